@@ -1,0 +1,17 @@
+package accessories.nav
+
+import navigation.NavigationCommand.NavigateCommand
+import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
+
+internal class AccessoriesDirectionFactory {
+
+    /**
+     * Always navigates to the accessories list, leaving sectionId and article at their empty
+     * defaults.
+     */
+    fun toAccessoriesDirection(accessories: ProductAccessories): NavigateCommand {
+        return NavigateCommand(
+            AccessoriesCategoryFragmentDirections.toAccessoriesList(accessories)
+        )
+    }
+}

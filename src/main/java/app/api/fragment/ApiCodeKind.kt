@@ -1,0 +1,54 @@
+package app.api.fragment
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.k_2
+import com.apollographql.apollo.api.internal.l_2
+import com.apollographql.apollo.api.internal.m_2
+import ru.ixvaza.app.type.CodeKindEnum
+import ru.ixvaza.app.type.CustomType
+
+data class ApiCodeKind(
+  val __typename: String,
+  val entityId: String?,
+  val kind: CodeKindEnum
+) {
+  val marshaller: k_2
+    get() {
+      return object : k_2 {
+        override fun a(writer: m_2) {
+          writer.f(FIELDS[0], __typename)
+          // entityId is a nullable custom ID, so it is cast to d_2 and may be written as null.
+          writer.b(FIELDS[1] as ResponseField.d_2, entityId)
+          writer.f(FIELDS[2], kind.rawValue)
+        }
+      }
+    }
+
+  companion object {
+    private val QUERY_DOCUMENT: String = """
+    |fragment apiCodeKind on CodeKind {
+    |  __typename
+    |  entityId
+    |  kind
+    |}
+    """.trimMargin()
+    /**
+     * Order is relied on by index in marshaller and map. Only entityId is marked true, matching
+     * its nullable property.
+     */
+    private val FIELDS: Array<ResponseField> = arrayOf(
+      ResponseField.g.i("__typename", "__typename", null, false, null),
+      ResponseField.g.b("entityId", "entityId", null, true, CustomType.ID, null),
+      ResponseField.g.d("kind", "kind", null, false, null)
+    )
+
+    /**
+     * entityId is read without !!, while a missing typename or kind throws.
+     */
+    fun map(reader: l_2) = ApiCodeKind(
+      reader.j(FIELDS[0])!!,
+      reader.b<String>(FIELDS[1] as ResponseField.d_2),
+      CodeKindEnum.safeValueOf(reader.j(FIELDS[2])!!)
+    )
+  }
+}

@@ -1,0 +1,56 @@
+package app.config;
+
+import app.mapper.CartMapper;
+import app.network.ApiService;
+import app.prefs.AppPrefs;
+import app.prefs.EncryptedPrefs;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import ru.ixvaza.app.domain.repository.CartRepository;
+
+/**
+ * {@link CartRepository} 的工厂类。
+ */
+@SuppressWarnings({
+        "rawtypes",
+        "unchecked"
+})
+public final class CartRepositoryFactory implements Factory<CartRepository> {
+    // The four providers mirror the CartRepository constructor arguments one to one.
+    private final Provider<ApiService> networkProvider;
+
+    private final Provider<CartMapper> cartServiceProvider;
+
+    private final Provider<AppPrefs> dataStoreProvider;
+
+    private final Provider<EncryptedPrefs> cacheProvider;
+
+    public CartRepositoryFactory(Provider<ApiService> networkProvider,
+            Provider<CartMapper> cartServiceProvider, Provider<AppPrefs> dataStoreProvider,
+            Provider<EncryptedPrefs> cacheProvider) {
+        this.networkProvider = networkProvider;
+        this.cartServiceProvider = cartServiceProvider;
+        this.dataStoreProvider = dataStoreProvider;
+        this.cacheProvider = cacheProvider;
+    }
+
+    public static CartRepositoryFactory create(Provider<ApiService> networkProvider,
+            Provider<CartMapper> cartServiceProvider, Provider<AppPrefs> dataStoreProvider,
+            Provider<EncryptedPrefs> cacheProvider) {
+        return new CartRepositoryFactory(networkProvider, cartServiceProvider, dataStoreProvider, cacheProvider);
+    }
+
+    // Argument order is network, cartService, dataStore, cache, matching the CartRepository
+    // constructor.
+    public static CartRepository newInstance(ApiService network, CartMapper cartService,
+            AppPrefs dataStore, EncryptedPrefs cache) {
+        return new CartRepository(network, cartService, dataStore, cache);
+    }
+
+    @Override
+    public CartRepository get() {
+        // A new CartRepository comes back from every call; any sharing must come from the
+        // providers' scoping.
+        return newInstance(networkProvider.get(), cartServiceProvider.get(), dataStoreProvider.get(), cacheProvider.get());
+    }
+}

@@ -1,0 +1,6 @@
+package app.font
+
+/**
+ * The [FontLoadingStrategy] shared through [FontFamily.blockingLoader].
+ */
+class BlockingFontLoader internal constructor() : FontLoadingStrategy()

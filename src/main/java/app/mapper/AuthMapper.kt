@@ -1,0 +1,54 @@
+package app.mapper
+
+import app.extensions.orDefaultString
+import app.graphql.sendotp.SendOtpMutation
+import ru.ixvaza.app.auth.ChangePushStatusMutation
+import ru.ixvaza.app.auth.GetUserQrCodeQuery
+import ru.ixvaza.app.auth.LoginViaOTPMutation
+import ru.ixvaza.app.data.model.auth.AuthenticationId
+import ru.ixvaza.app.data.model.auth.AuthenticationToken
+import ru.ixvaza.app.data.model.auth.UserInfo
+import ru.ixvaza.app.data.model.auth.UserQrCode
+
+/**
+ * Each mapper turns nullable API results into non-null models, so a null response gives empty
+ * fields rather than an exception.
+ */
+class AuthMapper {
+
+    fun toAuthenticationId(apiAuthId: SendOtpMutation.Data?): AuthenticationId {
+        return AuthenticationId(apiAuthId?.sendOTP.orEmpty())
+    }
+
+    /**
+     * A null token object produces an AuthenticationToken with both strings empty.
+     */
+    fun toAuthenticationToken(apiAuthToken: LoginViaOTPMutation.ApiAuthToken?): AuthenticationToken {
+        return AuthenticationToken(
+            refreshToken = apiAuthToken?.refreshToken.orEmpty(),
+            token = apiAuthToken?.token.orEmpty(),
+        )
+    }
+
+    fun toUserInfo(apiUserInfo: ChangePushStatusMutation.ApiUserInfo?): UserInfo {
+        return UserInfo(
+            email = apiUserInfo?.email.orEmpty(),
+            id = apiUserInfo?.id.orEmpty(),
+            lastName = apiUserInfo?.lastName.orEmpty(),
+            login = apiUserInfo?.login.orEmpty(),
+            name = apiUserInfo?.name.orEmpty(),
+            phone = apiUserInfo?.phone.orEmpty(),
+        )
+    }
+
+    /**
+     * The QR code is read through a null-safe chain, so a missing user or accessQR still yields a
+     * string via orDefaultString. isVaccinated is always false here.
+     */
+    fun toUserQrCode(apiQrCode: GetUserQrCodeQuery.Data): UserQrCode {
+        return UserQrCode(
+            userCode = apiQrCode.user?.accessQR?.defaultValue.orDefaultString(),
+            isVaccinated = false
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.navigation.directions
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import ru.ixvaza.app.R
+
+/**
+ * Registration actions; the only one needs no arguments.
+ */
+public class RegistrationDirections {
+    public companion object RegistrationActions {
+        public fun blockedAccountFragment(): NavDirections =
+                ActionOnlyNavDirections(R.id.action_registrationBottomSheetFragment_to_blockedAccountFragment)
+    }
+}

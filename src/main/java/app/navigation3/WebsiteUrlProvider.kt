@@ -1,0 +1,146 @@
+package app.navigation3
+
+import app.config.Endpoints
+import app.config.ResourcesRepository
+import ru.ixvaza.app.R
+import java.net.URLEncoder
+
+/**
+ * Builds full website URLs from the configured endpoint and path strings in resources.
+ */
+class WebsiteUrlProvider(
+    private val endpointRepository: Endpoints,
+    private val resourcesRepository: ResourcesRepository
+) {
+    /**
+     * Starts empty and can be replaced only inside this class.
+     */
+    var urlCache: MutableMap<Int, String> = mutableMapOf()
+        private set
+
+    fun getBonusesUrl(): String {
+        // Plain concatenation: the endpoint must end with "/" and the resource path must not start
+        // with one, or the slash is doubled or lost.
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_mobileapp_bonuses
+        )
+    }
+
+    fun getBrandsUrl(): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_brands
+        )
+    }
+
+    fun getMenuUrls(): List<String> {
+        return listOf(
+            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_qr),
+            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_cart),
+            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_catalog),
+            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_profile)
+        )
+    }
+
+    fun getFavoritesUrl(): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_mobileapp_favorites
+        )
+    }
+
+    fun getCartUrl(): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_mobileapp_cart
+        )
+    }
+
+    fun getInnovationsCenterUrl(): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_mobileapp_innovations_center
+        )
+    }
+
+    /**
+     * Drops one leading slash so a path like "/a/b" joins the endpoint ending in "/" as ".../a/b".
+     */
+    fun buildUrlFromPath(
+        url: String
+    ): String {
+        return this.endpointRepository.endpoint + url.removePrefix("/")
+    }
+
+    /**
+     * Uses the Uri builder, so the slug is encoded as a single path segment, unlike the
+     * concatenating methods.
+     */
+    fun getBrandUrl(slug: String): String {
+        return this.endpointRepository.endpointUriBuilder().apply {
+            appendPath(
+                this@WebsiteUrlProvider.resourcesRepository.getStringWithArgs(
+                    R.string.website_brands
+                )
+            )
+            appendPath(slug)
+        }.build().toString()
+    }
+
+    fun getNewsUrl(
+    ): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_news
+        )
+    }
+
+    fun getBlogPostUrl(
+        slug: String
+    ): String {
+        return this.endpointRepository.endpointUriBuilder().apply {
+            appendPath(
+                this@WebsiteUrlProvider.resourcesRepository.getStringWithArgs(
+                    R.string.website_mobileapp_techno_blog
+                )
+            )
+            appendPath(slug)
+        }.build().toString()
+    }
+
+    fun getBlogUrl(
+    ): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_mobileapp_techno_blog
+        )
+    }
+
+    fun getPersonalDataUrl(): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_personal_data
+        )
+    }
+
+    fun getCompareUrl(): String {
+        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+            R.string.website_mobileapp_compare
+        )
+    }
+
+    fun getPayLaterUrl(
+        productId: String,
+        phone: String,
+        userName: String,
+        creditProgramId: String,
+        creditProgramSlug: String
+    ): String {
+        // Only userName is URL-encoded; the other values go into the query as given. For example,
+        // userName "Ann Lee" becomes "Ann+Lee".
+        val url: String = endpointRepository.endpointUriBuilder().toString()
+        val path =
+            resourcesRepository.getStringWithArgs(R.string.website_mobileapp_pay_later)
+
+        val parameter1 = "productId=$productId"
+        val parameter2 = "phone=$phone"
+        val parameter3 = "userName=${URLEncoder.encode(userName, Charsets.UTF_8.name())}"
+        val parameter4 = "creditProgramId=$creditProgramId"
+        val parameter5 = "creditProgramSlug=$creditProgramSlug"
+
+        return "$url$path?$parameter1&$parameter2&$parameter3&$parameter4&$parameter5"
+    }
+}

@@ -1,0 +1,13 @@
+package app.pickup
+
+import app.navigation.command.NavigationCommand
+import app.navigation.directions.GlobalDirections
+
+class PickupDestinations {
+    /**
+     * Always opens the web view graph without popping the back stack.
+     */
+    fun buildScreen() = NavigationCommand.NavigateCommand(
+        GlobalDirections.webviewGraphNoPopup()
+    )
+}

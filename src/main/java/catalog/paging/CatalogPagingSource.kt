@@ -1,0 +1,60 @@
+package catalog.paging
+
+import androidx.paging.PagingState
+import pagination.ReviewsPage
+import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenCheckboxFilter
+import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenRangeFilter
+import ru.ixvaza.app.data.model.catalog.listing.SortType
+import ru.ixvaza.app.data.model.main.product.ListingProduct
+import ru.ixvaza.app.domain.paging.BasePagingSource
+import ru.ixvaza.app.domain.repository.CatalogRepository
+
+/**
+ * Постраничный источник элементов каталога.
+ *
+ * Использует [CatalogRepository.getCatalogListingItems] для получения списка товаров.
+ * Загружает страницы из [ListingProduct] с поддержкой сортировки и фильтрации.
+ *
+ * @property catalogRepository репозиторий каталога для получения данных [CatalogRepository]
+ * @property entityId идентификатор сущности каталога [String]
+ * @property sortType тип сортировки списка [SortType]
+ * @property appliedCheckboxFilters применённые чекбокс-фильтры [CatalogChosenCheckboxFilter]
+ * @property appliedRangeFilters применённые фильтры по диапазону [CatalogChosenRangeFilter]
+ * @see ListingProduct
+ * @see CatalogRepository
+ */
+class CatalogPagingSource(
+    private val catalogRepository: CatalogRepository,
+    private val entityId: String,
+    private val sortType: SortType,
+    private val appliedCheckboxFilters: List<CatalogChosenCheckboxFilter>,
+    private val appliedRangeFilters: List<CatalogChosenRangeFilter>,
+) : BasePagingSource<ListingProduct>() {
+    override fun hasMorePages(): Boolean = true
+
+    /**
+     * Each source is built for one entity, sort and filter set, so changing any of them needs a
+     * new source rather than a mutated one.
+     */
+    override suspend fun fetchPage(offset: Int, limit: Int): ReviewsPage<ListingProduct> {
+        return catalogRepository.getCatalogListingItems(
+            entityId = entityId,
+            offset = offset,
+            limit = limit,
+            sortType = sortType,
+            appliedCheckboxFilters = appliedCheckboxFilters,
+            appliedRangeFilters = appliedRangeFilters,
+        )
+    }
+
+    // Ключ обновления вычисляется по ключам ближайшей к якорной позиции страницы
+    override fun getRefreshKey(state: PagingState<Int, ListingProduct>): Int? {
+        // Before any item has been accessed there is no anchor, and null makes the refresh start
+        // from the initial key.
+        val anchorPosition = state.anchorPosition ?: return null
+        val closestPage = state.closestPageToPosition(anchorPosition)
+        // Takes e() of the closest page plus one, for example 4 gives key 5. If there is no such
+        // page or e() is null, it falls back to d() minus one.
+        return closestPage?.e()?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.d()?.minus(1)
+    }
+}

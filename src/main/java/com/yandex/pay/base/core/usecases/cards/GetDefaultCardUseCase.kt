@@ -1,0 +1,41 @@
+package com.yandex.pay.base.core.usecases.cards
+
+import pq.CoroutineDispatchers
+import ri.FlowUseCase
+import ri.asFlow
+import wi.CardItem
+import wi.PhoneValidator
+import xu.Flow
+import xu.filterNot
+import xu.map
+
+/**
+ * Provides the default saved card.
+ *
+ * @param coroutineDispatchers provides coroutines dispatchers
+ * @param getDefaultCardStateUseCase use case provides default card state
+ */
+internal class GetDefaultCardUseCase(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val getDefaultCardStateUseCase: GetDefaultCardStateUseCase,
+) : FlowUseCase<Unit, CardItem?>(coroutineDispatchers.io) {
+
+    /**
+     * @return: flow that emits the default card or `null` if there is none; loading states are skipped
+     */
+    protected override fun run(params: Unit): Flow<CardItem?> {
+        // Loading is dropped first, so the Loading branch below is only there to keep the when
+        // exhaustive. Empty and NotFound both become null, so consumers cannot tell no cards from
+        // no single default.
+        return getDefaultCardStateUseCase.asFlow()
+            .filterNot { state -> state is PhoneValidator.Loading }
+            .map { state ->
+                when (state) {
+                    is PhoneValidator.Found -> state.card
+                    is PhoneValidator.Empty -> null
+                    is PhoneValidator.NotFound -> null
+                    is PhoneValidator.Loading -> null
+                }
+            }
+    }
+}

@@ -1,0 +1,32 @@
+package com.yandex.pay.base.core.usecases.nfc
+
+import analytics.Metrica
+import com.yandex.pay.base.architecture.usecases.UseCase
+import com.yandex.pay.base.core.models.experiments.NfcExperiment
+import coroutines.CoroutineDispatchers
+import experiments.GetNfcExperimentUseCase
+import metrics.NfcExperimentEvent
+import metrics.NfcSupportedEvent
+import ui.NfcHardwareContract
+
+public class IsNfcSupportedAndRequiredUseCase(
+    dispatchers: CoroutineDispatchers,
+    private val nfcHardWareContract: NfcHardwareContract,
+    private val getNfcExperimentUseCase: GetNfcExperimentUseCase,
+    private val mertica: Metrica
+) : UseCase<Unit, Boolean>(dispatchers.background()) {
+
+    override suspend fun run(parameters: Unit): Boolean {
+        val isNfcSupported = nfcHardWareContract.isNfcSupported()
+        // The experiment is queried even when NFC hardware is absent, so both metrics are always
+        // reported.
+        val isNfcEnabledInExperiment = getNfcExperimentUseCase(parameters) == NfcExperiment.ENABLED
+
+        mertica.report(NfcSupportedEvent(isNfcSupported))
+        mertica.report(NfcExperimentEvent(isNfcEnabledInExperiment))
+
+        // Both NFC hardware support and the ENABLED experiment value are required; any other
+        // experiment value gives false.
+        return isNfcSupported && isNfcEnabledInExperiment
+    }
+}

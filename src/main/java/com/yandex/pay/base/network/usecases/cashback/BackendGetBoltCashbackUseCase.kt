@@ -1,0 +1,35 @@
+package com.yandex.pay.base.network.usecases.cashback
+
+import com.yandex.pay.base.architecture.usecases.BackendUseCase
+import jp.StartTrxUseCase
+import kl.CashbackRequestConverter
+import kl.CashbackResponseConverter
+import pq.CoroutineDispatchers
+import sp.CashbackRequest
+import sp.CashbackResponse
+import xi.CartConfig
+import xi.CashbackResult
+
+/**
+ * Cart config is converted into a cashback request, sent, and the response converted into a
+ * cashback result; both conversions are delegated to injected converters.
+ */
+internal class BackendGetBoltCashbackUseCase(
+    dispatchers: CoroutineDispatchers,
+    private val api: StartTrxUseCase,
+    private val cashbackRequestConverter: CashbackRequestConverter,
+    private val cashbackResponseConverter: CashbackResponseConverter,
+) : BackendUseCase<CartConfig, CashbackRequest, CashbackResponse, CashbackResult>(dispatchers) {
+
+    /**
+     * The Result from the api is returned as is, so failures pass through to the base class
+     * without wrapping.
+     */
+    override suspend fun performRequest(request: CashbackRequest): Result<CashbackResponse> =
+        api.getBoltCashback(request = request)
+
+    override fun toRequest(params: CartConfig): CashbackRequest = cashbackRequestConverter.convert(source = params)
+
+    override fun convertResponse(response: CashbackResponse): CashbackResult =
+        cashbackResponseConverter.convert(source = response)
+}

@@ -1,0 +1,36 @@
+package com.yandex.pay.base.network.usecases.cashback
+
+import com.yandex.pay.base.api.MerchantData
+import com.yandex.pay.base.architecture.usecases.BackendUseCase
+import jp.StartTrxUseCase
+import pq.CoroutineDispatchers
+import sp.ButtonCashbackRequest
+import sp.ButtonCashbackResponse
+import xi.CashbackValue
+
+/**
+ * Requests the cashback multiplier shown on the button for a merchant.
+ */
+internal class BackendGetButtonCashbackUseCase(
+    dispatchers: CoroutineDispatchers,
+    private val api: StartTrxUseCase,
+) : BackendUseCase<MerchantData, ButtonCashbackRequest, ButtonCashbackResponse, CashbackValue>(dispatchers) {
+
+    override suspend fun performRequest(request: ButtonCashbackRequest): Result<ButtonCashbackResponse> =
+        api.getButtonCashback(request)
+
+    /**
+     * Merchant id and name are required, while url stays null when the merchant has none.
+     */
+    override fun toRequest(params: MerchantData) = ButtonCashbackRequest(
+        id = params.id.value,
+        name = params.name.value,
+        url = params.url?.value,
+    )
+
+    /**
+     * Only the multiplier is kept; any other response fields are dropped.
+     */
+    override fun convertResponse(response: ButtonCashbackResponse): CashbackValue =
+        CashbackValue(response.boltCashbackMultiplier)
+}

@@ -1,0 +1,36 @@
+package com.yandex.pay.base.network.usecases.contact
+
+import com.yandex.pay.base.architecture.usecases.BackendUseCase
+import iq.UpdateContactRequest
+import jp.StartTrxUseCase
+import kl.ContactConverter
+import pq.CoroutineDispatchers
+import sp.ContactResponse
+import zi.BillingContactOption
+
+/**
+ * Use case for updating a contact.
+ */
+internal class BackendUpdateContactUseCase(
+    dispatchers: CoroutineDispatchers,
+    private val contactConverter: ContactConverter,
+    private val api: StartTrxUseCase,
+) : BackendUseCase<BillingContactOption, UpdateContactRequest, ContactResponse, BillingContactOption>(dispatchers) {
+
+    /**
+     * The whole option is sent, not only the changed fields.
+     */
+    override suspend fun performRequest(request: UpdateContactRequest): Result<ContactResponse> {
+        return api.updateContact(request)
+    }
+
+    override fun buildRequest(params: BillingContactOption): UpdateContactRequest {
+        // The same converter maps the option into the request body here and maps the response back
+        // in convertResponse. A change to one direction needs the matching change in the other.
+        return UpdateContactRequest(contactConverter.convert(params))
+    }
+
+    override fun convertResponse(response: ContactResponse): BillingContactOption {
+        return contactConverter.convert(response)
+    }
+}

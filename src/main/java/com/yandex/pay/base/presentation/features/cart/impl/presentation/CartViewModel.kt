@@ -1,0 +1,56 @@
+package com.yandex.pay.base.presentation.features.cart.impl.presentation
+
+import androidx.lifecycle.SavedStateHandle
+import cartdomain.GetCartInfoFlowUseCase
+import cartmapper.toCartState
+import cartstate.CartState
+import com.yandex.pay.core.mvi.components.intent
+import com.yandex.pay.core.mvi.components.reduce
+import kotlinx.coroutines.flow.c_2
+import navigation.Router
+import storebase.CardInputViewModelContract
+import storeconfig.StoreConfig
+import usecase.invoke
+import viewmodels.ViewModelSource
+
+/**
+ * When the arguments carry no "preload_items_count", the cart config preloads 5 items. The value
+ * is read once, at construction.
+ */
+internal class CartViewModel(
+    router: Router,
+    storeConfig: StoreConfig,
+    private val savedStateHandle: SavedStateHandle,
+    private val getCartInfoFlowUseCase: GetCartInfoFlowUseCase,
+) : CardInputViewModelContract(
+    config = CartState.Config(
+        preloadItemsCount = savedStateHandle.get<Int>("preload_items_count") ?: 5
+    ),
+    storeConfig = storeConfig,
+    router = router,
+) {
+    interface Dependencies : ViewModelSource.HandleViewModelSource
+
+    init {
+        observeCartInfoRepository()
+    }
+
+    private fun observeCartInfoRepository() {
+        intent {
+            // Collection runs for as long as the intent's scope lives. Every emitted cart info
+            // triggers its own reduce, so later emissions overwrite earlier ones.
+            c_2.z(getCartInfoFlowUseCase()).collect { cartInfo ->
+                reduce {
+                    // Each new cart info replaces the state, with its items ordered by type.
+                    cartInfo.toCartState().apply {
+                        // sortedBy is stable, so items of the same type keep their incoming
+                        // relative order.
+                        items = items.sortedBy { it.type }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+}

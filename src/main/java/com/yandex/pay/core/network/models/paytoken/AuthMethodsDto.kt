@@ -1,0 +1,24 @@
+package com.yandex.pay.core.network.models.paytoken
+
+import annotations.PhoneValidator
+
+/**
+ * Способы аутентификации.
+ */
+@PhoneValidator
+enum class AuthMethodsDto {
+    /**
+     * Данные карты (PAN - Primary Account Number)
+     */
+    PAN_ONLY,
+
+    /**
+     * Данные платежного токена в облаке (CLOUD_TOKEN)
+     */
+    CLOUD_TOKEN;
+
+    /**
+     * Empty companion object lets extension functions be declared on AuthMethodsDto itself.
+     */
+    companion object
+}

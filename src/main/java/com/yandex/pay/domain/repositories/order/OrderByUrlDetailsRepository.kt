@@ -1,0 +1,30 @@
+package com.yandex.pay.domain.repositories.order
+
+import ar.OrderByUrlDetailsCache
+import bj.OrderByUrlDetails
+import bj.OrderByUrlRequest
+import ds.PaymentUrlFlowDataProvider
+import fk.StartTrxUseCase
+
+internal class OrderByUrlDetailsRepository(
+    private val orderByUrlDetailsCache: OrderByUrlDetailsCache,
+    private val getOrderByUrlUseCase: StartTrxUseCase,
+    private val paymentUrlFlowData: PaymentUrlFlowDataProvider,
+) : pj.OrderByUrlDetailsRepository {
+
+    override suspend fun getOrderByUrlDetails(): OrderByUrlDetails? {
+        // A cached value, when present, is returned without touching the network.
+        val cache = orderByUrlDetailsCache.get()
+        if (cache != null) return cache
+
+        val param = OrderByUrlRequest(url = paymentUrlFlowData.get().paymentUrl)
+        val orderByUrlDetailsResult = getOrderByUrlUseCase
+            .execute(param)
+            .getOrNull()
+
+        // Null is also stored, so whether a failure is retried depends on the cache treating null
+        // as empty.
+        orderByUrlDetailsCache.set(orderByUrlDetailsResult)
+        return orderByUrlDetailsResult
+    }
+}

@@ -1,0 +1,12 @@
+package com.yandex.pay.presentation.features.paymentflow.payment
+
+import com.yandex.pay.base.core.models.transaction.TransactionError
+import com.yandex.pay.core.mvi.components.reduce
+import store.StoreScope
+
+internal suspend fun StoreScope.reduceTransactionError(error: TransactionError) {
+    // Other transaction errors leave the state unchanged here.
+    if (error is TransactionError.ErrorNetworkConnection) {
+        reduce(TransactionErrorReducer)
+    }
+}

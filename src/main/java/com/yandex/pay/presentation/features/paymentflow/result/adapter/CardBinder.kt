@@ -1,0 +1,16 @@
+package com.yandex.pay.presentation.features.paymentflow.result.adapter
+
+import viewholder.DelegateViewHolder
+
+/**
+ * Sets up the card view holder
+ */
+internal object CardBinder {
+
+    /**
+     * Rebinding happens on every onBind call, so card content follows the item currently held.
+     */
+    fun bind(holder: DelegateViewHolder<*>) {
+        holder.onBind(CardListBinder(holder)::bindCard)
+    }
+}

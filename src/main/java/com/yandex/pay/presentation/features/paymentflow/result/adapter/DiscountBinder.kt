@@ -1,0 +1,16 @@
+package com.yandex.pay.presentation.features.paymentflow.result.adapter
+
+import viewholder.DelegateViewHolder
+
+/**
+ * Sets up the discount view holder
+ */
+internal object DiscountBinder {
+
+    /**
+     * Binding work happens on each onBind, so recycled rows show the current discount.
+     */
+    fun bind(holder: DelegateViewHolder<*>) {
+        holder.onBind(DiscountListBinder(holder)::bindDiscount)
+    }
+}

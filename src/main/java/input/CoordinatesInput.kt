@@ -1,0 +1,19 @@
+package input
+
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import graphql.InputType
+
+data class CoordinatesInput(
+    val latitude: Double,
+    val longitude: Double,
+) : InputType {
+
+    /**
+     * Both coordinates are always written, as the fields are non-nullable.
+     */
+    override fun marshaller(): InputFieldMarshaller =
+        InputFieldMarshaller { writer ->
+            writer.e("latitude", latitude)
+            writer.e("longitude", longitude)
+        }
+}

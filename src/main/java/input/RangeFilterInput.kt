@@ -1,0 +1,19 @@
+package input
+
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import graphql.InputType
+import ru.ixvaza.app.type.CustomType
+
+data class RangeFilterInput(
+    val code: String,
+    val from: Double,
+    val to: Double,
+) : InputType {
+
+    override fun marshaller(): InputFieldMarshaller =
+        InputFieldMarshaller { writer ->
+            writer.writeCustom("code", CustomType.ID, code)
+            writer.e("from", from)
+            writer.e("to", to)
+        }
+}

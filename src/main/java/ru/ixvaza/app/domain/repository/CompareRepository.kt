@@ -1,0 +1,87 @@
+package ru.ixvaza.app.domain.repository
+
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.coroutines.await
+import extensions.orDefaultList
+import app.mapper.CompareMapper
+import app.prefs.AppPrefs
+import app.prefs.EncryptedPrefs
+import ru.ixvaza.app.compare.AddToCompareMutation
+import ru.ixvaza.app.compare.GetCompareQuery
+import ru.ixvaza.app.compare.RemoveFromCompareMutation
+import ru.ixvaza.app.data.model.compare.CompareItem
+
+/**
+ * All three calls send cityId2, accessToken and the cached public user id with each request.
+ */
+class CompareRepository(
+    private val apolloClient: ApolloClient,
+    private val compareMapper: CompareMapper,
+    preferences: AppPrefs,
+    encryptedPreferences: EncryptedPrefs
+) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
+
+    /**
+     * Returns the compare list as the server reports it after adding, not only the added articles.
+     */
+    suspend fun addToCompare(articles: List<String>): List<CompareItem> {
+        // The public user id is fetched lazily before the first request and reused afterwards;
+        // each request sends it, so it must be populated before the mutation is built.
+        if (cachedPublicUserId.isEmpty()) getPublicUserId()
+        // A null compare block, payload or list at any step yields an empty list rather than an
+        // error.
+        return executeRequest {
+            apolloClient.mutate(
+                AddToCompareMutation(
+                    articles = articles,
+                    cityId = cityId2,
+                    accessToken = accessToken,
+                    publicUserId = cachedPublicUserId
+                )
+            ).await()
+        }.compare?.addItems?.fragments?.apiCompare
+            ?.list
+            ?.map { it.fragments.apiCompareItem }
+            ?.map { compareMapper.mapCompareItem(it) }
+            .orEmpty()
+    }
+
+    /**
+     * Unlike add and remove, an absent list falls back through orDefaultList instead of orEmpty.
+     */
+    suspend fun getCompareItems(): List<CompareItem> = run {
+        if (cachedPublicUserId.isEmpty()) getPublicUserId()
+        executeRequest {
+            apolloClient.query(
+                GetCompareQuery(
+                    cityId = cityId2,
+                    accessToken = accessToken,
+                    publicUserId = cachedPublicUserId
+                )
+            ).await()
+        }.compare?.fragments?.apiCompare
+            ?.list
+            ?.map { it.fragments.apiCompareItem }
+            ?.map { compareMapper.mapCompareItem(it) }
+            .orDefaultList()
+    }
+
+    /**
+     * Returns the remaining compare items after removal, empty when the response carries no list.
+     */
+    suspend fun removeFromCompare(articles: List<String>) = run {
+        if (cachedPublicUserId.isEmpty()) getPublicUserId()
+        return@run executeRequest {
+            apolloClient.mutate(
+                RemoveFromCompareMutation(
+                    articles = articles,
+                    cityId = cityId2,
+                    accessToken = accessToken,
+                    publicUserId = cachedPublicUserId
+                )
+            ).await()
+        }.compare?.removeItems?.fragments?.apiCompare
+            ?.list?.map { it.fragments.apiCompareItem }
+            ?.map { compareMapper.mapCompareItem(it) }.orEmpty()
+    }
+}

@@ -1,0 +1,55 @@
+package ru.ixvaza.app.domain.repository
+
+import app.mapper.ProductV2Mapper
+import app.prefs.AppPrefs
+import app.prefs.EncryptedPrefs
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.coroutines.await
+import ru.ixvaza.app.data.model.productV2.rating.ProductRatingAllInfo
+import ru.ixvaza.app.product.rating.AddRatingProductMutation
+import ru.ixvaza.app.product.rating.GetProductRatingAllInfoQuery
+
+class ProductRatingRepository(
+	preferences: AppPrefs,
+	encryptedPreferences: EncryptedPrefs,
+	private val apolloClient: ApolloClient,
+	private val productMapper: ProductV2Mapper
+) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
+	
+	suspend fun getProductRatingAllInfo(
+		article: String
+	): ProductRatingAllInfo = loadData {
+		apolloClient.query(
+			GetProductRatingAllInfoQuery(
+				productArticle = article,
+				access = token,
+				city = getCityId()
+			)
+		).await()
+	}.productV2.run {
+		// A null productV2 still yields an object; the mapper receives null rating and reviews
+		// fragments.
+		ProductRatingAllInfo(
+			rating = productMapper.mapRating(this?.rating?.fragments?.apiProductRating),
+			info = productMapper.mapReviewsInfo(this?.reviews?.fragments?.apiProductReviews)
+		)
+	}
+	
+	/**
+	 * Returns null when the response has no product, addRating or error, otherwise the server's
+	 * error message.
+	 */
+	suspend fun sendRatingProduct(
+		article: String,
+		rating: Int
+	): String? = loadData {
+		apolloClient.mutate(
+			AddRatingProductMutation(
+				article = article,
+				mark = rating,
+				access = token,
+				city = getCityId()
+			)
+		).await()
+	}.product?.addRating?.error?.message
+}

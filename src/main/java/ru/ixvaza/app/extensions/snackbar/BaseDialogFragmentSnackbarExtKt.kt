@@ -1,0 +1,33 @@
+package ru.ixvaza.app.extensions.snackbar
+
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.base.BaseDialogFragment
+import snackbar.SnackbarFactory
+import vibration.getVibrator
+import vibration.vibrate
+
+/**
+ * Shows an error snackbar anchored to the dialog window rather than the fragment view; vibrates
+ * first if the view is attached.
+ */
+fun BaseDialogFragment.errorSnackbarInDialog(
+    message: String,
+    duration: Int = 0,
+    actionText: String? = null,
+    action: () -> Unit = {},
+) {
+    view?.context?.getVibrator()?.vibrate()
+
+    // Nothing is shown or vibrated call-safe: every null in the view chain is skipped, and the
+    // decor view may still be null.
+    setSnackbar(SnackbarFactory.createSnackbar(
+        view = dialog?.window?.decorView,
+        msg = message,
+        actionText = actionText,
+        duration = duration,
+        bgRes = R.drawable.bg_snackbar_error,
+        iconRes = R.drawable.ic_snack_cross,
+        action = action,
+        dismissCallback = {},
+    ))
+}

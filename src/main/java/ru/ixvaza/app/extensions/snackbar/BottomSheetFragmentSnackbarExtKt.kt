@@ -1,0 +1,54 @@
+package ru.ixvaza.app.extensions.snackbar
+
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
+import snackbar.SnackbarFactory
+import vibration.getVibrator
+import vibration.vibrate
+
+/**
+ * Error snackbar for bottom sheets, anchored to the dialog's decor view so it draws above the
+ * sheet, not behind it.
+ */
+fun BaseBottomSheetDialogFragment.errorSnackbarInDialog(
+    message: String,
+    duration: Int = 0,
+    actionText: String? = null,
+    action: () -> Unit = {},
+) {
+    // Vibration is skipped when the fragment has no view; the snackbar is still created.
+    view?.context?.getVibrator()?.vibrate()
+
+    this.setSnackbar(SnackbarFactory.createSnackbar(
+        view = dialog?.window?.decorView,
+        msg = message,
+        actionText = actionText,
+        duration = duration,
+        iconRes = R.drawable.ic_snack_cross,
+        bgRes = R.drawable.bg_snackbar_error,
+        action = action,
+        dismissCallback = {},
+    ))
+}
+
+/**
+ * Success variant gives no vibration, unlike the error one, and its dismiss callback cannot be set
+ * by callers.
+ */
+fun BaseBottomSheetDialogFragment.successSnackbarInDialog(
+    message: String,
+    duration: Int = 0,
+    actionText: String? = null,
+    action: () -> Unit = {},
+) {
+    setSnackbar(SnackbarFactory.createSnackbar(
+        view = dialog?.window?.decorView,
+        msg = message,
+        actionText = actionText,
+        duration = duration,
+        iconRes = R.drawable.ic_snack_check,
+        bgRes = R.drawable.bg_snackbar_success,
+        action = action,
+        dismissCallback = {},
+    ))
+}

@@ -1,0 +1,159 @@
+package ru.ixvaza.app.fragment
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+
+data class ApiProductModification (
+    val __typename: String,
+    val groups: List<Group>,
+    val bigBrother: BigBrother?,
+) {
+    companion object {
+        /**
+         * Order matters: invoke and marshaller address entries by index, so reordering this array
+         * would read and write the wrong fields.
+         */
+        private val fields = arrayOf(
+            ResponseField.i("__typename", "__typename", null, false, null),
+            ResponseField.g("groups", "groups", null, false, null),
+            ResponseField.h("bigBrother", "bigBrother", null, true, null),
+        )
+
+        /**
+         * This text must stay in step with the fields array and the parse order below, since both
+         * describe the same selection set.
+         */
+        private const val queryDocument = """fragment apiProductModification on ProductModifications {
+  __typename
+  groups {
+    __typename
+    ...apiProductModificationGroup
+  }
+  bigBrother {
+    __typename
+    ...apiShortProduct
+  }
+}"""
+
+        operator fun invoke(reader: ResponseReader): ApiProductModification {
+            return ApiProductModification(
+                __typename = reader.j(fields[0])!!,
+                groups = reader.i(fields[1]) { it.c() { Group.parse(it) } }!!.map { it!! },
+                bigBrother = reader.k(fields[2]) { BigBrother.parse(it) },
+            )
+        }
+    }
+
+    fun marshaller(): ResponseFieldMarshaller {
+        return ResponseFieldMarshaller { writer ->
+            writer.f(fields[0], __typename)
+            // A null list writes no items; each group marshals its own typename and fragment
+            // fields into the list item.
+            writer.d(fields[1], groups) { listItem: List<Group>?, listItemWriter ->
+                listItem?.forEach { listItemWriter.b(it.marshaller()) }
+            }
+            writer.c(fields[2], bigBrother?.marshaller())
+        }
+    }
+
+    data class Group (
+        val __typename: String,
+        val fragments: Fragments,
+    ) {
+        companion object {
+            private val fields = arrayOf(
+                ResponseField.i("__typename", "__typename", null, false, null),
+                ResponseField.i("__typename", "__typename", null, false, null),
+            )
+
+            fun parse(reader: ResponseReader): Group {
+                return Group(
+                    __typename = reader.j(fields[0])!!,
+                    fragments = Fragments.invoke(reader),
+                )
+            }
+        }
+
+        fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer: ResponseWriter ->
+                writer.f(fields[0], __typename)
+                // Fragment fields are written into the same writer after typename, mirroring how
+                // parse reads them from the same reader.
+                fragments.marshaller().a(writer)
+            }
+        }
+
+        data class Fragments (
+            val apiProductModificationGroup: ApiProductModificationGroup,
+        ) {
+            companion object {
+                private val fields = arrayOf(
+                    ResponseField.e("__typename", "__typename", null),
+                )
+
+                operator fun invoke(reader: ResponseReader): Fragments {
+                    // The fragment is read from the same reader positioned on this object, so its
+                    // fields come from the parent's response map, not a nested one; a missing
+                    // fragment fails the non-null assertion.
+                    return Fragments(
+                        apiProductModificationGroup = reader.c(fields[0]) { ApiProductModificationGroup.parse(it) }!!,
+                    )
+                }
+            }
+
+            fun marshaller(): ResponseFieldMarshaller {
+                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.g(apiProductModificationGroup.marshaller()) }
+            }
+        }
+    }
+
+    data class BigBrother (
+        val __typename: String,
+        val fragments: Fragments,
+    ) {
+        companion object {
+            private val fields = arrayOf(
+                ResponseField.i("__typename", "__typename", null, false, null),
+                ResponseField.i("__typename", "__typename", null, false, null),
+            )
+
+            fun parse(reader: ResponseReader): BigBrother {
+                return BigBrother(
+                    __typename = reader.j(fields[0])!!,
+                    fragments = Fragments.invoke(reader),
+                )
+            }
+        }
+
+        fun marshaller(): ResponseFieldMarshaller {
+            return ResponseFieldMarshaller { writer: ResponseWriter ->
+                writer.f(fields[0], __typename)
+                // As with Group, the fragment writes into this object's writer rather than a
+                // nested one.
+                fragments.marshaller().a(writer)
+            }
+        }
+
+        data class Fragments (
+            val apiShortProduct: ApiShortProduct,
+        ) {
+            companion object {
+                private val fields = arrayOf(
+                    ResponseField.e("__typename", "__typename", null),
+                )
+
+                operator fun invoke(reader: ResponseReader): Fragments {
+                    return Fragments(
+                        apiShortProduct = reader.c(fields[0]) { ApiShortProduct.parse(it) }!!,
+                    )
+                }
+            }
+
+            fun marshaller(): ResponseFieldMarshaller {
+                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.g(apiShortProduct.marshaller()) }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package ru.ixvaza.app.presentation.badgedescription
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.navArgs
+import app.presentation.webview.BadgeDescriptionFragmentArgs
+import badge.WebViewViewModel
+import extensions.addDividerDecoration
+import javax.inject.Inject
+import ru.ixvaza.app.R
+import ru.ixvaza.app.databinding.FragmentBadgeDescriptionBinding
+import ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter
+import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
+import viewbinding.viewBinding
+
+class BadgeDescriptionFragment : BaseBottomSheetDialogFragment<WebViewViewModel>(R.layout.fragment_badge_description) {
+    companion object {
+        /**
+         * Request key a parent listens on; the two keys below name the result bundle entries.
+         */
+        const val KEY_BADGE_DESCRIPTION_CLICK = "KEY_BADGE_DESCRIPTION_CLICK"
+        const val KEY_BADGE_DESCRIPTION_CLICK_ITEM = "KEY_BADGE_DESCRIPTION_CLICK_ITEM"
+        const val KEY_BADGE_DESCRIPTION_ITEM = "KEY_BADGE_DESCRIPTION_ITEM"
+    }
+
+    private val binding by viewBinding(FragmentBadgeDescriptionBinding::bind)
+    override val viewModel: WebViewViewModel by viewModels()
+    private val navArgs: BadgeDescriptionFragmentArgs by navArgs()
+
+    @Inject
+    lateinit var badgeDescriptionAdapter: BadgeDescriptionAdapter
+
+    override fun onSetupDialog() {
+    }
+
+    override fun onSetupLayout(savedInstanceState: Bundle?) = with(binding) {
+        badgeTitle.text = navArgs.badge.url
+        badgeDescriptionAdapter.submitList(navArgs.badge.name)
+        // Set this before the adapter is attached below: each view holder copies the callback when
+        // it is created, so holders made earlier would keep the empty default.
+        badgeDescriptionAdapter.onUrlClick = { item ->
+            viewModel.goBack()
+            setFragmentResult(
+                requestKey = KEY_BADGE_DESCRIPTION_CLICK,
+                result = bundleOf(
+                    KEY_BADGE_DESCRIPTION_CLICK_ITEM to item,
+                    KEY_BADGE_DESCRIPTION_ITEM to navArgs.badge
+                )
+            )
+        }
+        with(badgeRecycler) {
+            adapter = badgeDescriptionAdapter
+            addDividerDecoration()
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package ru.ixvaza.app.presentation.base
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.extensions.getTopInset
+import app.extensions.navigateIfPresent
+import app.extensions.normalizeUrl
+import app.extensions.tryNavigateDeepLinkWithDefaultOptions
+import app.lifecycle.events.FragmentEvent
+import app.lifecycle.events.FragmentEventListener
+import app.navigation3.InsetsHolder
+import app.presentation.binding.NavigationCommand
+import app.routing.CommandRouter
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.snackbar.Snackbar
+import javax.inject.Inject
+import ne.a_2
+import o.c_2
+import ru.ixvaza.app.R
+import ru.ixvaza.app.extensions.snackbar.showSnackbar
+import ru.ixvaza.app.managers.RemoteLog
+
+abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSheetDialogFragment() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var dialogInsetsManager: InsetsHolder
+
+    protected open val viewModel: BaseViewModel = DefaultViewModel()
+    /**
+     * Each fragment instance gets its own router.
+     */
+    val eventBus = CommandRouter()
+
+    private var snackbar: Snackbar? = null
+
+    /**
+     * Starts empty; with no listeners, dispatchEvent does nothing.
+     */
+    private val listeners = mutableListOf<FragmentEventListener>()
+
+    /** Lazily creates a view model with [viewModelFactory] */
+    inline fun <reified VM : ViewModel> Fragment.viewModels(): Lazy<VM> =
+        createViewModelLazy(VM::class, { this.viewModelStore }, { viewModelFactory })
+
+    /** Stores the snackbar that is dismissed in [T0] */
+    fun setCurrentSnackbar(snackbar: Snackbar?) {
+        this.snackbar = snackbar
+    }
+
+    /** Observes changes in this LiveData */
+    protected fun <T : Any> LiveData<T>.observeLiveData(block: (T) -> Unit) {
+        // viewLifecycleOwner exists only between onCreateView and onDestroyView, so call this from
+        // onViewCreated or later. Observers are dropped with the view, so a recreated view does
+        // not stack duplicate observers.
+        observe(viewLifecycleOwner) {
+            block(it)
+        }
+    }
+
+    /** Observes [NavigationCommand] from view model and performs navigation */
+    protected fun BaseViewModel.observeNavigationCommands(
+        fallbackAction: () -> Unit = {}
+    ) {
+        navigation.observeLiveData {
+            lifecycleScope.i {
+                when (it) {
+                    is NavigationCommand.NavigateCommand -> {
+                        findNavController()
+                            .navigateIfPresent(it.destination, it.args)
+                    }
+                    is NavigationCommand.BackCommand -> {
+                        findNavController().w()
+                    }
+                    is NavigationCommand.DirectionCommand -> {
+                        findNavController()
+                            .tryNavigateDeepLinkWithDefaultOptions(it.deepLink)
+                    }
+                    is NavigationCommand.IntentCommand -> {
+                        try {
+                            startActivity(it.intent)
+                        } catch (e: java.lang.Exception) {
+                            // Second fallback: the intent is retried as an external URL, and if
+                            // that also throws, an error snackbar is shown instead of crashing.
+                            try {
+                                openExternalUrl(NavigationCommand.ExternalUrlCommand(it.intent.toUri(0)))
+                            } catch (e: Exception) {
+                                // Offset by the dialog's top inset, or 0 while no insets are
+                                // known.
+                                showSnackbar(
+                                    getString(R.string.error_no_intent_found),
+                                    dialogInsetsManager.insets?.getTopInset() ?: 0
+                                )
+                            }
+                        }
+                    }
+                    is NavigationCommand.ExternalUrlCommand -> {
+                        openExternalUrl(it)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads viewModel when called, so a subclass override is the one observed.
+     */
+    private fun observeDefaultNavigation() = viewModel.observeNavigationCommands()
+
+    private fun dispatchEvent(event: FragmentEvent) = listeners.forEach { it.onEvent(event) }
+
+    /** Opens given external url */
+    private fun openExternalUrl(
+        command: NavigationCommand.ExternalUrlCommand,
+        prepareUrl: Boolean = true
+    ) {
+        val customTabsIntent = c_2.a_2().apply {
+            when {
+                command.isCustomTab -> {
+                    c(1)
+                }
+                else -> {
+                    c(2)
+                }
+            }
+            d(command.extras)
+        }.a()
+
+        customTabsIntent.a.data = Uri.parse(if (prepareUrl) normalizeUrl(command.url) else command.url)
+        startActivity(customTabsIntent.a)
+    }
+
+    //region Lifecycle overriden methods
+    override fun onAttach(context: Context) {
+        a_2.b(this)
+        super.onAttach(context)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        dispatchEvent(FragmentEvent.OnRequestPermissionsResult(requestCode, permissions, grantResults))
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Listeners get OnViewCreated before bindViews runs.
+        dispatchEvent(FragmentEvent.OnViewCreated(view, savedInstanceState))
+
+        bindViews(savedInstanceState)
+        // Navigation is observed after bindViews, and onViewReady runs last, once both are done.
+        observeDefaultNavigation()
+
+        onViewReady()
+
+        // Logs the concrete subclass name, not BaseBottomSheetDialogFragment.
+        RemoteLog.log(
+            message = getString(R.string.log_open_screen_template, javaClass.simpleName)
+        )
+    }
+
+    override fun v0(savedInstanceState: Bundle?) {
+        // BeforeOnCreate is sent before super and OnCreate after it, so listeners can act on
+        // either side of the base handling.
+        dispatchEvent(FragmentEvent.BeforeOnCreate(savedInstanceState))
+        super.v0(savedInstanceState)
+        dispatchEvent(FragmentEvent.OnCreate(savedInstanceState))
+        // Runs only after the OnCreate event has reached listeners.
+        setupViews()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflate the layout with the app theme applied
+        val contextThemeWrapper: Context = ContextThemeWrapper(o(), R.style.AppTheme)
+        // Cloning leaves the passed inflater unchanged. attachToRoot is false because the returned
+        // view is attached to the container later.
+        val localInflater = inflater.cloneInContext(contextThemeWrapper)
+        return localInflater.inflate(layout, container, false)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        dispatchEvent(FragmentEvent.OnActivityResult(requestCode, resultCode, data))
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // super runs first, so listeners receive outState after the base class has written to it.
+        super.onSaveInstanceState(outState)
+        dispatchEvent(FragmentEvent.OnSaveInstanceState(outState))
+    }
+
+    override fun L0() {
+        // Teardown events are dispatched before super, so listeners still see the fragment in its
+        // pre-teardown state.
+        dispatchEvent(FragmentEvent.OnDestroy)
+        super.L0()
+    }
+
+    override fun T0() {
+        dispatchEvent(FragmentEvent.OnStop(this))
+        // Cleared only by setCurrentSnackbar; a null reference skips this call.
+        snackbar?.t()
+        super.T0()
+    }
+
+    override fun C0() {
+        dispatchEvent(FragmentEvent.OnDestroyView(this))
+        super.C0()
+    }
+
+    /** A method where views can be bound. Called in [Fragment.onViewCreated] method */
+    abstract fun bindViews(savedInstanceState: Bundle?)
+
+    /** A method for view setup */
+    abstract fun setupViews()
+
+    /** A method called in [Fragment.onViewCreated] after views are bound  */
+    protected open fun onViewReady() {}
+    //endregion
+}

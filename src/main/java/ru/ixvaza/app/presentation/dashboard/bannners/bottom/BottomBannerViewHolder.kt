@@ -1,0 +1,83 @@
+package ru.ixvaza.app.presentation.dashboard.bannners.bottom
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import by.kirich1409.viewbindingdelegate.viewBinding
+import extensions.inflateView
+import extensions.normalize
+import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.main.BannerImageType
+import ru.ixvaza.app.data.model.main.BannerItem
+import ru.ixvaza.app.databinding.ItemBannerSmallBinding
+import ru.ixvaza.app.extensions.loadImage
+
+class BottomBannerViewHolder(
+    parent: ViewGroup,
+    private val onClickListener: (BannerItem) -> Unit,
+    private val onScrollStart: () -> Unit,
+    private val onScrollStop: () -> Unit
+) : RecyclerView.ViewHolder(
+    parent.inflateView(R.layout.item_banner_small)
+) {
+    /**
+     * Binding is resolved from itemView, which the constructor has already inflated from
+     * item_banner_small.
+     */
+    private val binding by viewBinding(ItemBannerSmallBinding::bind)
+
+    @SuppressLint("ClickableViewAccessibility")
+    fun bind(item: BannerItem) {
+        with(binding) {
+            // Prefer the horizontal image, otherwise fall back to the first one
+            val selectedImageUrl = item.images
+                .firstOrNull { it.type == BannerImageType.HORIZONTAL }
+                ?.url
+                ?.normalize()
+                ?: item.images
+                    .firstOrNull()
+                    ?.url
+                    ?.normalize()
+            // selectedImageUrl is null when the banner has no images, and loadImage gets the
+            // secondary color as its placeholder.
+            imageViewAdvertisingBanner.loadImage(selectedImageUrl, R.color.secondary)
+            // Click and touch listeners are reset on every bind, so a recycled holder reports the
+            // item it now shows.
+            viewAdvertisingClickableArea.setOnClickListener { onItemClicked(item, it) }
+            binding.viewAdvertisingClickableArea.setOnTouchListener { view, event ->
+                onTouched(view, event)
+            }
+        }
+    }
+
+    private fun onItemClicked(item: BannerItem, view: View) {
+        onClickListener.invoke(item)
+    }
+
+    // Stops scrolling on press and restarts it when the gesture is cancelled
+    private fun onTouched(view: View, event: MotionEvent): Boolean {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                // Pressing the banner pauses scrolling; ACTION_UP does not resume it here, so a
+                // completed tap leaves scrolling stopped.
+                onScrollStop.invoke()
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                onScrollStart.invoke()
+            }
+            else -> {}
+        }
+        // Returning false leaves the event unconsumed, so the click listener still fires on the
+        // same view.
+        return false
+    }
+
+    companion object {
+        /**
+         * Not read anywhere in this class.
+         */
+        const val MARGIN = 8
+    }
+}

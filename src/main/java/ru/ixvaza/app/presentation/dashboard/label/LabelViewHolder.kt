@@ -1,0 +1,214 @@
+package ru.ixvaza.app.presentation.dashboard.label
+
+import android.graphics.drawable.GradientDrawable
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import extensions.inflateView
+import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.main.product.ProductLabelType
+import ru.ixvaza.app.data.model.productV2.ProductV2Label
+import ru.ixvaza.app.databinding.ItemProductLabelBinding
+import ru.ixvaza.app.extensions.show
+import viewbinding.viewBinding
+
+class LabelViewHolder(
+    parent: ViewGroup,
+    private val onClickListener: (ProductV2Label) -> Unit
+) : RecyclerView.ViewHolder(
+    parent.inflateView(R.layout.item_product_label)
+) {
+    private val binding by viewBinding(ItemProductLabelBinding::bind)
+
+    private fun applyLabelColors(
+        labelType: ProductLabelType,
+        filled: Boolean
+    ) {
+        // The cast is nullable, so a label whose background is absent is left uncolored instead of
+        // crashing; a non-GradientDrawable background still throws ClassCastException.
+        val background = binding.labelText.background as GradientDrawable?
+        val strokeWidthPx = binding.labelText.resources
+            .getDimensionPixelSize(R.dimen.label_stroke_width)
+
+        // Filled mode uses one color for both stroke and fill, so the border blends into the
+        // background; the text color is not set in this branch and stays whatever was set before.
+        if (filled) {
+            // The when is exhaustive over ProductLabelType, so adding an enum value fails
+            // compilation here until it is given a color.
+            val color = when (labelType) {
+                ProductLabelType.SPECIAL_OFFER -> {
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.light_orange)
+                    )
+                    ContextCompat.getColor(binding.labelText.context, R.color.light_orange)
+                }
+
+                ProductLabelType.DELIVERY -> {
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.secondary)
+                    )
+                    ContextCompat.getColor(binding.labelText.context, R.color.secondary)
+                }
+
+                ProductLabelType.DEFERRED_PAYMENT -> {
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.violet)
+                    )
+                    ContextCompat.getColor(binding.labelText.context, R.color.violet)
+                }
+
+                ProductLabelType.CREDIT -> {
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.blue)
+                    )
+                    ContextCompat.getColor(binding.labelText.context, R.color.blue)
+                }
+
+                ProductLabelType.UPGRADE -> {
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.violet_glow)
+                    )
+                    ContextCompat.getColor(binding.labelText.context, R.color.violet_glow)
+                }
+
+                ProductLabelType.NEW -> {
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.green)
+                    )
+                    ContextCompat.getColor(binding.labelText.context, R.color.green)
+                }
+
+                ProductLabelType.PAYMENT -> {
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.deep_magenta)
+                    )
+                    ContextCompat.getColor(binding.labelText.context, R.color.deep_magenta)
+                }
+            }
+            background?.setColor(color)
+        } else {
+            // Outlined mode clears the fill to transparent first, because the drawable may still
+            // hold a fill from an earlier filled bind.
+            val backgroundColor = ContextCompat.getColor(
+                binding.labelText.context,
+                android.R.color.transparent
+            )
+            background?.setColor(backgroundColor)
+            // Each outlined type pairs its full color for the text with its matching _50 resource
+            // for the stroke, for example SPECIAL_OFFER uses light_orange text with an orange_50
+            // border.
+            when (labelType) {
+                ProductLabelType.SPECIAL_OFFER -> {
+                    binding.labelText.setTextColor(
+                        ContextCompat.getColor(binding.labelText.context, R.color.light_orange)
+                    )
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.orange_50)
+                    )
+                }
+
+                ProductLabelType.DELIVERY -> {
+                    binding.labelText.setTextColor(
+                        ContextCompat.getColor(binding.labelText.context, R.color.secondary)
+                    )
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.secondary_50)
+                    )
+                }
+
+                ProductLabelType.DEFERRED_PAYMENT -> {
+                    binding.labelText.setTextColor(
+                        ContextCompat.getColor(binding.labelText.context, R.color.violet)
+                    )
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.violet_50)
+                    )
+                }
+
+                ProductLabelType.CREDIT -> {
+                    binding.labelText.setTextColor(
+                        ContextCompat.getColor(binding.labelText.context, R.color.blue)
+                    )
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.blue_50)
+                    )
+                }
+
+                ProductLabelType.UPGRADE -> {
+                    binding.labelText.setTextColor(
+                        ContextCompat.getColor(binding.labelText.context, R.color.violet_glow)
+                    )
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.violet_glow_50)
+                    )
+                }
+
+                ProductLabelType.NEW -> {
+                    binding.labelText.setTextColor(
+                        ContextCompat.getColor(binding.labelText.context, R.color.green)
+                    )
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.green_50)
+                    )
+                }
+
+                ProductLabelType.PAYMENT -> {
+                    binding.labelText.setTextColor(
+                        ContextCompat.getColor(binding.labelText.context, R.color.deep_magenta)
+                    )
+                    background?.setStroke(
+                        strokeWidthPx,
+                        ContextCompat.getColor(binding.labelText.context, R.color.deep_magenta_50)
+                    )
+                }
+            }
+        }
+    }
+
+    fun bind(
+        item: ProductV2Label,
+        filled: Boolean,
+        clickable: Boolean
+    ) {
+        binding.labelText.text = item.name
+        // Colors are reapplied on every bind because recycled holders keep the stroke, fill and
+        // text color of the label they showed before.
+        applyLabelColors(item.type, filled)
+        if (clickable) {
+            // NEW and PAYMENT labels get no listener here, so a recycled holder may still carry a
+            // listener and container state from an earlier clickable label.
+            when (item.type) {
+                ProductLabelType.SPECIAL_OFFER,
+                ProductLabelType.DELIVERY,
+                ProductLabelType.DEFERRED_PAYMENT,
+                ProductLabelType.CREDIT,
+                ProductLabelType.UPGRADE -> {
+                    binding.frameLayoutContainer.show()
+                    binding.frameLayoutContainer.setOnClickListener {
+                        onClickListener.invoke(item)
+                    }
+                }
+                ProductLabelType.NEW,
+                ProductLabelType.PAYMENT -> {}
+            }
+        } else {
+            // Clearing the background and listener undoes what a clickable bind may have left on a
+            // recycled holder; show() is not reversed here.
+            binding.frameLayoutContainer.background = null
+            binding.frameLayoutContainer.setOnClickListener(null)
+        }
+    }
+}

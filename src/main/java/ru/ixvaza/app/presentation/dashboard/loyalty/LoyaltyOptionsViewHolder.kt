@@ -1,0 +1,35 @@
+package ru.ixvaza.app.presentation.dashboard.loyalty
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import extensions.formatPrice
+import extensions.inflateView
+import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.user.UserBonusItem
+import ru.ixvaza.app.databinding.ItemLoyaltyOptionBinding
+import viewbinding.viewBinding
+
+class LoyaltyOptionsViewHolder(
+    parent: ViewGroup
+) : RecyclerView.ViewHolder(
+    parent.inflateView(R.layout.item_loyalty_option)
+) {
+    private val binding by viewBinding(ItemLoyaltyOptionBinding::bind)
+
+    /**
+     * Shows the bonus count in the price template with the ruble symbol, so the value reuses the
+     * app's price formatting.
+     */
+    fun bind(item: UserBonusItem) {
+        with(binding) {
+            loyaltyTitle.text = item.name
+            // The string is resolved from itemView resources on each bind, so it follows the
+            // current locale and configuration.
+            loyaltyValue.text =
+                itemView.resources.getString(
+                    R.string.price_rub_symbol_template,
+                    item.bonusCount.formatPrice()
+                )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ru.ixvaza.app.presentation.discountCoupon
+
+import nz.DiscountCouponState
+import ru.ixvaza.app.presentation.discountCoupon.model.DiscountCouponStep
+
+/**
+ * Возвращает пользователя на шаг ввода телефона.
+ */
+internal fun DiscountCouponState.backToPhone(): DiscountCouponState = copy(
+    step = DiscountCouponStep.PHONE
+)

@@ -1,0 +1,28 @@
+package ru.ixvaza.app.presentation.gallery.multiple.listing
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ItemEvbeRexBinding
+import app.extensions.inflateView
+import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
+import ru.ixvaza.app.extensions.loadImage
+import yh.ViewBindingDelegate
+
+/**
+ * Row for an IMAGE gallery item; it inflates item_photo_slider, and bind only loads the item's url
+ * into the photo view, with no click handling.
+ */
+class EvbeRexViewHolder(parent: ViewGroup) :
+    RecyclerView.ViewHolder(parent.inflateView(R.layout.item_photo_slider)) {
+    /**
+     * The binding is built from itemView, the view inflated in the constructor above.
+     */
+    private val binding by ViewBindingDelegate { viewHolder: RecyclerView.ViewHolder ->
+        ItemEvbeRexBinding.bind(viewHolder.itemView)
+    }
+
+    fun bind(data: ProductV2GalleryItem) {
+        binding.photoView.loadImage(data.url)
+    }
+}

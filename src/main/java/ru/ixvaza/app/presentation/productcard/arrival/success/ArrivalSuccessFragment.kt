@@ -1,0 +1,32 @@
+package ru.ixvaza.app.presentation.productcard.arrival.success
+
+import android.os.Bundle
+import ru.ixvaza.app.R
+import ru.ixvaza.app.databinding.FragmentArrivalSuccessBinding
+import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
+import viewbinding.viewBinding
+
+/**
+ * Bottom sheet confirming an arrival request; it has no view model state and closes only through
+ * its OK button.
+ */
+class ArrivalSuccessFragment : BaseBottomSheetDialogFragment(R.layout.fragment_arrival_success) {
+
+    private val binding: FragmentArrivalSuccessBinding by viewBinding {
+        FragmentArrivalSuccessBinding.bind(requireView())
+    }
+
+    override fun bindViewModel() {}
+
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        // Initialises the view binding
+        binding
+        // Taps outside the sheet do not close it, so the user has to acknowledge with OK.
+        dialog?.setCanceledOnTouchOutside(false)
+        bindClickListeners()
+    }
+
+    private fun bindClickListeners() {
+        binding.buttonArrivalSuccessOK.setOnClickListener { dismiss() }
+    }
+}

@@ -1,0 +1,26 @@
+package ru.ixvaza.app.presentation.productcardcomp.compose.productcardlayout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import v.p_2
+
+@Composable
+fun rememberProductCardLayoutState(
+    initialOffset: Float = Float.NaN,
+    contentScrollable: p_2<Boolean>,
+    density: Density = LocalDensity.current,
+): ProductCardLayoutState {
+    // The saver is built from the same density and contentScrollable as a fresh state, so a
+    // restored state keeps the current density and scroll flag rather than saved ones.
+    return rememberSaveable(
+        saver = ProductCardLayoutState.stateSaver(density, contentScrollable)
+    ) {
+        ProductCardLayoutState(
+            initialOffset = initialOffset,
+            density = density,
+            contentScrollable = contentScrollable
+        )
+    }
+}

@@ -1,0 +1,152 @@
+package ru.ixvaza.app.presentation.productreview
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import coroutines.LaunchedJob
+
+import app.productreview.ProductReviewRouter
+
+import paging.PageData
+import paging.PagingLoadState
+
+import app.core.result.Result2
+
+import ru.ixvaza.app.data.model.productV2.rating.ProductRatingAllInfo
+import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewItem
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.ProductRatingRepository
+import ru.ixvaza.app.domain.repository.ProductReviewsRepository
+import ru.ixvaza.app.presentation.base.BaseViewModel
+
+/**
+ * Exposes paged reviews, product rating and like/unlike results as read-only LiveData, and routes
+ * navigation through the router passed in.
+ */
+class ProductReviewViewModel(
+    private val reviewRepository: ProductReviewsRepository,
+    private val ratingRepository: ProductRatingRepository,
+    private val authorizeRepository: AuthorizeRepository,
+    private val destinations: ProductReviewRouter,
+) : BaseViewModel() {
+
+    private val mutableReviews = MutableLiveData<PageData<ProductReviewItem>>()
+    val reviews: LiveData<PageData<ProductReviewItem>> = mutableReviews
+
+    private val mutableLoadState = MutableLiveData<Result2<Unit>>()
+    val loadState: LiveData<Result2<Unit>> = mutableLoadState
+
+    private val mutableRating = MutableLiveData<Result2<ProductRatingAllInfo>>()
+    val rating: LiveData<Result2<ProductRatingAllInfo>> = mutableRating
+
+    private val mutableSetLikeResult = MutableLiveData<Result2<String>>()
+    val setLikeResult: LiveData<Result2<String>> = mutableSetLikeResult
+
+    private val mutableRemoveLikeResult = MutableLiveData<Result2<String>>()
+    val removeLikeResult: LiveData<Result2<String>> = mutableRemoveLikeResult
+
+    /**
+     * Keeps one in-flight request per direction, so a repeated tap replaces the previous like or
+     * unlike call rather than running beside it.
+     */
+    private var setLikeJob: LaunchedJob? = null
+    private var removeLikeJob: LaunchedJob? = null
+
+    fun navigateToProductWithFlag(article: String, flag: Boolean) {
+        navigate(destinations.createFlow(article, flag))
+    }
+
+    /**
+     * Reporting a review goes through the repository's liked-reviews removal, keyed only by the
+     * review id.
+     */
+    fun reportReview(id: String) {
+        reviewRepository.removeLikedReview(id)
+    }
+
+    /**
+     * Dismissing a review adds its id to the repository's liked reviews.
+     */
+    fun dismissReview(id: String) {
+        reviewRepository.addLikedReview(id)
+    }
+
+    fun setLoadState(loadState: PagingLoadState) {
+        applyLoadState(loadState = mutableLoadState, state = loadState)
+    }
+
+    /**
+     * Runs with blocking = true, unlike the like calls, which run with blocking = false.
+     */
+    fun loadRating(article: String) {
+        launchLoadData(
+            result = mutableRating,
+            blocking = true,
+            loader = { ratingRepository.getProductRating(productId = article) }
+        )
+    }
+
+    fun loadReviews(article: String) {
+        launchPagingData(
+            result = mutableReviews,
+            loader = {
+                reviewRepository.getProductReviewsFlow(productId = article)
+            }
+        )
+    }
+
+    fun isUserAuthorized(): Boolean {
+        return this.authorizeRepository.isAuthorized()
+    }
+
+    /**
+     * The branch follows the item's current isLike, so the item must already reflect the last
+     * confirmed state or the same call repeats.
+     */
+    fun toggleLike(review: ProductReviewItem) {
+        if (review.isLike) {
+            removeLikeProductReview(review)
+        } else {
+            setLikeProductReview(review)
+        }
+    }
+
+    fun navigateToReviewForm() {
+        val flow = destinations.openReviews()
+        navigate(flow = flow)
+    }
+
+    fun navigateToProduct(article: String) {
+        val direction = destinations.openReviewsFor(article)
+        this.navigate(direction)
+    }
+
+    /**
+     * Emits the review id on success so the screen can find the row and update it in the adapter.
+     */
+    private fun removeLikeProductReview(review: ProductReviewItem) {
+        // Cancelling first means only the latest unlike request can publish to removeLikeResult.
+        removeLikeJob?.cancel()
+        removeLikeJob = launchLoadData(
+            result = mutableRemoveLikeResult,
+            blocking = false,
+            loader = {
+                reviewRepository.removeLikeProductReview(productReviewId = review.id)
+                review.id
+            }
+        )
+    }
+
+    private fun setLikeProductReview(review: ProductReviewItem) {
+        setLikeJob?.cancel()
+        setLikeJob = launchLoadData(
+            result = mutableSetLikeResult,
+            blocking = false,
+            loader = {
+                reviewRepository.setLikeProductReview(productReviewId = review.id)
+                review.id
+            }
+        )
+    }
+
+}

@@ -1,0 +1,41 @@
+package ru.ixvaza.app.presentation.rate
+
+import androidx.lifecycle.LiveData
+import livedata.SignalLiveData
+import result.LoadResult
+import ru.ixvaza.app.domain.repository.FeedbackRepository
+import ru.ixvaza.app.presentation.base.BaseViewModel
+
+class RateViewModel(
+    private val feedbackRepository: FeedbackRepository
+) : BaseViewModel() {
+
+    private val feedbackSignal = SignalLiveData<LoadResult<String>>()
+
+    private val dismissSignal = SignalLiveData<Unit>()
+    val dismissEvents: LiveData<Unit> = dismissSignal
+    val feedbackResults: LiveData<LoadResult<String>> = feedbackSignal
+
+    /**
+     * Records the rate timestamps in the repository; it is called after a successful send and
+     * after a rating of 5 or more.
+     */
+    fun clearDraft() {
+        feedbackRepository.recordRateTimestamps()
+    }
+
+    fun requestDismiss() {
+        dismissSignal(Unit)
+    }
+
+    fun sendFeedback(feedback: String, rating: Int) {
+        // The load result goes to feedbackSignal, which the fragment watches to toggle the buttons
+        // and switch panels.
+        launchLoadData(feedbackSignal) {
+            feedbackRepository.sendFeedback(
+                rating,
+                feedback
+            )
+        }
+    }
+}

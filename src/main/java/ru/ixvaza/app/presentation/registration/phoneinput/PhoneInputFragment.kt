@@ -1,0 +1,174 @@
+package ru.ixvaza.app.presentation.registration.phoneinput
+
+import android.os.Bundle
+import androidx.navigation.navArgs
+import helpers.attachPhoneMask
+import helpers.isValidPhone
+import phoneinput.PhoneInputFragmentArgs
+import phoneinput.PhoneInputViewModel
+import app.core.result.Result2
+import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.auth.AuthorizationType
+import ru.ixvaza.app.databinding.PhoneInputFragmentBinding
+import ru.ixvaza.app.extensions.Extensions
+import ru.ixvaza.app.extensions.applyInsets
+import ru.ixvaza.app.extensions.snackbar.warningSnackbar
+import ru.ixvaza.app.extensions.viewBinding
+import ru.ixvaza.app.presentation.base.BaseFragment
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl
+import ru.ixvaza.app.presentation.registration.RegistrationViewModel
+import utils.hideKeyboardFrom
+import utils.normalizePhone
+
+class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
+    private val binding: PhoneInputFragmentBinding by viewBinding { PhoneInputFragmentBinding.bind(requireView()) }
+    private val viewModel: PhoneInputViewModel by viewModels()
+    private val registrationViewModel: RegistrationViewModel by activityViewModelsImpl()
+    private val args: PhoneInputFragmentArgs by navArgs()
+
+    override val backHandled: Boolean = true
+
+    override fun loadInitialData() {
+    }
+
+    override fun onBindViewModel() {
+        observeLiveData(registrationViewModel.authIdResult) {
+            binding.buttonPhoneSendCode.handleResult(it)
+            if (it is Result2.Loading) {
+                binding.buttonPhoneSendCode.applyClickState(isEnabled = false, isLoading = true)
+            }
+            if (it is Result2.Error) {
+                val error = it.cause
+                binding.buttonPhoneSendCode.applyClickState(isEnabled = true)
+                // A blocked account gets its own flow through the view model; every other error
+                // code is only shown as a warning snackbar.
+                if (error.code == "ACCOUNT_BLOCKED") {
+                    viewModel.onAccountBlocked(error.message)
+                } else {
+                    warningSnackbar(error.message)
+                }
+            }
+
+            if (it is Result2.Success) {
+                // Passes the title's top padding to the next step along with the auth id and the
+                // raw, unnormalized field text.
+                it.value.let { value ->
+                    viewModel.navigateAfterAuth(
+                        args.isCloseOnly,
+                        binding.titleText.paddingTop,
+                        value.authId,
+                        binding.textInputEditTextPhone.text.toString(),
+                        isFromOnboarding = args.isFromOnboarding,
+                    )
+                }
+            }
+        }
+        observeNavigationCommands(viewModel)
+    }
+
+    override fun onSetupLayout(savedInstanceState: Bundle?) {
+        binding.root.applyInsets(right = true)
+        setupToolbar()
+        updateTitleTexts()
+        setupPhoneInput()
+        setupLayoutListener()
+        setOnBackPressedListener(::onBackPressed)
+        // Starts disabled; only a filled phone mask enables it.
+        binding.buttonPhoneSendCode.applyClickState(isEnabled = false)
+        binding.buttonPhoneSendCode.setOnClickListener { submitPhoneNumber() }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        hideKeyboardFrom(binding.textInputEditTextPhone)
+    }
+
+    private fun setupToolbar() {
+        if (args.isCloseOnly) {
+            binding.toolbar.navigationIcon = null
+            binding.toolbar.setOnMenuItemClickListener { item ->
+                if (item.itemId == R.id.dismiss) {
+                    viewModel.dismiss()
+                }
+                // Returning false leaves the menu click unconsumed even after dismiss has been
+                // called.
+                false
+            }
+        } else {
+            // Both pay-later types show a close icon instead of back, but both still go back
+            // through goBack; the dismiss item stays hidden outside the close-only mode.
+            if (args.authorizationType == AuthorizationType.PAY_LATER_CREDIT || args.authorizationType == AuthorizationType.PAY_LATER_DEFERRED_PAYMENT) {
+                binding.toolbar.setNavigationIcon(R.drawable.ic_close)
+                binding.toolbar.menu.findItem(R.id.dismiss).isVisible = false
+            } else {
+                binding.toolbar.setNavigationIcon(R.drawable.ic_back)
+                binding.toolbar.menu.findItem(R.id.dismiss).isVisible = false
+            }
+            binding.toolbar.setNavigationOnClickListener { viewModel.goBack() }
+        }
+    }
+
+    private fun updateTitleTexts() {
+        if (args.authorizationType == AuthorizationType.PAY_LATER_CREDIT || args.authorizationType == AuthorizationType.PAY_LATER_DEFERRED_PAYMENT) {
+            binding.titleText.text = getString(R.string.phone_input_pay_later_type_phone)
+            binding.buttonPhoneSendCode.setText(getString(R.string.phone_input_pay_later_continue))
+            binding.subtitleText.text =
+                getString(
+                    if (args.authorizationType == AuthorizationType.PAY_LATER_CREDIT) {
+                        R.string.phone_input_pay_later_type_phone_description_credit
+                    } else {
+                        R.string.phone_input_pay_later_type_phone_description_deferred_payment
+                    },
+                )
+        }
+    }
+
+    private fun setupPhoneInput() {
+        with(binding.textInputEditTextPhone) {
+            // The isValidPhone result is discarded; the button state follows the mask fill alone.
+            attachPhoneMask { isMaskFilled ->
+                text.toString().isValidPhone()
+                binding.buttonPhoneSendCode.applyClickState(isMaskFilled)
+            }
+            with(Extensions) { showKeyboard() }
+        }
+    }
+
+    private fun setupLayoutListener() {
+        binding.contentLayout.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+            val minMargin = resources.getDimension(R.dimen.register_min_top_margin)
+
+            // The error area is reserved at 1.2 times the content height, and the 12dp margin
+            // grows with the font scale so large text keeps its gap.
+            val errorViewHeight = view.height * 1.2f
+            val marginError = resources.getDimension(R.dimen.margin_12) * resources.configuration.fontScale
+            // Space left above the content so it fits in the lower half of the screen, e.g. a
+            // 2000px screen, 500px content and 36px margin give 1000 - 600 - 36 = 364px.
+            val errorMargin = (resources.displayMetrics.heightPixels / 2 - errorViewHeight - marginError)
+
+            // Title padding is applied once, after the layout has been measured
+            if (binding.titleText.paddingTop == 0 && view.height > 0) {
+                // The minimum top margin wins whenever the computed space is smaller or negative.
+                val padding = if (minMargin > errorMargin) minMargin else errorMargin
+                binding.titleText.setPadding(0, padding.toInt(), 0, 0)
+            }
+        }
+    }
+
+    private fun onBackPressed() {
+        if (args.isCloseOnly) {
+            // In close-only mode back ends the whole activity instead of stepping back in
+            // navigation.
+            activity?.finish()
+        } else {
+            viewModel.goBack()
+        }
+    }
+
+    private fun submitPhoneNumber() {
+        // The phone is stored normalized before the code request, which reads it from the shared
+        // registration view model.
+        registrationViewModel.setPhone(binding.textInputEditTextPhone.text.toString().normalizePhone())
+        registrationViewModel.generateOtpCode()
+    }
+}

@@ -1,0 +1,120 @@
+package ru.ixvaza.app.presentation.registration.yandex
+
+import android.content.Intent
+import com.yandex.authsdk.YandexAuthException
+import com.yandex.authsdk.YandexAuthOptions
+import com.yandex.authsdk.YandexAuthSdk
+import com.yandex.authsdk.YandexAuthToken
+import extensions.orDefault
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.graphql.model.OpenIdProvider
+import ru.ixvaza.remote_config.RemoteConfigHandler
+import ru.ixvaza.remote_config.domain.FeatureFlags
+import ru.ixvaza.repo.shared.BaseViewModel
+import ru.ixvaza.repo.shared.UiState
+
+class YandexAuthSharedViewModel(
+    val authorizeRepository: AuthorizeRepository,
+    private val remoteConfigHandler: RemoteConfigHandler
+) : BaseViewModel() {
+
+    private lateinit var yandexSdk: YandexAuthSdk
+
+    /**
+     * This channel has no buffer, so offer drops the SDK when no collector is waiting.
+     */
+    private val sdkEvents = Channel<YandexAuthSdk>()
+    val sdkEventsFlow: Flow<YandexAuthSdk> = sdkEvents.receiveAsFlow()
+
+    private val yandexEnabled = MutableStateFlow(
+        remoteConfigHandler.isFlagEnabled(FeatureFlags.YANDEX_ID_ENABLED),
+    )
+    val yandexEnabledFlow: StateFlow<Boolean> = yandexEnabled
+
+    private val codeEvents = Channel<UiState>()
+    private val authEvents = Channel<UiState>()
+    val authEventsFlow: Flow<UiState> = authEvents.receiveAsFlow()
+
+    private fun authViaYandex(
+        token: String,
+        yandexCode: String
+    ) = authEvents.launchLoadData {
+        authorizeRepository.loginViaOpenId(
+            token = token,
+            yandexCode = yandexCode,
+            provider = OpenIdProvider.Yandex
+        )
+    }
+
+    private fun generateYandexCode(token: String) {
+        // Loading goes to authEvents first so observers see one loading state covering both the
+        // code fetch and the login. The code step's own states go to codeEvents instead.
+        authEvents.offer(UiState.loading())
+        codeEvents.launchLoadData {
+            val code = authorizeRepository.getOpenIdCode(OpenIdProvider.Yandex)
+            // Login starts only after the code is fetched, because it needs both the Yandex token
+            // and this code.
+            authViaYandex(token = token, yandexCode = code.code)
+            code
+        }
+    }
+
+    private fun initYandexSdk() {
+        val appContext = IxvazaApp.appContext()
+        val options = YandexAuthOptions.Builder(appContext).build()
+        yandexSdk = YandexAuthSdk(appContext, options)
+    }
+
+    private fun emitYandexSdk() {
+        sdkEvents.offer(yandexSdk)
+    }
+
+    fun setYandexEnabled(enabled: Boolean) {
+        yandexEnabled.value = enabled
+    }
+
+    fun onAuthActivityResult(requestCode: Int, data: Intent?) {
+        try {
+            // A result can arrive before prepareYandexSdk has run, so the SDK is created here on
+            // demand.
+            if (!::yandexSdk.isInitialized) {
+                initYandexSdk()
+            }
+            val yandexToken: YandexAuthToken? = yandexSdk.extractToken(requestCode, data)
+            // A missing token becomes the orDefault value, and the code and login steps still run.
+            val token: String = yandexToken?.value.orDefault()
+            generateYandexCode(token)
+        } catch (_: YandexAuthException) {
+            // SDK errors are ignored
+        }
+    }
+
+    fun refreshYandexEnabled() {
+        setYandexEnabled(
+            remoteConfigHandler.isFlagEnabled(FeatureFlags.YANDEX_ID_ENABLED),
+        )
+    }
+
+    fun prepareYandexSdk(requestIfEnabled: Boolean) {
+        // Once the SDK exists, it is re-emitted on every call, whatever requestIfEnabled or the
+        // remote flag say.
+        if (::yandexSdk.isInitialized) {
+            emitYandexSdk()
+            return
+        }
+        initYandexSdk()
+        if (requestIfEnabled && remoteConfigHandler.isFlagEnabled(FeatureFlags.YANDEX_ID_ENABLED)) {
+            emitYandexSdk()
+        } else {
+            // Reached when the caller did not ask for a request or the remote flag is off, so the
+            // Yandex option is hidden even if the flag is on.
+            setYandexEnabled(false)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package ru.ixvaza.app.presentation.specifications.general
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import extensions.inflateView
+import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.specifications.ProductSpecificationGeneral
+import ru.ixvaza.app.databinding.ItemSpecificationGeneralFirstBinding
+import yh.viewBinding
+
+class SpecificationsGeneralFirstViewHolder(
+    parent: ViewGroup,
+    private val onCopyListener: () -> Unit
+) : RecyclerView.ViewHolder(parent.inflateView(R.layout.item_specification_general_first)) {
+
+    private val binding by viewBinding(ItemSpecificationGeneralFirstBinding::bind)
+
+    /**
+     * Fills the first-row tile with the item's image, name and details.
+     */
+    fun bind(item: ProductSpecificationGeneral) {
+        binding.apply {
+            tileSpecification.setImage(item.image)
+            tileSpecification.setTitle(item.name)
+            tileSpecification.setSubtitle(item.details)
+            tileSpecification.setAbleToCopy(item.isClickable)
+
+            // Copy is only switched on when the item is clickable; a recycled holder that bound a
+            // clickable item earlier keeps its copy callback, with only setAbleToCopy reflecting
+            // the new item.
+            if (item.isClickable) {
+                tileSpecification.enableCopy()
+                tileSpecification.setOnTextCopied { onCopyListener() }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ru.ixvaza.app.type
+
+import api.EnumType
+
+/**
+ * Credit benefit kinds; an unmatched raw value becomes UNKNOWN__ instead of raising an exception.
+ */
+enum class CreditBenefitEnum(override val rawValue: String) : EnumType {
+    CASH_TRANSFER("CASH_TRANSFER"),
+    CONTRACT("CONTRACT"),
+    PERCENT("PERCENT"),
+    WALLET("WALLET"),
+    TIME("TIME"),
+    UNKNOWN__("UNKNOWN__");
+
+    companion object {
+        fun fromRawValue(rawValue: String): CreditBenefitEnum =
+            values().find { it.rawValue == rawValue } ?: UNKNOWN__
+    }
+}

@@ -1,0 +1,18 @@
+package ru.ixvaza.app.type
+
+import api.EnumType
+
+// List of available types of product description
+enum class ProductDescriptionTypeEnum(override val rawValue: String) : EnumType {
+    /**
+     * An unmatched raw value becomes UNKNOWN__, not DEFAULT.
+     */
+    RICH("RICH"),
+    DEFAULT("DEFAULT"),
+    UNKNOWN__("UNKNOWN__");
+
+    companion object {
+        fun fromRawValue(rawValue: String): ProductDescriptionTypeEnum =
+            values().find { it.rawValue == rawValue } ?: ProductDescriptionTypeEnum.UNKNOWN__
+    }
+}

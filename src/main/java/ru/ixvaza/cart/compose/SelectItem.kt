@@ -1,0 +1,16 @@
+package ru.ixvaza.cart.compose
+
+import action.CartAction
+import ru.ixvaza.cart.model.CartListingUI
+
+/**
+ * Function-typed class, so an instance can be passed wherever a (BoxBundle2) -> Unit callback is
+ * expected.
+ */
+internal class SelectItem(
+    private val onAction: (CartAction) -> Unit
+) : (CartListingUI.BoxBundle2) -> Unit {
+    override fun invoke(item: CartListingUI.BoxBundle2) {
+        onAction(CartAction.ItemSelected(item))
+    }
+}

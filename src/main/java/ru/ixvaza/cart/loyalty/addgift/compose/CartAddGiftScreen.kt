@@ -1,0 +1,163 @@
+package ru.ixvaza.cart.loyalty.addgift.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import resources.Strings
+
+import scrolling.rememberNestedScrollConnection
+
+import ru.ixvaza.cart.loyalty.addgift.CartAddGiftViewModel
+import ru.ixvaza.cart.loyalty.addgift.mvi.ActiveView
+import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
+import mvi.CartAddGiftIntent
+import mvi.CartAddGiftEffect
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun CartAddGiftScreen(
+    viewModel: CartAddGiftViewModel,
+    finishWithResult: () -> Unit
+) {
+    // Collection pauses while the lifecycle is below STARTED, and the state keeps its last value
+    // until collection resumes.
+    val uiState = viewModel.mutableState.collectAsStateWithLifecycle()
+    val view = uiState.value.view
+    val cardNumber = uiState.value.cardNumber
+    val isSubmitEnabled = uiState.value.isSubmitEnabled
+    val isCardValid = uiState.value.isCardValid
+    val smsCode = uiState.value.smsCode
+    val isSmsEnabled = uiState.value.isSmsEnabled
+    val phone = uiState.value.phone
+    val resendSeconds = uiState.value.resendSeconds
+    val isResendEnabled = uiState.value.isResendEnabled
+    val isSmsError = uiState.value.isSmsError
+    val smsLength = uiState.value.smsLength
+    val cvcCode = uiState.value.cvcCode
+    val cvcAttempts = uiState.value.cvcAttempts
+    val keyboard = LocalSoftwareKeyboardController.current
+    // The snackbar state is remembered so queued messages are not lost on recomposition.
+    val snackbarHostState = remember { TPSnackbarHostState() }
+    // The string is resolved here because `stringResource` can only be called from composable
+    // code, not inside the effect coroutine.
+    val error = stringResource(Strings.addGiftError)
+
+    // Keyed on the view model, so effect collection starts once and restarts only if a different
+    // view model is passed in. Effects are handled one at a time, in the order they arrive.
+    LaunchedEffect(viewModel) {
+        viewModel.effects.collect { effect ->
+            when (effect) {
+                is CartAddGiftEffect.NavigateBackEffect -> {
+                    // Navigation back is left to the caller through this callback; the screen
+                    // itself does not pop anything.
+                    finishWithResult()
+                }
+
+                is CartAddGiftEffect.ShowMessageEffect -> {
+                    // The snackbar text is always the same `addGiftError` string, resolved during
+                    // composition. Nothing carried by the effect changes what is shown.
+                    snackbarHostState.showErrorSnackbar(error, null)
+                }
+
+                is CartAddGiftEffect.HideMessageEffect -> {
+                    // The keyboard controller can be null when no software keyboard is available,
+                    // so hiding it is skipped in that case.
+                    keyboard?.hide()
+                }
+            }
+        }
+    }
+
+    // One remembered `FocusRequester` is shared by whichever view is active, so it survives
+    // recomposition and switches between views.
+    val focusRequester = remember { FocusRequester() }
+    Column(
+        modifier = Modifier
+            .nestedScroll(rememberNestedScrollConnection())
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Only SMS and CVC get their own views. Every other `ActiveView` value falls through to
+        // the card-entry form.
+        when (view) {
+            ActiveView.SMS -> {
+                CartAddGiftSmsView(
+                    isSmsEnabled = isSmsEnabled,
+                    phone = phone,
+                    smsCode = smsCode,
+                    isResendEnabled = isResendEnabled,
+                    isSmsError = isSmsError,
+                    smsLength = smsLength,
+                    resendSeconds = resendSeconds,
+                    focusRequester = focusRequester,
+                    onCodeChanged = { code ->
+                        viewModel.onAction(CartAddGiftIntent.SmsCodeChanged(code))
+                    },
+                    onCodeSubmitted = { code ->
+                        viewModel.onAction(CartAddGiftIntent.SmsCodeSubmitted(code))
+                    },
+                    onHideBottomSheetClicked = { viewModel.onAction(CartAddGiftIntent.SmsDismissed) },
+                )
+            }
+
+            ActiveView.CVC -> {
+                CartAddGiftCvcView(
+                    cvcCode = cvcCode,
+                    isEnabled = cvcAttempts < 3,
+                    cvcAttempts = cvcAttempts,
+                    focusRequester = focusRequester,
+                    onCodeChanged = { code ->
+                        viewModel.onAction(CartAddGiftIntent.CvcCodeChanged(code))
+                    },
+                    onHideBottomSheetClicked = { viewModel.onAction(CartAddGiftIntent.CvcDismissed) },
+                )
+            }
+
+            else -> {
+                Column(
+                    modifier = Modifier,
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    CartAddGiftView(
+                        cardNumber = cardNumber,
+                        isSubmitEnabled = isSubmitEnabled,
+                        isCardValid = isCardValid,
+                        focusRequester = focusRequester,
+                        onFieldChanged = { number ->
+                            viewModel.onAction(CartAddGiftIntent.CardFieldChanged(number))
+                        },
+                        onCardClicked = { viewModel.onAction(CartAddGiftIntent.CardClicked) },
+                        onGiftClicked = { viewModel.onAction(CartAddGiftIntent.GiftSelected) },
+                    )
+                    // The snackbar host is laid out below the card form inside the same column, so
+                    // messages appear under the form.
+                    TPSnackbackHost(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = 8.dp)
+                            .padding(horizontal = 8.dp),
+                        hostState = snackbarHostState,
+                    )
+                }
+            }
+        }
+    }
+}

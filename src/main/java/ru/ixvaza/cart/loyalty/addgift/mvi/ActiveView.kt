@@ -1,0 +1,7 @@
+package ru.ixvaza.cart.loyalty.addgift.mvi
+
+enum class ActiveView {
+    DEFAULT,
+    SMS,
+    CVC
+}

@@ -1,0 +1,7 @@
+package ru.ixvaza.cart.loyalty.mvi
+
+enum class CartLoyaltyLoading {
+    None,
+    FullScreen,
+    Small
+}

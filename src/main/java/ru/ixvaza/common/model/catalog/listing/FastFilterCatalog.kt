@@ -1,0 +1,7 @@
+package ru.ixvaza.common.model.catalog.listing
+
+data class FastFilterCatalog(
+    val filters: List<FastFilterFilter>,
+    private val active: Boolean,
+    private val sectionId: String
+)

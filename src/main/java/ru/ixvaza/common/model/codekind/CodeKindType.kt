@@ -1,0 +1,13 @@
+package ru.ixvaza.common.model.codekind
+
+/**
+ * CodeKindWrapper parcels these constants by name, so a renamed constant fails valueOf on read.
+ */
+enum class CodeKindType {
+    MAIN, UNKNOWN,
+    PRODUCT, SECTION, DEPARTMENT, BROWSER, GAME,
+    PROFILE, EXTERNAL, PERSONAL_ACCOUNT, PERSONAL_PRIVILEGES, PERSONAL_GIFTCARDS, PERSONAL_ORDERS,
+    PERSONAL_ORDER, PERSONAL_FAVORITES, PERSONAL_COMPARE, PERSONAL_LEGAL_ENTITY, PERSONAL_PURCHASE,
+    PERSONAL_PURCHASES, STORE, CART,
+    CHECKOUT, GIFT_CARDS, SEARCH, TEAM
+}

@@ -1,0 +1,60 @@
+@file:JvmName("ListingProductKt")
+
+package ru.ixvaza.common.model.product
+
+import imageurl.ImageUrls
+
+/**
+ * Hero products prefer the first transparent image and fall back to the first default listing
+ * image; non-hero products use only the default listing image. Returns an empty string when no
+ * image is available.
+ */
+public fun ListingProduct.pickImageUrl(): String {
+    return if (isHero) {
+        transparentMedia.firstOrNull()?.src?.let { ImageUrls.resolve(it) }
+            ?: defaultListingMedia.firstOrNull()?.src?.let { ImageUrls.resolve(it) }.orEmpty()
+    } else {
+        defaultListingMedia.firstOrNull()?.src?.let { ImageUrls.resolve(it) }.orEmpty()
+    }
+}
+
+/**
+ * Uses transparent media when any exist, otherwise regular media, never a mix of both. Resolved
+ * URLs that come back empty are dropped.
+ */
+public fun ListingProduct.collectImageUrls(): List<String> {
+    val imageUrls = if (transparentMedia.isNotEmpty()) {
+        transparentMedia.map {
+            ImageUrls.resolve(it.src)
+        }
+    } else {
+        media.map {
+            ImageUrls.resolve(it.src)
+        }
+    }
+    return imageUrls.filter { it.isNotEmpty() }
+}
+
+public fun ListingProduct.toShortProduct(): ShortProduct {
+    return ShortProduct(
+        article = article,
+        brand = brand.name,
+        breadcrumbs = breadcrumbs,
+        isCartAvailable = isCartAvailable,
+        isPreorderable = isPreorderable,
+        isPriceVisible = isPriceVisible,
+        isSubscribable = isArrivalSubscribable,
+        id = id,
+        isService = isService,
+        isVipService = isVipService,
+        labels = labels,
+        media = media,
+        name = name,
+        phoneHeaderForLink = phoneHeaderForLink,
+        price = price,
+        section = section,
+        status = status,
+        url = url,
+        hasSmartInstallments = hasSmartInstallments
+    )
+}

@@ -1,0 +1,33 @@
+@file:JvmName("ProductV2Kt")
+
+package ru.ixvaza.common.model.product.v2
+
+import ru.ixvaza.common.model.product.ShortProduct
+
+/**
+ * Any nonzero price kind selects the card price; only kind 0 falls back to the regular price.
+ */
+inline val ProductV2.selectPrice: Int
+    get() = if (price.kind != 0) bonus.cardPrice else bonus.regularPrice
+
+fun ProductV2.toShortProduct() = ShortProduct(
+    article = article,
+    brandName = brand.name,
+    breadcrumbs = breadcrumbs,
+    isCartAvailable = isCartAvailable,
+    isPreorderable = isPreorderable,
+    isPriceVisible = isPriceVisible,
+    isArrivalSubscribable = isArrivalSubscribable,
+    id = id,
+    isService = isService,
+    isVipService = isVipService,
+    labels = labels,
+    mediaImages = media.gallery.items,
+    name = name,
+    phoneHeaderForLink = phoneHeaderForLink,
+    price = price,
+    section = section,
+    status = status,
+    url = url,
+    hasSmartInstallments = hasSmartInstallments,
+)

@@ -1,0 +1,10 @@
+package ru.ixvaza.common.model.product.v2.rating
+
+/**
+ * average is a Double, while the vote counts in total are Int.
+ */
+data class ProductRating(
+    val average: Double,
+    val canRate: Boolean,
+    val total: ProductRatingTotal
+)

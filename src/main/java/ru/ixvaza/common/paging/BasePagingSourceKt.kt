@@ -1,0 +1,42 @@
+package ru.ixvaza.common.paging
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+
+/**
+ * With defaults, pages of 48 items and prefetching starts 24 items before the end of loaded data.
+ */
+internal fun createConfig(
+    pageSize: Int = 48,
+    initialLoadSize: Int = pageSize,
+    prefetchDistance: Int = pageSize / 2,
+) = PagingConfig(
+    pageSize = pageSize,
+    initialLoadSize = initialLoadSize,
+    prefetchDistance = prefetchDistance,
+    enablePlaceholders = false,
+)
+
+/**
+ * The factory always returns this same instance, so it can serve only one generation; after
+ * invalidation Paging needs a fresh source.
+ */
+internal fun createPager(
+    pagingConfig: PagingConfig = createConfig(),
+    pagingSource: PagingSource<Int, Any>,
+): Pager<Int, Any> = Pager(
+    config = pagingConfig,
+    pagingSourceFactory = { pagingSource },
+)
+
+/**
+ * Use this when the pager may be refreshed, since each invalidation calls the factory again.
+ */
+internal fun createPagerFromFactory(
+    pagingConfig: PagingConfig,
+    pagingSourceFactory: () -> PagingSource<Int, Any>,
+): Pager<Int, Any> = Pager(
+    config = pagingConfig,
+    pagingSourceFactory = pagingSourceFactory,
+)

@@ -1,0 +1,55 @@
+package ru.ixvaza.compose.utils.transformation
+
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+import java.text.NumberFormat
+
+class PriceVisualTransformation : VisualTransformation {
+    /**
+     * Default-locale instance, created on first use, so the separator character and grouping
+     * follow the device locale.
+     */
+    private val formatter by lazy { NumberFormat.getInstance() }
+
+    override fun filter(text: AnnotatedString): TransformedText {
+        val unformattedText = text.text.filter { it.isDigit() }
+        // Without digits the text is shown unchanged and every offset maps to 0.
+        if (unformattedText.isEmpty()) {
+            return TransformedText(
+                text,
+                object : OffsetMapping {
+                    override fun a(offset: Int): Int {
+                        return 0
+                    }
+
+                    override fun b(offset: Int): Int {
+                        return 0
+                    }
+                }
+            )
+        }
+
+        // Digit runs too long for Int parse to null and display as 0. Non-digits were already
+        // dropped above.
+        val number = unformattedText.toIntOrNull() ?: 0
+        val regulated = formatter.format(number)
+
+        val formattedText = AnnotatedString(regulated)
+        // Offsets are shifted by the number of group separators inserted by the formatter
+        val mapping = object : OffsetMapping {
+            override fun a(originalOffset: Int): Int {
+                return originalOffset - (((text.length - 1) / 3)
+                    .coerceAtLeast(0) - (regulated.length - originalOffset) / 4)
+            }
+
+            override fun b(transformedOffset: Int): Int {
+                val offset = text.lastIndex - transformedOffset
+                return regulated.lastIndex - offset / 3 - offset
+            }
+        }
+
+        return TransformedText(formattedText,  mapping)
+    }
+}

@@ -1,0 +1,20 @@
+package ru.ixvaza.debug
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * The body matches object 3, and the shared object exposes it as lambda-7.
+ */
+internal object ComposableSingletonsDebugScreenKt10 {
+  /**
+   * This is one 16.dp Spacer, the same as objects 3, 4 and 9.
+   */
+  val renderItem: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.i(16.dp))
+  }
+}

@@ -1,0 +1,20 @@
+package ru.ixvaza.debug
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * The body matches object 1, and the shared object exposes it as lambda-10.
+ */
+internal object ComposableSingletonsDebugScreenKt2 {
+  /**
+   * This is one 8.dp Spacer, the same as object 1's body.
+   */
+  val renderItem: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.i(8.dp))
+  }
+}

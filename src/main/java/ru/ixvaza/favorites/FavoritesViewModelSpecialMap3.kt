@@ -1,0 +1,19 @@
+package ru.ixvaza.favorites
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: every collection restarts the upstream and maps each value to its item list.
+ */
+class FavoritesViewModelSpecialMap3(
+    private val upstream: Flow<Any?>,
+) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        upstream.collect(
+            FavoritesViewModelSpecialMap3Collector(
+                collector = collector,
+            )
+        )
+    }
+}

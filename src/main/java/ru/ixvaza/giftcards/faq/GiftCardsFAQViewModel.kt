@@ -1,0 +1,89 @@
+package ru.ixvaza.giftcards.faq
+
+import androidx.lifecycle.viewModelScope
+import a40.replace
+import i60.GameInteractor
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import m60.GiftCardsFaqRepository
+import p50.InternalDeepLinkManager
+import q60.GiftCardsFAQAction
+import q60.GiftCardsFAQState
+import ru.ixvaza.compose.base.ComposeViewModel
+import ru.ixvaza.game.interactor.observeEntryPoint
+import ru.ixvaza.game.model.GameData
+import ru.ixvaza.giftcards.model.GiftCardsFaq
+import s30.GiftSelection
+import uu.Dispatchers
+import z30.toError
+
+class GiftCardsFAQViewModel(
+    private val repository: GiftCardsFaqRepository,
+    gameInteractor: GameInteractor,
+    private val internalDeepLinkManager: InternalDeepLinkManager
+) : ComposeViewModel<GiftCardsFAQState, GiftCardsFAQAction>(initialState = GiftCardsFAQState()) {
+
+    init {
+        // Loading starts at creation, so Refresh only repeats it; the entry-point header is
+        // collected separately and is unaffected by FAQ failures.
+        loadFAQ()
+        gameInteractor.observeEntryPoint(GameData.EntryPointScreen.GIFT_CARD)
+            .onEach { entry -> reduce { copy(header = entry) } }
+            .launchIn(viewModelScope)
+    }
+
+    override fun onAction(action: GiftCardsFAQAction) {
+        when (action) {
+            GiftCardsFAQAction.Refresh -> loadFAQ()
+            GiftCardsFAQAction.Back -> navigateUp()
+            is GiftCardsFAQAction.QuestionClick -> handleQuestionClick(action.question)
+            GiftCardsFAQAction.Support -> navigate(
+                GiftSelection.Main(deepLink = internalDeepLinkManager.getDeepLink())
+            )
+        }
+    }
+
+    // Toggles the expanded flag of the clicked question
+    private fun handleQuestionClick(question: GiftCardsFaq.Question) {
+        viewModelScope.launch {
+            reduce {
+                // Clicks before the FAQ has loaded leave the state unchanged.
+                val faq = faq ?: return@reduce this
+                // The stored question is matched by the clicked instance's value, so its expanded
+                // flag must still match the current state.
+                val updatedQuestions = faq.questions.replace(
+                    question,
+                    question.copy(expanded = !question.expanded)
+                )
+                copy(faq = faq.copy(questions = updatedQuestions))
+            }
+        }
+    }
+
+    private fun loadFAQ() {
+        // Failures from getFaq go to ExceptionHandler instead of cancelling viewModelScope.
+        viewModelScope.launch(
+            Dispatchers.b() + ExceptionHandler()
+        ) {
+            // Clearing the error here means a refresh hides the previous failure while loading.
+            reduce { copy(isLoading = true, error = null) }
+            val response = repository.getFaq()
+            reduce { copy(faq = response, isLoading = false) }
+        }
+    }
+
+    // Puts a failed load into the state as an error
+    private inner class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            val error = exception.toError()
+            // The handler runs outside the failed coroutine, so the state update is launched anew;
+            // it clears isLoading, which would otherwise stay true after a failed getFaq.
+            viewModelScope.launch { reduce { copy(isLoading = false, error = error) } }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ru.ixvaza.giftcards.model
+
+import androidx.compose.runtime.Composable
+import common.StartTrxUseCase
+
+enum class CardType {
+    DIGITAL,
+    PHYSICAL;
+
+    companion object {
+        val entriesNames: List<String>
+            @Composable
+            get() = entries.map {
+                StartTrxUseCase.cardTypeName(it)
+            }
+    }
+}

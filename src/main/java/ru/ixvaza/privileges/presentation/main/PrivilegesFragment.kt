@@ -1,0 +1,46 @@
+package ru.ixvaza.privileges.presentation.main
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
+import ru.ixvaza.compose.base.ComposeFragment
+import ru.ixvaza.facade.models.common.ScreenName
+
+class PrivilegesFragment : ComposeFragment() {
+    override val viewModel: PrivilegesViewModel by viewModels { viewModelFactory }
+
+    /**
+     * load() runs before the superclass call, so the view model starts loading before base setup
+     * continues.
+     */
+    override fun H0(savedInstanceState: Bundle?) {
+        viewModel.load()
+        super.H0(savedInstanceState)
+    }
+
+    /**
+     * c1() also calls load(), so data is requested again each time this callback runs, not only on
+     * creation.
+     */
+    override fun c1() {
+        viewModel.load()
+        super.c1()
+    }
+
+    @Composable
+    override fun Screen() {
+        PrivilegesScreen(viewModel)
+    }
+
+    override val isNavigationHidden: Boolean
+        get() = true
+
+    override val isSheetHidden: Boolean
+        get() = true
+
+    /**
+     * Reports ABOUT_APP as this screen's name.
+     */
+    override val screenName: ScreenName
+        get() = ScreenName.ABOUT_APP
+}

@@ -1,0 +1,31 @@
+package ru.ixvaza.profile.orders.presentation.cancel
+
+import android.net.Uri
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.navOptions
+import navigation.GiftSelection
+import resources.ResourcesRepository
+import routes.DeepLinkRoutes
+import routes.NavRoutes
+
+/**
+ * Builds the navigation destinations used by [CancelOrderViewModel].
+ */
+
+internal class CancelOrderDestinations(private val resourcesRepository: ResourcesRepository) {
+
+    fun createDestination(orderId: String): GiftSelection.Destination {
+        // The ORDER_CANCEL template must contain the literal {orderId} placeholder; otherwise the
+        // link is built without the order id.
+        val deepLink = resourcesRepository.getString(DeepLinkRoutes.ORDER_CANCEL)
+            .replace("{orderId}", orderId)
+        return GiftSelection.Destination(
+            deepLink = NavDeepLinkRequest.Builder.fromUri(Uri.parse(deepLink)).build(),
+            options = navOptions {
+                // Removes ORDERS and everything above it from the back stack, so Back after
+                // cancelling skips this screen.
+                popUpTo(NavRoutes.ORDERS) { inclusive = true }
+            }
+        )
+    }
+}

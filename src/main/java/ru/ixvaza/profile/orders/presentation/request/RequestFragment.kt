@@ -1,0 +1,144 @@
+package ru.ixvaza.profile.orders.presentation.request
+
+import android.Manifest
+import android.os.Bundle
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.core.os.bundleOf
+import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.fragment.navArgs
+import kotlinx.coroutines.launch
+import mediapicker.PickImagesContract
+import navargs.RequestFragmentArgs
+import ru.ixvaza.compose.base.ComposeFragment
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
+import ru.ixvaza.facade.models.common.ScreenName
+import ru.ixvaza.profile.orders.presentation.request.mvi.RequestAction
+import ru.ixvaza.profile.orders.presentation.request.mvi.RequestEvent
+
+class RequestFragment : ComposeFragment() {
+
+    override val viewModel: RequestViewModel by createViewModelLazy(
+        viewModelClass = RequestViewModel::class,
+        storeProducer = { viewModelStore },
+        factoryProducer = { viewModelFactory }
+    )
+    private val args: RequestFragmentArgs by navArgs()
+
+    override val screenName: ScreenName = ScreenName.ORDER_CLAIM_APPLICATION_FORM
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // productIds and productQuantities are split on commas and paired by position, so both
+        // args must list the same number of entries; a non-numeric quantity throws
+        // NumberFormatException here and crashes the screen. An empty string gives one empty id
+        // and fails the quantity parse.
+        viewModel.initialize(
+            args.isReturn,
+            args.isExchange,
+            args.isRepair,
+            args.orderNumber,
+            args.productIds.split(","),
+            args.productQuantities.split(",").map { it.toInt() }
+        )
+    }
+
+    @Composable
+    override fun Screen() {
+        val state = viewModel.state().collectAsStateWithLifecycle()
+        val cameraPermissionPrompt =
+            rememberLauncherForActivityResult(contract = remember { ActivityResultContracts.RequestPermission() }) { granted ->
+                if (granted) {
+                    viewModel.handleAction(RequestAction.CameraPermissionGranted)
+                } else {
+                    viewModel.handleAction(RequestAction.CameraPermissionDenied)
+                }
+            }
+        // The contract is rebuilt whenever the limit or the photo list changes, so each gallery
+        // launch uses the current remaining count; without the keys the first remaining count
+        // would stick.
+        val pickImagesLauncher = rememberLauncherForActivityResult(
+            // Only as many photos as are still missing up to the limit can be picked
+            remember(state.value.maxPhotos, state.value.photos) {
+                PickImagesContract(
+                    maxItems = state.value.maxPhotos - state.value.photos.size
+                )
+            },
+            onResult = { uris ->
+                if (uris.isNotEmpty()) {
+                    viewModel.handleAction(RequestAction.PhotosSelected(uris))
+                }
+            }
+        )
+        val cameraLauncher = rememberLauncherForActivityResult(
+            contract = remember { ActivityResultContracts.TakePicture() },
+            onResult = {
+                if (it) {
+                    viewModel.handleAction(RequestAction.PhotoTaken)
+                }
+            }
+        )
+        val snackbarHostState = remember { TPSnackbarHostState() }
+        // Keyed on viewModel, so events are collected once per ViewModel instance and collection
+        // restarts only if the instance changes, not on every recomposition.
+        LaunchedEffect(key1 = viewModel, block = {
+            viewModel.events().collect { action ->
+                when (action) {
+                    is RequestEvent.Success -> {
+                        // The result is set before closing so the previous screen receives the
+                        // message, heading and created/updated values under REQUEST_SUCCESS_KEY;
+                        // the key strings must match what the listener reads.
+                        setFragmentResult(
+                            REQUEST_SUCCESS_KEY,
+                            bundleOf(
+                                REQUEST_SUCCESS_MESSAGE_KEY to action.successMessage,
+                                REQUEST_HEADING_KEY to action.heading,
+                                REQUEST_CREATED_KEY to action.created,
+                                REQUEST_UPDATED_KEY to action.updated
+                            )
+                        )
+                        viewModel.handleAction(RequestAction.CloseClicked)
+                    }
+
+                    RequestEvent.RequestCameraPermission -> cameraPermissionPrompt.launch(Manifest.permission.CAMERA)
+                    is RequestEvent.ShowSnackbar -> launch {
+                        snackbarHostState.showErrorSnackbar(message = action.message)
+                    }
+
+                    is RequestEvent.OpenCamera -> cameraLauncher.launch(action.uri)
+                    RequestEvent.OpenGallery -> pickImagesLauncher.launch(
+                        PickVisualMediaRequest(
+                            mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly
+                        )
+                    )
+                }
+            }
+
+        })
+        RequestScreen(
+            state = viewModel.state(),
+            onClosePressed = { viewModel.handleAction(RequestAction.CloseClicked) },
+            onCommentChanged = { viewModel.handleAction(RequestAction.CommentChanged(it)) },
+            onSubmitClicked = { viewModel.handleAction(RequestAction.SubmitClicked) },
+            isReturn = args.isReturn,
+            isExchange = args.isExchange,
+            isRepair = args.isRepair,
+            productName = args.productName,
+            onAction = viewModel::handleAction
+        )
+    }
+
+    companion object {
+        private const val REQUEST_SUCCESS_KEY = "REQUEST_SUCCESS_KEY"
+        private const val REQUEST_SUCCESS_MESSAGE_KEY = "REQUEST_SUCCESS_MESSAGE_KEY"
+        private const val REQUEST_HEADING_KEY = "REQUEST_HEADING_KEY"
+        private const val REQUEST_CREATED_KEY = "REQUEST_CREATED_KEY"
+        private const val REQUEST_UPDATED_KEY = "REQUEST_UPDATED_KEY"
+    }
+}

@@ -1,0 +1,63 @@
+package ru.ixvaza.quantitypicker
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import quantitycore.QuantityStrings
+import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
+import ru.ixvaza.compose.components.buttons.primaryButton
+import ru.ixvaza.compose.theme.LocalTPColors
+
+/**
+ * Lets the user pick a quantity, by default between 1 and 99, and passes it on only when the
+ * button is pressed.
+ */
+@Composable
+fun QuantityPickerScreen(
+    modifier: Modifier = Modifier,
+    min: Int = 1,
+    max: Int = 99,
+    initial: Int,
+    onSelected: (Int) -> Unit,
+) {
+    val background = LocalTPColors.current.surface
+    // Plain remembered value, not state: changing it does not trigger recomposition
+    var selected = remember(initial) { initial }
+
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(background, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .padding(horizontal = 16.dp)
+            .padding(bottom = 16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        BottomSheetGrabber()
+
+        // Reports each change through onValueChange. This only updates the local value and never
+        // notifies the caller.
+        quantityPicker(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+            initial = initial,
+            min = min,
+            max = max,
+            onValueChange = { selected = it }
+        )
+
+        // Sends the last picked value, or initial if the picker was never touched.
+        primaryButton(
+            modifier = Modifier.fillMaxWidth(),
+            text = stringResource(QuantityStrings.confirmButton),
+        ) { onSelected(selected) }
+    }
+}

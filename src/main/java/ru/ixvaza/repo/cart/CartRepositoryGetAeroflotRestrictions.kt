@@ -1,0 +1,20 @@
+package ru.ixvaza.repo.cart
+
+import graphql.AeroflotRestrictionsQuery
+import com.apollographql.apollo3.api.ApolloResponse
+
+/**
+ * Unlike the cart mutations, this goes through apolloClient.l and also sends the access token,
+ * which may be empty.
+ */
+internal suspend fun CartRepository.getAeroflotRestrictions(): ApolloResponse<*> {
+    return apolloClient
+        .l(
+            AeroflotRestrictionsQuery(
+                accessToken = getAccessTokenOrEmpty(),
+                publicUserId = getPublicUserIdOrEmpty(),
+                cityCode = getCityCode(),
+            )
+        )
+        .c()
+}

@@ -1,0 +1,1 @@
+package ru.ixvaza.repo.cart.data

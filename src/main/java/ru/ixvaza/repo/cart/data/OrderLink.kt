@@ -1,0 +1,30 @@
+package ru.ixvaza.repo.cart.data
+
+import wf.c_2
+
+/**
+ * publicId is lateinit, so equals, hashCode and toString throw until it is assigned.
+ */
+class OrderLink {
+
+    @c_2("public_id")
+    lateinit var publicId: String
+        private set
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is OrderLink) return false
+
+        if (publicId != other.publicId) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return publicId.hashCode()
+    }
+
+    override fun toString(): String {
+        return "OrderLink(publicId=$publicId)"
+    }
+}

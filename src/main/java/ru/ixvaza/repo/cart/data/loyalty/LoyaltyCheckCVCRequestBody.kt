@@ -1,0 +1,14 @@
+package ru.ixvaza.repo.cart.data.loyalty
+
+import json.JsonKey
+
+/**
+ * Тело запроса на проверку CVC карты лояльности
+ */
+data class LoyaltyCheckCVCRequestBody(
+    val phone: String,
+    val code: String,
+    val card: String,
+    val cvc: String,
+    @field:JsonKey("full_card_number") val fullCardNumber: String
+)

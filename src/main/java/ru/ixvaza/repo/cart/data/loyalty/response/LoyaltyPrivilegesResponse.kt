@@ -1,0 +1,13 @@
+package ru.ixvaza.repo.cart.data.loyalty.response
+
+import json.JsonKey
+
+/**
+ * No list has a default, so each of the three keys must be present in the response.
+ */
+data class LoyaltyPrivilegesResponse(
+    val coupons: List<LoyaltyObject>,
+    val gifts: List<LoyaltyObject>,
+    @JsonKey("ixvaza_bonus")
+    val ixvazaBonus: List<LoyaltyObject>
+)

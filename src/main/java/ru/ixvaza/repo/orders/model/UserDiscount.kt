@@ -1,0 +1,6 @@
+package ru.ixvaza.repo.orders.model
+
+data class UserDiscount(
+	val name: String,
+	val amount: Int
+)

@@ -1,0 +1,44 @@
+package ru.ixvaza.repo.stories
+
+import ax.MarkStoryAsReadMutation
+import o8.ApolloClient
+import ru.ixvaza.graphql.api.repo.BaseRepository
+import ru.ixvaza.storage.EncryptedPreferencesStorage
+import ru.ixvaza.storage.PreferencesStorage
+import t60.DefaultCardUseCase
+import y60.Story
+
+class StoryRepository(
+    private val apolloClient: ApolloClient,
+    preferences: PreferencesStorage,
+    encryptedPreferences: EncryptedPreferencesStorage,
+    private val storiesCache: DefaultCardUseCase,
+) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
+    /**
+     * Returns true only when the server reports success; on that result the cached story with this
+     * id is marked read so observers of storiesFlow update without a refetch.
+     */
+    suspend fun markStoryAsRead(id: String): Boolean {
+        val response = safeCall {
+            apolloClient.mutation(
+                MarkStoryAsReadMutation(
+                    id = id,
+                    city = cityCode,
+                    userId = publicUserIdOrEmpty
+                )
+            ).execute()
+        }
+        // A missing data, payload or success field counts as failure, so the cache stays
+        // untouched.
+        val result = response.data?.payload?.success ?: false
+        if (result) {
+            // Stories with other ids keep their instances; an id not in the cache leaves the list
+            // unchanged.
+            val list = storiesCache.storiesFlow.value.map { story: Story ->
+                if (story.id == id) story.copy(isRead = true) else story
+            }
+            storiesCache.update(list)
+        }
+        return result
+    }
+}

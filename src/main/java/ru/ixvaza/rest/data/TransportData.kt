@@ -1,0 +1,14 @@
+package ru.ixvaza.rest.data
+
+import wf.c_2
+
+/**
+ * Type stays a raw string here; matching it to SocialType happens elsewhere, and either field may
+ * be null.
+ */
+data class TransportData(
+    @c_2("type")
+    var type: String? = null,
+    @c_2("url")
+    var url: String? = null,
+)

@@ -1,0 +1,132 @@
+package ru.ixvaza.stories
+
+import android.net.Uri
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavOptions
+import androidx.navigation.navOptions
+import deeplinks.InternalDeepLinkManager
+import resources.ResourcesRepository
+import router.GiftSelection
+import router.UrlUtils
+import routes.CartConfig
+import routes.NavigationIds
+import ru.ixvaza.facade.models.common.BlockType
+
+/**
+ * Builds the navigation targets opened from stories. Multi-step targets are returned as a
+ * GiftSelection.Chain whose list order is the order of the steps.
+ */
+class StoriesDestinations (
+    private val resourcesRepository: ResourcesRepository,
+    private val internalDeepLinkManager: InternalDeepLinkManager
+) {
+    /**
+     * A single step that pops back to the stories destination using the gift-cards options.
+     */
+    fun giftCards(): GiftSelection.Destination =
+        GiftSelection.Destination(internalDeepLinkManager.giftCards(), navOptions(GiftCardsNavOptions))
+
+    /**
+     * The profile step pops the stack to the root first, so compare then opens above profile and
+     * not above older screens.
+     */
+    fun compare(): GiftSelection {
+        val compare = listOf(
+            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(CompareNavOptions)),
+            GiftSelection.Destination(internalDeepLinkManager.compare(), navOptions(CompareAltNavOptions))
+        )
+        return GiftSelection.Chain(compare)
+    }
+
+    /**
+     * The favorites link is read from resources at call time. A malformed string still parses to a
+     * Uri, and the failure only shows when navigating.
+     */
+    fun favorites(): GiftSelection {
+        val favorites = listOf(
+            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(FavoritesNavOptions)),
+            GiftSelection.Destination(
+                NavDeepLinkRequest.Builder
+                    .fromUri(Uri.parse(resourcesRepository.getString(CartConfig.favoritesDeepLink)))
+                    .build(),
+                navOptions(FavoritesAltNavOptions)
+            )
+        )
+        return GiftSelection.Chain(favorites)
+    }
+
+    /**
+     * Three steps: profile, then the orders list, then the order itself, so back goes from the
+     * order to the list and then to profile.
+     */
+    fun order(orderId: String): GiftSelection {
+        val orders = listOf(
+            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(ProfileDeeplinkNavOptions)),
+            GiftSelection.Destination(
+                NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.ordersDeepLink))).build()
+            ),
+            GiftSelection.Destination(
+                NavDeepLinkRequest.Builder
+                    .fromUri(
+                    Uri.parse(resourcesRepository.getString(CartConfig.orderDeepLink).replace("{orderId}", orderId))
+                ).build()
+            )
+        )
+        return GiftSelection.Chain(orders)
+    }
+
+    fun orders(): GiftSelection {
+        val orders = listOf(
+            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(OrdersNavOptions)),
+            GiftSelection.Destination(
+                NavDeepLinkRequest.Builder
+                    .fromUri(Uri.parse(resourcesRepository.getString(CartConfig.ordersDeepLink)))
+                    .build()
+            )
+        )
+        return GiftSelection.Chain(orders)
+    }
+
+    /**
+     * An empty searchQuery is the default. The third argument to listing is always empty here.
+     */
+    fun listing(url: String, searchQuery: String = ""): GiftSelection {
+        val listing = listOf(
+            GiftSelection.Destination(
+                internalDeepLinkManager.catalog(),
+                NavOptions.Builder().setPopUpTo(NavigationIds.rootDestination, true).build()
+            ),
+            GiftSelection.Destination(internalDeepLinkManager.listing(url, searchQuery, ""), navOptions(ListingNavOptions))
+        )
+        return GiftSelection.Chain(listing)
+    }
+
+    /**
+     * Every placeholder is replaced with plain String.replace. The screen name and the two flags
+     * are fixed, and only the article and the blockType enum name vary.
+     */
+    fun product(article: String, blockType: BlockType): GiftSelection.Destination {
+        val urlProduct = NavDeepLinkRequest.Builder
+            .fromUri(
+                Uri.parse(
+                    resourcesRepository.getString(CartConfig.productDeepLink)
+                        .replace("{article}", article)
+                        .replace("{fromScreenName}", "INNOVATION_LISTING")
+                        .replace("{block_type}", blockType.name)
+                        .replace("{isShort}", "false")
+                        .replace("{isInnovationAnimation}", "true")
+                )
+            )
+            .build()
+        return GiftSelection.Destination(urlProduct, navOptions(GarnoRexOptions))
+    }
+
+    fun webView(url: String): GiftSelection.Destination {
+        val urlWebView = NavDeepLinkRequest.Builder
+            .fromUri(
+                Uri.parse(resourcesRepository.formatString(CartConfig.webViewDeepLink, UrlUtils.encode(url), false, false, false))
+            )
+            .build()
+        return GiftSelection.Destination(urlWebView, navOptions(WebViewNavOptions))
+    }
+}

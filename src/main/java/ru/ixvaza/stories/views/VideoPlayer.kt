@@ -1,0 +1,130 @@
+package ru.ixvaza.stories.views
+
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import player.ExoPlayerManager
+import callbacks.ItemTypeMatcher
+
+/**
+ * Each instance owns its own player and releases it when the url changes or the composable leaves;
+ * only the instance whose url equals playingUrl plays.
+ */
+@Composable
+fun VideoPlayer(
+    playingUrl: String,
+    url: String,
+    exoPlayerManager: ExoPlayerManager,
+    soundEnabled: Boolean,
+    volume: Float,
+    isPaused: Boolean,
+    onProgress: ItemTypeMatcher
+) {
+    val player = remember { exoPlayerManager.createPlayer() }
+
+    // Keyed on url, so a new url releases the player and runs this again; later effects then act
+    // on a released player, which is not recreated.
+    DisposableEffect(url) {
+        val mediaItem = exoPlayerManager.createMediaItem(url)
+        player.setMediaItem(mediaItem)
+        player.seekTo(0)
+        player.prepare()
+        onDispose { player.release() }
+    }
+
+    LaunchedEffect(soundEnabled) {
+        // The volume argument is read only when soundEnabled changes, so a new volume alone does
+        // not reach the player.
+        player.volume = if (soundEnabled) volume else 0f
+    }
+
+    // Управление воспроизведением в зависимости от playingUrl
+    LaunchedEffect(playingUrl, url) {
+        // An inactive item is paused only when isPaused is true; otherwise it keeps whatever
+        // playback state it had.
+        if (playingUrl != url) {
+            if (isPaused) {
+                player.pause()
+            }
+        } else {
+            if (!isPaused) {
+                // В состоянии 2 ролик заново загружается с начала
+                if (player.playbackState == 2) {
+                    val mediaItem = exoPlayerManager.createMediaItem(url)
+                    player.setMediaItem(mediaItem)
+                    player.seekTo(0)
+                    player.prepare()
+                    player.play()
+                } else {
+                    player.play()
+                }
+            }
+        }
+    }
+
+    // Управление паузой
+    LaunchedEffect(isPaused) {
+        // Pause and resume touch only the active item, so pausing never stops players of other
+        // urls.
+        if (isPaused) {
+            if (playingUrl == url) {
+                player.pause()
+            }
+        } else {
+            if (playingUrl == url) {
+                // В состоянии 2 ролик заново загружается с начала
+                if (player.playbackState == 2) {
+                    val mediaItem = exoPlayerManager.createMediaItem(url)
+                    player.setMediaItem(mediaItem)
+                    player.seekTo(0)
+                    player.prepare()
+                    player.play()
+                } else {
+                    player.play()
+                }
+            }
+        }
+    }
+
+    LaunchedEffect(player) {
+        // Polls about every 8 ms until the effect is cancelled, reporting position and duration to
+        // onProgress.
+        while (isActive) {
+            delay(8)
+            val position = player.currentPosition
+            val duration = player.duration
+            // Duration is not positive until the media is known, so no progress is reported before
+            // then, avoiding a division by zero in callers.
+            if (duration > 0L) {
+                onProgress(url, position, duration)
+            }
+        }
+    }
+
+    AndroidView(
+        factory = { ctx ->
+            PlayerView(ctx).apply {
+                layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+                // Height is kept and width follows the aspect ratio; built-in controls are off
+                // because playback is driven by the effects above.
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
+                useController = false
+                setControllerAutoShow(false)
+                setPlayer(player)
+            }
+        },
+        modifier = Modifier.fillMaxWidth()
+    )
+}

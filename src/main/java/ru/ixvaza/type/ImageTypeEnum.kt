@@ -1,0 +1,32 @@
+package ru.ixvaza.type
+
+import graphql.SchemaEnumType
+
+/**
+ * Raw values are lowercase, so "RESIZED" would map to UNKNOWN__.
+ */
+enum class ImageTypeEnum(val rawValue: String) {
+
+  resized("resized"),
+
+  preview("preview"),
+
+  /**
+   * Used for raw values that match none of the cases above.
+   */
+
+  UNKNOWN__("UNKNOWN__");
+
+  companion object {
+
+    /**
+     * Case-sensitive match; only "resized" and "preview" resolve to real constants.
+     */
+    fun fromRawValue(rawValue: String): ImageTypeEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+
+    val type: SchemaEnumType = SchemaEnumType(
+      "ImageTypeEnum",
+      listOf("resized", "preview")
+    )
+  }
+}

@@ -1,0 +1,29 @@
+package ru.ixvaza.type
+
+import schema.EnumTypeDescriptor
+
+enum class PartnersLoyaltyProgramCodesEnum(val rawValue: String) {
+
+	/** Партнерский код Аэрофлота   */
+	AEROFLOT("AEROFLOT"),
+
+	/** Партнерский код Сбера  */
+	SBER("SBER"),
+
+	/**
+	 * Fallback for unmatched raw values; absent from the descriptor list, so it is never
+	 * advertised as a schema value.
+	 */
+	UNKNOWN__("UNKNOWN__");
+
+	companion object {
+		val type: EnumTypeDescriptor = EnumTypeDescriptor("PartnersLoyaltyProgramCodesEnum", listOf(
+		            "AEROFLOT",
+            "SBER"
+		))
+		/**
+		 * Unrecognised codes map to UNKNOWN__ rather than throwing.
+		 */
+		fun fromRawValue(rawValue: String): PartnersLoyaltyProgramCodesEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+	}
+}

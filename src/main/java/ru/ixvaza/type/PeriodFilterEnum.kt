@@ -1,0 +1,40 @@
+package ru.ixvaza.type
+
+import schema.EnumTypeDescriptor
+
+/**
+ * Фильтр по периоду
+ */
+enum class PeriodFilterEnum(val rawValue: String) {
+
+	/** Неделя  */
+	WEEK("WEEK"),
+
+	/** Месяц  */
+	MONTH("MONTH"),
+
+	/** Год  */
+	YEAR("YEAR"),
+
+	/** Произвольный период  */
+	PERIOD("PERIOD"),
+
+	/**
+	 * Fallback for unmatched raw values; not part of the descriptor list.
+	 */
+	UNKNOWN__("UNKNOWN__");
+
+	companion object {
+		val type: EnumTypeDescriptor = EnumTypeDescriptor("PeriodFilterEnum", listOf(
+		            "WEEK",
+            "MONTH",
+            "YEAR",
+            "PERIOD"
+		))
+		/**
+		 * An unrecognised period string becomes UNKNOWN__ instead of throwing, so callers must
+		 * handle it.
+		 */
+		fun fromRawValue(rawValue: String): PeriodFilterEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+	}
+}

@@ -1,0 +1,27 @@
+package ru.ixvaza.type
+
+import schema.EnumTypeDescriptor
+
+/**
+ * Вид бонуса/скидки
+ */
+enum class PersonalDiscountKindEnum(val rawValue: String) {
+
+	/** Процент скидки  */
+	PERCENT("PERCENT"),
+
+	/** Баллы  */
+	POINT("POINT"),
+
+	/**
+	 * Not in the descriptor list; this enum has no fromRawValue, so nothing here maps to it.
+	 */
+	UNKNOWN__("UNKNOWN__");
+
+	companion object {
+		val type: EnumTypeDescriptor = EnumTypeDescriptor("PersonalDiscountKindEnum", listOf(
+		            "PERCENT",
+            "POINT"
+		))
+	}
+}

@@ -1,0 +1,28 @@
+package ru.ixvaza.type
+
+import schema.EnumTypeDescriptor
+
+// Название вендора
+enum class VendorNameEnum(val rawValue: String) {
+  SBERCREDIT("SBERCREDIT"),
+  VSEGDA_DA("VSEGDA_DA"),
+  /**
+   * Catch-all for unknown vendors; not listed in the descriptor below.
+   */
+  UNKNOWN__("UNKNOWN__");
+
+  companion object {
+    /**
+     * Unmatched or empty raw values resolve to UNKNOWN__ instead of failing.
+     */
+    fun fromRawValue(rawValue: String): VendorNameEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+
+    val type: EnumTypeDescriptor = EnumTypeDescriptor(
+        "VendorNameEnum",
+        listOf(
+            "SBERCREDIT",
+            "VSEGDA_DA"
+        )
+    )
+  }
+}
