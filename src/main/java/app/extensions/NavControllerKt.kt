@@ -5,7 +5,7 @@ import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import logging.Logger
-import ru.ixvaza.app.presentation.navigation.getDefaultNavOptions
+import ru.ixvaza.app.presentation.navigation.defaultNavOptions
 
 /**
  * Переход на [NavDirections] если этот NavDirection есть в списке допустимых переходов
@@ -26,7 +26,7 @@ fun NavController.tryNavigateDeepLinkWithDefaultOptions(
     // is logged and reported as false instead of crashing.
     var success = false
     try {
-        navigate(deepLinkRequest, getDefaultNavOptions())
+        navigate(deepLinkRequest, defaultNavOptions)
         success = true
     } catch (e: Exception) {
         Logger.log("Wrong deeplink request: $deepLinkRequest")

@@ -3,15 +3,15 @@ package app.navigation3
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.bundle.bundleOf
+import androidx.core.os.bundleOf
 import app.config.BuildVariant
 import app.remoteconfig.FeatureFlags
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
-import firebaseanalytics.FirebaseAnalyticsFactory
-import firebasecore.FirebaseSdk
-import firebasecore.FirebaseSdkInit
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.initialize
 import logging.Logger
 import ru.ixvaza.app.data.model.analytics.AnalyticsEvent
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
@@ -32,16 +32,16 @@ class AnalyticsManager(
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     fun init() {
-        firebaseAnalytics = FirebaseAnalyticsFactory.create(FirebaseSdk)
+        firebaseAnalytics = Firebase.analytics
         // Debug builds plant a local logger and keep remote logging off. Internal and release
         // builds start Firebase and enable collection. Any other variant configures neither.
         when {
-            appInfoRepository.isDebug() -> {
+            appInfoRepository.isDebug -> {
                 Logger.plant(Logger.DebugLogger())
                 RemoteLog.instance.init(isLoggable = false, gson = gson)
             }
-            appInfoRepository.isInternal() || appInfoRepository.isRelease() -> {
-                FirebaseSdkInit.initialize(FirebaseSdk, application)
+            appInfoRepository.isInternal || appInfoRepository.isRelease -> {
+                Firebase.initialize(application)
                 firebaseAnalytics.setAnalyticsCollectionEnabled(true)
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
                 // Outside debug builds, remote logging follows the feature flag.
@@ -89,10 +89,10 @@ class AnalyticsManager(
         // A null argument falls back to the repository user. If not authorized, the current id is
         // left unchanged, not cleared.
         if (userIdFinal == null) {
-            if (!authorizeRepository.isAuthorized()) {
+            if (!authorizeRepository.hasToken()) {
                 return
             }
-            userIdFinal = authorizeRepository.userId().toString()
+            userIdFinal = authorizeRepository.mindboxIdOrMinusOne().toString()
         }
         firebaseAnalytics.setUserId(
             userIdFinal

@@ -26,12 +26,12 @@ class AppsFlyerManager(
     fun init() {
         val conversionListener = AppsFlyerListener()
         appsFlyer.setHost("", APPSFLYER_HOST)
-        appsFlyer.init(resourcesRepository.appsFlyerKey, conversionListener, context)
+        appsFlyer.init(resourcesRepository.getAppsFlyerKey(), conversionListener, context)
         // The customer id is set before start, so it is in place when tracking begins.
         setUserId()
         appsFlyer.start(context)
         // SDK debug logging is on only in debug builds.
-        appsFlyer.setDebugLog(appInfoRepository.isDebug())
+        appsFlyer.setDebugLog(appInfoRepository.isDebug)
     }
 
     fun isOneLinkUri(deeplinkData: Uri?): Boolean {
@@ -102,10 +102,10 @@ class AppsFlyerManager(
     fun setUserId(userId: String? = null) {
         var userIdFinal = userId
         if (userIdFinal == null) {
-            if (!authorizeRepository.isAuthorized()) {
+            if (!authorizeRepository.hasToken()) {
                 return
             }
-            userIdFinal = authorizeRepository.userId().toString()
+            userIdFinal = authorizeRepository.mindboxIdOrMinusOne().toString()
         }
         appsFlyer.setCustomerUserId(
             userIdFinal

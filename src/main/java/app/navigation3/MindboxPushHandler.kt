@@ -100,11 +100,11 @@ class MindboxPushHandler(
     }
 
     fun authorizeCustomer(id: String) {
-        Mindbox.executeAsyncOperation(context, "Mobile.AuthorizeCustomer", id.createOperationBody())
+        Mindbox.executeAsyncOperation(context, "Mobile.AuthorizeCustomer", createOperationBody(id))
     }
 
     fun logoutCustomer(id: String) {
-        Mindbox.executeAsyncOperation(context, "Mobile.LogoutCustomer", id.createOperationBody())
+        Mindbox.executeAsyncOperation(context, "Mobile.LogoutCustomer", createOperationBody(id))
     }
 
     /**

@@ -7,7 +7,7 @@ import app.navigation3.AnalyticsManager;
 import app.remoteconfig.FeatureFlags;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import ru.ixvaza.app.IxvazaApp;
 import ru.ixvaza.app.domain.repository.AuthorizeRepository;
 
@@ -67,6 +67,6 @@ public final class AuthorizedBusinessFactory implements Factory<AnalyticsManager
   public static AnalyticsManager provideAuthorizedBusiness(
       DeepLinkModule instance, IxvazaApp app, BuildVariant networkStatus,
       AuthorizeRepository authorizeRepository, FeatureFlags interactor, Gson gson) {
-    return Preconditions.e(instance.provideAuthorizedBusiness(app, networkStatus, authorizeRepository, interactor, gson));
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthorizedBusiness(app, networkStatus, authorizeRepository, interactor, gson));
   }
 }

@@ -3,7 +3,7 @@ package app.di.injection;
 import app.config.Endpoints;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import ru.ixvaza.app.managers.DeepLinkManager;
 
 /**
@@ -33,6 +33,6 @@ public final class DeepLinkManagerFactory implements Factory<DeepLinkManager> {
 
   public static DeepLinkManager provideDeepLinkManager(DeepLinkModule instance,
       Endpoints link) {
-    return Preconditions.e(instance.provideDeepLinkManager(link));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeepLinkManager(link));
   }
 }

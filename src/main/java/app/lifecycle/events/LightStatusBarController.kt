@@ -21,7 +21,7 @@ class LightStatusBarController(
     private var lightStatusBarEnabled: Boolean? = fragment.isLightStatusBarRequested()
 
     private fun BaseFragment?.isLightStatusBarRequested(): Boolean {
-        return this?.isFullscreen() ?: false
+        return this?.isFullscreen ?: false
     }
 
     override fun onEvent(event: LifecycleEvent) {

@@ -26,12 +26,12 @@ class OrientationController(activity: Activity) : FragmentEventListener {
      * режим и показывает статус-бар.
      * @param event Событие жизненного цикла фрагмента
      */
-    override fun onEvent(event: FragmentEvent) {
+    override fun onEvent(event: LifecycleEvent) {
         // OnCreate hands orientation back to the sensor and OnResume forces portrait again. Any
         // other event changes nothing.
         when (event) {
-            is FragmentEvent.OnCreate -> unlockOrientation()
-            is FragmentEvent.OnResume -> {
+            is LifecycleEvent.OnCreate -> unlockOrientation()
+            is LifecycleEvent.OnResume -> {
                 // lockPortrait already shows the status bar when the Activity is alive, so the
                 // status bar is shown in portrait after every resume.
                 lockPortrait()

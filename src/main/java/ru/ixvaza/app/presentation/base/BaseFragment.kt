@@ -9,25 +9,28 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.snackbar.Snackbar
-import extensions.getBrowserPackages
-import extensions.navigateIfPresent
+import app.extensions.getBrowserPackages
+import app.extensions.navigateIfPresent
 import extensions.toAbsoluteUrl
-import extensions.tryNavigateDeepLink
+import app.extensions.tryNavigateDeepLink
 import host.NavigationHost
 import navigation.NavigationCommand
 import navigation.NavigationCommand.ExternalUrlCommand
-import ne.d_2
-import plugins.ActivityLoadingPlugin
-import plugins.ActivityNavigationPlugin
-import plugins.FragmentEvent
-import plugins.FragmentEventListener
-import plugins.FragmentLifecycleLogger
-import routing.CommandRouter
+import androidx.fragment.app.Fragment
+import dagger.android.support.AndroidSupportInjection
+import app.lifecycle.events.FragmentEventListener
+import app.lifecycle.events.LifecycleEvent
+import app.lifecycle.events.LightStatusBarController
+import app.lifecycle.events.LoggingLifecycleListener
+import app.lifecycle.events.StatusBarController
+import app.routing.CommandRouter
 import ru.ixvaza.app.R
 import ru.ixvaza.app.managers.RemoteLog
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -37,13 +40,17 @@ import ru.ixvaza.app.presentation.main.MainActivity
  *
  * Plugins can be inserted by using [addPlugin] method. All [FragmentEvent] are dispatched to all plugins
  */
-abstract class BaseFragment(layout: Int) : d_2(layout) {
+abstract class BaseFragment(layout: Int) : Fragment(layout) {
 
     private var host: NavigationHost? = null
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     abstract fun loadInitialData()
+
+    /** Lazily creates a view model with [viewModelFactory] */
+    protected inline fun <reified VM : ViewModel> viewModels(): Lazy<VM> =
+        createViewModelLazy(VM::class, ViewModelStoreProvider(this), factoryProducer = ViewModelFactoryProvider(this))
 
     val lifecycleHelper: CommandRouter = CommandRouter()
 
@@ -67,11 +74,11 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
     protected open fun initPlugins() {
         addPlugin(lifecycleHelper)
         //init logging plugin
-        addPlugin(FragmentLifecycleLogger())
+        addPlugin(LoggingLifecycleListener())
         // The activity is cast without a safe cast, so hosting this fragment outside MainActivity
         // throws at onCreate.
-        addPlugin(ActivityNavigationPlugin(activity as MainActivity, this))
-        addPlugin(ActivityLoadingPlugin(activity as MainActivity, this))
+        addPlugin(StatusBarController(activity as MainActivity, this))
+        addPlugin(LightStatusBarController(activity as MainActivity, this))
     }
 
     protected fun addPlugin(plugin: FragmentEventListener) {
@@ -93,6 +100,8 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
     protected fun <T> LiveData<T>.observeLiveData(block: (T) -> Unit) =
         observe(viewLifecycleOwner) { block(it) }
 
+    protected fun <T> observeLiveData(liveData: LiveData<T>, block: (T) -> Unit) = liveData.observeLiveData(block)
+
     protected fun <T> observeSavedStateHandle(code: String, block: (T) -> Unit) {
         findNavController()
             .currentBackStackEntry
@@ -106,7 +115,7 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
                 findNavController()
                     .currentBackStackEntry
                     ?.savedStateHandle
-                    ?.d<T>(code)
+                    ?.remove<T>(code)
             }
     }
 
@@ -121,7 +130,7 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
         fallbackAction: () -> Unit = {}
     ) = navigation.observeLiveData {
         lifecycleScope
-            .i {
+            .launchWhenStarted {
                 when (it) {
                     is NavigationCommand.NavigateCommand -> {
                         findNavController()
@@ -135,7 +144,7 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
                                 activity?.finish()
                             }
                             else -> {
-                                findNavController().w()
+                                findNavController().navigateUp()
                             }
                         }
                     }
@@ -191,6 +200,7 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
     }
 
     override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
         // Without a NavigationHost context, host stays null and the loading and hostId calls do
         // nothing or return null.
@@ -205,13 +215,13 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         initPlugins()
-        dispatchEvent(FragmentEvent.BeforeCreate(savedInstanceState))
+        dispatchEvent(LifecycleEvent.BeforeOnCreate(savedInstanceState))
         // BeforeCreate runs before the superclass restores state, and AfterCreate runs after it,
         // so plugins can act on either side.
         super.onCreate(savedInstanceState)
-        dispatchEvent(FragmentEvent.AfterCreate(savedInstanceState))
+        dispatchEvent(LifecycleEvent.OnCreate(savedInstanceState))
         lifecycleScope
-            .k { loadInitialData() }
+            .launchWhenCreated { loadInitialData() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -222,13 +232,13 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
                 this::class.java.simpleName
             )
         )
-        dispatchEvent(FragmentEvent.ViewCreated(view, savedInstanceState))
+        dispatchEvent(LifecycleEvent.OnViewCreated(view, savedInstanceState))
     }
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        dispatchEvent(FragmentEvent.ActivityCreated(savedInstanceState))
+        dispatchEvent(LifecycleEvent.OnActivityCreated(savedInstanceState))
         // readArguments receives the saved instance state bundle, not the fragment arguments, so
         // it is null on a first creation.
         readArguments(savedInstanceState)
@@ -250,18 +260,18 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
 
     override fun onDestroyView() {
         // Plugins are told before the view is destroyed, while they can still reach it.
-        dispatchEvent(FragmentEvent.DestroyView(this))
+        dispatchEvent(LifecycleEvent.OnDestroyView(this))
         super.onDestroyView()
     }
 
     override fun onStop() {
-        dispatchEvent(FragmentEvent.Stop(this))
-        snackbar?.t()
+        dispatchEvent(LifecycleEvent.OnStop(this))
+        snackbar?.dismiss()
         super.onStop()
     }
 
     override fun onResume() {
-        dispatchEvent(FragmentEvent.Resume)
+        dispatchEvent(LifecycleEvent.OnResume)
         // The parent's loading flag is pushed to the host on every resume, so it stays correct
         // after returning to this screen.
         syncLoadingFromParent()
@@ -273,7 +283,7 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
         resultCode: Int,
         data: Intent?
     ) {
-        dispatchEvent(FragmentEvent.ActivityResult(requestCode, resultCode, data))
+        dispatchEvent(LifecycleEvent.OnActivityResult(requestCode, resultCode, data))
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -282,18 +292,18 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        dispatchEvent(FragmentEvent.RequestPermissions(requestCode, permissions, grantResults))
+        dispatchEvent(LifecycleEvent.OnRequestPermissionsResult(requestCode, permissions, grantResults))
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onPause() {
-        dispatchEvent(FragmentEvent.Pause)
+        dispatchEvent(LifecycleEvent.OnPause)
         super.onPause()
     }
 
     override fun onDestroy() {
-        zl.a_2.a("onDestroy $this")
-        dispatchEvent(FragmentEvent.Destroy)
+        logging.Logger.debug("onDestroy $this")
+        dispatchEvent(LifecycleEvent.OnDestroy)
         // The plugins are cleared after the Destroy event, so no plugin receives any later event.
         clearPlugins()
         super.onDestroy()
@@ -303,7 +313,7 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
         super.onSaveInstanceState(outState)
         // Plugins write into outState after the superclass, so their entries are added to the same
         // bundle.
-        dispatchEvent(FragmentEvent.SaveInstanceState(outState))
+        dispatchEvent(LifecycleEvent.OnSaveInstanceState(outState))
     }
 
     private fun clearPlugins() {
@@ -313,7 +323,7 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
     /**
      * Dispatch [event] to all plugins
      */
-    private fun dispatchEvent(event: FragmentEvent) {
+    private fun dispatchEvent(event: LifecycleEvent) {
         plugins.forEach { it.onEvent(event) }
     }
 
@@ -327,10 +337,10 @@ abstract class BaseFragment(layout: Int) : d_2(layout) {
         CustomTabsIntent.Builder()
             .also {
                 if (command.isDark)
-                    it.c(1)
+                    it.setColorScheme(1)
                 else
-                    it.c(2)
-                it.d(command.toolbarColor)
+                    it.setColorScheme(2)
+                it.setToolbarColor(command.toolbarColor)
             }
             .build()
             .apply {

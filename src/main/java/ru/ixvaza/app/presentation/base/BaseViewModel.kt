@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import navigation.NavigationCommand
 import navigation.SignalLiveData
-import result.Result
+import app.core.result.Result2 as Result
 
 abstract class BaseViewModel : ViewModel() {
 

@@ -22,8 +22,8 @@ class FragmentNavigatorWithDefaultAnimations(context: Context, manager: Fragment
         launchSingleTop = options.shouldLaunchSingleTop()
         // Copies the pop-up target and its inclusive flag so the rebuilt options keep the caller's
         // back-stack behaviour.
-        popUpTo(options.popUpTo) {
-            inclusive = options.isPopUpToInclusive
+        popUpTo(options.popUpToId) {
+            inclusive = options.isPopUpToInclusive()
         }
         anim {
             // Unset is detected by comparing with the empty defaultAnimOptions, so an explicit

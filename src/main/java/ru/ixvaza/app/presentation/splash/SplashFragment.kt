@@ -7,8 +7,8 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.view.isVisible
 import androidx.navigation.navArgs
-import helpers.getResourceUriPrefix
-import helpers.isWebViewSupported
+import app.extensions.getResourceUriPrefix
+import app.extensions.isWebViewSupported
 import app.navigation3.AppsFlyerManager
 import app.navigation3.MindboxPushHandler
 import navargs.SplashFragmentArgs
@@ -22,7 +22,7 @@ import ru.ixvaza.app.databinding.FragmentSplashBinding
 import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
@@ -55,7 +55,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             observeNavigationCommands(::handleFallbackAction)
 
             observeLiveData(greeting) { greeting ->
-                val animation = remoteConfigHandler.configData.isGreetingVideoEnabled && navArgs.showAnimation
+                val animation = remoteConfigHandler.getConfigData().helloScreenEnabled && navArgs.showAnimation
 
                 binding.frameLayoutVideoContainer.isVisible = animation
 

@@ -6,14 +6,14 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import events.SignalLiveData
+import navigation.SignalLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.Destinations
 import app.config.ResourcesRepository
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.data.model.greeting.GreetingData
 import ru.ixvaza.app.data.model.main.CodeKindWrapper
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
@@ -44,12 +44,12 @@ class SplashViewModel(
     private val mutableGreeting = MutableLiveData<GreetingData>()
     val greeting: LiveData<GreetingData> = mutableGreeting
     private val mutableNavigation = SignalLiveData<Result<Unit>>()
-    val navigation: LiveData<Result<Unit>> = mutableNavigation
+    val navigation2: LiveData<Result<Unit>> = mutableNavigation
     private val ready = MutableLiveData<Boolean>(false)
 
     init {
-        appsFlyerManager.initialize()
-        analyticsManager.initialize()
+        appsFlyerManager.init()
+        analyticsManager.init()
     }
 
     /**
@@ -57,7 +57,7 @@ class SplashViewModel(
      * reaches the city suggestion.
      */
     private fun getStartMode(): StartMode = when {
-        authorizeRepository.needsRegistration() -> StartMode.REGISTRATION
+        authorizeRepository.isOnboardingRequired() -> StartMode.REGISTRATION
         authorizeRepository.martAddressInfo == null -> StartMode.CITY_SUGGEST
         else -> StartMode.MAIN
     }
@@ -180,8 +180,8 @@ class SplashViewModel(
 
     fun extractData() {
         mutableGreeting.value = GreetingData(
-            resourcesRepository.getDayPart(),
-            authorizeRepository.getGreetingName(),
+            resourcesRepository.dayPart,
+            authorizeRepository.userNameOrDefault(),
         )
 
         // The navigation signal is emitted after a fixed five-second delay.

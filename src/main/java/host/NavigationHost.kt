@@ -1,0 +1,14 @@
+package host
+
+/**
+ * The activity that hosts the navigation and shows the loading state for its fragments.
+ */
+interface NavigationHost {
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun setParentLoading(isLoading: Boolean)
+
+    fun hostId(): Int
+}
