@@ -1,68 +1,69 @@
 package auth
 
+import app.graphql.GraphqlMutation
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.f_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import l4.i_2
-import l4.k_2
-import l4.l_2
-import l4.m_2
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 
 class UpdateAccessTokenMutation(
-  val refreshToken: i_2<String> = i_2.c.a()
-) : k_2<UpdateAccessTokenMutation.Data, UpdateAccessTokenMutation.Data, l_2.c_2> {
-  private val variables: l_2.c_2 = object
-      : l_2.c_2 {
-    override fun b(): e_2 {
-      return object : e_2 {
-        override fun a(writer: f_2) {
+  val refreshToken: Input<String> = Input.absent()
+) : GraphqlMutation<UpdateAccessTokenMutation.Data, UpdateAccessTokenMutation.Data, Operation.Variables> {
+  private val variables: Operation.Variables = object
+      : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
           // The variable is written only when refreshToken.b is set, so an unset value is left out
           // rather than sent as null.
-          if (refreshToken.b) {
-            writer.g("refreshToken", refreshToken.a)
+          if (refreshToken.defined) {
+            writer.writeString("refreshToken", refreshToken.value)
           }
         }
       }
     }
 
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       // LinkedHashMap keeps the variables in insertion order. The map stays empty when
       // refreshToken.b is false.
       val valueMap = LinkedHashMap<String, Any?>()
       // Same condition as the writer above, so both variable views stay in step.
-      if (refreshToken.b) {
-        valueMap.put("refreshToken", refreshToken.a)
+      if (refreshToken.defined) {
+        valueMap.put("refreshToken", refreshToken.value)
       }
       return valueMap
     }
   }
 
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = g_2.a(this, autoPersistQueries,
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries,
       withQueryDocument, scalarTypeAdapters)
 
-  override fun c(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun d(): j_2<Data> = object : j_2<Data> {
-    override fun a(responseReader: com.apollographql.apollo.api.internal.l_2) = Data.map(responseReader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+    override fun map(responseReader: com.apollographql.apollo.api.internal.ResponseReader) = Data.map(responseReader)
   }
 
-  override fun e(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * The parsed Data is returned unchanged.
    */
-  override fun b(`data`: Data?): Data? = data
+  override fun wrapData(`data`: Data?): Data? = data
 
   /**
    * Equality and hashCode depend only on refreshToken, so two instances with equal refreshToken
@@ -80,16 +81,16 @@ class UpdateAccessTokenMutation(
     return result
   }
 
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun toString(): String = "UpdateAccessTokenMutation(refreshToken=$refreshToken)"
 
   data class Data(
     val updateAccessToken: String
-  ) : l_2.b_2 {
-    override fun a(): com.apollographql.apollo.api.internal.k_2 = object : com.apollographql.apollo.api.internal.k_2 {
-      override fun a(writer: com.apollographql.apollo.api.internal.m_2) {
-        writer.f(RESPONSE_FIELDS[0], updateAccessToken)
+  ) : Operation.Data {
+    override fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller = object : com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
+      override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
+        writer.writeString(RESPONSE_FIELDS[0], updateAccessToken)
       }
     }
 
@@ -97,13 +98,13 @@ class UpdateAccessTokenMutation(
       /**
        * The field's refreshToken argument is bound to the operation variable of the same name.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.g.i("updateAccessToken", "updateAccessToken", mapOf("refreshToken" to mapOf("kind" to "Variable", "variableName" to "refreshToken")), false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("updateAccessToken", "updateAccessToken", mapOf("refreshToken" to mapOf("kind" to "Variable", "variableName" to "refreshToken")), false, null))
 
       /**
        * The !! throws if the response has no updateAccessToken value.
        */
-      fun map(reader: com.apollographql.apollo.api.internal.l_2): Data = Data(
-        updateAccessToken = reader.j(RESPONSE_FIELDS[0])!!
+      fun map(reader: com.apollographql.apollo.api.internal.ResponseReader): Data = Data(
+        updateAccessToken = reader.readString(RESPONSE_FIELDS[0])!!
       )
     }
   }
@@ -114,13 +115,13 @@ class UpdateAccessTokenMutation(
     /**
      * The document declares refreshToken as nullable String, so omitting the variable is allowed.
      */
-    private val QUERY_DOCUMENT: String = h_2.a("""
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
     |mutation updateAccessToken(${'$'}refreshToken: String) {
     |  updateAccessToken(refreshToken: ${'$'}refreshToken)
     |}
     """.trimMargin())
 
-    private val OPERATION_NAME: m_2 = object : m_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "updateAccessToken"
     }
   }

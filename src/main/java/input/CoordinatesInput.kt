@@ -1,7 +1,7 @@
 package input
 
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import graphql.InputType
+import com.apollographql.apollo.api.InputType
 
 data class CoordinatesInput(
     val latitude: Double,
@@ -13,7 +13,7 @@ data class CoordinatesInput(
      */
     override fun marshaller(): InputFieldMarshaller =
         InputFieldMarshaller { writer ->
-            writer.e("latitude", latitude)
-            writer.e("longitude", longitude)
+            writer.writeDouble("latitude", latitude)
+            writer.writeDouble("longitude", longitude)
         }
 }

@@ -1,8 +1,8 @@
 package input
 
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import graphql.Input
-import graphql.InputType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
 
 data class FavoritesAvailabilitySubscriptionOptionsInput(
     val sms: Input<Boolean?> = Input.optional(false),

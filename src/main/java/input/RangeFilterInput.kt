@@ -1,7 +1,7 @@
 package input
 
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import graphql.InputType
+import com.apollographql.apollo.api.InputType
 import ru.ixvaza.app.type.CustomType
 
 data class RangeFilterInput(

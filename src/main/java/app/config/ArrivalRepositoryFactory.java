@@ -1,6 +1,6 @@
 package app.config;
 
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -21,23 +21,23 @@ public final class ArrivalRepositoryFactory implements Factory<ArrivalRepository
 
     private final Provider<AppPrefs> dataStoreProvider;
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     public ArrivalRepositoryFactory(Provider<EncryptedPrefs> cacheProvider,
-            Provider<AppPrefs> dataStoreProvider, Provider<ApiService> networkProvider) {
+            Provider<AppPrefs> dataStoreProvider, Provider<ApolloClient> networkProvider) {
         this.cacheProvider = cacheProvider;
         this.dataStoreProvider = dataStoreProvider;
         this.networkProvider = networkProvider;
     }
 
     public static ArrivalRepositoryFactory create(Provider<EncryptedPrefs> cacheProvider,
-            Provider<AppPrefs> dataStoreProvider, Provider<ApiService> networkProvider) {
+            Provider<AppPrefs> dataStoreProvider, Provider<ApolloClient> networkProvider) {
         return new ArrivalRepositoryFactory(cacheProvider, dataStoreProvider, networkProvider);
     }
 
     // Argument order must match the ArrivalRepository constructor: cache, dataStore, network.
     public static ArrivalRepository newInstance(EncryptedPrefs cache, AppPrefs dataStore,
-            ApiService network) {
+            ApolloClient network) {
         return new ArrivalRepository(cache, dataStore, network);
     }
 

@@ -2,7 +2,7 @@ package app.config;
 
 import app.core.result.CookieStore;
 import app.mapper.AuthMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import ru.ixvaza.app.domain.repository.AuthorizeRepository;
         "unchecked"
 })
 public final class AuthorizeRepositoryFactory implements Factory<AuthorizeRepository> {
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     private final Provider<AppPrefs> dataStoreProvider;
 
@@ -31,7 +31,7 @@ public final class AuthorizeRepositoryFactory implements Factory<AuthorizeReposi
     // repository gets its own BuildVariant.
     private final Provider<BuildVariant> sessionProvider;
 
-    public AuthorizeRepositoryFactory(Provider<ApiService> networkProvider,
+    public AuthorizeRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider,
             Provider<CookieStore> tokenProvider, Provider<AuthMapper> authServiceProvider,
             Provider<BuildVariant> sessionProvider) {
@@ -43,7 +43,7 @@ public final class AuthorizeRepositoryFactory implements Factory<AuthorizeReposi
         this.sessionProvider = sessionProvider;
     }
 
-    public static AuthorizeRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static AuthorizeRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider,
             Provider<CookieStore> tokenProvider, Provider<AuthMapper> authServiceProvider,
             Provider<BuildVariant> sessionProvider) {
@@ -54,7 +54,7 @@ public final class AuthorizeRepositoryFactory implements Factory<AuthorizeReposi
     // Parameter order follows the AuthorizeRepository constructor: network, dataStore, cache,
     // token, authService, session. Reordering the Provider fields alone does not change this
     // order.
-    public static AuthorizeRepository newInstance(ApiService network, AppPrefs dataStore,
+    public static AuthorizeRepository newInstance(ApolloClient network, AppPrefs dataStore,
             EncryptedPrefs cache, CookieStore token, AuthMapper authService,
             BuildVariant session) {
         return new AuthorizeRepository(network, dataStore, cache, token, authService, session);

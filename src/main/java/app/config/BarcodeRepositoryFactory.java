@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.BarcodeProductMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -19,7 +19,7 @@ public final class BarcodeRepositoryFactory implements Factory<BarcodeRepository
 
     // Field order differs from the other repository factories. The mapper comes second, matching
     // this repository's constructor.
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     private final Provider<BarcodeProductMapper> barcodeServiceProvider;
 
@@ -27,7 +27,7 @@ public final class BarcodeRepositoryFactory implements Factory<BarcodeRepository
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public BarcodeRepositoryFactory(Provider<ApiService> networkProvider,
+    public BarcodeRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<BarcodeProductMapper> barcodeServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         this.networkProvider = networkProvider;
@@ -36,7 +36,7 @@ public final class BarcodeRepositoryFactory implements Factory<BarcodeRepository
         this.cacheProvider = cacheProvider;
     }
 
-    public static BarcodeRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static BarcodeRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<BarcodeProductMapper> barcodeServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         return new BarcodeRepositoryFactory(networkProvider, barcodeServiceProvider,
@@ -45,7 +45,7 @@ public final class BarcodeRepositoryFactory implements Factory<BarcodeRepository
 
     // Parameters go in the order network, barcodeService, dataStore, cache. The two prefs types
     // are distinct classes, so swapping them fails to compile.
-    public static BarcodeRepository newInstance(ApiService network,
+    public static BarcodeRepository newInstance(ApolloClient network,
             BarcodeProductMapper barcodeService, AppPrefs dataStore, EncryptedPrefs cache) {
         return new BarcodeRepository(network, barcodeService, dataStore, cache);
     }

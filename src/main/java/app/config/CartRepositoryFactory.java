@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.CartMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import ru.ixvaza.app.domain.repository.CartRepository;
 })
 public final class CartRepositoryFactory implements Factory<CartRepository> {
     // The four providers mirror the CartRepository constructor arguments one to one.
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     private final Provider<CartMapper> cartServiceProvider;
 
@@ -25,7 +25,7 @@ public final class CartRepositoryFactory implements Factory<CartRepository> {
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public CartRepositoryFactory(Provider<ApiService> networkProvider,
+    public CartRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<CartMapper> cartServiceProvider, Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider) {
         this.networkProvider = networkProvider;
@@ -34,7 +34,7 @@ public final class CartRepositoryFactory implements Factory<CartRepository> {
         this.cacheProvider = cacheProvider;
     }
 
-    public static CartRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static CartRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<CartMapper> cartServiceProvider, Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider) {
         return new CartRepositoryFactory(networkProvider, cartServiceProvider, dataStoreProvider, cacheProvider);
@@ -42,7 +42,7 @@ public final class CartRepositoryFactory implements Factory<CartRepository> {
 
     // Argument order is network, cartService, dataStore, cache, matching the CartRepository
     // constructor.
-    public static CartRepository newInstance(ApiService network, CartMapper cartService,
+    public static CartRepository newInstance(ApolloClient network, CartMapper cartService,
             AppPrefs dataStore, EncryptedPrefs cache) {
         return new CartRepository(network, cartService, dataStore, cache);
     }

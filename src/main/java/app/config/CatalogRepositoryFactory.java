@@ -2,7 +2,7 @@ package app.config;
 
 import app.mapper.CatalogMapper;
 import app.mapper.ProductV2Mapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -18,7 +18,7 @@ import ru.ixvaza.app.domain.repository.CatalogRepository;
 })
 public final class CatalogRepositoryFactory implements Factory<CatalogRepository> {
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     // Both mapper providers share the network and prefs dependencies. ProductV2Mapper is also
     // injected into the product, rating, reviews and dashboard repositories.
@@ -30,7 +30,7 @@ public final class CatalogRepositoryFactory implements Factory<CatalogRepository
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public CatalogRepositoryFactory(Provider<ApiService> networkProvider,
+    public CatalogRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider,
             Provider<CatalogMapper> categoryServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
@@ -42,7 +42,7 @@ public final class CatalogRepositoryFactory implements Factory<CatalogRepository
     }
 
     public static CatalogRepositoryFactory create(
-            Provider<ApiService> networkProvider,
+            Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider,
             Provider<CatalogMapper> categoryServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
@@ -52,7 +52,7 @@ public final class CatalogRepositoryFactory implements Factory<CatalogRepository
 
     // The product mapper comes before the category mapper. They are different types, so a swap is
     // a compile error rather than a silent bug.
-    public static CatalogRepository newInstance(ApiService network,
+    public static CatalogRepository newInstance(ApolloClient network,
             ProductV2Mapper productService, CatalogMapper categoryService, AppPrefs dataStore,
             EncryptedPrefs cache) {
         return new CatalogRepository(network, productService, categoryService, dataStore, cache);

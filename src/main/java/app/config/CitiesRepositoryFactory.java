@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.LocationMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import ru.ixvaza.app.domain.repository.CitiesRepository;
 })
 public final class CitiesRepositoryFactory implements Factory<CitiesRepository> {
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     // A LocationMapper is injected under the name citiesService.
     private final Provider<LocationMapper> citiesServiceProvider;
@@ -26,7 +26,7 @@ public final class CitiesRepositoryFactory implements Factory<CitiesRepository> 
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public CitiesRepositoryFactory(Provider<ApiService> networkProvider,
+    public CitiesRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<LocationMapper> citiesServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         this.networkProvider = networkProvider;
@@ -35,7 +35,7 @@ public final class CitiesRepositoryFactory implements Factory<CitiesRepository> 
         this.cacheProvider = cacheProvider;
     }
 
-    public static CitiesRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static CitiesRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<LocationMapper> citiesServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         return new CitiesRepositoryFactory(networkProvider, citiesServiceProvider,
@@ -44,7 +44,7 @@ public final class CitiesRepositoryFactory implements Factory<CitiesRepository> 
 
     // Argument order is network, citiesService, dataStore, cache, as the CitiesRepository
     // constructor expects.
-    public static CitiesRepository newInstance(ApiService network,
+    public static CitiesRepository newInstance(ApolloClient network,
             LocationMapper citiesService, AppPrefs dataStore, EncryptedPrefs cache) {
         return new CitiesRepository(network, citiesService, dataStore, cache);
     }

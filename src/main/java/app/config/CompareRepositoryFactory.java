@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.CompareMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import ru.ixvaza.app.domain.repository.CompareRepository;
 })
 public final class CompareRepositoryFactory implements Factory<CompareRepository> {
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     // A CompareMapper is injected under the name compareService.
     private final Provider<CompareMapper> compareServiceProvider;
@@ -26,7 +26,7 @@ public final class CompareRepositoryFactory implements Factory<CompareRepository
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public CompareRepositoryFactory(Provider<ApiService> networkProvider,
+    public CompareRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<CompareMapper> compareServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         this.networkProvider = networkProvider;
@@ -35,7 +35,7 @@ public final class CompareRepositoryFactory implements Factory<CompareRepository
         this.cacheProvider = cacheProvider;
     }
 
-    public static CompareRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static CompareRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<CompareMapper> compareServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         return new CompareRepositoryFactory(networkProvider, compareServiceProvider,
@@ -44,7 +44,7 @@ public final class CompareRepositoryFactory implements Factory<CompareRepository
 
     // Argument order is network, compareService, dataStore, cache, as the CompareRepository
     // constructor expects.
-    public static CompareRepository newInstance(ApiService network,
+    public static CompareRepository newInstance(ApolloClient network,
             CompareMapper compareService, AppPrefs dataStore, EncryptedPrefs cache) {
         return new CompareRepository(network, compareService, dataStore, cache);
     }

@@ -2,7 +2,7 @@ package app.config;
 
 import app.mapper.MainMapper;
 import app.mapper.ProductV2Mapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import ru.ixvaza.app.domain.repository.DashboardRepository;
         "unchecked"
 })
 public final class DashboardRepositoryFactory implements Factory<DashboardRepository> {
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     private final Provider<MainMapper> dashboardServiceProvider;
 
@@ -31,7 +31,7 @@ public final class DashboardRepositoryFactory implements Factory<DashboardReposi
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public DashboardRepositoryFactory(Provider<ApiService> networkProvider,
+    public DashboardRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<MainMapper> dashboardServiceProvider,
             Provider<ProductV2Mapper> productServiceProvider,
             Provider<Endpoints> dashboardStorageProvider,
@@ -44,7 +44,7 @@ public final class DashboardRepositoryFactory implements Factory<DashboardReposi
         this.cacheProvider = cacheProvider;
     }
 
-    public static DashboardRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static DashboardRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<MainMapper> dashboardServiceProvider,
             Provider<ProductV2Mapper> productServiceProvider,
             Provider<Endpoints> dashboardStorageProvider,
@@ -56,7 +56,7 @@ public final class DashboardRepositoryFactory implements Factory<DashboardReposi
 
     // The six arguments must stay in DashboardRepository constructor order: network,
     // dashboardService, productService, dashboardStorage, dataStore, cache.
-    public static DashboardRepository newInstance(ApiService network,
+    public static DashboardRepository newInstance(ApolloClient network,
             MainMapper dashboardService,
             ProductV2Mapper productService, Endpoints dashboardStorage,
             AppPrefs dataStore, EncryptedPrefs cache) {

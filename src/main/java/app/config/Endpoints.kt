@@ -116,16 +116,16 @@ class Endpoints(
             serverList += arrayOf(
                 ServerItem(
                     endpoint = stableUrl,
-                    suffix = "Stable",
-                    api = STABLE_API_URL,
-                    graphql = "https://www.store.example/graphql/",
+                    endpointName = "Stable",
+                    apiEndpoint = STABLE_API_URL,
+                    apolloEndpoint = "https://www.store.example/graphql/",
                     isSelected = false
                 ),
                 ServerItem(
                     endpoint = stageUrl,
-                    suffix = "Stage",
-                    api = "https://api.stage.store-test.example/",
-                    graphql = String.format(
+                    endpointName = "Stage",
+                    apiEndpoint = "https://api.stage.store-test.example/",
+                    apolloEndpoint = String.format(
                         "https://www.stage.store-test.example/graphql/",
                         resourcesRepository.testLogin,
                         resourcesRepository.testPassword
@@ -138,9 +138,9 @@ class Endpoints(
                                     .map { suffix ->
                     ServerItem(
                         endpoint = stageUrlFor(suffix),
-                        suffix = suffix,
-                        api = apiUrl(suffix),
-                        graphql = graphqlUrlFor(suffix),
+                        endpointName = suffix,
+                        apiEndpoint = apiUrl(suffix),
+                        apolloEndpoint = graphqlUrlFor(suffix),
                         isSelected = false
                     )
                 }
@@ -148,11 +148,11 @@ class Endpoints(
             // The custom entry has an empty suffix, so its URLs keep an empty host label.
             serverList += ServerItem(
                 endpoint = stageUrlFor(""),
-                suffix = "",
-                api = apiUrl(""),
-                graphql = graphqlUrlFor(""),
+                endpointName = "",
+                apiEndpoint = apiUrl(""),
+                apolloEndpoint = graphqlUrlFor(""),
                 isSelected = false,
-                isCustom = true
+                isUserInput = true
             )
 
             // Only the first matching item is marked; if nothing matches, no item is selected.
@@ -163,9 +163,9 @@ class Endpoints(
 
     fun buildServerItem(suffix: String) = ServerItem(
         endpoint = stageUrlFor(suffix),
-        suffix = suffix,
-        api = apiUrl(suffix),
-        graphql = graphqlUrlFor(suffix),
+        endpointName = suffix,
+        apiEndpoint = apiUrl(suffix),
+        apolloEndpoint = graphqlUrlFor(suffix),
         isSelected = false
     )
 

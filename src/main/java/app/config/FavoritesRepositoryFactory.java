@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.FavoritesMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -16,7 +16,7 @@ import ru.ixvaza.app.domain.repository.FavoritesRepository;
         "unchecked"
 })
 public final class FavoritesRepositoryFactory implements Factory<FavoritesRepository> {
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     // A FavoritesMapper is injected under the name favoritesService.
     private final Provider<FavoritesMapper> favoritesServiceProvider;
@@ -25,7 +25,7 @@ public final class FavoritesRepositoryFactory implements Factory<FavoritesReposi
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public FavoritesRepositoryFactory(Provider<ApiService> networkProvider,
+    public FavoritesRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<FavoritesMapper> favoritesServiceProvider,
             Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider) {
@@ -35,7 +35,7 @@ public final class FavoritesRepositoryFactory implements Factory<FavoritesReposi
         this.cacheProvider = cacheProvider;
     }
 
-    public static FavoritesRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static FavoritesRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<FavoritesMapper> favoritesServiceProvider,
             Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider) {
@@ -45,7 +45,7 @@ public final class FavoritesRepositoryFactory implements Factory<FavoritesReposi
 
     // Argument order is network, favoritesService, dataStore, cache, as the FavoritesRepository
     // constructor expects.
-    public static FavoritesRepository newInstance(ApiService network,
+    public static FavoritesRepository newInstance(ApolloClient network,
             FavoritesMapper favoritesService, AppPrefs dataStore, EncryptedPrefs cache) {
         return new FavoritesRepository(network, favoritesService, dataStore, cache);
     }

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -24,7 +24,7 @@ public final class FeedbackRepositoryFactory implements Factory<FeedbackReposito
     // This is the only factory here that takes a RemoteConfigHandler.
     private final Provider<RemoteConfigHandler> remoteConfigProvider;
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     private final Provider<AppPrefs> dataStoreProvider;
 
@@ -35,7 +35,7 @@ public final class FeedbackRepositoryFactory implements Factory<FeedbackReposito
     public FeedbackRepositoryFactory(Provider<EncryptedPrefs> cacheProvider,
             Provider<BuildVariant> sessionProvider,
             Provider<RemoteConfigHandler> remoteConfigProvider,
-            Provider<ApiService> networkProvider,
+            Provider<ApolloClient> networkProvider,
             Provider<AppPrefs> dataStoreProvider,
             Provider<ResourcesRepository> preferencesProvider) {
         this.cacheProvider = cacheProvider;
@@ -50,7 +50,7 @@ public final class FeedbackRepositoryFactory implements Factory<FeedbackReposito
             Provider<EncryptedPrefs> cacheProvider,
             Provider<BuildVariant> sessionProvider,
             Provider<RemoteConfigHandler> remoteConfigProvider,
-            Provider<ApiService> networkProvider,
+            Provider<ApolloClient> networkProvider,
             Provider<AppPrefs> dataStoreProvider,
             Provider<ResourcesRepository> preferencesProvider) {
         return new FeedbackRepositoryFactory(cacheProvider, sessionProvider,
@@ -61,7 +61,7 @@ public final class FeedbackRepositoryFactory implements Factory<FeedbackReposito
     // The order cache, session, remoteConfig, network, dataStore, preferences follows the
     // FeedbackRepository constructor.
     public static FeedbackRepository newInstance(EncryptedPrefs cache, BuildVariant session,
-            RemoteConfigHandler remoteConfig, ApiService network, AppPrefs dataStore,
+            RemoteConfigHandler remoteConfig, ApolloClient network, AppPrefs dataStore,
             ResourcesRepository preferences) {
         return new FeedbackRepository(cache, session, remoteConfig, network, dataStore,
                 preferences);

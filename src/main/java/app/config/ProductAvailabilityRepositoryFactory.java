@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.ApiDomainMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -20,14 +20,14 @@ public final class ProductAvailabilityRepositoryFactory implements Factory<Produ
     private final Provider<AppPrefs> dataStoreProvider;
 
     private final Provider<EncryptedPrefs> cacheProvider;
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
     // An ApiDomainMapper is injected under the name availabilityService.
     private final Provider<ApiDomainMapper> availabilityServiceProvider;
 
     public ProductAvailabilityRepositoryFactory(
             Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider,
-            Provider<ApiService> networkProvider,
+            Provider<ApolloClient> networkProvider,
             Provider<ApiDomainMapper> availabilityServiceProvider) {
         this.dataStoreProvider = dataStoreProvider;
         this.cacheProvider = cacheProvider;
@@ -38,7 +38,7 @@ public final class ProductAvailabilityRepositoryFactory implements Factory<Produ
     public static ProductAvailabilityRepositoryFactory create(
             Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider,
-            Provider<ApiService> networkProvider,
+            Provider<ApolloClient> networkProvider,
             Provider<ApiDomainMapper> availabilityServiceProvider) {
         return new ProductAvailabilityRepositoryFactory(dataStoreProvider, cacheProvider,
                 networkProvider, availabilityServiceProvider);
@@ -47,7 +47,7 @@ public final class ProductAvailabilityRepositoryFactory implements Factory<Produ
     // The prefs come before the network here (dataStore, cache, network, mapper), unlike
     // CatalogRepository and its like.
     public static ProductAvailabilityRepository newInstance(AppPrefs dataStore,
-            EncryptedPrefs cache, ApiService network, ApiDomainMapper availabilityService) {
+            EncryptedPrefs cache, ApolloClient network, ApiDomainMapper availabilityService) {
         return new ProductAvailabilityRepository(dataStore, cache, network, availabilityService);
     }
 

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -19,10 +19,10 @@ public final class ProductFeedbackRepositoryFactory implements Factory<ProductFe
     // Field order cache, dataStore, network matches the ProductFeedbackRepository constructor.
     private final Provider<EncryptedPrefs> cacheProvider;
     private final Provider<AppPrefs> dataStoreProvider;
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     public ProductFeedbackRepositoryFactory(Provider<EncryptedPrefs> cacheProvider,
-            Provider<AppPrefs> dataStoreProvider, Provider<ApiService> networkProvider) {
+            Provider<AppPrefs> dataStoreProvider, Provider<ApolloClient> networkProvider) {
         this.cacheProvider = cacheProvider;
         this.dataStoreProvider = dataStoreProvider;
         this.networkProvider = networkProvider;
@@ -31,14 +31,14 @@ public final class ProductFeedbackRepositoryFactory implements Factory<ProductFe
     public static ProductFeedbackRepositoryFactory create(
             Provider<EncryptedPrefs> cacheProvider,
             Provider<AppPrefs> dataStoreProvider,
-            Provider<ApiService> networkProvider) {
+            Provider<ApolloClient> networkProvider) {
         return new ProductFeedbackRepositoryFactory(cacheProvider, dataStoreProvider, networkProvider);
     }
 
     // Argument order is cache, dataStore, network; keep it in step with the
     // ProductFeedbackRepository constructor.
     public static ProductFeedbackRepository newInstance(EncryptedPrefs cache, AppPrefs dataStore,
-            ApiService network) {
+            ApolloClient network) {
         return new ProductFeedbackRepository(cache, dataStore, network);
     }
 

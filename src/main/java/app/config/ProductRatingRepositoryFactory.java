@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.ProductV2Mapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -21,14 +21,14 @@ public final class ProductRatingRepositoryFactory implements Factory<ProductRati
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     // This factory shares the ProductV2Mapper dependency with the catalog, product, reviews and
     // dashboard factories.
     private final Provider<ProductV2Mapper> productServiceProvider;
 
     public ProductRatingRepositoryFactory(Provider<AppPrefs> dataStoreProvider,
-            Provider<EncryptedPrefs> cacheProvider, Provider<ApiService> networkProvider,
+            Provider<EncryptedPrefs> cacheProvider, Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider) {
         this.dataStoreProvider = dataStoreProvider;
         this.cacheProvider = cacheProvider;
@@ -37,7 +37,7 @@ public final class ProductRatingRepositoryFactory implements Factory<ProductRati
     }
 
     public static ProductRatingRepositoryFactory create(Provider<AppPrefs> dataStoreProvider,
-            Provider<EncryptedPrefs> cacheProvider, Provider<ApiService> networkProvider,
+            Provider<EncryptedPrefs> cacheProvider, Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider) {
         return new ProductRatingRepositoryFactory(dataStoreProvider, cacheProvider,
                 networkProvider, productServiceProvider);
@@ -46,7 +46,7 @@ public final class ProductRatingRepositoryFactory implements Factory<ProductRati
     // Argument order is dataStore, cache, network, productService, matching the
     // ProductRatingRepository constructor.
     public static ProductRatingRepository newInstance(AppPrefs dataStore, EncryptedPrefs cache,
-            ApiService network, ProductV2Mapper productService) {
+            ApolloClient network, ProductV2Mapper productService) {
         return new ProductRatingRepository(dataStore, cache, network, productService);
     }
 

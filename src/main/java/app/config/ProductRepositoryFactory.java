@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.ProductV2Mapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import ru.ixvaza.app.domain.repository.ProductRepository;
 })
 public final class ProductRepositoryFactory implements Factory<ProductRepository> {
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     // ProductV2Mapper is injected under the name productService.
     private final Provider<ProductV2Mapper> productServiceProvider;
@@ -26,7 +26,7 @@ public final class ProductRepositoryFactory implements Factory<ProductRepository
 
     private final Provider<EncryptedPrefs> cacheProvider;
 
-    public ProductRepositoryFactory(Provider<ApiService> networkProvider,
+    public ProductRepositoryFactory(Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         this.networkProvider = networkProvider;
@@ -35,7 +35,7 @@ public final class ProductRepositoryFactory implements Factory<ProductRepository
         this.cacheProvider = cacheProvider;
     }
 
-    public static ProductRepositoryFactory create(Provider<ApiService> networkProvider,
+    public static ProductRepositoryFactory create(Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider,
             Provider<AppPrefs> dataStoreProvider, Provider<EncryptedPrefs> cacheProvider) {
         return new ProductRepositoryFactory(networkProvider, productServiceProvider,
@@ -44,7 +44,7 @@ public final class ProductRepositoryFactory implements Factory<ProductRepository
 
     // Argument order is network, productService, dataStore, cache, as the ProductRepository
     // constructor expects.
-    public static ProductRepository newInstance(ApiService network, ProductV2Mapper productService,
+    public static ProductRepository newInstance(ApolloClient network, ProductV2Mapper productService,
             AppPrefs dataStore, EncryptedPrefs cache) {
         return new ProductRepository(network, productService, dataStore, cache);
     }

@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.ProductV2Mapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -22,12 +22,12 @@ public final class ProductReviewsRepositoryFactory implements Factory<ProductRev
 
     private final Provider<AppPrefs> dataStoreProvider;
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     private final Provider<ProductV2Mapper> productServiceProvider;
 
     public ProductReviewsRepositoryFactory(Provider<EncryptedPrefs> cacheProvider,
-            Provider<AppPrefs> dataStoreProvider, Provider<ApiService> networkProvider,
+            Provider<AppPrefs> dataStoreProvider, Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider) {
         this.cacheProvider = cacheProvider;
         this.dataStoreProvider = dataStoreProvider;
@@ -36,7 +36,7 @@ public final class ProductReviewsRepositoryFactory implements Factory<ProductRev
     }
 
     public static ProductReviewsRepositoryFactory create(Provider<EncryptedPrefs> cacheProvider,
-            Provider<AppPrefs> dataStoreProvider, Provider<ApiService> networkProvider,
+            Provider<AppPrefs> dataStoreProvider, Provider<ApolloClient> networkProvider,
             Provider<ProductV2Mapper> productServiceProvider) {
         return new ProductReviewsRepositoryFactory(cacheProvider, dataStoreProvider,
                 networkProvider, productServiceProvider);
@@ -45,7 +45,7 @@ public final class ProductReviewsRepositoryFactory implements Factory<ProductRev
     // Argument order is cache, dataStore, network, productService; keep it in step with the
     // ProductReviewsRepository constructor.
     public static ProductReviewsRepository newInstance(EncryptedPrefs cache, AppPrefs dataStore,
-            ApiService network, ProductV2Mapper productService) {
+            ApolloClient network, ProductV2Mapper productService) {
         return new ProductReviewsRepository(cache, dataStore, network, productService);
     }
 

@@ -1,7 +1,7 @@
 package app.config;
 
 import app.mapper.ProductSpecificationMapper;
-import app.network.ApiService;
+import com.apollographql.apollo.ApolloClient;
 import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
@@ -22,12 +22,12 @@ public final class ProductSpecificationsRepositoryFactory implements Factory<Pro
     // A ProductSpecificationMapper is injected under the name specificationsService.
     private final Provider<ProductSpecificationMapper> specificationsServiceProvider;
 
-    private final Provider<ApiService> networkProvider;
+    private final Provider<ApolloClient> networkProvider;
 
     public ProductSpecificationsRepositoryFactory(Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider,
             Provider<ProductSpecificationMapper> specificationsServiceProvider,
-            Provider<ApiService> networkProvider) {
+            Provider<ApolloClient> networkProvider) {
         this.dataStoreProvider = dataStoreProvider;
         this.cacheProvider = cacheProvider;
         this.specificationsServiceProvider = specificationsServiceProvider;
@@ -37,7 +37,7 @@ public final class ProductSpecificationsRepositoryFactory implements Factory<Pro
     public static ProductSpecificationsRepositoryFactory create(Provider<AppPrefs> dataStoreProvider,
             Provider<EncryptedPrefs> cacheProvider,
             Provider<ProductSpecificationMapper> specificationsServiceProvider,
-            Provider<ApiService> networkProvider) {
+            Provider<ApolloClient> networkProvider) {
         return new ProductSpecificationsRepositoryFactory(dataStoreProvider, cacheProvider,
                 specificationsServiceProvider, networkProvider);
     }
@@ -46,7 +46,7 @@ public final class ProductSpecificationsRepositoryFactory implements Factory<Pro
     // unlike the other repository factories.
     public static ProductSpecificationsRepository newInstance(AppPrefs dataStore,
             EncryptedPrefs cache, ProductSpecificationMapper specificationsService,
-            ApiService network) {
+            ApolloClient network) {
         return new ProductSpecificationsRepository(dataStore, cache, specificationsService, network);
     }
 

@@ -14,8 +14,8 @@ fun List<Cookie>.mergeCookies(newList: List<Cookie>): List<Cookie> {
     forEach {
         // The name list is rebuilt for every cookie, so cost grows quadratically with list size.
         if (!resultList.map { resultCookie ->
-                resultCookie.name()
-            }.contains(it.name()))
+                resultCookie.name
+            }.contains(it.name))
             resultList.add(it)
     }
 

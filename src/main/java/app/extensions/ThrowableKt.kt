@@ -37,8 +37,8 @@ fun Throwable.parseError(): ApiError {
 
     // Network errors always show the default message, whatever was parsed.
     return if (isNetworkError()) {
-        ServerError(errorCode, ErrorMessages.defaultErrorMessage)
+        ServerError(errorCode.orEmpty(), ErrorMessages.defaultErrorMessage)
     } else {
-        ClientError(errorCode, errorMessage)
+        ClientError(errorCode.orEmpty(), errorMessage.orEmpty())
     }
 }

@@ -1,5 +1,7 @@
 package app.feedback2
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -30,7 +32,7 @@ class SendFeedbackMutation(
     val subject: SendFeedbackSubjectInput,
     val token: String,
     val cityId: String
-) : Mutation<SendFeedbackMutation.Data, SendFeedbackMutation.Data, Operation.Variables> {
+) : GraphqlMutation<SendFeedbackMutation.Data, SendFeedbackMutation.Data, Operation.Variables> {
 
     /**
      * Marked transient so serializing the mutation skips this anonymous object, which holds a

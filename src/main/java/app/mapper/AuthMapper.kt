@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.extensions.orDefaultString
-import app.graphql.sendotp.SendOtpMutation
+import app.graphql.sendotp.SendOTPMutation
 import ru.ixvaza.app.auth.ChangePushStatusMutation
 import ru.ixvaza.app.auth.GetUserQrCodeQuery
 import ru.ixvaza.app.auth.LoginViaOTPMutation
@@ -16,21 +16,21 @@ import ru.ixvaza.app.data.model.auth.UserQrCode
  */
 class AuthMapper {
 
-    fun toAuthenticationId(apiAuthId: SendOtpMutation.Data?): AuthenticationId {
+    fun toAuthenticationId(apiAuthId: SendOTPMutation.Data?): AuthenticationId {
         return AuthenticationId(apiAuthId?.sendOTP.orEmpty())
     }
 
     /**
      * A null token object produces an AuthenticationToken with both strings empty.
      */
-    fun toAuthenticationToken(apiAuthToken: LoginViaOTPMutation.ApiAuthToken?): AuthenticationToken {
+    fun toAuthenticationToken(apiAuthToken: LoginViaOTPMutation.LoginViaOTP?): AuthenticationToken {
         return AuthenticationToken(
             refreshToken = apiAuthToken?.refreshToken.orEmpty(),
             token = apiAuthToken?.token.orEmpty(),
         )
     }
 
-    fun toUserInfo(apiUserInfo: ChangePushStatusMutation.ApiUserInfo?): UserInfo {
+    fun toUserInfo(apiUserInfo: ChangePushStatusMutation.ChangePushStatus?): UserInfo {
         return UserInfo(
             email = apiUserInfo?.email.orEmpty(),
             id = apiUserInfo?.id.orEmpty(),
@@ -47,8 +47,8 @@ class AuthMapper {
      */
     fun toUserQrCode(apiQrCode: GetUserQrCodeQuery.Data): UserQrCode {
         return UserQrCode(
-            userCode = apiQrCode.user?.accessQR?.defaultValue.orDefaultString(),
-            isVaccinated = false
+            default = apiQrCode.user?.accessQR?.default_.orDefaultString(),
+            isUpdated = false
         )
     }
 }

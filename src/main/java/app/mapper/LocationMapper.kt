@@ -17,7 +17,7 @@ class LocationMapper {
             name = apiRegion?.name.orEmpty(),
         )
 
-    private fun mapRegion2(apiRegion: LocationsQuery.Region2?): Region =
+    private fun mapRegion2(apiRegion: LocationsQuery.Region?): Region =
         Region(
             id = apiRegion?.id.orEmpty(),
             name = apiRegion?.name.orEmpty(),

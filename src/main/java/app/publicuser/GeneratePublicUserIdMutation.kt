@@ -1,5 +1,6 @@
 package app.publicuser
 
+import app.graphql.GraphqlMutation
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -10,16 +11,16 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
-import graphql.Mutation
-import graphql.Operation
-import graphql.OperationName
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
 
 data class GeneratePublicUserIdMutation(val token: String, val cityId: String) :
-    Mutation<GeneratePublicUserIdMutation.Data, GeneratePublicUserIdMutation.Data, Operation.Variables> {
+    GraphqlMutation<GeneratePublicUserIdMutation.Data, GeneratePublicUserIdMutation.Data, Operation.Variables> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun marshaller(): InputFieldMarshaller {
             return object : InputFieldMarshaller {
                 override fun marshal(writer: InputFieldWriter) {
@@ -57,7 +58,7 @@ data class GeneratePublicUserIdMutation(val token: String, val cityId: String) :
 
     override fun variables(): Operation.Variables = variables
 
-    override fun responseAdapter(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
         override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
     }
 

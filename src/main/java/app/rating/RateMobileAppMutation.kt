@@ -1,5 +1,7 @@
 package app.rating
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -20,7 +22,7 @@ data class RateMobileAppMutation(
 	val text: String,
 	val token: String,
 	val cityId: String
-) : Mutation<RateMobileAppMutation.Data, RateMobileAppMutation.Data, Operation.Variables> {
+) : GraphqlMutation<RateMobileAppMutation.Data, RateMobileAppMutation.Data, Operation.Variables> {
 	/**
 	 * Fixed operation hash for persisted queries; it must change whenever the document text
 	 * changes.

@@ -1,9 +1,9 @@
 package app.api.fragment
 
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.k_2
-import com.apollographql.apollo.api.internal.l_2
-import com.apollographql.apollo.api.internal.m_2
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import ru.ixvaza.app.type.BannerImageTypeEnum
 import ru.ixvaza.app.type.CustomType
 
@@ -14,10 +14,10 @@ data class ApiBannerImage(
   val bannerType: BannerImageTypeEnum,
   val retinaPath: String?
 ) {
-  val marshaller: k_2
+  val marshaller: ResponseFieldMarshaller
     get() {
-      return object : k_2 {
-        override fun a(writer: m_2) {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
           writer.f(FIELDS[0], __typename)
           // id is declared with CustomType.ID, so it is cast to d_2 for the custom-type writer.
           writer.b(FIELDS[1] as ResponseField.d_2, id)
@@ -44,22 +44,22 @@ data class ApiBannerImage(
      * its nullable property.
      */
     private val FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.g.i("__typename", "__typename", null, false, null),
-      ResponseField.g.b("id", "id", null, false, CustomType.ID, null),
-      ResponseField.g.i("path", "path", null, false, null),
-      ResponseField.g.d("bannerType", "bannerType", null, false, null),
-      ResponseField.g.i("retinaPath", "retinaPath", null, true, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+      ResponseField.forString("path", "path", null, false, null),
+      ResponseField.forEnum("bannerType", "bannerType", null, false, null),
+      ResponseField.forString("retinaPath", "retinaPath", null, true, null)
     )
 
     /**
      * retinaPath is read without !!, while every other field throws if it is absent.
      */
-    fun map(reader: l_2) = ApiBannerImage(
-      reader.j(FIELDS[0])!!,
+    fun map(reader: ResponseReader) = ApiBannerImage(
+      reader.readString(FIELDS[0])!!,
       reader.b<String>(FIELDS[1] as ResponseField.d_2)!!,
-      reader.j(FIELDS[2])!!,
-      BannerImageTypeEnum.safeValueOf(reader.j(FIELDS[3])!!),
-      reader.j(FIELDS[4])
+      reader.readString(FIELDS[2])!!,
+      BannerImageTypeEnum.safeValueOf(reader.readString(FIELDS[3])!!),
+      reader.readString(FIELDS[4])
     )
   }
 }

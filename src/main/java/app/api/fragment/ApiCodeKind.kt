@@ -1,9 +1,9 @@
 package app.api.fragment
 
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.k_2
-import com.apollographql.apollo.api.internal.l_2
-import com.apollographql.apollo.api.internal.m_2
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import ru.ixvaza.app.type.CodeKindEnum
 import ru.ixvaza.app.type.CustomType
 
@@ -12,10 +12,10 @@ data class ApiCodeKind(
   val entityId: String?,
   val kind: CodeKindEnum
 ) {
-  val marshaller: k_2
+  val marshaller: ResponseFieldMarshaller
     get() {
-      return object : k_2 {
-        override fun a(writer: m_2) {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
           writer.f(FIELDS[0], __typename)
           // entityId is a nullable custom ID, so it is cast to d_2 and may be written as null.
           writer.b(FIELDS[1] as ResponseField.d_2, entityId)
@@ -37,18 +37,18 @@ data class ApiCodeKind(
      * its nullable property.
      */
     private val FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.g.i("__typename", "__typename", null, false, null),
-      ResponseField.g.b("entityId", "entityId", null, true, CustomType.ID, null),
-      ResponseField.g.d("kind", "kind", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forCustomType("entityId", "entityId", null, true, CustomType.ID, null),
+      ResponseField.forEnum("kind", "kind", null, false, null)
     )
 
     /**
      * entityId is read without !!, while a missing typename or kind throws.
      */
-    fun map(reader: l_2) = ApiCodeKind(
-      reader.j(FIELDS[0])!!,
+    fun map(reader: ResponseReader) = ApiCodeKind(
+      reader.readString(FIELDS[0])!!,
       reader.b<String>(FIELDS[1] as ResponseField.d_2),
-      CodeKindEnum.safeValueOf(reader.j(FIELDS[2])!!)
+      CodeKindEnum.safeValueOf(reader.readString(FIELDS[2])!!)
     )
   }
 }

@@ -38,14 +38,14 @@ data class ApiProductAvailabilityStatus(
      * partial object.
      */
     fun map(reader: ResponseReader): ApiProductAvailabilityStatus {
-      val __typename = reader.j(fields[0])!!
+      val __typename = reader.readString(fields[0])!!
       // Enum values travel as raw strings, so a null code stays null rather than going through
       // fromRawValue.
-      val code = reader.j(fields[1])?.let {
+      val code = reader.readString(fields[1])?.let {
         ProductAvailabilityStatusCodeEnum.fromRawValue(it)
       }
-      val name = reader.j(fields[2])
-      val type = reader.j(fields[3])?.let {
+      val name = reader.readString(fields[2])
+      val type = reader.readString(fields[3])?.let {
         ProductAvailabilityStatusTypeEnum.fromRawValue(it)
       }
       return ApiProductAvailabilityStatus(

@@ -36,12 +36,12 @@ data class ApiProductDescription(
      * fields are marked non-nullable below.
      */
     fun map(reader: ResponseReader): ApiProductDescription {
-      val __typename = reader.j(fields[0])!!
+      val __typename = reader.readString(fields[0])!!
       val hasDescription = reader.g(fields[1])!!
-      val mobileAppHtml = reader.j(fields[2])
+      val mobileAppHtml = reader.readString(fields[2])
       // type is non-null, so the raw string is unwrapped before conversion rather than using a
       // null-safe let.
-      val type = ProductDescriptionTypeEnum.fromRawValue(reader.j(fields[3])!!)
+      val type = ProductDescriptionTypeEnum.fromRawValue(reader.readString(fields[3])!!)
       return ApiProductDescription(
         __typename = __typename,
         hasDescription = hasDescription,

@@ -52,15 +52,15 @@ data class ApiProductLogisticsItem(
      * absent.
      */
     fun map(reader: ResponseReader): ApiProductLogisticsItem {
-      val __typename = reader.j(fields[0])!!
-      val code = reader.j(fields[1])?.let {
+      val __typename = reader.readString(fields[0])!!
+      val code = reader.readString(fields[1])?.let {
         ProductLogisticsItemCodeEnum.fromRawValue(it)
       }
       // The custom scalar adapter registered for CustomType.DATE decides how the value becomes a
       // Date.
       val date = reader.readCustomType<Date>(fields[2] as ResponseField.CustomTypeField)
       val id = reader.readCustomType<String>(fields[3] as ResponseField.CustomTypeField)!!
-      val name = reader.j(fields[4])!!
+      val name = reader.readString(fields[4])!!
       val price = reader.d(fields[5])!!
       return ApiProductLogisticsItem(
         __typename = __typename,

@@ -42,13 +42,13 @@ data class ApiProductName(
      * on the !!.
      */
     fun map(reader: ResponseReader): ApiProductName {
-      val __typename = reader.j(fields[0])!!
-      val default_ = reader.j(fields[1])!!
-      val full = reader.j(fields[2])!!
-      val fullWithoutSection = reader.j(fields[3])!!
-      val pseudo = reader.j(fields[4])
-      val spare = reader.j(fields[5])
-      val section = reader.j(fields[6])!!
+      val __typename = reader.readString(fields[0])!!
+      val default_ = reader.readString(fields[1])!!
+      val full = reader.readString(fields[2])!!
+      val fullWithoutSection = reader.readString(fields[3])!!
+      val pseudo = reader.readString(fields[4])
+      val spare = reader.readString(fields[5])
+      val section = reader.readString(fields[6])!!
       return ApiProductName(
         __typename = __typename,
         default_ = default_,

@@ -32,9 +32,9 @@ data class ApiProductPersonalOfferDiscount(
      * yielding a partial discount.
      */
     fun map(reader: ResponseReader): ApiProductPersonalOfferDiscount {
-      val __typename = reader.j(fields[0])!!
+      val __typename = reader.readString(fields[0])!!
       val amount = reader.d(fields[1])!!
-      val name = reader.j(fields[2])!!
+      val name = reader.readString(fields[2])!!
       return ApiProductPersonalOfferDiscount(
         __typename = __typename,
         amount = amount,

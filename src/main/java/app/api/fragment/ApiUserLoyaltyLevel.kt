@@ -1,9 +1,9 @@
 package app.api.fragment
 
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.internal.k_2
-import com.apollographql.apollo.api.internal.l_2
-import com.apollographql.apollo.api.internal.m_2
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import ru.ixvaza.app.type.UserLoyaltyLevelCodeEnum
 
 data class ApiUserLoyaltyLevel(
@@ -15,10 +15,10 @@ data class ApiUserLoyaltyLevel(
   /**
    * Each index must name the same field as the entry at that index in FIELDS.
    */
-  val marshaller: k_2
+  val marshaller: ResponseFieldMarshaller
     get() {
-      return object : k_2 {
-        override fun a(writer: m_2) {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
           writer.f(FIELDS[0], __typename)
           writer.f(FIELDS[1], code.rawValue)
           writer.a(FIELDS[2], goal)
@@ -41,21 +41,21 @@ data class ApiUserLoyaltyLevel(
      * non-nullable, matching the properties.
      */
     private val FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.g.i("__typename", "__typename", null, false, null),
-      ResponseField.g.d("code", "code", null, false, null),
-      ResponseField.g.f("goal", "goal", null, false, null),
-      ResponseField.g.i("name", "name", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forEnum("code", "code", null, false, null),
+      ResponseField.forInt("goal", "goal", null, false, null),
+      ResponseField.forString("name", "name", null, false, null)
     )
 
     /**
      * The !! throws if a non-null field is absent. code goes through safeValueOf rather than a
      * direct enum lookup.
      */
-    fun map(reader: l_2) = ApiUserLoyaltyLevel(
-      reader.j(FIELDS[0])!!,
-      UserLoyaltyLevelCodeEnum.safeValueOf(reader.j(FIELDS[1])!!),
+    fun map(reader: ResponseReader) = ApiUserLoyaltyLevel(
+      reader.readString(FIELDS[0])!!,
+      UserLoyaltyLevelCodeEnum.safeValueOf(reader.readString(FIELDS[1])!!),
       reader.d(FIELDS[2])!!,
-      reader.j(FIELDS[3])!!
+      reader.readString(FIELDS[3])!!
     )
   }
 }

@@ -2,11 +2,11 @@ package app.core.result
 
 import app.config.Endpoints
 import app.extensions.mergeCookies
-import app.network.CookieJar
-import app.network.HttpUrl
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
 import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
 
 class CookieStore(
     private val encryptedPrefs: EncryptedPrefs,
@@ -25,21 +25,21 @@ class CookieStore(
         // Device cookie rebuilt on every request; its domain uses only the last character of the
         // domain suffix.
         val uuid = Cookie.Builder()
-            .b(endpointRepository.getDomainSuffix().takeLast(n = 1))
-            .e("mindboxDeviceUUID")
-            .g(preferencesStorage.getMindboxUserUuid())
-            .d()
-            .f()
-            .a()
+            .domain(endpointRepository.domainSuffix.takeLast(n = 1))
+            .name("mindboxDeviceUUID")
+            .value(preferencesStorage.mindboxUserUuid)
+            .httpOnly()
+            .secure()
+            .build()
         // Stored session and auth cookies may be null; the list keeps them as nullable entries.
         val newCookies = mutableListOf<Cookie?>().apply {
-            add(element = encryptedPrefs.getPhpSessionCookie())
-            add(element = encryptedPrefs.getTpAuthCookie())
+            add(element = encryptedPrefs.phpSessionCookie)
+            add(element = encryptedPrefs.tpAuthCookie)
             add(element = uuid)
         }
 
         // Fixed cookies are merged with the persisted set before sending.
-        return newCookies.mergeCookies(offer = encryptedPrefs.getCookies())
+        return newCookies.filterNotNull().mergeCookies(newList = encryptedPrefs.cookies)
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
@@ -61,12 +61,12 @@ class CookieStore(
         // individually.
         newCookies.forEach { cookie ->
             when (cookie.name) {
-                "PHPSESSID" -> encryptedPrefs.savePhpSessionCookie(cookie = cookie)
-                "TP_auth" -> encryptedPrefs.saveTpAuthCookie(cookie = cookie)
+                "PHPSESSID" -> encryptedPrefs.phpSessionCookie = cookie
+                "TP_auth" -> encryptedPrefs.tpAuthCookie = cookie
             }
         }
         // The whole response batch is saved as well, including the two cookies handled above.
-        encryptedPrefs.saveCookies(cookies = newCookies)
+        encryptedPrefs.cookies = newCookies
     }
 
     companion object

@@ -6,7 +6,7 @@ import app.prefs.EncryptedPrefs;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * A Factory service for building {@link CookieStore}.

@@ -26,7 +26,7 @@ sealed class Result2<out R> {
         /**
          * An explicit error wins; otherwise one is derived from the throwable.
          */
-        val cause: ApiError = error ?: parseError(throwable)
+        val cause: ApiError = error ?: throwable.parseError()
     }
 
     class Loading<out R> : Result2<R>()

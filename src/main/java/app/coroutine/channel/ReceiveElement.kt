@@ -3,14 +3,14 @@ package app.coroutine.channel
 import kotlinx.coroutines.internal.m_2
 import kotlinx.coroutines.internal.x_2
 
-internal abstract class ReceiveElement : m_2() {
+internal abstract class ReceiveElement : ResponseWriter() {
     /**
      * Element carried by this waiter; ResumeSend exposes the value its sender is waiting to
      * deliver.
      */
     abstract val pollResult: Any?
 
-    abstract fun tryResumeReceive(otherOp: m_2.c_2?): x_2?
+    abstract fun tryResumeReceive(otherOp: ResponseWriter.c_2?): x_2?
 
     open fun onCancellation() {}
 

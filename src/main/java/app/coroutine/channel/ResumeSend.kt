@@ -28,7 +28,7 @@ internal open class ResumeSend<E>(
         cont.resumeWith(Result.failure(closed.sendException))
     }
 
-    override fun tryResumeReceive(otherOp: m_2.c_2?): x_2? {
+    override fun tryResumeReceive(otherOp: ResponseWriter.c_2?): x_2? {
         // A null token is passed straight back to the caller.
         val token = cont.tryResume(Unit, otherOp?.c) ?: return null
         // The token is expected to be Symbols.RESUME_TOKEN; this is checked only with assertions

@@ -3,7 +3,7 @@ package app.coroutine.channel
 import kotlinx.coroutines.internal.m_2
 import kotlinx.coroutines.internal.x_2
 
-internal abstract class SendElement<E> : m_2(), SendOp<E> {
+internal abstract class SendElement<E> : ResponseWriter(), SendOp<E> {
     /**
      * Always yields OFFER_SUCCESS, so this step of resuming the element never reports failure.
      */

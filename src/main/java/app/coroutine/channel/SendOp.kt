@@ -12,5 +12,5 @@ internal interface SendOp<in E> {
     /**
      * tryResume takes no value; the element is supplied later to completeResume or here.
      */
-    fun tryResumeOp(value: E, otherOp: m_2.c_2?): x_2?
+    fun tryResumeOp(value: E, otherOp: ResponseWriter.c_2?): x_2?
 }

@@ -2,12 +2,12 @@ package app.di.injection;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import network.ApiClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Dagger factory for ApiClient, delegating to NetworkModule; holds no cached instance itself.
  */
-public final class ApiClientFactory implements Factory<ApiClient> {
+public final class ApiClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public ApiClientFactory(NetworkModule module) {
@@ -15,7 +15,7 @@ public final class ApiClientFactory implements Factory<ApiClient> {
   }
 
   @Override
-  public ApiClient get() {
+  public OkHttpClient get() {
     return provideApiClient(module);
   }
 
@@ -26,7 +26,7 @@ public final class ApiClientFactory implements Factory<ApiClient> {
   /**
    * Static entry point so generated components can call the provider without building a factory.
    */
-  public static ApiClient provideApiClient(NetworkModule instance) {
-    return Preconditions.e(instance.provideApiClient());
+  public static OkHttpClient provideApiClient(NetworkModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideApiClient());
   }
 }

@@ -8,9 +8,9 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import l4.k_2
-import l4.l_2
-import l4.m_2
+import app.graphql.GraphqlMutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
 
@@ -18,42 +18,42 @@ class SendOTPMutation(
   val phone: String,
   val cityId: String,
   val token: String
-) : k_2<SendOTPMutation.Data, SendOTPMutation.Data, l_2.c_2> {
+) : GraphqlMutation<SendOTPMutation.Data, SendOTPMutation.Data, Operation.Variables> {
   @Transient
-  private val variables: l_2.c_2 = object : l_2.c_2() {
-    override fun b(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
       writer.writeString("phone", this@SendOTPMutation.phone)
       writer.writeCustom("cityId", CustomType.ID, this@SendOTPMutation.cityId)
       writer.writeString("token", this@SendOTPMutation.token)
     }
 
-    override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
       put("phone", this@SendOTPMutation.phone)
       put("cityId", this@SendOTPMutation.cityId)
       put("token", this@SendOTPMutation.token)
     }
   }
 
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
 
-  override fun c(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun d(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { responseReader ->
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { responseReader ->
         Data(responseReader)
       }
 
-  override fun e(): String = OPERATION_DOCUMENT
+  override fun queryDocument(): String = OPERATION_DOCUMENT
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun b(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun equals(other: Any?): Boolean {
     if (this === other) {
@@ -82,8 +82,8 @@ class SendOTPMutation(
 
   class Data(
     val sendOTP: String
-  ) : l_2.b_2 {
-    override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
           writer.writeString(RESPONSE_FIELDS[0], this@Data.sendOTP)
         }
 
@@ -108,7 +108,7 @@ class SendOTPMutation(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i(
+        ResponseField.forString(
           "sendOTP",
           "sendOTP",
           mapOf<String, Any>(
@@ -120,7 +120,7 @@ class SendOTPMutation(
       )
 
       operator fun invoke(reader: ResponseReader): Data {
-        val sendOTP = reader.j(RESPONSE_FIELDS[0])!!
+        val sendOTP = reader.readString(RESPONSE_FIELDS[0])!!
         return Data(sendOTP)
       }
     }
@@ -138,7 +138,7 @@ class SendOTPMutation(
     const val OPERATION_ID: String =
         "f9a072204fd6728d94bf48797195be7396df35fad85c7734d86422d4d9381cf7"
 
-    val OPERATION_NAME: m_2 = object : m_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "sendOTP"
     }
   }

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.SchemaEnumType
+import com.apollographql.apollo.api.SchemaEnumType
 
 /**
  * Same as CreditTypeEnum but without LEASING, so "LEASING" parsed here becomes UNKNOWN__.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.SchemaEnumType
+import com.apollographql.apollo.api.SchemaEnumType
 
 /**
  * Constants mirror the schema list below, which must be kept in the same set when a screen is

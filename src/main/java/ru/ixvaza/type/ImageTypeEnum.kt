@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.SchemaEnumType
+import com.apollographql.apollo.api.SchemaEnumType
 
 /**
  * Raw values are lowercase, so "RESIZED" would map to UNKNOWN__.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.SchemaEnumType
+import com.apollographql.apollo.api.SchemaEnumType
 
 /**
  * TBANKID and TBANK are distinct values; each matches only its own exact string.

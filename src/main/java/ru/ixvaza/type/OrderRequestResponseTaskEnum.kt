@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.SchemaEnumType
+import com.apollographql.apollo.api.SchemaEnumType
 
 /**
  * Only two outcomes are defined; any other server string parses as UNKNOWN__.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.SchemaEnumType
+import com.apollographql.apollo.api.SchemaEnumType
 
 /**
  * Request kinds are matched exactly; an added server kind shows up as UNKNOWN__.

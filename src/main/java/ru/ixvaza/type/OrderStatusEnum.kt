@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.SchemaEnumType
+import com.apollographql.apollo.api.SchemaEnumType
 
 /**
  * Statuses are single-letter codes plus NN; matching is exact, so "N" and "NN" never collide.

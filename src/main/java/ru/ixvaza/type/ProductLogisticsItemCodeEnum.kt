@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.GraphQlEnumType
+import com.apollographql.apollo.api.GraphQlEnumType
 
 /**
  * Maps each server string for this GraphQL enum to a constant; rawValue matches the constant name

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.GraphQlEnumType
+import com.apollographql.apollo.api.GraphQlEnumType
 
 /**
  * Availability states of a product; each rawValue equals its constant name.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.GraphQlEnumType
+import com.apollographql.apollo.api.GraphQlEnumType
 
 /**
  * Fields search results can be sorted by; direction comes separately from SortingOrderEnum.

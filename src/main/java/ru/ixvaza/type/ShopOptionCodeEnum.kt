@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.GraphQlEnumType
+import com.apollographql.apollo.api.GraphQlEnumType
 
 /**
  * Options a shop offers; each rawValue equals the constant name.

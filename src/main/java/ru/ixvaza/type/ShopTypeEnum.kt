@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.GraphQlEnumType
+import com.apollographql.apollo.api.GraphQlEnumType
 
 /**
  * Kinds of shop; unknown strings parse to UNKNOWN__ rather than failing.

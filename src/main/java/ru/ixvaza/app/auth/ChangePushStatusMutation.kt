@@ -1,5 +1,7 @@
 package ru.ixvaza.app.auth
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -8,9 +10,9 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import graphql.Mutation
-import graphql.Operation
-import graphql.OperationName
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
 
@@ -18,7 +20,7 @@ class ChangePushStatusMutation(
     val isEnabled: Boolean,
     val token: String,
     val cityId: String
-) : Mutation<ChangePushStatusMutation.Data, ChangePushStatusMutation.Data, Operation.Variables> {
+) : GraphqlMutation<ChangePushStatusMutation.Data, ChangePushStatusMutation.Data, Operation.Variables> {
     override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
@@ -52,7 +54,7 @@ class ChangePushStatusMutation(
         return variables
     }
 
-    override fun wrapData(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
@@ -197,7 +199,7 @@ class ChangePushStatusMutation(
              * login, 6 phone. Only __typename and id are declared non-optional.
              */
             private val FIELDS = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
@@ -212,35 +214,35 @@ class ChangePushStatusMutation(
                     CustomType.ID,
                     null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     "name",
                     "name",
                     null,
                     true,
                     null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     "lastName",
                     "lastName",
                     null,
                     true,
                     null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     "email",
                     "email",
                     null,
                     true,
                     null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     "login",
                     "login",
                     null,
                     true,
                     null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     "phone",
                     "phone",
                     null,
@@ -254,13 +256,13 @@ class ChangePushStatusMutation(
              * other five stay null when absent.
              */
             fun fromResponse(reader: ResponseReader) = ChangePushStatus(
-                __typename = reader.j(FIELDS[0])!!,
+                __typename = reader.readString(FIELDS[0])!!,
                 id = reader.readCustomType(FIELDS[1] as ResponseField.CustomTypeField)!!,
-                name = reader.j(FIELDS[2]),
-                lastName = reader.j(FIELDS[3]),
-                email = reader.j(FIELDS[4]),
-                login = reader.j(FIELDS[5]),
-                phone = reader.j(FIELDS[6])
+                name = reader.readString(FIELDS[2]),
+                lastName = reader.readString(FIELDS[3]),
+                email = reader.readString(FIELDS[4]),
+                login = reader.readString(FIELDS[5]),
+                phone = reader.readString(FIELDS[6])
             )
         }
     }
@@ -305,7 +307,7 @@ class ChangePushStatusMutation(
              * resolved from the operation variables when the field is read or written.
              */
             private val FIELDS = arrayOf(
-                ResponseField.h(
+                ResponseField.forObject(
                     "changePushStatus",
                     "changePushStatus",
                     mapOf(
@@ -320,7 +322,7 @@ class ChangePushStatusMutation(
             )
 
             fun fromResponse(reader: ResponseReader): Data = Data(
-                changePushStatus = reader.k(FIELDS[0]) { ChangePushStatus.fromResponse(it) }
+                changePushStatus = reader.readObject(FIELDS[0]) { ChangePushStatus.fromResponse(it) }
             )
         }
     }
@@ -350,7 +352,7 @@ class ChangePushStatusMutation(
     }
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // These variable names must match the $-names declared in QUERY_DOCUMENT. cityId is
         // written through the ID adapter to match its ID! type.
         override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->

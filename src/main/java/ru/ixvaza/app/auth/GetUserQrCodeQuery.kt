@@ -1,5 +1,7 @@
 package ru.ixvaza.app.auth
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -19,7 +21,7 @@ import okio.ByteString
 class GetUserQrCodeQuery(
   val token: String,
   val cityId: String
-) : Query<GetUserQrCodeQuery.Data, GetUserQrCodeQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetUserQrCodeQuery.Data, GetUserQrCodeQuery.Data, Operation.Variables> {
   /**
    * Transient keeps the anonymous variables object out of Java serialization; it refers back to
    * this query.

@@ -1,5 +1,8 @@
 package ru.ixvaza.app.auth
 
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
@@ -29,7 +32,7 @@ class LoginViaOTPMutation(
     val cityId: String,
     val token: String,
     val publicUserId: Input<String>
-) : Mutation<LoginViaOTPMutation.Data, LoginViaOTPMutation.Data, Operation.Variables> {
+) : GraphqlMutation<LoginViaOTPMutation.Data, LoginViaOTPMutation.Data, Operation.Variables> {
     /**
      * Marked transient so the anonymous Variables object, which captures this mutation, is left
      * out of Java serialization.
@@ -257,4 +260,31 @@ class LoginViaOTPMutation(
 }""")
     }
 
+
+    private class VariablesMarshaller(private val mutation: LoginViaOTPMutation) : InputFieldMarshaller {
+        /**
+         * Optional inputs are written only when defined, matching valueMap, so leaving one undefined
+         * omits the key, whereas defining it as null sends an explicit null.
+         */
+        override fun marshal(writer: InputFieldWriter) {
+            writer.writeString("phone", mutation.phone)
+            writer.writeString("authId", mutation.authId)
+            writer.writeString("code", mutation.code)
+            if (mutation.isMobileApp.defined)
+                writer.writeBoolean("isMobileApp", mutation.isMobileApp.value)
+            // cityId and publicUserId use the ID scalar adapter to match their GraphQL ID types; the
+            // other fields are plain strings.
+            writer.writeCustom("cityId", CustomType.ID, mutation.cityId)
+            writer.writeString("token", mutation.token)
+            if (mutation.publicUserId.defined)
+                writer.writeCustom("publicUserId", CustomType.ID, mutation.publicUserId.value)
+        }
+    }
+    
+    /**
+     * Adapter that hands response parsing to Data.map, so the parsing rules live in one place.
+     */
+    private class DataMapper : ResponseFieldMapper<LoginViaOTPMutation.Data> {
+        override fun map(responseReader: ResponseReader): LoginViaOTPMutation.Data = LoginViaOTPMutation.Data.map(responseReader)
+    }
 }

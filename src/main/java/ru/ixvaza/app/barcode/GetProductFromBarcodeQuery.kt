@@ -1,5 +1,7 @@
 package ru.ixvaza.app.barcode
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -22,7 +24,7 @@ data class GetProductFromBarcodeQuery(
     val article: Input<String>,
     val token: String,
     val cityId: String,
-) : Query<GetProductFromBarcodeQuery.Data, GetProductFromBarcodeQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductFromBarcodeQuery.Data, GetProductFromBarcodeQuery.Data, Operation.Variables> {
 
     companion object {
         private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.cart
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -27,7 +29,7 @@ data class AddToCartMutation(
   val token: String,
   val cityId: String,
   val publicUserId: String
-) : Mutation<AddToCartMutation.Data, AddToCartMutation.Data, Operation.Variables> {
+) : GraphqlMutation<AddToCartMutation.Data, AddToCartMutation.Data, Operation.Variables> {
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,

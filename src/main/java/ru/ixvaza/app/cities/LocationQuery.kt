@@ -1,5 +1,7 @@
 package ru.ixvaza.app.cities
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -20,7 +22,7 @@ import ru.ixvaza.app.type.CustomType
 class LocationQuery(
   val token: String,
   val coordinates: Input<CoordinatesInput>
-) : Query<LocationQuery.Data, LocationQuery.Data, Operation.Variables> {
+) : GraphqlQuery<LocationQuery.Data, LocationQuery.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT

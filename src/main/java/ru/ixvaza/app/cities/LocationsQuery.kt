@@ -1,5 +1,7 @@
 package ru.ixvaza.app.cities
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -20,7 +22,7 @@ data class LocationsQuery(
     val query: String,
     val mainCity: Input<Int>,
     val token: String
-) : Query<LocationsQuery.Data, LocationsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<LocationsQuery.Data, LocationsQuery.Data, Operation.Variables> {
     /**
      * Transient keeps this anonymous object out of serialization; it is rebuilt from the
      * constructor fields and reads them live in valueMap.

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.compare
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -21,7 +23,7 @@ class GetCompareQuery(
     public val token: String,
     public val cityId: String,
     public val publicUserId: String,
-) : Query<GetCompareQuery.Data, GetCompareQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetCompareQuery.Data, GetCompareQuery.Data, Operation.Variables> {
     public override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.compare
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -21,7 +23,7 @@ data class RemoveFromCompareMutation(
     val token: String,
     val cityId: String,
     val publicUserId: String,
-) : Mutation<RemoveFromCompareMutation.Data, RemoveFromCompareMutation.Data, Operation.Variables> {
+) : GraphqlMutation<RemoveFromCompareMutation.Data, RemoveFromCompareMutation.Data, Operation.Variables> {
     override fun operationId(): String {
         // Hash identifying this exact document for persisted queries; any edit to
         // operationDocument needs a matching new value or the server will not recognise the id.

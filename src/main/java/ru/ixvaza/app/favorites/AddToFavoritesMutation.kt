@@ -1,5 +1,7 @@
 package ru.ixvaza.app.favorites
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -8,9 +10,9 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import l4.Mutation
-import l4.Operation
-import l4.OperationName
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiFavorites
 import ru.ixvaza.app.type.CustomType
@@ -20,7 +22,7 @@ data class AddToFavoritesMutation(
   val token: String,
   val cityId: String,
   val publicUserId: String
-) : Mutation<AddToFavoritesMutation.Data, AddToFavoritesMutation.Data, Operation.Variables> {
+) : GraphqlMutation<AddToFavoritesMutation.Data, AddToFavoritesMutation.Data, Operation.Variables> {
   /**
    * Kept out of Java serialization; it is a view over the constructor properties and carries no
    * state of its own.

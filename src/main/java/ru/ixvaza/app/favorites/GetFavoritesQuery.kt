@@ -1,5 +1,7 @@
 package ru.ixvaza.app.favorites
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -13,9 +15,9 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 
 import java.util.LinkedHashMap
 
-import l4.Operation
-import l4.OperationName
-import l4.Query
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 
 import okio.ByteString
 
@@ -26,7 +28,7 @@ class GetFavoritesQuery(
     val token: String,
     val cityId: String,
     val publicUserId: String
-) : Query<GetFavoritesQuery.Data, GetFavoritesQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetFavoritesQuery.Data, GetFavoritesQuery.Data, Operation.Variables> {
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return DataParser()

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.favorites
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -25,7 +27,7 @@ data class RemoveFromFavoritesMutation(
   val token: String,
   val cityId: String,
   val publicUserId: String
-) : Mutation<RemoveFromFavoritesMutation.Data, RemoveFromFavoritesMutation.Data, Operation.Variables> {
+) : GraphqlMutation<RemoveFromFavoritesMutation.Data, RemoveFromFavoritesMutation.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT

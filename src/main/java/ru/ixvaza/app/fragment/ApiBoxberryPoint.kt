@@ -53,7 +53,7 @@ class ApiBoxberryPoint(
 
             companion object {
                 private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 /**
@@ -111,13 +111,13 @@ class ApiBoxberryPoint(
              * indexed.
              */
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): Phone {
                 return reader.run {
-                    val __typename = reader.j(FIELDS[0])!!
+                    val __typename = reader.readString(FIELDS[0])!!
                     val fragments = Fragments(reader)
                     Phone(typename = __typename, fragments = fragments)
                 }
@@ -156,7 +156,7 @@ class ApiBoxberryPoint(
 
             companion object {
                 private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 /**
@@ -199,8 +199,8 @@ class ApiBoxberryPoint(
 
         companion object AddressReader {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
@@ -209,7 +209,7 @@ class ApiBoxberryPoint(
              */
             operator fun invoke(reader: ResponseReader): Address {
                 return reader.run {
-                    val __typename = reader.j(FIELDS[0])!!
+                    val __typename = reader.readString(FIELDS[0])!!
                     val fragments = Fragments(reader)
                     Address(typename = __typename, fragments = fragments)
                 }
@@ -248,7 +248,7 @@ class ApiBoxberryPoint(
 
             companion object {
                 private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 /**
@@ -290,8 +290,8 @@ class ApiBoxberryPoint(
 
         companion object MetroStationReader {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
@@ -300,7 +300,7 @@ class ApiBoxberryPoint(
              */
             operator fun invoke(reader: ResponseReader): MetroStation {
                 return reader.run {
-                    val __typename = reader.j(FIELDS[0])!!
+                    val __typename = reader.readString(FIELDS[0])!!
                     val fragments = Fragments(reader)
                     MetroStation(typename = __typename, fragments = fragments)
                 }
@@ -376,12 +376,12 @@ class ApiBoxberryPoint(
          * name, 5 phones. Both marshaller and invoke depend on them.
          */
         private val FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.i("__typename", "__typename", null, false, null),
-            ResponseField.h("address", "address", null, true, null),
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("address", "address", null, true, null),
             ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-            ResponseField.g("metroStations", "metroStations", null, false, null),
-            ResponseField.i("name", "name", null, false, null),
-            ResponseField.g("phones", "phones", null, false, null)
+            ResponseField.forList("metroStations", "metroStations", null, false, null),
+            ResponseField.forString("name", "name", null, false, null),
+            ResponseField.forList("phones", "phones", null, false, null)
         )
         /**
          * This fragment text must select the same fields that FIELDS declares. Adding a field to
@@ -396,10 +396,10 @@ class ApiBoxberryPoint(
          */
         operator fun invoke(reader: ResponseReader): ApiBoxberryPoint {
             return reader.run {
-                val __typename = reader.j(FIELDS[0])!!
+                val __typename = reader.readString(FIELDS[0])!!
                 // Address is the only nullable field (declared optional in FIELDS), so a missing
                 // or null address gives a null property instead of an exception.
-                val address = reader.k(FIELDS[1]) { reader ->
+                val address = reader.readObject(FIELDS[1]) { reader ->
                     Address(reader)
                 }
                 // The id is declared as the CustomType.ID scalar, so it is read through the
@@ -414,7 +414,7 @@ class ApiBoxberryPoint(
                         MetroStation(reader)
                     }
                 }!!
-                val name = reader.j(FIELDS[4])!!
+                val name = reader.readString(FIELDS[4])!!
                 val phones = reader.readList(FIELDS[5]) { reader ->
                     reader.readObject { reader ->
                         Phone(reader)

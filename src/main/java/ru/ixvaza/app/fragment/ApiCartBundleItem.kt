@@ -48,8 +48,8 @@ data class ApiCartBundleItem(
        * both breaks field mapping.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.b("article", "article", null, false, CustomType.ID, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forCustomType("article", "article", null, false, CustomType.ID, null)
       )
 
       fun parse(reader: ResponseReader): Product = reader.run {
@@ -71,13 +71,13 @@ data class ApiCartBundleItem(
      * nullable.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-      ResponseField.i("__typename", "__typename", null, false, null),
-      ResponseField.f("discount", "discount", null, false, null),
-      ResponseField.b("id", "id", null, false, CustomType.ID, null),
-      ResponseField.a("isMarketingPrice", "isMarketingPrice", null, false, null),
-      ResponseField.f("price", "price", null, false, null),
-      ResponseField.h("product", "product", null, true, null),
-      ResponseField.f("quantity", "quantity", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forInt("discount", "discount", null, false, null),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+      ResponseField.forBoolean("isMarketingPrice", "isMarketingPrice", null, false, null),
+      ResponseField.forInt("price", "price", null, false, null),
+      ResponseField.forObject("product", "product", null, true, null),
+      ResponseField.forInt("quantity", "quantity", null, false, null)
     )
 
     /**

@@ -47,8 +47,8 @@ data class ApiCartItem(
        * Shared by marshaller and parse through indices, so entry order is part of the contract.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.b("article", "article", null, false, CustomType.ID, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forCustomType("article", "article", null, false, CustomType.ID, null)
       )
 
       fun parse(reader: ResponseReader): Product = reader.run {
@@ -67,13 +67,13 @@ data class ApiCartItem(
      * Must match the selections in QUERY_DOCUMENT; only product is nullable.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-      ResponseField.i("__typename", "__typename", null, false, null),
-      ResponseField.f("discount", "discount", null, false, null),
-      ResponseField.b("id", "id", null, false, CustomType.ID, null),
-      ResponseField.a("isMarketingPrice", "isMarketingPrice", null, false, null),
-      ResponseField.f("price", "price", null, false, null),
-      ResponseField.h("product", "product", null, true, null),
-      ResponseField.f("quantity", "quantity", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forInt("discount", "discount", null, false, null),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+      ResponseField.forBoolean("isMarketingPrice", "isMarketingPrice", null, false, null),
+      ResponseField.forInt("price", "price", null, false, null),
+      ResponseField.forObject("product", "product", null, true, null),
+      ResponseField.forInt("quantity", "quantity", null, false, null)
     )
 
     val QUERY_DOCUMENT: String = "fragment apiCartItem on CartItem {\n  __typename\n  discount\n  id\n  isMarketingPrice\n  price\n  product {\n    __typename\n    article\n  }\n  quantity\n}"

@@ -160,7 +160,7 @@ data class ApiCatalogMenuBanner(
 
       companion object {
         private val fields = arrayOf(
-          ResponseField.g.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         fun map(reader: ResponseReader): Fragments {
@@ -181,9 +181,9 @@ data class ApiCatalogMenuBanner(
        * Only the first entry is used by map and the marshaller.
        */
       private val fields = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false,
+        ResponseField.forString("__typename", "__typename", null, false,
             null),
-        ResponseField.g.i("__typename", "__typename", null, false,
+        ResponseField.forString("__typename", "__typename", null, false,
             null)
       )
 
@@ -192,7 +192,7 @@ data class ApiCatalogMenuBanner(
        * object's own fields.
        */
       fun map(reader: ResponseReader): Image {
-        val __typename = reader.j(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         val fragments = Fragments.map(reader)
         return Image(
           __typename = __typename,
@@ -274,7 +274,7 @@ data class ApiCatalogMenuBanner(
 
       companion object {
         private val fields = arrayOf(
-          ResponseField.g.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         fun map(reader: ResponseReader): Fragments {
@@ -292,14 +292,14 @@ data class ApiCatalogMenuBanner(
 
     companion object {
       private val fields = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false,
+        ResponseField.forString("__typename", "__typename", null, false,
             null),
-        ResponseField.g.i("__typename", "__typename", null, false,
+        ResponseField.forString("__typename", "__typename", null, false,
             null)
       )
 
       fun map(reader: ResponseReader): UrlKind {
-        val __typename = reader.j(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         val fragments = Fragments.map(reader)
         return UrlKind(
           __typename = __typename,
@@ -311,13 +311,13 @@ data class ApiCatalogMenuBanner(
 
   companion object {
     private val fields = arrayOf(
-      ResponseField.g.i("__typename", "__typename", null, false,
+      ResponseField.forString("__typename", "__typename", null, false,
           null),
-      ResponseField.g.f("id", "id", null, false, null),
-      ResponseField.g.h("image", "image", null, true, null),
-      ResponseField.g.i("name", "name", null, false, null),
-      ResponseField.g.i("url", "url", null, false, null),
-      ResponseField.g.h("urlKind", "urlKind", null, false,
+      ResponseField.forInt("id", "id", null, false, null),
+      ResponseField.forObject("image", "image", null, true, null),
+      ResponseField.forString("name", "name", null, false, null),
+      ResponseField.forString("url", "url", null, false, null),
+      ResponseField.forObject("urlKind", "urlKind", null, false,
           null)
     )
 
@@ -348,15 +348,15 @@ data class ApiCatalogMenuBanner(
      * data.
      */
     fun map(reader: ResponseReader): ApiCatalogMenuBanner {
-      val __typename = reader.j(fields[0])!!
+      val __typename = reader.readString(fields[0])!!
       val id = reader.d(fields[1])!!
       // Image is the one optional field: it is marked true in fields and has no !!, so a null
       // image stays null and the marshaller writes null for it.
       val image = reader.k<Image>(fields[2]) { reader ->
         Image.map(reader)
       }
-      val name = reader.j(fields[3])!!
-      val url = reader.j(fields[4])!!
+      val name = reader.readString(fields[3])!!
+      val url = reader.readString(fields[4])!!
       // A null urlKind is not accepted; the !! throws, because the property type is non-null.
       val urlKind = reader.k<UrlKind>(fields[5]) { reader ->
         UrlKind.map(reader)

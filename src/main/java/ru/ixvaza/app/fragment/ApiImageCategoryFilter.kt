@@ -13,7 +13,7 @@ data class ApiImageCategoryFilter(
     @Suppress("UNCHECKED_CAST")
     fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
-            override fun a(writer: ResponseWriter) {
+            override fun marshal(writer: ResponseWriter) {
                 writer.f(FIELDS[0], __typename)
                 // A null list writes no items. The list itself is non-null in the constructor, so
                 // in practice every option is written.
@@ -52,12 +52,12 @@ data class ApiImageCategoryFilter(
 
         private val FIELDS: kotlin.Array<ResponseField> =
             arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.g("options", "options", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("options", "options", null, false, null)
             )
 
         fun fromReader(reader: ResponseReader): ApiImageCategoryFilter {
-            val typename: String = reader.j(FIELDS[0])!!
+            val typename: String = reader.readString(FIELDS[0])!!
             // A null options list also throws, so an empty list is the only way to get no options.
             val options: List<Option> = reader.i(FIELDS[1]) { reader ->
                 reader.c { reader ->
@@ -85,7 +85,7 @@ data class ApiImageCategoryFilter(
     ) {
         fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                override fun a(writer: ResponseWriter) {
+                override fun marshal(writer: ResponseWriter) {
                     writer.f(FIELDS[0], __typename)
                     writer.f(FIELDS[1], code)
                     writer.f(FIELDS[2], name)
@@ -106,24 +106,24 @@ data class ApiImageCategoryFilter(
              */
             private val FIELDS: kotlin.Array<ResponseField> =
                 arrayOf(
-                    ResponseField.g.i("__typename", "__typename", null, false, null),
-                    ResponseField.g.i("code", "code", null, false, null),
-                    ResponseField.g.i("name", "name", null, false, null),
-                    ResponseField.g.f("quantity", "quantity", null, false, null),
-                    ResponseField.g.i("url", "url", null, false, null),
-                    ResponseField.g.a("value", "value", null, false, null),
-                    ResponseField.g.h("image", "image", null, true, null)
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("code", "code", null, false, null),
+                    ResponseField.forString("name", "name", null, false, null),
+                    ResponseField.forInt("quantity", "quantity", null, false, null),
+                    ResponseField.forString("url", "url", null, false, null),
+                    ResponseField.forBoolean("value", "value", null, false, null),
+                    ResponseField.forObject("image", "image", null, true, null)
                 )
             fun fromReader(reader: ResponseReader): Option {
-                val typename: String = reader.j(FIELDS[0])!!
-                val code: String = reader.j(FIELDS[1])!!
-                val name: String = reader.j(FIELDS[2])!!
+                val typename: String = reader.readString(FIELDS[0])!!
+                val code: String = reader.readString(FIELDS[1])!!
+                val name: String = reader.readString(FIELDS[2])!!
                 val quantity: Int = reader.d(FIELDS[3])!!
-                val url: String = reader.j(FIELDS[4])!!
+                val url: String = reader.readString(FIELDS[4])!!
                 val value: Boolean = reader.g(FIELDS[5])!!
                 // Image is the only nullable field on Option (the fourth ResponseField argument is
                 // true). A null image is kept as null and is not an error.
-                val image: Image? = reader.k(FIELDS[6]) { reader ->
+                val image: Image? = reader.readObject(FIELDS[6]) { reader ->
                     Image.fromReader(reader)
                 }
                 return Option(
@@ -139,7 +139,7 @@ data class ApiImageCategoryFilter(
     ) {
         fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                override fun a(writer: ResponseWriter) {
+                override fun marshal(writer: ResponseWriter) {
                     writer.f(FIELDS[0], __typename)
                     // Writes into the same writer without a field key, so the ApiImage fields land
                     // beside __typename on the same object. This is how the fragment spread in the
@@ -152,11 +152,11 @@ data class ApiImageCategoryFilter(
         companion object ImageCompanion {
             private val FIELDS: kotlin.Array<ResponseField> =
                 arrayOf(
-                    ResponseField.g.i("__typename", "__typename", null, false, null),
-                    ResponseField.g.i("__typename", "__typename", null, false, null)
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("__typename", "__typename", null, false, null)
                 )
             fun fromReader(reader: ResponseReader): Image {
-                val typename: String = reader.j(FIELDS[0])!!
+                val typename: String = reader.readString(FIELDS[0])!!
                 // Reads from the same reader as the typename above, because the fragment's fields
                 // sit on the same object as Image and not in a nested one.
                 val fragments: Fragments = Fragments.fromReader(reader)
@@ -171,7 +171,7 @@ data class ApiImageCategoryFilter(
         ) {
             fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
                 return object : ResponseFieldMarshaller {
-                    override fun a(writer: ResponseWriter) {
+                    override fun marshal(writer: ResponseWriter) {
                         writer.g(apiImage.marshaller())
                     }
                 }
@@ -180,7 +180,7 @@ data class ApiImageCategoryFilter(
             companion object {
                 private val FIELDS: kotlin.Array<ResponseField> =
                     arrayOf(
-                        ResponseField.g.e("__typename", "__typename", null)
+                        ResponseField.forFragment("__typename", "__typename", null)
                     )
                 fun fromReader(reader: ResponseReader): Fragments {
                     // The fragment is always present on Image, so a null result fails the !! here

@@ -199,8 +199,8 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
@@ -213,7 +213,7 @@ data class ApiListingProduct(
       fun fromReader(reader: ResponseReader): BestCredit = reader.run {
         // A missing __typename throws NullPointerException here and aborts reading of the whole
         // product.
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         BestCredit(
             typename = __typename,
@@ -284,29 +284,29 @@ data class ApiListingProduct(
      * personalOffer, section, specifications) are the only ones read without `!!`.
      */
     private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forCustomType("article", "article", null, false, CustomType.ID, null),
-        ResponseField.f("benefit", "benefit", null, true, null),
-        ResponseField.h("brand", "brand", null, true, null),
-        ResponseField.h("bestCredit", "bestCredit", null, true, null),
-        ResponseField.h("bonus", "bonus", null, false, null),
-        ResponseField.a("canBuy", "canBuy", null, false, null),
-        ResponseField.a("canPayOnline", "canPayOnline", null, false, null),
-        ResponseField.a("canRequestPrice", "canRequestPrice", null, false, null),
-        ResponseField.a("canShowPrice", "canShowPrice", null, false, null),
-        ResponseField.a("canSubscribe", "canSubscribe", null, false, null),
-        ResponseField.h("companyInfoV0", "companyInfoV0", null, true, null),
+        ResponseField.forInt("benefit", "benefit", null, true, null),
+        ResponseField.forObject("brand", "brand", null, true, null),
+        ResponseField.forObject("bestCredit", "bestCredit", null, true, null),
+        ResponseField.forObject("bonus", "bonus", null, false, null),
+        ResponseField.forBoolean("canBuy", "canBuy", null, false, null),
+        ResponseField.forBoolean("canPayOnline", "canPayOnline", null, false, null),
+        ResponseField.forBoolean("canRequestPrice", "canRequestPrice", null, false, null),
+        ResponseField.forBoolean("canShowPrice", "canShowPrice", null, false, null),
+        ResponseField.forBoolean("canSubscribe", "canSubscribe", null, false, null),
+        ResponseField.forObject("companyInfoV0", "companyInfoV0", null, true, null),
         ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-        ResponseField.a("isHero", "isHero", null, false, null),
-        ResponseField.a("isVipService", "isVipService", null, false, null),
-        ResponseField.g("labels", "labels", null, false, null),
-        ResponseField.h("media", "media", null, true, null),
-        ResponseField.h("name", "name", null, false, null),
-        ResponseField.h("personalOffer", "personalOffer", null, true, null),
-        ResponseField.h("price", "price", null, false, null),
-        ResponseField.h("section", "section", null, true, null),
-        ResponseField.h("specifications", "specifications", null, true, null),
-        ResponseField.h("status", "status", null, false, null)
+        ResponseField.forBoolean("isHero", "isHero", null, false, null),
+        ResponseField.forBoolean("isVipService", "isVipService", null, false, null),
+        ResponseField.forList("labels", "labels", null, false, null),
+        ResponseField.forObject("media", "media", null, true, null),
+        ResponseField.forObject("name", "name", null, false, null),
+        ResponseField.forObject("personalOffer", "personalOffer", null, true, null),
+        ResponseField.forObject("price", "price", null, false, null),
+        ResponseField.forObject("section", "section", null, true, null),
+        ResponseField.forObject("specifications", "specifications", null, true, null),
+        ResponseField.forObject("status", "status", null, false, null)
     )
 
     /**
@@ -403,22 +403,22 @@ data class ApiListingProduct(
      * yielding a partial object.
      */
     fun fromReader(reader: ResponseReader): ApiListingProduct = reader.run {
-      val __typename = reader.j(responseFields[0])!!
+      val __typename = reader.readString(responseFields[0])!!
       // The custom-type read relies on a String adapter being available for CustomType.ID. The
       // result is asserted non-null because article is required.
       val article = reader.readCustomType<String>(responseFields[1] as ResponseField.CustomTypeField)!!
       // benefit is optional and stays null when absent.
       val benefit = reader.d(responseFields[2])
-      val brand = reader.k(responseFields[3]) { reader ->
+      val brand = reader.readObject(responseFields[3]) { reader ->
         Brand.fromReader(reader)
       }
 
-      val bestCredit = reader.k(responseFields[4]) { reader ->
+      val bestCredit = reader.readObject(responseFields[4]) { reader ->
         BestCredit.fromReader(reader)
       }
 
       // bonus is required even though both of its own values are nullable.
-      val bonus = reader.k(responseFields[5]) { reader ->
+      val bonus = reader.readObject(responseFields[5]) { reader ->
         Bonus.fromReader(reader)
       }!!
 
@@ -428,7 +428,7 @@ data class ApiListingProduct(
       val canRequestPrice = reader.g(responseFields[8])!!
       val canShowPrice = reader.g(responseFields[9])!!
       val canSubscribe = reader.g(responseFields[10])!!
-      val companyInfoV0 = reader.k(responseFields[11]) { reader ->
+      val companyInfoV0 = reader.readObject(responseFields[11]) { reader ->
         CompanyInfoV0.fromReader(reader)
       }
 
@@ -444,31 +444,31 @@ data class ApiListingProduct(
         }
       }!!.map { it!! }
 
-      val media = reader.k(responseFields[16]) { reader ->
+      val media = reader.readObject(responseFields[16]) { reader ->
         Media.fromReader(reader)
       }
 
-      val name = reader.k(responseFields[17]) { reader ->
+      val name = reader.readObject(responseFields[17]) { reader ->
         Name.fromReader(reader)
       }!!
 
-      val personalOffer = reader.k(responseFields[18]) { reader ->
+      val personalOffer = reader.readObject(responseFields[18]) { reader ->
         PersonalOffer.fromReader(reader)
       }
 
-      val price = reader.k(responseFields[19]) { reader ->
+      val price = reader.readObject(responseFields[19]) { reader ->
         Price.fromReader(reader)
       }!!
 
-      val section = reader.k(responseFields[20]) { reader ->
+      val section = reader.readObject(responseFields[20]) { reader ->
         Section.fromReader(reader)
       }
 
-      val specifications = reader.k(responseFields[21]) { reader ->
+      val specifications = reader.readObject(responseFields[21]) { reader ->
         Specifications.fromReader(reader)
       }
 
-      val status = reader.k(responseFields[22]) { reader ->
+      val status = reader.readObject(responseFields[22]) { reader ->
         Status.fromReader(reader)
       }!!
 
@@ -540,8 +540,8 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
@@ -551,7 +551,7 @@ data class ApiListingProduct(
        * Reads __typename, then the ApiImage fragment from the same reader position.
        */
       fun fromReader(reader: ResponseReader): Transparent = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Transparent(
             typename = __typename,
@@ -643,15 +643,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Section = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Section(
             typename = __typename,
@@ -747,15 +747,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("transparent", "transparent", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("transparent", "transparent", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Listing = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         // transparent is required. A missing list or any null element throws, while an empty list
         // gives no images.
         val transparent = reader.i(responseFields[1]) { listItemReader ->
@@ -810,18 +810,18 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("phoneHeaderForLink", "phoneHeaderForLink", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("phoneHeaderForLink", "phoneHeaderForLink", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): CompanyInfoV0 = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         // A null phoneHeaderForLink throws, even though the surrounding companyInfoV0 may be
         // absent as a whole.
-        val phoneHeaderForLink = reader.j(responseFields[1])!!
+        val phoneHeaderForLink = reader.readString(responseFields[1])!!
         CompanyInfoV0(
             typename = __typename,
             phoneHeaderForLink = phoneHeaderForLink
@@ -867,15 +867,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Name = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Name(
             typename = __typename,
@@ -966,15 +966,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): PersonalOffer = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         PersonalOffer(
             typename = __typename,
@@ -1066,15 +1066,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Label = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Label(
             typename = __typename,
@@ -1174,16 +1174,16 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("gallery", "gallery", null, false, null),
-          ResponseField.h("listing", "listing", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("gallery", "gallery", null, false, null),
+          ResponseField.forObject("listing", "listing", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Media = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         // A null gallery list or a null entry throws. An empty gallery is accepted.
         val gallery = reader.i(responseFields[1]) { listItemReader ->
           listItemReader.readObject {
@@ -1192,7 +1192,7 @@ data class ApiListingProduct(
         }!!.map { it!! }
 
         // listing is required inside media, so a media object without it fails the whole product.
-        val listing = reader.k(responseFields[2]) { reader ->
+        val listing = reader.readObject(responseFields[2]) { reader ->
           Listing.fromReader(reader)
         }!!
 
@@ -1255,9 +1255,9 @@ data class ApiListingProduct(
        * does not change what is read or written.
        */
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.f("default", "default", null, true, null),
-          ResponseField.f("marketing", "marketing", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forInt("default", "default", null, true, null),
+          ResponseField.forInt("marketing", "marketing", null, true, null)
       )
 
       val responseFields: Array<ResponseField>
@@ -1268,7 +1268,7 @@ data class ApiListingProduct(
        * still parses.
        */
       fun fromReader(reader: ResponseReader): Bonus = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val defaultValue = reader.d(responseFields[1])
         val marketing = reader.d(responseFields[2])
         Bonus(
@@ -1317,15 +1317,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Status = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Status(
             typename = __typename,
@@ -1415,15 +1415,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Specifications = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Specifications(
             typename = __typename,
@@ -1514,15 +1514,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Gallery = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Gallery(
             typename = __typename,
@@ -1612,15 +1612,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Brand = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Brand(
             typename = __typename,
@@ -1710,15 +1710,15 @@ data class ApiListingProduct(
 
     companion object {
       private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       val responseFields: Array<ResponseField>
         get() = RESPONSE_FIELDS
 
       fun fromReader(reader: ResponseReader): Price = reader.run {
-        val __typename = reader.j(responseFields[0])!!
+        val __typename = reader.readString(responseFields[0])!!
         val fragments = Fragments.fromReader(reader)
         Price(
             typename = __typename,

@@ -89,8 +89,8 @@ data class ApiNewsFeedItem(
 
         companion object {
             private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
@@ -99,7 +99,7 @@ data class ApiNewsFeedItem(
              */
             operator fun invoke(reader: ResponseReader): Image {
                 return Image(
-                    __typename = reader.j(fields[0])!!,
+                    __typename = reader.readString(fields[0])!!,
                     fragments = Fragments(reader)
                 )
             }
@@ -193,14 +193,14 @@ data class ApiNewsFeedItem(
          * entry means updating fieldCount, both index sequences and QUERY_DOCUMENT together.
          */
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.i("__typename", "__typename", null, false, null),
+            ResponseField.forString("__typename", "__typename", null, false, null),
             ResponseField.forCustomType("activeFrom", "activeFrom", null, false, CustomType.DATE, null),
             ResponseField.forCustomType("activeTo", "activeTo", null, true, CustomType.DATE, null),
-            ResponseField.i("description", "description", null, true, null),
-            ResponseField.i("id", "id", null, true, null),
-            ResponseField.h("image", "image", null, true, null),
-            ResponseField.i("name", "name", null, true, null),
-            ResponseField.i("url", "url", null, true, null)
+            ResponseField.forString("description", "description", null, true, null),
+            ResponseField.forString("id", "id", null, true, null),
+            ResponseField.forObject("image", "image", null, true, null),
+            ResponseField.forString("name", "name", null, true, null),
+            ResponseField.forString("url", "url", null, true, null)
         )
         /**
          * Equals the size of fields and the eight selections of QUERY_DOCUMENT.
@@ -213,16 +213,16 @@ data class ApiNewsFeedItem(
             // activeFrom throws on the non-null assertion, and activeFrom must come back as a Date
             // or the cast throws ClassCastException.
             return ApiNewsFeedItem(
-                __typename = reader.j(fields[0])!!,
+                __typename = reader.readString(fields[0])!!,
                 activeFrom = reader.readCustomType<Any>(fields[1] as ResponseField.CustomTypeField)!! as Date,
                 activeTo = reader.readCustomType<Any>(fields[2] as ResponseField.CustomTypeField) as Date?,
-                description = reader.j(fields[3]),
-                id = reader.j(fields[4]),
-                image = reader.k(
+                description = reader.readString(fields[3]),
+                id = reader.readString(fields[4]),
+                image = reader.readObject(
                     fields[5]
                 ) { reader: ResponseReader -> Image(reader) },
-                name = reader.j(fields[6]),
-                url = reader.j(fields[7])
+                name = reader.readString(fields[6]),
+                url = reader.readString(fields[7])
             )
         }
     }

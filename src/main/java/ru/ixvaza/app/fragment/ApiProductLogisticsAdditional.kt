@@ -110,7 +110,7 @@ class ApiProductLogisticsAdditional(
              * is never replaced with zero.
              */
             fun map(reader: ResponseReader): Availability = Availability(
-                __typename = reader.j(RESPONSE_FIELDS[0])!!,
+                __typename = reader.readString(RESPONSE_FIELDS[0])!!,
                 totalIxvaza = reader.d(RESPONSE_FIELDS[1])!!,
                 totalBoxberry = reader.d(RESPONSE_FIELDS[2])!!
             )
@@ -160,8 +160,8 @@ class ApiProductLogisticsAdditional(
          * throws here. Availability is the only member that may come back as null.
          */
         fun map(reader: ResponseReader): ApiProductLogisticsAdditional = ApiProductLogisticsAdditional(
-            __typename = reader.j(RESPONSE_FIELDS[0])!!,
-            availability = reader.k(RESPONSE_FIELDS[1]) { reader -> Availability.map(reader) },
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+            availability = reader.readObject(RESPONSE_FIELDS[1]) { reader -> Availability.map(reader) },
             needPrepaymentForDelivery = reader.g(RESPONSE_FIELDS[2])!!
         )
     }

@@ -16,9 +16,9 @@ data class ApiProductModification (
          * would read and write the wrong fields.
          */
         private val fields = arrayOf(
-            ResponseField.i("__typename", "__typename", null, false, null),
-            ResponseField.g("groups", "groups", null, false, null),
-            ResponseField.h("bigBrother", "bigBrother", null, true, null),
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forList("groups", "groups", null, false, null),
+            ResponseField.forObject("bigBrother", "bigBrother", null, true, null),
         )
 
         /**
@@ -39,9 +39,9 @@ data class ApiProductModification (
 
         operator fun invoke(reader: ResponseReader): ApiProductModification {
             return ApiProductModification(
-                __typename = reader.j(fields[0])!!,
+                __typename = reader.readString(fields[0])!!,
                 groups = reader.i(fields[1]) { it.c() { Group.parse(it) } }!!.map { it!! },
-                bigBrother = reader.k(fields[2]) { BigBrother.parse(it) },
+                bigBrother = reader.readObject(fields[2]) { BigBrother.parse(it) },
             )
         }
     }
@@ -64,13 +64,13 @@ data class ApiProductModification (
     ) {
         companion object {
             private val fields = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null),
             )
 
             fun parse(reader: ResponseReader): Group {
                 return Group(
-                    __typename = reader.j(fields[0])!!,
+                    __typename = reader.readString(fields[0])!!,
                     fragments = Fragments.invoke(reader),
                 )
             }
@@ -90,7 +90,7 @@ data class ApiProductModification (
         ) {
             companion object {
                 private val fields = arrayOf(
-                    ResponseField.e("__typename", "__typename", null),
+                    ResponseField.forFragment("__typename", "__typename", null),
                 )
 
                 operator fun invoke(reader: ResponseReader): Fragments {
@@ -115,13 +115,13 @@ data class ApiProductModification (
     ) {
         companion object {
             private val fields = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null),
             )
 
             fun parse(reader: ResponseReader): BigBrother {
                 return BigBrother(
-                    __typename = reader.j(fields[0])!!,
+                    __typename = reader.readString(fields[0])!!,
                     fragments = Fragments.invoke(reader),
                 )
             }
@@ -141,7 +141,7 @@ data class ApiProductModification (
         ) {
             companion object {
                 private val fields = arrayOf(
-                    ResponseField.e("__typename", "__typename", null),
+                    ResponseField.forFragment("__typename", "__typename", null),
                 )
 
                 operator fun invoke(reader: ResponseReader): Fragments {

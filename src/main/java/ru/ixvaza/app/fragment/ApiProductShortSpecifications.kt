@@ -101,9 +101,9 @@ class ApiProductShortSpecifications(
        * it breaks both.
        */
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("name", "name", null, false, null),
-          ResponseField.i("value", "value", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("name", "name", null, false, null),
+          ResponseField.forString("value", "value", null, true, null)
       )
 
       fun parse(reader: ResponseReader): Short {
@@ -123,8 +123,8 @@ class ApiProductShortSpecifications(
      * list.
      */
     private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.g("short", "short", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forList("short", "short", null, false, null)
     )
     val fragmentDefinition: String =
           "fragment apiProductShortSpecifications on ProductV2Specifications {\n  __typename\n  short {\n    __typename\n    name\n    value\n  }\n}"

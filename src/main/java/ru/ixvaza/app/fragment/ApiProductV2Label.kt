@@ -101,8 +101,8 @@ class ApiProductV2Label(
 
     companion object {
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun parse(reader: ResponseReader): Item {
@@ -160,10 +160,10 @@ class ApiProductV2Label(
 
   companion object {
     private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.g("items", "items", null, true, null),
-        ResponseField.i("name", "name", null, false, null),
-        ResponseField.i("type", "type", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forList("items", "items", null, true, null),
+        ResponseField.forString("name", "name", null, false, null),
+        ResponseField.forString("type", "type", null, false, null)
     )
     val fragmentDefinition: String =
           "fragment apiProductV2Label on ProductLabel {\n  __typename\n  items {\n    __typename\n    ...apiProductV2LabelItem\n  }\n  name\n  type\n}"

@@ -57,16 +57,16 @@ data class ApiShop(
          * required.
          */
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.i("__typename", "__typename", null, false, null),
-            ResponseField.h("address", "address", null, true, null),
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("address", "address", null, true, null),
             ResponseField.forCustomType("id", "id", null, false,
                 CustomType.ID, null),
-            ResponseField.g("metroStations", "metroStations", null, false, null),
-            ResponseField.g("options", "options", null, false, null),
-            ResponseField.d("parking", "parking", null, true, null),
-            ResponseField.g("phones", "phones", null, false, null),
-            ResponseField.d("type", "type", null, false, null),
-            ResponseField.i("workingHours", "workingHours", null, true, null)
+            ResponseField.forList("metroStations", "metroStations", null, false, null),
+            ResponseField.forList("options", "options", null, false, null),
+            ResponseField.forEnum("parking", "parking", null, true, null),
+            ResponseField.forList("phones", "phones", null, false, null),
+            ResponseField.forEnum("type", "type", null, false, null),
+            ResponseField.forString("workingHours", "workingHours", null, true, null)
         )
         /**
          * This is the GraphQL text of the fragment. Each nested selection asks for __typename next
@@ -103,8 +103,8 @@ data class ApiShop(
             // makes a missing non-nullable field (typename, id, the three lists, type) fail with a
             // NullPointerException instead of producing a partial ApiShop.
             return ApiShop(
-                reader.j(RESPONSE_FIELDS[0])!!,
-                reader.k(RESPONSE_FIELDS[1], { reader ->
+                reader.readString(RESPONSE_FIELDS[0])!!,
+                reader.readObject(RESPONSE_FIELDS[1], { reader ->
                     Address(reader)
                 }),
                 reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!,
@@ -118,14 +118,14 @@ data class ApiShop(
                         Option(reader)
                     }
                 }!!,
-                reader.j(RESPONSE_FIELDS[5])?.let { ParkingEnum.safeValueOf(it) },
+                reader.readString(RESPONSE_FIELDS[5])?.let { ParkingEnum.safeValueOf(it) },
                 reader.readList(RESPONSE_FIELDS[6]) { reader ->
                     reader.readObject { reader ->
                         Phone(reader)
                     }
                 }!!,
-                ShopTypeEnum.safeValueOf(reader.j(RESPONSE_FIELDS[7])!!),
-                reader.j(RESPONSE_FIELDS[8])
+                ShopTypeEnum.safeValueOf(reader.readString(RESPONSE_FIELDS[7])!!),
+                reader.readString(RESPONSE_FIELDS[8])
             )
         }
     }
@@ -178,14 +178,14 @@ data class ApiShop(
              */
             operator fun invoke(reader: ResponseReader): Address {
                 return Address(
-                    reader.j(ApiShop.Address.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.Address.RESPONSE_FIELDS[0])!!,
                     ApiShop.Address.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }
@@ -227,14 +227,14 @@ data class ApiShop(
         companion object {
             operator fun invoke(reader: ResponseReader): Option {
                 return Option(
-                    reader.j(ApiShop.Option.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.Option.RESPONSE_FIELDS[0])!!,
                     ApiShop.Option.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }
@@ -276,14 +276,14 @@ data class ApiShop(
         companion object {
             operator fun invoke(reader: ResponseReader): Phone {
                 return Phone(
-                    reader.j(ApiShop.Phone.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.Phone.RESPONSE_FIELDS[0])!!,
                     ApiShop.Phone.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }
@@ -325,14 +325,14 @@ data class ApiShop(
         companion object {
             operator fun invoke(reader: ResponseReader): MetroStation {
                 return MetroStation(
-                    reader.j(ApiShop.MetroStation.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.MetroStation.RESPONSE_FIELDS[0])!!,
                     ApiShop.MetroStation.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }

@@ -39,8 +39,8 @@ data class ApiTechnoBlogArticle(
 
         companion object {
             private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("medium", "medium", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("medium", "medium", null, true, null)
             )
 
             /**
@@ -48,8 +48,8 @@ data class ApiTechnoBlogArticle(
              * non-nullable.
              */
             operator fun invoke(reader: ResponseReader): Media = Media(
-                reader.j(fields[0])!!,
-                reader.j(fields[1])
+                reader.readString(fields[0])!!,
+                reader.readString(fields[1])
             )
         }
     }
@@ -60,11 +60,11 @@ data class ApiTechnoBlogArticle(
          * it and updating both.
          */
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.i("code", "code", null, false, null),
-            ResponseField.g.h("media", "media", null, true, null),
-            ResponseField.g.i("title", "title", null, false, null),
-            ResponseField.g.i("description", "description", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("code", "code", null, false, null),
+            ResponseField.forObject("media", "media", null, true, null),
+            ResponseField.forString("title", "title", null, false, null),
+            ResponseField.forString("description", "description", null, true, null)
         )
 
         //language=GraphQL
@@ -84,13 +84,13 @@ data class ApiTechnoBlogArticle(
          * NullPointerException instead of building a partial article.
          */
         operator fun invoke(reader: ResponseReader): ApiTechnoBlogArticle = ApiTechnoBlogArticle(
-            reader.j(fields[0])!!,
-            reader.j(fields[1])!!,
-            reader.k(fields[2]) { reader_it: ResponseReader ->
+            reader.readString(fields[0])!!,
+            reader.readString(fields[1])!!,
+            reader.readObject(fields[2]) { reader_it: ResponseReader ->
                 Media.invoke(reader_it)
             },
-            reader.j(fields[3])!!,
-            reader.j(fields[4])
+            reader.readString(fields[3])!!,
+            reader.readString(fields[4])
         )
     }
 }

@@ -52,11 +52,11 @@ class ApiUserLoyalty(
      * wrong field.
      */
     private val RESPONSE_FIELDS = arrayOf(
-      ResponseField.g.i(
+      ResponseField.forString(
       "__typename", "__typename", null, false, null),
-      ResponseField.g.h(
+      ResponseField.forObject(
       "progress", "progress", null, false, null),
-      ResponseField.g.h(
+      ResponseField.forObject(
       "totals", "totals", null, true, null)
     )
 
@@ -122,9 +122,9 @@ class ApiUserLoyalty(
        * position, so its order must match the reads in invoke and the writes in marshaller.
        */
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.g.i(
+        ResponseField.forString(
         "__typename", "__typename", null, false, null),
-        ResponseField.g.i(
+        ResponseField.forString(
         "__typename", "__typename", null, false, null)
       )
 
@@ -163,7 +163,7 @@ class ApiUserLoyalty(
 
       companion object {
         private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.g.e(
+          ResponseField.forFragment(
           "__typename", "__typename", null)
         )
 
@@ -215,9 +215,9 @@ class ApiUserLoyalty(
        * and marshaller.
        */
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.g.i(
+        ResponseField.forString(
         "__typename", "__typename", null, false, null),
-        ResponseField.g.i(
+        ResponseField.forString(
         "__typename", "__typename", null, false, null)
       )
 
@@ -258,7 +258,7 @@ class ApiUserLoyalty(
 
       companion object {
         private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.g.e(
+          ResponseField.forFragment(
           "__typename", "__typename", null)
         )
 
@@ -327,13 +327,13 @@ class ApiUserLoyalty(
        * every index updated.
        */
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.g.i(
+        ResponseField.forString(
         "__typename", "__typename", null, false, null),
-        ResponseField.g.h(
+        ResponseField.forObject(
         "currentLevel", "currentLevel", null, false, null),
-        ResponseField.g.h(
+        ResponseField.forObject(
         "nextLevel", "nextLevel", null, true, null),
-        ResponseField.g.f(
+        ResponseField.forInt(
         "value", "value", null, false, null)
       )
 
@@ -404,13 +404,13 @@ class ApiUserLoyalty(
        * Positions 1 to 3 map to bonusCard, coupons and gifts in the reads and writes below.
        */
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.g.i(
+        ResponseField.forString(
         "__typename", "__typename", null, false, null),
-        ResponseField.g.f(
+        ResponseField.forInt(
         "bonusCard", "bonusCard", null, false, null),
-        ResponseField.g.f(
+        ResponseField.forInt(
         "coupons", "coupons", null, false, null),
-        ResponseField.g.f(
+        ResponseField.forInt(
         "gifts", "gifts", null, false, null)
       )
 

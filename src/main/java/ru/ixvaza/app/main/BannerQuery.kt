@@ -1,5 +1,6 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
 import apollo.Operation
 import apollo.OperationName
 import apollo.Query
@@ -17,14 +18,14 @@ import ru.ixvaza.app.fragment.ApiBanner
 import ru.ixvaza.app.type.CustomType
 
 data class BannerQuery(val code: String, val token: String, val cityId: String) :
-    Query<BannerQuery.Data, BannerQuery.Data, Operation.Variables> {
+    GraphqlQuery<BannerQuery.Data, BannerQuery.Data, Operation.Variables> {
     override fun queryDocument(): String = BannerQuery.query
 
     override fun operationId(): String = BannerQuery.operationId
 
     override fun name(): OperationName = BannerQuery.operationName
 
-    override fun wrapData(data: Data): Data? = data
+    override fun wrapData(data: Data?): Data?? = data
 
     override fun composeRequestBody(
         autoPersistQueries: Boolean,
@@ -37,7 +38,7 @@ data class BannerQuery(val code: String, val token: String, val cityId: String) 
      * of Java serialization of the data class.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // Builds a fresh map on each call, so callers can modify it without affecting the query.
         override fun valueMap(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
@@ -67,7 +68,7 @@ data class BannerQuery(val code: String, val token: String, val cityId: String) 
              * variable name, so renaming the variable requires changing both places.
              */
             private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.h(
+                ResponseField.forObject(
                     "banner",
                     "banner",
                     mapOf(
@@ -82,7 +83,7 @@ data class BannerQuery(val code: String, val token: String, val cityId: String) 
             )
 
             operator fun invoke(reader: ResponseReader): Data = Data(
-                reader.k(fields[0]) { reader_it: ResponseReader ->
+                reader.readObject(fields[0]) { reader_it: ResponseReader ->
                     Banner.invoke(reader_it)
                 }
             )
@@ -107,7 +108,7 @@ data class BannerQuery(val code: String, val token: String, val cityId: String) 
 
             companion object {
                 private val fields: Array<ResponseField> = arrayOf(
-                    ResponseField.g.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 operator fun invoke(reader: ResponseReader): Fragments {
@@ -132,12 +133,12 @@ data class BannerQuery(val code: String, val token: String, val cityId: String) 
              * the same reader.
              */
             private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): Banner = Banner(
-                reader.j(fields[0])!!,
+                reader.readString(fields[0])!!,
                 Fragments.invoke(reader)
             )
         }

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -11,9 +13,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.api.fragment.ApiCodeKind
-import graphql.Operation
-import graphql.OperationName
-import graphql.Query
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
 
@@ -21,7 +23,7 @@ data class CodeKindQuery(
     val code: String,
     val token: String,
     val cityId: String
-) : Query<CodeKindQuery.Data, CodeKindQuery.Data, Operation.Variables> {
+) : GraphqlQuery<CodeKindQuery.Data, CodeKindQuery.Data, Operation.Variables> {
 
     /**
      * Hash sent when persisted queries are used; it must change whenever the query document below
@@ -54,7 +56,7 @@ data class CodeKindQuery(
             OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             val result: MutableMap<String, Any> = mutableMapOf()
             result["code"] = code
@@ -88,7 +90,7 @@ data class CodeKindQuery(
 
         companion object {
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.h(
+                    ResponseField.forObject(
                             "codeKind", "codeKind", mapOf(
                             "code" to mapOf(
                                     "kind" to "Variable",
@@ -102,7 +104,7 @@ data class CodeKindQuery(
                 // The non-null assertion relies on codeKind being declared non-optional (false) in
                 // RESPONSE_FIELDS; a null from the server throws here instead of producing partial
                 // Data.
-                val codeKind = reader.k(RESPONSE_FIELDS[0]) { reader ->
+                val codeKind = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
                     CodeKind(reader)
                 }!!
                 return Data(codeKind)
@@ -151,14 +153,14 @@ data class CodeKindQuery(
 
         companion object {
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("__typename", "__typename", null, false, null)
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): CodeKind {
                 // The same __typename value is read once for this object and again by the fragment
                 // condition, so both entries in RESPONSE_FIELDS describe the same response key.
-                val __typename = reader.j(RESPONSE_FIELDS[0])!!
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 val fragments = Fragments(reader)
                 return CodeKind(
                         __typename = __typename,

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -17,7 +19,7 @@ import okio.ByteString
 import ru.ixvaza.app.fragment.ApiNewsFeedItem
 import ru.ixvaza.app.type.CustomType
 
-class GetNewsFeedQuery(val token: String, val cityId: String) : Query<GetNewsFeedQuery.Data, GetNewsFeedQuery.Data, Operation.Variables> {
+class GetNewsFeedQuery(val token: String, val cityId: String) : GraphqlQuery<GetNewsFeedQuery.Data, GetNewsFeedQuery.Data, Operation.Variables> {
 
   /**
    * Kept out of Java serialization; valueMap and marshaller read token and cityId from the query

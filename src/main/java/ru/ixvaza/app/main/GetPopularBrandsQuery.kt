@@ -1,5 +1,7 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -19,7 +21,7 @@ data class GetPopularBrandsQuery(
     val limit: Int,
     val token: String,
     val cityId: String
-) : Query<GetPopularBrandsQuery.Data, GetPopularBrandsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetPopularBrandsQuery.Data, GetPopularBrandsQuery.Data, Operation.Variables> {
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 

@@ -1,5 +1,6 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -10,24 +11,24 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
 
 class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
-    n_2<GetTagsQuery.Data, GetTagsQuery.Data, l_2.c_2> {
+    GraphqlQuery<GetTagsQuery.Data, GetTagsQuery.Data, Operation.Variables> {
 
-    override fun c(): String {
+    override fun operationId(): String {
         return "4e13ce63db3fa48717b0c116e29a075619514ac12093c478ad724b2248062bf4"
     }
 
-    override fun e(): String {
+    override fun queryDocument(): String {
         return QUERY_DOCUMENT
     }
 
-    override fun a(
+    override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
@@ -46,7 +47,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
      * The response is returned unchanged, so the wrapped and unwrapped data types are the same
      * Data.
      */
-    override fun b(data: Data?): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
@@ -55,27 +56,27 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
      * new query object is created.
      */
     @Transient
-    private val variables = object : l_2.c_2() {
-        override fun b(): InputFieldMarshaller {
+    private val variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller {
             return GetTagsQuery.Variables(this@GetTagsQuery)
         }
 
-        override fun c(): Map<String, Any> {
+        override fun valueMap(): Map<String, Any> {
             // The insertion order limit, token, cityId is kept by the linked map and matches the
             // order in which Variables writes the same three values.
             return linkedMapOf<String, Any>("limit" to limit, "token" to token, "cityId" to cityId)
         }
     }
 
-    override fun f(): l_2.c_2 {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun name(): m_2 {
+    override fun name(): OperationName {
         return GetTagsQuery.OPERATION_NAME
     }
 
-    override fun d(): ResponseFieldMapper<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return GetTagsQuery.DataParser()
     }
 
@@ -113,8 +114,8 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
         return "GetTagsQuery(limit=" + limit + ", token=" + token + ", cityId=" + cityId + ")"
     }
 
-    class Data(val tags: Tags) : l_2.b_2 {
-        override fun a(): ResponseFieldMarshaller {
+    class Data(val tags: Tags) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
                     writer.c(Data.FIELDS[0], tags.marshaller())
@@ -145,7 +146,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.h(
+                ResponseField.forObject(
                     "tags",
                     "tags",
                     mapOf(
@@ -165,7 +166,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
             operator fun invoke(reader: ResponseReader): Data {
                 // The tags field is declared non-nullable, so a null from the reader throws here
                 // instead of producing a Data without tags.
-                return Data(reader.k(Data.FIELDS[0]) { reader -> Tags(reader) }!!)
+                return Data(reader.readObject(Data.FIELDS[0]) { reader -> Tags(reader) }!!)
             }
         }
     }
@@ -218,8 +219,8 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.g("data", "data", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("data", "data", null, false, null)
             )
             /**
              * Reading order follows FIELDS, with __typename first and then the data list, and each
@@ -227,7 +228,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
              */
             operator fun invoke(reader: ResponseReader) : Tags {
                 return Tags(
-                    reader.j(Tags.FIELDS[0])!!,
+                    reader.readString(Tags.FIELDS[0])!!,
                     reader.i(
                         Tags.FIELDS[1]
                     ) { listItemReader -> listItemReader.c { reader ->
@@ -288,18 +289,18 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("image", "image", null, true, null),
-                ResponseField.i("link", "link", null, false, null),
-                ResponseField.i("name", "name", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("image", "image", null, true, null),
+                ResponseField.forString("link", "link", null, false, null),
+                ResponseField.forString("name", "name", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): Data1 {
                 return Data1(
-                    reader.j(Data1.FIELDS[0])!!,
-                    reader.j(Data1.FIELDS[1]),
-                    reader.j(Data1.FIELDS[2])!!,
-                    reader.j(Data1.FIELDS[3])!!,
+                    reader.readString(Data1.FIELDS[0])!!,
+                    reader.readString(Data1.FIELDS[1]),
+                    reader.readString(Data1.FIELDS[2])!!,
+                    reader.readString(Data1.FIELDS[3])!!,
                 )
             }
         }
@@ -342,7 +343,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
     """.trimMargin()
         )
 
-        private val OPERATION_NAME = object : m_2 {
+        private val OPERATION_NAME = object : OperationName {
             override fun name(): String {
                 return "getTags"
             }

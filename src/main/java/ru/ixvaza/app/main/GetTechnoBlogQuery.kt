@@ -1,5 +1,6 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -11,9 +12,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 
 import okio.ByteString
 
@@ -24,8 +25,8 @@ import ru.ixvaza.app.type.CustomType
  * Equality and hashing use only token and cityId, so two queries with the same pair are
  * interchangeable.
  */
-class GetTechnoBlogQuery(val token: String, val cityId: String) : n_2<GetTechnoBlogQuery.Data, GetTechnoBlogQuery.Data, l_2.c_2> {
-  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+class GetTechnoBlogQuery(val token: String, val cityId: String) : GraphqlQuery<GetTechnoBlogQuery.Data, GetTechnoBlogQuery.Data, Operation.Variables> {
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
       scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries,
       withQueryDocument, scalarTypeAdapters)
 
@@ -33,23 +34,23 @@ class GetTechnoBlogQuery(val token: String, val cityId: String) : n_2<GetTechnoB
    * The operation id is a fixed hash tied to the exact document text; editing the document without
    * regenerating it breaks persisted-query lookups.
    */
-  override fun c(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun d(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
     override fun map(responseReader: ResponseReader): Data = Data.Companion.map(responseReader)
   }
 
-  override fun e(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * Wrapped data is returned unchanged, so the variable type and the result type are the same
    * Data.
    */
-  override fun b(data: Data?): GetTechnoBlogQuery.Data? = data
+  override fun wrapData(data: Data?): GetTechnoBlogQuery?.Data? = data
 
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * The access token is included verbatim in the string form, so logging this object exposes it.
@@ -78,8 +79,8 @@ class GetTechnoBlogQuery(val token: String, val cityId: String) : n_2<GetTechnoB
    * from token and cityId.
    */
   @Transient
-  private val variables: l_2.c_2 = object : l_2.c_2() {
-    override fun c(): Map<String, Any> {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun valueMap(): Map<String, Any> {
       val valueMap: MutableMap<String, Any> = mutableMapOf()
       // Keys must match the $token and $cityId variable names in the query document.
       valueMap["token"] = token
@@ -87,7 +88,7 @@ class GetTechnoBlogQuery(val token: String, val cityId: String) : n_2<GetTechnoB
       return valueMap
     }
 
-    override fun b(): InputFieldMarshaller = object : InputFieldMarshaller {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
         writer.writeString("token", token)
         // cityId is written through the ID custom type, matching the ID! declaration of $cityId,
@@ -320,8 +321,8 @@ class GetTechnoBlogQuery(val token: String, val cityId: String) : n_2<GetTechnoB
 
   data class Data(
     val faq: Faq?
-  ) : l_2.b_2 {
-    override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         // A null faq is written as a null object, keeping the nullable contract of the read side.
         writer.writeObject(FIELDS[0], faq?.marshaller())
@@ -364,7 +365,7 @@ class GetTechnoBlogQuery(val token: String, val cityId: String) : n_2<GetTechnoB
     /**
      * The query name.
      */
-    private val OPERATION_NAME: m_2 = object : m_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "getTechnoBlog"
     }
 

@@ -1,16 +1,17 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.f_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import com.apollographql.apollo.api.internal.k_2
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiUserLoyalty
 import ru.ixvaza.app.type.CustomType
@@ -18,20 +19,20 @@ import ru.ixvaza.app.type.CustomType
 data class GetUserLoyaltyQuery(
     val token: String,
     val cityId: String
-) : n_2<GetUserLoyaltyQuery.Data, GetUserLoyaltyQuery.Data, l_2.c_2>  {
+) : GraphqlQuery<GetUserLoyaltyQuery.Data, GetUserLoyaltyQuery.Data, Operation.Variables>  {
 
-    override fun name(): m_2 {
+    override fun name(): OperationName {
         return Companion.operationName
     }
 
     /**
      * Data is both the raw and the wrapped result type, so it is returned unchanged.
      */
-    override fun b(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
-    override fun d(): j_2<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return DataParser()
     }
 
@@ -39,36 +40,36 @@ data class GetUserLoyaltyQuery(
      * This hash string identifies the operation when queries are sent as persisted queries and
      * must change whenever queryDocument changes.
      */
-    override fun c(): String {
+    override fun operationId(): String {
         return "5d0f0a1029ec2158a593e54a5dcd567d7323da0ff956881b4c1ed6e598371869"
     }
 
-    override fun a(
+    override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
     ): ByteString {
-        return g_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
-    override fun e(): String {
+    override fun queryDocument(): String {
         return Companion.queryDocument
     }
 
-    override fun f(): l_2.c_2 {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
     companion object {
         const val maxDepth = 8
-        private val operationName = object : m_2 {
+        private val operationName = object : OperationName {
             override fun name(): String = "getUserLoyalty"
         }
         /**
          * The document text, including both fragment definitions, is what gets sent and hashed, so
          * field names in it must match the ResponseField names used by decode.
          */
-        private val queryDocument: String = h_2.a(
+        private val queryDocument: String = QueryDocumentMinifier.minify(
             """query getUserLoyalty(${'$'}token: String!, ${'$'}cityId: ID!) @access(token: ${'$'}token) @city(id: ${'$'}cityId) {
   user {
     __typename
@@ -110,11 +111,11 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
 
     data class Data(
         val user: User?
-    ) : l_2.b_2 {
+    ) : Operation.Data {
 
-        override fun a(): k_2 {
-            return object : k_2 {
-                override fun a(writer: com.apollographql.apollo.api.internal.m_2) {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
                     // A null user is written as null instead of being skipped, so the round trip
                     // keeps the field.
                     writer.c(Data.fields[0], user?.toMarshaller())
@@ -124,10 +125,10 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
 
         companion object {
             val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.h("user", "user", null, true, null)
+                ResponseField.forObject("user", "user", null, true, null)
             )
 
-            fun decode(reader: com.apollographql.apollo.api.internal.l_2): Data {
+            fun decode(reader: com.apollographql.apollo.api.internal.ResponseReader): Data {
                 return Data(
                     reader.k<User>(Data.fields[0]) { reader ->
                         User.decode(reader)
@@ -142,9 +143,9 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
         val loyalty: Loyalty?
     ) {
 
-        fun toMarshaller(): k_2 {
-            return object : k_2 {
-                override fun a(writer: com.apollographql.apollo.api.internal.m_2) {
+        fun toMarshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
                     writer.f(User.fields[0], __typename)
                     writer.c(User.fields[1], loyalty?.toMarshaller())
                 }
@@ -153,14 +154,14 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
 
         companion object {
             val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.h("loyalty", "loyalty", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("loyalty", "loyalty", null, true, null)
             )
 
-            fun decode(reader: com.apollographql.apollo.api.internal.l_2): User {
+            fun decode(reader: com.apollographql.apollo.api.internal.ResponseReader): User {
                 // __typename is declared non-null in fields, and the non-null assertion below
                 // throws if the response omits it.
-                val typename = reader.j(User.fields[0])
+                val typename = reader.readString(User.fields[0])
                 return User(
                     __typename = typename!!,
                     loyalty = reader.k<Loyalty>(User.fields[1]) { reader ->
@@ -176,9 +177,9 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
         val fragments: Fragments
     ) {
 
-        fun toMarshaller(): k_2 {
-            return object : k_2 {
-                override fun a(writer: com.apollographql.apollo.api.internal.m_2) {
+        fun toMarshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
                     writer.f(Loyalty.fields[0], __typename)
                     // The fragment writes its fields into the same writer as Loyalty, which keeps
                     // the flat shape that decode expects.
@@ -191,9 +192,9 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
             val apiUserLoyalty: ApiUserLoyalty
         ) {
 
-            fun toMarshaller(): k_2 {
-                return object : k_2 {
-                    override fun a(writer: com.apollographql.apollo.api.internal.m_2) {
+            fun toMarshaller(): ResponseFieldMarshaller {
+                return object : ResponseFieldMarshaller {
+                    override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
                         writer.g(apiUserLoyalty.marshaller())
                     }
                 }
@@ -201,13 +202,13 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
 
             companion object {
                 val fields: Array<ResponseField> = arrayOf(
-                    ResponseField.g.e(
+                    ResponseField.forFragment(
                         "__typename", "__typename",
                         null
                     )
                 )
 
-                fun decode(reader: com.apollographql.apollo.api.internal.l_2): Fragments {
+                fun decode(reader: com.apollographql.apollo.api.internal.ResponseReader): Fragments {
                     // The fragment is read from the same response object as Loyalty itself, keyed
                     // on its __typename field, so the apiUserLoyalty fields sit beside __typename
                     // rather than under a nested key.
@@ -225,12 +226,12 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
 
         companion object {
             val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
-            fun decode(reader: com.apollographql.apollo.api.internal.l_2): Loyalty {
-                val typename = reader.j(Loyalty.fields[0])
+            fun decode(reader: com.apollographql.apollo.api.internal.ResponseReader): Loyalty {
+                val typename = reader.readString(Loyalty.fields[0])
                 return Loyalty(
                     __typename = typename!!,
                     fragments = Fragments.decode(reader)
@@ -239,14 +240,14 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
         }
     }
 
-    class DataParser : j_2<Data> {
-        override fun a(responseReader: com.apollographql.apollo.api.internal.l_2): Data {
+    class DataParser : ResponseFieldMapper<Data> {
+        override fun map(responseReader: com.apollographql.apollo.api.internal.ResponseReader): Data {
             return Data.decode(responseReader)
         }
     }
 
-    inner class VariablesMarshaller : e_2 {
-        override fun a(writer: f_2) {
+    inner class VariablesMarshaller : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
             writer.g("token", token)
             // cityId goes through the ID scalar adapter while token is written as a plain string,
             // to match the declared variable types.
@@ -259,12 +260,12 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
      * query is constructed.
      */
     @Transient
-    private val variables: l_2.c_2 = object : l_2.c_2() {
-        override fun b(): e_2 {
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller {
             return VariablesMarshaller()
         }
 
-        override fun c(): Map<String, Any> {
+        override fun valueMap(): Map<String, Any> {
             // The keys here must match the variable names in queryDocument exactly.
             return mutableMapOf<String, Any>().also {
                 it["token"] = token

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
+
 import apollo.Operation
 import apollo.OperationName
 import apollo.Query
@@ -15,7 +17,7 @@ import okio.ByteString
 import ru.ixvaza.app.fragment.ApiShortProduct
 import ru.ixvaza.app.type.CustomType
 
-data class NewProductsQuery(val token: String, val cityId: String) : Query<NewProductsQuery.Data, NewProductsQuery.Data, Operation.Variables> {
+data class NewProductsQuery(val token: String, val cityId: String) : GraphqlQuery<NewProductsQuery.Data, NewProductsQuery.Data, Operation.Variables> {
   companion object {
     /**
      * The query document to send to the server.

@@ -1,5 +1,6 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -9,9 +10,9 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiShortProduct
 import ru.ixvaza.app.type.CustomType
@@ -19,14 +20,14 @@ import ru.ixvaza.app.type.CustomType
 class PopularProductsQuery(
   val token: String,
   val cityId: String
-) : n_2<PopularProductsQuery.Data, PopularProductsQuery.Data, l_2.c_2> {
+) : GraphqlQuery<PopularProductsQuery.Data, PopularProductsQuery.Data, Operation.Variables> {
   /**
    * Marked transient so serializing the query does not try to serialize this anonymous object; it
    * can be rebuilt from token and cityId.
    */
   @Transient
-  private val variables: l_2.c_2 = object : l_2.c_2() {
-    override fun b(): InputFieldMarshaller {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
       return object : InputFieldMarshaller {
         override fun marshal(writer: InputFieldWriter) {
           writer.writeString("token", token)
@@ -39,7 +40,7 @@ class PopularProductsQuery(
 
     // Keys here must match the variable names in the document ($token, $cityId); a mismatch leaves
     // a non-null variable unset and the server rejects the query.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any>()
       result["token"] = token
       result["cityId"] = cityId
@@ -47,22 +48,22 @@ class PopularProductsQuery(
     }
   }
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
 
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
-  override fun e(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun c(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun d(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
     Data.invoke(it)
   }
 
@@ -70,7 +71,7 @@ class PopularProductsQuery(
    * Data is returned as-is; no wrapping step between the response data and the caller's type.
    */
   @Suppress("DEPRECATION")
-  override fun b(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   /**
    * The token appears in this string, so logging the query also logs it.
@@ -154,8 +155,8 @@ class PopularProductsQuery(
 
   data class Data(
     val popularProductsV2: List<PopularProductsV2>
-  ) : l_2.b_2 {
-    override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       // Null items are skipped on write, mirroring the reader that never stores nulls.
       it.writeList(FIELDS[0], this.popularProductsV2) { items, itemWriter ->
             items?.forEach { itemWriter.writeObject(it.marshaller()) }
@@ -310,7 +311,7 @@ class PopularProductsQuery(
           "}"
     )
 
-    private val OPERATION_NAME: m_2 = object : m_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "popularProducts"
     }
   }

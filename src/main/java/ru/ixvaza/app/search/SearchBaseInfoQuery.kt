@@ -1,5 +1,7 @@
 package ru.ixvaza.app.search
 
+import app.graphql.GraphqlQuery
+
 import apollo.Operation
 import apollo.OperationName
 import apollo.Query
@@ -21,9 +23,9 @@ data class SearchBaseInfoQuery (
   val imageFilters: List<ImageFilterInput?>,
   val token: String,
   val cityId: String
-) : Query<SearchBaseInfoQuery.Data, SearchBaseInfoQuery.Data, Operation.Variables> {
+) : GraphqlQuery<SearchBaseInfoQuery.Data, SearchBaseInfoQuery.Data, Operation.Variables> {
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // This map holds the Kotlin values unchanged. The marshaller below produces the actual request
     // encoding.
     override fun valueMap(): Map<String, Any> = mutableMapOf<String, Any>().apply {

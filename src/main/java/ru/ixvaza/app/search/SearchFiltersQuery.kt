@@ -1,5 +1,6 @@
 package ru.ixvaza.app.search
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -11,9 +12,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import input.RangeFilterInput
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiFilter
 import ru.ixvaza.app.type.CheckboxFilterInput
@@ -27,14 +28,14 @@ class SearchFiltersQuery(
   val rangeFilters: List<RangeFilterInput>,
   val token: String,
   val cityId: String
-) : n_2<SearchFiltersQuery.Data, SearchFiltersQuery.Data, l_2.c_2> {
+) : GraphqlQuery<SearchFiltersQuery.Data, SearchFiltersQuery.Data, Operation.Variables> {
   /**
    * Rebuilt from the constructor fields and not serialized; c() and the marshaller always read the
    * current values.
    */
   @Transient
-  private val variables: l_2.c_2 = object :  l_2.c_2 {
-    override fun b(): InputFieldMarshaller = object :
+  private val variables: Operation.Variables = object :  Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller = object :
         InputFieldMarshaller {
       override fun marshal(
         writer: InputFieldWriter
@@ -66,7 +67,7 @@ class SearchFiltersQuery(
 
     // This map holds the raw filter input lists, while marshal() writes each element through its
     // own marshaller; the two forms must list the same six keys.
-    override fun c(): Map<String, Any> {
+    override fun valueMap(): Map<String, Any> {
       val result = mutableMapOf<String, Any>()
       result["query"] = query
       result["imageFilters"] = imageFilters
@@ -78,7 +79,7 @@ class SearchFiltersQuery(
     }
   }
 
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
@@ -89,11 +90,11 @@ class SearchFiltersQuery(
    * persisted queries) and not with the full text. It has to change together with QUERY_DOCUMENT,
    * or the server resolves the hash to another document.
    */
-  override fun c(): String = "29e7f2e3d703fa5b359bb71e8561e1c36afba00cbf156448ae0d9cb389aab483"
+  override fun operationId(): String = "29e7f2e3d703fa5b359bb71e8561e1c36afba00cbf156448ae0d9cb389aab483"
 
-  override fun d(): ResponseFieldMapper<Data> = DataMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
-  override fun e(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
   /**
    * Two queries are equal only when all six variables match, token included, so the same search
@@ -112,7 +113,7 @@ class SearchFiltersQuery(
     return true
   }
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   override fun hashCode(): Int {
     var result = query.hashCode()
@@ -130,15 +131,15 @@ class SearchFiltersQuery(
   override fun b(`data`: SearchFiltersQuery.Data): SearchFiltersQuery.Data =
       data
 
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun toString(): String =
       "SearchFiltersQuery(query=$query, imageFilters=$imageFilters, checkboxFilters=$checkboxFilters, rangeFilters=$rangeFilters, token=$token, cityId=$cityId)"
 
   data class Data(
     val search: Search
-  ) : l_2.b_2 {
-    override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         writer.writeObject(FIELDS[0], search.marshaller)
       }
@@ -152,7 +153,7 @@ class SearchFiltersQuery(
        * filter list and that total are read, never the products themselves.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.h("search", "search", mapOf<String, Any>(
+        ResponseField.forObject("search", "search", mapOf<String, Any>(
             "query" to mapOf(
                 "kind" to "Variable",
                 "variableName" to "query"
@@ -177,7 +178,7 @@ class SearchFiltersQuery(
       )
 
       fun parse(reader: ResponseReader): Data = Data(
-        search = reader.k(FIELDS[0]) { _reader -> Search(_reader) }!!
+        search = reader.readObject(FIELDS[0]) { _reader -> Search(_reader) }!!
       )
     }
   }
@@ -204,9 +205,9 @@ class SearchFiltersQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.g("filters", "filters", null, false, null),
-        ResponseField.g.h("products", "products", null, true, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forList("filters", "filters", null, false, null),
+        ResponseField.forObject("products", "products", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Search {
@@ -249,8 +250,8 @@ class SearchFiltersQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.f("total", "total", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forInt("total", "total", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Pagination = reader.run {
@@ -279,8 +280,8 @@ class SearchFiltersQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.h("pagination", "pagination", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("pagination", "pagination", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Products = reader.run {
@@ -311,9 +312,9 @@ class SearchFiltersQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null),
         // Entry for the fragment spreads of this object
-        ResponseField.g.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Filter = reader.run {
@@ -343,7 +344,7 @@ class SearchFiltersQuery(
 
       companion object {
         private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
@@ -372,7 +373,7 @@ class SearchFiltersQuery(
           "query searchFilters(\$query: String!, \$imageFilters: [ImageFilterInput]!, \$checkboxFilters: [CheckboxFilterInput]!, \$rangeFilters: [RangeFilterInput]!, \$token: String!, \$cityId: ID!) @access(token: \$token) @city(id: \$cityId) {\n  search(query: \$query, imageFilters: \$imageFilters, checkboxFilters: \$checkboxFilters, rangeFilters: \$rangeFilters, pagination: {offset: 0, limit: 10000000}) {\n    __typename\n    filters {\n      __typename\n      ...apiFilter\n    }\n    products {\n      __typename\n      pagination {\n        __typename\n        total\n      }\n    }\n  }\n}\nfragment apiFilter on FilterInterface {\n  __typename\n  name\n  code\n  descriptionHtml\n  descriptionApp\n  ...apiRangeFilter\n  ...apiCheckboxFilter\n  ...apiImageCategoryFilter\n}\nfragment apiRangeFilter on RangeFilter {\n  __typename\n  from\n  max\n  min\n  step\n  to\n  unit\n}\nfragment apiCheckboxFilter on CheckboxFilter {\n  __typename\n  options {\n    __typename\n    code\n    name\n    quantity\n    url\n    value\n  }\n}\nfragment apiImageCategoryFilter on ImageFilter {\n  __typename\n  options {\n    __typename\n    code\n    name\n    quantity\n    url\n    value\n    image {\n      __typename\n      ...apiImage\n    }\n  }\n}\nfragment apiImage on Image {\n  __typename\n  id\n  name\n  src\n  retinaSrc\n}"
     )
 
-    val OPERATION_NAME: m_2 = object : m_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "searchFilters"
     }
   }

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.search
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -34,7 +36,7 @@ class SearchQuery(
   val rangeFilters: List<RangeFilterInput?>,
   val token: String,
   val cityId: String
-) : Query<SearchQuery.Data, SearchQuery.Data, Operation.Variables> {
+) : GraphqlQuery<SearchQuery.Data, SearchQuery.Data, Operation.Variables> {
   /**
    * This is marked transient so that serializing the query does not try to serialize the anonymous
    * Variables object, which captures the enclosing instance.

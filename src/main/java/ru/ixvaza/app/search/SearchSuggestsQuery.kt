@@ -1,5 +1,6 @@
 package ru.ixvaza.app.search
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -11,9 +12,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.api.fragment.ProductSearchPrediction
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiProductBrand
 import ru.ixvaza.app.fragment.ApiShortProductBasicInfo
@@ -28,15 +29,15 @@ class SearchSuggestsQuery(
     val query: String,
     val token: String,
     val cityId: String,
-) : n_2<SearchSuggestsQuery.Data, SearchSuggestsQuery.Data, l_2.c_2> {
+) : GraphqlQuery<SearchSuggestsQuery.Data, SearchSuggestsQuery.Data, Operation.Variables> {
 
   override fun b(data: Data) = data
 
-  override fun d(): ResponseFieldMapper<Data> = DataParser()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataParser()
 
-  override fun e(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun c(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
   override fun name() = operationName
 
@@ -46,23 +47,23 @@ class SearchSuggestsQuery(
    * Builds the HTTP body. With autoPersistQueries the OPERATION_ID hash can be sent, and
    * withQueryDocument controls whether the full minified text goes along with it.
    */
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   @Transient
-  private val variables: l_2.c_2 = object : l_2.c_2 {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // Keys must match the $query, $token and $cityId names in QUERY_DOCUMENT. A renamed key would
     // leave the document variable unbound.
-    override fun c(): Map<String, Any> = mutableMapOf<String, Any>().apply {
+    override fun valueMap(): Map<String, Any> = mutableMapOf<String, Any>().apply {
       put("query", query)
       put("token", token)
       put("cityId", cityId)
     }
 
-    override fun b(): InputFieldMarshaller = object : InputFieldMarshaller {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
         writer.writeString("query", query)
         writer.writeString("token", token)
@@ -76,8 +77,8 @@ class SearchSuggestsQuery(
 
   class Data(
     val searchSuggests: SearchSuggests
-  ) : l_2.b_2 {
-    override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         writer.writeObject(fields[0], searchSuggests.marshaller())
       }
@@ -919,7 +920,7 @@ class SearchSuggestsQuery(
     /**
      * The operation name must equal the name in QUERY_DOCUMENT, "searchSuggests".
      */
-    private val operationName: m_2 = object : m_2 {
+    private val operationName: OperationName = object : OperationName {
       override fun name(): String = "searchSuggests"
     }
   }

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.specifications
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -21,7 +23,7 @@ data class ProductNewSpecQuery(
     val article: String,
     val token: String,
     val cityId: String
-) : Query<ProductNewSpecQuery.Data, ProductNewSpecQuery.Data, Operation.Variables> {
+) : GraphqlQuery<ProductNewSpecQuery.Data, ProductNewSpecQuery.Data, Operation.Variables> {
     /**
      * The Variables object captures this query instance, so it is excluded from serialization and
      * rebuilt from the constructor values whenever the query is created.

@@ -1,12 +1,12 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Maps the raw banner image type string; any unrecognised value falls back to UNKNOWN__ rather
  * than failing.
  */
-enum class BannerImageTypeEnum(override val rawValue: String) : EnumType {
+enum class BannerImageTypeEnum(override val rawValue: String) : EnumValue {
     DEFAULT("default"),
     HORIZONTAL("horizontal"),
     MINI("mini"),

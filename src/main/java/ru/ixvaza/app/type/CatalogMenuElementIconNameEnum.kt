@@ -1,12 +1,12 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Icon names for catalog menu elements. NONE is a real value sent by the server, distinct from
  * UNKNOWN__, which only stands for an unrecognised raw string.
  */
-enum class CatalogMenuElementIconNameEnum(override val rawValue: String) : EnumType {
+enum class CatalogMenuElementIconNameEnum(override val rawValue: String) : EnumValue {
     GEEK("GEEK"),
     WASHING_MACHINE("WASHING_MACHINE"),
     TV("TV"),

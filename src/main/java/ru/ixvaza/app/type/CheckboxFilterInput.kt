@@ -1,7 +1,7 @@
 package ru.ixvaza.app.type
 
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import api.InputType
+import com.apollographql.apollo.api.InputType
 
 // Входное значение для фильтрации по чекбоксам
 data class CheckboxFilterInput(

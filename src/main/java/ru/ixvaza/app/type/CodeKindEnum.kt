@@ -1,12 +1,12 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Kinds of code. UNKNOWN is a real value received from the server; UNKNOWN__ only marks a raw
  * string no entry matches.
  */
-enum class CodeKindEnum(override val rawValue: String) : EnumType {
+enum class CodeKindEnum(override val rawValue: String) : EnumValue {
     MAIN("MAIN"),
     DEPARTMENT("DEPARTMENT"),
     PRODUCT("PRODUCT"),

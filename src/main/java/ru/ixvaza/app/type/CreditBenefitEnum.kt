@@ -1,11 +1,11 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Credit benefit kinds; an unmatched raw value becomes UNKNOWN__ instead of raising an exception.
  */
-enum class CreditBenefitEnum(override val rawValue: String) : EnumType {
+enum class CreditBenefitEnum(override val rawValue: String) : EnumValue {
     CASH_TRANSFER("CASH_TRANSFER"),
     CONTRACT("CONTRACT"),
     PERCENT("PERCENT"),

@@ -1,12 +1,12 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Credit types; fromRawValue compares exactly and case-sensitively, so any other string gives
  * UNKNOWN__.
  */
-enum class CreditTypeEnum(override val rawValue: String) : EnumType {
+enum class CreditTypeEnum(override val rawValue: String) : EnumValue {
     DEFERRED_PAYMENT("DEFERRED_PAYMENT"),
     CREDIT("CREDIT"),
     LEASING("LEASING"),

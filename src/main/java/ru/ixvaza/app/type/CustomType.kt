@@ -1,6 +1,6 @@
 package ru.ixvaza.app.type
 
-import api.ScalarType
+import com.apollographql.apollo.api.ScalarType
 
 /**
  * Custom scalars and the class each maps to. PHONENUMBER names plain String, whereas ID names

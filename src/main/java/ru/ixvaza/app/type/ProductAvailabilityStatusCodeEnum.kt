@@ -1,11 +1,11 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Availability status codes; matching is exact, so a differently cased value becomes UNKNOWN__.
  */
-enum class ProductAvailabilityStatusCodeEnum(override val rawValue: String) : EnumType {
+enum class ProductAvailabilityStatusCodeEnum(override val rawValue: String) : EnumValue {
     SHOP_STORE("SHOP_STORE"),
     SHOP_FRONT("SHOP_FRONT"),
     TRANSFER_FROM_STORE("TRANSFER_FROM_STORE"),

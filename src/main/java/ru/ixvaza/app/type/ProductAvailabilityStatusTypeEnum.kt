@@ -1,11 +1,11 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Tone of an availability status; an unmatched raw value becomes UNKNOWN__, distinct from NEUTRAL.
  */
-enum class ProductAvailabilityStatusTypeEnum(override val rawValue: String) : EnumType {
+enum class ProductAvailabilityStatusTypeEnum(override val rawValue: String) : EnumValue {
     POSITIVE("POSITIVE"),
     NEUTRAL("NEUTRAL"),
     NEGATIVE("NEGATIVE"),

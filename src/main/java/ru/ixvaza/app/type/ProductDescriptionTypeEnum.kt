@@ -1,9 +1,9 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 // List of available types of product description
-enum class ProductDescriptionTypeEnum(override val rawValue: String) : EnumType {
+enum class ProductDescriptionTypeEnum(override val rawValue: String) : EnumValue {
     /**
      * An unmatched raw value becomes UNKNOWN__, not DEFAULT.
      */

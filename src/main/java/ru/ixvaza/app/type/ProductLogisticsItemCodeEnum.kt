@@ -1,13 +1,13 @@
 package ru.ixvaza.app.type
 
-import api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Delivery and pickup method codes. Each raw value equals its constant name, so renaming a
  * constant without its raw value still matches the same server string. Entries starting with
  * PICKUP_ are pickup methods, the rest are deliveries.
  */
-enum class ProductLogisticsItemCodeEnum(override val rawValue: String) : EnumType {
+enum class ProductLogisticsItemCodeEnum(override val rawValue: String) : EnumValue {
     DELIVERY_SMS("DELIVERY_SMS"),
     DELIVERY_IXVAZA("DELIVERY_IXVAZA"),
     DELIVERY_NIGHTTONIGHT("DELIVERY_NIGHTTONIGHT"),

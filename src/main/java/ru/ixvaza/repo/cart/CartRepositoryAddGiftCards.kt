@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart
 
-import graphql.AddGiftCardsMutation
+import com.apollographql.apollo.api.AddGiftCardsMutation
 import com.apollographql.apollo3.api.ApolloResponse
 import schema.GiftCardInput
 

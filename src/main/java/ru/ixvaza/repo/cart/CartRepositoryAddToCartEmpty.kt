@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart
 
-import graphql.CartConfig
+import com.apollographql.apollo.api.CartConfig
 import com.apollographql.apollo3.api.ApolloResponse
 import schema.CartItemInput
 import ru.ixvaza.repo.cart.data.CartItemInProgress

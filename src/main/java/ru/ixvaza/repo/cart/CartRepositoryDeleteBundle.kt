@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart
 
-import graphql.DeleteBundleMutation
+import com.apollographql.apollo.api.DeleteBundleMutation
 import com.apollographql.apollo3.api.ApolloResponse
 import schema.LoyaltyInput
 import p8.w_2

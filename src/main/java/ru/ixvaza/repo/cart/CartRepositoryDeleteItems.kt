@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart
 
-import graphql.DeleteItemsMutation
+import com.apollographql.apollo.api.DeleteItemsMutation
 import com.apollographql.apollo3.api.ApolloResponse
 import schema.LoyaltyInput
 import p8.w_2

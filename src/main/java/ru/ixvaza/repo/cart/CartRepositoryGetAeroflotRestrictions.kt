@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart
 
-import graphql.AeroflotRestrictionsQuery
+import com.apollographql.apollo.api.AeroflotRestrictionsQuery
 import com.apollographql.apollo3.api.ApolloResponse
 
 /**

@@ -17,7 +17,7 @@ interface CartService {
     /**
      * The card number is sent as the query parameter "card".
      */
-    @f_2("/ajax/cart/validateAeroflotBonusCard/")
+    @InputFieldWriter("/ajax/cart/validateAeroflotBonusCard/")
     suspend fun validateAeroflotBonusCard(@t_2("card") participantNumber: String): AeroflotServiceResponse
 
     @o_2("/ajax/loyalty/sendSMS/")

@@ -7,6 +7,6 @@ interface LoyaltyService {
     /**
      * Takes no parameters and returns the privileges response.
      */
-    @f_2("/user/privileges")
+    @InputFieldWriter("/user/privileges")
     suspend fun getPrivileges(): LoyaltyPrivilegesResponse
 }

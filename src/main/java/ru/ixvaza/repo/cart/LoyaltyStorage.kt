@@ -5,8 +5,8 @@ import ru.ixvaza.repo.cart.data.loyalty.ui.LoyaltyResult
 import xu.h_2
 
 class LoyaltyStorage {
-    private val _mapFlow = k_2.a(mutableMapOf<String, LoyaltyResult>())
-    val mapFlow: h_2<MutableMap<String, LoyaltyResult>>
+    private val _mapFlow = ResponseFieldMarshaller.a(mutableMapOf<String, LoyaltyResult>())
+    val mapFlow: QueryDocumentMinifier<MutableMap<String, LoyaltyResult>>
         get() = _mapFlow
 
     fun clear() {

@@ -3,8 +3,8 @@ package ru.ixvaza.repo.innovationcenter
 import com.apollographql.apollo3.ApolloClient
 import extensions.orDefault
 import extensions.orDefaultList
-import graphql.InnovationCategoriesQuery
-import graphql.InnovationListingItemsQuery
+import com.apollographql.apollo.api.InnovationCategoriesQuery
+import com.apollographql.apollo.api.InnovationListingItemsQuery
 import mapper.ProductMapper
 import page.PageResult
 import ru.ixvaza.common.paging.createConfig

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.catalog.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -24,7 +26,7 @@ data class CatalogFiltersQuery(
   val rangeFilters: List<RangeFilterInput>,
   val token: String,
   val cityId: String
-) : Query<CatalogFiltersQuery.Data, CatalogFiltersQuery.Data, Operation.Variables> {
+) : GraphqlQuery<CatalogFiltersQuery.Data, CatalogFiltersQuery.Data, Operation.Variables> {
   /**
    * Must match the hash the server registered for QUERY_DOCUMENT; any edit to the document text
    * changes the hash, so both have to change together or persisted-query lookups will miss.
@@ -104,7 +106,7 @@ data class CatalogFiltersQuery(
        * valueMap when cache keys are built.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.h("catalog", "catalog", mapOf<String,
+        ResponseField.forObject("catalog", "catalog", mapOf<String,
           Any?>("sectionId" to mapOf<String,
            Any?>("kind" to "Variable", "variableName" to "sectionId"),
                "checkboxFilters" to mapOf<String,
@@ -118,7 +120,7 @@ data class CatalogFiltersQuery(
        * null rather than an error.
        */
       fun parse(reader: ResponseReader): Data {
-        val catalog = reader.k(FIELDS[0]) { responseReader -> Catalog.parse(responseReader) }
+        val catalog = reader.readObject(FIELDS[0]) { responseReader -> Catalog.parse(responseReader) }
         return Data(
           catalog = catalog
         )
@@ -144,9 +146,9 @@ data class CatalogFiltersQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.g("filters", "filters", null, false, null),
-        ResponseField.h("products", "products", mapOf<String,
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forList("filters", "filters", null, false, null),
+        ResponseField.forObject("products", "products", mapOf<String,
             Any?>("pagination" to mapOf<String, Any?>("offset" to "0", "limit" to "0"),
                 "sortBy" to mapOf<String,
                     Any?>("field" to "POPULARITY", "order" to "DESC")), true, null)
@@ -155,7 +157,7 @@ data class CatalogFiltersQuery(
       fun parse(reader: ResponseReader): Catalog {
         // __typename is declared non-null, so a response without it throws here instead of
         // building a partial object.
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         // Both the list and each element are forced non-null; one null filter entry makes the
         // whole parse fail.
         val filters =
@@ -164,7 +166,7 @@ data class CatalogFiltersQuery(
             }!!.map { it!! }
         // products is nullable, so an absent products block leaves total unknown rather than
         // failing the parse.
-        val products = reader.k(FIELDS[2]) { responseReader ->
+        val products = reader.readObject(FIELDS[2]) { responseReader ->
             Products.parse(responseReader)
         }
         return Catalog(
@@ -196,8 +198,8 @@ data class CatalogFiltersQuery(
        * code shown.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       /**
@@ -205,7 +207,7 @@ data class CatalogFiltersQuery(
        * then handed to the fragment parser.
        */
       fun parse(reader: ResponseReader): Filter {
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         val fragments = Fragments.parse(reader)
         return Filter(
           __typename = __typename,
@@ -259,15 +261,15 @@ data class CatalogFiltersQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.h("pagination", "pagination", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("pagination", "pagination", null, false, null)
       )
 
       fun parse(reader: ResponseReader): Products {
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         // pagination is required inside products, so a products object without it is treated as
         // malformed.
-        val pagination = reader.k(FIELDS[1]) { responseReader ->
+        val pagination = reader.readObject(FIELDS[1]) { responseReader ->
             Pagination.parse(responseReader)
         }!!
         return Products(
@@ -290,12 +292,12 @@ data class CatalogFiltersQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.f("total", "total", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forInt("total", "total", null, false, null)
       )
 
       fun parse(reader: ResponseReader): Pagination {
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         // total is non-null; with limit 0 in the query it is the only product figure the caller
         // receives.
         val total = reader.d(FIELDS[1])!!

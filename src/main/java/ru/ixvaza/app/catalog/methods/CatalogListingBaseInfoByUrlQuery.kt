@@ -1,5 +1,7 @@
 package ru.ixvaza.app.catalog.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -19,7 +21,7 @@ data class CatalogListingBaseInfoByUrlQuery(
         val url: String,
         val token: String,
         val cityId: String
-) : Query<
+) : GraphqlQuery<
         CatalogListingBaseInfoByUrlQuery.Data,
         CatalogListingBaseInfoByUrlQuery.Data,
         Operation.Variables> {

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.catalog.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -19,7 +21,7 @@ import ru.ixvaza.app.type.CustomType
 /**
  * Запрос для получения базовой информации для экрана листинга.
  */
-data class CatalogListingBaseInfoQuery(val sectionId: String, val token: String, val cityId: String) : Query<CatalogListingBaseInfoQuery.Data, CatalogListingBaseInfoQuery.Data, Operation.Variables> {
+data class CatalogListingBaseInfoQuery(val sectionId: String, val token: String, val cityId: String) : GraphqlQuery<CatalogListingBaseInfoQuery.Data, CatalogListingBaseInfoQuery.Data, Operation.Variables> {
   override fun operationId(): String {
     // Identifies this exact query text for persisted-query requests, so it has to be regenerated
     // whenever QUERY_DOCUMENT changes, or the id and the sent text will describe different

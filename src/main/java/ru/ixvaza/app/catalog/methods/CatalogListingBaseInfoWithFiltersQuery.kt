@@ -1,5 +1,7 @@
 package ru.ixvaza.app.catalog.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -33,7 +35,7 @@ data class CatalogListingBaseInfoWithFiltersQuery(
     val rangeFilters: List<RangeFilterInput?>,
     val token: String,
     val cityId: String
-) : Query<CatalogListingBaseInfoWithFiltersQuery.Data, CatalogListingBaseInfoWithFiltersQuery.Data, Operation.Variables>
+) : GraphqlQuery<CatalogListingBaseInfoWithFiltersQuery.Data, CatalogListingBaseInfoWithFiltersQuery.Data, Operation.Variables>
 {
   /**
    * Transient so this anonymous object is kept out of Java serialization of the data class. Only

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.catalog.methods
 
+import app.graphql.GraphqlQuery
+
 import app.api.fragment.ApiPagination
 import input.RangeFilterInput
 import com.apollographql.apollo.api.Operation
@@ -32,7 +34,7 @@ data class CatalogListingPagingItemsQuery(
   val rangeFilters: List<RangeFilterInput?>,
   val token: String,
   val cityId: String
-) : Query<CatalogListingPagingItemsQuery.Data, CatalogListingPagingItemsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<CatalogListingPagingItemsQuery.Data, CatalogListingPagingItemsQuery.Data, Operation.Variables> {
   /**
    * Marked transient so the anonymous Variables object, which captures this query, is left out if
    * the query is serialized; it is rebuilt from the constructor fields.

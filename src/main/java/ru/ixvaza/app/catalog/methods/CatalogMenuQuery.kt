@@ -2,13 +2,13 @@ package ru.ixvaza.app.catalog.methods
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import com.apollographql.apollo.api.internal.k_2
-import com.apollographql.apollo.api.internal.l_2
-import com.apollographql.apollo.api.internal.m_2
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiCatalogMenuDepartment
 import ru.ixvaza.app.fragment.ApiCatalogMenuLink
@@ -20,13 +20,13 @@ import ru.ixvaza.app.fragment.ApiCatalogMenuLink
 data class CatalogMenuQuery(
 	val token:String,
 	val cityId:String
-):l4.n_2<CatalogMenuQuery.Data,CatalogMenuQuery.Data,l4.l_2.c_2> {
+):l4.n_2<CatalogMenuQuery.Data,CatalogMenuQuery.Data,l4.Operation.Variables> {
 	/**
 	 * Transient so the variables object is kept out of serialization; both the writer and the map
 	 * read the enclosing query's token and cityId.
 	 */
-	@Transient private val variables=object:l4.l_2.c_2{
-		override fun b():e_2=VariablesWriter(this@CatalogMenuQuery)
+	@Transient private val variables=object:l4.Operation.Variables{
+		override fun b():InputFieldMarshaller=VariablesWriter(this@CatalogMenuQuery)
 		override fun c()= mutableMapOf<String,Any?>("token" to token, "cityId" to cityId)
 	}
 	/**
@@ -34,11 +34,11 @@ data class CatalogMenuQuery(
 	 * whenever QUERY_DOCUMENT changes, or the server may resolve a different query.
 	 */
 	override fun c():String="ee1919e191b84b329ae07ee11eabcaf7daaa055079cc666788b653eeacc84a75"
-	override fun a(autoPersistQueries:Boolean,withQueryDocument:Boolean,scalarTypeAdapters:ScalarTypeAdapters):ByteString = g_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+	override fun composeRequestBody(autoPersistQueries:Boolean,withQueryDocument:Boolean,scalarTypeAdapters:ScalarTypeAdapters):ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 	override fun b(data:Data)=data
-	override fun d():j_2<Data> = DataParser()
-	override fun e(): String = QUERY_DOCUMENT
-	override fun f(): l4.l_2.c_2 = variables
+	override fun responseFieldMapper():ResponseFieldMapper<Data> = DataParser()
+	override fun queryDocument(): String = QUERY_DOCUMENT
+	override fun variables(): l4.Operation.Variables = variables
 	override fun name(): l4.m_2 = OPERATION_NAME
 
 	/**
@@ -54,8 +54,8 @@ data class CatalogMenuQuery(
 		 * Writes __typename first, then whichever variant is present; a null variant writes
 		 * nothing.
 		 */
-		fun marshaller()=object:k_2{
-			override fun a(writer: m_2) {
+		fun marshaller()=object:ResponseFieldMarshaller{
+			override fun marshal(writer: ResponseWriter) {
 				writer.f(FIELDS[0],__typename)
 				writer.g(asCatalogMenuDepartment?.marshaller())
 				writer.g(asCatalogMenuLink?.marshaller())
@@ -67,15 +67,15 @@ data class CatalogMenuQuery(
 			 * and 2 are conditional on the type names CatalogMenuDepartment and CatalogMenuLink.
 			 */
 			private val FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null,false,  null),
-				ResponseField.e("__typename", "__typename", listOf(ResponseField.c_2.a(arrayOf("CatalogMenuDepartment")))),
-				ResponseField.e("__typename", "__typename", listOf(ResponseField.c_2.a(arrayOf("CatalogMenuLink"))))
+				ResponseField.forString("__typename", "__typename", null,false,  null),
+				ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.c_2.a(arrayOf("CatalogMenuDepartment")))),
+				ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.c_2.a(arrayOf("CatalogMenuLink"))))
 			)
 			/**
 			 * __typename is required (!! throws if absent); the conditional readers return null
 			 * when the type does not match.
 			 */
-			fun parse(reader: l_2)=CatalogMenu((reader.j(FIELDS[0]))!!,(reader.c(FIELDS[1]){ toReader->AsCatalogMenuDepartment.Companion.parse(toReader) }),(reader.c(FIELDS[2]){ toReader->AsCatalogMenuLink.Companion.parse(toReader) }))
+			fun parse(reader: ResponseReader)=CatalogMenu((reader.readString(FIELDS[0]))!!,(reader.c(FIELDS[1]){ toReader->AsCatalogMenuDepartment.Companion.parse(toReader) }),(reader.c(FIELDS[2]){ toReader->AsCatalogMenuLink.Companion.parse(toReader) }))
 		}
 	}
 
@@ -84,9 +84,9 @@ data class CatalogMenuQuery(
 	 */
 	data class Data(
 		val catalogMenu:List<CatalogMenu?>
-	):l4.l_2.b_2{
-		override fun a() = object: k_2{
-			override fun a(writer: m_2) {
+	):l4.Operation.Data{
+		override fun a() = object: ResponseFieldMarshaller{
+			override fun marshal(writer: ResponseWriter) {
 				writer.d(FIELDS[0],catalogMenu){ li,listItemWriter->
 					li?.forEach {
 						listItemWriter.b(it?.marshaller())
@@ -109,11 +109,11 @@ data class CatalogMenuQuery(
 		}
 
 		companion object {
-			private val FIELDS = arrayOf(ResponseField.g("catalogMenu", "catalogMenu", null,false,  null))
+			private val FIELDS = arrayOf(ResponseField.forList("catalogMenu", "catalogMenu", null,false,  null))
 			/**
 			 * A missing catalogMenu list throws via !!; an empty list parses to an empty list.
 			 */
-			fun parse(reader: l_2)=Data(reader.i(FIELDS[0]){ listItemReader->
+			fun parse(reader: ResponseReader)=Data(reader.i(FIELDS[0]){ listItemReader->
 				listItemReader.c { objectReader->CatalogMenu.parse(objectReader) }
 			}!!) as Data
 		}
@@ -123,8 +123,8 @@ data class CatalogMenuQuery(
 		val __typename:String,
 		val fragments:Fragments
 	) {
-		fun marshaller()=object:k_2{
-			override fun a(writer: m_2) {
+		fun marshaller()=object:ResponseFieldMarshaller{
+			override fun marshal(writer: ResponseWriter) {
 				writer.f(FIELDS[0],__typename)
 				fragments.marshaller().a(writer)
 			}
@@ -135,8 +135,8 @@ data class CatalogMenuQuery(
 		data class Fragments(
 			val apiCatalogMenuDepartment: ApiCatalogMenuDepartment
 		){
-			fun marshaller()=object:k_2{
-				override fun a(writer: m_2) {
+			fun marshaller()=object:ResponseFieldMarshaller{
+				override fun marshal(writer: ResponseWriter) {
 					writer.g(apiCatalogMenuDepartment.marshaller())
 				}
 			}
@@ -154,12 +154,12 @@ data class CatalogMenuQuery(
 			}
 
 			companion object {
-				private val FIELDS = arrayOf(ResponseField.e("__typename", "__typename", null))
+				private val FIELDS = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
 				/**
 				 * Reads the fragment from the current reader; !! throws if the fragment cannot be
 				 * read.
 				 */
-				fun parse(reader: l_2)=Fragments((reader.c(FIELDS[0]){ toReader->ApiCatalogMenuDepartment.parse(toReader) })!!) as Fragments
+				fun parse(reader: ResponseReader)=Fragments((reader.c(FIELDS[0]){ toReader->ApiCatalogMenuDepartment.parse(toReader) })!!) as Fragments
 			}
 		}
 		override fun equals(other: Any?): Boolean {
@@ -179,14 +179,14 @@ data class CatalogMenuQuery(
 
 		companion object {
 			private val FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null,false,  null),
-				ResponseField.i("__typename", "__typename", null,false,  null)
+				ResponseField.forString("__typename", "__typename", null,false,  null),
+				ResponseField.forString("__typename", "__typename", null,false,  null)
 			)
 			/**
 			 * Fragments are parsed from the same reader as __typename, because fragment fields sit
 			 * alongside it in the response object.
 			 */
-			fun parse(reader: l_2)=AsCatalogMenuDepartment((reader.j(FIELDS[0]))!!,Fragments.Companion.parse(reader)) as AsCatalogMenuDepartment
+			fun parse(reader: ResponseReader)=AsCatalogMenuDepartment((reader.readString(FIELDS[0]))!!,Fragments.Companion.parse(reader)) as AsCatalogMenuDepartment
 		}
 	}
 
@@ -194,8 +194,8 @@ data class CatalogMenuQuery(
 		val __typename:String,
 		val fragments:Fragments
 	) {
-		fun marshaller()=object:k_2{
-			override fun a(writer: m_2) {
+		fun marshaller()=object:ResponseFieldMarshaller{
+			override fun marshal(writer: ResponseWriter) {
 				writer.f(FIELDS[0],__typename)
 				fragments.marshaller().a(writer)
 			}
@@ -204,8 +204,8 @@ data class CatalogMenuQuery(
 		data class Fragments(
 			val apiCatalogMenuLink:ApiCatalogMenuLink
 		){
-			fun marshaller()=object:k_2{
-				override fun a(writer: m_2) {
+			fun marshaller()=object:ResponseFieldMarshaller{
+				override fun marshal(writer: ResponseWriter) {
 					writer.g(apiCatalogMenuLink.marshaller())
 				}
 			}
@@ -224,12 +224,12 @@ data class CatalogMenuQuery(
 			}
 
 			companion object {
-				private val FIELDS = arrayOf(ResponseField.e("__typename", "__typename", null))
+				private val FIELDS = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
 				/**
 				 * Same pattern as the department variant: the fragment is read in place and must
 				 * be present.
 				 */
-				fun parse(reader: l_2)=Fragments((reader.c(FIELDS[0]){ toReader->ApiCatalogMenuLink.parse(toReader) })!!)
+				fun parse(reader: ResponseReader)=Fragments((reader.c(FIELDS[0]){ toReader->ApiCatalogMenuLink.parse(toReader) })!!)
 			}
 		}
 		override fun equals(other: Any?): Boolean {
@@ -252,13 +252,13 @@ data class CatalogMenuQuery(
 
 		companion object {
 			private val FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null,false,  null),
-				ResponseField.i("__typename", "__typename", null,false,  null)
+				ResponseField.forString("__typename", "__typename", null,false,  null),
+				ResponseField.forString("__typename", "__typename", null,false,  null)
 			)
 			/**
 			 * __typename is required; the link fragment is parsed from the same object.
 			 */
-			fun parse(reader: l_2)=AsCatalogMenuLink((reader.j(FIELDS[0]))!!,Fragments.parse(reader)) as AsCatalogMenuLink
+			fun parse(reader: ResponseReader)=AsCatalogMenuLink((reader.readString(FIELDS[0]))!!,Fragments.parse(reader)) as AsCatalogMenuLink
 		}
 	}
 
@@ -281,7 +281,7 @@ data class CatalogMenuQuery(
 		 * Must agree with the FIELDS tables and the fragment classes; any edit here needs a new
 		 * operation id as well.
 		 */
-		private val QUERY_DOCUMENT=h_2.a("query catalogMenu(\$token: String!, \$cityId: ID!) @access(token: \$token) @city(id: \$cityId) {\n  catalogMenu {\n    __typename\n    ... on CatalogMenuDepartment {\n      ...apiCatalogMenuDepartment\n    }\n    ... on CatalogMenuLink {\n      ...apiCatalogMenuLink\n    }\n  }\n}\nfragment apiCatalogMenuDepartment on CatalogMenuDepartment {\n  __typename\n  banner {\n    __typename\n    ...apiCatalogMenuBanner\n  }\n  brands {\n    __typename\n    ...apiCatalogMenuBrand\n  }\n  groups {\n    __typename\n    ...apiCatalogMenuGroup\n  }\n  icon\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiCatalogMenuBanner on CatalogMenuBanner {\n  __typename\n  id\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiImage on Image {\n  __typename\n  id\n  name\n  src\n  retinaSrc\n}\nfragment apiCodeKind on CodeKind {\n  __typename\n  entityId\n  kind\n}\nfragment apiCatalogMenuBrand on CatalogMenuBrand {\n  __typename\n  brand {\n    __typename\n    ...apiProductBrand\n  }\n  isBrandZone\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiProductBrand on Brand {\n  __typename\n  code\n  id\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  slug\n}\nfragment apiCatalogMenuGroup on CatalogMenuGroup {\n  __typename\n  id\n  items {\n    __typename\n    ...apiCatalogMenuItem\n  }\n  name\n}\nfragment apiCatalogMenuItem on CatalogMenuItem {\n  __typename\n  isShowMobileOnly\n  name\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiCatalogMenuLink on CatalogMenuLink {\n  __typename\n  background\n  description\n  icon\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  title\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}")
+		private val QUERY_DOCUMENT=QueryDocumentMinifier.minify("query catalogMenu(\$token: String!, \$cityId: ID!) @access(token: \$token) @city(id: \$cityId) {\n  catalogMenu {\n    __typename\n    ... on CatalogMenuDepartment {\n      ...apiCatalogMenuDepartment\n    }\n    ... on CatalogMenuLink {\n      ...apiCatalogMenuLink\n    }\n  }\n}\nfragment apiCatalogMenuDepartment on CatalogMenuDepartment {\n  __typename\n  banner {\n    __typename\n    ...apiCatalogMenuBanner\n  }\n  brands {\n    __typename\n    ...apiCatalogMenuBrand\n  }\n  groups {\n    __typename\n    ...apiCatalogMenuGroup\n  }\n  icon\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiCatalogMenuBanner on CatalogMenuBanner {\n  __typename\n  id\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiImage on Image {\n  __typename\n  id\n  name\n  src\n  retinaSrc\n}\nfragment apiCodeKind on CodeKind {\n  __typename\n  entityId\n  kind\n}\nfragment apiCatalogMenuBrand on CatalogMenuBrand {\n  __typename\n  brand {\n    __typename\n    ...apiProductBrand\n  }\n  isBrandZone\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiProductBrand on Brand {\n  __typename\n  code\n  id\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  slug\n}\nfragment apiCatalogMenuGroup on CatalogMenuGroup {\n  __typename\n  id\n  items {\n    __typename\n    ...apiCatalogMenuItem\n  }\n  name\n}\nfragment apiCatalogMenuItem on CatalogMenuItem {\n  __typename\n  isShowMobileOnly\n  name\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}\nfragment apiCatalogMenuLink on CatalogMenuLink {\n  __typename\n  background\n  description\n  icon\n  image {\n    __typename\n    ...apiImage\n  }\n  name\n  title\n  url\n  urlKind {\n    __typename\n    ...apiCodeKind\n  }\n}")
 		/**
 		 * Operation name must match the name declared in QUERY_DOCUMENT ("catalogMenu").
 		 */

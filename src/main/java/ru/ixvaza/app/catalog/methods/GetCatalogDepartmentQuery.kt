@@ -1,5 +1,7 @@
 package ru.ixvaza.app.catalog.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -20,7 +22,7 @@ import ru.ixvaza.app.type.CustomType
  * Apollo GraphQL query for one catalog department by slug; departmentCode, token and cityId are
  * all required and are sent as the query variables.
  */
-class GetCatalogDepartmentQuery(val departmentCode: String, val token: String, val cityId: String) : Query<GetCatalogDepartmentQuery.Data, GetCatalogDepartmentQuery.Data, Operation.Variables> {
+class GetCatalogDepartmentQuery(val departmentCode: String, val token: String, val cityId: String) : GraphqlQuery<GetCatalogDepartmentQuery.Data, GetCatalogDepartmentQuery.Data, Operation.Variables> {
 
   companion object {
     /**

@@ -2,7 +2,7 @@ package ru.ixvaza.app.domain.repository
 
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.coroutines.await
-import l4.i_2
+import com.apollographql.apollo.api.Input
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
 import ru.ixvaza.app.product.arrival.SubscribeToArrivalMutation
@@ -38,8 +38,8 @@ class ArrivalRepository (
         byEmail: Boolean
     ): List<String>? {
         val inputOptions = FavoritesAvailabilitySubscriptionOptionsInput(
-            sms = i_2.c.b(bySms),
-            email = i_2.c.b(byEmail)
+            sms = Input.optional(bySms),
+            email = Input.optional(byEmail)
         )
 
         val response = loadData {

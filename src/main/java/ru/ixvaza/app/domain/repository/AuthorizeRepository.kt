@@ -3,9 +3,9 @@ package ru.ixvaza.app.domain.repository
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.coroutines.await
 import app.config.BuildVariant
-import extensions.orDefaultString
-import app.graphql.sendotp.SendOtpMutation
-import l4.i_2
+import app.extensions.orDefaultString
+import app.graphql.sendotp.SendOTPMutation
+import com.apollographql.apollo.api.Input
 import app.mapper.AuthMapper
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
@@ -94,7 +94,7 @@ class AuthorizeRepository(
     suspend fun sendOTP(phone: String): AuthenticationId {
         // Falls back to DEFAULT_CITY_CODE when no subdomain model or id is stored.
         val cityId = if (userPrefs.subdomainModel?.id != null) userPrefs.subdomainModel?.id.toString() else DEFAULT_CITY_CODE
-        return loadData(showProgress = false) { apolloClient.mutate(SendOtpMutation(phone, cityId, token)).await() }
+        return loadData(shouldHandleRefresh = false) { apolloClient.mutate(SendOTPMutation(phone, cityId, accessToken)).await() }
             .let(authMapper::toAuthenticationId)
             .also {
                 // Stores the request time, phone and returned authId so that otpPhoneRequest can
@@ -108,17 +108,17 @@ class AuthorizeRepository(
         authId: String,
         code: String
     ): AuthenticationToken {
-        val response = loadData(showProgress = false) {
+        val response = loadData(shouldHandleRefresh = false) {
             // An empty cached public user id is sent as null rather than as an empty string.
-            val publicUserIdInput = i_2.c.b(cachedPublicUserId.ifEmpty { null })
+            val publicUserIdInput = Input.optional(publicUserId.orEmpty().ifEmpty { null })
             apolloClient.mutate(
                 LoginViaOTPMutation(
-                    phoneNumber = phoneNumber,
+                    phone = phoneNumber,
                     authId = authId,
                     code = code,
-                    lowercase = i_2.c.b(true),
+                    isMobileApp = Input.optional(true),
                     cityId = getCityId(),
-                    token = token,
+                    token = accessToken,
                     publicUserId = publicUserIdInput,
                 )
             ).await()
@@ -126,7 +126,7 @@ class AuthorizeRepository(
         // Tokens and the update time are stored only when the response carries a loginViaOTP
         // payload. The mapper still receives the possibly null value.
         response.loginViaOTP?.let {
-            token = it.token
+            accessToken = it.token
             refreshToken = it.refreshToken
             publicUserId = it.publicUserId
             userPrefs.tokenUpdatedTime = System.currentTimeMillis()
@@ -160,7 +160,7 @@ class AuthorizeRepository(
         val response = loadData {
             // Uses the location id here, not getCityId, with DEFAULT_CITY_CODE as the fallback
             // when no location is set.
-            apolloClient.mutate(ChangePushStatusMutation(isEnabled, token, location?.id ?: DEFAULT_CITY_CODE)).await()
+            apolloClient.mutate(ChangePushStatusMutation(isEnabled, accessToken, location?.id ?: DEFAULT_CITY_CODE)).await()
         }
         val userInfo = authMapper.toUserInfo(response.changePushStatus)
         // The mutation response also refreshes the locally stored profile fields.
@@ -180,7 +180,7 @@ class AuthorizeRepository(
     fun userPhoneOrDefault(): String = securePrefs.userPhone.orDefaultString()
 
     suspend fun getUserQrCode(): UserQrCode =
-        loadData { apolloClient.query(GetUserQrCodeQuery(token, getCityId())).await() }
+        loadData { apolloClient.query(GetUserQrCodeQuery(accessToken, getCityId())).await() }
             .let(authMapper::toUserQrCode)
 
     /**
@@ -192,7 +192,7 @@ class AuthorizeRepository(
     fun isTokenRefreshDue(): Boolean {
         val tokenUpdatedTime = userPrefs.tokenUpdatedTime
         return ((System.currentTimeMillis() - tokenUpdatedTime) >
-                (if (buildVariant.isRelease()) {
+                (if (buildVariant.isRelease) {
                     TOKEN_REFRESH_INTERVAL_3_DAYS
                 } else {
                     TOKEN_REFRESH_INTERVAL_10_MINUTES

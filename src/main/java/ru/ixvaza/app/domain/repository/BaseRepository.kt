@@ -120,6 +120,8 @@ open class BaseRepository(
 
     companion object {
         const val CITY_SIZE_ID = "38178"
+        /** City group for a search phrase: null searches every city. */
+        val cityGroupId: Int? = null
         val NULL_VOID: Void? = null
     }
 }

@@ -26,11 +26,11 @@ class CitiesRepository(
         // An empty query asks for city group 1, while a search phrase uses the group id stored in
         // BaseRepository.
         val mainCities = if (query.isEmpty()) 1 else BaseRepository.cityGroupId
-        return citiesMapper.mapLocations(executeRequest {
+        return citiesMapper.mapLocations(loadData {
             apolloClient.query(LocationsQuery(
                 query = query,
-                cityGroupId = Input.optional(mainCities),
-                clientAuthToken = accessToken,
+                mainCity = Input.optional(mainCities),
+                token = accessToken,
             )).await()
         })
     }
@@ -50,10 +50,10 @@ class CitiesRepository(
         }
 
         // Only the location field of the response reaches the mapper.
-        return citiesMapper.mapLocation(executeRequest {
+        return citiesMapper.mapLocation(loadData {
             apolloClient.query(LocationQuery(
-                clientAuthToken = accessToken,
-                coordinatesInput = Input.fromNullable(coordinates)
+                token = accessToken,
+                coordinates = Input.fromNullable(coordinates)
             )).await()
         }.location)
     }

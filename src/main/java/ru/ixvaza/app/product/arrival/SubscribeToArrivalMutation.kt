@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.arrival
 
+import app.graphql.GraphqlMutation
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -9,9 +11,9 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import graphql.Mutation
-import graphql.Operation
-import graphql.OperationName
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import input.FavoritesAvailabilitySubscriptionOptionsInput
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
@@ -23,13 +25,13 @@ data class SubscribeToArrivalMutation(
     val publicUserId: String,
     val token: String,
     val cityId: String
-) : Mutation<SubscribeToArrivalMutation.Data, SubscribeToArrivalMutation.Data, Operation.Variables> {
+) : GraphqlMutation<SubscribeToArrivalMutation.Data, SubscribeToArrivalMutation.Data, Operation.Variables> {
     /**
      * Kept out of serialization because it is an anonymous object bound to this instance; it is
      * rebuilt from the constructor properties.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun marshaller(): InputFieldMarshaller = Variables(this@SubscribeToArrivalMutation)
 
         // Keys must match the variable names declared in QUERY_DOCUMENT; a renamed key leaves the
@@ -66,7 +68,7 @@ data class SubscribeToArrivalMutation(
      * Data is used directly as the wrapped result, so no conversion happens between the response
      * mapper and the caller.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     /**
      * Writes every variable the document declares, in the same set as valueMap; ids go through the

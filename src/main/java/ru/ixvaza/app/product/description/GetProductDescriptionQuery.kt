@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.description
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.InputFieldMarshaller
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -23,7 +25,7 @@ class GetProductDescriptionQuery(
     val article: String,
     val token: String,
     val cityId: String
-) : Query<GetProductDescriptionQuery.Data, GetProductDescriptionQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductDescriptionQuery.Data, GetProductDescriptionQuery.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT

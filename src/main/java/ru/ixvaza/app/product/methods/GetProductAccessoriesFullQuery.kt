@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -23,7 +25,7 @@ class GetProductAccessoriesFullQuery(
   val article: Input<String>,
   val token: String,
   val cityId: String
-) : Query<GetProductAccessoriesFullQuery.Data, GetProductAccessoriesFullQuery.Data,
+) : GraphqlQuery<GetProductAccessoriesFullQuery.Data, GetProductAccessoriesFullQuery.Data,
     Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 

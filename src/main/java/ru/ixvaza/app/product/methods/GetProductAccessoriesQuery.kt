@@ -1,32 +1,33 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import com.apollographql.apollo.api.internal.k_2
-import l4.i_2
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiUpsaleProduct
 import ru.ixvaza.app.type.CustomType
 
 class GetProductAccessoriesQuery(
-    val article: i_2<String>,
+    val article: Input<String>,
     val token: String,
     val cityId: String
-) : n_2<GetProductAccessoriesQuery.Data, GetProductAccessoriesQuery.Data, l_2.c_2> {
+) : GraphqlQuery<GetProductAccessoriesQuery.Data, GetProductAccessoriesQuery.Data, Operation.Variables> {
     // Request variables; "article" is only sent when it was set.
     @Transient
-    private val variables = object : l_2.c_2 {
+    private val variables = object : Operation.Variables() {
         // Writes variables in the same shape as the query header: article is optional (ID), token
         // is a non-null String, cityId is a non-null ID. Skipping article when unset means the
         // variable is absent, not sent as null.
-        override fun b(): e_2 = e_2.a { _writer ->
+        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.a { _writer ->
             if (this@GetProductAccessoriesQuery.article.b) {
                 _writer.b("article", CustomType.ID, this@GetProductAccessoriesQuery.article.a)
             }
@@ -36,7 +37,7 @@ class GetProductAccessoriesQuery(
 
         // Map form of the same variables; it must stay in step with b() so that both serialisation
         // paths send identical keys. With article unset the map holds only token and cityId.
-        override fun c(): Map<String, Any?> {
+        override fun valueMap(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
             if (this@GetProductAccessoriesQuery.article.b) {
                 result["article"] = article.a
@@ -51,7 +52,7 @@ class GetProductAccessoriesQuery(
      * Serialises the whole operation into the request body; the two flags decide whether the hash
      * from c() and the full QUERY_DOCUMENT text are sent, so both must describe the same query.
      */
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = g_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     /**
      * Fixed operation identifier used with persisted queries. It has to change whenever
@@ -60,20 +61,20 @@ class GetProductAccessoriesQuery(
      */
     override fun c() = "06d14e30d4d3e85ae067ab6366e159ced85a2571b898fb6c807cb508c409972a"
 
-    override fun e(): String = QUERY_DOCUMENT
+    override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun f(): l_2.c_2 = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun d(): j_2<Data> = j_2.a { responseReader -> Data.invoke(responseReader) }
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.a { responseReader -> Data.invoke(responseReader) }
 
-    override fun b(data: Data?): Data? = data
+    override fun wrapData(data: Data?): Data? = data
 
-    override fun name(): m_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     class Data(
         val productV2: ProductV2?
-    ) : l_2.b_2 {
-        override fun a(): k_2 = k_2 { writer ->
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.c(FIELDS[0], this@Data.productV2?.marshaller())
         }
 
@@ -102,7 +103,7 @@ class GetProductAccessoriesQuery(
              * productV2 depends on the value of article passed in.
              */
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.g.h("productV2", "productV2", mapOf(
+                ResponseField.forObject("productV2", "productV2", mapOf(
                         "article" to mapOf(
                         "kind" to "Variable",
                                 "variableName" to "article"
@@ -115,9 +116,9 @@ class GetProductAccessoriesQuery(
              * productV2 is nullable: when the server returns no product for the article, Data
              * holds null instead of throwing.
              */
-            operator fun invoke(reader: com.apollographql.apollo.api.internal.l_2): Data {
+            operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): Data {
                 return Data(
-                    productV2 = reader.k(FIELDS[0]) { readerProductV2 -> ProductV2.invoke(readerProductV2) }
+                    productV2 = reader.readObject(FIELDS[0]) { readerProductV2 -> ProductV2.invoke(readerProductV2) }
                 )
             }
         }
@@ -127,7 +128,7 @@ class GetProductAccessoriesQuery(
         val typename: String,
         val accessories: List<Accessory>
     ) {
-        fun marshaller(): k_2 = k_2 { writer ->
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.f(ProductV2.FIELDS[0], typename)
             // Writes the list back item by item through each Accessory marshaller, the inverse of
             // invoke; the null check on value is there only because the writer callback type
@@ -160,8 +161,8 @@ class GetProductAccessoriesQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.g("accessories", "accessories", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("accessories", "accessories", null, false, null)
             )
 
             /**
@@ -169,9 +170,9 @@ class GetProductAccessoriesQuery(
              * throws here through !!. A null element inside the list also throws through the map {
              * it!! }, so one bad accessory fails the whole response.
              */
-            operator fun invoke(reader: com.apollographql.apollo.api.internal.l_2): ProductV2 {
+            operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): ProductV2 {
                 return ProductV2(
-                    typename = reader.j(ProductV2.FIELDS[0])!!,
+                    typename = reader.readString(ProductV2.FIELDS[0])!!,
                     accessories = reader.i(ProductV2.FIELDS[1]) { readerAccessory -> readerAccessory.c { reader -> Accessory.invoke(reader) } }!!.map { it!! }
                 )
             }
@@ -182,7 +183,7 @@ class GetProductAccessoriesQuery(
         val typename: String,
         val products: Products
     ) {
-        fun marshaller(): k_2 = k_2 { writer ->
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.f(FIELDS[0], typename)
             writer.c(FIELDS[1], products.marshaller())
         }
@@ -216,8 +217,8 @@ class GetProductAccessoriesQuery(
              * back per accessory group.
              */
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.h(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject(
                     "products",
                     "products",
                     mapOf(
@@ -235,10 +236,10 @@ class GetProductAccessoriesQuery(
              * products is non-null; a response without it throws rather than producing an
              * Accessory with no products.
              */
-            operator fun invoke(reader: com.apollographql.apollo.api.internal.l_2): Accessory {
+            operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): Accessory {
                 return Accessory(
-                    typename = reader.j(FIELDS[0])!!,
-                    products = reader.k(FIELDS[1]) { readerProducts -> Products.invoke(readerProducts) }!!
+                    typename = reader.readString(FIELDS[0])!!,
+                    products = reader.readObject(FIELDS[1]) { readerProducts -> Products.invoke(readerProducts) }!!
                 )
             }
         }
@@ -247,7 +248,7 @@ class GetProductAccessoriesQuery(
     class Products(
         val typename: String,
         val data: List<Data1>) {
-        fun marshaller(): k_2 = k_2 { writer ->
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.f(FIELDS[0], typename)
             writer.d(FIELDS[1], data) { value, listItemWriter -> value?.forEach { listItemWriter.b(it.marshaller()) } }
 
@@ -277,17 +278,17 @@ class GetProductAccessoriesQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.g("data", "data", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("data", "data", null, false, null)
             )
 
             /**
              * Same strictness as ProductV2: a missing data list or a null entry in it throws
              * instead of being skipped.
              */
-            operator fun invoke(reader: com.apollographql.apollo.api.internal.l_2): Products {
+            operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): Products {
                 return Products(
-                    typename = reader.j(FIELDS[0])!!,
+                    typename = reader.readString(FIELDS[0])!!,
                     data = reader.i(FIELDS[1]) { readerData -> readerData.c { reader -> Data1.invoke(reader) } }!!.map { it!! }
                 )
             }
@@ -297,7 +298,7 @@ class GetProductAccessoriesQuery(
     class Data1(
         val typename: String,
         val fragments: Fragments) {
-        fun marshaller(): k_2 = k_2 { writer ->
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.f(FIELDS[0], typename)
             // Fragment fields are written into the same object writer as __typename, not nested,
             // mirroring how Fragments.invoke reads them.
@@ -328,17 +329,17 @@ class GetProductAccessoriesQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
              * Both FIELDS entries here are __typename; the second one is never read directly, and
              * the fragment fields are read from the same reader by Fragments.invoke.
              */
-            operator fun invoke(reader: com.apollographql.apollo.api.internal.l_2): Data1 {
+            operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): Data1 {
                 return Data1(
-                    typename = reader.j(FIELDS[0])!!,
+                    typename = reader.readString(FIELDS[0])!!,
                     fragments = Fragments.invoke(reader)
                 )
             }
@@ -347,7 +348,7 @@ class GetProductAccessoriesQuery(
         class Fragments(
             val apiUpsaleProduct: ApiUpsaleProduct
         ) {
-            fun marshaller(): k_2 = k_2 { writer ->
+            fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
                 writer.g(this@Fragments.apiUpsaleProduct.marshaller())
             }
 
@@ -372,7 +373,7 @@ class GetProductAccessoriesQuery(
 
             companion object {
                 private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.g.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 /**
@@ -380,7 +381,7 @@ class GetProductAccessoriesQuery(
                  * result is forced non-null, so a product whose type does not match
                  * apiUpsaleProduct makes parsing throw.
                  */
-                operator fun invoke(reader: com.apollographql.apollo.api.internal.l_2): Fragments {
+                operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): Fragments {
                     return Fragments(
                         apiUpsaleProduct = reader.c(FIELDS[0]) { reader -> ApiUpsaleProduct.invoke(reader) }!!
                     )
@@ -426,7 +427,7 @@ class GetProductAccessoriesQuery(
          * the FIELDS arrays and parsers above; adding a field to the text without a parser leaves
          * it unread, and removing one that is parsed as required makes parsing throw.
          */
-        private val QUERY_DOCUMENT: String = h_2.a(
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "query getProductAccessories(\$article: ID, \$token: String!, \$cityId: ID!) @access(token: \$token) @city(id: \$cityId) {\n" +
                 "  productV2(article: \$article) {\n" +
                 "    __typename\n" +
@@ -554,7 +555,7 @@ class GetProductAccessoriesQuery(
         /**
          * Name used to identify the operation; it matches the name declared in QUERY_DOCUMENT.
          */
-        private val OPERATION_NAME: m_2 = object : m_2 {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name() = "getProductAccessories"
         }
     }

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -8,10 +10,10 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import l4.Input
-import l4.Operation
-import l4.OperationName
-import l4.Query
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiProductCard
 import ru.ixvaza.app.type.CustomType
@@ -20,7 +22,7 @@ data class GetProductByArticleQuery(
   val article: Input<String>,
   val token: String,
   val cityId: String
-) : Query<GetProductByArticleQuery.Data, GetProductByArticleQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductByArticleQuery.Data, GetProductByArticleQuery.Data, Operation.Variables> {
   /**
    * Identifies this exact query document. When persisted queries are used it can be sent instead
    * of the full text, so it has to change whenever QUERY_DOCUMENT changes.

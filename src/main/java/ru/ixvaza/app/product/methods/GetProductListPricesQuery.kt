@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -21,7 +23,7 @@ class GetProductListPricesQuery(
   val articles: List<String>,
   val token: String,
   val cityId: kotlin.String
-) : Query<GetProductListPricesQuery.Data, GetProductListPricesQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductListPricesQuery.Data, GetProductListPricesQuery.Data, Operation.Variables> {
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -22,7 +24,7 @@ class GetProductLogisticsAdditionalQuery(
     val article: Input<String>,
     val token: String,
     val cityId: String
-) : Query<GetProductLogisticsAdditionalQuery.Data, GetProductLogisticsAdditionalQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductLogisticsAdditionalQuery.Data, GetProductLogisticsAdditionalQuery.Data, Operation.Variables> {
     /**
      * Transient keeps the anonymous variables object, which captures this query, out of Java
      * serialization.

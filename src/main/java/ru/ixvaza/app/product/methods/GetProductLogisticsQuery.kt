@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -22,7 +24,7 @@ class GetProductLogisticsQuery(
   val article: Input<String>,
   val token: String,
   val cityId: String
-) : Query<GetProductLogisticsQuery.Data, GetProductLogisticsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductLogisticsQuery.Data, GetProductLogisticsQuery.Data, Operation.Variables> {
   /**
    * The variables object is rebuilt from the constructor values whenever it is needed, so it is
    * excluded from serialization.

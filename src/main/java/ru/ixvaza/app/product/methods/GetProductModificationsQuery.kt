@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -22,7 +24,7 @@ data class GetProductModificationsQuery(
     val article: Input<String>,
     val token: String,
     val cityId: String
-) : Query<GetProductModificationsQuery.Data, GetProductModificationsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductModificationsQuery.Data, GetProductModificationsQuery.Data, Operation.Variables> {
     override fun operationId(): String = OPERATION_ID
 
     /**

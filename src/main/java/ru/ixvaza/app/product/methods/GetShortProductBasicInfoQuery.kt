@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -20,7 +22,7 @@ data class GetShortProductBasicInfoQuery(
   val article: String,
   val token: String,
   val cityId: String
-) : Query<GetShortProductBasicInfoQuery.Data, GetShortProductBasicInfoQuery.Data,
+) : GraphqlQuery<GetShortProductBasicInfoQuery.Data, GetShortProductBasicInfoQuery.Data,
     Operation.Variables> {
   /**
    * Identifies this exact query text; any change to QUERY_DOCUMENT needs a matching new value, or

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -24,7 +26,7 @@ class GetShortProductByArticleQuery(
     article: Input<String>,
     token: String,
     cityId: String,
-) : Query<GetShortProductByArticleQuery.Data, GetShortProductByArticleQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetShortProductByArticleQuery.Data, GetShortProductByArticleQuery.Data, Operation.Variables> {
 
     private val article: Input<String> = article
 

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -25,7 +27,7 @@ data class GetSimilarProductsQuery(
   val article: Input<String>,
   val token: String,
   val cityId: String
-) : Query<GetSimilarProductsQuery.Data, GetSimilarProductsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetSimilarProductsQuery.Data, GetSimilarProductsQuery.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
   override fun composeRequestBody(

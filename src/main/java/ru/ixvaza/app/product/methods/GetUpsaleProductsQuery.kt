@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -20,7 +22,7 @@ data class GetUpsaleProductsQuery(
         val article: Input<String>,
         val token: String,
         val cityId: String
-) : Query<GetUpsaleProductsQuery.Data, GetUpsaleProductsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetUpsaleProductsQuery.Data, GetUpsaleProductsQuery.Data, Operation.Variables> {
     /**
      * Excluded from Java serialization because the anonymous object captures this instance; it is
      * rebuilt from the constructor fields.

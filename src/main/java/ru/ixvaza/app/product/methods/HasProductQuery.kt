@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -21,7 +23,7 @@ data class HasProductQuery (
     val ean: Input<String>,
     val token: String,
     val cityId: String
-) : Query<HasProductQuery.Data, HasProductQuery.Data, Operation.Variables> {
+) : GraphqlQuery<HasProductQuery.Data, HasProductQuery.Data, Operation.Variables> {
   /**
    * This is excluded from Java serialization of the query. It is rebuilt per instance and reads
    * the constructor values live.
@@ -63,10 +65,10 @@ data class HasProductQuery (
   }
 
   // Minified query document
-  override fun e(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
   // Persisted operation id
-  override fun c(): String = "a8a36723cf53d61a8b022e993143644a3b8fc5e1444255493e68ab13cea8faa5"
+  override fun operationId(): String = "a8a36723cf53d61a8b022e993143644a3b8fc5e1444255493e68ab13cea8faa5"
 
   override fun variables(): Operation.Variables = variables
 
@@ -98,7 +100,7 @@ data class HasProductQuery (
        * and marshaller.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.h("productV2", "productV2", mapOf(
+        ResponseField.forObject("productV2", "productV2", mapOf(
             "article" to mapOf(
                 "kind" to "Variable",
                 "variableName" to "article"
@@ -161,14 +163,14 @@ data class HasProductQuery (
 
     companion object {
       private val FIELDS = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forCustomType("article", "article", null, false, CustomType.ID, null)
       )
 
       operator fun invoke(reader: ResponseReader): ProductV2 {
         // Both fields are declared non-null, so a missing value throws NullPointerException here
         // instead of building a partial object.
-        val typename = reader.j(FIELDS[0])!!
+        val typename = reader.readString(FIELDS[0])!!
         return ProductV2(
           typename,
           reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!

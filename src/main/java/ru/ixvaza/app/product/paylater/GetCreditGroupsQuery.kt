@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.paylater
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -19,7 +21,7 @@ class GetCreditGroupsQuery(
   val article: String,
   val token: String,
   val cityId: String
-) : Query<GetCreditGroupsQuery.Data, GetCreditGroupsQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetCreditGroupsQuery.Data, GetCreditGroupsQuery.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT

@@ -2,13 +2,13 @@ package ru.ixvaza.app.product.rating
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import com.apollographql.apollo.api.internal.k_2
-import com.apollographql.apollo.api.internal.l_2
-import com.apollographql.apollo.api.internal.m_2
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
 
@@ -17,38 +17,38 @@ class AddRatingProductMutation(
   val mark: Int,
   val token: String,
   val cityId: String
-) : l4.k_2<AddRatingProductMutation.Data, AddRatingProductMutation.Data, l4.l_2.c_2> {
-  override fun e(): String = QUERY_DOCUMENT
+) : l4.k_2<AddRatingProductMutation.Data, AddRatingProductMutation.Data, l4.Operation.Variables> {
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun c(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
   override fun name(): l4.m_2 = OPERATION_NAME
 
-  override fun f(): l4.l_2.c_2 = variables
+  override fun variables(): l4.Operation.Variables = variables
 
   /**
    * The response mapper parses the whole result through Data.parse, which starts at the nullable
    * product field.
    */
-  override fun d(): j_2<Data> = object : j_2<Data> {
-    override fun a(responseReader: l_2): Data = Data.parse(responseReader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data.parse(responseReader)
   }
 
   /**
    * The parsed data is handed back unchanged; no wrapping step sits between the response and the
    * caller.
    */
-  override fun b(data: Data?): Data? = data
+  override fun wrapData(data: Data?): Data? = data
 
   /**
    * Serializes the request body from this operation; the flags decide whether the persisted-query
    * id, the full document, or both are sent.
    */
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = g_2.a(
+  ): ByteString = OperationRequestBodyComposer.compose(
 	    this, autoPersistQueries, withQueryDocument, scalarTypeAdapters
     )
 
@@ -103,7 +103,7 @@ class AddRatingProductMutation(
      * VariablesMarshaller and the map in the variables object, or the server sees unbound
      * variables.
      */
-    val QUERY_DOCUMENT: String = h_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
 	        """
 	        |mutation addRatingProduct(${'$'}article: ID!, ${'$'}mark: Int!, ${'$'}token: String!, ${'$'}cityId: ID!) @access(token: ${'$'}token) @city(id: ${'$'}cityId) {
 	        |  product {
@@ -128,14 +128,14 @@ class AddRatingProductMutation(
    * reads the constructor values each time it is asked for them.
    */
   @Transient
-  private val variables: l4.l_2.c_2 = object : l4.l_2.c_2() {
-    override fun b(): e_2 {
+  private val variables: l4.Operation.Variables = object : l4.Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
       return VariablesMarshaller()
     }
 
     // A fresh map is built on every call, so changes a caller makes to the returned map do not
     // touch the mutation.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["article"] = article
       result["mark"] = mark
@@ -149,8 +149,8 @@ class AddRatingProductMutation(
     val __typename: String,
     val message: String?
   ) {
-    fun marshaller(): k_2 = object : k_2 {
-      override fun a(writer: m_2) {
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         writer.f(RESPONSE_FIELDS[0], this@Error.__typename)
         writer.f(RESPONSE_FIELDS[1], this@Error.message)
       }
@@ -188,14 +188,14 @@ class AddRatingProductMutation(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.i("message", "message", null, true, null))
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("message", "message", null, true, null))
 
-      fun parse(reader: l_2): Error {
+      fun parse(reader: ResponseReader): Error {
         // __typename is declared non-nullable in RESPONSE_FIELDS, so a missing value fails here
         // with a null-pointer exception instead of building a partial object.
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val message = reader.j(RESPONSE_FIELDS[1])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val message = reader.readString(RESPONSE_FIELDS[1])
         return Error(
 	          __typename = __typename,
 	          message = message
@@ -208,8 +208,8 @@ class AddRatingProductMutation(
     val __typename: String,
     val error: Error?
   ) {
-    fun marshaller(): k_2 = object : k_2 {
-      override fun a(writer: m_2) {
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         writer.f(RESPONSE_FIELDS[0], this@AddRating.__typename)
         // A null error writes a null field, since the safe call yields no marshaller.
         writer.c(RESPONSE_FIELDS[1], this@AddRating.error?.marshaller())
@@ -246,14 +246,14 @@ class AddRatingProductMutation(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.h("error", "error", null, true, null))
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("error", "error", null, true, null))
 
-      fun parse(reader: l_2): AddRating {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+      fun parse(reader: ResponseReader): AddRating {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // The error object is nullable, so a null here leaves error null; a non-null value is read
         // through Error.parse.
-        val error = reader.k(RESPONSE_FIELDS[1]) { reader -> Error.parse(reader) }
+        val error = reader.readObject(RESPONSE_FIELDS[1]) { reader -> Error.parse(reader) }
         return AddRating(
 	          __typename = __typename,
 	          error = error
@@ -266,8 +266,8 @@ class AddRatingProductMutation(
     val __typename: String,
     val addRating: AddRating?
   ) {
-    fun marshaller(): k_2 = object : k_2 {
-      override fun a(writer: m_2) {
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         writer.f(RESPONSE_FIELDS[0], this@Product.__typename)
         writer.c(RESPONSE_FIELDS[1], this@Product.addRating?.marshaller())
       }
@@ -308,8 +308,8 @@ class AddRatingProductMutation(
        * in the document.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.h("addRating", "addRating", mapOf<String, Any>(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("addRating", "addRating", mapOf<String, Any>(
         "article" to mapOf<String, Any>(
         "kind" to "Variable",
         "variableName" to "article"
@@ -320,9 +320,9 @@ class AddRatingProductMutation(
         )
         ), true, null))
 
-      fun parse(reader: l_2): Product {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val addRating = reader.k(RESPONSE_FIELDS[1]) { reader -> AddRating.parse(reader) }
+      fun parse(reader: ResponseReader): Product {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val addRating = reader.readObject(RESPONSE_FIELDS[1]) { reader -> AddRating.parse(reader) }
         return Product(
 	          __typename = __typename,
 	          addRating = addRating
@@ -333,13 +333,13 @@ class AddRatingProductMutation(
 
   class Data(
     val product: Product?
-  ) : l4.l_2.b_2 {
+  ) : l4.Operation.Data {
     /**
      * Rebuilds the response shape for writing, nesting the Product and AddRating marshallers in
      * the same order they are read.
      */
-    override fun a(): k_2 = object : k_2 {
-      override fun a(writer: m_2) {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         writer.c(RESPONSE_FIELDS[0], this@Data.product?.marshaller())
       }
     }
@@ -370,12 +370,12 @@ class AddRatingProductMutation(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.h("product", "product", null, true, null))
+        ResponseField.forObject("product", "product", null, true, null))
 
-      fun parse(reader: l_2): Data {
+      fun parse(reader: ResponseReader): Data {
         // A null product leaves Data.product null, so callers must check it before reaching
         // addRating or its error.
-        val product = reader.k(RESPONSE_FIELDS[0]) { reader -> Product.parse(reader) }
+        val product = reader.readObject(RESPONSE_FIELDS[0]) { reader -> Product.parse(reader) }
         return Data(
 	          product = product
 	        )
@@ -384,8 +384,8 @@ class AddRatingProductMutation(
   }
 
   // Writes the operation variables into the request.
-  inner class VariablesMarshaller : e_2 {
-    override fun a(writer: com.apollographql.apollo.api.internal.f_2) {
+  inner class VariablesMarshaller : InputFieldMarshaller {
+    override fun marshal(writer: com.apollographql.apollo.api.internal.InputFieldWriter) {
       // article and cityId go through the ID custom type so the scalar adapters decide their wire
       // form, while mark is written as a plain int and token as a plain string, matching ID!, Int!
       // and String! in the document.

@@ -1,17 +1,18 @@
 package ru.ixvaza.app.product.rating
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.f_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import com.apollographql.apollo.api.internal.k_2
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import app.api.fragment.ProductReviews
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiProductRating
 import ru.ixvaza.app.type.CustomType
@@ -24,15 +25,15 @@ class GetProductRatingAllInfoQuery(
   val article: String,
   val token: String,
   val cityId: String
-) : n_2<GetProductRatingAllInfoQuery.Data, GetProductRatingAllInfoQuery.Data, l_2.c_2> {
+) : GraphqlQuery<GetProductRatingAllInfoQuery.Data, GetProductRatingAllInfoQuery.Data, Operation.Variables> {
   /**
    * Marked transient so the variables object, which only reads the three properties, is never
    * serialized with the query; equality and hashing also ignore it.
    */
   @Transient
-  private val variables: l_2.c_2 = object : l_2.c_2 {
-    override fun b(): e_2 = object : e_2 {
-      override fun a(writer: f_2) {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+      override fun marshal(writer: InputFieldWriter) {
         // article and cityId are written as the custom ID scalar while token is a plain string,
         // matching the ID!/String! types declared in the query document.
         writer.b("article", CustomType.ID, article)
@@ -43,7 +44,7 @@ class GetProductRatingAllInfoQuery(
 
     // Same three variables as the writer above, in plain map form; a new map is built on every
     // call.
-    override fun c(): Map<String, Any> {
+    override fun valueMap(): Map<String, Any> {
       val map = mutableMapOf<String, Any>()
       map["article"] = article
       map["token"] = token
@@ -52,24 +53,24 @@ class GetProductRatingAllInfoQuery(
     }
   }
 
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = g_2.a(
+  ): ByteString = OperationRequestBodyComposer.compose(
       this,
       autoPersistQueries,
       withQueryDocument,
       scalarTypeAdapters
   )
 
-  override fun c(): String = operationId
+  override fun operationId(): String = operationId
 
-  override fun d(): j_2<Data> = j_2 { responseReader ->
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
     Data.fromResponse(responseReader)
   }
 
-  override fun e(): String = queryDocument
+  override fun queryDocument(): String = queryDocument
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -82,7 +83,7 @@ class GetProductRatingAllInfoQuery(
     return true
   }
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   override fun hashCode(): Int {
     var result = article.hashCode()
@@ -91,9 +92,9 @@ class GetProductRatingAllInfoQuery(
     return result
   }
 
-  override fun b(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun name(): m_2 = operationName
+  override fun name(): OperationName = operationName
 
   /**
    * toString includes the token verbatim, so logging a query instance logs the access token too.
@@ -108,7 +109,7 @@ class GetProductRatingAllInfoQuery(
     const val operationId: String =
         "100d3ec4a3e39e055f2c871b0e167c6acc3027baaff94e03d4aac285cc173b0a"
 
-    private val queryDocument: String = h_2.a(
+    private val queryDocument: String = QueryDocumentMinifier.minify(
         """
     |query getProductRatingAllInfo(${'$'}article: ID!, ${'$'}token: String!, ${'$'}cityId: ID!) @access(token: ${'$'}token) @city(id: ${'$'}cityId) {
     |  productV2(article: ${'$'}article) {
@@ -150,19 +151,19 @@ class GetProductRatingAllInfoQuery(
     """.trimMargin()
     )
 
-    private val operationName: m_2 = object : m_2 {
+    private val operationName: OperationName = object : OperationName {
       override fun name(): String = "getProductRatingAllInfo"
     }
   }
 
   class Data(
     val productV2: ProductV2?
-  ) : l_2.b_2 {
+  ) : Operation.Data {
     /**
      * Data is the root; productV2 may be null, in which case a null object is written for the
      * field.
      */
-    override fun a(): k_2 = k_2 { writer ->
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.c(fields[0], productV2?.marshaller())
     }
 
@@ -185,7 +186,7 @@ class GetProductRatingAllInfoQuery(
        * cache keys vary with the article passed in.
        */
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.g.h(
+          ResponseField.forObject(
               "productV2",
               "productV2",
               mapOf(
@@ -199,7 +200,7 @@ class GetProductRatingAllInfoQuery(
           )
       )
 
-      fun fromResponse(reader: com.apollographql.apollo.api.internal.l_2): Data {
+      fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Data {
         // productV2 is declared nullable (true above), so a missing product yields Data with
         // productV2 = null rather than an error.
         val productV2 = reader.k<ProductV2>(fields[0]) { reader ->
@@ -220,7 +221,7 @@ class GetProductRatingAllInfoQuery(
     /**
      * Field writes follow the fields array order: typename, then reviews, then rating.
      */
-    fun marshaller(): k_2 = k_2 { writer ->
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.f(fields[0], typename)
       writer.c(fields[1], reviews.marshaller())
       writer.c(fields[2], rating.marshaller())
@@ -253,16 +254,16 @@ class GetProductRatingAllInfoQuery(
        * the response throws instead of building a partial ProductV2.
        */
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
               null),
-          ResponseField.g.h(
+          ResponseField.forObject(
               "reviews",
               "reviews",
               null,
               false,
               null
           ),
-          ResponseField.g.h(
+          ResponseField.forObject(
               "rating",
               "rating",
               null,
@@ -271,8 +272,8 @@ class GetProductRatingAllInfoQuery(
           )
       )
 
-      fun fromResponse(reader: com.apollographql.apollo.api.internal.l_2): ProductV2 {
-        val __typename = reader.j(fields[0])!!
+      fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): ProductV2 {
+        val __typename = reader.readString(fields[0])!!
         val reviews = reader.k<Reviews>(fields[1]) { reader ->
           Reviews.fromResponse(reader)
         }!!
@@ -292,7 +293,7 @@ class GetProductRatingAllInfoQuery(
     val typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): k_2 = k_2 { writer ->
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.f(fields[0], typename)
       // Fragment fields are written into the same object as typename, not nested, since the
       // fragment spreads sit inline on Reviews.
@@ -320,7 +321,7 @@ class GetProductRatingAllInfoQuery(
     class Fragments(
       val apiProductReviews: ProductReviews
     ) {
-      fun marshaller(): k_2 = k_2 { writer ->
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         writer.g(apiProductReviews.marshaller())
       }
 
@@ -343,10 +344,10 @@ class GetProductRatingAllInfoQuery(
          * fragment from the current object.
          */
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.g.e("__typename","__typename", null)
+            ResponseField.forFragment("__typename","__typename", null)
         )
 
-        fun fromResponse(reader: com.apollographql.apollo.api.internal.l_2): Fragments {
+        fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Fragments {
           // The result is asserted non-null, so a response whose type does not match
           // ProductReviews makes this throw.
           val apiProductReviews = reader.c<ProductReviews>(fields[0]) { reader ->
@@ -365,14 +366,14 @@ class GetProductRatingAllInfoQuery(
        * same reader object rather than a separate field.
        */
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
               null),
-          ResponseField.g.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
               null)
       )
 
-      fun fromResponse(reader: com.apollographql.apollo.api.internal.l_2): Reviews {
-        val __typename = reader.j(fields[0])!!
+      fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Reviews {
+        val __typename = reader.readString(fields[0])!!
         // Fragments are read from the same reader as the enclosing object, so no extra nesting
         // level is expected in the response.
         val fragments = Fragments.fromResponse(reader)
@@ -388,7 +389,7 @@ class GetProductRatingAllInfoQuery(
     val typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): k_2 = k_2 { writer ->
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.f(fields[0], typename)
       fragments.marshaller().a(writer)
     }
@@ -414,7 +415,7 @@ class GetProductRatingAllInfoQuery(
     class Fragments(
       val apiProductRating: ApiProductRating
     ) {
-      fun marshaller(): k_2 = k_2 { writer ->
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         writer.g(apiProductRating.createMarshaller())
       }
 
@@ -436,10 +437,10 @@ class GetProductRatingAllInfoQuery(
          * Same anchor as the reviews fragment, here for apiProductRating on ProductRating.
          */
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.g.e("__typename","__typename", null)
+            ResponseField.forFragment("__typename","__typename", null)
         )
 
-        fun fromResponse(reader: com.apollographql.apollo.api.internal.l_2): Fragments {
+        fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Fragments {
           // Asserted non-null like the reviews fragment; a type mismatch throws here.
           val apiProductRating = reader.c<ApiProductRating>(fields[0]) { reader ->
             ApiProductRating.fromResponse(reader)
@@ -456,14 +457,14 @@ class GetProductRatingAllInfoQuery(
        * Duplicate __typename entry mirrors Reviews; only index 0 is read directly.
        */
       private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
               null),
-          ResponseField.g.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
               null)
       )
 
-      fun fromResponse(reader: com.apollographql.apollo.api.internal.l_2): Rating {
-        val __typename = reader.j(fields[0])!!
+      fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Rating {
+        val __typename = reader.readString(fields[0])!!
         val fragments = Fragments.fromResponse(reader)
         return Rating(
             typename = __typename,

@@ -1,5 +1,6 @@
 package ru.ixvaza.app.product.reviews
 
+import app.graphql.GraphqlQuery
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -12,9 +13,9 @@ import com.apollographql.apollo.api.internal.ResponseReader
 
 import app.api.fragment.ApiPagination
 
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 
 import okio.ByteString
 
@@ -27,22 +28,22 @@ class GetProductReviewsPaginationQuery(
     val limit: Int,
     val token: String,
     val cityId: String
-) : n_2<GetProductReviewsPaginationQuery.Data, GetProductReviewsPaginationQuery.Data, l_2.c_2> {
-    override fun f(): l_2.c_2 = variables
+) : GraphqlQuery<GetProductReviewsPaginationQuery.Data, GetProductReviewsPaginationQuery.Data, Operation.Variables> {
+    override fun variables(): Operation.Variables = variables
 
     override fun b(data: GetProductReviewsPaginationQuery.Data): GetProductReviewsPaginationQuery.Data = data
 
-    override fun d(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader -> GetProductReviewsPaginationQuery.Data.invoke(responseReader) }
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader -> GetProductReviewsPaginationQuery.Data.invoke(responseReader) }
 
-    override fun e(): String = OPERATION_DOCUMENT
+    override fun queryDocument(): String = OPERATION_DOCUMENT
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(
             this, autoPersistQueries, withQueryDocument, scalarTypeAdapters
         )
 
-    override fun name(): m_2 = OPERATION
+    override fun name(): OperationName = OPERATION
 
-    override fun c(): String = "0880dbdb74edf8afd312a53ad2e036086cb5ad01280790aed216853e8254663f"
+    override fun operationId(): String = "0880dbdb74edf8afd312a53ad2e036086cb5ad01280790aed216853e8254663f"
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -84,10 +85,10 @@ class GetProductReviewsPaginationQuery(
     }
 
     @Transient
-    private val variables: l_2.c_2 = object : l_2.c_2 {
-        override fun b(): InputFieldMarshaller = VariablesMarshaller(this@GetProductReviewsPaginationQuery)
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@GetProductReviewsPaginationQuery)
 
-        override fun c(): Map<String, Any> {
+        override fun valueMap(): Map<String, Any> {
             val variableMap = mutableMapOf<String, Any>()
             variableMap["article"] = article
             variableMap["offset"] = offset
@@ -151,15 +152,15 @@ class GetProductReviewsPaginationQuery(
                 "  total\n" +
                 "}")
 
-        private val OPERATION: m_2 = object : m_2 {
+        private val OPERATION: OperationName = object : OperationName {
             override fun name(): String = "getProductReviewsPagination"
         }
     }
 
     data class Data(
         val productV2: ProductV2?
-    ) : l_2.b_2 {
-        override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeObject(FIELDS[0], productV2?.marshaller())
         }
 
@@ -172,7 +173,7 @@ class GetProductReviewsPaginationQuery(
                 ), true, null))
 
             operator fun invoke(reader: ResponseReader): Data {
-                return Data(productV2 = reader.k(FIELDS[0]) { reader -> ProductV2.invoke(reader) })
+                return Data(productV2 = reader.readObject(FIELDS[0]) { reader -> ProductV2.invoke(reader) })
             }
         }
     }
@@ -193,8 +194,8 @@ class GetProductReviewsPaginationQuery(
 
             operator fun invoke(reader: ResponseReader): ProductV2 {
                 return ProductV2(
-                    __typename = reader.j(FIELDS[0])!!,
-                    reviews = reader.k(FIELDS[1]) { reader -> Reviews.invoke(reader) }!!
+                    __typename = reader.readString(FIELDS[0])!!,
+                    reviews = reader.readObject(FIELDS[1]) { reader -> Reviews.invoke(reader) }!!
                 )
             }
         }
@@ -223,8 +224,8 @@ class GetProductReviewsPaginationQuery(
 
             operator fun invoke(reader: ResponseReader): Reviews {
                 return Reviews(
-                    __typename = reader.j(FIELDS[0])!!,
-                    list = reader.k(FIELDS[1]) { reader -> List.invoke(reader) }!!
+                    __typename = reader.readString(FIELDS[0])!!,
+                    list = reader.readObject(FIELDS[1]) { reader -> List.invoke(reader) }!!
                 )
             }
         }
@@ -253,11 +254,11 @@ class GetProductReviewsPaginationQuery(
 
             operator fun invoke(reader: ResponseReader): List {
                 return List(
-                    __typename = reader.j(FIELDS[0])!!,
+                    __typename = reader.readString(FIELDS[0])!!,
                     data = reader.i(FIELDS[1]) { reader ->
                         reader.c { reader -> Data1.invoke(reader) }
                     }!!.map { it!! },
-                    pagination = reader.k(FIELDS[2]) { reader -> Pagination.invoke(reader) }!!
+                    pagination = reader.readObject(FIELDS[2]) { reader -> Pagination.invoke(reader) }!!
                 )
             }
         }
@@ -274,14 +275,14 @@ class GetProductReviewsPaginationQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.g.i(
+                ResponseField.forString(
                     "__typename", "__typename", null, false, null
-                ), ResponseField.g.i("__typename", "__typename", null, false, null)
+                ), ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): Data1 {
                 return Data1(
-                    __typename = reader.j(Data1.Companion.FIELDS[0])!!,
+                    __typename = reader.readString(Data1.Companion.FIELDS[0])!!,
                     fragments = Data1.Fragments.invoke(reader)
                 )
             }
@@ -296,7 +297,7 @@ class GetProductReviewsPaginationQuery(
 
             companion object {
                 private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.g.e(
+                    ResponseField.forFragment(
                         "__typename", "__typename", null
                     )
                 )
@@ -319,14 +320,14 @@ class GetProductReviewsPaginationQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.g.i(
+                ResponseField.forString(
                     "__typename", "__typename", null, false, null
-                ), ResponseField.g.i("__typename", "__typename", null, false, null)
+                ), ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): Pagination {
                 return Pagination(
-                    __typename = reader.j(Pagination.Companion.FIELDS[0])!!,
+                    __typename = reader.readString(Pagination.Companion.FIELDS[0])!!,
                     fragments = Pagination.Fragments.invoke(reader)
                 )
             }
@@ -341,7 +342,7 @@ class GetProductReviewsPaginationQuery(
 
             companion object {
                 private val FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField.g.e(
+                    ResponseField.forFragment(
                         "__typename", "__typename", null
                     )
                 )

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.reviews
 
+import app.graphql.GraphqlMutation
+
 import apollo.Mutation
 import apollo.Operation
 import apollo.OperationName
@@ -20,7 +22,7 @@ class RemoveLikeProductReviewMutation(
     val reviewId: String,
     val token: String,
     val cityId: String
-) : Mutation<RemoveLikeProductReviewMutation.Data, RemoveLikeProductReviewMutation.Data, Operation.Variables> {
+) : GraphqlMutation<RemoveLikeProductReviewMutation.Data, RemoveLikeProductReviewMutation.Data, Operation.Variables> {
     override fun name(): OperationName = RemoveLikeProductReviewMutation.OPERATION_NAME
 
     override fun queryDocument(): String = RemoveLikeProductReviewMutation.QUERY_DOCUMENT
@@ -77,7 +79,7 @@ class RemoveLikeProductReviewMutation(
      * serialization of the mutation.
      */
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
             result["reviewId"] = reviewId

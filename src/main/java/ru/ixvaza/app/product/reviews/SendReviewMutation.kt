@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.reviews
 
+import app.graphql.GraphqlMutation
+
 import apollo.Mutation
 import apollo.Operation
 import apollo.OperationName
@@ -23,7 +25,7 @@ data class SendReviewMutation(
     val period: ProductReviewPeriodEnum,
     val token: String,
     val cityId: String,
-) : Mutation<SendReviewMutation.Data, SendReviewMutation.Data, Operation.Variables> {
+) : GraphqlMutation<SendReviewMutation.Data, SendReviewMutation.Data, Operation.Variables> {
     override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
@@ -50,7 +52,7 @@ data class SendReviewMutation(
 
     override fun name(): OperationName = OPERATION_NAME
 
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     data class Error(
         val typename: String,

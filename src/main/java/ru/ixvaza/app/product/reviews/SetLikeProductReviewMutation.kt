@@ -1,5 +1,6 @@
 package ru.ixvaza.app.product.reviews
 
+import app.graphql.GraphqlMutation
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -9,9 +10,9 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import l4.k_2
-import l4.l_2
-import l4.m_2
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 import ru.ixvaza.app.type.CustomType
 
@@ -19,36 +20,36 @@ class SetLikeProductReviewMutation(
     val reviewId: String,
     val token: String,
     val cityId: String
-) : k_2<SetLikeProductReviewMutation.Data, SetLikeProductReviewMutation.Data, l_2.c_2> {
+) : GraphqlMutation<SetLikeProductReviewMutation.Data, SetLikeProductReviewMutation.Data, Operation.Variables> {
 
-    override fun c(): String = OPERATION_ID
+    override fun operationId(): String = OPERATION_ID
 
-    override fun e(): String = QUERY_DOCUMENT
+    override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun name(): m_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun a(
+    override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
         scalarTypeAdapters: ScalarTypeAdapters
     ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun d(): ResponseFieldMapper<Data> = DataMapper()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
     /**
      * Data is returned unchanged; this operation applies no wrapping to the parsed result.
      */
-    override fun b(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
-    override fun f(): l_2.c_2 = variables
+    override fun variables(): Operation.Variables = variables
 
     @Transient
-    private val variables: l_2.c_2 = object : l_2.c_2() {
-        override fun b(): InputFieldMarshaller = VariablesWriter(this@SetLikeProductReviewMutation)
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller = VariablesWriter(this@SetLikeProductReviewMutation)
 
         // Keys here must match the variable names in the query document, since they are sent as
         // the operation's variables.
-        override fun c(): Map<String, Any> {
+        override fun valueMap(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
             result["reviewId"] = this@SetLikeProductReviewMutation.reviewId
             result["token"] = this@SetLikeProductReviewMutation.token
@@ -112,9 +113,9 @@ class SetLikeProductReviewMutation(
 
     class Data(
         val product: Product?
-    ) : l_2.b_2 {
+    ) : Operation.Data {
 
-        override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeObject(RESPONSE_FIELDS[0], product?.marshaller())
         }
 
@@ -239,7 +240,7 @@ class SetLikeProductReviewMutation(
             "}"
         )
 
-        private val OPERATION_NAME: m_2 = object : m_2 {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "setLikeProductReview"
         }
     }

@@ -3,8 +3,8 @@
 package ru.ixvaza.repo.orders.model
 
 import extensions.orDefault
-import graphql.OrderDetails
-import graphql.OrderShort
+import com.apollographql.apollo.api.OrderDetails
+import com.apollographql.apollo.api.OrderShort
 import ru.ixvaza.type.OrderStatusEnum
 
 /**

@@ -1,8 +1,8 @@
 package ru.ixvaza.repo.sbp.repo
 
 import android.app.Application
-import graphql.ChangePaymentMutation
-import graphql.CheckSbpQrPaymentQuery
+import com.apollographql.apollo.api.ChangePaymentMutation
+import com.apollographql.apollo.api.CheckSbpQrPaymentQuery
 import network.GraphQlClient
 import nspk.BankApiService
 import nspk.NspkBankMapper

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.shops.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -23,7 +25,7 @@ data class GetProductAvailabilityQuery(
     val article: Input<String>,
     val token: String,
     val cityId: String
-) : Query<GetProductAvailabilityQuery.Data, GetProductAvailabilityQuery.Data, Operation.Variables> {
+) : GraphqlQuery<GetProductAvailabilityQuery.Data, GetProductAvailabilityQuery.Data, Operation.Variables> {
     // The optional article is only sent when it was explicitly set
     @Transient
     private val variables = object : Operation.Variables() {

@@ -1,0 +1,6 @@
+package ru.ixvaza.app
+
+/** Build constants that the Android Gradle plugin would generate; this build is a debug one. */
+object BuildConfig {
+    const val BUILD_TYPE = "debug"
+}
