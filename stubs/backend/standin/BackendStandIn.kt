@@ -1,33 +1,219 @@
 // Stand-in for the shop's backend, which cannot be had here: a small HTTP server on 127.0.0.1
 // that answers the GraphQL operations and REST calls the app sends, only those, each answer
-// computed from the request and a small data file, with state kept in memory.
+// computed from the request and a small data file (stubs/backend/data.json), with state kept in
+// memory. Sign-in codes are printed on this console (System.out) in place of an SMS.
 // The launcher and the tests start it in-process and point the app's endpoint setting at [url].
 package standin
 
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.random.Random
 
-class BackendStandIn private constructor(private val server: HttpServer) {
+class BackendStandIn private constructor(private val server: HttpServer, private val data: JsonObject) {
 
     /** Base URL of this stand-in, ending in '/'. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun stop() = server.stop(0)
 
-    private fun notFound(exchange: HttpExchange) {
-        val body = """{"errors":[{"message":"not served by the stand-in: ${exchange.requestURI}"}]}""".toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(404, body.size.toLong())
-        exchange.responseBody.use { it.write(body) }
+    /** A code sent for a phone number, waiting for loginViaOTP. */
+    private class PendingCode(val phone: String, val code: String)
+
+    private class User(val id: Int, val phone: String, var pushEnabled: Boolean = false)
+
+    private val pending = ConcurrentHashMap<String, PendingCode>()      // authId -> code
+    private val users = ConcurrentHashMap<String, User>()               // phone digits -> user
+    private val tokens = ConcurrentHashMap<String, User>()              // access token -> user
+    private val refreshTokens = ConcurrentHashMap<String, User>()       // refresh token -> user
+    private val nextUserId = AtomicInteger(1000)
+
+    /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
+    private class GraphQLError(val code: String, override val message: String) : Exception(message)
+
+    private fun cities(): List<JsonObject> = data.getAsJsonArray("cities").map { it.asJsonObject }
+
+    private fun digits(phone: String?) = phone.orEmpty().filter(Char::isDigit)
+
+    private fun handleGraphql(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return send(exchange, 405, errors("POST only", "METHOD_NOT_ALLOWED"))
+        val request = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+        val name = request.str("operationName")
+            ?: Regex("""^\s*(query|mutation)\s+(\w+)""").find(request.str("query").orEmpty())?.groupValues?.get(2)
+        val variables = request.get("variables")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+        val answer = try {
+            val result: JsonElement = when (name) {
+                "sendOTP" -> sendOtp(variables)
+                "loginViaOTP" -> loginViaOtp(variables)
+                "updateAccessToken" -> updateAccessToken(variables)
+                "generatePublicUserId" -> JsonParser.parseString(Gson().toJson(UUID.randomUUID().toString()))
+                "changePushStatus" -> changePushStatus(variables)
+                "locations" -> locations(variables)
+                "location" -> location(variables)
+                else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
+            }
+            JsonObject().apply { add("data", JsonObject().apply { add(name, result) }) }
+        } catch (e: GraphQLError) {
+            errors(e.message, e.code)
+        }
+        send(exchange, 200, answer)
     }
 
+    // mutation sendOTP(phone): makes a code for the number, "sends" it to the console, returns the authId
+    private fun sendOtp(v: JsonObject): JsonElement {
+        val phone = digits(v.str("phone"))
+        if (phone.length != 11) throw GraphQLError("BAD_USER_INPUT", "Неверный номер телефона")
+        if (phone in data.getAsJsonArray("blockedPhones").map { it.asString }) {
+            throw GraphQLError("ACCOUNT_BLOCKED", data.str("blockedMessage") ?: "Account blocked")
+        }
+        val authId = UUID.randomUUID().toString()
+        val code = "%04d".format(Random.nextInt(10000))
+        pending[authId] = PendingCode(phone, code)
+        println("[backend stand-in] SMS to +$phone: code $code")
+        return JsonParser.parseString(Gson().toJson(authId))
+    }
+
+    // mutation loginViaOTP(phone, authId, code, publicUserId): accepts only the code made for that authId and phone
+    private fun loginViaOtp(v: JsonObject): JsonElement {
+        val phone = digits(v.str("phone"))
+        val sent = pending[v.str("authId").orEmpty()]
+        if (sent == null || sent.phone != phone) throw GraphQLError("AUTH_ID_INVALID", "Запросите код ещё раз")
+        if (sent.code != v.str("code")) throw GraphQLError("OTP_INVALID", "Неверный код")
+        pending.remove(v.str("authId"))
+        val user = users.getOrPut(phone) { User(nextUserId.incrementAndGet(), phone) }
+        val result = JsonObject()
+        result.addProperty("__typename", "AuthTokens")
+        result.addProperty("token", issueTokens(user, result))
+        result.addProperty("publicUserId", v.str("publicUserId") ?: UUID.randomUUID().toString())
+        return result
+    }
+
+    private fun issueTokens(user: User, into: JsonObject): String {
+        val token = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        tokens[token] = user
+        refreshTokens[refresh] = user
+        into.addProperty("refreshToken", refresh)
+        return token
+    }
+
+    // mutation updateAccessToken(refreshToken): a new access token for a refresh token this stand-in issued
+    private fun updateAccessToken(v: JsonObject): JsonElement {
+        val user = refreshTokens[v.str("refreshToken").orEmpty()]
+            ?: throw GraphQLError("UNAUTHORIZED", "Сессия истекла, войдите снова")
+        val token = UUID.randomUUID().toString()
+        tokens[token] = user
+        return JsonParser.parseString(Gson().toJson(token))
+    }
+
+    // mutation changePushStatus(isEnabled) @access(token): stores the flag for the signed-in user
+    private fun changePushStatus(v: JsonObject): JsonElement {
+        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        user.pushEnabled = v.get("isEnabled")?.asBoolean ?: false
+        return JsonObject().apply {
+            addProperty("__typename", "User")
+            addProperty("id", user.id.toString())
+            addProperty("name", "")
+            addProperty("lastName", "")
+            addProperty("email", "")
+            addProperty("login", user.phone)
+            addProperty("phone", "+" + user.phone)
+        }
+    }
+
+    // query locations(query, mainCity, sort: nameAsc): cities whose name contains the query;
+    // mainCity = 1 with an empty query lists the main cities only
+    private fun locations(v: JsonObject): JsonElement {
+        val query = v.str("query").orEmpty().trim()
+        val mainOnly = query.isEmpty() && v.get("mainCity")?.takeIf { !it.isJsonNull }?.asInt == 1
+        return JsonArray().apply {
+            cities()
+                .filter { !mainOnly || it.get("main").asBoolean }
+                .filter { it.str("name")!!.contains(query, ignoreCase = true) }
+                .sortedBy { it.str("name") }
+                .forEach { add(cityJson(it)) }
+        }
+    }
+
+    // query location(coordinates): the city nearest to the coordinates, else the default city
+    private fun location(v: JsonObject): JsonElement {
+        val c = v.get("coordinates")?.takeIf { it.isJsonObject }?.asJsonObject
+        val city = if (c == null) {
+            cities().first { it.str("id") == data.str("defaultCityId") }
+        } else {
+            val lat = c.get("latitude").asDouble
+            val lon = c.get("longitude").asDouble
+            cities().minBy { Math.pow(it.get("lat").asDouble - lat, 2.0) + Math.pow(it.get("lon").asDouble - lon, 2.0) }
+        }
+        return cityJson(city)
+    }
+
+    private fun cityJson(city: JsonObject) = JsonObject().apply {
+        addProperty("__typename", "Location")
+        addProperty("id", city.str("id"))
+        addProperty("name", city.str("name"))
+        add("region", city.getAsJsonObject("region").deepCopy().apply { addProperty("__typename", "Region") })
+        addProperty("subdomain", city.str("subdomain"))
+    }
+
+    private fun errors(message: String, code: String) = JsonObject().apply {
+        add("data", JsonNull.INSTANCE)
+        add("errors", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("message", message)
+                add("extensions", JsonObject().apply { addProperty("code", code) })
+            })
+        })
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, body: JsonObject) {
+        val bytes = body.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun notFound(exchange: HttpExchange) =
+        send(exchange, 404, errors("not served by the stand-in: ${exchange.requestURI}", "NOT_FOUND"))
+
     companion object {
+        private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
+
+        /** The data file: -Dbackend.data=..., else stubs/backend/data.json in this or a parent directory. */
+        private fun dataFile(): File {
+            System.getProperty("backend.data")?.let { return File(it) }
+            var dir: File? = File(System.getProperty("user.dir")).absoluteFile
+            while (dir != null) {
+                val f = File(dir, "stubs/backend/data.json")
+                if (f.isFile) return f
+                dir = dir.parentFile
+            }
+            error("stubs/backend/data.json not found from ${System.getProperty("user.dir")}")
+        }
+
         fun start(port: Int = 0): BackendStandIn {
+            val data = JsonParser.parseString(dataFile().readText()).asJsonObject
             val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val standIn = BackendStandIn(server)
-            server.createContext("/") { standIn.notFound(it) }
+            val standIn = BackendStandIn(server, data)
+            server.createContext("/") { exchange ->
+                try {
+                    if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
+                    else standIn.notFound(exchange)
+                } catch (e: Exception) {
+                    standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))
+                }
+            }
             server.start()
             return standIn
         }
