@@ -1,6 +1,6 @@
 package albedor
 
-import app.core.navigation.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import ru.ixvaza.app.data.model.auth.Location
 

@@ -13,9 +13,9 @@ class CitiesSuggestFragmentDirections private constructor() {
         public val needLocationUpdate: Boolean,
         public val defaultLocation: Location
     ) : NavDirections {
-        public override fun getActionId(): Int = R.id.action_citiesSuggestFragment_to_cities_graph
+        public override val actionId: Int get() = R.id.action_citiesSuggestFragment_to_cities_graph
 
-        public override fun getArguments(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("isFirstLaunch", this.isFirstLaunch)
             result.putBoolean("needLocationUpdate", this.needLocationUpdate)
@@ -38,9 +38,9 @@ class CitiesSuggestFragmentDirections private constructor() {
     private data class ActionCitiesSuggestFragmentToRegistrationGraph(
         public val isFirstLaunch: Boolean = true
     ) : NavDirections {
-        public override fun getActionId(): Int = R.id.action_citiesSuggestFragment_to_registration_graph
+        public override val actionId: Int get() = R.id.action_citiesSuggestFragment_to_registration_graph
 
-        public override fun getArguments(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("isFirstLaunch", this.isFirstLaunch)
             return result

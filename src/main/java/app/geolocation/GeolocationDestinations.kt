@@ -1,6 +1,6 @@
 package app.geolocation
 
-import app.navigation.NavigationCommand
+import navigation.NavigationCommand
 
 class GeolocationDestinations {
 

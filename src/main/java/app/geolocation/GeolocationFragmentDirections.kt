@@ -12,9 +12,9 @@ class GeolocationFragmentDirections private constructor() {
     /**
      * The action id and the keys below must match the navigation graph's argument names.
      */
-    override fun getActionId() = R.id.action_regGeoFragment_to_citySuggestFragment
+    override val actionId: Int get() = R.id.action_regGeoFragment_to_citySuggestFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Both arguments are always written, so the receiver never falls back to a default.
       result.putBoolean("isFirstLaunch", this.isFirstLaunch)

@@ -1,6 +1,6 @@
 package app.navigation.cities
 
-import app.navigation.command.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 
 class LaunchDirections {

@@ -24,9 +24,9 @@ object SmsVerifyFragmentDirections {
      */
     private data class ActionToBlockedAccount(private val message: String) : NavDirections {
 
-        override fun b() = R.id.action_smsVerifyFragment_to_blockedAccountFragment
+        override val actionId: Int get() = R.id.action_smsVerifyFragment_to_blockedAccountFragment
 
-        override fun a(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the name the blocked-account screen reads the message with.
             result.putString("message", message)

@@ -1,6 +1,6 @@
 package app.presentation.smsverify
 
-import commands.NavigationCommand
+import navigation.NavigationCommand
 
 class SmsVerifyStateFactory {
 

@@ -1,6 +1,6 @@
 package auth.phoneinput.nav
 
-import app.presentation.binding.NavigationCommand
+import navigation.NavigationCommand
 
 class PhoneInputDestinations {
     /**

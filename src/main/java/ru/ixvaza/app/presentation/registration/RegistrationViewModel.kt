@@ -2,14 +2,13 @@ package ru.ixvaza.app.presentation.registration
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import livedata.SingleEventLiveData
-import result.LoadResult
+import app.core.result.Result2
+import navigation.SignalLiveData
 import ru.ixvaza.app.data.model.auth.AuthenticationId
 import ru.ixvaza.app.data.model.auth.AuthenticationToken
 import ru.ixvaza.app.data.model.auth.RegistrationData
 import ru.ixvaza.app.data.model.auth.RegistrationUser
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
-import ru.ixvaza.app.extensions.Extensions.notifyChanged
 import ru.ixvaza.app.presentation.base.BaseViewModel
 
 class RegistrationViewModel(
@@ -19,14 +18,14 @@ class RegistrationViewModel(
     private val _user: MutableLiveData<RegistrationUser> = MutableLiveData(RegistrationUser())
     val user: LiveData<RegistrationUser> = _user
 
-    private val _authId: SingleEventLiveData<LoadResult<AuthenticationId>> = SingleEventLiveData()
-    val authIdResult: LiveData<LoadResult<AuthenticationId>> = _authId
+    private val _authId: SignalLiveData<Result2<AuthenticationId>> = SignalLiveData()
+    val authIdResult: LiveData<Result2<AuthenticationId>> = _authId
 
-    private val _registrationData: SingleEventLiveData<RegistrationData?> = SingleEventLiveData()
+    private val _registrationData: SignalLiveData<RegistrationData?> = SignalLiveData()
     val registrationData: LiveData<RegistrationData?> = _registrationData
 
-    private val _authToken: SingleEventLiveData<LoadResult<AuthenticationToken>> = SingleEventLiveData()
-    val authorizationResult: LiveData<LoadResult<AuthenticationToken>> = _authToken
+    private val _authToken: SignalLiveData<Result2<AuthenticationToken>> = SignalLiveData()
+    val authorizationResult: LiveData<Result2<AuthenticationToken>> = _authToken
 
 
     /**
@@ -35,10 +34,10 @@ class RegistrationViewModel(
      */
     fun authorizeWithOtpCode(authId: String) {
         currentUser()?.also { user ->
-            launchLoadData(_authToken) {
-                authorizeRepository.authorizeWithOtp(
-                    phone = user.phone,
-                    otpCode = user.otp,
+            _authToken.launchLoadData {
+                authorizeRepository.loginViaOTP(
+                    phoneNumber = user.phone,
+                    code = user.otp,
                     authId = authId,
                 )
             }
@@ -49,17 +48,17 @@ class RegistrationViewModel(
     fun generateOtpCode() {
         currentUser()?.also { user ->
             // Reuse the cached auth id if it was issued for the same phone within the last 30 seconds
-            val data = authorizeRepository.getCachedRegistrationData()
+            val data = authorizeRepository.otpPhoneRequest()
             // Example: sendTime 10000 ms before now passes the 30000 ms window and the cached id
             // is posted without a new request; 31000 ms fails and a new id is requested.
             if (data != null && (System.currentTimeMillis() - data.sendTime <= 30000)
                 && data.number == currentUser()?.phone
             ) {
-                _authId.k(LoadResult.success(AuthenticationId(data.authId)))
+                _authId.value = Result2.success(AuthenticationId(data.authId))
                 return@also
             }
-            launchLoadData(_authId) {
-                authorizeRepository.requestAuthId(user.phone)
+            _authId.launchLoadData {
+                authorizeRepository.sendOTP(user.phone)
             }
         }
     }
@@ -67,7 +66,7 @@ class RegistrationViewModel(
     fun currentUser() = _user.value
 
     fun refreshRegistrationData() {
-        _registrationData.k(authorizeRepository.getCachedRegistrationData())
+        _registrationData.value = (authorizeRepository.otpPhoneRequest())
     }
 
     fun setCode(code: String) {
@@ -76,7 +75,7 @@ class RegistrationViewModel(
             val otpCode = code.toIntOrNull() ?: return
             this.otp = otpCode.toString()
         }
-        _user.notifyChanged()
+        _user.value = _user.value
     }
 
     /**
@@ -86,7 +85,7 @@ class RegistrationViewModel(
         _user.value?.apply {
             this.phone = phone
         }
-        _user.notifyChanged()
+        _user.value = _user.value
     }
 
 

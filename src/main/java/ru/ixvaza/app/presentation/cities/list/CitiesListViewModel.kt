@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.cities.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Job
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import app.navigation.cities.LaunchDirections
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.auth.Location
@@ -34,7 +34,7 @@ class CitiesListViewModel(
         val runQuery = query.takeIf { it.length >= 3 } ?: ""
         // A query equal to the last one is skipped unless the previous result was an error, which
         // lets retry repeat the request.
-        if (runQuery != lastQuery || _cities.value?.isError == true) {
+        if (runQuery != lastQuery || _cities.value?.isError() == true) {
             // The request still running is cancelled, so a slow result for an old query cannot
             // replace the newer one.
             loadJob?.cancel()
@@ -48,7 +48,7 @@ class CitiesListViewModel(
     fun selectCity(location: Location?, isFirstLaunch: Boolean, isCitySetWithResult: Boolean) {
         // Navigation goes ahead even when location is null; the stored location is then left as it
         // was.
-        location?.let { citiesRepository.setLocation(location) }
+        location?.let { citiesRepository.location = location }
         navigate(
             when {
                 isFirstLaunch -> destinations.toRegistrationGraph(true)
@@ -65,7 +65,7 @@ class CitiesListViewModel(
 
     fun setDefaultLocation(location: Location?) {
         if (location != null) {
-            citiesRepository.setLocation(location)
+            citiesRepository.location = location
             _defaultLocation.value = location
         } else if (citiesRepository.location == null) {
             // Only when no location was passed and none is stored is the current location

@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.cities.suggest
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.result.Result
+import app.core.result.Result2
 import albedor.CitiesSuggestActions
 import ru.ixvaza.app.data.model.auth.Location
 import ru.ixvaza.app.data.model.auth.Region
@@ -14,14 +14,14 @@ class CitiesSuggestViewModel(
     private val citiesSuggestDestinations: CitiesSuggestActions
 ) : BaseViewModel() {
 
-    private val mutableLocation = MutableLiveData<Result<Location>>()
-    val location: LiveData<Result<Location>> = mutableLocation
+    private val mutableLocation = MutableLiveData<Result2<Location>>()
+    val location: LiveData<Result2<Location>> = mutableLocation
 
     fun confirmLocation(isFirstLaunch: Boolean, isUpdate: Boolean) {
         // Confirming or skipping does nothing until a location has loaded successfully, so taps
         // during loading or after an error are ignored.
         val location = mutableLocation.value?.getOrNull() ?: return
-        citiesRepository.setLocation(location)
+        citiesRepository.location = location
         // When updating an existing location, navigation takes the default action; otherwise it
         // goes on to registration, which is told whether this is the first launch.
         if (isUpdate) {
@@ -44,7 +44,7 @@ class CitiesSuggestViewModel(
      * a position.
      */
     fun loadLocation(w: Double? = null, x: Double? = null) {
-        launchLoadData(mutableLocation, true) {
+        mutableLocation.launchLoadData(true) {
             // An incomplete location from the repository falls back to the default city
             with(citiesRepository.getCurrentLocation(w, x)) {
                 if (id.isEmpty() || name.isEmpty()) createDefaultLocation() else this

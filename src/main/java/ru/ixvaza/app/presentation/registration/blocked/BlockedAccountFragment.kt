@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import blockedaccount.BlockedAccountArgs
 import app.navigation4.RouterViewModel
-import ph.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.databinding.FragmentBlockedAccountBinding
 import ru.ixvaza.app.extensions.applyWindowInsets

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import ph.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import phonemask.attachPhoneMask
 import phonemask.isValidPhone
 import app.navigation.deeplink.DeepLinkViewModel

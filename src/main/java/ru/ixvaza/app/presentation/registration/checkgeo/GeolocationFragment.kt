@@ -13,7 +13,7 @@ import javax.inject.Inject
 import ru.ixvaza.app.R
 import ru.ixvaza.app.databinding.FragmentGeolocationBinding
 import ru.ixvaza.app.extensions.applySystemInsets
-import ru.ixvaza.app.extensions.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel

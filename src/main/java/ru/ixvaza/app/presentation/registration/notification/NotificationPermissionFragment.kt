@@ -14,7 +14,7 @@ import ru.ixvaza.app.extensions.applyEdgeToEdge
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.facade.models.nativ.AnalyticsAction
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class NotificationPermissionFragment : BaseFragment(R.layout.fragment_notification_permission) {
 

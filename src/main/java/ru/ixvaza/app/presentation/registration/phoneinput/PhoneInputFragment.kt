@@ -13,7 +13,7 @@ import ru.ixvaza.app.databinding.PhoneInputFragmentBinding
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.extensions.snackbar.warningSnackbar
-import ru.ixvaza.app.extensions.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel

@@ -3,9 +3,9 @@ package ru.ixvaza.app.presentation.registration.smsverify
 import app.navigation3.AnalyticsManager
 import app.navigation3.AppsFlyerManager
 import androidx.lifecycle.LiveData
-import app.presentation.binding.SignalLiveData
+import navigation.SignalLiveData
 import app.presentation.smsverify.SmsVerifyStateFactory
-import ru.ixvaza.app.data.LoadableResult
+import app.core.result.Result2
 import ru.ixvaza.app.data.model.auth.UserInfo
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.app.presentation.base.BaseViewModel
@@ -19,8 +19,8 @@ class SmsVerifyViewModel(
     private val analyticsManager: AnalyticsManager,
     private val authorizeRepository: AuthorizeRepository,
 ) : BaseViewModel() {
-    private val pushStatusData = SignalLiveData<LoadableResult<UserInfo>>()
-    val pushStatus: LiveData<LoadableResult<UserInfo>> = pushStatusData
+    private val pushStatusData = SignalLiveData<Result2<UserInfo>>()
+    val pushStatus: LiveData<Result2<UserInfo>> = pushStatusData
 
     // Последний отправленный статус, чтобы не отправлять его повторно
     private var lastPushStatus: Boolean? = null
@@ -38,10 +38,10 @@ class SmsVerifyViewModel(
     ) {
         // Sends only a changed value, and only for an authorized user. lastPushStatus is set
         // before the request, so a failed request is not repeated for the same value.
-        if (enabled != lastPushStatus && authorizeRepository.isAuthorized()) {
+        if (enabled != lastPushStatus && authorizeRepository.hasToken()) {
             lastPushStatus = enabled
-            launchLoadData(pushStatusData) {
-                val userInfo = authorizeRepository.updatePushStatus(enabled)
+            pushStatusData.launchLoadData {
+                val userInfo = authorizeRepository.changePushStatus(enabled)
                 val userId = userInfo.id
 
                 // The same user id returned by the update goes to both analytics services before
