@@ -78,7 +78,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             throw GraphQLError("ACCOUNT_BLOCKED", data.str("blockedMessage") ?: "Account blocked")
         }
         val authId = UUID.randomUUID().toString()
-        val code = "%04d".format(Random.nextInt(10000))
+        val code = Random.nextInt(1000, 10000).toString()
         pending[authId] = PendingCode(phone, code)
         println("[backend stand-in] SMS to +$phone: code $code")
         return JsonParser.parseString(Gson().toJson(authId))

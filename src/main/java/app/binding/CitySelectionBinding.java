@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.CustomSearchView;
 import ru.ixvaza.app.presentation.views.EmptyRecyclerView;
@@ -24,7 +24,7 @@ import ru.ixvaza.app.presentation.views.StateViewFlipper;
  * Binding for the city selection screen: bind() resolves every required child view once and keeps
  * each in a final field. Every field must be non-null, so one missing view fails the whole bind.
  */
-public final class CitySelectionBinding implements a_2 {
+public final class CitySelectionBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -94,7 +94,7 @@ public final class CitySelectionBinding implements a_2 {
    * Returns the root cast in bind(), the same object as coordinatorLayout.
    */
   @NonNull
-  public CoordinatorLayout getRootView() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -110,7 +110,7 @@ public final class CitySelectionBinding implements a_2 {
     // back null.
     missingId: {
       id = R.id.appbarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -120,61 +120,61 @@ public final class CitySelectionBinding implements a_2 {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.emptyViewCities;
-      EmptyView cityEmptyView = (EmptyView) b_2.a(rootView, id);
+      EmptyView cityEmptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
       if (cityEmptyView == null) {
         break missingId;
       }
 
       id = R.id.imageViewCheck;
-      ImageView checkImage = (ImageView) b_2.a(rootView, id);
+      ImageView checkImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkImage == null) {
         break missingId;
       }
 
       id = R.id.layoutDefaultCity;
-      LinearLayout defaultCityLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout defaultCityLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (defaultCityLayout == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollViewMain;
-      NestedScrollView mainScrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView mainScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mainScrollView == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewCities;
-      EmptyRecyclerView recyclerViewCities = (EmptyRecyclerView) b_2.a(rootView, id);
+      EmptyRecyclerView recyclerViewCities = (EmptyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCities == null) {
         break missingId;
       }
 
       id = R.id.searchViewQuery;
-      CustomSearchView searchViewQuery = (CustomSearchView) b_2.a(rootView, id);
+      CustomSearchView searchViewQuery = (CustomSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchViewQuery == null) {
         break missingId;
       }
 
       id = R.id.stateViewFlipper;
-      StateViewFlipper stateViewFlipper = (StateViewFlipper) b_2.a(rootView, id);
+      StateViewFlipper stateViewFlipper = (StateViewFlipper) ViewBindings.findChildViewById(rootView, id);
       if (stateViewFlipper == null) {
         break missingId;
       }
 
       id = R.id.textViewCurrentLocation;
-      TextView textViewCurrentLocation = (TextView) b_2.a(rootView, id);
+      TextView textViewCurrentLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewCurrentLocation == null) {
         break missingId;
       }
 
       id = R.id.textViewHelperText;
-      TextView textViewHelperText = (TextView) b_2.a(rootView, id);
+      TextView textViewHelperText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewHelperText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

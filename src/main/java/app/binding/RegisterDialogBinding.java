@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.StateViewFlipper;
 
@@ -17,7 +17,7 @@ import ru.ixvaza.app.presentation.views.StateViewFlipper;
  * Binding for the register dialog. The root is a StateViewFlipper and is also exposed as
  * stateViewFlipper, so both names refer to one object.
  */
-public final class RegisterDialogBinding implements a_2 {
+public final class RegisterDialogBinding implements ViewBinding {
   @NonNull
   private final StateViewFlipper rootView;
 
@@ -70,26 +70,26 @@ public final class RegisterDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.buttonRegisterDismiss;
-      Button buttonRegisterDismiss = (Button) b_2.a(rootView, id);
+      Button buttonRegisterDismiss = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRegisterDismiss == null) {
         break missingId;
       }
 
       id = R.id.buttonRegisterProceed;
-      Button buttonRegisterProceed = (Button) b_2.a(rootView, id);
+      Button buttonRegisterProceed = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRegisterProceed == null) {
         break missingId;
       }
 
       id = R.id.imageViewSymbol;
-      ImageView imageViewSymbol = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewSymbol = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewSymbol == null) {
         break missingId;
       }
 
       // layoutRoot is a child found by id, not the root view. The root is the StateViewFlipper.
       id = R.id.layoutRoot;
-      ConstraintLayout layoutRoot = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout layoutRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRoot == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class RegisterDialogBinding implements a_2 {
       StateViewFlipper stateViewFlipper = (StateViewFlipper) rootView;
 
       id = R.id.textViewTitle;
-      TextView textViewTitle = (TextView) b_2.a(rootView, id);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }

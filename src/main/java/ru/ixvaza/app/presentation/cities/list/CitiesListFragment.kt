@@ -10,10 +10,11 @@ import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import extensions.hideKeyboard
 import app.navigation.cities.CitiesListFragmentArgs
+import app.core.result.Result2
 import app.core.result.ServerError
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.auth.Location
-import ru.ixvaza.app.databinding.FragmentCitiesListBinding
+import app.binding.CitySelectionBinding
 import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.views.DividerItemDecoration
@@ -22,7 +23,7 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
 
     lateinit var citiesListAdapter: CitiesListAdapter
 
-    private val binding by viewBinding(FragmentCitiesListBinding::bind)
+    private val binding by viewBinding(CitySelectionBinding::bind)
     private val viewModel by viewModels<CitiesListViewModel>()
     private val args by navArgs<CitiesListFragmentArgs>()
 
@@ -32,25 +33,25 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
         viewModel.observeNavigationCommands()
 
         observeLiveData(viewModel.cities) {
-            binding.stateFlipper.setStateFromResult(it)
+            binding.stateViewFlipper.setStateFromResult(it)
             // The list is replaced only once loading has finished without error, so an error or
             // loading state keeps the last shown cities.
-            if (!it.isError && !it.isLoading) {
+            if (!it.isError() && !it.isLoading()) {
                 // Highlighting is turned on only when the typed query reaches the same
                 // three-character threshold used for searching.
-                citiesListAdapter.setHighlightMatches(binding.searchView.query.length >= 3)
-                citiesListAdapter.submitList(it.success)
+                citiesListAdapter.setHighlightMatches(binding.searchViewQuery.query.length >= 3)
+                citiesListAdapter.submitList(it.getOrNull())
             }
-            if (!it.isLoading) {
-                if (it.isError) {
+            if (!it.isLoading()) {
+                if (it is Result2.Error) {
                     // A server error gets the network title and comment; any other error gets the
                     // generic title and clears the description.
-                    if (it.error is ServerError) {
-                        binding.stateFlipper.errorTitle = getString(R.string.cities_network_title)
-                        binding.stateFlipper.errorDescription = getString(R.string.cities_network_comment)
+                    if (it.cause is ServerError) {
+                        binding.stateViewFlipper.errorTitle = getString(R.string.cities_network_title)
+                        binding.stateViewFlipper.errorDescription = getString(R.string.cities_network_comment)
                     } else {
-                        binding.stateFlipper.errorTitle = getString(R.string.cities_error_title)
-                        binding.stateFlipper.errorDescription = ""
+                        binding.stateViewFlipper.errorTitle = getString(R.string.cities_error_title)
+                        binding.stateViewFlipper.errorDescription = ""
                     }
                 }
             }
@@ -59,15 +60,15 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
         observeLiveData(viewModel.cityResult) {
             // A resolved current location is handed back to setDefaultLocation, which stores it in
             // the repository and shows its name.
-            if (!it.isLoading && !it.isError) {
-                viewModel.setDefaultLocation(it.success)
+            if (!it.isLoading() && !it.isError()) {
+                viewModel.setDefaultLocation(it.getOrNull())
             }
             // The default city row stays hidden unless the current-location lookup succeeded.
-            binding.layoutDefaultCity.isVisible = it.isSuccess
+            binding.defaultCityLayout.isVisible = it.isSuccess()
         }
 
         observeLiveData(viewModel.defaultLocation) {
-            binding.currentLocationText.text = it.name
+            binding.textViewCurrentLocation.text = it.name
         }
     }
 
@@ -85,30 +86,30 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
             selectCity(args.defaultLocation, args.isFirstLaunch)
         }
 
-        binding.stateFlipper.setRetryMethod {
+        binding.stateViewFlipper.setRetryMethod {
             // A retry reloads with the query as it is now; the view model reruns the request
             // because the last result was an error.
-            viewModel.loadCities(binding.searchView.query)
+            viewModel.loadCities(binding.searchViewQuery.query)
         }
 
-        binding.layoutDefaultCity.setOnClickListener {
+        binding.defaultCityLayout.setOnClickListener {
             selectCity(args.defaultLocation, args.isFirstLaunch)
         }
         binding.mainScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             hideKeyboard()
-            binding.searchView.clearInputFocus()
+            binding.searchViewQuery.clearInputFocus()
         })
 
-        binding.searchView.setOnTextChanged {
+        binding.searchViewQuery.setOnTextChanged {
             // Highlights are refreshed against the current list right away, before the reload for
             // the new query returns.
             citiesListAdapter.filter(it)
             viewModel.loadCities(it)
         }
 
-        binding.citiesRecyclerView.adapter = citiesListAdapter
-        binding.citiesRecyclerView.setEmptyView(binding.cityEmptyView)
-        binding.citiesRecyclerView.addItemDecoration(
+        binding.recyclerViewCities.adapter = citiesListAdapter
+        binding.recyclerViewCities.setEmptyView(binding.cityEmptyView)
+        binding.recyclerViewCities.addItemDecoration(
             DividerItemDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.view_recycler_item_decoration))
         )
         // Only a tapped list item reports the city as set, which in the view model leads to the

@@ -8,7 +8,7 @@ import app.extensions.inflateView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.auth.Location
-import ru.ixvaza.app.databinding.ItemCityBinding
+import app.binding.LocationBinding
 
 /**
  * The click listener is passed in at construction, so one holder reports clicks for whichever
@@ -17,15 +17,15 @@ import ru.ixvaza.app.databinding.ItemCityBinding
 class CityViewHolder(parent: ViewGroup, private val onClickListener: (Location) -> Unit) :
     RecyclerView.ViewHolder(parent.inflateView(R.layout.item_city)) {
 
-    private val binding: ItemCityBinding by viewBinding(ItemCityBinding::bind)
+    private val binding: LocationBinding by viewBinding(LocationBinding::bind)
 
     fun bind(location: Location, showRegion: Boolean, query: String) {
-        binding.textViewLocationName.highlightText(location.name, query)
+        binding.locationName.highlightText(location.name, query)
         // The region row is shown only when a region exists and the caller asks for it, so a
         // recycled holder never keeps a stale region.
-        binding.textViewLocationRegion.isVisible = location.region != null && showRegion
+        binding.locationRegion.isVisible = location.region != null && showRegion
         if (location.region != null && showRegion) {
-            binding.textViewLocationRegion.text = location.region.name
+            binding.locationRegion.text = location.region.name
         }
         binding.layout.setOnClickListener { onClickListener(location) }
     }

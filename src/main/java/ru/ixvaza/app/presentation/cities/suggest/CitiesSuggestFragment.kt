@@ -7,13 +7,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
-import app.core.result.Result
+import app.core.result.Result2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import albedor.CitiesSuggestFragmentArgs
 import com.google.android.gms.location.FusedLocationProviderClient
 import javax.inject.Inject
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentCitiesSuggestBinding
+import app.binding.RegisterDialogBinding
 import ru.ixvaza.app.extensions.prepareForDisplay
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
@@ -23,7 +23,7 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
     @Inject
     lateinit var fusedLocationClient: FusedLocationProviderClient
 
-    private val binding: FragmentCitiesSuggestBinding by viewBinding(FragmentCitiesSuggestBinding::bind)
+    private val binding: RegisterDialogBinding by viewBinding(RegisterDialogBinding::bind)
     private val viewModel: CitiesSuggestViewModel by viewModels()
     private val navArgs: CitiesSuggestFragmentArgs by navArgs()
     private val showsToolbar = true
@@ -39,17 +39,17 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
     override fun onBindViewModel() {
         bindViewModel(viewModel)
         observeLiveData(viewModel.location) { result ->
-            binding.stateFlipper.setStateFromResult(result)
-            val isLoading = result is Result.Loading
+            binding.stateViewFlipper.setStateFromResult(result)
+            val isLoading = result is Result2.Loading
             // Only a successful result updates the title; a null location name is passed to the
             // format string as is.
-            if (!isLoading && result is Result.Success) {
-                binding.titleText.text = getString(R.string.city_suggest_title, result.value?.name)
+            if (!isLoading && result is Result2.Success) {
+                binding.textViewTitle.text = getString(R.string.city_suggest_title, result.value?.name)
             }
             // Errors are shown as a snackbar in addition to the state the flipper shows for the
             // same result.
-            if (!isLoading && result is Result.Error) {
-                errorSnackbar(result.error.message)
+            if (!isLoading && result is Result2.Error) {
+                errorSnackbar(result.cause.message)
             }
         }
     }
@@ -57,10 +57,10 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
     override fun onSetupLayout(bundle: Bundle?) {
         // Retrying repeats the permission check, so a permission granted since the first attempt
         // is picked up.
-        binding.stateFlipper.setRetryMethod { requestLocation() }
+        binding.stateViewFlipper.setRetryMethod { requestLocation() }
         binding.root.prepareForDisplay()
-        binding.proceedButton.setOnClickListener(::onConfirmClick)
-        binding.dismissButton.setOnClickListener(::onSkipClick)
+        binding.buttonRegisterProceed.setOnClickListener(::onConfirmClick)
+        binding.buttonRegisterDismiss.setOnClickListener(::onSkipClick)
     }
 
     private fun onConfirmClick(view: View) {

@@ -7,7 +7,7 @@ import blockedaccount.BlockedAccountArgs
 import app.navigation4.RouterViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentBlockedAccountBinding
+import app.binding.AccountBlockedBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 
@@ -25,7 +25,7 @@ class BlockedAccountFragment : BaseFragment(R.layout.fragment_blocked_account) {
      */
     private val accountViewModel: RouterViewModel by viewModels()
     override val showsBackButton: Boolean = true
-    private val binding by viewBinding(FragmentBlockedAccountBinding::bind)
+    private val binding by viewBinding(AccountBlockedBinding::bind)
     private val navArgs by navArgs<BlockedAccountArgs>()
 
     private fun onRetryClicked(@Suppress("UNUSED_PARAMETER") view: View) {

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import by.kirich1409.viewbindingdelegate.viewBinding
-import phonemask.attachPhoneMask
-import phonemask.isValidPhone
+import helpers.attachPhoneMask
+import helpers.isValidPhone
 import app.navigation.deeplink.DeepLinkViewModel
 import app.core.result.Result2
 import ru.ixvaza.app.R
@@ -21,7 +21,7 @@ import viewutils.expandOnShow
 import viewutils.getTopInset
 import viewutils.hideKeyboardFrom
 import viewutils.highlightText
-import viewutils.normalizePhone
+import helpers.normalizePhone
 
 /**
  * Phone entry sheet for registration. On a successful code request it returns the auth id and the

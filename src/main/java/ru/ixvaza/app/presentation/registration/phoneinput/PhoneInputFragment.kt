@@ -1,15 +1,15 @@
 package ru.ixvaza.app.presentation.registration.phoneinput
 
 import android.os.Bundle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import helpers.attachPhoneMask
 import helpers.isValidPhone
-import phoneinput.PhoneInputFragmentArgs
-import phoneinput.PhoneInputViewModel
+import auth.phoneinput.nav.PhoneInputFragmentArgs
+import auth.phoneinput.nav.PhoneInputViewModel
 import app.core.result.Result2
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.auth.AuthorizationType
-import ru.ixvaza.app.databinding.PhoneInputFragmentBinding
+import app.binding.PhoneNumberBinding
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.extensions.snackbar.warningSnackbar
@@ -18,10 +18,10 @@ import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel
 import utils.hideKeyboardFrom
-import utils.normalizePhone
+import helpers.normalizePhone
 
 class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
-    private val binding: PhoneInputFragmentBinding by viewBinding { PhoneInputFragmentBinding.bind(requireView()) }
+    private val binding: PhoneNumberBinding by viewBinding { PhoneNumberBinding.bind(requireView()) }
     private val viewModel: PhoneInputViewModel by viewModels()
     private val registrationViewModel: RegistrationViewModel by activityViewModelsImpl()
     private val args: PhoneInputFragmentArgs by navArgs()
@@ -33,17 +33,17 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
 
     override fun onBindViewModel() {
         observeLiveData(registrationViewModel.authIdResult) {
-            binding.buttonPhoneSendCode.handleResult(it)
+            binding.sendCodeButton.handleResult(it)
             if (it is Result2.Loading) {
-                binding.buttonPhoneSendCode.applyClickState(isEnabled = false, isLoading = true)
+                binding.sendCodeButton.applyClickState(isEnabled = false, isLoading = true)
             }
             if (it is Result2.Error) {
                 val error = it.cause
-                binding.buttonPhoneSendCode.applyClickState(isEnabled = true)
+                binding.sendCodeButton.applyClickState(isEnabled = true)
                 // A blocked account gets its own flow through the view model; every other error
                 // code is only shown as a warning snackbar.
                 if (error.code == "ACCOUNT_BLOCKED") {
-                    viewModel.onAccountBlocked(error.message)
+                    viewModel.navigateToBlockedAccount(error.message)
                 } else {
                     warningSnackbar(error.message)
                 }
@@ -53,12 +53,12 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
                 // Passes the title's top padding to the next step along with the auth id and the
                 // raw, unnormalized field text.
                 it.value.let { value ->
-                    viewModel.navigateAfterAuth(
-                        args.isCloseOnly,
+                    viewModel.navigateToSmsVerify(
+                        args.isFirstLaunch,
                         binding.titleText.paddingTop,
                         value.authId,
-                        binding.textInputEditTextPhone.text.toString(),
-                        isFromOnboarding = args.isFromOnboarding,
+                        binding.phoneInput.text.toString(),
+                        isFromPlusCeoScreen = args.navigateBack,
                     )
                 }
             }
@@ -74,21 +74,21 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
         setupLayoutListener()
         setOnBackPressedListener(::onBackPressed)
         // Starts disabled; only a filled phone mask enables it.
-        binding.buttonPhoneSendCode.applyClickState(isEnabled = false)
-        binding.buttonPhoneSendCode.setOnClickListener { submitPhoneNumber() }
+        binding.sendCodeButton.applyClickState(isEnabled = false)
+        binding.sendCodeButton.setOnClickListener { submitPhoneNumber() }
     }
 
     override fun onStop() {
         super.onStop()
-        hideKeyboardFrom(binding.textInputEditTextPhone)
+        hideKeyboardFrom(binding.phoneInput)
     }
 
     private fun setupToolbar() {
-        if (args.isCloseOnly) {
+        if (args.isFirstLaunch) {
             binding.toolbar.navigationIcon = null
             binding.toolbar.setOnMenuItemClickListener { item ->
                 if (item.itemId == R.id.dismiss) {
-                    viewModel.dismiss()
+                    viewModel.navigateToDashboard()
                 }
                 // Returning false leaves the menu click unconsumed even after dismiss has been
                 // called.
@@ -97,7 +97,7 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
         } else {
             // Both pay-later types show a close icon instead of back, but both still go back
             // through goBack; the dismiss item stays hidden outside the close-only mode.
-            if (args.authorizationType == AuthorizationType.PAY_LATER_CREDIT || args.authorizationType == AuthorizationType.PAY_LATER_DEFERRED_PAYMENT) {
+            if (args.authType == AuthorizationType.PAY_LATER_CREDIT || args.authType == AuthorizationType.PAY_LATER_DEFERRED_PAYMENT) {
                 binding.toolbar.setNavigationIcon(R.drawable.ic_close)
                 binding.toolbar.menu.findItem(R.id.dismiss).isVisible = false
             } else {
@@ -109,12 +109,12 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
     }
 
     private fun updateTitleTexts() {
-        if (args.authorizationType == AuthorizationType.PAY_LATER_CREDIT || args.authorizationType == AuthorizationType.PAY_LATER_DEFERRED_PAYMENT) {
+        if (args.authType == AuthorizationType.PAY_LATER_CREDIT || args.authType == AuthorizationType.PAY_LATER_DEFERRED_PAYMENT) {
             binding.titleText.text = getString(R.string.phone_input_pay_later_type_phone)
-            binding.buttonPhoneSendCode.setText(getString(R.string.phone_input_pay_later_continue))
+            binding.sendCodeButton.setText(getString(R.string.phone_input_pay_later_continue))
             binding.subtitleText.text =
                 getString(
-                    if (args.authorizationType == AuthorizationType.PAY_LATER_CREDIT) {
+                    if (args.authType == AuthorizationType.PAY_LATER_CREDIT) {
                         R.string.phone_input_pay_later_type_phone_description_credit
                     } else {
                         R.string.phone_input_pay_later_type_phone_description_deferred_payment
@@ -124,11 +124,11 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
     }
 
     private fun setupPhoneInput() {
-        with(binding.textInputEditTextPhone) {
+        with(binding.phoneInput) {
             // The isValidPhone result is discarded; the button state follows the mask fill alone.
             attachPhoneMask { isMaskFilled ->
                 text.toString().isValidPhone()
-                binding.buttonPhoneSendCode.applyClickState(isMaskFilled)
+                binding.sendCodeButton.applyClickState(isMaskFilled)
             }
             with(Extensions) { showKeyboard() }
         }
@@ -156,7 +156,7 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
     }
 
     private fun onBackPressed() {
-        if (args.isCloseOnly) {
+        if (args.isFirstLaunch) {
             // In close-only mode back ends the whole activity instead of stepping back in
             // navigation.
             activity?.finish()
@@ -168,7 +168,7 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
     private fun submitPhoneNumber() {
         // The phone is stored normalized before the code request, which reads it from the shared
         // registration view model.
-        registrationViewModel.setPhone(binding.textInputEditTextPhone.text.toString().normalizePhone())
+        registrationViewModel.setPhone(binding.phoneInput.text.toString().normalizePhone())
         registrationViewModel.generateOtpCode()
     }
 }

@@ -14,12 +14,12 @@ import analytics.events.LoginEvent
 import javax.inject.Inject
 import app.presentation.smsverify.SmsVerifyFragmentArgs
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.LoadableResult
+import app.core.result.Result2
 import ru.ixvaza.app.data.model.auth.AuthenticationId
 import ru.ixvaza.app.data.model.auth.AuthenticationToken
 import ru.ixvaza.app.data.model.auth.RegistrationUser
 import ru.ixvaza.app.data.model.auth.UserInfo
-import ru.ixvaza.app.databinding.FragmentSmsVerifyBinding
+import app.binding.CodeInputBinding
 import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.extensions.snackbar.infoSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
@@ -51,7 +51,7 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
     lateinit var appsFlyerManager: AppsFlyerManager
 
     private var resendTimer: CountDownTimer? = null
-    private val binding by viewBinding(FragmentSmsVerifyBinding::bind)
+    private val binding by viewBinding(CodeInputBinding::bind)
     private val registrationViewModel by activityViewModelsImpl<RegistrationViewModel>()
     private val featuredProductsViewModel by activityViewModelsImpl<FeaturedProductsSharedViewModel>()
     private val smsVerifyViewModel by viewModels<SmsVerifyViewModel>()
@@ -108,18 +108,18 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
         loadableResultDialog = DotsProgressDialog(requireContext())
     }
 
-    private fun handleGenerateOtpCode(result: LoadableResult<AuthenticationId>) {
-        val isLoading = result is LoadableResult.Loading
+    private fun handleGenerateOtpCode(result: Result2<AuthenticationId>) {
+        val isLoading = result is Result2.Loading
         if (isLoading) {
             loadableResultDialog.show()
         } else {
             when (result) {
-                is LoadableResult.Success -> {
+                is Result2.Success -> {
                     startResendTimer()
                     loadableResultDialog.dismiss()
                 }
 
-                is LoadableResult.Error -> {
+                is Result2.Error -> {
                     loadableResultDialog.dismiss()
                     enableResendButtonAction()
 
@@ -137,7 +137,7 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
             }
         }
 
-        if (!isLoading && result !is LoadableResult.Error && result is LoadableResult.Success) {
+        if (!isLoading && result !is Result2.Error && result is Result2.Success) {
             // Фокус возвращается с задержкой и только пока view фрагмента еще существует
             binding.indicatorView.postDelayed({
                 if (view != null) {
@@ -148,17 +148,17 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
     }
 
     private fun onAuthorizationObserver(
-        result: LoadableResult<AuthenticationToken>,
+        result: Result2<AuthenticationToken>,
     ) {
         binding.indicatorView.renderState(result)
-        val isLoading = result is LoadableResult.Loading
+        val isLoading = result is Result2.Loading
         if (!isLoading) {
             when (result) {
-                is LoadableResult.Success -> {
+                is Result2.Success -> {
                     onRegistrationVerified()
                 }
 
-                is LoadableResult.Error -> {
+                is Result2.Error -> {
                     if (result.cause.code == "ACCOUNT_BLOCKED") {
                         smsVerifyViewModel.postError(result.cause.message)
                     }
@@ -183,7 +183,7 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
     }
 
     private fun onPushStatusObtained(
-        result: LoadableResult<UserInfo>,
+        result: Result2<UserInfo>,
     ) {
         val isLoading = result.isLoading
         if (isLoading) {
