@@ -28,12 +28,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     fun stop() = server.stop(0)
 
+    /** The code last sent to [phone] (any format), as printed on the console; for a launcher's typed steps. */
+    fun sentCode(phone: String): String? = lastCodes[digits(phone)]
+
     /** A code sent for a phone number, waiting for loginViaOTP. */
     private class PendingCode(val phone: String, val code: String)
 
     private class User(val id: Int, val phone: String, var pushEnabled: Boolean = false)
 
     private val pending = ConcurrentHashMap<String, PendingCode>()      // authId -> code
+    private val lastCodes = ConcurrentHashMap<String, String>()         // phone digits -> last code sent
     private val users = ConcurrentHashMap<String, User>()               // phone digits -> user
     private val tokens = ConcurrentHashMap<String, User>()              // access token -> user
     private val refreshTokens = ConcurrentHashMap<String, User>()       // refresh token -> user
@@ -80,6 +84,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val authId = UUID.randomUUID().toString()
         val code = Random.nextInt(1000, 10000).toString()
         pending[authId] = PendingCode(phone, code)
+        lastCodes[phone] = code
         println("[backend stand-in] SMS to +$phone: code $code")
         return JsonParser.parseString(Gson().toJson(authId))
     }

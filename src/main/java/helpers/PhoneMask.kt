@@ -20,6 +20,7 @@ private fun subscriberDigits(text: String): String {
 fun normalizePhone(phone: String): String =
     subscriberDigits(phone).let { if (it.isEmpty()) "" else "+7$it" }
 
+@JvmName("normalizePhoneExt")
 fun String.normalizePhone(): String = normalizePhone(this)
 
 /** A number is valid when it holds all ten digits after the country code. */
