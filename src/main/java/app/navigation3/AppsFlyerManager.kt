@@ -115,7 +115,7 @@ class AppsFlyerManager(
     fun subscribeDeepLink(onDeeplinkReceived: (String) -> Unit){
         appsFlyer.subscribeForDeepLink { deepLinkResult ->
             if(deepLinkResult.status == DeepLinkResult.Status.FOUND){
-                onDeeplinkReceived.invoke(deepLinkResult.deepLink.deepLinkValue)
+                deepLinkResult.deepLink.deepLinkValue?.let(onDeeplinkReceived)
             } else {
                 deepLinkResult.toString()
             }

@@ -149,7 +149,7 @@ class MindboxPushHandler(
                         addAction(
                             0,
                             button.text,
-                            createClickIntent(button.uniqueKey, button.url, id)
+                            createClickIntent(button.uniqueKey.orEmpty(), button.url.orEmpty(), id)
                         )
                     }
                 }

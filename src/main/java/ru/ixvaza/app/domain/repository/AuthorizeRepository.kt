@@ -63,6 +63,9 @@ class AuthorizeRepository(
 
     fun hasToken(): Boolean = !securePrefs.token.isNullOrEmpty()
 
+    /** The city the user has chosen, or null before the first choice. */
+    val martAddressInfo get() = userPrefs.subdomainModel
+
     fun hasRefreshToken(): Boolean = !securePrefs.refreshToken.isNullOrEmpty()
 
     /**

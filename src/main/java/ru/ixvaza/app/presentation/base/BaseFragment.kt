@@ -100,6 +100,7 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
     protected fun <T> LiveData<T>.observeLiveData(block: (T) -> Unit) =
         observe(viewLifecycleOwner) { block(it) }
 
+    @JvmName("observeLiveDataOf")
     protected fun <T> observeLiveData(liveData: LiveData<T>, block: (T) -> Unit) = liveData.observeLiveData(block)
 
     protected fun <T> observeSavedStateHandle(code: String, block: (T) -> Unit) {

@@ -59,7 +59,7 @@ abstract class BaseViewModel : ViewModel() {
         }.collect { result -> this@launchLoadData.value = result }
     }
 
-    protected fun <T> MutableLiveData<PagingData<T>>.launchPagingData(
+    protected fun <T : Any> MutableLiveData<PagingData<T>>.launchPagingData(
             block: () -> Flow<PagingData<T>>
     ) = viewModelScope.launch {
         // cachedIn keeps loaded pages in viewModelScope, so a new collector gets the cached pages

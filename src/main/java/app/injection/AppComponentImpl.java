@@ -1,0 +1,153 @@
+package app.injection;
+
+import android.content.Context;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import app.config.AuthorizeRepositoryFactory;
+import app.config.BuildVariant;
+import app.config.ContextPreferencesFactory;
+import app.config.Endpoints;
+import app.config.ResourcesRepository;
+import app.config.StorageFactory;
+import app.core.result.CookieStore;
+import app.core.result.CoreServiceFactory;
+import app.di.injection.ApiClientFactory;
+import app.di.injection.AuthorizedBusinessFactory;
+import app.di.injection.DeepLinkManagerFactory;
+import app.di.injection.DeepLinkModule;
+import app.di.injection.GsonFactory;
+import app.di.injection.GsonModule;
+import app.di.injection.MainActivitySubcomponent;
+import app.di.injection.NetworkModule;
+import app.di.injection.ServiceFactory;
+import app.mapper.AuthMapper;
+import app.navigation3.AnalyticsManager;
+import app.navigation3.AppsFlyerManager;
+import app.navigation3.DeepLinkFactory;
+import app.navigation3.MindboxPushHandler;
+import app.prefs.AppPrefs;
+import app.prefs.CacheFactory;
+import app.prefs.EncryptedPrefs;
+import app.prefs.LegacyPrefs;
+import app.prefs.PrefsFactory;
+import app.prefs.SessionStoreFactory;
+import app.remoteconfig.FeatureFlags;
+import com.apollographql.apollo.ApolloClient;
+import com.google.gson.Gson;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import javax.inject.Provider;
+import navigation.Destinations;
+import okhttp3.OkHttpClient;
+import ru.ixvaza.app.IxvazaApp;
+import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler;
+import ru.ixvaza.app.domain.repository.AuthorizeRepository;
+import ru.ixvaza.app.managers.DeepLinkManager;
+import ru.ixvaza.app.presentation.main.MainActivity;
+
+/**
+ * The application component, in the form Dagger generates: app-wide bindings are single
+ * instances, each activity and fragment gets its members through its subcomponent, and view
+ * models come from {@link ViewModelFactory}.
+ */
+public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
+  private final Provider<IxvazaApp> appProvider;
+  private final Provider<Gson> gsonProvider;
+  private final Provider<BuildVariant> buildVariantProvider;
+  private final Provider<ResourcesRepository> resourcesRepositoryProvider;
+  private final Provider<Endpoints> endpointsProvider;
+  private final Provider<LegacyPrefs> legacyPrefsProvider;
+  private final Provider<EncryptedPrefs> encryptedPrefsProvider;
+  private final Provider<AppPrefs> appPrefsProvider;
+  private final Provider<CookieStore> cookieStoreProvider;
+  private final Provider<NetworkModule> networkModuleProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
+  private final Provider<ApolloClient> apolloClientProvider;
+  private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
+  private final Provider<FeatureFlags> featureFlagsProvider;
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
+  private final Provider<AppsFlyerManager> appsFlyerManagerProvider;
+  private final Provider<MindboxPushHandler> mindboxPushHandlerProvider;
+  private final Provider<DeepLinkManager> deepLinkManagerProvider;
+  private final Provider<RemoteConfigHandler> remoteConfigHandlerProvider;
+  private final Provider<Destinations> destinationsProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private AppComponentImpl(IxvazaApp app) {
+    DeepLinkModule deepLinkModule = new DeepLinkModule();
+    appProvider = InstanceFactory.create(app);
+    Provider<Context> contextProvider = InstanceFactory.create(app);
+    gsonProvider = single(GsonFactory.create(new GsonModule()));
+    buildVariantProvider = single(BuildVariant::new);
+    resourcesRepositoryProvider = single(ContextPreferencesFactory.create(contextProvider));
+    endpointsProvider = single(StorageFactory.create(contextProvider, resourcesRepositoryProvider, buildVariantProvider));
+    legacyPrefsProvider = single(PrefsFactory.create(contextProvider, gsonProvider));
+    encryptedPrefsProvider = single(CacheFactory.create(contextProvider, gsonProvider));
+    appPrefsProvider = single(SessionStoreFactory.create(contextProvider, gsonProvider, legacyPrefsProvider));
+    cookieStoreProvider = single(CoreServiceFactory.create(encryptedPrefsProvider, appPrefsProvider, endpointsProvider));
+    networkModuleProvider = single(() -> new NetworkModule(endpointsProvider.get(), cookieStoreProvider.get()));
+    okHttpClientProvider = single(() -> ApiClientFactory.provideApiClient(networkModuleProvider.get()));
+    apolloClientProvider = single(() -> ServiceFactory.provideService(networkModuleProvider.get(), gsonProvider.get(), okHttpClientProvider.get()));
+    authorizeRepositoryProvider = single(AuthorizeRepositoryFactory.create(apolloClientProvider, appPrefsProvider,
+        encryptedPrefsProvider, cookieStoreProvider, AuthMapper::new, buildVariantProvider));
+    featureFlagsProvider = single(FeatureFlags::new);
+    analyticsManagerProvider = single(AuthorizedBusinessFactory.create(deepLinkModule, appProvider, buildVariantProvider,
+        authorizeRepositoryProvider, featureFlagsProvider, gsonProvider));
+    appsFlyerManagerProvider = single(() -> new AppsFlyerManager(app, buildVariantProvider.get(),
+        authorizeRepositoryProvider.get(), resourcesRepositoryProvider.get()));
+    mindboxPushHandlerProvider = single(() -> new MindboxPushHandler(app, gsonProvider.get(), endpointsProvider.get()));
+    deepLinkManagerProvider = single(DeepLinkManagerFactory.create(deepLinkModule, endpointsProvider));
+    remoteConfigHandlerProvider = () -> new RemoteConfigHandler(featureFlagsProvider.get());
+    destinationsProvider = () -> new Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get()),
+        resourcesRepositoryProvider.get());
+
+    Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
+    ViewModelProvider.Factory viewModelFactory = new ViewModelFactory(viewModels);
+    viewModelFactoryProvider = InstanceFactory.create(viewModelFactory);
+
+    Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
+    injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
+    androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
+  }
+
+  private static <T> Provider<T> single(Provider<T> provider) {
+    return DoubleCheck.provider(provider);
+  }
+
+  public static AndroidInjector.Factory<IxvazaApp> factory() {
+    return new Factory();
+  }
+
+  @Override
+  public void inject(IxvazaApp app) {
+    app.dispatchingAndroidInjector = androidInjectorProvider.get();
+    app.analyticsManager = analyticsManagerProvider.get();
+    app.pushNotificationManager = mindboxPushHandlerProvider.get();
+    app.appsFlyerManager = appsFlyerManagerProvider.get();
+  }
+
+  private static final class Factory implements AndroidInjector.Factory<IxvazaApp> {
+    @Override
+    public AndroidInjector<IxvazaApp> create(IxvazaApp app) {
+      return new AppComponentImpl(app);
+    }
+  }
+
+  private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
+    @Override
+    public MainActivitySubcomponent create(MainActivity activity) {
+      return instance -> {
+        instance.androidInjector = androidInjectorProvider.get();
+        instance.appsFlyerManager = appsFlyerManagerProvider.get();
+        instance.pushHandler = mindboxPushHandlerProvider.get();
+      };
+    }
+  }
+}

@@ -1,0 +1,148 @@
+package ru.ixvaza.app.presentation.main
+
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import app.navigation3.AppsFlyerManager
+import app.navigation3.MindboxPushHandler
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import dagger.android.AndroidInjection
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+import host.NavigationHost
+import javax.inject.Inject
+import ru.ixvaza.app.R
+
+/**
+ * The one activity: a navigation host that starts on the splash screen, with the bottom
+ * navigation between the main tabs.
+ */
+class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost {
+
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    @Inject
+    lateinit var appsFlyerManager: AppsFlyerManager
+
+    @Inject
+    lateinit var pushHandler: MindboxPushHandler
+
+    lateinit var navController: NavController
+        private set
+
+    private lateinit var bottomNavigation: BottomNavigationView
+    private lateinit var progress: View
+    private var parentLoading = false
+
+    private var orientationListener: SensorEventListener? = null
+
+    /** Set by a screen once it has played its entry animation for this activity. */
+    var sensorEnabled = false
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
+        // The splash screen follows the launch link itself, so the navigation controller must not.
+        val link = intent.getStringExtra(EXTRA_DEEPLINK_URL) ?: intent.dataString
+        intent.data = null
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        bottomNavigation = ActivityCompat.requireViewById(this, R.id.bottom_navigation)
+        progress = ActivityCompat.requireViewById(this, R.id.progress)
+
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navController = host.navController
+        if (savedInstanceState == null) {
+            navController.setGraph(R.xml.nav_graph, bundleOf("deeplink" to link.orEmpty()))
+        }
+        bottomNavigation.setupWithNavController(navController)
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            bottomNavigation.isVisible = bottomNavigation.menu.findItem(destination.parent?.id ?: 0) != null ||
+                bottomNavigation.menu.findItem(destination.id) != null
+        }
+        appsFlyerManager.handleIntent(intent)
+        pushHandler.handleNotificationClick(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        appsFlyerManager.handleIntent(intent)
+        pushHandler.handleNotificationClick(intent)
+        navController.handleDeepLink(intent)
+    }
+
+    /** Asks the current screens to reload; the bottom navigation follows the current screen. */
+    fun requestRefresh() {
+        bottomNavigation.isVisible = navController.currentDestination?.let { d ->
+            bottomNavigation.menu.findItem(d.id) != null || bottomNavigation.menu.findItem(d.parent?.id ?: 0) != null
+        } ?: false
+    }
+
+    /** Passes the device's pitch and roll (radians) to [onChanged] until [unregisterSensors]. */
+    fun registerOrientationSensors(onChanged: (DeviceOrientation) -> Unit) {
+        unregisterSensors()
+        val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
+        val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) ?: return
+        val listener = object : SensorEventListener {
+            private val rotation = FloatArray(9)
+            private val angles = FloatArray(3)
+
+            override fun onSensorChanged(event: SensorEvent) {
+                SensorManager.getRotationMatrixFromVector(rotation, event.values)
+                SensorManager.getOrientation(rotation, angles)
+                onChanged(DeviceOrientation(pitch = angles[1], roll = angles[2]))
+            }
+
+            override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) = Unit
+        }
+        sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI)
+        orientationListener = listener
+    }
+
+    fun unregisterSensors() {
+        orientationListener?.let { (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(it) }
+        orientationListener = null
+    }
+
+    override fun showLoading() {
+        progress.isVisible = true
+    }
+
+    override fun hideLoading() {
+        progress.isVisible = parentLoading
+    }
+
+    override fun setParentLoading(isLoading: Boolean) {
+        parentLoading = isLoading
+        progress.isVisible = isLoading
+    }
+
+    override fun hostId(): Int = R.id.nav_host_fragment
+
+    override fun onDestroy() {
+        unregisterSensors()
+        super.onDestroy()
+    }
+
+    companion object {
+        /** The link a push notification opens, as MindboxPushHandler puts it. */
+        const val EXTRA_DEEPLINK_URL = "deeplinkUrl"
+    }
+}
+
+/** How the device is held: pitch and roll in radians. */
+data class DeviceOrientation(val pitch: Float, val roll: Float)

@@ -1,0 +1,143 @@
+package launcher
+
+import androidx.activity.ComponentActivity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.presentation.main.MainActivity
+import standin.BackendStandIn
+import testing.FakeAndroidKeyStore
+
+/**
+ * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
+ * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;back"),
+ * then prints the texts on screen and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class StartLauncher {
+
+    @Test
+    fun launch() {
+        val backend = BackendStandIn.start()
+        pointEndpointsAt(backend.url)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
+        val intent = Intent(app, MainActivity::class.java)
+        System.getProperty("launch.link")?.takeIf { it.isNotBlank() }?.let {
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse(it)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        System.getProperty("launch.steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
+            println("step: $step")
+            perform(activity, step.trim())
+            idle()
+        }
+        texts(activity.window.decorView).forEach { println("screen: $it") }
+        writePng(activity.window.decorView, File("target/screen.png"))
+        backend.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+
+    private fun perform(activity: ComponentActivity, step: String) {
+        val root = activity.window.decorView
+        when {
+            step == "back" -> activity.onBackPressedDispatcher.onBackPressed()
+            step.startsWith("tap:") -> {
+                val text = step.removePrefix("tap:")
+                val view = views(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+                if (view != null) {
+                    generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+                } else {
+                    val node = nodes(root).first { nodeTexts(it).contains(text) && SemanticsActions.OnClick in it.config }
+                    node.config[SemanticsActions.OnClick].action?.invoke()
+                }
+            }
+            step.startsWith("type:") -> {
+                val (hint, value) = step.removePrefix("type:").split('=', limit = 2)
+                val field = views(root).firstOrNull { it is EditText && it.hint?.toString() == hint && it.isShown } as EditText?
+                if (field != null) {
+                    field.requestFocus()
+                    field.setText(value)
+                } else {
+                    val node = nodes(root).first { nodeTexts(it).contains(hint) && SemanticsActions.SetText in it.config }
+                    node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+                }
+            }
+            else -> error("unknown step: $step")
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun nodes(root: View): List<SemanticsNode> = views(root).filterIsInstance<ViewRootForTest>()
+        .filter { (it as View).isShown }
+        .flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun nodeTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun texts(root: View): List<String> =
+        views(root).filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() } +
+            nodes(root).flatMap { nodeTexts(it) }.filter { it.isNotBlank() }
+
+    private fun writePng(root: View, file: File) {
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+
+    companion object {
+        /**
+         * Writes the app's endpoint setting (app/config/Endpoints.kt) before the app is created, and
+         * puts in the keystore stand-in that the app's encrypted preferences need.
+         */
+        fun pointEndpointsAt(url: String) {
+            FakeAndroidKeyStore.install()
+            val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("ru.ixvaza.app-dataDir")
+            val prefs = dataDir.resolve("shared_prefs").toFile().apply { mkdirs() }
+            File(prefs, "endpoint_prefs.xml").writeText(
+                "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n" +
+                    "<string name=\"key_endpoint\">$url</string>\n" +
+                    "<string name=\"key_api_endpoint\">$url</string>\n" +
+                    "<string name=\"key_apollo_endpoint\">${url}graphql/</string>\n</map>\n",
+            )
+        }
+    }
+}
