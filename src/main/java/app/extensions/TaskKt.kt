@@ -1,6 +1,6 @@
 package app.extensions
 
-import app.extensions.Task
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

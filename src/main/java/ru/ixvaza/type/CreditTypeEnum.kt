@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.SchemaEnumType
+import com.apollographql.apollo3.api.EnumType as SchemaEnumType
 
 /**
  * Unknown strings map to UNKNOWN__, so a new server value never fails parsing here.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.SchemaEnumType
+import com.apollographql.apollo3.api.EnumType as SchemaEnumType
 
 /**
  * Same as CreditTypeEnum but without LEASING, so "LEASING" parsed here becomes UNKNOWN__.

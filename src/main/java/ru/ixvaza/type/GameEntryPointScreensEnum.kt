@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.SchemaEnumType
+import com.apollographql.apollo3.api.EnumType as SchemaEnumType
 
 /**
  * Constants mirror the schema list below, which must be kept in the same set when a screen is

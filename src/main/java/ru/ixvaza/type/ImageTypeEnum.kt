@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.SchemaEnumType
+import com.apollographql.apollo3.api.EnumType as SchemaEnumType
 
 /**
  * Raw values are lowercase, so "RESIZED" would map to UNKNOWN__.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.SchemaEnumType
+import com.apollographql.apollo3.api.EnumType as SchemaEnumType
 
 /**
  * TBANKID and TBANK are distinct values; each matches only its own exact string.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.SchemaEnumType
+import com.apollographql.apollo3.api.EnumType as SchemaEnumType
 
 /**
  * Only two outcomes are defined; any other server string parses as UNKNOWN__.

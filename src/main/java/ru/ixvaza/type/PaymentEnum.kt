@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import schema.EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
 
 /**
  * Способ оплаты

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
 
 /**
  * Maps each server string for this GraphQL enum to a constant; rawValue matches the constant name

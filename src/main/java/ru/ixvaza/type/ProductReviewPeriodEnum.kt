@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
 
 /**
  * Period units for product reviews; unrecognised strings map to UNKNOWN__ rather than failing.

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
 
 /**
  * Availability states of a product; each rawValue equals its constant name.

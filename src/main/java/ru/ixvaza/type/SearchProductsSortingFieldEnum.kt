@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo.api.GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
 
 /**
  * Fields search results can be sorted by; direction comes separately from SortingOrderEnum.
