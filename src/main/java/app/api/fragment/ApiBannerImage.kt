@@ -18,13 +18,13 @@ data class ApiBannerImage(
     get() {
       return object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
-          writer.f(FIELDS[0], __typename)
+          writer.writeString(FIELDS[0], __typename)
           // id is declared with CustomType.ID, so it is cast to d_2 for the custom-type writer.
-          writer.b(FIELDS[1] as ResponseField.d_2, id)
-          writer.f(FIELDS[2], path)
-          writer.f(FIELDS[3], bannerType.rawValue)
+          writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
+          writer.writeString(FIELDS[2], path)
+          writer.writeString(FIELDS[3], bannerType.rawValue)
           // retinaPath may be null and is written as it is.
-          writer.f(FIELDS[4], retinaPath)
+          writer.writeString(FIELDS[4], retinaPath)
         }
       }
     }
@@ -56,9 +56,9 @@ data class ApiBannerImage(
      */
     fun map(reader: ResponseReader) = ApiBannerImage(
       reader.readString(FIELDS[0])!!,
-      reader.b<String>(FIELDS[1] as ResponseField.d_2)!!,
+      reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
       reader.readString(FIELDS[2])!!,
-      BannerImageTypeEnum.safeValueOf(reader.readString(FIELDS[3])!!),
+      BannerImageTypeEnum.fromRawValue(reader.readString(FIELDS[3])!!),
       reader.readString(FIELDS[4])
     )
   }

@@ -18,9 +18,9 @@ data class ApiBestCredit(
     get() {
       return object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
-          writer.f(FIELDS[0], __typename)
-          writer.a(FIELDS[1], monthPayment)
-          writer.f(FIELDS[2], type.rawValue)
+          writer.writeString(FIELDS[0], __typename)
+          writer.writeInt(FIELDS[1], monthPayment)
+          writer.writeString(FIELDS[2], type.rawValue)
         }
       }
     }
@@ -47,8 +47,8 @@ data class ApiBestCredit(
      */
     fun map(reader: ResponseReader) = ApiBestCredit(
       reader.readString(FIELDS[0])!!,
-      reader.d(FIELDS[1])!!,
-      CreditTypeEnum.safeValueOf(reader.readString(FIELDS[2])!!)
+      reader.readInt(FIELDS[1])!!,
+      CreditTypeEnum.fromRawValue(reader.readString(FIELDS[2])!!)
     )
   }
 }

@@ -16,10 +16,10 @@ data class ApiCodeKind(
     get() {
       return object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
-          writer.f(FIELDS[0], __typename)
+          writer.writeString(FIELDS[0], __typename)
           // entityId is a nullable custom ID, so it is cast to d_2 and may be written as null.
-          writer.b(FIELDS[1] as ResponseField.d_2, entityId)
-          writer.f(FIELDS[2], kind.rawValue)
+          writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, entityId)
+          writer.writeString(FIELDS[2], kind.rawValue)
         }
       }
     }
@@ -47,8 +47,8 @@ data class ApiCodeKind(
      */
     fun map(reader: ResponseReader) = ApiCodeKind(
       reader.readString(FIELDS[0])!!,
-      reader.b<String>(FIELDS[1] as ResponseField.d_2),
-      CodeKindEnum.safeValueOf(reader.readString(FIELDS[2])!!)
+      reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField),
+      CodeKindEnum.fromRawValue(reader.readString(FIELDS[2])!!)
     )
   }
 }

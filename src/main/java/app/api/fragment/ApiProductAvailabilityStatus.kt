@@ -68,10 +68,10 @@ data class ApiProductAvailabilityStatus(
      * silently swaps values.
      */
     init {
-      val builder = ResponseField.g
-      fields = arrayOf(builder.i("__typename", "__typename", null, false, null),
-                     builder.d("code", "code", null, true, null), builder.i("name", "name",
-                    null, true, null), builder.d("type", "type", null, true, null))
+      val builder = ResponseField.Companion
+      fields = arrayOf(builder.forString("__typename", "__typename", null, false, null),
+                     builder.forEnum("code", "code", null, true, null), builder.forString("name", "name",
+                    null, true, null), builder.forEnum("type", "type", null, true, null))
     }
   }
 }

@@ -37,7 +37,7 @@ data class ApiProductDescription(
      */
     fun map(reader: ResponseReader): ApiProductDescription {
       val __typename = reader.readString(fields[0])!!
-      val hasDescription = reader.g(fields[1])!!
+      val hasDescription = reader.readBoolean(fields[1])!!
       val mobileAppHtml = reader.readString(fields[2])
       // type is non-null, so the raw string is unwrapped before conversion rather than using a
       // null-safe let.
@@ -62,11 +62,11 @@ data class ApiProductDescription(
      * the Kotlin types above.
      */
     init {
-      val builder = ResponseField.g
-      fields = arrayOf(builder.i("__typename", "__typename", null, false, null),
-                     builder.a("hasDescription", "hasDescription", null, false, null),
-                     builder.i("mobileAppHtml", "mobileAppHtml", null, true, null),
-                     builder.d("type", "type", null, false, null))
+      val builder = ResponseField.Companion
+      fields = arrayOf(builder.forString("__typename", "__typename", null, false, null),
+                     builder.forBoolean("hasDescription", "hasDescription", null, false, null),
+                     builder.forString("mobileAppHtml", "mobileAppHtml", null, true, null),
+                     builder.forEnum("type", "type", null, false, null))
     }
   }
 }

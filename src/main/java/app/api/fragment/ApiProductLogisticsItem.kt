@@ -61,7 +61,7 @@ data class ApiProductLogisticsItem(
       val date = reader.readCustomType<Date>(fields[2] as ResponseField.CustomTypeField)
       val id = reader.readCustomType<String>(fields[3] as ResponseField.CustomTypeField)!!
       val name = reader.readString(fields[4])!!
-      val price = reader.d(fields[5])!!
+      val price = reader.readInt(fields[5])!!
       return ApiProductLogisticsItem(
         __typename = __typename,
         code = code,
@@ -77,13 +77,13 @@ data class ApiProductLogisticsItem(
      * cast them.
      */
     init {
-      val builder = ResponseField.g
-      fields = arrayOf(builder.i("__typename", "__typename", null, false, null),
-                     builder.d("code", "code", null, true, null),
+      val builder = ResponseField.Companion
+      fields = arrayOf(builder.forString("__typename", "__typename", null, false, null),
+                     builder.forEnum("code", "code", null, true, null),
                      builder.forCustomType("date", "date", null, true, CustomType.DATE, null),
                      builder.forCustomType("id", "id", null, false, CustomType.ID, null),
-                     builder.i("name", "name", null, false, null),
-                     builder.f("price", "price", null, false, null))
+                     builder.forString("name", "name", null, false, null),
+                     builder.forInt("price", "price", null, false, null))
     }
   }
 }

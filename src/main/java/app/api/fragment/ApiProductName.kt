@@ -73,13 +73,13 @@ data class ApiProductName(
      * property carries the underscore.
      */
     init {
-      val builder = ResponseField.g
-      fields = arrayOf(builder.i("__typename", "__typename", null, false, null),
-                     builder.i("default", "default", null, false, null), builder.i("full",
-                    "full", null, false, null), builder.i("fullWithoutSection",
-                    "fullWithoutSection", null, false, null), builder.i("pseudo",
-                    "pseudo", null, true, null), builder.i("spare", "spare", null, true, null),
-                     builder.i("section", "section", null, false, null))
+      val builder = ResponseField.Companion
+      fields = arrayOf(builder.forString("__typename", "__typename", null, false, null),
+                     builder.forString("default", "default", null, false, null), builder.forString("full",
+                    "full", null, false, null), builder.forString("fullWithoutSection",
+                    "fullWithoutSection", null, false, null), builder.forString("pseudo",
+                    "pseudo", null, true, null), builder.forString("spare", "spare", null, true, null),
+                     builder.forString("section", "section", null, false, null))
     }
   }
 }

@@ -33,7 +33,7 @@ data class ApiProductPersonalOfferDiscount(
      */
     fun map(reader: ResponseReader): ApiProductPersonalOfferDiscount {
       val __typename = reader.readString(fields[0])!!
-      val amount = reader.d(fields[1])!!
+      val amount = reader.readInt(fields[1])!!
       val name = reader.readString(fields[2])!!
       return ApiProductPersonalOfferDiscount(
         __typename = __typename,
@@ -54,9 +54,9 @@ data class ApiProductPersonalOfferDiscount(
      * step with map and marshal.
      */
     init {
-      val builder = ResponseField.g
-      fields = arrayOf(builder.i("__typename", "__typename", null, false, null),
-                     builder.f("amount", "amount", null, false, null), builder.i("name",
+      val builder = ResponseField.Companion
+      fields = arrayOf(builder.forString("__typename", "__typename", null, false, null),
+                     builder.forInt("amount", "amount", null, false, null), builder.forString("name",
                     "name", null, false, null))
     }
   }

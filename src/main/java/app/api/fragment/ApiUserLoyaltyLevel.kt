@@ -19,10 +19,10 @@ data class ApiUserLoyaltyLevel(
     get() {
       return object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
-          writer.f(FIELDS[0], __typename)
-          writer.f(FIELDS[1], code.rawValue)
-          writer.a(FIELDS[2], goal)
-          writer.f(FIELDS[3], name)
+          writer.writeString(FIELDS[0], __typename)
+          writer.writeString(FIELDS[1], code.rawValue)
+          writer.writeInt(FIELDS[2], goal)
+          writer.writeString(FIELDS[3], name)
         }
       }
     }
@@ -53,8 +53,8 @@ data class ApiUserLoyaltyLevel(
      */
     fun map(reader: ResponseReader) = ApiUserLoyaltyLevel(
       reader.readString(FIELDS[0])!!,
-      UserLoyaltyLevelCodeEnum.safeValueOf(reader.readString(FIELDS[1])!!),
-      reader.d(FIELDS[2])!!,
+      UserLoyaltyLevelCodeEnum.fromRawValue(reader.readString(FIELDS[1])!!),
+      reader.readInt(FIELDS[2])!!,
       reader.readString(FIELDS[3])!!
     )
   }

@@ -42,7 +42,7 @@ data class ApiBanner(
           val apiBannerItem = reader.readFragment(FIELDS[0]) {
         // The !! makes a missing apiBannerItem fragment throw instead of yielding a null
         // Fragments.
-        reader -> ApiBannerItem.invoke(reader) }!!
+        reader -> ApiBannerItem.read(reader) }!!
           return Fragments(
             apiBannerItem = apiBannerItem
           )

@@ -23,7 +23,7 @@ class ApiBannerItem(
       writer.writeString(FIELDS[1], code)
       // The cast is needed because writeCustomType takes only a CustomTypeField. It holds because
       // FIELDS[2] is built with forCustomType.
-      writer.writeCustomType(FIELDS[2] as ResponseField.CustomTypeField, id)
+      writer.writeCustom(FIELDS[2] as ResponseField.CustomTypeField, id)
       // Each image writes its own __typename and then its fragment fields into the list item,
       // matching the shape Image.read expects.
       writer.writeList(FIELDS[3], images) { value, listItemWriter ->
@@ -115,7 +115,7 @@ class ApiBannerItem(
     ) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller {
-          it.writeFragment(apiBannerImage.marshaller())
+          it.writeFragment(apiBannerImage.marshaller)
         }
       }
 
@@ -148,7 +148,7 @@ class ApiBannerItem(
           // A null result, meaning the fragment was not read for this type, throws instead of
           // leaving an Image without an apiBannerImage.
           val apiBannerImage = reader.readFragment<ApiBannerImage>(FIELDS[0]) { reader ->
-            ApiBannerImage.read(reader)
+            ApiBannerImage.map(reader)
           }!!
 
           return Fragments(apiBannerImage)

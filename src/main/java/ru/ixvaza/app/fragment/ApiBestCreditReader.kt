@@ -8,6 +8,6 @@ import app.api.fragment.ApiBestCredit
  */
 object ApiBestCreditReader : (ResponseReader) -> ApiBestCredit {
     override fun invoke(reader: ResponseReader): ApiBestCredit {
-        return ApiBestCredit.invoke(reader)
+        return ApiBestCredit.map(reader)
     }
 }

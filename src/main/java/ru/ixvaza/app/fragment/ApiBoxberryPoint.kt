@@ -61,7 +61,7 @@ class ApiBoxberryPoint(
                  * apiPhone fragment throws instead of producing an empty Fragments.
                  */
                 operator fun invoke(reader: ResponseReader): Fragments {
-                    val apiPhone_field = reader.c(FIELDS[0]) { subreader ->
+                    val apiPhone_field = reader.readFragment(FIELDS[0]) { subreader ->
                         ApiPhone.invoke(subreader)
                     }!!
 
@@ -164,8 +164,8 @@ class ApiBoxberryPoint(
                  * though the outer address object itself is optional.
                  */
                 operator fun invoke(reader: ResponseReader): Fragments {
-                    val apiBoxberryPointAddress_field = reader.c(FIELDS[0]) { subreader ->
-                        ApiBoxberryPointAddress.invoke(subreader)
+                    val apiBoxberryPointAddress_field = reader.readFragment(FIELDS[0]) { subreader ->
+                        ApiBoxberryPointAddress.read(subreader)
                     }!!
 
                     return Fragments(
@@ -255,7 +255,7 @@ class ApiBoxberryPoint(
                  * A missing metro station fragment throws because of the !!.
                  */
                 operator fun invoke(reader: ResponseReader): Fragments {
-                    val apiMetroStation_field = reader.c(FIELDS[0]) { subreader ->
+                    val apiMetroStation_field = reader.readFragment(FIELDS[0]) { subreader ->
                         ApiMetroStation.invoke(subreader)
                     }!!
 

@@ -138,7 +138,7 @@ data class ApiCart(
     ) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller.invoke { writer ->
-          writer.writeFragment(apiCartBundleUnion.marshaller())
+          writer.writeFragment(apiCartBundleUnion.marshaller)
         }
       }
 

@@ -25,7 +25,7 @@ data class ApiCartBundleItem(
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(RESPONSE_FIELDS[0], __typename)
     writer.writeInt(RESPONSE_FIELDS[1], discount)
-    writer.writeCustomType(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
+    writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
     writer.writeBoolean(RESPONSE_FIELDS[3], isMarketingPrice)
     writer.writeInt(RESPONSE_FIELDS[4], price)
     // A null product writes a null object rather than skipping the field.
@@ -39,7 +39,7 @@ data class ApiCartBundleItem(
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
     }
 
     companion object {
@@ -53,7 +53,7 @@ data class ApiCartBundleItem(
       )
 
       fun parse(reader: ResponseReader): Product = reader.run {
-        val __typename = j(RESPONSE_FIELDS[0])!!
+        val __typename = readString(RESPONSE_FIELDS[0])!!
         // article is read as the ID custom type, so it depends on a String adapter for
         // CustomType.ID being registered.
         val article = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
@@ -90,17 +90,17 @@ data class ApiCartBundleItem(
      * yielding a partial object.
      */
     fun parse(reader: ResponseReader): ApiCartBundleItem = reader.run {
-      val __typename = j(RESPONSE_FIELDS[0])!!
-      val discount = d(RESPONSE_FIELDS[1])!!
+      val __typename = readString(RESPONSE_FIELDS[0])!!
+      val discount = readInt(RESPONSE_FIELDS[1])!!
       val id = readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!
-      val isMarketingPrice = g(RESPONSE_FIELDS[3])!!
-      val price = d(RESPONSE_FIELDS[4])!!
+      val isMarketingPrice = readBoolean(RESPONSE_FIELDS[3])!!
+      val price = readInt(RESPONSE_FIELDS[4])!!
       // Nested reader is only invoked for a present product; a null product stays null without
       // throwing.
-      val product = k<Product>(RESPONSE_FIELDS[5]) { reader ->
+      val product = readObject<Product>(RESPONSE_FIELDS[5]) { reader ->
         Product.parse(reader)
       }
-      val quantity = d(RESPONSE_FIELDS[6])!!
+      val quantity = readInt(RESPONSE_FIELDS[6])!!
       ApiCartBundleItem(
         __typename = __typename,
         discount = discount,

@@ -48,7 +48,7 @@ data class ApiCartBundleUnion(
       val marshaller: ResponseFieldMarshaller
           get() {
             return ResponseFieldMarshaller { writer ->
-              writer.writeFragment(apiCartBundleItem.marshaller)
+              writer.writeFragment(apiCartBundleItem.marshaller())
             }
           }
 
@@ -153,7 +153,7 @@ data class ApiCartBundleUnion(
       val marshaller: ResponseFieldMarshaller
           get() {
             return ResponseFieldMarshaller { writer ->
-              writer.writeFragment(apiCartBundleItem.marshaller)
+              writer.writeFragment(apiCartBundleItem.marshaller())
             }
           }
 
@@ -246,7 +246,7 @@ data class ApiCartBundleUnion(
       val marshaller: ResponseFieldMarshaller
           get() {
             return ResponseFieldMarshaller { writer ->
-              writer.writeFragment(apiCartBundleItem?.marshaller)
+              writer.writeFragment(apiCartBundleItem?.marshaller())
             }
           }
 

@@ -25,7 +25,7 @@ data class ApiCartItem(
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(RESPONSE_FIELDS[0], __typename)
     writer.writeInt(RESPONSE_FIELDS[1], discount)
-    writer.writeCustomType(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
+    writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
     writer.writeBoolean(RESPONSE_FIELDS[3], isMarketingPrice)
     writer.writeInt(RESPONSE_FIELDS[4], price)
     // Null product is written as an explicit null object.
@@ -39,7 +39,7 @@ data class ApiCartItem(
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
     }
 
     companion object {
@@ -52,7 +52,7 @@ data class ApiCartItem(
       )
 
       fun parse(reader: ResponseReader): Product = reader.run {
-        val __typename = j(RESPONSE_FIELDS[0])!!
+        val __typename = readString(RESPONSE_FIELDS[0])!!
         val article = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         Product(
           __typename = __typename,
@@ -82,16 +82,16 @@ data class ApiCartItem(
      * Each !! turns an absent non-null field into an exception during parsing.
      */
     fun parse(reader: ResponseReader): ApiCartItem = reader.run {
-      val __typename = j(RESPONSE_FIELDS[0])!!
-      val discount = d(RESPONSE_FIELDS[1])!!
+      val __typename = readString(RESPONSE_FIELDS[0])!!
+      val discount = readInt(RESPONSE_FIELDS[1])!!
       val id = readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!
-      val isMarketingPrice = g(RESPONSE_FIELDS[3])!!
-      val price = d(RESPONSE_FIELDS[4])!!
+      val isMarketingPrice = readBoolean(RESPONSE_FIELDS[3])!!
+      val price = readInt(RESPONSE_FIELDS[4])!!
       // Product is parsed only when present; otherwise the property is null.
-      val product = k<Product>(RESPONSE_FIELDS[5]) { reader ->
+      val product = readObject<Product>(RESPONSE_FIELDS[5]) { reader ->
         Product.parse(reader)
       }
-      val quantity = d(RESPONSE_FIELDS[6])!!
+      val quantity = readInt(RESPONSE_FIELDS[6])!!
       ApiCartItem(
         __typename = __typename,
         discount = discount,

@@ -166,8 +166,8 @@ data class ApiCatalogMenuBanner(
         fun map(reader: ResponseReader): Fragments {
           // The !! means a banner whose image fragment cannot be read fails here, even though the
           // image itself is optional one level up.
-          val apiImage = reader.c(fields[0]) { reader ->
-            ApiImage.map(reader)
+          val apiImage = reader.readFragment(fields[0]) { reader ->
+            ApiImage.invoke(reader)
           }!!
           return Fragments(
             apiImage = apiImage
@@ -246,7 +246,7 @@ data class ApiCatalogMenuBanner(
       val apiCodeKind: ApiCodeKind
     ) {
       fun marshaller() = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiCodeKind.marshaller())
+        writer.writeFragment(apiCodeKind.marshaller)
       }
 
       override fun toString(): String = "Fragments(" +
@@ -280,7 +280,7 @@ data class ApiCatalogMenuBanner(
         fun map(reader: ResponseReader): Fragments {
           // Same rule as for the image fragment: a missing code kind throws instead of giving
           // null.
-          val apiCodeKind = reader.c(fields[0]) { reader ->
+          val apiCodeKind = reader.readFragment(fields[0]) { reader ->
             ApiCodeKind.map(reader)
           }!!
           return Fragments(
@@ -349,7 +349,7 @@ data class ApiCatalogMenuBanner(
      */
     fun map(reader: ResponseReader): ApiCatalogMenuBanner {
       val __typename = reader.readString(fields[0])!!
-      val id = reader.d(fields[1])!!
+      val id = reader.readInt(fields[1])!!
       // Image is the one optional field: it is marked true in fields and has no !!, so a null
       // image stays null and the marshaller writes null for it.
       val image = reader.k<Image>(fields[2]) { reader ->

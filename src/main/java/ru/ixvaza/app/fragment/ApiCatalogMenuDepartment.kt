@@ -139,7 +139,7 @@ data class ApiCatalogMenuDepartment(
         banner = banner,
         brands = brands,
         groups = groups,
-        icon = CatalogMenuElementIconNameEnum.safeValueOf(icon),
+        icon = CatalogMenuElementIconNameEnum.fromRawValue(icon),
         image = image,
         name = name,
         url = url,
@@ -196,7 +196,7 @@ data class ApiCatalogMenuDepartment(
           // The fragment spread is keyed on __typename. If the fragment cannot be read, !! makes
           // the whole banner fail.
           val apiCatalogMenuBanner = readFragment<ApiCatalogMenuBanner>(FIELDS[0]) { reader ->
-            ApiCatalogMenuBanner.invoke(reader)
+            ApiCatalogMenuBanner.map(reader)
           }!!
           Fragments(
             apiCatalogMenuBanner = apiCatalogMenuBanner
@@ -289,7 +289,7 @@ data class ApiCatalogMenuDepartment(
       val apiCatalogMenuGroup: ApiCatalogMenuGroup
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(apiCatalogMenuGroup.marshaller())
+        writer.writeFragment(apiCatalogMenuGroup.marshaller)
       }
 
       companion object {
@@ -300,7 +300,7 @@ data class ApiCatalogMenuDepartment(
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           // A group without its fragment data throws here.
           val apiCatalogMenuGroup = readFragment<ApiCatalogMenuGroup>(FIELDS[0]) { reader ->
-            ApiCatalogMenuGroup.invoke(reader)
+            ApiCatalogMenuGroup.parse(reader)
           }!!
           Fragments(
             apiCatalogMenuGroup = apiCatalogMenuGroup
@@ -395,7 +395,7 @@ data class ApiCatalogMenuDepartment(
       val apiCodeKind: ApiCodeKind
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(apiCodeKind.marshaller())
+        writer.writeFragment(apiCodeKind.marshaller)
       }
 
       companion object {
@@ -406,7 +406,7 @@ data class ApiCatalogMenuDepartment(
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           // The code-kind fragment is required, so failure here fails the department.
           val apiCodeKind = readFragment<ApiCodeKind>(FIELDS[0]) { reader ->
-            ApiCodeKind.invoke(reader)
+            ApiCodeKind.map(reader)
           }!!
           Fragments(
             apiCodeKind = apiCodeKind

@@ -84,7 +84,7 @@ data class ApiCatalogMenuItem(
                     // The fragment read is forced non-null, so a urlKind whose type does not match
                     // the fragment makes parsing throw.
                     return Fragments(reader.readFragment<ApiCodeKind>(Fragments.fields[0]) { reader ->
-                        ApiCodeKind.parse(reader)
+                        ApiCodeKind.map(reader)
                     }!!)
                 }
             }

@@ -106,7 +106,7 @@ data class ApiCatalogMenuLink(
       val apiCodeKind: ApiCodeKind
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiCodeKind.marshaller())
+        writer.writeFragment(apiCodeKind.marshaller)
       }
       companion object {
         val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
@@ -167,7 +167,7 @@ data class ApiCatalogMenuLink(
       val description = reader.readString(RESPONSE_FIELDS[2])!!
       // Icon arrives as its raw string and is mapped through safeValueOf, so the reader never sees
       // an enum type; a missing icon throws on the !! before mapping.
-      val icon = reader.readString(RESPONSE_FIELDS[3])!!.let { CatalogMenuElementIconNameEnum.safeValueOf(it) }
+      val icon = reader.readString(RESPONSE_FIELDS[3])!!.let { CatalogMenuElementIconNameEnum.fromRawValue(it) }
       // image is nullable in RESPONSE_FIELDS, so a null object yields a null Image rather than
       // failing.
       val image = reader.readObject<Image>(RESPONSE_FIELDS[4]) { it: ResponseReader ->

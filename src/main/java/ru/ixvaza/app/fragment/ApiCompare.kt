@@ -87,7 +87,7 @@ data class ApiCompare(
          */
         fun fromReader(reader: ResponseReader): Fragments {
           return Fragments(
-            apiCompareItem = reader.readFragment<ApiCompareItem>(fields[0]) { reader -> ApiCompareItem.fromReader(reader) }!!
+            apiCompareItem = reader.readFragment<ApiCompareItem>(fields[0]) { reader -> ApiCompareItem.invoke(reader) }!!
           )
         }
       }

@@ -103,7 +103,7 @@ data class ApiCreditGroup(
       val name = reader.readString(FIELDS[2])!!
       // safeValueOf is given the raw string after the non-null check, so a missing type throws,
       // while its handling of an unrecognised value is left to CreditTypeEnum.
-      val type = CreditTypeEnum.safeValueOf(reader.readString(FIELDS[3])!!)
+      val type = CreditTypeEnum.fromRawValue(reader.readString(FIELDS[3])!!)
       return ApiCreditGroup(__typename, creditVendor, name, type)
     }
   }
@@ -236,7 +236,7 @@ data class ApiCreditGroup(
         benefits = reader.readList(FIELDS[2]) { listReader: ResponseReader.ListItemReader ->
           listReader.readObject { reader -> Benefit.fromReader(reader) }
         },
-        creditType = CreditTypeEnum.safeValueOf(reader.readString(FIELDS[3])!!),
+        creditType = CreditTypeEnum.fromRawValue(reader.readString(FIELDS[3])!!),
         duration = reader.readInt(FIELDS[4])!!,
         id = reader.readCustomType<String>(FIELDS[5] as ResponseField.CustomTypeField)!!,
         isOfflineAvailable = reader.readBoolean(FIELDS[6]),
@@ -273,7 +273,7 @@ data class ApiCreditGroup(
       fun fromReader(reader: ResponseReader): Benefit {
         val __typename = reader.readString(FIELDS[0])!!
         val title = reader.readString(FIELDS[1])!!
-        val type = CreditBenefitEnum.safeValueOf(reader.readString(FIELDS[2])!!)
+        val type = CreditBenefitEnum.fromRawValue(reader.readString(FIELDS[2])!!)
         return Benefit(__typename, title, type)
       }
     }

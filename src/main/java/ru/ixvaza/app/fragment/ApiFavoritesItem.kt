@@ -52,7 +52,7 @@ data class ApiFavoritesItem(
       writer.writeString(responseFields[0], this@Data.__typename)
       // article is an ID custom type, so the cast matches the forCustomType declaration in
       // responseFields.
-      writer.writeCustomType(responseFields[1] as ResponseField.CustomTypeField, article)
+      writer.writeCustom(responseFields[1] as ResponseField.CustomTypeField, article)
     }
 
     companion object {

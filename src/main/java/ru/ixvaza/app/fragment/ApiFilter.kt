@@ -90,7 +90,7 @@ class ApiFilter(
 					ApiCheckboxFilter.map(reader)
 				},
 				apiImageCategoryFilter = reader.readFragment(FIELDS[2]) { reader ->
-					ApiImageCategoryFilter.map(reader)
+					ApiImageCategoryFilter.fromReader(reader)
 				}
 			)
 		}

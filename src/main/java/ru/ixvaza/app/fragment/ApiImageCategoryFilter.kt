@@ -14,7 +14,7 @@ data class ApiImageCategoryFilter(
     fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
             override fun marshal(writer: ResponseWriter) {
-                writer.f(FIELDS[0], __typename)
+                writer.writeString(FIELDS[0], __typename)
                 // A null list writes no items. The list itself is non-null in the constructor, so
                 // in practice every option is written.
                 writer.d(FIELDS[1], options) { _listItem, listItemWriter ->
@@ -86,11 +86,11 @@ data class ApiImageCategoryFilter(
         fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
-                    writer.f(FIELDS[0], __typename)
-                    writer.f(FIELDS[1], code)
-                    writer.f(FIELDS[2], name)
-                    writer.a(FIELDS[3], quantity)
-                    writer.f(FIELDS[4], url)
+                    writer.writeString(FIELDS[0], __typename)
+                    writer.writeString(FIELDS[1], code)
+                    writer.writeString(FIELDS[2], name)
+                    writer.writeInt(FIELDS[3], quantity)
+                    writer.writeString(FIELDS[4], url)
                     writer.e(FIELDS[5], value)
                     // A null image writes null for the field, which matches its nullable
                     // declaration.
@@ -118,9 +118,9 @@ data class ApiImageCategoryFilter(
                 val typename: String = reader.readString(FIELDS[0])!!
                 val code: String = reader.readString(FIELDS[1])!!
                 val name: String = reader.readString(FIELDS[2])!!
-                val quantity: Int = reader.d(FIELDS[3])!!
+                val quantity: Int = reader.readInt(FIELDS[3])!!
                 val url: String = reader.readString(FIELDS[4])!!
-                val value: Boolean = reader.g(FIELDS[5])!!
+                val value: Boolean = reader.readBoolean(FIELDS[5])!!
                 // Image is the only nullable field on Option (the fourth ResponseField argument is
                 // true). A null image is kept as null and is not an error.
                 val image: Image? = reader.readObject(FIELDS[6]) { reader ->
@@ -140,7 +140,7 @@ data class ApiImageCategoryFilter(
         fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
-                    writer.f(FIELDS[0], __typename)
+                    writer.writeString(FIELDS[0], __typename)
                     // Writes into the same writer without a field key, so the ApiImage fields land
                     // beside __typename on the same object. This is how the fragment spread in the
                     // query is laid out.
@@ -185,8 +185,8 @@ data class ApiImageCategoryFilter(
                 fun fromReader(reader: ResponseReader): Fragments {
                     // The fragment is always present on Image, so a null result fails the !! here
                     // rather than leaving Image without its ApiImage.
-                    val apiImage: ApiImage = reader.c(FIELDS[0]) { reader ->
-                        ApiImage.fromReader(reader)
+                    val apiImage: ApiImage = reader.readFragment(FIELDS[0]) { reader ->
+                        ApiImage.invoke(reader)
                     }!!
                     return Fragments(
                         apiImage

@@ -244,7 +244,7 @@ data class ApiListingBaseInfo(
                     // When the apiFilter fragment does not apply to the item's type, !! throws, so
                     // every filter must satisfy that fragment.
                     val apiFilter = reader.readFragment(responseFields[0]) { reader_ ->
-                        ApiFilter.invoke(reader_)
+                        ApiFilter.map(reader_)
                     }!!
                     return Fragments(
                         apiFilter
@@ -588,7 +588,7 @@ data class ApiListingBaseInfo(
             val apiCodeKind: ApiCodeKind
         ) {
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-                writer.writeFragment(apiCodeKind.marshaller())
+                writer.writeFragment(apiCodeKind.marshaller)
             }
 
             companion object {
@@ -604,7 +604,7 @@ data class ApiListingBaseInfo(
                     // urlKind must satisfy apiCodeKind, and a mismatch throws rather than leaving
                     // the field empty.
                     val apiCodeKind = reader.readFragment(responseFields[0]) { reader_ ->
-                        ApiCodeKind.invoke(reader_)
+                        ApiCodeKind.map(reader_)
                     }!!
                     return Fragments(
                         apiCodeKind

@@ -262,8 +262,8 @@ data class ApiListingProduct(
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
           // The fragment is required. If nothing is produced for it, the `!!` throws and the
           // enclosing object fails to parse.
-          val apiBestCredit = reader.c(responseFields[0]) { reader ->
-            ApiBestCredit.fromReader(reader)
+          val apiBestCredit = reader.readFragment(responseFields[0]) { reader ->
+            ApiBestCredit.map(reader)
           }!!
           Fragments(
               apiBestCredit = apiBestCredit
@@ -408,7 +408,7 @@ data class ApiListingProduct(
       // result is asserted non-null because article is required.
       val article = reader.readCustomType<String>(responseFields[1] as ResponseField.CustomTypeField)!!
       // benefit is optional and stays null when absent.
-      val benefit = reader.d(responseFields[2])
+      val benefit = reader.readInt(responseFields[2])
       val brand = reader.readObject(responseFields[3]) { reader ->
         Brand.fromReader(reader)
       }
@@ -423,18 +423,18 @@ data class ApiListingProduct(
       }!!
 
       // Each flag is required. A null from the response throws rather than defaulting to false.
-      val canBuy = reader.g(responseFields[6])!!
-      val canPayOnline = reader.g(responseFields[7])!!
-      val canRequestPrice = reader.g(responseFields[8])!!
-      val canShowPrice = reader.g(responseFields[9])!!
-      val canSubscribe = reader.g(responseFields[10])!!
+      val canBuy = reader.readBoolean(responseFields[6])!!
+      val canPayOnline = reader.readBoolean(responseFields[7])!!
+      val canRequestPrice = reader.readBoolean(responseFields[8])!!
+      val canShowPrice = reader.readBoolean(responseFields[9])!!
+      val canSubscribe = reader.readBoolean(responseFields[10])!!
       val companyInfoV0 = reader.readObject(responseFields[11]) { reader ->
         CompanyInfoV0.fromReader(reader)
       }
 
       val id = reader.readCustomType<String>(responseFields[12] as ResponseField.CustomTypeField)!!
-      val isHero = reader.g(responseFields[13])!!
-      val isVipService = reader.g(responseFields[14])!!
+      val isHero = reader.readBoolean(responseFields[13])!!
+      val isVipService = reader.readBoolean(responseFields[14])!!
       // labels must be present. The outer `!!` rejects a missing list, and `map { it!! }` rejects
       // any null element, so a list like [label, null] throws. An empty list is accepted and gives
       // an empty labels.
@@ -567,7 +567,7 @@ data class ApiListingProduct(
         get() {
           return object : ResponseFieldMarshaller {
             public override fun marshal(writer: ResponseWriter) {
-              writer.writeFragment(apiImage.marshaller)
+              writer.writeFragment(apiImage.marshaller())
             }
           }
         }
@@ -594,8 +594,8 @@ data class ApiListingProduct(
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
           // A missing image fragment throws here.
-          val apiImage = reader.c(responseFields[0]) { reader ->
-            ApiImage.fromReader(reader)
+          val apiImage = reader.readFragment(responseFields[0]) { reader ->
+            ApiImage.invoke(reader)
           }!!
           Fragments(
               apiImage = apiImage
@@ -695,7 +695,7 @@ data class ApiListingProduct(
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
           // A missing section fragment throws, but a missing section object is allowed one level
           // up.
-          val apiProductSection = reader.c(responseFields[0]) { reader ->
+          val apiProductSection = reader.readFragment(responseFields[0]) { reader ->
             ProductSection.fromReader(reader)
           }!!
           Fragments(
@@ -891,7 +891,7 @@ data class ApiListingProduct(
         get() {
           return object : ResponseFieldMarshaller {
             public override fun marshal(writer: ResponseWriter) {
-              writer.writeFragment(apiProductName.marshaller)
+              writer.writeFragment(apiProductName.marshaller())
             }
           }
         }
@@ -917,8 +917,8 @@ data class ApiListingProduct(
           get() = RESPONSE_FIELDS
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
-          val apiProductName = reader.c(responseFields[0]) { reader ->
-            ApiProductName.fromReader(reader)
+          val apiProductName = reader.readFragment(responseFields[0]) { reader ->
+            ApiProductName.map(reader)
           }!!
           Fragments(
               apiProductName = apiProductName
@@ -1018,8 +1018,8 @@ data class ApiListingProduct(
           get() = RESPONSE_FIELDS
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
-          val apiProductPersonalOffer = reader.c(responseFields[0]) { reader ->
-            ApiProductPersonalOffer.fromReader(reader)
+          val apiProductPersonalOffer = reader.readFragment(responseFields[0]) { reader ->
+            ApiProductPersonalOffer.parse(reader)
           }!!
           Fragments(
               apiProductPersonalOffer = apiProductPersonalOffer
@@ -1116,8 +1116,8 @@ data class ApiListingProduct(
           get() = RESPONSE_FIELDS
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
-          val apiProductV2Label = reader.c(responseFields[0]) { reader ->
-            ApiProductV2Label.fromReader(reader)
+          val apiProductV2Label = reader.readFragment(responseFields[0]) { reader ->
+            ApiProductV2Label.parse(reader)
           }!!
           Fragments(
               apiProductV2Label = apiProductV2Label
@@ -1269,8 +1269,8 @@ data class ApiListingProduct(
        */
       fun fromReader(reader: ResponseReader): Bonus = reader.run {
         val __typename = reader.readString(responseFields[0])!!
-        val defaultValue = reader.d(responseFields[1])
-        val marketing = reader.d(responseFields[2])
+        val defaultValue = reader.readInt(responseFields[1])
+        val marketing = reader.readInt(responseFields[2])
         Bonus(
             typename = __typename,
             defaultValue = defaultValue,
@@ -1367,7 +1367,7 @@ data class ApiListingProduct(
           get() = RESPONSE_FIELDS
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
-          val apiProductStatus = reader.c(responseFields[0]) { reader ->
+          val apiProductStatus = reader.readFragment(responseFields[0]) { reader ->
             ProductStatus.fromReader(reader)
           }!!
           Fragments(
@@ -1465,8 +1465,8 @@ data class ApiListingProduct(
           get() = RESPONSE_FIELDS
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
-          val apiProductShortSpecifications = reader.c(responseFields[0]) { reader ->
-            ApiProductShortSpecifications.fromReader(reader)
+          val apiProductShortSpecifications = reader.readFragment(responseFields[0]) { reader ->
+            ApiProductShortSpecifications.parse(reader)
           }!!
           Fragments(
               apiProductShortSpecifications = apiProductShortSpecifications
@@ -1538,7 +1538,7 @@ data class ApiListingProduct(
         get() {
           return object : ResponseFieldMarshaller {
             public override fun marshal(writer: ResponseWriter) {
-              writer.writeFragment(apiProductGalleryImage.marshaller)
+              writer.writeFragment(apiProductGalleryImage.marshaller())
             }
           }
         }
@@ -1564,8 +1564,8 @@ data class ApiListingProduct(
           get() = RESPONSE_FIELDS
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
-          val apiProductGalleryImage = reader.c(responseFields[0]) { reader ->
-            ApiProductGalleryImage.fromReader(reader)
+          val apiProductGalleryImage = reader.readFragment(responseFields[0]) { reader ->
+            ApiProductGalleryImage.map(reader)
           }!!
           Fragments(
               apiProductGalleryImage = apiProductGalleryImage
@@ -1662,7 +1662,7 @@ data class ApiListingProduct(
           get() = RESPONSE_FIELDS
 
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
-          val apiProductBrand = reader.c(responseFields[0]) { reader ->
+          val apiProductBrand = reader.readFragment(responseFields[0]) { reader ->
             ApiProductBrand.fromReader(reader)
           }!!
           Fragments(
@@ -1762,7 +1762,7 @@ data class ApiListingProduct(
         fun fromReader(reader: ResponseReader): Fragments = reader.run {
           // A missing price fragment throws, and since price is required on the product the whole
           // read fails.
-          val apiProductPrice = reader.c(responseFields[0]) { reader ->
+          val apiProductPrice = reader.readFragment(responseFields[0]) { reader ->
             ProductPrice.fromReader(reader)
           }!!
           Fragments(

@@ -9,5 +9,5 @@ import app.api.fragment.ApiBestCredit
  */
 object ApiListingProductBestCreditFragmentsCompanionInvoke1ApiBestCredit1 :
     (ResponseReader) -> ApiBestCredit {
-    override fun invoke(reader: ResponseReader): ApiBestCredit = ApiBestCredit.invoke(reader)
+    override fun invoke(reader: ResponseReader): ApiBestCredit = ApiBestCredit.map(reader)
 }

@@ -8,5 +8,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
 object ApiListingProductGalleryFragmentsCompanionInvoke1ApiProductGalleryImage1 :
     (ResponseReader) -> ApiProductGalleryImage {
     override fun invoke(reader: ResponseReader): ApiProductGalleryImage =
-        ApiProductGalleryImage.invoke(reader)
+        ApiProductGalleryImage.map(reader)
 }

@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object ApiListingProductLabelFragmentsCompanionInvoke1ApiProductV2Label1 :
     (ResponseReader) -> ApiProductV2Label {
-    override fun invoke(reader: ResponseReader): ApiProductV2Label = ApiProductV2Label.invoke(reader)
+    override fun invoke(reader: ResponseReader): ApiProductV2Label = ApiProductV2Label.parse(reader)
 }

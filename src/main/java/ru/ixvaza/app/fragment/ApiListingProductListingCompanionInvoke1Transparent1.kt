@@ -10,5 +10,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Transparent
 object ApiListingProductListingCompanionInvoke1Transparent1 :
     (ResponseReader.ListItemReader) -> Transparent {
     override fun invoke(reader: ResponseReader.ListItemReader): Transparent =
-        reader.c(ApiListingProductListingCompanionInvoke1Transparent11)
+        reader.readFragment(ApiListingProductListingCompanionInvoke1Transparent11)
 }

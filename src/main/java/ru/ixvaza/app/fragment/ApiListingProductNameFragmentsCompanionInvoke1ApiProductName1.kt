@@ -8,5 +8,5 @@ import app.api.fragment.ApiProductName
  */
 object ApiListingProductNameFragmentsCompanionInvoke1ApiProductName1 :
     (ResponseReader) -> ApiProductName {
-    override fun invoke(reader: ResponseReader): ApiProductName = ApiProductName.invoke(reader)
+    override fun invoke(reader: ResponseReader): ApiProductName = ApiProductName.map(reader)
 }

@@ -8,6 +8,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object ApiListingProductPersonalOfferReader : Function1<ResponseReader, ApiProductPersonalOffer> {
   override fun invoke(reader: ResponseReader): ApiProductPersonalOffer {
-    return ApiProductPersonalOffer.invoke(reader)
+    return ApiProductPersonalOffer.parse(reader)
   }
 }

@@ -8,6 +8,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object ApiListingProductShortSpecificationsReader : Function1<ResponseReader, ApiProductShortSpecifications> {
   override fun invoke(reader: ResponseReader): ApiProductShortSpecifications {
-    return ApiProductShortSpecifications.invoke(reader)
+    return ApiProductShortSpecifications.parse(reader)
   }
 }

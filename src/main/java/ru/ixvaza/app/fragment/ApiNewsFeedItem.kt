@@ -78,7 +78,7 @@ data class ApiNewsFeedItem(
                  * yielding an Image without it.
                  */
                 operator fun invoke(reader: ResponseReader): Fragments {
-                    return Fragments(apiImage = reader.c(fields[0]) { reader: ResponseReader ->
+                    return Fragments(apiImage = reader.readFragment(fields[0]) { reader: ResponseReader ->
                         ApiImage.invoke(
                             reader
                         )

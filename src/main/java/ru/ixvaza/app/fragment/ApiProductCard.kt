@@ -389,7 +389,7 @@ data class ApiProductCard(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiProductName.marshaller)
+          writer.writeFragment(apiProductName.marshaller())
         }
 
       companion object {

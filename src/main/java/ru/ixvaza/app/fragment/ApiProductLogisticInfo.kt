@@ -89,7 +89,7 @@ data class ApiProductLogisticInfo(
 
                 fun map(reader: ResponseReader): Fragments = reader.run {
                     val apiProductLogistics = readFragment<ApiProductLogistics>(fields[0]) { reader: ResponseReader ->
-                        ApiProductLogistics.map(reader)
+                        ApiProductLogistics.invoke(reader)
                     }!!
 
                     Fragments(apiProductLogistics)

@@ -39,7 +39,7 @@ data class ApiProductLogistics(
          */
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-            apiProductLogisticsItem = reader.readFragment<ApiProductLogisticsItem>(FIELDS[0]) { ApiProductLogisticsItem.parse(it) }!!
+            apiProductLogisticsItem = reader.readFragment<ApiProductLogisticsItem>(FIELDS[0]) { ApiProductLogisticsItem.map(it) }!!
           )
         }
       }
@@ -104,7 +104,7 @@ data class ApiProductLogistics(
 
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-            apiProductLogisticsItem = reader.readFragment<ApiProductLogisticsItem>(FIELDS[0]) { ApiProductLogisticsItem.parse(it) }!!
+            apiProductLogisticsItem = reader.readFragment<ApiProductLogisticsItem>(FIELDS[0]) { ApiProductLogisticsItem.map(it) }!!
           )
         }
       }

@@ -111,8 +111,8 @@ class ApiProductLogisticsAdditional(
              */
             fun map(reader: ResponseReader): Availability = Availability(
                 __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-                totalIxvaza = reader.d(RESPONSE_FIELDS[1])!!,
-                totalBoxberry = reader.d(RESPONSE_FIELDS[2])!!
+                totalIxvaza = reader.readInt(RESPONSE_FIELDS[1])!!,
+                totalBoxberry = reader.readInt(RESPONSE_FIELDS[2])!!
             )
         }
     }
@@ -162,7 +162,7 @@ class ApiProductLogisticsAdditional(
         fun map(reader: ResponseReader): ApiProductLogisticsAdditional = ApiProductLogisticsAdditional(
             __typename = reader.readString(RESPONSE_FIELDS[0])!!,
             availability = reader.readObject(RESPONSE_FIELDS[1]) { reader -> Availability.map(reader) },
-            needPrepaymentForDelivery = reader.g(RESPONSE_FIELDS[2])!!
+            needPrepaymentForDelivery = reader.readBoolean(RESPONSE_FIELDS[2])!!
         )
     }
 }

@@ -136,7 +136,7 @@ data class ApiProductMedia(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiProductGalleryImage.marshaller)
+          writer.writeFragment(apiProductGalleryImage.marshaller())
         }
 
       companion object {
@@ -151,7 +151,7 @@ data class ApiProductMedia(
           // assertion turns that into an exception, so every gallery item must match
           // apiProductGalleryImage.
           val apiProductGalleryImage = reader.readFragment<ApiProductGalleryImage>(FIELDS[0]) {
-            ApiProductGalleryImage.parse(it)
+            ApiProductGalleryImage.map(it)
           }!!
           return Fragments(
                   apiProductGalleryImage = apiProductGalleryImage
@@ -192,7 +192,7 @@ data class ApiProductMedia(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiProductGalleryImage.marshaller)
+          writer.writeFragment(apiProductGalleryImage.marshaller())
         }
 
       companion object {
@@ -202,7 +202,7 @@ data class ApiProductMedia(
           // Same rule as for gallery: an interior item that does not match apiProductGalleryImage
           // throws here.
           val apiProductGalleryImage = reader.readFragment<ApiProductGalleryImage>(FIELDS[0]) {
-            ApiProductGalleryImage.parse(it)
+            ApiProductGalleryImage.map(it)
           }!!
           return Fragments(
                   apiProductGalleryImage = apiProductGalleryImage
@@ -288,7 +288,7 @@ data class ApiProductMedia(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiImage.marshaller)
+          writer.writeFragment(apiImage.marshaller())
         }
 
       companion object {
@@ -298,7 +298,7 @@ data class ApiProductMedia(
           // An image entry whose type does not satisfy apiImage makes readFragment return null,
           // and the assertion throws.
           val apiImage = reader.readFragment<ApiImage>(FIELDS[0]) {
-            ApiImage.parse(it)
+            ApiImage.invoke(it)
           }!!
           return Fragments(
                   apiImage = apiImage
@@ -339,7 +339,7 @@ data class ApiProductMedia(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiImage.marshaller)
+          writer.writeFragment(apiImage.marshaller())
         }
 
       companion object {
@@ -347,7 +347,7 @@ data class ApiProductMedia(
 
         fun parse(reader: ResponseReader): Fragments {
           val apiImage = reader.readFragment<ApiImage>(FIELDS[0]) {
-            ApiImage.parse(it)
+            ApiImage.invoke(it)
           }!!
           return Fragments(
                   apiImage = apiImage
@@ -388,7 +388,7 @@ data class ApiProductMedia(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiProductVideo.marshaller)
+          writer.writeFragment(apiProductVideo.marshaller())
         }
 
       companion object {
@@ -397,7 +397,7 @@ data class ApiProductMedia(
         fun parse(reader: ResponseReader): Fragments {
           // Each video item must satisfy apiProductVideo; otherwise parsing fails here.
           val apiProductVideo = reader.readFragment<ApiProductVideo>(FIELDS[0]) {
-            ApiProductVideo.parse(it)
+            ApiProductVideo.map(it)
           }!!
           return Fragments(
                   apiProductVideo = apiProductVideo
@@ -438,7 +438,7 @@ data class ApiProductMedia(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiImage.marshaller)
+          writer.writeFragment(apiImage.marshaller())
         }
 
       companion object {
@@ -446,7 +446,7 @@ data class ApiProductMedia(
 
         fun parse(reader: ResponseReader): Fragments {
           val apiImage = reader.readFragment<ApiImage>(FIELDS[0]) {
-            ApiImage.parse(it)
+            ApiImage.invoke(it)
           }!!
           return Fragments(
                   apiImage = apiImage

@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 public object ApiProductMediaReader : (ResponseReader) -> ApiProductMedia {
   public override operator fun invoke(reader: ResponseReader): ApiProductMedia =
-      ApiProductMedia.invoke(reader)
+      ApiProductMedia.parse(reader)
 }

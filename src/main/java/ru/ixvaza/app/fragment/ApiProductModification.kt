@@ -40,7 +40,7 @@ data class ApiProductModification (
         operator fun invoke(reader: ResponseReader): ApiProductModification {
             return ApiProductModification(
                 __typename = reader.readString(fields[0])!!,
-                groups = reader.i(fields[1]) { it.c() { Group.parse(it) } }!!.map { it!! },
+                groups = reader.i(fields[1]) { it.readFragment() { Group.parse(it) } }!!.map { it!! },
                 bigBrother = reader.readObject(fields[2]) { BigBrother.parse(it) },
             )
         }
@@ -48,7 +48,7 @@ data class ApiProductModification (
 
     fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller { writer ->
-            writer.f(fields[0], __typename)
+            writer.writeString(fields[0], __typename)
             // A null list writes no items; each group marshals its own typename and fragment
             // fields into the list item.
             writer.d(fields[1], groups) { listItem: List<Group>?, listItemWriter ->
@@ -78,7 +78,7 @@ data class ApiProductModification (
 
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller { writer: ResponseWriter ->
-                writer.f(fields[0], __typename)
+                writer.writeString(fields[0], __typename)
                 // Fragment fields are written into the same writer after typename, mirroring how
                 // parse reads them from the same reader.
                 fragments.marshaller().a(writer)
@@ -98,7 +98,7 @@ data class ApiProductModification (
                     // fields come from the parent's response map, not a nested one; a missing
                     // fragment fails the non-null assertion.
                     return Fragments(
-                        apiProductModificationGroup = reader.c(fields[0]) { ApiProductModificationGroup.parse(it) }!!,
+                        apiProductModificationGroup = reader.readFragment(fields[0]) { ApiProductModificationGroup.invoke(it) }!!,
                     )
                 }
             }
@@ -129,7 +129,7 @@ data class ApiProductModification (
 
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller { writer: ResponseWriter ->
-                writer.f(fields[0], __typename)
+                writer.writeString(fields[0], __typename)
                 // As with Group, the fragment writes into this object's writer rather than a
                 // nested one.
                 fragments.marshaller().a(writer)
@@ -146,13 +146,13 @@ data class ApiProductModification (
 
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                        apiShortProduct = reader.c(fields[0]) { ApiShortProduct.parse(it) }!!,
+                        apiShortProduct = reader.readFragment(fields[0]) { ApiShortProduct.invoke(it) }!!,
                     )
                 }
             }
 
             fun marshaller(): ResponseFieldMarshaller {
-                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.g(apiShortProduct.marshaller()) }
+                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.g(apiShortProduct.marshaller) }
             }
         }
     }

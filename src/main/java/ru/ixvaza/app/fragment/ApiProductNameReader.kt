@@ -9,5 +9,5 @@ import app.api.fragment.ApiProductName
  */
 public object ApiProductNameReader : (ResponseReader) -> ApiProductName {
   public override operator fun invoke(reader: ResponseReader): ApiProductName =
-      ApiProductName.invoke(reader)
+      ApiProductName.map(reader)
 }

@@ -112,7 +112,7 @@ class ApiProductPersonalOffer(
 
         fun parse(reader: ResponseReader): Fragments {
           val apiProductPersonalOfferDiscount: ApiProductPersonalOfferDiscount =
-              reader.readFragment(FIELDS[0]) { r: ResponseReader -> ApiProductPersonalOfferDiscount.parse(r) }!!
+              reader.readFragment(FIELDS[0]) { r: ResponseReader -> ApiProductPersonalOfferDiscount.map(r) }!!
           return Fragments(
             apiProductPersonalOfferDiscount = apiProductPersonalOfferDiscount
           )

@@ -8,5 +8,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 public object ApiProductPersonalOfferReader : (ResponseReader) -> ApiProductPersonalOffer {
   public override operator fun invoke(reader: ResponseReader): ApiProductPersonalOffer =
-      ApiProductPersonalOffer.invoke(reader)
+      ApiProductPersonalOffer.parse(reader)
 }

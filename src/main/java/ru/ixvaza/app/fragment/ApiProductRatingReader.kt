@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 public object ApiProductRatingReader : (ResponseReader) -> ApiProductRating {
   public override operator fun invoke(reader: ResponseReader): ApiProductRating =
-      ApiProductRating.invoke(reader)
+      ApiProductRating.parse(reader)
 }

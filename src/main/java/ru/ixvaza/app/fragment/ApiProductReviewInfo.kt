@@ -145,7 +145,7 @@ data class ApiProductReviewInfo(
       val isPartnerReview = reader.readBoolean(RESPONSE_FIELDS[5])!!
       val isRecommendation = reader.readBoolean(RESPONSE_FIELDS[6])!!
       val likes = reader.readInt(RESPONSE_FIELDS[7])!!
-      val period = reader.readString(RESPONSE_FIELDS[8])?.let { ReviewPeriodEnum.safeValueOf(it) }
+      val period = reader.readString(RESPONSE_FIELDS[8])?.let { ReviewPeriodEnum.fromRawValue(it) }
       val pros = reader.readString(RESPONSE_FIELDS[9])
       val rating = reader.readInt(RESPONSE_FIELDS[10])!!
       val user = reader.readObject<User>(RESPONSE_FIELDS[11]) {

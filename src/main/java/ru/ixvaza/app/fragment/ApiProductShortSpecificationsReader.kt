@@ -8,5 +8,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object ApiProductShortSpecificationsReader : (@JvmSuppressWildcards ResponseReader) -> ApiProductShortSpecifications {
     override fun invoke(reader: ResponseReader): ApiProductShortSpecifications =
-        ApiProductShortSpecifications.invoke(reader)
+        ApiProductShortSpecifications.parse(reader)
 }

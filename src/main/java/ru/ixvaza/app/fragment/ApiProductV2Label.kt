@@ -149,7 +149,7 @@ class ApiProductV2Label(
         private val fields: Array<ResponseField> = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
 
         fun parse(reader: ResponseReader): Fragments {
-          val apiProductV2LabelItem: ApiProductV2LabelItem = reader.c(fields[0]) { reader ->
+          val apiProductV2LabelItem: ApiProductV2LabelItem = reader.readFragment(fields[0]) { reader ->
               return@c ApiProductV2LabelItem.parse(reader)
           }!!
           return Fragments(apiProductV2LabelItem)

@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 public object ApiProductV2LabelReader : (ResponseReader) -> ApiProductV2Label {
   public override operator fun invoke(reader: ResponseReader): ApiProductV2Label =
-      ApiProductV2Label.invoke(reader)
+      ApiProductV2Label.parse(reader)
 }

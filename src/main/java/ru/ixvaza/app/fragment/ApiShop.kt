@@ -36,7 +36,7 @@ data class ApiShop(
         // The array is typed as plain ResponseField, so this entry must be cast back to
         // CustomTypeField. The cast only holds because index 2 is built with forCustomType and
         // CustomType.ID.
-        writer.b(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
+        writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
         // An empty list is written as an empty list. A null element is written as a null object,
         // because `it?.marshaller()` yields null.
         writer.writeList(RESPONSE_FIELDS[3], metroStations) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it?.marshaller()) } }
@@ -118,13 +118,13 @@ data class ApiShop(
                         Option(reader)
                     }
                 }!!,
-                reader.readString(RESPONSE_FIELDS[5])?.let { ParkingEnum.safeValueOf(it) },
+                reader.readString(RESPONSE_FIELDS[5])?.let { ParkingEnum.fromRawValue(it) },
                 reader.readList(RESPONSE_FIELDS[6]) { reader ->
                     reader.readObject { reader ->
                         Phone(reader)
                     }
                 }!!,
-                ShopTypeEnum.safeValueOf(reader.readString(RESPONSE_FIELDS[7])!!),
+                ShopTypeEnum.fromRawValue(reader.readString(RESPONSE_FIELDS[7])!!),
                 reader.readString(RESPONSE_FIELDS[8])
             )
         }
@@ -153,7 +153,7 @@ data class ApiShop(
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // The `!!` makes a null result here throw, so an Address always carries an
                     // ApiShopAddress.
-                    val apiShopAddress = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiShopAddress = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiShopAddress(reader)
                     }!!
                     return Fragments(
@@ -210,7 +210,7 @@ data class ApiShop(
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result throws here, so every Option holds an ApiShopOption.
-                    val apiShopOption = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiShopOption = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiShopOption(reader)
                     }!!
                     return Fragments(
@@ -259,7 +259,7 @@ data class ApiShop(
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result throws here, so every Phone holds an ApiPhone.
-                    val apiPhone = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiPhone = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiPhone(reader)
                     }!!
                     return Fragments(
@@ -308,7 +308,7 @@ data class ApiShop(
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result throws here, so every MetroStation holds an ApiMetroStation.
-                    val apiMetroStation = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiMetroStation = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiMetroStation(reader)
                     }!!
                     return Fragments(

@@ -40,7 +40,7 @@ class ApiShortProduct(
                 writer.writeString(FIELDS[0], __typename)
                 // The cast mirrors the read side. It holds only while FIELDS[1] is created with
                 // forCustomType.
-                writer.writeCustomType(FIELDS[1] as ResponseField.CustomTypeField, article)
+                writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, article)
                 writer.writeInt(FIELDS[2], benefit)
                 writer.writeBoolean(FIELDS[3], canBuy)
                 writer.writeBoolean(FIELDS[4], canRequestPrice)
@@ -49,7 +49,7 @@ class ApiShortProduct(
                 // A null companyInfoV0 passes a null marshaller, which writes the nullable field
                 // as null. The same applies to media, personalOffer and section below.
                 writer.writeObject(FIELDS[7], companyInfoV0?.marshaller)
-                writer.writeCustomType(FIELDS[8] as ResponseField.CustomTypeField, id)
+                writer.writeCustom(FIELDS[8] as ResponseField.CustomTypeField, id)
                 writer.writeBoolean(FIELDS[9], isVipService)
                 // labels is non-nullable, but the callback signature allows a null list, so the
                 // guard only satisfies the writer API.
@@ -425,7 +425,7 @@ class ApiShortProduct(
 
             val marshaller: ResponseFieldMarshaller
                 get() = ResponseFieldMarshaller { writer ->
-                    writer.writeFragment(apiProductName.marshaller)
+                    writer.writeFragment(apiProductName.marshaller())
                 }
 
             override fun equals(other: Any?): Boolean {
@@ -455,7 +455,7 @@ class ApiShortProduct(
 
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // The name fragment is required. A null result throws.
-                    val apiProductName = reader.readFragment<ApiProductName>(FIELDS[0]) { reader -> ApiProductName.read(reader) }!!
+                    val apiProductName = reader.readFragment<ApiProductName>(FIELDS[0]) { reader -> ApiProductName.map(reader) }!!
 
                     return Fragments(apiProductName)
                 }
@@ -548,7 +548,7 @@ class ApiShortProduct(
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // Each label must resolve its fragment. One failing label fails the whole
                     // product read.
-                    val apiProductV2Label = reader.readFragment<ApiProductV2Label>(FIELDS[0]) { reader -> ApiProductV2Label.read(reader) }!!
+                    val apiProductV2Label = reader.readFragment<ApiProductV2Label>(FIELDS[0]) { reader -> ApiProductV2Label.parse(reader) }!!
 
                     return Fragments(apiProductV2Label)
                 }
@@ -610,7 +610,7 @@ class ApiShortProduct(
 
             val marshaller: ResponseFieldMarshaller
                 get() = ResponseFieldMarshaller { writer ->
-                    writer.writeFragment(apiImage.marshaller)
+                    writer.writeFragment(apiImage.marshaller())
                 }
 
             override fun equals(other: Any?): Boolean {
@@ -640,7 +640,7 @@ class ApiShortProduct(
 
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // Every image entry must produce an ApiImage fragment, or the read throws.
-                    val apiImage = reader.readFragment<ApiImage>(FIELDS[0]) { reader -> ApiImage.read(reader) }!!
+                    val apiImage = reader.readFragment<ApiImage>(FIELDS[0]) { reader -> ApiImage.invoke(reader) }!!
 
                     return Fragments(apiImage)
                 }
@@ -732,7 +732,7 @@ class ApiShortProduct(
 
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // Once personalOffer is present, its fragment is required.
-                    val apiProductPersonalOffer = reader.readFragment<ApiProductPersonalOffer>(FIELDS[0]) { reader -> ApiProductPersonalOffer.read(reader) }!!
+                    val apiProductPersonalOffer = reader.readFragment<ApiProductPersonalOffer>(FIELDS[0]) { reader -> ApiProductPersonalOffer.parse(reader) }!!
 
                     return Fragments(apiProductPersonalOffer)
                 }

@@ -216,7 +216,7 @@ data class ApiShortProductBasicInfo(
       companion object {
         fun invoke(reader: ResponseReader): Fragments {
           // A null fragment result throws through !!, so every Name carries an apiProductName.
-          val apiProductName = reader.readFragment(RESPONSE_FIELDS[0]) { reader -> ApiProductName.invoke(reader) }!!
+          val apiProductName = reader.readFragment(RESPONSE_FIELDS[0]) { reader -> ApiProductName.map(reader) }!!
           return Fragments(
           apiProductName = apiProductName
           )
@@ -340,7 +340,7 @@ data class ApiShortProductBasicInfo(
           // holds its fragment. The optional part is the personalOffer field itself, which is
           // field 5 of the outer object.
           val apiProductPersonalOffer = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-            ApiProductPersonalOffer.invoke(reader) }!!
+            ApiProductPersonalOffer.parse(reader) }!!
           return Fragments(
           apiProductPersonalOffer = apiProductPersonalOffer
           )

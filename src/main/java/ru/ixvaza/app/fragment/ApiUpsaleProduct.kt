@@ -40,14 +40,14 @@ data class ApiUpsaleProduct(
     writer.writeString(FIELDS[0], __typename)
     // Article and id are declared as CustomType.ID, so they go through the custom-type path and
     // need the cast to CustomTypeField.
-    writer.writeCustomType(FIELDS[1] as ResponseField.CustomTypeField, article)
+    writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, article)
     // Benefit is the only nullable scalar; a null value is written as an explicit null.
     writer.writeInt(FIELDS[2], benefit)
     writer.writeBoolean(FIELDS[3], canBuy)
     writer.writeBoolean(FIELDS[4], canRequestPrice)
     writer.writeBoolean(FIELDS[5], canShowPrice)
     writer.writeBoolean(FIELDS[6], canSubscribe)
-    writer.writeCustomType(FIELDS[7] as ResponseField.CustomTypeField, id)
+    writer.writeCustom(FIELDS[7] as ResponseField.CustomTypeField, id)
     writer.writeBoolean(FIELDS[8], isVipService)
     // The non-null labels list is written item by item, each Label delegating to its own
     // marshaller.
@@ -107,7 +107,7 @@ data class ApiUpsaleProduct(
       val apiProductV2Label: ApiProductV2Label
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(apiProductV2Label.marshaller())
+        writer.writeFragment(apiProductV2Label.marshaller)
       }
 
       companion object {
@@ -121,7 +121,7 @@ data class ApiUpsaleProduct(
 
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           Fragments(
-            apiProductV2Label = readFragment(FIELDS[0]) { ApiProductV2Label.invoke(it) }!!
+            apiProductV2Label = readFragment(FIELDS[0]) { ApiProductV2Label.parse(it) }!!
           )
         }
       }
@@ -282,7 +282,7 @@ data class ApiUpsaleProduct(
 
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           Fragments(
-            apiProductName = readFragment(FIELDS[0]) { ApiProductName.invoke(it) }!!
+            apiProductName = readFragment(FIELDS[0]) { ApiProductName.map(it) }!!
           )
         }
       }
@@ -329,7 +329,7 @@ data class ApiUpsaleProduct(
 
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           Fragments(
-            apiProductPersonalOffer = readFragment(FIELDS[0]) { ApiProductPersonalOffer.invoke(it) }!!
+            apiProductPersonalOffer = readFragment(FIELDS[0]) { ApiProductPersonalOffer.parse(it) }!!
           )
         }
       }

@@ -114,7 +114,7 @@ data class BannerQuery(val code: String, val token: String, val cityId: String) 
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // The fragment is read against the same response object as Banner, keyed on
                     // __typename, rather than from a nested field.
-                    val apiBanner = reader.c(fields[0]) { fields: ResponseReader ->
+                    val apiBanner = reader.readFragment(fields[0]) { fields: ResponseReader ->
                         ApiBanner.invoke(fields)
                     }
 

@@ -130,7 +130,7 @@ data class CodeKindQuery(
         ) {
             fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
-                    writer.writeFragment(apiCodeKind.marshaller())
+                    writer.writeFragment(apiCodeKind.marshaller)
                 }
             }
 
@@ -143,8 +143,8 @@ data class CodeKindQuery(
                     // The fragment is read only when __typename matches its type condition; the
                     // assertion assumes every codeKind result is a CodeKind, so any other type
                     // throws.
-                    val apiCodeKind = reader.c(RESPONSE_FIELDS[0]) { reader ->
-                        ApiCodeKind.fromResponse(reader)
+                    val apiCodeKind = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
+                        ApiCodeKind.map(reader)
                     }!!
                     return Fragments(apiCodeKind)
                 }

@@ -168,7 +168,7 @@ class GetNewsFeedQuery(val token: String, val cityId: String) : GraphqlQuery<Get
             fun read(reader: ResponseReader) : Fragments {
                 // A fragment that did not resolve throws here, since Fragments requires
                 // apiNewsFeedItem.
-                val apiNewsFeedItem = FIELDS[0].let { reader.readFragment(it) { reader -> ApiNewsFeedItem.read(reader) }}!!
+                val apiNewsFeedItem = FIELDS[0].let { reader.readFragment(it) { reader -> ApiNewsFeedItem.invoke(reader) }}!!
                 return Fragments(apiNewsFeedItem)}
           }
       }

@@ -175,7 +175,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
         fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
-                    writer.f(Tags.FIELDS[0], __typename)
+                    writer.writeString(Tags.FIELDS[0], __typename)
                     writer.d(
                         Tags.FIELDS[1], data,
                         object : Function2<List<Data1>?, ResponseWriter.ListItemWriter, Unit> {
@@ -248,10 +248,10 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
         fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
-                    writer.f(Data1.FIELDS[0], __typename)
-                    writer.f(Data1.FIELDS[1], image)
-                    writer.f(Data1.FIELDS[2], link)
-                    writer.f(Data1.FIELDS[3], name)
+                    writer.writeString(Data1.FIELDS[0], __typename)
+                    writer.writeString(Data1.FIELDS[1], image)
+                    writer.writeString(Data1.FIELDS[2], link)
+                    writer.writeString(Data1.FIELDS[3], name)
                 }
             }
         }
@@ -316,7 +316,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
             writer.g("token", query.token)
             // cityId is written through CustomType.ID rather than as a plain string, to match the
             // ID! type declared for $cityId in the query document.
-            writer.b("cityId", CustomType.ID, query.cityId)
+            writer.writeCustom("cityId", CustomType.ID, query.cityId)
         }
     }
 

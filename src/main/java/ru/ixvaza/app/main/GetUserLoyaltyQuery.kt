@@ -146,7 +146,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
         fun toMarshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
-                    writer.f(User.fields[0], __typename)
+                    writer.writeString(User.fields[0], __typename)
                     writer.c(User.fields[1], loyalty?.toMarshaller())
                 }
             }
@@ -180,7 +180,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
         fun toMarshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
-                    writer.f(Loyalty.fields[0], __typename)
+                    writer.writeString(Loyalty.fields[0], __typename)
                     // The fragment writes its fields into the same writer as Loyalty, which keeps
                     // the flat shape that decode expects.
                     fragments.toMarshaller().a(writer)
@@ -212,7 +212,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
                     // The fragment is read from the same response object as Loyalty itself, keyed
                     // on its __typename field, so the apiUserLoyalty fields sit beside __typename
                     // rather than under a nested key.
-                    val apiUserLoyalty = reader.c<ApiUserLoyalty>(fields[0]) { reader ->
+                    val apiUserLoyalty = reader.readFragment<ApiUserLoyalty>(fields[0]) { reader ->
                         ApiUserLoyalty.decode(reader)
                     }
                     // A null fragment result fails here with a NullPointerException, so every
@@ -251,7 +251,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
             writer.g("token", token)
             // cityId goes through the ID scalar adapter while token is written as a plain string,
             // to match the declared variable types.
-            writer.b("cityId", CustomType.ID, cityId)
+            writer.writeCustom("cityId", CustomType.ID, cityId)
         }
     }
 

@@ -274,7 +274,7 @@ data class NewProductsQuery(val token: String, val cityId: String) : GraphqlQuer
       val apiShortProduct: ApiShortProduct
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiShortProduct.marshaller())
+        writer.writeFragment(apiShortProduct.marshaller)
       }
 
       companion object {

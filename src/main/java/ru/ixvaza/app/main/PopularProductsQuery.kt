@@ -134,7 +134,7 @@ class PopularProductsQuery(
     ) {
       fun marshaller(): ResponseFieldMarshaller =
           ResponseFieldMarshaller {
-        it.writeFragment(this.apiShortProduct.marshaller())
+        it.writeFragment(this.apiShortProduct.marshaller)
       }
 
       companion object {

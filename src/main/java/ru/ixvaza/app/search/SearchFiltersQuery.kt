@@ -212,7 +212,7 @@ class SearchFiltersQuery(
 
       operator fun invoke(reader: ResponseReader): Search {
         return reader.run {
-          val __typename = j(FIELDS[0])!!
+          val __typename = readString(FIELDS[0])!!
           // Both the list and each item are required: a null list or a null filter entry throws
           // NullPointerException and the parse fails. An empty list passes and gives an empty
           // filters.
@@ -222,7 +222,7 @@ class SearchFiltersQuery(
 
           // products is the only nullable field in this tree; it stays null when the server sends
           // null. Inside it, pagination and total are required and throw when absent.
-          val products = k(FIELDS[2]) {
+          val products = readObject(FIELDS[2]) {
             Products(it)
           }
 
@@ -255,8 +255,8 @@ class SearchFiltersQuery(
       )
 
       operator fun invoke(reader: ResponseReader): Pagination = reader.run {
-        val __typename = j(FIELDS[0])!!
-        val total = d(FIELDS[1])!!
+        val __typename = readString(FIELDS[0])!!
+        val total = readInt(FIELDS[1])!!
 
         Pagination(
           __typename = __typename,
@@ -285,8 +285,8 @@ class SearchFiltersQuery(
       )
 
       operator fun invoke(reader: ResponseReader): Products = reader.run {
-        val __typename = j(FIELDS[0])!!
-        val pagination = k(FIELDS[1]) {
+        val __typename = readString(FIELDS[0])!!
+        val pagination = readObject(FIELDS[1]) {
           Pagination(it)
         }!!
 
@@ -318,7 +318,7 @@ class SearchFiltersQuery(
       )
 
       operator fun invoke(reader: ResponseReader): Filter = reader.run {
-        val __typename = j(FIELDS[0])!!
+        val __typename = readString(FIELDS[0])!!
         // Fragments reads from this same reader and not from a nested object, because the
         // apiFilter spread shares the Filter's own fields.
         val fragments = Fragments(this)
@@ -351,7 +351,7 @@ class SearchFiltersQuery(
           // The reader calls ApiFilter only when __typename matches the fragment's type condition,
           // and the result is forced non-null. A filter type that ApiFilter cannot parse throws
           // here and fails the whole response.
-          val apiFilter = c(FIELDS[0]) { it ->
+          val apiFilter = readFragment(FIELDS[0]) { it ->
             ApiFilter(it)
           }!!
 

@@ -423,7 +423,7 @@ class SearchQuery(
       val apiListingProduct: ApiListingProduct
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiListingProduct.marshaller())
+        writer.writeFragment(apiListingProduct.marshaller)
       }
 
       override fun equals(other: Any?): Boolean =  when {
@@ -448,7 +448,7 @@ class SearchQuery(
           // readFragment is non-null-asserted, so a __typename that does not match the fragment's
           // type condition, ProductV2, makes this throw.
           val apiListingProduct = reader.readFragment<ApiListingProduct>(responseFields[0]) { reader ->
-            ApiListingProduct.read(reader)
+            ApiListingProduct.fromReader(reader)
           }!!
           return Fragments(apiListingProduct = apiListingProduct)
         }
@@ -506,7 +506,7 @@ class SearchQuery(
       val apiListingProduct: ApiListingProduct
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiListingProduct.marshaller())
+        writer.writeFragment(apiListingProduct.marshaller)
       }
 
       override fun equals(other: Any?): Boolean =  when {
@@ -531,7 +531,7 @@ class SearchQuery(
           // This throws when the object's type does not satisfy the apiListingProduct fragment on
           // ProductV2.
           val apiListingProduct = reader.readFragment<ApiListingProduct>(responseFields[0]) { reader ->
-            ApiListingProduct.read(reader)
+            ApiListingProduct.fromReader(reader)
           }!!
           return Fragments(apiListingProduct = apiListingProduct)
         }

@@ -888,7 +888,7 @@ class SearchSuggestsQuery(
          */
         fun read(reader: ResponseReader): Fragments {
           val apiShortProductBasicInfo = reader.readFragment(fields[0]) { reader ->
-            ApiShortProductBasicInfo.read(reader)
+            ApiShortProductBasicInfo.invoke(reader)
           } as ApiShortProductBasicInfo
 
           return Fragments(

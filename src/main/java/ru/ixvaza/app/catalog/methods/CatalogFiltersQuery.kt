@@ -238,8 +238,8 @@ data class CatalogFiltersQuery(
          * the parse throw.
          */
         fun parse(reader: ResponseReader): Fragments {
-          val apiFilter = reader.c(FIELDS[0]) { responseReader ->
-            ApiFilter.invoke(responseReader)
+          val apiFilter = reader.readFragment(FIELDS[0]) { responseReader ->
+            ApiFilter.map(responseReader)
           }!!
           return Fragments(
             apiFilter = apiFilter
@@ -300,7 +300,7 @@ data class CatalogFiltersQuery(
         val __typename = reader.readString(FIELDS[0])!!
         // total is non-null; with limit 0 in the query it is the only product figure the caller
         // receives.
-        val total = reader.d(FIELDS[1])!!
+        val total = reader.readInt(FIELDS[1])!!
         return Pagination(
           __typename = __typename,
           total = total

@@ -266,7 +266,7 @@ data class CatalogListingPagingItemsQuery(
     ) {
       fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
-          writer.writeFragment(apiListingProduct.marshaller())
+          writer.writeFragment(apiListingProduct.marshaller)
         }
       }
 

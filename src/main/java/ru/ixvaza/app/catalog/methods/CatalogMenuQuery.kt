@@ -56,7 +56,7 @@ data class CatalogMenuQuery(
 		 */
 		fun marshaller()=object:ResponseFieldMarshaller{
 			override fun marshal(writer: ResponseWriter) {
-				writer.f(FIELDS[0],__typename)
+				writer.writeString(FIELDS[0],__typename)
 				writer.g(asCatalogMenuDepartment?.marshaller())
 				writer.g(asCatalogMenuLink?.marshaller())
 			}
@@ -75,7 +75,7 @@ data class CatalogMenuQuery(
 			 * __typename is required (!! throws if absent); the conditional readers return null
 			 * when the type does not match.
 			 */
-			fun parse(reader: ResponseReader)=CatalogMenu((reader.readString(FIELDS[0]))!!,(reader.c(FIELDS[1]){ toReader->AsCatalogMenuDepartment.Companion.parse(toReader) }),(reader.c(FIELDS[2]){ toReader->AsCatalogMenuLink.Companion.parse(toReader) }))
+			fun parse(reader: ResponseReader)=CatalogMenu((reader.readString(FIELDS[0]))!!,(reader.readFragment(FIELDS[1]){ toReader->AsCatalogMenuDepartment.Companion.parse(toReader) }),(reader.readFragment(FIELDS[2]){ toReader->AsCatalogMenuLink.Companion.parse(toReader) }))
 		}
 	}
 
@@ -125,7 +125,7 @@ data class CatalogMenuQuery(
 	) {
 		fun marshaller()=object:ResponseFieldMarshaller{
 			override fun marshal(writer: ResponseWriter) {
-				writer.f(FIELDS[0],__typename)
+				writer.writeString(FIELDS[0],__typename)
 				fragments.marshaller().a(writer)
 			}
 		}
@@ -159,7 +159,7 @@ data class CatalogMenuQuery(
 				 * Reads the fragment from the current reader; !! throws if the fragment cannot be
 				 * read.
 				 */
-				fun parse(reader: ResponseReader)=Fragments((reader.c(FIELDS[0]){ toReader->ApiCatalogMenuDepartment.parse(toReader) })!!) as Fragments
+				fun parse(reader: ResponseReader)=Fragments((reader.readFragment(FIELDS[0]){ toReader->ApiCatalogMenuDepartment.invoke(toReader) })!!) as Fragments
 			}
 		}
 		override fun equals(other: Any?): Boolean {
@@ -196,7 +196,7 @@ data class CatalogMenuQuery(
 	) {
 		fun marshaller()=object:ResponseFieldMarshaller{
 			override fun marshal(writer: ResponseWriter) {
-				writer.f(FIELDS[0],__typename)
+				writer.writeString(FIELDS[0],__typename)
 				fragments.marshaller().a(writer)
 			}
 		}
@@ -229,7 +229,7 @@ data class CatalogMenuQuery(
 				 * Same pattern as the department variant: the fragment is read in place and must
 				 * be present.
 				 */
-				fun parse(reader: ResponseReader)=Fragments((reader.c(FIELDS[0]){ toReader->ApiCatalogMenuLink.parse(toReader) })!!)
+				fun parse(reader: ResponseReader)=Fragments((reader.readFragment(FIELDS[0]){ toReader->ApiCatalogMenuLink.invoke(toReader) })!!)
 			}
 		}
 		override fun equals(other: Any?): Boolean {

@@ -11,6 +11,6 @@ import ru.ixvaza.app.type.CustomType
 class VariablesWriter(private val query:CatalogMenuQuery):InputFieldMarshaller{
 	override fun marshal(writer: InputFieldWriter) {
 		writer.g("token",query.token)
-		writer.b("cityId", CustomType.ID,query.cityId)
+		writer.writeCustom("cityId", CustomType.ID,query.cityId)
 	}
 }

@@ -271,7 +271,7 @@ class GetProductDescriptionQuery(
           // The double bang makes a missing fragment an immediate NullPointerException rather than
           // a Description holding a null fragment.
           val apiProductDescription = reader.readFragment<ApiProductDescription>(RESPONSE_FIELDS[0]) { reader ->
-            ApiProductDescription.fromResponse(reader)
+            ApiProductDescription.map(reader)
           }!!
 
           return Fragments(apiProductDescription)

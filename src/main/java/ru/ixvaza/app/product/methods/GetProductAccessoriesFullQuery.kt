@@ -283,7 +283,7 @@ class GetProductAccessoriesFullQuery(
           // The fragment condition is on __typename; a null result means the object did not match
           // ProductV2AccessoriesGroup, and the double bang makes that a hard failure.
           val apiProductAccessories = readFragment<ApiProductAccessories>(RESPONSE_FIELDS[0]) { reader ->
-            ApiProductAccessories.fromResponse(reader)
+            ApiProductAccessories.parse(reader)
           }!!
           return GetProductAccessoriesFullQuery.Accessory.Fragments(apiProductAccessories =
               apiProductAccessories)

@@ -129,7 +129,7 @@ class GetProductAccessoriesQuery(
         val accessories: List<Accessory>
     ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.f(ProductV2.FIELDS[0], typename)
+            writer.writeString(ProductV2.FIELDS[0], typename)
             // Writes the list back item by item through each Accessory marshaller, the inverse of
             // invoke; the null check on value is there only because the writer callback type
             // allows null.
@@ -184,7 +184,7 @@ class GetProductAccessoriesQuery(
         val products: Products
     ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.f(FIELDS[0], typename)
+            writer.writeString(FIELDS[0], typename)
             writer.c(FIELDS[1], products.marshaller())
         }
 
@@ -249,7 +249,7 @@ class GetProductAccessoriesQuery(
         val typename: String,
         val data: List<Data1>) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.f(FIELDS[0], typename)
+            writer.writeString(FIELDS[0], typename)
             writer.d(FIELDS[1], data) { value, listItemWriter -> value?.forEach { listItemWriter.b(it.marshaller()) } }
 
         }
@@ -299,7 +299,7 @@ class GetProductAccessoriesQuery(
         val typename: String,
         val fragments: Fragments) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.f(FIELDS[0], typename)
+            writer.writeString(FIELDS[0], typename)
             // Fragment fields are written into the same object writer as __typename, not nested,
             // mirroring how Fragments.invoke reads them.
             fragments.marshaller().a(writer)
@@ -383,7 +383,7 @@ class GetProductAccessoriesQuery(
                  */
                 operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): Fragments {
                     return Fragments(
-                        apiUpsaleProduct = reader.c(FIELDS[0]) { reader -> ApiUpsaleProduct.invoke(reader) }!!
+                        apiUpsaleProduct = reader.readFragment(FIELDS[0]) { reader -> ApiUpsaleProduct.invoke(reader) }!!
                     )
                 }
 

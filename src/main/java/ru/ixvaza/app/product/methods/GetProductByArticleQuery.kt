@@ -145,7 +145,7 @@ data class GetProductByArticleQuery(
       val apiProductCard: ApiProductCard
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiProductCard.marshaller())
+        writer.writeFragment(apiProductCard.marshaller)
       }
 
       companion object {
@@ -157,7 +157,7 @@ data class GetProductByArticleQuery(
           // The !! makes a null fragment result throw a NullPointerException instead of producing
           // a ProductV2 without card data.
           val apiProductCard = readFragment<ApiProductCard>(fields[0]) { reader1 ->
-            ApiProductCard.fromReader(reader1)
+            ApiProductCard.invoke(reader1)
           }!!
           Fragments(apiProductCard)
         }

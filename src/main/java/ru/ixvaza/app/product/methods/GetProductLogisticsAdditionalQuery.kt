@@ -216,7 +216,7 @@ class GetProductLogisticsAdditionalQuery(
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
                         apiProductLogisticsAdditional = reader.readFragment(fields[0]) { reader ->
-                            ApiProductLogisticsAdditional.invoke(reader)
+                            ApiProductLogisticsAdditional.map(reader)
                         }!!
                     )
                 }

@@ -136,7 +136,7 @@ data class GetShortProductBasicInfoQuery(
           // The fragment is read from the same reader as ProductV2, so its fields sit alongside
           // __typename in one response object rather than nested under a key.
           val apiShortProductBasicInfo = reader.readFragment<ApiShortProductBasicInfo>(FIELDS[0]) { reader ->
-            ApiShortProductBasicInfo.fromResponse(reader)
+            ApiShortProductBasicInfo.invoke(reader)
           }!!
           return Fragments(
               apiShortProductBasicInfo = apiShortProductBasicInfo

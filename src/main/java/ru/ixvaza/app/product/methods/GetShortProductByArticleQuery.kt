@@ -197,7 +197,7 @@ class GetShortProductByArticleQuery(
             fun marshaller(): ResponseFieldMarshaller {
                 // The fragment writes its fields into the enclosing object rather than a nested
                 // one.
-                return ResponseFieldMarshaller { writer -> writer.writeFragment(apiShortProduct.marshaller()) }
+                return ResponseFieldMarshaller { writer -> writer.writeFragment(apiShortProduct.marshaller) }
             }
 
             override fun toString(): String {

@@ -190,7 +190,7 @@ data class GetSimilarProductsQuery(
       val apiShortProduct: ApiShortProduct
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiShortProduct.marshaller())
+        writer.writeFragment(apiShortProduct.marshaller)
       }
 
 

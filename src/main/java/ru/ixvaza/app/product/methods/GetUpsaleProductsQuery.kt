@@ -423,7 +423,7 @@ data class GetUpsaleProductsQuery(
         ) {
             val marshaller: ResponseFieldMarshaller
                 get() = ResponseFieldMarshaller { writer ->
-                    writer.writeFragment(apiUpsaleProduct.marshaller)
+                    writer.writeFragment(apiUpsaleProduct.marshaller())
                 }
 
             companion object {

@@ -183,7 +183,7 @@ class GetCreditGroupsQuery(
       val apiCreditGroup: ApiCreditGroup
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(apiCreditGroup.marshaller())
+        writer.writeFragment(apiCreditGroup.marshaller)
       }
 
       companion object {

@@ -151,8 +151,8 @@ class AddRatingProductMutation(
   ) {
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
-        writer.f(RESPONSE_FIELDS[0], this@Error.__typename)
-        writer.f(RESPONSE_FIELDS[1], this@Error.message)
+        writer.writeString(RESPONSE_FIELDS[0], this@Error.__typename)
+        writer.writeString(RESPONSE_FIELDS[1], this@Error.message)
       }
     }
 
@@ -210,7 +210,7 @@ class AddRatingProductMutation(
   ) {
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
-        writer.f(RESPONSE_FIELDS[0], this@AddRating.__typename)
+        writer.writeString(RESPONSE_FIELDS[0], this@AddRating.__typename)
         // A null error writes a null field, since the safe call yields no marshaller.
         writer.c(RESPONSE_FIELDS[1], this@AddRating.error?.marshaller())
       }
@@ -268,7 +268,7 @@ class AddRatingProductMutation(
   ) {
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
-        writer.f(RESPONSE_FIELDS[0], this@Product.__typename)
+        writer.writeString(RESPONSE_FIELDS[0], this@Product.__typename)
         writer.c(RESPONSE_FIELDS[1], this@Product.addRating?.marshaller())
       }
     }
@@ -389,10 +389,10 @@ class AddRatingProductMutation(
       // article and cityId go through the ID custom type so the scalar adapters decide their wire
       // form, while mark is written as a plain int and token as a plain string, matching ID!, Int!
       // and String! in the document.
-      writer.b("article", CustomType.ID, this@AddRatingProductMutation.article)
+      writer.writeCustom("article", CustomType.ID, this@AddRatingProductMutation.article)
       writer.a("mark", this@AddRatingProductMutation.mark)
       writer.g("token", this@AddRatingProductMutation.token)
-      writer.b("cityId", CustomType.ID, this@AddRatingProductMutation.cityId)
+      writer.writeCustom("cityId", CustomType.ID, this@AddRatingProductMutation.cityId)
     }
   }
 

@@ -36,9 +36,9 @@ class GetProductRatingAllInfoQuery(
       override fun marshal(writer: InputFieldWriter) {
         // article and cityId are written as the custom ID scalar while token is a plain string,
         // matching the ID!/String! types declared in the query document.
-        writer.b("article", CustomType.ID, article)
+        writer.writeCustom("article", CustomType.ID, article)
         writer.g("token", token)
-        writer.b("cityId", CustomType.ID, cityId)
+        writer.writeCustom("cityId", CustomType.ID, cityId)
       }
     }
 
@@ -222,7 +222,7 @@ class GetProductRatingAllInfoQuery(
      * Field writes follow the fields array order: typename, then reviews, then rating.
      */
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.f(fields[0], typename)
+      writer.writeString(fields[0], typename)
       writer.c(fields[1], reviews.marshaller())
       writer.c(fields[2], rating.marshaller())
     }
@@ -294,7 +294,7 @@ class GetProductRatingAllInfoQuery(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.f(fields[0], typename)
+      writer.writeString(fields[0], typename)
       // Fragment fields are written into the same object as typename, not nested, since the
       // fragment spreads sit inline on Reviews.
       fragments.marshaller().a(writer)
@@ -350,7 +350,7 @@ class GetProductRatingAllInfoQuery(
         fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Fragments {
           // The result is asserted non-null, so a response whose type does not match
           // ProductReviews makes this throw.
-          val apiProductReviews = reader.c<ProductReviews>(fields[0]) { reader ->
+          val apiProductReviews = reader.readFragment<ProductReviews>(fields[0]) { reader ->
             ProductReviews.fromResponse(reader)
           }
           return Fragments(
@@ -390,7 +390,7 @@ class GetProductRatingAllInfoQuery(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.f(fields[0], typename)
+      writer.writeString(fields[0], typename)
       fragments.marshaller().a(writer)
     }
 
@@ -442,8 +442,8 @@ class GetProductRatingAllInfoQuery(
 
         fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Fragments {
           // Asserted non-null like the reviews fragment; a type mismatch throws here.
-          val apiProductRating = reader.c<ApiProductRating>(fields[0]) { reader ->
-            ApiProductRating.fromResponse(reader)
+          val apiProductRating = reader.readFragment<ApiProductRating>(fields[0]) { reader ->
+            ApiProductRating.parse(reader)
           }
           return Fragments(
               apiProductRating = apiProductRating!!

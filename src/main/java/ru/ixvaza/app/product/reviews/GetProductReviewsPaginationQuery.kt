@@ -165,7 +165,7 @@ class GetProductReviewsPaginationQuery(
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.g
+            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
                 .h("productV2", "productV2", mapOf(
                     "article" to mapOf(
                         "kind" to "Variable", "variableName" to "article"
@@ -188,8 +188,8 @@ class GetProductReviewsPaginationQuery(
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.g
-                .i("__typename", "__typename", null, false, null), ResponseField.g
+            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
+                .i("__typename", "__typename", null, false, null), ResponseField.Companion
                 .h("reviews", "reviews", null, false, null))
 
             operator fun invoke(reader: ResponseReader): ProductV2 {
@@ -211,8 +211,8 @@ class GetProductReviewsPaginationQuery(
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.g
-                .i("__typename", "__typename", null, false, null), ResponseField.g
+            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
+                .i("__typename", "__typename", null, false, null), ResponseField.Companion
                 .h("list", "list", mapOf(
                     "pagination" to mapOf(
                         "offset" to mapOf(
@@ -247,9 +247,9 @@ class GetProductReviewsPaginationQuery(
         }
 
         companion object {
-            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.g
-                .i("__typename", "__typename", null, false, null), ResponseField.g
-                .g("data", "data", null, false, null), ResponseField.g
+            private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
+                .i("__typename", "__typename", null, false, null), ResponseField.Companion
+                .g("data", "data", null, false, null), ResponseField.Companion
                 .h("pagination", "pagination", null, false, null))
 
             operator fun invoke(reader: ResponseReader): List {
@@ -303,7 +303,7 @@ class GetProductReviewsPaginationQuery(
                 )
 
                 operator fun invoke(reader: ResponseReader): Fragments {
-                    return Fragments(apiProductReviewInfo = reader.c(FIELDS[0]) { reader -> ApiProductReviewInfo.invoke(reader) }!!)
+                    return Fragments(apiProductReviewInfo = reader.readFragment(FIELDS[0]) { reader -> ApiProductReviewInfo.invoke(reader) }!!)
                 }
             }
         }
@@ -348,7 +348,7 @@ class GetProductReviewsPaginationQuery(
                 )
 
                 operator fun invoke(reader: ResponseReader): Fragments {
-                    return Fragments(apiPagination = reader.c(FIELDS[0]) { reader -> ApiPagination.invoke(reader) }!!)
+                    return Fragments(apiPagination = reader.readFragment(FIELDS[0]) { reader -> ApiPagination.invoke(reader) }!!)
                 }
             }
         }
