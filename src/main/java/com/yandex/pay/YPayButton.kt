@@ -24,9 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import numbers.Rounding
-import res.ColorRes
-import res.DimenRes
-import res.Drawables
+import resources.ColorRes
+import resources.DimenRes
+import resources.Drawables
 import settings.SdkSettings
 import styleables.Styleable
 import ui.getDrawableCompat

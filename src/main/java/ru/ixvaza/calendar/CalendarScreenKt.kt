@@ -40,7 +40,7 @@ import ru.ixvaza.calendar.mvi.ClickedDate
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.text.TPTextField
 import ru.ixvaza.compose.components.topbar.TPTopbar
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import java.time.LocalDate
 
 @Composable

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 private val LabelSize = 22.dp
 private val LabelPadding = 5.dp

@@ -19,7 +19,7 @@ import o50.DebugAction
 import o50.DebugUiState
 import ru.ixvaza.compose.components.text.TPTextField
 import ru.ixvaza.remote_config.domain.DebugTextFields
-import z40.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Компонент, который отвечает за поля ввода на экране дебага

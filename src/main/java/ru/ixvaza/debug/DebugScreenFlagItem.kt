@@ -16,7 +16,7 @@ import o50.DebugUiState
 import o50.DebugAction
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.remote_config.domain.FeatureFlags
-import z40.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Компонент строки с флагом

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import debugstate.DebugUiState
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 import debugresources.R
 

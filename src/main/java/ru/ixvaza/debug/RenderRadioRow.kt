@@ -19,7 +19,7 @@ import debugstate.DebugUiState
 
 import ru.ixvaza.compose.components.radio.TPRadioButton
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 import debugresources.R
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import resources.DebugStrings
 import state.DebugUiState
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 // Lazy list item content showing the primary info line of the debug screen.
 internal fun ScreenItem8(

@@ -64,7 +64,7 @@ import ru.ixvaza.favorites.component.FavoritesTabs
 import ru.ixvaza.favorites.component.SubscriptionsEmpty
 import ru.ixvaza.favorites.mvi.FavoritesAction
 import ru.ixvaza.favorites.mvi.FavoritesContentState
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import units.pxToDp
 
 @Composable

@@ -19,7 +19,7 @@ import presentation.FavoritesEvent
 import presentation.FavoritesState
 import resources.R
 import ru.ixvaza.compose.components.switcher.TPSwitch
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 class SwitchRowContent(
     private val state: FavoritesState,

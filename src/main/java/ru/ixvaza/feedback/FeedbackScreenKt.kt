@@ -77,7 +77,7 @@ import ru.ixvaza.feedback.component.sheet.FeedbackTopicsSheet
 import ru.ixvaza.feedback.mvi.FeedbackAction
 import ru.ixvaza.feedback.mvi.FeedbackEffect
 import ru.ixvaza.feedback.mvi.FeedbackState
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun FeedbackScreen(

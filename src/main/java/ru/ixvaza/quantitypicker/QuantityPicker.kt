@@ -32,7 +32,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import kotlin.math.abs
 import kotlin.math.pow
 

@@ -42,7 +42,7 @@ import ru.ixvaza.repo.sbp.model.BankAppWrapper
 import ru.ixvaza.sbp.mvi.SbpAction
 import resources.SbpPlurals
 import resources.SbpStrings
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun BankList(

@@ -18,7 +18,7 @@ import resources.VpnStrings
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.compose.components.sheet.tpBottomSheetDialog
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * A bottom sheet whose only output is a single Confirm action passed to handleAction.

@@ -36,7 +36,7 @@ import ru.ixvaza.compose.components.segmentedControl.segmentedControl
 import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBar
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun AboutProductScreen(viewModel: AboutProductViewModel) {

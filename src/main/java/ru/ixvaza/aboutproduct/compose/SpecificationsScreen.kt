@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.aboutproduct.specifications.ProductSpecificationGroup
 import ru.ixvaza.aboutproduct.specifications.ProductSpecifications
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import resources.R
 import storage.urlToS3
 import extensions.orDefault

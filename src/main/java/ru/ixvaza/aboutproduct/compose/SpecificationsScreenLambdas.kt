@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import designsystem.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Shared item content for a lazy list, declared once as a value so every use passes the same

@@ -21,7 +21,7 @@ import g20.PeriodAction
 import g20.PeriodState
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.repo.calendar.model.PeriodType
-import z40.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Every row click is forwarded as a PeriodAction; this screen keeps no selection state of its own.

@@ -25,8 +25,8 @@ import resources.Drawables
 import resources.Strings
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.secondaryButton
-import ru.ixvaza.compose.theme.LocalAppColors
-import ru.ixvaza.compose.theme.LocalAppTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalAppTypography
 import tokens.AppColors
 import tokens.AppTypography
 import x0.b_2

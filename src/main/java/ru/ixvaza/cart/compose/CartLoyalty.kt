@@ -41,7 +41,7 @@ import ru.ixvaza.cart.compose.CartLoyaltyState.Authorized.Item
 import ru.ixvaza.cart.compose.CartLoyaltyState.Unauthorized
 import ru.ixvaza.cart.compose.CartLoyaltyState.UpdateRequired
 import shapes.TPShapes
-import theme.TPTheme
+import ru.ixvaza.compose.theme.TPTheme
 
 @Composable
 fun CartLoyalty(

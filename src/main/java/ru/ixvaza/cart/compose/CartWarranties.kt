@@ -38,8 +38,8 @@ import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.compose.components.loader.dotsLoading
 import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.LocalColors
-import ru.ixvaza.compose.theme.LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 import tokens.CardTokens
 
 /**

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import modifiers.border
 import ru.ixvaza.cart.compose.listing.CartGift
 import ru.ixvaza.cart.model.CartListingUI
-import ru.ixvaza.compose.theme.LocalThemeColors
+import ru.ixvaza.compose.theme.LocalTPColors as LocalThemeColors
 import y.b_2
 
 /**

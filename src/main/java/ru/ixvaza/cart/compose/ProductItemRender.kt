@@ -11,7 +11,7 @@ import ru.ixvaza.cart.compose.listing.CartProduct
 import ru.ixvaza.cart.compose.listing.ListingActions
 import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.compose.components.swipetoshowactions.TPSwipeToShowActionsState
-import ru.ixvaza.compose.theme.LocalAppColors
+import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
 import tokens.AppColors
 import y.b_2
 

@@ -9,7 +9,7 @@ import modifiers.BorderModifiers
 import ru.ixvaza.cart.compose.listing.CartWarranty
 import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.compose.components.swipetoshowactions.TPSwipeToShowActionsState
-import ru.ixvaza.compose.theme.LocalAppColors
+import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
 import tokens.AppColors
 import y.b_2
 

@@ -55,7 +55,7 @@ import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBarStyled
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale

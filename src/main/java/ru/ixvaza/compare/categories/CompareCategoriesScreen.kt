@@ -43,7 +43,7 @@ import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.topbar.TPTopbar
 import ru.ixvaza.compose.theme.LocalTPColors
-import themetokens.TPTheme
+import ru.ixvaza.compose.theme.TPTheme
 
 @Composable
 fun CompareCategoriesScreen(

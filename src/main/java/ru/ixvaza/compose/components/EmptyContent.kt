@@ -21,7 +21,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.compose.components.buttons.primaryButton
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Shows an icon in a 100 dp circle, a centered title and description, and an optional full-width

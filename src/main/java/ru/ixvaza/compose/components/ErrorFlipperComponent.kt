@@ -31,7 +31,7 @@ import ru.ixvaza.compose.components.buttons.primaryButton
 import errors.ErrorState
 import errors.NoConnectionError
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Shows an image, a title, an optional subtitle and a close button, all centred in the given

@@ -17,7 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -31,9 +31,9 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import ru.ixvaza.compose.components.loader.dotsLoading
+import ru.ixvaza.compose.components.loader.DotsLoading
 import ru.ixvaza.compose.components.utils.imagePainter
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import model.PhotoItem
 import resources.R
 import java.io.File
@@ -115,9 +115,9 @@ private fun Photo(
             )
             // The loader is centred over the blurred preview and is shown only while isLoading is
             // true, matching the blur above.
-            if (isLoading) dotsLoading(
-                dotSize = 6.dp,
-                spaceSize = 8.dp,
+            if (isLoading) DotsLoading(
+                size = 6.dp,
+                spacing = 8.dp,
                 color = AppTheme.colors.primary,
                 modifier = Modifier.align(Alignment.Center)
             )

@@ -39,7 +39,7 @@ public fun TPGameButton(
 ) {
     // The animation loads from a URL and loops forever. Until it loads, the clickable 60 dp area
     // still exists but draws nothing.
-    val composition = rememberLottieComposition(LottieCompositionSpec.Url(animationUrl))
+    val composition by rememberLottieComposition(LottieCompositionSpec.Url(animationUrl))
     val progress by animateLottieCompositionAsState(
         composition,
         iterations = LottieConstants.IterateForever

@@ -70,8 +70,8 @@ public fun <SheetContent : PhoneValidator?> TPModalBottomSheetLayout(
         sheetState = sheetState,
         sheetGesturesEnabled = sheetGesturesEnabled && sheetContentValue != null,
         shape = RectangleShape,
-        sheetBackgroundColor = Color.e(),
-        sheetContentColor = Color.e(),
+        sheetBackgroundColor = Color.Transparent,
+        sheetContentColor = Color.Transparent,
         modifier = modifier,
         content = content
     )

@@ -24,8 +24,8 @@ import java.time.LocalDate
 import ru.ixvaza.compose.base.ComposeBottomSheetFragment
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
 import ru.ixvaza.compose.components.buttons.primaryButton
-import ru.ixvaza.compose.theme.LocalColors
-import ru.ixvaza.compose.theme.LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 import ru.ixvaza.facade.models.common.ScreenName
 import datepicker.R
 import datepicker.SheetNestedScrollConnection

@@ -23,7 +23,7 @@ import resources.Strings
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.sheet.tpBottomSheetDialog
 import ru.ixvaza.compose.components.text.TPTextField
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import x0.b_2
 
 /**

@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import ru.ixvaza.compose.components.text.TPReadOnlyTextField
-import ru.ixvaza.compose.theme.LocalTPColorPalette
+import ru.ixvaza.compose.theme.LocalTPColors as LocalTPColorPalette
 import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.giftcards.R
 import ru.ixvaza.giftcards.model.CardDeliveryDate

@@ -34,7 +34,7 @@ import ru.ixvaza.compose.components.tpGameButtonPaddings
 import ru.ixvaza.compose.components.buttons.tpButton
 import ru.ixvaza.compose.components.socials.socials
 import ru.ixvaza.compose.components.topbar.topBar
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import ru.ixvaza.help.presentation.mvi.HelpAction
 
 @Composable

@@ -40,7 +40,7 @@ import innovationcategories.InnovationCategoriesAction
 import ru.ixvaza.compose.components.topbar.topBar
 import ru.ixvaza.innovationcenter.categories.views.AnimatedInnovationCategoryImage
 import ru.ixvaza.repo.innovationcenter.model.InnovationCategory
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun InnovationCategoriesScreen(viewModel: InnovationCategoriesViewModel) {

@@ -10,7 +10,7 @@ import listingmodel.InnovationListingEvent
 import ru.ixvaza.innovationcenter.listing.PagingItemLabel.formatItemLabel
 import ru.ixvaza.innovationcenter.listing.views.InnovationCategoryItemSmall
 import ru.ixvaza.repo.innovationcenter.model.InnovationCategory
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 internal class CategoryListBuilder(
     private val categories: List<InnovationCategory>,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Holds four corner strips that differ only in which corner is rounded; each is 16dp tall, full

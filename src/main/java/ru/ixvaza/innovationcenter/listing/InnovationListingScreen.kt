@@ -53,7 +53,7 @@ import ru.ixvaza.innovationcenter.listing.views.InnovationPreview
 import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
 import kotlinx.coroutines.launch
 import t.a0_2
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 private val HeaderHeight: Dp = 112.dp
 private val ContentPadding = 16.dp

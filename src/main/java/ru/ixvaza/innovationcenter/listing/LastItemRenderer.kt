@@ -15,7 +15,7 @@ import androidx.paging.compose.LazyPagingItems
 import listingmodel.ListingItem
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 internal class LastItemRenderer(
     private val model: InnovationListingViewModel,

@@ -31,7 +31,7 @@ import ru.ixvaza.innovationcenter.swipe.views.InnovationCircleLogoView
 import ru.ixvaza.innovationcenter.swipe.views.InnovationLockView
 import ru.ixvaza.innovationcenter.swipe.views.anim.MiddleBackground
 import t.a0_2
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import trx.CartConfig
 import trx.ResourceIds
 import trx.StartTrxUseCase

@@ -38,7 +38,7 @@ import ru.ixvaza.compose.components.chip.TPChipDefaults
 import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.segmentedControl.segmentedControl
 import ru.ixvaza.compose.components.topbar.topBarStyled
-import ru.ixvaza.compose.theme.LocalTPTheme
+import ru.ixvaza.compose.theme.LocalTPColors as LocalTPTheme
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterAlert
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterBanner
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterEmpty
@@ -49,7 +49,7 @@ import ru.ixvaza.paylater.paylatercard.mvi.PayLaterEvent
 import ru.ixvaza.paylater.paylatercard.mvi.PayLaterState
 import ru.ixvaza.paylater.paylatercard.mvi.PayLaterState.PayLaterTab
 import ru.ixvaza.paylater.paylatercard.mvi.PayLaterState.PayLaterTab.TabGroup
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun PayLaterScreen(viewModel: PayLaterViewModel, onCheckoutClick: (ProductV2CreditProgram) -> Unit) {

@@ -28,7 +28,7 @@ import model.AboutUiState
 import ru.ixvaza.R
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.gamePaddingValues
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun AboutScreen(

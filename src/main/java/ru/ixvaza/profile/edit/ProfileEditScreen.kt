@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.components.ErrorFlipperComponent
+import ru.ixvaza.compose.theme.AppTheme
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
 import ru.ixvaza.compose.components.gameButtonPaddingValues

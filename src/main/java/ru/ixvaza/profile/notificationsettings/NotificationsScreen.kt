@@ -59,7 +59,7 @@ import ru.ixvaza.profile.notificationsettings.mvi.EmailSubmitted
 import ru.ixvaza.profile.notificationsettings.mvi.NotificationsAction
 import ru.ixvaza.profile.notificationsettings.mvi.NotificationsEvent
 import ru.ixvaza.profile.notificationsettings.mvi.NotificationsState
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @OptIn(ExperimentalLayoutApi::class, ExperimentalMaterialApi::class)
 @Composable

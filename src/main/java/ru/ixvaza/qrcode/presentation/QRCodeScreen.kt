@@ -59,7 +59,7 @@ import ru.ixvaza.qrcode.presentation.mvi.QRCodeEffect
 import ru.ixvaza.qrcode.presentation.mvi.QRCodeState
 import view.SensorView
 import errors.ErrorState
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 internal fun QRCodeScreen(

@@ -72,7 +72,7 @@ import ru.ixvaza.compose.components.text.TPReadOnlyTextField
 import ru.ixvaza.compose.components.text.TPTextField
 import ru.ixvaza.repo.shared.UiState
 import text.formatForDisplay
-import theme.TPTheme
+import ru.ixvaza.compose.theme.TPTheme
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 

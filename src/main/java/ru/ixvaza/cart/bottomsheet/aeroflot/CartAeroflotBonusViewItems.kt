@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 // Элементы списка CartAeroflotBonusView
 internal val titleContent: @Composable LazyItemScope.() -> Unit = {

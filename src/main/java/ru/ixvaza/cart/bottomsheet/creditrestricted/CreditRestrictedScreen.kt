@@ -30,7 +30,7 @@ import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imageRequest
 import ru.ixvaza.compose.theme.LocalTPColors
-import ru.ixvaza.compose.theme.LocalTPTextStyles
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTPTextStyles
 
 /**
  * Bottom sheet content listing why checkout is blocked. The single action callback does not tell

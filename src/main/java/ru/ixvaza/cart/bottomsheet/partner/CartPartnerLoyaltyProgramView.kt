@@ -13,7 +13,7 @@ import model.CartPartnerLoyaltyProgramAction
 import ru.ixvaza.cart.bottomsheet.WebViewComponent
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun CartPartnerLoyaltyProgramView(viewModel: CartPartnerLoyaltyProgramViewModel) {

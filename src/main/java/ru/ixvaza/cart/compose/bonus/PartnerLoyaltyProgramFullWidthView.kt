@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Full-width row for a partner loyalty program: a 32 dp icon followed by a title of at most two

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Compact card variant: icon stacked above the title, with size and position supplied by the

@@ -27,8 +27,8 @@ import ru.ixvaza.compose.components.swipetoshowactions.TPSwipeToShowActionsState
 import ru.ixvaza.compose.components.swipetoshowactions.rememberTPSwipeToShowActionsState
 import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.tpTheme
-import ru.ixvaza.compose.theme.tpTypography
+import ru.ixvaza.compose.theme.LocalTPColors as tpTheme
+import ru.ixvaza.compose.theme.LocalTPTypography as tpTypography
 
 /**
  * Callers may pass their own state to control or observe the swipe; by default each row remembers

@@ -18,8 +18,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import resources.R
-import ru.ixvaza.compose.theme.tpTheme
-import ru.ixvaza.compose.theme.tpTypography
+import ru.ixvaza.compose.theme.LocalTPColors as tpTheme
+import ru.ixvaza.compose.theme.LocalTPTypography as tpTypography
 
 @Composable
 fun Warranties(

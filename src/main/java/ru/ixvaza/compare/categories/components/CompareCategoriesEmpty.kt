@@ -27,7 +27,7 @@ import ru.ixvaza.compose.components.buttons.secondaryButton
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Shown when there is nothing to compare. The catalog button is always shown; the sign-in button

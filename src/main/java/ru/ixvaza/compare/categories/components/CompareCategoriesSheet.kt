@@ -30,7 +30,7 @@ import resources.Strings
 
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * One 48dp-high tappable row with a 24dp icon and a one-line label.

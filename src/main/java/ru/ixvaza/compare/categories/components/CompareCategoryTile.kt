@@ -26,7 +26,7 @@ import models.CompareCategory
 import res.CompareIcons
 import res.ComparePlurals
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Элемент списка категорий сравнения.

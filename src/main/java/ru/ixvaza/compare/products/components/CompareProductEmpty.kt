@@ -26,8 +26,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import resources.R
-import ru.ixvaza.compose.theme.LocalColors
-import ru.ixvaza.compose.theme.LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 
 /**
  * Shared by the border and the clip so both follow the same rounded outline.

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Drag handle drawn at the top of a bottom sheet; the outer box takes the full width so the bar

@@ -15,9 +15,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import e0.g_2
-import ru.ixvaza.compose.components.loader.dotsLoading
-import theme.AppTheme
+import androidx.compose.foundation.shape.CircleShape
+import ru.ixvaza.compose.components.loader.DotsLoading
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Base Primary button: filled background
@@ -102,7 +102,7 @@ fun TPButtonSecondary(
  * @param onClick fires on click on the whole element, ignored while loading
  */
 @Composable
-private fun TPButton(
+fun TPButton(
     modifier: Modifier = Modifier,
     text: String,
     large: Boolean = true,
@@ -120,7 +120,7 @@ private fun TPButton(
         modifier = modifier.height(large.buttonHeight()),
         enabled = enabled,
         elevation = null,
-        shape = g_2.f(),
+        shape = CircleShape,
         colors = ButtonDefaults.buttonColors(
             backgroundColor = filled.getBackgroundColor(accented),
             disabledBackgroundColor = filled.getDisabledBackgroundColor(accented)
@@ -136,7 +136,7 @@ private fun TPButton(
                 // Filled buttons draw the loader in onFilled to contrast with the filled
                 // background; outlined ones use accent, matching their text.
                 val color = if (filled) AppTheme.colors.onFilled else AppTheme.colors.accent
-                dotsLoading(
+                DotsLoading(
                     color = color,
                     modifier = Modifier.align(Alignment.Center)
                 )
@@ -152,7 +152,7 @@ private fun TPButton(
                     else if (enabled)
                         accented.getTextColor(filled)
                     else accented.getDisabledTextColor(),
-                    fontWeight = FontWeight.h(),
+                    fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center,
                     style = if (large) AppTheme.fontStyles.largeButton else AppTheme.fontStyles.smallButton,
                     modifier = Modifier.padding(bottom = 3.dp),
@@ -211,3 +211,22 @@ private fun Boolean.getTextColor(filled: Boolean): Color = when {
  * reused outside this file.
  */
 fun Boolean.buttonHeight(): Dp = if (this) 48.dp else 36.dp
+
+/** Primary button in the form most screens call it. */
+@Composable
+fun primaryButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    isLoading: Boolean = false,
+    onClick: () -> Unit
+) = TPButtonPrimary(modifier = modifier, text = text, enabled = enabled, loading = isLoading, onClick = onClick)
+
+/** Secondary button in the form most screens call it. */
+@Composable
+fun secondaryButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit
+) = TPButtonSecondary(modifier = modifier, text = text, enabled = enabled, onClick = onClick)

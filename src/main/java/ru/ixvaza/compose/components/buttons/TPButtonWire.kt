@@ -16,8 +16,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.BorderStroke
-import ru.ixvaza.compose.components.loader.dotsLoading
-import theme.AppTheme
+import ru.ixvaza.compose.components.loader.DotsLoading
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun TPButtonWire(
@@ -54,7 +54,7 @@ fun TPButtonWire(
         onClick = clickAction,
         shape = CircleShape,
         colors = ButtonDefaults.outlinedButtonColors(
-            backgroundColor = Color.Companion.e(),
+            backgroundColor = Color.Transparent,
         ),
         contentPadding = if (isLarge) {
             ButtonDefaults.ContentPadding
@@ -67,7 +67,7 @@ fun TPButtonWire(
         // While loading the label is replaced by the loader, so the button keeps its height but
         // its width follows the loader, not the text.
         if (isLoading) {
-            dotsLoading(
+            DotsLoading(
                 color = if (isPrimary) {
                     AppTheme.colors.surfaceDark
                 } else {
@@ -87,8 +87,8 @@ fun TPButtonWire(
                     .padding(bottom = 3.dp),
                 text = text,
                 color = getBorderColor(enabled, isPrimary),
-                fontWeight = FontWeight.Companion.h(),
-                textAlign = TextAlign.Companion.a(),
+                fontWeight = FontWeight.SemiBold,
+                textAlign = TextAlign.Center,
                 style = textStyle,
             )
         }

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import resources.Drawables
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun TPTextButton(
@@ -59,7 +59,7 @@ fun TPTextButton(
             modifier = Modifier.align(Alignment.CenterVertically),
             text = text,
             color = color,
-            textAlign = TextAlign.Companion.a(),
+            textAlign = TextAlign.Center,
             style = style,
         )
         // The trailing icon always uses the same drawable and takes the text colour.

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import design.R
-import ru.ixvaza.compose.components.loader.dotsLoading
-import theme.AppTheme
+import ru.ixvaza.compose.components.loader.DotsLoading
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Компонент кнопки корзины.
@@ -53,9 +53,9 @@ fun CartButton(
             contentAlignment = Alignment.Center
         ) {
             // Two 4.dp dots plus a 6.dp gap fit inside the 36.dp circle.
-            dotsLoading(
-                loadingSize = 4.dp,
-                spacerSize = 6.dp
+            DotsLoading(
+                size = 4.dp,
+                spacing = 6.dp
             )
         }
     } else {

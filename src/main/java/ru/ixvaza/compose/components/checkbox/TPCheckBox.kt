@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import checkbox.CustomCheckBoxColors
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Компонент связывающий [CustomCheckBox] с цветами приложения.

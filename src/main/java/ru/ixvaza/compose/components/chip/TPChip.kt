@@ -6,16 +6,16 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import e0.f_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import ru.ixvaza.compose.theme.LocalTPTypography
-import x0.b_2
+import androidx.compose.ui.Alignment
 
 /**
  * Renders one selectable chip whose background and text colours come from TPChipDefaults for the
@@ -25,7 +25,7 @@ import x0.b_2
 fun TPChip(
     modifier: Modifier = Modifier,
     colors: TPChipDefaults.Colors = TPChipDefaults.colors(),
-    shape: f_2 = TPChipDefaults.shape,
+    shape: RoundedCornerShape = TPChipDefaults.shape,
     text: AnnotatedString,
     selected: Boolean,
     onClick: () -> Unit,
@@ -47,7 +47,7 @@ fun TPChip(
                 onClick = onClick,
             )
             .padding(horizontal = 14.dp, vertical = 6.dp),
-        contentAlignment = b_2.a.o(),
+        contentAlignment = Alignment.Center,
     ) {
         // maxLines = 1 keeps every chip one line tall, so chips in a row share a height.
         Text(

@@ -19,9 +19,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import e0.f_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import kotlin.math.roundToInt
-import x0.b_2
+import androidx.compose.ui.Alignment
 
 /**
  * Renders count chips in a horizontal scrolling row and scrolls so the chip at selectedIndex comes
@@ -31,7 +31,7 @@ import x0.b_2
 fun TPChips(
     modifier: Modifier = Modifier,
     colors: TPChipDefaults.Colors = TPChipDefaults.colors(),
-    shape: f_2 = TPChipDefaults.shape,
+    shape: RoundedCornerShape = TPChipDefaults.shape,
     state: ScrollState = rememberScrollState(),
     paddingStart: Dp = 0.dp,
     spacing: Dp = 8.dp,
@@ -56,7 +56,7 @@ fun TPChips(
             .horizontalScroll(state = state)
             .padding(horizontal = paddingStart),
         horizontalArrangement = Arrangement.spacedBy(spacing),
-        verticalAlignment = b_2.a.l(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         repeat(count) { chipIndex ->
             val isSelected = chipIndex == selectedIndex

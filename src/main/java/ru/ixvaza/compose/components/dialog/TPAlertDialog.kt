@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun TPAlertDialog(

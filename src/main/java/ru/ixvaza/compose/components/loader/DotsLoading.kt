@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Filled circle of the given diameter in a single color.

@@ -50,7 +50,7 @@ import ru.ixvaza.repo.orders.model.UserOrderStatus
 import ru.ixvaza.repo.orders.model.UserOrderStatusCode
 import format.formatPriceString
 import resources.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * A single instance shared by every call of the date extensions below; each call overwrites its

@@ -28,7 +28,7 @@ fun PagerIndicator(
     modifier: Modifier = Modifier,
     isDarkTheme : Boolean = false
 ) {
-    val activeColor = if (isDarkTheme) Color.g() else Color.a()
+    val activeColor = if (isDarkTheme) Color.White else Color.Black
     val notActiveColor = if (isDarkTheme) Color(0xFF353E48) else Color(0xFFD5D9DE)
     Row(
         modifier = modifier,

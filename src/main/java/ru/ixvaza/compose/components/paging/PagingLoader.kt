@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import ru.ixvaza.compose.components.loader.dotsLoading
-import theme.AppTheme
+import ru.ixvaza.compose.components.loader.DotsLoading
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Centers the dots loader inside whatever size the caller's modifier gives, so it can fill a
@@ -17,6 +17,6 @@ fun PagingLoader(modifier: Modifier = Modifier) {
         modifier = modifier,
         contentAlignment = Alignment.Center,
     ) {
-        dotsLoading(color = AppTheme.colors().accent())
+        DotsLoading(color = AppTheme.colors.accent)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resources.StringRes
+import resources.R
 import ru.ixvaza.compose.components.buttons.TPTextButton
 
 /**
@@ -25,7 +25,7 @@ fun PagingRetry(
         // The horizontal padding sits on the button, not on the box, so it only insets the button
         // and the caller's modifier keeps the outer size.
         TPTextButton(
-            text = stringResource(StringRes.retry),
+            text = stringResource(R.string.retry),
             onClick = onClick,
             modifier = Modifier
                 .padding(horizontal = 8.dp)

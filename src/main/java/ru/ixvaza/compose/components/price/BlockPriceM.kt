@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,7 +35,7 @@ import resources.R
 import ru.ixvaza.compose.components.cart.CartButton
 import ru.ixvaza.compose.components.cart.SubscribeButton
 import ru.ixvaza.compose.components.icon.LottieIcon
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Bottom block of a card; each part is shown only when its ContentVisibility flag allows it, and

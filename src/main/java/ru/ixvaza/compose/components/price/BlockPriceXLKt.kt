@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -40,7 +40,7 @@ import resources.Drawables
 import resources.Strings
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.buttons.primaryButton
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import visibility.ContentVisibility
 
 @Composable

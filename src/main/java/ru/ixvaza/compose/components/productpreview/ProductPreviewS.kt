@@ -19,7 +19,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -31,14 +31,14 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import price.formatPrice
+import formatting.formatPrice
 import resources.R
 import ru.ixvaza.common.model.CartStatusEnum
 import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.compose.components.loader.DotsLoading
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.LocalAppColors
-import theme.AppTheme
+import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Компонента элемента списка предпросмотра товара.

@@ -19,7 +19,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import resources.RawResources
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun ProgressAnimation() {

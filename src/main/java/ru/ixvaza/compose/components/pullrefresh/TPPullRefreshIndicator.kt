@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package ru.ixvaza.compose.components.pullrefresh
 
 import androidx.compose.animation.core.animateDpAsState
@@ -16,8 +18,8 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ru.ixvaza.compose.components.loader.dotsLoading
-import theme.AppTheme
+import ru.ixvaza.compose.components.loader.DotsLoading
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun TPPullRefreshIndicator(
@@ -59,7 +61,7 @@ fun TPPullRefreshIndicator(
             .clipToBounds(),
         contentAlignment = Alignment.Center
     ) {
-        dotsLoading(
+        DotsLoading(
             color = AppTheme.colors.accent,
             modifier = Modifier.graphicsLayer {
                 rotationZ = rotation

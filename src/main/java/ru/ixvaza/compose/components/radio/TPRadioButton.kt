@@ -3,7 +3,7 @@ package ru.ixvaza.compose.components.radio
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import radiobutton.DefaultRadioButtonColors
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * The nine colors are passed by position, so their order must match the order of the

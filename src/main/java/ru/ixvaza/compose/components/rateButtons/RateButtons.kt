@@ -21,9 +21,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.unit.dp
-import d1.o1_2
-import theme.AppTheme
-import x0.b_2
+import androidx.compose.ui.graphics.Color
+import ru.ixvaza.compose.theme.AppTheme
+import androidx.compose.ui.Alignment
 
 /**
  * Renders five circular rating buttons labelled 1 to 5; selectedIndex is 1-based, so any value
@@ -37,13 +37,13 @@ fun RateButtons(
 ) {
     Row(
         modifier = modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.a.d(),
-        verticalAlignment = b_2.a.l()
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         (1..5).forEach { index ->
             val color = AppTheme.colors.selectionFill
             val borderColor = if (index == selectedIndex) {
-                o1_2.b.e()
+                Color.Transparent
             } else {
                 AppTheme.colors.buttonBorder
             }
@@ -61,7 +61,7 @@ fun RateButtons(
                     onClick = { onItemSelected(index) },
                     shape = CircleShape,
                     border = BorderStroke(2.dp, borderColor),
-                    colors = ButtonDefaults.outlinedButtonColors(backgroundColor = o1_2.b.e()),
+                    colors = ButtonDefaults.outlinedButtonColors(backgroundColor = Color.Transparent),
                     modifier = Modifier
                         .size(50.dp)
                         // Selection fill grows with the animated scale

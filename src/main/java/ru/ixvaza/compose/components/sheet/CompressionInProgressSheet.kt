@@ -13,7 +13,7 @@ import androidx.compose.material.Text
 import ru.ixvaza.compose.R
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.secondaryButton
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Bottom sheet shown while compression is still running, offering to send now or keep waiting. The

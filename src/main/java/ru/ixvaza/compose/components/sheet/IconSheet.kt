@@ -16,7 +16,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.compose.components.buttons.primaryButton
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Generic single-action sheet: icon, centred title and message, one button. The sheet closes only

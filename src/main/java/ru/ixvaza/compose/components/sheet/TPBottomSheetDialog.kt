@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 @Suppress("unused")

@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
 val snackbarHostLambda: @Composable (SnackbarData) -> Unit = { data ->
     when (data) {
         is SnackbarData.AlertSnackbarData ->
-            TPAlertSnackbarData(data = data)
+            TPAlertSnackbar(data = data)
         is SnackbarData.ErrorSnackbarData ->
-            TPErrorSnackbarData(data = data)
+            TPErrorSnackbar(data = data)
         is SnackbarData.SuccessSnackbarData ->
-            TPSuccessSnackbarData(data = data)
+            TPSuccessSnackbar(data = data)
         else -> Unit
     }
 }

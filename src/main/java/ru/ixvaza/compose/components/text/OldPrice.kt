@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import designsystem.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import formatting.formatPrice
 import resources.R
 import ru.ixvaza.compose.theme.LocalTPTypography

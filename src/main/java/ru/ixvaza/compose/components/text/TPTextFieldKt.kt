@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import resources.R
 import ru.ixvaza.compose.components.buttons.TPButton
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun TPTextField(
@@ -227,8 +227,8 @@ fun TPTextField(
 
                     if (showButton && isFocused) {
                         TPButton(
-                            label = stringResource(R.string.text_field_action),
-                            isGhost = false,
+                            text = stringResource(R.string.text_field_action),
+                            filled = true,
                             onClick = onButtonClick
                         )
                     }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /*
 Плитка действия с иконкой и текстом.
@@ -28,12 +28,12 @@ import theme.AppTheme
 fun ActionTile(
     modifier: Modifier,
     @DrawableRes icon: Int? = null,
-    @StringRes textRes: Int,
+    @StringRes text: Int,
     onClick: () -> Unit
 ) = ActionTile(
     modifier = modifier,
     icon = icon,
-    text = stringResource(id = textRes),
+    text = stringResource(id = text),
     onClick = onClick
 )
 

@@ -23,14 +23,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import e0.g_2
+import androidx.compose.foundation.shape.CircleShape
 import ru.ixvaza.compose.components.buttons.primaryButton
-import z40.AppTheme
+import ru.ixvaza.app.R
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 private fun NetworkErrorTitle() {
     Text(
-        text = stringResource(k40.R.string.title_error_network_title),
+        text = stringResource(R.string.title_error_network_title),
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 32.dp)
@@ -44,7 +45,7 @@ private fun NetworkErrorTitle() {
 @Composable
 private fun NetworkErrorSubTitle() {
     Text(
-        text = stringResource(k40.R.string.title_error_network_message),
+        text = stringResource(R.string.title_error_network_message),
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 32.dp)
@@ -62,8 +63,8 @@ private fun NetworkErrorRetryButton(retryClicked: () -> Unit) {
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .padding(bottom = 12.dp),
-        text = stringResource(k40.R.string.button_error_network_title),
-        onClickAction = { retryClicked() }
+        text = stringResource(R.string.button_error_network_title),
+        onClick = { retryClicked() }
     )
 }
 
@@ -73,13 +74,13 @@ private fun NetworkErrorImageView(color: Color = AppTheme.colors.surface) {
         modifier = Modifier
             .padding(bottom = 16.dp)
             .size(100.dp)
-            .background(color, shape = g_2.f())
+            .background(color, shape = CircleShape)
     ) {
         Image(
             modifier = Modifier
                 .size(50.dp)
                 .align(Alignment.Center),
-            painter = painterResource(id = k40.R.drawable.ic_no_connection_24_material_outline),
+            painter = painterResource(id = R.drawable.ic_no_connection_24_material_outline),
             contentDescription = ""
         )
     }
@@ -137,7 +138,7 @@ fun TPNetworkErrorScreen(
 @Composable
 fun NetworkPhoneDescription() {
     Text(
-        text = stringResource(k40.R.string.network_error_phone_description),
+        text = stringResource(R.string.network_error_phone_description),
         color = AppTheme.colors.textSecondary,
         style = AppTheme.typography.body,
     )
@@ -146,9 +147,9 @@ fun NetworkPhoneDescription() {
 @Composable
 fun NetworkPhone() {
     val context = LocalContext.current
-    val phone = stringResource(k40.R.string.network_error_phone)
+    val phone = stringResource(R.string.network_error_phone)
     Text(
-        text = stringResource(k40.R.string.network_error_phone_to_call),
+        text = stringResource(R.string.network_error_phone_to_call),
         modifier = Modifier
             .padding(2.dp)
             .clickable {

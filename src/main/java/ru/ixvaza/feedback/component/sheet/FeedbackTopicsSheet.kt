@@ -29,7 +29,7 @@ import resources.ValidationMessage
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.feedback.data.FeedbackTopic
 import scroll.rememberNestedScrollConnection
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Tapping a row only reports the topic; closing the sheet and holding the selection are up to the

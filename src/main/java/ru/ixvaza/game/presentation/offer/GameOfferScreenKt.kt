@@ -35,7 +35,7 @@ import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.game.presentation.offer.mvi.GameOfferAction
 import ru.ixvaza.game.presentation.offer.mvi.GameOfferState
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun GameOfferScreen(

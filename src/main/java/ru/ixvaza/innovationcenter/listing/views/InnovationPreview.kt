@@ -45,7 +45,7 @@ import ru.ixvaza.compose.components.icon.LottieIcon
 import ru.ixvaza.compose.components.loader.DotsLoading
 import ru.ixvaza.compose.components.utils.imagePainter
 import strings.toDisplayText
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun InnovationPreview(

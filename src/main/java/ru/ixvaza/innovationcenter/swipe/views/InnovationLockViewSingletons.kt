@@ -9,7 +9,7 @@ import resources.DrawableIds
 import resources.ResourceIds
 import swipeable.SwipeAnchor
 import swipeable.SwipeProgress
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 internal object InnovationLockViewSingletons {
     /**

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.Alignment
 import brushes.angledGradient
 import paylater.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Clickable banner with an icon, title, subtitle and a link-styled note with an arrow.

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * The caller's modifier is applied before the full-width fill and the padding, so anything the

@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import ru.ixvaza.compose.theme.LocalTpColors
-import ru.ixvaza.compose.theme.LocalTpTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalTpColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTpTypography
 
 /**
  * Draws the strings in list order as a numbered list that starts at 1. An empty list draws an

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.compose.components.shimmer.LocalShimmerSettings
 import ru.ixvaza.compose.components.shimmer.shimmerEffect
-import ru.ixvaza.compose.theme.LocalColors
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
 import shimmer.ShimmerSettings
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Shimmer settings supplied only to the overlay below, so other shimmer users keep their own

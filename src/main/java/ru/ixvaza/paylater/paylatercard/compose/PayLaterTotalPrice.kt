@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import formatting.formatPrice
 import paylater.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * A bar showing a total label on the left and the formatted price on the right.

@@ -13,7 +13,7 @@ import resources.Strings
 
 import ru.ixvaza.compose.base.bottomNavBarHeightModifier
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 import y.b_2
 

@@ -62,11 +62,11 @@ import ru.ixvaza.compose.components.loader.logoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
 import ru.ixvaza.compose.components.topbar.TPTopbar
 import ru.ixvaza.compose.components.topbar.TPTopbarNavigationIcon
-import ru.ixvaza.compose.theme.LocalTheme
+import ru.ixvaza.compose.theme.LocalTPColors as LocalTheme
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesHistoryOperationEnumState
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesPeriodFilterStateEnum
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun PrivilegesHistoryScreen(viewModel: PrivilegesHistoryViewModel) {

@@ -75,7 +75,7 @@ import ru.ixvaza.compose.components.topbar.topBarStyled
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.graphql.model.loyalty.UserLoyaltyLevelCodeV2
 import ru.ixvaza.privileges.presentation.history.showHistoryEmpty
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun Cart(

@@ -20,7 +20,7 @@ import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.compose.components.text.TPTextField
 import ru.ixvaza.compose.components.utils.onFocusRemoved
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Stateless email sheet. The caller owns the text, the error and the button state, and receives

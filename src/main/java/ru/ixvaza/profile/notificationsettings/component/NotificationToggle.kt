@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.compose.components.switcher.TPSwitch
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Fixed-height row holding a label and a switch. Whether the switch can be toggled comes only from

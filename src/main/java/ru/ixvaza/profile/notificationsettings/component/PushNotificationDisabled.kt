@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.Strings
 import ru.ixvaza.compose.components.buttons.primaryButton
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Card shown in place of the notification controls while push notifications are disabled. Its only

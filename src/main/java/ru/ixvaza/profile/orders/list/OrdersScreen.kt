@@ -42,7 +42,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.Flow
 
 import actions.OrdersAction
-import designsystem.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import resources.R
 import scrollutils.rememberScreenNestedScrollConnection
 import textutils.toAnnotatedString

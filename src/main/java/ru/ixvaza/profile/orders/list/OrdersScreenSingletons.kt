@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import resources.R
 import ru.ixvaza.compose.components.paging.PagingLoader
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import y.b_2
 
 /**

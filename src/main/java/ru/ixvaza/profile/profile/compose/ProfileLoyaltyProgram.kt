@@ -29,8 +29,8 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
-import theme.valueTextStyle
+import ru.ixvaza.compose.theme.AppTheme
+import ru.ixvaza.compose.theme.valueTextStyle
 
 /**
  * Card of fixed 109×100 dp. When highlighted, blurred circles orbit its centre and pulse in size.

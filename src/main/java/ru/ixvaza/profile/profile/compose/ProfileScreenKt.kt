@@ -59,8 +59,8 @@ import ru.ixvaza.profile.profile.EmptyProfileException
 import ru.ixvaza.profile.profile.ProfileEvent
 import ru.ixvaza.profile.profile.ProfileViewModel
 import story.Story
-import theme.AppTheme
-import theme.emphasized
+import ru.ixvaza.compose.theme.AppTheme
+import ru.ixvaza.compose.theme.emphasized
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import ru.ixvaza.compose.components.shimmer.shimmerEffect
 import stories.Story
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun ProfileStories(

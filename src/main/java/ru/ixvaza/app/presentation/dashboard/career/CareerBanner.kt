@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.GradientBorder
 import ru.ixvaza.compose.components.utils.gradientBackground
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun CareerBanner(

@@ -23,9 +23,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.compose.components.shimmer.localShimmer
 import ru.ixvaza.compose.components.shimmer.shimmerEffect
-import ru.ixvaza.compose.theme.LocalTheme
+import ru.ixvaza.compose.theme.LocalTPColors as LocalTheme
 import shimmer.ShimmerSettings
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun SkeletonComponent(modifier: Modifier = Modifier) {

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import ru.ixvaza.compose.components.utils.imagePainter
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Fills its parent with a fixed 132dp height, and the whole card reacts to taps.

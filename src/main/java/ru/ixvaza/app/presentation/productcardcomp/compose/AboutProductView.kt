@@ -29,13 +29,13 @@ import ru.ixvaza.common.model.product.ProductLabelType
 import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.compose.components.badge.Badge
 import ru.ixvaza.compose.components.buttons.TPTextButton
-import ru.ixvaza.compose.theme.LocalColors
-import ru.ixvaza.compose.theme.LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 import badge.BadgeType
 import extensions.orDefault
 import extensions.orDefaultList
 import productcard.ProductCardState2
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Product card section with a header, label badges, the copyable article and short specifications

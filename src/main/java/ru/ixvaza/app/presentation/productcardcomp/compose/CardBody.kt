@@ -54,7 +54,7 @@ import ru.ixvaza.compose.components.icon.LottieIcon
 import ru.ixvaza.compose.components.topbar.TopbarHeight
 import ru.ixvaza.compose.components.topbar.TopbarIconSize
 import ru.ixvaza.compose.components.topbar.TopbarRippleRadius
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 @Suppress("LongParameterList", "LongMethod", "UnusedParameter")

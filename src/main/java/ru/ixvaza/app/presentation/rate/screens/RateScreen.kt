@@ -19,7 +19,7 @@ import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.secondaryButton
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun RateScreen(

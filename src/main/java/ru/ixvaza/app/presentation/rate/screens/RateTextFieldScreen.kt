@@ -27,7 +27,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.text.TPTextField
-import z40.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * The counter shows the untrimmed length, so padding spaces can push it past 500 while input is

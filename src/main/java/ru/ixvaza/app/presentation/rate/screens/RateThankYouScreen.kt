@@ -25,7 +25,7 @@ import m00.RateState
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
 import ru.ixvaza.compose.components.buttons.primaryButton
-import z40.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Shows the success variant by default. Setting isError swaps the icon, title and button label for

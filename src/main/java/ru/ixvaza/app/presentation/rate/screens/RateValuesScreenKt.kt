@@ -24,7 +24,7 @@ import ru.ixvaza.compose.components.bottomSheet.HandlerView
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.rateButtons.RateButtons
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Bottom-sheet content for picking a rating and submitting it; both callbacks receive the rating

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.buttons.TPButton
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Prompt asking the user to log in before rating a product; its only action is the login button.

@@ -37,7 +37,7 @@ import ru.ixvaza.compose.components.loader.logoLoading
 import ru.ixvaza.compose.components.rateButtons.rateButtons
 import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.compose.base.bottomNavBarHeightProvider
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Minimum height shared by the sheet container, the error view and the rating form, so the sheet

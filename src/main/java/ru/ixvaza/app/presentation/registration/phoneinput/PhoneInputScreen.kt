@@ -44,7 +44,7 @@ import ru.ixvaza.compose.components.text.TPTextField
 import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
 import state.PhoneInputState
 import textfield.defaultTextFieldColors
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Экран авторизации и регистрации

@@ -52,7 +52,7 @@ import ru.ixvaza.compose.components.swipetoshowactionsanddelete.TPSwipeToShowAct
 import ru.ixvaza.compose.components.swipetoshowactionsanddelete.TPSwipeToShowActionsStateAndDeleteValue
 import ru.ixvaza.compose.components.swipetoshowactionsanddelete.rememberTPSwipeToShowActionsAndDeleteState
 import ru.ixvaza.compose.theme.LocalTPColors
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Глобальное состояние: id элемента с открытыми действиями

@@ -34,7 +34,7 @@ import kotlin.math.roundToInt
 import layout.SwipeScope
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.swipetoshowactionsanddelete.TPSwipeToShowActionsAndDeleteState
-import theme.TelecomTPTheme
+import ru.ixvaza.compose.theme.TPTheme as TelecomTPTheme
 
 /**
  * Draws one search-history row inside a swipe container; the row slides by offsetX, and its corner

@@ -23,7 +23,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.buttons.primaryButton
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun CriticalUpdateScreen(criticalUpdateClick: () -> Unit, onBackPressed: () -> Unit) {

@@ -30,8 +30,8 @@ import kotlin.math.roundToInt
 import resources.Plurals
 import resources.Strings
 import ru.ixvaza.cart.model.CartGift
-import ru.ixvaza.compose.theme.LocalColors
-import ru.ixvaza.compose.theme.LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 
 @Composable
 internal fun GiftsSelection(

@@ -40,8 +40,8 @@ import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.topbar.topBarStyled
-import ru.ixvaza.compose.theme.LocalColors
-import ru.ixvaza.compose.theme.LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 
 /**
  * Each shown button gets equal weight, so a single primary button fills the whole row and two

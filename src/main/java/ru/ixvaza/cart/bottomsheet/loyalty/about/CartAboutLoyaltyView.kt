@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 
 import resources.R
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun BonusExplanationView() {

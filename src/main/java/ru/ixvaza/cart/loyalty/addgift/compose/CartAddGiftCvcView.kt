@@ -22,7 +22,7 @@ import res.R
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.text.TPTextField
 import textfield.FieldBackgroundColor
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Stateless: the caller holds the CVC text and error flag, and must pass each accepted value from

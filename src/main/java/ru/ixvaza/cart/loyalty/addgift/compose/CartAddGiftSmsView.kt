@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import cart.R
 import ru.ixvaza.compose.components.code.CodeIndicator
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Stateless screen for entering the SMS code; every value comes from the caller and every user

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import cart.R
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.text.TPTextField
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Stateless screen for entering a gift code by hand or starting a barcode scan; the caller owns

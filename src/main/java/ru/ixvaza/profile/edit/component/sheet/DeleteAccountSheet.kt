@@ -29,7 +29,7 @@ import resources.R
 
 import scroll.rememberNestedScrollConnection
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.secondaryButton

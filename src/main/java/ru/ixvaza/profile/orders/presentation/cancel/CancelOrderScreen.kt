@@ -31,7 +31,7 @@ import ru.ixvaza.compose.components.radio.TPRadioButton
 import ru.ixvaza.compose.components.topbar.TPTopbar
 import ru.ixvaza.repo.orders.model.UserOrderCancelReason
 import events.CancelOrderEvent
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import resources.DeepLinkRoutes
 import resources.Drawables
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 internal fun MapChooserScreen(

@@ -48,7 +48,7 @@ import ru.ixvaza.compose.components.sheet.ImagePickerSheet
 import ru.ixvaza.compose.components.sheet.RequestErrorSheet
 import ru.ixvaza.compose.components.text.TPTextField
 import ru.ixvaza.compose.components.topbar.topBarStyled
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun RequestScreen(

@@ -3,7 +3,7 @@ package ru.ixvaza.profile.orders.presentation.responseScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import k40.Drawables
+import resources.Drawables
 import p70.DeepLinkRoutes
 import ru.ixvaza.compose.components.sheet.IconSheet
 

@@ -42,8 +42,8 @@ import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.topbar.TPTopbar
 import ru.ixvaza.compose.components.utils.rememberImageRequest
-import ru.ixvaza.compose.theme.LocalPriceConfig
-import theme.TPTheme
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalPriceConfig
+import ru.ixvaza.compose.theme.TPTheme
 import utils.orEmpty
 import utils.orZero
 import java.text.SimpleDateFormat

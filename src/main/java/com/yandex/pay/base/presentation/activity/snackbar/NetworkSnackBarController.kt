@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.snackbar.Snackbar
 import com.yandex.pay.core.mvi.components.observe
 import databinding.SnackBarBinding
-import design.Drawables
+import resources.Drawables
 import strings.CoreStrings
 import ui.makeErrorSnackBar
 import util.unsafeLazy

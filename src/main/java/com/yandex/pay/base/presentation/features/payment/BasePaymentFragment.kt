@@ -33,7 +33,7 @@ import utils.lazyValue
 import utils.resetViewForAccessibility
 import utils.setAccessibilityDelegate
 import utils.setUnsetViewForAccessibility
-import drawables.Drawables
+import resources.Drawables
 
 /**
  * Shared payment screen that renders avatar, cart content and the bottom bar from a PaymentState;

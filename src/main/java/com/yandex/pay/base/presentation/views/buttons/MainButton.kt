@@ -10,9 +10,9 @@ import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import databinding.MainButtonBinding
-import res.ColorRes
-import res.DimenRes
-import res.Drawables
+import resources.ColorRes
+import resources.DimenRes
+import resources.Drawables
 import res.Styleable
 import utils.dp
 import utils.getDrawableCompat

@@ -13,9 +13,9 @@ import com.yandex.pay.base.api.CurrencyCode
 import databinding.MainButtonWithPriceBinding
 import java.util.Currency
 import price.PriceFormatter
-import res.ColorRes
-import res.DimenRes
-import res.Drawables
+import resources.ColorRes
+import resources.DimenRes
+import resources.Drawables
 import res.Styleable
 import utils.applyText
 import utils.currentLocale

@@ -13,8 +13,8 @@ import banklogo.toUrl
 import com.yandex.pay.base.presentation.views.extentions.loadImageWith
 import com.yandex.pay.base.presentation.views.extentions.loadImageWithPlaceholder
 import databinding.CardItemViewBinding
-import res.DimenRes
-import res.Drawables
+import resources.DimenRes
+import resources.Drawables
 import utils.getDrawableCompat
 import utils.gone
 import utils.screenDensity

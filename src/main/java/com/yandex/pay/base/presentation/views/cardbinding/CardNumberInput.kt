@@ -14,7 +14,7 @@ import gl.CardNumberInputBinding
 import po.setLockedSecondary
 import qo.KeyboardUtils
 import uo.setLabelLockedSecondary
-import yo.ColorRes
+import resources.ColorRes
 
 public class CardNumberInput @JvmOverloads constructor(
     context: Context,

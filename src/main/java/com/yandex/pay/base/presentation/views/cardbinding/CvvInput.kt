@@ -15,7 +15,7 @@ import gl.CvvInputBinding
 import po.setLockedSecondary
 import qo.KeyboardUtils
 import uo.setLabelLockedSecondary
-import yo.ColorRes
+import resources.ColorRes
 
 public class CvvInput @JvmOverloads constructor(
     context: Context,

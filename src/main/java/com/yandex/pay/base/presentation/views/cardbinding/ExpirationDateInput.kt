@@ -16,7 +16,7 @@ import java.util.Locale
 import po.setLockedSecondary
 import qo.KeyboardUtils
 import uo.setLabelLockedSecondary
-import yo.ColorRes
+import resources.ColorRes
 
 public class ExpirationDateInput @JvmOverloads constructor(
     context: Context,

@@ -23,7 +23,7 @@ import transition.TransitionManagerCompat
 import utils.makeLocked
 import utils.phoneNumberMask
 import accessibility.AccessibilityNode
-import res.Drawables
+import resources.Drawables
 import res.Styleable
 import res.ThemeColors
 

@@ -19,9 +19,9 @@ import extensions.visibleIf
 import formatting.format
 import utils.nullIfBlank
 import utils.toDisplayFormat
-import res.ColorRes
-import res.DimenRes
-import res.Drawables
+import resources.ColorRes
+import resources.DimenRes
+import resources.Drawables
 import billing.BillingContact
 import billing.ValidationErrors
 

@@ -12,8 +12,8 @@ import databinding.PaymentSnippetBinding
 import io.TextStyles
 import strings.CorePlurals
 import strings.CoreStrings
-import uikit.DimenRes
-import uikit.Drawables
+import resources.DimenRes
+import resources.Drawables
 import utils.animateVisibility
 import utils.dimen
 import utils.drawable

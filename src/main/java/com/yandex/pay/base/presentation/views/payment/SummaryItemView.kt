@@ -10,7 +10,7 @@ import databinding.SummaryItemBinding
 import formatters.PriceFormatter
 import java.util.Currency
 import strings.CoreStrings
-import uikit.DimenRes
+import resources.DimenRes
 import utils.dimen
 import utils.gone
 import utils.hide

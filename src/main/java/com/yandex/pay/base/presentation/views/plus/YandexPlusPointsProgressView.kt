@@ -21,8 +21,8 @@ import androidx.core.content.res.ResourcesCompat
 import io.PlusColors
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
-import uikit.ColorRes
-import uikit.Drawables
+import resources.ColorRes
+import resources.Drawables
 import uikit.Fonts
 import uikit.Styleable
 

@@ -11,7 +11,7 @@ import extensions.getColorCompat
 import extensions.getDrawableCompat
 import localization.Strings
 import shared.SharedDrawables
-import uikit.ColorRes
+import resources.ColorRes
 
 internal class PopupNfcHint @JvmOverloads constructor(
     context: Context,

@@ -28,7 +28,7 @@ import po.isNightMode
 import po.uiNightMode
 import yo.Colors
 import yo.Dimens
-import yo.Drawables
+import resources.Drawables
 
 internal abstract class YandexPayViewConfigurator(
     protected val binding: YpayButtonBinding

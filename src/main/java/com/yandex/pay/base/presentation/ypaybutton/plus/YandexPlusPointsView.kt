@@ -14,9 +14,9 @@ import androidx.core.content.res.ResourcesCompat
 import com.yandex.pay.base.presentation.ypaybutton.contract.YandexPayButtonSizeRange
 import databinding.YandexPlusPointsBinding
 import io.Paddings
-import res.ColorRes
-import res.DimenRes
-import res.Drawables
+import resources.ColorRes
+import resources.DimenRes
+import resources.Drawables
 import strings.CardField
 import ui.ViewUtils
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import cp.isLandscape
 import kotlin.math.min
-import yo.DimenRes
+import resources.DimenRes
 import yo.StartTrxUseCase
 
 /**

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.updateLayoutParams
 import cp.DisplayUtils
-import yo.DimenRes
+import resources.DimenRes
 import kotlin.math.min
 
 /**

@@ -40,7 +40,7 @@ import onebutton.OneButtonScreenState
 import onebutton.OneButtonSideEffect
 import onebutton.OneButtonState
 import onebutton.PaymentState
-import drawables.Drawables
+import resources.Drawables
 
 internal class OneButtonPaymentViewModel(
     storeConfig: StoreConfig,

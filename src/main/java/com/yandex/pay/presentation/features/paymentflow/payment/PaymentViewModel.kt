@@ -65,7 +65,7 @@ import rp.Metrica
 import ti.toPublicMetadata
 import ui.PerformanceMetricsLogger
 import yi.formatSessionId
-import yo.Drawables
+import resources.Drawables
 import zi.BillingContact
 import zj.GetPaymentScreenExperimentUseCase
 import kotlin.time.Duration.Companion.seconds

@@ -26,7 +26,7 @@ import rr.PaymentResultSideEffect
 import rr.PaymentResultState
 import sr.ResultItem
 import wi.BannerData
-import yo.DimenRes
+import resources.DimenRes
 import yp.SessionId
 
 internal class PaymentResultViewModel(

@@ -43,8 +43,8 @@ import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBarStyled
-import ru.ixvaza.compose.theme.LocalColors
-import ru.ixvaza.compose.theme.LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 import units.pxToDp
 
 @Composable

@@ -66,7 +66,7 @@ import ru.ixvaza.facade.models.common.AddToCartMethod
 import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
-import theme.TPTheme
+import ru.ixvaza.compose.theme.TPTheme
 
 @Composable
 fun CatalogListingScreen(

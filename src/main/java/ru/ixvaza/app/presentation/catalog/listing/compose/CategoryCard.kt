@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.app.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Card showing a category title and its product count. A non-null id switches it to removable

@@ -37,8 +37,8 @@ import androidx.compose.ui.unit.sp
 import catalogsort.CatalogSortViewModel
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.SortType
-import theme.InterRegular
-import theme.InterSemiBold
+import ru.ixvaza.compose.theme.InterRegular
+import ru.ixvaza.compose.theme.InterSemiBold
 
 @Composable
 fun SortView(

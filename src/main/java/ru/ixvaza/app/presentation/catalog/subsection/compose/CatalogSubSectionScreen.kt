@@ -36,7 +36,7 @@ import ru.ixvaza.compose.components.loader.logoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBarStyled
-import ru.ixvaza.compose.theme.localColors
+import ru.ixvaza.compose.theme.LocalTPColors as localColors
 
 import catalogsubsection.CatalogSubSectionAction
 import catalogsubsection.CatalogSubSectionEvent

@@ -22,7 +22,7 @@ import ru.ixvaza.compose.components.buttons.secondaryButton
 import ru.ixvaza.compose.theme.TPTheme
 import ru.ixvaza.storage.data.Location
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun CitySuggestApplyButton(buttonClicked: () -> Unit) {

@@ -62,7 +62,7 @@ import ru.ixvaza.common.model.product.v2.media.GalleryMediaTypeEnum
 import ru.ixvaza.common.model.product.v2.media.ProductV2GalleryItem
 import ru.ixvaza.compose.components.pager.PagerIndicator
 import ru.ixvaza.compose.components.topbar.topBarHeight
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import kotlin.math.PI
 import kotlin.math.abs
 

@@ -32,7 +32,7 @@ import ru.ixvaza.app.presentation.productcardcomp.compose.productcardlayout.Prod
 import ru.ixvaza.app.presentation.productcardcomp.compose.productcardlayout.ProductCardLayoutAnchor.HIDDEN
 import ru.ixvaza.app.presentation.productcardcomp.compose.productcardlayout.ProductCardLayoutAnchor.SLIDER
 import ru.ixvaza.app.presentation.productcardcomp.compose.productcardlayout.ProductCardLayoutAnchor.TOPBAR
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun ProductCardLayout(

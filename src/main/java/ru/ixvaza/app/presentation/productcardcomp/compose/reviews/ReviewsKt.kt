@@ -20,7 +20,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.v2.rating.ProductRatingTotal
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.TPTextButton
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun ReviewsSection(

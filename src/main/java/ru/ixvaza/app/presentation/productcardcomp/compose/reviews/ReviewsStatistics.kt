@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * The progress parameter is a rating on the 0..5 scale, not a fraction. The rating string is drawn

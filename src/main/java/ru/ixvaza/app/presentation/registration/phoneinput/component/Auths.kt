@@ -23,7 +23,7 @@ import ru.ixvaza.app.presentation.views.YandexButton
 
 import state.PhoneInputState
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Draws a divider with a caption, then the external sign-in buttons; a button whose state is not

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.withStyle
 
 import ru.ixvaza.app.R
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun PersonalData(

@@ -44,7 +44,7 @@ import ru.ixvaza.profile.orders.presentation.detail.compose.payment.FlyingPaymen
 import ru.ixvaza.profile.orders.presentation.detail.compose.payment.OrderPaymentsBlock
 import ru.ixvaza.profile.orders.presentation.detail.compose.payment.PaymentButtonPlace
 import ru.ixvaza.repo.orders.model.UserOrderFull
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

@@ -43,7 +43,7 @@ import mask.applyMask
 import phone.digitsOnly
 import resources.R
 import strings.toDisplayString
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 internal fun OrderInfoBlock(

@@ -36,7 +36,7 @@ import price.withPriceFormat
 import resources.R
 import ru.ixvaza.repo.orders.model.UserDiscount
 import ru.ixvaza.repo.orders.model.UserPurchaseFull
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun BonusRow(

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import resources.R
 import ru.ixvaza.compose.components.orderpreview.Status
 import ru.ixvaza.repo.orders.model.UserOrderStatus
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun OrderStatusBlock(isPaid: Boolean, status: UserOrderStatus) {

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import resources.Drawables
 import resources.Strings
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 internal fun OrderSupportBlock(

@@ -66,10 +66,10 @@ import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBarHeight
 import ru.ixvaza.compose.components.topbar.topBarWithActions
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.localColors
-import ru.ixvaza.compose.theme.localTypography
+import ru.ixvaza.compose.theme.LocalTPColors as localColors
+import ru.ixvaza.compose.theme.LocalTPTypography as localTypography
 import soldproduct.SoldProductCardState
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 private fun Screen(

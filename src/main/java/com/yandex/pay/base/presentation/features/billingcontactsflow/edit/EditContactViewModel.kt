@@ -30,7 +30,7 @@ import requiredfields.GetCurrentRequiredFieldsUseCase
 
 import strings.PayBaseStrings
 
-import images.Drawables
+import resources.Drawables
 
 import fieldvalidation.FieldError
 import fieldvalidation.FieldValidationResult

@@ -25,7 +25,7 @@ import model.DefaultCardUseCase
 import model.DelegateItem
 import strings.CardField
 import texts.BillingTexts
-import theme.ColorRes
+import resources.ColorRes
 import validation.ValidationErrors
 
 private fun bindButtonItem(binding: PaymentSnippetItemBinding, item: CartConfig.Button) {

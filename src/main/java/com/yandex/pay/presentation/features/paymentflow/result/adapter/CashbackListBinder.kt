@@ -6,8 +6,8 @@ import databinding.AmountRowBinding
 import model.PaymentResultItem
 import viewholder.DelegateViewHolder
 import utils.ViewUtils
-import res.Drawables
-import res.DimenRes
+import resources.Drawables
+import resources.DimenRes
 import res.ThemeColors
 
 /**

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.vectorResource
 import resources.R
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Shows a warning-tinted alert icon followed by the given text on one row, both using the theme's

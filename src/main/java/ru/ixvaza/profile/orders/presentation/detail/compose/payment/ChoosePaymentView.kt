@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import resources.R
 import ru.ixvaza.repo.orders.model.UserOrderPayment
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import utils.orDefault
 
 /**

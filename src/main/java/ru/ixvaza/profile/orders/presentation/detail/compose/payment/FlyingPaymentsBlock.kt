@@ -23,9 +23,9 @@ import formatting.currencyText
 import mapping.paymentMethodToButtonState
 import resources.R
 import ru.ixvaza.compose.components.buttons.primaryButton
-import ru.ixvaza.compose.theme.LocalThemeSettings
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalThemeSettings
 import ru.ixvaza.repo.orders.model.UserOrderPayment
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import utils.orEmpty
 
 /**

@@ -24,7 +24,7 @@ import mapper.PaymentButtonStateFactory
 import resources.R
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.repo.orders.model.UserOrderPayment
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import utils.orDefault
 
 @Composable

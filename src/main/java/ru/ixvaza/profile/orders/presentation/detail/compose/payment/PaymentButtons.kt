@@ -39,7 +39,7 @@ import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.buttonHeight
 import ru.ixvaza.compose.components.loader.dotsLoading
 
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * isSecondary is passed explicitly as false here, while CheckPaymentButton leaves it at

@@ -18,7 +18,7 @@ import com.yandex.pay.core.navigation.extensions.applyBottomTransitions
 import componentlocator.ComponentLocator
 import componentprovider.ComponentProvider
 import coreres.CoreStrings
-import drawables.Drawables
+import resources.Drawables
 import feedbackcomponent.FeedbackComponent
 import lazyutils.LazyUtils
 

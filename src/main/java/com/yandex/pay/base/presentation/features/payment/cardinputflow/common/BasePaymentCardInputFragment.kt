@@ -33,9 +33,9 @@ import addcardui.CardNumberTextWatcher
 import addcardui.ExpirationDateTextWatcher
 import carddetails.CardDetails
 import corestrings.CoreStrings
-import designsystem.ColorRes
-import designsystem.DimenRes
-import designsystem.Drawables
+import resources.ColorRes
+import resources.DimenRes
+import resources.Drawables
 import keyboard.KeyboardUtils
 import newcard.NewCardData
 import paymentscreen.PaymentPart

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.ixvaza.app.R
 import ru.ixvaza.common.model.catalog.filter.CatalogDropdownFilter
 import ru.ixvaza.compose.theme.TPTheme
-import ru.ixvaza.compose.theme.localColors
-import ru.ixvaza.compose.theme.localTypography
+import ru.ixvaza.compose.theme.LocalTPColors as localColors
+import ru.ixvaza.compose.theme.LocalTPTypography as localTypography
 
 class CatalogDropdownFilterViewHolder(
     parent: ViewGroup,

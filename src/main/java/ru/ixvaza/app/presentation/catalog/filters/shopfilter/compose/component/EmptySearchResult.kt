@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.theme.LocalTPColors
-import ru.ixvaza.compose.theme.LocalTPFonts
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTPFonts
 
 @Composable
 fun EmptySearchResult(modifier: Modifier = Modifier) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import modifiers.bottomDivider
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.theme.LocalTPColors
-import ru.ixvaza.compose.theme.LocalTPFonts
+import ru.ixvaza.compose.theme.LocalTPTypography as LocalTPFonts
 
 @Composable
 fun ShopTile(

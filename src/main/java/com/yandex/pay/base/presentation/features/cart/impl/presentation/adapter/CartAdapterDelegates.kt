@@ -19,7 +19,7 @@ import java.util.Currency
 import locale.LocaleProvider
 import localization.Strings
 import tg.c_2
-import theme.ColorRes
+import resources.ColorRes
 import ug.b_2
 
 // Inserts [replacement] at [index] unless that character is already there.

@@ -18,7 +18,7 @@ import yn.OneButtonSideEffect
 import yn.OneButtonState
 import yn.PaymentState
 import yn.UserDetailsState
-import yo.Drawables
+import resources.Drawables
 
 /**
  * Base screen for the one-button payment flow; subclasses supply the router that starts payment
