@@ -57,7 +57,7 @@ class CodeIndicatorView @JvmOverloads constructor(
             binding.thirdIndicatorImage,
             binding.forthIndicatorImage
         )
-        binding.editTextVerifyCode.apply {
+        binding.verifyCodeInput.apply {
             Extensions.showKeyboard(this)
             setOnEditorActionListener(this@CodeIndicatorView::onEditorAction)
             addTextChangedListener(object : TextWatcher {
@@ -81,27 +81,27 @@ class CodeIndicatorView @JvmOverloads constructor(
         // way, so the IME action is always consumed.
         if (
             actionId == EditorInfo.IME_ACTION_DONE &&
-            binding.editTextVerifyCode.text.toString().length == 4
+            binding.verifyCodeInput.text.toString().length == 4
         ) {
-            onCodeCompleted(binding.editTextVerifyCode.text.toString())
+            onCodeCompleted(binding.verifyCodeInput.text.toString())
         }
         return true
     }
 
     private fun onRootClicked(v: View) {
-        Extensions.showKeyboard(binding.editTextVerifyCode)
+        Extensions.showKeyboard(binding.verifyCodeInput)
     }
 
     private fun resetIndicators() {
         // Clearing the text triggers onTextChanged, which resets code and shows all four
         // placeholder images again.
-        binding.editTextVerifyCode.setText("")
+        binding.verifyCodeInput.setText("")
 
         textIndicators.forEach {
             it.setTextColor(ContextCompat.getColor(context, R.color.white))
         }
 
-        Extensions.showKeyboard(binding.editTextVerifyCode)
+        Extensions.showKeyboard(binding.verifyCodeInput)
     }
 
     private fun showError(error: ApiError?) {
@@ -110,7 +110,7 @@ class CodeIndicatorView @JvmOverloads constructor(
         }
         val shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.deny_shake)
 
-        binding.constraintLayoutDigits.startAnimation(shakeAnimation)
+        binding.digitsLayout.startAnimation(shakeAnimation)
         context?.let { getVibrator(it) }?.let { vibrate(it, 200L) }
         // Error colouring lasts until the clear timer resets the input.
         startClearTimer()
@@ -148,9 +148,9 @@ class CodeIndicatorView @JvmOverloads constructor(
 
         // Input is disabled and the digits hidden while loading, so no code can be entered during
         // a request.
-        binding.editTextVerifyCode.isEnabled = !result.isLoading()
+        binding.verifyCodeInput.isEnabled = !result.isLoading()
         binding.loadingView.visibility = if (result.isLoading()) View.VISIBLE else View.GONE
-        binding.constraintLayoutDigits.visibility = if (result.isLoading()) View.INVISIBLE else View.VISIBLE
+        binding.digitsLayout.visibility = if (result.isLoading()) View.INVISIBLE else View.VISIBLE
 
         when (result) {
             is Result2.Loading -> {}
@@ -160,7 +160,7 @@ class CodeIndicatorView @JvmOverloads constructor(
     }
 
     fun requestInputFocus() {
-        Extensions.showKeyboard(binding.editTextVerifyCode)
+        Extensions.showKeyboard(binding.verifyCodeInput)
     }
 
     companion object

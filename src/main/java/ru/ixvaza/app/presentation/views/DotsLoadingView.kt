@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.get
 import app.binding.DotsAnimationBinding
-import app.navigation.directions.StyleableAttrs
 import kotlin.math.max
 import kotlin.math.min
 import ru.ixvaza.app.R
@@ -31,7 +30,7 @@ class DotsLoadingView @JvmOverloads constructor(
     private var animator: DotAnimator? = null
 
     init {
-        context.obtainStyledAttributes(attrs, StyleableAttrs.DotsLoadingView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.DotsLoadingView).apply {
             // At least three dots are always used; the layout must hold at least dotsCount child
             // ImageViews or get(i) fails.
             dotsCount = getInt(2, 3).coerceAtLeast(3)
