@@ -1,0 +1,18 @@
+package ru.ixvaza.app.extensions
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/** View helpers called as Extensions.x(view) or, inside with(Extensions), as view.x(). */
+object Extensions {
+    /** Focuses the view and asks the input method to show the keyboard for it. */
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        val inputManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        inputManager?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmName("showKeyboardOn")
+    fun View.showKeyboard() = showKeyboard(this)
+}
