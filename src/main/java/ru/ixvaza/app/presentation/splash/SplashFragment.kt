@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.extensions.getResourceUriPrefix
 import app.extensions.isWebViewSupported
 import app.navigation3.AppsFlyerManager
@@ -125,10 +125,10 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
                 if (!isLoading && result is Result2.Success) {
                     result.value?.let { codeKindWebView ->
-                        when (codeKindWebView.type) {
+                        when (codeKindWebView.entityType) {
                             CodeKindType.MAIN -> openDashboard()
                             CodeKindType.UNKNOWN -> openWebView()
-                            CodeKindType.PRODUCT -> openProduct(codeKindWebView.productId)
+                            CodeKindType.PRODUCT -> openProduct(codeKindWebView.entityId)
                             // The matching catalog item is stored as pending before the URL is
                             // opened; when the activity is not a MainActivity or no item matches,
                             // only the URL is opened.
