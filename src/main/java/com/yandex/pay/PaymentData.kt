@@ -3,6 +3,7 @@ package com.yandex.pay
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.yandex.pay.base.api.CurrencyCode
 
 public sealed interface PaymentData : Parcelable {
 

@@ -11,8 +11,8 @@ import com.yandex.pay.checkout.models.PostMessageDto
 import com.yandex.pay.checkout.models.WebPaymentSheetDto
 import com.yandex.pay.core.network.common.NetworkScheme
 import converters.WebPaymentSheetConverter
-import coroutines.CoroutineDispatchers
-import paymentsheet.PaymentSheetRepository
+import pq.CoroutineDispatchers
+import qj.PaymentSheetRepository
 import serialization.Serializer
 import session.SessionIdProvider
 import kotlin.reflect.typeOf

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * metadata fall back to null when their keys are absent.
  */
 @Serializable
-public class WebPaymentSheetDto(
+internal class WebPaymentSheetDto(
     @SerialName("version") public val version: Int,
     @SerialName("merchantId") public val merchantId: String,
     @SerialName("currencyCode") public val currencyCode: CurrencyCodeDto,

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.yandex.pay.base.core.usecases.cards.UpdateCardsInitiator
 import com.yandex.pay.core.mvi.components.intent
 import dp.CardInputViewModelContract
-import ep.StoreConfig
+import store.StoreConfig
 import fp.Navigator
 import fp.NavigatorHolder
 import fp.Router

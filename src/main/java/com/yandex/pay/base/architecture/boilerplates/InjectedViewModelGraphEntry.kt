@@ -2,7 +2,7 @@ package com.yandex.pay.base.architecture.boilerplates
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 
 class InjectedViewModelGraphEntry(
     private val fragment: Fragment,
@@ -14,8 +14,7 @@ class InjectedViewModelGraphEntry(
      * graph's destinations.
      */
     override fun invoke(): ViewModelStoreOwner {
-        return a_2
-            .a(fragment)
+        return NavHostFragment.findNavController(fragment)
             .getViewModelStoreOwner(graphId)
     }
 }

@@ -1,20 +1,20 @@
 package com.yandex.pay.base.architecture.boilerplates
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import extras.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStoreOwner
 import lazy.LazyBox
 
 class InjectedViewModelGraphExtras3(
     private val extrasProducer: (() -> CreationExtras?)?,
-    private val owner: LazyBox
+    private val owner: LazyBox<ViewModelStoreOwner>
 ) : () -> CreationExtras {
 
     override fun invoke(): CreationExtras {
         // A null from the producer falls through to the owner's default extras, and finally to
         // empty extras.
         return extrasProducer?.invoke() ?: run {
-            val lazyViewModel = FragmentViewModelLazyKt.a(owner)
+            val lazyViewModel = owner.value
             (lazyViewModel as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
         } ?: CreationExtras.Empty
     }

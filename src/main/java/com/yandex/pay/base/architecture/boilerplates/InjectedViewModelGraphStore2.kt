@@ -1,16 +1,16 @@
 package com.yandex.pay.base.architecture.boilerplates
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import lazy.LazyBox
 
 class InjectedViewModelGraphStore2(
-    private val owner: LazyBox
+    private val owner: LazyBox<ViewModelStoreOwner>
 ) : () -> ViewModelStore {
 
     override fun invoke(): ViewModelStore {
         // The owner is looked up per call, so the store tracks whichever owner the box holds.
-        val lazyViewModel = FragmentViewModelLazyKt.a(owner)
+        val lazyViewModel = owner.value
         return lazyViewModel.viewModelStore
     }
 }

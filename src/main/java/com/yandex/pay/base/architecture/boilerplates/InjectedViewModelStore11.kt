@@ -1,15 +1,15 @@
 package com.yandex.pay.base.architecture.boilerplates
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import lazy.LazyBox
 
 class InjectedViewModelStore11(
-    private val owner: LazyBox
+    private val owner: LazyBox<ViewModelStoreOwner>
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Resolves the owner from the box on each call, so the store follows the current owner.
-        val fragmentViewModelLazy = FragmentViewModelLazyKt.a(owner)
+        val fragmentViewModelLazy = owner.value
         return fragmentViewModelLazy.viewModelStore
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import delegate.ViewBindingDelegate
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 // The lifecycle owner is picked once, when the delegate is created: a dialog fragment
 // that has no view yet is its own owner, otherwise the view lifecycle owner is used.

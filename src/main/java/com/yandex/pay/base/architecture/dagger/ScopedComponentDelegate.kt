@@ -2,7 +2,7 @@ package com.yandex.pay.base.architecture.dagger
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import delegates.LazyBox
+import lazy.LazyBox
 import factory.StartTrxUseCase
 import holder.ComponentHolderViewModel
 

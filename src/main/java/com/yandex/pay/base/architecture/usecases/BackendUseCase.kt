@@ -1,12 +1,12 @@
 package com.yandex.pay.base.architecture.usecases
 
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 
 /**
  * UseCase for operations that interact with some backend: the input is prepared, the request is
  * performed and a successful response is transformed. Exceptions are returned as failures.
  */
-abstract class BackendUseCase<in Params, Result>(dispatchers: CoroutineDispatchers) : UseCase<Params, kotlin.Result<Result>>(
+abstract class BackendUseCase<Params, Result>(dispatchers: CoroutineDispatchers) : UseCase<Params, kotlin.Result<Result>>(
     dispatcher = dispatchers.io,
 ) {
 

@@ -1,6 +1,6 @@
 package com.yandex.pay.base.architecture.usecases
 
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 
 /**
  * A [BackendUseCase] without any params.

@@ -18,7 +18,7 @@ import com.yandex.pay.core.navigation.extensions.applyBottomTransitions
 import extensions.applyText
 import extensions.fragmentHeight
 import kotlinx.coroutines.launch
-import stores.StoreHolder
+import store.StoreHolder
 
 internal abstract class BaseConfirm3DSFragment : Fragment() {
 

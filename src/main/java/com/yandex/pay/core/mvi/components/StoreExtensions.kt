@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
-import ep.ReducerScope
-import ep.Store
-import ep.StoreConfig
-import ep.StoreHolder
-import ep.StoreScope
+import store.ReducerScope
+import store.Store
+import store.StoreConfig
+import store.StoreHolder
+import store.StoreScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -42,7 +42,7 @@ internal fun <STATE, SIDE_EFFECT> StoreHolder<STATE, SIDE_EFFECT>.observe(
 }
 
 // Replaces the current state with the one built by the reducer.
-internal suspend fun <STATE, SIDE_EFFECT> StoreScope<STATE, SIDE_EFFECT>.reducer(
+internal suspend fun <STATE, SIDE_EFFECT> StoreScope<STATE, SIDE_EFFECT>.reduce(
     reducer: ReducerScope<STATE>.() -> STATE
 ) {
     intentContext.reduce { state -> ReducerScope(state).reducer() }
@@ -57,13 +57,13 @@ internal suspend fun <STATE, SIDE_EFFECT> StoreScope<STATE, SIDE_EFFECT>.postSid
  */
 internal fun <STATE, SIDE_EFFECT> ViewModel.createStoreForViewModel(
     initialState: STATE,
-    config: StoreConfig<STATE, SIDE_EFFECT>
+    config: StoreConfig
 ): Store<STATE, SIDE_EFFECT> =
     createStore(initialState,  viewModelScope, config)
 
 internal fun <STATE, SIDE_EFFECT> createStore(
     initialState: STATE,
     coroutineScope: CoroutineScope,
-    config: StoreConfig<STATE, SIDE_EFFECT>
+    config: StoreConfig
 ): Store<STATE, SIDE_EFFECT> =
     YPayStore(initialState, coroutineScope, config)

@@ -14,7 +14,7 @@ import store.IntentFunc
 import store.Store
 import store.StoreConfig
 
-internal class YPayStore<S : Any, E : Any>(
+internal class YPayStore<S, E>(
     initialState: S,
     parentScope: CoroutineScope,
     private val config: StoreConfig,

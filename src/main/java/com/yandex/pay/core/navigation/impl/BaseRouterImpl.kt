@@ -10,7 +10,7 @@ import navigation.NavigationApi
 import navigation.Navigator
 import navigation.Router
 import navigation.RouterCommand
-import scopes.CoroutineScopes
+import pq.CoroutineScopes
 
 /**
  * Router that turns each call into a list of commands and hands it to the attached navigator, or

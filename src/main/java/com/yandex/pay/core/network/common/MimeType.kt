@@ -1,6 +1,7 @@
 package com.yandex.pay.core.network.common
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Only JSON is declared; value is the literal media type string.
@@ -9,6 +10,6 @@ enum class MimeType(val value: String) {
     APPLICATION_JSON("application/json");
 
     fun asMediaType(): MediaType {
-        return MediaType.b(value)
+        return value.toMediaType()
     }
 }

@@ -3,7 +3,7 @@ package com.yandex.pay.core.network.common
 import auth.AuthFacade
 import com.yandex.pay.core.network.exceptions.NetworkException
 import connection.NetworkConnection
-import dispatchers.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 import network.Network
 import network.NetworkResult

@@ -2,7 +2,7 @@ package com.yandex.pay.core.network.polling
 
 import kotlinx.coroutines.delay
 import options.PollingOptions
-import time.TimeMark
+import kotlin.time.TimeMark
 
 internal class Polling<T>(
     private val pollFunc: suspend () -> T,

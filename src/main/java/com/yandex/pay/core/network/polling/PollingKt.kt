@@ -1,6 +1,6 @@
 package com.yandex.pay.core.network.polling
 
-import clock.StartTrxUseCase
+import kotlin.time.TimeSource
 import options.PollingOptions
 
 internal suspend fun <T> startPolling(
@@ -10,7 +10,7 @@ internal suspend fun <T> startPolling(
 ): Result<T> {
     // The clock starts before the first poll, so the first request's time counts toward the
     // timeout.
-    val timeMark = StartTrxUseCase.markNow()
+    val timeMark = TimeSource.Monotonic.markNow()
     return Polling(pollFunc, nextStep, pollingOptions, timeMark)
         .poll()
 }

@@ -21,12 +21,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.StateFlow
 import auth.AuthFacade
-import dispatchers.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import usecase.invoke
 import card.DefaultCardUseCase
 import contact.CurrentBillingContactUseCase
 import paymentresult.PaymentResultRepository
-import paymentsheet.PaymentSheetRepository
+import qj.PaymentSheetRepository
 import render.RenderDetailsUseCase
 import ordercreation.CreateOrderUseCase
 import order.CreateOrderParams

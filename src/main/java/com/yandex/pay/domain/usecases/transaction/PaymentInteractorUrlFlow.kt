@@ -14,7 +14,7 @@ import result.PaymentResultRepository
 import auth.AuthFacade
 import auth.AuthFacade.AuthState
 import order.OrderByUrlDetailsRepository
-import dispatchers.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import binding.SessionBindingUseCase
 import card.DefaultCardUseCase
 import processing.ProcessorEvent

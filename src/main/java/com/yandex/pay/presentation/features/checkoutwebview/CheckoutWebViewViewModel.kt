@@ -15,7 +15,7 @@ import com.yandex.pay.core.mvi.components.sendSideEffect
 import dp.CardInputViewModelContract
 import eo.ExternalLinkScreen
 import eo.UserChangeScreen
-import ep.StoreConfig
+import store.StoreConfig
 import fp.Router
 import gr.CheckoutSideEffect
 import gr.CheckoutState

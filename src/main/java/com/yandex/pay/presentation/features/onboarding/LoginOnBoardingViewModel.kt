@@ -10,7 +10,7 @@ import navdirections.LoginOnBoardingFragmentDirections
 import onboardingdetails.GetOnBoardingDetailsUseCase
 import onboardingstate.LoginOnBoardingState
 import routing.Router
-import storeconfig.StoreConfig
+import store.StoreConfig
 import storeviewmodel.CardInputViewModelContract
 import viewmodelsource.ViewModelSource
 

@@ -6,7 +6,7 @@ import bindingusecases.StartTrxUseCase
 import bindingusecases.SyncCardUseCase
 import bindingusecases.VerifyCardBindingUseCase
 import com.yandex.pay.base.core.usecases.cards.AddCardUseCase
-import dispatchers.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

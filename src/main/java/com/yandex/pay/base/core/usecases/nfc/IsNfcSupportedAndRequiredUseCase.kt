@@ -3,7 +3,7 @@ package com.yandex.pay.base.core.usecases.nfc
 import analytics.Metrica
 import com.yandex.pay.base.architecture.usecases.UseCase
 import com.yandex.pay.base.core.models.experiments.NfcExperiment
-import coroutines.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import experiments.GetNfcExperimentUseCase
 import metrics.NfcExperimentEvent
 import metrics.NfcSupportedEvent

@@ -6,7 +6,7 @@ import dto.CheckCardBindingRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import params.CardBindingCheckParams
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import trust.TrustEnvironment
 import usecase.FlowUseCase
 

@@ -7,7 +7,7 @@ import com.yandex.pay.base.architecture.usecases.BackendUseCase
 import dto.NewCardBindingRequest
 import dto.NewCardBindingResponse
 import params.VerifyCardBindingParams
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import trust.TrustEnvironment
 
 /**

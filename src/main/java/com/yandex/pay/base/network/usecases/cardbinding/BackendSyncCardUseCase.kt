@@ -9,7 +9,7 @@ import converters.UserCardsConverter
 import dto.CardSyncRequest
 import params.CardSettingsSource
 import sync.CardSyncApi
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 
 /**
  * Syncs the given binding, then converts the synced cards together with their bank logos.

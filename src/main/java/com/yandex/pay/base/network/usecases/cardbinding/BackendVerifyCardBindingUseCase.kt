@@ -6,7 +6,7 @@ import dto.VerifyCardBindingRequest
 import dto.VerifyCardBindingResponse
 import params.CardBindingCheckParams
 import params.VerifyCardBindingParams
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import trust.TrustEnvironment
 import userdetails.GetUserDetailsUseCase
 import verification.VerifyCardBindingApi

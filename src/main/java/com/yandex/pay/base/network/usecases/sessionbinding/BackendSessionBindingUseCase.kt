@@ -5,7 +5,7 @@ import com.yandex.pay.base.architecture.usecases.BackendUseCase
 import com.yandex.pay.core.network.models.paymentsheet.PaymentMethodType
 import models.PaymentMethodRequest
 import session.SessionParams
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 
 /**
  * Binds the session identified by SessionParams to a card payment method; the backend returns

@@ -9,7 +9,7 @@ import flows.UseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import polling.CheckTrxParams
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import transactions.ProcessorEvent
 
 internal class BackendCheckTrxUseCase(

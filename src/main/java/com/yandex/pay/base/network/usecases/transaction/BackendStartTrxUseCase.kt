@@ -5,7 +5,7 @@ import com.yandex.pay.base.architecture.usecases.BackendUseCase
 import converters.BrowserDataConverter
 import models.StartTrxRequest
 import models.StartTrxResponse
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import transactions.StartTrxParams
 import transactions.TrxBrowserResult
 

@@ -4,7 +4,7 @@ import backend.BackendApi
 import com.yandex.pay.base.architecture.usecases.SimpleBackendUseCase
 import images.NetworkDrawableLoader
 import requests.CartConfig
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import userdetails.UserDetails
 
 internal class BackendGetUserDetailsUseCase(

@@ -6,7 +6,7 @@ import converters.UserSettingsConverter
 import models.UserSettingsResponse
 import requests.PhoneValidator
 import settings.Settings
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 
 internal class BackendGetUserSettingsUseCase(
     dispatchers: CoroutineDispatchers,

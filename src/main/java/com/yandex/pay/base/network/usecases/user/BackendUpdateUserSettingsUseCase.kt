@@ -5,7 +5,7 @@ import com.yandex.pay.base.architecture.usecases.BackendUseCase
 import converters.UserSettingsConverter
 import models.UserSettingsResponse
 import settings.Settings
-import threading.CoroutineDispatchers
+import pq.CoroutineDispatchers
 import updates.UserSettingsUpdateRequest
 
 internal class BackendUpdateUserSettingsUseCase(

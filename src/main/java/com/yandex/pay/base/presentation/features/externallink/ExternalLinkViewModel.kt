@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reducer
 import dp.CardInputViewModelContract
-import ep.StoreConfig
+import store.StoreConfig
 import fp.Router
 import hn.ExternalLinkState
 import ni.ViewModelSource
@@ -32,7 +32,7 @@ internal class ExternalLinkViewModel(
             val url = savedStateHandle.get<String>(EXTERNAL_LINK_KEY)
 
             if (url != null) {
-                reducer { ExternalLinkState.Url(url) }
+                reduce { ExternalLinkState.Url(url) }
             } else {
                 // With no URL there is nothing to show, so the screen closes instead of staying
                 // Idle.

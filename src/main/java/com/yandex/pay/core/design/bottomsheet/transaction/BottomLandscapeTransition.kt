@@ -53,7 +53,7 @@ class BottomLandscapeTransition internal constructor(
     }
 
     override fun createAnimator(
-            sceneRoot: ViewGroup?,
+            sceneRoot: ViewGroup,
             startValues: TransitionValues?,
             endValues: TransitionValues?,
     ): Animator? {

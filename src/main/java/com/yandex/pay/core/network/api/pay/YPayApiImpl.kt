@@ -3,7 +3,7 @@ package com.yandex.pay.core.network.api.pay
 import com.yandex.pay.core.network.common.NetworkFacade
 import com.yandex.pay.core.network.common.NetworkName
 import com.yandex.pay.core.network.exceptions.NetworkException
-import cq.PollingOptions
+import options.PollingOptions
 import dq.ApiRequest
 import eq.SyncCardApiRequest
 import fq.ButtonCashbackApiRequest

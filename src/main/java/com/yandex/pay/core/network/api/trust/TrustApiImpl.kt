@@ -12,7 +12,7 @@ import sp.CheckCardBindingResult
 import sp.CheckCardBindingParams
 import sp.NewCardBindingParams
 import kq.Serializer
-import cq.PollingOptions
+import options.PollingOptions
 import eq.CheckCardBindingRequest
 import eq.NewCardBindingRequest
 import bq.CardData

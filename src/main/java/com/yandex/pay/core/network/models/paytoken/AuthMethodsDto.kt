@@ -1,11 +1,11 @@
 package com.yandex.pay.core.network.models.paytoken
 
-import annotations.PhoneValidator
+import androidx.annotation.Keep
 
 /**
  * Способы аутентификации.
  */
-@PhoneValidator
+@Keep
 enum class AuthMethodsDto {
     /**
      * Данные карты (PAN - Primary Account Number)

@@ -1,11 +1,11 @@
 package com.yandex.pay.core.network.models.paytoken
 
-import annotations.PhoneValidator
+import androidx.annotation.Keep
 
 /**
  * Платежная сеть.
  */
-@PhoneValidator
+@Keep
 enum class CardNetworkDto {
     /**
      * American Express.

@@ -1,11 +1,11 @@
 package com.yandex.pay.core.network.models.paytoken
 
-import annotations.PhoneValidator
+import androidx.annotation.Keep
 
 /**
  * Тип платежного метода.
  */
-@PhoneValidator
+@Keep
 enum class PaymentMethodTypeDto {
     /**
      * Платежная карта.

@@ -17,13 +17,13 @@ internal class KotlinSerializer : Serializer {
     override fun serialize(value: Any?, kType: KType): String {
         // The serializer is looked up from the runtime type, so generic types like lists keep
         // their element serializer.
-        val serializer = serializer(json.serializersModule, kType)
+        val serializer = json.serializersModule.serializer(kType)
         val serialized = json.encodeToString(serializer, value)
         return serialized
     }
 
     override fun deserialize(string: String, kType: KType): Any? {
-        val deserializer = serializer(json.serializersModule, kType)
+        val deserializer = json.serializersModule.serializer(kType)
         return json.decodeFromString(deserializer, string)
     }
 }

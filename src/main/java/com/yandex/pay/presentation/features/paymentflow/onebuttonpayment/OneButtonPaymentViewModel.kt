@@ -28,7 +28,7 @@ import auth.AuthFacade
 import paymentflowstate.OneButtonPaymentState
 import paymentdetails.PaymentDetailsUseCase
 import viewmodel.ViewModelSource
-import metadata.MetadataRepository
+import oj.MetadataRepository
 import finish.FinishHandler
 import userdetails.UserDetailsUseCase
 import paymentextras.PaymentStateExtras.Fingerprinting

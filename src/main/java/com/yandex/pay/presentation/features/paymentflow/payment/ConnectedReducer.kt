@@ -1,13 +1,13 @@
 package com.yandex.pay.presentation.features.paymentflow.payment
 
-import ep.ReducerScope
-import qr.PaymentState
+import store.ReducerScope
+import paymentstate.PaymentState
 
-object ConnectedReducer : (ReducerScope<PaymentState>) -> PaymentState {
+internal object ConnectedReducer : (ReducerScope<PaymentState>) -> PaymentState {
 
     /**
      * Sets the bottom bar connection flag to true and keeps every other field of the state.
      */
     override fun invoke(scope: ReducerScope<PaymentState>): PaymentState =
-        scope.state.copy(bottomBarState = scope.state.bottomBarState.copy(hasConnections = true))
+        scope.state.copy(bottomBar = scope.state.bottomBar.copy(hasConnections = true))
 }

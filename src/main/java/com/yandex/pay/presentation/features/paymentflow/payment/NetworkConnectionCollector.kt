@@ -1,7 +1,7 @@
 package com.yandex.pay.presentation.features.paymentflow.payment
 
 import com.yandex.pay.core.mvi.components.reduce
-import ep.StoreScope
+import store.StoreScope
 import kotlinx.coroutines.flow.FlowCollector
 import np.NetworkConnectionMonitor.NetworkConnectionState
 import qr.PaymentState

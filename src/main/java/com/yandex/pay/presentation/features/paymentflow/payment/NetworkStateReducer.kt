@@ -1,6 +1,6 @@
 package com.yandex.pay.presentation.features.paymentflow.payment
 
-import ep.ReducerScope
+import store.ReducerScope
 import qr.PaymentState
 
 class NetworkStateReducer(

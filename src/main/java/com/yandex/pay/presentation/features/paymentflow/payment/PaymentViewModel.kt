@@ -27,8 +27,8 @@ import eo.PaymentMethodsScreen
 import eo.PlusPointsScreen
 import eo.SummaryScreen
 import eo.TermsOfUseScreen
-import ep.StoreConfig
-import ep.StoreScope
+import store.StoreConfig
+import store.StoreScope
 import fp.Router
 import gj.ProcessorEvent
 import il.ContactEvent

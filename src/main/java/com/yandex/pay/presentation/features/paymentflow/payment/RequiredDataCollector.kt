@@ -3,7 +3,7 @@ package com.yandex.pay.presentation.features.paymentflow.payment
 import com.yandex.pay.base.core.models.experiments.PaymentScreenExperiment
 import com.yandex.pay.base.presentation.features.payment.SummaryState
 import cj.LoadResult
-import ep.StoreScope
+import store.StoreScope
 import kotlinx.coroutines.flow.FlowCollector
 import qn.PaymentMethodState
 import qr.PaymentState

@@ -1,6 +1,6 @@
 package com.yandex.pay.presentation.features.paymentflow.payment
 
-import ep.StoreScope
+import store.StoreScope
 import gj.ProcessorEvent
 import qr.PaymentState
 

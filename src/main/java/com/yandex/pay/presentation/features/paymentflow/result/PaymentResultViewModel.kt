@@ -11,7 +11,7 @@ import dj.ProductData
 import dj.SummaryData
 import dp.CardInputViewModelContract
 import dr.PaymentInteractor
-import ep.StoreConfig
+import store.StoreConfig
 import fp.Router
 import gj.ProcessorEvent
 import il.ContactEvent

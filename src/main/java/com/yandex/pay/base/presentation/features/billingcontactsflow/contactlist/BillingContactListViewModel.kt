@@ -12,7 +12,7 @@ import com.yandex.pay.core.mvi.components.reduce
 import dm.CartConfig
 import dp.CardInputViewModelContract
 import em.ContactItems
-import ep.StoreConfig
+import store.StoreConfig
 import fp.Router
 import ho.Screens
 import `is`.PairFactory

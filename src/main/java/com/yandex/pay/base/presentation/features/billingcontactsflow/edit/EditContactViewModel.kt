@@ -12,7 +12,7 @@ import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
 import com.yandex.pay.core.mvi.components.sendSideEffect
 
-import mvi.StoreConfig
+import store.StoreConfig
 
 import navigation.Router
 

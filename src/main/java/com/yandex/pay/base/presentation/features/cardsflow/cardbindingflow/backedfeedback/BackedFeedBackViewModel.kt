@@ -5,7 +5,7 @@ import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
 import viewmodels.CardInputViewModelContract
-import stores.StoreConfig
+import store.StoreConfig
 import screens.NextScreen
 import navigation.Router
 import kotlinx.coroutines.Dispatchers

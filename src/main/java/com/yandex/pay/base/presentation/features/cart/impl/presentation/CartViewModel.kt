@@ -9,7 +9,7 @@ import com.yandex.pay.core.mvi.components.reduce
 import kotlinx.coroutines.flow.c_2
 import navigation.Router
 import storebase.CardInputViewModelContract
-import storeconfig.StoreConfig
+import store.StoreConfig
 import usecase.invoke
 import viewmodels.ViewModelSource
 

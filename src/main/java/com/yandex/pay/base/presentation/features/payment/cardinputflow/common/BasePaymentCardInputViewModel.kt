@@ -10,7 +10,7 @@ import com.yandex.pay.base.presentation.features.payment.SummaryState
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
 import eo.WorkerDestination
-import ep.StoreConfig
+import store.StoreConfig
 import fp.Router
 import kotlinx.serialization.json.Json
 import lm.AddCardViewState

@@ -12,8 +12,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import bl.PopupNfcHintCache
 import dp.CardInputViewModelContract
-import ep.ReducerScope
-import ep.StoreConfig
+import store.ReducerScope
+import store.StoreConfig
 import eo.NfcScannerScreen
 import fp.Router
 import km.AddCardState

@@ -4,7 +4,7 @@ import addcardstore.AddCardState
 import addcardview.AddCardLockState
 import addcardview.AddCardMessage
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.InteractiveState
-import reducers.ReducerScope
+import store.ReducerScope
 
 /**
  * Reducer that returns the add-card screen to user input after a 3-DS challenge, showing the

@@ -4,7 +4,7 @@ import addcardstate.AddCardState
 import addcardui.AddCardLockState
 import addcardui.AddCardMessage
 import addcardui.AddCardSideEffect
-import storescope.ReducerScope
+import store.ReducerScope
 
 internal class CvvFocusReducer(
     private val model: BaseAddCardViewModel,

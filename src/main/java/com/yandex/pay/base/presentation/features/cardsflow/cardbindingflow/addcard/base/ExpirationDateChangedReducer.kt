@@ -7,7 +7,7 @@ import addcardui.AddCardSideEffect
 import carddata.ExpirationDate
 import carddata.ValidatedField
 import cardfields.CardField
-import storescope.ReducerScope
+import store.ReducerScope
 
 internal class ExpirationDateChangedReducer(
     private val model: BaseAddCardViewModel,

@@ -3,7 +3,7 @@ package com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addc
 import addcardstate.AddCardState
 import addcardui.AddCardSideEffect
 import com.yandex.pay.core.mvi.components.sendSideEffect
-import storescope.StoreScope
+import store.StoreScope
 
 /**
  * Sends only the navigation side effect and leaves state untouched.

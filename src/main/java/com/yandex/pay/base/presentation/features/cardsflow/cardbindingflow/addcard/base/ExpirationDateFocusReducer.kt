@@ -5,7 +5,7 @@ import addcardui.AddCardLockState
 import addcardui.AddCardMessage
 import addcardui.AddCardSideEffect
 import carddata.isValid
-import storescope.ReducerScope
+import store.ReducerScope
 
 internal class ExpirationDateFocusReducer(
     private val model: BaseAddCardViewModel,

@@ -2,7 +2,7 @@ package com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addc
 
 import addcardstate.AddCardState
 import addcardui.AddCardSideEffect
-import storescope.ReducerScope
+import store.ReducerScope
 
 internal class FragmentTouchReducer(
     private val model: BaseAddCardViewModel,

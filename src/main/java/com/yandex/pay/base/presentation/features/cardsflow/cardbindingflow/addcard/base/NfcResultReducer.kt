@@ -5,7 +5,7 @@ import addcardui.AddCardLockState
 import addcardui.AddCardNfcState
 import addcardui.AddCardSideEffect
 import carddata.isValid
-import storescope.ReducerScope
+import store.ReducerScope
 
 internal class NfcResultReducer(
     private val model: BaseAddCardViewModel,

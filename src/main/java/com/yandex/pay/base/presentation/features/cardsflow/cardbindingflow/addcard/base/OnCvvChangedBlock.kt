@@ -4,7 +4,7 @@ import addcardstate.AddCardState
 import addcardui.AddCardSideEffect
 import carddata.normalize
 import com.yandex.pay.core.mvi.components.reduce
-import storescope.StoreScope
+import store.StoreScope
 
 /**
  * Store block run on a CVV edit; it writes the normalized CVV and its validity into the view

@@ -4,7 +4,7 @@ import addcardstate.AddCardState
 import addcardui.AddCardSideEffect
 import carddata.isValid
 import com.yandex.pay.core.mvi.components.sendSideEffect
-import storescope.StoreScope
+import store.StoreScope
 
 /**
  * Decides from the state snapshot captured when it was created, not from the store at run time.

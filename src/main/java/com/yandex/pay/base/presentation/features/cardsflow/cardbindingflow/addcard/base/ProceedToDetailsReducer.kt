@@ -4,7 +4,7 @@ import addcardstate.AddCardState
 import addcardui.AddCardLockState
 import addcardui.AddCardSideEffect
 import com.yandex.pay.core.mvi.components.intent
-import storescope.ReducerScope
+import store.ReducerScope
 
 internal class ProceedToDetailsReducer(
     private val model: BaseAddCardViewModel,

@@ -6,7 +6,7 @@ import addcardui.AddCardLockState
 import addcardui.AddCardMessage
 import addcardui.AddCardSideEffect
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.InteractiveState
-import storescope.ReducerScope
+import store.ReducerScope
 
 internal class ReduceOtherReducer(
     private val model: BaseAddCardViewModel,

@@ -10,8 +10,8 @@ import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import com.yandex.pay.core.mvi.components.createStoreForViewModel
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import mvistore.StoreConfig
-import mvistore.StoreHolder
+import store.StoreConfig
+import store.StoreHolder
 import reporting.Metrica
 import resources.StringResources
 import routing.Router

@@ -8,7 +8,7 @@ import components.ViewModelComponent
 import graphs.NavGraphIds
 import kotlin.LazyThreadSafetyMode
 import locator.ComponentLocator
-import mvistore.StoreHolder
+import store.StoreHolder
 import navgraph.NavGraphComponent
 import provider.ComponentProvider
 import threeds.Confirm3DSActions

@@ -6,8 +6,8 @@ import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import com.yandex.pay.core.mvi.components.createStoreForViewModel
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import ep.StoreConfig
-import ep.StoreHolder
+import store.StoreConfig
+import store.StoreHolder
 import fp.Router
 import il.ReturnVariant3dsClosed
 import il.ReturnVariant3dsFailure

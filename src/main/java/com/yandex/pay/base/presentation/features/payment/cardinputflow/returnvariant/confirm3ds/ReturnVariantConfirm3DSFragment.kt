@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import com.yandex.pay.base.architecture.dagger.ComponentInjector
 import com.yandex.pay.base.presentation.confirm3ds.BaseConfirm3DSFragment
 import co.EntryPointHolder
-import ep.StoreHolder
+import store.StoreHolder
 import hl.ViewModelComponent
 import ji.NavGraphIds
 import mi.ComponentLocator

@@ -1,0 +1,11 @@
+package pq
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+/** Scopes that outlive a screen; [appScope] lives as long as the SDK's process. */
+class CoroutineScopes(private val dispatchers: CoroutineDispatchers) {
+    private val app = CoroutineScope(SupervisorJob() + dispatchers.default)
+
+    fun appScope(): CoroutineScope = app
+}
