@@ -25,7 +25,7 @@ data class ApiCartItem(
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(RESPONSE_FIELDS[0], __typename)
     writer.writeInt(RESPONSE_FIELDS[1], discount)
-    writer.writeCustomType(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
+    writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
     writer.writeBoolean(RESPONSE_FIELDS[3], isMarketingPrice)
     writer.writeInt(RESPONSE_FIELDS[4], price)
     // Null product is written as an explicit null object.
@@ -39,7 +39,7 @@ data class ApiCartItem(
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
     }
 
     companion object {
@@ -47,12 +47,12 @@ data class ApiCartItem(
        * Shared by marshaller and parse through indices, so entry order is part of the contract.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.b("article", "article", null, false, CustomType.ID, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forCustomType("article", "article", null, false, CustomType.ID, null)
       )
 
       fun parse(reader: ResponseReader): Product = reader.run {
-        val __typename = j(RESPONSE_FIELDS[0])!!
+        val __typename = readString(RESPONSE_FIELDS[0])!!
         val article = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
         Product(
           __typename = __typename,
@@ -67,13 +67,13 @@ data class ApiCartItem(
      * Must match the selections in QUERY_DOCUMENT; only product is nullable.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-      ResponseField.i("__typename", "__typename", null, false, null),
-      ResponseField.f("discount", "discount", null, false, null),
-      ResponseField.b("id", "id", null, false, CustomType.ID, null),
-      ResponseField.a("isMarketingPrice", "isMarketingPrice", null, false, null),
-      ResponseField.f("price", "price", null, false, null),
-      ResponseField.h("product", "product", null, true, null),
-      ResponseField.f("quantity", "quantity", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forInt("discount", "discount", null, false, null),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+      ResponseField.forBoolean("isMarketingPrice", "isMarketingPrice", null, false, null),
+      ResponseField.forInt("price", "price", null, false, null),
+      ResponseField.forObject("product", "product", null, true, null),
+      ResponseField.forInt("quantity", "quantity", null, false, null)
     )
 
     val QUERY_DOCUMENT: String = "fragment apiCartItem on CartItem {\n  __typename\n  discount\n  id\n  isMarketingPrice\n  price\n  product {\n    __typename\n    article\n  }\n  quantity\n}"
@@ -82,16 +82,16 @@ data class ApiCartItem(
      * Each !! turns an absent non-null field into an exception during parsing.
      */
     fun parse(reader: ResponseReader): ApiCartItem = reader.run {
-      val __typename = j(RESPONSE_FIELDS[0])!!
-      val discount = d(RESPONSE_FIELDS[1])!!
+      val __typename = readString(RESPONSE_FIELDS[0])!!
+      val discount = readInt(RESPONSE_FIELDS[1])!!
       val id = readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!
-      val isMarketingPrice = g(RESPONSE_FIELDS[3])!!
-      val price = d(RESPONSE_FIELDS[4])!!
+      val isMarketingPrice = readBoolean(RESPONSE_FIELDS[3])!!
+      val price = readInt(RESPONSE_FIELDS[4])!!
       // Product is parsed only when present; otherwise the property is null.
-      val product = k<Product>(RESPONSE_FIELDS[5]) { reader ->
+      val product = readObject<Product>(RESPONSE_FIELDS[5]) { reader ->
         Product.parse(reader)
       }
-      val quantity = d(RESPONSE_FIELDS[6])!!
+      val quantity = readInt(RESPONSE_FIELDS[6])!!
       ApiCartItem(
         __typename = __typename,
         discount = discount,

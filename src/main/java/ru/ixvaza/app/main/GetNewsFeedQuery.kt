@@ -1,5 +1,7 @@
 package ru.ixvaza.app.main
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -17,7 +19,7 @@ import okio.ByteString
 import ru.ixvaza.app.fragment.ApiNewsFeedItem
 import ru.ixvaza.app.type.CustomType
 
-class GetNewsFeedQuery(val token: String, val cityId: String) : Query<GetNewsFeedQuery.Data, GetNewsFeedQuery.Data, Operation.Variables> {
+class GetNewsFeedQuery(val token: String, val cityId: String) : GraphqlQuery<GetNewsFeedQuery.Data, GetNewsFeedQuery.Data, Operation.Variables> {
 
   /**
    * Kept out of Java serialization; valueMap and marshaller read token and cityId from the query
@@ -166,7 +168,7 @@ class GetNewsFeedQuery(val token: String, val cityId: String) : Query<GetNewsFee
             fun read(reader: ResponseReader) : Fragments {
                 // A fragment that did not resolve throws here, since Fragments requires
                 // apiNewsFeedItem.
-                val apiNewsFeedItem = FIELDS[0].let { reader.readFragment(it) { reader -> ApiNewsFeedItem.read(reader) }}!!
+                val apiNewsFeedItem = FIELDS[0].let { reader.readFragment(it) { reader -> ApiNewsFeedItem.invoke(reader) }}!!
                 return Fragments(apiNewsFeedItem)}
           }
       }

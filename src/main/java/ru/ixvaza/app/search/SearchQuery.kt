@@ -1,5 +1,7 @@
 package ru.ixvaza.app.search
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -34,7 +36,7 @@ class SearchQuery(
   val rangeFilters: List<RangeFilterInput?>,
   val token: String,
   val cityId: String
-) : Query<SearchQuery.Data, SearchQuery.Data, Operation.Variables> {
+) : GraphqlQuery<SearchQuery.Data, SearchQuery.Data, Operation.Variables> {
   /**
    * This is marked transient so that serializing the query does not try to serialize the anonymous
    * Variables object, which captures the enclosing instance.
@@ -421,7 +423,7 @@ class SearchQuery(
       val apiListingProduct: ApiListingProduct
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiListingProduct.marshaller())
+        writer.writeFragment(apiListingProduct.marshaller)
       }
 
       override fun equals(other: Any?): Boolean =  when {
@@ -446,7 +448,7 @@ class SearchQuery(
           // readFragment is non-null-asserted, so a __typename that does not match the fragment's
           // type condition, ProductV2, makes this throw.
           val apiListingProduct = reader.readFragment<ApiListingProduct>(responseFields[0]) { reader ->
-            ApiListingProduct.read(reader)
+            ApiListingProduct.fromReader(reader)
           }!!
           return Fragments(apiListingProduct = apiListingProduct)
         }
@@ -504,7 +506,7 @@ class SearchQuery(
       val apiListingProduct: ApiListingProduct
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiListingProduct.marshaller())
+        writer.writeFragment(apiListingProduct.marshaller)
       }
 
       override fun equals(other: Any?): Boolean =  when {
@@ -529,7 +531,7 @@ class SearchQuery(
           // This throws when the object's type does not satisfy the apiListingProduct fragment on
           // ProductV2.
           val apiListingProduct = reader.readFragment<ApiListingProduct>(responseFields[0]) { reader ->
-            ApiListingProduct.read(reader)
+            ApiListingProduct.fromReader(reader)
           }!!
           return Fragments(apiListingProduct = apiListingProduct)
         }
