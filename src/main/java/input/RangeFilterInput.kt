@@ -13,7 +13,7 @@ data class RangeFilterInput(
     override fun marshaller(): InputFieldMarshaller =
         InputFieldMarshaller { writer ->
             writer.writeCustom("code", CustomType.ID, code)
-            writer.e("from", from)
-            writer.e("to", to)
+            writer.writeDouble("from", from)
+            writer.writeDouble("to", to)
         }
 }

@@ -1,9 +1,9 @@
 package app.mapper
 
-import extensions.orDefaultBoolean
-import extensions.orDefaultInt
-import extensions.orDefaultList
-import extensions.orDefaultString
+import app.extensions.orDefaultBoolean
+import app.extensions.orDefaultInt
+import app.extensions.orDefaultList
+import app.extensions.orDefaultString
 import ru.ixvaza.app.data.model.cart.BoxBundle
 import ru.ixvaza.app.data.model.cart.BundleItem
 import ru.ixvaza.app.data.model.cart.CartItem

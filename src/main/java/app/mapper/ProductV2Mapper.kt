@@ -1,12 +1,12 @@
 package app.mapper
 
 import extensions.orDefault
-import extensions.orDefaultBoolean
-import extensions.orDefaultDouble
-import extensions.orDefaultInt
-import extensions.orDefaultList
-import extensions.orDefaultLong
-import extensions.orDefaultString
+import app.extensions.orDefaultBoolean
+import app.extensions.orDefaultDouble
+import app.extensions.orDefaultInt
+import app.extensions.orDefaultList
+import app.extensions.orDefaultLong
+import app.extensions.orDefaultString
 import app.api.fragment.ApiBestCredit
 import app.api.fragment.ApiImage
 import app.api.fragment.ApiProductDescription

@@ -2,7 +2,7 @@ package ru.ixvaza.repo.innovationcenter
 
 import com.apollographql.apollo3.ApolloClient
 import extensions.orDefault
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import com.apollographql.apollo.api.InnovationCategoriesQuery
 import com.apollographql.apollo.api.InnovationListingItemsQuery
 import mapper.ProductMapper

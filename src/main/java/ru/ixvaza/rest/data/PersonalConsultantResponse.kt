@@ -1,6 +1,6 @@
 package ru.ixvaza.rest.data
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null so a payload missing either key still maps; callers must null-check

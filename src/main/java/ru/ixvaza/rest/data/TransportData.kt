@@ -1,6 +1,6 @@
 package ru.ixvaza.rest.data
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Type stays a raw string here; matching it to SocialType happens elsewhere, and either field may

@@ -1,6 +1,6 @@
 package ru.ixvaza.rest.data
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Null when the payload has no custom_icon key.

@@ -2,7 +2,7 @@ package ru.ixvaza.storage.data
 
 import java.io.Serializable
 
-import wf.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class SubdomainModel : Serializable {
 

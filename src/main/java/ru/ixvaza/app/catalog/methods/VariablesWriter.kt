@@ -10,7 +10,7 @@ import ru.ixvaza.app.type.CustomType
  */
 class VariablesWriter(private val query:CatalogMenuQuery):InputFieldMarshaller{
 	override fun marshal(writer: InputFieldWriter) {
-		writer.g("token",query.token)
+		writer.writeString("token",query.token)
 		writer.writeCustom("cityId", CustomType.ID,query.cityId)
 	}
 }

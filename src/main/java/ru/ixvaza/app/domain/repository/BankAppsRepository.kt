@@ -3,7 +3,7 @@ package ru.ixvaza.app.domain.repository
 import android.app.Application
 import android.content.pm.PackageManager
 import com.apollographql.apollo.api.NspkBankApi
-import extensions.isPackageInstalled
+import app.extensions.isPackageInstalled
 import app.mapper.BankAppMapper
 import ru.ixvaza.app.data.model.sbp.BankAppWrapper
 import ru.ixvaza.app.data.model.sbp.NspkBank

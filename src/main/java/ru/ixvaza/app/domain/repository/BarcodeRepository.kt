@@ -28,7 +28,7 @@ class BarcodeRepository(
                     ean = Input.optional(ean),
                     id = Input.optional(id),
                     token = accessToken,
-                    cityId = cityId2
+                    cityId = getCityId()
                 )
             ).await()
         }

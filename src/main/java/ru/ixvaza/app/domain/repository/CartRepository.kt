@@ -29,11 +29,11 @@ class CartRepository(
         isCredit: Boolean = false
     ): CartData {
         // Получаем публичный идентификатор пользователя, если он ещё не сохранён
-        if (cachedPublicUserId.isEmpty()) getPublicUserId()
+        if (publicUserId.orEmpty().isEmpty()) getPublicUserId()
 
         // executeRequest wraps the mutation, so any failure handling comes from BaseRepository
         // rather than from this method.
-        val response = executeRequest {
+        val response = loadData {
             // parentId goes out as Input.fromNullable, so null means the item is added without a
             // parent.
             apolloClient.mutate(
@@ -45,7 +45,7 @@ class CartRepository(
                     isCredit = isCredit,
                     clientAuthToken = accessToken,
                     cityId = cityId,
-                    publicUserId = cachedPublicUserId
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
         }
@@ -66,13 +66,13 @@ class CartRepository(
      */
     suspend fun getCartItems(): CartData {
         // Получаем публичный идентификатор пользователя, если он ещё не сохранён
-        if (cachedPublicUserId.isEmpty()) getPublicUserId()
-        val response = executeRequest {
+        if (publicUserId.orEmpty().isEmpty()) getPublicUserId()
+        val response = loadData {
             apolloClient.query(
                 GetCartQuery(
                     clientAuthToken = accessToken,
                     cityId = cityId,
-                    publicUserId = cachedPublicUserId
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
         }

@@ -49,7 +49,7 @@ class CatalogRepository(
             apolloClient.query(
                 GetCatalogDepartmentQuery(
                     subSectionCode.toDepartmentCode(),
-                    token,
+                    accessToken,
                     getCityId())
             ).await()
         }
@@ -65,7 +65,7 @@ class CatalogRepository(
             apolloClient.query(
                 CatalogListingBaseInfoQuery(
                     directoryId,
-                    token,
+                    accessToken,
                     getCityId())
             ).await()
         }
@@ -81,7 +81,7 @@ class CatalogRepository(
             apolloClient.query(
                 CatalogListingBaseInfoByUrlQuery(
                     directoryURL,
-                    token,
+                    accessToken,
                     getCityId())
             ).await()
         }
@@ -108,7 +108,7 @@ class CatalogRepository(
                     directoryId,
                     checkboxFilters,
                     rangeFilters,
-                    token,
+                    accessToken,
                     getCityId(),
                 )
             ).await()
@@ -152,7 +152,7 @@ class CatalogRepository(
                     sortingOrder,
                     checkboxFilters,
                     rangeFilters,
-                    token,
+                    accessToken,
                     getCityId(),
                 )
             ).await()
@@ -195,7 +195,7 @@ class CatalogRepository(
         // Unlike the other queries, the menu request rebuilds the call with its own response
         // fetcher, so its caching behaviour can differ from the other catalog requests.
         val data = loadData {
-            apolloClient.query(CatalogMenuQuery(token, getCityId()))
+            apolloClient.query(CatalogMenuQuery(accessToken, getCityId()))
                 .toBuilder()
                 .responseFetcher(s4.a_2.e)
                 .build()
@@ -215,7 +215,7 @@ class CatalogRepository(
         val checkboxFilters = catalogMapper.toCheckboxFilterInputs(appliedCheckboxFilters)
         val rangeFilters = catalogMapper.toRangeFilterInputs(appliedRangeFilters)
         val data = loadData {
-            apolloClient.query(CatalogFiltersQuery(directoryId, checkboxFilters, rangeFilters, token, getCityId())).await()
+            apolloClient.query(CatalogFiltersQuery(directoryId, checkboxFilters, rangeFilters, accessToken, getCityId())).await()
         }
 
         // The total product count comes from pagination of the same filtered query, so it reflects

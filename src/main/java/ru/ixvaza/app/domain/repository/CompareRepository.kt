@@ -2,7 +2,7 @@ package ru.ixvaza.app.domain.repository
 
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.coroutines.await
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import app.mapper.CompareMapper
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
@@ -27,16 +27,16 @@ class CompareRepository(
     suspend fun addToCompare(articles: List<String>): List<CompareItem> {
         // The public user id is fetched lazily before the first request and reused afterwards;
         // each request sends it, so it must be populated before the mutation is built.
-        if (cachedPublicUserId.isEmpty()) getPublicUserId()
+        if (publicUserId.orEmpty().isEmpty()) getPublicUserId()
         // A null compare block, payload or list at any step yields an empty list rather than an
         // error.
-        return executeRequest {
+        return loadData {
             apolloClient.mutate(
                 AddToCompareMutation(
                     articles = articles,
-                    cityId = cityId2,
+                    cityId = getCityId(),
                     accessToken = accessToken,
-                    publicUserId = cachedPublicUserId
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
         }.compare?.addItems?.fragments?.apiCompare
@@ -50,13 +50,13 @@ class CompareRepository(
      * Unlike add and remove, an absent list falls back through orDefaultList instead of orEmpty.
      */
     suspend fun getCompareItems(): List<CompareItem> = run {
-        if (cachedPublicUserId.isEmpty()) getPublicUserId()
-        executeRequest {
+        if (publicUserId.orEmpty().isEmpty()) getPublicUserId()
+        loadData {
             apolloClient.query(
                 GetCompareQuery(
-                    cityId = cityId2,
+                    cityId = getCityId(),
                     accessToken = accessToken,
-                    publicUserId = cachedPublicUserId
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
         }.compare?.fragments?.apiCompare
@@ -70,14 +70,14 @@ class CompareRepository(
      * Returns the remaining compare items after removal, empty when the response carries no list.
      */
     suspend fun removeFromCompare(articles: List<String>) = run {
-        if (cachedPublicUserId.isEmpty()) getPublicUserId()
-        return@run executeRequest {
+        if (publicUserId.orEmpty().isEmpty()) getPublicUserId()
+        return@run loadData {
             apolloClient.mutate(
                 RemoveFromCompareMutation(
                     articles = articles,
-                    cityId = cityId2,
+                    cityId = getCityId(),
                     accessToken = accessToken,
-                    publicUserId = cachedPublicUserId
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
         }.compare?.removeItems?.fragments?.apiCompare

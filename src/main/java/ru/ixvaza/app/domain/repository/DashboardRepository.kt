@@ -3,7 +3,7 @@ package ru.ixvaza.app.domain.repository
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.coroutines.await
 import app.config.Endpoints
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import app.mapper.MainMapper
 import app.mapper.ProductV2Mapper
 import app.prefs.AppPrefs
@@ -43,7 +43,7 @@ class DashboardRepository(
     suspend fun getNewsFeed(): List<NewsFeedItem> {
         return make {
             apolloClient.query(
-                GetNewsFeedQuery(token, getCityId())
+                GetNewsFeedQuery(accessToken, getCityId())
             ).await()
         }.newsFeed2.items.mapNotNull {
             dashboardMapper.toNewsFeedItem(it.fragments.apiNewsFeedItem)
@@ -53,7 +53,7 @@ class DashboardRepository(
     suspend fun getTechnoBlog(): List<TechnoBlogItem> {
         return make {
             apolloClient.query(
-                GetTechnoBlogQuery(token, getCityId())
+                GetTechnoBlogQuery(accessToken, getCityId())
             ).await()
         }.faq?.articles?.data?.filterNotNull()?.map {
             dashboardMapper.toTechnoBlogItem(it)
@@ -63,7 +63,7 @@ class DashboardRepository(
     suspend fun getBottomBanners(): Banner {
         val response = make {
             apolloClient.query(
-                BannerQuery(BANNER_ROW_2, token, getCityId())
+                BannerQuery(BANNER_ROW_2, accessToken, getCityId())
             ).await()
         }
         // The banner fragment may be null here; let passes that null on to toBanner rather than
@@ -74,35 +74,35 @@ class DashboardRepository(
     suspend fun getTopBanners(): Banner {
         val response = make {
             apolloClient.query(
-                BannerQuery(BANNER_ROW_1, token, getCityId())
+                BannerQuery(BANNER_ROW_1, accessToken, getCityId())
             ).await()
         }
         return response.banner?.fragments?.apiBanner.let(dashboardMapper::toBanner)
     }
 
     suspend fun getPopularBrands(): List<ProductV2Brand> = make {
-        apolloClient.query(GetPopularBrandsQuery(BRAND_LIMIT, token, getCityId())).await()
+        apolloClient.query(GetPopularBrandsQuery(BRAND_LIMIT, accessToken, getCityId())).await()
     }.popularBrands2.items.map {
         productMapper.mapBrand(it.fragments.apiProductBrand)
     }
 
     suspend fun getNewProducts(): List<ShortProduct> {
         val response = make {
-            apolloClient.query(NewProductsQuery(token, getCityId())).await()
+            apolloClient.query(NewProductsQuery(accessToken, getCityId())).await()
         }
         return response.newProductsV2.map { productMapper.mapShortProduct(it.fragments.apiShortProduct) }
     }
 
     suspend fun getPopularProducts(): List<ShortProduct> {
         val response = make {
-            apolloClient.query(PopularProductsQuery(token, getCityId())).await()
+            apolloClient.query(PopularProductsQuery(accessToken, getCityId())).await()
         }
         return response.popularProductsV2.map { productMapper.mapShortProduct(it.fragments.apiShortProduct) }
     }
 
     suspend fun getTags(): List<Tag> = make {
         apolloClient.query(
-            GetTagsQuery(TAGS_LIMIT, token, getCityId())
+            GetTagsQuery(TAGS_LIMIT, accessToken, getCityId())
         ).await()
     }.tags2.items.map { dashboardMapper.toTag(it) }
 
@@ -123,7 +123,7 @@ class DashboardRepository(
             code = code.replace(endpointRepository.getEndpoint().replace("www", subDomain), "")
         }
         val codeKind = make {
-            apolloClient.query(CodeKindQuery(code, token, getCityId())).await()
+            apolloClient.query(CodeKindQuery(code, accessToken, getCityId())).await()
         }
         return dashboardMapper.toCodeKindWrapper(codeKind.codeKind.fragments.codeKind, code)
     }
@@ -131,7 +131,7 @@ class DashboardRepository(
     suspend fun getUserLoyalty(): UserLoyalty {
         val loyalty = make {
             apolloClient.query(
-                GetUserLoyaltyQuery(token, getCityId())
+                GetUserLoyaltyQuery(accessToken, getCityId())
             ).await()
         }
         // A missing user or loyalty block reaches toUserLoyalty as null, so the mapper decides the

@@ -104,7 +104,7 @@ class DiscountCouponRepository(
                         // The backend is asked only when no status is cached or the cached one
                         // belongs to a different device id, so a changed ad id or debug id forces
                         // one new check.
-                        val response = executeRequest {
+                        val response = loadData {
                             apolloClient.query(
                                 CheckDeviceSavedQuery(
                                     deviceId = deviceId,
@@ -155,7 +155,7 @@ class DiscountCouponRepository(
     }
 
     suspend fun getDiscountStatus(deviceId: String): GuestScenarioStatusEnum? {
-        val response = executeRequest {
+        val response = loadData {
             apolloClient.query(
                 GetDiscountStatusQuery(
                     userId = getPublicUserIdOrEmpty(),
@@ -176,7 +176,7 @@ class DiscountCouponRepository(
         if (deviceId.isEmpty()) {
             return false
         }
-        val response = executeRequest {
+        val response = loadData {
             apolloClient.mutation(
                 SetDeviceIdMutation(
                     deviceId = deviceId,
@@ -201,7 +201,7 @@ class DiscountCouponRepository(
     }
 
     suspend fun setDiscountStatusStarted(deviceId: String): Boolean {
-        val response = executeRequest {
+        val response = loadData {
             apolloClient.mutation(
                 SetDiscountStatusStartedMutation(
                     userId = getPublicUserIdOrEmpty(),
@@ -220,7 +220,7 @@ class DiscountCouponRepository(
         phoneNumber: String,
         dateOfBirth: Date,
     ): Boolean {
-        val response = executeRequest {
+        val response = loadData {
             apolloClient.mutation(
                 SubscribeDiscountMutation(
                     userId = getPublicUserIdOrEmpty(),

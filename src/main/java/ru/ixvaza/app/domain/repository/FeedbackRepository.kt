@@ -56,7 +56,7 @@ class FeedbackRepository(
 
         return loadData {
             apolloClient.mutate(
-                    RateMobileAppMutation(rating, msg, token, getCityId())
+                    RateMobileAppMutation(rating, msg, accessToken, getCityId())
             ).await()
         }.rateMobileApp()
     }

@@ -22,7 +22,7 @@ class ProductAvailabilityRepository(
      */
     suspend fun getProductAvailability(productId: String): ProductAvailability =
         loadData {
-            apolloClient.query(GetProductAvailabilityQuery(Input.fromNullable(productId), token, getCityId())
+            apolloClient.query(GetProductAvailabilityQuery(Input.fromNullable(productId), accessToken, getCityId())
             )
                 .await()
         }.let(availabilityMapper::mapProductAvailability)

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.domain.repository
 
-import extensions.orDefaultString
+import app.extensions.orDefaultString
 import app.feedback2.SendFeedbackMutation
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
@@ -55,7 +55,7 @@ class ProductFeedbackRepository(
 				order = feedback.order,
 				phone = feedback.phone,
 				subject = topic,
-				access = token,
+				access = accessToken,
 				city = getCityId()
 			)
 		).await()
@@ -84,7 +84,7 @@ class ProductFeedbackRepository(
 				defect = feedback.defect,
 				recommend = feedback.recommend,
 				exploitation = period,
-				access = token,
+				access = accessToken,
 				city = getCityId()
 			)
 		).await()

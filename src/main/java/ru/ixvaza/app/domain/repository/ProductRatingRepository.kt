@@ -22,7 +22,7 @@ class ProductRatingRepository(
 		apolloClient.query(
 			GetProductRatingAllInfoQuery(
 				productArticle = article,
-				access = token,
+				access = accessToken,
 				city = getCityId()
 			)
 		).await()
@@ -47,7 +47,7 @@ class ProductRatingRepository(
 			AddRatingProductMutation(
 				article = article,
 				mark = rating,
-				access = token,
+				access = accessToken,
 				city = getCityId()
 			)
 		).await()

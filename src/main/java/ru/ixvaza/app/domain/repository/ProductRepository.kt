@@ -3,7 +3,7 @@ package ru.ixvaza.app.domain.repository
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import app.mapper.ProductV2Mapper
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
@@ -40,7 +40,7 @@ class ProductRepository(
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
 
     suspend fun getShortProductBasicInfo(article: String): ShortProductBasicInfo {
-        val data = executeRequest {
+        val data = loadData {
             apolloClient.query(
                 GetShortProductBasicInfoQuery(
                     article = article,
@@ -58,7 +58,7 @@ class ProductRepository(
     }
 
     suspend fun getShortProductByArticle(article: String): ShortProduct {
-        val product = executeRequest {
+        val product = loadData {
             apolloClient.query(
                 GetShortProductByArticleQuery(
                     article = Input.b(article),
@@ -72,7 +72,7 @@ class ProductRepository(
     }
 
     suspend fun getSimilarProducts(article: String): List<ShortProduct> {
-        return executeRequest {
+        return loadData {
             apolloClient.query(
                 GetSimilarProductsQuery(
                     article = Input.b(article),
@@ -86,7 +86,7 @@ class ProductRepository(
     }
 
     suspend fun getUpsale(article: String): List<UpsaleInfo> {
-        return executeRequest {
+        return loadData {
             apolloClient.query(
                 GetUpsaleProductsQuery(
                     article = Input.b(article),
@@ -103,7 +103,7 @@ class ProductRepository(
     suspend fun getCreditGroups(article: String): List<ProductV2CreditGroup> {
         // A null creditGroups is handed to mapCreditGroups as is; what it returns for null is
         // decided by the mapper.
-        return productMapper.mapCreditGroups(executeRequest {
+        return productMapper.mapCreditGroups(loadData {
             apolloClient.query(
                 GetCreditGroupsQuery(
                     config = article,
@@ -116,7 +116,7 @@ class ProductRepository(
     }
 
     suspend fun getProductAccessories(article: String): List<ShortProduct> {
-        val result = executeRequest {
+        val result = loadData {
             apolloClient.query(
                 GetProductAccessoriesQuery(
                     article = Input.b(article),
@@ -135,7 +135,7 @@ class ProductRepository(
     }
 
     suspend fun getProductAccessoriesFull(article: String): List<ProductAccessories> {
-        return executeRequest {
+        return loadData {
             apolloClient.query(
                 GetProductAccessoriesFullQuery(
                     article = Input.b(article),
@@ -153,7 +153,7 @@ class ProductRepository(
      * showRateDialog is not sent to the server; it is only passed through to the mapper.
      */
     suspend fun getProductByArticle(article: String, showRateDialog: Boolean): ProductV2 {
-        val card = executeRequest {
+        val card = loadData {
             apolloClient.query(
                 GetProductByArticleQuery(
                     article = Input.b(article),
@@ -169,7 +169,7 @@ class ProductRepository(
 
     suspend fun getProductDelivery(article: String): ProductLogistics {
         return productMapper.mapLogistics(
-            executeRequest {
+            loadData {
                 apolloClient.query(
                     GetProductLogisticsQuery(
                         article = Input.b(article),
@@ -183,7 +183,7 @@ class ProductRepository(
 
     suspend fun getProductDeliveryAdditional(article: String): ProductLogisticsAdditional {
         return productMapper.mapLogisticsAdditional(
-            executeRequest {
+            loadData {
                 apolloClient.query(
                     GetProductLogisticsAdditionalQuery(
                         article = Input.b(article),
@@ -197,7 +197,7 @@ class ProductRepository(
 
     suspend fun getProductDescription(article: String): ProductDescription {
         return productMapper.mapDescription(
-            executeRequest {
+            loadData {
                 apolloClient.query(
                     GetProductDescriptionQuery(
                         article = article,
@@ -213,7 +213,7 @@ class ProductRepository(
         // Duplicate articles are collapsed by the Set before the query, so the result holds at
         // most one entry per distinct article; an empty set still sends a request with an empty
         // list.
-        return executeRequest {
+        return loadData {
             apolloClient.query(
                 GetProductListPricesQuery(
                     articles = articles.toList(),
@@ -231,7 +231,7 @@ class ProductRepository(
      */
     suspend fun getProductModifications(article: String): ProductV2Modifications {
         return productMapper.mapModifications(
-            executeRequest {
+            loadData {
                 apolloClient.query(
                     GetProductModificationsQuery(
                         article = Input.b(article),

@@ -1,8 +1,8 @@
 package ru.ixvaza.app.domain.repository
 
 import androidx.paging.PagingData
-import extensions.orDefaultBoolean
-import extensions.orDefaultList
+import app.extensions.orDefaultBoolean
+import app.extensions.orDefaultList
 import app.mapper.ProductV2Mapper
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
@@ -39,7 +39,7 @@ class ProductReviewsRepository(
                     productArticle,
                     offset,
                     limit,
-                    token,
+                    accessToken,
                     getCityId()
                 )
             ).await()
@@ -76,14 +76,14 @@ class ProductReviewsRepository(
 
     suspend fun setLikeProductReview(reviewId: String): Boolean {
         val productReviews =
-            loadData { apolloClient.mutate(SetLikeProductReviewMutation(reviewId, token, getCityId())).await() }.product?.addProductReviewVote
+            loadData { apolloClient.mutate(SetLikeProductReviewMutation(reviewId, accessToken, getCityId())).await() }.product?.addProductReviewVote
         // A missing vote result in the response counts as failure via the default boolean.
         return productReviews.orDefaultBoolean()
     }
 
     suspend fun removeLikeProductReview(reviewId: String): Boolean {
         val productReviews =
-            loadData { apolloClient.mutate(RemoveLikeProductReviewMutation(reviewId, token, getCityId())).await() }.product?.removeProductReviewVote
+            loadData { apolloClient.mutate(RemoveLikeProductReviewMutation(reviewId, accessToken, getCityId())).await() }.product?.removeProductReviewVote
         return productReviews.orDefaultBoolean()
     }
 

@@ -23,5 +23,5 @@ class ProductSpecificationsRepository(
      * city; a null specifications field is handed to the mapper as is.
      */
     suspend fun specificationsProduct(productArticle: String): ProductSpecifications =
-        productSpecMapper.toProductSpecifications(loadData { apolloClient.query(ProductNewSpecQuery(productArticle, token, getCityId())).await() }.productV2?.specifications)
+        productSpecMapper.toProductSpecifications(loadData { apolloClient.query(ProductNewSpecQuery(productArticle, accessToken, getCityId())).await() }.productV2?.specifications)
 }

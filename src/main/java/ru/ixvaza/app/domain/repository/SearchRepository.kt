@@ -9,7 +9,7 @@ import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import result.ReviewsPage
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import paging.SearchPagingSource
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenCheckboxFilter
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenImageFilter
@@ -57,7 +57,7 @@ class SearchRepository(
         if (articul.value == null && ean.value == null) return null
 
         return loadData {
-            apolloClient.query(HasProductQuery(articul, ean, token, getCityId())).await()
+            apolloClient.query(HasProductQuery(articul, ean, accessToken, getCityId())).await()
         }.productV2?.article
     }
 
@@ -82,7 +82,7 @@ class SearchRepository(
                     imageFilters = imageFilters,
                     checkboxFilters = checkboxFilters,
                     rangeFilters = rangeFilters,
-                    accessToken = token,
+                    accessToken = accessToken,
                     cityId = getCityId(),
                 )
             ).await()
@@ -93,7 +93,7 @@ class SearchRepository(
 
     suspend fun getSearchInfo(query: String): SearchSuggest {
         val response = loadData {
-            apolloClient.query(SearchSuggestsQuery(query, token, getCityId())).await()
+            apolloClient.query(SearchSuggestsQuery(query, accessToken, getCityId())).await()
         }
 
         return searchMapper.toSearchSuggest(response.searchSuggests)
@@ -113,7 +113,7 @@ class SearchRepository(
             apolloClient.query(SearchBaseInfoQuery(
                 query = query,
                 filters = filters,
-                accessToken = token,
+                accessToken = accessToken,
                 cityId = getCityId(),
             )).await()
         }
@@ -143,7 +143,7 @@ class SearchRepository(
                     imageFilters = imageFilters,
                     checkboxFilters = checkboxFilters,
                     rangeFilters = rangeFilters,
-                    accessToken = token,
+                    accessToken = accessToken,
                     cityId = getCityId(),
                 )
             ).await()
@@ -208,7 +208,7 @@ class SearchRepository(
                 imageFilters = imageFilters,
                 checkboxFilters = checkboxFilters,
                 rangeFilters = rangeFilters,
-                accessToken = token,
+                accessToken = accessToken,
                 cityId = getCityId(),
             )).await()
         }

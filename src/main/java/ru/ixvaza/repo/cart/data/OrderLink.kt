@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * publicId is lateinit, so equals, hashCode and toString throw until it is assigned.
