@@ -56,7 +56,7 @@ import ru.ixvaza.compose.components.productpreview.ProductPreviewXL
 import ru.ixvaza.compose.components.productpreview.previewSizeIcon
 import ru.ixvaza.compose.components.pullrefresh.PullRefreshIndicatorDistance
 import ru.ixvaza.compose.components.pullrefresh.TPPullRefreshIndicator
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopbar
 import ru.ixvaza.favorites.component.FavoritesEmpty

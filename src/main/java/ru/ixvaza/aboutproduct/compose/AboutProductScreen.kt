@@ -33,7 +33,7 @@ import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.gamePaddingValues
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
 import ru.ixvaza.compose.components.segmentedControl.segmentedControl
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBar
 import ru.ixvaza.compose.theme.AppTheme

@@ -51,7 +51,7 @@ import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBarStyled
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import kotlinx.coroutines.yield
-import validation.PhoneValidator
+
 import ru.ixvaza.compose.components.bottomSheet.ModalBottomSheetLayout
 import ru.ixvaza.compose.components.bottomSheet.TPModalBottomSheetState
 
@@ -32,7 +32,7 @@ import ru.ixvaza.compose.components.bottomSheet.TPModalBottomSheetState
  * ```
  * */
 @Composable
-public fun <SheetContent : PhoneValidator?> TPModalBottomSheetLayout(
+public fun <SheetContent : Any?> TPModalBottomSheetLayout(
     modifier: Modifier = Modifier,
     sheetState: TPModalBottomSheetState,
     sheetGesturesEnabled: Boolean = true,
@@ -48,7 +48,7 @@ public fun <SheetContent : PhoneValidator?> TPModalBottomSheetLayout(
         if (sheetContentValue == null) {
             // Hiding is skipped when the sheet is already hidden. A new key cancels this effect,
             // so a pending hide may be interrupted by fresh content.
-            if (sheetState.isVisible()) sheetState.hide()
+            if (sheetState.isVisible) sheetState.hide()
             currentSheetContent = null
             return@LaunchedEffect
         }
@@ -58,7 +58,7 @@ public fun <SheetContent : PhoneValidator?> TPModalBottomSheetLayout(
         // the sheet would open at the old content's height.
         yield()
         // An already open sheet just swaps its content without re-animating.
-        if (!sheetState.isVisible()) sheetState.expand()
+        if (!sheetState.isVisible) sheetState.expand()
     }
 
     ModalBottomSheetLayout(

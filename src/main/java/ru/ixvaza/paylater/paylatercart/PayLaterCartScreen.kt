@@ -40,7 +40,7 @@ import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.gameButtonPadding
 import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.chip.TPChipsDefaults
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopbar
 import ru.ixvaza.compose.text.toAnnotatedString

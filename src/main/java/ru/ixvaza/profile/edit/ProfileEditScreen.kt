@@ -37,7 +37,7 @@ import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.topbar.TPTopbar
 import ru.ixvaza.profile.edit.component.ProfileEditUserInfo
 import ru.ixvaza.profile.edit.component.sheet.DeleteAccountSheet

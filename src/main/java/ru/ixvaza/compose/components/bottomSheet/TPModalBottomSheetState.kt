@@ -1,6 +1,7 @@
 package ru.ixvaza.compose.components.bottomSheet
 
 import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.animateTo
@@ -38,7 +39,8 @@ class TPModalBottomSheetState(
             with(this.density) { halfExpandedAnchor.toPx() }
         },
         velocityThreshold = { with(this.density) { expandedAnchor.toPx() } },
-        animationSpec = animationSpec,
+        snapAnimationSpec = animationSpec,
+        decayAnimationSpec = exponentialDecay(),
         confirmValueChange = confirmStateChange
     )
 
@@ -101,7 +103,7 @@ class TPModalBottomSheetState(
         targetValue: ModalBottomSheetValue,
         velocity: Float = anchoredDraggableState.lastVelocity,
     ) {
-        anchoredDraggableState.animateTo(targetValue, velocity)
+        anchoredDraggableState.animateTo(targetValue)
     }
 
     /**

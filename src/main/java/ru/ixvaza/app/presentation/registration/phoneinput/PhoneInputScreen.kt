@@ -41,7 +41,7 @@ import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.buttons.tpButton
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.text.TPTextField
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import state.PhoneInputState
 import textfield.defaultTextFieldColors
 import ru.ixvaza.compose.theme.AppTheme

@@ -22,7 +22,7 @@ import scrolling.rememberNestedScrollConnection
 
 import ru.ixvaza.cart.loyalty.addgift.CartAddGiftViewModel
 import ru.ixvaza.cart.loyalty.addgift.mvi.ActiveView
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import mvi.CartAddGiftIntent
 import mvi.CartAddGiftEffect

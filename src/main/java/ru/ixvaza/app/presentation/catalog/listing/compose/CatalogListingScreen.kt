@@ -57,7 +57,7 @@ import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.layout.CollapsingLayout
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarData
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TopbarHeight

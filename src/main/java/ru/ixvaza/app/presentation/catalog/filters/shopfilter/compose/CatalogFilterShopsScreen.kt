@@ -44,7 +44,7 @@ import ru.ixvaza.app.presentation.catalog.filters.shopfilter.compose.component.S
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.searchfield.TPSearchField
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBar
 import ru.ixvaza.compose.theme.LocalTPColors
