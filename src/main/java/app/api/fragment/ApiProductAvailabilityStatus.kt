@@ -38,14 +38,14 @@ data class ApiProductAvailabilityStatus(
      * partial object.
      */
     fun map(reader: ResponseReader): ApiProductAvailabilityStatus {
-      val __typename = reader.j(fields[0])!!
+      val __typename = reader.readString(fields[0])!!
       // Enum values travel as raw strings, so a null code stays null rather than going through
       // fromRawValue.
-      val code = reader.j(fields[1])?.let {
+      val code = reader.readString(fields[1])?.let {
         ProductAvailabilityStatusCodeEnum.fromRawValue(it)
       }
-      val name = reader.j(fields[2])
-      val type = reader.j(fields[3])?.let {
+      val name = reader.readString(fields[2])
+      val type = reader.readString(fields[3])?.let {
         ProductAvailabilityStatusTypeEnum.fromRawValue(it)
       }
       return ApiProductAvailabilityStatus(
@@ -68,10 +68,10 @@ data class ApiProductAvailabilityStatus(
      * silently swaps values.
      */
     init {
-      val builder = ResponseField.g
-      fields = arrayOf(builder.i("__typename", "__typename", null, false, null),
-                     builder.d("code", "code", null, true, null), builder.i("name", "name",
-                    null, true, null), builder.d("type", "type", null, true, null))
+      val builder = ResponseField.Companion
+      fields = arrayOf(builder.forString("__typename", "__typename", null, false, null),
+                     builder.forEnum("code", "code", null, true, null), builder.forString("name", "name",
+                    null, true, null), builder.forEnum("type", "type", null, true, null))
     }
   }
 }

@@ -42,13 +42,13 @@ data class ApiProductName(
      * on the !!.
      */
     fun map(reader: ResponseReader): ApiProductName {
-      val __typename = reader.j(fields[0])!!
-      val default_ = reader.j(fields[1])!!
-      val full = reader.j(fields[2])!!
-      val fullWithoutSection = reader.j(fields[3])!!
-      val pseudo = reader.j(fields[4])
-      val spare = reader.j(fields[5])
-      val section = reader.j(fields[6])!!
+      val __typename = reader.readString(fields[0])!!
+      val default_ = reader.readString(fields[1])!!
+      val full = reader.readString(fields[2])!!
+      val fullWithoutSection = reader.readString(fields[3])!!
+      val pseudo = reader.readString(fields[4])
+      val spare = reader.readString(fields[5])
+      val section = reader.readString(fields[6])!!
       return ApiProductName(
         __typename = __typename,
         default_ = default_,
@@ -73,13 +73,13 @@ data class ApiProductName(
      * property carries the underscore.
      */
     init {
-      val builder = ResponseField.g
-      fields = arrayOf(builder.i("__typename", "__typename", null, false, null),
-                     builder.i("default", "default", null, false, null), builder.i("full",
-                    "full", null, false, null), builder.i("fullWithoutSection",
-                    "fullWithoutSection", null, false, null), builder.i("pseudo",
-                    "pseudo", null, true, null), builder.i("spare", "spare", null, true, null),
-                     builder.i("section", "section", null, false, null))
+      val builder = ResponseField.Companion
+      fields = arrayOf(builder.forString("__typename", "__typename", null, false, null),
+                     builder.forString("default", "default", null, false, null), builder.forString("full",
+                    "full", null, false, null), builder.forString("fullWithoutSection",
+                    "fullWithoutSection", null, false, null), builder.forString("pseudo",
+                    "pseudo", null, true, null), builder.forString("spare", "spare", null, true, null),
+                     builder.forString("section", "section", null, false, null))
     }
   }
 }

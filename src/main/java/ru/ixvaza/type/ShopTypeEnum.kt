@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import graphql.GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
 
 /**
  * Kinds of shop; unknown strings parse to UNKNOWN__ rather than failing.

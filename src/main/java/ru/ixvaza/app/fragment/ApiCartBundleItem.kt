@@ -25,7 +25,7 @@ data class ApiCartBundleItem(
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(RESPONSE_FIELDS[0], __typename)
     writer.writeInt(RESPONSE_FIELDS[1], discount)
-    writer.writeCustomType(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
+    writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
     writer.writeBoolean(RESPONSE_FIELDS[3], isMarketingPrice)
     writer.writeInt(RESPONSE_FIELDS[4], price)
     // A null product writes a null object rather than skipping the field.
@@ -39,7 +39,7 @@ data class ApiCartBundleItem(
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
-      writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, article)
     }
 
     companion object {
@@ -48,12 +48,12 @@ data class ApiCartBundleItem(
        * both breaks field mapping.
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-        ResponseField.b("article", "article", null, false, CustomType.ID, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forCustomType("article", "article", null, false, CustomType.ID, null)
       )
 
       fun parse(reader: ResponseReader): Product = reader.run {
-        val __typename = j(RESPONSE_FIELDS[0])!!
+        val __typename = readString(RESPONSE_FIELDS[0])!!
         // article is read as the ID custom type, so it depends on a String adapter for
         // CustomType.ID being registered.
         val article = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
@@ -71,13 +71,13 @@ data class ApiCartBundleItem(
      * nullable.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = kotlin.arrayOf(
-      ResponseField.i("__typename", "__typename", null, false, null),
-      ResponseField.f("discount", "discount", null, false, null),
-      ResponseField.b("id", "id", null, false, CustomType.ID, null),
-      ResponseField.a("isMarketingPrice", "isMarketingPrice", null, false, null),
-      ResponseField.f("price", "price", null, false, null),
-      ResponseField.h("product", "product", null, true, null),
-      ResponseField.f("quantity", "quantity", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forInt("discount", "discount", null, false, null),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
+      ResponseField.forBoolean("isMarketingPrice", "isMarketingPrice", null, false, null),
+      ResponseField.forInt("price", "price", null, false, null),
+      ResponseField.forObject("product", "product", null, true, null),
+      ResponseField.forInt("quantity", "quantity", null, false, null)
     )
 
     /**
@@ -90,17 +90,17 @@ data class ApiCartBundleItem(
      * yielding a partial object.
      */
     fun parse(reader: ResponseReader): ApiCartBundleItem = reader.run {
-      val __typename = j(RESPONSE_FIELDS[0])!!
-      val discount = d(RESPONSE_FIELDS[1])!!
+      val __typename = readString(RESPONSE_FIELDS[0])!!
+      val discount = readInt(RESPONSE_FIELDS[1])!!
       val id = readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!
-      val isMarketingPrice = g(RESPONSE_FIELDS[3])!!
-      val price = d(RESPONSE_FIELDS[4])!!
+      val isMarketingPrice = readBoolean(RESPONSE_FIELDS[3])!!
+      val price = readInt(RESPONSE_FIELDS[4])!!
       // Nested reader is only invoked for a present product; a null product stays null without
       // throwing.
-      val product = k<Product>(RESPONSE_FIELDS[5]) { reader ->
+      val product = readObject<Product>(RESPONSE_FIELDS[5]) { reader ->
         Product.parse(reader)
       }
-      val quantity = d(RESPONSE_FIELDS[6])!!
+      val quantity = readInt(RESPONSE_FIELDS[6])!!
       ApiCartBundleItem(
         __typename = __typename,
         discount = discount,

@@ -36,7 +36,7 @@ data class ApiShop(
         // The array is typed as plain ResponseField, so this entry must be cast back to
         // CustomTypeField. The cast only holds because index 2 is built with forCustomType and
         // CustomType.ID.
-        writer.b(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
+        writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, id)
         // An empty list is written as an empty list. A null element is written as a null object,
         // because `it?.marshaller()` yields null.
         writer.writeList(RESPONSE_FIELDS[3], metroStations) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it?.marshaller()) } }
@@ -57,16 +57,16 @@ data class ApiShop(
          * required.
          */
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.i("__typename", "__typename", null, false, null),
-            ResponseField.h("address", "address", null, true, null),
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("address", "address", null, true, null),
             ResponseField.forCustomType("id", "id", null, false,
                 CustomType.ID, null),
-            ResponseField.g("metroStations", "metroStations", null, false, null),
-            ResponseField.g("options", "options", null, false, null),
-            ResponseField.d("parking", "parking", null, true, null),
-            ResponseField.g("phones", "phones", null, false, null),
-            ResponseField.d("type", "type", null, false, null),
-            ResponseField.i("workingHours", "workingHours", null, true, null)
+            ResponseField.forList("metroStations", "metroStations", null, false, null),
+            ResponseField.forList("options", "options", null, false, null),
+            ResponseField.forEnum("parking", "parking", null, true, null),
+            ResponseField.forList("phones", "phones", null, false, null),
+            ResponseField.forEnum("type", "type", null, false, null),
+            ResponseField.forString("workingHours", "workingHours", null, true, null)
         )
         /**
          * This is the GraphQL text of the fragment. Each nested selection asks for __typename next
@@ -103,8 +103,8 @@ data class ApiShop(
             // makes a missing non-nullable field (typename, id, the three lists, type) fail with a
             // NullPointerException instead of producing a partial ApiShop.
             return ApiShop(
-                reader.j(RESPONSE_FIELDS[0])!!,
-                reader.k(RESPONSE_FIELDS[1], { reader ->
+                reader.readString(RESPONSE_FIELDS[0])!!,
+                reader.readObject(RESPONSE_FIELDS[1], { reader ->
                     Address(reader)
                 }),
                 reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!,
@@ -118,14 +118,14 @@ data class ApiShop(
                         Option(reader)
                     }
                 }!!,
-                reader.j(RESPONSE_FIELDS[5])?.let { ParkingEnum.safeValueOf(it) },
+                reader.readString(RESPONSE_FIELDS[5])?.let { ParkingEnum.fromRawValue(it) },
                 reader.readList(RESPONSE_FIELDS[6]) { reader ->
                     reader.readObject { reader ->
                         Phone(reader)
                     }
                 }!!,
-                ShopTypeEnum.safeValueOf(reader.j(RESPONSE_FIELDS[7])!!),
-                reader.j(RESPONSE_FIELDS[8])
+                ShopTypeEnum.fromRawValue(reader.readString(RESPONSE_FIELDS[7])!!),
+                reader.readString(RESPONSE_FIELDS[8])
             )
         }
     }
@@ -153,7 +153,7 @@ data class ApiShop(
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // The `!!` makes a null result here throw, so an Address always carries an
                     // ApiShopAddress.
-                    val apiShopAddress = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiShopAddress = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiShopAddress(reader)
                     }!!
                     return Fragments(
@@ -178,14 +178,14 @@ data class ApiShop(
              */
             operator fun invoke(reader: ResponseReader): Address {
                 return Address(
-                    reader.j(ApiShop.Address.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.Address.RESPONSE_FIELDS[0])!!,
                     ApiShop.Address.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }
@@ -210,7 +210,7 @@ data class ApiShop(
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result throws here, so every Option holds an ApiShopOption.
-                    val apiShopOption = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiShopOption = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiShopOption(reader)
                     }!!
                     return Fragments(
@@ -227,14 +227,14 @@ data class ApiShop(
         companion object {
             operator fun invoke(reader: ResponseReader): Option {
                 return Option(
-                    reader.j(ApiShop.Option.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.Option.RESPONSE_FIELDS[0])!!,
                     ApiShop.Option.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }
@@ -259,7 +259,7 @@ data class ApiShop(
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result throws here, so every Phone holds an ApiPhone.
-                    val apiPhone = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiPhone = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiPhone(reader)
                     }!!
                     return Fragments(
@@ -276,14 +276,14 @@ data class ApiShop(
         companion object {
             operator fun invoke(reader: ResponseReader): Phone {
                 return Phone(
-                    reader.j(ApiShop.Phone.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.Phone.RESPONSE_FIELDS[0])!!,
                     ApiShop.Phone.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }
@@ -308,7 +308,7 @@ data class ApiShop(
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result throws here, so every MetroStation holds an ApiMetroStation.
-                    val apiMetroStation = reader.c(RESPONSE_FIELDS[0]) { reader ->
+                    val apiMetroStation = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
                         ApiMetroStation(reader)
                     }!!
                     return Fragments(
@@ -325,14 +325,14 @@ data class ApiShop(
         companion object {
             operator fun invoke(reader: ResponseReader): MetroStation {
                 return MetroStation(
-                    reader.j(ApiShop.MetroStation.RESPONSE_FIELDS[0])!!,
+                    reader.readString(ApiShop.MetroStation.RESPONSE_FIELDS[0])!!,
                     ApiShop.MetroStation.Fragments(reader)
                 )
             }
 
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
     }

@@ -1,5 +1,7 @@
 package ru.ixvaza.app.product.methods
 
+import app.graphql.GraphqlQuery
+
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -23,7 +25,7 @@ class GetProductAccessoriesFullQuery(
   val article: Input<String>,
   val token: String,
   val cityId: String
-) : Query<GetProductAccessoriesFullQuery.Data, GetProductAccessoriesFullQuery.Data,
+) : GraphqlQuery<GetProductAccessoriesFullQuery.Data, GetProductAccessoriesFullQuery.Data,
     Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
 
@@ -281,7 +283,7 @@ class GetProductAccessoriesFullQuery(
           // The fragment condition is on __typename; a null result means the object did not match
           // ProductV2AccessoriesGroup, and the double bang makes that a hard failure.
           val apiProductAccessories = readFragment<ApiProductAccessories>(RESPONSE_FIELDS[0]) { reader ->
-            ApiProductAccessories.fromResponse(reader)
+            ApiProductAccessories.parse(reader)
           }!!
           return GetProductAccessoriesFullQuery.Accessory.Fragments(apiProductAccessories =
               apiProductAccessories)
