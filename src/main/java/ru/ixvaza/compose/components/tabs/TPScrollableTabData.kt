@@ -1,5 +1,7 @@
 package ru.ixvaza.compose.components.tabs
 
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds the scroll state of TPScrollableTabRow and scrolls it to the selected tab.
  */
-private class TPScrollableTabData(
+internal class TPScrollableTabData(
     private val scrollState: ScrollState,
     private val coroutineScope: CoroutineScope
 ) {
@@ -52,7 +54,7 @@ private class TPScrollableTabData(
                 coroutineScope.launch {
                     scrollState.animateScrollTo(
                         scrollOffset,
-                        animationSpec = indicatorAnimationSpec
+                        animationSpec = tween(durationMillis = 250, easing = FastOutSlowInEasing)
                     )
                 }
             }

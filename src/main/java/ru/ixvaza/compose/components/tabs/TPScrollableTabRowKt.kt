@@ -110,9 +110,9 @@ fun TPScrollableTabRow(
                 // index of the latest layout.
                 tabData.onLaidOut(
                     density = this@SubcomposeLayout,
-                    edgeOffset = edgePaddingPx,
+                    beforeContentPadding = edgePaddingPx,
                     tabPositions = tabPositions,
-                    selectedTabIndex = selectedTabIndex,
+                    selectedTab = selectedTabIndex,
                 )
             }
         }

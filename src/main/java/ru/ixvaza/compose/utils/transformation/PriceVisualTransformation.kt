@@ -20,11 +20,11 @@ class PriceVisualTransformation : VisualTransformation {
             return TransformedText(
                 text,
                 object : OffsetMapping {
-                    override fun a(offset: Int): Int {
+                    override fun originalToTransformed(offset: Int): Int {
                         return 0
                     }
 
-                    override fun b(offset: Int): Int {
+                    override fun transformedToOriginal(offset: Int): Int {
                         return 0
                     }
                 }
@@ -39,12 +39,12 @@ class PriceVisualTransformation : VisualTransformation {
         val formattedText = AnnotatedString(regulated)
         // Offsets are shifted by the number of group separators inserted by the formatter
         val mapping = object : OffsetMapping {
-            override fun a(originalOffset: Int): Int {
+            override fun originalToTransformed(originalOffset: Int): Int {
                 return originalOffset - (((text.length - 1) / 3)
                     .coerceAtLeast(0) - (regulated.length - originalOffset) / 4)
             }
 
-            override fun b(transformedOffset: Int): Int {
+            override fun transformedToOriginal(transformedOffset: Int): Int {
                 val offset = text.lastIndex - transformedOffset
                 return regulated.lastIndex - offset / 3 - offset
             }
