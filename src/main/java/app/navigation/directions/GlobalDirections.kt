@@ -6,7 +6,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 import java.io.Serializable
 
 /**
@@ -166,6 +166,9 @@ public class GlobalDirections {
      * arguments are equal.
      */
     public companion object GlobalActions {
+        /** Callers reach these actions as GlobalDirections.actions.x(). */
+        public val actions: GlobalActions get() = this
+
         public fun addToCartGraph(shortProduct: ShortProduct): NavDirections =
                 ActionGlobalToAddToCartGraph(shortProduct)
 

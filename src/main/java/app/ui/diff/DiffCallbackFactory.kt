@@ -12,11 +12,11 @@ class DiffCallbackFactory {
      */
     class ItemDiffCallback<T : DiffCallback<T>> : DiffUtil.ItemCallback<T>() {
         // Delegates to hasSameContents on the old item.
-        override fun a(oldItem: T, newItem: T) =
+        override fun areContentsTheSame(oldItem: T, newItem: T) =
             oldItem.hasSameContents(newItem)
 
         // Delegates to isSameItem on the old item.
-        override fun b(oldItem: T, newItem: T) =
+        override fun areItemsTheSame(oldItem: T, newItem: T) =
             oldItem.isSameItem(newItem)
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.binding.ProgressButtonBinding
 import com.google.android.material.button.MaterialButton
-import result.Result
+import app.core.result.Result2
 import ru.ixvaza.app.R
 
 /**
@@ -110,9 +110,9 @@ class StatefulMaterialButton @JvmOverloads constructor(
         }
     }
 
-    fun handleResult(result: Result<*>) {
+    fun handleResult(result: Result2<*>) {
         // Every result other than Loading, including success and error, ends the loading state.
-        setLoading(result is Result.Loading)
+        setLoading(result is Result2.Loading)
     }
 
     fun applyClickState(

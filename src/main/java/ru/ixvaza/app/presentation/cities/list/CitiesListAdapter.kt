@@ -11,7 +11,7 @@ import ru.ixvaza.app.data.model.auth.Location
  * that the factory reports as changed.
  */
 class CitiesListAdapter(
-    diffUtilItemCallbackFactory: DiffCallbackFactory<Location>
+    diffUtilItemCallbackFactory: DiffCallbackFactory
 ) : ListAdapter<Location, CityViewHolder>(diffUtilItemCallbackFactory.itemCallback()) {
 
     private var highlightMatches: Boolean = false

@@ -17,7 +17,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel
-import utils.hideKeyboardFrom
+import app.extensions.hideKeyboardFrom
 import helpers.normalizePhone
 
 class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {

@@ -27,8 +27,8 @@ import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel
 import ru.ixvaza.app.presentation.views.DotsProgressDialog
-import utils.formatDuration
-import utils.hideKeyboardFrom
+import app.extensions.formatDuration
+import app.extensions.hideKeyboardFrom
 
 /**
  * Экран подтверждения номера телефона кодом из SMS.
@@ -296,7 +296,7 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
                 // set and the binding still belongs to a live view.
                 if (resendTimer != null) {
                     // Integer division truncates: 29_999 ms is shown as 29 s.
-                    val formattedDuration = formatDuration((millisUntilFinished / 1000).toInt())
+                    val formattedDuration = (millisUntilFinished / 1000).toInt().formatDuration()
                     binding.resendText.text =
                         getString(
                             R.string.sms_verify_resend_text,
