@@ -2,7 +2,7 @@ package com.yandex.pay.base.presentation.features.externallink
 
 import androidx.lifecycle.SavedStateHandle
 import com.yandex.pay.core.mvi.components.intent
-import com.yandex.pay.core.mvi.components.reducer
+import com.yandex.pay.core.mvi.components.reduce
 import dp.CardInputViewModelContract
 import store.StoreConfig
 import fp.Router
