@@ -20,13 +20,13 @@ import units.pxToDp
 /**
  * Nav bar height in pixels. It is 0 where no provider is set, so padding is 0.
  */
-val LocalBottomNavHeight = compositionLocalOf { 0 }
+val LocalBottomNavBarHeightProvider = compositionLocalOf { 0 }
 
 @Composable
 fun FixedNavBarHeight(): Float {
     var navBarHeight by remember { mutableStateOf(0.dp) }
 
-    val navBarHeightPx = LocalBottomNavHeight.current
+    val navBarHeightPx = LocalBottomNavBarHeightProvider.current
     val density = LocalDensity.current
 
     LaunchedEffect(navBarHeightPx, density) {
@@ -46,7 +46,7 @@ fun FixedNavBarHeight(): Float {
 
 fun Modifier.animateBottomNavBarPadding(): Modifier = then(
     Modifier.composed(debugInspectorInfo { name = "animateBottomNavBarPadding" }) {
-        val bottomHeight = LocalBottomNavHeight.current.pxToDp()
+        val bottomHeight = LocalBottomNavBarHeightProvider.current.pxToDp()
         // Moves the padding toward a new height over 300 ms instead of jumping.
         val animatedHeight by animateDpAsState(
             targetValue = bottomHeight,
@@ -59,6 +59,6 @@ fun Modifier.animateBottomNavBarPadding(): Modifier = then(
 
 fun Modifier.bottomNavBarPadding(): Modifier = then(
     Modifier.composed(debugInspectorInfo { name = "bottomNavBarPadding" }) {
-        padding(bottom = LocalBottomNavHeight.current.pxToDp())
+        padding(bottom = LocalBottomNavBarHeightProvider.current.pxToDp())
     }
 )
