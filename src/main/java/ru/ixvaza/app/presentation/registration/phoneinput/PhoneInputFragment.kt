@@ -26,20 +26,20 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
     private val registrationViewModel: RegistrationViewModel by activityViewModelsImpl()
     private val args: PhoneInputFragmentArgs by navArgs()
 
-    override val backHandled: Boolean = true
+    val backHandled: Boolean = true
 
     override fun loadInitialData() {
     }
 
-    override fun onBindViewModel() {
+    override fun initViews() {
         observeLiveData(registrationViewModel.authIdResult) {
             binding.sendCodeButton.handleResult(it)
             if (it is Result2.Loading) {
-                binding.sendCodeButton.applyClickState(isEnabled = false, isLoading = true)
+                binding.sendCodeButton.applyClickState(isClickable = false)
             }
             if (it is Result2.Error) {
                 val error = it.cause
-                binding.sendCodeButton.applyClickState(isEnabled = true)
+                binding.sendCodeButton.applyClickState(isClickable = true)
                 // A blocked account gets its own flow through the view model; every other error
                 // code is only shown as a warning snackbar.
                 if (error.code == "ACCOUNT_BLOCKED") {
@@ -63,10 +63,10 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
                 }
             }
         }
-        observeNavigationCommands(viewModel)
+        viewModel.observeNavigationCommands()
     }
 
-    override fun onSetupLayout(savedInstanceState: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         binding.root.applyInsets(right = true)
         setupToolbar()
         updateTitleTexts()
@@ -74,7 +74,7 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
         setupLayoutListener()
         setOnBackPressedListener(::onBackPressed)
         // Starts disabled; only a filled phone mask enables it.
-        binding.sendCodeButton.applyClickState(isEnabled = false)
+        binding.sendCodeButton.applyClickState(isClickable = false)
         binding.sendCodeButton.setOnClickListener { submitPhoneNumber() }
     }
 
@@ -111,7 +111,7 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
     private fun updateTitleTexts() {
         if (args.authType == AuthorizationType.PAY_LATER_CREDIT || args.authType == AuthorizationType.PAY_LATER_DEFERRED_PAYMENT) {
             binding.titleText.text = getString(R.string.phone_input_pay_later_type_phone)
-            binding.sendCodeButton.setText(getString(R.string.phone_input_pay_later_continue))
+            binding.sendCodeButton.text = getString(R.string.phone_input_pay_later_continue)
             binding.subtitleText.text =
                 getString(
                     if (args.authType == AuthorizationType.PAY_LATER_CREDIT) {
