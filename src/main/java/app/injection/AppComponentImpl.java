@@ -50,6 +50,13 @@ import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler;
 import ru.ixvaza.app.domain.repository.AuthorizeRepository;
 import ru.ixvaza.app.managers.DeepLinkManager;
 import ru.ixvaza.app.presentation.main.MainActivity;
+import app.di.injection.PhoneInputFragmentSubcomponent;
+import app.presentation.smsverify.SmsVerifyStateFactory;
+import auth.phoneinput.nav.PhoneInputDestinations;
+import auth.phoneinput.nav.PhoneInputViewModel;
+import ru.ixvaza.app.presentation.registration.RegistrationViewModel;
+import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment;
+import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyViewModel;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -111,9 +118,15 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
     ViewModelProvider.Factory viewModelFactory = new ViewModelFactory(viewModels);
     viewModelFactoryProvider = InstanceFactory.create(viewModelFactory);
+    viewModels.put(RegistrationViewModel.class, () -> new RegistrationViewModel(authorizeRepositoryProvider.get()));
+    viewModels.put(PhoneInputViewModel.class, () -> new PhoneInputViewModel(new PhoneInputDestinations()));
+    viewModels.put(SmsVerifyViewModel.class, () -> new SmsVerifyViewModel(new SmsVerifyStateFactory(),
+        appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), authorizeRepositoryProvider.get()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
+    injectors.put(PhoneInputFragment.class, () -> (PhoneInputFragmentSubcomponent.Builder) fragment ->
+        instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
