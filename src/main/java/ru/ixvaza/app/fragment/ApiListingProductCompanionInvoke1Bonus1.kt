@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Bonus
  * Function object passed where a reader lambda is needed; it only forwards to Bonus.invoke.
  */
 object ApiListingProductCompanionInvoke1Bonus1 : (ResponseReader) -> Bonus {
-    override fun invoke(reader: ResponseReader): Bonus = Bonus.invoke(reader)
+    override fun invoke(reader: ResponseReader): Bonus = Bonus.fromReader(reader)
 }

@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Brand
  * Forwards to Brand.invoke; it holds no state, so one shared instance serves every read.
  */
 object ApiListingProductCompanionInvoke1Brand1 : (ResponseReader) -> Brand {
-    override fun invoke(reader: ResponseReader): Brand = Brand.invoke(reader)
+    override fun invoke(reader: ResponseReader): Brand = Brand.fromReader(reader)
 }

@@ -8,5 +8,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.CompanyInfoV0
  */
 object ApiListingProductCompanionInvoke1CompanyInfoV01 :
     (ResponseReader) -> CompanyInfoV0 {
-    override fun invoke(reader: ResponseReader): CompanyInfoV0 = CompanyInfoV0.invoke(reader)
+    override fun invoke(reader: ResponseReader): CompanyInfoV0 = CompanyInfoV0.fromReader(reader)
 }

@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Price
  * Stateless forwarder to Price.invoke, passed where a reader lambda is required.
  */
 object ApiListingProductCompanionInvoke1Price1 : (ResponseReader) -> Price {
-    override fun invoke(reader: ResponseReader): Price = Price.invoke(reader)
+    override fun invoke(reader: ResponseReader): Price = Price.fromReader(reader)
 }

@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Section
  * Function object delegating to Section.invoke; one shared instance is enough.
  */
 object ApiListingProductCompanionInvoke1Section1 : (ResponseReader) -> Section {
-    override fun invoke(reader: ResponseReader): Section = Section.invoke(reader)
+    override fun invoke(reader: ResponseReader): Section = Section.fromReader(reader)
 }

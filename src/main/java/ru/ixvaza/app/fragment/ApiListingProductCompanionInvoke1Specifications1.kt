@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Specifications
  * Adapter for the nested Specifications type; it has no logic beyond Specifications.invoke.
  */
 object ApiListingProductCompanionInvoke1Specifications1 : (ResponseReader) -> Specifications {
-    override fun invoke(reader: ResponseReader): Specifications = Specifications.invoke(reader)
+    override fun invoke(reader: ResponseReader): Specifications = Specifications.fromReader(reader)
 }

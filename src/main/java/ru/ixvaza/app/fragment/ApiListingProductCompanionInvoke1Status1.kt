@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Status
  * Stateless forwarder to Status.invoke, usable as a reader function value.
  */
 object ApiListingProductCompanionInvoke1Status1 : (ResponseReader) -> Status {
-    override fun invoke(reader: ResponseReader): Status = Status.invoke(reader)
+    override fun invoke(reader: ResponseReader): Status = Status.fromReader(reader)
 }

@@ -8,5 +8,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Transparent
  */
 object ApiListingProductListingCompanionInvoke1Transparent11 :
     (ResponseReader) -> Transparent {
-    override fun invoke(reader: ResponseReader): Transparent = Transparent.invoke(reader)
+    override fun invoke(reader: ResponseReader): Transparent = Transparent.fromReader(reader)
 }

@@ -8,5 +8,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Gallery
  */
 object ApiListingProductMediaCompanionInvoke1Gallery11 : (ResponseReader) ->
         Gallery {
-    override fun invoke(reader: ResponseReader): Gallery = Gallery.invoke(reader)
+    override fun invoke(reader: ResponseReader): Gallery = Gallery.fromReader(reader)
 }

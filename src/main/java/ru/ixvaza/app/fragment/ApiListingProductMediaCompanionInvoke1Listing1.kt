@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Listing
  * Stateless forwarder to Listing.invoke, usable wherever a reader function value is needed.
  */
 object ApiListingProductMediaCompanionInvoke1Listing1 : (ResponseReader) -> Listing {
-    override fun invoke(reader: ResponseReader): Listing = Listing.invoke(reader)
+    override fun invoke(reader: ResponseReader): Listing = Listing.fromReader(reader)
 }
