@@ -51,11 +51,11 @@ import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBarStyled
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale

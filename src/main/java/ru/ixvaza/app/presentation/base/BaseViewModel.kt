@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import navigation.NavigationCommand
 import navigation.SignalLiveData
-import result.Result
+import app.core.result.Result2 as Result
 
 abstract class BaseViewModel : ViewModel() {
 
@@ -59,7 +59,7 @@ abstract class BaseViewModel : ViewModel() {
         }.collect { result -> this@launchLoadData.value = result }
     }
 
-    protected fun <T> MutableLiveData<PagingData<T>>.launchPagingData(
+    protected fun <T : Any> MutableLiveData<PagingData<T>>.launchPagingData(
             block: () -> Flow<PagingData<T>>
     ) = viewModelScope.launch {
         // cachedIn keeps loaded pages in viewModelScope, so a new collector gets the cached pages

@@ -41,10 +41,10 @@ import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.buttons.tpButton
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.text.TPTextField
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import state.PhoneInputState
 import textfield.defaultTextFieldColors
-import theme.AppTheme
+import ru.ixvaza.compose.theme.AppTheme
 
 /**
  * Экран авторизации и регистрации

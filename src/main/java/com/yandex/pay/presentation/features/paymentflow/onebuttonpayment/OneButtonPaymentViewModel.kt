@@ -28,7 +28,7 @@ import auth.AuthFacade
 import paymentflowstate.OneButtonPaymentState
 import paymentdetails.PaymentDetailsUseCase
 import viewmodel.ViewModelSource
-import metadata.MetadataRepository
+import oj.MetadataRepository
 import finish.FinishHandler
 import userdetails.UserDetailsUseCase
 import paymentextras.PaymentStateExtras.Fingerprinting
@@ -40,7 +40,7 @@ import onebutton.OneButtonScreenState
 import onebutton.OneButtonSideEffect
 import onebutton.OneButtonState
 import onebutton.PaymentState
-import drawables.Drawables
+import resources.Drawables
 
 internal class OneButtonPaymentViewModel(
     storeConfig: StoreConfig,

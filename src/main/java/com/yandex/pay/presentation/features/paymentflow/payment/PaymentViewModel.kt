@@ -27,8 +27,8 @@ import eo.PaymentMethodsScreen
 import eo.PlusPointsScreen
 import eo.SummaryScreen
 import eo.TermsOfUseScreen
-import ep.StoreConfig
-import ep.StoreScope
+import store.StoreConfig
+import store.StoreScope
 import fp.Router
 import gj.ProcessorEvent
 import il.ContactEvent
@@ -65,7 +65,7 @@ import rp.Metrica
 import ti.toPublicMetadata
 import ui.PerformanceMetricsLogger
 import yi.formatSessionId
-import yo.Drawables
+import resources.Drawables
 import zi.BillingContact
 import zj.GetPaymentScreenExperimentUseCase
 import kotlin.time.Duration.Companion.seconds

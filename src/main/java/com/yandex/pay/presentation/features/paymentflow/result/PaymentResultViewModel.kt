@@ -11,7 +11,7 @@ import dj.ProductData
 import dj.SummaryData
 import dp.CardInputViewModelContract
 import dr.PaymentInteractor
-import ep.StoreConfig
+import store.StoreConfig
 import fp.Router
 import gj.ProcessorEvent
 import il.ContactEvent
@@ -26,7 +26,7 @@ import rr.PaymentResultSideEffect
 import rr.PaymentResultState
 import sr.ResultItem
 import wi.BannerData
-import yo.DimenRes
+import resources.DimenRes
 import yp.SessionId
 
 internal class PaymentResultViewModel(

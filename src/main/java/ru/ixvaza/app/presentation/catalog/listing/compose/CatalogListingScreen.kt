@@ -57,7 +57,7 @@ import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.layout.CollapsingLayout
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
-import ru.ixvaza.compose.components.snackbar.TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarData
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TopbarHeight
@@ -66,7 +66,7 @@ import ru.ixvaza.facade.models.common.AddToCartMethod
 import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
-import theme.TPTheme
+import ru.ixvaza.compose.theme.TPTheme
 
 @Composable
 fun CatalogListingScreen(

@@ -12,7 +12,7 @@ import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
 import com.yandex.pay.core.mvi.components.sendSideEffect
 
-import mvi.StoreConfig
+import store.StoreConfig
 
 import navigation.Router
 
@@ -30,7 +30,7 @@ import requiredfields.GetCurrentRequiredFieldsUseCase
 
 import strings.PayBaseStrings
 
-import images.Drawables
+import resources.Drawables
 
 import fieldvalidation.FieldError
 import fieldvalidation.FieldValidationResult
