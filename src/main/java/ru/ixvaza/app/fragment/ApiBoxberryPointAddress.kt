@@ -135,7 +135,7 @@ class ApiBoxberryPointAddress(
           // A null fragment throws, so Coordinates always holds an apiCoordinates when it exists.
           // A null coordinates object is handled one level up.
           val apiCoordinates = reader.readFragment<ApiCoordinates>(FIELDS[0]) { reader ->
-            ApiCoordinates.read(reader)
+            ApiCoordinates.invoke(reader)
           }!!
 
           return Fragments(apiCoordinates)

@@ -87,7 +87,7 @@ class ApiFilter(
 					ApiRangeFilter.map(reader)
 				},
 				apiCheckboxFilter = reader.readFragment(FIELDS[1]) { reader ->
-					ApiCheckboxFilter.map(reader)
+					ApiCheckboxFilter.fromReader(reader)
 				},
 				apiImageCategoryFilter = reader.readFragment(FIELDS[2]) { reader ->
 					ApiImageCategoryFilter.fromReader(reader)

@@ -107,7 +107,7 @@ class ApiProductRating(
         fun parse(reader: ResponseReader): Fragments {
           // readFragment shares the reader of the total object; the !! throws when no fragment is
           // produced.
-          val apiRatingTotal: ApiRatingTotal = reader.readFragment(FIELDS[0]) { r: ResponseReader -> ApiRatingTotal.parse(r) }!!
+          val apiRatingTotal: ApiRatingTotal = reader.readFragment(FIELDS[0]) { r: ResponseReader -> ApiRatingTotal.map(r) }!!
           return Fragments(
             apiRatingTotal = apiRatingTotal
           )

@@ -97,7 +97,7 @@ class ApiShopAddress(
           // The non-null assert throws if the fragment cannot be read for this object, since
           // Fragments requires a non-null apiCoordinates.
           val apiCoordinates = reader.readFragment<ApiCoordinates>(RESPONSE_FIELDS[0]) {
-            ApiCoordinates.map(it)
+            ApiCoordinates.invoke(it)
           }!!
           return Fragments(apiCoordinates)
         }
@@ -224,7 +224,7 @@ class ApiShopAddress(
           // Same rule as for coordinates: a missing apiMall fragment throws here rather than
           // producing a partial Mall.
           val apiMall = reader.readFragment<ApiMall>(RESPONSE_FIELDS[0]) {
-            ApiMall.map(it)
+            ApiMall.invoke(it)
           }!!
           return Fragments(apiMall)
         }
