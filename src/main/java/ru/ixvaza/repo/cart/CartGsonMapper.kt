@@ -1,6 +1,5 @@
 package ru.ixvaza.repo.cart
 
-import extensions.orEmpty
 import extensions.orFalse
 import extensions.orZero
 import java.text.SimpleDateFormat
@@ -43,12 +42,12 @@ internal class CartGsonMapper {
             cvcIsCorrect = loyaltyObject.cvcIsCorrect,
             account = loyaltyObject.account,
             balance = loyaltyObject.balance,
-            expirationAtString = loyaltyObject.expirationAt,
-            expirationAt = parseDate(loyaltyObject.expirationAt),
+            expirationAtAsString = loyaltyObject.expirationAt,
+            expirationAtAsDate = parseDate(loyaltyObject.expirationAt),
             number = loyaltyObject.number,
             active = loyaltyObject.active,
             locked = loyaltyObject.locked,
-            smsSeenLater = false,
+            checked = false,
             name = loyaltyObject.name,
         )
     }
@@ -68,14 +67,14 @@ internal class CartGsonMapper {
     fun mapSmsResponse(response: LoyaltySmsResponse): LoyaltyResult {
         val data = response.data
         return LoyaltyResult(
-            isSuccess = response.success,
-            privilege = LoyaltyPrivilege(
+            success = response.success,
+            data = LoyaltyPrivilege(
                 cvcRequired = data?.cvcRequired.orFalse(),
                 cvcIsCorrect = data?.cvcIsCorrect.orFalse(),
                 account = data?.account.orEmpty(),
                 balance = data?.balance.orZero(),
-                expirationAtString = data?.expirationAt,
-                expirationAt = parseDate(data?.expirationAt),
+                expirationAtAsString = data?.expirationAt,
+                expirationAtAsDate = parseDate(data?.expirationAt),
                 number = data?.number.orEmpty(),
                 active = data?.active.orFalse(),
                 locked = data?.locked.orFalse(),

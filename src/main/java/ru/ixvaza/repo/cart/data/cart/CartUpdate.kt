@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.cart
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class CartUpdate(
     @JsonKey("quantity")

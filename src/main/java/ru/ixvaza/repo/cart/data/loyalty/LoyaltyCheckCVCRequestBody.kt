@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Тело запроса на проверку CVC карты лояльности

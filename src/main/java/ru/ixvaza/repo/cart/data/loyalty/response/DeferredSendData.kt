@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Fields are Any, so any JSON shape is accepted; defaults fill absent keys.

@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every property has a default, so a response that omits a field still builds an object; a missing

@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * No list has a default, so each of the three keys must be present in the response.

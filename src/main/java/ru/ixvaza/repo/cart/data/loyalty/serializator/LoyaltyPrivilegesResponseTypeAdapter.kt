@@ -24,11 +24,11 @@ class LoyaltyPrivilegesResponseTypeAdapter :
     val obj = json?.asJsonObject
     // A missing context or section falls back to an empty list, so coupons and gifts are never
     // null.
-    val coupons = context?.deserialize<List<LoyaltyObject>>(obj?.w("coupons"), object : TypeToken<List<LoyaltyObject>>() {}.type) ?: emptyList()
-    val gifts = context?.deserialize<List<LoyaltyObject>>(obj?.w("gifts"), object : TypeToken<List<LoyaltyObject>>() {}.type) ?: emptyList()
-    val ixvazaBonusElement = obj?.w("ixvaza_bonus")
+    val coupons = context?.deserialize<List<LoyaltyObject>>(obj?.get("coupons"), object : TypeToken<List<LoyaltyObject>>() {}.type) ?: emptyList()
+    val gifts = context?.deserialize<List<LoyaltyObject>>(obj?.get("gifts"), object : TypeToken<List<LoyaltyObject>>() {}.type) ?: emptyList()
+    val ixvazaBonusElement = obj?.get("ixvaza_bonus")
     // "ixvaza_bonus" comes either as a list or as a single object
-    val ixvazaBonus = if (ixvazaBonusElement != null && ixvazaBonusElement.o()) {
+    val ixvazaBonus = if (ixvazaBonusElement != null && ixvazaBonusElement.isJsonArray) {
       context?.deserialize<List<LoyaltyObject>>(ixvazaBonusElement, object : TypeToken<List<LoyaltyObject>>() {}.type) ?: emptyList()
     } else {
       // This branch always yields exactly one element; when nothing deserializes, a default
