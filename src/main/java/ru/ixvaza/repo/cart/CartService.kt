@@ -1,10 +1,10 @@
 package ru.ixvaza.repo.cart
 
-import jw.a_2
-import jw.b_2
-import jw.f_2
-import jw.o_2
-import jw.t_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import ru.ixvaza.repo.cart.data.AeroflotServiceResponse
 import ru.ixvaza.repo.cart.data.CartClear
 import ru.ixvaza.repo.cart.data.loyalty.LoyaltyCheckCVCRequestBody
@@ -17,27 +17,27 @@ interface CartService {
     /**
      * The card number is sent as the query parameter "card".
      */
-    @InputFieldWriter("/ajax/cart/validateAeroflotBonusCard/")
-    suspend fun validateAeroflotBonusCard(@t_2("card") participantNumber: String): AeroflotServiceResponse
+    @GET("/ajax/cart/validateAeroflotBonusCard/")
+    suspend fun validateAeroflotBonusCard(@Query("card") participantNumber: String): AeroflotServiceResponse
 
-    @o_2("/ajax/loyalty/sendSMS/")
-    suspend fun sendLoyaltySms(@a_2 requestBody: LoyaltySmsRequestBody): LoyaltySmsResponse
+    @POST("/ajax/loyalty/sendSMS/")
+    suspend fun sendLoyaltySms(@Body requestBody: LoyaltySmsRequestBody): LoyaltySmsResponse
 
-    @o_2("/ajax/loyalty/checkApprovalCode/")
-    suspend fun checkApprovalCode(@a_2 requestBody: LoyaltyCheckSmsCodeRequestBody): LoyaltySmsResponse
+    @POST("/ajax/loyalty/checkApprovalCode/")
+    suspend fun checkApprovalCode(@Body requestBody: LoyaltyCheckSmsCodeRequestBody): LoyaltySmsResponse
 
     /**
      * This endpoint and the gift card one share a path and differ only in their request body type.
      */
-    @o_2("/ajax/loyalty/getCardInfo/")
-    suspend fun getCardInfoByCvc(@a_2 requestBody: LoyaltyCheckCVCRequestBody): LoyaltySmsResponse
+    @POST("/ajax/loyalty/getCardInfo/")
+    suspend fun getCardInfoByCvc(@Body requestBody: LoyaltyCheckCVCRequestBody): LoyaltySmsResponse
 
-    @o_2("/ajax/loyalty/getCardInfo/")
-    suspend fun getGiftCardInfo(@a_2 requestBody: LoyaltyCheckGiftCardRequestBody): LoyaltySmsResponse
+    @POST("/ajax/loyalty/getCardInfo/")
+    suspend fun getGiftCardInfo(@Body requestBody: LoyaltyCheckGiftCardRequestBody): LoyaltySmsResponse
 
     /**
      * Clears the cart on the server through the ajax endpoint, returning CartClear.
      */
-    @b_2("/ajax/cart/clear/")
+    @DELETE("/ajax/cart/clear/")
     suspend fun clearCart(): CartClear
 }

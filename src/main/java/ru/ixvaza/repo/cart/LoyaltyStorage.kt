@@ -1,16 +1,16 @@
 package ru.ixvaza.repo.cart
 
-import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import ru.ixvaza.repo.cart.data.loyalty.ui.LoyaltyResult
-import xu.h_2
 
 class LoyaltyStorage {
-    private val _mapFlow = ResponseFieldMarshaller.a(mutableMapOf<String, LoyaltyResult>())
-    val mapFlow: QueryDocumentMinifier<MutableMap<String, LoyaltyResult>>
+    private val _mapFlow = MutableStateFlow(mutableMapOf<String, LoyaltyResult>())
+    val mapFlow: StateFlow<MutableMap<String, LoyaltyResult>>
         get() = _mapFlow
 
     fun clear() {
-        _mapFlow.a(mutableMapOf())
+        _mapFlow.value = mutableMapOf()
     }
 
     /**
@@ -19,7 +19,7 @@ class LoyaltyStorage {
      */
     fun putResult(result: LoyaltyResult) {
         val map = mapFlow.value
-        map[result.data.key] = result
-        _mapFlow.a(map)
+        map[result.data.number] = result
+        _mapFlow.value = map
     }
 }

@@ -1,7 +1,7 @@
 package ru.ixvaza.repo.cart
 
-import jw.o_2
-import jw.t_2
+import retrofit2.http.POST
+import retrofit2.http.Query
 import ru.ixvaza.repo.cart.data.OrderLink
 
 interface OrderLinkService {
@@ -9,15 +9,15 @@ interface OrderLinkService {
      * The controller parameter defaults to "cart-long", and the nullable parameters may be passed
      * as null.
      */
-    @o_2("/orders")
+    @POST("/orders")
     suspend fun getOrderLink(
-        @t_2("phone") phone: String,
-        @t_2("name") name: String,
-        @t_2("email") email: String?,
-        @t_2("one_click") oneClick: String,
-        @t_2("controller") controller: String = "cart-long",
-        @t_2("aeroflotBonusCard") aeroflotBonusCard: String?,
-        @t_2("creditProgramNumber") creditProgramNumber: String?,
-        @t_2("creditProgramService") creditProgramService: String?,
+        @Query("phone") phone: String,
+        @Query("name") name: String,
+        @Query("email") email: String?,
+        @Query("one_click") oneClick: String,
+        @Query("controller") controller: String = "cart-long",
+        @Query("aeroflotBonusCard") aeroflotBonusCard: String?,
+        @Query("creditProgramNumber") creditProgramNumber: String?,
+        @Query("creditProgramService") creditProgramService: String?,
     ): OrderLink
 }
