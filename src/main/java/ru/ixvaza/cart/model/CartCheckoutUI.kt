@@ -14,6 +14,8 @@ data class CartCheckoutUI(
      * button by themselves.
      */
     sealed class CreditButtonState(val enabled: Boolean) {
+        val isVisible: Boolean get() = this !is Hidden
+
         data object Available : CreditButtonState(true)
 
         data class Blocked(

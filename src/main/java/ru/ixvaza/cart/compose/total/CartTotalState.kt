@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.setValue
-import t.m0_2
+import androidx.compose.animation.core.MutableTransitionState
 
 class CartTotalState(initial: Boolean) {
 
@@ -13,14 +13,14 @@ class CartTotalState(initial: Boolean) {
      */
     private var selected by mutableStateOf(initial)
 
-    val toggleState = m0_2(initial)
+    val toggleState = MutableTransitionState(initial)
 
     fun isSelected(): Boolean = selected
 
     fun toggle() {
         selected = !selected
         // Forwards the new value after the flip, keeping toggleState in step with selected.
-        toggleState.f(selected)
+        toggleState.targetState = selected
     }
 
     companion object {
