@@ -41,7 +41,7 @@ class DashboardRepository(
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
 
     suspend fun getNewsFeed(): List<NewsFeedItem> {
-        return make {
+        return loadData {
             apolloClient.query(
                 GetNewsFeedQuery(accessToken, getCityId())
             ).await()
@@ -51,7 +51,7 @@ class DashboardRepository(
     }
 
     suspend fun getTechnoBlog(): List<TechnoBlogItem> {
-        return make {
+        return loadData {
             apolloClient.query(
                 GetTechnoBlogQuery(accessToken, getCityId())
             ).await()
@@ -61,7 +61,7 @@ class DashboardRepository(
     }
 
     suspend fun getBottomBanners(): Banner {
-        val response = make {
+        val response = loadData {
             apolloClient.query(
                 BannerQuery(BANNER_ROW_2, accessToken, getCityId())
             ).await()
@@ -72,7 +72,7 @@ class DashboardRepository(
     }
 
     suspend fun getTopBanners(): Banner {
-        val response = make {
+        val response = loadData {
             apolloClient.query(
                 BannerQuery(BANNER_ROW_1, accessToken, getCityId())
             ).await()
@@ -80,27 +80,27 @@ class DashboardRepository(
         return response.banner?.fragments?.apiBanner.let(dashboardMapper::toBanner)
     }
 
-    suspend fun getPopularBrands(): List<ProductV2Brand> = make {
+    suspend fun getPopularBrands(): List<ProductV2Brand> = loadData {
         apolloClient.query(GetPopularBrandsQuery(BRAND_LIMIT, accessToken, getCityId())).await()
     }.popularBrands2.items.map {
         productMapper.mapBrand(it.fragments.apiProductBrand)
     }
 
     suspend fun getNewProducts(): List<ShortProduct> {
-        val response = make {
+        val response = loadData {
             apolloClient.query(NewProductsQuery(accessToken, getCityId())).await()
         }
         return response.newProductsV2.map { productMapper.mapShortProduct(it.fragments.apiShortProduct) }
     }
 
     suspend fun getPopularProducts(): List<ShortProduct> {
-        val response = make {
+        val response = loadData {
             apolloClient.query(PopularProductsQuery(accessToken, getCityId())).await()
         }
         return response.popularProductsV2.map { productMapper.mapShortProduct(it.fragments.apiShortProduct) }
     }
 
-    suspend fun getTags(): List<Tag> = make {
+    suspend fun getTags(): List<Tag> = loadData {
         apolloClient.query(
             GetTagsQuery(TAGS_LIMIT, accessToken, getCityId())
         ).await()
@@ -114,22 +114,22 @@ class DashboardRepository(
         }
         // With no saved location the subdomain is empty and only the plain endpoint is stripped;
         // the isNotEmpty check keeps "www" from being replaced by an empty string.
-        val subDomain = preferences.getUserSavedLocation()?.subdomain ?: ""
+        val subDomain = preferences.userSavedLocation?.subdomain ?: ""
         // Strip the endpoint host, and its city subdomain variant, to get the relative link
-        var code = url.replace(endpointRepository.getEndpoint(), "")
+        var code = url.replace(endpointRepository.provideEndpoint(), "")
         if (subDomain.isNotEmpty()) {
             // The subdomain variant is built by swapping "www" in the endpoint for the saved
             // subdomain, so it only matches if the endpoint itself contains "www".
-            code = code.replace(endpointRepository.getEndpoint().replace("www", subDomain), "")
+            code = code.replace(endpointRepository.provideEndpoint().replace("www", subDomain), "")
         }
-        val codeKind = make {
+        val codeKind = loadData {
             apolloClient.query(CodeKindQuery(code, accessToken, getCityId())).await()
         }
-        return dashboardMapper.toCodeKindWrapper(codeKind.codeKind.fragments.codeKind, code)
+        return dashboardMapper.toCodeKindWrapper(codeKind.codeKind.fragments.apiCodeKind, code)
     }
 
     suspend fun getUserLoyalty(): UserLoyalty {
-        val loyalty = make {
+        val loyalty = loadData {
             apolloClient.query(
                 GetUserLoyaltyQuery(accessToken, getCityId())
             ).await()
