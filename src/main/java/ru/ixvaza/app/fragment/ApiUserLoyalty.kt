@@ -71,13 +71,13 @@ class ApiUserLoyalty(
     operator fun invoke(_reader: ResponseReader): ApiUserLoyalty {
       // A missing __typename, progress or value throws here, since these fields are declared
       // non-null; totals is nullable and stays null when absent.
-      val `__typename` = _reader.j(RESPONSE_FIELDS[0])!!
+      val `__typename` = _reader.readString(RESPONSE_FIELDS[0])!!
       val `progress` =
-          _reader.k<Progress>(RESPONSE_FIELDS[1]) { reader ->
+          _reader.readObject<Progress>(RESPONSE_FIELDS[1]) { reader ->
         Progress(reader)
       }!!
       val `totals` =
-          _reader.k<Totals>(RESPONSE_FIELDS[2]) { reader ->
+          _reader.readObject<Totals>(RESPONSE_FIELDS[2]) { reader ->
         Totals(reader)
       }
       return ApiUserLoyalty(
@@ -129,7 +129,7 @@ class ApiUserLoyalty(
       )
 
       operator fun invoke(_reader: ResponseReader): CurrentLevel {
-        val `__typename` = _reader.j(RESPONSE_FIELDS[0])!!
+        val `__typename` = _reader.readString(RESPONSE_FIELDS[0])!!
         // Fragments is built from this same reader, not from a child object, because the level
         // fragment's fields sit beside __typename in one response object.
         val `fragments` = Fragments(_reader)
@@ -145,7 +145,7 @@ class ApiUserLoyalty(
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         val `apiUserLoyaltyLevel` = this@Fragments.apiUserLoyaltyLevel
-        `writer`.writeFragment(`apiUserLoyaltyLevel`.marshaller())
+        `writer`.writeFragment(`apiUserLoyaltyLevel`.marshaller)
       }
 
       override fun equals(other: Any?): Boolean {
@@ -171,8 +171,8 @@ class ApiUserLoyalty(
           // The reader is handed the same stream that the enclosing object reads, so the
           // fragment's fields are taken from that object rather than from a nested one; the `!!`
           // throws if the fragment cannot be read.
-          val `apiUserLoyaltyLevel` = _reader.c(RESPONSE_FIELDS[0]) { reader ->
-            ApiUserLoyaltyLevel(reader)
+          val `apiUserLoyaltyLevel` = _reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
+            ApiUserLoyaltyLevel.map(reader)
           }!!
           return Fragments(
               apiUserLoyaltyLevel = `apiUserLoyaltyLevel`
@@ -226,7 +226,7 @@ class ApiUserLoyalty(
        * the same object.
        */
       operator fun invoke(_reader: ResponseReader): NextLevel {
-        val `__typename` = _reader.j(RESPONSE_FIELDS[0])!!
+        val `__typename` = _reader.readString(RESPONSE_FIELDS[0])!!
         val `fragments` = Fragments(_reader)
         return NextLevel(
             __typename = `__typename`,
@@ -240,7 +240,7 @@ class ApiUserLoyalty(
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         val `apiUserLoyaltyLevel` = this@Fragments.apiUserLoyaltyLevel
-        `writer`.writeFragment(`apiUserLoyaltyLevel`.marshaller())
+        `writer`.writeFragment(`apiUserLoyaltyLevel`.marshaller)
       }
 
       override fun equals(other: Any?): Boolean {
@@ -265,8 +265,8 @@ class ApiUserLoyalty(
         operator fun invoke(_reader: ResponseReader): Fragments {
           // Reads the shared level fragment out of the current object; the `!!` throws if it
           // cannot be built.
-          val `apiUserLoyaltyLevel` = _reader.c(RESPONSE_FIELDS[0]) { reader ->
-            ApiUserLoyaltyLevel(reader)
+          val `apiUserLoyaltyLevel` = _reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
+            ApiUserLoyaltyLevel.map(reader)
           }!!
           return Fragments(
               apiUserLoyaltyLevel = `apiUserLoyaltyLevel`
@@ -338,17 +338,17 @@ class ApiUserLoyalty(
       )
 
       operator fun invoke(_reader: ResponseReader): Progress {
-        val `__typename` = _reader.j(RESPONSE_FIELDS[0])!!
+        val `__typename` = _reader.readString(RESPONSE_FIELDS[0])!!
         val `currentLevel` =
-            _reader.k<CurrentLevel>(RESPONSE_FIELDS[1]) { reader ->
+            _reader.readObject<CurrentLevel>(RESPONSE_FIELDS[1]) { reader ->
           CurrentLevel(reader)
         }!!
         val `nextLevel` =
-            _reader.k<NextLevel>(RESPONSE_FIELDS[2]) { reader ->
+            _reader.readObject<NextLevel>(RESPONSE_FIELDS[2]) { reader ->
           NextLevel(reader)
         }
         // A missing value throws, because Int is declared non-null.
-        val `value` = _reader.d(RESPONSE_FIELDS[3])!!
+        val `value` = _reader.readInt(RESPONSE_FIELDS[3])!!
         return Progress(
             __typename = `__typename`,
             currentLevel = `currentLevel`,
@@ -418,10 +418,10 @@ class ApiUserLoyalty(
        * Fields are read in array order, and each `!!` throws if the response omits that field.
        */
       operator fun invoke(_reader: ResponseReader): Totals {
-        val `__typename` = _reader.j(RESPONSE_FIELDS[0])!!
-        val `bonusCard` = _reader.d(RESPONSE_FIELDS[1])!!
-        val `coupons` = _reader.d(RESPONSE_FIELDS[2])!!
-        val `gifts` = _reader.d(RESPONSE_FIELDS[3])!!
+        val `__typename` = _reader.readString(RESPONSE_FIELDS[0])!!
+        val `bonusCard` = _reader.readInt(RESPONSE_FIELDS[1])!!
+        val `coupons` = _reader.readInt(RESPONSE_FIELDS[2])!!
+        val `gifts` = _reader.readInt(RESPONSE_FIELDS[3])!!
         return Totals(
             __typename = `__typename`,
             bonusCard = `bonusCard`,

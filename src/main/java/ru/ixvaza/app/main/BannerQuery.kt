@@ -1,9 +1,9 @@
 package ru.ixvaza.app.main
 
 import app.graphql.GraphqlQuery
-import apollo.Operation
-import apollo.OperationName
-import apollo.Query
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -58,7 +58,7 @@ data class BannerQuery(val code: String, val token: String, val cityId: String) 
     data class Data(
         val banner: Banner?
     ) : Operation.Data {
-        override fun marshaller(): ResponseFieldMarshaller? = ResponseFieldMarshaller { writer ->
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeObject(fields[0], banner?.marshaller())
         }
 

@@ -118,7 +118,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
         override fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
-                    writer.c(Data.FIELDS[0], tags.marshaller())
+                    writer.writeObject(Data.FIELDS[0], tags.marshaller())
                 }
             }
         }
@@ -176,7 +176,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: ResponseWriter) {
                     writer.writeString(Tags.FIELDS[0], __typename)
-                    writer.d(
+                    writer.writeList(
                         Tags.FIELDS[1], data,
                         object : Function2<List<Data1>?, ResponseWriter.ListItemWriter, Unit> {
                             override fun invoke(listItemObj: List<Data1>?, listItemWriter: ResponseWriter.ListItemWriter) {
@@ -184,7 +184,7 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
                                 // both produce the same output.
                                 if (listItemObj != null)
                                     for (listItem in listItemObj) {
-                                        listItemWriter.b(listItem.marshaller())
+                                        listItemWriter.writeObject(listItem.marshaller())
                                     }
                             }
                         }
@@ -229,9 +229,9 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
             operator fun invoke(reader: ResponseReader) : Tags {
                 return Tags(
                     reader.readString(Tags.FIELDS[0])!!,
-                    reader.i(
+                    reader.readList(
                         Tags.FIELDS[1]
-                    ) { listItemReader -> listItemReader.c { reader ->
+                    ) { listItemReader -> listItemReader.readObject { reader ->
                         Data1(reader)
                     }
                     }!!.map { item -> item!! })
@@ -312,8 +312,8 @@ class GetTagsQuery(val limit: Int, val token: String, val cityId: String) :
      */
     private class Variables(val query: GetTagsQuery) : InputFieldMarshaller {
         override fun marshal(writer: InputFieldWriter) {
-            writer.a("limit", query.limit)
-            writer.g("token", query.token)
+            writer.writeInt("limit", query.limit)
+            writer.writeString("token", query.token)
             // cityId is written through CustomType.ID rather than as a plain string, to match the
             // ID! type declared for $cityId in the query document.
             writer.writeCustom("cityId", CustomType.ID, query.cityId)

@@ -48,7 +48,7 @@ class GetTechnoBlogQuery(val token: String, val cityId: String) : GraphqlQuery<G
    * Wrapped data is returned unchanged, so the variable type and the result type are the same
    * Data.
    */
-  override fun wrapData(data: Data?): GetTechnoBlogQuery?.Data? = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun name(): OperationName = OPERATION_NAME
 
@@ -309,7 +309,7 @@ class GetTechnoBlogQuery(val token: String, val cityId: String) : GraphqlQuery<G
           // The fragment read is keyed on "__typename"; the non-null assertion throws if the
           // reader yields null, so every list item must carry the article fragment.
           val apiTechnoBlogArticle = reader.readFragment<ApiTechnoBlogArticle>(FIELDS[0]) { reader ->
-            ApiTechnoBlogArticle.Companion.map(reader)
+            ApiTechnoBlogArticle.invoke(reader)
           }!!
           return Fragments(
             apiTechnoBlogArticle = apiTechnoBlogArticle

@@ -118,7 +118,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
                 override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
                     // A null user is written as null instead of being skipped, so the round trip
                     // keeps the field.
-                    writer.c(Data.fields[0], user?.toMarshaller())
+                    writer.writeObject(Data.fields[0], user?.toMarshaller())
                 }
             }
         }
@@ -130,7 +130,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
 
             fun decode(reader: com.apollographql.apollo.api.internal.ResponseReader): Data {
                 return Data(
-                    reader.k<User>(Data.fields[0]) { reader ->
+                    reader.readObject<User>(Data.fields[0]) { reader ->
                         User.decode(reader)
                     }
                 )
@@ -147,7 +147,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
             return object : ResponseFieldMarshaller {
                 override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
                     writer.writeString(User.fields[0], __typename)
-                    writer.c(User.fields[1], loyalty?.toMarshaller())
+                    writer.writeObject(User.fields[1], loyalty?.toMarshaller())
                 }
             }
         }
@@ -164,7 +164,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
                 val typename = reader.readString(User.fields[0])
                 return User(
                     __typename = typename!!,
-                    loyalty = reader.k<Loyalty>(User.fields[1]) { reader ->
+                    loyalty = reader.readObject<Loyalty>(User.fields[1]) { reader ->
                         Loyalty.decode(reader)
                     }
                 )
@@ -183,7 +183,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
                     writer.writeString(Loyalty.fields[0], __typename)
                     // The fragment writes its fields into the same writer as Loyalty, which keeps
                     // the flat shape that decode expects.
-                    fragments.toMarshaller().a(writer)
+                    fragments.toMarshaller().marshal(writer)
                 }
             }
         }
@@ -195,7 +195,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
             fun toMarshaller(): ResponseFieldMarshaller {
                 return object : ResponseFieldMarshaller {
                     override fun marshal(writer: com.apollographql.apollo.api.internal.ResponseWriter) {
-                        writer.g(apiUserLoyalty.marshaller())
+                        writer.writeFragment(apiUserLoyalty.marshaller())
                     }
                 }
             }
@@ -213,7 +213,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
                     // on its __typename field, so the apiUserLoyalty fields sit beside __typename
                     // rather than under a nested key.
                     val apiUserLoyalty = reader.readFragment<ApiUserLoyalty>(fields[0]) { reader ->
-                        ApiUserLoyalty.decode(reader)
+                        ApiUserLoyalty.invoke(reader)
                     }
                     // A null fragment result fails here with a NullPointerException, so every
                     // loyalty object in a response must decode as ApiUserLoyalty.
@@ -248,7 +248,7 @@ fragment apiUserLoyaltyLevel on UserLoyaltyLevel {
 
     inner class VariablesMarshaller : InputFieldMarshaller {
         override fun marshal(writer: InputFieldWriter) {
-            writer.g("token", token)
+            writer.writeString("token", token)
             // cityId goes through the ID scalar adapter while token is written as a plain string,
             // to match the declared variable types.
             writer.writeCustom("cityId", CustomType.ID, cityId)
