@@ -142,7 +142,7 @@ class MainMapper {
      */
     fun toBanner(apiBanner: ApiBanner?): Banner {
         return Banner(
-            bannerId = apiBanner?.bannerId ?: "",
+            id = apiBanner?.id ?: "",
             items = apiBanner?.items?.map { toBannerItem(it.fragments.apiBannerItem) }.orEmpty()
         )
     }
@@ -152,8 +152,8 @@ class MainMapper {
      */
     fun toCodeKindWrapper(apiCodeKind: ApiCodeKind, url: String = ""): CodeKindWrapper {
         return CodeKindWrapper(
-            name = apiCodeKind.code.orDefaultString(),
-            type = toCodeKindType(apiCodeKind.kind),
+            entityId = apiCodeKind.entityId.orDefaultString(),
+            entityType = toCodeKindType(apiCodeKind.kind),
             url = url,
         )
     }
