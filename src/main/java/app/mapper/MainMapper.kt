@@ -4,7 +4,6 @@ import app.api.fragment.ApiBannerImage
 import app.api.fragment.ApiCodeKind
 import app.api.fragment.ApiUserLoyaltyLevel
 import app.extensions.orDefaultString
-import app.extensions.orFallback
 import app.extensions.requireField
 import ru.ixvaza.app.data.model.main.Banner
 import ru.ixvaza.app.data.model.main.BannerImage
@@ -38,9 +37,9 @@ class MainMapper {
      */
     private fun toBannerImage(bannerImage: ApiBannerImage?): BannerImage {
         return BannerImage(
-            url = bannerImage?.url ?: "",
-            src = bannerImage?.src.orFallback(bannerImage?.retinaSrc.orDefaultString()),
-            type = toBannerImageType(bannerImage?.type)
+            id = bannerImage?.id ?: "",
+            path = bannerImage?.path.orDefaultString(bannerImage?.retinaPath.orDefaultString()),
+            bannerType = toBannerImageType(bannerImage?.bannerType)
         )
     }
 
@@ -65,7 +64,7 @@ class MainMapper {
      */
     private fun toBannerItem(bannerItem: ApiBannerItem?): BannerItem {
         return BannerItem(
-            bannerId = bannerItem?.id ?: "",
+            id = bannerItem?.id ?: "",
             code = bannerItem?.code ?: "",
             sort = bannerItem?.sort ?: 0,
             url = bannerItem?.url ?: "",
@@ -95,7 +94,7 @@ class MainMapper {
             UserLoyaltyLevel(
                 code = toUserLoyaltyLevelCode(it.code),
                 name = it.name,
-                threshold = it.threshold
+                goal = it.goal
             )
         }
     }
@@ -118,9 +117,9 @@ class MainMapper {
      */
     private fun toUserLoyaltyProgress(apiUserLoyaltyProgress: ApiUserLoyalty.Progress): UserLoyaltyProgress {
         return UserLoyaltyProgress(
-            currentLevel = requireField(toUserLoyaltyLevel(apiUserLoyaltyProgress.currentLevel.fragments.apiUserLoyaltyLevel)),
+            currentLevel = toUserLoyaltyLevel(apiUserLoyaltyProgress.currentLevel.fragments.apiUserLoyaltyLevel).requireField(),
             nextLevel = toUserLoyaltyLevel(apiUserLoyaltyProgress.nextLevel?.fragments?.apiUserLoyaltyLevel),
-            value = apiUserLoyaltyProgress.value
+            progressValue = apiUserLoyaltyProgress.value
         )
     }
 
@@ -179,7 +178,7 @@ class MainMapper {
     /**
      * A null tag yields a Tag with all fields empty.
      */
-    fun toTag(tag: GetTagsQuery.TagItem?): Tag {
+    fun toTag(tag: GetTagsQuery.Data1?): Tag {
         return Tag(
             image = tag?.image.orEmpty(),
             link = tag?.link.orEmpty(),
@@ -194,9 +193,9 @@ class MainMapper {
         with(data1.fragments.apiTechnoBlogArticle) {
             return TechnoBlogItem(
                 code = code,
-                image = media?.medium.orDefaultString(),
+                mediumMedia = media?.medium.orDefaultString(),
                 title = title,
-                short = description.orDefaultString()
+                description = description.orDefaultString()
             )
         }
     }
