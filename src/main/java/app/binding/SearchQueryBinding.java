@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for the search query layout. inflate() creates the layout and binds it in one step.
  */
-public final class SearchQueryBinding implements a_2 {
+public final class SearchQueryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,38 +83,38 @@ public final class SearchQueryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.editTextQuery;
-      AppCompatEditText editTextQuery = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText editTextQuery = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextQuery == null) {
         break missingId;
       }
 
       id = R.id.imageViewAction;
-      ImageView imageViewAction = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewAction = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewAction == null) {
         break missingId;
       }
 
       id = R.id.imageViewBackground;
-      ImageView imageViewBackground = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewBackground == null) {
         break missingId;
       }
 
       id = R.id.imageViewClearIcon;
-      ImageView imageViewClearIcon = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewClearIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewClearIcon == null) {
         break missingId;
       }
 
       id = R.id.imageViewSearchIcon;
-      ImageView imageViewSearchIcon = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewSearchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewSearchIcon == null) {
         break missingId;
       }
 
       id = R.id.viewClickableArea;
       // A plain View is accepted, so no type is enforced for this id.
-      View viewClickableArea = b_2.a(rootView, id);
+      View viewClickableArea = ViewBindings.findChildViewById(rootView, id);
       if (viewClickableArea == null) {
         break missingId;
       }

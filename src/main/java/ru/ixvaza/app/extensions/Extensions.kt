@@ -13,6 +13,12 @@ object Extensions {
         inputManager?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** Asks the input method to hide the keyboard shown for the view's window. */
+    fun hideKeyboard(view: View) {
+        val inputManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        inputManager?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     @JvmName("showKeyboardOn")
     fun View.showKeyboard() = showKeyboard(this)
 }

@@ -76,9 +76,9 @@ class CustomSearchView @JvmOverloads constructor(
             ) View.VISIBLE else View.GONE
         var color = R.color.white
         if (!binding.editTextQuery.isFocused) {
-            binding.backgroundImage.setBackgroundResource(R.drawable.searchview_background_not_selected)
+            binding.imageViewBackground.setBackgroundResource(R.drawable.searchview_background_not_selected)
         } else {
-            binding.backgroundImage.setBackgroundResource(R.drawable.searchview_background_selected)
+            binding.imageViewBackground.setBackgroundResource(R.drawable.searchview_background_selected)
             color = R.color.main
         }
         binding.editTextQuery.setTextColor(ContextCompat.getColor(context, color))
@@ -178,7 +178,7 @@ class CustomSearchView @JvmOverloads constructor(
      * before stubMode is set.
      */
     fun setStub(query: String) {
-        binding.backgroundImage.setBackgroundResource(R.drawable.searchview_background_not_selected)
+        binding.imageViewBackground.setBackgroundResource(R.drawable.searchview_background_not_selected)
         binding.editTextQuery.setText(query)
         binding.editTextQuery.setTextColor(ContextCompat.getColor(context, R.color.white))
         binding.imageViewClearIcon.visibility = View.GONE

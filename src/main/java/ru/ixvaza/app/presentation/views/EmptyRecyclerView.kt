@@ -58,9 +58,9 @@ open class EmptyRecyclerView : RecyclerView {
     override fun setAdapter(adapter: Adapter<*>?) {
         // The observer is handed to the old adapter through G before the swap and to the new
         // adapter through D after it, so the same observer object moves with the adapter.
-        this.adapter?.G(adapterDataObserver)
+        this.adapter?.unregisterAdapterDataObserver(adapterDataObserver)
         super.setAdapter(adapter)
-        adapter?.D(adapterDataObserver)
+        adapter?.registerAdapterDataObserver(adapterDataObserver)
         // Recomputed right away because the new adapter may already hold items, or none.
         updateEmptyState()
     }

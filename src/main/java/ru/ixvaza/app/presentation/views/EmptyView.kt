@@ -25,7 +25,7 @@ class EmptyView(
 
     private fun applyStyledAttributes(context: Context, attrs: AttributeSet?) {
         // Hidden first, so a view without attrs, or without a button text, never shows the button.
-        binding.buttonEmpty.isVisible = false
+        binding.button.isVisible = false
         val margin = context.resources.getDimensionPixelSize(R.dimen.margin_16)
         // The padding does not depend on attrs.
         setPadding(margin,margin,margin,margin)
@@ -57,10 +57,10 @@ class EmptyView(
     private fun setEmptyButton(@StringRes buttonResId: Int) {
         // 0 is never a valid resource id, so it serves as the "no button" marker.
         if (buttonResId == 0) {
-            binding.buttonEmpty.isVisible = false
+            binding.button.isVisible = false
         } else {
-            binding.buttonEmpty.isVisible = true
-            binding.buttonEmpty.setText(buttonResId)
+            binding.button.isVisible = true
+            binding.button.setText(buttonResId)
         }
     }
 
@@ -71,7 +71,7 @@ class EmptyView(
     }
     
     fun setEmptyButtonListener(onClickListener: () -> Unit){
-        binding.buttonEmpty.setOnClickListener { onClickListener() }
+        binding.button.setOnClickListener { onClickListener() }
     }
 
     fun setEmptyComment(@StringRes commentResId: Int) {

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import app.navigation.cities.CitiesListFragmentArgs
 import app.core.result.Result2
 import app.core.result.ServerError
@@ -29,7 +29,7 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
 
     override val isParentBlocked: Boolean = true
 
-    override fun onBindViewModel() {
+    override fun initViews() {
         viewModel.observeNavigationCommands()
 
         observeLiveData(viewModel.cities) {
@@ -72,11 +72,11 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
         }
     }
 
-    override fun onSetupLayout(arguments: Bundle?) {
+    override fun readArguments(arguments: Bundle?) {
         binding.root.applyInsets(consumeStart = true)
 
 
-        onBackPressedListener = this::onBackPressed
+        setOnBackPressedListener(this::onBackPressed)
 
 
         binding.toolbar.setNavigationOnClickListener {
@@ -97,10 +97,10 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
         }
         binding.mainScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             hideKeyboard()
-            binding.searchViewQuery.clearInputFocus()
+            binding.searchViewQuery.resetFocus()
         })
 
-        binding.searchViewQuery.setOnTextChanged {
+        binding.searchViewQuery.onTextChanged = {
             // Highlights are refreshed against the current list right away, before the reload for
             // the new query returns.
             citiesListAdapter.filter(it)
@@ -108,7 +108,7 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
         }
 
         binding.recyclerViewCities.adapter = citiesListAdapter
-        binding.recyclerViewCities.setEmptyView(binding.cityEmptyView)
+        binding.recyclerViewCities.emptyView = binding.cityEmptyView
         binding.recyclerViewCities.addItemDecoration(
             DividerItemDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.view_recycler_item_decoration))
         )

@@ -14,7 +14,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import javax.inject.Inject
 import ru.ixvaza.app.R
 import app.binding.RegisterDialogBinding
-import ru.ixvaza.app.extensions.prepareForDisplay
+import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 
@@ -28,16 +28,15 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
     private val navArgs: CitiesSuggestFragmentArgs by navArgs()
     private val showsToolbar = true
 
-    override fun isParentBlocked(): Boolean {
-        return showsToolbar
-    }
+    override val isParentBlocked: Boolean
+        get() = showsToolbar
 
     override fun loadInitialData() {
         requestLocation()
     }
 
-    override fun onBindViewModel() {
-        bindViewModel(viewModel)
+    override fun initViews() {
+        viewModel.observeNavigationCommands()
         observeLiveData(viewModel.location) { result ->
             binding.stateViewFlipper.setStateFromResult(result)
             val isLoading = result is Result2.Loading
@@ -54,11 +53,11 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
         }
     }
 
-    override fun onSetupLayout(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         // Retrying repeats the permission check, so a permission granted since the first attempt
         // is picked up.
         binding.stateViewFlipper.setRetryMethod { requestLocation() }
-        binding.root.prepareForDisplay()
+        binding.root.applySystemInsets()
         binding.buttonRegisterProceed.setOnClickListener(::onConfirmClick)
         binding.buttonRegisterDismiss.setOnClickListener(::onSkipClick)
     }

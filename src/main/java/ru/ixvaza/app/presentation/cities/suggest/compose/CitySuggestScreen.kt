@@ -35,7 +35,7 @@ fun CitySuggestApplyButton(buttonClicked: () -> Unit) {
             .padding(horizontal = 16.dp)
             .padding(bottom = 12.dp),
         text = text,
-        clicked = { buttonClicked() }
+        onClick = { buttonClicked() }
     )
 }
 
@@ -47,7 +47,7 @@ fun CitySuggestDiscardButton(buttonClicked: () -> Unit) {
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
         text = text,
-        clicked = { buttonClicked() }
+        onClick = { buttonClicked() }
     )
 }
 
