@@ -57,6 +57,20 @@ import auth.phoneinput.nav.PhoneInputViewModel;
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel;
 import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyViewModel;
+import albedor.CitiesSuggestActions;
+import app.config.CitiesRepositoryFactory;
+import app.di.injection.CitiesListFragmentSubcomponent;
+import app.di.injection.CitiesSuggestFragmentSubcomponent;
+import app.mapper.LocationMapper;
+import app.navigation.cities.LaunchDirections;
+import app.ui.diff.DiffCallbackFactory;
+import com.google.android.gms.location.LocationServices;
+import ru.ixvaza.app.domain.repository.CitiesRepository;
+import ru.ixvaza.app.presentation.cities.list.CitiesListAdapter;
+import ru.ixvaza.app.presentation.cities.list.CitiesListFragment;
+import ru.ixvaza.app.presentation.cities.list.CitiesListViewModel;
+import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestFragment;
+import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestViewModel;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -122,11 +136,25 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(PhoneInputViewModel.class, () -> new PhoneInputViewModel(new PhoneInputDestinations()));
     viewModels.put(SmsVerifyViewModel.class, () -> new SmsVerifyViewModel(new SmsVerifyStateFactory(),
         appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), authorizeRepositoryProvider.get()));
+    Provider<CitiesRepository> citiesRepositoryProvider = single(CitiesRepositoryFactory.create(apolloClientProvider,
+        LocationMapper::new, appPrefsProvider, encryptedPrefsProvider));
+    viewModels.put(CitiesSuggestViewModel.class, () -> new CitiesSuggestViewModel(citiesRepositoryProvider.get(),
+        new CitiesSuggestActions()));
+    viewModels.put(CitiesListViewModel.class, () -> new CitiesListViewModel(citiesRepositoryProvider.get(),
+        new LaunchDirections()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
     injectors.put(PhoneInputFragment.class, () -> (PhoneInputFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    injectors.put(CitiesSuggestFragment.class, () -> (CitiesSuggestFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.fusedLocationClient = LocationServices.getFusedLocationProviderClient(app);
+    });
+    injectors.put(CitiesListFragment.class, () -> (CitiesListFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.citiesListAdapter = new CitiesListAdapter(new DiffCallbackFactory());
+    });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
