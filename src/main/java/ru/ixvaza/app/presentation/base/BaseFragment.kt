@@ -85,9 +85,20 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
         plugins.add(plugin)
     }
 
-    abstract fun initViews()
+    open fun initViews() {}
 
-    abstract fun readArguments(bundle: Bundle?)
+    open fun readArguments(bundle: Bundle?) {}
+
+    /** The form of [readArguments] and [initViews] that most screens override. */
+    open fun onSetupLayout(bundle: Bundle?) {}
+
+    open fun onBindViewModel() {}
+
+    open val isBottomBarHidden: Boolean = false
+
+    protected fun observeNavigationCommands(viewModel: BaseViewModel) = viewModel.observeNavigationCommands()
+
+    protected fun bindViewModel(viewModel: BaseViewModel) = viewModel.observeNavigationCommands()
 
     fun setSnackbar(snackbar: Snackbar?) {
         this.snackbar = snackbar
@@ -243,7 +254,9 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
         // readArguments receives the saved instance state bundle, not the fragment arguments, so
         // it is null on a first creation.
         readArguments(savedInstanceState)
+        onSetupLayout(savedInstanceState)
         initViews()
+        onBindViewModel()
         // Refresh is requested only when no ancestor BaseFragment reports itself as blocked.
         if (!isParentBlocked) {
             (activity as? MainActivity)
