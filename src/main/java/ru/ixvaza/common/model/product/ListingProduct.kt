@@ -3,6 +3,7 @@ package ru.ixvaza.common.model.product
 import android.os.Parcel
 import android.os.Parcelable
 import diff.DiffableItem
+import kotlinx.parcelize.parcelableCreator
 import ru.ixvaza.common.model.product.v2.ProductV2Bonus
 import ru.ixvaza.common.model.product.v2.ProductV2Brand
 import ru.ixvaza.common.model.product.v2.ProductV2CreditV2
@@ -57,7 +58,7 @@ data class ListingProduct(
         bestCredit = ProductV2CreditV2.CREATOR.createFromParcel(parcel),
         brand = ProductV2Brand.CREATOR.createFromParcel(parcel),
         breadcrumbs = parcel.createStringArrayList()!!,
-        bonus = ProductV2Bonus.CREATOR.createFromParcel(parcel),
+        bonus = parcelableCreator<ProductV2Bonus>().createFromParcel(parcel),
         canBuy = parcel.readInt() != 0,
         canRequestPrice = parcel.readInt() != 0,
         canPayOnline = parcel.readInt() != 0,
@@ -90,7 +91,7 @@ data class ListingProduct(
      * These overrides map the listing flags onto ProductBase names, so shared code reads
      * canSubscribe, canBuy, canRequestPrice and canShowPrice through them.
      */
-    override val isArrivalSubscribable: Boolean
+    override val isSubscribable: Boolean
         get() = canSubscribe
     override val isCartAvailable: Boolean
         get() = canBuy
@@ -99,7 +100,7 @@ data class ListingProduct(
     override val isPriceVisible: Boolean
         get() = canShowPrice
     val isSectionAvailable: Boolean
-        get() = section.isGiftCard
+        get() = section.isGiftCard()
 
     // Same product shown at the same prices.
     override fun areItemsTheSame(other: ListingProduct) = id == other.id &&

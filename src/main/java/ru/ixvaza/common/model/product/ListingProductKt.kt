@@ -38,12 +38,12 @@ public fun ListingProduct.collectImageUrls(): List<String> {
 public fun ListingProduct.toShortProduct(): ShortProduct {
     return ShortProduct(
         article = article,
-        brand = brand.name,
+        brandName = brand.name,
         breadcrumbs = breadcrumbs,
-        isCartAvailable = isCartAvailable,
-        isPreorderable = isPreorderable,
-        isPriceVisible = isPriceVisible,
-        isSubscribable = isArrivalSubscribable,
+        canBuy = isCartAvailable,
+        canRequestPrice = isPreorderable,
+        canShowPrice = isPriceVisible,
+        canSubscribe = isSubscribable,
         id = id,
         isService = isService,
         isVipService = isVipService,

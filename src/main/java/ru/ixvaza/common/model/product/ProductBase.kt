@@ -5,7 +5,7 @@ import ru.ixvaza.common.model.product.v2.ProductV2Status
 import ru.ixvaza.common.model.product.v2.ProductV2StatusId
 import ru.ixvaza.common.model.product.v2.card.ProductCardState
 
-public sealed interface ProductBase {
+public interface ProductBase {
     public val status: ProductV2Status
     public val price: ProductV2Price
     public val isPreorderable: Boolean

@@ -16,10 +16,10 @@ data class ShortProduct(
     val article: String,
     val brandName: String,
     val breadcrumbs: List<String>,
-    override val canBuy: Boolean,
-    override val canRequestPrice: Boolean,
-    override val canShowPrice: Boolean,
-    override val canSubscribe: Boolean,
+    val canBuy: Boolean,
+    val canRequestPrice: Boolean,
+    val canShowPrice: Boolean,
+    val canSubscribe: Boolean,
     val id: String,
     val isService: Boolean,
     val isVipService: Boolean,
@@ -33,6 +33,10 @@ data class ShortProduct(
     val url: String,
     val hasSmartInstallments: Boolean,
 ) : Parcelable, DiffableItem<ShortProduct>, ProductBase {
+    override val isCartAvailable: Boolean get() = canBuy
+    override val isPreorderable: Boolean get() = canRequestPrice
+    override val isPriceVisible: Boolean get() = canShowPrice
+    override val isSubscribable: Boolean get() = canSubscribe
 
     override fun describeContents() = 0
 

@@ -19,11 +19,11 @@ data class ProductV2 constructor(
         val bonus: ProductV2Bonus,
         val brand: ProductV2Brand,
         val breadcrumbs: List<String>,
-        override val canBuy: Boolean,
-        override val canRequestPrice: Boolean,
+        val canBuy: Boolean,
+        val canRequestPrice: Boolean,
         val canPayOnline: Boolean,
-        override val canShowPrice: Boolean,
-        override val canSubscribe: Boolean,
+        val canShowPrice: Boolean,
+        val canSubscribe: Boolean,
         val hasVirtualFitting: Boolean,
         val id: String,
         val isArchive: Boolean,
@@ -52,4 +52,9 @@ data class ProductV2 constructor(
         val showRateDialog: Boolean,
         val url: String,
         val hasSmartInstallments: Boolean,
-) : ProductBase
+) : ProductBase {
+    override val isCartAvailable: Boolean get() = canBuy
+    override val isPreorderable: Boolean get() = canRequestPrice
+    override val isPriceVisible: Boolean get() = canShowPrice
+    override val isSubscribable: Boolean get() = canSubscribe
+}

@@ -2,6 +2,7 @@ package ru.ixvaza.common.model.product.v2
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import ru.ixvaza.common.model.product.ProductSpecificationItem
 
@@ -30,7 +31,7 @@ data class ProductV2ShortSpecifications(
             return@with ProductV2ShortSpecifications(
                 mutableListOf<ProductSpecificationItem>().apply {
                     repeat(readInt()) {
-                        add(ProductSpecificationItem.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ProductSpecificationItem>().createFromParcel(parcel))
                     }
                 }
             )
