@@ -57,6 +57,7 @@ import auth.phoneinput.nav.PhoneInputViewModel;
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel;
 import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyViewModel;
+// cities
 import albedor.CitiesSuggestActions;
 import app.config.CitiesRepositoryFactory;
 import app.di.injection.CitiesListFragmentSubcomponent;
@@ -136,6 +137,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(PhoneInputViewModel.class, () -> new PhoneInputViewModel(new PhoneInputDestinations()));
     viewModels.put(SmsVerifyViewModel.class, () -> new SmsVerifyViewModel(new SmsVerifyStateFactory(),
         appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), authorizeRepositoryProvider.get()));
+    // cities
     Provider<CitiesRepository> citiesRepositoryProvider = single(CitiesRepositoryFactory.create(apolloClientProvider,
         LocationMapper::new, appPrefsProvider, encryptedPrefsProvider));
     viewModels.put(CitiesSuggestViewModel.class, () -> new CitiesSuggestViewModel(citiesRepositoryProvider.get(),
@@ -147,6 +149,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
     injectors.put(PhoneInputFragment.class, () -> (PhoneInputFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    // cities
     injectors.put(CitiesSuggestFragment.class, () -> (CitiesSuggestFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.fusedLocationClient = LocationServices.getFusedLocationProviderClient(app);

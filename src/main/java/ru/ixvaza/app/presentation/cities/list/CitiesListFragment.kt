@@ -29,7 +29,7 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
 
     override val isParentBlocked: Boolean = true
 
-    override fun initViews() {
+    override fun onBindViewModel() {
         viewModel.observeNavigationCommands()
 
         observeLiveData(viewModel.cities) {
@@ -72,7 +72,7 @@ class CitiesListFragment : BaseFragment(R.layout.fragment_cities_list) {
         }
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun onSetupLayout(arguments: Bundle?) {
         binding.root.applyInsets(consumeStart = true)
 
 

@@ -35,8 +35,8 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
         requestLocation()
     }
 
-    override fun initViews() {
-        viewModel.observeNavigationCommands()
+    override fun onBindViewModel() {
+        bindViewModel(viewModel)
         observeLiveData(viewModel.location) { result ->
             binding.stateViewFlipper.setStateFromResult(result)
             val isLoading = result is Result2.Loading
@@ -53,7 +53,7 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
         }
     }
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun onSetupLayout(bundle: Bundle?) {
         // Retrying repeats the permission check, so a permission granted since the first attempt
         // is picked up.
         binding.stateViewFlipper.setRetryMethod { requestLocation() }
