@@ -53,7 +53,7 @@ data class ApiProductGalleryImage(
           // The forFragment field carries no type conditions, so the fragment is read for every
           // object, and the !! fails fast if the reader still returns null.
           val apiImage = reader.readFragment(fields[0]) {
-            ApiImage.Companion.map(it)
+            ApiImage(it)
           }!!
           return Fragments(apiImage)
         }
@@ -102,7 +102,7 @@ data class ApiProductGalleryImage(
 
         fun map(reader: ResponseReader): Fragments {
           val apiImage = reader.readFragment(fields[0]) {
-            ApiImage.Companion.map(it)
+            ApiImage(it)
           }!!
           return Fragments(apiImage)
         }
@@ -146,7 +146,7 @@ data class ApiProductGalleryImage(
 
         fun map(reader: ResponseReader): Fragments {
           val apiImage = reader.readFragment(fields[0]) {
-            ApiImage.Companion.map(it)
+            ApiImage(it)
           }!!
           return Fragments(apiImage)
         }

@@ -150,7 +150,7 @@ class ApiProductV2Label(
 
         fun parse(reader: ResponseReader): Fragments {
           val apiProductV2LabelItem: ApiProductV2LabelItem = reader.readFragment(fields[0]) { reader ->
-              return@c ApiProductV2LabelItem.parse(reader)
+              ApiProductV2LabelItem.parse(reader)
           }!!
           return Fragments(apiProductV2LabelItem)
         }

@@ -319,7 +319,7 @@ data class ApiUpsaleProduct(
       val apiProductPersonalOffer: ApiProductPersonalOffer
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(apiProductPersonalOffer.marshaller())
+        writer.writeFragment(apiProductPersonalOffer.createMarshaller())
       }
 
       companion object {

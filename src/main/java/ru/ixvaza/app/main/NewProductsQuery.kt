@@ -2,9 +2,9 @@ package ru.ixvaza.app.main
 
 import app.graphql.GraphqlQuery
 
-import apollo.Operation
-import apollo.OperationName
-import apollo.Query
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller

@@ -14,8 +14,8 @@ import ru.ixvaza.app.data.model.main.CodeKindWrapper
 import ru.ixvaza.app.data.model.main.NewsFeedItem
 import ru.ixvaza.app.data.model.main.Tag
 import ru.ixvaza.app.data.model.main.TechnoBlogItem
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Brand
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Brand
 import ru.ixvaza.app.data.model.user.UserLoyalty
 import ru.ixvaza.app.main.BannerQuery
 import ru.ixvaza.app.main.CodeKindQuery
@@ -45,7 +45,7 @@ class DashboardRepository(
             apolloClient.query(
                 GetNewsFeedQuery(accessToken, getCityId())
             ).await()
-        }.newsFeed2.items.mapNotNull {
+        }.newsFeed.data.mapNotNull {
             dashboardMapper.toNewsFeedItem(it.fragments.apiNewsFeedItem)
         }.orDefaultList()
     }
@@ -82,7 +82,7 @@ class DashboardRepository(
 
     suspend fun getPopularBrands(): List<ProductV2Brand> = loadData {
         apolloClient.query(GetPopularBrandsQuery(BRAND_LIMIT, accessToken, getCityId())).await()
-    }.popularBrands2.items.map {
+    }.popularBrands.data.map {
         productMapper.mapBrand(it.fragments.apiProductBrand)
     }
 
@@ -104,7 +104,7 @@ class DashboardRepository(
         apolloClient.query(
             GetTagsQuery(TAGS_LIMIT, accessToken, getCityId())
         ).await()
-    }.tags2.items.map { dashboardMapper.toTag(it) }
+    }.tags.data.map { dashboardMapper.toTag(it) }
 
     suspend fun getCodeKind(url: String): CodeKindWrapper {
         // A URL containing "/1r/" short-circuits to a BROWSER kind with an empty code, so no
@@ -128,7 +128,7 @@ class DashboardRepository(
         return dashboardMapper.toCodeKindWrapper(codeKind.codeKind.fragments.apiCodeKind, code)
     }
 
-    suspend fun getUserLoyalty(): UserLoyalty {
+    suspend fun getUserLoyalty(): UserLoyalty? {
         val loyalty = loadData {
             apolloClient.query(
                 GetUserLoyaltyQuery(accessToken, getCityId())

@@ -2,6 +2,7 @@ package ru.ixvaza.app.data.model.main.product
 
 import app.core.result.DiffCallback
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
+import ru.ixvaza.common.model.product.ShortProduct
 
 /**
  * Mutable row state for a short product card with favorite, compare and cart flags.

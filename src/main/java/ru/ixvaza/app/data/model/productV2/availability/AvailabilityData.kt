@@ -1,6 +1,6 @@
 package ru.ixvaza.app.data.model.productV2.availability
 
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 
 /**
  * Pairs a product's availability with its short product data.

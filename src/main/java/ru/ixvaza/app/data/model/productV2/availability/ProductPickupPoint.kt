@@ -2,6 +2,7 @@ package ru.ixvaza.app.data.model.productV2.availability
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import ru.ixvaza.app.data.model.map.Address
 import ru.ixvaza.app.data.model.map.shop.ShopMetroStation
 import ru.ixvaza.app.data.model.map.shop.ShopOption
@@ -60,10 +61,10 @@ sealed class ProductPickupPoint : Parcelable {
              */
             override fun createFromParcel(source: Parcel) = Shop(
                 source.readString()!!,
-                List(source.readInt()) { ShopMetroStation.CREATOR.createFromParcel(source) },
-                List(source.readInt()) { ShopPhone.CREATOR.createFromParcel(source) },
-                Address.ShopAddress.CREATOR.createFromParcel(source),
-                List(source.readInt()) { ShopOption.CREATOR.createFromParcel(source) },
+                List(source.readInt()) { parcelableCreator<ShopMetroStation>().createFromParcel(source) },
+                List(source.readInt()) { parcelableCreator<ShopPhone>().createFromParcel(source) },
+                parcelableCreator<Address.ShopAddress>().createFromParcel(source),
+                List(source.readInt()) { parcelableCreator<ShopOption>().createFromParcel(source) },
                 ShopParkingType.valueOf(source.readString()!!),
                 ShopType.valueOf(source.readString()!!),
                 source.readString()!!
@@ -101,9 +102,9 @@ sealed class ProductPickupPoint : Parcelable {
 
             override fun createFromParcel(source: Parcel) = BoxberryPoint(
                 source.readString()!!,
-                List(source.readInt()) { ShopMetroStation.CREATOR.createFromParcel(source) },
-                List(source.readInt()) { ShopPhone.CREATOR.createFromParcel(source) },
-                Address.BoxberryPointAddress.CREATOR.createFromParcel(source),
+                List(source.readInt()) { parcelableCreator<ShopMetroStation>().createFromParcel(source) },
+                List(source.readInt()) { parcelableCreator<ShopPhone>().createFromParcel(source) },
+                parcelableCreator<Address.BoxberryPointAddress>().createFromParcel(source),
                 source.readString()!!
             )
 

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.data.model.productV2.product
 
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 
 /**
  * The price is mutable and null until it is known, and fragmentHashCode keeps entries for the same
