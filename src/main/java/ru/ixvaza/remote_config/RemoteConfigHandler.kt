@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import ru.ixvaza.remote_config.domain.DebugTextFields
 import ru.ixvaza.remote_config.domain.FeatureFlags
-import v90.RemoteConfigTemplate
-import y90.DebugTextField
-import y90.FeatureFlag
-import y90.RemoteConfigSnapshot
+import configtemplate.RemoteConfigTemplate
+import firebaseconfig.DebugTextField
+import firebaseconfig.FeatureFlag
+import firebaseconfig.RemoteConfigSnapshot
 
 class RemoteConfigHandler(private val remoteConfigTemplate: RemoteConfigTemplate) {
 
@@ -30,11 +30,11 @@ class RemoteConfigHandler(private val remoteConfigTemplate: RemoteConfigTemplate
     fun buildConfig(): RemoteConfigSnapshot {
         val debugTexts = HashMap<String, String>()
         for (field in DebugTextFields.entries) {
-            debugTexts[field.key] = remoteConfigTemplate.debugText(field)
+            debugTexts[field.key] = remoteConfigTemplate.getText(field)
         }
         val flags = HashMap<String, Boolean>()
         for (flag in FeatureFlags.entries) {
-            flags[flag.key] = remoteConfigTemplate.flag(flag)
+            flags[flag.key] = remoteConfigTemplate.getFlag(flag)
         }
         return RemoteConfigSnapshot(
             debugTexts = debugTexts,
@@ -54,7 +54,7 @@ class RemoteConfigHandler(private val remoteConfigTemplate: RemoteConfigTemplate
         // The flag is raised before the listener is registered so that a caller of awaitUpdate
         // never sees a gap in which the update looks finished.
         updateState.update { true }
-        remoteConfigTemplate.addUpdateListener {
+        remoteConfigTemplate.updateAsync {
             // The flag is cleared before the callback runs, so awaitUpdate resumes even if
             // onDataUpdated throws.
             updateState.update { false }

@@ -1,6 +1,6 @@
 package ru.ixvaza.remote_config.domain
 
-import y90.DebugTextField
+import firebaseconfig.DebugTextField
 
 /**
  * The key is the remote parameter name and defaultValue is used as the fallback; every value is a

@@ -1,6 +1,6 @@
 package ru.ixvaza.remote_config.domain
 
-import y90.FeatureFlag
+import firebaseconfig.FeatureFlag
 
 /**
  * The key must match the remote parameter name, and keys must be unique because buildConfig stores

@@ -30,7 +30,7 @@ fun SharedPreferences.string(
 fun SharedPreferences.stringFlow(
     key: String,
     defaultValue: () -> String = { "" },
-): PreferencesFlowDelegate {
+): PreferencesFlowDelegate<String> {
     return PreferencesFlowDelegate(
         preferences = this,
         key = key,
@@ -80,7 +80,7 @@ fun SharedPreferences.int(
 fun SharedPreferences.intFlow(
     key: String,
     defaultValue: () -> Int,
-): PreferencesFlowDelegate {
+): PreferencesFlowDelegate<Int> {
     return PreferencesFlowDelegate(
         preferences = this,
         key = key,
@@ -112,7 +112,7 @@ fun <T> SharedPreferences.listFlow(
     key: String,
     defaultValue: List<T>,
     deserializer: (String) -> List<T>?,
-): PreferencesFlowDelegate {
+): PreferencesFlowDelegate<List<T>> {
     // A missing key yields defaultValue, and so does a null result from deserializer or any
     // exception it throws, so a corrupt stored string never reaches the flow.
     fun readList(prefs: SharedPreferences): List<T> {

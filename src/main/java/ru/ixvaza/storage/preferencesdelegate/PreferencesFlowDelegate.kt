@@ -1,22 +1,22 @@
 package ru.ixvaza.storage.preferencesdelegate
 
 import android.content.SharedPreferences
-import delegate.ViewBindingDelegate
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class PreferencesFlowDelegate(
+class PreferencesFlowDelegate<T>(
     private val preferences: SharedPreferences,
     private val key: String,
-    private val getter: (SharedPreferences) -> Any,
-) : ViewBindingDelegate {
+    private val getter: (SharedPreferences) -> T,
+) : ReadOnlyProperty<Any?, Flow<T>> {
 
     override fun getValue(
         thisRef: Any?,
         property: KProperty<*>,
-    ): Flow<Any> = callbackFlow {
+    ): Flow<T> = callbackFlow {
         // The current value is sent first so collectors get a value before any change happens.
         send(getter(preferences))
 

@@ -9,7 +9,7 @@ private var priceEncryptedPreferences: EncryptedPreferencesStorage? = null
 // With a stored refresh token the personal offer price takes precedence.
 fun ProductV2Price.pickDisplayPrice(): Int {
     // A null storage or an empty token both count as not signed in.
-    val isAuth = !priceEncryptedPreferences?.refreshToken.isNullOrEmpty()
+    val isAuth = !priceEncryptedPreferences?.getRefreshToken().isNullOrEmpty()
     return if (isAuth) {
         when {
             // Zero means unset, so each tier falls through to the next; all zero gives 0.
