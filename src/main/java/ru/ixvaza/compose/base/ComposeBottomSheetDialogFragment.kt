@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar
 import dialogs.DialogHelper
 import injection.Injector
 import javax.inject.Inject
-import keyboard.hideKeyboard
+import app.extensions.hideKeyboard
 import network.InternetStatus
 
 import ru.ixvaza.compose.utils.observeNavigationCommands
@@ -52,10 +52,10 @@ abstract class ComposeBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     protected abstract val screenName: ScreenName?
 
-    abstract val viewModel: ComposeViewModel
+    abstract val viewModel: ComposeViewModel<*>
 
     @Composable
-    abstract fun ComposeContent()
+    abstract fun Screen()
 
     private var snackbar: Snackbar? = null
 
@@ -92,10 +92,11 @@ abstract class ComposeBottomSheetDialogFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): ComposeView {
-        return requireContext().createComposeRootView(
+        return ComposeRootView(
+            context = requireContext(),
             internetStatus = internetStatus
         ) {
-            ComposeContent()
+            Screen()
         }
     }
 

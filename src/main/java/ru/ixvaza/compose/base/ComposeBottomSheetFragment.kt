@@ -9,8 +9,10 @@ import androidx.activity.addCallback
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.Composable
@@ -23,25 +25,25 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import d1.o1_2
-import fs.BaseFragment
-import fs.Injector
+import androidx.compose.ui.graphics.Color
+import fragments.BaseFragment
+import injection.Injector
 import javax.inject.Inject
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.R
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import n3.setFragmentResult
-import p30.applySoftInputMode
-import q30.SheetHost
-import ru.ixvaza.compose.components.bottomSheet.TPModalBottomSheetLayout
+import androidx.fragment.app.setFragmentResult
+import ru.ixvaza.compose.utils.applySoftInputMode
+import host.SheetHost
+import ru.ixvaza.compose.components.bottomSheet.ModalBottomSheetLayout
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.utils.observeNavigationCommands
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.facade.models.nativ.AnalyticsAction
-import s50.AnalyticsManager
-import t30.InternetStatus
+import analytics.AnalyticsManager
+import network.InternetStatus
 
 abstract class ComposeBottomSheetFragment : BaseFragment() {
 
@@ -59,7 +61,7 @@ abstract class ComposeBottomSheetFragment : BaseFragment() {
     private var dismissing: Boolean = false
     private val dismissChannel = Channel<Boolean>()
 
-    abstract val viewModel: ComposeViewModel
+    abstract val viewModel: ComposeViewModel<*>
 
     /**
      * Always true here; subclasses change the behaviour by overriding shouldSendDismissResult.
@@ -91,8 +93,8 @@ abstract class ComposeBottomSheetFragment : BaseFragment() {
         return ComposeRootView(
             context = requireContext(),
             internetStatus = internetStatus,
-            buildVersionFlow = MutableStateFlow(0),
-            initRootView = {
+            bottomNavHeight = MutableStateFlow(0),
+            configureView = {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -149,36 +151,36 @@ abstract class ComposeBottomSheetFragment : BaseFragment() {
             // All dismiss requests pass through dismissChannel and are handled here, inside the
             // composition, where sheetState and scope exist.
             LaunchedEffect(Unit) {
-                dismissChannel.R().collect {
+                dismissChannel.receiveAsFlow().collect {
                     dismissSheet()
                 }
             }
 
             val modifier = Modifier
                 .fillMaxSize()
-                .c()
-                .a(WindowInsets.c)
-                .a()
+                .statusBarsPadding()
+                .windowInsetsPadding(WindowInsets.ime)
+                .navigationBarsPadding()
 
-            TPModalBottomSheetLayout(
-                sheetContent = { renderContent() },
+            ModalBottomSheetLayout(
+                sheetContent = { Screen() },
                 modifier = modifier,
                 sheetState = sheetState,
-                sheetBackgroundColor = o1_2.b.e(),
-                sheetContentColor = o1_2.b.e(),
+                sheetBackgroundColor = Color.Transparent,
+                sheetContentColor = Color.Transparent,
             ) {
                 // Tapping the area behind the sheet requests a dismissal.
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .clickable { dismissChannel.o(true) },
+                        .clickable { dismissChannel.trySend(true) },
                 )
             }
         }
     }
 
     @Composable
-    abstract fun renderContent()
+    abstract fun Screen()
 
     open fun onContentReady() {}
 
@@ -193,21 +195,21 @@ abstract class ComposeBottomSheetFragment : BaseFragment() {
     }
 
     protected fun requestDismiss() {
-        dismissChannel.o(true)
+        dismissChannel.trySend(true)
     }
 
     private fun navigateUp() {
-        findNavController().Y()
+        findNavController().navigateUp()
     }
 
-    override fun c1() {
+    override fun onDestroyView() {
         hostCallback?.onSheetStateChanged(false)
-        super.c1()
+        super.onDestroyView()
     }
 
-    override fun f1() {
+    override fun onResume() {
         applySoftInputMode()
-        super.f1()
+        super.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

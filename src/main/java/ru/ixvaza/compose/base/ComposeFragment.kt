@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import analytics.AnalyticsManager
 import delegates.PhoneValidator
-import fragmentresults.setFragmentResultListener
+import androidx.fragment.app.setFragmentResultListener
 import fragments.BaseFragment
 import helpers.FragmentUtils
 import host.ComposeHost
@@ -65,13 +65,13 @@ abstract class ComposeFragment : BaseFragment() {
 
 
     @Composable
-    abstract fun Content()
+    abstract fun Screen()
 
 
     /**
      * View model whose navigation commands this fragment observes.
      */
-    abstract fun getViewModel(): ComposeViewModel
+    abstract val viewModel: ComposeViewModel<*>
 
     open val isLightStatusBar: Boolean = true
 
@@ -113,7 +113,7 @@ abstract class ComposeFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        screenName?.let { analyticsManager.log(AnalyticsAction.ScreenOpen(it)) }
+        screenName?.let { analyticsManager.track(AnalyticsAction.ScreenOpen(it)) }
         // Opening a screen that keeps navigation visible closes any sheet the activity is showing.
         if (!isNavigationHidden) {
             (activity as? SheetHost)?.dismissSheet()
@@ -124,12 +124,12 @@ abstract class ComposeFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ) = createComposeRootView(
+    ) = ComposeRootView(
         context = requireContext(),
         internetStatus = internetStatus,
-        stateFlow = stateFlow
+        bottomNavHeight = stateFlow
     ) {
-        Content()
+        Screen()
     }
 
     override fun onDestroyView() {
@@ -163,7 +163,7 @@ abstract class ComposeFragment : BaseFragment() {
         // finishes.
         onViewReady()
         observeBottomNavVisibility()
-        observeNavigationCommands(getViewModel())
+        observeNavigationCommands(viewModel)
     }
 
     open fun onViewReady() {}

@@ -72,7 +72,7 @@ abstract class ComposeViewModel<S : Any>(
     }
     protected fun navigateUp() {
         viewModelScope.launch {
-            navigationChannel.send(GiftSelection.Up)
+            navigationChannel.send(GiftSelection.Back)
         }
     }
 }

@@ -69,9 +69,9 @@ fun PhotoSelector(
         photos.forEach { photo ->
             Photo(
                 modifier = Modifier.fillMaxWidth(),
-                title = photo.title,
+                title = photo.name,
                 file = photo.file,
-                isLoading = photo.isLoading,
+                isLoading = photo.compressing,
                 onDeleteClick = { onDeletePhotoClick(photo) }
             )
         }
@@ -103,7 +103,7 @@ private fun Photo(
         ) {
             // The preview is blurred while the photo is still loading
             AsyncImage(
-                model = file.imagePainter(),
+                model = imagePainter(file),
                 contentDescription = "image",
                 modifier = Modifier
                     .fillMaxSize()

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.findNavController
 import url.UrlHelper
-import browser.BrowserPackages
+import app.extensions.getBrowserPackages
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
 import navigation.GiftNavigation
@@ -18,7 +18,7 @@ import navigation.GiftSelection
 /**
  * Универсальный обработчик одиночных команд навигации для Fragment.
  */
-fun Fragment.observeNavigationCommands(viewModel: ComposeViewModel) {
+fun Fragment.observeNavigationCommands(viewModel: ComposeViewModel<*>) {
     // Collection is tied to the view lifecycle, so it is cancelled when the view is destroyed and
     // restarts with a new view.
     viewLifecycleOwner.lifecycleScope.launch {
@@ -119,9 +119,9 @@ private fun openCustomTab(
 
     // Passing true lets a default browser without Custom Tabs support be ignored; the result may
     // be null, leaving the package unset.
-    val packageName = CustomTabsClient.getPackageNameToUse(
+    val packageName = CustomTabsClient.getPackageName(
         fragment.requireContext(),
-        BrowserPackages.list(fragment.requireContext()),
+        fragment.requireContext().getBrowserPackages(),
         true
     )
     customTabsIntent.intent.setPackage(packageName)

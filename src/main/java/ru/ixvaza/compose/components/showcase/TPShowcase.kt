@@ -16,7 +16,6 @@ import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import target.ShowcaseTarget
 
 @Composable
 fun TPShowcase(

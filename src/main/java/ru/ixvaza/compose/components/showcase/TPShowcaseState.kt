@@ -9,8 +9,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
-import showcasetarget.ShowcaseTarget
-
 /**
  * Класс состояния показа обучалки. Позволяет запускать и прерывать показ обучалки.
  * Дополнительно позволяет определять продолжительность анимаций.

@@ -1,4 +1,5 @@
 @file:JvmName("TPSwipeToShowActionsKt")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 
 package ru.ixvaza.compose.components.swipetoshowactions
 
@@ -14,7 +15,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.onRemeasured
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
@@ -36,7 +37,7 @@ public fun TPSwipeToShowActions(
         // The action box measures its own width into the state, which turns that width into the
         // VISIBLE anchor; it also takes drags so a swipe on the revealed action can close it.
         Box(
-            modifier = Modifier.align(Alignment.CenterEnd).fillMaxHeight().onRemeasured { size ->
+            modifier = Modifier.align(Alignment.CenterEnd).fillMaxHeight().onSizeChanged { size ->
                 state.updateActionWidth(size.width.toFloat())
             }.anchoredDraggable(state = state.draggableState, orientation = Orientation.Horizontal),
             contentAlignment = Alignment.Center,

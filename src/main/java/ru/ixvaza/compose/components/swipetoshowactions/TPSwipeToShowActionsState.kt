@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package ru.ixvaza.compose.components.swipetoshowactions
 
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.DraggableAnchors
@@ -24,7 +27,8 @@ public class TPSwipeToShowActionsState(
             },
             positionalThreshold = { distance -> distance / 3 },
             velocityThreshold = { actionWidth / 3 },
-            animationSpec = spring(),
+            snapAnimationSpec = spring(),
+        decayAnimationSpec = exponentialDecay(),
             confirmValueChange = configStateChange,
         )
 

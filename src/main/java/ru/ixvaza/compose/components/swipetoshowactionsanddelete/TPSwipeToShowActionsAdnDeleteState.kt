@@ -15,6 +15,6 @@ public fun rememberTPSwipeToShowActionsAndDeleteState(
     // The key is only the saver; a new value or onStateChange on later calls does not rebuild the
     // already remembered state.
     return rememberSaveable(saver = TPSwipeToShowActionsAndDeleteState.saver(onStateChange)) {
-        TPSwipeToShowActionsAndDeleteState(initialState = value, onStateChange = onStateChange)
+        TPSwipeToShowActionsAndDeleteState(initialState = value, configStateChange = onStateChange)
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package ru.ixvaza.compose.components.swipetoshowactionsanddelete
 
 import androidx.compose.foundation.background

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package ru.ixvaza.compose.components.swipetoshowactionsanddelete
 
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.DraggableAnchors
@@ -46,7 +49,8 @@ class TPSwipeToShowActionsAndDeleteState(
         initialValue = initialState,
         positionalThreshold = POSITIONAL_THRESHOLD,
         velocityThreshold = VELOCITY_THRESHOLD,
-        animationSpec = spring(),
+        snapAnimationSpec = spring(),
+        decayAnimationSpec = exponentialDecay(),
         confirmValueChange = { target ->
             // The settled value is derived from the current offset rather than the proposed target,
             // except when deletion is requested directly.

@@ -1,0 +1,3 @@
+package logging
+
+fun d(message: String) = Logger.debug(message)

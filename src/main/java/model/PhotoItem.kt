@@ -1,0 +1,6 @@
+package model
+
+import java.io.File
+
+/** A photo picked for upload; compressing is true while its file is still being prepared. */
+data class PhotoItem(val name: String, val file: File, val compressing: Boolean)

@@ -1,0 +1,8 @@
+package resources
+
+import ru.ixvaza.app.R
+
+/** Colour resources of the window chrome. */
+object Colors {
+    val DEFAULT_STATUS_BAR: Int = R.color.white
+}
