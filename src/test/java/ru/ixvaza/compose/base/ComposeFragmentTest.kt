@@ -1,0 +1,75 @@
+package ru.ixvaza.compose.base
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import analytics.AnalyticsManager
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+import network.InternetStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.ixvaza.facade.models.common.ScreenName
+import ru.ixvaza.facade.models.nativ.AnalyticsAction
+
+/** Application whose injector gives a Compose screen what the app's injectors would. */
+class ComposeTestApp : Application(), HasAndroidInjector {
+    val tracked = mutableListOf<AnalyticsAction>()
+
+    override fun androidInjector() = AndroidInjector<Any> { target ->
+        (target as ComposeFragment).internetStatus = InternetStatus(this)
+        target.analyticsManager = object : AnalyticsManager {
+            override fun track(action: AnalyticsAction) { tracked += action }
+        }
+    }
+}
+
+class GreetingFragment : ComposeFragment() {
+    override val screenName = ScreenName.UNDEFINED
+    override val viewModel = object : ComposeViewModel<Unit>(Unit) {}
+
+    @Composable
+    override fun Screen() {
+        Text("Привет")
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComposeTestApp::class)
+class ComposeFragmentTest {
+
+    private fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    @Test
+    fun composeFragmentShowsItsScreenAndReportsTheScreenOpen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, GreetingFragment())
+            .commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val owner = root(activity.window.decorView)!!.semanticsOwner
+        val texts = nodes(owner.unmergedRootSemanticsNode)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        assertTrue(texts.toString(), "Привет" in texts)
+        val app = activity.application as ComposeTestApp
+        assertEquals(listOf(AnalyticsAction.ScreenOpen(ScreenName.UNDEFINED)), app.tracked)
+    }
+}
