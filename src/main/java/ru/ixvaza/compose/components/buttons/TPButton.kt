@@ -212,15 +212,18 @@ private fun Boolean.getTextColor(filled: Boolean): Color = when {
  */
 fun Boolean.buttonHeight(): Dp = if (this) 48.dp else 36.dp
 
-/** Primary button in the form most screens call it. */
+/** Primary button in the form screens call it: TPButtonPrimary's parameters, loading named isLoading. */
 @Composable
 fun primaryButton(
     modifier: Modifier = Modifier,
     text: String,
+    large: Boolean = true,
+    accented: Boolean = true,
+    labelWhileLoading: Boolean = false,
     enabled: Boolean = true,
     isLoading: Boolean = false,
     onClick: () -> Unit
-) = TPButtonPrimary(modifier = modifier, text = text, enabled = enabled, loading = isLoading, onClick = onClick)
+) = TPButtonPrimary(modifier, text, large, accented, labelWhileLoading, enabled, isLoading, onClick)
 
 /** Secondary button in the form most screens call it. */
 @Composable

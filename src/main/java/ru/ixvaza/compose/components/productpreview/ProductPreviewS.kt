@@ -85,7 +85,7 @@ fun ProductPreviewS(
     ) {
         Spacer(Modifier.height(8.dp))
         Badges(
-            badges = remember(label) {
+            badgeList = remember(label) {
                 // A null label becomes an empty list, so Badges always gets a list; remember keyed
                 // on label rebuilds that list only when the label changes, not on every
                 // recomposition.
@@ -95,7 +95,7 @@ fun ProductPreviewS(
             },
             modifier = Modifier
                 .padding(start = 8.dp),
-            onClick = onLabelClick,
+            onBadgeClick = onLabelClick,
         )
         Spacer(Modifier.height(6.dp))
         AsyncImage(
