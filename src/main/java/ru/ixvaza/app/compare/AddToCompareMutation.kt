@@ -9,21 +9,21 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import l4.k_2
-import l4.l_2
-import l4.m_2
+import app.graphql.GraphqlMutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiCompare
 import ru.ixvaza.app.type.CustomType
 
 class AddToCompareMutation(val articles: List<String>, val token: String,
-    val cityId: String, val publicUserId: String) : k_2<AddToCompareMutation.Data,
-    AddToCompareMutation.Data, l_2.c_2> {
+    val cityId: String, val publicUserId: String) : GraphqlMutation<AddToCompareMutation.Data,
+    AddToCompareMutation.Data, Operation.Variables> {
 
   // Variable values and their writer for the request body
   @Transient
-  private val variables: l_2.c_2 = object: l_2.c_2() {
-    override fun c(): Map<String, Any?> {
+  private val variables: Operation.Variables = object: Operation.Variables() {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       // Keys must match the variable names declared in OPERATION_DOCUMENT, because the document
       // refers to them as $articles, $token, $cityId and $publicUserId.
@@ -34,7 +34,7 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
       return result
     }
 
-    override fun b(): InputFieldMarshaller = object: InputFieldMarshaller {
+    override fun marshaller(): InputFieldMarshaller = object: InputFieldMarshaller {
        override fun marshal(writer: InputFieldWriter) {
        writer.writeList("articles") { listItemWriter ->
           for (_item in articles) {
@@ -52,27 +52,27 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
     }
   }
 
-  override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * This fixed identifier does not depend on the variables. Every instance returns the same value.
    */
-  override fun c(): String = "00f3d90c43ab262f23ed93a99ba5480d2101ca9e7ef15898a322acbb6b977cdd"
+  override fun operationId(): String = "00f3d90c43ab262f23ed93a99ba5480d2101ca9e7ef15898a322acbb6b977cdd"
 
-  override fun e(): String = OPERATION_DOCUMENT
+  override fun queryDocument(): String = OPERATION_DOCUMENT
 
   /**
    * The response data is passed through unchanged, with no wrapping or conversion.
    */
-  override fun b(data: AddToCompareMutation.Data?): AddToCompareMutation.Data? = data
+  override fun wrapData(data: AddToCompareMutation.Data?): AddToCompareMutation.Data? = data
 
-  override fun d(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
      Data.fromResponse(it)
   }
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -101,8 +101,8 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
 
   data class Data(
     val compare: Compare?
- ) : l_2.b_2 {
-    override fun a(): ResponseFieldMarshaller {
+ ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller {
        return ResponseFieldMarshaller {
           writer ->
           writer.writeObject(FIELDS[0], compare?.marshaller())
@@ -111,7 +111,7 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
 
     companion object {
        val FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.g.h("compare", "compare", null, true, null)
+            ResponseField.forObject("compare", "compare", null, true, null)
        )
 
 
@@ -120,7 +120,7 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
         * rather than an error.
         */
        fun fromResponse(reader: ResponseReader): Data =
-          Data(compare = reader.k(FIELDS[0]) { reader: ResponseReader ->
+          Data(compare = reader.readObject(FIELDS[0]) { reader: ResponseReader ->
              Compare.fromResponse(reader)
           })
     }
@@ -156,8 +156,8 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
 
     companion object {
        val FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.h("addItems", "addItems", mapOf<String, Any?>("articles" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "articles"), "publicUserId" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "publicUserId")), true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("addItems", "addItems", mapOf<String, Any?>("articles" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "articles"), "publicUserId" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "publicUserId")), true, null)
        )
 
 
@@ -165,7 +165,7 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
         * __typename is required here. The !! throws if the response omits it.
         */
        fun fromResponse(reader: ResponseReader): Compare =
-          Compare(__typename = reader.j(FIELDS[0])!!, addItems = reader.k(FIELDS[1]) { reader: ResponseReader ->
+          Compare(__typename = reader.readString(FIELDS[0])!!, addItems = reader.readObject(FIELDS[1]) { reader: ResponseReader ->
              AddItems.fromResponse(reader)
           })
     }
@@ -194,7 +194,7 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
 
        companion object {
           val FIELDS: Array<ResponseField> = arrayOf(
-               ResponseField.g.e("__typename", "__typename", null)
+               ResponseField.forFragment("__typename", "__typename", null)
           )
 
 
@@ -203,8 +203,8 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
            * missing apiCompare fragment fail parsing instead of producing a null.
            */
           fun fromResponse(reader: ResponseReader): Fragments =
-             Fragments(apiCompare = reader.c(FIELDS[0]) { reader: ResponseReader ->
-                ApiCompare.Companion.fromResponse(reader)
+             Fragments(apiCompare = reader.readFragment(FIELDS[0]) { reader: ResponseReader ->
+                ApiCompare.fromReader(reader)
              }!!)
        }
     }
@@ -224,14 +224,14 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
 
     companion object {
        val FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.i("__typename", "__typename", null, false, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("__typename", "__typename", null, false, null)
        )
 
 
        // The apiCompare fragment is read from the same object as __typename
        fun fromResponse(reader: ResponseReader): AddItems =
-          AddItems(__typename = reader.j(FIELDS[0])!!, fragments = Fragments.fromResponse(reader))
+          AddItems(__typename = reader.readString(FIELDS[0])!!, fragments = Fragments.fromResponse(reader))
     }
  }
 
@@ -266,7 +266,7 @@ class AddToCompareMutation(val articles: List<String>, val token: String,
     /**
      * The name must match the operation name "addToCompare" in OPERATION_DOCUMENT.
      */
-    private val OPERATION_NAME: m_2 = object: m_2 {
+    private val OPERATION_NAME: OperationName = object: OperationName {
        override fun name(): String = "addToCompare"
     }
 

@@ -171,7 +171,7 @@ class GetCompareQuery(
                  */
                 public operator fun invoke(reader: ResponseReader): Fragments = Fragments(apiCompare =
                     reader.readFragment<ApiCompare>(FIELDS[0]) { fragmentReader ->
-                    ApiCompare.invoke(fragmentReader)
+                    ApiCompare.fromReader(fragmentReader)
                 }!!)
             }
         }

@@ -227,7 +227,7 @@ data class RemoveFromCompareMutation(
                     val apiCompare = reader.readFragment<ApiCompare>(
                         responseFields.get(0)
                     ) { reader ->
-                        ApiCompare(
+                        ApiCompare.fromReader(
                             reader
                         )
                     }!!

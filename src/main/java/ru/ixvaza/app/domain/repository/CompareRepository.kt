@@ -35,7 +35,7 @@ class CompareRepository(
                 AddToCompareMutation(
                     articles = articles,
                     cityId = getCityId(),
-                    accessToken = accessToken,
+                    token = accessToken,
                     publicUserId = publicUserId.orEmpty()
                 )
             ).await()
@@ -55,7 +55,7 @@ class CompareRepository(
             apolloClient.query(
                 GetCompareQuery(
                     cityId = getCityId(),
-                    accessToken = accessToken,
+                    token = accessToken,
                     publicUserId = publicUserId.orEmpty()
                 )
             ).await()
@@ -76,7 +76,7 @@ class CompareRepository(
                 RemoveFromCompareMutation(
                     articles = articles,
                     cityId = getCityId(),
-                    accessToken = accessToken,
+                    token = accessToken,
                     publicUserId = publicUserId.orEmpty()
                 )
             ).await()

@@ -1,13 +1,13 @@
 package ru.ixvaza.app.presentation.views
 
 import android.content.Context
-import d.b_2
+import androidx.appcompat.app.AppCompatDialog
 import ru.ixvaza.app.R
 
 /**
  * Not cancellable, so back press or outside touch does not close it; code must dismiss it.
  */
-class DotsProgressDialog(context: Context) : b_2(context, R.style.Theme_Translucent) {
+class DotsProgressDialog(context: Context) : AppCompatDialog(context, R.style.Theme_Translucent) {
 
     init {
         setCancelable(false)

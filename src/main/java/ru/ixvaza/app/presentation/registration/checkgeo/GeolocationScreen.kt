@@ -81,7 +81,7 @@ fun GeolocationSubTitle() = Text(
         .fillMaxWidth()
         .padding(horizontal = 32.dp)
         .padding(bottom = 20.dp),
-    style = AppTheme.typography.textM(),
+    style = AppTheme.typography.textM,
     color = AppTheme.colors.textGray,
     textAlign = TextAlign.Center,
 )
@@ -93,7 +93,7 @@ fun GeolocationTitle() = Text(
         .fillMaxWidth()
         .padding(horizontal = 32.dp)
         .padding(bottom = 12.dp),
-    style = AppTheme.typography.titleM(),
+    style = AppTheme.typography.titleM,
     color = AppTheme.colors.textGray,
     textAlign = TextAlign.Center,
 )

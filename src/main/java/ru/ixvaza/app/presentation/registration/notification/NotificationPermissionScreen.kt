@@ -27,7 +27,7 @@ import ru.ixvaza.compose.theme.TPTheme
 @Composable
 fun NotificationAllowButton(buttonClicked: () -> Unit) {
     primaryButton(
-        labelName = stringResource(id = R.string.notification_permission_allow),
+        text = stringResource(id = R.string.notification_permission_allow),
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)

@@ -85,7 +85,7 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
             }
 
             observeLiveData(registrationData) { data ->
-                startResendTimer(RESEND_DELAY - ((System.currentTimeMillis() - data.sendTime) / 1000).toInt())
+                startResendTimer(RESEND_DELAY - ((System.currentTimeMillis() - data!!.sendTime) / 1000).toInt())
             }
         }
 
@@ -185,7 +185,7 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
     private fun onPushStatusObtained(
         result: Result2<UserInfo>,
     ) {
-        val isLoading = result.isLoading
+        val isLoading = result.isLoading()
         if (isLoading) {
             return
         }
@@ -209,7 +209,7 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
     }
 
     private fun verifyCode() {
-        registrationViewModel.setCode(binding.indicatorView.getCode())
+        registrationViewModel.setCode(binding.indicatorView.code)
         // Uses the authId from the latest successful resend if there is one. Otherwise it falls
         // back to the id passed in the navigation arguments.
         registrationViewModel.authorizeWithOtpCode(

@@ -1,0 +1,69 @@
+package registration
+
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import java.time.Duration
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import standin.BackendStandIn
+
+/** Sign-in by phone through the screens, in MainActivity of the real app, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SignInScreensTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun anEmptyPhoneNumberIsRefused() {
+        val activity = openPhoneInput()
+        val send = activity.findViewById<View>(R.id.buttonPhoneSendCode)
+        activity.findViewById<EditText>(R.id.textInputEditTextPhone).setText("")
+        tap(send.findViewById<View>(R.id.button))
+        idle()
+
+        assertFalse(send.findViewById<View>(R.id.button).isEnabled)
+        assertEquals(R.id.phoneInputFragment, activity.navController.currentDestination?.id)
+        assertNull(backend.sentCode(""))
+    }
+
+    /** Starts MainActivity on the registration graph (the splash that leads there is not in the build yet). */
+    private fun openPhoneInput(): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.registration_graph) },
+            null,
+        )
+        idle()
+        return activity
+    }
+
+    /** A finger tap, which a disabled view does not turn into a click. */
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+}
