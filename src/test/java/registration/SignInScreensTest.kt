@@ -36,12 +36,12 @@ class SignInScreensTest {
     @Test
     fun anEmptyPhoneNumberIsRefused() {
         val activity = openPhoneInput()
-        val send = activity.findViewById<View>(R.id.buttonPhoneSendCode)
-        activity.findViewById<EditText>(R.id.textInputEditTextPhone).setText("")
-        tap(send.findViewById<View>(R.id.button))
+        val send = activity.requireViewById<View>(R.id.buttonPhoneSendCode)
+        activity.requireViewById<EditText>(R.id.textInputEditTextPhone).setText("")
+        tap(send.requireViewById<View>(R.id.button))
         idle()
 
-        assertFalse(send.findViewById<View>(R.id.button).isEnabled)
+        assertFalse(send.requireViewById<View>(R.id.button).isEnabled)
         assertEquals(R.id.phoneInputFragment, activity.navController.currentDestination?.id)
         assertNull(backend.sentCode(""))
     }
