@@ -14,6 +14,10 @@ import androidx.fragment.app.FragmentActivity
 import analytics.AnalyticsManager
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import navigation.GiftSelection
 import network.InternetStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +42,13 @@ class ComposeTestApp : Application(), HasAndroidInjector {
     }
 }
 
+class GreetingViewModel : ComposeViewModel<Unit>(Unit) {
+    fun open(destination: Int) = navigate(GiftSelection.Navigate(destination))
+}
+
 class GreetingFragment : ComposeFragment() {
     override val screenName = ScreenName.UNDEFINED
-    override val viewModel = object : ComposeViewModel<Unit>(Unit) {}
+    override val viewModel = GreetingViewModel()
 
     @Composable
     override fun Screen() {
@@ -71,5 +79,27 @@ class ComposeFragmentTest {
         assertTrue(texts.toString(), "Привет" in texts)
         val app = activity.application as ComposeTestApp
         assertEquals(listOf(AnalyticsAction.ScreenOpen(ScreenName.UNDEFINED)), app.tracked)
+    }
+
+    @Test
+    fun aNavigateCommandFromTheViewModelMovesTheNavController() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host)
+            .setPrimaryNavigationFragment(host)
+            .commitNow()
+        val navController = host.navController
+        navController.graph = navController.createGraph(startDestination = 1) {
+            fragment<GreetingFragment>(1)
+            fragment<GreetingFragment>(2)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shown = host.childFragmentManager.fragments.single() as GreetingFragment
+        shown.viewModel.open(2)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2, navController.currentDestination?.id)
     }
 }
