@@ -14,7 +14,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import javax.inject.Inject
 import ru.ixvaza.app.R
 import app.binding.RegisterDialogBinding
-import ru.ixvaza.app.extensions.prepareForDisplay
+import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 
@@ -28,9 +28,8 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
     private val navArgs: CitiesSuggestFragmentArgs by navArgs()
     private val showsToolbar = true
 
-    override fun isParentBlocked(): Boolean {
-        return showsToolbar
-    }
+    override val isParentBlocked: Boolean
+        get() = showsToolbar
 
     override fun loadInitialData() {
         requestLocation()
@@ -58,7 +57,7 @@ class CitiesSuggestFragment : BaseFragment(R.layout.fragment_cities_suggest) {
         // Retrying repeats the permission check, so a permission granted since the first attempt
         // is picked up.
         binding.stateViewFlipper.setRetryMethod { requestLocation() }
-        binding.root.prepareForDisplay()
+        binding.root.applySystemInsets()
         binding.buttonRegisterProceed.setOnClickListener(::onConfirmClick)
         binding.buttonRegisterDismiss.setOnClickListener(::onSkipClick)
     }
