@@ -15,14 +15,14 @@ import ru.ixvaza.storage.data.SubdomainModel
 import ru.ixvaza.storage.data.UserLocation
 import ru.ixvaza.storage.data.reviews.ProductReviewSend
 import ru.ixvaza.storage.model.DiscountCouponDeviceIdStatus
-import ru.ixvaza.storage.preferencesdelegate.booleanPreference
+import ru.ixvaza.storage.preferencesdelegate.boolean
+import ru.ixvaza.storage.preferencesdelegate.int
 import ru.ixvaza.storage.preferencesdelegate.intFlow
-import ru.ixvaza.storage.preferencesdelegate.intPreference
-import ru.ixvaza.storage.preferencesdelegate.jsonPreference
-import ru.ixvaza.storage.preferencesdelegate.longPreference
-import ru.ixvaza.storage.preferencesdelegate.stringPreference
-import settings.DebugTextField
-import settings.FeatureFlag
+import ru.ixvaza.storage.preferencesdelegate.json
+import ru.ixvaza.storage.preferencesdelegate.long
+import ru.ixvaza.storage.preferencesdelegate.string
+import firebaseconfig.DebugTextField
+import firebaseconfig.FeatureFlag
 
 class PreferencesStorage(
     context: Context,
@@ -115,15 +115,15 @@ class PreferencesStorage(
             } else {
                 val hack = gson.fromJson(json, LocationProguardHack::class.java)
                 Location(
-                    hack.id,
-                    hack.name,
-                    hack.region?.let {
+                    hack.a,
+                    hack.b,
+                    hack.c?.let {
                         Region(
-                            it.id,
-                            it.name,
+                            it.a,
+                            it.b,
                         )
                     },
-                    hack.subdomain,
+                    hack.d,
                 )
             }
         }
@@ -175,18 +175,18 @@ class PreferencesStorage(
     val userSavedLocation: Location?
         get() = parseLocation(json = preferences.getString(USER_SAVED_LOCATION, null))
 
-    var discountCouponIsClosed: Boolean by preferences.booleanPreference(
-        name = CLOSE_DISCOUNT_COUPON,
+    var discountCouponIsClosed: Boolean by preferences.boolean(
+        key = CLOSE_DISCOUNT_COUPON,
         default = false,
     )
 
-    var discountCouponClosingTimestamp: Long by preferences.longPreference(
-        name = DISCOUNT_COUPON_CLOSING_TIMESTAMP,
+    var discountCouponClosingTimestamp: Long by preferences.long(
+        key = DISCOUNT_COUPON_CLOSING_TIMESTAMP,
         default = 0L,
     )
 
-    var discountCouponHideCount: Int by preferences.intPreference(
-        name = DISCOUNT_COUPON_HIDE_COUNT,
+    var discountCouponHideCount: Int by preferences.int(
+        key = DISCOUNT_COUPON_HIDE_COUNT,
         default = 0,
     )
 
@@ -195,17 +195,17 @@ class PreferencesStorage(
      * this flow; 0 is the value when the key is absent.
      */
     val discountCouponHideCountFlow: Flow<Int> by preferences.intFlow(
-        name = DISCOUNT_COUPON_HIDE_COUNT,
+        key = DISCOUNT_COUPON_HIDE_COUNT,
     ) { 0 }
 
-    var discountCouponDeviceIdStatus: DiscountCouponDeviceIdStatus? by preferences.jsonPreference(
-        name = DISCOUNT_COUPON_DEVICE_ID_STATUS,
-        deserialize = {
+    var discountCouponDeviceIdStatus: DiscountCouponDeviceIdStatus? by preferences.json(
+        key = DISCOUNT_COUPON_DEVICE_ID_STATUS,
+        fromJson = {
             runCatching {
                 gson.fromJson(it, DiscountCouponDeviceIdStatus::class.java)
             }.getOrNull()
         },
-        serialize = {
+        toJson = {
             runCatching {
                 gson.toJson(it)
             }.getOrNull()
@@ -215,36 +215,36 @@ class PreferencesStorage(
     /**
      * The key is written inline and not in the companion object; renaming it loses stored values.
      */
-    var userDiscountCouponStatus: String by preferences.stringPreference(
+    var userDiscountCouponStatus: String by preferences.string(
         "DISCOUNT_COUPON_USER_STATUS",
-        default = "",
+        defaultValue = "",
     )
 
-    var aeroflotBonusNumber: String by preferences.stringPreference(
-        name = AEROFLOT_BONUS_NUMBER,
-        default = "",
+    var aeroflotBonusNumber: String by preferences.string(
+        key = AEROFLOT_BONUS_NUMBER,
+        defaultValue = "",
     )
 
-    var innovationSliderWasOpenedDatetime: Long by preferences.longPreference(
-        name = SLIDER_WAS_OPENED_DATE_TIME,
+    var innovationSliderWasOpenedDatetime: Long by preferences.long(
+        key = SLIDER_WAS_OPENED_DATE_TIME,
         default = 0L,
     )
 
-    var innovationSliderOnboardingShown: Boolean by preferences.booleanPreference(
-        name = SLIDER_ONBOARDING_SHOWN,
+    var innovationSliderOnboardingShown: Boolean by preferences.boolean(
+        key = SLIDER_ONBOARDING_SHOWN,
         default = false,
     )
 
-    var swipeForVIPServiceHasViewed: Boolean by preferences.booleanPreference(
-        name = "swipeForVIPServiceHasViewed",
+    var swipeForVIPServiceHasViewed: Boolean by preferences.boolean(
+        key = "swipeForVIPServiceHasViewed",
     )
 
-    var swipeForGiftHasViewed: Boolean by preferences.booleanPreference(
-        name = "swipeForGiftHasViewed",
+    var swipeForGiftHasViewed: Boolean by preferences.boolean(
+        key = "swipeForGiftHasViewed",
     )
 
-    var shouldOpenLocationSettings: Boolean by preferences.booleanPreference(
-        name = "shouldOpenLocationSetting",
+    var shouldOpenLocationSettings: Boolean by preferences.boolean(
+        key = "shouldOpenLocationSetting",
         default = true,
     )
 
@@ -290,7 +290,7 @@ class PreferencesStorage(
             // One entry per article: the key is the prefix plus the article, so saving again for
             // the same article replaces the previous review. removeProductReview and
             // getProductReview must build the same key.
-            putString("PRODUCT_FEEDBACK_ARTICLE" + busketReview.article, gson.toJson(busketReview))
+            putString("PRODUCT_FEEDBACK_ARTICLE" + busketReview.getArticle(), gson.toJson(busketReview))
         }
     }
 

@@ -91,7 +91,7 @@ fun SharedPreferences.intFlow(
 fun <T> SharedPreferences.json(
     key: String,
     fromJson: (String) -> T?,
-    toJson: (T) -> String,
+    toJson: (T) -> String?,
 ): PreferenceProperty<T?> {
     // No default here: a missing key reads as null, and setting null writes a null string, which
     // SharedPreferences treats as removing the key.

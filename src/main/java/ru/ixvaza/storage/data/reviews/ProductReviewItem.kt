@@ -1,6 +1,6 @@
 package ru.ixvaza.storage.data.reviews
 
-import j30.DiffableItem
+import diff.DiffableItem
 
 /**
  * likes and isLike are mutable while equals and hashCode read them, so changing them on an item
