@@ -438,7 +438,7 @@ data class ApiListingProduct(
       // labels must be present. The outer `!!` rejects a missing list, and `map { it!! }` rejects
       // any null element, so a list like [label, null] throws. An empty list is accepted and gives
       // an empty labels.
-      val labels = reader.i(responseFields[15]) { listItemReader ->
+      val labels = reader.readList(responseFields[15]) { listItemReader ->
         listItemReader.readObject {
           Label.fromReader(it)
         }
@@ -758,7 +758,7 @@ data class ApiListingProduct(
         val __typename = reader.readString(responseFields[0])!!
         // transparent is required. A missing list or any null element throws, while an empty list
         // gives no images.
-        val transparent = reader.i(responseFields[1]) { listItemReader ->
+        val transparent = reader.readList(responseFields[1]) { listItemReader ->
           listItemReader.readObject {
             Transparent.fromReader(it)
           }
@@ -1185,7 +1185,7 @@ data class ApiListingProduct(
       fun fromReader(reader: ResponseReader): Media = reader.run {
         val __typename = reader.readString(responseFields[0])!!
         // A null gallery list or a null entry throws. An empty gallery is accepted.
-        val gallery = reader.i(responseFields[1]) { listItemReader ->
+        val gallery = reader.readList(responseFields[1]) { listItemReader ->
           listItemReader.readObject {
             Gallery.fromReader(it)
           }

@@ -7,5 +7,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Label
  * Per-element adapter for a Label list: the item reader gets the object reader shown above.
  */
 object ApiListingProductCompanionInvoke1Labels1 : (ResponseReader.ListItemReader) -> Label {
-    override fun invoke(reader: ResponseReader.ListItemReader): Label = reader.readFragment(ApiListingProductCompanionInvoke1Labels11)
+    override fun invoke(reader: ResponseReader.ListItemReader): Label = reader.readObject(ApiListingProductCompanionInvoke1Labels11)
 }

@@ -11,7 +11,7 @@ object ApiListingProductLabelsWriter : Function2<List<ApiListingProduct.Label>?,
   fun writeLabels(labels: List<ApiListingProduct.Label>?, listItemWriter: ResponseWriter.ListItemWriter) {
     // Labels are written in list order.
     labels?.forEach { label ->
-      listItemWriter.b(label.marshaller())
+      listItemWriter.writeObject(label.marshaller)
     }
   }
 

@@ -10,5 +10,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Transparent
 object ApiListingProductListingCompanionInvoke1Transparent1 :
     (ResponseReader.ListItemReader) -> Transparent {
     override fun invoke(reader: ResponseReader.ListItemReader): Transparent =
-        reader.readFragment(ApiListingProductListingCompanionInvoke1Transparent11)
+        reader.readObject(ApiListingProductListingCompanionInvoke1Transparent11)
 }

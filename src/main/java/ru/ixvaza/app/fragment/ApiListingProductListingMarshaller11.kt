@@ -22,7 +22,7 @@ object ApiListingProductListingMarshaller11 : (List<Transparent>?,
         // empty list. Otherwise each element's own marshaller is handed to the writer in list
         // order, so output order matches the list.
         transparents?.forEach {
-            listItemWriter.b(it.getMarshaller())
+            listItemWriter.writeObject(it.marshaller)
         }
     }
 }

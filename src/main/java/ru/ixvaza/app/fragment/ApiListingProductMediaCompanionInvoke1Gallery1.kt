@@ -9,5 +9,5 @@ import ru.ixvaza.app.fragment.ApiListingProduct.Gallery
  */
 object ApiListingProductMediaCompanionInvoke1Gallery1 : (ResponseReader.ListItemReader) -> Gallery {
     override fun invoke(reader: ResponseReader.ListItemReader): Gallery =
-        reader.readFragment(ApiListingProductMediaCompanionInvoke1Gallery11)
+        reader.readObject(ApiListingProductMediaCompanionInvoke1Gallery11)
 }

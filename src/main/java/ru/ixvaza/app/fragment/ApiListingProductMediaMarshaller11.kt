@@ -21,7 +21,7 @@ object ApiListingProductMediaMarshaller11 : (List<Gallery>?,
         // A null list skips every writer call, the same as for an empty list. Otherwise each
         // gallery's own marshaller is passed in list order, so element order is kept.
         galleries?.forEach {
-            listItemWriter.b(it.getMarshaller())
+            listItemWriter.writeObject(it.marshaller)
         }
     }
 }

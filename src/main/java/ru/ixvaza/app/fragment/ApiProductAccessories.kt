@@ -1,6 +1,6 @@
 package ru.ixvaza.app.fragment
 
-import section.ApiProductSection
+import app.api.fragment.ProductSection as ApiProductSection
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
@@ -140,7 +140,7 @@ class ApiProductAccessories(
 					// Writes the fragment's fields directly into the enclosing object; a fragment
 					// adds no key of its own.
 					return ResponseFieldMarshaller { writer ->
-						writer.writeFragment(this@Fragments.apiProductSection.getMarshaller())
+						writer.writeFragment(this@Fragments.apiProductSection.marshaller)
 					}
 				}
 
@@ -175,7 +175,7 @@ class ApiProductAccessories(
 					return Fragments(
 						reader.readFragment(
 							fields[0],
-							{ reader -> ApiProductSection.mapper.parse(reader) })!!
+							{ reader -> ApiProductSection.mapper.invoke(reader) })!!
 					)
 				}
 
@@ -252,7 +252,7 @@ class ApiProductAccessories(
 			val marshaller: ResponseFieldMarshaller
 				get() {
 					return ResponseFieldMarshaller { writer ->
-						writer.writeFragment(this@Fragments.apiShortProduct.getMarshaller())
+						writer.writeFragment(this@Fragments.apiShortProduct.marshaller)
 					}
 				}
 
@@ -287,7 +287,7 @@ class ApiProductAccessories(
 					return Fragments(
 						reader.readFragment(
 							fields[0],
-							{ reader -> ApiShortProduct.COMPANION.parse(reader) })!!
+							{ reader -> ApiShortProduct.invoke(reader) })!!
 					)
 				}
 

@@ -137,7 +137,7 @@ data class ApiProductCard(
         operator fun invoke(reader: ResponseReader): Fragments {
           // The fragment is required here. If the reader returns null for it, the `!!` throws, so
           // a `BestCredit` object never exists without its fragment data.
-          val apiBestCredit = reader.readFragment<ApiBestCredit>(fields[0]) { reader -> ApiBestCredit(reader) }!!
+          val apiBestCredit = reader.readFragment<ApiBestCredit>(fields[0]) { reader -> ApiBestCredit.map(reader) }!!
           return Fragments(apiBestCredit)
         }
       }
@@ -303,7 +303,7 @@ data class ApiProductCard(
             "__typename", null))
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val apiProductV2Label = reader.readFragment<ApiProductV2Label>(fields[0]) { reader -> ApiProductV2Label(reader) }!!
+          val apiProductV2Label = reader.readFragment<ApiProductV2Label>(fields[0]) { reader -> ApiProductV2Label.parse(reader) }!!
           return Fragments(apiProductV2Label)
         }
       }
@@ -350,7 +350,7 @@ data class ApiProductCard(
             "__typename", null))
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val apiProductMedia = reader.readFragment<ApiProductMedia>(fields[0]) { reader -> ApiProductMedia(reader) }!!
+          val apiProductMedia = reader.readFragment<ApiProductMedia>(fields[0]) { reader -> ApiProductMedia.parse(reader) }!!
           return Fragments(apiProductMedia)
         }
       }
@@ -397,7 +397,7 @@ data class ApiProductCard(
             "__typename", null))
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val apiProductName = reader.readFragment<ApiProductName>(fields[0]) { reader -> ApiProductName(reader) }!!
+          val apiProductName = reader.readFragment<ApiProductName>(fields[0]) { reader -> ApiProductName.map(reader) }!!
           return Fragments(apiProductName)
         }
       }
@@ -484,7 +484,7 @@ data class ApiProductCard(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiProductRating.createMarshaller)
+          writer.writeFragment(apiProductRating.createMarshaller())
         }
 
       companion object {
@@ -492,7 +492,7 @@ data class ApiProductCard(
             "__typename", null))
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val apiProductRating = reader.readFragment<ApiProductRating>(fields[0]) { reader -> ApiProductRating(reader) }!!
+          val apiProductRating = reader.readFragment<ApiProductRating>(fields[0]) { reader -> ApiProductRating.parse(reader) }!!
           return Fragments(apiProductRating)
         }
       }
@@ -634,7 +634,7 @@ data class ApiProductCard(
             "__typename", null))
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val apiProductShortSpecifications = reader.readFragment<ApiProductShortSpecifications>(fields[0]) { reader -> ApiProductShortSpecifications(reader) }!!
+          val apiProductShortSpecifications = reader.readFragment<ApiProductShortSpecifications>(fields[0]) { reader -> ApiProductShortSpecifications.parse(reader) }!!
           return Fragments(apiProductShortSpecifications)
         }
       }
@@ -721,7 +721,7 @@ data class ApiProductCard(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(apiProductPersonalOffer.createMarshaller)
+          writer.writeFragment(apiProductPersonalOffer.createMarshaller())
         }
 
       companion object {
@@ -729,7 +729,7 @@ data class ApiProductCard(
             "__typename", null))
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val apiProductPersonalOffer = reader.readFragment<ApiProductPersonalOffer>(fields[0]) { reader -> ApiProductPersonalOffer(reader) }!!
+          val apiProductPersonalOffer = reader.readFragment<ApiProductPersonalOffer>(fields[0]) { reader -> ApiProductPersonalOffer.parse(reader) }!!
           return Fragments(apiProductPersonalOffer)
         }
       }

@@ -10,7 +10,7 @@ object ApiProductCardLabelsWriter : (@JvmSuppressWildcards List<ApiProductCard.L
 ResponseWriter.ListItemWriter) -> Unit {
     fun writeLabels(labels: @JvmSuppressWildcards List<ApiProductCard.Label>?, listItemWriter: ResponseWriter.ListItemWriter) {
         labels?.forEach {
-            listItemWriter.writeObject(it.marshaller())
+            listItemWriter.writeObject(it.marshaller)
         }
     }
 

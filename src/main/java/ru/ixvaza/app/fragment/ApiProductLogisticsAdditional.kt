@@ -100,9 +100,9 @@ class ApiProductLogisticsAdditional(
 
         companion object {
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.Companion.i("__typename", "__typename", null, false, null),
-                ResponseField.Companion.f("totalIxvaza", "totalIxvaza", null, false, null),
-                ResponseField.Companion.f("totalBoxberry", "totalBoxberry", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forInt("totalIxvaza", "totalIxvaza", null, false, null),
+                ResponseField.forInt("totalBoxberry", "totalBoxberry", null, false, null)
             )
 
             /**
@@ -124,8 +124,8 @@ class ApiProductLogisticsAdditional(
          * operation variable of that name, and the document below declares it as $cityId.
          */
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-            ResponseField.Companion.i("__typename", "__typename", null, false, null),
-            ResponseField.Companion.h(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject(
                 "availability",
                 "availability",
                 mapOf(
@@ -137,7 +137,7 @@ class ApiProductLogisticsAdditional(
                 true,
                 null
             ),
-            ResponseField.Companion.a("needPrepaymentForDelivery", "needPrepaymentForDelivery", null, false, null)
+            ResponseField.forBoolean("needPrepaymentForDelivery", "needPrepaymentForDelivery", null, false, null)
         )
 
         /**

@@ -40,7 +40,7 @@ data class ApiProductModification (
         operator fun invoke(reader: ResponseReader): ApiProductModification {
             return ApiProductModification(
                 __typename = reader.readString(fields[0])!!,
-                groups = reader.i(fields[1]) { it.readFragment() { Group.parse(it) } }!!.map { it!! },
+                groups = reader.readList(fields[1]) { it.readObject { Group.parse(it) } }!!.map { it!! },
                 bigBrother = reader.readObject(fields[2]) { BigBrother.parse(it) },
             )
         }
@@ -51,10 +51,10 @@ data class ApiProductModification (
             writer.writeString(fields[0], __typename)
             // A null list writes no items; each group marshals its own typename and fragment
             // fields into the list item.
-            writer.d(fields[1], groups) { listItem: List<Group>?, listItemWriter ->
-                listItem?.forEach { listItemWriter.b(it.marshaller()) }
+            writer.writeList(fields[1], groups) { listItem: List<Group>?, listItemWriter ->
+                listItem?.forEach { listItemWriter.writeObject(it.marshaller()) }
             }
-            writer.c(fields[2], bigBrother?.marshaller())
+            writer.writeObject(fields[2], bigBrother?.marshaller())
         }
     }
 
@@ -81,7 +81,7 @@ data class ApiProductModification (
                 writer.writeString(fields[0], __typename)
                 // Fragment fields are written into the same writer after typename, mirroring how
                 // parse reads them from the same reader.
-                fragments.marshaller().a(writer)
+                fragments.marshaller().marshal(writer)
             }
         }
 
@@ -104,7 +104,7 @@ data class ApiProductModification (
             }
 
             fun marshaller(): ResponseFieldMarshaller {
-                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.g(apiProductModificationGroup.marshaller()) }
+                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.writeFragment(apiProductModificationGroup.marshaller()) }
             }
         }
     }
@@ -132,7 +132,7 @@ data class ApiProductModification (
                 writer.writeString(fields[0], __typename)
                 // As with Group, the fragment writes into this object's writer rather than a
                 // nested one.
-                fragments.marshaller().a(writer)
+                fragments.marshaller().marshal(writer)
             }
         }
 
@@ -152,7 +152,7 @@ data class ApiProductModification (
             }
 
             fun marshaller(): ResponseFieldMarshaller {
-                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.g(apiShortProduct.marshaller) }
+                return ResponseFieldMarshaller { writer: ResponseWriter -> writer.writeFragment(apiShortProduct.marshaller) }
             }
         }
     }

@@ -71,7 +71,7 @@ data class ApiProductReviewInfo(
 
         operator fun invoke(reader: ResponseReader): Fragments {
           val apiUserInfoShort = reader.readFragment<ApiUserInfoShort>(RESPONSE_FIELDS[0]) {
-            ApiUserInfoShort(it)
+            ApiUserInfoShort.map(it)
           }!!
           return Fragments(
             apiUserInfoShort = apiUserInfoShort

@@ -184,7 +184,7 @@ class GetProductListPricesQuery(
 
         // The article field is declared with the ID custom type; this cast assumes the ID scalar
         // adapter produces a String.
-        val article = responseReader.readCustomType(FIELDS[4] as ResponseField.CustomTypeField) as String
+        val article = responseReader.readCustomType<String>(FIELDS[4] as ResponseField.CustomTypeField) as String
         return Data1(
           typename = typename,
           benefit = benefit,
@@ -283,7 +283,7 @@ class GetProductListPricesQuery(
       val apiProductPersonalOffer: ApiProductPersonalOffer
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(apiProductPersonalOffer.marshaller())
+        writer.writeFragment(apiProductPersonalOffer.createMarshaller())
       }
 
       companion object {
@@ -295,7 +295,7 @@ class GetProductListPricesQuery(
           // A personal offer object always carries the apiProductPersonalOffer fragment, so a
           // missing fragment result fails here with a NullPointerException.
           val apiProductPersonalOffer = reader.readFragment(FIELDS[0]) { reader ->
-            ApiProductPersonalOffer.COMPANION.invoke(reader)
+            ApiProductPersonalOffer.parse(reader)
           }!!
 
           return Fragments(

@@ -194,7 +194,7 @@ class GetCreditGroupsQuery(
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
             apiCreditGroup = reader.readFragment<ApiCreditGroup>(RESPONSE_FIELDS[0]) { reader ->
-                  ApiCreditGroup(reader)
+                  ApiCreditGroup.fromReader(reader)
             }!!
           )
         }
