@@ -20,7 +20,7 @@ import app.api.fragment.ProductPrice
 import app.api.fragment.ProductReviews
 import app.api.fragment.ProductSection
 import app.api.fragment.ProductStatus
-import app.api.fragment.ProductV2LabelItem2
+import fragments.ApiProductV2LabelItem
 import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.ProductLabelType
 import ru.ixvaza.common.model.product.ShortProduct
@@ -217,17 +217,17 @@ class ProductV2Mapper(
         id = apiProductNewImage?.id.orDefaultString(),
         name = apiProductNewImage?.name.orDefaultString(),
         // Prefer the retina source, fall back to the regular one when it is missing
-        source = apiProductNewImage?.retinaSrc.isNullOrEmpty().let { isEmpty ->
+        src = apiProductNewImage?.retinaSrc.isNullOrEmpty().let { isEmpty ->
             if (isEmpty) apiProductNewImage?.src
             else apiProductNewImage?.retinaSrc
         }.orDefaultString()
     )
 
     fun mapListing(apiProductListing: ApiProductMedia.Listing?) = ProductV2Listing(
-        defaults = apiProductListing?.defaults?.map { image ->
+        default = apiProductListing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
-        transparents = apiProductListing?.transparents?.map { image ->
+        transparent = apiProductListing?.transparent?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList()
     )
@@ -469,18 +469,23 @@ class ProductV2Mapper(
         labels = apiShortProduct?.labels?.map { label ->
             mapLabel(label.fragments.apiProductV2Label)
         }.orDefaultList(),
-        mediaListingDefaults = apiShortProduct?.media?.listing?.defaults?.map { image ->
+        media = apiShortProduct?.media?.listing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
         name = mapName(apiShortProduct?.name?.fragments?.apiProductName),
-        hotlinePhoneNumber = apiShortProduct?.companyInfoV0?.phoneHeaderForLink.orEmpty(),
+        phoneHeaderForLink = apiShortProduct?.companyInfoV0?.phoneHeaderForLink.orEmpty(),
         price = mapPrice(
             apiProductPrice = apiShortProduct?.price?.fragments?.apiProductPrice,
             apiPersonalOffer = apiShortProduct?.personalOffer?.fragments?.apiProductPersonalOffer,
             benefit = apiShortProduct?.benefit ?: 0
         ),
         section = mapSection(apiShortProduct?.section?.fragments?.apiProductSection),
-        status = mapStatus(apiShortProduct?.status?.fragments?.apiProductStatus)
+        status = mapStatus(apiShortProduct?.status?.fragments?.apiProductStatus),
+        brandName = "",
+        breadcrumbs = emptyList(),
+        isService = false,
+        url = "",
+        hasSmartInstallments = false
     )
 
     /**
@@ -500,23 +505,28 @@ class ProductV2Mapper(
         labels = apiUpsaleProduct?.labels?.map { label ->
             mapLabel(label.fragments.apiProductV2Label)
         }.orDefaultList(),
-        mediaListingDefaults = apiUpsaleProduct?.media?.listing?.defaults?.map { image ->
+        media = apiUpsaleProduct?.media?.listing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
         name = mapName(apiUpsaleProduct?.name?.fragments?.apiProductName),
-        hotlinePhoneNumber = "88000000000",
+        phoneHeaderForLink = "88000000000",
         price = mapPrice(
             apiProductPrice = apiUpsaleProduct?.price?.fragments?.apiProductPrice,
             apiPersonalOffer = apiUpsaleProduct?.personalOffer?.fragments?.apiProductPersonalOffer,
             benefit = apiUpsaleProduct?.benefit ?: 0
         ),
         section = mapSection(apiUpsaleProduct?.section?.fragments?.apiProductSection),
-        status = mapStatus(apiUpsaleProduct?.status?.fragments?.apiProductStatus)
+        status = mapStatus(apiUpsaleProduct?.status?.fragments?.apiProductStatus),
+        brandName = "",
+        breadcrumbs = emptyList(),
+        isService = false,
+        url = "",
+        hasSmartInstallments = false
     )
 
     fun mapShortProductBasicInfo(apiShortProductBasicInfo: ApiShortProductBasicInfo?) =
         ShortProductBasicInfo(
-        mediaListingDefaults = apiShortProductBasicInfo?.media?.listing?.defaults?.map { image ->
+        media = apiShortProductBasicInfo?.media?.listing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
         name = mapName(apiShortProductBasicInfo?.name?.fragments?.apiProductName),
@@ -626,21 +636,21 @@ class ProductV2Mapper(
 
     fun mapLabel(apiProductNewLabel: ApiProductV2Label?) = ProductV2Label(
         items = apiProductNewLabel?.items?.map { labelItem ->
-            mapLabelItem(labelItem.fragments.productV2LabelItem2)
+            mapLabelItem(labelItem.fragments.apiProductV2LabelItem)
         }.orDefaultList(),
         name = apiProductNewLabel?.labelName.orDefaultString(),
         type = ProductLabelType.values().firstOrNull { it.type == apiProductNewLabel?.labelType }
             ?: ProductLabelType.NEW
     )
 
-    fun mapLabelItem(apiProductNewItem: ProductV2LabelItem2?) = ProductV2LabelItem(
+    fun mapLabelItem(apiProductNewItem: ApiProductV2LabelItem?) = ProductV2LabelItem(
         description = apiProductNewItem?.description.orDefaultString(),
         name = apiProductNewItem?.name.orDefaultString(),
-        slug = apiProductNewItem?.url.orDefaultString()
+        url = apiProductNewItem?.url.orDefaultString()
     )
 
     fun mapName(apiProductName: ApiProductName?) = ProductV2Name(
-        default = apiProductName?.defaultName.orDefaultString(),
+        default = apiProductName?.default_.orDefaultString(),
         full = apiProductName?.full.orDefaultString(),
         fullWithoutSection = apiProductName?.fullWithoutSection.orDefaultString(),
         pseudo = apiProductName?.pseudo.orDefaultString(),
@@ -669,7 +679,7 @@ class ProductV2Mapper(
             marketing = apiProductPrice?.marketingPrice.orDefaultInt(),
             old = apiProductPrice?.oldPrice.orDefaultInt(),
             benefit = benefit,
-            offer = personalOffer.price.orDefaultInt(),
+            personalOfferPrice = personalOffer.price.orDefaultInt(),
             discounts = personalOffer.discounts
         )
     }
@@ -683,15 +693,15 @@ class ProductV2Mapper(
     fun mapSpecifications(
         apiProductSpecifications: ApiProductShortSpecifications?
     ) = ProductV2ShortSpecifications(
-        specifications = apiProductSpecifications?.shortItems?.map { item ->
+        short = apiProductSpecifications?.shortItems?.map { item ->
             mapSpecificationItem(item)
         }.orDefaultList()
     )
 
     fun mapStatus(apiProductStatus: ProductStatus?) = ProductV2Status(
-        statusId = mapStatusId(apiProductStatus?.statusId),
-        statusText = apiProductStatus?.name.toString(),
-        statusType = mapAvailable(apiProductStatus?.statusType)
+        id = mapStatusId(apiProductStatus?.statusId),
+        name = apiProductStatus?.name.toString(),
+        type = mapAvailable(apiProductStatus?.statusType)
     )
 
     /**
