@@ -65,6 +65,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "changePushStatus" -> changePushStatus(variables)
                 "locations" -> locations(variables)
                 "location" -> location(variables)
+                "codeKind" -> codeKind(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             JsonObject().apply { add("data", JsonObject().apply { add(name, result) }) }
@@ -162,6 +163,25 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             cities().minBy { Math.pow(it.get("lat").asDouble - lat, 2.0) + Math.pow(it.get("lon").asDouble - lon, 2.0) }
         }
         return cityJson(city)
+    }
+
+    // query codeKind(code): what a site path opens: "" or "/" the main page, /product/<article>/ a product
+    // of the data file, /catalog/<category id>/ a department, anything else UNKNOWN (shown in a web view)
+    private fun codeKind(v: JsonObject): JsonElement {
+        val parts = v.str("code").orEmpty().substringBefore('?').split('/').filter { it.isNotEmpty() }
+        val products = data.getAsJsonArray("products").map { it.asJsonObject }
+        val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+        val (kind, id) = when {
+            parts.isEmpty() -> "MAIN" to null
+            parts.size == 2 && parts[0] == "product" && products.any { it.str("article") == parts[1] } -> "PRODUCT" to parts[1]
+            parts.size == 2 && parts[0] == "catalog" && categories.any { it.str("id") == parts[1] } -> "DEPARTMENT" to parts[1]
+            else -> "UNKNOWN" to null
+        }
+        return JsonObject().apply {
+            addProperty("__typename", "CodeKind")
+            addProperty("entityId", id)
+            addProperty("kind", kind)
+        }
     }
 
     private fun cityJson(city: JsonObject) = JsonObject().apply {

@@ -352,13 +352,13 @@ data class ApiCatalogMenuBanner(
       val id = reader.readInt(fields[1])!!
       // Image is the one optional field: it is marked true in fields and has no !!, so a null
       // image stays null and the marshaller writes null for it.
-      val image = reader.k<Image>(fields[2]) { reader ->
+      val image = reader.readObject<Image>(fields[2]) { reader ->
         Image.map(reader)
       }
       val name = reader.readString(fields[3])!!
       val url = reader.readString(fields[4])!!
       // A null urlKind is not accepted; the !! throws, because the property type is non-null.
-      val urlKind = reader.k<UrlKind>(fields[5]) { reader ->
+      val urlKind = reader.readObject<UrlKind>(fields[5]) { reader ->
         UrlKind.map(reader)
       }!!
       return ApiCatalogMenuBanner(

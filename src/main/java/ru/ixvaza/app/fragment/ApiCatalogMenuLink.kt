@@ -118,7 +118,7 @@ data class ApiCatalogMenuLink(
          */
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           val apiCodeKind = reader.readFragment<ApiCodeKind>(RESPONSE_FIELDS[0]) { it: ResponseReader ->
-            ApiCodeKind(it)
+            ApiCodeKind.map(it)
           }!!
           Fragments(
             apiCodeKind = apiCodeKind

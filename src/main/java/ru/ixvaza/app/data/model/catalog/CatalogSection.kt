@@ -28,7 +28,7 @@ data class CatalogSection(
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<CatalogSection> {
-        override fun createFromParcel(parcel: Parcel) = CatalogSection(
+        override fun createFromParcel(parcel: Parcel): CatalogSection = CatalogSection(
                 parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
                 List(parcel.readInt()){CREATOR.createFromParcel(parcel)})
         override fun newArray(size: Int): Array<CatalogSection?> = arrayOfNulls(size)

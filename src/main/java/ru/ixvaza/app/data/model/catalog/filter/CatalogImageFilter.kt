@@ -2,6 +2,7 @@ package ru.ixvaza.app.data.model.catalog.filter
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CatalogImageFilter(
         override val name: String,
@@ -33,7 +34,7 @@ data class CatalogImageFilter(
          */
         override fun createFromParcel(parcel: Parcel) = CatalogImageFilter(
                 parcel.readString()!!, parcel.readString()!!, parcel.readString(),
-                List(parcel.readInt()){CatalogImageFilterOption.CREATOR.createFromParcel(parcel)}
+                List(parcel.readInt()){parcelableCreator<CatalogImageFilterOption>().createFromParcel(parcel)}
         )
         override fun newArray(size: Int): Array<CatalogImageFilter?> = arrayOfNulls(size)
     }

@@ -23,8 +23,8 @@ data class CatalogRangeFilter(
     val fieldFocused: FocusedField,
 ) : CatalogFilter {
     // inactive only while the chosen interval equals both the min/max and the real bounds
-    override val isActive: Boolean
-        get() = !(from == min && to == max && from == realMin && to == realMax)
+    override fun isActive(): Boolean =
+        !(from == min && to == max && from == realMin && to == realMax)
 
     /**
      * Whole-number check, e.g. 5.0 gives true and 2.5 gives false; NaN and infinities never count
