@@ -10,6 +10,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
+import app.graphql.GraphqlQuery
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import ru.ixvaza.app.fragment.ApiCatalogMenuDepartment
 import ru.ixvaza.app.fragment.ApiCatalogMenuLink
 
@@ -20,26 +23,26 @@ import ru.ixvaza.app.fragment.ApiCatalogMenuLink
 data class CatalogMenuQuery(
 	val token:String,
 	val cityId:String
-):l4.n_2<CatalogMenuQuery.Data,CatalogMenuQuery.Data,l4.Operation.Variables> {
+):GraphqlQuery<CatalogMenuQuery.Data,CatalogMenuQuery.Data,Operation.Variables> {
 	/**
 	 * Transient so the variables object is kept out of serialization; both the writer and the map
 	 * read the enclosing query's token and cityId.
 	 */
-	@Transient private val variables=object:l4.Operation.Variables{
-		override fun b():InputFieldMarshaller=VariablesWriter(this@CatalogMenuQuery)
-		override fun c()= mutableMapOf<String,Any?>("token" to token, "cityId" to cityId)
+	@Transient private val variables=object:Operation.Variables(){
+		override fun marshaller():InputFieldMarshaller=VariablesWriter(this@CatalogMenuQuery)
+		override fun valueMap()= mutableMapOf<String,Any?>("token" to token, "cityId" to cityId)
 	}
 	/**
 	 * Operation id sent in place of the document when queries are auto-persisted; it must change
 	 * whenever QUERY_DOCUMENT changes, or the server may resolve a different query.
 	 */
-	override fun c():String="ee1919e191b84b329ae07ee11eabcaf7daaa055079cc666788b653eeacc84a75"
+	override fun operationId():String="ee1919e191b84b329ae07ee11eabcaf7daaa055079cc666788b653eeacc84a75"
 	override fun composeRequestBody(autoPersistQueries:Boolean,withQueryDocument:Boolean,scalarTypeAdapters:ScalarTypeAdapters):ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
-	override fun b(data:Data)=data
+	override fun wrapData(data:Data?)=data
 	override fun responseFieldMapper():ResponseFieldMapper<Data> = DataParser()
 	override fun queryDocument(): String = QUERY_DOCUMENT
-	override fun variables(): l4.Operation.Variables = variables
-	override fun name(): l4.m_2 = OPERATION_NAME
+	override fun variables(): Operation.Variables = variables
+	override fun name(): OperationName = OPERATION_NAME
 
 	/**
 	 * A union member of the menu: at most one of asCatalogMenuDepartment and asCatalogMenuLink is
@@ -57,8 +60,8 @@ data class CatalogMenuQuery(
 		fun marshaller()=object:ResponseFieldMarshaller{
 			override fun marshal(writer: ResponseWriter) {
 				writer.writeString(FIELDS[0],__typename)
-				writer.g(asCatalogMenuDepartment?.marshaller())
-				writer.g(asCatalogMenuLink?.marshaller())
+				writer.writeFragment(asCatalogMenuDepartment?.marshaller())
+				writer.writeFragment(asCatalogMenuLink?.marshaller())
 			}
 		}
 		companion object {
@@ -68,8 +71,8 @@ data class CatalogMenuQuery(
 			 */
 			private val FIELDS = arrayOf(
 				ResponseField.forString("__typename", "__typename", null,false,  null),
-				ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.c_2.a(arrayOf("CatalogMenuDepartment")))),
-				ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.c_2.a(arrayOf("CatalogMenuLink"))))
+				ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("CatalogMenuDepartment")))),
+				ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("CatalogMenuLink"))))
 			)
 			/**
 			 * __typename is required (!! throws if absent); the conditional readers return null
@@ -84,12 +87,12 @@ data class CatalogMenuQuery(
 	 */
 	data class Data(
 		val catalogMenu:List<CatalogMenu?>
-	):l4.Operation.Data{
-		override fun a() = object: ResponseFieldMarshaller{
+	):Operation.Data{
+		override fun marshaller() = object: ResponseFieldMarshaller{
 			override fun marshal(writer: ResponseWriter) {
-				writer.d(FIELDS[0],catalogMenu){ li,listItemWriter->
+				writer.writeList(FIELDS[0],catalogMenu){ li,listItemWriter->
 					li?.forEach {
-						listItemWriter.b(it?.marshaller())
+						listItemWriter.writeObject(it?.marshaller())
 					}
 				}
 			}
@@ -113,8 +116,8 @@ data class CatalogMenuQuery(
 			/**
 			 * A missing catalogMenu list throws via !!; an empty list parses to an empty list.
 			 */
-			fun parse(reader: ResponseReader)=Data(reader.i(FIELDS[0]){ listItemReader->
-				listItemReader.c { objectReader->CatalogMenu.parse(objectReader) }
+			fun parse(reader: ResponseReader)=Data(reader.readList(FIELDS[0]){ listItemReader->
+				listItemReader.readObject { objectReader->CatalogMenu.parse(objectReader) }
 			}!!) as Data
 		}
 	}
@@ -126,7 +129,7 @@ data class CatalogMenuQuery(
 		fun marshaller()=object:ResponseFieldMarshaller{
 			override fun marshal(writer: ResponseWriter) {
 				writer.writeString(FIELDS[0],__typename)
-				fragments.marshaller().a(writer)
+				fragments.marshaller().marshal(writer)
 			}
 		}
 		/**
@@ -137,7 +140,7 @@ data class CatalogMenuQuery(
 		){
 			fun marshaller()=object:ResponseFieldMarshaller{
 				override fun marshal(writer: ResponseWriter) {
-					writer.g(apiCatalogMenuDepartment.marshaller())
+					writer.writeFragment(apiCatalogMenuDepartment.marshaller())
 				}
 			}
 			override fun equals(other: Any?): Boolean {
@@ -197,7 +200,7 @@ data class CatalogMenuQuery(
 		fun marshaller()=object:ResponseFieldMarshaller{
 			override fun marshal(writer: ResponseWriter) {
 				writer.writeString(FIELDS[0],__typename)
-				fragments.marshaller().a(writer)
+				fragments.marshaller().marshal(writer)
 			}
 		}
 
@@ -206,7 +209,7 @@ data class CatalogMenuQuery(
 		){
 			fun marshaller()=object:ResponseFieldMarshaller{
 				override fun marshal(writer: ResponseWriter) {
-					writer.g(apiCatalogMenuLink.marshaller())
+					writer.writeFragment(apiCatalogMenuLink.marshaller())
 				}
 			}
 
@@ -285,8 +288,16 @@ data class CatalogMenuQuery(
 		/**
 		 * Operation name must match the name declared in QUERY_DOCUMENT ("catalogMenu").
 		 */
-		private val OPERATION_NAME=object:l4.m_2{
+		private val OPERATION_NAME=object:OperationName{
 			override fun name()="catalogMenu"
 		}
+	}
+
+	/**
+	 * Entry point for response parsing, delegating to the root Data type.
+	 */
+	private class DataParser:ResponseFieldMapper<CatalogMenuQuery.Data>{
+		override fun map(responseReader: ResponseReader)=CatalogMenuQuery.Data.parse(responseReader)
+
 	}
 }
