@@ -17,9 +17,9 @@ data class ApiImageCategoryFilter(
                 writer.writeString(FIELDS[0], __typename)
                 // A null list writes no items. The list itself is non-null in the constructor, so
                 // in practice every option is written.
-                writer.d(FIELDS[1], options) { _listItem, listItemWriter ->
+                writer.writeList(FIELDS[1], options) { _listItem, listItemWriter ->
                     _listItem?.forEach { _item ->
-                        listItemWriter.b(_item.marshaller())
+                        listItemWriter.writeObject(_item.marshaller())
                     }
                 }
             }
@@ -59,8 +59,8 @@ data class ApiImageCategoryFilter(
         fun fromReader(reader: ResponseReader): ApiImageCategoryFilter {
             val typename: String = reader.readString(FIELDS[0])!!
             // A null options list also throws, so an empty list is the only way to get no options.
-            val options: List<Option> = reader.i(FIELDS[1]) { reader ->
-                reader.c { reader ->
+            val options: List<Option> = reader.readList(FIELDS[1]) { reader ->
+                reader.readObject { reader ->
                     Option.fromReader(reader)
                 }
             }!!.map {
@@ -91,10 +91,10 @@ data class ApiImageCategoryFilter(
                     writer.writeString(FIELDS[2], name)
                     writer.writeInt(FIELDS[3], quantity)
                     writer.writeString(FIELDS[4], url)
-                    writer.e(FIELDS[5], value)
+                    writer.writeBoolean(FIELDS[5], value)
                     // A null image writes null for the field, which matches its nullable
                     // declaration.
-                    writer.c(FIELDS[6], image?.marshaller())
+                    writer.writeObject(FIELDS[6], image?.marshaller())
                 }
             }
         }
@@ -144,7 +144,7 @@ data class ApiImageCategoryFilter(
                     // Writes into the same writer without a field key, so the ApiImage fields land
                     // beside __typename on the same object. This is how the fragment spread in the
                     // query is laid out.
-                    fragments.marshaller().a(writer)
+                    fragments.marshaller().marshal(writer)
                 }
             }
         }
@@ -172,7 +172,7 @@ data class ApiImageCategoryFilter(
             fun marshaller(): com.apollographql.apollo.api.internal.ResponseFieldMarshaller {
                 return object : ResponseFieldMarshaller {
                     override fun marshal(writer: ResponseWriter) {
-                        writer.g(apiImage.marshaller())
+                        writer.writeFragment(apiImage.marshaller())
                     }
                 }
             }

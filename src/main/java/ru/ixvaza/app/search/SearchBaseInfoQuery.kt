@@ -2,16 +2,15 @@ package ru.ixvaza.app.search
 
 import app.graphql.GraphqlQuery
 
-import apollo.Operation
-import apollo.OperationName
-import apollo.Query
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
-import com.apollographql.apollo.api.internal.ResponseMarshaller
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiFilter
@@ -87,8 +86,8 @@ data class SearchBaseInfoQuery (
   data class Data(
     val search: Search
   ) : Operation.Data {
-    override fun marshaller(): ResponseMarshaller {
-          return ResponseMarshaller { writer ->
+    override fun marshaller(): ResponseFieldMarshaller {
+          return ResponseFieldMarshaller { writer ->
           writer.writeObject(FIELDS[0], search.marshaller())
           }
         }
@@ -129,8 +128,8 @@ data class SearchBaseInfoQuery (
     val filters: List<Filter>,
     val products: Products?
   ) {
-    fun marshaller(): ResponseMarshaller {
-      return ResponseMarshaller { writer ->
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
           writer.writeString(FIELDS[0], __typename)
           writer.writeList(FIELDS[1], filters) { value, listItemWriter ->
             value?.forEach {
@@ -176,8 +175,8 @@ data class SearchBaseInfoQuery (
     val __typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): ResponseMarshaller {
-      return ResponseMarshaller { writer ->
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
           writer.writeString(FIELDS[0], __typename)
           fragments.marshaller().marshal(writer)
         }
@@ -203,8 +202,8 @@ data class SearchBaseInfoQuery (
     data class Fragments(
       val apiFilter: ApiFilter
     ) {
-      fun marshaller(): ResponseMarshaller {
-          return ResponseMarshaller { writer ->
+      fun marshaller(): ResponseFieldMarshaller {
+          return ResponseFieldMarshaller { writer ->
             writer.writeFragment(apiFilter.marshaller())}
         }
 
@@ -217,7 +216,7 @@ data class SearchBaseInfoQuery (
           // The fragment is chosen by __typename. A filter whose fragment yields null fails the !!
           // below, because apiFilter is required.
           val apiFilter = reader.readFragment<ApiFilter>(FIELDS[0]) {
-                ApiFilter(it)
+                ApiFilter.map(it)
           }
           return Fragments(
             apiFilter = apiFilter!!
@@ -231,8 +230,8 @@ data class SearchBaseInfoQuery (
     val __typename: String,
     val pagination: Pagination
   ) {
-    fun marshaller(): ResponseMarshaller {
-      return ResponseMarshaller { writer ->
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
           writer.writeString(FIELDS[0], __typename)
           writer.writeObject(FIELDS[1], pagination.marshaller())
         }
@@ -260,8 +259,8 @@ data class SearchBaseInfoQuery (
     val __typename: String,
     val total: Int
   ) {
-    fun marshaller(): ResponseMarshaller {
-      return ResponseMarshaller { writer ->
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
           writer.writeString(FIELDS[0], __typename)
           writer.writeInt(FIELDS[1], total)
         }

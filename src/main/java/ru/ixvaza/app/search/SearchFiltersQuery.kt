@@ -128,7 +128,7 @@ class SearchFiltersQuery(
   /**
    * Data is returned as-is; the wrapped and the raw data types are the same class.
    */
-  override fun b(`data`: SearchFiltersQuery.Data): SearchFiltersQuery.Data =
+  override fun wrapData(`data`: SearchFiltersQuery.Data?): SearchFiltersQuery.Data? =
       data
 
   override fun name(): OperationName = OPERATION_NAME
@@ -338,7 +338,7 @@ class SearchFiltersQuery(
           override fun marshal(writer: ResponseWriter) {
           // Fragment fields are written into the Filter's own object and not under a nested key,
           // mirroring how they are read.
-          writer.writeFragment(this@Fragments.apiFilter.marshaller)
+          writer.writeFragment(this@Fragments.apiFilter.marshaller())
           }
         }
 
@@ -352,7 +352,7 @@ class SearchFiltersQuery(
           // and the result is forced non-null. A filter type that ApiFilter cannot parse throws
           // here and fails the whole response.
           val apiFilter = readFragment(FIELDS[0]) { it ->
-            ApiFilter(it)
+            ApiFilter.map(it)
           }!!
 
           Fragments(

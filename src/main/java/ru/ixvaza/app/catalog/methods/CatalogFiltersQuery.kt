@@ -161,8 +161,8 @@ data class CatalogFiltersQuery(
         // Both the list and each element are forced non-null; one null filter entry makes the
         // whole parse fail.
         val filters =
-            reader.i(FIELDS[1]) { list ->
-              list.c { it -> Filter.parse(it) }
+            reader.readList(FIELDS[1]) { list ->
+              list.readObject { it -> Filter.parse(it) }
             }!!.map { it!! }
         // products is nullable, so an absent products block leaves total unknown rather than
         // failing the parse.

@@ -1,7 +1,7 @@
 package ru.ixvaza.app.domain.paging
 
 import androidx.paging.PagingSource
-import model.ReviewsPage
+import pagination.ReviewsPage
 
 /** Общий каркас пагинации: каждый источник реализует только [fetchPage]. */
 abstract class BasePagingSource<T : Any>(

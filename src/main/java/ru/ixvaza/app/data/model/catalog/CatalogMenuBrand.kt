@@ -6,7 +6,7 @@ import app.core.result.DiffCallback
 
 import kotlinx.parcelize.Parcelize
 
-import ru.ixvaza.app.data.model.productV2.ProductV2Brand
+import ru.ixvaza.common.model.product.v2.ProductV2Brand
 
 @Parcelize
 class CatalogMenuBrand(
