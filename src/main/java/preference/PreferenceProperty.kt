@@ -1,0 +1,16 @@
+package preference
+
+import android.content.SharedPreferences
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/** A property kept in [preferences]: read with [getter], written with [setter]. */
+class PreferenceProperty<T>(
+    private val preferences: SharedPreferences,
+    private val getter: (SharedPreferences) -> T,
+    private val setter: (SharedPreferences, T) -> Unit,
+) : ReadWriteProperty<Any?, T> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T = getter(preferences)
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = setter(preferences, value)
+}
