@@ -92,10 +92,10 @@ class CatalogMapper(
             to = apiRangeFilter.to,
             min = apiRangeFilter.min,
             max = apiRangeFilter.max,
-            currentFrom = apiRangeFilter.min,
-            currentTo = apiRangeFilter.max,
-            opened = false,
-            focusedField = FocusedField.UNKNOWN
+            realMin = apiRangeFilter.min,
+            realMax = apiRangeFilter.max,
+            isFocused = false,
+            fieldFocused = FocusedField.UNKNOWN
         )
     }
 
@@ -103,7 +103,7 @@ class CatalogMapper(
         return CatalogCheckboxFilter(
             name = filter.name,
             code = filter.code,
-            description = filter.descriptionHtml,
+            descriptionHtml = filter.descriptionHtml,
             options = filter
                 .fragments
                 .apiCheckboxFilter
@@ -117,7 +117,7 @@ class CatalogMapper(
         return CatalogImageFilter(
             name = filter.name,
             code = filter.code,
-            description = filter.descriptionHtml,
+            descriptionHtml = filter.descriptionHtml,
             options = filter
                 .fragments
                 .apiImageCategoryFilter
@@ -144,7 +144,7 @@ class CatalogMapper(
             quantity = option.quantity,
             url = option.url,
             value = option.value,
-            image = (option.image?.fragments?.apiImage?.retinaSrc
+            imageSrc = (option.image?.fragments?.apiImage?.retinaSrc
                 ?: option.image?.fragments?.apiImage?.src).orDefaultString()
         )
     }
@@ -159,7 +159,7 @@ class CatalogMapper(
         return filters.map { filter ->
             CheckboxFilterInput(
                 code = filter.code,
-                values = filter.options.map { it.code },
+                options = filter.options.map { it.code },
             )
         }
     }
@@ -170,7 +170,7 @@ class CatalogMapper(
         return filters.map { filter ->
             ImageFilterInput(
                 code = filter.code,
-                values = filter.options.map { it.code },
+                options = filter.options.map { it.code },
             )
         }
     }
@@ -192,8 +192,8 @@ class CatalogMapper(
         // sent with no sorting input and the server default order applies.
         val byValue = toSearchSortingField(type) ?: return null
         return SearchProductSortingInput(
-            sortField = byValue,
-            sortOrder = toSortingOrder(type)
+            field_ = byValue,
+            order = toSortingOrder(type)
         )
     }
 
@@ -244,11 +244,11 @@ class CatalogMapper(
                     null -> null
                     else -> item.asCatalogMenuDepartment?.fragments?.apiCatalogMenuDepartment?.let {
                         CatalogMenuElement.CatalogMenuDepartment(
-                            iconName = toMenuIconName(it.icon),
+                            icon = toMenuIconName(it.icon),
                             image = productMapper.mapImage(it.image?.fragments?.apiImage),
                             name = it.name,
                             url = it.url,
-                            urlKind = dashboardMapper.toCodeKindWrapper(it.urlKind.fragments.codeKind),
+                            urlKind = dashboardMapper.toCodeKindWrapper(it.urlKind.fragments.apiCodeKind),
                             banner = toMenuBanner(it.banner.fragments.apiCatalogMenuBanner),
                             brands = it
                                 .brands
@@ -261,11 +261,11 @@ class CatalogMapper(
                         )
                     } ?: item.asCatalogMenuLink?.fragments?.apiCatalogMenuLink?.let {
                         CatalogMenuElement.CatalogMenuLink(
-                            iconName = toMenuIconName(it.icon),
+                            icon = toMenuIconName(it.icon),
                             image = productMapper.mapImage(it.image?.fragments?.apiImage),
                             name = it.name,
                             url = it.url,
-                            urlKind = dashboardMapper.toCodeKindWrapper(it.urlKind.fragments.codeKind),
+                            urlKind = dashboardMapper.toCodeKindWrapper(it.urlKind.fragments.apiCodeKind),
                             background = it.background.orEmpty(),
                             description = it.description,
                             title = it.title
@@ -316,24 +316,24 @@ class CatalogMapper(
             image = productMapper.mapImage(apiBanner.image?.fragments?.apiImage),
             name = apiBanner.name,
             url = apiBanner.url,
-            urlKind = dashboardMapper.toCodeKindWrapper(apiBanner.urlKind.fragments.codeKind)
+            urlKind = dashboardMapper.toCodeKindWrapper(apiBanner.urlKind.fragments.apiCodeKind)
         )
     }
 
     private fun toCatalogMenuGroup(apiGroup: ApiCatalogMenuGroup): CatalogMenuGroup {
         return CatalogMenuGroup(
             id = apiGroup.id,
-            elements = apiGroup.items?.map { toCatalogMenuItem(it.fragments.apiCatalogMenuItem) }.orEmpty(),
+            items = apiGroup.items?.map { toCatalogMenuItem(it.fragments.apiCatalogMenuItem) }.orEmpty(),
             name = apiGroup.name
         )
     }
 
     private fun toCatalogMenuItem(apiMenuItem: ApiCatalogMenuItem): CatalogMenuItem {
         return CatalogMenuItem(
-            showMobileOnly = apiMenuItem.showMobileOnly,
+            isShowMobileOnly = apiMenuItem.isShowMobileOnly,
             name = apiMenuItem.name,
             url = apiMenuItem.url,
-            urlKind = dashboardMapper.toCodeKindWrapper(apiMenuItem.urlKind.fragments.codeKind)
+            urlKind = dashboardMapper.toCodeKindWrapper(apiMenuItem.urlKind.fragments.apiCodeKind)
         )
     }
 
@@ -351,10 +351,10 @@ class CatalogMapper(
         // Unlike option images, both image sources may be null here and the result is passed on as
         // is.
         return CatalogListingBanner(
-            imageUrl = (banner.image.fragments.apiImage.retinaSrc
+            imageSrc = (banner.image.fragments.apiImage.retinaSrc
                 ?: banner.image.fragments.apiImage.src),
             url = banner.url.orDefaultString(),
-            urlKind = dashboardMapper.toCodeKindWrapper(banner.urlKind.fragments.codeKind)
+            codeKind = dashboardMapper.toCodeKindWrapper(banner.urlKind.fragments.apiCodeKind)
         )
     }
 
@@ -364,7 +364,7 @@ class CatalogMapper(
             url = tag.url,
             name = tag.name,
             catalog = toFastFilterCatalog(tag.catalog),
-            selected = tag.catalog?.isActive == true,
+            isActive = tag.catalog?.isActive == true,
         )
     }
 
@@ -380,7 +380,7 @@ class CatalogMapper(
             .orDefaultList()
         return FastFilterCatalog(
             filters = filters,
-            isActive = catalog.isActive,
+            active = catalog.isActive,
             sectionId = catalog.sectionId
         )
     }
@@ -500,7 +500,7 @@ class CatalogMapper(
         val total = search.products?.pagination?.total ?: 0
         return CatalogFilters(
             filters = filters,
-            total = total
+            productsTotal = total
         )
     }
 
@@ -519,7 +519,7 @@ class CatalogMapper(
             .orDefaultList()
         return CatalogFilters(
             filters = catalogFilters,
-            total = total
+            productsTotal = total
         )
     }
 

@@ -1,7 +1,7 @@
 package ru.ixvaza.storage.preferencesdelegate
 
 import android.content.SharedPreferences
-import kotlin.properties.ReadOnlyProperty
+import delegate.ViewBindingDelegate
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -11,7 +11,7 @@ class PreferencesFlowDelegate(
     private val preferences: SharedPreferences,
     private val key: String,
     private val getter: (SharedPreferences) -> Any,
-) : ReadOnlyProperty<Any?, Flow<Any>> {
+) : ViewBindingDelegate {
 
     override fun getValue(
         thisRef: Any?,
