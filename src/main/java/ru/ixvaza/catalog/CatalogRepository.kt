@@ -2,7 +2,6 @@ package ru.ixvaza.catalog
 
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.Optional
-import extensions.orEmpty
 import extensions.orZero
 import inputs.IdInput
 import mappers.CatalogMapper

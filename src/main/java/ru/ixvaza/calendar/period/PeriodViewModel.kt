@@ -3,7 +3,6 @@ package ru.ixvaza.calendar.period
 import androidx.lifecycle.viewModelScope
 import repository.PeriodRepository
 import navigation.Destinations
-import extensions.orEmpty
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.launch

@@ -10,9 +10,9 @@ import androidx.navigation.fragment.navArgs
 import app.navigation3.AppsFlyerManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import analytics.events.ListViewEvent
-import extensions.addItemSpacingWithEdges
+import app.extensions.addItemSpacingWithEdges
 import extensions.expandOnShow
-import extensions.getTopInset
+import app.extensions.getTopInset
 import javax.inject.Inject
 import app.di.cart.AddToCartFragmentArgs
 import app.core.result.Result2

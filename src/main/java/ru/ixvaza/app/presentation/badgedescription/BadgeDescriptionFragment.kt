@@ -6,7 +6,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.navArgs
 import app.presentation.webview.BadgeDescriptionFragmentArgs
 import badge.WebViewViewModel
-import extensions.addDividerDecoration
+import app.extensions.addDividerDecoration
 import javax.inject.Inject
 import ru.ixvaza.app.R
 import ru.ixvaza.app.databinding.FragmentBadgeDescriptionBinding

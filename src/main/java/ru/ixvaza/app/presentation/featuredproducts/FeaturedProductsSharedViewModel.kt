@@ -4,7 +4,7 @@ import analytics.events.AddToCartEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.navigation3.AppsFlyerManager
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import livedata.SignalLiveData
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.cart.CartData

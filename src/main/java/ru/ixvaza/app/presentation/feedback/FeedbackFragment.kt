@@ -6,9 +6,9 @@ import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.setFragmentResultListener
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.clearErrorOnTextChange
-import extensions.validateEmailFromResource
-import extensions.validateRequiredFromResource
+import app.extensions.clearErrorOnTextChange
+import app.extensions.validateEmailFromResource
+import app.extensions.validateRequiredFromResource
 import helpers.attachPhoneMask
 import helpers.isValidPhone
 import app.core.result.Result2

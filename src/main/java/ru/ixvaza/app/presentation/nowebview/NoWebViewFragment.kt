@@ -2,8 +2,8 @@ package ru.ixvaza.app.presentation.nowebview
 
 import android.os.Bundle
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.isWebViewSupported
-import extensions.restartApp
+import app.extensions.isWebViewSupported
+import app.extensions.restartApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.databinding.FragmentNoWebviewBinding
 import ru.ixvaza.app.extensions.applySystemInsets

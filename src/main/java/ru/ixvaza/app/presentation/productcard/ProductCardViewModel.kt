@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.productcard
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.Endpoints
-import extensions.orDefaultString
+import app.extensions.orDefaultString
 import kotlinx.coroutines.delay
 import livedata.SignalLiveData
 import app.navigation3.WebsiteUrlProvider

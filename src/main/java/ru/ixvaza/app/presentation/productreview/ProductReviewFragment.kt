@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
-import extensions.addDividerDecoration
-import extensions.addItemSpacingWithEdges
+import app.extensions.addDividerDecoration
+import app.extensions.addItemSpacingWithEdges
 import loadstate.LoadStateAdapter
 import app.productreview.ProductReviewFragmentArgs
 import result.Result

@@ -7,8 +7,8 @@ import android.text.TextWatcher
 import androidx.navigation.fragment.findNavController
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.play.core.review.ReviewManagerFactory
-import extensions.hideKeyboardFrom
-import extensions.hideKeyboardFromAt
+import app.extensions.hideKeyboardFrom
+import app.extensions.hideKeyboardFromAt
 import ru.ixvaza.app.R
 import ru.ixvaza.app.databinding.DialogFragmentRateBinding
 import ru.ixvaza.app.extensions.snackbar.errorSnackbarInDialog

@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.sbp
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BankItemBinding
-import extensions.inflateView
+import app.extensions.inflateView
 import recycler.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.sbp.BankAppWrapper

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import app.binding.FilterSortHeaderBinding
-import extensions.addItemSpacingWithEdges
+import app.extensions.addItemSpacingWithEdges
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.FastFilter
 import ru.ixvaza.app.data.model.catalog.listing.ProductTypeViewing

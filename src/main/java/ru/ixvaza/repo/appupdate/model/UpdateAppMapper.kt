@@ -1,6 +1,5 @@
 package ru.ixvaza.repo.appupdate.model
 
-import extensions.orEmpty
 import query.UpdateAppQuery
 import ru.ixvaza.type.UpdateAppStatusEnum
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import extensions.addItemSpacingWithEdges
-import extensions.orDefaultInt
+import app.extensions.addItemSpacingWithEdges
+import app.extensions.orDefaultInt
 import javax.inject.Inject
 import garnorex.AccessoriesListFragmentArgs
 import result.Result

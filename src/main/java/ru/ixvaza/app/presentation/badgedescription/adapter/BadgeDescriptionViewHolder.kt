@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.badgedescription.adapter
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.ProductV2LabelItem
 import ru.ixvaza.app.databinding.ItemBadgeDescriptionBinding

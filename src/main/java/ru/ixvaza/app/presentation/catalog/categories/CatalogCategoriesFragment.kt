@@ -3,8 +3,8 @@ package ru.ixvaza.app.presentation.catalog.categories
 import android.os.Bundle
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.addDividerDecoration
-import extensions.orDefaultInt
+import app.extensions.addDividerDecoration
+import app.extensions.orDefaultInt
 import javax.inject.Inject
 import app.catalog.navigation.CatalogCategoriesFragmentArgs
 import result.Result

@@ -14,9 +14,9 @@ import androidx.paging.insertSeparators
 import androidx.paging.map
 import bundle.emptyBundle
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.addItemSpacingWithEdges
-import extensions.orDefaultInt
-import extensions.orDefaultString
+import app.extensions.addItemSpacingWithEdges
+import app.extensions.orDefaultInt
+import app.extensions.orDefaultString
 import javax.inject.Inject
 import loadstate.PagingLoadStateAdapter
 import navigation.CatalogListingFragmentArgs

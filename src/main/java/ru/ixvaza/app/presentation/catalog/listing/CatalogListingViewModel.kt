@@ -4,7 +4,7 @@ import a3.b_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingData
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import app.catalog.state.CatalogFiltersState
 import kotlinx.coroutines.Job
 import app.navigation3.WebsiteUrlProvider

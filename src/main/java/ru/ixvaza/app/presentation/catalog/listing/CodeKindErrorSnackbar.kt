@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.catalog.listing
 
-import extensions.orDefaultInt
+import app.extensions.orDefaultInt
 import app.core.result.ApiError
 import ru.ixvaza.app.R
 import ru.ixvaza.app.extensions.snackbar.snackbar

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.catalog.listing
 
-import extensions.orDefaultInt
+import app.extensions.orDefaultInt
 import result.Result
 import app.core.result.ServerError
 import ru.ixvaza.app.R

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.product.ProductLabelType
 import ru.ixvaza.app.data.model.productV2.ProductV2Label

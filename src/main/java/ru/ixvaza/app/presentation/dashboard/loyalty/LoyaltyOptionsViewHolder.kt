@@ -2,8 +2,8 @@ package ru.ixvaza.app.presentation.dashboard.loyalty
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.formatPrice
-import extensions.inflateView
+import app.extensions.formatPrice
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.user.UserBonusItem
 import ru.ixvaza.app.databinding.ItemLoyaltyOptionBinding

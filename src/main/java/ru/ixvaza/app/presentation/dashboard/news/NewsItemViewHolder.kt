@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.dashboard.news
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflateView
+import app.extensions.inflateView
 import app.di.dashboard.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.NewsFeedItem

@@ -5,8 +5,8 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
-import extensions.getTopInset
-import extensions.highlightText
+import app.extensions.getTopInset
+import app.extensions.highlightText
 import format.showFormattedPhone
 import app.presentation.arrival.ArrivalFragmentArgs
 import ru.ixvaza.app.R

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import core.viewBinding
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.media.GalleryMediaTypeEnum
 import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem

@@ -3,8 +3,8 @@ package ru.ixvaza.app.presentation.productcard.modifications
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import core.viewBinding
-import extensions.highlightText
-import extensions.inflateView
+import app.extensions.highlightText
+import app.extensions.inflateView
 import extensions.toChipTitle
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.chip.ChipModel

@@ -33,7 +33,7 @@ import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
 import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 import badge.BadgeType
 import extensions.orDefault
-import extensions.orDefaultList
+import app.extensions.orDefaultList
 import productcard.ProductCardState2
 import ru.ixvaza.compose.theme.AppTheme
 

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.getColorCompat
-import extensions.getTopInset
+import app.extensions.getColorCompat
+import app.extensions.getTopInset
 import extensions.toImageUrl
 import navigation.RateProductFragmentArgs
 import result.Result

@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.rateproduct.rate
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import extensions.orDefaultFloat
+import app.extensions.orDefaultFloat
 import navigation.RateProductDestinations
 import result.Result
 import ru.ixvaza.app.data.model.main.product.ShortProductBasicInfo

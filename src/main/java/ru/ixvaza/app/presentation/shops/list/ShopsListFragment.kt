@@ -7,11 +7,11 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.ConcatAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import clipboard.copyAddressToClipboard
-import extensions.addItemSpacingWithEdges
-import extensions.addOnScrollDraggingListener
-import extensions.hideKeyboard
-import extensions.orDefaultBoolean
-import extensions.orDefaultInt
+import app.extensions.addItemSpacingWithEdges
+import app.extensions.addOnScrollDraggingListener
+import app.extensions.hideKeyboard
+import app.extensions.orDefaultBoolean
+import app.extensions.orDefaultInt
 import javax.inject.Inject
 import app.core.result.Result2
 import ru.ixvaza.app.R

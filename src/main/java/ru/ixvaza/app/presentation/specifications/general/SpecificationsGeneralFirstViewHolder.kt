@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.specifications.general
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationGeneral
 import ru.ixvaza.app.databinding.ItemSpecificationGeneralFirstBinding

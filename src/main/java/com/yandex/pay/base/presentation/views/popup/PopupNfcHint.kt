@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import extensions.getColorCompat
+import app.extensions.getColorCompat
 import extensions.getDrawableCompat
 import localization.Strings
 import shared.SharedDrawables

@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.accessories.category.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemAccessoriesCategoryBinding
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.ProductV2Section
 import viewbinding.viewBinding

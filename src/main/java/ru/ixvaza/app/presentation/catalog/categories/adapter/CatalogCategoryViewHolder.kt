@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.inflateView
+import app.extensions.inflateView
 import app.di.dashboard.ViewBindingDelegate
 
 import ru.ixvaza.app.R

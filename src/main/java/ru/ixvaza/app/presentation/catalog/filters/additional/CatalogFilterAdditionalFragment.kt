@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.addDividerDecoration
+import app.extensions.addDividerDecoration
 import javax.inject.Inject
 import catalog.CatalogFilterAdditionalFragmentArgs
 import ru.ixvaza.app.R

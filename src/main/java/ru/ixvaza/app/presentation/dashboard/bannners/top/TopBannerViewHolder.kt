@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.inflateView
+import app.extensions.inflateView
 import extensions.normalize
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.BannerImageType

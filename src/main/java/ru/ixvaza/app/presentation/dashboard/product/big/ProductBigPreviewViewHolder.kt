@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.diff.DiffCallbackFactory
-import extensions.formatPrice
-import extensions.inflateView
-import extensions.setStrikethroughText
-import extensions.setupPager
+import app.extensions.formatPrice
+import app.extensions.inflateView
+import app.extensions.setStrikethroughText
+import app.extensions.setupPager
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.catalog.listing.ImagePositionData

@@ -9,10 +9,10 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import diffutil.ItemDiffCallbackFactory
-import extensions.addCopyTextClipboard
-import extensions.formatPrice
-import extensions.inflateView
-import extensions.setupPager
+import app.extensions.addCopyTextClipboard
+import app.extensions.formatPrice
+import app.extensions.inflateView
+import app.extensions.setupPager
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.catalog.listing.ImagePositionData

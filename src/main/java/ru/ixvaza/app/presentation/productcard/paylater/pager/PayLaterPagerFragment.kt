@@ -2,10 +2,10 @@ package ru.ixvaza.app.presentation.productcard.paylater.pager
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import extensions.addDividerDecoration
-import extensions.formatPrice
-import extensions.orDefaultList
-import extensions.smoothScrollToPositionTop
+import app.extensions.addDividerDecoration
+import app.extensions.formatPrice
+import app.extensions.orDefaultList
+import app.extensions.smoothScrollToPositionTop
 import javax.inject.Inject
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.auth.AuthorizationType

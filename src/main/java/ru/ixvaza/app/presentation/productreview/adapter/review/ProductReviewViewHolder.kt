@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemReviewProductBinding
 
 import extensions.getColor
-import extensions.inflateView
+import app.extensions.inflateView
 
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.search.adapter.brands
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.search.BrandData
 import ru.ixvaza.app.databinding.ItemBrandBinding

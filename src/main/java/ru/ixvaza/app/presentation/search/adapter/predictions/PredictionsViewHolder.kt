@@ -2,9 +2,9 @@ package ru.ixvaza.app.presentation.search.adapter.predictions
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.highlightText
-import extensions.inflateView
-import extensions.orDefaultString
+import app.extensions.highlightText
+import app.extensions.inflateView
+import app.extensions.orDefaultString
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.search.SearchCategoryWrapper
 import ru.ixvaza.app.data.model.search.SearchPredictionItem

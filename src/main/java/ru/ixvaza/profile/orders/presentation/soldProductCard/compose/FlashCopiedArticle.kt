@@ -2,7 +2,6 @@ package ru.ixvaza.profile.orders.presentation.soldProductCard.compose
 
 import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableState
-import extensions.orEmpty
 import ru.ixvaza.common.model.product.v2.ProductV2
 
 /**

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import extensions.orEmpty
 import images.formatImage
 import model.SoldProductItem
 import ru.ixvaza.common.model.product.ShortProduct

@@ -3,8 +3,8 @@ package ru.ixvaza.app.presentation.catalog.filters.additional.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import binding.viewBinding
-import extensions.getColorCompat
-import extensions.inflateView
+import app.extensions.getColorCompat
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 import ru.ixvaza.app.databinding.ItemCatalogFilterCheckboxBinding

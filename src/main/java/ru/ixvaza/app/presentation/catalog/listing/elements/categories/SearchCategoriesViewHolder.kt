@@ -3,8 +3,8 @@ package ru.ixvaza.app.presentation.catalog.listing.elements.categories
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import base.ViewBindingDelegate
-import extensions.getLocalizedResources
-import extensions.inflateView
+import app.extensions.getLocalizedResources
+import app.extensions.inflateView
 import extensions.toDisplayText
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogImageFilterOption

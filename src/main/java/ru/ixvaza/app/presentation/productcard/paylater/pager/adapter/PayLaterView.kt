@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import animation.animateRotation
 import animation.animateVisibility
 import databinding.PayLaterBinding
-import extensions.formatPrice
+import app.extensions.formatPrice
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.chip.ChipModel
 import ru.ixvaza.app.data.model.productV2.ProductV2CreditType

@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.productcard.paylater.pager.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemPayLaterBinding
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditProgram
 import viewbinding.ViewBindingDelegate

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import common.viewBinding
-import extensions.inflateView
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
 import ru.ixvaza.app.databinding.ItemShopFilterBinding

@@ -5,9 +5,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.diff.DiffCallbackFactory
-import extensions.addItemSpacingWithEdges
-import extensions.getAvailabilityDeliveryText
-import extensions.inflateView
+import app.extensions.addItemSpacingWithEdges
+import app.extensions.getAvailabilityDeliveryText
+import app.extensions.inflateView
 import metro.MetroStationAdapter
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum

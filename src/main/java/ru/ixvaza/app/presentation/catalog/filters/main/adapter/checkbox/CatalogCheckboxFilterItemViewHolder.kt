@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import common.viewBinding
 import extensions.formatHtml
-import extensions.getColorCompat
-import extensions.inflateView
+import app.extensions.getColorCompat
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 import ru.ixvaza.app.databinding.ItemCatalogFilterCheckboxBinding

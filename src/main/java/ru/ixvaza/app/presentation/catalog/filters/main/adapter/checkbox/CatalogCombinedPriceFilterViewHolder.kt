@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.b_2
 import common.viewBinding
-import extensions.addDividerDecoration
-import extensions.inflateView
+import app.extensions.addDividerDecoration
+import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCombinedPriceFilter
