@@ -97,6 +97,8 @@ def out_of_build():
 def copy_sources():
     out = out_of_build()
     shutil.rmtree(SRC_OUT, ignore_errors=True)
+    # Classes of files that have left the build (or changed form) must not stay on the classpath.
+    shutil.rmtree(os.path.join(TARGET, "classes"), ignore_errors=True)
     copied = 0
     for base in ("src/main/java", "stubs/libs"):
         for dirpath, _, files in os.walk(os.path.join(ROOT, base)):
