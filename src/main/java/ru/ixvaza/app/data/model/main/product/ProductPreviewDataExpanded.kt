@@ -2,6 +2,7 @@ package ru.ixvaza.app.data.model.main.product
 
 import app.core.result.DiffCallback
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
+import ru.ixvaza.common.model.product.ListingProduct
 
 /**
  * Expanded listing card state; the flags are mutable so a row can be updated in place.
