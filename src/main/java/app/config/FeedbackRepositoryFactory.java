@@ -5,7 +5,7 @@ import app.prefs.AppPrefs;
 import app.prefs.EncryptedPrefs;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler;
+import ru.ixvaza.remote_config.RemoteConfigHandler;
 import ru.ixvaza.app.domain.repository.FeedbackRepository;
 
 /**

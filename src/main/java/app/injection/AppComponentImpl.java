@@ -46,7 +46,6 @@ import javax.inject.Provider;
 import navigation.Destinations;
 import okhttp3.OkHttpClient;
 import ru.ixvaza.app.IxvazaApp;
-import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler;
 import ru.ixvaza.app.domain.repository.AuthorizeRepository;
 import ru.ixvaza.app.managers.DeepLinkManager;
 import ru.ixvaza.app.presentation.main.MainActivity;
@@ -57,6 +56,14 @@ import auth.phoneinput.nav.PhoneInputViewModel;
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel;
 import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyViewModel;
+// storage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import firebaseconfig.FirebaseConfigManager;
+import ru.ixvaza.app.data.remote.remoteconfig.FirebaseConfigTemplateWrapper;
+import ru.ixvaza.remote_config.RemoteConfigHandler;
+import ru.ixvaza.storage.EncryptedPreferencesStorage;
+import ru.ixvaza.storage.PreferencesStorage;
+import ru.ixvaza.storage.StartTrxUseCase;
 // cities
 import albedor.CitiesSuggestActions;
 import app.config.CitiesRepositoryFactory;
@@ -98,6 +105,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<MindboxPushHandler> mindboxPushHandlerProvider;
   private final Provider<DeepLinkManager> deepLinkManagerProvider;
   private final Provider<RemoteConfigHandler> remoteConfigHandlerProvider;
+  // storage
+  private final Provider<PreferencesStorage> preferencesStorageProvider;
+  private final Provider<EncryptedPreferencesStorage> encryptedPreferencesStorageProvider;
   private final Provider<Destinations> destinationsProvider;
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
@@ -126,7 +136,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         authorizeRepositoryProvider.get(), resourcesRepositoryProvider.get()));
     mindboxPushHandlerProvider = single(() -> new MindboxPushHandler(app, gsonProvider.get(), endpointsProvider.get()));
     deepLinkManagerProvider = single(DeepLinkManagerFactory.create(deepLinkModule, endpointsProvider));
-    remoteConfigHandlerProvider = () -> new RemoteConfigHandler(featureFlagsProvider.get());
+    // storage
+    preferencesStorageProvider = single(() -> new PreferencesStorage(app, gsonProvider.get(),
+        new StartTrxUseCase(app, gsonProvider.get())));
+    remoteConfigHandlerProvider = single(() -> new RemoteConfigHandler(new FirebaseConfigTemplateWrapper(
+        new FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), preferencesStorageProvider.get())));
+    encryptedPreferencesStorageProvider = single(() -> new EncryptedPreferencesStorage(app, gsonProvider.get(),
+        remoteConfigHandlerProvider.get()));
     destinationsProvider = () -> new Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get()),
         resourcesRepositoryProvider.get());
 

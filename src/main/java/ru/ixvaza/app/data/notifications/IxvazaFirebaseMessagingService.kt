@@ -10,7 +10,8 @@ import app.navigation3.AppsFlyerManager
 import app.navigation3.MindboxPushHandler
 import app.prefs.AppPrefs
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler
+import ru.ixvaza.remote_config.RemoteConfigHandler
+import ru.ixvaza.remote_config.domain.FeatureFlags
 import javax.inject.Inject
 
 class IxvazaFirebaseMessagingService: FirebaseMessagingService() {
@@ -31,7 +32,7 @@ class IxvazaFirebaseMessagingService: FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        pushNotificationManager.setPushEnabled(remoteConfigHandler.getConfigData().isPushEnabled)
+        pushNotificationManager.setPushEnabled(remoteConfigHandler.isFlagEnabled(FeatureFlags.PUSH_ENABLED))
         // Runs on every message; recreating a channel with the same id is allowed and keeps the
         // user's changes to it.
         createAppNotificationChannel()

@@ -10,7 +10,8 @@ import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.coroutines.await
 import kotlinx.coroutines.delay
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler
+import ru.ixvaza.remote_config.RemoteConfigHandler
+import ru.ixvaza.remote_config.domain.FeatureFlags
 
 class FeedbackRepository(
     encryptedPreferences: EncryptedPrefs,
@@ -84,7 +85,7 @@ class FeedbackRepository(
             return false
         }
 
-        if (!preferences.isRemoteConfigOverriden && !remoteConfigHandler.configData.isRateEnabled) {
+        if (!preferences.isRemoteConfigOverriden && !remoteConfigHandler.isFlagEnabled(FeatureFlags.RATE_ENABLED)) {
             return false
         }
 
