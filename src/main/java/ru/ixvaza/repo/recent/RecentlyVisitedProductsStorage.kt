@@ -17,11 +17,10 @@ class RecentlyVisitedProductsStorage(context: Context, private val gson: Gson) {
         return gson.fromJson<List<ShortProduct>>(jsonString, shortProductListType) ?: emptyList()
     }
 
-    val productsFlow by listFlow(
-        preferences,
+    val productsFlow by preferences.listFlow(
         RECENTLY_VISITED_PRODUCTS_KEY,
         defaultValue = emptyList(),
-        jsonDeserializer = ::deserializeShortProducts,
+        deserializer = ::deserializeShortProducts,
     )
 
     fun clearStorage() {
