@@ -61,6 +61,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import firebaseconfig.FirebaseConfigManager;
 import ru.ixvaza.app.data.remote.remoteconfig.FirebaseConfigTemplateWrapper;
 import ru.ixvaza.remote_config.RemoteConfigHandler;
+import ru.ixvaza.common.model.product.v2.ProductV2PriceKt;
 import ru.ixvaza.storage.EncryptedPreferencesStorage;
 import ru.ixvaza.storage.PreferencesStorage;
 import ru.ixvaza.storage.StartTrxUseCase;
@@ -143,6 +144,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), preferencesStorageProvider.get())));
     encryptedPreferencesStorageProvider = single(() -> new EncryptedPreferencesStorage(app, gsonProvider.get(),
         remoteConfigHandlerProvider.get()));
+    // The price helpers read the refresh token from here to tell a signed-in user's prices.
+    ProductV2PriceKt.setPriceEncryptedPreferences(encryptedPreferencesStorageProvider.get());
     destinationsProvider = () -> new Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get()),
         resourcesRepositoryProvider.get());
 
