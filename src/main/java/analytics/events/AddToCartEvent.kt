@@ -1,6 +1,7 @@
 package analytics.events
 
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice
 
 class AddToCartEvent(shortProduct: ShortProduct, quantity: String, type: String) : AppsFlyerEvent {
     /**
@@ -8,8 +9,8 @@ class AddToCartEvent(shortProduct: ShortProduct, quantity: String, type: String)
      */
     override val eventName: String = "af_add_to_cart"
     override val params: Map<String, String> = mapOf(
-        "af_price" to shortProduct.price.value,
-        "af_content" to shortProduct.name.text,
+        "af_price" to shortProduct.price.pickDisplayPrice().toString(),
+        "af_content" to shortProduct.name.default,
         "af_content_id" to shortProduct.article,
         "af_content_type" to shortProduct.section.name,
         "af_currency" to "RUB",

@@ -31,7 +31,7 @@ class CartMapper {
                     id = item?.id.orDefaultString(),
                     isMarketingPrice = item?.isMarketingPrice.orDefaultBoolean(),
                     price = item?.price.orDefaultInt(),
-                    article = item?.product?.article.orDefaultString(),
+                    productArticle = item?.product?.article.orDefaultString(),
                     quantity = item?.quantity.orDefaultInt(),
                 )
             }.orDefaultList(),
@@ -48,7 +48,7 @@ class CartMapper {
                     id = item?.id.orDefaultString(),
                     isMarketingPrice = item?.isMarketingPrice.orDefaultBoolean(),
                     price = item?.price.orDefaultInt(),
-                    article = item?.product?.article.orDefaultString(),
+                    productArticle = item?.product?.article.orDefaultString(),
                     quantity = item?.quantity.orDefaultInt(),
                 )
             }.orDefaultList(),
@@ -65,7 +65,7 @@ class CartMapper {
                     id = item?.id.orDefaultString(),
                     isMarketingPrice = item?.isMarketingPrice.orDefaultBoolean(),
                     price = item?.price.orDefaultInt(),
-                    article = item?.product?.article.orDefaultString(),
+                    productArticle = item?.product?.article.orDefaultString(),
                     quantity = item?.quantity.orDefaultInt(),
                 )
             }.orDefaultList(),
@@ -83,7 +83,7 @@ class CartMapper {
         id = apiCart?.fragments?.apiCartItem?.id.orDefaultString(),
         isMarketingPrice = apiCart?.fragments?.apiCartItem?.isMarketingPrice.orDefaultBoolean(),
         price = apiCart?.fragments?.apiCartItem?.price.orDefaultInt(),
-        article = apiCart?.fragments?.apiCartItem?.product?.article.orDefaultString(),
+        productArticle = apiCart?.fragments?.apiCartItem?.product?.article.orDefaultString(),
         quantity = apiCart?.fragments?.apiCartItem?.quantity.orDefaultInt(),
     )
 

@@ -12,10 +12,10 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
-import graphql.Input
-import graphql.Mutation
-import graphql.Operation
-import graphql.OperationName
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiCart
 import ru.ixvaza.app.type.CustomType
@@ -48,10 +48,10 @@ data class AddToCartMutation(
 
   override fun variables(): Operation.Variables = variables
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // Map order follows the declaration order of the variables. The map is rebuilt on every call,
     // so later changes to it do not affect the operation.
     override fun valueMap(): Map<String, Any?> {
@@ -295,7 +295,7 @@ data class AddToCartMutation(
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
             apiCart = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-              ApiCart.invoke(reader)
+              ApiCart.map(reader)
             }!!
           )
         }

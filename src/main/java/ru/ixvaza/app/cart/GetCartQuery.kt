@@ -10,9 +10,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
-import l4.l_2
-import l4.m_2
-import l4.n_2
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import app.graphql.GraphqlQuery
 import okio.ByteString
 import ru.ixvaza.app.fragment.ApiCart
 import ru.ixvaza.app.type.CustomType
@@ -21,16 +21,16 @@ data class GetCartQuery(
   val token: String,
   val cityId: String,
   val publicUserId: String
-) : n_2<GetCartQuery.Data, GetCartQuery.Data, l_2.c_2> {
+) : GraphqlQuery<GetCartQuery.Data, GetCartQuery.Data, Operation.Variables> {
   /**
    * Operation id for persisted queries; it corresponds to QUERY_DOCUMENT, so editing the document
    * without updating this value desynchronises them.
    */
-  override fun c(): String = "101177ca3aa7b7bceb076995c1b7689e671e3383efa3aae745574e0fe601779b"
+  override fun operationId(): String = "101177ca3aa7b7bceb076995c1b7689e671e3383efa3aae745574e0fe601779b"
 
-  override fun e(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun d(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
     override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
   }
 
@@ -38,7 +38,7 @@ data class GetCartQuery(
    * The body may carry the full document, just the operation id from c(), or both, depending on
    * the persisted-query flags passed in.
    */
-  override fun a(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
@@ -49,11 +49,11 @@ data class GetCartQuery(
    * constructor values.
    */
   @Transient
-  private val variables: l_2.c_2 = object : l_2.c_2() {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // token is written as a plain String while cityId and publicUserId go through CustomType.ID,
     // matching String! and ID! in the query declaration; changing one side without the other
     // breaks the request.
-    override fun b(): InputFieldMarshaller = object : InputFieldMarshaller {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
         writer.writeString("token", token)
         writer.writeCustom("cityId", CustomType.ID, cityId)
@@ -63,28 +63,28 @@ data class GetCartQuery(
 
     // Same three keys as the marshaller above, so both views of the variables stay in step; values
     // are the raw strings.
-    override fun c(): Map<String, Any> = mutableMapOf<String, Any>().apply {
+    override fun valueMap(): Map<String, Any> = mutableMapOf<String, Any>().apply {
       put("token", token)
       put("cityId", cityId)
       put("publicUserId", publicUserId)
     }
   }
 
-  override fun f(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * No wrapping: the parsed Data is returned as the operation's result unchanged.
    */
-  override fun b(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun name(): m_2 = OPERATION_NAME_1
+  override fun name(): OperationName = OPERATION_NAME_1
 
   class Data(
     private val cart: Cart?
-  ) : l_2.b_2 {
+  ) : Operation.Data {
     fun cart(): Cart? = cart
 
-    override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         // A null cart is written as an explicit null object.
         writer.writeObject(RESPONSE_FIELDS[0], cart?.marshaller())
@@ -115,7 +115,7 @@ data class GetCartQuery(
        * document requires renaming it here too.
        */
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.g.h(
+        ResponseField.forObject(
           "cart",
           "cart",
           mapOf<String, Any>(
@@ -135,7 +135,7 @@ data class GetCartQuery(
        */
       operator fun invoke(reader: ResponseReader): GetCartQuery.Data = reader.run {
         Data(
-          cart = k<GetCartQuery.Cart>(RESPONSE_FIELDS[0]) { reader ->
+          cart = readObject<GetCartQuery.Cart>(RESPONSE_FIELDS[0]) { reader ->
             GetCartQuery.Cart.invoke(reader)
           }
         )
@@ -176,14 +176,14 @@ data class GetCartQuery(
     companion object {
       // Both entries are identical; only the first is read or written here.
       private val RESPONSE_FIELDS = arrayOf(
-        ResponseField.g.i(
+        ResponseField.forString(
           "__typename",
           "__typename",
           null,
           false,
           null
         ),
-        ResponseField.g.i(
+        ResponseField.forString(
           "__typename",
           "__typename",
           null,
@@ -196,7 +196,7 @@ data class GetCartQuery(
       // reader, so Fragments is built from this Cart object's own fields.
       operator fun invoke(reader: ResponseReader): GetCartQuery.Cart = reader.run {
         Cart(
-          __typename = j(RESPONSE_FIELDS[0])!!,
+          __typename = readString(RESPONSE_FIELDS[0])!!,
           fragments = GetCartQuery.Cart.Fragments.invoke(reader)
         )
       }
@@ -228,7 +228,7 @@ data class GetCartQuery(
 
       companion object {
         private val RESPONSE_FIELDS = arrayOf(
-          ResponseField.g.e(
+          ResponseField.forFragment(
             "__typename", "__typename", null
           )
         )
@@ -236,8 +236,8 @@ data class GetCartQuery(
         operator fun invoke(reader: ResponseReader): GetCartQuery.Cart.Fragments = reader.run {
           // The fragment is keyed on __typename; the !! means a response where the apiCart
           // fragment does not apply to this object fails instead of yielding a partial Cart.
-          val fragments = c<ApiCart>(RESPONSE_FIELDS[0]) { reader ->
-            ApiCart.invoke(reader)
+          val fragments = readFragment<ApiCart>(RESPONSE_FIELDS[0]) { reader ->
+            ApiCart.map(reader)
           }!!
 
           Fragments(
@@ -325,7 +325,7 @@ data class GetCartQuery(
           """.trimMargin()
     )
 
-    private val OPERATION_NAME_1: m_2 = object : m_2 {
+    private val OPERATION_NAME_1: OperationName = object : OperationName {
       override fun name(): String = "getCart"
     }
   }

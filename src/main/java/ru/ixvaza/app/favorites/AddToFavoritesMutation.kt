@@ -28,7 +28,7 @@ data class AddToFavoritesMutation(
    * state of its own.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any> {
       val result = mutableMapOf<String, Any>()
       result["articles"] = articles
@@ -282,7 +282,7 @@ data class AddToFavoritesMutation(
           // A null here means the type did not match Favorites; the !! turns that into a thrown
           // exception instead of a null fragment.
           val apiFavorites = readFragment<ApiFavorites>(RESPONSE_FIELDS[0]) { reader ->
-            ApiFavorites.fromReader(reader)
+            ApiFavorites.map(reader)
           }!!
           Fragments(apiFavorites)
         }

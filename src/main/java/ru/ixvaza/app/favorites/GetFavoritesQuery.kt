@@ -111,7 +111,7 @@ class GetFavoritesQuery(
              * instead of a literal value, and it is declared non-null.
              */
             private val responseFields = arrayOf<ResponseField>(
-                ResponseField.h(
+                ResponseField.forObject(
                     "favorites", "favorites", mapOf(
                         "publicUserId" to mapOf(
                             "kind" to "Variable",
@@ -129,7 +129,7 @@ class GetFavoritesQuery(
              */
             fun map(reader: ResponseReader): Data {
                 return Data(
-                    favorites = reader.k<Favorites>(GetFavoritesQuery.Data.Companion.responseFields[0]) { reader ->
+                    favorites = reader.readObject<Favorites>(GetFavoritesQuery.Data.Companion.responseFields[0]) { reader ->
                         Favorites.Mapper.map(
                             reader
                         )
@@ -156,13 +156,13 @@ class GetFavoritesQuery(
          */
         companion object Mapper {
             private val responseFields = arrayOf<ResponseField>(
-                ResponseField.i(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
                     false,
                     null
-                ), ResponseField.i("__typename", "__typename", null, false, null)
+                ), ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
@@ -171,7 +171,7 @@ class GetFavoritesQuery(
              */
             fun map(reader: ResponseReader): Favorites {
                 return Favorites(
-                    __typename = reader.j(
+                    __typename = reader.readString(
                         GetFavoritesQuery.Favorites.Mapper.responseFields[0]
                     )!!,
                     fragments = GetFavoritesQuery.Favorites.Fragments.Companion.map(
@@ -193,7 +193,7 @@ class GetFavoritesQuery(
 
             companion object Companion {
                 private val responseFields = arrayOf<ResponseField>(
-                    ResponseField.e(
+                    ResponseField.forFragment(
                         "__typename",
                         "__typename",
                         null
@@ -208,8 +208,8 @@ class GetFavoritesQuery(
                     // The fragment is read from the current object keyed by __typename; the
                     // non-null assertion means a missing apiFavorites fragment throws instead of
                     // returning empty.
-                    val apiFavorites = reader.c<ApiFavorites>(Fragments.Companion.responseFields[0]) { reader ->
-                        ApiFavorites.invoke(reader)
+                    val apiFavorites = reader.readFragment<ApiFavorites>(Fragments.Companion.responseFields[0]) { reader ->
+                        ApiFavorites.map(reader)
                     }!!
 
                     return Fragments(

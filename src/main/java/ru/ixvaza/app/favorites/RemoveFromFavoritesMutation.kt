@@ -180,7 +180,7 @@ data class RemoveFromFavoritesMutation(
           // The fragment is forced non-null; if the server's __typename does not match the
           // fragment's type condition (Favorites), readFragment yields null and this throws.
           val apiFavorites = responseReader.readFragment<ApiFavorites>(RESPONSE_FIELDS[0]) { reader ->
-              ApiFavorites.invoke(reader) }!!
+              ApiFavorites.map(reader) }!!
 
           return Fragments(
             apiFavorites = apiFavorites)

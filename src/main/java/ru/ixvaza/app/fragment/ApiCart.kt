@@ -95,7 +95,7 @@ data class ApiCart(
         fun map(reader: ResponseReader): Fragments {
           // readFragment is keyed by the "__typename" field; the lambda maps the same object as an
           // ApiCartItem.
-          val apiCartItem = reader.readFragment(responseFields[0]) { reader -> ApiCartItem.Companion.map(reader) }
+          val apiCartItem = reader.readFragment(responseFields[0]) { reader -> ApiCartItem.parse(reader) }
           // A null result means the fragment was not read for this object, and the !! turns that
           // into a NullPointerException.
           return Fragments(apiCartItem = apiCartItem!!)
@@ -149,7 +149,7 @@ data class ApiCart(
 
         fun map(reader: ResponseReader): Fragments {
           // The union fragment is mapped from the same object as the bundle's __typename.
-          val apiCartBundleUnion = reader.readFragment(ApiCart.Bundle.Fragments.responseFields[0]) { reader -> ApiCartBundleUnion.Companion.map(reader) }
+          val apiCartBundleUnion = reader.readFragment(ApiCart.Bundle.Fragments.responseFields[0]) { reader -> ApiCartBundleUnion.invoke(reader) }
           return Fragments(apiCartBundleUnion = apiCartBundleUnion!!)
         }
       }

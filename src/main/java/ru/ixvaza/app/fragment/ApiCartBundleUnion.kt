@@ -61,7 +61,7 @@ data class ApiCartBundleUnion(
           // This fragment field has no condition, so the read is expected to always produce a
           // value; the !! below turns a missing one into a NullPointerException.
           val apiCartBundleItem = reader.readFragment<ApiCartBundleItem>(RESPONSE_FIELDS[0]) { reader ->
-      ApiCartBundleItem(reader)
+      ApiCartBundleItem.parse(reader)
     }
           return Fragments(
             apiCartBundleItem = apiCartBundleItem!!
@@ -164,7 +164,7 @@ data class ApiCartBundleUnion(
 
         operator fun invoke(reader: ResponseReader): Fragments {
           val apiCartBundleItem = reader.readFragment<ApiCartBundleItem>(RESPONSE_FIELDS[0]) { reader ->
-      ApiCartBundleItem(reader)
+      ApiCartBundleItem.parse(reader)
     }
           return Fragments(
             apiCartBundleItem = apiCartBundleItem!!
@@ -264,7 +264,7 @@ data class ApiCartBundleUnion(
 
         operator fun invoke(reader: ResponseReader): Fragments {
           val apiCartBundleItem = reader.readFragment<ApiCartBundleItem>(RESPONSE_FIELDS[0]) { reader ->
-      ApiCartBundleItem(reader)
+      ApiCartBundleItem.parse(reader)
     }
           return Fragments(
             apiCartBundleItem = apiCartBundleItem

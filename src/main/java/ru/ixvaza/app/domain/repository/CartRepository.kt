@@ -38,13 +38,13 @@ class CartRepository(
             // parent.
             apolloClient.mutate(
                 AddToCartMutation(
-                    productArticle = productArticle,
+                    article = productArticle,
                     parentId = Input.fromNullable(parentId),
                     addWithMarketingPrice = addWithMarketingPrice,
                     quantity = quantity,
                     isCredit = isCredit,
-                    clientAuthToken = accessToken,
-                    cityId = cityId,
+                    token = accessToken,
+                    cityId = getCityId(),
                     publicUserId = publicUserId.orEmpty()
                 )
             ).await()
@@ -54,9 +54,9 @@ class CartRepository(
         // total, never an exception here.
         return CartData(
             cartItems = response.cart?.addItem?.fragments?.apiCart?.items?.map { cartMapper.mapCartItem(it) } ?: listOf(),
-            bundles = (response.cart?.addItem?.fragments?.apiCart?.bundles?.map { cartMapper.mapBundles(it) } ?: listOf()).flatten(),
-            cartTotal = cartMapper.mapCartTotal(
-                beruTotal = response.cart?.addItem?.fragments?.apiCart?.total
+            bundleItems = (response.cart?.addItem?.fragments?.apiCart?.bundles?.map { cartMapper.mapBundles(it) } ?: listOf()).flatten(),
+            total = cartMapper.mapCartTotal(
+                apiCartTotal = response.cart?.addItem?.fragments?.apiCart?.total
             )
         )
     }
@@ -70,8 +70,8 @@ class CartRepository(
         val response = loadData {
             apolloClient.query(
                 GetCartQuery(
-                    clientAuthToken = accessToken,
-                    cityId = cityId,
+                    token = accessToken,
+                    cityId = getCityId(),
                     publicUserId = publicUserId.orEmpty()
                 )
             ).await()
@@ -80,10 +80,10 @@ class CartRepository(
         // mapBundles returns a list per bundle, and flatten joins them into one list; with no
         // bundles the result is empty.
         return CartData(
-            cartItems = response.cart?.fragments?.apiCart?.items?.map { cartMapper.mapCartItem(it) } ?: listOf(),
-            bundles = (response.cart?.fragments?.apiCart?.bundles?.map { cartMapper.mapBundles(it) } ?: listOf()).flatten(),
-            cartTotal = cartMapper.mapCartTotal(
-                beruTotal = response.cart?.fragments?.apiCart?.total
+            cartItems = response.cart()?.fragments?.apiCart?.items?.map { cartMapper.mapCartItem(it) } ?: listOf(),
+            bundleItems = (response.cart()?.fragments?.apiCart?.bundles?.map { cartMapper.mapBundles(it) } ?: listOf()).flatten(),
+            total = cartMapper.mapCartTotal(
+                apiCartTotal = response.cart()?.fragments?.apiCart?.total
             )
         )
     }

@@ -20,22 +20,22 @@ class FavoritesRepository(
     suspend fun addToFavorites(articles: List<String>): List<FavoritesItem> {
         // The device id is read from the cache again when the request is built, not taken from
         // getGuestId's return value, so this check must run before the request.
-        if (getCachedGuestId().isEmpty()) {
-            getGuestId()
+        if (publicUserId.orEmpty().isEmpty()) {
+            getPublicUserId()
         }
 
         // Any missing link in the response chain gives an empty list rather than an error, so
         // callers cannot tell "nothing added" from "no data returned".
-        return execute {
+        return loadData {
             apolloClient.mutate(
                 AddToFavoritesMutation(
-                    items = articles,
-                    createdBy = getUsername(),
+                    articles = articles,
+                    token = accessToken,
                     cityId = getCityId(),
-                    deviceId = getCachedGuestId()
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
-        }.favorites?.addItems?.fieldSets?.fieldSets?.list?.fieldSets?.fieldSets?.data?.map { fieldSet ->
+        }.favorites?.addItems?.fragments?.apiFavorites?.list?.fragments?.apiFavoritesItem?.data?.map { fieldSet ->
             favoritesMapper.toFavoritesItem(fieldSet)
         } ?: emptyList()
     }
@@ -45,19 +45,19 @@ class FavoritesRepository(
      * gives an empty result.
      */
     suspend fun getFavoritesItems(): List<FavoritesItem> {
-        if (getCachedGuestId().isEmpty()) {
-            getGuestId()
+        if (publicUserId.orEmpty().isEmpty()) {
+            getPublicUserId()
         }
 
-        return execute {
+        return loadData {
             apolloClient.query(
                 GetFavoritesQuery(
-                    createdBy = getUsername(),
+                    token = accessToken,
                     cityId = getCityId(),
-                    deviceId = getCachedGuestId()
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
-        }.favorites2.fieldSets.fieldSets.list.fieldSets.fieldSets.data.map { fieldSet ->
+        }.favorites.fragments.apiFavorites.list.fragments.apiFavoritesItem.data.map { fieldSet ->
             favoritesMapper.toFavoritesItem(fieldSet)
         }
     }
@@ -67,20 +67,20 @@ class FavoritesRepository(
      * as addToFavorites.
      */
     suspend fun removeFromFavorites(articles: List<String>): List<FavoritesItem> {
-        if (getCachedGuestId().isEmpty()) {
-            getGuestId()
+        if (publicUserId.orEmpty().isEmpty()) {
+            getPublicUserId()
         }
 
-        return execute {
+        return loadData {
             apolloClient.mutate(
                 RemoveFromFavoritesMutation(
-                    items = articles,
-                    createdBy = getUsername(),
+                    articles = articles,
+                    token = accessToken,
                     cityId = getCityId(),
-                    deviceId = getCachedGuestId()
+                    publicUserId = publicUserId.orEmpty()
                 )
             ).await()
-        }.favorites?.removeItems?.fieldSets?.fieldSets?.list?.fieldSets?.fieldSets?.data?.map { fieldSet ->
+        }.favorites?.removeItems?.fragments?.apiFavorites?.list?.fragments?.apiFavoritesItem?.data?.map { fieldSet ->
             favoritesMapper.toFavoritesItem(fieldSet)
         } ?: emptyList()
     }

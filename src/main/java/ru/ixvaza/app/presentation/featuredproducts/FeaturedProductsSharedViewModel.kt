@@ -4,22 +4,22 @@ import analytics.events.AddToCartEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.navigation3.AppsFlyerManager
-import extensions.orDefaultList
-import livedata.SignalLiveData
+import app.extensions.orDefaultList
+import navigation.SignalLiveData
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.cart.CartData
 import ru.ixvaza.app.data.model.cart.CartItem
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.compare.CompareItem
 import ru.ixvaza.app.data.model.favorites.FavoritesItem
-import ru.ixvaza.app.data.model.main.product.ListingProduct
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.applyPriceUpdate
-import ru.ixvaza.app.data.model.main.product.updatePrices
-import ru.ixvaza.app.data.model.productV2.ProductV2
-import ru.ixvaza.app.data.model.productV2.product.ProductPriceInfo
+import ru.ixvaza.common.model.product.ListingProduct
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.withUpdatedPrice
+import ru.ixvaza.common.model.product.updatePrices
+import ru.ixvaza.common.model.product.v2.ProductV2
+import ru.ixvaza.common.model.product.v2.ProductPriceInfo
 import ru.ixvaza.app.data.model.productV2.product.TrackedProductPriceInfo
-import ru.ixvaza.app.data.model.productV2.withUpdatedPrices
+import ru.ixvaza.common.model.product.v2.withUpdatedPrices
 import ru.ixvaza.app.domain.repository.CartRepository
 import ru.ixvaza.app.domain.repository.CompareRepository
 import ru.ixvaza.app.domain.repository.FavoritesRepository
@@ -138,7 +138,7 @@ class FeaturedProductsSharedViewModel(
                 // The analytics event is sent before the cart request, so it is recorded even if
                 // the add fails. The quantity is always "1".
                 val event = AddToCartEvent(shortProduct, "1", addType)
-                appsFlyerManager.trackEvent(event)
+                appsFlyerManager.logModelEvent(event)
                 if (!flag) {
                     addToCart(shortProduct, inCredit, atomId, withDeferredPayment)
                     return
@@ -162,9 +162,9 @@ class FeaturedProductsSharedViewModel(
     fun refreshIfMissing() {
         // orNull() is null for any state without data, so an earlier failed or unfinished load is
         // started again here.
-        if (_cartResult.value?.orNull() == null) refreshCart()
-        if (_favoritesResult.value?.orNull() == null) getFavorites()
-        if (_compareResult.value?.orNull() == null) getCompare()
+        if (_cartResult.value?.getOrNull() == null) refreshCart()
+        if (_favoritesResult.value?.getOrNull() == null) getFavorites()
+        if (_compareResult.value?.getOrNull() == null) getCompare()
     }
 
     /**
@@ -278,7 +278,7 @@ class FeaturedProductsSharedViewModel(
     ) {
         launchLoadData(_cartResult, false) {
             actionBlocked.value = true
-            cartRepository.addToCart(shortProduct.article, atomId, inCredit, deferredPayment = withDeferredPayment)
+            cartRepository.addToCart(shortProduct.article, atomId, isCredit = inCredit)
                 .also { result ->
                     _cartData.value = result
                     val items = result.cartItems + result.bundleItems.flatMap { it.listItems }
@@ -318,7 +318,7 @@ class FeaturedProductsSharedViewModel(
     fun trackProducts(fragmentHashCode: Int, articleList: List<String>) {
         // Entries are appended without checking for duplicates. The same article can appear once
         // per fragment, or several times for one fragment.
-        _trackedProducts.addAll(articleList.map { TrackedProductPriceInfo(article = it, trackedId = fragmentHashCode) })
+        _trackedProducts.addAll(articleList.map { TrackedProductPriceInfo(article = it, fragmentHashCode = fragmentHashCode) })
     }
 
     fun updatePricesForTrackedProducts() {
@@ -333,26 +333,26 @@ class FeaturedProductsSharedViewModel(
     fun removeTrackedProduct(fragmentHashCode: Int) {
         // Removes every entry tagged with this fragment hash. Articles that other fragments track
         // stay in the list.
-        _trackedProducts.removeIf { it.trackedId == fragmentHashCode }
+        _trackedProducts.removeIf { it.fragmentHashCode == fragmentHashCode }
     }
 
     fun attachPricesToListingProduct(listingProduct: ListingProduct): ListingProduct {
         // If no price result has arrived yet, or the last load failed, this is an empty list. The
         // product is then passed on with no price data.
-        val currentPriceInfo = _priceInfo.value?.orNull().orDefaultList()
+        val currentPriceInfo = _priceInfo.value?.getOrNull().orDefaultList()
 
         return listingProduct.updatePrices(currentPriceInfo)
     }
 
     fun attachPricesToProductV2(productV2: ProductV2): ProductV2 {
-        val currentPriceInfo = _priceInfo.value?.orNull().orDefaultList()
+        val currentPriceInfo = _priceInfo.value?.getOrNull().orDefaultList()
 
         return productV2.withUpdatedPrices(currentPriceInfo)
     }
 
     fun attachPricesToShortProduct(shortProduct: ShortProduct): ShortProduct {
-        val currentPriceInfo = _priceInfo.value?.orNull().orDefaultList()
+        val currentPriceInfo = _priceInfo.value?.getOrNull().orDefaultList()
 
-        return shortProduct.applyPriceUpdate(currentPriceInfo)
+        return shortProduct.withUpdatedPrice(currentPriceInfo)
     }
 }

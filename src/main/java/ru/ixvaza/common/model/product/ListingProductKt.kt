@@ -3,6 +3,8 @@
 package ru.ixvaza.common.model.product
 
 import imageurl.ImageUrls
+import ru.ixvaza.common.model.product.v2.ProductPriceInfo
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice
 
 /**
  * Hero products prefer the first transparent image and fall back to the first default listing
@@ -57,4 +59,15 @@ public fun ListingProduct.toShortProduct(): ShortProduct {
         url = url,
         hasSmartInstallments = hasSmartInstallments
     )
+}
+
+/**
+ * Matches by article; when the article is missing, or the display price is unchanged, the same
+ * instance is returned, so a change in base price alone is ignored.
+ */
+fun ListingProduct.updatePrices(newPriceList: List<ProductPriceInfo>): ListingProduct {
+    val index = newPriceList.map { it.article }.indexOf(this.article)
+    if (index == -1) return this
+    return if (newPriceList[index].price.pickDisplayPrice() != this.price.pickDisplayPrice()) this.copy(price = newPriceList[index].price)
+    else this
 }

@@ -1,0 +1,5 @@
+package ru.ixvaza.app.data.model.cart
+
+class BoxBundle(
+    items: List<CartItem>,
+) : BundleItem(items)
