@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import java.time.Duration
 import launcher.StartLauncher
 import org.junit.After
@@ -46,6 +47,20 @@ class SignInScreensTest {
         assertNull(backend.sentCode(""))
     }
 
+    @Test
+    fun aBlockedNumberReachesTheBlockedAccountScreen() {
+        val activity = openPhoneInput()
+        activity.requireViewById<EditText>(R.id.textInputEditTextPhone).setText("9990000000")
+        tap(activity.requireViewById<View>(R.id.buttonPhoneSendCode).requireViewById<View>(R.id.button))
+        idleUntil { activity.navController.currentDestination?.id == R.id.blockedAccountFragment }
+
+        assertEquals(R.id.blockedAccountFragment, activity.navController.currentDestination?.id)
+        assertEquals(
+            "Учётная запись заблокирована. Обратитесь в поддержку магазина.",
+            activity.requireViewById<TextView>(R.id.textViewAccountBlockedDescription).text.toString(),
+        )
+    }
+
     /** Starts MainActivity on the registration graph (the splash that leads there is not in the build yet). */
     private fun openPhoneInput(): MainActivity {
         StartLauncher.pointEndpointsAt(backend.url)
@@ -63,6 +78,16 @@ class SignInScreensTest {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** Lets the main looper run until [done] holds or 10 s pass: the stand-in answers on another thread. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        idle()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

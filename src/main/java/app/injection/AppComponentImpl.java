@@ -72,6 +72,10 @@ import ru.ixvaza.app.presentation.cities.list.CitiesListFragment;
 import ru.ixvaza.app.presentation.cities.list.CitiesListViewModel;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestFragment;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestViewModel;
+// featured
+import app.di.injection.BlockedAccountFragmentSubcomponent;
+import app.navigation4.RouterViewModel;
+import ru.ixvaza.app.presentation.registration.blocked.BlockedAccountFragment;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -144,6 +148,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new CitiesSuggestActions()));
     viewModels.put(CitiesListViewModel.class, () -> new CitiesListViewModel(citiesRepositoryProvider.get(),
         new LaunchDirections()));
+    // featured
+    viewModels.put(RouterViewModel.class, () -> new RouterViewModel(new app.navigation4.Destinations()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -158,6 +164,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.citiesListAdapter = new CitiesListAdapter(new DiffCallbackFactory());
     });
+    // featured
+    injectors.put(BlockedAccountFragment.class, () -> (BlockedAccountFragmentSubcomponent.Builder) fragment ->
+        instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

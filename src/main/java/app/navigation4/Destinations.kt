@@ -1,12 +1,12 @@
 package app.navigation4
 
-import app.navigation.command.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 
 class Destinations() {
 
     val startDestination: NavigationCommand.NavigateCommand
         get() {
-            return NavigationCommand.NavigateCommand(GlobalDirections.startAction())
+            return NavigationCommand.NavigateCommand(GlobalDirections.splashFragment("", false))
         }
 }

@@ -46,7 +46,7 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    abstract fun loadInitialData()
+    open fun loadInitialData() {}
 
     /** Lazily creates a view model with [viewModelFactory] */
     protected inline fun <reified VM : ViewModel> viewModels(): Lazy<VM> =
@@ -99,6 +99,14 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
     protected fun observeNavigationCommands(viewModel: BaseViewModel) = viewModel.observeNavigationCommands()
 
     protected fun bindViewModel(viewModel: BaseViewModel) = viewModel.observeNavigationCommands()
+
+    /** Whether the screen shows a back button in its toolbar. */
+    open val showsBackButton: Boolean = false
+
+    /** Screens that pad their own views for the system bars override this with an empty body. */
+    open fun setupWindowInsetsHandling() {}
+
+    protected fun observeState(viewModel: BaseViewModel) = viewModel.observeNavigationCommands()
 
     fun setSnackbar(snackbar: Snackbar?) {
         this.snackbar = snackbar

@@ -1,0 +1,6 @@
+package ru.ixvaza.app.extensions
+
+import android.view.View
+
+/** Pads every side of the view by the system bars' insets. */
+fun View.applyWindowInsets() = applyInsets(left = true, top = true, right = true, bottom = true)
