@@ -2,14 +2,14 @@ package ru.ixvaza.app.product.description
 
 import app.graphql.GraphqlQuery
 
-import com.apollographql.apollo.api.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ResponseFieldMapper
-import com.apollographql.apollo.api.ResponseFieldMarshaller
-import com.apollographql.apollo.api.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
@@ -37,9 +37,9 @@ class GetProductDescriptionQuery(
   /**
    * Data is already the wrapped type here, so nothing needs to change.
    */
-  override fun adaptData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun createFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
   override fun composeRequestBody(
     autoPersistQueries: Boolean,

@@ -254,7 +254,7 @@ class GetProductAccessoriesFullQuery(
       val apiProductAccessories: ApiProductAccessories
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-        it.writeFragment(apiProductAccessories.marshaller())
+        it.writeFragment(apiProductAccessories.marshaller)
       }
 
       override fun equals(other: Any?): Boolean {

@@ -27,20 +27,20 @@ class GetProductAccessoriesQuery(
         // Writes variables in the same shape as the query header: article is optional (ID), token
         // is a non-null String, cityId is a non-null ID. Skipping article when unset means the
         // variable is absent, not sent as null.
-        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.a { _writer ->
-            if (this@GetProductAccessoriesQuery.article.b) {
-                _writer.b("article", CustomType.ID, this@GetProductAccessoriesQuery.article.a)
+        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { _writer ->
+            if (this@GetProductAccessoriesQuery.article.defined) {
+                _writer.writeCustom("article", CustomType.ID, this@GetProductAccessoriesQuery.article.value)
             }
-            _writer.g("token", this@GetProductAccessoriesQuery.token)
-            _writer.b("cityId", CustomType.ID, this@GetProductAccessoriesQuery.cityId)
+            _writer.writeString("token", this@GetProductAccessoriesQuery.token)
+            _writer.writeCustom("cityId", CustomType.ID, this@GetProductAccessoriesQuery.cityId)
         }
 
         // Map form of the same variables; it must stay in step with b() so that both serialisation
         // paths send identical keys. With article unset the map holds only token and cityId.
         override fun valueMap(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
-            if (this@GetProductAccessoriesQuery.article.b) {
-                result["article"] = article.a
+            if (this@GetProductAccessoriesQuery.article.defined) {
+                result["article"] = article.value
             }
             result["token"] = token
             result["cityId"] = cityId
@@ -59,13 +59,13 @@ class GetProductAccessoriesQuery(
      * QUERY_DOCUMENT changes, or the server may resolve a different document than the one the
      * response parsers below expect.
      */
-    override fun c() = "06d14e30d4d3e85ae067ab6366e159ced85a2571b898fb6c807cb508c409972a"
+    override fun operationId() = "06d14e30d4d3e85ae067ab6366e159ced85a2571b898fb6c807cb508c409972a"
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
     override fun variables(): Operation.Variables = variables
 
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.a { responseReader -> Data.invoke(responseReader) }
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader -> Data.invoke(responseReader) }
 
     override fun wrapData(data: Data?): Data? = data
 
@@ -75,7 +75,7 @@ class GetProductAccessoriesQuery(
         val productV2: ProductV2?
     ) : Operation.Data {
         override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-            writer.c(FIELDS[0], this@Data.productV2?.marshaller())
+            writer.writeObject(FIELDS[0], this@Data.productV2?.marshaller())
         }
 
         override fun toString(): String {
@@ -133,7 +133,7 @@ class GetProductAccessoriesQuery(
             // Writes the list back item by item through each Accessory marshaller, the inverse of
             // invoke; the null check on value is there only because the writer callback type
             // allows null.
-            writer.d(ProductV2.FIELDS[1], this.accessories) { value, listItemWriter -> value?.forEach { listItemWriter.b(it.marshaller()) } }
+            writer.writeList(ProductV2.FIELDS[1], this.accessories) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it.marshaller()) } }
         }
 
         override fun toString(): String {
@@ -173,7 +173,7 @@ class GetProductAccessoriesQuery(
             operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): ProductV2 {
                 return ProductV2(
                     typename = reader.readString(ProductV2.FIELDS[0])!!,
-                    accessories = reader.i(ProductV2.FIELDS[1]) { readerAccessory -> readerAccessory.c { reader -> Accessory.invoke(reader) } }!!.map { it!! }
+                    accessories = reader.readList(ProductV2.FIELDS[1]) { readerAccessory -> readerAccessory.readObject { reader -> Accessory.invoke(reader) } }!!.map { it!! }
                 )
             }
         }
@@ -185,7 +185,7 @@ class GetProductAccessoriesQuery(
     ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeString(FIELDS[0], typename)
-            writer.c(FIELDS[1], products.marshaller())
+            writer.writeObject(FIELDS[1], products.marshaller())
         }
 
         override fun toString(): String {
@@ -250,7 +250,7 @@ class GetProductAccessoriesQuery(
         val data: List<Data1>) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeString(FIELDS[0], typename)
-            writer.d(FIELDS[1], data) { value, listItemWriter -> value?.forEach { listItemWriter.b(it.marshaller()) } }
+            writer.writeList(FIELDS[1], data) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it.marshaller()) } }
 
         }
 
@@ -289,7 +289,7 @@ class GetProductAccessoriesQuery(
             operator fun invoke(reader: com.apollographql.apollo.api.internal.ResponseReader): Products {
                 return Products(
                     typename = reader.readString(FIELDS[0])!!,
-                    data = reader.i(FIELDS[1]) { readerData -> readerData.c { reader -> Data1.invoke(reader) } }!!.map { it!! }
+                    data = reader.readList(FIELDS[1]) { readerData -> readerData.readObject { reader -> Data1.invoke(reader) } }!!.map { it!! }
                 )
             }
         }
@@ -302,7 +302,7 @@ class GetProductAccessoriesQuery(
             writer.writeString(FIELDS[0], typename)
             // Fragment fields are written into the same object writer as __typename, not nested,
             // mirroring how Fragments.invoke reads them.
-            fragments.marshaller().a(writer)
+            fragments.marshaller().marshal(writer)
         }
 
         override fun toString(): String {
@@ -349,7 +349,7 @@ class GetProductAccessoriesQuery(
             val apiUpsaleProduct: ApiUpsaleProduct
         ) {
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-                writer.g(this@Fragments.apiUpsaleProduct.marshaller())
+                writer.writeFragment(this@Fragments.apiUpsaleProduct.marshaller())
             }
 
             override fun toString(): String {

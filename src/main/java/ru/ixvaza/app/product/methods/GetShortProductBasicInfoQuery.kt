@@ -124,7 +124,7 @@ data class GetShortProductBasicInfoQuery(
       val apiShortProductBasicInfo: ApiShortProductBasicInfo
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(apiShortProductBasicInfo.marshaller())
+        writer.writeFragment(apiShortProductBasicInfo.toMarshaller())
       }
 
       companion object {

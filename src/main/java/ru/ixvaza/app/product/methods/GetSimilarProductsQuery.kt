@@ -200,8 +200,8 @@ data class GetSimilarProductsQuery(
         fun parse(reader: ResponseReader): Fragments {
           // The fragment is read unconditionally and asserted non-null, so a response item that is
           // not a ProductV2 fails here instead of yielding a partial Data1.
-          val apiShortProduct = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-            ApiShortProduct.Companion.parse(reader) }!!
+          val apiShortProduct = reader.readFragment<ApiShortProduct>(RESPONSE_FIELDS[0]) { reader ->
+            ApiShortProduct.invoke(reader) }!!
           return Fragments(
             apiShortProduct = apiShortProduct)
         }
