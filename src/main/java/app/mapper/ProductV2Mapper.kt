@@ -30,7 +30,7 @@ import ru.ixvaza.common.model.product.v2.ProductV2
 import ru.ixvaza.common.model.product.v2.ProductV2Available
 import ru.ixvaza.common.model.product.v2.ProductV2Bonus
 import ru.ixvaza.common.model.product.v2.ProductV2Brand
-import ru.ixvaza.app.data.model.productV2.ProductV2Credit
+import ru.ixvaza.common.model.product.v2.ProductV2CreditV2
 import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.common.model.product.v2.ProductV2LabelItem
@@ -67,7 +67,7 @@ import ru.ixvaza.common.model.product.v2.rating.ProductRating
 import ru.ixvaza.common.model.product.v2.rating.ProductRatingTotal
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewItem
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewPeriod
-import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewsInfo
+import ru.ixvaza.storage.data.reviews.ProductReviewsInfo
 import ru.ixvaza.common.model.product.SearchItemType
 import ru.ixvaza.common.model.product.ProductSpecificationItem
 import ru.ixvaza.app.data.model.user.UserInfoShort
@@ -115,33 +115,37 @@ class ProductV2Mapper(
         slug = vendor?.slug.orDefaultString(),
         name = vendor?.name.orDefaultString(),
         logoId = vendor?.logo?.id.orDefaultString(),
-        logoSrc = vendor?.logo?.src.orDefaultString(),
-        programList = vendor?.programs?.map { program ->
+        logSrc = vendor?.logo?.src.orDefaultString(),
+        programs = vendor?.programs?.map { program ->
             ProductV2CreditProgram(
                 id = program.id,
                 type = mapCreditType(program.creditType),
-                logoSrc = vendor.logo.src,
+                imgUrl = vendor.logo.src,
                 price = program.price,
                 duration = program.duration,
                 prepayment = program.prepayment,
                 monthOverPayment = program.monthOverPayment,
                 name = program.name,
-                benefitList = program.benefits?.map { benefit ->
+                benefits = program.benefits?.map { benefit ->
                     mapCreditBenefit(benefit)
                 }.orDefaultList(),
-                termList = program.terms?.map { term ->
+                terms = program.terms?.map { term ->
                     term.orDefaultString()
                 }.orDefaultList(),
                 restrictions = mapCreditRestrictions(program.restrictions),
                 about = program.about.orDefaultString(),
                 vendorSlug = vendor?.slug.orDefaultString(),
-                enabled = false
+                paymentSchedule = null,
+                expanded = false,
+                insuranceDescription = "",
+                insurancePrice = 0,
+                paymentCode = null
             )
         }.orDefaultList()
     )
 
     private fun mapCreditBenefit(
-        benefit: ApiCreditGroup.CreditGroupBenefit?
+        benefit: ApiCreditGroup.Benefit?
     ) = ProductV2CreditBenefit(
         title = benefit?.title.orDefaultString(),
         type = mapCreditBenefitType(benefit?.type)
@@ -276,7 +280,8 @@ class ProductV2Mapper(
     fun mapModificationItem(apiProductV2ModificationItem: ApiProductModificationGroup.Item?) =
         ProductV2ModificationItem(
             name = apiProductV2ModificationItem?.value.orEmpty(),
-            slug = apiProductV2ModificationItem?.product?.article.orEmpty()
+            productArticle = apiProductV2ModificationItem?.product?.article.orEmpty(),
+            mediumImage = ""
         )
 
     /**
@@ -287,7 +292,7 @@ class ProductV2Mapper(
         groups = apiProductModifications?.groups?.map { group ->
             mapModificationGroup(group.fragments.apiProductModificationGroup)
         }.orDefaultList(),
-        shortProduct = mapShortProduct(apiProductModifications?.bigBrother?.fragments?.apiShortProduct)
+        bigBrother = mapShortProduct(apiProductModifications?.bigBrother?.fragments?.apiShortProduct)
     )
 
     /**
@@ -296,7 +301,7 @@ class ProductV2Mapper(
      */
     fun mapPersonalOffer(apiProductPersonalOffer: ApiProductPersonalOffer?) = ProductPersonalOffer(
         discounts = apiProductPersonalOffer?.discounts?.map { discount ->
-            mapPersonalOfferDiscount(discount?.fragments?.fragment)
+            mapPersonalOfferDiscount(discount?.fragments?.apiProductPersonalOfferDiscount)
         }.orDefaultList(),
         price = apiProductPersonalOffer?.price.orDefaultInt()
     )
@@ -327,21 +332,21 @@ class ProductV2Mapper(
     fun mapRating(apiProductRating: ApiProductRating?) = ProductRating(
         average = apiProductRating?.average.orDefaultDouble(),
         canRate = apiProductRating?.canRate.orDefault(true),
-        total = mapRatingTotal(apiProductRating?.total?.fragments?.fragment)
+        total = mapRatingTotal(apiProductRating?.total?.fragments?.apiRatingTotal)
     )
 
     fun mapRatingTotal(apiProductRating: ApiRatingTotal?) = ProductRatingTotal(
         all = apiProductRating?.all.orDefaultInt(),
-        count1 = apiProductRating?.value1.orDefaultInt(),
-        count2 = apiProductRating?.value2.orDefaultInt(),
-        count3 = apiProductRating?.value3.orDefaultInt(),
-        count4 = apiProductRating?.value4.orDefaultInt(),
-        count5 = apiProductRating?.value5.orDefaultInt()
+        value1 = apiProductRating?.value1.orDefaultInt(),
+        value2 = apiProductRating?.value2.orDefaultInt(),
+        value3 = apiProductRating?.value3.orDefaultInt(),
+        value4 = apiProductRating?.value4.orDefaultInt(),
+        value5 = apiProductRating?.value5.orDefaultInt()
     )
 
     fun mapReviewItem(apiReviewItemInfo: ApiProductReviewInfo?) = ProductReviewItem(
         comment = apiReviewItemInfo?.comment.orDefaultString(),
-        cons = apiReviewItemInfo?.cons.orDefaultString(),
+        defect = apiReviewItemInfo?.cons.orDefaultString(),
         id = apiReviewItemInfo?.id.orDefaultString(),
         isPartnerReview = apiReviewItemInfo?.isPartnerReview.orDefaultBoolean(),
         isRecommendation = apiReviewItemInfo?.isRecommendation.orDefaultBoolean(),
@@ -354,22 +359,22 @@ class ProductV2Mapper(
             ReviewPeriodEnum.MORE_THAN_YEAR -> ProductReviewPeriod.FEW_MONTHS
             else -> ProductReviewPeriod.LESS_THAN_MONTH
         },
-        pros = apiReviewItemInfo?.pros.orDefaultString(),
+        advantage = apiReviewItemInfo?.pros.orDefaultString(),
         rating = apiReviewItemInfo?.rating.orDefaultInt(),
         user = mapUserInfo(apiReviewItemInfo?.user?.fragments?.apiUserInfoShort),
         userName = apiReviewItemInfo?.userName.orDefaultString(),
-        wasBoughtInStore = apiReviewItemInfo?.wasBoughtInStore.orDefaultBoolean(),
+        wasBoughtInIxvaza = apiReviewItemInfo?.wasBoughtInIxvaza.orDefaultBoolean(),
         date = apiReviewItemInfo?.date?.time.orDefaultLong()
     )
 
     fun mapReviewsInfo(apiProductReviewsInfo: ProductReviews?) = ProductReviewsInfo(
         canAddReview = apiProductReviewsInfo?.canAddReview.orDefaultBoolean(),
-        reviewsTotal = apiProductReviewsInfo?.total.orDefaultInt(),
-        reviewsTotalRecommendations = apiProductReviewsInfo?.totalRecommendations.orDefaultInt()
+        total = apiProductReviewsInfo?.total.orDefaultInt(),
+        totalRecommendations = apiProductReviewsInfo?.totalRecommendations.orDefaultInt()
     )
 
     fun mapSpecificationItem(
-        apiProductSpecificationsItem: ApiProductShortSpecifications.SpecificationItemData?
+        apiProductSpecificationsItem: ApiProductShortSpecifications.Short?
     ) = ProductSpecificationItem(
         name = apiProductSpecificationsItem?.name.orDefaultString(),
         value = apiProductSpecificationsItem?.value.orDefaultString()
@@ -402,8 +407,8 @@ class ProductV2Mapper(
         creditGroup.fragments.apiCreditGroup.let { creditGroupFragment ->
             ProductV2CreditGroup(
                 name = creditGroupFragment.name,
-                type = mapCreditType(creditGroupFragment.type),
-                vendorList = creditGroupFragment.creditVendor?.map { creditVendor ->
+                creditType = mapCreditType(creditGroupFragment.type),
+                vendors = creditGroupFragment.creditVendor?.map { creditVendor ->
                     mapCreditVendor(creditVendor)
                 }.orDefaultList()
             )
@@ -436,14 +441,14 @@ class ProductV2Mapper(
         labels = apiListingProduct?.labels?.map { label ->
             mapLabel(label.fragments.apiProductV2Label)
         }.orDefaultList(),
-        mediaGallery = apiListingProduct?.media?.gallery?.map { image ->
+        media = apiListingProduct?.media?.gallery?.map { image ->
             mapImage(image.fragments.apiProductGalleryImage.medium?.fragments?.apiImage)
         }.orDefaultList(),
-        mediaListingTransparent = apiListingProduct?.media?.listing?.transparent?.map { image ->
+        transparentMedia = apiListingProduct?.media?.listing?.transparent?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
         name = mapName(apiListingProduct?.name?.fragments?.apiProductName),
-        hotlinePhoneNumber = apiListingProduct?.companyInfoV0?.phoneHeaderForLink.orDefaultString(),
+        phoneHeaderForLink = apiListingProduct?.companyInfoV0?.phoneHeaderForLink.orDefaultString(),
         price = mapPrice(
             apiProductPrice = apiListingProduct?.price?.fragments?.apiProductPrice,
             apiPersonalOffer = apiListingProduct?.personalOffer?.fragments?.apiProductPersonalOffer,
@@ -452,8 +457,13 @@ class ProductV2Mapper(
         section = mapSection(apiListingProduct?.section?.fragments?.apiProductSection),
         specifications = mapSpecifications(apiListingProduct?.specifications?.fragments?.apiProductShortSpecifications),
         status = mapStatus(apiListingProduct?.status?.fragments?.apiProductStatus),
-        title = listingTitle,
-        type = searchItemType
+        listingTitle = listingTitle,
+        searchItemType = searchItemType,
+        breadcrumbs = emptyList(),
+        isService = false,
+        defaultListingMedia = emptyList(),
+        url = "",
+        hasSmartInstallments = false
     )
 
     fun mapShortProduct(
@@ -559,7 +569,7 @@ class ProductV2Mapper(
     ) = ProductV2(
         article = apiProduct?.article.orDefaultString(),
         benefit = apiProduct?.benefit.orDefaultInt(),
-        bestCredit = mapCredit(apiProduct?.bestCredit?.fragments?.apiBestCredit),
+        bestCreditV2 = mapCredit(apiProduct?.bestCredit?.fragments?.apiBestCredit),
         bonus = mapCardBonus(apiProduct?.bonus),
         brand = mapBrand(apiProduct?.brand?.fragments?.apiProductBrand),
         canBuy = apiProduct?.canBuy.orDefaultBoolean(),
@@ -568,7 +578,7 @@ class ProductV2Mapper(
         canShowPrice = apiProduct?.canShowPrice.orDefaultBoolean(),
         canSubscribe = apiProduct?.canSubscribe.orDefaultBoolean(),
         hasVirtualFitting = apiProduct?.hasVirtualFitting.orDefaultBoolean(),
-        id = apiProduct?.productId.orDefaultString(),
+        id = apiProduct?.id.orDefaultString(),
         isArchive = apiProduct?.isArchive.orDefaultBoolean(),
         isGiftBonusCard = apiProduct?.isGiftBonusCard.orDefaultBoolean(),
         isHero = apiProduct?.isHero.orDefaultBoolean(),
@@ -589,12 +599,19 @@ class ProductV2Mapper(
             apiPersonalOffer = apiProduct?.personalOffer?.fragments?.apiProductPersonalOffer,
             benefit = apiProduct?.benefit ?: 0
         ),
-        hotlinePhoneNumber = apiProduct?.companyInfoV0?.phoneHeaderForLink.orDefaultString(),
+        phoneHeaderForLink = apiProduct?.companyInfoV0?.phoneHeaderForLink.orDefaultString(),
         section = mapSection(apiProduct?.section?.fragments?.apiProductSection),
         slug = apiProduct?.slug.orDefaultString(),
-        specifications = mapSpecifications(apiProduct?.specifications?.fragments?.apiProductShortSpecifications),
+        shortSpecifications = mapSpecifications(apiProduct?.specifications?.fragments?.apiProductShortSpecifications),
         status = mapStatus(apiProduct?.status?.fragments?.apiProductStatus),
-        showRateDialog = showRateDialog
+        showRateDialog = showRateDialog,
+        breadcrumbs = emptyList(),
+        isYandexPayAllowed = false,
+        isYandexSplitAllowed = false,
+        prepaymentForDeliveryLabel = "",
+        prepaymentForPreorderLabel = "",
+        url = "",
+        hasSmartInstallments = false
     )
 
     /**
@@ -611,13 +628,13 @@ class ProductV2Mapper(
      * Listing and card bonuses come from two different API types but map to the same
      * ProductV2Bonus shape.
      */
-    fun mapListingBonus(apiProductNewBonus: ApiListingProduct.ListingBonus?) = ProductV2Bonus(
+    fun mapListingBonus(apiProductNewBonus: ApiListingProduct.Bonus?) = ProductV2Bonus(
         default = apiProductNewBonus?.defaultValue.orDefaultInt(),
         marketing = apiProductNewBonus?.marketing.orDefaultInt()
     )
 
     fun mapCardBonus(apiProductNewBonus: ApiProductCard.Bonus?) = ProductV2Bonus(
-        default = apiProductNewBonus?.defaultValue.orDefaultInt(),
+        default = apiProductNewBonus?.default_.orDefaultInt(),
         marketing = apiProductNewBonus?.marketing.orDefaultInt()
     )
 
@@ -629,9 +646,10 @@ class ProductV2Mapper(
         slug = apiProductNewBrand?.slug.orDefaultString()
     )
 
-    fun mapCredit(apiProductCredit: ApiBestCredit?) = ProductV2Credit(
+    fun mapCredit(apiProductCredit: ApiBestCredit?) = ProductV2CreditV2(
+        initialPayment = 0,
         monthPayment = apiProductCredit?.monthPayment.orDefaultInt(),
-        creditType = mapCreditType(apiProductCredit?.type)
+        type = mapCreditType(apiProductCredit?.type)
     )
 
     fun mapLabel(apiProductNewLabel: ApiProductV2Label?) = ProductV2Label(
@@ -723,7 +741,7 @@ class ProductV2Mapper(
      */
     fun mapAccessories(apiProductAccessories: ApiProductAccessories?) = ProductAccessories(
         section = mapSection(apiProductAccessories?.section?.fragments?.apiProductSection),
-        productList = apiProductAccessories?.products?.data?.map { product ->
+        data = apiProductAccessories?.products?.data?.map { product ->
             mapShortProduct(
                 apiShortProduct = product.fragments.apiShortProduct
             )
@@ -733,8 +751,8 @@ class ProductV2Mapper(
     fun mapDescription(apiProductDescription: ApiProductDescription?) =
         ProductDescription(
             hasDescription = apiProductDescription?.hasDescription.orDefaultBoolean(),
-            description = apiProductDescription?.mobileAppHtml.orDefaultString(),
-            isRich = apiProductDescription?.type == ProductDescriptionTypeEnum.RICH
+            html = apiProductDescription?.mobileAppHtml.orDefaultString(),
+            isRichContent = apiProductDescription?.type == ProductDescriptionTypeEnum.RICH
         )
 
     /**
@@ -757,9 +775,10 @@ class ProductV2Mapper(
         apiProductLogisticsAdditional: ApiProductLogisticsAdditional?
     ) = ProductLogisticsAdditional(
         totalBoxberry = apiProductLogisticsAdditional?.availability?.totalBoxberry.orDefaultInt(),
-        totalStores = apiProductLogisticsAdditional?.availability?.totalStores.orDefaultInt(),
+        todayIxvaza = apiProductLogisticsAdditional?.availability?.totalIxvaza.orDefaultInt(),
         needPrepaymentForDelivery = apiProductLogisticsAdditional?.needPrepaymentForDelivery
-            .orDefaultBoolean()
+            .orDefaultBoolean(),
+        prepaymentForDeliveryLabel = ""
     )
 
     fun mapLogisticsItem(apiProductLogisticsItem: ApiProductLogisticsItem?): ProductLogisticsItem =

@@ -13,9 +13,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import ru.ixvaza.app.type.CustomType
-import apollo.Operation
-import apollo.OperationName
-import apollo.Query
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import okio.ByteString
 
 @Suppress("NAME_SHADOWING")
@@ -78,7 +78,7 @@ data class ProductNewSpecQuery(
      * Data is passed through unchanged because the wrapped type and the data type are the same
      * here.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun name(): OperationName = OPERATION_NAME
 

@@ -1,0 +1,3 @@
+package extensions
+
+fun Boolean?.orDefault(default: Boolean = false): Boolean = this ?: default
