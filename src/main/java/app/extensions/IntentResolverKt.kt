@@ -3,7 +3,7 @@ package app.extensions
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import app.navigation.NavigationCommand
+import navigation.NavigationCommand
 import ru.ixvaza.app.data.model.packages.ApplicationPackages
 
 fun ApplicationPackages.resolveViewIntent(

@@ -22,12 +22,12 @@ fun BottomSheetBehavior<*>.addBottomSheetCallback(
         }
     }.also { callback ->
         // Report the current offset and state right away
-        onSlide(i0())
-        onStateChanged(v0())
+        onSlide(calculateSlideOffset())
+        onStateChanged(state)
     }
     // The callback is invoked once before registration, so listeners see the starting values
     // without waiting for movement.
-    this.c0(callback)
+    this.addBottomSheetCallback(callback)
     return callback
 }
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
-import rx.hideKeyboard
-import uu.CoroutineScope
+import app.extensions.hideKeyboard
+import kotlinx.coroutines.CoroutineScope
 
 fun Fragment.hideKeyboard() {
     activity?.hideKeyboard()
@@ -32,7 +32,7 @@ fun Fragment.repeatOnViewStarted(block: suspend CoroutineScope.() -> Unit) = vie
  * The feature flag alone is not enough, since WebView can be declared but still fail to load.
  */
 fun Fragment.hasWebViewSupport(): Boolean {
-    var result = J1().packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
+    var result = requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
     // CookieManager throws when WebView cannot be loaded
     try {
         // Only AndroidRuntimeException is caught; any other failure from getInstance propagates to

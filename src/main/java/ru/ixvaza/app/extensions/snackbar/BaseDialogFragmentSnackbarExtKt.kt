@@ -3,8 +3,8 @@ package ru.ixvaza.app.extensions.snackbar
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.base.BaseDialogFragment
 import snackbar.SnackbarFactory
-import vibration.getVibrator
-import vibration.vibrate
+import ui.helpers.getVibrator
+import ui.helpers.vibrate
 
 /**
  * Shows an error snackbar anchored to the dialog window rather than the fragment view; vibrates
@@ -16,7 +16,7 @@ fun BaseDialogFragment.errorSnackbarInDialog(
     actionText: String? = null,
     action: () -> Unit = {},
 ) {
-    view?.context?.getVibrator()?.vibrate()
+    view?.context?.let { getVibrator(it) }?.let { vibrate(it, 200L) }
 
     // Nothing is shown or vibrated call-safe: every null in the view chain is skipped, and the
     // decor view may still be null.

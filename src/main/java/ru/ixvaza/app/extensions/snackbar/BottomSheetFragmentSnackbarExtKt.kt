@@ -3,8 +3,8 @@ package ru.ixvaza.app.extensions.snackbar
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 import snackbar.SnackbarFactory
-import vibration.getVibrator
-import vibration.vibrate
+import ui.helpers.getVibrator
+import ui.helpers.vibrate
 
 /**
  * Error snackbar for bottom sheets, anchored to the dialog's decor view so it draws above the
@@ -17,7 +17,7 @@ fun BaseBottomSheetDialogFragment.errorSnackbarInDialog(
     action: () -> Unit = {},
 ) {
     // Vibration is skipped when the fragment has no view; the snackbar is still created.
-    view?.context?.getVibrator()?.vibrate()
+    view?.context?.let { getVibrator(it) }?.let { vibrate(it, 200L) }
 
     this.setSnackbar(SnackbarFactory.createSnackbar(
         view = dialog?.window?.decorView,

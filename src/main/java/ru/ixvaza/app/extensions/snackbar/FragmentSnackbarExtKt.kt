@@ -3,8 +3,8 @@ package ru.ixvaza.app.extensions.snackbar
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.base.BaseFragment
 import snackbar.SnackbarFactory
-import vibration.getVibrator
-import vibration.vibrate
+import ui.helpers.getVibrator
+import ui.helpers.vibrate
 
 /**
  * Alert snackbar has no default dismiss callback, so callers must pass one; it sets no background
@@ -39,7 +39,7 @@ fun BaseFragment.errorSnackbar(
     dismissCallback: () -> Unit = {},
     action: () -> Unit = {},
 ) {
-    view?.context?.getVibrator()?.vibrate()
+    view?.context?.let { getVibrator(it) }?.let { vibrate(it, 200L) }
     setSnackbar(SnackbarFactory.createSnackbar(
         view = view,
         msg = message,

@@ -9,7 +9,7 @@ class BannerImage(
     val id: String,
     val path: String,
     val bannerType: BannerImageType
-) : DiffableItem {
+) : DiffableItem<Any?> {
 
     /**
      * The cast throws if o is null or another type, so only BannerImage lists may be diffed with

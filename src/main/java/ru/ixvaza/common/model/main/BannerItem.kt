@@ -12,7 +12,7 @@ class BannerItem(
     val url: String,
     val name: String,
     val images: List<BannerImage>
-) : DiffableItem {
+) : DiffableItem<Any?> {
 
     /**
      * Both URLs are computed once in init. They are left out of equals and hashCode because they
@@ -25,12 +25,12 @@ class BannerItem(
         // Prefers the horizontal image, falling back to the first one
         imageUrl = images.firstOrNull { it.bannerType == BannerImageType.HORIZONTAL }
             ?.path
-            ?.let { ImageUrls.fromPath(it) }
-            ?: images.firstOrNull()?.path?.let { ImageUrls.fromPath(it) }
+            ?.let { ImageUrls.resolve(it) }
+            ?: images.firstOrNull()?.path?.let { ImageUrls.resolve(it) }
             ?: ""
         // Here images with an empty path are skipped, and the result is null when none remain. For
         // [MINI "a", HORIZONTAL "b"], imageUrl comes from "b" and this from "a".
-        dashboardImageUrl = images.firstOrNull { it.path.isNotEmpty() }?.path?.let { ImageUrls.fromPath(it) }
+        dashboardImageUrl = images.firstOrNull { it.path.isNotEmpty() }?.path?.let { ImageUrls.resolve(it) }
     }
 
     /**

@@ -11,7 +11,7 @@ class TechnoBlogItem(
     val title: String,
     val description: String,
     val linkUrl: String
-) : DiffableItem {
+) : DiffableItem<Any?> {
 
     /**
      * The cast throws if o is null or not a TechnoBlogItem.

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.data.model.main
 
-import ru.ixvaza.app.data.model.productV2.ProductV2Brand
+import ru.ixvaza.common.model.product.v2.ProductV2Brand
 import ru.ixvaza.app.data.model.user.UserLoyalty
 
 /**

@@ -3,7 +3,7 @@ package ru.ixvaza.app.data.model.search
 import android.os.Parcel
 import android.os.Parcelable
 import app.core.result.DiffCallback
-import ru.ixvaza.app.data.model.productV2.ProductV2Brand
+import ru.ixvaza.common.model.product.v2.ProductV2Brand
 
 data class BrandData(
     val brand: ProductV2Brand,

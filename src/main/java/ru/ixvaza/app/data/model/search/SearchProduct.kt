@@ -1,7 +1,7 @@
 package ru.ixvaza.app.data.model.search
 
 import app.core.result.DiffCallback
-import ru.ixvaza.app.data.model.main.product.ShortProductBasicInfo
+import ru.ixvaza.common.model.product.ShortProductBasicInfo
 
 data class SearchProduct(
     val article: String,
