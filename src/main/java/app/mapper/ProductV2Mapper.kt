@@ -20,56 +20,56 @@ import app.api.fragment.ProductPrice
 import app.api.fragment.ProductReviews
 import app.api.fragment.ProductSection
 import app.api.fragment.ProductStatus
-import app.api.fragment.ProductV2LabelItem2
-import ru.ixvaza.app.data.model.main.product.ListingProduct
-import ru.ixvaza.app.data.model.main.product.ProductLabelType
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.ShortProductBasicInfo
-import ru.ixvaza.app.data.model.main.product.UpsaleInfo
-import ru.ixvaza.app.data.model.productV2.ProductV2
-import ru.ixvaza.app.data.model.productV2.ProductV2Available
-import ru.ixvaza.app.data.model.productV2.ProductV2Bonus
-import ru.ixvaza.app.data.model.productV2.ProductV2Brand
+import fragments.ApiProductV2LabelItem
+import ru.ixvaza.common.model.product.ListingProduct
+import ru.ixvaza.common.model.product.ProductLabelType
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProductBasicInfo
+import ru.ixvaza.common.model.product.UpsaleInfo
+import ru.ixvaza.common.model.product.v2.ProductV2
+import ru.ixvaza.common.model.product.v2.ProductV2Available
+import ru.ixvaza.common.model.product.v2.ProductV2Bonus
+import ru.ixvaza.common.model.product.v2.ProductV2Brand
 import ru.ixvaza.app.data.model.productV2.ProductV2Credit
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.ProductV2LabelItem
-import ru.ixvaza.app.data.model.productV2.ProductV2Name
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
-import ru.ixvaza.app.data.model.productV2.ProductV2Section
-import ru.ixvaza.app.data.model.productV2.ProductV2ShortSpecifications
-import ru.ixvaza.app.data.model.productV2.ProductV2Status
-import ru.ixvaza.app.data.model.productV2.ProductV2StatusId
-import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
-import ru.ixvaza.app.data.model.productV2.description.ProductDescription
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogistics
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsAdditional
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItemCode
-import ru.ixvaza.app.data.model.productV2.media.ProductV2Gallery
-import ru.ixvaza.app.data.model.productV2.media.ProductV2Image
-import ru.ixvaza.app.data.model.productV2.media.ProductV2Listing
-import ru.ixvaza.app.data.model.productV2.media.ProductV2Media
-import ru.ixvaza.app.data.model.productV2.media.ProductV2Video
-import ru.ixvaza.app.data.model.productV2.modifications.ProductV2ModificationGroup
-import ru.ixvaza.app.data.model.productV2.modifications.ProductV2ModificationItem
-import ru.ixvaza.app.data.model.productV2.modifications.ProductV2Modifications
-import ru.ixvaza.app.data.model.productV2.offer.ProductPersonalOffer
-import ru.ixvaza.app.data.model.productV2.offer.ProductPersonalOfferDiscount
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditBenefit
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditBenefitType
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditGroup
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditProgram
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditRestrictions
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditVendor
-import ru.ixvaza.app.data.model.productV2.product.ProductPriceInfo
-import ru.ixvaza.app.data.model.productV2.rating.ProductRating
-import ru.ixvaza.app.data.model.productV2.rating.ProductRatingTotal
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.ProductV2LabelItem
+import ru.ixvaza.common.model.product.v2.ProductV2Name
+import ru.ixvaza.common.model.product.v2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.ProductV2Section
+import ru.ixvaza.common.model.product.v2.ProductV2ShortSpecifications
+import ru.ixvaza.common.model.product.v2.ProductV2Status
+import ru.ixvaza.common.model.product.v2.ProductV2StatusId
+import ru.ixvaza.common.model.product.v2.accessories.ProductAccessories
+import ru.ixvaza.common.model.product.v2.description.ProductDescription
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogistics
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsAdditional
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItemCode
+import ru.ixvaza.common.model.product.v2.media.ProductV2Gallery
+import ru.ixvaza.common.model.product.v2.ProductV2Image
+import ru.ixvaza.common.model.product.v2.media.ProductV2Listing
+import ru.ixvaza.common.model.product.v2.media.ProductV2Media
+import ru.ixvaza.common.model.product.v2.media.ProductV2Video
+import ru.ixvaza.common.model.product.v2.modifications.ProductV2ModificationGroup
+import ru.ixvaza.common.model.product.v2.modifications.ProductV2ModificationItem
+import ru.ixvaza.common.model.product.v2.modifications.ProductV2Modifications
+import ru.ixvaza.common.model.product.v2.offer.ProductPersonalOffer
+import ru.ixvaza.common.model.product.v2.offer.ProductPersonalOfferDiscount
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditBenefit
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditBenefitType
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditRestrictions
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditVendor
+import ru.ixvaza.common.model.product.v2.ProductPriceInfo
+import ru.ixvaza.common.model.product.v2.rating.ProductRating
+import ru.ixvaza.common.model.product.v2.rating.ProductRatingTotal
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewItem
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewPeriod
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewsInfo
-import ru.ixvaza.app.data.model.search.SearchItemType
-import ru.ixvaza.app.data.model.specifications.ProductSpecificationItem
+import ru.ixvaza.common.model.product.SearchItemType
+import ru.ixvaza.common.model.product.ProductSpecificationItem
 import ru.ixvaza.app.data.model.user.UserInfoShort
 import ru.ixvaza.app.fragment.ApiCreditGroup
 import ru.ixvaza.app.fragment.ApiListingProduct
@@ -217,17 +217,17 @@ class ProductV2Mapper(
         id = apiProductNewImage?.id.orDefaultString(),
         name = apiProductNewImage?.name.orDefaultString(),
         // Prefer the retina source, fall back to the regular one when it is missing
-        source = apiProductNewImage?.retinaSrc.isNullOrEmpty().let { isEmpty ->
+        src = apiProductNewImage?.retinaSrc.isNullOrEmpty().let { isEmpty ->
             if (isEmpty) apiProductNewImage?.src
             else apiProductNewImage?.retinaSrc
         }.orDefaultString()
     )
 
     fun mapListing(apiProductListing: ApiProductMedia.Listing?) = ProductV2Listing(
-        defaults = apiProductListing?.defaults?.map { image ->
+        default = apiProductListing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
-        transparents = apiProductListing?.transparents?.map { image ->
+        transparent = apiProductListing?.transparent?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList()
     )
@@ -469,18 +469,23 @@ class ProductV2Mapper(
         labels = apiShortProduct?.labels?.map { label ->
             mapLabel(label.fragments.apiProductV2Label)
         }.orDefaultList(),
-        mediaListingDefaults = apiShortProduct?.media?.listing?.defaults?.map { image ->
+        media = apiShortProduct?.media?.listing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
         name = mapName(apiShortProduct?.name?.fragments?.apiProductName),
-        hotlinePhoneNumber = apiShortProduct?.companyInfoV0?.phoneHeaderForLink.orEmpty(),
+        phoneHeaderForLink = apiShortProduct?.companyInfoV0?.phoneHeaderForLink.orEmpty(),
         price = mapPrice(
             apiProductPrice = apiShortProduct?.price?.fragments?.apiProductPrice,
             apiPersonalOffer = apiShortProduct?.personalOffer?.fragments?.apiProductPersonalOffer,
             benefit = apiShortProduct?.benefit ?: 0
         ),
         section = mapSection(apiShortProduct?.section?.fragments?.apiProductSection),
-        status = mapStatus(apiShortProduct?.status?.fragments?.apiProductStatus)
+        status = mapStatus(apiShortProduct?.status?.fragments?.apiProductStatus),
+        brandName = "",
+        breadcrumbs = emptyList(),
+        isService = false,
+        url = "",
+        hasSmartInstallments = false
     )
 
     /**
@@ -500,23 +505,28 @@ class ProductV2Mapper(
         labels = apiUpsaleProduct?.labels?.map { label ->
             mapLabel(label.fragments.apiProductV2Label)
         }.orDefaultList(),
-        mediaListingDefaults = apiUpsaleProduct?.media?.listing?.defaults?.map { image ->
+        media = apiUpsaleProduct?.media?.listing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
         name = mapName(apiUpsaleProduct?.name?.fragments?.apiProductName),
-        hotlinePhoneNumber = "88000000000",
+        phoneHeaderForLink = "88000000000",
         price = mapPrice(
             apiProductPrice = apiUpsaleProduct?.price?.fragments?.apiProductPrice,
             apiPersonalOffer = apiUpsaleProduct?.personalOffer?.fragments?.apiProductPersonalOffer,
             benefit = apiUpsaleProduct?.benefit ?: 0
         ),
         section = mapSection(apiUpsaleProduct?.section?.fragments?.apiProductSection),
-        status = mapStatus(apiUpsaleProduct?.status?.fragments?.apiProductStatus)
+        status = mapStatus(apiUpsaleProduct?.status?.fragments?.apiProductStatus),
+        brandName = "",
+        breadcrumbs = emptyList(),
+        isService = false,
+        url = "",
+        hasSmartInstallments = false
     )
 
     fun mapShortProductBasicInfo(apiShortProductBasicInfo: ApiShortProductBasicInfo?) =
         ShortProductBasicInfo(
-        mediaListingDefaults = apiShortProductBasicInfo?.media?.listing?.defaults?.map { image ->
+        media = apiShortProductBasicInfo?.media?.listing?.default_?.map { image ->
             mapImage(image.fragments.apiImage)
         }.orDefaultList(),
         name = mapName(apiShortProductBasicInfo?.name?.fragments?.apiProductName),
@@ -626,21 +636,21 @@ class ProductV2Mapper(
 
     fun mapLabel(apiProductNewLabel: ApiProductV2Label?) = ProductV2Label(
         items = apiProductNewLabel?.items?.map { labelItem ->
-            mapLabelItem(labelItem.fragments.productV2LabelItem2)
+            mapLabelItem(labelItem.fragments.apiProductV2LabelItem)
         }.orDefaultList(),
         name = apiProductNewLabel?.labelName.orDefaultString(),
         type = ProductLabelType.values().firstOrNull { it.type == apiProductNewLabel?.labelType }
             ?: ProductLabelType.NEW
     )
 
-    fun mapLabelItem(apiProductNewItem: ProductV2LabelItem2?) = ProductV2LabelItem(
+    fun mapLabelItem(apiProductNewItem: ApiProductV2LabelItem?) = ProductV2LabelItem(
         description = apiProductNewItem?.description.orDefaultString(),
         name = apiProductNewItem?.name.orDefaultString(),
-        slug = apiProductNewItem?.url.orDefaultString()
+        url = apiProductNewItem?.url.orDefaultString()
     )
 
     fun mapName(apiProductName: ApiProductName?) = ProductV2Name(
-        default = apiProductName?.defaultName.orDefaultString(),
+        default = apiProductName?.default_.orDefaultString(),
         full = apiProductName?.full.orDefaultString(),
         fullWithoutSection = apiProductName?.fullWithoutSection.orDefaultString(),
         pseudo = apiProductName?.pseudo.orDefaultString(),
@@ -669,7 +679,7 @@ class ProductV2Mapper(
             marketing = apiProductPrice?.marketingPrice.orDefaultInt(),
             old = apiProductPrice?.oldPrice.orDefaultInt(),
             benefit = benefit,
-            offer = personalOffer.price.orDefaultInt(),
+            personalOfferPrice = personalOffer.price.orDefaultInt(),
             discounts = personalOffer.discounts
         )
     }
@@ -683,15 +693,15 @@ class ProductV2Mapper(
     fun mapSpecifications(
         apiProductSpecifications: ApiProductShortSpecifications?
     ) = ProductV2ShortSpecifications(
-        specifications = apiProductSpecifications?.shortItems?.map { item ->
+        short = apiProductSpecifications?.shortItems?.map { item ->
             mapSpecificationItem(item)
         }.orDefaultList()
     )
 
     fun mapStatus(apiProductStatus: ProductStatus?) = ProductV2Status(
-        statusId = mapStatusId(apiProductStatus?.statusId),
-        statusText = apiProductStatus?.name.toString(),
-        statusType = mapAvailable(apiProductStatus?.statusType)
+        id = mapStatusId(apiProductStatus?.statusId),
+        name = apiProductStatus?.name.toString(),
+        type = mapAvailable(apiProductStatus?.statusType)
     )
 
     /**
