@@ -7,7 +7,7 @@ import app.core.result.Result
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.Job
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import navigation.Destinations
 import ru.ixvaza.app.domain.repository.BarcodeRepository
 import ru.ixvaza.app.presentation.base.BaseViewModel

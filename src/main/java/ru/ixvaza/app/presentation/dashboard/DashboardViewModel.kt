@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.dashboard
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.navigation3.WebsiteUrlProvider
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.main.CodeKindWrapper
 import ru.ixvaza.app.data.model.main.DashboardInitialData

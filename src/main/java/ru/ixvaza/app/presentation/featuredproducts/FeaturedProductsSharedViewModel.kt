@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.navigation3.AppsFlyerManager
 import app.extensions.orDefaultList
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.cart.CartData
 import ru.ixvaza.app.data.model.cart.CartItem

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.config.Endpoints
 import app.extensions.orDefaultString
 import kotlinx.coroutines.delay
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import app.navigation3.WebsiteUrlProvider
 import result.Result
 import ru.ixvaza.app.data.model.auth.Location

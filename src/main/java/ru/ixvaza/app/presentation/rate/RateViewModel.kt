@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.rate
 
 import androidx.lifecycle.LiveData
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import result.LoadResult
 import ru.ixvaza.app.domain.repository.FeedbackRepository
 import ru.ixvaza.app.presentation.base.BaseViewModel

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 import app.navigation3.WebsiteUrlProvider
 
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 
 import navigation.Destinations
 

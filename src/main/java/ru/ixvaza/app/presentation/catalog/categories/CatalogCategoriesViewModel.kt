@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.catalog.categories
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Job
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import app.catalog.navigation.CatalogNavDirections
 import result.Result
 import ru.ixvaza.app.data.model.catalog.CatalogCategories

@@ -8,7 +8,7 @@ import app.extensions.orDefaultList
 import app.catalog.state.CatalogFiltersState
 import kotlinx.coroutines.Job
 import app.navigation3.WebsiteUrlProvider
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import catalog.listing.navigation.CatalogListingRouter
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilter

@@ -6,7 +6,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import app.core.result.Result2
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import ru.ixvaza.app.presentation.base.BaseViewModel
 
 @HiltViewModel

@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.productcard.paylater
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import livedata.SignalLiveData
+import navigation.SignalLiveData
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
 import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditGroup
