@@ -46,7 +46,6 @@ import javax.inject.Provider;
 import navigation.Destinations;
 import okhttp3.OkHttpClient;
 import ru.ixvaza.app.IxvazaApp;
-import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler;
 import ru.ixvaza.app.domain.repository.AuthorizeRepository;
 import ru.ixvaza.app.managers.DeepLinkManager;
 import ru.ixvaza.app.presentation.main.MainActivity;
@@ -57,6 +56,15 @@ import auth.phoneinput.nav.PhoneInputViewModel;
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel;
 import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyViewModel;
+// storage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import firebaseconfig.FirebaseConfigManager;
+import ru.ixvaza.app.data.remote.remoteconfig.FirebaseConfigTemplateWrapper;
+import ru.ixvaza.remote_config.RemoteConfigHandler;
+import ru.ixvaza.common.model.product.v2.ProductV2PriceKt;
+import ru.ixvaza.storage.EncryptedPreferencesStorage;
+import ru.ixvaza.storage.PreferencesStorage;
+import ru.ixvaza.storage.StartTrxUseCase;
 // cities
 import albedor.CitiesSuggestActions;
 import app.config.CitiesRepositoryFactory;
@@ -72,6 +80,10 @@ import ru.ixvaza.app.presentation.cities.list.CitiesListFragment;
 import ru.ixvaza.app.presentation.cities.list.CitiesListViewModel;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestFragment;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestViewModel;
+// featured
+import app.di.injection.BlockedAccountFragmentSubcomponent;
+import app.navigation4.RouterViewModel;
+import ru.ixvaza.app.presentation.registration.blocked.BlockedAccountFragment;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -98,6 +110,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<MindboxPushHandler> mindboxPushHandlerProvider;
   private final Provider<DeepLinkManager> deepLinkManagerProvider;
   private final Provider<RemoteConfigHandler> remoteConfigHandlerProvider;
+  // storage
+  private final Provider<PreferencesStorage> preferencesStorageProvider;
+  private final Provider<EncryptedPreferencesStorage> encryptedPreferencesStorageProvider;
   private final Provider<Destinations> destinationsProvider;
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
@@ -126,7 +141,15 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         authorizeRepositoryProvider.get(), resourcesRepositoryProvider.get()));
     mindboxPushHandlerProvider = single(() -> new MindboxPushHandler(app, gsonProvider.get(), endpointsProvider.get()));
     deepLinkManagerProvider = single(DeepLinkManagerFactory.create(deepLinkModule, endpointsProvider));
-    remoteConfigHandlerProvider = () -> new RemoteConfigHandler(featureFlagsProvider.get());
+    // storage
+    preferencesStorageProvider = single(() -> new PreferencesStorage(app, gsonProvider.get(),
+        new StartTrxUseCase(app, gsonProvider.get())));
+    remoteConfigHandlerProvider = single(() -> new RemoteConfigHandler(new FirebaseConfigTemplateWrapper(
+        new FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), preferencesStorageProvider.get())));
+    encryptedPreferencesStorageProvider = single(() -> new EncryptedPreferencesStorage(app, gsonProvider.get(),
+        remoteConfigHandlerProvider.get()));
+    // The price helpers read the refresh token from here to tell a signed-in user's prices.
+    ProductV2PriceKt.setPriceEncryptedPreferences(encryptedPreferencesStorageProvider.get());
     destinationsProvider = () -> new Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get()),
         resourcesRepositoryProvider.get());
 
@@ -144,6 +167,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new CitiesSuggestActions()));
     viewModels.put(CitiesListViewModel.class, () -> new CitiesListViewModel(citiesRepositoryProvider.get(),
         new LaunchDirections()));
+    // featured
+    viewModels.put(RouterViewModel.class, () -> new RouterViewModel(new app.navigation4.Destinations()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -158,6 +183,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.citiesListAdapter = new CitiesListAdapter(new DiffCallbackFactory());
     });
+    // featured
+    injectors.put(BlockedAccountFragment.class, () -> (BlockedAccountFragmentSubcomponent.Builder) fragment ->
+        instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
