@@ -7,17 +7,17 @@ import app.extensions.orDefaultList
 import app.mapper.ProductV2Mapper
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.ShortProductBasicInfo
-import ru.ixvaza.app.data.model.main.product.UpsaleInfo
-import ru.ixvaza.app.data.model.productV2.ProductV2
-import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
-import ru.ixvaza.app.data.model.productV2.description.ProductDescription
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogistics
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsAdditional
-import ru.ixvaza.app.data.model.productV2.modifications.ProductV2Modifications
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditGroup
-import ru.ixvaza.app.data.model.productV2.product.ProductPriceInfo
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProductBasicInfo
+import ru.ixvaza.common.model.product.UpsaleInfo
+import ru.ixvaza.common.model.product.v2.ProductV2
+import ru.ixvaza.common.model.product.v2.accessories.ProductAccessories
+import ru.ixvaza.common.model.product.v2.description.ProductDescription
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogistics
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsAdditional
+import ru.ixvaza.common.model.product.v2.modifications.ProductV2Modifications
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
+import ru.ixvaza.common.model.product.v2.ProductPriceInfo
 import ru.ixvaza.app.product.description.GetProductDescriptionQuery
 import ru.ixvaza.app.product.methods.GetProductAccessoriesFullQuery
 import ru.ixvaza.app.product.methods.GetProductAccessoriesQuery
@@ -44,7 +44,7 @@ class ProductRepository(
             apolloClient.query(
                 GetShortProductBasicInfoQuery(
                     article = article,
-                    random = getAccessToken(),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
@@ -61,8 +61,8 @@ class ProductRepository(
         val product = loadData {
             apolloClient.query(
                 GetShortProductByArticleQuery(
-                    article = Input.b(article),
-                    random = getAccessToken(),
+                    article = Input.fromNullable(article),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
@@ -75,8 +75,8 @@ class ProductRepository(
         return loadData {
             apolloClient.query(
                 GetSimilarProductsQuery(
-                    article = Input.b(article),
-                    random = getAccessToken(),
+                    article = Input.fromNullable(article),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
@@ -89,12 +89,12 @@ class ProductRepository(
         return loadData {
             apolloClient.query(
                 GetUpsaleProductsQuery(
-                    article = Input.b(article),
-                    random = getAccessToken(),
+                    article = Input.fromNullable(article),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
-        }.productV2?.upsale?.map { productMapper.mapUpsales(it) }.orDefaultList()
+        }.productV2?.upsale?.map { productMapper.mapUpsaleInfo(it) }.orDefaultList()
     }
 
     /**
@@ -106,8 +106,8 @@ class ProductRepository(
         return productMapper.mapCreditGroups(loadData {
             apolloClient.query(
                 GetCreditGroupsQuery(
-                    config = article,
-                    random = getAccessToken(),
+                    article = article,
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
@@ -119,15 +119,15 @@ class ProductRepository(
         val result = loadData {
             apolloClient.query(
                 GetProductAccessoriesQuery(
-                    article = Input.b(article),
-                    random = getAccessToken(),
+                    article = Input.fromNullable(article),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
-        }.productV2?.accessories?.flatMap { it.products.items }?.map {
+        }.productV2?.accessories?.flatMap { it.products.data }?.map {
             // Accessories are mapped with mapUpsaleProducts rather than mapShortProduct, so they
             // take the same shape as upsale items.
-            productMapper.mapUpsaleProducts(it.fragments.apiShortProduct)
+            productMapper.mapUpsaleProduct(it.fragments.apiUpsaleProduct)
         }
 
         // A missing productV2 or accessories field yields an empty list instead of null.
@@ -138,13 +138,13 @@ class ProductRepository(
         return loadData {
             apolloClient.query(
                 GetProductAccessoriesFullQuery(
-                    article = Input.b(article),
-                    random = getAccessToken(),
+                    article = Input.fromNullable(article),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
         }?.productV2?.accessories?.map {
-            productMapper.mapAccessoriesList(it.fragments.apiProductAccessory)
+            productMapper.mapAccessories(it.fragments.apiProductAccessories)
         }.orDefaultList()
 
     }
@@ -156,8 +156,8 @@ class ProductRepository(
         val card = loadData {
             apolloClient.query(
                 GetProductByArticleQuery(
-                    article = Input.b(article),
-                    random = getAccessToken(),
+                    article = Input.fromNullable(article),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
@@ -172,8 +172,8 @@ class ProductRepository(
             loadData {
                 apolloClient.query(
                     GetProductLogisticsQuery(
-                        article = Input.b(article),
-                        random = getAccessToken(),
+                        article = Input.fromNullable(article),
+                        token = accessToken,
                         cityId = getCityId()
                     )
                 ).await()
@@ -186,8 +186,8 @@ class ProductRepository(
             loadData {
                 apolloClient.query(
                     GetProductLogisticsAdditionalQuery(
-                        article = Input.b(article),
-                        random = getAccessToken(),
+                        article = Input.fromNullable(article),
+                        token = accessToken,
                         cityId = getCityId()
                     )
                 ).await()
@@ -201,7 +201,7 @@ class ProductRepository(
                 apolloClient.query(
                     GetProductDescriptionQuery(
                         article = article,
-                        random = getAccessToken(),
+                        token = accessToken,
                         cityId = getCityId()
                     )
                 ).await()
@@ -217,11 +217,11 @@ class ProductRepository(
             apolloClient.query(
                 GetProductListPricesQuery(
                     articles = articles.toList(),
-                    random = getAccessToken(),
+                    token = accessToken,
                     cityId = getCityId()
                 )
             ).await()
-        }.products.items.map { productMapper.mapPriceInfo(it) }
+        }.products.data.map { productMapper.mapPriceInfo(it) }
     }
 
 
@@ -234,8 +234,8 @@ class ProductRepository(
             loadData {
                 apolloClient.query(
                     GetProductModificationsQuery(
-                        article = Input.b(article),
-                        random = getAccessToken(),
+                        article = Input.fromNullable(article),
+                        token = accessToken,
                         cityId = getCityId()
                     )
                 ).await()

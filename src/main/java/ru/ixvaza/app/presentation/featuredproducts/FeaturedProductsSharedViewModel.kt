@@ -193,19 +193,19 @@ class FeaturedProductsSharedViewModel(
     }
 
     fun refreshCart() {
-        launchLoadData(_cartResult, false) {
+        _cartResult.launchLoadData(false) {
             cartRepository.getCartItems().also { _cartData.value = it }
         }
     }
 
     fun getFavorites() {
-        launchLoadData(_favoritesResult, false) {
+        _favoritesResult.launchLoadData(false) {
             favoritesRepository.getFavoritesItems().also { _favoritesItems.value = it }
         }
     }
 
     private fun getCompare() {
-        launchLoadData(_compareResult, false) {
+        _compareResult.launchLoadData(false) {
             compareRepository.getCompareItems().also { _compareItems.value = it }
         }
     }
@@ -221,7 +221,7 @@ class FeaturedProductsSharedViewModel(
     fun isInFavorites(productArticle: String): Boolean = _favoritesItems.value?.any { it.article == productArticle } == true
 
     fun addToCompare(article: String, flash: Boolean = true) {
-        launchLoadData(_compareResult, false) {
+        _compareResult.launchLoadData(false) {
             // Set inside the load block, so it is raised only when the request actually starts. It
             // is cleared only on success, so a failed call leaves it true.
             actionBlocked.value = true
@@ -235,7 +235,7 @@ class FeaturedProductsSharedViewModel(
     }
 
     fun removeFromCompare(article: String) {
-        launchLoadData(_compareResult, false) {
+        _compareResult.launchLoadData(false) {
             actionBlocked.value = true
             compareRepository.removeFromCompare(listOf(article)).also {
                 _compareItems.value = it
@@ -246,7 +246,7 @@ class FeaturedProductsSharedViewModel(
     }
 
     fun addToFavorites(article: String, flash: Boolean = true) {
-        launchLoadData(_favoritesResult, false) {
+        _favoritesResult.launchLoadData(false) {
             actionBlocked.value = true
             favoritesRepository.addToFavorites(listOf(article)).also {
                 _favoritesItems.value = it
@@ -259,7 +259,7 @@ class FeaturedProductsSharedViewModel(
     }
 
     fun removeFromFavorites(article: String) {
-        launchLoadData(_favoritesResult, false) {
+        _favoritesResult.launchLoadData(false) {
             actionBlocked.value = true
             favoritesRepository.removeFromFavorites(listOf(article)).also {
                 _favoritesItems.value = it
@@ -276,7 +276,7 @@ class FeaturedProductsSharedViewModel(
         withDeferredPayment: Boolean = false,
         sendEvent:Boolean = true
     ) {
-        launchLoadData(_cartResult, false) {
+        _cartResult.launchLoadData(false) {
             actionBlocked.value = true
             cartRepository.addToCart(shortProduct.article, atomId, isCredit = inCredit)
                 .also { result ->
@@ -322,7 +322,7 @@ class FeaturedProductsSharedViewModel(
     }
 
     fun updatePricesForTrackedProducts() {
-        launchLoadData(_priceInfo, false) {
+        _priceInfo.launchLoadData(false) {
             // toSet() collapses duplicate articles, so each one is requested once even when
             // several fragments track it. An empty set is still sent.
             productRepository.getProductListPrices(_trackedProducts.map { it.article }.toSet())
