@@ -84,6 +84,23 @@ import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestViewModel;
 import app.di.injection.BlockedAccountFragmentSubcomponent;
 import app.navigation4.RouterViewModel;
 import ru.ixvaza.app.presentation.registration.blocked.BlockedAccountFragment;
+// productrepo
+import app.config.CartRepositoryFactory;
+import app.config.CompareRepositoryFactory;
+import app.config.FavoritesRepositoryFactory;
+import app.config.ProductRepositoryFactory;
+import app.di.injection.SmsVerifyFragmentSubcomponent;
+import app.mapper.CartMapper;
+import app.mapper.CompareMapper;
+import app.mapper.FavoritesMapper;
+import app.mapper.ProductSpecificationMapper;
+import app.mapper.ProductV2Mapper;
+import ru.ixvaza.app.domain.repository.CartRepository;
+import ru.ixvaza.app.domain.repository.CompareRepository;
+import ru.ixvaza.app.domain.repository.FavoritesRepository;
+import ru.ixvaza.app.domain.repository.ProductRepository;
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel;
+import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyFragment;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -169,6 +186,18 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new LaunchDirections()));
     // featured
     viewModels.put(RouterViewModel.class, () -> new RouterViewModel(new app.navigation4.Destinations()));
+    // productrepo
+    Provider<CartRepository> cartRepositoryProvider = single(CartRepositoryFactory.create(apolloClientProvider,
+        CartMapper::new, appPrefsProvider, encryptedPrefsProvider));
+    Provider<FavoritesRepository> favoritesRepositoryProvider = single(FavoritesRepositoryFactory.create(
+        apolloClientProvider, FavoritesMapper::new, appPrefsProvider, encryptedPrefsProvider));
+    Provider<CompareRepository> compareRepositoryProvider = single(CompareRepositoryFactory.create(
+        apolloClientProvider, CompareMapper::new, appPrefsProvider, encryptedPrefsProvider));
+    Provider<ProductRepository> productRepositoryProvider = single(ProductRepositoryFactory.create(apolloClientProvider,
+        () -> new ProductV2Mapper(new ProductSpecificationMapper()), appPrefsProvider, encryptedPrefsProvider));
+    viewModels.put(FeaturedProductsSharedViewModel.class, () -> new FeaturedProductsSharedViewModel(
+        cartRepositoryProvider.get(), favoritesRepositoryProvider.get(), compareRepositoryProvider.get(),
+        productRepositoryProvider.get(), appsFlyerManagerProvider.get()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -186,6 +215,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     // featured
     injectors.put(BlockedAccountFragment.class, () -> (BlockedAccountFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    // productrepo
+    injectors.put(SmsVerifyFragment.class, () -> (SmsVerifyFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsTracker = mindboxPushHandlerProvider.get();
+      instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
