@@ -42,6 +42,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val tokens = ConcurrentHashMap<String, User>()              // access token -> user
     private val refreshTokens = ConcurrentHashMap<String, User>()       // refresh token -> user
     private val nextUserId = AtomicInteger(1000)
+    private val carts = ConcurrentHashMap<String, MutableMap<String, Int>>() // publicUserId -> article -> quantity
 
     /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
     private class GraphQLError(val code: String, override val message: String) : Exception(message)
@@ -66,9 +67,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "locations" -> locations(variables)
                 "location" -> location(variables)
                 "codeKind" -> codeKind(variables)
+                "getCart" -> cart(variables)
+                "getProductListPrices" -> productPrices(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            JsonObject().apply { add("data", JsonObject().apply { add(name, result) }) }
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> name }
+            JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
         }
@@ -182,6 +186,57 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             addProperty("entityId", id)
             addProperty("kind", kind)
         }
+    }
+
+    private fun product(article: String?) =
+        data.getAsJsonArray("products").map { it.asJsonObject }.firstOrNull { it.str("article") == article }
+
+    // query getCart(publicUserId) @access(token): the user's cart (kept in memory, empty at first), priced from data.json
+    private fun cart(v: JsonObject): JsonElement {
+        val items = carts.getOrPut(v.str("publicUserId").orEmpty()) { ConcurrentHashMap() }
+        return JsonObject().apply {
+            addProperty("__typename", "Cart")
+            add("total", JsonObject().apply {
+                addProperty("__typename", "CartTotal")
+                addProperty("quantity", items.values.sum())
+                addProperty("remains", 0)
+            })
+            add("items", JsonArray().apply {
+                items.forEach { (article, quantity) ->
+                    add(JsonObject().apply {
+                        addProperty("__typename", "CartItem")
+                        addProperty("discount", 0)
+                        addProperty("id", article)
+                        addProperty("isMarketingPrice", false)
+                        addProperty("price", product(article)?.get("price")?.asInt ?: 0)
+                        add("product", JsonObject().apply { addProperty("__typename", "ProductV2"); addProperty("article", article) })
+                        addProperty("quantity", quantity)
+                    })
+                }
+            })
+            add("bundles", JsonArray())
+        }
+    }
+
+    // query getProductListPrices(articles): the price of each known article from data.json
+    private fun productPrices(v: JsonObject): JsonElement = JsonObject().apply {
+        addProperty("__typename", "ProductList")
+        add("data", JsonArray().apply {
+            v.getAsJsonArray("articles")?.mapNotNull { product(it.asString) }?.forEach { p ->
+                add(JsonObject().apply {
+                    addProperty("__typename", "ProductV2")
+                    addProperty("benefit", 0)
+                    add("price", JsonObject().apply {
+                        addProperty("__typename", "ProductPrice")
+                        addProperty("default", p.get("price").asInt)
+                        addProperty("marketing", p.get("price").asInt)
+                        addProperty("old", 0)
+                    })
+                    add("personalOffer", JsonNull.INSTANCE)
+                    addProperty("article", p.str("article"))
+                })
+            }
+        })
     }
 
     private fun cityJson(city: JsonObject) = JsonObject().apply {
