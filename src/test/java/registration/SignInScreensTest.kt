@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import java.time.Duration
@@ -12,6 +13,8 @@ import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +62,53 @@ class SignInScreensTest {
             "Учётная запись заблокирована. Обратитесь в поддержку магазина.",
             activity.requireViewById<TextView>(R.id.textViewAccountBlockedDescription).text.toString(),
         )
+    }
+
+    @Test
+    fun theCodeFromTheSmsSignsInAndLeavesTheSmsScreen() {
+        val activity = openSmsVerify("9001234567")
+        val code = backend.sentCode("79001234567")!!
+        codeInput(activity).setText(code)
+        idleUntil { activity.navController.currentDestination?.id != R.id.smsVerifyFragment }
+
+        assertNotEquals(R.id.smsVerifyFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aWrongCodeStaysOnTheSmsScreenWithItsError() {
+        val activity = openSmsVerify("9001234568")
+        val wrong = if (backend.sentCode("79001234568") == "0000") "1111" else "0000"
+        codeInput(activity).setText(wrong)
+        // The snackbar goes again after a while, so it is caught while it is shown.
+        var errorShown = false
+        idleUntil { errorShown = errorShown || hasText(activity.window.decorView, "Неверный код"); errorShown }
+
+        assertEquals(R.id.smsVerifyFragment, activity.navController.currentDestination?.id)
+        assertTrue(errorShown)
+    }
+
+    private fun openSmsVerify(phone: String): MainActivity {
+        val activity = openPhoneInput()
+        activity.requireViewById<EditText>(R.id.textInputEditTextPhone).setText(phone)
+        tap(activity.requireViewById<View>(R.id.buttonPhoneSendCode).requireViewById<View>(R.id.button))
+        idleUntil { activity.navController.currentDestination?.id == R.id.smsVerifyFragment }
+        assertEquals(R.id.smsVerifyFragment, activity.navController.currentDestination?.id)
+        return activity
+    }
+
+    private fun codeInput(activity: MainActivity): EditText =
+        firstEditText(activity.requireViewById(R.id.indicatorView))!!
+
+    private fun firstEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstEditText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
     }
 
     /** Starts MainActivity on the registration graph (the splash that leads there is not in the build yet). */
