@@ -409,9 +409,9 @@ class CatalogMapper(
 
         return CatalogListingBaseInfo(
             filters = resultFilters,
-            totalProducts = total,
-            itemsProducts = total,
-            withRubberBand = true,
+            totalItems = total,
+            searchTotal = total,
+            canBuyFirstProduct = true,
             requestedFilters = requestedFilters
         )
     }
@@ -434,9 +434,9 @@ class CatalogMapper(
                     val section = item?.fragments?.apiProductSection
                     CatalogSection(
                         name = section?.name.orDefaultString(),
-                        code = section?.code.orDefaultString(),
-                        id = section?.id.orDefaultString(),
-                        seo = emptyList()
+                        url = section?.code.orDefaultString(),
+                        entityId = section?.id.orDefaultString(),
+                        items = emptyList()
                     )
                 }
         )
@@ -445,7 +445,7 @@ class CatalogMapper(
     private fun toProductBrand(apiBrand: ApiProductBrand): CatalogMenuBrand {
         return CatalogMenuBrand(
             brand = productMapper.mapBrandFragment(apiBrand),
-            url = apiBrand.slug
+            url = apiBrand.slug.orDefaultString()
         )
     }
 
@@ -552,16 +552,16 @@ class CatalogMapper(
         val withRubberBand = catalogListingBaseInfo?.products?.data?.firstOrNull()?.canBuy ?: false
         return CatalogListingBaseInfo(
             banner = banner,
-            catalogPersonalBanner = listingBanner,
+            personalBanner = listingBanner,
             sectionId = sectionId,
-            sectionName = sectionName,
+            name = sectionName,
             title = title,
             url = url,
             filters = resultFilters,
-            fastFilters = resultTags,
-            totalProducts = total,
-            itemsProducts = 0,
-            withRubberBand = withRubberBand,
+            tags = resultTags,
+            totalItems = total,
+            searchTotal = 0,
+            canBuyFirstProduct = withRubberBand,
             requestedFilters = requestedFilters
         )
     }
@@ -573,16 +573,16 @@ class CatalogMapper(
     fun toBannerItem(bannerItem: ApiCatalogListingBanner?): BannerItem? {
         bannerItem ?: return null
         return BannerItem(
-            id = "",
-            bannerId = bannerItem.bannerId,
-            index = 0,
+            code = "",
+            id = bannerItem.id,
+            sort = 0,
             url = bannerItem.url.orEmpty(),
             images = listOf(
                 BannerImage(
-                    imageId = "",
-                    src = (bannerItem.images.image.fragments.apiImage.retinaSrc
-                        ?: bannerItem.images.image.fragments.apiImage.src),
-                    type = BannerImageType.HORIZONTAL
+                    id = "",
+                    path = (bannerItem.images.large.fragments.apiImage.retinaSrc
+                        ?: bannerItem.images.large.fragments.apiImage.src),
+                    bannerType = BannerImageType.HORIZONTAL
                 )
             )
         )

@@ -5,7 +5,7 @@ import pagination.ReviewsPage
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenCheckboxFilter
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenRangeFilter
 import ru.ixvaza.app.data.model.catalog.listing.SortType
-import ru.ixvaza.app.data.model.main.product.ListingProduct
+import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.domain.paging.BasePagingSource
 import ru.ixvaza.app.domain.repository.CatalogRepository
 
@@ -30,7 +30,7 @@ class CatalogPagingSource(
     private val appliedCheckboxFilters: List<CatalogChosenCheckboxFilter>,
     private val appliedRangeFilters: List<CatalogChosenRangeFilter>,
 ) : BasePagingSource<ListingProduct>() {
-    override fun hasMorePages(): Boolean = true
+    fun hasMorePages(): Boolean = true
 
     /**
      * Each source is built for one entity, sort and filter set, so changing any of them needs a
@@ -38,9 +38,9 @@ class CatalogPagingSource(
      */
     override suspend fun fetchPage(offset: Int, limit: Int): ReviewsPage<ListingProduct> {
         return catalogRepository.getCatalogListingItems(
-            entityId = entityId,
-            offset = offset,
-            limit = limit,
+            directoryId = entityId,
+            page = offset,
+            perPage = limit,
             sortType = sortType,
             appliedCheckboxFilters = appliedCheckboxFilters,
             appliedRangeFilters = appliedRangeFilters,
@@ -55,6 +55,6 @@ class CatalogPagingSource(
         val closestPage = state.closestPageToPosition(anchorPosition)
         // Takes e() of the closest page plus one, for example 4 gives key 5. If there is no such
         // page or e() is null, it falls back to d() minus one.
-        return closestPage?.e()?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.d()?.minus(1)
+        return closestPage?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 }

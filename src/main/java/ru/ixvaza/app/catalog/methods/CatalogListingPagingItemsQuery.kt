@@ -280,7 +280,7 @@ data class CatalogListingPagingItemsQuery(
           // match the apiListingProduct condition fails the whole page instead of yielding a
           // partial item.
           val apiListingProduct = reader.readFragment<ApiListingProduct>(RESPONSE_FIELDS[0]) { reader1 ->
-            ApiListingProduct(reader1)
+            ApiListingProduct.fromReader(reader1)
           }!!
           return Fragments(apiListingProduct = apiListingProduct)
         }

@@ -19,3 +19,14 @@ fun <T : Any> createPager(pagingSource: PagingSource<Int, T>) = Pager(
     ),
     pagingSourceFactory = { pagingSource }
 )
+
+/** The same pager, asking [pagingSourceFactory] for a new source after each invalidation. */
+fun <T : Any> createPager(pagingSourceFactory: () -> PagingSource<Int, T>) = Pager(
+    config = PagingConfig(
+        pageSize = 20,
+        prefetchDistance = 10,
+        enablePlaceholders = false,
+        initialLoadSize = 20,
+    ),
+    pagingSourceFactory = pagingSourceFactory
+)

@@ -6,13 +6,14 @@ import app.extensions.orDefaultString
 import app.extensions.toDepartmentCode
 import app.mapper.CatalogMapper
 import app.mapper.ProductV2Mapper
-import app.pages.ReviewsPage
-import app.paging.CatalogListingPagingSource
+import pagination.ReviewsPage
+import catalog.paging.CatalogPagingSource
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
 import androidx.paging.PagingData
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.fetcher.ApolloResponseFetchers
 import kotlinx.coroutines.flow.Flow
 import ru.ixvaza.app.catalog.methods.CatalogFiltersQuery
 import ru.ixvaza.app.catalog.methods.CatalogListingBaseInfoByUrlQuery
@@ -28,7 +29,7 @@ import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenRangeFilter
 import ru.ixvaza.app.data.model.catalog.listing.CatalogFilters
 import ru.ixvaza.app.data.model.catalog.listing.CatalogListingBaseInfo
 import ru.ixvaza.app.data.model.catalog.listing.SortType
-import ru.ixvaza.app.data.model.main.product.ListingProduct
+import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.domain.paging.createPager
 
 class CatalogRepository(
@@ -166,7 +167,7 @@ class CatalogRepository(
         return ReviewsPage(
             data.catalog?.products
                 ?.data
-                ?.map { productMapper.mapListingProduct(it.fragments.listingProduct, title.orDefaultString()) }
+                ?.map { productMapper.mapListingProduct(it.fragments.apiListingProduct, title.orDefaultString()) }
                 .orDefaultList(),
             data.catalog?.products
                 ?.data
@@ -185,7 +186,7 @@ class CatalogRepository(
     ): Flow<PagingData<ListingProduct>> {
         // A new paging source is created on each invalidation with the same sort and filter
         // arguments, and it loads pages through this repository.
-        return createPager { CatalogListingPagingSource(this, entityId, sortType, appliedCheckboxFilters, appliedRangeFilters) }.flow
+        return createPager { CatalogPagingSource(this, entityId, sortType, appliedCheckboxFilters, appliedRangeFilters) }.flow
     }
 
     /**
@@ -197,7 +198,7 @@ class CatalogRepository(
         val data = loadData {
             apolloClient.query(CatalogMenuQuery(accessToken, getCityId()))
                 .toBuilder()
-                .responseFetcher(s4.a_2.e)
+                .responseFetcher(ApolloResponseFetchers.CACHE_AND_NETWORK)
                 .build()
                 .await()
         }

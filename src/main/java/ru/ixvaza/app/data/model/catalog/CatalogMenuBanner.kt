@@ -1,7 +1,7 @@
 package ru.ixvaza.app.data.model.catalog
 
 import ru.ixvaza.app.data.model.main.CodeKindWrapper
-import ru.ixvaza.app.data.model.productV2.media.ProductV2Image
+import ru.ixvaza.common.model.product.v2.ProductV2Image
 
 /**
  * Menu banner; all five fields count toward equality and the hash.

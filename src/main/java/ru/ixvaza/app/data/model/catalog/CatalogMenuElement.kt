@@ -1,7 +1,7 @@
 package ru.ixvaza.app.data.model.catalog
 
 import ru.ixvaza.app.data.model.main.CodeKindWrapper
-import ru.ixvaza.app.data.model.productV2.media.ProductV2Image
+import ru.ixvaza.common.model.product.v2.ProductV2Image
 
 /**
  * Sealed: a menu entry is either a department or a link; both expose image, name and url.
