@@ -61,6 +61,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import firebaseconfig.FirebaseConfigManager;
 import ru.ixvaza.app.data.remote.remoteconfig.FirebaseConfigTemplateWrapper;
 import ru.ixvaza.remote_config.RemoteConfigHandler;
+import ru.ixvaza.common.model.product.v2.ProductV2PriceKt;
 import ru.ixvaza.storage.EncryptedPreferencesStorage;
 import ru.ixvaza.storage.PreferencesStorage;
 import ru.ixvaza.storage.StartTrxUseCase;
@@ -79,6 +80,10 @@ import ru.ixvaza.app.presentation.cities.list.CitiesListFragment;
 import ru.ixvaza.app.presentation.cities.list.CitiesListViewModel;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestFragment;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestViewModel;
+// featured
+import app.di.injection.BlockedAccountFragmentSubcomponent;
+import app.navigation4.RouterViewModel;
+import ru.ixvaza.app.presentation.registration.blocked.BlockedAccountFragment;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -143,6 +148,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), preferencesStorageProvider.get())));
     encryptedPreferencesStorageProvider = single(() -> new EncryptedPreferencesStorage(app, gsonProvider.get(),
         remoteConfigHandlerProvider.get()));
+    // The price helpers read the refresh token from here to tell a signed-in user's prices.
+    ProductV2PriceKt.setPriceEncryptedPreferences(encryptedPreferencesStorageProvider.get());
     destinationsProvider = () -> new Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get()),
         resourcesRepositoryProvider.get());
 
@@ -160,6 +167,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new CitiesSuggestActions()));
     viewModels.put(CitiesListViewModel.class, () -> new CitiesListViewModel(citiesRepositoryProvider.get(),
         new LaunchDirections()));
+    // featured
+    viewModels.put(RouterViewModel.class, () -> new RouterViewModel(new app.navigation4.Destinations()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -174,6 +183,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.citiesListAdapter = new CitiesListAdapter(new DiffCallbackFactory());
     });
+    // featured
+    injectors.put(BlockedAccountFragment.class, () -> (BlockedAccountFragmentSubcomponent.Builder) fragment ->
+        instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
