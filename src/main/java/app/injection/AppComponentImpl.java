@@ -58,6 +58,19 @@ import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyViewModel;
 // storage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+// splash
+import app.config.CatalogRepositoryFactory;
+import app.config.DashboardRepositoryFactory;
+import app.di.injection.SplashFragmentSubcomponent;
+import app.mapper.CatalogMapper;
+import app.mapper.MainMapper;
+import app.mapper.ProductSpecificationMapper;
+import app.mapper.ProductV2Mapper;
+import app.navigation3.CatalogMenuHolder;
+import ru.ixvaza.app.domain.repository.CatalogRepository;
+import ru.ixvaza.app.domain.repository.DashboardRepository;
+import ru.ixvaza.app.presentation.splash.SplashFragment;
+import ru.ixvaza.app.presentation.splash.SplashViewModel;
 import firebaseconfig.FirebaseConfigManager;
 import ru.ixvaza.app.data.remote.remoteconfig.FirebaseConfigTemplateWrapper;
 import ru.ixvaza.remote_config.RemoteConfigHandler;
@@ -114,6 +127,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<PreferencesStorage> preferencesStorageProvider;
   private final Provider<EncryptedPreferencesStorage> encryptedPreferencesStorageProvider;
   private final Provider<Destinations> destinationsProvider;
+  // splash
+  private final Provider<CatalogMenuHolder> catalogMenuHolderProvider;
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
@@ -169,6 +184,18 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new LaunchDirections()));
     // featured
     viewModels.put(RouterViewModel.class, () -> new RouterViewModel(new app.navigation4.Destinations()));
+    // splash
+    Provider<ProductV2Mapper> productV2MapperProvider = single(() -> new ProductV2Mapper(new ProductSpecificationMapper()));
+    Provider<MainMapper> mainMapperProvider = single(MainMapper::new);
+    Provider<CatalogRepository> catalogRepositoryProvider = single(CatalogRepositoryFactory.create(apolloClientProvider,
+        productV2MapperProvider, () -> new CatalogMapper(productV2MapperProvider.get(), mainMapperProvider.get()),
+        appPrefsProvider, encryptedPrefsProvider));
+    catalogMenuHolderProvider = single(() -> new CatalogMenuHolder(endpointsProvider.get(), catalogRepositoryProvider.get()));
+    Provider<DashboardRepository> dashboardRepositoryProvider = single(DashboardRepositoryFactory.create(apolloClientProvider,
+        mainMapperProvider, productV2MapperProvider, endpointsProvider, appPrefsProvider, encryptedPrefsProvider));
+    viewModels.put(SplashViewModel.class, () -> new SplashViewModel(authorizeRepositoryProvider.get(),
+        dashboardRepositoryProvider.get(), destinationsProvider.get(), deepLinkManagerProvider.get(),
+        appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), resourcesRepositoryProvider.get()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -186,6 +213,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     // featured
     injectors.put(BlockedAccountFragment.class, () -> (BlockedAccountFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    // splash
+    injectors.put(SplashFragment.class, () -> (SplashFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.router = appsFlyerManagerProvider.get();
+      instance.preferenceStore = mindboxPushHandlerProvider.get();
+      instance.remoteConfigHandler = remoteConfigHandlerProvider.get();
+    });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
@@ -219,6 +253,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.androidInjector = androidInjectorProvider.get();
         instance.appsFlyerManager = appsFlyerManagerProvider.get();
         instance.pushHandler = mindboxPushHandlerProvider.get();
+        instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
       };
     }
   }

@@ -15,6 +15,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import app.navigation3.AppsFlyerManager
+import app.navigation3.CatalogMenuHolder
 import app.navigation3.MindboxPushHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.android.AndroidInjection
@@ -39,6 +40,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost {
 
     @Inject
     lateinit var pushHandler: MindboxPushHandler
+
+    /** The catalog menu and the menu item a screen leaves for the catalog to open (e.g. the splash). */
+    @Inject
+    lateinit var catalogDataManager: CatalogMenuHolder
 
     lateinit var navController: NavController
         private set

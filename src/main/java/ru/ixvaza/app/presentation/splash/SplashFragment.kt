@@ -17,7 +17,8 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.greeting.DayPart
 import ru.ixvaza.app.data.model.greeting.GreetingData
 import ru.ixvaza.app.data.model.main.CodeKindType
-import ru.ixvaza.app.data.remote.remoteconfig.RemoteConfigHandler
+import ru.ixvaza.remote_config.RemoteConfigHandler
+import ru.ixvaza.remote_config.domain.FeatureFlags
 import ru.ixvaza.app.databinding.FragmentSplashBinding
 import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
@@ -55,7 +56,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             observeNavigationCommands(::handleFallbackAction)
 
             observeLiveData(greeting) { greeting ->
-                val animation = remoteConfigHandler.getConfigData().helloScreenEnabled && navArgs.showAnimation
+                val animation = remoteConfigHandler.isFlagEnabled(FeatureFlags.HELLO_SCREEN_ENABLED) && navArgs.showAnimation
 
                 binding.frameLayoutVideoContainer.isVisible = animation
 
@@ -136,7 +137,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
                                 (activity as? MainActivity)?.catalogDataManager
                                     ?.findItemByUrl(codeKindWebView.url)
                                     ?.let {
-                                        (activity as? MainActivity)?.catalogDataManager?.setPendingItem(it)
+                                        (activity as? MainActivity)?.catalogDataManager?.savePendingItem(it)
                                     }
                                 openExternalUrl(codeKindWebView.url)
                             }
