@@ -35,7 +35,7 @@ import testing.FakeAndroidKeyStore
 
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
- * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;back"),
+ * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back"),
  * then prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +44,11 @@ import testing.FakeAndroidKeyStore
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartLauncher {
 
+    private lateinit var backend: BackendStandIn
+
     @Test
     fun launch() {
-        val backend = BackendStandIn.start()
+        backend = BackendStandIn.start()
         pointEndpointsAt(backend.url)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
@@ -67,7 +69,11 @@ class StartLauncher {
         backend.stop()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+    /** Six seconds of the app's clock, with real time between for answers on background threads. */
+    private fun idle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        Thread.sleep(100)
+    }
 
     private fun perform(activity: ComponentActivity, step: String) {
         val root = activity.window.decorView
@@ -82,6 +88,11 @@ class StartLauncher {
                     val node = nodes(root).first { nodeTexts(it).contains(text) && SemanticsActions.OnClick in it.config }
                     node.config[SemanticsActions.OnClick].action?.invoke()
                 }
+            }
+            step.startsWith("code:") -> {
+                // The code the stand-in sent to that phone (printed on its console in place of an SMS).
+                val (hint, phone) = step.removePrefix("code:").split('=', limit = 2)
+                perform(activity, "type:$hint=${backend.sentCode(phone)}")
             }
             step.startsWith("type:") -> {
                 val (hint, value) = step.removePrefix("type:").split('=', limit = 2)
