@@ -3,4 +3,4 @@ package ru.ixvaza.app.extensions
 import android.view.View
 
 /** Pads every side of the view by the system bars' insets. */
-fun View.applyWindowInsets() = applyInsets(left = true, top = true, right = true, bottom = true)
+fun View.applyWindowInsets() = applySystemInsets()
