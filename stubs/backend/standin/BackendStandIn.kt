@@ -69,9 +69,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "codeKind" -> codeKind(variables)
                 "getCart" -> cart(variables)
                 "getProductListPrices" -> productPrices(variables)
+                // dash
+                "banner" -> banner(variables)
+                "getTags" -> tags(variables)
+                "getPopularBrands" -> popularBrands(variables)
+                "getUserLoyalty" -> userLoyalty(variables)
+                "getNewsFeed" -> newsFeed()
+                "getTechnoBlog" -> technoBlog()
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> name }
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> dashFields[name] ?: name }
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -236,6 +243,107 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     addProperty("article", p.str("article"))
                 })
             }
+        })
+    }
+
+    // dash: the dashboard's queries, answered from data.json (banners, categories, brands, news, blog)
+    private val dashFields = mapOf(
+        "getTags" to "tags", "getPopularBrands" to "popularBrands", "getUserLoyalty" to "user",
+        "getNewsFeed" to "newsFeed", "getTechnoBlog" to "faq",
+    )
+
+    private fun typed(typename: String, block: JsonObject.() -> Unit) =
+        JsonObject().apply { addProperty("__typename", typename); block() }
+
+    private fun image(path: String) = typed("Image") {
+        addProperty("id", path); addProperty("name", path.substringAfterLast('/')); addProperty("src", path)
+        addProperty("retinaSrc", path)
+    }
+
+    // query banner(code): the banner row of that code ("row_1" top, "row_2" middle), null for an unknown code
+    private fun banner(v: JsonObject): JsonElement {
+        val code = v.str("code").orEmpty()
+        val items = data.getAsJsonObject("banners")?.getAsJsonArray(code) ?: return JsonNull.INSTANCE
+        return typed("Banner") {
+            addProperty("id", code)
+            add("items", JsonArray().apply {
+                items.map { it.asJsonObject }.forEachIndexed { i, b ->
+                    add(typed("BannerItem") {
+                        addProperty("code", "$code-${i + 1}"); addProperty("id", b.str("id")); addProperty("sort", i + 1)
+                        addProperty("url", b.str("url"))
+                        add("images", JsonArray().apply {
+                            add(typed("BannerImage") {
+                                addProperty("id", b.str("id")); addProperty("path", b.str("image"))
+                                addProperty("bannerType", "DEFAULT"); addProperty("retinaPath", b.str("image"))
+                            })
+                        })
+                    })
+                }
+            })
+        }
+    }
+
+    // query getTags(limit): the top-level catalog categories of data.json, each linking to its catalog page
+    private fun tags(v: JsonObject): JsonElement = typed("TagList") {
+        add("data", JsonArray().apply {
+            data.getAsJsonArray("categories").map { it.asJsonObject }.filter { it.get("parentId").isJsonNull }
+                .take(v.get("limit")?.asInt ?: Int.MAX_VALUE).forEach { c ->
+                    add(typed("Tag") {
+                        addProperty("image", "/upload/catalog/${c.str("id")}.png")
+                        addProperty("link", "/catalog/${c.str("id")}/"); addProperty("name", c.str("name"))
+                    })
+                }
+        })
+    }
+
+    // query getPopularBrands(limit): the brands of data.json, most products first
+    private fun popularBrands(v: JsonObject): JsonElement = typed("BrandList") {
+        val products = data.getAsJsonArray("products").map { it.asJsonObject }
+        add("data", JsonArray().apply {
+            data.getAsJsonArray("brands").map { it.asJsonObject }
+                .sortedByDescending { b -> products.count { it.str("brandId") == b.str("id") } }
+                .take(v.get("limit")?.asInt ?: Int.MAX_VALUE).forEach { b ->
+                    add(typed("Brand") {
+                        addProperty("code", b.str("code")); addProperty("id", b.str("id"))
+                        add("image", image("/upload/brands/${b.str("code")}.png"))
+                        addProperty("name", b.str("name")); addProperty("slug", b.str("code"))
+                    })
+                }
+        })
+    }
+
+    // query getUserLoyalty @access(token): null without a signed-in user; a signed-in user has no loyalty card here
+    private fun userLoyalty(v: JsonObject): JsonElement {
+        tokens[v.str("token").orEmpty()] ?: return JsonNull.INSTANCE
+        return typed("User") { add("loyalty", JsonNull.INSTANCE) }
+    }
+
+    // query getNewsFeed: the news of data.json
+    private fun newsFeed(): JsonElement = typed("NewsFeed") {
+        add("data", JsonArray().apply {
+            data.getAsJsonArray("news").map { it.asJsonObject }.forEach { n ->
+                add(typed("NewsFeedItem") {
+                    addProperty("activeFrom", n.str("activeFrom")); add("activeTo", JsonNull.INSTANCE)
+                    addProperty("description", n.str("name")); addProperty("id", n.str("id"))
+                    add("image", image(n.str("image").orEmpty())); addProperty("name", n.str("name"))
+                    addProperty("url", n.str("url"))
+                })
+            }
+        })
+    }
+
+    // query getTechnoBlog: the blog articles of data.json
+    private fun technoBlog(): JsonElement = typed("Faq") {
+        add("articles", typed("FaqArticleList") {
+            add("data", JsonArray().apply {
+                data.getAsJsonArray("blog").map { it.asJsonObject }.forEach { a ->
+                    add(typed("FaqArticle") {
+                        addProperty("code", a.str("code"))
+                        add("media", typed("FaqArticleMedia") { addProperty("medium", a.str("image")) })
+                        addProperty("title", a.str("title")); addProperty("description", a.str("title"))
+                    })
+                }
+            })
         })
     }
 

@@ -14,7 +14,7 @@ import ru.ixvaza.app.R;
  * Holds the views of an article card layout; clickableArea is kept as a plain View since only its
  * clicks are needed, not a specific widget type.
  */
-public final class ArticleCardBinding implements l3.a_2 {
+public final class ArticleCardBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
     public final MaterialCardView photoCard;
     public final ImageView articlePhoto;
@@ -29,24 +29,29 @@ public final class ArticleCardBinding implements l3.a_2 {
         this.clickableArea = view;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
     /**
      * Looks up the card's four children in order and stops at the first missing one, reporting its
      * ID.
      */
     public static ArticleCardBinding bind(View view) {
         int i = R.id.cardViewPhotoWrapper;
-        MaterialCardView materialCardView = (MaterialCardView) l3.b_2.a(view, R.id.cardViewPhotoWrapper);
+        MaterialCardView materialCardView = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cardViewPhotoWrapper);
         if (materialCardView != null) {
             i = R.id.imageViewArticlePhoto;
-            ImageView imageView = (ImageView) l3.b_2.a(view, R.id.imageViewArticlePhoto);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageViewArticlePhoto);
             if (imageView != null) {
                 i = R.id.textViewArticleTitle;
-                TextView textView = (TextView) l3.b_2.a(view, R.id.textViewArticleTitle);
+                TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewArticleTitle);
                 if (textView != null) {
                     i = R.id.viewClickableArea;
                     // No cast here, because the field is typed as View and any view with this ID
                     // is accepted.
-                    View view2 = l3.b_2.a(view, R.id.viewClickableArea);
+                    View view2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.viewClickableArea);
                     if (view2 != null) {
                         // The root must itself be a ConstraintLayout or this cast throws.
                         return new ArticleCardBinding((ConstraintLayout) view, materialCardView, imageView, textView, view2);

@@ -66,15 +66,15 @@ public final class DashboardBinding implements ViewBinding {
 
   /**
    * This field holds a nested binding, not a view. The included news card is bound through
-   * NewsCardBinding.bind, so its children are reached through this object.
+   * ArticlesBinding.bind, so its children are reached through this object.
    */
-  public final NewsCardBinding layoutDashboardNews;
+  public final ArticlesBinding layoutDashboardNews;
 
   /**
-   * This uses the same NewsCardBinding type as layoutDashboardNews, bound to a second include, so
+   * This uses the same ArticlesBinding type as layoutDashboardNews, bound to a second include, so
    * the two cards share one child structure.
    */
-  public final NewsCardBinding layoutDashboardTechnoBlog;
+  public final ArticlesBinding layoutDashboardTechnoBlog;
 
   public final LoyaltyBinding layoutLoyalty;
 
@@ -139,7 +139,7 @@ public final class DashboardBinding implements ViewBinding {
       ImageView imageViewYoutube, ScrollingPagerIndicator indicator,
       InnovationCenterBackgroundView innovationCenterBackgroundView, LinearLayout layoutBrandsAll,
       LinearLayout layoutCategoriesAll, ConstraintLayout layoutContainer,
-      NewsCardBinding layoutDashboardNews, NewsCardBinding layoutDashboardTechnoBlog,
+      ArticlesBinding layoutDashboardNews, ArticlesBinding layoutDashboardTechnoBlog,
       LoyaltyBinding layoutLoyalty, LinearLayout layoutSocialNetworks, LinearLayout layoutToolbar,
       UnauthorizedBinding layoutUnauthorized, LinearLayout linearLayoutNewProducts,
       LinearLayout linearLayoutSellHits, LinearLayout linearLayoutTopBanner,
@@ -308,14 +308,14 @@ public final class DashboardBinding implements ViewBinding {
         break missingId;
       }
       // This call runs only after the null check, so the nested bind never receives null.
-      NewsCardBinding binding_layoutDashboardNews = NewsCardBinding.bind(layoutDashboardNews);
+      ArticlesBinding binding_layoutDashboardNews = ArticlesBinding.bind(layoutDashboardNews);
 
       id = R.id.layoutDashboardTechnoBlog;
       View layoutDashboardTechnoBlog = ViewBindings.findChildViewById(rootView, id);
       if (layoutDashboardTechnoBlog == null) {
         break missingId;
       }
-      NewsCardBinding binding_layoutDashboardTechnoBlog = NewsCardBinding.bind(layoutDashboardTechnoBlog);
+      ArticlesBinding binding_layoutDashboardTechnoBlog = ArticlesBinding.bind(layoutDashboardTechnoBlog);
 
       id = R.id.layoutLoyalty;
       View layoutLoyalty = ViewBindings.findChildViewById(rootView, id);

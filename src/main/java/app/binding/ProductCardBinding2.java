@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.LottieButtonView;
 import ru.ixvaza.app.presentation.views.StatefulMutableButton;
@@ -20,7 +20,7 @@ import ru.ixvaza.app.presentation.views.StatefulMutableButton;
  * Binding for the product card. The root CardView is also exposed as cardView, so both names refer
  * to one view.
  */
-public final class ProductCardBinding2 implements a_2 {
+public final class ProductCardBinding2 implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -124,31 +124,31 @@ public final class ProductCardBinding2 implements a_2 {
       CardView cardView = (CardView) rootView;
 
       id = R.id.constraintLayoutRoot;
-      ConstraintLayout constraintLayoutRoot = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout constraintLayoutRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutRoot == null) {
         break missingId;
       }
 
       id = R.id.imageViewInformer;
-      ImageView imageViewInformer = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewInformer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewInformer == null) {
         break missingId;
       }
 
       id = R.id.imageViewPreview;
-      ImageView imageViewPreview = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewPreview == null) {
         break missingId;
       }
 
       id = R.id.lottieButtonCompare;
-      LottieButtonView lottieButtonCompare = (LottieButtonView) b_2.a(rootView, id);
+      LottieButtonView lottieButtonCompare = (LottieButtonView) ViewBindings.findChildViewById(rootView, id);
       if (lottieButtonCompare == null) {
         break missingId;
       }
 
       id = R.id.lottieButtonFavorites;
-      LottieButtonView lottieButtonFavorites = (LottieButtonView) b_2.a(rootView, id);
+      LottieButtonView lottieButtonFavorites = (LottieButtonView) ViewBindings.findChildViewById(rootView, id);
       if (lottieButtonFavorites == null) {
         break missingId;
       }
@@ -156,62 +156,62 @@ public final class ProductCardBinding2 implements a_2 {
       // The field type is StatefulMutableButton while the two buttons below are plain Button, so
       // swapping the layout ids would fail the cast.
       id = R.id.mutableButtonCart;
-      StatefulMutableButton mutableButtonCart = (StatefulMutableButton) b_2.a(rootView, id);
+      StatefulMutableButton mutableButtonCart = (StatefulMutableButton) ViewBindings.findChildViewById(rootView, id);
       if (mutableButtonCart == null) {
         break missingId;
       }
 
       id = R.id.mutableButtonRequestArrival;
-      Button mutableButtonRequestArrival = (Button) b_2.a(rootView, id);
+      Button mutableButtonRequestArrival = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mutableButtonRequestArrival == null) {
         break missingId;
       }
 
       id = R.id.mutableButtonSubscribe;
-      Button mutableButtonSubscribe = (Button) b_2.a(rootView, id);
+      Button mutableButtonSubscribe = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mutableButtonSubscribe == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewLabels;
-      RecyclerView recyclerViewLabels = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerViewLabels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewLabels == null) {
         break missingId;
       }
 
       id = R.id.textViewNotAvailable;
-      TextView textViewNotAvailable = (TextView) b_2.a(rootView, id);
+      TextView textViewNotAvailable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewNotAvailable == null) {
         break missingId;
       }
 
       id = R.id.textViewOldPrice;
-      TextView textViewOldPrice = (TextView) b_2.a(rootView, id);
+      TextView textViewOldPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewOldPrice == null) {
         break missingId;
       }
 
       id = R.id.textViewPriceDiscount;
-      TextView textViewPriceDiscount = (TextView) b_2.a(rootView, id);
+      TextView textViewPriceDiscount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceDiscount == null) {
         break missingId;
       }
 
       id = R.id.textViewProductCategory;
-      TextView textViewProductCategory = (TextView) b_2.a(rootView, id);
+      TextView textViewProductCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProductCategory == null) {
         break missingId;
       }
 
       id = R.id.textViewProductName;
-      TextView textViewProductName = (TextView) b_2.a(rootView, id);
+      TextView textViewProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewProductName == null) {
         break missingId;
       }
 
       id = R.id.viewSeparator;
       // Accepted as a plain View, so any view type here passes without a cast.
-      View viewSeparator = b_2.a(rootView, id);
+      View viewSeparator = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparator == null) {
         break missingId;
       }

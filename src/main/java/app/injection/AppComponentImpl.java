@@ -43,6 +43,22 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import javax.inject.Provider;
+// dash
+import app.di.dashboard.DashboardFragmentInjector;
+import app.di.dashboard.DashboardServiceFactory;
+import app.di.dashboard.DashboardViewModelFactory;
+import app.di.injection.DashboardFragmentSubcomponent;
+import app.navigation3.WebsiteUrlProvider;
+import loyalty.LoyaltyOptionsAdapter;
+import ru.ixvaza.app.presentation.dashboard.DashboardFragment;
+import ru.ixvaza.app.presentation.dashboard.DashboardViewModel;
+import ru.ixvaza.app.presentation.dashboard.bannners.bottom.BottomBannerAdapter;
+import ru.ixvaza.app.presentation.dashboard.bannners.top.TopBannerAdapter;
+import ru.ixvaza.app.presentation.dashboard.news.NewsFeedAdapter;
+import ru.ixvaza.app.presentation.dashboard.product.medium.ProductMediumPreviewAdapter;
+import ru.ixvaza.app.presentation.dashboard.tags.CategoriesAdapter;
+import ru.ixvaza.app.presentation.dashboard.technoblog.TechnoBlogAdapter;
+import ru.ixvaza.app.presentation.search.adapter.brands.BrandAdapter;
 import navigation.Destinations;
 import okhttp3.OkHttpClient;
 import ru.ixvaza.app.IxvazaApp;
@@ -254,6 +270,26 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsTracker = mindboxPushHandlerProvider.get();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
+    // dash
+    Provider<WebsiteUrlProvider> websiteUrlProvider = single(() -> new WebsiteUrlProvider(endpointsProvider.get(),
+        resourcesRepositoryProvider.get()));
+    viewModels.put(DashboardViewModel.class, DashboardViewModelFactory.create(
+        DashboardServiceFactory.create(() -> app, resourcesRepositoryProvider,
+            () -> new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        authorizeRepositoryProvider, dashboardRepositoryProvider, deepLinkManagerProvider, websiteUrlProvider));
+    injectors.put(DashboardFragment.class, () -> (DashboardFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      DashboardFragmentInjector.injectDispatcher(instance, appsFlyerManagerProvider.get());
+      DashboardFragmentInjector.injectImageLoader(instance, new LoyaltyOptionsAdapter());
+      DashboardFragmentInjector.injectNewsFeedAdapter(instance, new NewsFeedAdapter());
+      DashboardFragmentInjector.injectTechnoBlogAdapter(instance, new TechnoBlogAdapter());
+      DashboardFragmentInjector.injectCategoriesAdapter(instance, new CategoriesAdapter());
+      DashboardFragmentInjector.injectBrandAdapter(instance, new BrandAdapter(new DiffCallbackFactory()));
+      DashboardFragmentInjector.injectProductPreviewAdapter(instance, new ProductMediumPreviewAdapter());
+      DashboardFragmentInjector.injectMediumPreviewAdapter(instance, new ProductMediumPreviewAdapter());
+      DashboardFragmentInjector.injectBottomBannerAdapter(instance, new BottomBannerAdapter(new DiffCallbackFactory()));
+      DashboardFragmentInjector.injectTopBannerAdapter(instance, new TopBannerAdapter(new DiffCallbackFactory()));
     });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -51,9 +51,9 @@ class DashboardDirections {
     private class ProductCardAction(
         private val article: String,
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_dashboardFragment_to_fragmentProductCard
+        override val actionId: Int get() = R.id.action_dashboardFragment_to_fragmentProductCard
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 // imagePosition is not set, so the receiving args fall back to 0.
                 putString("article", article)
@@ -83,9 +83,9 @@ class DashboardDirections {
         private val searchQuery: String,
         private val sectionTitle: String,
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_dashboardFragment_to_listing_graph
+        override val actionId: Int get() = R.id.action_dashboardFragment_to_listing_graph
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 putString("url", url)
                 putString("searchQuery", searchQuery)

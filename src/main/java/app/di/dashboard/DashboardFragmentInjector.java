@@ -2,7 +2,7 @@ package app.di.dashboard;
 
 import app.navigation3.AppsFlyerManager;
 
-import images.ImageLoader;
+import loyalty.LoyaltyOptionsAdapter;
 
 import ru.ixvaza.app.presentation.dashboard.DashboardFragment;
 import ru.ixvaza.app.presentation.dashboard.bannners.bottom.BottomBannerAdapter;
@@ -40,7 +40,7 @@ public final class DashboardFragmentInjector {
      */
     public static void injectImageLoader(
             DashboardFragment target,
-            ImageLoader imageLoader) {
+            LoyaltyOptionsAdapter imageLoader) {
         // The ImageLoader is written into loyaltyOptionsAdapter, so that field's declared type
         // must accept an ImageLoader.
         target.loyaltyOptionsAdapter = imageLoader;

@@ -4,12 +4,12 @@ import android.app.Application
 import android.content.pm.PackageManager
 import app.config.ResourcesRepository
 import app.extensions.resolveViewIntent
-import app.navigation.command.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import app.navigation3.DeepLinkFactory
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.app.data.model.packages.ApplicationPackages
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 
 /**
  * Builds navigation commands for the dashboard screen; each method only wraps a direction or deep
@@ -78,7 +78,7 @@ class DashboardNavigator(
 
     fun productList(): NavigationCommand.NavigateCommand {
         return NavigationCommand.NavigateCommand(
-            GlobalDirections.actions.productListGraph()
+            GlobalDirections.actions.webviewGraph()
         )
     }
 
@@ -86,7 +86,7 @@ class DashboardNavigator(
      * The url is turned into a catalog subsection deep link, not navigated to as a destination.
      */
     fun deepLink(url: String): NavigationCommand {
-        return NavigationCommand.DeepLinkCommand(internalDeepLinkManager.catalogSubsectionLink(url))
+        return NavigationCommand.DirectionCommand(internalDeepLinkManager.catalogSubsectionLink(url))
     }
 
     /**

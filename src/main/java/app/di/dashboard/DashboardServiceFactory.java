@@ -7,7 +7,7 @@ import app.navigation3.DeepLinkFactory;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * A Factory service for building {@link DashboardNavigator}.

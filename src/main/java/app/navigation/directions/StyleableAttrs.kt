@@ -11,4 +11,8 @@ object StyleableAttrs {
     val EmptyView = intArrayOf(
         R.attr.emptyButtonText, R.attr.emptyComment, R.attr.emptyIcon, R.attr.emptyTitle, R.attr.emptyTitleStyle,
     )
+
+    val BADGE = intArrayOf(
+        R.attr.loyaltyBadgeColor, R.attr.loyaltyBadgeTextColor, R.attr.loyaltyBadgeTextSize, R.attr.loyaltyBadgeText,
+    )
 }

@@ -63,6 +63,9 @@ class AuthorizeRepository(
 
     fun hasToken(): Boolean = !securePrefs.token.isNullOrEmpty()
 
+    /** Signed in: the same as holding an access token. */
+    fun isAuthorized(): Boolean = hasToken()
+
     /** The city the user has chosen, or null before the first choice. */
     val martAddressInfo get() = userPrefs.subdomainModel
 

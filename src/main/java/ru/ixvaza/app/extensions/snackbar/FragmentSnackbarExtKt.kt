@@ -14,7 +14,7 @@ fun BaseFragment.alertSnackbar(
     message: String,
     duration: Int = 0,
     actionText: String? = null,
-    dismissCallback: () -> Unit,
+    dismissCallback: () -> Unit = {},
     action: () -> Unit = {},
 ) {
     setSnackbar(SnackbarFactory.createSnackbar(

@@ -7,26 +7,26 @@ import androidx.core.view.isVisible
 import analytics.events.ListViewEvent
 import app.core.result.Result2
 import app.core.result.ServerError
-import utils.addItemSpacing
-import utils.addItemSpacingWithEdges
-import utils.addPageMargins
+import app.extensions.addItemSpacing
+import app.extensions.addItemSpacingWithEdges
+import app.extensions.addPageMargins
 import utils.normalizeSlug
-import utils.orDefaultInt
-import utils.setupPager
+import app.extensions.orDefaultInt
+import app.extensions.setupPager
 import app.navigation3.AppsFlyerManager
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.combineWithBundles
 import ru.ixvaza.app.data.model.main.Banner
 import ru.ixvaza.app.data.model.main.CodeKindType
 import ru.ixvaza.app.data.model.main.Tag
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Brand
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Brand
 import ru.ixvaza.app.data.model.search.BrandData
 import ru.ixvaza.app.data.model.user.UserBonusItem
 import ru.ixvaza.app.data.model.user.UserLoyalty
-import ru.ixvaza.app.databinding.FragmentDashboardBinding
+import app.binding.DashboardBinding as FragmentDashboardBinding
 import ru.ixvaza.app.extensions.doOnApplyWindowInsets
 import ru.ixvaza.app.extensions.setPaddings
 import ru.ixvaza.app.extensions.snackbar.alertSnackbar
@@ -54,8 +54,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
     private val featuredProductsSharedViewModel:
         FeaturedProductsSharedViewModel by activityViewModelsImpl()
 
-    override val hasBottomNavigation: Boolean = true
-    override val backgroundColorRes: Int = android.R.color.transparent
+    val hasBottomNavigation: Boolean = true
+    private val backgroundColorRes: Int = android.R.color.transparent
+
+    override fun getStatusBarColor(): Int = backgroundColorRes
 
     @Inject
     lateinit var loyaltyOptionsAdapter: LoyaltyOptionsAdapter
@@ -91,20 +93,20 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
     private var bottomBannerTimer: Timer? = null
 
     override fun onBindViewModel() {
-        dashboardViewModel.observeLoadState()
+        dashboardViewModel.observeNavigationCommands()
         dashboardViewModel.onAuthorizationChanged()
 
         dashboardViewModel.initialData.observeLiveData { result ->
-            binding.stateViewFlipperRoot.setStateFromResult(result)
+            binding.stateViewFlipperEmpty.setStateFromResult(result)
             val isLoading = result is Result2.Loading
 
             when (result) {
                 is Result2.Success -> {
-                    val data = result.data
+                    val data = result.value
 
-                    updateLoyalty(data.loyalty)
+                    updateLoyalty(data.userLoyalty)
                     updateBanners(data.topBanner, data.bottomBanner)
-                    showCategories(data.categories)
+                    showCategories(data.tags)
                     showBrands(data.brands)
                 }
 
@@ -139,10 +141,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
                 when (result) {
                     is Result2.Success -> {
-                        val data = result.data
+                        val data = result.value
 
                         newsFeedAdapter.submitList(data)
-                        constraintLayoutArticles.isVisible = true
+                        layoutRoot.isVisible = true
                     }
 
                     else -> Unit
@@ -153,7 +155,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                             // The error cause is not shown here; the section is hidden instead, so
                             // a failed feed leaves no empty block on screen.
                             result.cause
-                            constraintLayoutArticles.isGone = true
+                            layoutRoot.isGone = true
                         }
 
                         is Result2.Success -> Unit
@@ -171,10 +173,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
                 when (result) {
                     is Result2.Success -> {
-                        val data = result.data
+                        val data = result.value
 
                         technoBlogAdapter.submitList(data)
-                        constraintLayoutArticles.isVisible = true
+                        layoutRoot.isVisible = true
                     }
 
                     else -> Unit
@@ -183,7 +185,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                     when (result) {
                         is Result2.Error -> {
                             result.cause
-                            constraintLayoutArticles.isGone = true
+                            layoutRoot.isGone = true
                         }
 
                         is Result2.Success -> Unit
@@ -200,7 +202,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                 val isLoading = result is Result2.Loading
                 when (result) {
                     is Result2.Success -> {
-                        val data = result.data
+                        val data = result.value
                         showNewProducts(data)
                         // The shown articles are registered under this fragment's hashCode, which
                         // onDestroy uses again to remove them.
@@ -235,7 +237,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                 val isLoading = result is Result2.Loading
                 when (result) {
                     is Result2.Success -> {
-                        val data = result.data
+                        val data = result.value
                         showSellHits(data)
                         // Hits register under the same hashCode key as new products, so one
                         // removal in onDestroy covers both lists.
@@ -268,15 +270,15 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
             when (result) {
                 is Result2.Success -> {
-                    val data = result.data
+                    val data = result.value
 
                     // A null result or a null type does nothing at all, with no fallback link.
                     data?.let { kindData ->
-                        kindData.type?.let { codeKindType ->
+                        kindData.entityType.let { codeKindType ->
                             when (codeKindType) {
-                                CodeKindType.UNKNOWN -> dashboardViewModel.openFallbackLink()
+                                CodeKindType.UNKNOWN -> dashboardViewModel.openWebLinkOrPending()
                                 CodeKindType.PRODUCT ->
-                                    dashboardViewModel.openArticle(kindData.article)
+                                    dashboardViewModel.openArticle(kindData.entityId)
 
                                 CodeKindType.SECTION ->
                                     dashboardViewModel.openUrlInBrowser(kindData.url)
@@ -290,10 +292,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                                         (activity as? MainActivity)?.catalogDataManager?.findItemByUrl(kindData.url)
 
                                     if (foundCategory != null) {
-                                        (activity as? MainActivity)?.catalogDataManager?.setPendingItem(foundCategory)
+                                        (activity as? MainActivity)?.catalogDataManager?.savePendingItem(foundCategory)
                                     }
                                     dashboardViewModel.openFeedUrl(kindData.url)
                                 }
+
+                                // MAIN and BROWSER links open nothing from here.
+                                else -> Unit
                             }
                         }
                     }
@@ -319,7 +324,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                             }
 
                             else -> {
-                                dashboardViewModel.openFallbackLink()
+                                dashboardViewModel.openWebLinkOrPending()
                             }
                         }
                     }
@@ -369,7 +374,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             if (!isLoading) {
                 when (result) {
                     is Result2.Success -> {
-                        val data = result.data
+                        val data = result.value
 
                         newProductsAdapterMedium.updateCartStatuses(
                             data.combineWithBundles()
@@ -394,7 +399,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                         is Result2.Error -> Unit
 
                         is Result2.Success -> {
-                            val data = result.data
+                            val data = result.value
 
                             newProductsAdapterMedium.updatePrices(data)
                             productMediumHitsAdapter.updatePrices(data)
@@ -447,7 +452,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             if (!isLoading) {
                 when (result) {
                     is Result2.Success -> {
-                        val data = result.data
+                        val data = result.value
 
                         newProductsAdapterMedium.updateFavoritesStatuses(data)
                         productMediumHitsAdapter.updateFavoritesStatuses(data)
@@ -491,7 +496,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                 if (!isLoading) {
                     when (result) {
                         is Result2.Success -> {
-                            val data = result.data
+                            val data = result.value
 
                             newProductsAdapterMedium.updateCompareStatuses(data)
                             productMediumHitsAdapter.updateCompareStatuses(data)
@@ -510,7 +515,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                         resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                     ),
                     getString(R.string.move_action),
-                    onUndoClick = {
+                    action = {
                         dashboardViewModel.openWebFavouritesLink()
                     },
                 )
@@ -525,8 +530,8 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                         resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                     ),
                     getString(R.string.favorites_cancel),
-                    onUndoClick = {
-                        featuredProductsSharedViewModel.addToFavorites(article, applyCoupon = false)
+                    action = {
+                        featuredProductsSharedViewModel.addToFavorites(article, flash = false)
                     },
                 )
             }
@@ -540,7 +545,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                         resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                     ),
                     getString(R.string.compare_compare),
-                    onUndoClick = {
+                    action = {
                         dashboardViewModel.openWebLoyaltyLink()
                     },
                 )
@@ -555,8 +560,8 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                         resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                     ),
                     getString(R.string.compare_cancel),
-                    onUndoClick = {
-                        featuredProductsSharedViewModel.addToCompare(article, applyCoupon = false)
+                    action = {
+                        featuredProductsSharedViewModel.addToCompare(article, flash = false)
                     },
                 )
             }
@@ -576,7 +581,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
             // The toolbar's top padding is the system bar inset plus margin_10. For example, a 24
             // px status bar and a 10 px margin give 34 px.
-            stateViewFlipperRoot.doOnApplyWindowInsets { _, insets, _ ->
+            stateViewFlipperEmpty.doOnApplyWindowInsets { _, insets, _ ->
                 with(insets.getInsets(WindowInsetsCompat.Type.systemBars())) {
                     layoutToolbar.setPaddings(
                         top =
@@ -591,14 +596,14 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                 dashboardViewModel.openWebSupportLink()
             }
 
-            innovationCenterBackgroundView.start()
+            innovationCenterBackgroundView.startBlinkAnimation()
 
             layoutUnauthorized.buttonUnauthorized.setOnClickListener {
                 dashboardViewModel.openSearchScreen()
             }
 
             // A retry reloads only the dashboard's initial info, not the shared product state.
-            stateViewFlipperRoot.setRetryMethod {
+            stateViewFlipperEmpty.setRetryMethod {
                 dashboardViewModel.loadInitialInfo()
             }
 
@@ -621,13 +626,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             setupSocialLinks()
 
             dashboardFab.setOnClickListener {
-                dashboardViewModel.openFavoritesScreen()
+                dashboardViewModel.openSupportScreen()
             }
             imageViewBarcodeScanner.setOnClickListener {
                 dashboardViewModel.openProfileScreen()
             }
 
-            searchView.setOnViewClicked {
+            searchView.onViewClicked = {
                 dashboardViewModel.openCatalogScreen()
             }
 
@@ -656,41 +661,41 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             with(viewPagerBottomBanners) {
                 setupPager(
                     adapter = bottomBannerAdapter,
-                    addMargins = true
+                    transformPages = true
                 )
                 addPageMargins()
             }
         }
 
-        topBannerAdapter.setOnItemClick {
-            appsFlyerManager.logEvent(
-                ListViewEvent(action = "list_main_banner_top", label = it.id)
+        topBannerAdapter.onItemClick = {
+            appsFlyerManager.logModelEvent(
+                ListViewEvent(type = "list_main_banner_top", article = it.id)
             )
             dashboardViewModel.openPaymentLink(it.url)
         }
 
         // The adapter's scroll-start callback restarts the auto-scroll timer, and the scroll-stop
         // callback cancels it.
-        topBannerAdapter.setOnScrollStarted {
+        topBannerAdapter.onScrollStarted = {
             startTopBannerTimer()
         }
 
-        topBannerAdapter.setOnScrollStopped {
+        topBannerAdapter.onScrollStopped = {
             stopTopBannerTimer()
         }
 
-        bottomBannerAdapter.setOnItemClick {
-            appsFlyerManager.logEvent(
-                ListViewEvent(action = "list_main_banner_mid", label = it.id)
+        bottomBannerAdapter.onItemClick = {
+            appsFlyerManager.logModelEvent(
+                ListViewEvent(type = "list_main_banner_mid", article = it.id)
             )
             dashboardViewModel.openPaymentLink(it.url)
         }
 
-        bottomBannerAdapter.setOnScrollStarted {
+        bottomBannerAdapter.onScrollStarted = {
             startBottomBannerTimer()
         }
 
-        bottomBannerAdapter.setOnScrollStopped {
+        bottomBannerAdapter.onScrollStopped = {
             stopBottomBannerTimer()
         }
     }
@@ -701,23 +706,23 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
                 // The width and margin settings are applied before setupPager, so the first pages
                 // already lay out with them.
-                productMediumHitsAdapter.setNearFullWidth(false)
+                productMediumHitsAdapter.nearFullWidth = false
 
-                productMediumHitsAdapter.setMarginsEnabled(true)
+                productMediumHitsAdapter.marginsEnabled = true
 
                 setupPager(
                     adapter = productMediumHitsAdapter,
-                    addMargins = true
+                    transformPages = true
                 )
                 addPageMargins()
             }
         }
 
-        productMediumHitsAdapter.setOnPersonalPriceClick {
+        productMediumHitsAdapter.onPersonalPriceClick = {
             dashboardViewModel.openPriceDetails(it.price)
         }
 
-        productMediumHitsAdapter.setOnFavoritesClick { data, isAdded ->
+        productMediumHitsAdapter.onFavoritesClick = { data, isAdded ->
             if (!isAdded) {
                 featuredProductsSharedViewModel.addToFavorites(
                     article = data.article,
@@ -729,7 +734,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             }
         }
 
-        productMediumHitsAdapter.setOnCompareClick { data, isCompare ->
+        productMediumHitsAdapter.onCompareClick = { data, isCompare ->
             if (!isCompare) {
                 featuredProductsSharedViewModel.addToCompare(
                     article = data.article,
@@ -743,17 +748,17 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
         // The status argument is not used; every tap asks for an add, tagged with this list's
         // funnel name.
-        productMediumHitsAdapter.setOnCartClick { data, status ->
+        productMediumHitsAdapter.onCartClick = { data, status ->
 
-            featuredProductsSharedViewModel.addToCart(
-                productData = data,
-                sourceFunnel = "add_from_list_main_hits",
+            featuredProductsSharedViewModel.addShortProduct(
+                shortProduct = data,
+                addType = "add_from_list_main_hits",
             )
         }
 
-        productMediumHitsAdapter.setOnItemClick {
-            appsFlyerManager.logEvent(
-                ListViewEvent(action = "list_main_hits", label = it.id)
+        productMediumHitsAdapter.onItemClick = {
+            appsFlyerManager.logModelEvent(
+                ListViewEvent(type = "list_main_hits", article = it.id)
             )
             dashboardViewModel.openArticle(it.article)
         }
@@ -763,20 +768,20 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         with(binding) {
             with(viewPagerNewProducts) {
                 // Same setup order as for hits: width and margins first, then the pager.
-                newProductsAdapterMedium.setNearFullWidth(false)
+                newProductsAdapterMedium.nearFullWidth = false
 
-                newProductsAdapterMedium.setMarginsEnabled(true)
+                newProductsAdapterMedium.marginsEnabled = true
 
-                setupPager(newProductsAdapterMedium, addMargins = true)
+                setupPager(newProductsAdapterMedium, transformPages = true)
                 addPageMargins()
             }
         }
 
-        newProductsAdapterMedium.setOnPersonalPriceClick {
+        newProductsAdapterMedium.onPersonalPriceClick = {
             dashboardViewModel.openPriceDetails(it.price)
         }
 
-        newProductsAdapterMedium.setOnFavoritesClick { data, isAdded ->
+        newProductsAdapterMedium.onFavoritesClick = { data, isAdded ->
             if (!isAdded) {
                 featuredProductsSharedViewModel.addToFavorites(
                     article = data.article,
@@ -788,7 +793,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             }
         }
 
-        newProductsAdapterMedium.setOnCompareClick { data, isCompare ->
+        newProductsAdapterMedium.onCompareClick = { data, isCompare ->
             if (!isCompare) {
                 featuredProductsSharedViewModel.addToCompare(
                     article = data.article,
@@ -802,17 +807,17 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
         // The funnel name tells additions from the new-products list apart from those made from
         // the hits list.
-        newProductsAdapterMedium.setOnCartClick { data, status ->
+        newProductsAdapterMedium.onCartClick = { data, status ->
 
-            featuredProductsSharedViewModel.addToCart(
-                productData = data,
-                sourceFunnel = "add_from_list_main_new",
+            featuredProductsSharedViewModel.addShortProduct(
+                shortProduct = data,
+                addType = "add_from_list_main_new",
             )
         }
 
-        newProductsAdapterMedium.setOnItemClick {
-            appsFlyerManager.logEvent(
-                ListViewEvent(action = "list_main_new", label = it.id)
+        newProductsAdapterMedium.onItemClick = {
+            appsFlyerManager.logModelEvent(
+                ListViewEvent(type = "list_main_new", article = it.id)
             )
             dashboardViewModel.openArticle(it.article)
         }
@@ -823,16 +828,16 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             with(recyclerViewCategories) {
                 adapter = categoriesAdapter
 
-                addItemSpacing(column = 2)
+                addItemSpacing(columnCount = 2)
             }
         }
 
-        categoriesAdapter.setOnItemClick {
-            appsFlyerManager.logEvent(
-                ListViewEvent(action = "list_main_categories", label = it.id)
+        categoriesAdapter.onItemClick = {
+            appsFlyerManager.logModelEvent(
+                ListViewEvent(type = "list_main_categories", article = it.name)
             )
             // The category URL goes through normalizeSlug before it opens in the app.
-            dashboardViewModel.openUrlInApp(it.url.normalizeSlug())
+            dashboardViewModel.openUrlInApp(it.link.normalizeSlug())
         }
     }
 
@@ -841,13 +846,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             with(recyclerViewBrands) {
                 adapter = brandsAdapter
 
-                addItemSpacing(column = 3)
+                addItemSpacing(columnCount = 3)
             }
         }
 
-        brandsAdapter.setOnItemClickListener {
-            appsFlyerManager.logEvent(
-                ListViewEvent(action = "list_main_brands", label = it.brand.id)
+        brandsAdapter.onItemClick = {
+            appsFlyerManager.logModelEvent(
+                ListViewEvent(type = "list_main_brands", article = it.brand.id)
             )
             dashboardViewModel.openWebSlugLink(it.brand.slug)
         }
@@ -858,13 +863,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             recyclerViewArticles.adapter = newsFeedAdapter
 
             recyclerViewArticles.addItemSpacingWithEdges(
-                includeStartEdge = true,
-                includeEndEdge = true
+                showFirstVerticalDivider = true,
+                showLastVerticalDivider = true
             )
         }
 
-        newsFeedAdapter.setOnItemClick {
-            dashboardViewModel.openPaymentLink(it.link)
+        newsFeedAdapter.onItemClick = {
+            dashboardViewModel.openPaymentLink(it.url)
         }
 
         binding.layoutDashboardNews.layoutArticlesAll.setOnClickListener {
@@ -880,13 +885,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             recyclerViewArticles.adapter = technoBlogAdapter
 
             recyclerViewArticles.addItemSpacingWithEdges(
-                includeStartEdge = true,
-                includeEndEdge = true
+                showFirstVerticalDivider = true,
+                showLastVerticalDivider = true
             )
         }
 
-        technoBlogAdapter.setOnItemClick {
-            dashboardViewModel.openWebSlugLinkAlt(it.slug)
+        technoBlogAdapter.onItemClick = {
+            dashboardViewModel.openWebSlugLinkAlt(it.code)
         }
 
         binding.layoutDashboardTechnoBlog.layoutArticlesAll.setOnClickListener {
@@ -925,7 +930,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         productMediumHitsAdapter.submitList(
             data.map { product ->
                 ProductPreviewData(
-                    product = featuredProductsSharedViewModel.attachPricesToShortProduct(product),
+                    shortProduct = featuredProductsSharedViewModel.attachPricesToShortProduct(product),
                     isFavorite = featuredProductsSharedViewModel.isInFavorites(product.article),
                     isCompared = featuredProductsSharedViewModel.isInCompare(product.article),
                     cartStatus = featuredProductsSharedViewModel.getCartStatus(product.article),
@@ -938,7 +943,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         newProductsAdapterMedium.submitList(
             data.map { product ->
                 ProductPreviewData(
-                    product = featuredProductsSharedViewModel.attachPricesToShortProduct(product),
+                    shortProduct = featuredProductsSharedViewModel.attachPricesToShortProduct(product),
                     isFavorite = featuredProductsSharedViewModel.isInFavorites(product.article),
                     isCompared = featuredProductsSharedViewModel.isInCompare(product.article),
                     cartStatus = featuredProductsSharedViewModel.getCartStatus(product.article),
@@ -969,7 +974,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
     private fun updateLoyalty(loyalty: UserLoyalty?) {
         if (loyalty != null) {
-            binding.layoutLoyalty.badge.setBadgeText(loyalty.progress.level.text)
+            binding.layoutLoyalty.badge.setBadgeText(loyalty.progress.currentLevel.name)
 
             val bonusOptions = arrayOf(
                 UserBonusItem(

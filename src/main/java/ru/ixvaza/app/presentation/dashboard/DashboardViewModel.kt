@@ -9,9 +9,9 @@ import ru.ixvaza.app.data.model.main.CodeKindWrapper
 import ru.ixvaza.app.data.model.main.DashboardInitialData
 import ru.ixvaza.app.data.model.main.NewsFeedItem
 import ru.ixvaza.app.data.model.main.TechnoBlogItem
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.app.data.model.packages.ApplicationPackages
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.app.domain.repository.DashboardRepository
 import ru.ixvaza.app.managers.DeepLinkManager
@@ -110,10 +110,10 @@ class DashboardViewModel(
 
     fun openPaymentLink(url: String) {
         // Remembered so that openWebLinkOrPending can fall back to it
-        _pendingLink.k(url)
+        _pendingLink.setValue(url)
         // The result goes to codeKind. The URL stays in _pendingLink whatever getCodeKind returns,
         // so openWebLinkOrPending can still use it later.
-        launchLoadData(_codeKindLiveData) { dashboardRepository.getCodeKind(url) }
+        _codeKindLiveData.launchLoadData { dashboardRepository.getCodeKind(url) }
     }
 
     fun openUrlInBrowser(url: String) {
@@ -134,7 +134,7 @@ class DashboardViewModel(
     }
 
     fun openCatalogScreen() {
-        navigate(destinations.catalogScreen())
+        navigate(destinations.catalogGraph())
     }
 
     fun openFeedUrl(url: String) {
@@ -184,13 +184,13 @@ class DashboardViewModel(
         if ((_authorizedLiveData.value != null) && (authorized != _authorizedLiveData.value)) {
             loadShortInfo()
         }
-        _authorizedLiveData.k(authorized)
+        _authorizedLiveData.setValue(authorized)
     }
 
     fun loadInitialInfo() {
         // All five repository calls run one after another inside a single block. The screen
         // therefore receives one combined DashboardInitialData rather than five separate updates.
-        launchLoadData(_initialDataLiveData) {
+        _initialDataLiveData.launchLoadData {
             DashboardInitialData(
                 dashboardRepository.getTopBanners(),
                 dashboardRepository.getBottomBanners(),
@@ -201,10 +201,10 @@ class DashboardViewModel(
         }
         // These four loads are launched independently of the block above. Each feeds its own
         // LiveData, so one list can arrive before another.
-        launchLoadData(_newsFeedLiveData) { dashboardRepository.getNewsFeed() }
-        launchLoadData(_techBlogLiveData) { dashboardRepository.getTechnoBlog() }
-        launchLoadData(_getShortProductsLiveData) { dashboardRepository.getNewProducts() }
-        launchLoadData(_getPromoProductsLiveData) { dashboardRepository.getPopularProducts() }
+        _newsFeedLiveData.launchLoadData { dashboardRepository.getNewsFeed() }
+        _techBlogLiveData.launchLoadData { dashboardRepository.getTechnoBlog() }
+        _getShortProductsLiveData.launchLoadData { dashboardRepository.getNewProducts() }
+        _getPromoProductsLiveData.launchLoadData { dashboardRepository.getPopularProducts() }
     }
 
     /**
@@ -212,7 +212,7 @@ class DashboardViewModel(
      * onAuthorizationChanged calls this when the login state changes.
      */
     fun loadShortInfo() {
-        launchLoadData(_initialDataLiveData) {
+        _initialDataLiveData.launchLoadData {
             DashboardInitialData(
                 dashboardRepository.getTopBanners(),
                 dashboardRepository.getBottomBanners(),
@@ -221,8 +221,8 @@ class DashboardViewModel(
                 dashboardRepository.getUserLoyalty()
             )
         }
-        launchLoadData(_newsFeedLiveData) { dashboardRepository.getNewsFeed() }
-        launchLoadData(_techBlogLiveData) { dashboardRepository.getTechnoBlog() }
+        _newsFeedLiveData.launchLoadData { dashboardRepository.getNewsFeed() }
+        _techBlogLiveData.launchLoadData { dashboardRepository.getTechnoBlog() }
     }
 
     fun openProduct(shortProduct: ShortProduct) {

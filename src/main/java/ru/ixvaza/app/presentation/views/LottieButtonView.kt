@@ -22,7 +22,7 @@ class LottieButtonView @JvmOverloads constructor(
     private var animationSet = false
 
     init {
-        binding.buttonContainer.setOnClickListener { handleClick(this, it) }
+        binding.clickableBackgroundView.setOnClickListener { handleClick(this, it) }
     }
 
     /**
@@ -47,12 +47,12 @@ class LottieButtonView @JvmOverloads constructor(
         // other value, including a half-played animation, plays back.
         if (lottie.progress == 0f) {
             lottie.speed = 1f
-            lottie.u()
+            lottie.playAnimation()
             setFinal(true)
         } else {
             // A large negative speed runs the reverse almost instantly rather than at normal pace.
             lottie.speed = -100f
-            lottie.v()
+            lottie.playAnimation()
             setFinal(false)
         }
         // The listener gets the state after the toggle: true after the forward branch, false after
@@ -68,11 +68,11 @@ class LottieButtonView @JvmOverloads constructor(
         if (isFinal) {
             // If the animation is already running towards the requested end, it is left to finish
             // instead of being jumped.
-            if (lottie.speed > 0 && lottie.p()) return
+            if (lottie.speed > 0 && lottie.isAnimating) return
             lottie.progress =
                 1f
         } else {
-            if (lottie.speed < 0 && lottie.p()) return
+            if (lottie.speed < 0 && lottie.isAnimating) return
             lottie.progress =
                 0f
         }

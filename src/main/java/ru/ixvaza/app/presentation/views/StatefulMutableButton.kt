@@ -11,11 +11,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.binding.MutableButtonBinding
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
-import ru.ixvaza.app.presentation.views.animations.animateScale
-import ru.ixvaza.app.presentation.views.animations.animateTextClick
-import ru.ixvaza.app.presentation.views.animations.animateViewClick
+import ru.ixvaza.app.presentation.views.animations.animateScaleIn
+import ru.ixvaza.app.presentation.views.animations.startTextAnimation
+import ru.ixvaza.app.presentation.views.animations.startBounceAnimation
 
 /**
  * Button with an initial and a final look (text, icon, background colour), plus a dots loader for
@@ -83,8 +83,8 @@ class StatefulMutableButton @JvmOverloads constructor(
         // The dots animation is stopped once hidden, and started only in showLoading.
         dotsLoaderProgress.stopAnimation()
 
-        animateScale(imageView, 1.2f)
-        animateScale(buttonText, 1.25f)
+        imageView.animateScaleIn(1.2f)
+        buttonText.animateScaleIn(1.25f)
     }
 
     private fun showLoading() {
@@ -93,7 +93,7 @@ class StatefulMutableButton @JvmOverloads constructor(
         imageView.isVisible = false
         dotsLoaderProgress.isVisible = true
 
-        animateScale(dotsLoaderProgress)
+        dotsLoaderProgress.animateScaleIn()
         dotsLoaderProgress.startAnimation()
     }
 
@@ -143,11 +143,11 @@ class StatefulMutableButton @JvmOverloads constructor(
             // at once, with no animation.
             if (stateInitial) {
                 if (initialIcon != null) {
-                    animateViewClick(imageView) {
+                    imageView.startBounceAnimation {
                         listener.invoke(it)
                     }
                 } else {
-                    animateTextClick(buttonText) {
+                    buttonText.startTextAnimation {
                         listener.invoke(it)
                     }
                 }

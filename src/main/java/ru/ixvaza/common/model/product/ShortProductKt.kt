@@ -3,6 +3,7 @@
 package ru.ixvaza.common.model.product
 
 import ru.ixvaza.common.model.product.v2.ProductPriceInfo
+import ru.ixvaza.common.model.product.v2.card.ProductCardState
 import ru.ixvaza.common.model.product.v2.pickDisplayPrice
 
 // Takes the price for this article from the list when its display price differs from the current one.
@@ -17,4 +18,15 @@ fun ShortProduct.withUpdatedPrice(newPriceList: List<ProductPriceInfo>): ShortPr
     } else {
         this
     }
+}
+
+/**
+ * Checks run in order; canBuy true always gives DEFAULT, as does having both canSubscribe and
+ * canRequestPrice.
+ */
+fun ShortProduct.toCardState(): ProductCardState = when {
+    !canBuy && !canSubscribe && !canRequestPrice -> ProductCardState.NOT_AVAILABLE
+    !canBuy && !canSubscribe && canRequestPrice -> ProductCardState.REQUEST_SELL_START
+    !canBuy && canSubscribe && !canRequestPrice -> ProductCardState.SUBSCRIBE_ARRIVAL
+    else -> ProductCardState.DEFAULT
 }

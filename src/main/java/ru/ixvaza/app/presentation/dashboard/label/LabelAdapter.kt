@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.dashboard.label
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.diff.DiffCallbackFactory
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.ProductV2Label
 
 /**
  * Display options are adapter-wide rather than per item; every row is bound with the same filled
@@ -11,7 +11,7 @@ import ru.ixvaza.app.data.model.productV2.ProductV2Label
  */
 class LabelAdapter(
     diffUtilItemCallbackFactory: DiffCallbackFactory
-) : ListAdapter<ProductV2Label, LabelViewHolder>(diffUtilItemCallbackFactory.itemCallback()) {
+) : ListAdapter<ProductV2Label, LabelViewHolder>(diffUtilItemCallbackFactory.diffableItemCallback()) {
     private var filled = true
     private var onItemClick: (ProductV2Label) -> Unit = {}
     private var clickable = false

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.product.ProductLabelType
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.databinding.ItemProductLabelBinding
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import app.binding.LabelBinding as ItemProductLabelBinding
 import ru.ixvaza.app.extensions.show
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class LabelViewHolder(
     parent: ViewGroup,
@@ -184,20 +184,22 @@ class LabelViewHolder(
         clickable: Boolean
     ) {
         binding.labelText.text = item.name
+        // The label's type as this holder knows it (by wire value); other types keep only their text.
+        val type = ProductLabelType.values().firstOrNull { it.type == item.type?.type } ?: return
         // Colors are reapplied on every bind because recycled holders keep the stroke, fill and
         // text color of the label they showed before.
-        applyLabelColors(item.type, filled)
+        applyLabelColors(type, filled)
         if (clickable) {
             // NEW and PAYMENT labels get no listener here, so a recycled holder may still carry a
             // listener and container state from an earlier clickable label.
-            when (item.type) {
+            when (type) {
                 ProductLabelType.SPECIAL_OFFER,
                 ProductLabelType.DELIVERY,
                 ProductLabelType.DEFERRED_PAYMENT,
                 ProductLabelType.CREDIT,
                 ProductLabelType.UPGRADE -> {
-                    binding.frameLayoutContainer.show()
-                    binding.frameLayoutContainer.setOnClickListener {
+                    binding.layout.show()
+                    binding.layout.setOnClickListener {
                         onClickListener.invoke(item)
                     }
                 }
@@ -207,8 +209,8 @@ class LabelViewHolder(
         } else {
             // Clearing the background and listener undoes what a clickable bind may have left on a
             // recycled holder; show() is not reversed here.
-            binding.frameLayoutContainer.background = null
-            binding.frameLayoutContainer.setOnClickListener(null)
+            binding.layout.background = null
+            binding.layout.setOnClickListener(null)
         }
     }
 }

@@ -6,8 +6,8 @@ import app.extensions.formatPrice
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.user.UserBonusItem
-import ru.ixvaza.app.databinding.ItemLoyaltyOptionBinding
-import viewbinding.viewBinding
+import app.binding.LoyaltyInfoBinding as ItemLoyaltyOptionBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class LoyaltyOptionsViewHolder(
     parent: ViewGroup

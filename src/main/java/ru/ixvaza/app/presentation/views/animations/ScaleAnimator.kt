@@ -116,7 +116,7 @@ fun TextView.startTextAnimation(
 ) {
     // Text size is in pixels; it is converted to sp because setTextSize(Float) takes sp.
     val textSizeSp: Float =
-        context.resources.run { pxToSp(this, textSize) }
+        context.resources.pxToSp(textSize)
 
     val textSizeAnimator =
         createTextSizeAnimator(

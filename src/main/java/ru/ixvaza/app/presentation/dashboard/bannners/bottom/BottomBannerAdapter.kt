@@ -6,7 +6,7 @@ import app.ui.diff.DiffCallbackFactory
 import ru.ixvaza.app.data.model.main.BannerItem
 
 class BottomBannerAdapter(
-    diffUtilItemCallbackFactory: DiffCallbackFactory<BannerItem>
+    diffUtilItemCallbackFactory: DiffCallbackFactory
 ) : ListAdapter<BannerItem, BottomBannerViewHolder>(
     diffUtilItemCallbackFactory.itemCallback()
 ) {

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.inflateView
-import extensions.normalize
+import utils.toImageUrl as normalize
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.BannerImageType
 import ru.ixvaza.app.data.model.main.BannerItem
-import ru.ixvaza.app.databinding.ItemBannerSmallBinding
+import app.binding.AdvertisingBannerBinding as ItemBannerSmallBinding
 import ru.ixvaza.app.extensions.loadImage
 
 class BottomBannerViewHolder(
@@ -33,12 +33,12 @@ class BottomBannerViewHolder(
         with(binding) {
             // Prefer the horizontal image, otherwise fall back to the first one
             val selectedImageUrl = item.images
-                .firstOrNull { it.type == BannerImageType.HORIZONTAL }
-                ?.url
+                .firstOrNull { it.bannerType == BannerImageType.HORIZONTAL }
+                ?.path
                 ?.normalize()
                 ?: item.images
                     .firstOrNull()
-                    ?.url
+                    ?.path
                     ?.normalize()
             // selectedImageUrl is null when the banner has no images, and loadImage gets the
             // secondary color as its placeholder.

@@ -6,7 +6,7 @@ import app.ui.diff.DiffCallbackFactory
 import ru.ixvaza.app.data.model.main.BannerItem
 
 class TopBannerAdapter(
-    diffUtilItemCallbackFactory: DiffCallbackFactory<BannerItem>
+    diffUtilItemCallbackFactory: DiffCallbackFactory
 ) : ListAdapter<BannerItem, TopBannerViewHolder>(
     diffUtilItemCallbackFactory.itemCallback()
 ) {

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.inflateView
-import extensions.normalize
+import utils.toImageUrl as normalize
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.BannerImageType
 import ru.ixvaza.app.data.model.main.BannerItem
-import ru.ixvaza.app.databinding.ItemBannerBigBinding
+import app.binding.AdvertisingBannerBinding as ItemBannerBigBinding
 import ru.ixvaza.app.extensions.loadImage
 
 class TopBannerViewHolder(
@@ -33,20 +33,20 @@ class TopBannerViewHolder(
         with(binding) {
             // Prefer the default image, otherwise fall back to the first one
             val selectedImageUrl = item.images
-                .firstOrNull { it.type == BannerImageType.DEFAULT }
-                ?.url
+                .firstOrNull { it.bannerType == BannerImageType.DEFAULT }
+                ?.path
                 ?.normalize()
                 ?: item.images
                     .firstOrNull()
-                    ?.url
+                    ?.path
                     ?.normalize()
             // selectedImageUrl is null when the banner has no images, and loadImage gets the
             // secondary color as its placeholder.
             imageViewAdvertisingBanner.loadImage(selectedImageUrl, R.color.secondary)
             // Listeners are reset on every bind, so a recycled holder reports the item it now
             // shows.
-            clickableArea.setOnClickListener { onItemClicked(item, it) }
-            binding.clickableArea.setOnTouchListener { view, event ->
+            viewAdvertisingClickableArea.setOnClickListener { onItemClicked(item, it) }
+            binding.viewAdvertisingClickableArea.setOnTouchListener { view, event ->
                 onTouched(view, event)
             }
         }

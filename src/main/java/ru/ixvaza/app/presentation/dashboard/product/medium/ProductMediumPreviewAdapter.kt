@@ -9,13 +9,13 @@ import ru.ixvaza.app.data.model.cart.findCartStatus
 import ru.ixvaza.app.data.model.compare.CompareItem
 import ru.ixvaza.app.data.model.favorites.FavoritesItem
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.applyPriceUpdate
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
-import ru.ixvaza.app.data.model.productV2.product.ProductPriceInfo
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.withUpdatedPrice as applyPriceUpdate
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import ru.ixvaza.common.model.product.v2.ProductPriceInfo
 import ru.ixvaza.app.extensions.setMargins
 import app.extensions.getWindowWidth
-import base.BaseAdapter
+import app.di.dashboard.BaseListAdapter as BaseAdapter
 
 class ProductMediumPreviewAdapter : BaseAdapter<ProductPreviewData, ProductMediumPreviewViewHolder>() {
     var marginsEnabled = false
@@ -68,12 +68,12 @@ class ProductMediumPreviewAdapter : BaseAdapter<ProductPreviewData, ProductMediu
         // existing holders on the old one. Set callbacks before the list is shown.
         return ProductMediumPreviewViewHolder(
             view,
-            onItemClick = onItemClick,
-            onFavoritesClick = onFavoritesClick,
-            onCompareClick = onCompareClick,
-            onCartClick = onCartClick,
-            onInquirePriceClick = onInquirePriceClick,
-            onSubscribePriceClick = onSubscribePriceClick,
+            onClickListener = onItemClick,
+            onFavoritesClickListener = onFavoritesClick,
+            onCompareClickListener = onCompareClick,
+            onCartClickListener = onCartClick,
+            onInquirePriceClickListener = onInquirePriceClick,
+            onSubscribePriceClickListener = onSubscribePriceClick,
             onPersonalPriceClick = onPersonalPriceClick,
         )
     }
@@ -83,7 +83,7 @@ class ProductMediumPreviewAdapter : BaseAdapter<ProductPreviewData, ProductMediu
             val lastState = data.cartStatus
             // The status is overwritten before the comparison, which is why the old value is saved
             // first.
-            data.cartStatus = data.shortProduct.article.findCartStatus(cartItems)
+            data.cartStatus = findCartStatus(data.shortProduct.article, cartItems)
             if (lastState != data.cartStatus) {
                 // The item is passed as the change payload, so the holder can refresh in place
                 // instead of doing a full rebind.

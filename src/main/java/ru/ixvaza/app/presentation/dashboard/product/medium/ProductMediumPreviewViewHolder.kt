@@ -9,18 +9,18 @@ import app.ui.diff.DiffCallbackFactory
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.toCardState
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.card.ProductCardState
-import ru.ixvaza.app.data.model.productV2.getBasePrice
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
-import ru.ixvaza.app.databinding.ItemProductPreviewMediumBinding
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.toCardState
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.card.ProductCardState
+import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import app.binding.ProductCardBinding2 as ItemProductPreviewMediumBinding
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
 import ru.ixvaza.app.presentation.dashboard.label.LabelViewHolder
-import utils.formatPrice
-import utils.setStrikethroughText
+import app.extensions.formatPrice
+import app.extensions.setStrikethroughText
 import utils.toImageUrl
 
 class ProductMediumPreviewViewHolder(
@@ -40,7 +40,7 @@ class ProductMediumPreviewViewHolder(
         with(binding) {
             // Listeners are reassigned on each bind so a recycled holder reports the current item,
             // not the one it showed before.
-            binding.contentLayout.setOnClickListener { handleItemClick(item, it) }
+            binding.constraintLayoutRoot.setOnClickListener { handleItemClick(item, it) }
             binding.imageViewInformer.setOnClickListener { handlePersonalPriceClick(item, it) }
 
             // At most three labels are shown; an empty list leaves the label row empty.
@@ -64,7 +64,7 @@ class ProductMediumPreviewViewHolder(
         // A new adapter is created on every bind, so labels from a recycled row are never diffed
         // against this item's list.
         val adapter: ListAdapter<ProductV2Label, LabelViewHolder> = LabelAdapter(DiffCallbackFactory())
-        labelsRecyclerView.adapter = adapter
+        recyclerViewLabels.adapter = adapter
         adapter.submitList(labels)
     }
 
@@ -77,7 +77,7 @@ class ProductMediumPreviewViewHolder(
             // Only an initial-state click flips the item to LOADING; the status is written into
             // the item so a rebind while the request runs keeps the spinner instead of resetting
             // it.
-            if (mutableButtonCart.getStateInitial()) {
+            if (mutableButtonCart.stateInitial) {
                 item.cartStatus = CartStatusEnum.LOADING
                 mutableButtonCart.setLoading(true)
             }
@@ -86,11 +86,11 @@ class ProductMediumPreviewViewHolder(
         when (item.cartStatus) {
             CartStatusEnum.IN_CART -> {
                 mutableButtonCart.setLoading(false)
-                mutableButtonCart.setAddToCartVisible(false)
+                mutableButtonCart.applyState(false)
             }
             CartStatusEnum.NOT_IN_CART -> {
                 mutableButtonCart.setLoading(false)
-                mutableButtonCart.setAddToCartVisible(true)
+                mutableButtonCart.applyState(true)
             }
             // LOADING leaves add-to-cart visibility as it was, so only the spinner changes.
             CartStatusEnum.LOADING -> {
@@ -100,32 +100,32 @@ class ProductMediumPreviewViewHolder(
 
         lottieButtonCompare.setButtonAnimation(R.raw.compare_animation)
 
-        lottieButtonCompare.setOnClickListener { isChecked ->
+        lottieButtonCompare.onClickListener = { isChecked ->
             item.isCompared = isChecked
             // The listener receives the inverted flag, while the item stores the new checked value
             // as delivered by the button.
             onCompareClickListener(item.shortProduct, !isChecked)
         }
-        lottieButtonCompare.setChecked(item.isCompared)
+        lottieButtonCompare.setFinal(item.isCompared)
 
         lottieButtonFavorites.setButtonAnimation(R.raw.like_animation)
 
-        lottieButtonFavorites.setOnClickListener { isChecked ->
+        lottieButtonFavorites.onClickListener = { isChecked ->
             item.isFavorite = isChecked
             // Same inversion as compare: the item keeps the new state and the listener gets its
             // negation.
             onFavoritesClickListener(item.shortProduct, !isChecked)
         }
-        lottieButtonFavorites.setChecked(item.isFavorite)
+        lottieButtonFavorites.setFinal(item.isFavorite)
     }
 
     private fun ItemProductPreviewMediumBinding.bindProduct(product: ShortProduct) {
-        categoryText.text = product.name.category
+        textViewProductCategory.text = product.name.section
         // Falls back to the short name only when the full name is empty.
-        productNameText.text = product
+        textViewProductName.text = product
             .name
-            .fullName
-            .ifEmpty { product.name.shortName }
+            .full
+            .ifEmpty { product.name.default }
 
         // With no media, null is passed to loadImage.
         imageViewPreview.loadImage(product.media.firstOrNull()?.src?.toImageUrl())
@@ -171,6 +171,6 @@ class ProductMediumPreviewViewHolder(
         // The informer is shown only next to a visible old price when the final price equals the full price
         imageViewInformer.isVisible =
             textViewOldPrice.isVisible &&
-                data.shortProduct.price.getFinalPrice() == data.shortProduct.price.fullPrice
+                data.shortProduct.price.getFinalPrice() == data.shortProduct.price.default
     }
 }

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.search.BrandData
-import ru.ixvaza.app.databinding.ItemBrandBinding
+import app.binding.BrandItemBinding as ItemBrandBinding
 import ru.ixvaza.app.extensions.loadImage
-import viewbinding.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class BrandViewHolder(
     parent: ViewGroup,
@@ -17,7 +17,7 @@ class BrandViewHolder(
     /**
      * Binds lazily to itemView, which is inflated from item_brand in the constructor.
      */
-    private val binding by ViewBindingDelegate { viewHolder: RecyclerView.ViewHolder ->
+    private val binding by viewBinding { viewHolder: RecyclerView.ViewHolder ->
         ItemBrandBinding.bind(viewHolder.itemView)
     }
 
@@ -25,7 +25,7 @@ class BrandViewHolder(
     fun bind(item: BrandData) {
         // Each bind replaces the listener, so a recycled holder reports the brand it currently
         // shows, not an earlier one.
-        binding.imageViewBrand.loadImage(item.image.preview.url)
+        binding.brandImage.loadImage(item.brand.image.src)
         binding.root.setOnClickListener {
             onClickListener.invoke(item)
         }
