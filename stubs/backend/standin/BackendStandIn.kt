@@ -76,6 +76,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getUserLoyalty" -> userLoyalty(variables)
                 "getNewsFeed" -> newsFeed()
                 "getTechnoBlog" -> technoBlog()
+                "newProducts" -> shortProducts(data.getAsJsonArray("products").map { it.asJsonObject }.reversed())
+                "popularProducts" -> shortProducts(data.getAsJsonArray("products").map { it.asJsonObject }
+                    .sortedByDescending { p -> p.getAsJsonObject("stock").entrySet().sumOf { it.value.asInt } })
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> dashFields[name] ?: name }
@@ -250,6 +253,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val dashFields = mapOf(
         "getTags" to "tags", "getPopularBrands" to "popularBrands", "getUserLoyalty" to "user",
         "getNewsFeed" to "newsFeed", "getTechnoBlog" to "faq",
+        "newProducts" to "newProductsV2", "popularProducts" to "popularProductsV2",
     )
 
     private fun typed(typename: String, block: JsonObject.() -> Unit) =
@@ -345,6 +349,47 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 }
             })
         })
+    }
+
+    // query newProducts / popularProducts: short products of data.json, newest (last in the file) or
+    // most in stock first; in stock somewhere means it can be bought
+    private fun shortProducts(products: List<JsonObject>): JsonElement = JsonArray().apply {
+        val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+        products.forEach { p ->
+            val category = categories.firstOrNull { it.str("id") == p.str("categoryId") }
+            val inStock = p.getAsJsonObject("stock").entrySet().any { it.value.asInt > 0 }
+            add(typed("ProductV2") {
+                addProperty("article", p.str("article")); addProperty("benefit", 0)
+                addProperty("canBuy", inStock); addProperty("canRequestPrice", false)
+                addProperty("canShowPrice", true); addProperty("canSubscribe", !inStock)
+                add("companyInfoV0", JsonNull.INSTANCE); addProperty("id", p.str("id"))
+                addProperty("isVipService", false); add("labels", JsonArray())
+                add("media", typed("ProductMedia") {
+                    add("listing", typed("ProductMediaListing") {
+                        add("default", JsonArray().apply { add(image("/upload/products/${p.str("article")}.jpg")) })
+                    })
+                })
+                add("name", typed("ProductName") {
+                    addProperty("default", p.str("name")); addProperty("full", p.str("name"))
+                    addProperty("fullWithoutSection", p.str("name")); add("pseudo", JsonNull.INSTANCE)
+                    add("spare", JsonNull.INSTANCE); addProperty("section", category?.str("name").orEmpty())
+                })
+                add("personalOffer", JsonNull.INSTANCE)
+                add("price", typed("ProductPrice") {
+                    addProperty("default", p.get("price").asInt); addProperty("marketing", p.get("price").asInt)
+                    addProperty("old", 0)
+                })
+                add("section", typed("Section") {
+                    addProperty("code", category?.str("id")); addProperty("id", category?.str("id"))
+                    addProperty("name", category?.str("name"))
+                })
+                add("status", typed("ProductStatus") {
+                    addProperty("id", if (inStock) "IN_STOCK" else "NOT_AVAILABLE")
+                    addProperty("name", if (inStock) "В наличии" else "Нет в наличии")
+                    addProperty("type", if (inStock) "POSITIVE" else "NEGATIVE")
+                })
+            })
+        }
     }
 
     private fun cityJson(city: JsonObject) = JsonObject().apply {
