@@ -1,6 +1,6 @@
 package app.pickup
 
-import app.navigation.command.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 
 class PickupDestinations {

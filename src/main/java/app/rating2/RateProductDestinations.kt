@@ -1,6 +1,6 @@
 package app.rating2
 
-import app.presentation.binding.NavigationCommand
+import navigation.NavigationCommand
 
 /**
  * Класс для определения назначений навигации в разделе оценки продуктов.

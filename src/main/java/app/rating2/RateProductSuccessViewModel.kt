@@ -1,6 +1,6 @@
 package app.rating2
 
-import app.presentation.base.BaseViewModel
+import ru.ixvaza.app.presentation.base.BaseViewModel
 
 /**
  * ViewModel для обработки логики экрана успешной оценки продукта.

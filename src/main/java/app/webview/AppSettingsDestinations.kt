@@ -3,7 +3,7 @@ package app.webview
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.navigation.NavigationCommand
+import navigation.NavigationCommand
 
 class AppSettingsDestinations {
 

@@ -1,8 +1,8 @@
 package evberex.navigation
 
 import app.navigation3.DeepLinkFactory
-import app.presentation.binding.NavigationCommand
-import ru.ixvaza.app.presentation.navigation.getEmptyNavOptions
+import navigation.NavigationCommand
+import ru.ixvaza.app.presentation.navigation.emptyNavOptions
 
 /**
  * Команды навигации по глубоким ссылкам.
@@ -16,15 +16,15 @@ class DeepLinkDestinations(
      * getEmptyNavOptions().
      */
     fun navigateToDeepLink(stringArray: String): NavigationCommand = NavigationCommand.DirectionCommand(
-        deepLink = internalDeepLinkManager.threedViewerLink(stringArray),
-        navOptions = getEmptyNavOptions()
+        destination = internalDeepLinkManager.threedViewerLink(stringArray),
+        arguments = emptyNavOptions
     )
 
     /**
      * The link is built with videoPlayerLink from url and sliderPosition.
      */
     fun navigateToEvbeRex(url: String, sliderPosition: Int): NavigationCommand = NavigationCommand.DirectionCommand(
-        deepLink = internalDeepLinkManager.videoPlayerLink(url, sliderPosition),
-        navOptions = getEmptyNavOptions()
+        destination = internalDeepLinkManager.videoPlayerLink(url, sliderPosition),
+        arguments = emptyNavOptions
     )
 }

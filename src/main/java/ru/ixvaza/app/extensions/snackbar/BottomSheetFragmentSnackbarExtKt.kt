@@ -52,3 +52,19 @@ fun BaseBottomSheetDialogFragment.successSnackbarInDialog(
         dismissCallback = {},
     ))
 }
+
+/**
+ * Error snackbar on the dialog's decor view, moved down by [topInset] so it clears the status bar.
+ */
+fun BaseBottomSheetDialogFragment.showSnackbar(message: String, topInset: Int) {
+    setSnackbar(SnackbarFactory.createSnackbar(
+        view = dialog?.window?.decorView,
+        msg = message,
+        actionText = null,
+        duration = 0,
+        iconRes = R.drawable.ic_snack_cross,
+        bgRes = R.drawable.bg_snackbar_error,
+        action = {},
+        dismissCallback = {},
+    )?.also { it.view.translationY = topInset.toFloat() })
+}

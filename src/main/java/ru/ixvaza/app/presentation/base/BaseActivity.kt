@@ -9,12 +9,12 @@ import androidx.navigation.Navigation.findNavController
 import app.extensions.navigateIfPresent
 import app.extensions.normalizeUrl
 import app.extensions.tryNavigateDeepLinkWithDefaultOptions
-import app.presentation.binding.NavigationCommand
+import dagger.android.support.DaggerAppCompatActivity
+import navigation.NavigationCommand
+import androidx.browser.customtabs.CustomTabsIntent
 import javax.inject.Inject
-import ne.b_2
-import o.c_2
 
-abstract class BaseActivity: b_2() {
+abstract class BaseActivity: DaggerAppCompatActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -31,16 +31,16 @@ abstract class BaseActivity: b_2() {
     protected fun BaseViewModel.observeNavigationCommands(container: View) {
         // container is used to look up the NavController, so it must sit inside a navigation host.
         navigation.observeLiveData {
-            lifecycleScope.i {
+            lifecycleScope.launchWhenStarted {
                 when (it) {
                     is NavigationCommand.NavigateCommand -> {
-                        findNavController(container).navigateIfPresent(it.destination, it.args)
+                        findNavController(container).navigateIfPresent(it.destination, it.arguments)
                     }
                     is NavigationCommand.BackCommand -> {
-                        findNavController(container).w()
+                        findNavController(container).navigateUp()
                     }
                     is NavigationCommand.DirectionCommand -> {
-                        findNavController(container).tryNavigateDeepLinkWithDefaultOptions(it.deepLink)
+                        findNavController(container).tryNavigateDeepLinkWithDefaultOptions(it.destination)
                     }
                     is NavigationCommand.IntentCommand -> {
                         // Any exception from startActivity, such as no activity matching the
@@ -55,6 +55,7 @@ abstract class BaseActivity: b_2() {
                     is NavigationCommand.ExternalUrlCommand -> {
                         openExternalUrl(it)
                     }
+                    else -> Unit
                 }
             }
         }
@@ -62,21 +63,20 @@ abstract class BaseActivity: b_2() {
 
     /** Opens given external url */
     private fun openExternalUrl(command: NavigationCommand.ExternalUrlCommand, prepareUrl: Boolean = true) {
-        val customTabsIntent = c_2.a_2().apply {
+        val customTabsIntent = CustomTabsIntent.Builder().apply {
             when {
                 command.isCustomTab -> {
-                    c(1)
+                    setColorScheme(1)
                 }
                 else -> {
-                    c(2)
+                    setColorScheme(2)
                 }
             }
-            d(command.extras)
-        }.a()
+        }.build().apply { intent.putExtras(command.extras) }
 
         // Normalized unless prepareUrl is false; the parsed URI replaces any data already on the
         // built intent.
-        customTabsIntent.a.data = Uri.parse(if (prepareUrl) normalizeUrl(command.url) else command.url)
-        startActivity(customTabsIntent.a)
+        customTabsIntent.intent.data = Uri.parse(if (prepareUrl) normalizeUrl(command.url) else command.url)
+        startActivity(customTabsIntent.intent)
     }
 }

@@ -19,16 +19,16 @@ import app.extensions.getTopInset
 import app.extensions.navigateIfPresent
 import app.extensions.normalizeUrl
 import app.extensions.tryNavigateDeepLinkWithDefaultOptions
-import app.lifecycle.events.FragmentEvent
+import app.lifecycle.events.LifecycleEvent as FragmentEvent
 import app.lifecycle.events.FragmentEventListener
 import app.navigation3.InsetsHolder
-import app.presentation.binding.NavigationCommand
+import navigation.NavigationCommand
 import app.routing.CommandRouter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
+import androidx.browser.customtabs.CustomTabsIntent
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import ne.a_2
-import o.c_2
 import ru.ixvaza.app.R
 import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.managers.RemoteLog
@@ -56,10 +56,10 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
 
     /** Lazily creates a view model with [viewModelFactory] */
     inline fun <reified VM : ViewModel> Fragment.viewModels(): Lazy<VM> =
-        createViewModelLazy(VM::class, { this.viewModelStore }, { viewModelFactory })
+        createViewModelLazy(VM::class, { this.viewModelStore }, factoryProducer = { viewModelFactory })
 
-    /** Stores the snackbar that is dismissed in [T0] */
-    fun setCurrentSnackbar(snackbar: Snackbar?) {
+    /** Stores the snackbar that is dismissed in [onStop] */
+    fun setSnackbar(snackbar: Snackbar?) {
         this.snackbar = snackbar
     }
 
@@ -78,18 +78,18 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         fallbackAction: () -> Unit = {}
     ) {
         navigation.observeLiveData {
-            lifecycleScope.i {
+            lifecycleScope.launchWhenStarted {
                 when (it) {
                     is NavigationCommand.NavigateCommand -> {
                         findNavController()
-                            .navigateIfPresent(it.destination, it.args)
+                            .navigateIfPresent(it.destination, it.arguments)
                     }
                     is NavigationCommand.BackCommand -> {
-                        findNavController().w()
+                        findNavController().navigateUp()
                     }
                     is NavigationCommand.DirectionCommand -> {
                         findNavController()
-                            .tryNavigateDeepLinkWithDefaultOptions(it.deepLink)
+                            .tryNavigateDeepLinkWithDefaultOptions(it.destination)
                     }
                     is NavigationCommand.IntentCommand -> {
                         try {
@@ -112,6 +112,7 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
                     is NavigationCommand.ExternalUrlCommand -> {
                         openExternalUrl(it)
                     }
+                    else -> Unit
                 }
             }
         }
@@ -129,25 +130,24 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         command: NavigationCommand.ExternalUrlCommand,
         prepareUrl: Boolean = true
     ) {
-        val customTabsIntent = c_2.a_2().apply {
+        val customTabsIntent = CustomTabsIntent.Builder().apply {
             when {
                 command.isCustomTab -> {
-                    c(1)
+                    setColorScheme(1)
                 }
                 else -> {
-                    c(2)
+                    setColorScheme(2)
                 }
             }
-            d(command.extras)
-        }.a()
+        }.build().apply { intent.putExtras(command.extras) }
 
-        customTabsIntent.a.data = Uri.parse(if (prepareUrl) normalizeUrl(command.url) else command.url)
-        startActivity(customTabsIntent.a)
+        customTabsIntent.intent.data = Uri.parse(if (prepareUrl) normalizeUrl(command.url) else command.url)
+        startActivity(customTabsIntent.intent)
     }
 
     //region Lifecycle overriden methods
     override fun onAttach(context: Context) {
-        a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -177,11 +177,11 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         )
     }
 
-    override fun v0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // BeforeOnCreate is sent before super and OnCreate after it, so listeners can act on
         // either side of the base handling.
         dispatchEvent(FragmentEvent.BeforeOnCreate(savedInstanceState))
-        super.v0(savedInstanceState)
+        super.onCreate(savedInstanceState)
         dispatchEvent(FragmentEvent.OnCreate(savedInstanceState))
         // Runs only after the OnCreate event has reached listeners.
         setupViews()
@@ -193,7 +193,7 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout with the app theme applied
-        val contextThemeWrapper: Context = ContextThemeWrapper(o(), R.style.AppTheme)
+        val contextThemeWrapper: Context = ContextThemeWrapper(requireContext(), R.style.AppTheme)
         // Cloning leaves the passed inflater unchanged. attachToRoot is false because the returned
         // view is attached to the container later.
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
@@ -211,23 +211,23 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         dispatchEvent(FragmentEvent.OnSaveInstanceState(outState))
     }
 
-    override fun L0() {
+    override fun onDestroy() {
         // Teardown events are dispatched before super, so listeners still see the fragment in its
         // pre-teardown state.
         dispatchEvent(FragmentEvent.OnDestroy)
-        super.L0()
+        super.onDestroy()
     }
 
-    override fun T0() {
+    override fun onStop() {
         dispatchEvent(FragmentEvent.OnStop(this))
-        // Cleared only by setCurrentSnackbar; a null reference skips this call.
-        snackbar?.t()
-        super.T0()
+        // Cleared only by setSnackbar; a null reference skips this call.
+        snackbar?.dismiss()
+        super.onStop()
     }
 
-    override fun C0() {
+    override fun onDestroyView() {
         dispatchEvent(FragmentEvent.OnDestroyView(this))
-        super.C0()
+        super.onDestroyView()
     }
 
     /** A method where views can be bound. Called in [Fragment.onViewCreated] method */
