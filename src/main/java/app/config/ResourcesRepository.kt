@@ -8,6 +8,8 @@ import ru.ixvaza.app.data.model.greeting.DayPart
 
 class ResourcesRepository(private val context: Context) {
 
+    fun getString(@StringRes id: Int): String = context.getString(id)
+
     fun getStringWithArgs(@StringRes id: Int, vararg params: Any) = context.getString(id, *params)
 
     fun getAppsFlyerKey() = context.getString(R.string.apps_flyer_key)

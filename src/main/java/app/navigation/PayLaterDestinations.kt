@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.command.NavigationCommand.NavigateCommand
+import navigation.NavigationCommand.NavigateCommand
 import app.navigation.directions.GlobalDirections
 import ru.ixvaza.app.data.model.auth.AuthorizationType
 

@@ -2,7 +2,7 @@ package app.navigation
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.navigation.p_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.auth.AuthorizationType
@@ -12,7 +12,7 @@ class PayLaterFragmentDirections {
         fun actionToRegistrationGraph(
             navigateBack: Boolean = true,
             authType: AuthorizationType = AuthorizationType.DEFAULT
-        ): p_2 {
+        ): NavDirections {
             return ActionPayLaterFragmentToRegistrationGraph(navigateBack, authType)
         }
     }
@@ -23,12 +23,11 @@ class PayLaterFragmentDirections {
     private class ActionPayLaterFragmentToRegistrationGraph(
         val navigateBack: Boolean = true,
         val authType: AuthorizationType = AuthorizationType.DEFAULT
-    ) : p_2 {
-        override fun b(): Int {
-            return R.id.action_payLaterFragment_to_registrationGraph
-        }
+    ) : NavDirections {
+        override val actionId: Int
+            get() = R.id.action_payLaterFragment_to_registrationGraph
 
-        override fun a(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("navigateBack", navigateBack)
             // Parcelable is tried before Serializable. If AuthorizationType implements neither, no

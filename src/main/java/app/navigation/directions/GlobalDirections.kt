@@ -161,6 +161,16 @@ public class GlobalDirections {
             }
     }
 
+    private data class ActionGlobalWebviewGraphPopup(
+        val disableOutsideClose: Boolean = false
+    ) : NavDirections {
+        override val actionId: Int
+            get() = R.id.action_global_webview_graph_popup
+
+        override val arguments: Bundle
+            get() = Bundle().apply { putBoolean("disableOutsideClose", disableOutsideClose) }
+    }
+
     /**
      * Each call returns a new object; data classes compare by value, so two calls with equal
      * arguments are equal.
@@ -206,6 +216,9 @@ public class GlobalDirections {
         public fun webDialog(html: String): NavDirections = ActionGlobalWebDialog(html)
 
         public fun webviewGraph(): NavDirections = ActionOnlyNavDirections(R.id.action_global_webview_graph)
+
+        public fun webviewGraphPopup(disableOutsideClose: Boolean = false): NavDirections =
+                ActionGlobalWebviewGraphPopup(disableOutsideClose)
 
         public fun webviewGraphNoPopup(
             query: String = "",

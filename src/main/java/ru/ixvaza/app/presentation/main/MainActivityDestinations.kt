@@ -3,12 +3,12 @@ package ru.ixvaza.app.presentation.main
 import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
-import destinations.GiftSelection
+import navigation.NavigationCommand
 import orders.OrdersDirections
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.discountCoupon.model.DiscountCouponStep
-import ru.ixvaza.common.navigation.emptyNavOptions
+import ru.ixvaza.app.presentation.navigation.emptyNavOptions
 
 /**
  * Набор направлений навигации
@@ -21,25 +21,25 @@ class MainActivityDestinations(
      * The deep link URI comes from a string resource, so the target graph is chosen by resources,
      * not code.
      */
-    fun dashboardDestination(): GiftSelection = GiftSelection.DeepLink(
-        deepLink = NavDeepLinkRequest.Builder
+    fun dashboardDestination(): NavigationCommand = NavigationCommand.DirectionCommand(
+        destination = NavDeepLinkRequest.Builder
             .fromUri(Uri.parse(resourcesRepository.getString(R.string.deep_link_to_dashboard_graph)))
             .build(),
-        navOptions = navOptions {
+        arguments = navOptions {
             // Pops back to the root nav graph so the dashboard replaces the current back stack.
             popUpTo(R.id.nav_graph)
         }
     )
 
-    fun feedDestination(): GiftSelection.Direction = GiftSelection.Direction(
+    fun feedDestination(): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
         destination = MainDirections.actionToFeed()
     )
 
-    fun discountCouponDestination(step: DiscountCouponStep): GiftSelection.Direction = GiftSelection.Direction(
+    fun discountCouponDestination(step: DiscountCouponStep): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
         destination = MainDirections.actionToDiscountCoupon(step)
     )
 
-    fun ordersDestination(): GiftSelection = GiftSelection.Direction(
+    fun ordersDestination(): NavigationCommand = NavigationCommand.NavigateCommand(
         destination = OrdersDirections.actionToOrders()
     )
 
@@ -50,25 +50,25 @@ class MainActivityDestinations(
     fun externalUrlDestination(
         url: String,
         openExternal: Boolean
-    ): GiftSelection.Direction = GiftSelection.Direction(
+    ): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
         destination = MainDirections.actionToExternalUrl(url, openExternal),
-        navOptions = emptyNavOptions
+        arguments = emptyNavOptions
     )
 
-    fun cartDestination(): GiftSelection.Direction = GiftSelection.Direction(
+    fun cartDestination(): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
         destination = MainDirections.actionToCart()
     )
 
-    fun favoritesDestination(): GiftSelection.Direction = GiftSelection.Direction(
+    fun favoritesDestination(): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
         destination = MainDirections.actionToFavorites()
     )
 
     /**
      * Unlike the dashboard link, this adds no popUpTo, so the back stack is kept.
      */
-    fun vpnDeepLinkDestination(): GiftSelection.DeepLink =
-        GiftSelection.DeepLink(
-            deepLink = NavDeepLinkRequest.Builder
+    fun vpnDeepLinkDestination(): NavigationCommand.DirectionCommand =
+        NavigationCommand.DirectionCommand(
+            destination = NavDeepLinkRequest.Builder
                 .fromUri(Uri.parse(resourcesRepository.getString(R.string.deep_link_vpn)))
                 .build()
         )
