@@ -22,15 +22,19 @@ import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import host.ComposeHost
 import host.NavigationHost
+import host.SheetHost
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.ixvaza.app.R
 
 /**
  * The one activity: a navigation host that starts on the splash screen, with the bottom
  * navigation between the main tabs.
  */
-class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost {
+class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, ComposeHost, SheetHost {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -51,6 +55,7 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost {
     private lateinit var bottomNavigation: BottomNavigationView
     private lateinit var progress: View
     private var parentLoading = false
+    private val bottomNavVisible = MutableStateFlow(false)
 
     private var orientationListener: SensorEventListener? = null
 
@@ -78,6 +83,7 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottomNavigation.isVisible = bottomNavigation.menu.findItem(destination.parent?.id ?: 0) != null ||
                 bottomNavigation.menu.findItem(destination.id) != null
+            bottomNavVisible.value = bottomNavigation.isVisible
         }
         appsFlyerManager.handleIntent(intent)
         pushHandler.handleNotificationClick(intent)
@@ -95,7 +101,30 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost {
         bottomNavigation.isVisible = navController.currentDestination?.let { d ->
             bottomNavigation.menu.findItem(d.id) != null || bottomNavigation.menu.findItem(d.parent?.id ?: 0) != null
         } ?: false
+        bottomNavVisible.value = bottomNavigation.isVisible
     }
+
+    override fun getBottomNavVisibilityFlow(): Flow<Boolean> = bottomNavVisible
+
+    override fun bottomNavHeight(): Int = bottomNavigation.height
+
+    override fun hideBottomNav() {
+        bottomNavigation.isVisible = false
+        bottomNavVisible.value = false
+    }
+
+    override fun showBottomNav() {
+        bottomNavigation.isVisible = true
+        bottomNavVisible.value = true
+    }
+
+    /** Compose tab screens (no sheet over them) show the bottom navigation; other Compose screens hide it. */
+    override fun setSheetHidden(hidden: Boolean) = if (hidden) showBottomNav() else hideBottomNav()
+
+    /** The activity shows no sheet of its own, so there is nothing to close. */
+    override fun dismissSheet() = Unit
+
+    override fun onSheetStateChanged(isShown: Boolean) = if (isShown) hideBottomNav() else requestRefresh()
 
     /** Passes the device's pitch and roll (radians) to [onChanged] until [unregisterSensors]. */
     fun registerOrientationSensors(onChanged: (DeviceOrientation) -> Unit) {
