@@ -22,7 +22,7 @@ class GeolocationViewModel(
 
     fun resetAuthorized() {
         // Passing false clears the repository's reset request.
-        authorizeRepository.setNeedToReset(false)
+        authorizeRepository.setFirstAppLaunch(false)
     }
 
     fun navigateToGeolocation(isFirstLaunch: Boolean) {
@@ -30,19 +30,19 @@ class GeolocationViewModel(
     }
 
     fun logEvent(event: MenuItemInfo) {
-        analyticsManager.logEvent(
-            eventName = event.name,
-            attributeNameDataValue = event.dataTitle,
-            attributeValueDataValue = event.dataValue
+        analyticsManager.logEventParam(
+            event = event.name,
+            name = event.dataTitle,
+            value = event.dataValue
         )
         // AppsFlyer gets a parameter only when both title and value exist; a single half is
         // dropped and an empty map is sent, while analytics always receives both fields, nulls
         // included.
         if (event.dataValue != null && event.dataTitle != null) {
             val param = event.dataTitle to event.dataValue
-            appsFlyerManager.trackEvent(event.name, mapOf(param))
+            appsFlyerManager.logEventWithParams(event.name, mapOf(param))
         } else {
-            appsFlyerManager.trackEvent(event.name, emptyMap())
+            appsFlyerManager.logEventWithParams(event.name, emptyMap())
         }
     }
 
@@ -50,6 +50,6 @@ class GeolocationViewModel(
      * Persists the flag later read by isFirstLaunchStored.
      */
     fun setFirstLaunch(value: Boolean) {
-        preferencesStorage.setHasRegGeoInteracted(value)
+        preferencesStorage.hasRegGeoInteracted = value
     }
 }

@@ -114,6 +114,12 @@ import ru.ixvaza.app.domain.repository.FavoritesRepository;
 import ru.ixvaza.app.domain.repository.ProductRepository;
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyFragment;
+// reg
+import app.di.injection.GeolocationFragmentSubcomponent;
+import app.geolocation.GeolocationDestinations;
+import app.geolocation.GeolocationViewModel;
+import app.navigation3.ScreenEventFactory;
+import ru.ixvaza.app.presentation.registration.checkgeo.GeolocationFragment;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -254,6 +260,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsTracker = mindboxPushHandlerProvider.get();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
+    // reg
+    viewModels.put(GeolocationViewModel.class, () -> new GeolocationViewModel(analyticsManagerProvider.get(),
+        appsFlyerManagerProvider.get(), authorizeRepositoryProvider.get(), new GeolocationDestinations(),
+        appPrefsProvider.get()));
+    injectors.put(GeolocationFragment.class, () -> (GeolocationFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.customAnalyticEventFactory = new ScreenEventFactory();
     });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

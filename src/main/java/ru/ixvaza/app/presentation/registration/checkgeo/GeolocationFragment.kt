@@ -1,12 +1,12 @@
 package ru.ixvaza.app.presentation.registration.checkgeo
 
-import analytics.CustomAnalyticEventFactory
 import android.Manifest
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
+import app.navigation3.ScreenEventFactory
 import app.geolocation.GeolocationFragmentArgs
 import app.geolocation.GeolocationViewModel
 import javax.inject.Inject
@@ -30,7 +30,7 @@ class GeolocationFragment :
     private val args: GeolocationFragmentArgs by navArgs()
 
     @Inject
-    lateinit var customAnalyticEventFactory: CustomAnalyticEventFactory
+    lateinit var customAnalyticEventFactory: ScreenEventFactory
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment is started,
@@ -41,7 +41,7 @@ class GeolocationFragment :
             onLocationEnabledResult(it)
         }
 
-    override val backHandled: Boolean = true
+    val backHandled: Boolean = true
 
     override fun loadInitialData() {
         // When the first-launch flag is already stored, the screen is passed over at once instead
@@ -54,7 +54,7 @@ class GeolocationFragment :
     override fun onBindViewModel() {
         observeNavigationCommands(registrationViewModel)
         observeNavigationCommands(viewModel)
-        viewModel.logEvent(customAnalyticEventFactory.screenEvent())
+        viewModel.logEvent(customAnalyticEventFactory.geoPermissionView())
     }
 
     override fun onSetupLayout(savedInstanceState: Bundle?) {
@@ -65,22 +65,22 @@ class GeolocationFragment :
 
     private fun onGrantPermissionClick(view: View) {
         permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
-        viewModel.logEvent(customAnalyticEventFactory.grantEvent())
+        viewModel.logEvent(customAnalyticEventFactory.geoPermissionButtonGranted())
     }
 
     private fun onSkipClick(view: View) {
         // Skipping runs the same steps as a permission result, so the next screen never depends on
         // a grant.
         startLocationRequest()
-        viewModel.logEvent(customAnalyticEventFactory.skipEvent())
+        viewModel.logEvent(customAnalyticEventFactory.geoPermissionButtonDenied())
     }
 
     private fun onLocationEnabledResult(isEnabled: Boolean) {
         viewModel.logEvent(
             if (isEnabled) {
-                customAnalyticEventFactory.enabledEvent()
+                customAnalyticEventFactory.geoPermissionSystemGranted()
             } else {
-                customAnalyticEventFactory.disabledEvent()
+                customAnalyticEventFactory.geoPermissionSystemDenied()
             }
         )
         startLocationRequest()
