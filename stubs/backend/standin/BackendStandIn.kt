@@ -76,6 +76,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
         }
+        // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
+        if (name == "loginViaOTP" && answer.get("errors") == null) {
+            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
+        }
         send(exchange, 200, answer)
     }
 
