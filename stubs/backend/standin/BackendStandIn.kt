@@ -380,7 +380,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 })
                 add("personalOffer", JsonNull.INSTANCE)
                 add("price", typed("ProductPrice") {
-                    addProperty("default", p.get("price").asInt); addProperty("marketing", p.get("price").asInt)
+                    addProperty("default", p.get("price").asInt); addProperty("marketing", 0)  // no promotion
                     addProperty("old", 0)
                 })
                 add("section", typed("Section") {
