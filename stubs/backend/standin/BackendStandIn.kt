@@ -69,9 +69,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "codeKind" -> codeKind(variables)
                 "getCart" -> cart(variables)
                 "getProductListPrices" -> productPrices(variables)
+                // core
+                "addRatingProduct" -> addRating(variables)
+                "getProductRatingAllInfo" -> ratingInfo(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> name }
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo" -> "productV2"; else -> name } // core: last two
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -237,6 +240,47 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 })
             }
         })
+    }
+
+    // core: product marks, kept in memory (article -> marks given)
+    private val marks = ConcurrentHashMap<String, MutableList<Int>>()
+
+    // core: mutation addRatingProduct(article, mark): stores a mark 1..5 for a product of the data file;
+    // another mark is answered with addRating.error, an unknown article with a NOT_FOUND error
+    private fun addRating(v: JsonObject): JsonElement {
+        val article = product(v.str("article"))?.str("article") ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val mark = v.get("mark")?.asInt ?: 0
+        val error = if (mark in 1..5) null else JsonObject().apply {
+            addProperty("__typename", "Error"); addProperty("message", "Оценка должна быть от 1 до 5")
+        }
+        if (error == null) marks.getOrPut(article) { java.util.Collections.synchronizedList(mutableListOf()) }.add(mark)
+        return JsonObject().apply {
+            addProperty("__typename", "ProductMutations")
+            add("addRating", JsonObject().apply { addProperty("__typename", "AddRatingResult"); add("error", error ?: JsonNull.INSTANCE) })
+        }
+    }
+
+    // core: query getProductRatingAllInfo(article): average and counts of the marks given; no reviews are kept
+    private fun ratingInfo(v: JsonObject): JsonElement {
+        val article = product(v.str("article"))?.str("article") ?: return JsonNull.INSTANCE
+        val given = marks[article].orEmpty().toList()
+        return JsonObject().apply {
+            addProperty("__typename", "ProductV2")
+            add("reviews", JsonObject().apply {
+                addProperty("__typename", "ProductReviews")
+                addProperty("canAddReview", true); addProperty("total", 0); addProperty("totalRecommendations", 0)
+            })
+            add("rating", JsonObject().apply {
+                addProperty("__typename", "ProductRating")
+                addProperty("average", if (given.isEmpty()) 0.0 else given.average())
+                addProperty("canRate", true)
+                add("total", JsonObject().apply {
+                    addProperty("__typename", "RatingTotal")
+                    addProperty("all", given.size)
+                    (1..5).forEach { m -> addProperty("value$m", given.count { it == m }) }
+                })
+            })
+        }
     }
 
     private fun cityJson(city: JsonObject) = JsonObject().apply {

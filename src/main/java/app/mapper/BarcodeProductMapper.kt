@@ -13,7 +13,7 @@ class BarcodeProductMapper {
         return BarcodeProduct(
             article = apiShortProduct?.article.orEmpty(),
             id = apiShortProduct?.id.orEmpty(),
-            name = apiShortProduct?.name?.defaultValue.orEmpty(),
+            name = apiShortProduct?.name?.default_.orEmpty(),
             slug = apiShortProduct?.slug.orEmpty(),
         )
     }

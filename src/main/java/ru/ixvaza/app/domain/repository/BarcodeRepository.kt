@@ -22,11 +22,11 @@ class BarcodeRepository(
      */
     suspend fun getProductByEanOrId(ean: String, id: String): BarcodeProduct {
         // The token and city come from the base repository and are read when the query is built.
-        val response = request {
+        val response = loadData {
             apolloClient.query(
                 GetProductFromBarcodeQuery(
                     ean = Input.optional(ean),
-                    id = Input.optional(id),
+                    article = Input.optional(id),
                     token = accessToken,
                     cityId = getCityId()
                 )

@@ -26,11 +26,11 @@ class FeedbackRepository(
      * Non-release builds use one minute for every stage, so the sequence can be exercised quickly.
      */
     private val firstRateInterval =
-        if (appInfoRepository.isRelease()) DAY_IN_MILLIS * 2 else 1000L * 60
+        if (appInfoRepository.isRelease) DAY_IN_MILLIS * 2 else 1000L * 60
     private val secondRateInterval =
-        if (appInfoRepository.isRelease()) DAY_IN_MILLIS * 15L else 1000L * 60
+        if (appInfoRepository.isRelease) DAY_IN_MILLIS * 15L else 1000L * 60
     private val thirdRateInterval =
-        if (appInfoRepository.isRelease()) DAY_IN_MILLIS * 30L else 1000L * 60
+        if (appInfoRepository.isRelease) DAY_IN_MILLIS * 30L else 1000L * 60
     private val rateSequenceDelay = 1000L * 15
 
     // Snapshot of the rate state, taken once when the repository is created
@@ -59,7 +59,7 @@ class FeedbackRepository(
             apolloClient.mutate(
                     RateMobileAppMutation(rating, msg, accessToken, getCityId())
             ).await()
-        }.rateMobileApp()
+        }.rateMobileApp
     }
 
     //Пятнадцатисекундная пауза перед показом диалоговых алертов

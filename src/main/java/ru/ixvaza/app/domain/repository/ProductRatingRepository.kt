@@ -5,7 +5,7 @@ import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.coroutines.await
-import ru.ixvaza.app.data.model.productV2.rating.ProductRatingAllInfo
+import ru.ixvaza.common.model.product.v2.rating.ProductRatingAllInfo
 import ru.ixvaza.app.product.rating.AddRatingProductMutation
 import ru.ixvaza.app.product.rating.GetProductRatingAllInfoQuery
 
@@ -21,17 +21,17 @@ class ProductRatingRepository(
 	): ProductRatingAllInfo = loadData {
 		apolloClient.query(
 			GetProductRatingAllInfoQuery(
-				productArticle = article,
-				access = accessToken,
-				city = getCityId()
+				article = article,
+				token = accessToken,
+				cityId = getCityId()
 			)
 		).await()
 	}.productV2.run {
 		// A null productV2 still yields an object; the mapper receives null rating and reviews
 		// fragments.
 		ProductRatingAllInfo(
-			rating = productMapper.mapRating(this?.rating?.fragments?.apiProductRating),
-			info = productMapper.mapReviewsInfo(this?.reviews?.fragments?.apiProductReviews)
+			ratingInfo = productMapper.mapRating(this?.rating?.fragments?.apiProductRating),
+			reviewInfo = productMapper.mapReviewsInfo(this?.reviews?.fragments?.apiProductReviews)
 		)
 	}
 	
@@ -47,8 +47,8 @@ class ProductRatingRepository(
 			AddRatingProductMutation(
 				article = article,
 				mark = rating,
-				access = accessToken,
-				city = getCityId()
+				token = accessToken,
+				cityId = getCityId()
 			)
 		).await()
 	}.product?.addRating?.error?.message

@@ -1,5 +1,8 @@
 package ru.ixvaza.app.product.rating
 
+import app.graphql.GraphqlMutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -17,14 +20,14 @@ class AddRatingProductMutation(
   val mark: Int,
   val token: String,
   val cityId: String
-) : l4.k_2<AddRatingProductMutation.Data, AddRatingProductMutation.Data, l4.Operation.Variables> {
+) : GraphqlMutation<AddRatingProductMutation.Data, AddRatingProductMutation.Data, Operation.Variables> {
   override fun queryDocument(): String = QUERY_DOCUMENT
 
   override fun operationId(): String = OPERATION_ID
 
-  override fun name(): l4.m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
-  override fun variables(): l4.Operation.Variables = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * The response mapper parses the whole result through Data.parse, which starts at the nullable
@@ -119,7 +122,7 @@ class AddRatingProductMutation(
 	        |}
 	        """.trimMargin())
 
-    val OPERATION_NAME: l4.m_2 = object : l4.m_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "addRatingProduct"
     }
   }
@@ -128,7 +131,7 @@ class AddRatingProductMutation(
    * reads the constructor values each time it is asked for them.
    */
   @Transient
-  private val variables: l4.Operation.Variables = object : l4.Operation.Variables() {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun marshaller(): InputFieldMarshaller {
       return VariablesMarshaller()
     }
@@ -212,7 +215,7 @@ class AddRatingProductMutation(
       override fun marshal(writer: ResponseWriter) {
         writer.writeString(RESPONSE_FIELDS[0], this@AddRating.__typename)
         // A null error writes a null field, since the safe call yields no marshaller.
-        writer.c(RESPONSE_FIELDS[1], this@AddRating.error?.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[1], this@AddRating.error?.marshaller())
       }
     }
 
@@ -269,7 +272,7 @@ class AddRatingProductMutation(
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         writer.writeString(RESPONSE_FIELDS[0], this@Product.__typename)
-        writer.c(RESPONSE_FIELDS[1], this@Product.addRating?.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[1], this@Product.addRating?.marshaller())
       }
     }
 
@@ -333,14 +336,14 @@ class AddRatingProductMutation(
 
   class Data(
     val product: Product?
-  ) : l4.Operation.Data {
+  ) : Operation.Data {
     /**
      * Rebuilds the response shape for writing, nesting the Product and AddRating marshallers in
      * the same order they are read.
      */
     override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
-        writer.c(RESPONSE_FIELDS[0], this@Data.product?.marshaller())
+        writer.writeObject(RESPONSE_FIELDS[0], this@Data.product?.marshaller())
       }
     }
 
@@ -390,8 +393,8 @@ class AddRatingProductMutation(
       // form, while mark is written as a plain int and token as a plain string, matching ID!, Int!
       // and String! in the document.
       writer.writeCustom("article", CustomType.ID, this@AddRatingProductMutation.article)
-      writer.a("mark", this@AddRatingProductMutation.mark)
-      writer.g("token", this@AddRatingProductMutation.token)
+      writer.writeInt("mark", this@AddRatingProductMutation.mark)
+      writer.writeString("token", this@AddRatingProductMutation.token)
       writer.writeCustom("cityId", CustomType.ID, this@AddRatingProductMutation.cityId)
     }
   }

@@ -37,7 +37,7 @@ class GetProductRatingAllInfoQuery(
         // article and cityId are written as the custom ID scalar while token is a plain string,
         // matching the ID!/String! types declared in the query document.
         writer.writeCustom("article", CustomType.ID, article)
-        writer.g("token", token)
+        writer.writeString("token", token)
         writer.writeCustom("cityId", CustomType.ID, cityId)
       }
     }
@@ -164,7 +164,7 @@ class GetProductRatingAllInfoQuery(
      * field.
      */
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.c(fields[0], productV2?.marshaller())
+      writer.writeObject(fields[0], productV2?.marshaller())
     }
 
     override fun equals(other: Any?): Boolean {
@@ -203,7 +203,7 @@ class GetProductRatingAllInfoQuery(
       fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): Data {
         // productV2 is declared nullable (true above), so a missing product yields Data with
         // productV2 = null rather than an error.
-        val productV2 = reader.k<ProductV2>(fields[0]) { reader ->
+        val productV2 = reader.readObject<ProductV2>(fields[0]) { reader ->
           ProductV2.fromResponse(reader)
         }
         return Data(
@@ -223,8 +223,8 @@ class GetProductRatingAllInfoQuery(
      */
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(fields[0], typename)
-      writer.c(fields[1], reviews.marshaller())
-      writer.c(fields[2], rating.marshaller())
+      writer.writeObject(fields[1], reviews.marshaller())
+      writer.writeObject(fields[2], rating.marshaller())
     }
 
     override fun equals(other: Any?): Boolean {
@@ -274,10 +274,10 @@ class GetProductRatingAllInfoQuery(
 
       fun fromResponse(reader: com.apollographql.apollo.api.internal.ResponseReader): ProductV2 {
         val __typename = reader.readString(fields[0])!!
-        val reviews = reader.k<Reviews>(fields[1]) { reader ->
+        val reviews = reader.readObject<Reviews>(fields[1]) { reader ->
           Reviews.fromResponse(reader)
         }!!
-        val rating = reader.k<Rating>(fields[2]) { reader ->
+        val rating = reader.readObject<Rating>(fields[2]) { reader ->
           Rating.fromResponse(reader)
         }!!
         return ProductV2(
@@ -297,7 +297,7 @@ class GetProductRatingAllInfoQuery(
       writer.writeString(fields[0], typename)
       // Fragment fields are written into the same object as typename, not nested, since the
       // fragment spreads sit inline on Reviews.
-      fragments.marshaller().a(writer)
+      fragments.marshaller().marshal(writer)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -322,7 +322,7 @@ class GetProductRatingAllInfoQuery(
       val apiProductReviews: ProductReviews
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.g(apiProductReviews.marshaller())
+        writer.writeFragment(apiProductReviews.marshaller())
       }
 
       override fun equals(other: Any?): Boolean {
@@ -391,7 +391,7 @@ class GetProductRatingAllInfoQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(fields[0], typename)
-      fragments.marshaller().a(writer)
+      fragments.marshaller().marshal(writer)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -416,7 +416,7 @@ class GetProductRatingAllInfoQuery(
       val apiProductRating: ApiProductRating
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.g(apiProductRating.createMarshaller())
+        writer.writeFragment(apiProductRating.createMarshaller())
       }
 
       override fun equals(other: Any?): Boolean {

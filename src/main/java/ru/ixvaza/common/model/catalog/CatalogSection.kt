@@ -32,7 +32,7 @@ data class CatalogSection(
 	 * round-trip.
 	 */
 	companion object CREATOR : Parcelable.Creator<CatalogSection> {
-		override fun createFromParcel(parcel: Parcel) = with(parcel) {
+		override fun createFromParcel(parcel: Parcel): CatalogSection = with(parcel) {
 			CatalogSection(
 				name = readString()!!,
 				url = readString()!!,

@@ -1,6 +1,6 @@
 package ru.ixvaza.product.availability.model
 
-import j30.DiffableItem
+import diff.DiffableItem
 
 data class ProductAvailabilityFilterWrapper(
     val option: ProductAvailabilityStatusCode,

@@ -2,7 +2,7 @@ package ru.ixvaza.product.availability.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import j30.DiffableItem
+import diff.DiffableItem
 
 data class ProductAvailabilityItem(
     val date: Long,

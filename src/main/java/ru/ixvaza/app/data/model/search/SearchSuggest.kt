@@ -17,7 +17,7 @@ data class SearchSuggest(
      * six are kept.
      */
     private val filteredBrands = brandData.filter {
-        it.brand.image.url.isNotEmpty()
+        it.brand.image.src.isNotEmpty()
     }.take(MAX_COUNT_BRAND)
 
     fun getFilteredBrands() = filteredBrands

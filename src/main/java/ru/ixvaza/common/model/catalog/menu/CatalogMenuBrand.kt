@@ -27,7 +27,7 @@ class CatalogMenuBrand(
         return (this.brand.code == other.brand.code)
     }
 
-    fun diffPayload(data: CatalogMenuBrand): List<*> {
+    fun diffPayload(data: CatalogMenuBrand): Any? {
         // Calls the interface's default payload, since getChangePayload below is overridden to
         // route back here.
         return super<DiffableItem>.getChangePayload(data)
@@ -46,7 +46,7 @@ class CatalogMenuBrand(
         return isSameInstance(data)
     }
 
-    override fun getChangePayload(data: CatalogMenuBrand): List<*> {
+    override fun getChangePayload(data: CatalogMenuBrand): Any? {
         return diffPayload(data)
     }
 
