@@ -72,9 +72,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // core
                 "addRatingProduct" -> addRating(variables)
                 "getProductRatingAllInfo" -> ratingInfo(variables)
+                "getProductReviewsPagination" -> reviewsPage(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo" -> "productV2"; else -> name } // core: last two
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; else -> name } // core: last two
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -282,6 +283,36 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     addProperty("__typename", "RatingTotal")
                     addProperty("all", given.size)
                     (1..5).forEach { m -> addProperty("value$m", given.count { it == m }) }
+                })
+            })
+        }
+    }
+
+    // core: query getProductReviewsPagination(article, offset, limit): one page of the product's reviews in data.json
+    private fun reviewsPage(v: JsonObject): JsonElement {
+        val article = product(v.str("article"))?.str("article") ?: return JsonNull.INSTANCE
+        val all = data.getAsJsonObject("reviews")?.getAsJsonArray(article)?.map { it.asJsonObject }.orEmpty()
+        val offset = v.get("offset")?.asInt ?: 0
+        val limit = v.get("limit")?.asInt ?: all.size
+        return JsonObject().apply {
+            addProperty("__typename", "ProductV2")
+            add("reviews", JsonObject().apply {
+                addProperty("__typename", "ProductReviews")
+                add("list", JsonObject().apply {
+                    addProperty("__typename", "ProductReviewList")
+                    add("data", JsonArray().apply {
+                        all.drop(offset).take(limit).forEach { r ->
+                            add(r.deepCopy().apply {
+                                addProperty("__typename", "ProductReviewV2")
+                                addProperty("isPartnerReview", false); addProperty("wasBoughtInIxvaza", true)
+                                add("date", JsonNull.INSTANCE); add("period", JsonNull.INSTANCE); add("user", JsonNull.INSTANCE)
+                            })
+                        }
+                    })
+                    add("pagination", JsonObject().apply {
+                        addProperty("__typename", "Pagination")
+                        addProperty("limit", limit); addProperty("offset", offset); addProperty("total", all.size)
+                    })
                 })
             })
         }

@@ -21,10 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.ixvaza.app.domain.repository.ProductRatingRepository
+import ru.ixvaza.app.domain.repository.ProductReviewsRepository
 import standin.BackendStandIn
 import testing.FakeAndroidKeyStore
 
-/** Rating a product through the app's own GraphQL client against the backend stand-in. */
+/** Rating a product and reading its reviews through the app's own GraphQL client against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProductRatingTest {
     private val backend = BackendStandIn.start()
@@ -39,6 +40,8 @@ class ProductRatingTest {
     private val apollo = NetworkModule(endpoints, CookieStore(encryptedPrefs, prefs, endpoints))
         .let { it.provideService(gson, it.provideApiClient()) }
     private val repository = ProductRatingRepository(prefs, encryptedPrefs, apollo, ProductV2Mapper(ProductSpecificationMapper()))
+
+    private val reviews = ProductReviewsRepository(encryptedPrefs, prefs, apollo, ProductV2Mapper(ProductSpecificationMapper()))
 
     @After fun stopBackend() = backend.stop()
 
@@ -60,5 +63,19 @@ class ProductRatingTest {
     fun unknownProductIsAnErrorCarryingTheServersCode() = runBlocking {
         val error = runCatching { repository.sendRatingProduct("999999", 4) }.exceptionOrNull()!!
         assertEquals("NOT_FOUND", JsonParser.parseString(error.message).asJsonObject.get("code").asString)
+    }
+
+    @Test
+    fun reviewsComePageByPageWithTheLikesKeptOnTheDevice() = runBlocking {
+        reviews.addLikedReview("r2")
+
+        val first = reviews.getProductReviews("100100", 0, 2)
+        assertEquals(listOf("r1", "r2"), first.items.map { it.id })
+        assertEquals(listOf(false, true), first.items.map { it.isLike })
+        assertEquals(true, first.hasNext)
+
+        val last = reviews.getProductReviews("100100", 2, 2)
+        assertEquals(listOf("Ирина"), last.items.map { it.userName })
+        assertEquals(false, last.hasNext)
     }
 }

@@ -1,7 +1,7 @@
 package app.productreview
 
 import androidx.paging.PagingState
-import app.paging.ReviewsPage
+import pagination.ReviewsPage
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewItem
 import ru.ixvaza.app.domain.paging.BasePagingSource
 import ru.ixvaza.app.domain.repository.ProductReviewsRepository

@@ -46,12 +46,12 @@ class ProductReviewsRepository(
         }
         // A null product, review list or data field yields an empty page instead of failing.
         val reviews = response.productV2?.reviews?.list?.data?.map { review ->
-            productMapper.mapReviewItem(review.fragments.productReviewInfo)
+            productMapper.mapReviewItem(review.fragments.apiProductReviewInfo)
                 .apply {
                     // Like state is never read from the server response; it is restored from the
                     // locally stored set of liked ids, so a like made on another device will not
                     // show here.
-                    like = likedReviewIds.contains(id)
+                    isLike = likedReviewIds.contains(id)
                 }
         }.orDefaultList()
 
@@ -88,7 +88,7 @@ class ProductReviewsRepository(
     }
 
     val likedReviewIds: MutableSet<String>
-        get() = preferences.likedCommentSet
+        get() = preferences.likedCommentSet.toMutableSet()
 
     fun addLikedReview(id: String) {
         // The set returned by preferences is changed in place and then written back in full, so

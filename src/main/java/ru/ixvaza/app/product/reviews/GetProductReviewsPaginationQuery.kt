@@ -31,7 +31,7 @@ class GetProductReviewsPaginationQuery(
 ) : GraphqlQuery<GetProductReviewsPaginationQuery.Data, GetProductReviewsPaginationQuery.Data, Operation.Variables> {
     override fun variables(): Operation.Variables = variables
 
-    override fun b(data: GetProductReviewsPaginationQuery.Data): GetProductReviewsPaginationQuery.Data = data
+    override fun wrapData(data: GetProductReviewsPaginationQuery.Data?): GetProductReviewsPaginationQuery.Data? = data
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader -> GetProductReviewsPaginationQuery.Data.invoke(responseReader) }
 
@@ -166,7 +166,7 @@ class GetProductReviewsPaginationQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
-                .h("productV2", "productV2", mapOf(
+                .forObject("productV2", "productV2", mapOf(
                     "article" to mapOf(
                         "kind" to "Variable", "variableName" to "article"
                     )
@@ -189,8 +189,8 @@ class GetProductReviewsPaginationQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
-                .i("__typename", "__typename", null, false, null), ResponseField.Companion
-                .h("reviews", "reviews", null, false, null))
+                .forString("__typename", "__typename", null, false, null), ResponseField.Companion
+                .forObject("reviews", "reviews", null, false, null))
 
             operator fun invoke(reader: ResponseReader): ProductV2 {
                 return ProductV2(
@@ -212,8 +212,8 @@ class GetProductReviewsPaginationQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
-                .i("__typename", "__typename", null, false, null), ResponseField.Companion
-                .h("list", "list", mapOf(
+                .forString("__typename", "__typename", null, false, null), ResponseField.Companion
+                .forObject("list", "list", mapOf(
                     "pagination" to mapOf(
                         "offset" to mapOf(
                             "kind" to "Variable", "variableName" to "offset"
@@ -248,15 +248,15 @@ class GetProductReviewsPaginationQuery(
 
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.Companion
-                .i("__typename", "__typename", null, false, null), ResponseField.Companion
-                .g("data", "data", null, false, null), ResponseField.Companion
-                .h("pagination", "pagination", null, false, null))
+                .forString("__typename", "__typename", null, false, null), ResponseField.Companion
+                .forList("data", "data", null, false, null), ResponseField.Companion
+                .forObject("pagination", "pagination", null, false, null))
 
             operator fun invoke(reader: ResponseReader): List {
                 return List(
                     __typename = reader.readString(FIELDS[0])!!,
-                    data = reader.i(FIELDS[1]) { reader ->
-                        reader.c { reader -> Data1.invoke(reader) }
+                    data = reader.readList(FIELDS[1]) { reader ->
+                        reader.readObject { reader -> Data1.invoke(reader) }
                     }!!.map { it!! },
                     pagination = reader.readObject(FIELDS[2]) { reader -> Pagination.invoke(reader) }!!
                 )
