@@ -114,6 +114,13 @@ import ru.ixvaza.app.domain.repository.FavoritesRepository;
 import ru.ixvaza.app.domain.repository.ProductRepository;
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyFragment;
+// compose
+import analytics.AppAnalyticsManager;
+import app.config.SessionTimer;
+import dialogs.DialogHelper;
+import network.InternetStatus;
+import ru.ixvaza.vpn.VPNFragment;
+import viewmodel.VPNViewModel;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -254,6 +261,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsTracker = mindboxPushHandlerProvider.get();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
+    // compose
+    Provider<analytics.AnalyticsManager> composeAnalyticsProvider = single(() ->
+        new AppAnalyticsManager(analyticsManagerProvider.get()));
+    viewModels.put(VPNViewModel.class, () -> new VPNViewModel(new SessionTimer(appPrefsProvider.get())));
+    injectors.put(VPNFragment.class, () -> (AndroidInjector.Factory<VPNFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
     });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import resources.VpnStrings
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
-import ru.ixvaza.compose.components.sheet.tpBottomSheetDialog
+import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.compose.theme.AppTheme
 
 /**
@@ -28,7 +28,7 @@ fun VPNScreen(handleAction: (VpnAction) -> Unit) {
     // The checkbox state lives only in this composition, so it resets to unchecked whenever the
     // sheet leaves and re-enters the composition.
     val isChecked = remember { mutableStateOf(false) }
-    tpBottomSheetDialog {
+    TPBottomSheetDialog {
         Column(modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp)) {
             Text(
                 text = stringResource(VpnStrings.title),

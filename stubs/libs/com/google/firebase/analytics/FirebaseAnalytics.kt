@@ -1,5 +1,6 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), which no registry here
-// serves: only the members the app calls. It sends nothing.
+// serves: only the members the app calls. It sends nothing; it keeps the events logged in this
+// process (name and params) so a run can show what the app reported.
 package com.google.firebase.analytics
 
 import android.os.Bundle
@@ -11,7 +12,11 @@ class FirebaseAnalytics {
     var userId: String? = null
         private set
 
-    fun logEvent(name: String, params: Bundle?) = Unit
+    val loggedEvents = mutableListOf<Pair<String, Bundle?>>()
+
+    fun logEvent(name: String, params: Bundle?) {
+        loggedEvents += name to params
+    }
 
     fun setAnalyticsCollectionEnabled(enabled: Boolean) {
         collectionEnabled = enabled
