@@ -120,6 +120,13 @@ import app.geolocation.GeolocationDestinations;
 import app.geolocation.GeolocationViewModel;
 import app.navigation3.ScreenEventFactory;
 import ru.ixvaza.app.presentation.registration.checkgeo.GeolocationFragment;
+// compose
+import analytics.AppAnalyticsManager;
+import app.config.SessionTimer;
+import dialogs.DialogHelper;
+import network.InternetStatus;
+import ru.ixvaza.vpn.VPNFragment;
+import viewmodel.VPNViewModel;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -268,6 +275,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     injectors.put(GeolocationFragment.class, () -> (GeolocationFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.customAnalyticEventFactory = new ScreenEventFactory();
+    });
+    // compose
+    Provider<analytics.AnalyticsManager> composeAnalyticsProvider = single(() ->
+        new AppAnalyticsManager(analyticsManagerProvider.get()));
+    viewModels.put(VPNViewModel.class, () -> new VPNViewModel(new SessionTimer(appPrefsProvider.get())));
+    injectors.put(VPNFragment.class, () -> (AndroidInjector.Factory<VPNFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
     });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
