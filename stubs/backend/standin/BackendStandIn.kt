@@ -76,9 +76,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getUserLoyalty" -> userLoyalty(variables)
                 "getNewsFeed" -> newsFeed()
                 "getTechnoBlog" -> technoBlog()
+                // card
+                "getProductByArticle" -> productCard(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> dashFields[name] ?: name }
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> dashFields[name] ?: cardFields[name] ?: name }
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -244,6 +246,47 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 })
             }
         })
+    }
+
+    // card: the product card's query; the card is built from the data.json product, an unknown article is an error
+    private val cardFields = mapOf("getProductByArticle" to "productV2")
+
+    private fun productCard(v: JsonObject): JsonElement {
+        val p = product(v.str("article").orEmpty()) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        fun obj(type: String, vararg props: Pair<String, Any?>) = JsonObject().apply {
+            addProperty("__typename", type)
+            props.forEach { (k, value) ->
+                when (value) {
+                    null -> add(k, JsonNull.INSTANCE)
+                    is JsonElement -> add(k, value)
+                    is Number -> addProperty(k, value)
+                    is Boolean -> addProperty(k, value)
+                    else -> addProperty(k, value.toString())
+                }
+            }
+        }
+        val name = p.str("name")
+        val inStock = p.getAsJsonObject("stock")?.entrySet()?.any { it.value.asInt > 0 } == true
+        val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
+        return obj("ProductV2",
+            "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
+            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to null, "specifications" to null,
+            "personalOffer" to null, "labels" to JsonArray(),
+            "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
+            "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
+            "canSubscribe" to !inStock, "hasVirtualFitting" to false, "isArchive" to false, "isGiftBonusCard" to false,
+            "isHero" to false, "isService" to false, "isSpare" to false, "isVipService" to false,
+            "needPrepaymentForDelivery" to false, "needPrepaymentForPreorder" to false,
+            "name" to obj("ProductName", "default" to name, "full" to name, "fullWithoutSection" to name,
+                "pseudo" to null, "spare" to null, "section" to section?.str("name").orEmpty()),
+            "price" to obj("ProductPrice", "default" to p.get("price").asInt, "marketing" to p.get("price").asInt, "old" to 0),
+            "rating" to obj("ProductRating", "average" to 0.0, "canRate" to true, "total" to obj("RatingTotal",
+                "all" to 0, "value1" to 0, "value2" to 0, "value3" to 0, "value4" to 0, "value5" to 0)),
+            "reviews" to obj("ProductReviews", "canAddReview" to true, "total" to 0, "totalRecommendations" to 0),
+            "section" to section?.let { obj("Section", "code" to it.str("id"), "id" to it.str("id"), "name" to it.str("name")) },
+            "status" to obj("ProductStatus", "id" to null, "name" to if (inStock) "В наличии" else "Нет в наличии",
+                "type" to if (inStock) "POSITIVE" else "NEGATIVE"),
+        )
     }
 
     // dash: the dashboard's queries, answered from data.json (banners, categories, brands, news, blog)

@@ -48,6 +48,9 @@ import app.di.dashboard.DashboardFragmentInjector;
 import app.di.dashboard.DashboardServiceFactory;
 import app.di.dashboard.DashboardViewModelFactory;
 import app.di.injection.DashboardFragmentSubcomponent;
+import app.di.productcard.ProductCardDestinationsFactory;
+import app.di.productcard.ProductCardViewModelFactory;
+import ru.ixvaza.app.presentation.productcard.ProductCardViewModel;
 import app.navigation3.WebsiteUrlProvider;
 import loyalty.LoyaltyOptionsAdapter;
 import ru.ixvaza.app.presentation.dashboard.DashboardFragment;
@@ -305,6 +308,11 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       DashboardFragmentInjector.injectBottomBannerAdapter(instance, new BottomBannerAdapter(new DiffCallbackFactory()));
       DashboardFragmentInjector.injectTopBannerAdapter(instance, new TopBannerAdapter(new DiffCallbackFactory()));
     });
+    // card
+    viewModels.put(ProductCardViewModel.class, ProductCardViewModelFactory.create(deepLinkManagerProvider,
+        productRepositoryProvider, citiesRepositoryProvider, authorizeRepositoryProvider,
+        ProductCardDestinationsFactory.create(() -> new DeepLinkFactory(resourcesRepositoryProvider.get()),
+            resourcesRepositoryProvider), endpointsProvider, websiteUrlProvider));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

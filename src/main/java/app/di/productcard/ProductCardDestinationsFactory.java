@@ -5,7 +5,7 @@ import app.navigation3.DeepLinkFactory;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import ru.ixvaza.app.presentation.productcard.ProductCardDestinations;
 

@@ -7,10 +7,10 @@ import androidx.navigation.NavDirections
 import app.navigation.directions.ProductCardDirections as NavProductCardDirections
 import java.io.Serializable
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
 
 /**
  * Holds no state and cannot be created; callers reach every factory through the companion as
@@ -18,12 +18,12 @@ import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
  */
 class ProductCardDirections private constructor() {
 
-    companion object ActionFactory {
+    companion object factory {
 
         fun toPhoneVerification(isFirstLaunch: Boolean, authId: String, formattedPhone: String): NavDirections {
             // Delegates to the shared navigation directions, so this action's id and argument keys
             // are defined there rather than in this file.
-            return NavProductCardDirections.actions.toPhoneVerification(
+            return NavProductCardDirections.smsVerifyBottomSheet(
                 isFirstLaunch = isFirstLaunch,
                 authId = authId,
                 formattedPhone = formattedPhone,

@@ -5,7 +5,7 @@ import app.navigation3.WebsiteUrlProvider;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import ru.ixvaza.app.domain.repository.AuthorizeRepository;
 import ru.ixvaza.app.domain.repository.CitiesRepository;

@@ -12,11 +12,11 @@ import navigation.NavigationCommand.NavigateCommand
 import app.di.productcard.ProductCardDirections
 import app.config.ResourcesRepository
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
 import ru.ixvaza.app.presentation.navigation.emptyNavOptions
 import ru.ixvaza.app.presentation.navigation.popUpNoAnimOptions
 
@@ -45,7 +45,7 @@ class ProductCardDestinations(
 
     fun catalogDestination() = NavigateCommand(ProductCardDirections.factory.toArrivalSuccessDialog())
 
-    fun searchDestination() = NavigateCommand(ProductCardDirections.factory.toSearch())
+    fun searchDestination() = NavigateCommand(ProductCardDirections.factory.toRegistrationGraph())
 
     fun favoritesDestination() =
         NavigateCommand(ProductCardDirections.factory.toRegistrationBottomSheetGraph())
@@ -116,17 +116,17 @@ class ProductCardDestinations(
         view3D: List<String>
     ) = NavigateCommand(
         ProductCardDirections.factory.toPhotoViewerGraph(
-            selectedPosition = position,
-            photos = images.toTypedArray(),
-            interiors = interior.toTypedArray(),
+            position = position,
+            images = images.toTypedArray(),
+            interior = interior.toTypedArray(),
             videos = videos.toTypedArray(),
-            panoramas = view3D.toTypedArray()
+            threeDImages = view3D.toTypedArray()
         )
     )
 
     fun questionsDestination(
         article: String
-    ) = NavigateCommand(ProductCardDirections.factory.toQuestions(article))
+    ) = NavigateCommand(ProductCardDirections.factory.toProductReview(article, false))
 
     fun descriptionDestination(
         article: String
@@ -142,12 +142,12 @@ class ProductCardDestinations(
     fun sharedDestinations(article: String): NavigationCommand = CompositeTarget(
         listOf(
             DirectionCommand(
-                directions = internalDeepLinkManager.dashboardLink(),
-                navOptions = popUpNoAnimOptions
+                destination = internalDeepLinkManager.dashboardLink(),
+                arguments = popUpNoAnimOptions
             ),
             DirectionCommand(
-                directions = internalDeepLinkManager.productCardLink(article),
-                navOptions = emptyNavOptions
+                destination = internalDeepLinkManager.productCardLink(article),
+                arguments = emptyNavOptions
             )
         )
     )
@@ -165,7 +165,7 @@ class ProductCardDestinations(
     )
 
     fun characteristicsDestination(article: String) =
-        NavigateCommand(ProductCardDirections.factory.toCharacteristics(article, false))
+        NavigateCommand(ProductCardDirections.factory.toSpecifications(article))
 
     /**
      * Wrapped in a chooser so the user picks the target app each time instead of a saved default.
@@ -209,7 +209,7 @@ class ProductCardDestinations(
      * The url goes through the internal 3D viewer deep link, not an external browser intent.
      */
     fun webLinkDestination(url: String): DirectionCommand {
-        return DirectionCommand(directions = internalDeepLinkManager.threedViewerLink(url))
+        return DirectionCommand(destination = internalDeepLinkManager.threedViewerLink(url))
     }
 
     /**
@@ -219,7 +219,7 @@ class ProductCardDestinations(
     fun videoPlayerDestination(
         videoId: String,
         sliderPosition: Int
-    ) = DirectionCommand(directions = internalDeepLinkManager.videoPlayerLink(videoId, sliderPosition))
+    ) = DirectionCommand(destination = internalDeepLinkManager.videoPlayerLink(videoId, sliderPosition))
 
     fun inStockDestination() =
         NavigateCommand(GlobalDirections.actions.webviewGraphNoPopup())

@@ -7,18 +7,18 @@ import app.extensions.orDefaultString
 import kotlinx.coroutines.delay
 import navigation.SignalLiveData
 import app.navigation3.WebsiteUrlProvider
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.data.model.auth.Location
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
-import ru.ixvaza.app.data.model.productV2.description.ProductDescription
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogistics
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsAdditional
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
-import ru.ixvaza.app.data.model.productV2.modifications.ProductV2Modifications
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.description.ProductDescription
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogistics
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsAdditional
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.modifications.ProductV2Modifications
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.app.domain.repository.CitiesRepository
 import ru.ixvaza.app.domain.repository.ProductRepository
@@ -95,58 +95,58 @@ class ProductCardViewModel(
    * refresh.
    */
   fun load(article: String, refresh: Boolean = false) {
-    launchLoadData(productState, true) {
+    productState.launchLoadData(true) {
       productRepository.getProductByArticle(article, refresh)
     }
   }
 
   fun loadCurrentCity() {
     // A null here means no location is stored yet, which sends the call down the request path.
-    val location = citiesRepository.getLocation()
+    val location = citiesRepository.location
     if (location == null) {
-      launchLoadData(locationState) {
+      locationState.launchLoadData {
         // Both arguments are passed as null, so the lookup is not given explicit values.
         citiesRepository.getCurrentLocation(null, null)
       }
     } else {
       // A stored location is published at once, with no request; the network lookup runs only when
       // none is stored.
-      locationState.k(Result.success(location))
+      locationState.setValue(Result.success(location))
     }
   }
 
   fun loadDelivery(article: String) {
-    launchLoadData(deliveryState) {
+    deliveryState.launchLoadData {
       productRepository.getProductDelivery(article)
     }
   }
 
   fun loadDeliveryAdditional(article: String) {
-    launchLoadData(deliveryAdditionalState) {
+    deliveryAdditionalState.launchLoadData {
       productRepository.getProductDeliveryAdditional(article)
     }
   }
 
   fun loadDescription(article: String) {
-    launchLoadData(descriptionState) {
+    descriptionState.launchLoadData {
       productRepository.getProductDescription(article)
     }
   }
 
   fun loadProductAccessories(article: String) {
-    launchLoadData(accessoriesState) {
+    accessoriesState.launchLoadData {
       productRepository.getProductAccessories(article)
     }
   }
 
   fun loadProductModifications(article: String) {
-    launchLoadData(modificationsState) {
+    modificationsState.launchLoadData {
       productRepository.getProductModifications(article)
     }
   }
 
   fun loadSimilarProducts(article: String) {
-    launchLoadData(similarState) {
+    similarState.launchLoadData {
       productRepository.getSimilarProducts(article)
     }
   }
@@ -287,7 +287,7 @@ class ProductCardViewModel(
   fun retryProduct() {
     // Does nothing if the product has never been set. Otherwise it re-emits the same Result,
     // success or failure, without calling the repository again.
-    productState.value?.let { productState.k(it) }
+    productState.value?.let { productState.setValue(it) }
   }
 
   fun shareProduct() {
@@ -310,7 +310,7 @@ class ProductCardViewModel(
   }
 
   fun showAlreadyRatedSnackbar() {
-    launchLoadData(alreadyRatedState) {
+    alreadyRatedState.launchLoadData {
       // The snackbar signal is a Unit result emitted after a 500 ms pause rather than immediately.
       delay(500)
     }
@@ -326,10 +326,10 @@ class ProductCardViewModel(
     }
   }
 
-  fun getEndpoint(): String = endpointRepository.getEndpoint()
+  fun getEndpoint(): String = endpointRepository.provideEndpoint()
 
   fun initDescriptionShowSequence(show: Boolean) {
-    launchLoadData(descriptionShowState) {
+    descriptionShowState.launchLoadData {
       // The wait is 3000 ms when show is true and 1000 ms otherwise. In both cases the emitted
       // value is true, so only the timing depends on the flag.
       delay(if (show) 3000L else 1000L)

@@ -3,8 +3,8 @@ package ru.ixvaza.app.presentation.productcard.delivery
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.diff.DiffCallbackFactory
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsAdditional
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsAdditional
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 
 class ProductDeliveryAdapter(
     diffUtilItemCallbackFactory: DiffCallbackFactory

@@ -4,9 +4,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import common.viewBinding
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsAdditional
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItemCode
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsAdditional
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItemCode
 import ru.ixvaza.app.databinding.ItemProductDeliveryBinding
 import ru.ixvaza.app.extensions.show
 import utils.getLogisticsDeliveryText

@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.productcard.listing
 
 import android.view.ViewGroup
 import core.BaseAdapter
-import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
+import ru.ixvaza.common.model.product.v2.media.ProductV2GalleryItem
 
 class ProductImageAdapter : BaseAdapter<ProductV2GalleryItem, ProductImageViewHolder>() {
     /**

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import core.viewBinding
 import app.extensions.inflateView
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.media.GalleryMediaTypeEnum
-import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
+import ru.ixvaza.common.model.product.v2.media.GalleryMediaTypeEnum
+import ru.ixvaza.common.model.product.v2.media.ProductV2GalleryItem
 import ru.ixvaza.app.databinding.ItemProductImageBinding
 import ru.ixvaza.app.extensions.loadImage
 

@@ -8,7 +8,7 @@ import app.extensions.inflateView
 import extensions.toChipTitle
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.chip.ChipModel
-import ru.ixvaza.app.data.model.productV2.modifications.ProductModificationGroupWrapper
+import ru.ixvaza.common.model.product.v2.modifications.ProductModificationGroupWrapper
 import ru.ixvaza.app.databinding.ItemProductModificationBinding
 
 class ModificationViewHolder(

@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.productcard.modifications
 
 import android.view.ViewGroup
 import core.BaseAdapter
-import ru.ixvaza.app.data.model.productV2.modifications.ProductModificationGroupWrapper
+import ru.ixvaza.common.model.product.v2.modifications.ProductModificationGroupWrapper
 
 class ModificationsAdapter : BaseAdapter<ProductModificationGroupWrapper, ModificationViewHolder>() {
     /**
