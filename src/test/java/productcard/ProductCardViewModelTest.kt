@@ -1,0 +1,102 @@
+package productcard
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.core.result.Result2
+import java.time.Duration
+import launcher.StartLauncher
+import navigation.NavigationCommand
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.base.BaseFragment
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.productcard.ProductCardViewModel
+import standin.BackendStandIn
+
+/**
+ * The product card's view model, made by the app's own view-model factory in MainActivity of the real app,
+ * loading products from the backend stand-in (the card's fragment is not in the build yet).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ProductCardViewModelTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun aProductOfTheStandInLoadsWithItsNameAndPrice() {
+        val viewModel = cardViewModel()
+        viewModel.load("100100")
+        idleUntil { viewModel.product.value is Result2.Success }
+
+        val product = viewModel.product.value?.getOrNull()!!
+        assertEquals("100100", product.article)
+        assertEquals("Смартфон Лира 6", product.name.full)
+        assertEquals(24990, product.price.default)
+        assertTrue(product.canBuy)
+    }
+
+    @Test
+    fun sharingALoadedProductOffersItsLinkOnTheShopSite() {
+        val viewModel = cardViewModel()
+        val commands = mutableListOf<NavigationCommand>()
+        viewModel.navigation.observeForever { commands += it }
+        viewModel.load("300100")
+        idleUntil { viewModel.product.value is Result2.Success }
+        viewModel.shareProduct()
+        idle()
+
+        val chooser = (commands.single() as NavigationCommand.IntentCommand).intent
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(backend.url.trimEnd('/') + "/product-300100", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun anUnknownArticleEndsInAnError() {
+        val viewModel = cardViewModel()
+        viewModel.load("999999")
+        idleUntil { viewModel.product.value is Result2.Error }
+
+        assertEquals("Товар не найден", (viewModel.product.value as Result2.Error).cause.message)
+    }
+
+    /** The view model as the app's fragments get it: from the factory injected into them (here the dashboard's). */
+    private fun cardViewModel(): ProductCardViewModel {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
+            null,
+        )
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
+        return ViewModelProvider(activity, fragment.viewModelFactory)[ProductCardViewModel::class.java]
+    }
+
+    /** Lets the main looper run until [done] holds or 10 s pass: the stand-in answers on another thread. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+}
