@@ -73,9 +73,21 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "addRatingProduct" -> addRating(variables)
                 "getProductRatingAllInfo" -> ratingInfo(variables)
                 "getProductReviewsPagination" -> reviewsPage(variables)
+                // dash
+                "banner" -> banner(variables)
+                "getTags" -> tags(variables)
+                "getPopularBrands" -> popularBrands(variables)
+                "getUserLoyalty" -> userLoyalty(variables)
+                "getNewsFeed" -> newsFeed()
+                "getTechnoBlog" -> technoBlog()
+                "newProducts" -> shortProducts(data.getAsJsonArray("products").map { it.asJsonObject }.reversed())
+                "popularProducts" -> shortProducts(data.getAsJsonArray("products").map { it.asJsonObject }
+                    .sortedByDescending { p -> p.getAsJsonObject("stock").entrySet().sumOf { it.value.asInt } })
+                // card
+                "getProductByArticle" -> productCard(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; else -> name } // core: last two
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three before else
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -245,6 +257,190 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 })
             }
         })
+    }
+
+    // card: the product card's query; the card is built from the data.json product, an unknown article is an error
+    private val cardFields = mapOf("getProductByArticle" to "productV2")
+
+    private fun productCard(v: JsonObject): JsonElement {
+        val p = product(v.str("article").orEmpty()) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        fun obj(type: String, vararg props: Pair<String, Any?>) = JsonObject().apply {
+            addProperty("__typename", type)
+            props.forEach { (k, value) ->
+                when (value) {
+                    null -> add(k, JsonNull.INSTANCE)
+                    is JsonElement -> add(k, value)
+                    is Number -> addProperty(k, value)
+                    is Boolean -> addProperty(k, value)
+                    else -> addProperty(k, value.toString())
+                }
+            }
+        }
+        val name = p.str("name")
+        val inStock = p.getAsJsonObject("stock")?.entrySet()?.any { it.value.asInt > 0 } == true
+        val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
+        return obj("ProductV2",
+            "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
+            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to null, "specifications" to null,
+            "personalOffer" to null, "labels" to JsonArray(),
+            "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
+            "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
+            "canSubscribe" to !inStock, "hasVirtualFitting" to false, "isArchive" to false, "isGiftBonusCard" to false,
+            "isHero" to false, "isService" to false, "isSpare" to false, "isVipService" to false,
+            "needPrepaymentForDelivery" to false, "needPrepaymentForPreorder" to false,
+            "name" to obj("ProductName", "default" to name, "full" to name, "fullWithoutSection" to name,
+                "pseudo" to null, "spare" to null, "section" to section?.str("name").orEmpty()),
+            "price" to obj("ProductPrice", "default" to p.get("price").asInt, "marketing" to p.get("price").asInt, "old" to 0),
+            "rating" to obj("ProductRating", "average" to 0.0, "canRate" to true, "total" to obj("RatingTotal",
+                "all" to 0, "value1" to 0, "value2" to 0, "value3" to 0, "value4" to 0, "value5" to 0)),
+            "reviews" to obj("ProductReviews", "canAddReview" to true, "total" to 0, "totalRecommendations" to 0),
+            "section" to section?.let { obj("Section", "code" to it.str("id"), "id" to it.str("id"), "name" to it.str("name")) },
+            "status" to obj("ProductStatus", "id" to null, "name" to if (inStock) "В наличии" else "Нет в наличии",
+                "type" to if (inStock) "POSITIVE" else "NEGATIVE"),
+        )
+    }
+
+    // dash: the dashboard's queries, answered from data.json (banners, categories, brands, news, blog)
+    private val dashFields = mapOf(
+        "getTags" to "tags", "getPopularBrands" to "popularBrands", "getUserLoyalty" to "user",
+        "getNewsFeed" to "newsFeed", "getTechnoBlog" to "faq",
+        "newProducts" to "newProductsV2", "popularProducts" to "popularProductsV2",
+    )
+
+    private fun typed(typename: String, block: JsonObject.() -> Unit) =
+        JsonObject().apply { addProperty("__typename", typename); block() }
+
+    private fun image(path: String) = typed("Image") {
+        addProperty("id", path); addProperty("name", path.substringAfterLast('/')); addProperty("src", path)
+        addProperty("retinaSrc", path)
+    }
+
+    // query banner(code): the banner row of that code ("row_1" top, "row_2" middle), null for an unknown code
+    private fun banner(v: JsonObject): JsonElement {
+        val code = v.str("code").orEmpty()
+        val items = data.getAsJsonObject("banners")?.getAsJsonArray(code) ?: return JsonNull.INSTANCE
+        return typed("Banner") {
+            addProperty("id", code)
+            add("items", JsonArray().apply {
+                items.map { it.asJsonObject }.forEachIndexed { i, b ->
+                    add(typed("BannerItem") {
+                        addProperty("code", "$code-${i + 1}"); addProperty("id", b.str("id")); addProperty("sort", i + 1)
+                        addProperty("url", b.str("url"))
+                        add("images", JsonArray().apply {
+                            add(typed("BannerImage") {
+                                addProperty("id", b.str("id")); addProperty("path", b.str("image"))
+                                addProperty("bannerType", "DEFAULT"); addProperty("retinaPath", b.str("image"))
+                            })
+                        })
+                    })
+                }
+            })
+        }
+    }
+
+    // query getTags(limit): the top-level catalog categories of data.json, each linking to its catalog page
+    private fun tags(v: JsonObject): JsonElement = typed("TagList") {
+        add("data", JsonArray().apply {
+            data.getAsJsonArray("categories").map { it.asJsonObject }.filter { it.get("parentId").isJsonNull }
+                .take(v.get("limit")?.asInt ?: Int.MAX_VALUE).forEach { c ->
+                    add(typed("Tag") {
+                        addProperty("image", "/upload/catalog/${c.str("id")}.png")
+                        addProperty("link", "/catalog/${c.str("id")}/"); addProperty("name", c.str("name"))
+                    })
+                }
+        })
+    }
+
+    // query getPopularBrands(limit): the brands of data.json, most products first
+    private fun popularBrands(v: JsonObject): JsonElement = typed("BrandList") {
+        val products = data.getAsJsonArray("products").map { it.asJsonObject }
+        add("data", JsonArray().apply {
+            data.getAsJsonArray("brands").map { it.asJsonObject }
+                .sortedByDescending { b -> products.count { it.str("brandId") == b.str("id") } }
+                .take(v.get("limit")?.asInt ?: Int.MAX_VALUE).forEach { b ->
+                    add(typed("Brand") {
+                        addProperty("code", b.str("code")); addProperty("id", b.str("id"))
+                        add("image", image("/upload/brands/${b.str("code")}.png"))
+                        addProperty("name", b.str("name")); addProperty("slug", b.str("code"))
+                    })
+                }
+        })
+    }
+
+    // query getUserLoyalty @access(token): null without a signed-in user; a signed-in user has no loyalty card here
+    private fun userLoyalty(v: JsonObject): JsonElement {
+        tokens[v.str("token").orEmpty()] ?: return JsonNull.INSTANCE
+        return typed("User") { add("loyalty", JsonNull.INSTANCE) }
+    }
+
+    // query getNewsFeed: the news of data.json
+    private fun newsFeed(): JsonElement = typed("NewsFeed") {
+        add("data", JsonArray().apply {
+            data.getAsJsonArray("news").map { it.asJsonObject }.forEach { n ->
+                add(typed("NewsFeedItem") {
+                    addProperty("activeFrom", n.str("activeFrom")); add("activeTo", JsonNull.INSTANCE)
+                    addProperty("description", n.str("name")); addProperty("id", n.str("id"))
+                    add("image", image(n.str("image").orEmpty())); addProperty("name", n.str("name"))
+                    addProperty("url", n.str("url"))
+                })
+            }
+        })
+    }
+
+    // query getTechnoBlog: the blog articles of data.json
+    private fun technoBlog(): JsonElement = typed("Faq") {
+        add("articles", typed("FaqArticleList") {
+            add("data", JsonArray().apply {
+                data.getAsJsonArray("blog").map { it.asJsonObject }.forEach { a ->
+                    add(typed("FaqArticle") {
+                        addProperty("code", a.str("code"))
+                        add("media", typed("FaqArticleMedia") { addProperty("medium", a.str("image")) })
+                        addProperty("title", a.str("title")); addProperty("description", a.str("title"))
+                    })
+                }
+            })
+        })
+    }
+
+    // query newProducts / popularProducts: short products of data.json, newest (last in the file) or
+    // most in stock first; in stock somewhere means it can be bought
+    private fun shortProducts(products: List<JsonObject>): JsonElement = JsonArray().apply {
+        val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+        products.forEach { p ->
+            val category = categories.firstOrNull { it.str("id") == p.str("categoryId") }
+            val inStock = p.getAsJsonObject("stock").entrySet().any { it.value.asInt > 0 }
+            add(typed("ProductV2") {
+                addProperty("article", p.str("article")); addProperty("benefit", 0)
+                addProperty("canBuy", inStock); addProperty("canRequestPrice", false)
+                addProperty("canShowPrice", true); addProperty("canSubscribe", !inStock)
+                add("companyInfoV0", JsonNull.INSTANCE); addProperty("id", p.str("id"))
+                addProperty("isVipService", false); add("labels", JsonArray())
+                add("media", typed("ProductMedia") {
+                    add("listing", typed("ProductMediaListing") {
+                        add("default", JsonArray().apply { add(image("/upload/products/${p.str("article")}.jpg")) })
+                    })
+                })
+                add("name", typed("ProductName") {
+                    addProperty("default", p.str("name")); addProperty("full", p.str("name"))
+                    addProperty("fullWithoutSection", p.str("name")); add("pseudo", JsonNull.INSTANCE)
+                    add("spare", JsonNull.INSTANCE); addProperty("section", category?.str("name").orEmpty())
+                })
+                add("personalOffer", JsonNull.INSTANCE)
+                add("price", typed("ProductPrice") {
+                    addProperty("default", p.get("price").asInt); addProperty("marketing", p.get("price").asInt)
+                    addProperty("old", 0)
+                })
+                add("section", typed("Section") {
+                    addProperty("code", category?.str("id")); addProperty("id", category?.str("id"))
+                    addProperty("name", category?.str("name"))
+                })
+                add("status", typed("ProductStatus") {
+                    addProperty("id", if (inStock) "IN_STOCK" else "NOT_AVAILABLE")
+                    addProperty("name", if (inStock) "В наличии" else "Нет в наличии")
+                    addProperty("type", if (inStock) "POSITIVE" else "NEGATIVE")
+                })
+            })
+        }
     }
 
     // core: product marks, kept in memory (article -> marks given)
