@@ -69,6 +69,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "codeKind" -> codeKind(variables)
                 "getCart" -> cart(variables)
                 "getProductListPrices" -> productPrices(variables)
+                // core
+                "addRatingProduct" -> addRating(variables)
+                "getProductRatingAllInfo" -> ratingInfo(variables)
+                "getProductReviewsPagination" -> reviewsPage(variables)
                 // dash
                 "banner" -> banner(variables)
                 "getTags" -> tags(variables)
@@ -79,9 +83,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "newProducts" -> shortProducts(data.getAsJsonArray("products").map { it.asJsonObject }.reversed())
                 "popularProducts" -> shortProducts(data.getAsJsonArray("products").map { it.asJsonObject }
                     .sortedByDescending { p -> p.getAsJsonObject("stock").entrySet().sumOf { it.value.asInt } })
+                // card
+                "getProductByArticle" -> productCard(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> dashFields[name] ?: name }
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three before else
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -253,6 +259,47 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         })
     }
 
+    // card: the product card's query; the card is built from the data.json product, an unknown article is an error
+    private val cardFields = mapOf("getProductByArticle" to "productV2")
+
+    private fun productCard(v: JsonObject): JsonElement {
+        val p = product(v.str("article").orEmpty()) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        fun obj(type: String, vararg props: Pair<String, Any?>) = JsonObject().apply {
+            addProperty("__typename", type)
+            props.forEach { (k, value) ->
+                when (value) {
+                    null -> add(k, JsonNull.INSTANCE)
+                    is JsonElement -> add(k, value)
+                    is Number -> addProperty(k, value)
+                    is Boolean -> addProperty(k, value)
+                    else -> addProperty(k, value.toString())
+                }
+            }
+        }
+        val name = p.str("name")
+        val inStock = p.getAsJsonObject("stock")?.entrySet()?.any { it.value.asInt > 0 } == true
+        val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
+        return obj("ProductV2",
+            "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
+            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to null, "specifications" to null,
+            "personalOffer" to null, "labels" to JsonArray(),
+            "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
+            "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
+            "canSubscribe" to !inStock, "hasVirtualFitting" to false, "isArchive" to false, "isGiftBonusCard" to false,
+            "isHero" to false, "isService" to false, "isSpare" to false, "isVipService" to false,
+            "needPrepaymentForDelivery" to false, "needPrepaymentForPreorder" to false,
+            "name" to obj("ProductName", "default" to name, "full" to name, "fullWithoutSection" to name,
+                "pseudo" to null, "spare" to null, "section" to section?.str("name").orEmpty()),
+            "price" to obj("ProductPrice", "default" to p.get("price").asInt, "marketing" to p.get("price").asInt, "old" to 0),
+            "rating" to obj("ProductRating", "average" to 0.0, "canRate" to true, "total" to obj("RatingTotal",
+                "all" to 0, "value1" to 0, "value2" to 0, "value3" to 0, "value4" to 0, "value5" to 0)),
+            "reviews" to obj("ProductReviews", "canAddReview" to true, "total" to 0, "totalRecommendations" to 0),
+            "section" to section?.let { obj("Section", "code" to it.str("id"), "id" to it.str("id"), "name" to it.str("name")) },
+            "status" to obj("ProductStatus", "id" to null, "name" to if (inStock) "В наличии" else "Нет в наличии",
+                "type" to if (inStock) "POSITIVE" else "NEGATIVE"),
+        )
+    }
+
     // dash: the dashboard's queries, answered from data.json (banners, categories, brands, news, blog)
     private val dashFields = mapOf(
         "getTags" to "tags", "getPopularBrands" to "popularBrands", "getUserLoyalty" to "user",
@@ -391,6 +438,77 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     addProperty("id", if (inStock) "IN_STOCK" else "NOT_AVAILABLE")
                     addProperty("name", if (inStock) "В наличии" else "Нет в наличии")
                     addProperty("type", if (inStock) "POSITIVE" else "NEGATIVE")
+                })
+            })
+        }
+    }
+
+    // core: product marks, kept in memory (article -> marks given)
+    private val marks = ConcurrentHashMap<String, MutableList<Int>>()
+
+    // core: mutation addRatingProduct(article, mark): stores a mark 1..5 for a product of the data file;
+    // another mark is answered with addRating.error, an unknown article with a NOT_FOUND error
+    private fun addRating(v: JsonObject): JsonElement {
+        val article = product(v.str("article"))?.str("article") ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val mark = v.get("mark")?.asInt ?: 0
+        val error = if (mark in 1..5) null else JsonObject().apply {
+            addProperty("__typename", "Error"); addProperty("message", "Оценка должна быть от 1 до 5")
+        }
+        if (error == null) marks.getOrPut(article) { java.util.Collections.synchronizedList(mutableListOf()) }.add(mark)
+        return JsonObject().apply {
+            addProperty("__typename", "ProductMutations")
+            add("addRating", JsonObject().apply { addProperty("__typename", "AddRatingResult"); add("error", error ?: JsonNull.INSTANCE) })
+        }
+    }
+
+    // core: query getProductRatingAllInfo(article): average and counts of the marks given; no reviews are kept
+    private fun ratingInfo(v: JsonObject): JsonElement {
+        val article = product(v.str("article"))?.str("article") ?: return JsonNull.INSTANCE
+        val given = marks[article].orEmpty().toList()
+        return JsonObject().apply {
+            addProperty("__typename", "ProductV2")
+            add("reviews", JsonObject().apply {
+                addProperty("__typename", "ProductReviews")
+                addProperty("canAddReview", true); addProperty("total", 0); addProperty("totalRecommendations", 0)
+            })
+            add("rating", JsonObject().apply {
+                addProperty("__typename", "ProductRating")
+                addProperty("average", if (given.isEmpty()) 0.0 else given.average())
+                addProperty("canRate", true)
+                add("total", JsonObject().apply {
+                    addProperty("__typename", "RatingTotal")
+                    addProperty("all", given.size)
+                    (1..5).forEach { m -> addProperty("value$m", given.count { it == m }) }
+                })
+            })
+        }
+    }
+
+    // core: query getProductReviewsPagination(article, offset, limit): one page of the product's reviews in data.json
+    private fun reviewsPage(v: JsonObject): JsonElement {
+        val article = product(v.str("article"))?.str("article") ?: return JsonNull.INSTANCE
+        val all = data.getAsJsonObject("reviews")?.getAsJsonArray(article)?.map { it.asJsonObject }.orEmpty()
+        val offset = v.get("offset")?.asInt ?: 0
+        val limit = v.get("limit")?.asInt ?: all.size
+        return JsonObject().apply {
+            addProperty("__typename", "ProductV2")
+            add("reviews", JsonObject().apply {
+                addProperty("__typename", "ProductReviews")
+                add("list", JsonObject().apply {
+                    addProperty("__typename", "ProductReviewList")
+                    add("data", JsonArray().apply {
+                        all.drop(offset).take(limit).forEach { r ->
+                            add(r.deepCopy().apply {
+                                addProperty("__typename", "ProductReviewV2")
+                                addProperty("isPartnerReview", false); addProperty("wasBoughtInIxvaza", true)
+                                add("date", JsonNull.INSTANCE); add("period", JsonNull.INSTANCE); add("user", JsonNull.INSTANCE)
+                            })
+                        }
+                    })
+                    add("pagination", JsonObject().apply {
+                        addProperty("__typename", "Pagination")
+                        addProperty("limit", limit); addProperty("offset", offset); addProperty("total", all.size)
+                    })
                 })
             })
         }

@@ -48,6 +48,9 @@ import app.di.dashboard.DashboardFragmentInjector;
 import app.di.dashboard.DashboardServiceFactory;
 import app.di.dashboard.DashboardViewModelFactory;
 import app.di.injection.DashboardFragmentSubcomponent;
+import app.di.productcard.ProductCardDestinationsFactory;
+import app.di.productcard.ProductCardViewModelFactory;
+import ru.ixvaza.app.presentation.productcard.ProductCardViewModel;
 import app.navigation3.WebsiteUrlProvider;
 import loyalty.LoyaltyOptionsAdapter;
 import ru.ixvaza.app.presentation.dashboard.DashboardFragment;
@@ -136,6 +139,13 @@ import app.geolocation.GeolocationDestinations;
 import app.geolocation.GeolocationViewModel;
 import app.navigation3.ScreenEventFactory;
 import ru.ixvaza.app.presentation.registration.checkgeo.GeolocationFragment;
+// compose
+import analytics.AppAnalyticsManager;
+import app.config.SessionTimer;
+import dialogs.DialogHelper;
+import network.InternetStatus;
+import ru.ixvaza.vpn.VPNFragment;
+import viewmodel.VPNViewModel;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -285,6 +295,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.customAnalyticEventFactory = new ScreenEventFactory();
     });
+    // compose
+    Provider<analytics.AnalyticsManager> composeAnalyticsProvider = single(() ->
+        new AppAnalyticsManager(analyticsManagerProvider.get()));
+    viewModels.put(VPNViewModel.class, () -> new VPNViewModel(new SessionTimer(appPrefsProvider.get())));
+    injectors.put(VPNFragment.class, () -> (AndroidInjector.Factory<VPNFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
     // dash
     Provider<WebsiteUrlProvider> websiteUrlProvider = single(() -> new WebsiteUrlProvider(endpointsProvider.get(),
         resourcesRepositoryProvider.get()));
@@ -305,6 +325,11 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       DashboardFragmentInjector.injectBottomBannerAdapter(instance, new BottomBannerAdapter(new DiffCallbackFactory()));
       DashboardFragmentInjector.injectTopBannerAdapter(instance, new TopBannerAdapter(new DiffCallbackFactory()));
     });
+    // card
+    viewModels.put(ProductCardViewModel.class, ProductCardViewModelFactory.create(deepLinkManagerProvider,
+        productRepositoryProvider, citiesRepositoryProvider, authorizeRepositoryProvider,
+        ProductCardDestinationsFactory.create(() -> new DeepLinkFactory(resourcesRepositoryProvider.get()),
+            resourcesRepositoryProvider), endpointsProvider, websiteUrlProvider));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
