@@ -37,7 +37,7 @@ class DashboardScreenTest {
     @After fun stopBackend() = backend.stop()
 
     @Test
-    fun afterSignInTheDashboardShowsTheCategoriesBlogAndProductsOfTheStandIn() {
+    fun afterSignInTheDashboardShowsTheCategoriesBlogNewsAndProductsOfTheStandIn() {
         val activity = start(R.id.registration_graph)
         activity.requireViewById<EditText>(R.id.textInputEditTextPhone).setText("9001234567")
         tap(activity.requireViewById<View>(R.id.buttonPhoneSendCode).requireViewById<View>(R.id.button))
@@ -50,6 +50,7 @@ class DashboardScreenTest {
         assertTrue(hasText(activity.window.decorView, "Смартфоны"))
         assertTrue(hasText(activity.window.decorView, "Как выбрать ноутбук для учёбы"))
         assertTrue(hasText(activity.window.decorView, "Наушники Эхо"))
+        assertTrue(hasText(activity.window.decorView, "Открылся магазин у Киевского вокзала"))
     }
 
     @Test
