@@ -1,6 +1,6 @@
 package ru.ixvaza.cart
 
-import actions.CartAction
+import action.CartAction
 import android.os.Build
 import androidx.compose.runtime.Composable
 import androidx.core.os.BundleCompat

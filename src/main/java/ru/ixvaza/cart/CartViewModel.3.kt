@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Patterns
 import androidx.lifecycle.viewModelScope
 import a30.CartUiMapper
-import c30.CartAction
+import action.CartAction
 import c30.CartSideEffect
 import c40.PhoneValidator
 import e30.CodeKindRepository

@@ -26,7 +26,7 @@ import ru.ixvaza.vibrator.TPVibrator
 import services.CartService
 import settings.CartSettings
 import tracking.ProductAddedTracker
-import ui.CartAction
+import action.CartAction
 import ui.CustomerInfo
 import validators.isValidEmail
 import validators.isValidName

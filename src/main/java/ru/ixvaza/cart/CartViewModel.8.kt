@@ -1,6 +1,6 @@
 package ru.ixvaza.cart
 
-import actions.CartAction
+import action.CartAction
 import androidx.lifecycle.viewModelScope
 import codekind.CodeKindRepository
 import common.CartConfig
