@@ -19,7 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -32,7 +32,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import money.toRubWithSign
+import formatting.formatPrice
 import payment.PaymentInfo
 import resources.R
 import ru.ixvaza.cart.loyalty.formatRub
@@ -81,7 +81,7 @@ fun CartTotal(
             )
             Spacer(modifier = Modifier.height(14.dp))
             AnimatedVisibility(
-                visible = state.toggleState,
+                visibleState = state.toggleState,
                 enter = expandVertically(),
                 exit = shrinkVertically()
             ) {
@@ -102,8 +102,8 @@ fun CartTotal(
             }
             Benefit(
                 amount = discountSum,
-                expanded = state.isSelected,
-                onClick = state::toggleIsExpanded
+                expanded = state.isSelected(),
+                onClick = state::toggle
             )
         } else {
             // Keeps the bottom spacing when there is no benefit row. That row otherwise provides
@@ -127,7 +127,7 @@ private fun TotalProductsPrice(modifier: Modifier = Modifier, count: Int, price:
             style = TPTheme.typography.textBold
         )
         Text(
-            text = price.toRubWithSign(TPTheme.typography.textRegular),
+            text = price.formatPrice(TPTheme.typography.textRegular),
             color = TPTheme.colors.textPrimary,
             style = TPTheme.typography.textRegular
         )
@@ -150,7 +150,7 @@ private fun NamedDiscount(modifier: Modifier = Modifier, name: String, amount: I
         // The amount is negated so a positive discount is shown as a deduction, e.g. 150 is
         // displayed as -150.
         Text(
-            text = (-amount).toRubWithSign(style = TPTheme.typography.textRegular),
+            text = (-amount).formatPrice(style = TPTheme.typography.textRegular),
             modifier = modifier,
             color = TPTheme.colors.textDiscount,
             style = TPTheme.typography.textRegular
@@ -179,7 +179,7 @@ private fun Benefit(
             .clip(RoundedCornerShape(bottomStart = 16.dp, bottomEnd = 16.dp))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClick
             )
             .padding(
@@ -208,7 +208,7 @@ private fun Benefit(
         }
         // Negated like the per-discount rows, so a total benefit of 300 reads as -300.
         Text(
-            text = (-amount).toRubWithSign(style = TPTheme.typography.textRegular),
+            text = (-amount).formatPrice(style = TPTheme.typography.textRegular),
             color = TPTheme.colors.textDiscount,
             style = TPTheme.typography.textRegular
         )
@@ -233,7 +233,7 @@ private fun TotalPrice(paymentInfo: PaymentInfo) {
             style = TPTheme.typography.textXLarge
         )
         Text(
-            text = paymentInfo.totalSum.toRubWithSign(TPTheme.typography.textXLargeBold),
+            text = paymentInfo.totalSum.formatPrice(TPTheme.typography.textXLargeBold),
             color = TPTheme.colors.textPrimary,
             style = TPTheme.typography.textXLargeBold
         )

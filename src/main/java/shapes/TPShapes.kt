@@ -1,0 +1,10 @@
+package shapes
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+
+/** Shapes of the design system that screens take by name. */
+object TPShapes {
+    /** Rounded top corners, as TPBottomSheetDialog clips its sheets. */
+    val bottomSheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
+}
