@@ -69,9 +69,14 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "codeKind" -> codeKind(variables)
                 "getCart" -> cart(variables)
                 "getProductListPrices" -> productPrices(variables)
+                // catalog
+                "catalogMenu" -> catalogMenu()
+                "getCatalogDepartment" -> catalogDepartment(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; else -> name }
+            val field = when (name) {
+                "getCart" -> "cart"; "getProductListPrices" -> "products"; "getCatalogDepartment" -> "departmentV2"; else -> name
+            }
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -178,6 +183,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val (kind, id) = when {
             parts.isEmpty() -> "MAIN" to null
             parts.size == 2 && parts[0] == "product" && products.any { it.str("article") == parts[1] } -> "PRODUCT" to parts[1]
+            // catalog: a category under another one with none under it is a section (a listing of products)
+            parts.size == 2 && parts[0] == "catalog" && categories.any { it.str("id") == parts[1] } -> categoryKind(parts[1]) to parts[1]
             parts.size == 2 && parts[0] == "catalog" && categories.any { it.str("id") == parts[1] } -> "DEPARTMENT" to parts[1]
             else -> "UNKNOWN" to null
         }
@@ -237,6 +244,84 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 })
             }
         })
+    }
+
+    // catalog
+    // query catalogMenu: one department per top-level category of the data file; its one group lists the
+    // categories under it (parentId), each opening /catalog/<id>/
+    private fun catalogMenu(): JsonElement {
+        val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+        fun kind(kind: String, id: String?) = JsonObject().apply {
+            addProperty("__typename", "CodeKind"); addProperty("entityId", id); addProperty("kind", kind)
+        }
+        fun image(id: String) = JsonObject().apply {
+            addProperty("__typename", "Image"); addProperty("id", id); addProperty("name", "")
+            addProperty("src", ""); addProperty("retinaSrc", "")
+        }
+        return JsonArray().apply {
+            categories.filter { it.str("parentId") == null }.forEach { dep ->
+                val id = dep.str("id")!!
+                add(JsonObject().apply {
+                    addProperty("__typename", "CatalogMenuDepartment")
+                    add("banner", JsonObject().apply {
+                        addProperty("__typename", "CatalogMenuBanner"); addProperty("id", id); add("image", image(id))
+                        addProperty("name", dep.str("name")); addProperty("url", "/catalog/$id/"); add("urlKind", kind("DEPARTMENT", id))
+                    })
+                    add("brands", JsonArray())
+                    add("groups", JsonArray().apply {
+                        add(JsonObject().apply {
+                            addProperty("__typename", "CatalogMenuGroup"); addProperty("id", id); addProperty("name", dep.str("name"))
+                            add("items", JsonArray().apply {
+                                categories.filter { it.str("parentId") == id }.forEach { c ->
+                                    add(JsonObject().apply {
+                                        addProperty("__typename", "CatalogMenuItem"); addProperty("isShowMobileOnly", false)
+                                        addProperty("name", c.str("name")); addProperty("url", "/catalog/${c.str("id")}/")
+                                        add("urlKind", kind(categoryKind(c.str("id")!!), c.str("id")))
+                                    })
+                                }
+                            })
+                        })
+                    })
+                    addProperty("icon", "NONE")
+                    add("image", image(id))
+                    addProperty("name", dep.str("name"))
+                    addProperty("url", "/catalog/$id/")
+                    add("urlKind", kind("DEPARTMENT", id))
+                })
+            }
+        }
+    }
+
+    private fun categoryKind(id: String): String {
+        val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+        val hasParent = categories.any { it.str("id") == id && it.str("parentId") != null }
+        return if (hasParent && categories.none { it.str("parentId") == id }) "SECTION" else "DEPARTMENT"
+    }
+
+    // query getCatalogDepartment(departmentCode): the category with that id and, as one section group, the
+    // categories under it; null for an unknown code
+    private fun catalogDepartment(v: JsonObject): JsonElement {
+        val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+        val dep = categories.firstOrNull { it.str("id") == v.str("departmentCode") } ?: return JsonNull.INSTANCE
+        val id = dep.str("id")!!
+        return JsonObject().apply {
+            addProperty("__typename", "DepartmentV2")
+            add("brands", JsonObject().apply { addProperty("__typename", "BrandList"); add("data", JsonArray()) })
+            addProperty("id", id); addProperty("name", dep.str("name")); addProperty("slug", id)
+            add("sectionGroups", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("__typename", "SectionGroup"); addProperty("name", dep.str("name"))
+                    add("items", JsonArray().apply {
+                        categories.filter { it.str("parentId") == id }.forEach { c ->
+                            add(JsonObject().apply {
+                                addProperty("__typename", "Section"); addProperty("code", "/catalog/${c.str("id")}/")
+                                addProperty("id", c.str("id")); addProperty("name", c.str("name"))
+                            })
+                        }
+                    })
+                })
+            })
+        }
     }
 
     private fun cityJson(city: JsonObject) = JsonObject().apply {

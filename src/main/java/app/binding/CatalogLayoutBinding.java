@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.CustomSearchView;
 import ru.ixvaza.app.presentation.views.StateViewFlipper;
@@ -20,7 +20,7 @@ import ru.ixvaza.app.presentation.views.StateViewFlipper;
  * Holds the views of a layout whose root is a CoordinatorLayout. Every listed child is required,
  * so one instance exists only when all six were found under the root.
  */
-public final class CatalogLayoutBinding implements a_2 {
+public final class CatalogLayoutBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -73,37 +73,37 @@ public final class CatalogLayoutBinding implements a_2 {
     // so only that one id is reported even if several are absent.
     missingId: {
       id = R.id.appBarLayoutMain;
-      AppBarLayout appBarLayoutMain = b_2.a(rootView, id);
+      AppBarLayout appBarLayoutMain = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayoutMain == null) {
         break missingId;
       }
 
       id = R.id.imageViewBarcodeScanner;
-      ImageView imageViewBarcodeScanner = b_2.a(rootView, id);
+      ImageView imageViewBarcodeScanner = ViewBindings.findChildViewById(rootView, id);
       if (imageViewBarcodeScanner == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollViewCatalogRoot;
-      NestedScrollView nestedScrollViewCatalogRoot = b_2.a(rootView, id);
+      NestedScrollView nestedScrollViewCatalogRoot = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollViewCatalogRoot == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewCatalogTiles;
-      RecyclerView recyclerViewCatalogTiles = b_2.a(rootView, id);
+      RecyclerView recyclerViewCatalogTiles = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCatalogTiles == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      CustomSearchView searchView = b_2.a(rootView, id);
+      CustomSearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.stateViewFlipperCatalogRoot;
-      StateViewFlipper stateViewFlipperCatalogRoot = b_2.a(rootView, id);
+      StateViewFlipper stateViewFlipperCatalogRoot = ViewBindings.findChildViewById(rootView, id);
       if (stateViewFlipperCatalogRoot == null) {
         break missingId;
       }

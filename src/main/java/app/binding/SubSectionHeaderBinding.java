@@ -12,7 +12,7 @@ import ru.ixvaza.app.R;
  * Holds the views of a sub-section header, where layout and root point to the same
  * ConstraintLayout.
  */
-public final class SubSectionHeaderBinding implements l3.a_2 {
+public final class SubSectionHeaderBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
     public final AppCompatImageView arrowImage;
     public final ConstraintLayout layout;
@@ -25,15 +25,20 @@ public final class SubSectionHeaderBinding implements l3.a_2 {
         this.subSectionTitle = textView;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
     public static SubSectionHeaderBinding bind(View view) {
         // Cast happens before any lookup, so a wrongly typed root fails here even if the children
         // exist.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int i = R.id.imageViewArrow;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) l3.b_2.a(view, R.id.imageViewArrow);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageViewArrow);
         if (appCompatImageView != null) {
             i = R.id.textViewSubSectionTitle;
-            TextView textView = (TextView) l3.b_2.a(view, R.id.textViewSubSectionTitle);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewSubSectionTitle);
             if (textView != null) {
                 // The root is passed twice on purpose: it fills both root and layout, so both
                 // fields always reference one object.

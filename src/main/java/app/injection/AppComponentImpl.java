@@ -103,6 +103,24 @@ import app.config.CompareRepositoryFactory;
 import app.config.FavoritesRepositoryFactory;
 import app.config.ProductRepositoryFactory;
 import app.di.injection.SmsVerifyFragmentSubcomponent;
+// catalog
+import app.catalog.nav.CatalogDestinations;
+import app.di.injection.CatalogRootFragmentSubcomponent;
+import ru.ixvaza.app.presentation.catalog.root.CatalogRootFragment;
+import ru.ixvaza.app.presentation.catalog.root.CatalogRootViewModel;
+import ru.ixvaza.app.presentation.catalog.root.listing.CatalogRootAdapter;
+import app.di.injection.CatalogSubSectionFragmentSubcomponent;
+import app.navigation3.WebsiteUrlProvider;
+import catalog.nav.CatalogNavigator;
+import ru.ixvaza.app.presentation.catalog.subsection.CatalogSubSectionFragment;
+import ru.ixvaza.app.presentation.catalog.subsection.CatalogSubSectionViewModel;
+import ru.ixvaza.app.presentation.catalog.subsection.adapter.CatalogBrandAdapter;
+import ru.ixvaza.app.presentation.catalog.subsection.adapter.CatalogSubSectionAdapter;
+import app.catalog.navigation.CatalogNavDirections;
+import app.di.injection.CatalogCategoriesFragmentSubcomponent;
+import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesFragment;
+import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesViewModel;
+import ru.ixvaza.app.presentation.catalog.categories.adapter.CatalogCategoryAdapter;
 import app.mapper.CartMapper;
 import app.mapper.CompareMapper;
 import app.mapper.FavoritesMapper;
@@ -225,6 +243,15 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(FeaturedProductsSharedViewModel.class, () -> new FeaturedProductsSharedViewModel(
         cartRepositoryProvider.get(), favoritesRepositoryProvider.get(), compareRepositoryProvider.get(),
         productRepositoryProvider.get(), appsFlyerManagerProvider.get()));
+    // catalog
+    viewModels.put(CatalogRootViewModel.class, () -> new CatalogRootViewModel(catalogRepositoryProvider.get(),
+        new CatalogDestinations(new DeepLinkFactory(resourcesRepositoryProvider.get())), deepLinkManagerProvider.get()));
+    viewModels.put(CatalogSubSectionViewModel.class, () -> new CatalogSubSectionViewModel(catalogRepositoryProvider.get(),
+        dashboardRepositoryProvider.get(), new CatalogNavigator(new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        deepLinkManagerProvider.get(), new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get())));
+    viewModels.put(CatalogCategoriesViewModel.class, () -> new CatalogCategoriesViewModel(dashboardRepositoryProvider.get(),
+        catalogRepositoryProvider.get(), new CatalogNavDirections(), deepLinkManagerProvider.get(),
+        new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get())));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -254,6 +281,20 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsTracker = mindboxPushHandlerProvider.get();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
+    // catalog
+    injectors.put(CatalogRootFragment.class, () -> (CatalogRootFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogRootAdapter = new CatalogRootAdapter();
+    });
+    injectors.put(CatalogSubSectionFragment.class, () -> (CatalogSubSectionFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogSubSectionAdapter = new CatalogSubSectionAdapter();
+      instance.brandsAdapter = new CatalogBrandAdapter(new DiffCallbackFactory());
+    });
+    injectors.put(CatalogCategoriesFragment.class, () -> (CatalogCategoriesFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogCategoriesAdapter = new CatalogCategoryAdapter();
     });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -9,7 +9,7 @@ import ru.ixvaza.app.data.model.catalog.CatalogSection
 
 class CatalogNavigator internal constructor(private val internalDeepLinkManager: DeepLinkFactory) {
 
-    fun toCatalogRoot() = NavigateCommand(GlobalDirections.actions.catalogRoot())
+    fun toCatalogRoot() = NavigateCommand(GlobalDirections.actions.catalogGraph())
 
     /**
      * The lists are copied into arrays because the directions take array arguments.

@@ -3,7 +3,7 @@ package app.catalog.nav
 import app.catalog.navigation.CatalogCategoriesFragmentDirections
 import app.navigation.directions.GlobalDirections
 import app.navigation3.DeepLinkFactory
-import app.presentation.binding.NavigationCommand
+import navigation.NavigationCommand
 import ru.ixvaza.app.data.model.catalog.CatalogMenuBrand
 import ru.ixvaza.app.data.model.catalog.CatalogSection
 

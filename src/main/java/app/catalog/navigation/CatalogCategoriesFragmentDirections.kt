@@ -17,13 +17,13 @@ class CatalogCategoriesFragmentDirections {
     /**
      * This action id has to match the navigation graph, or navigate fails at runtime.
      */
-    override fun getActionId(): Int = R.id.action_catalogCategoriesFragment_to_listing_graph
+    override val actionId: Int get() = R.id.action_catalogCategoriesFragment_to_listing_graph
 
     /**
      * The bundle keys must equal the argument names the listing graph declares, since the
      * destination reads them by name.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("url", this.url)
       result.putString("searchQuery", this.searchQuery)
@@ -48,6 +48,6 @@ class CatalogCategoriesFragmentDirections {
       groups: Array<CatalogSection>?,
       brands: Array<CatalogMenuBrand>?,
       isOpenFromRoot: Boolean
-    ): NavDirections = CatalogDirections.catalogCategories(name, sectionId, groups, brands, isOpenFromRoot)
+    ): NavDirections = CatalogDirections.catalogSubSection(name, sectionId, groups, brands, isOpenFromRoot)
   }
 }

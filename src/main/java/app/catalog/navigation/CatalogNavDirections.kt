@@ -15,14 +15,14 @@ class CatalogNavDirections {
         depId: String,
         sections: List<CatalogSection>,
         brands: List<CatalogMenuBrand>,
-    ) = NavigationCommand.ToDirection(
-        CatalogDirections.catalogCategories(depName, depId, sections.toTypedArray(), brands.toTypedArray())
+    ) = NavigationCommand.NavigateCommand(
+        CatalogDirections.catalogSubSection(depName, depId, sections.toTypedArray(), brands.toTypedArray())
     )
 
     fun openUrl(url: String, title: String) =
-        NavigationCommand.ToDirection(
+        NavigationCommand.NavigateCommand(
             CatalogCategoriesFragmentDirections.toListingGraph(url = url, searchQuery = "", sectionTitle = title)
         )
 
-    fun toSearchGraph() = NavigationCommand.ToDirection(CatalogCategoriesFragmentDirections.toSearchGraph())
+    fun toSearchGraph() = NavigationCommand.NavigateCommand(CatalogCategoriesFragmentDirections.toSearchGraph())
 }

@@ -64,6 +64,9 @@ class CatalogDirections {
     }
 
     public companion object CatalogActions {
+        /** Callers reach these actions as CatalogDirections.actions.x(). */
+        public val actions: CatalogActions get() = this
+
         public fun catalogCategories(name: String, groups: Array<CatalogSection>):
                 NavDirections = ActionGlobalToCatalogCategoriesFragment(name, groups)
 

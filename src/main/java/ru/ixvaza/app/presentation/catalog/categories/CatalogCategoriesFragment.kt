@@ -7,12 +7,12 @@ import app.extensions.addDividerDecoration
 import app.extensions.orDefaultInt
 import javax.inject.Inject
 import app.catalog.navigation.CatalogCategoriesFragmentArgs
-import result.Result
+import app.core.result.Result2 as Result
 import app.core.result.ServerError
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.CatalogSubCategory
 import ru.ixvaza.app.data.model.main.CodeKindType
-import ru.ixvaza.app.databinding.FragmentCatalogCategoriesBinding
+import app.binding.CatalogCategoriesBinding as FragmentCatalogCategoriesBinding
 import ru.ixvaza.app.extensions.applyBottomInsets
 import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
@@ -33,7 +33,7 @@ class CatalogCategoriesFragment : BaseFragment(R.layout.fragment_catalog_categor
     @Inject
     lateinit var catalogCategoriesAdapter: CatalogCategoryAdapter
 
-    override val isBottomNavVisible: Boolean = true
+    val isBottomNavVisible: Boolean = true
 
     /**
      * Holds the last tapped subcategory so the code-kind result can be matched back to its URL and
@@ -49,7 +49,7 @@ class CatalogCategoriesFragment : BaseFragment(R.layout.fragment_catalog_categor
     }
 
     override fun onBindViewModel() {
-        viewModel.observeBaseEvents()
+        bindViewModel(viewModel)
 
         observeLiveData(viewModel.categories) { result ->
             binding.stateFlipper.setStateFromResult(result)
@@ -58,13 +58,13 @@ class CatalogCategoriesFragment : BaseFragment(R.layout.fragment_catalog_categor
             // given, so it is not hidden behind the bar.
             if (result is Result.Error) {
                 showSnackbar(
-                    result.error.message,
-                    snackbarBottomOffset().orDefaultInt(resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height))
+                    result.cause.message,
+                    hostId.orDefaultInt(resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height))
                 )
             }
             if (result is Result.Success) {
-                binding.toolbar.subtitle = result.data.name
-                catalogCategoriesAdapter.submitItems(result.data.categories)
+                binding.toolbar.subtitle = result.value.name
+                catalogCategoriesAdapter.submitItems(result.value.categories)
             }
         }
 
@@ -72,15 +72,15 @@ class CatalogCategoriesFragment : BaseFragment(R.layout.fragment_catalog_categor
             if (result is Result.Success) {
                 // A success with a null wrapper, or with no subcategory tapped yet, navigates
                 // nowhere.
-                result.data?.let { wrapper ->
+                result.value?.let { wrapper ->
                     selectedSubCategory?.let {
                         // Types other than SECTION and DEPARTMENT are ignored and the tap has no
                         // visible effect.
-                        when (wrapper.type) {
-                            CodeKindType.SECTION -> viewModel.openCatalogSection(it.url, wrapper.id, it.name)
+                        when (wrapper.entityType) {
+                            CodeKindType.SECTION -> viewModel.openCatalogSection(it.url, wrapper.entityId, it.name)
                             // A department opens with empty item and brand lists, so the next
                             // screen starts with nothing to show.
-                            CodeKindType.DEPARTMENT -> viewModel.openDepartment(it.url, wrapper.id, emptyList(), emptyList())
+                            CodeKindType.DEPARTMENT -> viewModel.openDepartment(it.url, wrapper.entityId, emptyList(), emptyList())
                             else -> Unit
                         }
                     }
@@ -88,10 +88,10 @@ class CatalogCategoriesFragment : BaseFragment(R.layout.fragment_catalog_categor
             }
 
             // Only server errors on the code-kind lookup are reported; other errors pass silently.
-            if (result is Result.Error && result.error is ServerError) {
+            if (result is Result.Error && result.cause is ServerError) {
                 showSnackbar(
                     getString(R.string.error_internet_message),
-                    snackbarBottomOffset().orDefaultInt(resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height))
+                    hostId.orDefaultInt(resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height))
                 )
             }
         }
@@ -122,11 +122,11 @@ class CatalogCategoriesFragment : BaseFragment(R.layout.fragment_catalog_categor
     }
 
     private fun setupCategories() {
-        binding.recyclerViewCatalogCategories.apply {
+        binding.recyclerView.apply {
             adapter = catalogCategoriesAdapter
             addDividerDecoration()
 
-            catalogCategoriesAdapter.setOnItemClick {
+            catalogCategoriesAdapter.onItemClick = {
                 // Must be set before the lookup starts, because the observer reads it when the
                 // result arrives.
                 selectedSubCategory = it

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Job
 import navigation.SignalLiveData
 import app.catalog.navigation.CatalogNavDirections
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.data.model.catalog.CatalogCategories
 import ru.ixvaza.app.data.model.catalog.CatalogMenuBrand
 import ru.ixvaza.app.data.model.catalog.CatalogSection

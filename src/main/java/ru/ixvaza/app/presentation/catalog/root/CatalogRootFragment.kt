@@ -4,18 +4,18 @@ import android.os.Bundle
 import android.view.View
 import by.kirich1409.viewbindingdelegate.viewBinding
 import javax.inject.Inject
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.CatalogMenuElement
-import ru.ixvaza.app.databinding.FragmentRootCatalogBinding
+import app.binding.CatalogLayoutBinding as FragmentRootCatalogBinding
 import ru.ixvaza.app.extensions.applyInsets
-import ru.ixvaza.app.extensions.applyPadding
+import androidx.core.view.updatePadding as applyPadding
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.catalog.root.listing.CatalogRootAdapter
 import ru.ixvaza.app.presentation.main.MainActivity
-import utils.addItemSpacing
-import utils.orDefaultInt
+import app.extensions.addItemSpacing
+import app.extensions.orDefaultInt
 
 class CatalogRootFragment : BaseFragment(R.layout.fragment_root_catalog) {
 
@@ -32,8 +32,8 @@ class CatalogRootFragment : BaseFragment(R.layout.fragment_root_catalog) {
         // Retry reuses the activity's cached items; if the activity is not a MainActivity the list
         // is null and load publishes null as success.
         stateViewFlipperCatalogRoot.setRetryMethod { viewModel.load((activity as? MainActivity)?.catalogDataManager?.catalogItems) }
-        barcodeImage.setOnClickListener(::onActionClicked)
-        searchView.setOnViewClicked { viewModel.openDefaultSection() }
+        imageViewBarcodeScanner.setOnClickListener(::onActionClicked)
+        searchView.onViewClicked = { viewModel.openDefaultSection() }
         setupTiles()
     }
 
@@ -43,8 +43,8 @@ class CatalogRootFragment : BaseFragment(R.layout.fragment_root_catalog) {
     override fun loadInitialData() = viewModel.load((activity as? MainActivity)?.catalogDataManager?.catalogItems)
 
     override fun onBindViewModel() {
-        bindBaseViewModel(viewModel)
-        observe(viewModel.result) {
+        bindViewModel(viewModel)
+        observeLiveData(viewModel.result) {
             binding.stateViewFlipperCatalogRoot.setStateFromResult(it)
             val isLoading = it is Result.Loading
             // The isLoading check is redundant with the type test but keeps error and success
@@ -56,12 +56,12 @@ class CatalogRootFragment : BaseFragment(R.layout.fragment_root_catalog) {
                 binding.stateViewFlipperCatalogRoot.applyPadding(bottom = resources.getDimensionPixelOffset(R.dimen.margin_96))
                 // Snackbar offset falls back to the bottom navigation bar height when hostId gives
                 // no value.
-                errorSnackbar(error.message, orDefaultInt(hostId, resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)))
+                errorSnackbar(error.message, hostId.orDefaultInt(resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)))
             }
             if (!isLoading && it !is Result.Error && it is Result.Success) {
                 val data = it.value
 
-                (activity as? MainActivity)?.catalogDataManager?.catalogItems = data
+                (activity as? MainActivity)?.catalogDataManager?.updateCatalogItems(data.orEmpty())
 
                 // Resets the padding added in the error branch so content sits flush after a later
                 // success.

@@ -2,8 +2,8 @@ package ru.ixvaza.app.presentation.catalog.root
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import navigation.CatalogRootDestinations
-import result.Result
+import app.catalog.nav.CatalogDestinations as CatalogRootDestinations
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.data.model.catalog.CatalogMenuElement
 import ru.ixvaza.app.data.model.catalog.CatalogSection
 import ru.ixvaza.app.domain.repository.CatalogRepository
@@ -32,9 +32,9 @@ class CatalogRootViewModel(
         }
     }
 
-    fun openRootSection() = navigate(catalogRootDestinations.rootSection())
+    fun openRootSection() = navigate(catalogRootDestinations.internalDeepLinkDestination())
 
-    fun openDefaultSection() = navigate(catalogRootDestinations.defaultSection())
+    fun openDefaultSection() = navigate(catalogRootDestinations.searchDestination())
 
     fun loadDepartment(element: CatalogMenuElement.CatalogMenuDepartment) {
         // Converts each group into a section whose children are leaf sections with empty item
@@ -44,7 +44,7 @@ class CatalogRootViewModel(
                 CatalogSection(
                     name = it.name,
                     url = it.url,
-                    urlKind = it.urlKind.value,
+                    entityId = it.urlKind.entityId,
                     items = emptyList()
                 )
             }
@@ -52,17 +52,17 @@ class CatalogRootViewModel(
             CatalogSection(
                 name = group.name,
                 url = "",
-                urlKind = "",
+                entityId = "",
                 items = elements
             )
         }
-        navigate(catalogRootDestinations.department(element.name, element.url, groups, element.brands))
+        navigate(catalogRootDestinations.menuCatalogDestination(element.name, element.url, groups, element.brands))
     }
 
     fun openLink(link: String) {
         // The link is handed to the deep link manager before navigation so the destination can
         // read it.
         deepLinkManager.applyLink(link)
-        navigate(catalogRootDestinations.linkDestination())
+        navigate(catalogRootDestinations.defaultCatalogDestination())
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.core.result.Result2
 import app.core.result.ServerError
 import app.extensions.addDividerDecoration
@@ -20,10 +20,10 @@ import ru.ixvaza.app.data.model.catalog.CatalogMenuElement
 import ru.ixvaza.app.data.model.catalog.CatalogSection
 import ru.ixvaza.app.data.model.catalog.CatalogSubSection
 import ru.ixvaza.app.data.model.main.CodeKindType
-import ru.ixvaza.app.databinding.FragmentCatalogSubSectionBinding
+import app.binding.CatalogSubSectionBinding as FragmentCatalogSubSectionBinding
 import ru.ixvaza.app.extensions.setupEdgeToEdge
 import ru.ixvaza.app.extensions.snackbar.warningSnackbar
-import ru.ixvaza.app.extensions.updatePadding
+import androidx.core.view.updatePadding
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.catalog.subsection.adapter.CatalogBrandAdapter
 import ru.ixvaza.app.presentation.catalog.subsection.adapter.CatalogSubSectionAdapter
@@ -37,7 +37,7 @@ class CatalogSubSectionFragment : BaseFragment(R.layout.fragment_catalog_sub_sec
 
     private val navArgs by navArgs<CatalogSubSectionFragmentArgs>()
 
-    override val useBottomNavigation = true
+    val useBottomNavigation = true
 
     @Inject
     lateinit var catalogSubSectionAdapter: CatalogSubSectionAdapter
@@ -73,13 +73,13 @@ class CatalogSubSectionFragment : BaseFragment(R.layout.fragment_catalog_sub_sec
                             CatalogSection(
                                 name = group.name,
                                 url = "",
-                                urlKind = "",
-                                children = group.items.map { item ->
+                                entityId = "",
+                                items = group.items.map { item ->
                                     CatalogSection(
                                         name = item.name,
                                         url = item.url,
-                                        urlKind = item.urlKind.value,
-                                        children = emptyList()
+                                        entityId = item.urlKind.entityId,
+                                        items = emptyList()
                                     )
                                 }
                             )
@@ -96,7 +96,7 @@ class CatalogSubSectionFragment : BaseFragment(R.layout.fragment_catalog_sub_sec
     }
 
     override fun onBindViewModel() = with(viewModel) {
-        observeViewModel()
+        observeNavigationCommands()
 
         observeLiveData(subSection) { result ->
             binding.stateViewFlipperCatalogRoot.setStateFromResult(result)
@@ -137,13 +137,13 @@ class CatalogSubSectionFragment : BaseFragment(R.layout.fragment_catalog_sub_sec
 
                 is Result2.Success -> result.value?.let { codeKind ->
                     selectedSection?.let { section ->
-                        when (codeKind.type) {
+                        when (codeKind.entityType) {
                             // For a SECTION code the selected section opens as a web page with the
                             // returned code.
                             CodeKindType.SECTION -> {
                                 navigateToWebPage(
                                     section.url,
-                                    codeKind.code,
+                                    codeKind.entityId,
                                     section.name
                                 )
                             }
@@ -154,7 +154,7 @@ class CatalogSubSectionFragment : BaseFragment(R.layout.fragment_catalog_sub_sec
                             CodeKindType.DEPARTMENT -> {
                                 navigateToSubSection(
                                     section.url,
-                                    codeKind.code,
+                                    codeKind.entityId,
                                     listOf(),
                                     listOf()
                                 )
@@ -282,7 +282,7 @@ class CatalogSubSectionFragment : BaseFragment(R.layout.fragment_catalog_sub_sec
             addItemSpacing(3)
         }
 
-        brandsAdapter.setOnItemClick { brand ->
+        brandsAdapter.onItemClick = { brand ->
             viewModel.openUrl(brand.url)
         }
 
@@ -300,10 +300,10 @@ class CatalogSubSectionFragment : BaseFragment(R.layout.fragment_catalog_sub_sec
 
         // The brands passed on are the nav-arg brands, not those of the loaded sub-section. With
         // no nav-arg brands the list is empty.
-        catalogSubSectionAdapter.setOnItemClick {
+        catalogSubSectionAdapter.onItemClick = {
             selectedSection = it
 
-            viewModel.onSectionSelected(it, it.children, navArgs.brands?.toList().orDefaultList())
+            viewModel.onSectionSelected(it, it.items, navArgs.brands?.toList().orDefaultList())
         }
     }
 

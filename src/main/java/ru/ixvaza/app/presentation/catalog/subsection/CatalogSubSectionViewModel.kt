@@ -2,10 +2,10 @@ package ru.ixvaza.app.presentation.catalog.subsection
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import common.SignalLiveData
+import navigation.SignalLiveData
 import kotlinx.coroutines.Job
 import catalog.nav.CatalogNavigator
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.data.model.catalog.CatalogMenuBrand
 import ru.ixvaza.app.data.model.catalog.CatalogSection
 import ru.ixvaza.app.data.model.catalog.CatalogSubSection
@@ -22,8 +22,8 @@ import app.navigation3.WebsiteUrlProvider
  */
 class CatalogSubSectionViewModel(private val catalogRepository: CatalogRepository, private val dashboardRepository: DashboardRepository, private val catalogSubSectionDestinations: CatalogNavigator, private val deepLinkManager: DeepLinkManager, private val webViewLinkManager: WebsiteUrlProvider) :
     BaseViewModel() {
-    private val mutableCatalogSubSection = MutableLiveData<Result<CatalogSubSection>>()
-    private val catalogSubSection: LiveData<Result<CatalogSubSection>> = mutableCatalogSubSection
+    private val mutableCatalogSubSection = MutableLiveData<Result<CatalogSubSection?>>()
+    private val catalogSubSection: LiveData<Result<CatalogSubSection?>> = mutableCatalogSubSection
     val subSection get() = catalogSubSection
 
     /**
@@ -44,13 +44,13 @@ class CatalogSubSectionViewModel(private val catalogRepository: CatalogRepositor
     private fun checkCodeKind(code: String) {
         // Only the latest lookup is kept running
         checkJob?.cancel()
-        checkJob = launchLoadData(mutableCodeKind) {
+        checkJob = mutableCodeKind.launchLoadData {
             dashboardRepository.getCodeKind(code)
         }
     }
 
     fun loadSubSection(id: String) {
-        launchLoadData(mutableCatalogSubSection) {
+        mutableCatalogSubSection.launchLoadData {
             catalogRepository.getCatalogDepartment(id)
         }
     }

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.extensions.inflateView
-import app.di.dashboard.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.CatalogCategory
 import ru.ixvaza.app.data.model.catalog.CatalogSubCategory
-import ru.ixvaza.app.databinding.ItemCatalogCategoryBinding
+import app.binding.ElementsListBinding as ItemCatalogCategoryBinding
 
 class CatalogCategoryViewHolder(
     parent: ViewGroup,

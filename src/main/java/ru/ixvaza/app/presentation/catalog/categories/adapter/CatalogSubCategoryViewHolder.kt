@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.extensions.inflateView
-import app.di.dashboard.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.CatalogSubCategory
-import ru.ixvaza.app.databinding.ItemCatalogSubCategoryBinding
+import app.binding.TitleBinding as ItemCatalogSubCategoryBinding
 
 /**
  * One subcategory row; tapping anywhere on the layout reports that subcategory.

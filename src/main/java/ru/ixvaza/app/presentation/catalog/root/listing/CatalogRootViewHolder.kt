@@ -2,13 +2,13 @@ package ru.ixvaza.app.presentation.catalog.root.listing
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BindingProperty
-import base.LazyBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty as BindingProperty
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.CatalogMenuElement
 import app.binding.ItemCategoryBinding
 import ru.ixvaza.app.extensions.loadImage
-import app.di.dashboard.inflateView
+import app.extensions.inflateView
 
 class CatalogRootViewHolder(
     parent: ViewGroup,
@@ -34,7 +34,7 @@ class CatalogRootViewHolder(
     fun bind(item: CatalogMenuElement) {
         with(binding) {
             tvTitle.setText(item.name)
-            imageViewPreview.loadImage(item.image.preview, null)
+            imageViewPreview.loadImage(item.image.src, null)
 
             // The listener is replaced on each bind, so a click on a recycled holder reports the
             // item it shows now, not one bound earlier.

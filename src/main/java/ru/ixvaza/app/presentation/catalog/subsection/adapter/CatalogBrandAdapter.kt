@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.ui.diff.DiffCallbackFactory
 import ru.ixvaza.app.data.model.catalog.CatalogMenuBrand
 
-class CatalogBrandAdapter(diffUtilItemCallbackFactory: DiffCallbackFactory<CatalogMenuBrand>) :
+class CatalogBrandAdapter(diffUtilItemCallbackFactory: DiffCallbackFactory) :
     ListAdapter<CatalogMenuBrand, CatalogBrandViewHolder>(diffUtilItemCallbackFactory.itemCallback()) {
 
     /**

@@ -2,12 +2,12 @@ package ru.ixvaza.app.presentation.catalog.subsection.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.CatalogMenuBrand
-import ru.ixvaza.app.databinding.ItemBrandBinding
+import app.binding.BrandItemBinding as ItemBrandBinding
 import ru.ixvaza.app.extensions.loadImage
-import views.inflateView
+import app.extensions.inflateView
 
 class CatalogBrandViewHolder constructor(
     parent: ViewGroup,
@@ -24,7 +24,7 @@ class CatalogBrandViewHolder constructor(
     fun bind(item: CatalogMenuBrand) {
         // Rebinding resets the click listener, so a recycled holder always reports the item it now
         // shows.
-        binding.imageViewBrand.loadImage(item.brand.image.url)
+        binding.brandImage.loadImage(item.brand.image.src)
         binding.root.setOnClickListener {
             onClickListener(item)
         }

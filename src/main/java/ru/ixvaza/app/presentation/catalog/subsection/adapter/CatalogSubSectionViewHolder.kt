@@ -2,11 +2,11 @@ package ru.ixvaza.app.presentation.catalog.subsection.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.CatalogSection
-import ru.ixvaza.app.databinding.ItemSubSectionBinding
-import views.inflateView
+import app.binding.SubSectionHeaderBinding as ItemSubSectionBinding
+import app.extensions.inflateView
 
 class CatalogSubSectionViewHolder(
     parent: ViewGroup,
