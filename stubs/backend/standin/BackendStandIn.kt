@@ -264,7 +264,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 add(JsonObject().apply {
                     addProperty("__typename", "CatalogMenuDepartment")
                     add("banner", JsonObject().apply {
-                        addProperty("__typename", "CatalogMenuBanner"); addProperty("id", id); add("image", image(id))
+                        addProperty("__typename", "CatalogMenuBanner"); addProperty("id", id.toInt()); add("image", image(id))
                         addProperty("name", dep.str("name")); addProperty("url", "/catalog/$id/"); add("urlKind", kind("DEPARTMENT", id))
                     })
                     add("brands", JsonArray())

@@ -64,6 +64,25 @@ class CatalogScreensTest {
     }
 
     @Test
+    fun allCategoriesListsEachGroupWithItsSections() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openCatalogTab(backend.url)
+            waitUntil("departments") { shownTexts(activity).contains("Смартфоны") }
+            tap(activity, "Смартфоны")
+            waitUntil("its groups") { rows(activity) == listOf("Смартфоны", "Все категории") }
+
+            tapRow(activity, "Все категории")
+            waitUntil("categories") { activity.navController.currentDestination?.id == R.id.catalogCategoriesFragment }
+            waitUntil("the group and its sections") {
+                shownTexts(activity).containsAll(listOf("Смартфоны", "Смартфоны Лира", "Аксессуары"))
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
     fun aFailedLoadShowsTheErrorAndRetryLoadsTheMenu() {
         var backend = BackendStandIn.start()
         val port = backend.url.substringAfterLast(':').trimEnd('/').toInt()
@@ -85,15 +104,18 @@ class CatalogScreensTest {
     private fun openCatalogTab(url: String): MainActivity {
         StartLauncher.pointEndpointsAt(url)
         val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        shown = { shownTexts(activity) }
         activity.navController.setGraph(
             activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.registration_graph) },
             null,
         )
         waitUntil("registration") { activity.navController.currentDestination != null }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.catalog_graph
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.catalog_graph
         waitUntil("catalog root") { activity.navController.currentDestination?.id == R.id.rootCatalogFragment }
         return activity
     }
+
+    private var shown: () -> List<String> = { emptyList() }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
         repeat(100) {
@@ -101,7 +123,7 @@ class CatalogScreensTest {
             if (condition()) return
             Thread.sleep(50)
         }
-        throw AssertionError("not reached: $what")
+        throw AssertionError("not reached: $what; on screen: ${shown()}")
     }
 
     private fun views(view: View): List<View> =

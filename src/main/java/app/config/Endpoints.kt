@@ -72,9 +72,6 @@ class Endpoints(
             else -> savedEndpoint ?: stageUrl
         }
 
-    /** The site's address in use, as [provideEndpoint] gives it (read under this name by the URL builders). */
-    val endpoint: String get() = provideEndpoint()
-
     val urlPattern: Pattern
         get() = if (isStable()) stableUrlPattern else testUrlPattern
 

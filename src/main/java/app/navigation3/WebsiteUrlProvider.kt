@@ -21,40 +21,40 @@ class WebsiteUrlProvider(
     fun getBonusesUrl(): String {
         // Plain concatenation: the endpoint must end with "/" and the resource path must not start
         // with one, or the slash is doubled or lost.
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_bonuses
         )
     }
 
     fun getBrandsUrl(): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_brands
         )
     }
 
     fun getMenuUrls(): List<String> {
         return listOf(
-            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_qr),
-            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_cart),
-            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_catalog),
-            endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_profile)
+            endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_qr),
+            endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_cart),
+            endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_catalog),
+            endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(R.string.website_mobileapp_profile)
         )
     }
 
     fun getFavoritesUrl(): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_favorites
         )
     }
 
     fun getCartUrl(): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_cart
         )
     }
 
     fun getInnovationsCenterUrl(): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_innovations_center
         )
     }
@@ -65,7 +65,7 @@ class WebsiteUrlProvider(
     fun buildUrlFromPath(
         url: String
     ): String {
-        return this.endpointRepository.endpoint + url.removePrefix("/")
+        return this.endpointRepository.provideEndpoint() + url.removePrefix("/")
     }
 
     /**
@@ -85,7 +85,7 @@ class WebsiteUrlProvider(
 
     fun getNewsUrl(
     ): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_news
         )
     }
@@ -105,19 +105,19 @@ class WebsiteUrlProvider(
 
     fun getBlogUrl(
     ): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_techno_blog
         )
     }
 
     fun getPersonalDataUrl(): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_personal_data
         )
     }
 
     fun getCompareUrl(): String {
-        return this.endpointRepository.endpoint + this.resourcesRepository.getStringWithArgs(
+        return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_compare
         )
     }

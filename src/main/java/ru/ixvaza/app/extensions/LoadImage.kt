@@ -1,10 +1,20 @@
 package ru.ixvaza.app.extensions
 
 import android.widget.ImageView
-import androidx.annotation.DrawableRes
+import androidx.annotation.ColorRes
 import coil.load
+import coil.transform.RoundedCornersTransformation
 
-/** Loads [url] into this view with the app's image loader, showing [placeholder] (if any) until it arrives. */
-fun ImageView.loadImage(url: Any?, @DrawableRes placeholder: Int? = null) = load(url) {
-    placeholder?.let { placeholder(it) }
+/**
+ * Loads [url] into the image view with Coil; [placeholder] (a color) shows while it loads and when
+ * it fails, [cornerRadius] (px) rounds the picture's corners.
+ */
+fun ImageView.loadImage(url: String?, @ColorRes placeholder: Int? = null, cornerRadius: Float = 0f) {
+    load(url) {
+        placeholder?.let {
+            placeholder(it)
+            error(it)
+        }
+        if (cornerRadius > 0f) transformations(RoundedCornersTransformation(cornerRadius))
+    }
 }
