@@ -132,6 +132,19 @@ import ru.ixvaza.app.domain.repository.FavoritesRepository;
 import ru.ixvaza.app.domain.repository.ProductRepository;
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyFragment;
+// reg
+import app.di.injection.GeolocationFragmentSubcomponent;
+import app.geolocation.GeolocationDestinations;
+import app.geolocation.GeolocationViewModel;
+import app.navigation3.ScreenEventFactory;
+import ru.ixvaza.app.presentation.registration.checkgeo.GeolocationFragment;
+// compose
+import analytics.AppAnalyticsManager;
+import app.config.SessionTimer;
+import dialogs.DialogHelper;
+import network.InternetStatus;
+import ru.ixvaza.vpn.VPNFragment;
+import viewmodel.VPNViewModel;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -281,6 +294,24 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsTracker = mindboxPushHandlerProvider.get();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
+    // reg
+    viewModels.put(GeolocationViewModel.class, () -> new GeolocationViewModel(analyticsManagerProvider.get(),
+        appsFlyerManagerProvider.get(), authorizeRepositoryProvider.get(), new GeolocationDestinations(),
+        appPrefsProvider.get()));
+    injectors.put(GeolocationFragment.class, () -> (GeolocationFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.customAnalyticEventFactory = new ScreenEventFactory();
+    });
+    // compose
+    Provider<analytics.AnalyticsManager> composeAnalyticsProvider = single(() ->
+        new AppAnalyticsManager(analyticsManagerProvider.get()));
+    viewModels.put(VPNViewModel.class, () -> new VPNViewModel(new SessionTimer(appPrefsProvider.get())));
+    injectors.put(VPNFragment.class, () -> (AndroidInjector.Factory<VPNFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
     });
     // catalog
     injectors.put(CatalogRootFragment.class, () -> (CatalogRootFragmentSubcomponent.Builder) fragment -> instance -> {
