@@ -325,6 +325,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             })
                         }
                     })
+                })
+            })
+        }
+    }
 
     // core: product marks, kept in memory (article -> marks given)
     private val marks = ConcurrentHashMap<String, MutableList<Int>>()
