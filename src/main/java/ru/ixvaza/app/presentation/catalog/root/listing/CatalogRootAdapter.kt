@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.catalog.root.listing
 
 import android.view.ViewGroup
-import base.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.catalog.CatalogMenuElement
 
 class CatalogRootAdapter : BaseListAdapter<CatalogMenuElement, CatalogRootViewHolder>() {

@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.catalog.subsection.adapter
 
 import android.view.ViewGroup
-import base.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.catalog.CatalogSection
 
 class CatalogSubSectionAdapter : BaseListAdapter<CatalogSection, CatalogSubSectionViewHolder>() {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import base.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilter
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption

@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.catalog.listing.elements.categories
 
 import android.view.ViewGroup
-import base.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.catalog.filter.CatalogImageFilterOption
 
 internal class SearchCategoriesAdapter : BaseListAdapter<CatalogImageFilterOption, SearchCategoriesViewHolder>() {
