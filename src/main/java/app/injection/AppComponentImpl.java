@@ -127,6 +127,12 @@ import dialogs.DialogHelper;
 import network.InternetStatus;
 import ru.ixvaza.vpn.VPNFragment;
 import viewmodel.VPNViewModel;
+// sheets
+import app.navigation3.InsetsHolder;
+import app.presentation.binding.BottomSheetInjector;
+import ru.ixvaza.app.presentation.update.soft.SoftUpdateFragment;
+import store.link.StoreLinkFactory;
+import store.link.UpdateViewModel;
 
 /**
  * The application component, in the form Dagger generates: app-wide bindings are single
@@ -285,6 +291,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
       instance.dialogHelper = new DialogHelper();
+    });
+    // sheets
+    Provider<InsetsHolder> insetsHolderProvider = single(InsetsHolder::new);
+    viewModels.put(UpdateViewModel.class, () -> new UpdateViewModel(new StoreLinkFactory()));
+    injectors.put(SoftUpdateFragment.class, () -> (AndroidInjector.Factory<SoftUpdateFragment>) fragment -> instance -> {
+      BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+      BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -2,7 +2,7 @@ package store.link
 
 import android.content.Intent
 import android.net.Uri
-import app.presentation.binding.NavigationCommand
+import navigation.NavigationCommand
 
 class StoreLinkFactory {
     fun createStoreLink(packageName: String, playServicesAvailable: Boolean): NavigationCommand {

@@ -1,6 +1,7 @@
 package ru.ixvaza.app.presentation.base
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -166,10 +167,15 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         dispatchEvent(FragmentEvent.OnViewCreated(view, savedInstanceState))
 
         bindViews(savedInstanceState)
+        setupView(savedInstanceState)
+        onInitView(savedInstanceState)
+        onSetupLayout(savedInstanceState)
+        onBindViewModel()
         // Navigation is observed after bindViews, and onViewReady runs last, once both are done.
         observeDefaultNavigation()
 
         onViewReady()
+        onPostViewCreated()
 
         // Logs the concrete subclass name, not BaseBottomSheetDialogFragment.
         RemoteLog.log(
@@ -185,6 +191,7 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         dispatchEvent(FragmentEvent.OnCreate(savedInstanceState))
         // Runs only after the OnCreate event has reached listeners.
         setupViews()
+        onSheetCreated()
     }
 
     override fun onCreateView(
@@ -225,16 +232,37 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         super.onStop()
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        onDismissRequested()
+        super.onCancel(dialog)
+    }
+
     override fun onDestroyView() {
         dispatchEvent(FragmentEvent.OnDestroyView(this))
         super.onDestroyView()
     }
 
     /** A method where views can be bound. Called in [Fragment.onViewCreated] method */
-    abstract fun bindViews(savedInstanceState: Bundle?)
+    open fun bindViews(savedInstanceState: Bundle?) {}
 
     /** A method for view setup */
-    abstract fun setupViews()
+    open fun setupViews() {}
+
+    /** The forms of [setupViews] and [bindViews] that most sheets override, called beside them. */
+    protected open fun onSheetCreated() {}
+
+    protected open fun setupView(savedInstanceState: Bundle?) {}
+
+    protected open fun onInitView(savedState: Bundle?) {}
+
+    protected open fun onSetupLayout(savedInstanceState: Bundle?) {}
+
+    protected open fun onBindViewModel() {}
+
+    protected open fun onPostViewCreated() {}
+
+    /** Called when the sheet is asked to close; sheets that keep state override it. */
+    protected open fun onDismissRequested() {}
 
     /** A method called in [Fragment.onViewCreated] after views are bound  */
     protected open fun onViewReady() {}

@@ -9,11 +9,11 @@ import ru.ixvaza.app.R
 import app.binding.FragmentSoftUpdateBinding
 import ru.ixvaza.app.extensions.hideKeyboardOnTouch
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import viewbinding.viewBinding
-import viewmodel.UpdateViewModel
+import by.kirich1409.viewbindingdelegate.viewBinding
+import store.link.UpdateViewModel
 
 class SoftUpdateFragment : BaseBottomSheetDialogFragment(R.layout.fragment_soft_update) {
-    private val viewModel by viewModels<UpdateViewModel>()
+    override val viewModel by viewModels<UpdateViewModel>()
     private val binding by viewBinding(FragmentSoftUpdateBinding::bind)
 
     override fun onSetupLayout(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class SoftUpdateFragment : BaseBottomSheetDialogFragment(R.layout.fragment_soft_
      * closes the sheet.
      */
     private fun onUpdateClicked(v: View) {
-        viewModel.update(
+        viewModel.openStore(
             getReleasePackageName(),
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                 requireContext()
