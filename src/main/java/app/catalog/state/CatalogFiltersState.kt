@@ -1,7 +1,7 @@
 package app.catalog.state
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import ru.ixvaza.app.data.model.catalog.filter.CatalogRangeFilter
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenCheckboxFilter
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenImageFilter
@@ -16,7 +16,7 @@ import ru.ixvaza.app.data.model.catalog.listing.SortType
  */
 class CatalogFiltersState {
 
-    private val mutableSortType = u_2(SortType.POPULARITY)
+    private val mutableSortType = MutableLiveData(SortType.POPULARITY)
 
     val sortType: LiveData<SortType>
         get() = mutableSortType
@@ -31,7 +31,7 @@ class CatalogFiltersState {
     val rangeFilterCache = mutableListOf<CatalogRangeFilterCacheItem>()
 
     fun clearFilters() {
-        mutableSortType.k(SortType.POPULARITY)
+        mutableSortType.value = SortType.POPULARITY
         imageFilters.clear()
         checkboxFilters.clear()
         rangeFilters.clear()
@@ -40,7 +40,7 @@ class CatalogFiltersState {
     }
 
     fun setSortType(type: SortType) {
-        mutableSortType.k(type)
+        mutableSortType.value = type
     }
 
     /**

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.catalog.listing
 
-import a3.b_2
+import androidx.paging.CombinedLoadStates
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingData
@@ -26,9 +26,9 @@ import ru.ixvaza.app.data.model.catalog.listing.FastFilter
 import ru.ixvaza.app.data.model.catalog.listing.SortType
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingSearchCategoriesBlock
 import ru.ixvaza.app.data.model.main.CodeKindWrapper
-import ru.ixvaza.app.data.model.main.product.ListingProduct
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.ListingProduct
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.app.domain.repository.CatalogRepository
@@ -170,7 +170,7 @@ class CatalogListingViewModel(
         load()
     }
 
-    fun setLoadState(loadState: b_2) {
+    fun setLoadState(loadState: CombinedLoadStates) {
         loadStateData.applyLoadState(loadState)
     }
 
