@@ -65,13 +65,17 @@ class SignInScreensTest {
     }
 
     @Test
-    fun theCodeFromTheSmsSignsInAndLeavesTheSmsScreen() {
+    fun theCodeFromTheSmsSignsInAndTheNextStartSkipsSignIn() {
         val activity = openSmsVerify("9001234567")
         val code = backend.sentCode("79001234567")!!
         codeInput(activity).setText(code)
         idleUntil { activity.navController.currentDestination?.id != R.id.smsVerifyFragment }
 
         assertNotEquals(R.id.smsVerifyFragment, activity.navController.currentDestination?.id)
+        // The site's auth cookie from the sign-in ends onboarding: the next start skips sign-in.
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get().navController
+        idleUntil { next.currentDestination?.id == R.id.dashboardFragment }
+        assertEquals(R.id.dashboardFragment, next.currentDestination?.id)
     }
 
     @Test
