@@ -3,7 +3,6 @@ package catalog
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
@@ -20,6 +19,7 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
+import testing.views
 
 /** The catalog tab of MainActivity against the backend stand-in: its departments, their sections, a failed load. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,9 +125,6 @@ class CatalogScreensTest {
         }
         throw AssertionError("not reached: $what; on screen: ${shown()}")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun shownTexts(activity: MainActivity) =
         views(activity.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }

@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -30,6 +29,7 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
+import testing.views
 
 /**
  * The choice of city in MainActivity against the backend stand-in: the suggested city, then the
@@ -101,9 +101,6 @@ class CitiesScreensTest {
         }
         fail("not reached: $what")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun shownTexts(root: View) = views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 

@@ -2,10 +2,8 @@ package productcard
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.core.result.Result2
-import java.time.Duration
 import launcher.StartLauncher
 import navigation.NavigationCommand
 import org.junit.After
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
@@ -24,6 +21,8 @@ import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardViewModel
 import standin.BackendStandIn
+import testing.idle
+import testing.idleUntil
 
 /**
  * The product card's view model, made by the app's own view-model factory in MainActivity of the real app,
@@ -87,16 +86,4 @@ class ProductCardViewModelTest {
             .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
         return ViewModelProvider(activity, fragment.viewModelFactory)[ProductCardViewModel::class.java]
     }
-
-    /** Lets the main looper run until [done] holds or 10 s pass: the stand-in answers on another thread. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(50)
-        }
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 }

@@ -3,7 +3,6 @@ package registration
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
@@ -25,6 +24,7 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
+import testing.views
 
 /** The location permission screen of the registration graph, in MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,9 +76,6 @@ class GeolocationScreenTest {
         }
         fail("not reached: $what")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun tap(root: View, text: String) =
         views(root).first { it is TextView && it.isShown && it.text.toString() == text }.performClick()

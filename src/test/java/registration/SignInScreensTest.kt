@@ -1,14 +1,9 @@
 package registration
 
 import android.os.Bundle
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import java.time.Duration
 import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,13 +15,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
+import testing.firstEditText
+import testing.hasText
+import testing.idle
+import testing.idleUntil
+import testing.tap
 
 /** Sign-in by phone through the screens, in MainActivity of the real app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,18 +102,6 @@ class SignInScreensTest {
     private fun codeInput(activity: MainActivity): EditText =
         firstEditText(activity.requireViewById(R.id.indicatorView))!!
 
-    private fun firstEditText(view: View): EditText? = when (view) {
-        is EditText -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstEditText(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString() == text
-        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
-        else -> false
-    }
-
     /** Starts MainActivity on the registration graph (the splash that leads there is not in the build yet). */
     private fun openPhoneInput(): MainActivity {
         StartLauncher.pointEndpointsAt(backend.url)
@@ -126,23 +113,4 @@ class SignInScreensTest {
         idle()
         return activity
     }
-
-    /** A finger tap, which a disabled view does not turn into a click. */
-    private fun tap(view: View) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
-    }
-
-    /** Lets the main looper run until [done] holds or 10 s pass: the stand-in answers on another thread. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(50)
-        }
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 }

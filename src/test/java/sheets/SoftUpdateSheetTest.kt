@@ -2,12 +2,10 @@ package sheets
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.navigation.directions.GlobalDirections
-import java.time.Duration
 import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +23,7 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
+import testing.idle
 
 /** The soft-update sheet opened by its global action in MainActivity of the real app. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +65,4 @@ class SoftUpdateSheetTest {
     private fun texts(view: View): List<String> =
         ((view as? TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 }
