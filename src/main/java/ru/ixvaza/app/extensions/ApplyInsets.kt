@@ -1,7 +1,6 @@
 package ru.ixvaza.app.extensions
 
 import android.view.View
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 /**
@@ -14,26 +13,19 @@ fun View.applyInsets(
     right: Boolean = false,
     bottom: Boolean = false,
     consumeStart: Boolean = false,
-) {
-    val start = paddingLeft
-    val topPadding = paddingTop
-    val end = paddingRight
-    val bottomPadding = paddingBottom
-    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-        view.setPadding(
-            start + if (left || consumeStart) bars.left else 0,
-            topPadding + if (top) bars.top else 0,
-            end + if (right) bars.right else 0,
-            bottomPadding + if (bottom) bars.bottom else 0,
-        )
-        if (consumeStart) {
-            WindowInsetsCompat.Builder(insets)
-                .setInsets(WindowInsetsCompat.Type.systemBars(), androidx.core.graphics.Insets.of(0, bars.top, bars.right, bars.bottom))
-                .build()
-        } else {
-            insets
-        }
+) = doOnApplyWindowInsets { view, insets, initial ->
+    val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+    view.setPadding(
+        initial.left + if (left || consumeStart) bars.left else 0,
+        initial.top + if (top) bars.top else 0,
+        initial.right + if (right) bars.right else 0,
+        initial.bottom + if (bottom) bars.bottom else 0,
+    )
+    if (consumeStart) {
+        WindowInsetsCompat.Builder(insets)
+            .setInsets(WindowInsetsCompat.Type.systemBars(), androidx.core.graphics.Insets.of(0, bars.top, bars.right, bars.bottom))
+            .build()
+    } else {
+        insets
     }
-    ViewCompat.requestApplyInsets(this)
 }
