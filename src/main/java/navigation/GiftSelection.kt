@@ -3,6 +3,7 @@ package navigation
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavOptions
 
 /**
@@ -14,6 +15,9 @@ sealed class GiftSelection {
     data class Navigate(val destination: Int, val args: Bundle? = null) : GiftSelection()
 
     object Back : GiftSelection()
+
+    /** Navigates by a deep link request of the graph (cart, accessories, innovation center destinations). */
+    data class Link(val deepLinkRequest: NavDeepLinkRequest, val navOptions: NavOptions? = null) : GiftSelection()
 
     /** Navigates to a dialog destination, on top of the current screen. */
     data class NavigateDialog(val destination: Int, val args: Bundle? = null) : GiftSelection()

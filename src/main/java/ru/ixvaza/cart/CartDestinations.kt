@@ -21,7 +21,7 @@ import destinations.DestinationIds
 import destinations.StringIds
 import extensions.orDefault
 import deeplinks.InternalDeepLinkManager
-import routing.GiftSelection
+import navigation.GiftSelection
 import routing.UrlUtils
 
 /**
@@ -53,22 +53,22 @@ class CartDestinations(
      * The picker reads "initial" as its starting value and "cartItemId" to know which line to
      * update; both keys must match the destination's argument names.
      */
-    fun quantityPicker(cartItemId: String, quantity: Int) = GiftSelection.Action(
-        destinationId = DestinationIds.quantity_picker,
+    fun quantityPicker(cartItemId: String, quantity: Int) = GiftSelection.NavigateWithOptions(
+        destination = DestinationIds.quantity_picker,
         args = bundleOf(
             "initial" to quantity,
             "cartItemId" to cartItemId
         ),
-        navOptions = navOptions { launchSingleTop = true }
+        options = navOptions { launchSingleTop = true }
     )
 
     /**
      * The price is sent whole in the bundle, so the info screen does not need to load it again.
      */
-    fun priceInfo(price: ProductV2Price) = GiftSelection.Action(
-        destinationId = DestinationIds.price_info,
+    fun priceInfo(price: ProductV2Price) = GiftSelection.NavigateWithOptions(
+        destination = DestinationIds.price_info,
         args = bundleOf("price" to price),
-        navOptions = navOptions { launchSingleTop = true }
+        options = navOptions { launchSingleTop = true }
     )
 
     /**
@@ -134,8 +134,8 @@ class CartDestinations(
         bundleId: String,
         gifts: List<CartListingUI.GiftBundle.Gift>,
         selectedGift: CartListingUI.GiftBundle.Gift?
-    ) = GiftSelection.Action(
-        destinationId = DestinationIds.select_gift,
+    ) = GiftSelection.NavigateWithOptions(
+        destination = DestinationIds.select_gift,
         args = bundleOf(
             "args" to CartSelectGiftScreenArgs(
                 bundleId,
@@ -143,7 +143,7 @@ class CartDestinations(
                 selectedGift,
             )
         ),
-        navOptions = navOptions {
+        options = navOptions {
             // Single-top stops a double tap from stacking two gift pickers.
             launchSingleTop = true
         },
@@ -155,8 +155,8 @@ class CartDestinations(
         gifts: List<CartListingUI.GiftBundle.Gift>,
         selectedGifts: List<CartListingUI.GiftBundle.Gift>,
         selectedGiftCount: Int,
-    ) = GiftSelection.Action(
-        destinationId = DestinationIds.select_gifts,
+    ) = GiftSelection.NavigateWithOptions(
+        destination = DestinationIds.select_gifts,
         args = bundleOf(
             "args" to CartSelectGiftsScreenArgs(
                 bundleId,
@@ -166,7 +166,7 @@ class CartDestinations(
                 selectedGiftCount,
             )
         ),
-        navOptions = navOptions {
+        options = navOptions {
             // The vertical slide and single-top flag sit in one options block, so opening the
             // multi-gift picker twice animates once and reuses the top instance.
             applySlideVerticalAnim()
@@ -276,14 +276,14 @@ class CartDestinations(
      * screenName is fixed to CART so the label screen knows where it was opened from.
      */
     fun labelDescription(shortProduct: ShortProduct, label: ProductV2Label) =
-        GiftSelection.Action(
-            destinationId = DestinationIds.label_description,
+        GiftSelection.NavigateWithOptions(
+            destination = DestinationIds.label_description,
             args = bundleOf(
                 "shortProduct" to shortProduct,
                 "label" to label,
                 "screenName" to ScreenName.CART,
             ),
-            navOptions = navOptions { launchSingleTop = true },
+            options = navOptions { launchSingleTop = true },
         )
 
     /**

@@ -33,6 +33,8 @@ fun Fragment.observeNavigationCommands(viewModel: ComposeViewModel<*>) {
 
                     is GiftSelection.Back -> findNavController().navigateUp()
 
+                    is GiftSelection.Link -> findNavController().navigate(command.deepLinkRequest, command.navOptions)
+
                     is GiftSelection.NavigateDialog -> GiftNavigation.navigateDialog(
                         navController = findNavController(),
                         destination = command.destination,
