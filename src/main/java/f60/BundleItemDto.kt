@@ -1,0 +1,13 @@
+package f60
+
+/** A product inside a bundle, priced by the bundle. */
+data class BundleItemDto(
+    val cartId: String,
+    val quantity: Int,
+    val discount: Int,
+    val isFree: Boolean,
+    val price: Int,
+    val appliedDiscounts: List<DiscountDto>,
+    val product: CartItemDto.Product?,
+    val related: CartItemDto.Related,
+)

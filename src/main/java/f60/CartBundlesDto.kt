@@ -1,0 +1,19 @@
+package f60
+
+/** The cart's items and bundles as getCartItems returns them (groups of items, then bundles). */
+data class CartBundlesDto(
+    val groups: List<CartItem>,
+    val bundles: List<Bundle>,
+) {
+    data class CartItem(val cartItem: CartItemDto)
+
+    data class Bundle(
+        val gift: Gift?,
+        val discount: Discount?,
+        val box: Box?,
+    ) {
+        data class Gift(val giftBundle: GiftBundleDto?)
+        data class Discount(val discountBundle: DiscountBundleDto?)
+        data class Box(val boxBundle: BoxBundleDto?)
+    }
+}

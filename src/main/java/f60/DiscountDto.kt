@@ -1,0 +1,6 @@
+package f60
+
+data class DiscountDto(
+    val amount: Int,
+    val name: String,
+)

@@ -1,0 +1,6 @@
+package f60
+
+data class ImageDto(
+    val src: String,
+    val alt: String?,
+)
