@@ -91,7 +91,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
-            JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
+            // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
+            val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
+            JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
         }

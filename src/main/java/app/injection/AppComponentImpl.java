@@ -189,6 +189,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<NetworkModule> networkModuleProvider;
   private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<ApolloClient> apolloClientProvider;
+  private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider; // profile
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -384,6 +385,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
+    // profile
+    // The Apollo 3 client of the repositories on ru.ixvaza.graphql.api.repo.BaseRepository: same endpoint and
+    // OkHttp client (cookies) as the Apollo 2 one.
+    apollo3ClientProvider = single(() -> com.apollographql.apollo3.network.OkHttpExtensionsKt.okHttpClient(
+        new com.apollographql.apollo3.ApolloClient.Builder().serverUrl(endpointsProvider.get().getGraphqlEndpoint()),
+        okHttpClientProvider.get()).build());
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -19,7 +19,7 @@ import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.storage.data.Location
 import ru.ixvaza.type.VendorNameEnum
 
-internal abstract class BaseRepository(
+abstract class BaseRepository(
     private val apolloClient: ApolloClient,
     private val preferences: PreferencesStorage,
     private val encryptedPreferences: EncryptedPreferencesStorage,
@@ -38,8 +38,8 @@ internal abstract class BaseRepository(
     }
 
     val vendorName: Optional<VendorNameEnum>
-        get() = if (preferences.isSberOnlyModeActive()) {
-            Optional.b(VendorNameEnum.SBERCREDIT)
+        get() = if (preferences.isSberOnlyModeActive) {
+            Optional.Present(VendorNameEnum.SBERCREDIT)
         } else {
             Optional.Absent
         }
@@ -76,6 +76,10 @@ internal abstract class BaseRepository(
         }
     }
 
+    /** loadData under the names the repositories call it by. */
+    suspend fun <T : Operation.Data> executeRequest(repoCall: suspend () -> ApolloResponse<T>): T = loadData(repoCall = repoCall)
+    suspend fun <T : Operation.Data> executeQuery(repoCall: suspend () -> ApolloResponse<T>): T = loadData(repoCall = repoCall)
+
     /**
      * A missing error, missing extensions or a non-string code all yield "", which never equals
      * UNAUTHORIZED_CODE.
@@ -84,15 +88,15 @@ internal abstract class BaseRepository(
         this?.extensions?.get(CODE_KEY) as? String ?: ""
 
     fun savePublicUserId(token: String?) {
-        encryptedPreferences.publicUserId = token
+        encryptedPreferences.setPublicUserId(token)
     }
 
     fun saveRefreshToken(token: String?) {
-        encryptedPreferences.refreshToken = token
+        encryptedPreferences.setRefreshToken(token)
     }
 
     fun saveAccessToken(token: String) {
-        encryptedPreferences.token = token
+        encryptedPreferences.setToken(token)
     }
 
     fun saveLocation(location: Location?) {
@@ -123,7 +127,7 @@ internal abstract class BaseRepository(
     }
 
     val accessTokenOrEmpty: String
-        get() = encryptedPreferences.publicUserId ?: ""
+        get() = encryptedPreferences.getPublicUserId() ?: ""
 
     suspend fun updateAccessToken(): String {
         // The stored token is blanked before taking the lock, so a caller that waits on the mutex
@@ -168,7 +172,7 @@ internal abstract class BaseRepository(
      */
     val cityCode: String
         get() =
-            preferences.userSavedLocation?.id ?: preferences.subdomainModel?.id?.toString()
+            preferences.userSavedLocation?.id ?: preferences.getSubdomainModel()?.getId()?.toString()
             ?: DEFAULT_CITY_CODE
 
 
@@ -187,14 +191,14 @@ internal abstract class BaseRepository(
     }
 
     val accessToken: String?
-        get() = encryptedPreferences.publicUserId
+        get() = encryptedPreferences.getPublicUserId()
 
     val refreshToken: String?
-        get() = encryptedPreferences.refreshToken
+        get() = encryptedPreferences.getRefreshToken()
 
 
     val publicUserIdOrEmpty: String
-        get() = encryptedPreferences.token ?: ""
+        get() = encryptedPreferences.getToken() ?: ""
 
     val location: Location?
         get() = preferences.userSavedLocation
