@@ -5,6 +5,10 @@ data class CartBundlesDto(
     val groups: List<CartItem>,
     val bundles: List<Bundle>,
 ) {
+    companion object {
+        const val DOCUMENT = CART_ITEMS_FRAGMENT
+    }
+
     data class CartItem(val cartItem: CartItemDto)
 
     data class Bundle(

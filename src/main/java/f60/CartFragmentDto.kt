@@ -10,7 +10,17 @@ data class CartFragmentDto(
     val bundles: List<Bundle>,
     val total: Total?,
     val creditRestriction: CreditRestriction,
+    val loyaltyCards: List<LoyaltyCard>?,
 ) {
+    companion object {
+        const val DOCUMENT = CART_FRAGMENT
+    }
+
+    /** A loyalty card applied to the cart. */
+    data class LoyaltyCard(val loyaltyCard: Data) {
+        data class Data(val number: String)
+    }
+
     data class CartItem(val cartItem: CartItemDto)
 
     data class Bundle(

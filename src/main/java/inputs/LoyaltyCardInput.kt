@@ -1,0 +1,6 @@
+package inputs
+
+/** One loyalty card of a LoyaltyInput, by its number. */
+data class LoyaltyCardInput(
+    val number: String,
+)
