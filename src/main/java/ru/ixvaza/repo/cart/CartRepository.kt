@@ -4,7 +4,7 @@ import endpoints.EndpointProvider
 import extensions.orDefault
 import inputs.GiftSelection
 import inputs.LoyaltyInput
-import o8.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import operations.AddRelatedItemMutation
 import operations.AddRelatedItemShortMutation
 import operations.AddToCartEmptyMutation
@@ -20,8 +20,8 @@ import operations.PartnersLoyaltyProgramsQuery
 import operations.SelectGiftsMutation
 import operations.UpdateCartDiscountsMutation
 import operations.UpsaleQuery
-import p8.Optional.Companion.present
-import p8.Optional.Companion.presentIfNotNull
+import com.apollographql.apollo3.api.Optional.Companion.present
+import com.apollographql.apollo3.api.Optional.Companion.presentIfNotNull
 import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.repo.cart.data.CartAeroflotRestrictions
