@@ -88,6 +88,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     .sortedByDescending { p -> p.getAsJsonObject("stock").entrySet().sumOf { it.value.asInt } })
                 // card
                 "getProductByArticle" -> productCard(variables)
+                // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
+                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem" -> cartOperation(name, variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -243,6 +245,80 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             })
             add("bundles", JsonArray())
         }
+    }
+
+    // cart: one line per article (its cartId is the article); answers carry the cart fragment in the nesting of f60.CartFragmentDto
+    private fun cartOperation(name: String, v: JsonObject): JsonElement {
+        val items = carts.getOrPut(v.str("publicId").orEmpty()) { ConcurrentHashMap() }
+        when (name) {
+            "addToCartNew", "addToCartShort", "addToCartEmpty" -> {
+                val article = v.str("article").orEmpty()
+                if (product(article) == null) throw GraphQLError("NOT_FOUND", "Товар не найден")
+                setQuantity(items, article, (items[article] ?: 0) + (v.get("quantity")?.asInt ?: 1))
+            }
+            "changeQuantity" -> setQuantity(items, v.str("id").orEmpty(), v.get("quantity").asInt)
+            "deleteItem" -> items.remove(v.str("id"))
+        }
+        val lines = JsonArray().apply {
+            items.forEach { (article, quantity) -> add(JsonObject().apply { add("cartItem", cartLine(article, quantity)) }) }
+        }
+        if (name == "cartItems" || name == "addToCartShort") {
+            val fragment = JsonObject().apply { add("groups", lines); add("bundles", JsonArray()) }
+            return if (name == "cartItems") JsonObject().apply { add("fragment", fragment) }
+            else JsonObject().apply { add("cart", JsonObject().apply { add("fragment", fragment) }) }
+        }
+        val total = JsonObject().apply {
+            addProperty("quantity", items.values.sum())
+            addProperty("remains", 0)
+            addProperty("grandTotal", items.entries.sumOf { (article, quantity) -> (product(article)?.get("price")?.asInt ?: 0) * quantity })
+            add("accruals", JsonArray())
+            listOf("discount", "bundleDiscount", "couponDiscount", "giftBundleDiscount", "giftCardDiscount", "marketingPriceDiscount",
+                "oldPriceDiscount", "bonusCardDiscount", "storeBonusCardDiscount").forEach { addProperty(it, 0) }
+        }
+        val fragment = JsonObject().apply {
+            add("banners", JsonArray())
+            add("cartItems", lines)
+            add("bundles", JsonArray())
+            add("total", JsonObject().apply { add("total", total) })
+            add("creditRestriction", JsonObject().apply { add("restriction", JsonNull.INSTANCE) })
+            add("loyaltyCards", JsonArray())
+        }
+        return JsonObject().apply { add("cart", JsonObject().apply { add("fragment", fragment) }) }
+    }
+
+    // a quantity above the stock of all shops is refused as the shop does (MAX_QUANTITY_ITEM_ERROR); 0 or less removes the line
+    private fun setQuantity(items: MutableMap<String, Int>, article: String, quantity: Int) {
+        if (quantity > stockOf(article)) throw GraphQLError("MAX_QUANTITY_ITEM_ERROR", "Доступно не более ${stockOf(article)} шт.")
+        if (quantity <= 0) items.remove(article) else items[article] = quantity
+    }
+
+    private fun stockOf(article: String) = product(article)?.getAsJsonObject("stock")?.entrySet()?.sumOf { it.value.asInt } ?: 0
+
+    private fun cartLine(article: String, quantity: Int) = JsonObject().apply {
+        val p = product(article)
+        val price = p?.get("price")?.asInt ?: 0
+        addProperty("cartId", article)
+        addProperty("quantity", quantity)
+        addProperty("minQuantity", 1)
+        addProperty("maxQuantity", stockOf(article))
+        add("appliedDiscounts", JsonArray())
+        add("product", JsonObject().apply {
+            add("product", JsonObject().apply {
+                addProperty("id", p?.str("id"))
+                addProperty("article", article)
+                add("name", JsonObject().apply { addProperty("name", p?.str("name")) })
+                addProperty("isService", false)
+                addProperty("isVipService", false)
+                add("price", JsonObject().apply {
+                    add("amount", JsonObject().apply { addProperty("price", price); addProperty("marketingPrice", price) })
+                })
+                add("codeKinds", JsonArray())
+                add("vipServices", JsonArray())
+            })
+        })
+        add("related", JsonObject().apply {
+            add("items", JsonObject().apply { addProperty("isAvailable", false); add("items", JsonArray()) })
+        })
     }
 
     // query getProductListPrices(articles): the price of each known article from data.json
