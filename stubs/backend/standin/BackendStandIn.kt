@@ -90,9 +90,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getProductByArticle" -> productCard(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
                 "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem" -> cartOperation(name, variables)
+                // favorites: the Apollo 3 favourites (repo/favorites), per signed-in user
+                "addToFavorites", "removeFromFavorites", "favoritesItems", "favoriteCategories", "favoritesPage" -> favoritesOperation(name, variables)
+                "addToCompare", "removeFromCompare", "deleteCompareCategories", "compareCategories", "compareItems", "compareProducts" -> compareOperation(name, variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: favoritesFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -421,6 +424,107 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     }
 
     // card: the product card's query; the card is built from the data.json product, an unknown article is an error
+    // favorites: the user's favourite product ids in the order added (kept in memory); every operation needs the access token
+    private val favorites = ConcurrentHashMap<Int, MutableList<String>>()   // user id -> product ids
+    private val favoritesFields = mapOf("addToFavorites" to "favorites", "removeFromFavorites" to "favorites")
+
+    private fun favoritesOperation(name: String, v: JsonObject): JsonElement {
+        val user = tokens[v.str("accessToken").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val ids = favorites.getOrPut(user.id) { mutableListOf() }
+        val productIds = v.getAsJsonArray("productIds")?.map { it.asString }.orEmpty()
+        val products = data.getAsJsonArray("products").map { it.asJsonObject }
+        fun favouriteProducts(): List<JsonObject> {
+            val filter = v.get("filter")?.takeIf { it.isJsonObject }?.asJsonObject
+            return ids.mapNotNull { id -> products.firstOrNull { it.str("id") == id } }
+                .filter { p -> filter?.str("parentId")?.let { it == p.str("categoryId") } ?: true }
+        }
+        fun edges(list: List<JsonObject>, fields: List<String>) = JsonArray().apply {
+            list.forEach { p -> add(JsonObject().apply { add("product", JsonObject().apply { fields.forEach { add(it, p.get(it)) } }) }) }
+        }
+        fun user() = JsonObject().apply {
+            add("user", JsonObject().apply { add("favorites", JsonObject().apply {
+                add("items", JsonObject().apply { add("edges", edges(favouriteProducts(), listOf("id", "article"))) })
+            }) })
+        }
+        synchronized(ids) {
+            return when (name) {
+                "addToFavorites" -> {
+                    productIds.firstOrNull { id -> products.none { it.str("id") == id } }?.let { throw GraphQLError("NOT_FOUND", "Товар не найден") }
+                    productIds.filter { it !in ids }.forEach { ids.add(it) }
+                    JsonObject().apply { add("addToFavorites", user()) }
+                }
+                "removeFromFavorites" -> { ids.removeAll(productIds); JsonObject().apply { add("removeFromFavorites", user()) } }
+                "favoritesItems" -> user()
+                "favoriteCategories" -> JsonObject().apply {
+                    add("edges", JsonArray().apply {
+                        favouriteProducts().groupBy { it.str("categoryId") }.forEach { (categoryId, inCategory) ->
+                            val category = data.getAsJsonArray("categories").map { it.asJsonObject }.first { it.str("id") == categoryId }
+                            add(JsonObject().apply {
+                                addProperty("itemsCount", inCategory.size)
+                                add("node", JsonObject().apply { addProperty("id", categoryId); add("name", category.get("name")) })
+                            })
+                        }
+                    })
+                }
+                else -> JsonObject().apply { // favoritesPage
+                    val page = favouriteProducts().drop(v.get("offset").asInt).take(v.get("limit").asInt)
+                    add("favorites", JsonObject().apply { add("edges", edges(page, listOf("id", "article", "name", "price"))) })
+                }
+            }
+        }
+    }
+
+    // favorites: the user's compare list, product ids in the order added (kept in memory); needs the access token (token)
+    private val compares = ConcurrentHashMap<Int, MutableList<String>>()   // user id -> product ids
+
+    private fun compareOperation(name: String, v: JsonObject): JsonElement {
+        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val ids = compares.getOrPut(user.id) { mutableListOf() }
+        val products = data.getAsJsonArray("products").map { it.asJsonObject }
+        fun product(id: String) = products.first { it.str("id") == id }
+        fun productRef(id: String) = JsonObject().apply { add("product", JsonObject().apply { addProperty("id", id) }) }
+        fun compare() = JsonObject().apply { add("items", JsonArray().apply { ids.forEach { add(productRef(it)) } }) }
+        synchronized(ids) {
+            return when (name) {
+                "addToCompare", "removeFromCompare" -> {
+                    val productIds = v.getAsJsonArray("productIds").map { it.asString }
+                    if (name == "addToCompare") {
+                        productIds.firstOrNull { id -> products.none { it.str("id") == id } }?.let { throw GraphQLError("NOT_FOUND", "Товар не найден") }
+                        productIds.filter { it !in ids }.forEach { ids.add(it) }
+                    } else ids.removeAll(productIds)
+                    JsonObject().apply { add("compare", compare()) }
+                }
+                "deleteCompareCategories" -> {
+                    val categoryId = v.str("categoryId")
+                    JsonObject().apply { addProperty("success", ids.removeAll { product(it).str("categoryId") == categoryId }) }
+                }
+                "compareCategories" -> JsonObject().apply {
+                    add("categories", JsonArray().apply {
+                        ids.map { product(it).str("categoryId") }.distinct().forEach { categoryId ->
+                            val category = data.getAsJsonArray("categories").map { it.asJsonObject }.first { it.str("id") == categoryId }
+                            add(JsonObject().apply {
+                                addProperty("id", "compare-$categoryId")
+                                add("category", JsonObject().apply {
+                                    addProperty("id", categoryId); add("title", category.get("name"))
+                                    addProperty("url", "/catalog/$categoryId/"); add("icon", JsonNull.INSTANCE)
+                                })
+                            })
+                        }
+                    })
+                }
+                "compareItems" -> compare()
+                else -> JsonObject().apply { // compareProducts: data.json has no specifications, so each product carries none
+                    add("products", JsonObject().apply {
+                        add("items", JsonArray().apply {
+                            ids.filter { product(it).str("categoryId") == v.str("categoryId") }
+                                .forEach { add(productRef(it).apply { add("specs", JsonArray()) }) }
+                        })
+                    })
+                }
+            }
+        }
+    }
+
     private val cardFields = mapOf("getProductByArticle" to "productV2")
 
     private fun productCard(v: JsonObject): JsonElement {

@@ -190,6 +190,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<ApolloClient> apolloClientProvider;
   private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider; // profile
+  private Provider<ru.ixvaza.repo.favorites.FavoritesRepository> repoFavoritesRepositoryProvider; // favorites
+  private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider; // favorites
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -391,6 +393,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     apollo3ClientProvider = single(() -> com.apollographql.apollo3.network.OkHttpExtensionsKt.okHttpClient(
         new com.apollographql.apollo3.ApolloClient.Builder().serverUrl(endpointsProvider.get().getGraphqlEndpoint()),
         okHttpClientProvider.get()).build());
+    // favorites
+    Provider<favorites.FavoritesStorage> favoritesStorageProvider = single(favorites.FavoritesStorage::new);
+    Provider<mappers.ProductMapper> apollo3ProductMapperProvider = single(() -> new mappers.ProductMapper(productV2MapperProvider.get()));
+    repoFavoritesRepositoryProvider = single(() -> new ru.ixvaza.repo.favorites.FavoritesRepository(apollo3ClientProvider.get(),
+        favoritesStorageProvider.get(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+        apollo3ProductMapperProvider.get()));
+    Provider<compare.CompareStorage> compareStorageProvider = single(compare.CompareStorage::new);
+    repoCompareRepositoryProvider = single(() -> new ru.ixvaza.repo.compare.CompareRepository(apollo3ClientProvider.get(),
+        compareStorageProvider.get(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+        apollo3ProductMapperProvider.get()));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -6,12 +6,12 @@ import ax.GetCompareCategoriesQuery
 import ax.GetCompareItemsQuery
 import ax.GetCompareProductsQuery
 import ax.RemoveFromCompareMutation
-import ca0.CompareStorage
-import da0.CompareCategory
-import da0.CompareListItem
-import da0.SoldProductCompare
-import o8.ApolloClient
-import r30.ProductMapper
+import compare.CompareStorage
+import compare.CompareCategory
+import compare.CompareListItem
+import compare.SoldProductCompare
+import com.apollographql.apollo3.ApolloClient
+import mappers.ProductMapper
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
@@ -40,9 +40,9 @@ class CompareRepository(
             // Products stay marked as pending until the request has finished
             compareStorage.markPending(productIds.map { it to true })
             val data = executeRequest {
-                val publicUserId = getPublicUserIdOrEmpty()
-                val cityCode = getCityCode()
-                val token = awaitToken()
+                val publicUserId = publicUserIdOrEmpty
+                val cityCode = cityCode
+                val token = accessTokenOrEmpty
                 apolloClient.mutation(AddToCompareMutation(productIds, publicUserId, cityCode, token)).execute()
             }
             val items = data.addToCompare?.compare?.compareFragment?.items?.map {
@@ -63,9 +63,9 @@ class CompareRepository(
             // Products stay marked as pending until the request has finished
             compareStorage.markPending(productIds.map { it to false })
             val data = executeRequest {
-                val publicUserId = getPublicUserIdOrEmpty()
-                val cityCode = getCityCode()
-                val token = awaitToken()
+                val publicUserId = publicUserIdOrEmpty
+                val cityCode = cityCode
+                val token = accessTokenOrEmpty
                 apolloClient.mutation(RemoveFromCompareMutation(productIds, publicUserId, cityCode, token)).execute()
             }
             // Same as adding: the whole returned list is committed, and a missing compare fragment
@@ -82,9 +82,9 @@ class CompareRepository(
 
     suspend fun deleteCompareCategories(categoryId: String): Boolean {
         val data = executeRequest {
-            val publicUserId = getPublicUserIdOrEmpty()
-            val token = awaitToken()
-            val cityCode = getCityCode()
+            val publicUserId = publicUserIdOrEmpty
+            val token = accessTokenOrEmpty
+            val cityCode = cityCode
             apolloClient.mutation(
                 DeleteCompareCategoriesMutation(categoryId, publicUserId, cityCode, token)
             ).execute()
@@ -95,9 +95,9 @@ class CompareRepository(
 
     suspend fun getCompareCategories(): List<CompareCategory> {
         val data = executeRequest {
-            val publicUserId = getPublicUserIdOrEmpty()
-            val token = awaitToken()
-            val cityCode = getCityCode()
+            val publicUserId = publicUserIdOrEmpty
+            val token = accessTokenOrEmpty
+            val cityCode = cityCode
             apolloClient.query(GetCompareCategoriesQuery(publicUserId, cityCode, token)).execute()
         }
         // The category's own id and the wrapper entry id are both passed to CompareCategory, and
@@ -109,9 +109,9 @@ class CompareRepository(
 
     suspend fun getCompareItems(): List<SoldProductCompare> {
         val data = executeRequest {
-            val publicUserId = getPublicUserIdOrEmpty()
-            val cityCode = getCityCode()
-            val token = awaitToken()
+            val publicUserId = publicUserIdOrEmpty
+            val cityCode = cityCode
+            val token = accessTokenOrEmpty
             apolloClient.query(GetCompareItemsQuery(publicUserId, cityCode, token)).execute()
         }
         val items = data.compareItems?.compareFragment?.items?.map {
@@ -124,10 +124,10 @@ class CompareRepository(
 
     suspend fun getCompareProducts(categoryId: String): List<CompareListItem> {
         val data = executeRequest {
-            val publicUserId = getPublicUserIdOrEmpty()
-            val token = awaitToken()
-            val cityCode = getCityCode()
-            val vendor = getVendorName()
+            val publicUserId = publicUserIdOrEmpty
+            val token = accessTokenOrEmpty
+            val cityCode = cityCode
+            val vendor = vendorName
             apolloClient.query(
                 GetCompareProductsQuery(categoryId, vendor, publicUserId, cityCode, token)
             ).execute()

@@ -6,29 +6,27 @@ import ax.FavoritesItemsQuery
 import ax.FavoritesPageQuery
 import ax.RemoveFromFavoritesMutation
 
-import ea0.FavoritesStorage
+import favorites.FavoritesStorage
 
-import fa0.FavoriteCategory
-import fa0.SoldProductFavorite
+import favorites.FavoriteCategory
+import favorites.SoldProductFavorite
 
-import gb0.CategoryFilterInput
+import inputs.CategoryFilterInput
 
-import `is`.PairFactory
+import com.apollographql.apollo3.ApolloClient
 
-import o8.ApolloClient
+import com.apollographql.apollo3.api.Optional
 
-import p8.Optional
-
-import r30.Product
-import r30.ProductMapper
+import mappers.ProductMapper
+import ru.ixvaza.common.model.product.ListingProduct
 
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 
-import w30.PageResult
+import pagination.PageResult
 
-import xu.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Репозиторий избранного: отдаёт состояние из хранилища и добавляет/удаляет элементы через GraphQL-мутации.
@@ -40,7 +38,7 @@ class FavoritesRepository(
     encryptedPreferences: EncryptedPreferencesStorage,
     private val productMapper: ProductMapper
 ) : BaseRepository(
-    apiClient = apolloClient,
+    apolloClient = apolloClient,
     preferences = preferences,
     encryptedPreferences = encryptedPreferences
 ) {
@@ -63,24 +61,24 @@ class FavoritesRepository(
         return try {
             // Each id is marked as present before the request, so the interface reflects the
             // addition without waiting for the server.
-            favoritesStorage.applyOptimistic(ids.map { PairFactory.create(it, true) })
+            favoritesStorage.applyOptimistic(ids.map { Pair(it, true) })
 
             // The user id, city and token are read inside the block, so any re-run of the block by
             // executeWithRefresh picks up the values current at that moment, such as a refreshed
             // token.
-            val response = executeWithRefresh {
-                val publicUserId = getPublicUserIdOrEmpty()
-                val cityCode = getCityCode()
-                val accessToken = getToken()
+            val response = executeRequest {
+                val publicUserId = publicUserIdOrEmpty
+                val cityCode = cityCode
+                val accessToken = accessTokenOrEmpty
 
-                apolloClient.mutate(
+                apolloClient.mutation(
                     AddToFavoritesMutation(
                         productIds = ids,
                         id = publicUserId,
                         cityCode = cityCode,
                         accessToken = accessToken
                     )
-                ).await()
+                ).execute()
             }
 
             // Any missing level in the response yields an empty list. That empty list is then
@@ -116,21 +114,21 @@ class FavoritesRepository(
         return try {
             // Each id is marked as absent before the request. The finally block undoes these marks
             // whatever the outcome.
-            favoritesStorage.applyOptimistic(ids.map { PairFactory.create(it, false) })
+            favoritesStorage.applyOptimistic(ids.map { Pair(it, false) })
 
-            val response = executeWithRefresh {
-                val publicUserId = getPublicUserIdOrEmpty()
-                val cityCode = getCityCode()
-                val accessToken = getToken()
+            val response = executeRequest {
+                val publicUserId = publicUserIdOrEmpty
+                val cityCode = cityCode
+                val accessToken = accessTokenOrEmpty
 
-                apolloClient.mutate(
+                apolloClient.mutation(
                     RemoveFromFavoritesMutation(
                         productIds = ids,
                         id = publicUserId,
                         cityCode = cityCode,
                         accessToken = accessToken
                     )
-                ).await()
+                ).execute()
             }
 
             // Any missing level in the response yields an empty list. That empty list then
@@ -165,10 +163,10 @@ class FavoritesRepository(
         categoryId: String?,
         leaf: Boolean
     ): List<FavoriteCategory> {
-        val response = executeWithRefresh {
-            val cityCode = getCityCode()
-            val publicUserId = getPublicUserIdOrEmpty()
-            val accessToken = getToken()
+        val response = executeRequest {
+            val cityCode = cityCode
+            val publicUserId = publicUserIdOrEmpty
+            val accessToken = accessTokenOrEmpty
             // A null categoryId leaves parentId absent from the filter rather than sending an
             // explicit null. The leaf flag is always sent.
             val filter = Optional.present(
@@ -184,7 +182,7 @@ class FavoritesRepository(
                     filter = filter,
                     accessToken = accessToken
                 )
-            ).await()
+            ).execute()
         }
         // itemsCount comes from the edge, not the node, so it is the favorites count for that
         // category.
@@ -201,17 +199,17 @@ class FavoritesRepository(
      * Загружает все избранные товары пользователя и сохраняет их в хранилище.
      */
     suspend fun getFavoritesItems(): List<SoldProductFavorite> {
-        val response = executeWithRefresh {
-            val publicUserId = getPublicUserIdOrEmpty()
-            val cityCode = getCityCode()
-            val accessToken = getToken()
+        val response = executeRequest {
+            val publicUserId = publicUserIdOrEmpty
+            val cityCode = cityCode
+            val accessToken = accessTokenOrEmpty
             apolloClient.query(
                 FavoritesItemsQuery(
                     id = publicUserId,
                     cityCode = cityCode,
                     accessToken = accessToken
                 )
-            ).await()
+            ).execute()
         }
         val items = response.data
             .user
@@ -239,12 +237,12 @@ class FavoritesRepository(
         leaf: Boolean,
         offset: Int,
         pageSize: Int
-    ): PageResult<Product> {
-        val response = executeWithRefresh {
-            val cityCode = getCityCode()
-            val publicUserId = getPublicUserIdOrEmpty()
-            val accessToken = getToken()
-            val vendorName = getVendorName()
+    ): PageResult<ListingProduct> {
+        val response = executeRequest {
+            val cityCode = cityCode
+            val publicUserId = publicUserIdOrEmpty
+            val accessToken = accessTokenOrEmpty
+            val vendorName = vendorName
             // This filter is built the same way as in getFavoriteCategories, so pages and category
             // counts use the same criteria.
             val filter = Optional.present(
@@ -263,7 +261,7 @@ class FavoritesRepository(
                     offset = offset,
                     limit = pageSize
                 )
-            ).await()
+            ).execute()
         }
 
         val items = response.data
@@ -276,7 +274,7 @@ class FavoritesRepository(
         // Полная страница означает, что могут быть ещё элементы
         return PageResult(
             items = items,
-            hasNextPage = items.size == pageSize
+            hasMore = items.size == pageSize
         )
     }
 }

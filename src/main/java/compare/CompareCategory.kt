@@ -1,0 +1,4 @@
+package compare
+
+/** A category of the user's compare list; [entryId] is the compare list's own entry for it. */
+data class CompareCategory(val id: String, val title: String, val url: String, val icon: String?, val entryId: String)
