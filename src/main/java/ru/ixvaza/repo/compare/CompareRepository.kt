@@ -40,9 +40,9 @@ class CompareRepository(
             // Products stay marked as pending until the request has finished
             compareStorage.markPending(productIds.map { it to true })
             val data = executeRequest {
-                val publicUserId = publicUserIdOrEmpty
+                val publicUserId = accessTokenOrEmpty
                 val cityCode = cityCode
-                val token = accessTokenOrEmpty
+                val token = publicUserIdOrEmpty
                 apolloClient.mutation(AddToCompareMutation(productIds, publicUserId, cityCode, token)).execute()
             }
             val items = data.addToCompare?.compare?.compareFragment?.items?.map {
@@ -63,9 +63,9 @@ class CompareRepository(
             // Products stay marked as pending until the request has finished
             compareStorage.markPending(productIds.map { it to false })
             val data = executeRequest {
-                val publicUserId = publicUserIdOrEmpty
+                val publicUserId = accessTokenOrEmpty
                 val cityCode = cityCode
-                val token = accessTokenOrEmpty
+                val token = publicUserIdOrEmpty
                 apolloClient.mutation(RemoveFromCompareMutation(productIds, publicUserId, cityCode, token)).execute()
             }
             // Same as adding: the whole returned list is committed, and a missing compare fragment
@@ -82,8 +82,8 @@ class CompareRepository(
 
     suspend fun deleteCompareCategories(categoryId: String): Boolean {
         val data = executeRequest {
-            val publicUserId = publicUserIdOrEmpty
-            val token = accessTokenOrEmpty
+            val publicUserId = accessTokenOrEmpty
+            val token = publicUserIdOrEmpty
             val cityCode = cityCode
             apolloClient.mutation(
                 DeleteCompareCategoriesMutation(categoryId, publicUserId, cityCode, token)
@@ -95,8 +95,8 @@ class CompareRepository(
 
     suspend fun getCompareCategories(): List<CompareCategory> {
         val data = executeRequest {
-            val publicUserId = publicUserIdOrEmpty
-            val token = accessTokenOrEmpty
+            val publicUserId = accessTokenOrEmpty
+            val token = publicUserIdOrEmpty
             val cityCode = cityCode
             apolloClient.query(GetCompareCategoriesQuery(publicUserId, cityCode, token)).execute()
         }
@@ -109,9 +109,9 @@ class CompareRepository(
 
     suspend fun getCompareItems(): List<SoldProductCompare> {
         val data = executeRequest {
-            val publicUserId = publicUserIdOrEmpty
+            val publicUserId = accessTokenOrEmpty
             val cityCode = cityCode
-            val token = accessTokenOrEmpty
+            val token = publicUserIdOrEmpty
             apolloClient.query(GetCompareItemsQuery(publicUserId, cityCode, token)).execute()
         }
         val items = data.compareItems?.compareFragment?.items?.map {
@@ -124,8 +124,8 @@ class CompareRepository(
 
     suspend fun getCompareProducts(categoryId: String): List<CompareListItem> {
         val data = executeRequest {
-            val publicUserId = publicUserIdOrEmpty
-            val token = accessTokenOrEmpty
+            val publicUserId = accessTokenOrEmpty
+            val token = publicUserIdOrEmpty
             val cityCode = cityCode
             val vendor = vendorName
             apolloClient.query(

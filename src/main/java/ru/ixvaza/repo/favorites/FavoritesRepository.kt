@@ -67,9 +67,9 @@ class FavoritesRepository(
             // executeWithRefresh picks up the values current at that moment, such as a refreshed
             // token.
             val response = executeRequest {
-                val publicUserId = publicUserIdOrEmpty
+                val publicUserId = accessTokenOrEmpty
                 val cityCode = cityCode
-                val accessToken = accessTokenOrEmpty
+                val accessToken = publicUserIdOrEmpty
 
                 apolloClient.mutation(
                     AddToFavoritesMutation(
@@ -117,9 +117,9 @@ class FavoritesRepository(
             favoritesStorage.applyOptimistic(ids.map { Pair(it, false) })
 
             val response = executeRequest {
-                val publicUserId = publicUserIdOrEmpty
+                val publicUserId = accessTokenOrEmpty
                 val cityCode = cityCode
-                val accessToken = accessTokenOrEmpty
+                val accessToken = publicUserIdOrEmpty
 
                 apolloClient.mutation(
                     RemoveFromFavoritesMutation(
@@ -165,8 +165,8 @@ class FavoritesRepository(
     ): List<FavoriteCategory> {
         val response = executeRequest {
             val cityCode = cityCode
-            val publicUserId = publicUserIdOrEmpty
-            val accessToken = accessTokenOrEmpty
+            val publicUserId = accessTokenOrEmpty
+            val accessToken = publicUserIdOrEmpty
             // A null categoryId leaves parentId absent from the filter rather than sending an
             // explicit null. The leaf flag is always sent.
             val filter = Optional.present(
@@ -200,9 +200,9 @@ class FavoritesRepository(
      */
     suspend fun getFavoritesItems(): List<SoldProductFavorite> {
         val response = executeRequest {
-            val publicUserId = publicUserIdOrEmpty
+            val publicUserId = accessTokenOrEmpty
             val cityCode = cityCode
-            val accessToken = accessTokenOrEmpty
+            val accessToken = publicUserIdOrEmpty
             apolloClient.query(
                 FavoritesItemsQuery(
                     id = publicUserId,
@@ -240,8 +240,8 @@ class FavoritesRepository(
     ): PageResult<ListingProduct> {
         val response = executeRequest {
             val cityCode = cityCode
-            val publicUserId = publicUserIdOrEmpty
-            val accessToken = accessTokenOrEmpty
+            val publicUserId = accessTokenOrEmpty
+            val accessToken = publicUserIdOrEmpty
             val vendorName = vendorName
             // This filter is built the same way as in getFavoriteCategories, so pages and category
             // counts use the same criteria.
