@@ -88,9 +88,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     .sortedByDescending { p -> p.getAsJsonObject("stock").entrySet().sumOf { it.value.asInt } })
                 // card
                 "getProductByArticle" -> productCard(variables)
+                // listing
+                "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
+                "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"))
+                "catalogListingPagingItems" -> listingPage(variables)
+                "searchFilters" -> searchFilters(variables)
+                "search" -> searchPage(variables)
+                "searchSuggests" -> searchSuggests(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
             JsonObject().apply { add("data", JsonObject().apply { add(field, result) }) }
         } catch (e: GraphQLError) {
             errors(e.message, e.code)
@@ -524,6 +531,90 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 })
             })
         }
+    }
+
+    // listing: the products of a section (sectionId of data.json, or categoryId for a department)
+    private fun sectionProducts(sectionId: String?) = data.getAsJsonArray("products").map { it.asJsonObject }
+        .filter { it.str("sectionId") == sectionId || it.str("categoryId") == sectionId }
+
+    /** A listing product: the short product of data.json with the listing's own fields. */
+    private fun listingProducts(products: List<JsonObject>) = (shortProducts(products) as JsonArray).onEach {
+        it.asJsonObject.apply {
+            add("bonus", typed("ProductBonus") { addProperty("default", 0); addProperty("marketing", 0) })
+            addProperty("canPayOnline", get("canBuy").asBoolean); addProperty("isHero", false); add("media", JsonNull.INSTANCE)
+        }
+    }
+
+    // the section id of a catalog url /catalog/<id>/; an unknown one is a NOT_FOUND error
+    private fun sectionOfUrl(url: String?): String {
+        val id = url.orEmpty().split('/').filter { it.isNotEmpty() }.takeIf { it.size == 2 && it[0] == "catalog" }?.get(1)
+        return data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == id }?.str("id")
+            ?: throw GraphQLError("NOT_FOUND", "Раздел не найден")
+    }
+
+    // query catalogListingBaseInfo*: the section's name, url and product count; no filters, tags or banners
+    private fun listingBaseInfo(sectionId: String?): JsonElement {
+        val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == sectionId }
+            ?: throw GraphQLError("NOT_FOUND", "Раздел не найден")
+        val products = sectionProducts(sectionId)
+        return typed("Catalog") {
+            add("banner", JsonNull.INSTANCE); add("catalogPersonalBanner", JsonNull.INSTANCE)
+            add("section", typed("Section") { addProperty("id", sectionId); addProperty("name", section.str("name")) })
+            addProperty("url", "/catalog/$sectionId/"); addProperty("title", section.str("name"))
+            add("filters", JsonArray()); add("tags", JsonArray())
+            add("products", typed("CatalogProducts") {
+                add("data", JsonArray().apply { (listingProducts(products.take(1)) as JsonArray).forEach { p ->
+                    add(typed("ProductV2") { add("canBuy", p.asJsonObject.get("canBuy")) }) } })
+                add("pagination", typed("Pagination") { addProperty("total", products.size) })
+            })
+        }
+    }
+
+    // query catalogListingPagingItems(sectionId, offset, limit): one page of the section's products
+    private fun listingPage(v: JsonObject): JsonElement {
+        val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == v.str("sectionId") }
+        val products = sectionProducts(v.str("sectionId"))
+        val page = products.drop(v.get("offset").asInt).take(v.get("limit").asInt)
+        return typed("Catalog") {
+            addProperty("title", section?.str("name"))
+            add("products", typed("CatalogProducts") {
+                add("data", listingProducts(page))
+                add("pagination", typed("Pagination") {
+                    add("limit", v.get("limit")); add("offset", v.get("offset")); addProperty("total", products.size)
+                })
+            })
+        }
+    }
+
+    // the products whose name holds every word of the query (any case)
+    private fun searchMatches(query: String?): List<JsonObject> {
+        val words = query.orEmpty().lowercase().split(' ').filter { it.isNotBlank() }
+        return data.getAsJsonArray("products").map { it.asJsonObject }
+            .filter { p -> words.isNotEmpty() && words.all { p.str("name").orEmpty().lowercase().contains(it) } }
+    }
+
+    // query searchFilters(query): the number of matches; no filters
+    private fun searchFilters(v: JsonObject): JsonElement = typed("Search") {
+        add("filters", JsonArray())
+        add("products", typed("SearchProducts") {
+            add("pagination", typed("Pagination") { addProperty("total", searchMatches(v.str("query")).size) })
+        })
+    }
+
+    // query search(query, offset, limit): one page of the matches, all relevant, none alternative
+    private fun searchPage(v: JsonObject): JsonElement = typed("Search") {
+        val page = searchMatches(v.str("query")).drop(v.get("offset").asInt).take(v.get("limit").asInt)
+        add("products", typed("SearchProducts") {
+            add("data", typed("SearchProductsData") { add("relevant", listingProducts(page)); add("alternative", JsonArray()) })
+        })
+    }
+
+    // query searchSuggests(query): the matching products as suggestions; no brands, predictions or sections
+    private fun searchSuggests(v: JsonObject): JsonElement = typed("SearchSuggests") {
+        add("brands", JsonArray()); add("predictions", JsonArray()); add("often", JsonArray()); add("sections", JsonArray())
+        add("products", (shortProducts(searchMatches(v.str("query"))) as JsonArray).onEach {
+            it.asJsonObject.addProperty("slug", "product-" + it.asJsonObject.get("article").asString)
+        })
     }
 
     // core: product marks, kept in memory (article -> marks given)

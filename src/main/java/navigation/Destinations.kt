@@ -1,16 +1,20 @@
 package navigation
 
+import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavDirections
 import androidx.navigation.navOptions
 import app.config.ResourcesRepository
+import app.navigation.directions.GlobalDirections
 import app.navigation3.DeepLinkFactory
 import ru.ixvaza.app.R
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 
 /**
- * Where the start screen leads: the screens of the navigation graph as commands for
+ * Where the start and search screens lead: the screens of the navigation graph as commands for
  * [ru.ixvaza.app.presentation.base.BaseViewModel.navigate].
  */
 class Destinations(
@@ -45,9 +49,9 @@ class Destinations(
     fun screen(url: String): NavigationCommand =
         NavigationCommand.DirectionCommand(NavDeepLinkRequest.Builder.fromUri(Uri.parse(url)).build(), clearStack)
 
-    fun webView(): NavigationCommand = NavigationCommand.DirectionCommand(
+    fun webView(url: String = ""): NavigationCommand = NavigationCommand.DirectionCommand(
         NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getStringWithArgs(R.string.deeplink_webview_template, "")),
+            Uri.parse(resourcesRepository.getStringWithArgs(R.string.deeplink_webview_template, url)),
         ).build(),
         clearStack,
     )
@@ -59,4 +63,35 @@ class Destinations(
     fun page(url: String): NavigationCommand = NavigationCommand.ExternalUrlCommand(url, isCustomTab = false)
 
     fun externalUrl(url: String): NavigationCommand = NavigationCommand.ExternalUrlCommand(url)
+
+    // search: where the search screen leads
+
+    /** The site's main page in the web view (the caller stores its url as the deep link first). */
+    fun home(): NavigationCommand = NavigationCommand.NavigateCommand(GlobalDirections.actions.webviewGraphNoPopup())
+
+    fun mainScreen(): NavigationCommand = NavigationCommand.DirectionCommand(deepLinkFactory.dashboardLink())
+
+    /** The listing of a catalog url, or of the search query when the url is empty. */
+    fun productList(url: String, query: String): NavigationCommand = NavigationCommand.NavigateCommand(
+        Action(R.id.action_searchFragment_to_listing_graph, bundleOf("url" to url, "searchQuery" to query, "sectionTitle" to "")),
+    )
+
+    fun searchResults(query: String): NavigationCommand = productList("", query)
+
+    fun productPrice(price: ProductV2Price): NavigationCommand =
+        NavigationCommand.NavigateCommand(GlobalDirections.actions.personalPriceDialog(price))
+
+    fun phoneCall(phone: String): NavigationCommand =
+        NavigationCommand.IntentCommand(Intent(Intent.ACTION_DIAL).apply { data = Uri.fromParts("tel", phone, null) })
+
+    fun productByArticle(article: String): NavigationCommand =
+        NavigationCommand.DirectionCommand(deepLinkFactory.productCardLink(article))
+
+    /** Opens the add-to-cart graph for the short product, as the dashboard does. */
+    fun productCard(shortProduct: ShortProduct): NavigationCommand =
+        NavigationCommand.NavigateCommand(GlobalDirections.actions.addToCartGraph(shortProduct))
+
+    fun basket(): NavigationCommand = NavigationCommand.NavigateCommand(
+        Action(R.id.action_searchFragment_to_cart_graph, bundleOf()),
+    )
 }

@@ -140,6 +140,13 @@ import app.di.injection.CatalogCategoriesFragmentSubcomponent;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesFragment;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesViewModel;
 import ru.ixvaza.app.presentation.catalog.categories.adapter.CatalogCategoryAdapter;
+// listing
+import app.catalog.state.CatalogFiltersState;
+import app.mapper.SearchMapper;
+import catalog.listing.navigation.CatalogListingRouter;
+import ru.ixvaza.app.domain.repository.SearchRepository;
+import ru.ixvaza.app.presentation.catalog.listing.CatalogListingViewModel;
+import ru.ixvaza.app.presentation.search.SearchViewModel;
 import app.mapper.CartMapper;
 import app.mapper.CompareMapper;
 import app.mapper.FavoritesMapper;
@@ -290,6 +297,20 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(CatalogCategoriesViewModel.class, () -> new CatalogCategoriesViewModel(dashboardRepositoryProvider.get(),
         catalogRepositoryProvider.get(), new CatalogNavDirections(), deepLinkManagerProvider.get(),
         new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get())));
+    // listing
+    Provider<SearchRepository> searchRepositoryProvider = single(() -> new SearchRepository(appPrefsProvider.get(),
+        encryptedPrefsProvider.get(), apolloClientProvider.get(), new SearchMapper(productV2MapperProvider.get()),
+        new CatalogMapper(productV2MapperProvider.get(), mainMapperProvider.get()), productV2MapperProvider.get()));
+    Provider<CatalogFiltersState> catalogFiltersStateProvider = single(CatalogFiltersState::new);
+    viewModels.put(CatalogListingViewModel.class, () -> new CatalogListingViewModel(authorizeRepositoryProvider.get(),
+        catalogRepositoryProvider.get(), searchRepositoryProvider.get(), dashboardRepositoryProvider.get(),
+        new CatalogListingRouter(new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(),
+        catalogFiltersStateProvider.get()));
+    viewModels.put(SearchViewModel.class, () -> new SearchViewModel(searchRepositoryProvider.get(),
+        dashboardRepositoryProvider.get(), destinationsProvider.get(), resourcesRepositoryProvider.get(),
+        new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(),
+        endpointsProvider.get()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());

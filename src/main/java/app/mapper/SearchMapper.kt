@@ -14,7 +14,7 @@ import ru.ixvaza.app.data.model.search.SearchSuggest
 import ru.ixvaza.app.search.SearchSuggestsQuery
 
 class SearchMapper(
-    private val productMapper: ProductMapper
+    private val productMapper: ProductV2Mapper
 ) {
     /**
      * The name and link fields are crossed: the chip name comes from the prediction text, and the
@@ -22,8 +22,8 @@ class SearchMapper(
      */
     fun toChipModel(prediction: SearchPrediction): ChipModel {
         return ChipModel(
-            name = prediction.text,
-            link = prediction.name
+            title = prediction.text,
+            value = prediction.name
         )
     }
 
@@ -33,9 +33,9 @@ class SearchMapper(
      */
     fun toSearchCategoryData(apiSearchSection: SearchSuggestsQuery.Section?): SearchCategoryData {
         return SearchCategoryData(
-            slug = apiSearchSection?.searchSlug.orDefaultString(),
+            searchSlug = apiSearchSection?.searchSlug.orDefaultString(),
             department = toSearchDepartmentData(apiSearchSection?.department),
-            section = toSearchCategoryInfo(apiSearchSection?.section)
+            category = toSearchCategoryInfo(apiSearchSection?.section)
         )
     }
 
@@ -79,7 +79,7 @@ class SearchMapper(
     fun toSearchProduct(apiSearchProduct: SearchSuggestsQuery.Product?): SearchProduct {
         return SearchProduct(
             article = apiSearchProduct?.article.orDefaultString(),
-            shortProductBasicInfo = productMapper.mapShortProductBasicInfo(
+            product = productMapper.mapShortProductBasicInfo(
                 apiSearchProduct?.fragments?.apiShortProductBasicInfo
             ),
             slug = apiSearchProduct?.slug.orDefaultString()
@@ -99,14 +99,14 @@ class SearchMapper(
             often = apiSearch?.often?.map {
                 toSearchPrediction(it?.fragments?.apiProductSearchPrediction)
             }.orDefaultList(),
-            brands = apiSearch?.brands?.map {
+            brandData = apiSearch?.brands?.map {
                 // searchSlug stays nullable, while the brand goes through productMapper.
                 BrandData(
                     brand = productMapper.mapBrand(it?.brand?.fragments?.apiProductBrand),
-                    searchSlug = it?.searchSlug
+                    brandZoneSlug = it?.searchSlug
                 )
             }.orDefaultList(),
-            sections = apiSearch?.sections?.map {
+            category = apiSearch?.sections?.map {
                 toSearchCategoryData(it)
             }.orDefaultList(),
             products = apiSearch?.products?.map {

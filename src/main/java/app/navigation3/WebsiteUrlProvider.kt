@@ -26,6 +26,9 @@ class WebsiteUrlProvider(
         )
     }
 
+    /** The site's main page: the configured endpoint itself. */
+    fun mainPageUrl(): String = endpointRepository.provideEndpoint()
+
     fun getBrandsUrl(): String {
         return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_brands

@@ -6,7 +6,7 @@ import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenCheckboxFilte
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenImageFilter
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenRangeFilter
 import ru.ixvaza.app.data.model.catalog.listing.SortType
-import ru.ixvaza.app.data.model.main.product.ListingProduct
+import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.domain.paging.BasePagingSource
 import ru.ixvaza.app.domain.repository.SearchRepository
 
@@ -34,14 +34,14 @@ class SearchPagingSource(
     private val appliedCheckboxFilters: List<CatalogChosenCheckboxFilter>,
     private val appliedRangeFilters: List<CatalogChosenRangeFilter>,
 ): BasePagingSource<ListingProduct>() {
-    override fun hasMorePages(): Boolean = true
+    fun hasMorePages(): Boolean = true
 
     /**
      * Query, sort and all three filter lists are fixed per instance and sent with every page
      * request. Only offset and limit vary between loads.
      */
     override suspend fun fetchPage(offset: Int, limit: Int): ReviewsPage<ListingProduct> {
-        return searchRepository.getSearchListingItems(
+        return searchRepository.search(
             query = query,
             offset = offset,
             limit = limit,
@@ -60,6 +60,6 @@ class SearchPagingSource(
         val closestPage = state.closestPageToPosition(anchorPosition)
         // Uses e() of the page nearest the anchor plus one, for example 4 gives 5. If the page or
         // e() is null, it uses d() minus one.
-        return closestPage?.e()?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.d()?.minus(1)
+        return closestPage?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 }

@@ -31,7 +31,7 @@ class SearchSuggestsQuery(
     val cityId: String,
 ) : GraphqlQuery<SearchSuggestsQuery.Data, SearchSuggestsQuery.Data, Operation.Variables> {
 
-  override fun b(data: Data) = data
+  override fun wrapData(data: Data?) = data
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataParser()
 
@@ -41,7 +41,7 @@ class SearchSuggestsQuery(
 
   override fun name() = operationName
 
-  override fun f() = variables
+  override fun variables() = variables
 
   /**
    * Builds the HTTP body. With autoPersistQueries the OPERATION_ID hash can be sent, and
@@ -862,7 +862,7 @@ class SearchSuggestsQuery(
     ) {
       fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
           override fun marshal(writer: ResponseWriter) {
-            apiShortProductBasicInfo.marshaller().let { writer.writeFragment(it) }
+            apiShortProductBasicInfo.toMarshaller().let { writer.writeFragment(it) }
           }
       }
 

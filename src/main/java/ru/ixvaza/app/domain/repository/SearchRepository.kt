@@ -8,17 +8,17 @@ import app.prefs.EncryptedPrefs
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
-import result.ReviewsPage
+import pagination.ReviewsPage
 import app.extensions.orDefaultList
-import paging.SearchPagingSource
+import catalog.paging.SearchPagingSource
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenCheckboxFilter
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenImageFilter
 import ru.ixvaza.app.data.model.catalog.filter.chosen.CatalogChosenRangeFilter
 import ru.ixvaza.app.data.model.catalog.listing.CatalogFilters
 import ru.ixvaza.app.data.model.catalog.listing.CatalogListingBaseInfo
 import ru.ixvaza.app.data.model.catalog.listing.SortType
-import ru.ixvaza.app.data.model.main.product.ListingProduct
-import ru.ixvaza.app.data.model.search.SearchItemType
+import ru.ixvaza.common.model.product.ListingProduct
+import ru.ixvaza.common.model.product.SearchItemType
 import ru.ixvaza.app.data.model.search.SearchSuggest
 import ru.ixvaza.app.domain.paging.createPager
 import ru.ixvaza.app.product.methods.HasProductQuery
@@ -39,7 +39,7 @@ class SearchRepository(
     preferences = preferences,
     encryptedPreferences = encryptedPreferences,
 ) {
-    companion object
+    companion object;
 
     /**
      * Returns the article of a product matched by the query as an EAN or article number, or null
@@ -48,9 +48,9 @@ class SearchRepository(
     suspend fun checkSearchProduct(query: String): String? {
         // Digits only: 13 characters are looked up as an EAN, 4 to 9 as an article number
         val ean =
-            Input.b(if (query.matches("[0-9]+".toRegex()) && query.length == 13) query else null)
+            Input.optional<String>(if (query.matches("[0-9]+".toRegex()) && query.length == 13) query else null)
         val articul =
-            Input.b(if (query.matches("[0-9]+".toRegex()) && query.length in 4..9) query else null)
+            Input.optional<String>(if (query.matches("[0-9]+".toRegex()) && query.length in 4..9) query else null)
 
         // A query that is neither a 13-digit EAN nor a 4 to 9 digit article skips the network call
         // and yields null, so ordinary text queries never hit HasProductQuery.
@@ -82,7 +82,7 @@ class SearchRepository(
                     imageFilters = imageFilters,
                     checkboxFilters = checkboxFilters,
                     rangeFilters = rangeFilters,
-                    accessToken = accessToken,
+                    token = accessToken,
                     cityId = getCityId(),
                 )
             ).await()
@@ -112,8 +112,8 @@ class SearchRepository(
         val response = loadData {
             apolloClient.query(SearchBaseInfoQuery(
                 query = query,
-                filters = filters,
-                accessToken = accessToken,
+                imageFilters = filters,
+                token = accessToken,
                 cityId = getCityId(),
             )).await()
         }
@@ -143,7 +143,7 @@ class SearchRepository(
                     imageFilters = imageFilters,
                     checkboxFilters = checkboxFilters,
                     rangeFilters = rangeFilters,
-                    accessToken = accessToken,
+                    token = accessToken,
                     cityId = getCityId(),
                 )
             ).await()
@@ -152,7 +152,7 @@ class SearchRepository(
         // Every chosen checkbox option and every range filter counts as one applied filter
         return catalogMapper.toFiltersListingInfo(
             response?.search,
-            filtersCount = checkboxFilters.sumOf { it?.options.orDefaultList().size } +
+            requestedFilters = checkboxFilters.sumOf { it?.options.orDefaultList().size } +
                     rangeFilters.size
         )
     }
@@ -169,7 +169,7 @@ class SearchRepository(
         appliedRangeFilters: List<CatalogChosenRangeFilter>,
     ) = createPager(
         pagingSource = SearchPagingSource(
-            repository = this,
+            searchRepository = this,
             query = query,
             sortType = sortType,
             appliedImageFilters = appliedImageFilters,
@@ -204,11 +204,11 @@ class SearchRepository(
                 query = query,
                 offset = offset,
                 limit = limit,
-                sorting = Input.c(sorting),
+                sortBy = Input.fromNullable(sorting),
                 imageFilters = imageFilters,
                 checkboxFilters = checkboxFilters,
                 rangeFilters = rangeFilters,
-                accessToken = accessToken,
+                token = accessToken,
                 cityId = getCityId(),
             )).await()
         }
@@ -217,10 +217,10 @@ class SearchRepository(
         // Missing relevant or alternative lists become empty lists, so an empty response gives an
         // empty last page instead of failing.
         val mainProducts = products?.relevant.orDefaultList().map {
-            productMapper.toListingProduct(it.fragments.product, "", true, SearchItemType.MAIN)
+            productMapper.mapListingProduct(it.fragments.apiListingProduct, "", true, SearchItemType.MAIN)
         }
         val alternativeProducts = products?.alternative.orDefaultList().map {
-            productMapper.toListingProduct(it.fragments.product, "", true, SearchItemType.ALTERNATIVE)
+            productMapper.mapListingProduct(it.fragments.apiListingProduct, "", true, SearchItemType.ALTERNATIVE)
         }
 
         // Relevant results come first, then alternatives, each tagged with its item type; a page

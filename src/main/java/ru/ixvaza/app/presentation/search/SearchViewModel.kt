@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import common.Result
+import app.core.result.Result2 as Result
 
 import extensions.orDefault
 
@@ -24,8 +24,8 @@ import navigation.Destinations
 import app.config.Endpoints
 import app.config.ResourcesRepository
 
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.app.data.model.search.SearchSuggest
 import ru.ixvaza.app.data.model.search.SearchTypeProducts
 import ru.ixvaza.app.domain.repository.DashboardRepository
@@ -60,8 +60,8 @@ class SearchViewModel(
     /**
      * SignalLiveData is used for the product check result rather than plain MutableLiveData.
      */
-    private val _checkProductResult = SignalLiveData<Result<String>>()
-    val checkProductResult: LiveData<Result<String>> = _checkProductResult
+    private val _checkProductResult = SignalLiveData<Result<String?>>()
+    val checkProductResult: LiveData<Result<String?>> = _checkProductResult
 
     private val _queryFlow = MutableStateFlow<String?>(null)
 
@@ -98,7 +98,7 @@ class SearchViewModel(
             SearchTypeProducts.SINGLE -> {
                 // With SINGLE type, submitting opens the first suggested product by article; if
                 // suggestions are not a success or are empty, nothing happens.
-                suggestResult.value?.orNull()
+                suggestResult.value?.getOrNull()
                     ?.products
                     ?.firstOrNull()
                     ?.article
@@ -181,12 +181,12 @@ class SearchViewModel(
     }
 
     fun setSearchType(type: SearchTypeProducts) {
-        _typeResult.k(type)
+        _typeResult.value = type
     }
 
     fun checkProduct(query: String) {
         _checkProductResult.launchLoadData {
-            searchRepository.checkProduct(query)
+            searchRepository.checkSearchProduct(query)
         }
     }
 
@@ -195,8 +195,8 @@ class SearchViewModel(
         // a newer query in _suggestResult.
         searchJob?.cancel() // отменяем предыдущий
 
-        searchJob = launchLoadJob(_suggestResult, false) {
-            searchRepository.getSearchSuggest(query)
+        searchJob = _suggestResult.launchLoadData(false) {
+            searchRepository.getSearchInfo(query)
         }
     }
 
@@ -211,7 +211,7 @@ class SearchViewModel(
 
     fun submitQuery(query: String) {
         if (_typeResult.value == SearchTypeProducts.SINGLE) {
-            suggestResult.value?.orNull()
+            suggestResult.value?.getOrNull()
                 ?.products
                 ?.firstOrNull()
                 ?.article

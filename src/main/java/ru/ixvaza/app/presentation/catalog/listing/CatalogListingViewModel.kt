@@ -117,7 +117,7 @@ class CatalogListingViewModel(
             if (filter is CatalogImageFilter) {
                 catalogFilterManager.imageFilters += CatalogChosenImageFilter(
                     code = filter.code,
-                    options = filter.options.filter { it.checked }.map {
+                    options = filter.options.filter { it.value }.map {
                         CatalogChosenImageFilterOption(
                             code = it.code,
                             url = it.url
@@ -127,7 +127,7 @@ class CatalogListingViewModel(
             } else if (filter is CatalogCheckboxFilter) {
                 catalogFilterManager.checkboxFilters += CatalogChosenCheckboxFilter(
                     code = filter.code,
-                    options = filter.options.filter { it.checked }.map {
+                    options = filter.options.filter { it.value }.map {
                         CatalogChosenCheckboxFilterOption(
                             code = it.code,
                             url = it.url
@@ -188,25 +188,25 @@ class CatalogListingViewModel(
         // Cancelling the previous load stops a slower, outdated response from overwriting the
         // result of a newer load.
         loadJob?.cancel()
-        loadJob = launchLoadData(baseInfoData) {
+        loadJob = baseInfoData.launchLoadData {
             // A non-empty search query takes precedence. Without one, an empty categoryId means
             // the listing is resolved from articleCode as a URL. Otherwise the section is loaded
             // with the current checkbox and range filters.
             val baseInfo = when {
-                searchQuery.isNotEmpty() -> searchRepository.getSearchBaseInfo(
+                searchQuery.isNotEmpty() -> searchRepository.getSearchListingBaseInfoWithFilters(
                     query = searchQuery,
-                    imageFilters = catalogFilterManager.imageFilters,
-                    checkboxFilters = catalogFilterManager.checkboxFilters,
-                    rangeFilters = catalogFilterManager.rangeFilters
+                    appliedImageFilters = catalogFilterManager.imageFilters,
+                    appliedCheckboxFilters = catalogFilterManager.checkboxFilters,
+                    appliedRangeFilters = catalogFilterManager.rangeFilters
                 )
                 categoryId.isEmpty() -> {
-                    catalogRepository.getCatalogListingBaseInfoByUrl(url = articleCode)
+                    catalogRepository.getCatalogListingBaseInfoByUrl(directoryURL = articleCode)
                 }
                 else -> {
                     catalogRepository.getCatalogListingBaseInfoWithFilters(
-                        sectionId = categoryId,
-                        checkboxFilters = catalogFilterManager.checkboxFilters,
-                        rangeFilters = catalogFilterManager.rangeFilters
+                        directoryId = categoryId,
+                        appliedCheckboxFilters = catalogFilterManager.checkboxFilters,
+                        appliedRangeFilters = catalogFilterManager.rangeFilters
                     )
                 }
             }
@@ -216,7 +216,7 @@ class CatalogListingViewModel(
             // marks active are kept.
             val filters = baseInfo.filters
                 .filterNot { it.code == "category" && it is CatalogCheckboxFilter }
-                .filter { it.isActive }
+                .filter { it.isActive() }
             // Active filters from the server are taken over only on the first load
             if (!initialLoadDone) {
                 applyChosenFilters(filters)
@@ -238,22 +238,22 @@ class CatalogListingViewModel(
             categoryId = baseInfo.sectionId
             // Paging starts only after the base info has arrived, because the category path needs
             // the sectionId assigned just above.
-            launchPagingData(productsData) {
+            productsData.launchPagingData {
                 if (searchQuery.isNotEmpty()) {
                     searchRepository.searchPaged(
                         query = searchQuery,
                         sortType = catalogFilterManager.sortType.value ?: SortType.POPULARITY,
-                        imageFilters = catalogFilterManager.imageFilters,
-                        checkboxFilters = catalogFilterManager.checkboxFilters,
-                        rangeFilters = catalogFilterManager.rangeFilters
+                        appliedImageFilters = catalogFilterManager.imageFilters,
+                        appliedCheckboxFilters = catalogFilterManager.checkboxFilters,
+                        appliedRangeFilters = catalogFilterManager.rangeFilters
                     )
                 } else {
                     catalogRepository.getCatalogListingPagingFlow(
-                        categoryId = categoryId,
+                        entityId = categoryId,
                         sortType = catalogFilterManager.sortType.value
                             ?: SortType.POPULARITY,
-                        checkboxFilters = catalogFilterManager.checkboxFilters,
-                        rangeFilters = catalogFilterManager.rangeFilters
+                        appliedCheckboxFilters = catalogFilterManager.checkboxFilters,
+                        appliedRangeFilters = catalogFilterManager.rangeFilters
                     )
                 }
             }
@@ -309,7 +309,7 @@ class CatalogListingViewModel(
         // The URL is kept so that loadCatalog can fall back to it when it is called without an
         // argument.
         urlData.value = url
-        launchLoadData(codeKindEvents) {
+        codeKindEvents.launchLoadData {
             dashboardRepository.getCodeKind(url = url)
         }
     }
@@ -403,7 +403,7 @@ class CatalogListingViewModel(
                         }.toMutableList()
                     )
                 } else {
-                    filterForFastFilter.options.addAll(fastFilterFilter.options.map {
+                    (filterForFastFilter.options as MutableList).addAll(fastFilterFilter.options.map {
                         CatalogChosenCheckboxFilterOption(
                             code = it,
                             url = ""
@@ -412,7 +412,7 @@ class CatalogListingViewModel(
                 }
             } else {
                 catalogFilterManager.checkboxFilters.forEach { getFilter ->
-                    getFilter.options.removeIf {
+                    (getFilter.options as MutableList).removeIf {
                         filter.catalog.filters.flatMap { filter -> filter.options }
                             .contains(it.code)
                     }
