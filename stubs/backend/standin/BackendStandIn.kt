@@ -11,6 +11,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -88,9 +89,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     .sortedByDescending { p -> p.getAsJsonObject("stock").entrySet().sumOf { it.value.asInt } })
                 // card
                 "getProductByArticle" -> productCard(variables)
+                // profile
+                "userProfile", "notifications", "stories", "changeUserInfo", "setEmailNotifications",
+                "setPushNotifications", "deleteAccount", "logout" -> profile(name, variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -341,6 +345,44 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     })
                 })
             })
+        }
+    }
+
+    // profile: the signed-in user's profile (data.json "profile" for a new user, then edited in memory), notification
+    // settings, stories (none), account deletion and logout; every operation needs the access token (authToken)
+    private val profileFields = mapOf("notifications" to "preferences")
+    private val profiles = ConcurrentHashMap<Int, JsonObject>()     // user id -> profile
+    private val emailOn = ConcurrentHashMap<Int, Boolean>()          // user id -> email notifications
+
+    private fun profile(name: String, v: JsonObject): JsonElement {
+        val token = v.str("authToken").orEmpty()
+        val user = tokens[token] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val profile = profiles.getOrPut(user.id) {
+            data.getAsJsonObject("profile").deepCopy().apply {
+                addProperty("__typename", "UserProfile"); addProperty("id", user.id.toString()); addProperty("phone", "+" + user.phone)
+            }
+        }
+        fun success() = JsonObject().apply { addProperty("__typename", "Result"); addProperty("success", true) }
+        fun group(code: String, channel: String, active: Boolean) = JsonObject().apply {
+            addProperty("code", code)
+            add("channels", JsonArray().apply { add(JsonObject().apply { addProperty("channelCode", channel); addProperty("active", active) }) })
+        }
+        return when (name) {
+            "userProfile" -> profile
+            "notifications" -> JsonObject().apply {
+                add("groups", JsonArray().apply { add(group("email", "Email", emailOn[user.id] ?: false)); add(group("push", "Push", user.pushEnabled)) })
+            }
+            "stories" -> JsonArray()
+            "changeUserInfo" -> success().also {
+                profile.addProperty("name", v.str("name").orEmpty())
+                listOf("lastName", "secondName", "email").forEach { key -> v.str(key)?.let { profile.addProperty(key, it) } }
+            }
+            "setEmailNotifications" -> success().also { emailOn[user.id] = v.get("on").asBoolean }
+            "setPushNotifications" -> success().also { user.pushEnabled = v.get("on").asBoolean }
+            "deleteAccount" -> JsonPrimitive(v.str("password").orEmpty().isNotEmpty()).also {
+                if (it.asBoolean) { users.remove(user.phone); profiles.remove(user.id); tokens.values.removeIf { u -> u == user } }
+            }
+            else -> JsonPrimitive(tokens.remove(token) != null) // logout
         }
     }
 

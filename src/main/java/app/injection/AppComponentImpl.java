@@ -190,6 +190,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<ApolloClient> apolloClientProvider;
   private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider; // profile
+  private Provider<ru.ixvaza.profile.profile.ProfileRepository> profileRepositoryProvider; // profile
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -391,6 +392,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     apollo3ClientProvider = single(() -> com.apollographql.apollo3.network.OkHttpExtensionsKt.okHttpClient(
         new com.apollographql.apollo3.ApolloClient.Builder().serverUrl(endpointsProvider.get().getGraphqlEndpoint()),
         okHttpClientProvider.get()).build());
+    Provider<cache.PrivilegesCache> privilegesCacheProvider = single(cache.PrivilegesCache::new);
+    Provider<cache.StoriesCache> storiesCacheProvider = single(cache.StoriesCache::new);
+    profileRepositoryProvider = single(() -> new ru.ixvaza.profile.profile.ProfileRepository(apollo3ClientProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new mapper.ProfileMapper(),
+        storiesCacheProvider.get(), privilegesCacheProvider.get(), gsonProvider.get(), remoteConfigHandlerProvider.get(),
+        mindboxPushHandlerProvider.get(), cookieStoreProvider.get(), resourcesRepositoryProvider.get()));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.cache.normalized.FetchPolicy
 import com.apollographql.apollo3.cache.normalized.fetchPolicy
 import com.google.gson.Gson
 import config.CartConfig
-import cookies.WebCookieJar
+import app.core.result.CookieStore
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -19,18 +19,19 @@ import mapper.ProfileMapper
 import model.UserProfile
 import operations.ChangeUserInfoMutation
 import operations.DeleteAccountMutation
+import operations.LogoutMutation
 import operations.NotificationsQuery
 import operations.SetEmailNotificationsMutation
 import operations.SetPushNotificationsMutation
 import operations.StoriesQuery
 import operations.UserProfileQuery
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import ru.ixvaza.common.model.notifications.Notifications
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.graphql.model.loyalty.UserLoyaltyV2
 import ru.ixvaza.remote_config.RemoteConfigHandler
 import ru.ixvaza.remote_config.domain.FeatureFlags
-import ru.ixvaza.services.facade.PushNotificationManager
+import app.navigation3.MindboxPushHandler
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 
@@ -43,8 +44,8 @@ class ProfileRepository constructor(
     private val privilegesCache: PrivilegesCache,
     private val gson: Gson,
     private val remoteConfigHandler: RemoteConfigHandler,
-    private val pushNotificationManager: PushNotificationManager,
-    private val webCookieJar: WebCookieJar,
+    private val pushNotificationManager: MindboxPushHandler,
+    private val webCookieJar: CookieStore,
     private val resourcesRepository: ResourcesRepository
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
 
@@ -87,8 +88,8 @@ class ProfileRepository constructor(
                 // nothing has been written, so the cache keeps its previous values.
                 setMindboxId(id = id.toInt())
                 setUserName(name = name)
-                setUserLastName(lastname = lastName)
-                setUserSecondName(secondName = secondName)
+                setUserLastName(lastName = lastName)
+                setUserSecondName(name = secondName)
                 setUserEmail(email = email)
                 setUserPhone(phone = phone)
                 setUserLoyalty(loyalty = loyalty.serializeLoyalty())
@@ -119,7 +120,7 @@ class ProfileRepository constructor(
         }
 
         // Clear the in-memory session cookies.
-        webCookieJar.clear()
+        webCookieJar.clearCookies()
 
         // Run the server-side logout, then wipe local auth state.
         withContext(Dispatchers.IO) { logoutOnServer() }
@@ -147,8 +148,8 @@ class ProfileRepository constructor(
                 val response = executeRequest {
                     return@executeRequest apolloClient.query(
                         NotificationsQuery(
-                            authToken = getPublicUserIdOrEmpty(),
-                            cityCode = getCityCode()
+                            authToken = publicUserIdOrEmpty,
+                            cityCode = cityCode
                         )
                     ).execute()
                 }
@@ -183,8 +184,8 @@ class ProfileRepository constructor(
         val response = executeRequest {
             val query = apolloClient.query(
                 UserProfileQuery(
-                    cityCode = getCityCode(),
-                    authToken = getPublicUserIdOrEmpty()
+                    cityCode = cityCode,
+                    authToken = publicUserIdOrEmpty
                 )
             )
 
@@ -214,8 +215,8 @@ class ProfileRepository constructor(
         val response = executeRequest {
             val query = apolloClient.query(
                 StoriesQuery(
-                    cityCode = getCityCode(),
-                    authToken = getPublicUserIdOrEmpty()
+                    cityCode = cityCode,
+                    authToken = publicUserIdOrEmpty
                 )
             )
             return@executeRequest (if (force) query.fetchPolicy(FetchPolicy.NetworkOnly) else query)
@@ -231,8 +232,8 @@ class ProfileRepository constructor(
         val response = executeRequest {
             return@executeRequest apolloClient.mutation(
                 ChangeUserInfoMutation(
-                    authToken = getPublicUserIdOrEmpty(),
-                    cityCode = getCityCode(),
+                    authToken = publicUserIdOrEmpty,
+                    cityCode = cityCode,
                     name = name,
                     lastName = Optional.presentIfNotNull(lastName.ifEmpty { null }),
                     secondName = Optional.presentIfNotNull(secondName.ifEmpty { null }),
@@ -247,8 +248,8 @@ class ProfileRepository constructor(
             // cache data
             encryptedPreferences.apply {
                 setUserName(name = name)
-                setUserLastName(lastname =lastName)
-                setUserSecondName(secondName = secondName)
+                setUserLastName(lastName = lastName)
+                setUserSecondName(name = secondName)
                 setUserEmail(email = email)
             }
             return true
@@ -265,8 +266,8 @@ class ProfileRepository constructor(
         val response = executeRequest {
             return@executeRequest apolloClient.mutation(
                 ChangeUserInfoMutation(
-                    authToken = getPublicUserIdOrEmpty(),
-                    cityCode = getCityCode(),
+                    authToken = publicUserIdOrEmpty,
+                    cityCode = cityCode,
                     name = encryptedPreferences.getUserName().orEmpty(),
                     email = Optional.present(email)
                 )
@@ -288,8 +289,8 @@ class ProfileRepository constructor(
         val response = executeRequest {
             apolloClient.mutation(
                 SetEmailNotificationsMutation(
-                    authToken = getPublicUserIdOrEmpty(),
-                    cityCode = getCityCode(),
+                    authToken = publicUserIdOrEmpty,
+                    cityCode = cityCode,
                     on = enabled
                 )
             ).execute()
@@ -303,8 +304,8 @@ class ProfileRepository constructor(
         val response = executeRequest {
             apolloClient.mutation(
                 SetPushNotificationsMutation(
-                    authToken = getPublicUserIdOrEmpty(),
-                    cityCode = getCityCode(),
+                    authToken = publicUserIdOrEmpty,
+                    cityCode = cityCode,
                     on = enabled
                 )
             ).execute()
@@ -316,7 +317,7 @@ class ProfileRepository constructor(
         val response = executeRequest {
             apolloClient.mutation(
                 DeleteAccountMutation(
-                    authToken = getPublicUserIdOrEmpty(),
+                    authToken = publicUserIdOrEmpty,
                     password = password
                 )
             ).execute()
@@ -343,6 +344,20 @@ class ProfileRepository constructor(
     fun markNeedsRefresh() {
         needsRefresh = true
     }
+
+    // logout's steps: the server ends the session of the stored token, then the tokens and the
+    // user's stored data are dropped here.
+    private suspend fun logoutOnServer() {
+        executeRequest { apolloClient.mutation(LogoutMutation(authToken = publicUserIdOrEmpty)).execute() }
+    }
+
+    private fun clearAuthState() {
+        saveAccessToken("")
+        saveRefreshToken(null)
+        savePublicUserId(null)
+    }
+
+    private fun clearAppData() = encryptedPreferences.clear()
 
     companion object
 
