@@ -140,6 +140,13 @@ import app.di.injection.CatalogCategoriesFragmentSubcomponent;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesFragment;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesViewModel;
 import ru.ixvaza.app.presentation.catalog.categories.adapter.CatalogCategoryAdapter;
+// listing
+import app.catalog.state.CatalogFiltersState;
+import app.mapper.SearchMapper;
+import catalog.listing.navigation.CatalogListingRouter;
+import ru.ixvaza.app.domain.repository.SearchRepository;
+import ru.ixvaza.app.presentation.catalog.listing.CatalogListingViewModel;
+import ru.ixvaza.app.presentation.search.SearchViewModel;
 import app.mapper.CartMapper;
 import app.mapper.CompareMapper;
 import app.mapper.FavoritesMapper;
@@ -190,6 +197,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<ApolloClient> apolloClientProvider;
   private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider; // profile
+  private Provider<ru.ixvaza.profile.profile.ProfileRepository> profileRepositoryProvider; // profile
   private Provider<ru.ixvaza.repo.favorites.FavoritesRepository> repoFavoritesRepositoryProvider; // favorites
   private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider; // favorites
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
@@ -293,6 +301,20 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(CatalogCategoriesViewModel.class, () -> new CatalogCategoriesViewModel(dashboardRepositoryProvider.get(),
         catalogRepositoryProvider.get(), new CatalogNavDirections(), deepLinkManagerProvider.get(),
         new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get())));
+    // listing
+    Provider<SearchRepository> searchRepositoryProvider = single(() -> new SearchRepository(appPrefsProvider.get(),
+        encryptedPrefsProvider.get(), apolloClientProvider.get(), new SearchMapper(productV2MapperProvider.get()),
+        new CatalogMapper(productV2MapperProvider.get(), mainMapperProvider.get()), productV2MapperProvider.get()));
+    Provider<CatalogFiltersState> catalogFiltersStateProvider = single(CatalogFiltersState::new);
+    viewModels.put(CatalogListingViewModel.class, () -> new CatalogListingViewModel(authorizeRepositoryProvider.get(),
+        catalogRepositoryProvider.get(), searchRepositoryProvider.get(), dashboardRepositoryProvider.get(),
+        new CatalogListingRouter(new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(),
+        catalogFiltersStateProvider.get()));
+    viewModels.put(SearchViewModel.class, () -> new SearchViewModel(searchRepositoryProvider.get(),
+        dashboardRepositoryProvider.get(), destinationsProvider.get(), resourcesRepositoryProvider.get(),
+        new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(),
+        endpointsProvider.get()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -393,6 +415,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     apollo3ClientProvider = single(() -> com.apollographql.apollo3.network.OkHttpExtensionsKt.okHttpClient(
         new com.apollographql.apollo3.ApolloClient.Builder().serverUrl(endpointsProvider.get().getGraphqlEndpoint()),
         okHttpClientProvider.get()).build());
+    Provider<cache.PrivilegesCache> privilegesCacheProvider = single(cache.PrivilegesCache::new);
+    Provider<cache.StoriesCache> storiesCacheProvider = single(cache.StoriesCache::new);
+    profileRepositoryProvider = single(() -> new ru.ixvaza.profile.profile.ProfileRepository(apollo3ClientProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new mapper.ProfileMapper(),
+        storiesCacheProvider.get(), privilegesCacheProvider.get(), gsonProvider.get(), remoteConfigHandlerProvider.get(),
+        mindboxPushHandlerProvider.get(), cookieStoreProvider.get(), resourcesRepositoryProvider.get()));
     // favorites
     Provider<favorites.FavoritesStorage> favoritesStorageProvider = single(favorites.FavoritesStorage::new);
     Provider<mappers.ProductMapper> apollo3ProductMapperProvider = single(() -> new mappers.ProductMapper(productV2MapperProvider.get()));
