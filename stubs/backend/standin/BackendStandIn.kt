@@ -88,6 +88,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     .sortedByDescending { p -> p.getAsJsonObject("stock").entrySet().sumOf { it.value.asInt } })
                 // card
                 "getProductByArticle" -> productCard(variables)
+                "addToCart" -> addToCart(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -343,7 +344,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     }
 
     // card: the product card's query; the card is built from the data.json product, an unknown article is an error
-    private val cardFields = mapOf("getProductByArticle" to "productV2")
+    private val cardFields = mapOf("getProductByArticle" to "productV2", "addToCart" to "cart")
+
+    // mutation addToCart(article, quantity, publicUserId): puts the article into that user's cart; an unknown article is an error
+    private fun addToCart(v: JsonObject): JsonElement {
+        val article = v.str("article").orEmpty()
+        if (product(article) == null) throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val items = carts.getOrPut(v.str("publicUserId").orEmpty()) { ConcurrentHashMap() }
+        items.merge(article, v.get("quantity")?.asInt ?: 1, Int::plus)
+        return JsonObject().apply { addProperty("__typename", "CartMutation"); add("addItem", cart(v)) }
+    }
 
     private fun productCard(v: JsonObject): JsonElement {
         val p = product(v.str("article").orEmpty()) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
-    private var items: List<T> = emptyList()
+    var items: List<T> = emptyList()
+        private set
 
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(items: List<T>) {

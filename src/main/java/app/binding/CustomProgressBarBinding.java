@@ -11,15 +11,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for the custom linear progress bar: an indicator with a text label over a FrameLayout
  * root.
  */
-public final class CustomProgressBarBinding implements a_2 {
+public final class CustomProgressBarBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -59,13 +59,13 @@ public final class CustomProgressBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.progressBarCustomProgressBar;
-      LinearProgressIndicator progressIndicator = b_2.a(rootView, id);
+      LinearProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = R.id.textViewCustomProgressBar;
-      AppCompatTextView progressText = b_2.a(rootView, id);
+      AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
@@ -74,5 +74,11 @@ public final class CustomProgressBarBinding implements a_2 {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /** The root view that bind received. */
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
   }
 }

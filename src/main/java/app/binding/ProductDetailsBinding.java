@@ -20,7 +20,7 @@ import ru.ixvaza.app.presentation.views.StatefulMutableButton;
  * Holds the twenty-seven child views of the product details block; bind either fills all of them
  * or throws, so none are ever null.
  */
-public final class ProductDetailsBinding implements l3.a_2 {
+public final class ProductDetailsBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
     public final Barrier barrierProductPrice;
     public final StatefulMutableButton buyButton;
@@ -96,106 +96,106 @@ public final class ProductDetailsBinding implements l3.a_2 {
         int i = R.id.barrierProductPrice;
         // The Barrier and the two Groups are helper objects of ConstraintLayout; they still need
         // IDs in the layout and are required here like the visible views.
-        Barrier barrier = (Barrier) l3.b_2.a(view, R.id.barrierProductPrice);
+        Barrier barrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.barrierProductPrice);
         if (barrier != null) {
             i = R.id.buttonProductBuy;
             // A custom button class; if the layout declares a different class for this ID, the
             // cast throws ClassCastException rather than the missing-view error.
-            StatefulMutableButton statefulMutableButton = (StatefulMutableButton) l3.b_2.a(view, R.id.buttonProductBuy);
+            StatefulMutableButton statefulMutableButton = (StatefulMutableButton) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.buttonProductBuy);
             if (statefulMutableButton != null) {
                 i = R.id.buttonProductBuyBestCredit;
                 // The ID names a button, but only a TextView is required, so any TextView subclass
                 // in the layout passes the cast.
-                TextView textView = (TextView) l3.b_2.a(view, R.id.buttonProductBuyBestCredit);
+                TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.buttonProductBuyBestCredit);
                 if (textView != null) {
                     i = R.id.buttonProductGooglePay;
-                    MaterialButton materialButton = (MaterialButton) l3.b_2.a(view, R.id.buttonProductGooglePay);
+                    MaterialButton materialButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.buttonProductGooglePay);
                     if (materialButton != null) {
                         i = R.id.cardViewProductPersonalPriceAuth;
-                        CardView cardView = (CardView) l3.b_2.a(view, R.id.cardViewProductPersonalPriceAuth);
+                        CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cardViewProductPersonalPriceAuth);
                         if (cardView != null) {
                             i = R.id.checkBoxSpecialPrice;
-                            CheckBox checkBox = (CheckBox) l3.b_2.a(view, R.id.checkBoxSpecialPrice);
+                            CheckBox checkBox = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.checkBoxSpecialPrice);
                             if (checkBox != null) {
                                 i = R.id.constraintLayoutProductOrderWarning;
                                 // The three ConstraintLayout children found here are passed as
                                 // constraintLayout2, 3 and 4, because the first slot is taken by
                                 // the root.
-                                ConstraintLayout constraintLayout = (ConstraintLayout) l3.b_2.a(view, R.id.constraintLayoutProductOrderWarning);
+                                ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.constraintLayoutProductOrderWarning);
                                 if (constraintLayout != null) {
                                     i = R.id.constraintLayoutProductPersonalPriceGuest;
-                                    ConstraintLayout constraintLayout2 = (ConstraintLayout) l3.b_2.a(view, R.id.constraintLayoutProductPersonalPriceGuest);
+                                    ConstraintLayout constraintLayout2 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.constraintLayoutProductPersonalPriceGuest);
                                     if (constraintLayout2 != null) {
                                         i = R.id.constraintSpecialPrice;
-                                        ConstraintLayout constraintLayout3 = (ConstraintLayout) l3.b_2.a(view, R.id.constraintSpecialPrice);
+                                        ConstraintLayout constraintLayout3 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.constraintSpecialPrice);
                                         if (constraintLayout3 != null) {
                                             i = R.id.groupProductWarningDelivery;
                                             // groupProductWarningDelivery becomes
                                             // deliveryWarningGroup and groupProductWarningPreorder
                                             // becomes preorderWarningGroup; both are Groups, so
                                             // confusing the order compiles without error.
-                                            Group group = (Group) l3.b_2.a(view, R.id.groupProductWarningDelivery);
+                                            Group group = (Group) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.groupProductWarningDelivery);
                                             if (group != null) {
                                                 i = R.id.groupProductWarningPreorder;
-                                                Group group2 = (Group) l3.b_2.a(view, R.id.groupProductWarningPreorder);
+                                                Group group2 = (Group) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.groupProductWarningPreorder);
                                                 if (group2 != null) {
                                                     i = R.id.imageViewProductPersonalPriceGuest;
                                                     // The personal-price guest image comes before the
                                                     // delivery warning image in the constructor;
                                                     // swapping them would compile and bind the wrong
                                                     // views.
-                                                    AppCompatImageView appCompatImageView = (AppCompatImageView) l3.b_2.a(view, R.id.imageViewProductPersonalPriceGuest);
+                                                    AppCompatImageView appCompatImageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageViewProductPersonalPriceGuest);
                                                     if (appCompatImageView != null) {
                                                         i = R.id.imageViewProductWarningDelivery;
-                                                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) l3.b_2.a(view, R.id.imageViewProductWarningDelivery);
+                                                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageViewProductWarningDelivery);
                                                         if (appCompatImageView2 != null) {
                                                             i = R.id.linearLayoutPrice;
-                                                            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) l3.b_2.a(view, R.id.linearLayoutPrice);
+                                                            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.linearLayoutPrice);
                                                             if (linearLayoutCompat != null) {
                                                                 i = R.id.linearLayoutProductButtons;
-                                                                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) l3.b_2.a(view, R.id.linearLayoutProductButtons);
+                                                                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.linearLayoutProductButtons);
                                                                 if (linearLayoutCompat2 != null) {
                                                                     i = R.id.textViewBonuses;
                                                                     // The ten TextViews from here onward must reach the
                                                                     // constructor in this exact sequence, bonuses
                                                                     // through special price, since the type system
                                                                     // cannot tell them apart.
-                                                                    TextView textView2 = (TextView) l3.b_2.a(view, R.id.textViewBonuses);
+                                                                    TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewBonuses);
                                                                     if (textView2 != null) {
                                                                         i = R.id.textViewCurrentPrice;
-                                                                        TextView textView3 = (TextView) l3.b_2.a(view, R.id.textViewCurrentPrice);
+                                                                        TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewCurrentPrice);
                                                                         if (textView3 != null) {
                                                                             i = R.id.textViewOldPrice;
-                                                                            TextView textView4 = (TextView) l3.b_2.a(view, R.id.textViewOldPrice);
+                                                                            TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewOldPrice);
                                                                             if (textView4 != null) {
                                                                                 i = R.id.textViewProductPersonalPriceAuth;
-                                                                                TextView textView5 = (TextView) l3.b_2.a(view, R.id.textViewProductPersonalPriceAuth);
+                                                                                TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewProductPersonalPriceAuth);
                                                                                 if (textView5 != null) {
                                                                                     i = R.id.textViewProductPersonalPriceGuest;
-                                                                                    TextView textView6 = (TextView) l3.b_2.a(view, R.id.textViewProductPersonalPriceGuest);
+                                                                                    TextView textView6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewProductPersonalPriceGuest);
                                                                                     if (textView6 != null) {
                                                                                         i = R.id.textViewProductWarningDelivery;
-                                                                                        TextView textView7 = (TextView) l3.b_2.a(view, R.id.textViewProductWarningDelivery);
+                                                                                        TextView textView7 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewProductWarningDelivery);
                                                                                         if (textView7 != null) {
                                                                                             i = R.id.textViewProductWarningPreorderDescription;
-                                                                                            TextView textView8 = (TextView) l3.b_2.a(view, R.id.textViewProductWarningPreorderDescription);
+                                                                                            TextView textView8 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewProductWarningPreorderDescription);
                                                                                             if (textView8 != null) {
                                                                                                 i = R.id.textViewProductWarningPreorderTitle;
-                                                                                                TextView textView9 = (TextView) l3.b_2.a(view, R.id.textViewProductWarningPreorderTitle);
+                                                                                                TextView textView9 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewProductWarningPreorderTitle);
                                                                                                 if (textView9 != null) {
                                                                                                     i = R.id.textViewSpecialPrice;
-                                                                                                    TextView textView10 = (TextView) l3.b_2.a(view, R.id.textViewSpecialPrice);
+                                                                                                    TextView textView10 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewSpecialPrice);
                                                                                                     if (textView10 != null) {
                                                                                                         i = R.id.viewBottomPriceDivider;
                                                                                                         // The three dividers are plain Views with no cast,
                                                                                                         // so any view type carrying these IDs is accepted.
-                                                                                                        View view2 = l3.b_2.a(view, R.id.viewBottomPriceDivider);
+                                                                                                        View view2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.viewBottomPriceDivider);
                                                                                                         if (view2 != null) {
                                                                                                             i = R.id.viewProductWarningDivider;
-                                                                                                            View view3 = l3.b_2.a(view, R.id.viewProductWarningDivider);
+                                                                                                            View view3 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.viewProductWarningDivider);
                                                                                                             if (view3 != null) {
                                                                                                                 i = R.id.viewSpecialPriceDivider;
-                                                                                                                View view4 = l3.b_2.a(view, R.id.viewSpecialPriceDivider);
+                                                                                                                View view4 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.viewSpecialPriceDivider);
                                                                                                                 if (view4 != null) {
                                                                                                                     // The root is cast to ConstraintLayout only after
                                                                                                                     // all children are found, so a missing child is
@@ -232,4 +232,10 @@ public final class ProductDetailsBinding implements l3.a_2 {
         // type and entry name.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
+
+  /** The root view that bind received. */
+  @Override
+  public ConstraintLayout getRoot() {
+    return root;
+  }
 }

@@ -15,7 +15,7 @@ import ru.ixvaza.app.R;
 /**
  * Class with links to "about arrival" views.
  */
-public final class ProductInquireArrivalBinding implements l3.a_2 {
+public final class ProductInquireArrivalBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -97,38 +97,38 @@ public final class ProductInquireArrivalBinding implements l3.a_2 {
             // Checks run in declaration order. Reordering them changes which ID is reported when
             // several views are missing.
             id = R.id.buttonProductInquireArrival;
-            MaterialButton buttonProductInquireArrival = (MaterialButton) l3.b_2.a(rootView, R.id.buttonProductInquireArrival);
+            MaterialButton buttonProductInquireArrival = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.buttonProductInquireArrival);
             if (buttonProductInquireArrival != null) {
                 id = R.id.checkBoxSpecialPrice;
-                CheckBox checkBoxSpecialPrice = (CheckBox) l3.b_2.a(rootView, R.id.checkBoxSpecialPrice);
+                CheckBox checkBoxSpecialPrice = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.checkBoxSpecialPrice);
                 if (checkBoxSpecialPrice != null) {
                     id = R.id.constraintSpecialPrice;
                     // constraintSpecialPrice is a child looked up by ID, not the root; both are
                     // ConstraintLayouts but distinct views.
-                    ConstraintLayout constraintSpecialPrice = (ConstraintLayout) l3.b_2.a(rootView, R.id.constraintSpecialPrice);
+                    ConstraintLayout constraintSpecialPrice = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.constraintSpecialPrice);
                     if (constraintSpecialPrice != null) {
                         id = R.id.linearLayoutPrice;
-                        LinearLayoutCompat linearLayoutPrice = (LinearLayoutCompat) l3.b_2.a(rootView, R.id.linearLayoutPrice);
+                        LinearLayoutCompat linearLayoutPrice = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.linearLayoutPrice);
                         if (linearLayoutPrice != null) {
                             id = R.id.textViewBonuses;
-                            TextView textViewBonuses = (TextView) l3.b_2.a(rootView, R.id.textViewBonuses);
+                            TextView textViewBonuses = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewBonuses);
                             if (textViewBonuses != null) {
                                 id = R.id.textViewCurrentPrice;
-                                TextView textViewCurrentPrice = (TextView) l3.b_2.a(rootView, R.id.textViewCurrentPrice);
+                                TextView textViewCurrentPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewCurrentPrice);
                                 if (textViewCurrentPrice != null) {
                                     id = R.id.textViewOldPrice;
-                                    TextView textViewOldPrice = (TextView) l3.b_2.a(rootView, R.id.textViewOldPrice);
+                                    TextView textViewOldPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewOldPrice);
                                     if (textViewOldPrice != null) {
                                         id = R.id.textViewProductState;
-                                        TextView textViewProductState = (TextView) l3.b_2.a(rootView, R.id.textViewProductState);
+                                        TextView textViewProductState = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewProductState);
                                         if (textViewProductState != null) {
                                             id = R.id.textViewSpecialPrice;
-                                            TextView textViewSpecialPrice = (TextView) l3.b_2.a(rootView, R.id.textViewSpecialPrice);
+                                            TextView textViewSpecialPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewSpecialPrice);
                                             if (textViewSpecialPrice != null) {
                                                 id = R.id.viewSpecialPriceDivider;
                                                 // Taken as a plain View with no cast, so the divider
                                                 // may be any view type.
-                                                View viewSpecialPriceDivider = l3.b_2.a(rootView, id);
+                                                View viewSpecialPriceDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                 if (viewSpecialPriceDivider != null) {
                                                     // Reached only when all ten lookups succeeded. The
                                                     // root cast can still throw ClassCastException.
@@ -162,4 +162,10 @@ public final class ProductInquireArrivalBinding implements l3.a_2 {
         String missingResourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingResourceName));
     }
+
+  /** The root view that bind received. */
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

@@ -12,7 +12,7 @@ import ru.ixvaza.app.R;
 /**
  * Class with links to "ask" button views.
  */
-public final class ProductInquireButtonBinding implements l3.a_2 {
+public final class ProductInquireButtonBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -35,7 +35,7 @@ public final class ProductInquireButtonBinding implements l3.a_2 {
     @NonNull
     public static ProductInquireButtonBinding bind(@NonNull View rootView) {
         // Checked directly, with no ID tracking, since there is only one lookup that can fail.
-        MaterialButton buttonProductInquirePrice = (MaterialButton) l3.b_2.a(rootView, R.id.buttonProductInquirePrice);
+        MaterialButton buttonProductInquirePrice = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.buttonProductInquirePrice);
         if (buttonProductInquirePrice == null) {
             String missingResourceName = rootView.getResources().getResourceName(R.id.buttonProductInquirePrice);
             throw new NullPointerException("Missing required view with ID: ".concat(missingResourceName));
@@ -45,4 +45,10 @@ public final class ProductInquireButtonBinding implements l3.a_2 {
         // check has passed.
         return new ProductInquireButtonBinding((FrameLayout) rootView, buttonProductInquirePrice);
     }
+
+  /** The root view that bind received. */
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
 }

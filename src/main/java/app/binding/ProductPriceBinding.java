@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
@@ -167,5 +167,11 @@ public final class ProductPriceBinding implements ViewBinding {
     // Only reached by a break, so id holds the missing view.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /** The root view that bind received. */
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.CustomCircularProgressView;
 import ru.ixvaza.app.presentation.views.CustomLinearProgressView;
@@ -19,7 +19,7 @@ import ru.ixvaza.app.presentation.views.CustomLinearProgressView;
  * Binding for the review summary block. It holds five per-rating progress bars, an overall
  * circular progress view and the text and button around them.
  */
-public final class ReviewSummaryBinding implements a_2 {
+public final class ReviewSummaryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -108,13 +108,13 @@ public final class ReviewSummaryBinding implements a_2 {
       // A Barrier is looked up like any other child and must exist even though it has no visible
       // content.
       id = R.id.barrierReviewMainRating;
-      Barrier barrierReviewMainRating = (Barrier) b_2.a(rootView, id);
+      Barrier barrierReviewMainRating = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrierReviewMainRating == null) {
         break missingId;
       }
 
       id = R.id.buttonReview;
-      MaterialButton buttonReview = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton buttonReview = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonReview == null) {
         break missingId;
       }
@@ -122,61 +122,61 @@ public final class ReviewSummaryBinding implements a_2 {
       // Each rating bar has its own id, so a layout missing only one of them still fails the whole
       // bind.
       id = R.id.linearProgressReviewRateFive;
-      CustomLinearProgressView linearProgressReviewRateFive = (CustomLinearProgressView) b_2.a(rootView, id);
+      CustomLinearProgressView linearProgressReviewRateFive = (CustomLinearProgressView) ViewBindings.findChildViewById(rootView, id);
       if (linearProgressReviewRateFive == null) {
         break missingId;
       }
 
       id = R.id.linearProgressReviewRateFour;
-      CustomLinearProgressView linearProgressReviewRateFour = (CustomLinearProgressView) b_2.a(rootView, id);
+      CustomLinearProgressView linearProgressReviewRateFour = (CustomLinearProgressView) ViewBindings.findChildViewById(rootView, id);
       if (linearProgressReviewRateFour == null) {
         break missingId;
       }
 
       id = R.id.linearProgressReviewRateOne;
-      CustomLinearProgressView linearProgressReviewRateOne = (CustomLinearProgressView) b_2.a(rootView, id);
+      CustomLinearProgressView linearProgressReviewRateOne = (CustomLinearProgressView) ViewBindings.findChildViewById(rootView, id);
       if (linearProgressReviewRateOne == null) {
         break missingId;
       }
 
       id = R.id.linearProgressReviewRateThree;
-      CustomLinearProgressView linearProgressReviewRateThree = (CustomLinearProgressView) b_2.a(rootView, id);
+      CustomLinearProgressView linearProgressReviewRateThree = (CustomLinearProgressView) ViewBindings.findChildViewById(rootView, id);
       if (linearProgressReviewRateThree == null) {
         break missingId;
       }
 
       id = R.id.linearProgressReviewRateTwo;
-      CustomLinearProgressView linearProgressReviewRateTwo = (CustomLinearProgressView) b_2.a(rootView, id);
+      CustomLinearProgressView linearProgressReviewRateTwo = (CustomLinearProgressView) ViewBindings.findChildViewById(rootView, id);
       if (linearProgressReviewRateTwo == null) {
         break missingId;
       }
 
       id = R.id.progressViewReviewProduct;
-      CustomCircularProgressView progressViewReviewProduct = (CustomCircularProgressView) b_2.a(rootView, id);
+      CustomCircularProgressView progressViewReviewProduct = (CustomCircularProgressView) ViewBindings.findChildViewById(rootView, id);
       if (progressViewReviewProduct == null) {
         break missingId;
       }
 
       id = R.id.textViewReviewAllRating;
-      AppCompatTextView textViewReviewAllRating = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textViewReviewAllRating = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewReviewAllRating == null) {
         break missingId;
       }
 
       id = R.id.textViewReviewAlreadyDone;
-      AppCompatTextView textViewReviewAlreadyDone = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textViewReviewAlreadyDone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewReviewAlreadyDone == null) {
         break missingId;
       }
 
       id = R.id.textViewReviewCardTitle;
-      AppCompatTextView textViewReviewCardTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textViewReviewCardTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewReviewCardTitle == null) {
         break missingId;
       }
 
       id = R.id.textViewReviewRecommendedTitle;
-      AppCompatTextView textViewReviewRecommendedTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textViewReviewRecommendedTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewReviewRecommendedTitle == null) {
         break missingId;
       }

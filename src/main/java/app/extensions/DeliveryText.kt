@@ -5,7 +5,7 @@ import java.util.Locale
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.date.DatesOption
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityItem
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 
 /**
  * Склеивает единый текст доставки по условиям с переданной стоимостью и датой.

@@ -49,6 +49,15 @@ import app.di.dashboard.DashboardServiceFactory;
 import app.di.dashboard.DashboardViewModelFactory;
 import app.di.injection.DashboardFragmentSubcomponent;
 import app.di.productcard.ProductCardDestinationsFactory;
+import app.di.productcard.ProductCardFragmentInjector;
+import app.di.injection.ProductCardFragmentSubcomponent;
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment;
+import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter;
+import ru.ixvaza.app.presentation.dashboard.product.small.ProductSmallPreviewAdapter;
+import ru.ixvaza.app.presentation.productcard.delivery.ProductDeliveryAdapter;
+import ru.ixvaza.app.presentation.productcard.listing.ProductImageAdapter;
+import ru.ixvaza.app.presentation.productcard.modifications.ModificationsAdapter;
+import ru.ixvaza.app.presentation.specifications.details.items.SpecificationsItemsAdapter;
 import app.di.productcard.ProductCardViewModelFactory;
 import ru.ixvaza.app.presentation.productcard.ProductCardViewModel;
 import app.navigation3.WebsiteUrlProvider;
@@ -363,6 +372,17 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         productRepositoryProvider, citiesRepositoryProvider, authorizeRepositoryProvider,
         ProductCardDestinationsFactory.create(() -> new DeepLinkFactory(resourcesRepositoryProvider.get()),
             resourcesRepositoryProvider), endpointsProvider, websiteUrlProvider));
+    injectors.put(ProductCardFragment.class, () -> (ProductCardFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      ProductCardFragmentInjector.injectDispatcher(instance, appsFlyerManagerProvider.get());
+      ProductCardFragmentInjector.injectMediumPreviewAdapter(instance, new ProductMediumPreviewAdapter());
+      ProductCardFragmentInjector.injectLabelAdapter(instance, new LabelAdapter(new DiffCallbackFactory()));
+      ProductCardFragmentInjector.injectModificationsAdapter(instance, new ModificationsAdapter());
+      ProductCardFragmentInjector.injectDeliveryAdapter(instance, new ProductDeliveryAdapter(new DiffCallbackFactory()));
+      ProductCardFragmentInjector.injectImageAdapter(instance, new ProductImageAdapter());
+      ProductCardFragmentInjector.injectSpecificationsAdapter(instance, new SpecificationsItemsAdapter());
+      ProductCardFragmentInjector.injectSmallPreviewAdapter(instance, new ProductSmallPreviewAdapter());
+    });
     // catalog
     injectors.put(CatalogRootFragment.class, () -> (CatalogRootFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();

@@ -19,6 +19,9 @@ object Extensions {
         inputManager?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** 1 for true and 0 for false, e.g. to count a visible view into a sum. */
+    fun toInt(value: Boolean): Int = if (value) 1 else 0
+
     @JvmName("showKeyboardOn")
     fun View.showKeyboard() = showKeyboard(this)
 }

@@ -22,21 +22,21 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.button.MaterialButton
-import app.binding.FragmentProductCardBinding
-import app.extensions.addThousandDelimiter
-import app.extensions.buildHighlightedText
-import app.extensions.doOnLongClick
-import app.extensions.getColorCompat
+import app.binding.ProductDetailBinding2 as FragmentProductCardBinding
+import app.extensions.formatPrice as addThousandDelimiter
+import app.extensions.buildStyledText as buildHighlightedText
+import app.extensions.addCopyTextClipboard
+import app.extensions.getCompatColor as getColorCompat
 import app.extensions.getDimensionFromAttr
-import app.extensions.isViewOnScreen
-import app.extensions.localizedResources
-import app.extensions.orDefault
-import app.extensions.orFalse
-import app.extensions.setAdapterQuickly
+import app.extensions.isViewVisible as isViewOnScreen
+import app.extensions.getLocalizedResources as localizedResources
+import extensions.orDefault
+import extensions.orFalse
+import app.extensions.setupPager as setAdapterQuickly
 import app.extensions.setClickableSpan
 import app.extensions.setStrikethroughText
-import app.extensions.setupItemSpacing
-import app.extensions.toImageUrl
+import app.extensions.addItemSpacingWithEdges
+import utils.toImageUrl
 import app.extensions.wrapHtml
 import app.navigation3.AppsFlyerManager
 import analytics.events.ContentViewEvent
@@ -44,37 +44,36 @@ import analytics.events.ListClickEvent
 import analytics.events.ShareEvent
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
-import ru.ixvaza.app.data.model.cart.toCartItems
 import ru.ixvaza.app.data.model.compare.CompareItem
 import ru.ixvaza.app.data.model.favorites.FavoritesItem
-import ru.ixvaza.app.data.model.main.product.ProductLabelType
+import ru.ixvaza.common.model.product.ProductLabelType
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.ProductV2LabelItem
-import ru.ixvaza.app.data.model.productV2.cardState
-import ru.ixvaza.app.data.model.productV2.card.ProductCardState
-import ru.ixvaza.app.data.model.productV2.description.ProductDescription
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogistics
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsAdditional
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItemCode
-import ru.ixvaza.app.data.model.productV2.media.GalleryMediaTypeEnum
-import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
-import ru.ixvaza.app.data.model.productV2.modifications.ProductModificationGroupWrapper
-import ru.ixvaza.app.data.model.productV2.modifications.ProductV2Modifications
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
-import ru.ixvaza.app.data.model.productV2.toShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.ProductV2LabelItem
+import ru.ixvaza.common.model.product.v2.card.ProductCardState
+import ru.ixvaza.common.model.product.v2.description.ProductDescription
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogistics
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsAdditional
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItemCode
+import ru.ixvaza.common.model.product.v2.media.GalleryMediaTypeEnum
+import ru.ixvaza.common.model.product.v2.media.ProductV2GalleryItem
+import ru.ixvaza.common.model.product.v2.modifications.ProductModificationGroupWrapper
+import ru.ixvaza.common.model.product.v2.modifications.ProductV2Modifications
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.v2.toShortProduct
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.doOnApplyWindowInsets
 import ru.ixvaza.app.extensions.setRippleBackground
-import ru.ixvaza.app.extensions.snackbar.showErrorSnackbar
-import ru.ixvaza.app.extensions.snackbar.showInfoSnackbar
-import ru.ixvaza.app.extensions.snackbar.showWarningSnackbar
-import ru.ixvaza.app.extensions.updateMargins
+import ru.ixvaza.app.extensions.snackbar.errorSnackbar
+import ru.ixvaza.app.extensions.snackbar.alertSnackbar
+import ru.ixvaza.app.extensions.snackbar.infoSnackbar
+import ru.ixvaza.app.extensions.snackbar.warningSnackbar
+import ru.ixvaza.app.extensions.setMargins as updateMargins
 import ru.ixvaza.app.presentation.base.BaseFragment
-import ru.ixvaza.app.presentation.base.activityViewModels
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
 import ru.ixvaza.app.presentation.dashboard.product.medium.ProductMediumPreviewAdapter
 import ru.ixvaza.app.presentation.dashboard.product.small.ProductSmallPreviewAdapter
@@ -106,7 +105,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     // Set when the city selection is opened, so the next product result does not reset the state view
     private var pendingReload = false
 
-    private val sharedViewModel by activityViewModels<FeaturedProductsSharedViewModel>()
+    private val sharedViewModel : FeaturedProductsSharedViewModel by activityViewModelsImpl()
 
     lateinit var labelAdapter: LabelAdapter
 
@@ -130,27 +129,27 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
 
     private var webViewState: Bundle? = null
 
-    override val statusBarColor: Int = android.R.color.transparent
+    override fun getStatusBarColor(): Int = android.R.color.transparent
 
     override fun onBindViewModel() {
-        bindBaseViewModel(viewModel)
+        bindViewModel(viewModel)
         // The product result drives the whole upper card and the buy panel; the other sections
         // arrive through their own observers and may land in any order.
-        observeResult(viewModel.product) { result ->
+        observeLiveData(viewModel.product) { result ->
             if (pendingReload) {
                 pendingReload = false
             } else {
-                binding.stateViewFlipperProduct.setStateFromResult(result)
+                binding.secondaryStateFlipper.setStateFromResult(result)
             }
             if (result is Result2.Success) {
-                val loadedProduct = result.data
+                val loadedProduct = result.value
                 // Registration is keyed by this fragment's hashCode, so the shared model can drop
                 // every article of this screen together when the fragment is destroyed.
-                sharedViewModel.registerProducts(hashCode(), listOf(loadedProduct.article))
+                sharedViewModel.trackProducts(hashCode(), listOf(loadedProduct.article))
                 // Bind the copy that carries favourite, compare and cart flags, not the raw loaded
                 // product.
-                val product = sharedViewModel.fillStatuses(loadedProduct)
-                appsFlyerManager.logEvent(ContentViewEvent(product))
+                val product = sharedViewModel.attachPricesToProductV2(loadedProduct)
+                appsFlyerManager.logModelEvent(ContentViewEvent(product))
                 bindTopPart(product)
                 bindBottomPart(product)
                 bindReviews(product)
@@ -160,18 +159,18 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 // The listener reads the accessories value at click time, so a tap before
                 // accessories load does nothing.
                 binding.buttonAccessories.setOnClickListener {
-                    viewModel.accessories.value?.dataOrNull()?.let { accessories ->
-                        viewModel.openAccessories(product.article, product.name.title, accessories)
+                    viewModel.accessories.value?.getOrNull()?.let { accessories ->
+                        viewModel.navigateToProductList(product.article, product.name.full, accessories)
                     }
                 }
                 // Hide the whole specifications block when the list is empty; the adapter is still
                 // given the empty list so old rows are cleared.
-                binding.constraintLayoutSpecifications.isVisible = product.specifications.items.isNotEmpty()
-                specificationsAdapter.setItems(product.specifications.items)
+                binding.constraintLayoutSpecifications.isVisible = product.shortSpecifications.short.isNotEmpty()
+                specificationsAdapter.submitList(product.shortSpecifications.short)
             }
             if (result is Result2.Error) {
                 // Snackbars are offset by panelBuyOffset so they do not cover the buy panel.
-                showErrorSnackbar(result.error.message, panelBuyOffset)
+                errorSnackbar(result.cause.message)
                 updateBottomPanelVisibility(false)
             }
             if (result is Result2.Loading) {
@@ -179,17 +178,17 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
         }
 
-        observeResult(viewModel.description) { result ->
+        observeLiveData(viewModel.description) { result ->
             if (result is Result2.Loading) {
                 // The overlap stays over the description until the web view has finished and been
                 // measured.
                 binding.descriptionOverlapLayout.isVisible = true
             }
             if (result is Result2.Success) {
-                val description = result.data
+                val description = result.value
                 binding.descriptionOverlapLayout.isVisible = true
                 bindDescription(description)
-                viewModel.setDescriptionRich(description.isRich)
+                viewModel.initDescriptionShowSequence(description.isRichContent)
             }
             if (result is Result2.Error) {
                 binding.descriptionOverlapLayout.isVisible = false
@@ -198,7 +197,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
         }
 
-        observeResult(viewModel.descriptionLoaded) { result ->
+        observeLiveData(viewModel.descriptionShow) { result ->
             if (result is Result2.Success) {
                 // Once the page has loaded, the measured web view height decides the layout.
                 // Content shorter than the minimum hides the description text and block; taller
@@ -216,10 +215,10 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
         }
 
-        observeResult(viewModel.modifications) { result ->
+        observeLiveData(viewModel.modifications) { result ->
             binding.stateViewFlipperModifications.setStateFromResult(result)
             if (result is Result2.Success) {
-                val modifications = result.data
+                val modifications = result.value
                 bindModifications(modifications)
                 bindOlderBrother(modifications)
             }
@@ -229,9 +228,9 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
         }
 
-        observeResult(viewModel.accessories) { result ->
+        observeLiveData(viewModel.accessories) { result ->
             if (result is Result2.Success) {
-                if (result.data.isNotEmpty()) {
+                if (result.value.isNotEmpty()) {
                     // Fade the accessories button in only when it goes from hidden to shown, so
                     // repeated results do not replay the animation.
                     if (!binding.buttonAccessories.isVisible) {
@@ -250,67 +249,67 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
         }
 
-        observeResult(viewModel.similarProducts) { result ->
-            binding.stateViewFlipperSimilarProducts.setStateFromResult(result)
+        observeLiveData(viewModel.similar) { result ->
+            binding.stateViewFlipperSimilar.setStateFromResult(result)
             if (result is Result2.Success) {
-                bindSimilarProducts(result.data)
+                bindSimilarProducts(result.value)
             }
             if (result is Result2.Error) {
                 binding.linearLayoutSimilarProducts.isVisible = false
             }
         }
 
-        observeResult(viewModel.location) { result ->
+        observeLiveData(viewModel.location) { result ->
             if (result is Result2.Success) {
-                val location = result.data
-                binding.textViewLocation.text = location.cityName
-                binding.textViewLocation.setOnClickListener {
+                val location = result.value
+                binding.textViewCurrentCity.text = location.name
+                binding.textViewCurrentCity.setOnClickListener {
                     // Mark the reload so the product observer keeps the current view once the city
                     // result comes back.
                     pendingReload = true
-                    viewModel.selectCity()
+                    viewModel.navigateToLogin()
                 }
             }
         }
 
-        observeResult(viewModel.logistics) { result ->
+        observeLiveData(viewModel.delivery) { result ->
             binding.stateViewFlipperDelivery.setStateFromResult(result)
             if (result is Result2.Success) {
-                val logistics = result.data
+                val logistics = result.value
                 binding.recyclerViewDelivery.isVisible = logistics.delivery.isNotEmpty()
                 binding.textViewNoDelivery.isVisible = logistics.delivery.isEmpty()
                 bindDelivery(logistics)
             }
         }
 
-        observeResult(viewModel.logisticsAdditional) { result ->
+        observeLiveData(viewModel.deliveryAdditional) { result ->
             if (result is Result2.Success) {
-                bindDeliveryAdditional(result.data)
+                bindDeliveryAdditional(result.value)
             }
         }
 
-        observeResult(viewModel.alreadyRated) {
+        observeLiveData(viewModel.alreadyRated) {
             val message = getString(R.string.product_already_rated)
-            showWarningSnackbar(message, panelBuyOffset, onDismiss = {})
+            warningSnackbar(message)
         }
 
-        observeResult(sharedViewModel.cartResult) { result ->
+        observeLiveData(sharedViewModel.cartResultLive) { result ->
             if (result is Result2.Error) {
-                val error = result.error
+                val error = result.cause
                 // Put the bottom buy button back to its idle state so it does not keep spinning
                 // after a failed add to cart.
-                with(binding.productDetails) {
-                    buttonProductBuy.setLoading(false)
-                    buttonProductBuy.setInitial(true)
+                with(binding.productStateDefault) {
+                    buyButton.setLoading(false)
+                    buyButton.applyState(true)
                 }
                 // The shared model decides through handleError whether this screen shows the
                 // error.
-                sharedViewModel.handleError { showErrorSnackbar(error.message, panelBuyOffset) }
+                sharedViewModel.runIfUnblocked { errorSnackbar(error.message) }
             }
             if (result is Result2.Success) {
-                val cartData = result.data
-                bigBrotherAdapterMedium.setCartItems(cartData.toCartItems())
-                similarProductAdapter.setCartItems(cartData.toCartItems())
+                val cartData = result.value
+                bigBrotherAdapterMedium.updateCartStatuses(cartData.cartItems)
+                similarProductAdapter.updateCartStatuses(cartData.cartItems)
                 // The bottom button and the panel button both follow the cart status of the
                 // current article.
                 updateCartStatusBottom()
@@ -318,94 +317,90 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
         }
 
-        observeResult(sharedViewModel.favoritesResult) { result ->
+        observeLiveData(sharedViewModel.favoritesResultLive) { result ->
             if (result is Result2.Error) {
-                val error = result.error
-                sharedViewModel.handleError { showErrorSnackbar(error.message, panelBuyOffset) }
+                val error = result.cause
+                sharedViewModel.runIfUnblocked { errorSnackbar(error.message) }
                 // On error the buttons and adapters are reset from the shared model's own lists,
                 // so an optimistic toggle is rolled back.
                 updateFavoriteState(
-                    sharedViewModel.getFavoriteItems(),
-                    viewModel.getCurrentArticle(navArgs.article)
+                    sharedViewModel.favoriteItemsList,
+                    viewModel.getArticle(navArgs.article)
                 )
-                bigBrotherAdapterMedium.setFavorites(sharedViewModel.getFavoriteItems())
-                similarProductAdapter.setFavorites(sharedViewModel.getFavoriteItems())
+                bigBrotherAdapterMedium.updateFavoritesStatuses(sharedViewModel.favoriteItemsList)
+                similarProductAdapter.updateFavoriteStatuses(sharedViewModel.favoriteItemsList)
             }
             if (result is Result2.Success) {
-                val favorites = result.data
-                updateFavoriteState(favorites, viewModel.getCurrentArticle(navArgs.article))
-                bigBrotherAdapterMedium.setFavorites(favorites)
-                similarProductAdapter.setFavorites(favorites)
+                val favorites = result.value
+                updateFavoriteState(favorites, viewModel.getArticle(navArgs.article))
+                bigBrotherAdapterMedium.updateFavoritesStatuses(favorites)
+                similarProductAdapter.updateFavoriteStatuses(favorites)
             }
         }
 
-        observeResult(sharedViewModel.compareResult) { result ->
+        observeLiveData(sharedViewModel.compareResultLive) { result ->
             if (result is Result2.Error) {
-                val error = result.error
-                sharedViewModel.handleError { showErrorSnackbar(error.message, panelBuyOffset) }
+                val error = result.cause
+                sharedViewModel.runIfUnblocked { errorSnackbar(error.message) }
                 updateCompareState(
-                    sharedViewModel.getCompareItems(),
-                    viewModel.getCurrentArticle(navArgs.article)
+                    sharedViewModel.compareItemsList,
+                    viewModel.getArticle(navArgs.article)
                 )
-                bigBrotherAdapterMedium.setCompare(sharedViewModel.getCompareItems())
-                similarProductAdapter.setCompare(sharedViewModel.getCompareItems())
+                bigBrotherAdapterMedium.updateCompareStatuses(sharedViewModel.compareItemsList)
+                similarProductAdapter.updateCompareStatuses(sharedViewModel.compareItemsList)
             }
             if (result is Result2.Success) {
-                val compareItems = result.data
-                updateCompareState(compareItems, viewModel.getCurrentArticle(navArgs.article))
-                bigBrotherAdapterMedium.setCompare(compareItems)
-                similarProductAdapter.setCompare(compareItems)
+                val compareItems = result.value
+                updateCompareState(compareItems, viewModel.getArticle(navArgs.article))
+                bigBrotherAdapterMedium.updateCompareStatuses(compareItems)
+                similarProductAdapter.updateCompareStatuses(compareItems)
             }
         }
 
-        observeResult(sharedViewModel.pricesResult) { result ->
+        observeLiveData(sharedViewModel.priceInfoLive) { result ->
             if (result is Result2.Success) {
-                val prices = result.data
-                bigBrotherAdapterMedium.setPrices(prices)
-                similarProductAdapter.setPrices(prices)
+                val prices = result.value
+                bigBrotherAdapterMedium.updatePrices(prices)
+                similarProductAdapter.updatePrices(prices)
                 // The view model is told that prices have arrived after the adapters have them.
-                viewModel.onPricesLoaded()
+                viewModel.retryProduct()
             }
         }
 
-        observeResult(sharedViewModel.favoriteAdded) {
+        observeLiveData(sharedViewModel.addedFavoriteArticleLive) {
             val message = getString(R.string.favorites_added)
             val actionText = getString(R.string.move_action)
-            showInfoSnackbar(message, panelBuyOffset, actionText, onAction = { viewModel.openFavorites() })
+            alertSnackbar(message, actionText = actionText, action = { viewModel.openPayLaterPage() })
         }
 
-        observeResult(sharedViewModel.favoriteRemoved) { article ->
+        observeLiveData(sharedViewModel.removedFavoriteArticleLive) { article ->
             val message = getString(R.string.favorites_removed)
             val actionText = getString(R.string.favorites_cancel)
-            showInfoSnackbar(
+            alertSnackbar(
                 message,
-                panelBuyOffset,
-                actionText,
-                onAction = { sharedViewModel.addToFavorites(article) }
+                actionText = actionText,
+                action = { sharedViewModel.addToFavorites(article) }
             )
         }
 
-        observeResult(sharedViewModel.compareAdded) {
+        observeLiveData(sharedViewModel.lastAddedCompareArticleLive) {
             val message = getString(R.string.compare_added)
             val actionText = getString(R.string.compare_compare)
-            showInfoSnackbar(message, panelBuyOffset, actionText, onAction = { viewModel.openCompare() })
+            alertSnackbar(message, actionText = actionText, action = { viewModel.openCartPage() })
         }
 
-        observeResult(sharedViewModel.compareRemoved) { article ->
+        observeLiveData(sharedViewModel.removedCompareArticleLive) { article ->
             val message = getString(R.string.compare_removed)
             val actionText = getString(R.string.compare_cancel)
-            showInfoSnackbar(
+            alertSnackbar(
                 message,
-                panelBuyOffset,
-                actionText,
-                onAction = { sharedViewModel.addToCompare(article) }
+                actionText = actionText,
+                action = { sharedViewModel.addToCompare(article) }
             )
         }
 
-        observeResult(sharedViewModel.arrivalSubscribed) { viewModel.onArrivalSubscribed() }
-
-        observeResult(sharedViewModel.productsChanged) {
-            viewModel.onProductsChanged()
+        observeLiveData(sharedViewModel.cartDataLive) {
+            viewModel.retryProduct()
         }
     }
 
@@ -413,26 +408,26 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
      * Unregister before the base call so the shared model stops tracking the articles this
      * instance registered.
      */
-    override fun A0() {
-        sharedViewModel.unregisterProducts(this.hashCode())
-        super.A0()
+    override fun onDestroy() {
+        sharedViewModel.removeTrackedProduct(this.hashCode())
+        super.onDestroy()
     }
 
-    override fun L0() {
+    override fun onDestroyView() {
         // Save the web view state into a new bundle kept on the fragment; setupWebView restores it
         // when the view is created again.
         binding.webViewProductDescription.saveState(Bundle().also { webViewState = it })
-        super.L0()
+        super.onDestroyView()
     }
 
     override fun loadInitialData() {
         // Set the article before reloadAll, because every load reads the current article from the
         // view model.
-        viewModel.setCurrentArticle(navArgs.article)
+        viewModel.setArticle(navArgs.article)
         reloadAll()
         // Set after the loads are started; bindTopPart applies it once the gallery has a page at
         // that index.
-        sliderPosition = navArgs.sliderPosition
+        sliderPosition = navArgs.imagePosition
     }
 
     override fun onSetupLayout(savedInstanceState: Bundle?) {
@@ -451,19 +446,19 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
         }
         setFragmentResultListener("CITY_REQUEST_KEY") { _, bundle ->
             if (bundle.getBoolean("CITY_IS_SET")) {
-                viewModel.onCityChanged(viewModel.getCurrentArticle(navArgs.article))
+                reloadAll()
             } else {
                 // The city screen closed without a choice: report success so the flipper leaves
                 // its loading state, which pendingReload had left untouched.
-                binding.stateViewFlipperProduct.setStateFromResult(Result2.success(Unit))
+                binding.secondaryStateFlipper.setStateFromResult(Result2.success(Unit))
             }
         }
         setFragmentResultListener("RATE_PRODUCT_SUCCESS") { _, _ ->
-            viewModel.loadProduct(viewModel.getCurrentArticle(navArgs.article))
+            viewModel.load(viewModel.getArticle(navArgs.article))
         }
         setFragmentResultListener("ARRIVAL_SUCCESS_KEY") { _, _ ->
-            sharedViewModel.reloadArrivals()
-            viewModel.onArrivalSubscribed()
+            sharedViewModel.refreshAll()
+            viewModel.navigateToCatalog()
         }
         setFragmentResultListener("REGISTRATION_BOTTOM_SHEET_KEY") { _, bundle ->
             if (bundle.containsKey("REGISTRATION_BOTTOM_SHEET_AUTH_ID") &&
@@ -471,19 +466,19 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             ) {
                 val authId = bundle.getString("REGISTRATION_BOTTOM_SHEET_AUTH_ID").orDefault()
                 val phone = bundle.getString("REGISTRATION_BOTTOM_SHEET_PHONE").orDefault()
-                viewModel.onRegistrationSuccess(false, authId, phone, true)
+                viewModel.navigateToAuthorization(false, authId, phone, true)
             }
         }
         setFragmentResultListener("request_auth_bottom_sheet_success") { _, _ ->
-            viewModel.onAuthorizationSuccess(viewModel.getCurrentArticle(navArgs.article))
+            viewModel.navigateToArticle(viewModel.getArticle(navArgs.article))
         }
         // Reload the product only when the sign-in was started from rating, passing the extra
         // flag; other sign-in types are handled elsewhere.
         setFragmentResultListener("request_auth_success") { _, _ ->
-            if (viewModel.authorizationType == ProductCardDestinations.ProductCardAuthorizationType.Rate) {
-                val product = viewModel.product.value?.dataOrNull()
+            if (viewModel.getAuthorizationType() == ProductCardDestinations.ProductCardAuthorizationType.Rate) {
+                val product = viewModel.product.value?.getOrNull()
                 if (product != null) {
-                    viewModel.loadProduct(product.article, true)
+                    viewModel.load(product.article, true)
                 }
             }
         }
@@ -502,17 +497,17 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                     // A label item with no id does nothing. Credit and deferred-payment labels
                     // open the pay-later screen on that item; all other labels open the item's
                     // link.
-                    if (!labelItem?.id.isNullOrEmpty() && labelItem != null) {
+                    if (!labelItem?.name.isNullOrEmpty() && labelItem != null) {
                         if (label?.type != ProductLabelType.CREDIT &&
                             label?.type != ProductLabelType.DEFERRED_PAYMENT
                         ) {
-                            viewModel.openLink(labelItem.link)
+                            viewModel.openUrl(labelItem.url)
                         } else {
-                            viewModel.openPayLater(
-                                result.data.toShortProduct(),
+                            viewModel.navigateToPayLater(
+                                result.value.toShortProduct(),
                                 PayLaterStartInfo(
                                     PayLaterStartInfo.PayLaterStartType.OPEN_SPECIFIC_ITEM,
-                                    labelItem.id
+                                    labelItem.name
                                 )
                             )
                         }
@@ -533,27 +528,27 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 nestedScrollView.updatePadding(top = systemBars.top + actionBarSize)
                 insets
             }
-            buttonBack.setOnClickListener { viewModel.navigateBack() }
-            buttonCompare.setButtonAnimation(R.raw.compare_white_animation)
-            buttonFavorites.setButtonAnimation(R.raw.favorites_white_animation)
+            imageViewBack.setOnClickListener { viewModel.goBack() }
+            lottieButtonCompare.setButtonAnimation(R.raw.compare_white_animation)
+            lottieButtonFavorites.setButtonAnimation(R.raw.favorites_white_animation)
             // The button's own checked state is ignored; the shared model's lists decide whether
             // to add or remove.
-            buttonCompare.setOnClickListener { _: Boolean ->
-                if (!sharedViewModel.isInCompare(viewModel.getCurrentArticle(navArgs.article))) {
-                    sharedViewModel.addToCompare(viewModel.getCurrentArticle(navArgs.article))
+            lottieButtonCompare.onClickListener = { _: Boolean ->
+                if (!sharedViewModel.isInCompare(viewModel.getArticle(navArgs.article))) {
+                    sharedViewModel.addToCompare(viewModel.getArticle(navArgs.article))
                 } else {
-                    sharedViewModel.removeFromCompare(viewModel.getCurrentArticle(navArgs.article))
+                    sharedViewModel.removeFromCompare(viewModel.getArticle(navArgs.article))
                 }
             }
-            buttonFavorites.setOnClickListener { _: Boolean ->
-                if (!sharedViewModel.isInFavorites(viewModel.getCurrentArticle(navArgs.article))) {
-                    sharedViewModel.addToFavorites(viewModel.getCurrentArticle(navArgs.article))
+            lottieButtonFavorites.onClickListener = { _: Boolean ->
+                if (!sharedViewModel.isInFavorites(viewModel.getArticle(navArgs.article))) {
+                    sharedViewModel.addToFavorites(viewModel.getArticle(navArgs.article))
                 } else {
-                    sharedViewModel.removeFromFavorites(viewModel.getCurrentArticle(navArgs.article))
+                    sharedViewModel.removeFromFavorites(viewModel.getArticle(navArgs.article))
                 }
             }
-            buttonShare.setOnClickListener(::onShareProductClick)
-            stateViewFlipperProduct.setRetryMethod { reloadAll() }
+            imageViewShare.setOnClickListener(::onShareProductClick)
+            secondaryStateFlipper.setRetryMethod { reloadAll() }
             // Panel visibility and bottom padding are worked out again on each scroll step.
             nestedScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
                 updateBuyPanelOnScroll()
@@ -567,69 +562,69 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
      */
     private fun reloadAll() {
         with(viewModel) {
-            val article = getCurrentArticle(navArgs.article)
-            updateFavoriteState(sharedViewModel.getFavoriteItems(), article)
-            updateCompareState(sharedViewModel.getCompareItems(), article)
-            loadProduct(article)
+            val article = getArticle(navArgs.article)
+            updateFavoriteState(sharedViewModel.favoriteItemsList, article)
+            updateCompareState(sharedViewModel.compareItemsList, article)
+            load(article)
             loadDescription(article)
-            loadAccessories(article)
+            loadProductAccessories(article)
             loadSimilarProducts(article)
-            loadModifications(article)
-            loadLogistics(article)
-            loadLogisticsAdditional(article)
-            loadLocation()
+            loadProductModifications(article)
+            loadDelivery(article)
+            loadDeliveryAdditional(article)
+            loadCurrentCity()
         }
     }
 
     private fun updateFavoriteState(favorites: List<FavoritesItem>, article: String) {
-        binding.buttonFavorites.setChecked(favorites.map { it.article }.contains(article))
+        binding.lottieButtonFavorites.setFinal(favorites.map { it.article }.contains(article))
     }
 
     private fun updateCompareState(compareProductIds: List<CompareItem>, article: String) {
-        binding.buttonCompare.setChecked(compareProductIds.map { it.article }.contains(article))
+        binding.lottieButtonCompare.setFinal(compareProductIds.map { it.article }.contains(article))
     }
 
     private fun updateBottomPanelVisibility(requestLayout: Boolean) {
         with(binding) {
-            val hasPrice = viewModel.product.value?.dataOrNull()?.hasPrice
+            val canShowPrice = viewModel.product.value?.getOrNull()?.canShowPrice
             // The panel can show only for a product with a price that is not in the NOT_AVAILABLE
             // state.
-            if (hasPrice.orFalse() &&
-                viewModel.product.value?.dataOrNull()?.cardState() != ProductCardState.NOT_AVAILABLE
+            if (canShowPrice.orFalse() &&
+                viewModel.product.value?.getOrNull()?.getCardState() != ProductCardState.NOT_AVAILABLE
             ) {
                 // It also needs the bottom part to be laid out (height not 0) and scrolled off
                 // screen; passing false always hides it.
-                viewProductPanelBuy.root.isVisible = requestLayout &&
+                productPanelBuy.root.isVisible = requestLayout &&
                     !nestedScrollView.isViewOnScreen(viewFlipperProductBottomPart) &&
                     viewFlipperProductBottomPart.height != 0
                 return
             }
-            viewProductPanelBuy.root.isVisible = false
+            productPanelBuy.root.isVisible = false
         }
     }
 
     private fun updateBuyPanelOnScroll() {
         with(binding) {
             val scrollView = nestedScrollView
-            val product = viewModel.product.value?.dataOrNull()
-            val hasPrice = product?.hasPrice
-            if (hasPrice.orFalse() &&
-                viewModel.product.value?.dataOrNull()?.cardState() != ProductCardState.NOT_AVAILABLE
+            val product = viewModel.product.value?.getOrNull()
+            val canShowPrice = product?.canShowPrice
+            if (canShowPrice.orFalse() &&
+                viewModel.product.value?.getOrNull()?.getCardState() != ProductCardState.NOT_AVAILABLE
             ) {
                 // The floating panel shows exactly when the in-page bottom part is out of view.
                 setBuyPanelVisible(!scrollView.isViewOnScreen(viewFlipperProductBottomPart))
                 // Keep the end of the content reachable above the buy panel
-                if (viewProductPanelBuy.root.isVisible &&
-                    scrollView.paddingBottom <= viewProductPanelBuy.root.height
+                if (productPanelBuy.root.isVisible &&
+                    scrollView.paddingBottom <= productPanelBuy.root.height
                 ) {
                     scrollView.updatePadding(
-                        bottom = viewProductPanelBuy.root.height +
+                        bottom = productPanelBuy.root.height +
                             scrollView.resources.getDimensionPixelOffset(R.dimen.margin_48)
                     )
                 }
                 return
             }
-            viewProductPanelBuy.root.isVisible = false
+            productPanelBuy.root.isVisible = false
             // With no panel, the padding returns to the plain 48dp, written only when it differs.
             if (scrollView.paddingBottom != scrollView.resources.getDimensionPixelOffset(R.dimen.margin_48)) {
                 scrollView.updatePadding(bottom = scrollView.resources.getDimensionPixelOffset(R.dimen.margin_48))
@@ -649,7 +644,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 val hashCode = description.html.hashCode()
                 if (hashCode != descriptionHash) {
                     webViewProductDescription.loadDataWithBaseURL(
-                        viewModel.baseUrl,
+                        viewModel.getEndpoint(),
                         description.html.wrapHtml(),
                         "text/html; charset=utf-8",
                         "UTF-8",
@@ -659,10 +654,10 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 }
                 // The "more" link waits until the card's height is applied and shows only for rich
                 // descriptions.
-                cardViewDescription.setOnHeightApplied {
-                    textViewDescriptionMore.isVisible = description.isRich
+                cardViewProductDescription.onHeightApplied = {
+                    textViewProductDescriptionReadMoreRich.isVisible = description.isRichContent
                 }
-                if (!description.isRich) {
+                if (!description.isRichContent) {
                     // Plain descriptions use a flat, borderless layout and repaint the web view
                     // background to the main colour once the page has loaded.
                     webViewProductDescription.setWebViewClient(object : WebViewClient() {
@@ -678,14 +673,14 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
                             true
                     })
-                    cardViewDescription.radius = 0f
+                    cardViewProductDescription.radius = 0f
                     linearLayoutDescription.background = null
                     linearLayoutDescription.updateMargins(left = 0)
                     webViewProductDescription.updateMargins(
                         left = resources.getDimensionPixelSize(R.dimen.margin_16)
                     )
                 } else {
-                    cardViewDescription.radius = resources.getDimensionPixelSize(R.dimen.radius_16).toFloat()
+                    cardViewProductDescription.radius = resources.getDimensionPixelSize(R.dimen.radius_16).toFloat()
                     // Rich descriptions keep the rounded card and the framed background, and their
                     // margin moves from the web view to the container.
                     webViewProductDescription.setWebViewClient(object : WebViewClient() {
@@ -699,11 +694,11 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                     )
                     webViewProductDescription.updateMargins(left = 0)
                 }
-                textViewDescriptionMore.setOnClickListener {
-                    viewModel.openDescription(description.html, description.isRich)
+                textViewProductDescriptionReadMoreRich.setOnClickListener {
+                    viewModel.navigateToHtml(description.html, description.isRichContent)
                 }
-                buttonDescriptionMore.setOnClickListener {
-                    viewModel.openDescription(description.html, description.isRich)
+                textViewProductDescriptionReadMoreText.setOnClickListener {
+                    viewModel.navigateToHtml(description.html, description.isRichContent)
                 }
             }
         }
@@ -712,29 +707,29 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     private fun bindTopPart(product: ProductV2) {
         with(binding) {
             textViewProductArticle.text = getString(R.string.product_card_code, product.article)
-            textViewProductArticle.doOnLongClick(withVibration = true) {
-                showInfoSnackbar(getString(R.string.copy_text_msg), panelBuyOffset)
+            textViewProductArticle.addCopyTextClipboard {
+                infoSnackbar(getString(R.string.copy_text_msg))
             }
             // The top labels show at most three.
-            labelAdapter.setItems(product.labels.take(3))
-            val images = product.media.images.map { it.image }
-            val pano = product.media.panoramas.map { it.image }
+            labelAdapter.submitList(product.labels.take(3))
+            val images = product.media.gallery.map { it.large }
+            val pano = product.media.interior.map { it.large }
             val galleryItems = mutableListOf<ProductV2GalleryItem?>()
             galleryItems.addAll(
-                (images + pano).filter { it.url.isNotEmpty() }.map {
-                    ProductV2GalleryItem(it.url.toImageUrl(), GalleryMediaTypeEnum.IMAGE)
+                (images + pano).filter { it.src.isNotEmpty() }.map {
+                    ProductV2GalleryItem(it.src.toImageUrl(), GalleryMediaTypeEnum.IMAGE)
                 }
             )
             // Only the first 3D image becomes a gallery page; when there is none a null is added
             // and filtered out below. A tap on it opens all 3D URLs joined by ';'.
             galleryItems.add(
-                product.media.threeDImages.map {
-                    ProductV2GalleryItem(it.url, GalleryMediaTypeEnum.THREED)
+                product.media.view3d.map {
+                    ProductV2GalleryItem(it.src, GalleryMediaTypeEnum.THREED)
                 }.firstOrNull()
             )
             // Video pages show a thumbnail built from the video id and keep the id for playback.
             galleryItems.addAll(
-                product.media.videos.map { productVideo ->
+                product.media.video.map { productVideo ->
                     ProductV2GalleryItem(
                         getString(R.string.youtube_thumbnail_link, productVideo.id),
                         GalleryMediaTypeEnum.VIDEO,
@@ -759,74 +754,74 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 productImageAdapter.setItems(newList)
             }
 
-            productImageAdapter.setOnItemClick { position, item ->
+            productImageAdapter.onItemClick = { position, item ->
                 when (item.type) {
                     GalleryMediaTypeEnum.THREED ->
-                        viewModel.open3dView(product.media.threeDImages.joinToString(";") { it.url })
+                        viewModel.navigateToStringArray(product.media.view3d.joinToString(";") { it.src })
 
                     GalleryMediaTypeEnum.IMAGE -> openMediaGallery(position)
 
                     // A video without an id opens the media gallery instead.
                     GalleryMediaTypeEnum.VIDEO ->
-                        item.videoId?.let { viewModel.openVideo(it, viewPagerProductMedia.currentItem) }
+                        item.videoId?.let { viewModel.navigateToUrl(it, viewPagerProductMedia.currentItem) }
                             ?: openMediaGallery(position)
 
                     else -> Unit
                 }
             }
-            indicatorProductMedia.attachTo(viewPagerProductMedia)
-            textViewProductArticle2.text = product.availability.title
+            indicatorMedia.attachToPager(viewPagerProductMedia)
+            textViewAvailable.text = product.status.name
             with(linearLayoutReviews) {
                 // The reviews row is hidden only when there are neither ratings nor reviews; it is
                 // clickable and rippled only when there are reviews.
-                isVisible = !(product.rating.distribution.total == 0 && product.reviewsInfo.count == 0)
-                if (product.reviewsInfo.count > 0) {
+                isVisible = !(product.rating.total.all == 0 && product.reviewsInfo.getTotal() == 0)
+                if (product.reviewsInfo.getTotal() > 0) {
                     setRippleBackground()
                 } else {
                     background = null
                 }
                 setOnClickListener {
-                    if (product.reviewsInfo.count > 0) {
-                        viewModel.openReviews(product.article)
+                    if (product.reviewsInfo.getTotal() > 0) {
+                        viewModel.navigateToReviews(product.article)
                     }
                 }
             }
-            with(textViewReviewsCount) {
-                text = if (product.reviewsInfo.count > 0) {
+            with(textViewProductReviews) {
+                text = if (product.reviewsInfo.getTotal() > 0) {
                     setTextColor(requireContext().getColorCompat(R.color.blue))
                     requireContext().localizedResources()
-                        .getQuantityString(R.plurals.reviews, product.reviewsInfo.count, product.reviewsInfo.count)
+                        .getQuantityString(R.plurals.reviews, product.reviewsInfo.getTotal(), product.reviewsInfo.getTotal())
                 } else {
                     setTextColor(requireContext().getColorCompat(R.color.main))
                     resources.getString(R.string.reviews_zero)
                 }
             }
-            ratingProgress.setProgress(product.rating.average.toFloat())
-            ratingProgress.setText(product.rating.average.toString())
-            imageViewBrand.setColorFilter(
-                ContextCompat.getColor(requireContext(), product.availability.type.colorId),
+            progressViewReviewItem.progress = product.rating.average.toFloat()
+            progressViewReviewItem.text = product.rating.average.toString()
+            imageViewAvailableBullet.setColorFilter(
+                ContextCompat.getColor(requireContext(), product.status.type.colorId),
                 PorterDuff.Mode.SRC_IN
             )
             // A full name may contain HTML and comes with a details line; otherwise the short name
             // is used, then the title, and the details line is hidden.
-            if (product.name.fullName.isNotEmpty()) {
-                textViewProductName.text = Html.fromHtml(product.name.fullName, 0)
-                textViewProductDetails.text = product.name.details
+            if (product.name.full.isNotEmpty()) {
+                textViewProductName.text = Html.fromHtml(product.name.full, 0)
+                textViewProductDetails.text = product.name.section
             } else {
-                val hasShortName = product.name.shortName.isNotEmpty()
+                val hasShortName = product.name.default.isNotEmpty()
                 textViewProductName.text =
                     if (hasShortName) {
-                        product.name.shortName
+                        product.name.default
                     } else {
-                        product.name.title
+                        product.name.full
                     }
                 textViewProductDetails.isVisible = false
             }
-            textViewProductName.doOnLongClick {
-                showInfoSnackbar(getString(R.string.copy_text_msg), panelBuyOffset)
+            textViewProductName.addCopyTextClipboard {
+                infoSnackbar(getString(R.string.copy_text_msg))
             }
-            textViewProductDetails.doOnLongClick {
-                showInfoSnackbar(getString(R.string.copy_text_msg), panelBuyOffset)
+            textViewProductDetails.addCopyTextClipboard {
+                infoSnackbar(getString(R.string.copy_text_msg))
             }
         }
     }
@@ -837,7 +832,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
         resetPanelBuy()
         // The flipper child index has to match the layout order: 0 default, 1 not available, 2
         // price request, 3 arrival subscription.
-        when (product.cardState()) {
+        when (product.getCardState()) {
             ProductCardState.DEFAULT -> {
                 //Обычный товар
                 bindBottomPartDefault(product)
@@ -867,20 +862,20 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun resetPanelBuy() {
-        with(binding.viewProductPanelBuy) {
-            buttonSubscribe.isVisible = false
-            buttonInquirePrice.isVisible = false
-            linearLayoutPrice.isVisible = true
-            linearLayoutProductButtons.isVisible = true
-            buttonProductBuy.isVisible = false
-            textViewProductNotAvailable.isVisible = false
-            buttonProductInquireArrival.isVisible = false
+        with(binding.productPanelBuy) {
+            subscribeButton.isVisible = false
+            inquirePriceButton.isVisible = false
+            priceLayout.isVisible = true
+            productButtonsLayout.isVisible = true
+            buyButton.isVisible = false
+            notAvailable.isVisible = false
+            inquireArrivalButton.isVisible = false
         }
     }
 
     private fun bindPanelBuy(product: ProductV2) {
-        with(binding.viewProductPanelBuy) {
-            if (!product.hasPrice) {
+        with(binding.productPanelBuy) {
+            if (!product.canShowPrice) {
                 root.isVisible = false
             } else {
                 val currentPrice: Int
@@ -889,40 +884,39 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 // otherwise a personal price for a signed-in user against the old price when there
                 // is one, or against the base price; otherwise the base price against the old
                 // price. A zero value means the price is absent.
-                if (product.price.special == 0) {
-                    if (product.price.personal != 0 && product.price.special == 0 &&
+                if (product.price.marketing == 0) {
+                    if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized() && product.price.old != 0
                     ) {
-                        currentPrice = product.price.personal
+                        currentPrice = product.price.personalOfferPrice
                         oldPrice = product.price.old
-                    } else if (product.price.personal != 0 && product.price.special == 0 &&
+                    } else if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized()
                     ) {
-                        currentPrice = product.price.personal
-                        oldPrice = product.price.base
+                        currentPrice = product.price.personalOfferPrice
+                        oldPrice = product.price.default
                     } else {
-                        currentPrice = product.price.base
+                        currentPrice = product.price.default
                         oldPrice = product.price.old
                     }
                 } else {
-                    currentPrice = product.price.special
-                    oldPrice = product.price.base
+                    currentPrice = product.price.marketing
+                    oldPrice = product.price.default
                 }
                 bindPanelPrices(currentPrice, oldPrice)
-                buttonProductGooglePay.isVisible = false
-                with(buttonProductBuy) {
+                googlePayButton.isVisible = false
+                with(buyButton) {
                     isVisible = product.canBuy
                     setOnClickListener {
                         // The special-price checkbox in the bottom part also decides which price
                         // the panel's purchase uses.
-                        sharedViewModel.addToCart(
+                        sharedViewModel.addShortProduct(
                             product.toShortProduct(),
-                            "add_from_pdp",
-                            binding.productDetails.specialPriceCheckBox.isChecked
+                            "add_from_pdp"
                         )
                         // The spinner shows only while the button is in its initial, not-in-cart
                         // state.
-                        if (buttonProductBuy.stateInitial) {
+                        if (buyButton.stateInitial) {
                             setLoading(true)
                         }
                     }
@@ -934,38 +928,37 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindBottomPartDefault(product: ProductV2) {
-        with(binding.productDetails) {
+        with(binding.productStateDefault) {
             bindSpecialPrice(product)
             //GooglePay
-            buttonProductGooglePay.isVisible = false
+            googlePayButton.isVisible = false
             //Купить
-            with(buttonProductBuy) {
+            with(buyButton) {
                 isVisible = product.canBuy
                 setOnClickListener {
-                    sharedViewModel.addToCart(
+                    sharedViewModel.addShortProduct(
                         product.toShortProduct(),
-                        "add_from_pdp",
-                        specialPriceCheckBox.isChecked
+                        "add_from_pdp"
                     )
-                    if (buttonProductBuy.stateInitial) {
+                    if (buyButton.stateInitial) {
                         setLoading(true)
                     }
                 }
             }
             //Цена
-            linearLayoutPrice.isVisible = product.hasPrice
+            priceLayout.isVisible = product.canShowPrice
             //Кнопки
-            linearLayoutProductButtons.isVisible = buttonProductBuy.visibility != View.GONE
+            productButtonsLayout.isVisible = buyButton.visibility != View.GONE
             //Кредит
-            with(buttonProductBuyBestCredit) {
+            with(bestCreditButton) {
                 isVisible = product.canBuy
                 // The credit button's text, target and visibility follow the credit type; any
                 // other type hides it.
-                when (product.credit.type) {
+                when (product.bestCreditV2.type) {
                     ProductV2CreditType.CREDIT -> {
-                        text = getString(R.string.product_action_credit, product.credit.amount.addThousandDelimiter())
+                        text = getString(R.string.product_action_credit, product.bestCreditV2.monthPayment.addThousandDelimiter())
                         setOnClickListener {
-                            viewModel.openPayLater(
+                            viewModel.navigateToPayLater(
                                 product.toShortProduct(),
                                 PayLaterStartInfo(PayLaterStartInfo.PayLaterStartType.OPEN_CREDIT_TAB)
                             )
@@ -975,10 +968,10 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                     ProductV2CreditType.DEFERRED_PAYMENT -> {
                         text = getString(
                             R.string.product_action_deferred_payment,
-                            product.credit.amount.addThousandDelimiter()
+                            product.bestCreditV2.monthPayment.addThousandDelimiter()
                         )
                         setOnClickListener {
-                            viewModel.openPayLater(
+                            viewModel.navigateToPayLater(
                                 product.toShortProduct(),
                                 PayLaterStartInfo(PayLaterStartInfo.PayLaterStartType.OPEN_DEFERRED_PAYMENT_TAB)
                             )
@@ -988,12 +981,11 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                     ProductV2CreditType.LEASING -> {
                         // Leasing adds the product to the cart with its own source tag instead of
                         // opening pay-later.
-                        text = getString(R.string.product_action_upgrade, product.credit.amount.addThousandDelimiter())
+                        text = getString(R.string.product_action_upgrade, product.bestCreditV2.monthPayment.addThousandDelimiter())
                         setOnClickListener {
-                            sharedViewModel.addToCart(
+                            sharedViewModel.addShortProduct(
                                 product.toShortProduct(),
-                                "add_with_leasing",
-                                specialPriceCheckBox.isChecked
+                                "add_with_leasing"
                             )
                         }
                     }
@@ -1003,18 +995,18 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
 
             // Clear any leftover spinner when the bottom part is bound again.
-            if (buttonProductBuy.stateInitial) {
-                buttonProductBuy.setLoading(false)
+            if (buyButton.stateInitial) {
+                buyButton.setLoading(false)
             }
 
-            constraintLayoutProductOrderWarning.isVisible = product.isPreorder || product.hasDeliveryRestriction
-            viewProductWarningDivider.isVisible = product.isPreorder && product.hasDeliveryRestriction
-            groupProductWarningDelivery.isVisible = product.hasDeliveryRestriction
-            groupProductWarningPreorder.isVisible = product.isPreorder
+            orderWarningLayout.isVisible = product.needPrepaymentForPreorder || product.needPrepaymentForDelivery
+            warningDivider.isVisible = product.needPrepaymentForPreorder && product.needPrepaymentForDelivery
+            deliveryWarningGroup.isVisible = product.needPrepaymentForDelivery
+            preorderWarningGroup.isVisible = product.needPrepaymentForPreorder
             // The guest personal-price offer shows only to signed-out users when there is no
             // special price and the product can be bought.
-            constraintLayoutProductPersonalPriceGuest.isVisible =
-                !viewModel.isAuthorized() && product.price.special == 0 && product.canBuy
+            personalPriceGuestLayout.isVisible =
+                !viewModel.isAuthorized() && product.price.marketing == 0 && product.canBuy
 
             with(personalPriceGuestText) {
                 val spannableString = SpannableString(getString(R.string.product_card_personal_offer_guest))
@@ -1022,92 +1014,92 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                     getString(R.string.product_card_personal_offer_guest_clickable),
                     requireContext().getColorCompat(R.color.blue)
                 ) {
-                    viewModel.requestAuthorization(ProductCardDestinations.ProductCardAuthorizationType.PersonalPrice)
+                    viewModel.setAuthorizationType(ProductCardDestinations.ProductCardAuthorizationType.PersonalPrice)
                 }
                 // The span is clickable only through this touch listener.
                 setOnTouchListener(SpanClickTouchListener(spannableString))
                 text = spannableString
             }
             // The signed-in offer needs a personal price as well, with no special price.
-            cardViewProductPersonalPriceAuth.isVisible = viewModel.isAuthorized() &&
-                product.price.personal != 0 && product.price.special == 0 && product.canBuy
+            personalPriceAuthCard.isVisible = viewModel.isAuthorized() &&
+                product.price.personalOfferPrice != 0 && product.price.marketing == 0 && product.canBuy
             with(personalPriceAuthText) {
                 val spannableString = SpannableString(getString(R.string.product_card_personal_offer))
                 spannableString.setClickableSpan(
                     getString(R.string.product_card_personal_offer_clickable),
                     requireContext().getColorCompat(R.color.blue)
                 ) {
-                    viewModel.openPersonalPrice(product.price)
+                    viewModel.navigateToPrice(product.price)
                 }
                 setOnTouchListener(SpanClickTouchListener(spannableString))
                 text = spannableString
             }
             // The divider shows when any block below the price is visible, so these visibilities
             // must be set before it.
-            viewBottomPriceDivider.isVisible = constraintLayoutProductPersonalPriceGuest.isVisible ||
-                cardViewProductPersonalPriceAuth.isVisible ||
-                buttonProductBuyBestCredit.isVisible ||
-                constraintLayoutProductOrderWarning.isVisible
+            bottomPriceDivider.isVisible = personalPriceGuestLayout.isVisible ||
+                personalPriceAuthCard.isVisible ||
+                bestCreditButton.isVisible ||
+                orderWarningLayout.isVisible
             updateCartStatusBottom()
         }
     }
 
     private fun bindSpecialPrice(product: ProductV2) {
-        with(binding.productDetails) {
-            constraintSpecialPrice.isVisible = product.price.special != 0
+        with(binding.productStateDefault) {
+            specialPriceLayout.isVisible = product.price.marketing != 0
             val currentPrice: Int
             val oldPrice: Int
             val bonus: Int
-            if (product.price.special != 0) {
-                currentPrice = product.price.special
-                oldPrice = product.price.base
-                bonus = product.bonuses.special
+            if (product.price.marketing != 0) {
+                currentPrice = product.price.marketing
+                oldPrice = product.price.default
+                bonus = product.bonus.marketing
             } else {
-                if (product.price.personal != 0 && product.price.special == 0 &&
+                if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                     viewModel.isAuthorized() && product.price.old != 0
                 ) {
-                    currentPrice = product.price.personal
+                    currentPrice = product.price.personalOfferPrice
                     oldPrice = product.price.old
-                } else if (product.price.personal != 0 && product.price.special == 0 && viewModel.isAuthorized()) {
-                    currentPrice = product.price.personal
-                    oldPrice = product.price.base
+                } else if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 && viewModel.isAuthorized()) {
+                    currentPrice = product.price.personalOfferPrice
+                    oldPrice = product.price.default
                 } else {
-                    currentPrice = product.price.base
+                    currentPrice = product.price.default
                     oldPrice = product.price.old
                 }
-                bonus = product.bonuses.base
+                bonus = product.bonus.default
             }
             bindSpecialPriceBlock(currentPrice, oldPrice, bonus)
             // Ticking the box selects the special price. Unticking falls back through the same
             // personal, base and old order as the first bind, and the floating panel is updated to
             // match.
-            specialPriceCheckBox.isChecked = product.price.special != 0
+            specialPriceCheckBox.isChecked = product.price.marketing != 0
             specialPriceCheckBox.setOnCheckedChangeListener { _, isChecked ->
                 val price = product.price
                 val mainPrice: Int
                 val previousPrice: Int
                 if (!isChecked) {
-                    if (price.personal != 0 && product.price.special == 0 &&
+                    if (price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized() && product.price.old != 0
                     ) {
-                        bindSpecialPriceBlock(product.price.personal, product.price.old, product.bonuses.base)
-                        mainPrice = product.price.personal
+                        bindSpecialPriceBlock(product.price.personalOfferPrice, product.price.old, product.bonus.default)
+                        mainPrice = product.price.personalOfferPrice
                         previousPrice = product.price.old
-                    } else if (product.price.personal != 0 && product.price.special == 0 &&
+                    } else if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized()
                     ) {
-                        bindSpecialPriceBlock(product.price.personal, product.price.base, product.bonuses.base)
-                        mainPrice = product.price.personal
-                        previousPrice = product.price.base
+                        bindSpecialPriceBlock(product.price.personalOfferPrice, product.price.default, product.bonus.default)
+                        mainPrice = product.price.personalOfferPrice
+                        previousPrice = product.price.default
                     } else {
-                        bindSpecialPriceBlock(product.price.base, product.price.old, product.bonuses.base)
-                        mainPrice = product.price.base
+                        bindSpecialPriceBlock(product.price.default, product.price.old, product.bonus.default)
+                        mainPrice = product.price.default
                         previousPrice = product.price.old
                     }
                 } else {
-                    bindSpecialPriceBlock(price.special, product.price.base, product.bonuses.special)
-                    mainPrice = product.price.special
-                    previousPrice = product.price.base
+                    bindSpecialPriceBlock(price.marketing, product.price.default, product.bonus.marketing)
+                    mainPrice = product.price.marketing
+                    previousPrice = product.price.default
                 }
                 bindPanelPrices(mainPrice, previousPrice)
             }
@@ -1115,150 +1107,150 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindNotAvailable(product: ProductV2) {
-        with(binding.productInquireArrival) {
-            constraintSpecialPrice.isVisible = product.price.special != 0
+        with(binding.productStateNotAvailable) {
+            constraintSpecialPrice.isVisible = product.price.marketing != 0
             val currentPrice: Int
             val oldPrice: Int
             val bonus: Int
-            if (product.price.special != 0) {
-                currentPrice = product.price.special
-                oldPrice = product.price.base
-                bonus = product.bonuses.special
+            if (product.price.marketing != 0) {
+                currentPrice = product.price.marketing
+                oldPrice = product.price.default
+                bonus = product.bonus.marketing
             } else {
-                if (product.price.personal != 0 && product.price.special == 0 &&
+                if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                     viewModel.isAuthorized() && product.price.old != 0
                 ) {
-                    currentPrice = product.price.personal
+                    currentPrice = product.price.personalOfferPrice
                     oldPrice = product.price.old
-                } else if (product.price.personal != 0 && product.price.special == 0 && viewModel.isAuthorized()) {
-                    currentPrice = product.price.personal
-                    oldPrice = product.price.base
+                } else if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 && viewModel.isAuthorized()) {
+                    currentPrice = product.price.personalOfferPrice
+                    oldPrice = product.price.default
                 } else {
-                    currentPrice = product.price.base
+                    currentPrice = product.price.default
                     oldPrice = product.price.old
                 }
-                bonus = product.bonuses.base
+                bonus = product.bonus.default
             }
             bindNotAvailablePriceBlock(currentPrice, oldPrice, bonus)
             // Same price rules as the default bottom part, on the not-available layout.
-            checkBoxSpecialPrice.isChecked = product.price.special != 0
+            checkBoxSpecialPrice.isChecked = product.price.marketing != 0
             checkBoxSpecialPrice.setOnCheckedChangeListener { _, isChecked ->
                 val price = product.price
                 val mainPrice: Int
                 val previousPrice: Int
                 if (!isChecked) {
-                    if (price.personal != 0 && product.price.special == 0 &&
+                    if (price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized() && product.price.old != 0
                     ) {
-                        bindNotAvailablePriceBlock(product.price.personal, product.price.old, product.bonuses.base)
-                        mainPrice = product.price.personal
+                        bindNotAvailablePriceBlock(product.price.personalOfferPrice, product.price.old, product.bonus.default)
+                        mainPrice = product.price.personalOfferPrice
                         previousPrice = product.price.old
-                    } else if (product.price.personal != 0 && product.price.special == 0 &&
+                    } else if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized()
                     ) {
-                        bindNotAvailablePriceBlock(product.price.personal, product.price.base, product.bonuses.base)
-                        mainPrice = product.price.personal
-                        previousPrice = product.price.base
+                        bindNotAvailablePriceBlock(product.price.personalOfferPrice, product.price.default, product.bonus.default)
+                        mainPrice = product.price.personalOfferPrice
+                        previousPrice = product.price.default
                     } else {
-                        bindNotAvailablePriceBlock(product.price.base, product.price.old, product.bonuses.base)
-                        mainPrice = product.price.base
+                        bindNotAvailablePriceBlock(product.price.default, product.price.old, product.bonus.default)
+                        mainPrice = product.price.default
                         previousPrice = product.price.old
                     }
                 } else {
-                    bindNotAvailablePriceBlock(price.special, product.price.base, product.bonuses.special)
-                    mainPrice = product.price.special
-                    previousPrice = product.price.base
+                    bindNotAvailablePriceBlock(price.marketing, product.price.default, product.bonus.marketing)
+                    mainPrice = product.price.marketing
+                    previousPrice = product.price.default
                 }
                 bindPanelPrices(mainPrice, previousPrice)
             }
         }
         // Set after resetPanelBuy has hidden it.
-        binding.viewProductPanelBuy.textViewProductNotAvailable.isVisible = true
+        binding.productPanelBuy.notAvailable.isVisible = true
     }
 
     private fun bindInquirePrice(product: ProductV2) {
         // The price request is sent from both the bottom part and the floating panel.
-        binding.productInquirePrice.buttonInquirePrice.setOnClickListener {
-            viewModel.inquirePrice(product.productId)
+        binding.productStateInquireArrival.buttonProductInquirePrice.setOnClickListener {
+            viewModel.navigateToPhone(product.phoneHeaderForLink)
         }
-        with(binding.viewProductPanelBuy) {
-            buttonInquirePrice.isVisible = true
-            buttonInquirePrice.setOnClickListener {
-                viewModel.inquirePrice(product.productId)
+        with(binding.productPanelBuy) {
+            inquirePriceButton.isVisible = true
+            inquirePriceButton.setOnClickListener {
+                viewModel.navigateToPhone(product.phoneHeaderForLink)
             }
-            linearLayoutPrice.isVisible = false
-            linearLayoutProductButtons.isVisible = false
+            priceLayout.isVisible = false
+            productButtonsLayout.isVisible = false
         }
     }
 
     private fun bindSubscribe(product: ProductV2) {
-        with(binding.productPrice) {
+        with(binding.productStateSubscribePrice) {
             subscribeButton.setOnClickListener {
-                viewModel.subscribeToArrival(product.article)
+                viewModel.rateProduct(product.article)
             }
         }
-        with(binding.viewProductPanelBuy) {
-            buttonSubscribe.isVisible = true
-            buttonSubscribe.setOnClickListener {
-                viewModel.subscribeToArrival(product.article)
+        with(binding.productPanelBuy) {
+            subscribeButton.isVisible = true
+            subscribeButton.setOnClickListener {
+                viewModel.rateProduct(product.article)
             }
             //Убираем лишнее
-            linearLayoutPrice.isVisible = true
-            linearLayoutProductButtons.isVisible = false
+            priceLayout.isVisible = true
+            productButtonsLayout.isVisible = false
         }
-        with(binding.productPrice) {
+        with(binding.productStateSubscribePrice) {
             // Same price rules as the default bottom part, on the subscription layout.
-            constraintSpecialPrice.isVisible = product.price.special != 0
+            specialPriceContainer.isVisible = product.price.marketing != 0
             val currentPrice: Int
             val oldPrice: Int
             val bonus: Int
-            if (product.price.special != 0) {
-                currentPrice = product.price.special
-                oldPrice = product.price.base
-                bonus = product.bonuses.special
+            if (product.price.marketing != 0) {
+                currentPrice = product.price.marketing
+                oldPrice = product.price.default
+                bonus = product.bonus.marketing
             } else {
-                if (product.price.personal != 0 && product.price.special == 0 &&
+                if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                     viewModel.isAuthorized() && product.price.old != 0
                 ) {
-                    currentPrice = product.price.personal
+                    currentPrice = product.price.personalOfferPrice
                     oldPrice = product.price.old
-                } else if (product.price.personal != 0 && product.price.special == 0 && viewModel.isAuthorized()) {
-                    currentPrice = product.price.personal
-                    oldPrice = product.price.base
+                } else if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 && viewModel.isAuthorized()) {
+                    currentPrice = product.price.personalOfferPrice
+                    oldPrice = product.price.default
                 } else {
-                    currentPrice = product.price.base
+                    currentPrice = product.price.default
                     oldPrice = product.price.old
                 }
-                bonus = product.bonuses.base
+                bonus = product.bonus.default
             }
             bindSubscribePriceBlock(currentPrice, oldPrice, bonus)
-            specialPriceCheckBox.isChecked = product.price.special != 0
+            specialPriceCheckBox.isChecked = product.price.marketing != 0
             specialPriceCheckBox.setOnCheckedChangeListener { _, isChecked ->
                 val price = product.price
                 val mainPrice: Int
                 val previousPrice: Int
                 if (!isChecked) {
-                    if (price.personal != 0 && product.price.special == 0 &&
+                    if (price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized() && product.price.old != 0
                     ) {
-                        bindSubscribePriceBlock(product.price.personal, product.price.old, product.bonuses.base)
-                        mainPrice = product.price.personal
+                        bindSubscribePriceBlock(product.price.personalOfferPrice, product.price.old, product.bonus.default)
+                        mainPrice = product.price.personalOfferPrice
                         previousPrice = product.price.old
-                    } else if (product.price.personal != 0 && product.price.special == 0 &&
+                    } else if (product.price.personalOfferPrice != 0 && product.price.marketing == 0 &&
                         viewModel.isAuthorized()
                     ) {
-                        bindSubscribePriceBlock(product.price.personal, product.price.base, product.bonuses.base)
-                        mainPrice = product.price.personal
-                        previousPrice = product.price.base
+                        bindSubscribePriceBlock(product.price.personalOfferPrice, product.price.default, product.bonus.default)
+                        mainPrice = product.price.personalOfferPrice
+                        previousPrice = product.price.default
                     } else {
-                        bindSubscribePriceBlock(product.price.base, product.price.old, product.bonuses.base)
-                        mainPrice = product.price.base
+                        bindSubscribePriceBlock(product.price.default, product.price.old, product.bonus.default)
+                        mainPrice = product.price.default
                         previousPrice = product.price.old
                     }
                 } else {
-                    bindSubscribePriceBlock(price.special, product.price.base, product.bonuses.special)
-                    mainPrice = product.price.special
-                    previousPrice = product.price.base
+                    bindSubscribePriceBlock(price.marketing, product.price.default, product.bonus.marketing)
+                    mainPrice = product.price.marketing
+                    previousPrice = product.price.default
                 }
                 bindPanelPrices(mainPrice, previousPrice)
             }
@@ -1266,7 +1258,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindSpecialPriceBlock(currentPrice: Int, oldPrice: Int, bonus: Int): TextView {
-        with(binding.productDetails) {
+        with(binding.productStateDefault) {
             with(oldPriceText) {
                 setStrikethroughText(getString(R.string.price_rub_symbol_template, oldPrice.addThousandDelimiter()))
                 // A zero old price hides the struck-out line; the text is still set.
@@ -1284,7 +1276,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindNotAvailablePriceBlock(currentPrice: Int, oldPrice: Int, bonus: Int): TextView {
-        with(binding.productInquireArrival) {
+        with(binding.productStateNotAvailable) {
             with(textViewOldPrice) {
                 setStrikethroughText(getString(R.string.price_rub_symbol_template, oldPrice.addThousandDelimiter()))
                 isVisible = oldPrice != 0
@@ -1299,7 +1291,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindSubscribePriceBlock(currentPrice: Int, oldPrice: Int, bonus: Int): TextView {
-        with(binding.productPrice) {
+        with(binding.productStateSubscribePrice) {
             with(oldPriceText) {
                 setStrikethroughText(getString(R.string.price_rub_symbol_template, oldPrice.addThousandDelimiter()))
                 isVisible = oldPrice != 0
@@ -1314,9 +1306,9 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindPanelPrices(currentPrice: Int, oldPrice: Int): TextView {
-        with(binding.viewProductPanelBuy) {
-            textViewPrice.text = getString(R.string.price_rub_symbol_template, currentPrice.addThousandDelimiter())
-            return textViewOldPrice.apply {
+        with(binding.productPanelBuy) {
+            this.currentPrice.text = getString(R.string.price_rub_symbol_template, currentPrice.addThousandDelimiter())
+            return this.oldPrice.apply {
                 setStrikethroughText(getString(R.string.price_rub_symbol_template, oldPrice.addThousandDelimiter()))
                 isVisible = oldPrice != 0
             }
@@ -1324,7 +1316,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun setBuyPanelVisible(visible: Boolean) {
-        with(binding.viewProductPanelBuy.root) {
+        with(binding.productPanelBuy.root) {
             // Showing slides the panel up; hiding plays the down animation. Both animate only on a
             // real change of state.
             if (visible && !isVisible) {
@@ -1342,17 +1334,17 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun updateCartStatusBottom() {
-        with(binding.productDetails) {
+        with(binding.productStateDefault) {
             // Other cart states leave the button unchanged.
-            when (sharedViewModel.getCartStatus(viewModel.getCurrentArticle(navArgs.article))) {
+            when (sharedViewModel.getCartStatus(viewModel.getArticle(navArgs.article))) {
                 CartStatusEnum.IN_CART -> {
-                    buttonProductBuy.setLoading(false)
-                    buttonProductBuy.setInitial(false)
+                    buyButton.setLoading(false)
+                    buyButton.applyState(false)
                 }
 
                 CartStatusEnum.NOT_IN_CART -> {
-                    buttonProductBuy.setLoading(false)
-                    buttonProductBuy.setInitial(true)
+                    buyButton.setLoading(false)
+                    buyButton.applyState(true)
                 }
 
                 else -> Unit
@@ -1361,16 +1353,16 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun updateCartStatusBuy() {
-        with(binding.viewProductPanelBuy) {
-            when (sharedViewModel.getCartStatus(viewModel.getCurrentArticle(navArgs.article))) {
+        with(binding.productPanelBuy) {
+            when (sharedViewModel.getCartStatus(viewModel.getArticle(navArgs.article))) {
                 CartStatusEnum.IN_CART -> {
-                    buttonProductBuy.setLoading(false)
-                    buttonProductBuy.setInitial(false)
+                    buyButton.setLoading(false)
+                    buyButton.applyState(false)
                 }
 
                 CartStatusEnum.NOT_IN_CART -> {
-                    buttonProductBuy.setLoading(false)
-                    buttonProductBuy.setInitial(true)
+                    buyButton.setLoading(false)
+                    buyButton.applyState(true)
                 }
 
                 else -> Unit
@@ -1379,70 +1371,70 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindReviews(product: ProductV2) {
-        val s = binding.reviewSummary
+        val s = binding.ratingView
         val rating = product.rating
         val reviewsInfo = product.reviewsInfo
         // Share of reviews that recommend the product, truncated to a whole percent: 17 of 20
         // gives 85. When count is 0 the float division yields NaN and toInt() turns it into 0, so
         // the recommended title stays hidden.
-        val recommended = (reviewsInfo.recommendedCount.toFloat() / reviewsInfo.count * 100).toInt()
+        val recommended = (reviewsInfo.getTotalRecommendations().toFloat() / reviewsInfo.getTotal() * 100).toInt()
         // A signed-in user who can no longer rate counts as having reviewed. A pending review
         // request opens the form, or is cleared when the review is already done.
         val isReviewDone = viewModel.isAuthorized() && !rating.canRate
-        if (product.shouldOpenReview && !isReviewDone) {
-            viewModel.openReviewForm(product.article)
-        } else if (product.shouldOpenReview) {
-            viewModel.clearReviewRequest()
+        if (product.showRateDialog && !isReviewDone) {
+            viewModel.navigateToSpecs(product.article)
+        } else if (product.showRateDialog) {
+            viewModel.showAlreadyRatedSnackbar()
         }
         // With no ratings the empty state is shown; its button is disabled only for a signed-out
         // user with a product that is rateable and already reviewed.
-        if (rating.distribution.total < 1) {
+        if (rating.total.all < 1) {
             binding.groupReviewsStateFull.isVisible = false
             binding.groupReviewsStateEmpty.isVisible = true
-            binding.reviewButtonEmpty.run {
+            binding.buttonReviewEmpty.run {
                 setOnClickListener {
                     onReviewsWriteClick(product)
                 }
-                isEnabled = !(rating.canRate && reviewsInfo.isReviewed && !viewModel.isAuthorized())
+                isEnabled = !(rating.canRate && reviewsInfo.getCanAddReview().not() && !viewModel.isAuthorized())
             }
         } else {
             binding.groupReviewsStateFull.isVisible = true
             binding.groupReviewsStateEmpty.isVisible = false
-            binding.reviewSummary.root.setOnClickListener {
-                viewModel.openReviews(product.article)
+            binding.ratingView.root.setOnClickListener {
+                viewModel.navigateToReviews(product.article)
             }
             binding.layoutReviewsAll.setOnClickListener {
-                viewModel.openReviews(product.article)
+                viewModel.navigateToReviews(product.article)
             }
-            binding.layoutReviewsAll.isVisible = reviewsInfo.count > 0
-            s.progressViewReviewProduct.setProgress(rating.average.toFloat())
-            s.progressViewReviewProduct.setText(rating.average.toString())
+            binding.layoutReviewsAll.isVisible = reviewsInfo.getTotal() > 0
+            s.progressViewReviewProduct.progress = rating.average.toFloat()
+            s.progressViewReviewProduct.text = rating.average.toString()
             s.progressViewReviewProduct.doOnLayout {
                 s.progressViewReviewProduct.animateProgress()
             }
             // Each star bar is scaled to the total number of ratings, for example 3 five-star
             // ratings out of 12 fill a quarter of the bar.
-            s.rateOneProgress.setMaxProgress(rating.distribution.total)
-            s.rateOneProgress.setProgress(rating.distribution.one)
-            s.rateTwoProgress.setMaxProgress(rating.distribution.total)
-            s.rateTwoProgress.setProgress(rating.distribution.two)
-            s.rateThreeProgress.setMaxProgress(rating.distribution.total)
-            s.rateThreeProgress.setProgress(rating.distribution.three)
-            s.rateFourProgress.setMaxProgress(rating.distribution.total)
-            s.rateFourProgress.setProgress(rating.distribution.four)
-            s.rateFiveProgress.setMaxProgress(rating.distribution.total)
-            s.rateFiveProgress.setProgress(rating.distribution.five)
-            s.allRatingText.text = s.root.resources.getQuantityString(
+            s.linearProgressReviewRateOne.maxProgress = rating.total.all
+            s.linearProgressReviewRateOne.progress = rating.total.value1.toFloat()
+            s.linearProgressReviewRateTwo.maxProgress = rating.total.all
+            s.linearProgressReviewRateTwo.progress = rating.total.value2.toFloat()
+            s.linearProgressReviewRateThree.maxProgress = rating.total.all
+            s.linearProgressReviewRateThree.progress = rating.total.value3.toFloat()
+            s.linearProgressReviewRateFour.maxProgress = rating.total.all
+            s.linearProgressReviewRateFour.progress = rating.total.value4.toFloat()
+            s.linearProgressReviewRateFive.maxProgress = rating.total.all
+            s.linearProgressReviewRateFive.progress = rating.total.value5.toFloat()
+            s.textViewReviewAllRating.text = s.root.resources.getQuantityString(
                 R.plurals.rating,
-                rating.distribution.total,
-                rating.distribution.total
+                rating.total.all,
+                rating.total.all
             )
             s.buttonReview.run {
                 setOnClickListener {
                     onReviewsWriteClick(product)
                 }
                 // Same enabling rule as the empty-state button, written with De Morgan's law.
-                isEnabled = !rating.canRate || !reviewsInfo.isReviewed || viewModel.isAuthorized()
+                isEnabled = !rating.canRate || !reviewsInfo.getCanAddReview().not() || viewModel.isAuthorized()
             }
             // Invisible rather than gone, so the space stays reserved while the "already done"
             // text shows.
@@ -1462,7 +1454,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
         // Signed-out users are asked to sign in first; a confirmed sign-in started from here comes
         // back through the request_auth_success listener.
         if (viewModel.isAuthorized()) {
-            viewModel.openReviewForm(product.article)
+            viewModel.navigateToSpecs(product.article)
         } else {
             showRateDialog()
         }
@@ -1470,26 +1462,26 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
 
     private fun showRateDialog() {
         CustomAlertDialog.Builder(requireContext())
-            .setMessage(R.string.rate_product_dialog_description)
-            .setPositiveButton(R.string.rate_product_dialog_ok) { dialog, _ ->
-                viewModel.requestAuthorization(ProductCardDestinations.ProductCardAuthorizationType.Rate)
+            .withDescription(R.string.rate_product_dialog_description)
+            .withPositiveButton(R.string.rate_product_dialog_ok) { dialog, _ ->
+                viewModel.setAuthorizationType(ProductCardDestinations.ProductCardAuthorizationType.Rate)
                 dialog.dismiss()
             }
-            .setNegativeButton(R.string.rate_product_dialog_cancel) { dialog, _ ->
+            .withNegativeButton(R.string.rate_product_dialog_cancel) { dialog, _ ->
                 dialog.dismiss()
             }
             .show()
     }
 
     private fun bindSimilarProducts(list: List<ShortProduct>) {
-        binding.textViewSimilarProductsTitle.text = getString(
+        binding.textViewSimilarProducts.text = getString(
             if (list.size > 1) R.string.similar_products else R.string.similar_product
         )
         binding.linearLayoutSimilarProducts.isVisible = list.isNotEmpty()
         // Similar products are registered under the same key so their statuses stay current.
-        sharedViewModel.registerProducts(hashCode(), list.map { it.article })
-        similarProductAdapter.setItems(
-            list.filter { it.isAvailable }.map { product ->
+        sharedViewModel.trackProducts(hashCode(), list.map { it.article })
+        similarProductAdapter.updateItems(
+            list.filter { it.isCartAvailable }.map { product ->
                 ProductPreviewData(
                     product,
                     sharedViewModel.isInFavorites(product.article),
@@ -1503,28 +1495,28 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     private fun bindModifications(modifications: ProductV2Modifications) {
         modificationsAdapter.setItems(
             modifications.groups.map {
-                ProductModificationGroupWrapper(it, viewModel.getCurrentArticle(navArgs.article))
+                ProductModificationGroupWrapper(it, viewModel.getArticle(navArgs.article))
             }
         )
         // Visibility uses isNotEmpty here, while bindOlderBrother uses isBlank and runs right
         // after, so a whitespace-only title ends up hidden.
-        binding.linearLayoutOlderBrother.isVisible = modifications.olderBrother.title.isNotEmpty()
+        binding.linearLayoutOlderBrother.isVisible = modifications.bigBrother.name.full.isNotEmpty()
     }
 
     private fun bindOlderBrother(modifications: ProductV2Modifications) {
-        if (modifications.olderBrother.title.isBlank()) {
+        if (modifications.bigBrother.name.full.isBlank()) {
             binding.linearLayoutOlderBrother.isVisible = false
             return
         }
         binding.linearLayoutOlderBrother.isVisible = true
-        sharedViewModel.registerProducts(hashCode(), listOf(modifications.olderBrother.article))
-        bigBrotherAdapterMedium.setItems(
+        sharedViewModel.trackProducts(hashCode(), listOf(modifications.bigBrother.article))
+        bigBrotherAdapterMedium.submitList(
             listOf(
                 ProductPreviewData(
-                    modifications.olderBrother,
-                    sharedViewModel.isInFavorites(modifications.olderBrother.article),
-                    sharedViewModel.isInCompare(modifications.olderBrother.article),
-                    sharedViewModel.getCartStatus(modifications.olderBrother.article)
+                    modifications.bigBrother,
+                    sharedViewModel.isInFavorites(modifications.bigBrother.article),
+                    sharedViewModel.isInCompare(modifications.bigBrother.article),
+                    sharedViewModel.getCartStatus(modifications.bigBrother.article)
                 )
             )
         )
@@ -1540,26 +1532,26 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             // Only the first three options show until the "more" button is tapped.
             setItems(listDeliveryPoint.take(3))
             // Only the two pickup codes react to a tap; the boolean marks the second kind.
-            setOnItemClick { item ->
+            onClickItem = { item ->
                 if (item.code == ProductLogisticsItemCode.PICKUP_IXVAZA) {
-                    viewModel.openPickupPoints(
-                        viewModel.getCurrentArticle(navArgs.article),
+                    viewModel.navigateToLogisticsItem(
+                        viewModel.getArticle(navArgs.article),
                         false,
-                        productDetails.specialPriceCheckBox.isChecked,
+                        productStateDefault.specialPriceCheckBox.isChecked,
                         item
                     )
                 }
                 if (item.code == ProductLogisticsItemCode.PICKUP_BOXBERRY) {
-                    viewModel.openPickupPoints(
-                        viewModel.getCurrentArticle(navArgs.article),
+                    viewModel.navigateToLogisticsItem(
+                        viewModel.getArticle(navArgs.article),
                         true,
-                        productDetails.specialPriceCheckBox.isChecked,
+                        productStateDefault.specialPriceCheckBox.isChecked,
                         item
                     )
                 }
             }
         }
-        buttonMoreDelivery.apply {
+        buttonDeliveryAllOption.apply {
             // Shown only beyond three options; the count covers the rest, for example 5 options
             // give "2 more".
             isVisible = listDeliveryPoint.size > 3
@@ -1576,19 +1568,19 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindDeliveryAdditional(additional: ProductLogisticsAdditional) {
-        productDeliveryAdapter.setAdditional(additional)
+        productDeliveryAdapter.setAdditionalInfo(additional)
     }
 
     private fun openMediaGallery(position: Int) {
         // The media lists are rebuilt here with empty URLs dropped after conversion, so positions
         // line up with the gallery only if every item has a URL.
-        val media = viewModel.product.value?.dataOrNull()?.media ?: return
-        viewModel.openMediaGallery(
+        val media = viewModel.product.value?.getOrNull()?.media ?: return
+        viewModel.navigateToGallery(
             position,
-            media.images.map { it.image.url.toImageUrl() }.filter { it.isNotEmpty() },
-            media.panoramas.map { it.image.url.toImageUrl() }.filter { it.isNotEmpty() },
-            media.videos.map { it.id },
-            media.threeDImages.map { it.url }
+            media.gallery.map { it.large.src.toImageUrl() }.filter { it.isNotEmpty() },
+            media.interior.map { it.large.src.toImageUrl() }.filter { it.isNotEmpty() },
+            media.video.map { it.id },
+            media.view3d.map { it.src }
         )
     }
 
@@ -1610,11 +1602,10 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
 
     private fun setupTopPart() {
         with(binding) {
-            labelAdapter.setCompact(false)
             labelAdapter.setClickable(true)
             recyclerViewLabels.adapter = labelAdapter
-            labelAdapter.setOnLabelClick { label ->
-                viewModel.onLabelClick(label)
+            labelAdapter.setOnItemClick { label ->
+                viewModel.navigateToBadge(label)
             }
             viewPagerProductMedia.setAdapterQuickly(productImageAdapter)
         }
@@ -1622,8 +1613,8 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
 
     private fun setupSpecifications() {
         binding.recyclerViewSpecifications.adapter = specificationsAdapter
-        binding.buttonSpecifications.setOnClickListener {
-            viewModel.openSpecifications(viewModel.getCurrentArticle(navArgs.article))
+        binding.layoutSpecificationsAll.setOnClickListener {
+            viewModel.navigateToDelivery(viewModel.getArticle(navArgs.article))
         }
     }
 
@@ -1631,14 +1622,14 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
         with(binding) {
             recyclerViewModifications.adapter = modificationsAdapter
             stateViewFlipperModifications.setRetryMethod {
-                viewModel.loadModifications(viewModel.getCurrentArticle(navArgs.article))
+                viewModel.loadProductModifications(viewModel.getArticle(navArgs.article))
             }
-            modificationsAdapter.setOnModificationClick { article ->
-                if (viewModel.getCurrentArticle(navArgs.article) != article) {
+            modificationsAdapter.onItemClick = { article ->
+                if (viewModel.getArticle(navArgs.article) != article) {
                     sliderPosition = 0
                     viewPagerProductMedia.setCurrentItem(0, false)
-                    viewModel.setCurrentArticle(article)
-                    binding.stateViewFlipperProduct.setStateFromResult(Result2.loading())
+                    viewModel.setArticle(article)
+                    binding.secondaryStateFlipper.setStateFromResult(Result2.loading<Unit>())
                     reloadAll()
                 }
             }
@@ -1646,49 +1637,48 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun setupOlderBrother() {
-        binding.recyclerViewBigBrother.adapter = bigBrotherAdapterMedium
+        binding.recyclerViewOlderBrother.adapter = bigBrotherAdapterMedium
         // The cart button is hidden on this card.
-        bigBrotherAdapterMedium.setCartButtonVisible(false)
-        bigBrotherAdapterMedium.setOnProductClick { shortProduct ->
-            appsFlyerManager.logEvent(ListClickEvent("list_detail_big_brother", shortProduct.article))
-            viewModel.openProduct(shortProduct.article)
+        bigBrotherAdapterMedium.onItemClick = { shortProduct ->
+            appsFlyerManager.logModelEvent(ListClickEvent("list_detail_big_brother", shortProduct.article))
+            viewModel.navigateToQuestion(shortProduct.article)
         }
-        bigBrotherAdapterMedium.setOnCartClick { shortProduct, _ ->
-            sharedViewModel.addToCart(shortProduct, "add_from_list_big_brother")
+        bigBrotherAdapterMedium.onCartClick = { shortProduct, _ ->
+            sharedViewModel.addShortProduct(shortProduct, "add_from_list_big_brother")
         }
         // isChecked is the state before the tap, so false means add and true means remove.
-        bigBrotherAdapterMedium.setOnFavoriteClick { product, isChecked ->
+        bigBrotherAdapterMedium.onFavoritesClick = { product, isChecked ->
             if (!isChecked) {
                 sharedViewModel.addToFavorites(product.article)
             } else {
                 sharedViewModel.removeFromFavorites(product.article)
             }
         }
-        bigBrotherAdapterMedium.setOnCompareClick { product, isChecked ->
+        bigBrotherAdapterMedium.onCompareClick = { product, isChecked ->
             if (!isChecked) {
                 sharedViewModel.addToCompare(product.article)
             } else {
                 sharedViewModel.removeFromCompare(product.article)
             }
         }
-        bigBrotherAdapterMedium.setOnExtraClick { shortProduct ->
-            viewModel.openProductExtra(shortProduct.extra)
+        bigBrotherAdapterMedium.onPersonalPriceClick = { shortProduct ->
+            viewModel.navigateToProductPrice(shortProduct.price)
         }
     }
 
     private fun setupSimilarProducts() {
         with(binding) {
             recyclerViewSimilarProducts.adapter = similarProductAdapter
-            recyclerViewSimilarProducts.setupItemSpacing(isHorizontal = true, hasEdgeSpacing = true)
+            recyclerViewSimilarProducts.addItemSpacingWithEdges()
         }
-        similarProductAdapter.setOnProductClick { shortProduct ->
-            appsFlyerManager.logEvent(ListClickEvent("list_detail_similar", shortProduct.article))
-            viewModel.openProduct(shortProduct.article)
+        similarProductAdapter.setOnItemClick { shortProduct ->
+            appsFlyerManager.logModelEvent(ListClickEvent("list_detail_similar", shortProduct.article))
+            viewModel.navigateToQuestion(shortProduct.article)
         }
         similarProductAdapter.setOnCartClick { product, _ ->
-            sharedViewModel.addToCart(product, "add_from_list_detail_similar")
+            sharedViewModel.addShortProduct(product, "add_from_list_detail_similar")
         }
-        similarProductAdapter.setOnFavoriteClick { product, isChecked ->
+        similarProductAdapter.setOnFavoritesClick { product, isChecked ->
             if (!isChecked) {
                 sharedViewModel.addToFavorites(product.article)
             } else {
@@ -1702,16 +1692,16 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 sharedViewModel.removeFromCompare(product.article)
             }
         }
-        similarProductAdapter.setOnInquireClick { product ->
-            viewModel.inquirePrice(product.productId)
+        similarProductAdapter.setOnInquirePriceClick { product ->
+            viewModel.navigateToPhone(product.phoneHeaderForLink)
         }
-        similarProductAdapter.setOnExtraClick { shortProduct ->
-            viewModel.openProductExtra(shortProduct.extra)
+        similarProductAdapter.setOnPersonalPriceClick { shortProduct ->
+            viewModel.navigateToProductPrice(shortProduct.price)
         }
     }
 
     private fun onShareProductClick(it: View) {
-        appsFlyerManager.logEvent(ShareEvent(viewModel.getCurrentArticle(navArgs.article)))
+        appsFlyerManager.logModelEvent(ShareEvent(viewModel.getArticle(navArgs.article)))
         viewModel.shareProduct()
     }
 
@@ -1721,8 +1711,8 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
      * into 1 or 0 and multiplies the sum.
      */
     private val panelBuyOffset: Int
-        get() = Extensions.toInt(binding.viewProductPanelBuy.root.isVisible) *
-            (binding.viewProductPanelBuy.root.height + resources.getDimensionPixelSize(R.dimen.margin_8))
+        get() = Extensions.toInt(binding.productPanelBuy.root.isVisible) *
+            (binding.productPanelBuy.root.height + resources.getDimensionPixelSize(R.dimen.margin_8))
 
     companion object
 }

@@ -74,7 +74,7 @@ open class CustomChipGroupView @JvmOverloads constructor(
      * ignored and the previous one kept.
      */
     fun setView(chipLayoutId: Int) {
-        if (inflateView(this, chipLayoutId) is Chip) {
+        if (inflateView(chipLayoutId) is Chip) {
             this._chipView = chipLayoutId
         }
     }
@@ -90,7 +90,7 @@ open class CustomChipGroupView @JvmOverloads constructor(
     }
 
     protected open fun addChipView(textChip: ChipModel) {
-        val chip = inflateView(this, _chipView) as? Chip
+        val chip = inflateView(_chipView) as? Chip
         chip?.let {
             chip.text = textChip.title
             chip.tag = textChip.value

@@ -1,5 +1,6 @@
 package ru.ixvaza.app.presentation.views
 
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -35,12 +36,12 @@ class CustomCircularProgressView @JvmOverloads constructor(
      * The setters below only push values to the views; the initial field values are not applied
      * until init assigns them.
      */
-    var indicatorColor: Int = getColorCompat(context.resources, R.color.blue)
+    var indicatorColor: Int = context.resources.getColorCompat(R.color.blue)
         set(value) {
             binding.progressIndicator.setIndicatorColor(value)
             field = value
         }
-    var trackColor: Int = getColorCompat(context.resources, R.color.border)
+    var trackColor: Int = context.resources.getColorCompat(R.color.border)
         set(value) {
             // The track is not part of the indicator: it is drawn by onDraw as a stroked circle
             // with this paint.
@@ -62,7 +63,7 @@ class CustomCircularProgressView @JvmOverloads constructor(
             paint.strokeWidth = value.toFloat()
             field = value
         }
-    var textColor: Int = getColorCompat(context.resources, R.color.white)
+    var textColor: Int = context.resources.getColorCompat(R.color.white)
         set(value) {
             binding.valueText.setTextColor(value)
             field = value
@@ -110,6 +111,13 @@ class CustomCircularProgressView @JvmOverloads constructor(
         canvas.drawCircle(radius, radius, radius - indicatorThickness / 2, paint)
     }
 
+    /**
+     * Runs the ring from 0 up to the current progress through the kept "progress" setter.
+     */
+    fun animateProgress() {
+        ObjectAnimator.ofFloat(this, "progress", 0f, progress).start()
+    }
+
     fun expandIndicator() {
         binding.progressIndicator.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
@@ -128,12 +136,12 @@ class CustomCircularProgressView @JvmOverloads constructor(
         indicatorColor =
             typedArray.getColor(
                 0,
-                getColorCompat(context.resources, R.color.blue)
+                context.resources.getColorCompat(R.color.blue)
             )
         trackColor =
             typedArray.getColor(
                 4,
-                getColorCompat(context.resources, R.color.border)
+                context.resources.getColorCompat(R.color.border)
             )
         textColor =
             typedArray.getColor(
@@ -153,7 +161,7 @@ class CustomCircularProgressView @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas != null) {
             drawProgressRing(canvas)

@@ -24,12 +24,12 @@ class CustomLinearProgressView @JvmOverloads constructor(
             binding.progressIndicator.setProgress((value * 10).roundToInt())
             field = value
         }
-    var indicatorColor: Int = getColorCompat(context.resources, R.color.blue)
+    var indicatorColor: Int = context.resources.getColorCompat(R.color.blue)
         set(value) {
             binding.progressIndicator.setIndicatorColor(value)
             field = value
         }
-    var trackColor: Int = getColorCompat(context.resources, R.color.border)
+    var trackColor: Int = context.resources.getColorCompat(R.color.border)
         set(value) {
             binding.progressIndicator.setTrackColor(value)
             field = value
@@ -69,7 +69,7 @@ class CustomLinearProgressView @JvmOverloads constructor(
         set(value) {
             binding.progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
         }
-    private var textColor: Int = getColorCompat(context.resources, R.color.white)
+    private var textColor: Int = context.resources.getColorCompat(R.color.white)
         set(value) {
             binding.progressText.setTextColor(value)
         }
@@ -95,17 +95,17 @@ class CustomLinearProgressView @JvmOverloads constructor(
         textColor =
             typedArray.getColor(
                 2,
-                getColorCompat(context.resources, R.color.white)
+                context.resources.getColorCompat(R.color.white)
             )
         indicatorColor =
             typedArray.getColor(
                 0,
-                getColorCompat(context.resources, R.color.blue)
+                context.resources.getColorCompat(R.color.blue)
             )
         trackColor =
             typedArray.getColor(
                 4,
-                getColorCompat(context.resources, R.color.border)
+                context.resources.getColorCompat(R.color.border)
             )
         indicatorThickness =
             typedArray.getDimensionPixelOffset(

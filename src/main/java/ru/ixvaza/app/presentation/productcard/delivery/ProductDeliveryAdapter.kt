@@ -8,7 +8,7 @@ import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 
 class ProductDeliveryAdapter(
     diffUtilItemCallbackFactory: DiffCallbackFactory
-) : ListAdapter<ProductLogisticsItem, ProductDeliveryViewHolder>(diffUtilItemCallbackFactory.itemCallback()) {
+) : ListAdapter<ProductLogisticsItem, ProductDeliveryViewHolder>(diffUtilItemCallbackFactory.diffableItemCallback()) {
 
     var onClickItem: (ProductLogisticsItem) -> Unit = {}
 

@@ -2,18 +2,18 @@ package ru.ixvaza.app.presentation.productcard.delivery
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsAdditional
 import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItemCode
-import ru.ixvaza.app.databinding.ItemProductDeliveryBinding
+import app.binding.DeliveryBinding as ItemProductDeliveryBinding
 import ru.ixvaza.app.extensions.show
-import utils.getLogisticsDeliveryText
-import utils.highlightText
-import utils.inflateView
-import utils.orDefaultBoolean
-import utils.orDefaultInt
+import app.extensions.getLogisticsDeliveryText
+import app.extensions.highlightText
+import app.extensions.inflateView
+import app.extensions.orDefaultBoolean
+import app.extensions.orDefaultInt
 
 class ProductDeliveryViewHolder(parent: ViewGroup, private val onClickItem: (ProductLogisticsItem) -> Unit) :
     RecyclerView.ViewHolder(parent.inflateView(R.layout.item_product_delivery)) {
@@ -26,8 +26,8 @@ class ProductDeliveryViewHolder(parent: ViewGroup, private val onClickItem: (Pro
         animate: Boolean
     ) {
         // Missing additional info counts as zero points, which leaves out the point-count suffix.
-        val totalIxvazaPoint = additionalInfo?.totalIxvazaPoint.orDefaultInt()
-        val totalBoxBerry = additionalInfo?.totalBoxberryPoint.orDefaultInt()
+        val totalIxvazaPoint = additionalInfo?.todayIxvaza.orDefaultInt()
+        val totalBoxBerry = additionalInfo?.totalBoxberry.orDefaultInt()
         binding.textViewDeliveryName.setText(item.name)
         binding.textViewDeliveryDescription.run {
             var addDescription = ""
@@ -57,7 +57,7 @@ class ProductDeliveryViewHolder(parent: ViewGroup, private val onClickItem: (Pro
             }
             val descriptionText = item.getLogisticsDeliveryText(
                 resources,
-                additionalInfo?.isNeedPrepaymentForDelivery.orDefaultBoolean()
+                additionalInfo?.needPrepaymentForDelivery.orDefaultBoolean()
             )
             // The highlighted combined text is applied only while the view's text is still empty;
             // once text is present, a later bind shows the plain description instead.
@@ -69,7 +69,7 @@ class ProductDeliveryViewHolder(parent: ViewGroup, private val onClickItem: (Pro
                         descriptionText,
                         addDescription
                     )
-                    highlightText(this, stringTwoString, addDescription, R.color.light_blue)
+                    highlightText(stringTwoString, addDescription, R.color.light_blue)
                     if (animate) {
                         // The fade starts from fully transparent; the listener is cleared so that
                         // a listener left over from an earlier bind does not fire.

@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.productcard.listing
 
 import android.view.ViewGroup
-import core.BaseAdapter
+import base.BaseAdapter
 import ru.ixvaza.common.model.product.v2.media.ProductV2GalleryItem
 
 class ProductImageAdapter : BaseAdapter<ProductV2GalleryItem, ProductImageViewHolder>() {

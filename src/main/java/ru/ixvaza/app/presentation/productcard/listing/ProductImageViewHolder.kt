@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import core.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.v2.media.GalleryMediaTypeEnum
 import ru.ixvaza.common.model.product.v2.media.ProductV2GalleryItem
-import ru.ixvaza.app.databinding.ItemProductImageBinding
+import app.binding.ProductImageItemBinding as ItemProductImageBinding
 import ru.ixvaza.app.extensions.loadImage
 
 class ProductImageViewHolder(
@@ -24,7 +24,7 @@ class ProductImageViewHolder(
     ) {
         // The image loads before the media type is checked, so 3D and video items also show their
         // preview picture.
-        binding.imageViewProductImage.loadImage(item.url)
+        binding.productImage.loadImage(item.url)
         // The listener is replaced on every bind so the click reports this item and position, not
         // a recycled one's. The position is the one at bind time.
         binding.clickableArea.setOnClickListener {
@@ -34,8 +34,8 @@ class ProductImageViewHolder(
         // branch leaves whatever the previous item showed.
         when (item.type) {
             GalleryMediaTypeEnum.THREED -> {
-                binding.imageViewAction.visibility = View.VISIBLE
-                binding.imageViewAction.setImageDrawable(
+                binding.actionImage.visibility = View.VISIBLE
+                binding.actionImage.setImageDrawable(
                     ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.ic_threed,
@@ -43,8 +43,8 @@ class ProductImageViewHolder(
                 )
             }
             GalleryMediaTypeEnum.VIDEO -> {
-                binding.imageViewAction.visibility = View.VISIBLE
-                binding.imageViewAction.setImageDrawable(
+                binding.actionImage.visibility = View.VISIBLE
+                binding.actionImage.setImageDrawable(
                     ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.ic_play,
@@ -52,7 +52,7 @@ class ProductImageViewHolder(
                 )
             }
             GalleryMediaTypeEnum.IMAGE -> {
-                binding.imageViewAction.visibility = View.GONE
+                binding.actionImage.visibility = View.GONE
             }
             else -> {
                 // ignore

@@ -2,14 +2,14 @@ package ru.ixvaza.app.presentation.productcard.modifications
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import core.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.highlightText
 import app.extensions.inflateView
 import extensions.toChipTitle
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.chip.ChipModel
 import ru.ixvaza.common.model.product.v2.modifications.ProductModificationGroupWrapper
-import ru.ixvaza.app.databinding.ItemProductModificationBinding
+import app.binding.ModificationsBinding as ItemProductModificationBinding
 
 class ModificationViewHolder(
     parent: ViewGroup,
@@ -33,21 +33,21 @@ class ModificationViewHolder(
             wrapper.group.items.firstOrNull {
                 it.productArticle == wrapper.selectedArticle
             }
-        binding.textViewModificationName.text = itemView.context.getString(
+        binding.nameText.text = itemView.context.getString(
             R.string.product_modification_template,
-            wrapper.group.title,
+            wrapper.group.name,
             selectedModification?.name,
         )
         // An empty string is passed when nothing is selected, so the highlight call always gets a
         // non-null target.
-        binding.textViewModificationName.highlightText(binding.textViewModificationName.text.toString(), selectedModification?.name ?: "", R.color.white)
+        binding.nameText.highlightText(binding.nameText.text.toString(), selectedModification?.name ?: "", R.color.white)
 
-        binding.chipGroup.selectedChipClickable = false
+        binding.chipGroup.isSelectedChipClickable = false
         binding.chipGroup.setChips(chips)
         // Matching is by chip title, so the selected name goes through the same title conversion
         // used to build the chips.
         binding.chipGroup.checkChipByText(selectedModification?.name?.toChipTitle())
-        binding.chipGroup.setOnChipClickListener {
+        binding.chipGroup.onChipClickListener = {
             // Chips without a value are ignored, so the callback always receives an article.
             it.value?.let {
                 onClickListener.invoke(it)

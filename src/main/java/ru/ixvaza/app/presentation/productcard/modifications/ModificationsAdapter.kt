@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.productcard.modifications
 
 import android.view.ViewGroup
-import core.BaseAdapter
+import base.BaseAdapter
 import ru.ixvaza.common.model.product.v2.modifications.ProductModificationGroupWrapper
 
 class ModificationsAdapter : BaseAdapter<ProductModificationGroupWrapper, ModificationViewHolder>() {

@@ -8,21 +8,21 @@ import ru.ixvaza.common.model.product.ShortProduct
  * Any nonzero price kind selects the card price; only kind 0 falls back to the regular price.
  */
 inline val ProductV2.selectPrice: Int
-    get() = if (price.kind != 0) bonus.cardPrice else bonus.regularPrice
+    get() = if (price.marketing != 0) bonus.marketing else bonus.default
 
 fun ProductV2.toShortProduct() = ShortProduct(
     article = article,
     brandName = brand.name,
     breadcrumbs = breadcrumbs,
-    isCartAvailable = isCartAvailable,
-    isPreorderable = isPreorderable,
-    isPriceVisible = isPriceVisible,
-    isArrivalSubscribable = isArrivalSubscribable,
+    canBuy = isCartAvailable,
+    canRequestPrice = isPreorderable,
+    canShowPrice = isPriceVisible,
+    canSubscribe = isSubscribable,
     id = id,
     isService = isService,
     isVipService = isVipService,
     labels = labels,
-    mediaImages = media.gallery.items,
+    media = media.gallery.map { it.medium },
     name = name,
     phoneHeaderForLink = phoneHeaderForLink,
     price = price,

@@ -11,10 +11,10 @@ import ru.ixvaza.app.data.model.cart.findCartStatus
 import ru.ixvaza.app.data.model.compare.CompareItem
 import ru.ixvaza.app.data.model.favorites.FavoritesItem
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.applyPriceUpdate
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
-import ru.ixvaza.app.data.model.productV2.product.ProductPriceInfo
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.withUpdatedPrice as applyPriceUpdate
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import ru.ixvaza.common.model.product.v2.ProductPriceInfo
 import ru.ixvaza.app.extensions.setMargins
 import ru.ixvaza.app.presentation.dashboard.product.medium.ProductMediumPreviewViewHolder
 

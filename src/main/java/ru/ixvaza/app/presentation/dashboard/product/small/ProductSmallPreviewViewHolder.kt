@@ -6,17 +6,17 @@ import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.formatPrice
 import app.extensions.setStrikethroughText
-import app.extensions.toImageUrl
+import utils.toImageUrl
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.toCardState
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.card.ProductCardState
-import ru.ixvaza.app.data.model.productV2.getBasePrice
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
-import ru.ixvaza.app.databinding.ItemProductPreviewSmallBinding
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.toCardState
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.card.ProductCardState
+import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import app.binding.ProductCardBinding3 as ItemProductPreviewSmallBinding
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
 import app.ui.diff.DiffCallbackFactory
@@ -43,7 +43,7 @@ class ProductSmallPreviewViewHolder(
             onCartClickListener.invoke(product.shortProduct, product.cartStatus)
             // The status passed above is the one from before the tap; it is set to LOADING only
             // when the button is still in its initial state.
-            if (binding.mutableButtonCart.getStateInitial()) {
+            if (binding.mutableButtonCart.stateInitial) {
                 // Writing to the item itself means the loading state holds after a rebind while
                 // the cart request is still running.
                 product.cartStatus = CartStatusEnum.LOADING
@@ -61,11 +61,11 @@ class ProductSmallPreviewViewHolder(
         when(product.cartStatus) {
             CartStatusEnum.NOT_IN_CART -> {
                 binding.mutableButtonCart.setLoading(false)
-                binding.mutableButtonCart.setInCart(true)
+                binding.mutableButtonCart.applyState(true)
             }
             CartStatusEnum.IN_CART -> {
                 binding.mutableButtonCart.setLoading(false)
-                binding.mutableButtonCart.setInCart(false)
+                binding.mutableButtonCart.applyState(false)
             }
             CartStatusEnum.LOADING -> {
                 binding.mutableButtonCart.setLoading(true)
@@ -77,7 +77,7 @@ class ProductSmallPreviewViewHolder(
     }
 
     private fun bindPrices(product: ShortProduct) {
-        binding.textViewProductName.text = product.name.text
+        binding.textViewProductName.text = product.name.default
         binding.imageViewPreview.loadImage(
             url = product.media.firstOrNull()?.src?.toImageUrl()
         )
@@ -108,7 +108,7 @@ class ProductSmallPreviewViewHolder(
         binding.mutableButtonSubscribe.isVisible = state == ProductCardState.SUBSCRIBE_ARRIVAL
         binding.mutableButtonRequestArrival.isVisible = state == ProductCardState.REQUEST_SELL_START
         // The informer is shown only next to a visible old price when the final price equals the regular one
-        binding.imageViewInformer.isVisible = binding.textViewOldPrice.isVisible && product.price.getFinalPrice() == product.price.value
+        binding.imageViewInformer.isVisible = binding.textViewOldPrice.isVisible && product.price.getFinalPrice() == product.price.default
     }
 
     /**

@@ -1,8 +1,8 @@
 package ru.ixvaza.app.presentation.specifications.details.items
 
 import android.view.ViewGroup
-import base.BaseItemsAdapter
-import ru.ixvaza.app.data.model.specifications.ProductSpecificationItem
+import app.di.dashboard.BaseListAdapter as BaseItemsAdapter
+import ru.ixvaza.common.model.product.ProductSpecificationItem
 
 class SpecificationsItemsAdapter() : BaseItemsAdapter<ProductSpecificationItem, SpecificationsItemsViewHolder>() {
 

@@ -3,11 +3,11 @@ package ru.ixvaza.app.presentation.specifications.details.items
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import base.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.inflateView
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.specifications.ProductSpecificationItem
-import ru.ixvaza.app.databinding.ItemSpecificationDetailsBinding
+import ru.ixvaza.common.model.product.ProductSpecificationItem
+import app.binding.SpecificationRowBinding as ItemSpecificationDetailsBinding
 
 class SpecificationsItemsViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(parent.inflateView(R.layout.item_specification_details)) {

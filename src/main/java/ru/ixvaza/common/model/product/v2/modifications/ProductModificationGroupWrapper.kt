@@ -7,8 +7,8 @@ import diff.DiffableItem
  * selectedArticle counts as changed content.
  */
 data class ProductModificationGroupWrapper(
-    private var group: ProductV2ModificationGroup,
-    private var selectedArticle: String,
+    var group: ProductV2ModificationGroup,
+    var selectedArticle: String,
 ) : DiffableItem<ProductModificationGroupWrapper> {
 
     override fun areItemsTheSame(other: ProductModificationGroupWrapper): Boolean = group.name == other.group.name

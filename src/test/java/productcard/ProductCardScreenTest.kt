@@ -1,0 +1,100 @@
+package productcard
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.views.StatefulMutableButton
+import ru.ixvaza.app.presentation.views.StateViewFlipper
+import standin.BackendStandIn
+import testing.hasText
+import testing.idle
+import testing.idleUntil
+import testing.views
+
+/** The view-based product card in MainActivity of the real app, opened from the dashboard, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ProductCardScreenTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun tappingAProductOnTheDashboardOpensItsCardWithTheStandInsNameAndPrice() {
+        val activity = start()
+        idleUntil { hasText(activity.window.decorView, "Наушники Эхо") }
+        val tile = views(activity.window.decorView).first { it is android.widget.TextView && it.text.toString() == "Наушники Эхо" }
+        generateSequence(tile) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { cardOf(activity)?.let { hasText(it, "4 990 ₽") } == true }
+
+        assertEquals(R.id.productCardFragment, activity.navController.currentDestination?.id)
+        val card = cardOf(activity)!!
+        assertEquals(StateViewFlipper.State.CONTENT, (card as StateViewFlipper).state)
+        assertTrue(hasText(card, "Наушники Эхо"))
+        assertTrue(hasText(card, "4 990 ₽"))
+    }
+
+    @Test
+    fun buyingOnTheCardPutsTheProductIntoTheCart() {
+        val activity = openCard("100100")
+        idleUntil { cardOf(activity)?.let { hasText(it, "Смартфон Лира 6") } == true }
+        val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
+            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
+        assertTrue(buy.stateInitial)
+
+        buy.requireViewById<View>(R.id.button).performClick()
+        idleUntil { !buy.stateInitial }
+
+        assertFalse(buy.stateInitial)
+    }
+
+    @Test
+    fun anArticleTheShopDoesNotKnowShowsTheCardsErrorState() {
+        val activity = openCard("999999")
+        val card = cardOf(activity) as StateViewFlipper
+        idleUntil { card.state == StateViewFlipper.State.ERROR }
+
+        assertEquals(StateViewFlipper.State.ERROR, card.state)
+        assertFalse(hasText(card, "Смартфон Лира 6"))
+    }
+
+    /** The card's root view (its flipper between content, loading and error), once the card is on screen. */
+    private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.firstOrNull { it is ProductCardFragment }?.view
+
+    /** The card of [article], opened from the dashboard the way its product tiles open it. */
+    private fun openCard(article: String): MainActivity {
+        val activity = start()
+        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
+        idle()
+        return activity
+    }
+
+    /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */
+    private fun start(): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
+            null,
+        )
+        idle()
+        return activity
+    }
+}
