@@ -241,7 +241,7 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
         super.onCreate(savedInstanceState)
         dispatchEvent(LifecycleEvent.OnCreate(savedInstanceState))
         lifecycleScope
-            .launchWhenCreated { loadInitialData() }
+            .launchWhenStarted { loadInitialData() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
