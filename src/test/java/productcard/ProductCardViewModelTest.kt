@@ -8,7 +8,6 @@ import launcher.StartLauncher
 import navigation.NavigationCommand
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +25,7 @@ import testing.idleUntil
 
 /**
  * The product card's view model, made by the app's own view-model factory in MainActivity of the real app,
- * loading products from the backend stand-in (the card's fragment is not in the build yet).
+ * sharing a product loaded from the backend stand-in (the card screen itself: ProductCardScreenTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -35,19 +34,6 @@ class ProductCardViewModelTest {
     private val backend = BackendStandIn.start()
 
     @After fun stopBackend() = backend.stop()
-
-    @Test
-    fun aProductOfTheStandInLoadsWithItsNameAndPrice() {
-        val viewModel = cardViewModel()
-        viewModel.load("100100")
-        idleUntil { viewModel.product.value is Result2.Success }
-
-        val product = viewModel.product.value?.getOrNull()!!
-        assertEquals("100100", product.article)
-        assertEquals("Смартфон Лира 6", product.name.full)
-        assertEquals(24990, product.price.default)
-        assertTrue(product.canBuy)
-    }
 
     @Test
     fun sharingALoadedProductOffersItsLinkOnTheShopSite() {
@@ -62,15 +48,6 @@ class ProductCardViewModelTest {
         val chooser = (commands.single() as NavigationCommand.IntentCommand).intent
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(backend.url.trimEnd('/') + "/product-300100", shared.getStringExtra(Intent.EXTRA_TEXT))
-    }
-
-    @Test
-    fun anUnknownArticleEndsInAnError() {
-        val viewModel = cardViewModel()
-        viewModel.load("999999")
-        idleUntil { viewModel.product.value is Result2.Error }
-
-        assertEquals("Товар не найден", (viewModel.product.value as Result2.Error).cause.message)
     }
 
     /** The view model as the app's fragments get it: from the factory injected into them (here the dashboard's). */
