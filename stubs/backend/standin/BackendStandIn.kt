@@ -92,6 +92,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // profile
                 "userProfile", "notifications", "stories", "changeUserInfo", "setEmailNotifications",
                 "setPushNotifications", "deleteAccount", "logout" -> profile(name, variables)
+                "addToCart" -> addToCart(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
                 "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem" -> cartOperation(name, variables)
                 // listing
@@ -574,7 +575,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
 
-    private val cardFields = mapOf("getProductByArticle" to "productV2")
+    private val cardFields = mapOf("getProductByArticle" to "productV2", "addToCart" to "cart")
+
+    // mutation addToCart(article, quantity, publicUserId): puts the article into that user's cart; an unknown article is an error
+    private fun addToCart(v: JsonObject): JsonElement {
+        val article = v.str("article").orEmpty()
+        if (product(article) == null) throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val items = carts.getOrPut(v.str("publicUserId").orEmpty()) { ConcurrentHashMap() }
+        items.merge(article, v.get("quantity")?.asInt ?: 1, Int::plus)
+        return JsonObject().apply { addProperty("__typename", "CartMutation"); add("addItem", cart(v)) }
+    }
 
     private fun productCard(v: JsonObject): JsonElement {
         val p = product(v.str("article").orEmpty()) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
