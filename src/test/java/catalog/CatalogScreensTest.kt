@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import launcher.StartLauncher
 import org.junit.Assert.assertEquals
@@ -110,7 +109,7 @@ class CatalogScreensTest {
             null,
         )
         waitUntil("registration") { activity.navController.currentDestination != null }
-        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.catalog_graph
+        activity.requireViewById<android.view.ViewGroup>(R.id.itemCatalog).getChildAt(0).performClick()
         waitUntil("catalog root") { activity.navController.currentDestination?.id == R.id.rootCatalogFragment }
         return activity
     }

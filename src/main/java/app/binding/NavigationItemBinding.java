@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for view_custom_navigation_item, whose root is a ConstraintLayout holding an animation
  * view, an underlay image and two text views. All four are required.
  */
-public final class NavigationItemBinding implements a_2 {
+public final class NavigationItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,25 +74,25 @@ public final class NavigationItemBinding implements a_2 {
     // Lookups stop at the first null, and the last id assigned is the one reported.
     missingId: {
       id = R.id.animationViewItem;
-      LottieAnimationView animationViewItem = b_2.a(rootView, id);
+      LottieAnimationView animationViewItem = ViewBindings.findChildViewById(rootView, id);
       if (animationViewItem == null) {
         break missingId;
       }
 
       id = R.id.imageViewUnderLayer;
-      ImageView imageViewUnderLayer = b_2.a(rootView, id);
+      ImageView imageViewUnderLayer = ViewBindings.findChildViewById(rootView, id);
       if (imageViewUnderLayer == null) {
         break missingId;
       }
 
       id = R.id.textViewBadge;
-      TextView textViewBadge = b_2.a(rootView, id);
+      TextView textViewBadge = ViewBindings.findChildViewById(rootView, id);
       if (textViewBadge == null) {
         break missingId;
       }
 
       id = R.id.textViewItemName;
-      TextView textViewItemName = b_2.a(rootView, id);
+      TextView textViewItemName = ViewBindings.findChildViewById(rootView, id);
       if (textViewItemName == null) {
         break missingId;
       }

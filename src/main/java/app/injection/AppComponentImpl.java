@@ -418,6 +418,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.appsFlyerManager = appsFlyerManagerProvider.get();
         instance.pushHandler = mindboxPushHandlerProvider.get();
         instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
+        instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
       };
     }
   }

@@ -15,4 +15,6 @@ object StyleableAttrs {
     val BADGE = intArrayOf(
         R.attr.loyaltyBadgeColor, R.attr.loyaltyBadgeTextColor, R.attr.loyaltyBadgeTextSize, R.attr.loyaltyBadgeText,
     )
+
+    val CustomNavigationViewItem = intArrayOf(R.attr.navigationType)
 }

@@ -12,12 +12,11 @@ import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.setupWithNavController
 import app.navigation3.AppsFlyerManager
 import app.navigation3.CatalogMenuHolder
 import app.navigation3.MindboxPushHandler
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -29,6 +28,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.ixvaza.app.R
+import ru.ixvaza.app.managers.DeepLinkManager
+import ru.ixvaza.app.presentation.views.CustomNavigationView
 
 /**
  * The one activity: a navigation host that starts on the splash screen, with the bottom
@@ -49,10 +50,14 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     @Inject
     lateinit var catalogDataManager: CatalogMenuHolder
 
+    /** Takes the page the bar's cart and profile items open, for the web view to load. */
+    @Inject
+    lateinit var deepLinkManager: DeepLinkManager
+
     lateinit var navController: NavController
         private set
 
-    private lateinit var bottomNavigation: BottomNavigationView
+    private lateinit var bottomNavigation: CustomNavigationView
     private lateinit var progress: View
     private var parentLoading = false
     private val bottomNavVisible = MutableStateFlow(false)
@@ -79,10 +84,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         if (savedInstanceState == null) {
             navController.setGraph(R.xml.nav_graph, bundleOf("deeplink" to link.orEmpty()))
         }
-        bottomNavigation.setupWithNavController(navController)
+        bottomNavigation.onWebLinkRequested = { url -> deepLinkManager.setDeepLink(url) }
+        bottomNavigation.attachNavController(navController)
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            bottomNavigation.isVisible = bottomNavigation.menu.findItem(destination.parent?.id ?: 0) != null ||
-                bottomNavigation.menu.findItem(destination.id) != null
+            bottomNavigation.isVisible = isTab(destination)
             bottomNavVisible.value = bottomNavigation.isVisible
         }
         appsFlyerManager.handleIntent(intent)
@@ -98,11 +103,13 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
 
     /** Asks the current screens to reload; the bottom navigation follows the current screen. */
     fun requestRefresh() {
-        bottomNavigation.isVisible = navController.currentDestination?.let { d ->
-            bottomNavigation.menu.findItem(d.id) != null || bottomNavigation.menu.findItem(d.parent?.id ?: 0) != null
-        } ?: false
+        bottomNavigation.isVisible = navController.currentDestination?.let(::isTab) ?: false
         bottomNavVisible.value = bottomNavigation.isVisible
     }
+
+    /** The bar shows on the screens of its tabs' graphs. */
+    private fun isTab(destination: NavDestination): Boolean =
+        destination.id in TAB_GRAPHS || destination.parent?.id in TAB_GRAPHS
 
     override fun getBottomNavVisibilityFlow(): Flow<Boolean> = bottomNavVisible
 
@@ -175,6 +182,8 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     companion object {
         /** The link a push notification opens, as MindboxPushHandler puts it. */
         const val EXTRA_DEEPLINK_URL = "deeplinkUrl"
+
+        private val TAB_GRAPHS = setOf(R.id.dashboard_graph, R.id.catalog_graph, R.id.webview_graph, R.id.qr_code_graph)
     }
 }
 

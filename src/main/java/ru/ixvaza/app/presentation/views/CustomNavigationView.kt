@@ -79,13 +79,13 @@ class CustomNavigationView @JvmOverloads constructor(
         with(binding.itemMain) {
             if (play) {
                 speed = 1f
-                u()
+                playAnimation()
             } else {
                 // Nothing to reverse when the animation is at its start
                 if (progress == 0f) return
                 // Playing backwards at a higher speed makes deselection quicker than selection.
                 speed = -1.5f
-                v()
+                resumeAnimation()
             }
         }
     }
@@ -260,7 +260,7 @@ class CustomNavigationView @JvmOverloads constructor(
                     // to them, so their highlight comes only from the tap.
                     onWebLinkRequested(resources.getString(R.string.website_mobileapp_cart))
                     navController?.navigate(
-                        GlobalDirections.actionGlobalWebLink()
+                        GlobalDirections.actions.webviewGraph()
                     )
                 }
                 NavigationEnum.QR -> {
@@ -281,7 +281,7 @@ class CustomNavigationView @JvmOverloads constructor(
                 NavigationEnum.PROFILE -> {
                     onWebLinkRequested(resources.getString(R.string.website_mobileapp_profile))
                     navController?.navigate(
-                        GlobalDirections.actionGlobalWebLink()
+                        GlobalDirections.actions.webviewGraph()
                     )
                 }
                 else -> { }

@@ -51,22 +51,23 @@ class CustomNavigationViewItem @JvmOverloads constructor(
         when (navigationType) {
             CATALOG -> {
                 binding
-                    .animationView
+                    .animationViewItem
                     .setAnimation(R.raw.catalog_animation)
-                binding.itemNameView.text = resources.getString(R.string.bottom_nav_view_catalog)
+                binding.textViewItemName.text = resources.getString(R.string.bottom_nav_view_catalog)
             }
             CART -> {
-                binding.animationView.setAnimation(R.raw.cart_animation)
-                binding.itemNameView.text = resources.getString(R.string.bottom_nav_view_cart)
+                binding.animationViewItem.setAnimation(R.raw.cart_animation)
+                binding.textViewItemName.text = resources.getString(R.string.bottom_nav_view_cart)
             }
             QR -> {
-                binding.animationView.setAnimation(R.raw.qr_animation)
-                binding.itemNameView.text = resources.getString(R.string.bottom_nav_view_qr)
+                binding.animationViewItem.setAnimation(R.raw.qr_animation)
+                binding.textViewItemName.text = resources.getString(R.string.bottom_nav_view_qr)
             }
             PROFILE -> {
-                binding.animationView.setAnimation(R.raw.profile_animation)
-                binding.itemNameView.text = resources.getString(R.string.bottom_nav_view_profile)
+                binding.animationViewItem.setAnimation(R.raw.profile_animation)
+                binding.textViewItemName.text = resources.getString(R.string.bottom_nav_view_profile)
             }
+            else -> Unit
         }
     }
 
@@ -81,21 +82,21 @@ class CustomNavigationViewItem @JvmOverloads constructor(
     private fun applyUnselectedState() {
         // A negative speed plays the animation backwards at double rate, so deselection rewinds
         // faster than selection plays.
-        binding.animationView.speed = -2F
-        binding.animationView.v()
+        binding.animationViewItem.speed = -2F
+        binding.animationViewItem.resumeAnimation()
         binding.imageViewUnderLayer.visibility = GONE
-        binding.itemNameView.setTextColor(ContextCompat.getColor(context, R.color.secondary))
+        binding.textViewItemName.setTextColor(ContextCompat.getColor(context, R.color.secondary))
     }
 
     private fun applySelectedState() {
-        binding.animationView.speed = 1F
-        binding.animationView.u()
+        binding.animationViewItem.speed = 1F
+        binding.animationViewItem.playAnimation()
         binding.imageViewUnderLayer.visibility = VISIBLE
-        binding.itemNameView.setTextColor(ContextCompat.getColor(context, R.color.white))
+        binding.textViewItemName.setTextColor(ContextCompat.getColor(context, R.color.white))
     }
 
     fun setBadgeCount(count: Int) {
-        val tv = binding.badgeView
+        val tv = binding.textViewBadge
         // Only zero hides the badge; every other value, negative ones included, is displayed.
         if (count == 0) {
             tv.visibility = GONE
