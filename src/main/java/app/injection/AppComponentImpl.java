@@ -67,6 +67,8 @@ import okhttp3.OkHttpClient;
 import ru.ixvaza.app.IxvazaApp;
 import ru.ixvaza.app.domain.repository.AuthorizeRepository;
 import ru.ixvaza.app.managers.DeepLinkManager;
+import ru.ixvaza.app.presentation.webdialog.HtmlDialog;
+import app.di.injection.HtmlDialogSubcomponent;
 import ru.ixvaza.app.presentation.main.MainActivity;
 import app.di.injection.PhoneInputFragmentSubcomponent;
 import app.presentation.smsverify.SmsVerifyStateFactory;
@@ -381,6 +383,11 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     Provider<InsetsHolder> insetsHolderProvider = single(InsetsHolder::new);
     viewModels.put(UpdateViewModel.class, () -> new UpdateViewModel(new StoreLinkFactory()));
     injectors.put(SoftUpdateFragment.class, () -> (AndroidInjector.Factory<SoftUpdateFragment>) fragment -> instance -> {
+      BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+      BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
+    });
+    // nav
+    injectors.put(HtmlDialog.class, () -> (HtmlDialogSubcomponent.Builder) fragment -> instance -> {
       BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });

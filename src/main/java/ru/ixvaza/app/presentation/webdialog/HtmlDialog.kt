@@ -6,7 +6,7 @@ import android.text.Html
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import androidx.navigation.fragment.navArgs
-import app.extensions.expandOnShow
+import app.extensions.createExpanded
 import by.kirich1409.viewbindingdelegate.viewBinding
 import navargs.HtmlDialogArgs
 import ru.ixvaza.app.R
@@ -21,7 +21,7 @@ class HtmlDialog : BaseBottomSheetDialogFragment(R.layout.fragment_html_dialog) 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The sheet opens fully expanded rather than at its collapsed peek height, so long HTML is
         // readable at once.
-        return super.onCreateDialog(savedInstanceState).expandOnShow(true)
+        return super.onCreateDialog(savedInstanceState).createExpanded(true)
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
