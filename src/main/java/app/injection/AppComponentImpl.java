@@ -142,6 +142,13 @@ import app.di.injection.CatalogCategoriesFragmentSubcomponent;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesFragment;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesViewModel;
 import ru.ixvaza.app.presentation.catalog.categories.adapter.CatalogCategoryAdapter;
+// listing
+import app.catalog.state.CatalogFiltersState;
+import app.mapper.SearchMapper;
+import catalog.listing.navigation.CatalogListingRouter;
+import ru.ixvaza.app.domain.repository.SearchRepository;
+import ru.ixvaza.app.presentation.catalog.listing.CatalogListingViewModel;
+import ru.ixvaza.app.presentation.search.SearchViewModel;
 import app.mapper.CartMapper;
 import app.mapper.CompareMapper;
 import app.mapper.FavoritesMapper;
@@ -191,6 +198,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<NetworkModule> networkModuleProvider;
   private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<ApolloClient> apolloClientProvider;
+  private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider; // profile
+  private Provider<ru.ixvaza.profile.profile.ProfileRepository> profileRepositoryProvider; // profile
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -292,6 +301,20 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(CatalogCategoriesViewModel.class, () -> new CatalogCategoriesViewModel(dashboardRepositoryProvider.get(),
         catalogRepositoryProvider.get(), new CatalogNavDirections(), deepLinkManagerProvider.get(),
         new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get())));
+    // listing
+    Provider<SearchRepository> searchRepositoryProvider = single(() -> new SearchRepository(appPrefsProvider.get(),
+        encryptedPrefsProvider.get(), apolloClientProvider.get(), new SearchMapper(productV2MapperProvider.get()),
+        new CatalogMapper(productV2MapperProvider.get(), mainMapperProvider.get()), productV2MapperProvider.get()));
+    Provider<CatalogFiltersState> catalogFiltersStateProvider = single(CatalogFiltersState::new);
+    viewModels.put(CatalogListingViewModel.class, () -> new CatalogListingViewModel(authorizeRepositoryProvider.get(),
+        catalogRepositoryProvider.get(), searchRepositoryProvider.get(), dashboardRepositoryProvider.get(),
+        new CatalogListingRouter(new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(),
+        catalogFiltersStateProvider.get()));
+    viewModels.put(SearchViewModel.class, () -> new SearchViewModel(searchRepositoryProvider.get(),
+        dashboardRepositoryProvider.get(), destinationsProvider.get(), resourcesRepositoryProvider.get(),
+        new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(),
+        endpointsProvider.get()));
 
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectors = new HashMap<>();
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
@@ -391,6 +414,18 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
+    // profile
+    // The Apollo 3 client of the repositories on ru.ixvaza.graphql.api.repo.BaseRepository: same endpoint and
+    // OkHttp client (cookies) as the Apollo 2 one.
+    apollo3ClientProvider = single(() -> com.apollographql.apollo3.network.OkHttpExtensionsKt.okHttpClient(
+        new com.apollographql.apollo3.ApolloClient.Builder().serverUrl(endpointsProvider.get().getGraphqlEndpoint()),
+        okHttpClientProvider.get()).build());
+    Provider<cache.PrivilegesCache> privilegesCacheProvider = single(cache.PrivilegesCache::new);
+    Provider<cache.StoriesCache> storiesCacheProvider = single(cache.StoriesCache::new);
+    profileRepositoryProvider = single(() -> new ru.ixvaza.profile.profile.ProfileRepository(apollo3ClientProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new mapper.ProfileMapper(),
+        storiesCacheProvider.get(), privilegesCacheProvider.get(), gsonProvider.get(), remoteConfigHandlerProvider.get(),
+        mindboxPushHandlerProvider.get(), cookieStoreProvider.get(), resourcesRepositoryProvider.get()));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
