@@ -76,6 +76,8 @@ import okhttp3.OkHttpClient;
 import ru.ixvaza.app.IxvazaApp;
 import ru.ixvaza.app.domain.repository.AuthorizeRepository;
 import ru.ixvaza.app.managers.DeepLinkManager;
+import ru.ixvaza.app.presentation.webdialog.HtmlDialog;
+import app.di.injection.HtmlDialogSubcomponent;
 import ru.ixvaza.app.presentation.main.MainActivity;
 import app.di.injection.PhoneInputFragmentSubcomponent;
 import app.presentation.smsverify.SmsVerifyStateFactory;
@@ -429,6 +431,11 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
+    // nav
+    injectors.put(HtmlDialog.class, () -> (HtmlDialogSubcomponent.Builder) fragment -> instance -> {
+      BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+      BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
+    });
     // profile
     // The Apollo 3 client of the repositories on ru.ixvaza.graphql.api.repo.BaseRepository: same endpoint and
     // OkHttp client (cookies) as the Apollo 2 one.
@@ -485,6 +492,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.appsFlyerManager = appsFlyerManagerProvider.get();
         instance.pushHandler = mindboxPushHandlerProvider.get();
         instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
+        instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
       };
     }
   }
