@@ -45,7 +45,7 @@ internal class BottomReturnTransition(
         val activity = activityResolver()
         // Read once at construction, so the container must already be laid out; a zero height here
         // gives a negative or zero cap for every later measure.
-        val container = activity.findViewById<View>(containerId).height
+        val container = activity.findViewById<View>(containerId)!!.height
 
         // The sheet may grow up to the container height minus the top offset.
         maxHeight = container - activity.resources.getDimensionPixelSize(DimenRes.bottomSheetTopOffset)
@@ -142,7 +142,7 @@ internal class BottomReturnTransition(
     }
 
     override fun createAnimator(
-        sceneRoot: ViewGroup?,
+        sceneRoot: ViewGroup,
         start: TransitionValues?,
         end: TransitionValues?
     ): Animator? {

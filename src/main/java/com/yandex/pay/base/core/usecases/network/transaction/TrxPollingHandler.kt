@@ -5,12 +5,12 @@ import androidx.annotation.VisibleForTesting
 import com.yandex.pay.core.network.polling.PollingStep
 import resources.R
 import transactions.TransactionResponse
-import xu.b_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * учитывает возможные не фатальные ошибки, чтобы автоматически на них стопаться
  */
-internal class TrxPollingHandler(private val collector: b_2<PaymentViewEvent>) :
+internal class TrxPollingHandler(private val collector: FlowCollector<PaymentViewEvent>) :
     suspend (TransactionResponse) -> PollingStep {
 
     /**

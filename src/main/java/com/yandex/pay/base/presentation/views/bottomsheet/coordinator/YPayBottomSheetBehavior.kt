@@ -1,7 +1,5 @@
 package com.yandex.pay.base.presentation.views.bottomsheet.coordinator
 
-import ad.h_2
-import ad.m_2
 
 import android.animation.ValueAnimator
 import android.content.Context
@@ -21,6 +19,14 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.math.MathUtils
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.customview.widget.ViewDragHelper
+import com.google.android.material.R as MaterialR
+import com.google.android.material.resources.MaterialResources
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.customview.view.AbsSavedState
@@ -29,15 +35,11 @@ import com.google.android.material.internal.ViewUtils
 
 import java.lang.ref.WeakReference
 
-import jc.e_2
-import jc.k_2
 
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import x2.t_2
-import x2.w_2
 
 @Suppress("TooManyFunctions")
 internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
@@ -54,7 +56,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
 
     private var peekHeightGap = 0
 
-    private var viewDragHelper: d3.c_2? = null
+    private var viewDragHelper: ViewDragHelper? = null
 
     private var ignoreEvents = false
 
@@ -88,7 +90,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
 
     private var minHeight = 0
 
-    private var shapeDrawable: h_2? = null
+    private var shapeDrawable: MaterialShapeDrawable? = null
 
     private var backgroundTint: ColorStateList? = null
 
@@ -120,7 +122,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
 
     private var topInset = 0
 
-    private var shapeAppearanceModel: m_2? = null
+    private var shapeAppearanceModel: ShapeAppearanceModel? = null
 
     private var isStateExpanded = false
 
@@ -152,11 +154,11 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
 
     private val settleRunner = SettleRunnable()
 
-    private val dragCallback: d3.c_2.c_3 = object : d3.c_2.c_3() {
+    private val dragCallback: ViewDragHelper.Callback = object : ViewDragHelper.Callback() {
 
         private var lastTouchTime: Long = 0
 
-        override fun m(child: View, pointerId: Int): Boolean {
+        override fun tryCaptureView(child: View, pointerId: Int): Boolean {
             // A drag that is already in progress is not re-captured.
             if (state == STATE_DRAGGING) {
                 return false
@@ -178,17 +180,17 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             return viewRef?.get() === child
         }
 
-        override fun k(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
+        override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
             dispatchOnSlide(top)
         }
 
-        override fun j(state: Int) {
+        override fun onViewDragStateChanged(state: Int) {
             if (state == STATE_DRAGGING && isDraggable()) {
                 setStateInternal(STATE_DRAGGING)
             }
         }
 
-        override fun l(releasedChild: View, xvel: Float, yvel: Float) {
+        override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
             var targetState = STATE_HALF_EXPANDED
             // A negative yvel is an upward fling. Without fitToContents, a release at or above the
             // half-expanded top expands, and one below it stays half-expanded.
@@ -255,11 +257,11 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             releasedChild.top > (parentHeight + getExpandedOffset()) / 2
 
         // Horizontal movement is locked to the current left.
-        override fun a(child: View, left: Int, dx: Int): Int = child.left
+        override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int = child.left
 
         // The vertical position is kept between the expanded top and either the bottom of the
         // parent (hideable) or the collapsed offset.
-        override fun b(child: View, top: Int, dy: Int): Int = t2.a_2.b(
+        override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int = MathUtils.clamp(
             top,
             getExpandedOffset(),
             if (hideable) {
@@ -269,7 +271,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             }
         )
 
-        override fun e(child: View): Int = if (hideable) {
+        override fun getViewVerticalDragRange(child: View): Int = if (hideable) {
             parentHeight
         } else {
             collapsedOffset
@@ -310,13 +312,13 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
 
         const val STATE_HALF_EXPANDED = 6
 
-        private val DEF_STYLE_RES = jc.l_2.j
+        private val DEF_STYLE_RES = MaterialR.style.Widget_Design_BottomSheet_Modal
 
         /** Returns the [YPayBottomSheetBehavior] attached to the given [view]. */
         fun from(view: View): YPayBottomSheetBehavior<*> {
             val params = view.layoutParams as? CoordinatorLayout.LayoutParams
                 ?: throw IllegalArgumentException("The view is not a child of CoordinatorLayout")
-            val behavior = params.f()
+            val behavior = params.behavior
             if (behavior !is YPayBottomSheetBehavior<*>) {
                 throw IllegalArgumentException("The view is not associated with PayBottomSheetBehavior")
             }
@@ -336,7 +338,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             // The runnable reposts itself until the helper reports the settle finished. Only then
             // does the final state replace STATE_SETTLING, unless a newer state has already
             // replaced it.
-            if (helper != null && helper.k(true)) {
+            if (helper != null && helper.continueSettling(true)) {
                 postSettleTo(targetState)
             } else if (state == STATE_SETTLING) {
                 setStateInternal(targetState)
@@ -349,7 +351,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             // Repeated requests while one is posted only update the target, so at most one
             // runnable is queued.
             if (!isPosted) {
-                ViewCompat.i0(view, settleRunnable)
+                ViewCompat.postOnAnimation(view, settleRunnable)
                 isPosted = true
             }
         }
@@ -421,49 +423,49 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        peekHeightGap = context.resources.getDimensionPixelSize(e_2.o0)
+        peekHeightGap = context.resources.getDimensionPixelSize(MaterialR.dimen.mtrl_min_touch_target_size)
 
         // Extract defaults from theme
-        val attributes = context.obtainStyledAttributes(attrs, jc.m_2.s0)
-        if (attributes.hasValue(jc.m_2.w0)) {
-            backgroundTint = xc.c_2.a(
-                context, attributes, jc.m_2.w0
+        val attributes = context.obtainStyledAttributes(attrs, MaterialR.styleable.BottomSheetBehavior_Layout)
+        if (attributes.hasValue(MaterialR.styleable.BottomSheetBehavior_Layout_backgroundTint)) {
+            backgroundTint = MaterialResources.getColorStateList(
+                context, attributes, MaterialR.styleable.BottomSheetBehavior_Layout_backgroundTint
             )
         }
-        if (attributes.hasValue(jc.m_2.O0)) {
-            shapeAppearanceModel = m_2
-                .e(context, attrs, jc.c_2.f, DEF_STYLE_RES).m()
+        if (attributes.hasValue(MaterialR.styleable.BottomSheetBehavior_Layout_shapeAppearance)) {
+            shapeAppearanceModel = ShapeAppearanceModel
+                .builder(context, attrs, MaterialR.attr.bottomSheetStyle, DEF_STYLE_RES).build()
         }
         createMaterialShapeDrawable(context)
         createStateAnimator()
-        elevation = attributes.getDimension(jc.m_2.v0, -1f)
-        if (attributes.hasValue(jc.m_2.t0)) {
-            maxWidth = attributes.getDimensionPixelSize(jc.m_2.t0, -1)
+        elevation = attributes.getDimension(MaterialR.styleable.BottomSheetBehavior_Layout_android_elevation, -1f)
+        if (attributes.hasValue(MaterialR.styleable.BottomSheetBehavior_Layout_android_maxWidth)) {
+            maxWidth = attributes.getDimensionPixelSize(MaterialR.styleable.BottomSheetBehavior_Layout_android_maxWidth, -1)
         }
-        if (attributes.hasValue(jc.m_2.u0)) {
+        if (attributes.hasValue(MaterialR.styleable.BottomSheetBehavior_Layout_android_maxHeight)) {
             maxHeight =
-                attributes.getDimensionPixelSize(jc.m_2.u0, -1)
+                attributes.getDimensionPixelSize(MaterialR.styleable.BottomSheetBehavior_Layout_android_maxHeight, -1)
         }
-        val value = attributes.peekValue(jc.m_2.C0)
+        val value = attributes.peekValue(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_peekHeight)
         if (value != null && value.data == PEEK_HEIGHT_AUTO) {
             setPeekHeight(value.data)
         } else {
             setPeekHeight(
                 attributes.getDimensionPixelSize(
-                    jc.m_2.C0, PEEK_HEIGHT_AUTO
+                    MaterialR.styleable.BottomSheetBehavior_Layout_behavior_peekHeight, PEEK_HEIGHT_AUTO
                 )
             )
         }
-        setHideable(attributes.getBoolean(jc.m_2.B0, false))
+        setHideable(attributes.getBoolean(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_hideable, false))
         gestureInsetBottomIgnored = attributes.getBoolean(
-            jc.m_2.G0, false
+            MaterialR.styleable.BottomSheetBehavior_Layout_gestureInsetBottomIgnored, false
         )
-        setFitToContents(attributes.getBoolean(jc.m_2.z0, true))
-        skipCollapsed = attributes.getBoolean(jc.m_2.F0, false)
-        draggable = attributes.getBoolean(jc.m_2.x0, true)
-        restoreFlags = attributes.getInt(jc.m_2.D0, 0)
-        setHalfExpandedRatio(attributes.getFloat(jc.m_2.A0, DEFAULT_HALF_EXPANDED_RATIO))
-        val expandedOffsetValue = attributes.peekValue(jc.m_2.y0)
+        setFitToContents(attributes.getBoolean(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_fitToContents, true))
+        skipCollapsed = attributes.getBoolean(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_skipCollapsed, false)
+        draggable = attributes.getBoolean(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_draggable, true)
+        restoreFlags = attributes.getInt(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_saveFlags, 0)
+        setHalfExpandedRatio(attributes.getFloat(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_halfExpandedRatio, DEFAULT_HALF_EXPANDED_RATIO))
+        val expandedOffsetValue = attributes.peekValue(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_expandedOffset)
         setExpandedOffset(
             if (expandedOffsetValue != null &&
                 expandedOffsetValue.type == TypedValue.TYPE_INT_DEC
@@ -471,30 +473,30 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                 expandedOffsetValue.data
             } else {
                 attributes.getDimensionPixelOffset(
-                    jc.m_2.y0, 0
+                    MaterialR.styleable.BottomSheetBehavior_Layout_behavior_expandedOffset, 0
                 )
             }
         )
         paddingBottomSystemWindowInsets = attributes.getBoolean(
-            jc.m_2.K0, false
+            MaterialR.styleable.BottomSheetBehavior_Layout_paddingBottomSystemWindowInsets, false
         )
         paddingLeftSystemWindowInsets = attributes.getBoolean(
-            jc.m_2.L0, false
+            MaterialR.styleable.BottomSheetBehavior_Layout_paddingLeftSystemWindowInsets, false
         )
         paddingRightSystemWindowInsets = attributes.getBoolean(
-            jc.m_2.M0, false
+            MaterialR.styleable.BottomSheetBehavior_Layout_paddingRightSystemWindowInsets, false
         )
         extendTopInset = attributes.getBoolean(
-            jc.m_2.N0, true
+            MaterialR.styleable.BottomSheetBehavior_Layout_paddingTopSystemWindowInsets, true
         )
         marginLeftSystemWindowInsets = attributes.getBoolean(
-            jc.m_2.H0, false
+            MaterialR.styleable.BottomSheetBehavior_Layout_marginLeftSystemWindowInsets, false
         )
         marginRightSystemWindowInsets = attributes.getBoolean(
-            jc.m_2.I0, false
+            MaterialR.styleable.BottomSheetBehavior_Layout_marginRightSystemWindowInsets, false
         )
         marginTopSystemWindowInsets = attributes.getBoolean(
-            jc.m_2.J0, false
+            MaterialR.styleable.BottomSheetBehavior_Layout_marginTopSystemWindowInsets, false
         )
 
         attributes.recycle()
@@ -503,12 +505,12 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             .toFloat()
     }
 
-    override fun B(parent: CoordinatorLayout, child: V, state: Parcelable) {
+    override fun onRestoreInstanceState(parent: CoordinatorLayout, child: V, state: Parcelable) {
         val ss = state as SavedState
         // Without a parent state there is nothing to restore, and the sheet state is left
         // untouched too.
-        val statePropagate = ss.a() ?: return
-        super.B(parent, child, statePropagate)
+        val statePropagate = ss.superState ?: return
+        super.onRestoreInstanceState(parent, child, statePropagate)
 
         // Restore Optional State values
         restoreOptionalState(ss)
@@ -523,8 +525,8 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         }
     }
 
-    override fun C(parent: CoordinatorLayout, child: V): Parcelable {
-        val superState = requireNotNull(super.C(parent, child))
+    override fun onSaveInstanceState(parent: CoordinatorLayout, child: V): Parcelable {
+        val superState = requireNotNull(super.onSaveInstanceState(parent, child))
         return SavedState(superState, this)
     }
 
@@ -608,46 +610,46 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         ) {
             return
         }
-        ViewUtils.b(child) { view, insets, initialPadding ->
-            val systemBarsInsets = insets.f(WindowInsetsCompat.Type.systemBars())
-            val mandatoryGestureInsets = insets.f(WindowInsetsCompat.Type.mandatorySystemGestures())
-            topInset = systemBarsInsets.b
-            val isRtl = ViewUtils.j(view)
+        ViewUtils.doOnApplyWindowInsets(child) { view, insets, initialPadding ->
+            val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val mandatoryGestureInsets = insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures())
+            topInset = systemBarsInsets.top
+            val isRtl = ViewUtils.isLayoutRtl(view)
             var bottomPadding = view.paddingBottom
             var startPadding = view.paddingLeft
             var endPadding = view.paddingRight
             if (paddingBottomSystemWindowInsets) {
-                systemWindowInsetBottom = insets.i()
+                systemWindowInsetBottom = insets.systemWindowInsetBottom
                 // The bottom inset is added to the padding that existed before any insets, so
                 // repeated inset passes do not stack.
-                bottomPadding = (systemWindowInsetBottom + initialPadding.d)
+                bottomPadding = (systemWindowInsetBottom + initialPadding.bottom)
             }
             if (paddingLeftSystemWindowInsets) {
                 // The start and end sides swap under RTL before adding the left or right system
                 // bar inset.
-                startPadding = (if (isRtl) initialPadding.c else initialPadding.a) + systemBarsInsets.a
+                startPadding = (if (isRtl) initialPadding.end else initialPadding.start) + systemBarsInsets.left
             }
             if (paddingRightSystemWindowInsets) {
-                endPadding = (if (isRtl) initialPadding.a else initialPadding.c) + systemBarsInsets.c
+                endPadding = (if (isRtl) initialPadding.start else initialPadding.end) + systemBarsInsets.right
             }
             val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
             var needsTouchableInsetsUpdate = false
             if (marginLeftSystemWindowInsets) {
-                val l = systemBarsInsets.a
+                val l = systemBarsInsets.left
                 if (mlp.leftMargin != l) {
                     mlp.leftMargin = l
                     needsTouchableInsetsUpdate = true
                 }
             }
             if (marginRightSystemWindowInsets) {
-                val r = systemBarsInsets.c
+                val r = systemBarsInsets.right
                 if (mlp.rightMargin != r) {
                     mlp.rightMargin = r
                     needsTouchableInsetsUpdate = true
                 }
             }
             if (marginTopSystemWindowInsets) {
-                val t = systemBarsInsets.b
+                val t = systemBarsInsets.top
                 if (mlp.topMargin != t) {
                     mlp.topMargin = t
                     needsTouchableInsetsUpdate = true
@@ -660,7 +662,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             }
             view.setPadding(startPadding, view.paddingTop, endPadding, bottomPadding)
             if (navGestureBottom) {
-                gestureInsetBottom = mandatoryGestureInsets.d
+                gestureInsetBottom = mandatoryGestureInsets.bottom
             }
             // The collapsed offset depends on these insets, so it is recalculated whenever they
             // can change.
@@ -675,7 +677,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         this.draggable = draggable
     }
 
-    override fun E(
+    override fun onStartNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V, directTargetChild: View,
         target: View,
@@ -711,7 +713,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         updateAccessibilityActions()
     }
 
-    override fun G(
+    override fun onStopNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V,
         target: View,
@@ -761,7 +763,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         }
     }
 
-    override fun H(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         if (!child.isShown) {
             return false
         }
@@ -771,7 +773,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             return true
         }
         if (canDrag()) {
-            viewDragHelper?.z(event)
+            viewDragHelper?.processTouchEvent(event)
         }
         if (action == MotionEvent.ACTION_DOWN) {
             resetVelocityTracker()
@@ -783,8 +785,8 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         if (canDrag() && action == MotionEvent.ACTION_MOVE && !ignoreEvents) {
             // After the touch slop the sheet is captured explicitly, for the case where the helper
             // did not capture it itself.
-            if (abs(initialY - event.y) > requireNotNull(viewDragHelper).u()) {
-                viewDragHelper?.b(child, event.getPointerId(event.actionIndex))
+            if (abs(initialY - event.y) > requireNotNull(viewDragHelper).touchSlop) {
+                viewDragHelper?.captureChildView(child, event.getPointerId(event.actionIndex))
             }
         }
         return !ignoreEvents
@@ -863,8 +865,8 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         }
     }
 
-    override fun k(params: CoordinatorLayout.LayoutParams) {
-        super.k(params)
+    override fun onAttachedToLayoutParams(params: CoordinatorLayout.LayoutParams) {
+        super.onAttachedToLayoutParams(params)
         viewRef = null
         viewDragHelper = null
     }
@@ -872,7 +874,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
     /** Finds the first child, depth first, with nested scrolling enabled. */
     fun findScrollingChild(view: View): View? {
         // A view with nested scrolling enabled is returned before its children are searched.
-        if (ViewCompat.V(view)) {
+        if (ViewCompat.isNestedScrollingEnabled(view)) {
             return view
         }
         if (view is ViewGroup) {
@@ -894,13 +896,13 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         return collapsedOffset
     }
 
-    override fun n() {
-        super.n()
+    override fun onDetachedFromLayoutParams() {
+        super.onDetachedFromLayoutParams()
         viewRef = null
         viewDragHelper = null
     }
 
-    override fun o(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         // A hidden or non-draggable sheet sets ignoreEvents, so the touch handler returns false
         // for the rest of the gesture.
         if (!child.isShown || !draggable) {
@@ -933,7 +935,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                 initialY = event.y.toInt()
                 if (state != STATE_SETTLING) {
                     val scroll = nestedScrollingChildRef?.get()
-                    if (scroll != null && parent.C(scroll, initialX, initialY)) {
+                    if (scroll != null && parent.isPointInChildBounds(scroll, initialX, initialY)) {
                         activePointerId = event.getPointerId(event.actionIndex)
                         touchingScrollingChild = true
                     }
@@ -941,12 +943,12 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                 // A touch outside both the sheet and the scrolling child is ignored for the whole
                 // gesture.
                 ignoreEvents =
-                    activePointerId == MotionEvent.INVALID_POINTER_ID && !parent.C(child, initialX, initialY)
+                    activePointerId == MotionEvent.INVALID_POINTER_ID && !parent.isPointInChildBounds(child, initialX, initialY)
             }
 
             else -> {}
         }
-        if (!ignoreEvents && viewDragHelper?.G(event) == true) {
+        if (!ignoreEvents && viewDragHelper?.shouldInterceptTouchEvent(event) == true) {
             return true
         }
         // We have to handle cases that the ViewDragHelper does not capture the bottom sheet because it is not the top-most view of its parent. This is not necessary when
@@ -956,12 +958,12 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         val helper = viewDragHelper
         // A vertical move beyond the slop that starts outside the scrolling child is intercepted,
         // even when the helper did not capture it.
-        return (action == MotionEvent.ACTION_MOVE && finalVisibleScrollingChild != null && !ignoreEvents && state != STATE_DRAGGING && !parent.C(
+        return (action == MotionEvent.ACTION_MOVE && finalVisibleScrollingChild != null && !ignoreEvents && state != STATE_DRAGGING && !parent.isPointInChildBounds(
             finalVisibleScrollingChild,
             event.x.toInt(),
             event.y.toInt()
         ) && helper != null &&
-                abs(initialY - event.y) > helper.u())
+                abs(initialY - event.y) > helper.touchSlop)
     }
 
     fun getExpandedOffset(): Int {
@@ -970,48 +972,48 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         return if (fitToContents) fitToContentsOffset else max(expandedOffset, (if (extendTopInset) 0 else topInset))
     }
 
-    override fun p(
+    override fun onLayoutChild(
         parent: CoordinatorLayout,
         child: V,
         layoutDirection: Int,
     ): Boolean {
-        if (ViewCompat.x(parent) && !ViewCompat.x(child)) {
+        if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
             child.fitsSystemWindows = true
         }
         // The first layout attaches the sheet. It reads minHeight, installs insets and sets up the
         // background and accessibility just once.
         if (viewRef == null) {
-            minHeight = parent.resources.getDimensionPixelSize(e_2.b)
+            minHeight = parent.resources.getDimensionPixelSize(MaterialR.dimen.design_bottom_sheet_peek_height_min)
             setupWindowInsets(child)
             viewRef = WeakReference(child)
             val drawable = shapeDrawable
             if (drawable != null) {
-                ViewCompat.u0(child, drawable)
+                ViewCompat.setBackground(child, drawable)
                 // Prefer the elevation attribute if set, otherwise the elevation of the view.
-                drawable.Y(if (elevation == -1f) ViewCompat.v(child) else elevation)
+                drawable.setElevation(if (elevation == -1f) ViewCompat.getElevation(child) else elevation)
                 // Update the material shape based on initial state.
                 isStateExpanded = state == STATE_EXPANDED
-                drawable.a0(if (isStateExpanded) 0f else 1f)
+                drawable.setInterpolation(if (isStateExpanded) 0f else 1f)
             } else {
                 val tint = backgroundTint
                 if (tint != null) {
-                    ViewCompat.v0(child, tint)
+                    ViewCompat.setBackgroundTintList(child, tint)
                 }
             }
             updateAccessibilityActions()
             // A sheet with automatic importance is made important, so its actions are reachable.
-            if (ViewCompat.y(child) == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
-                ViewCompat.B0(child, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+            if (ViewCompat.getImportantForAccessibility(child) == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
+                ViewCompat.setImportantForAccessibility(child, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
             }
         }
         if (viewDragHelper == null) {
-            viewDragHelper = d3.c_2.m(parent, dragCallback)
+            viewDragHelper = ViewDragHelper.create(parent, dragCallback)
         }
         // Read before the parent lays the child out, because that layout resets the child's top.
         val savedTop = child.top
 
         // First let the parent lay it out
-        parent.K(child, layoutDirection)
+        parent.onLayoutChild(child, layoutDirection)
         parentWidth = parent.width
         parentHeight = parent.height
         sheetHeight = child.height
@@ -1028,17 +1030,17 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         calculateHalfExpandedOffset()
         calculateCollapsedOffset()
         if (state == STATE_EXPANDED) {
-            ViewCompat.b0(child, getExpandedOffset())
+            ViewCompat.offsetTopAndBottom(child, getExpandedOffset())
         } else if (state == STATE_HALF_EXPANDED) {
-            ViewCompat.b0(child, halfExpandedOffset)
+            ViewCompat.offsetTopAndBottom(child, halfExpandedOffset)
         } else if (hideable && state == STATE_HIDDEN) {
-            ViewCompat.b0(child, parentHeight)
+            ViewCompat.offsetTopAndBottom(child, parentHeight)
         } else if (state == STATE_COLLAPSED) {
-            ViewCompat.b0(child, collapsedOffset)
+            ViewCompat.offsetTopAndBottom(child, collapsedOffset)
         } else if (state == STATE_DRAGGING || state == STATE_SETTLING) {
             // Mid-drag or mid-settle, the position from before the parent's layout pass is
             // restored, so relayout does not make the sheet jump.
-            ViewCompat.b0(child, savedTop - child.top)
+            ViewCompat.offsetTopAndBottom(child, savedTop - child.top)
         }
         // The scrolling child is searched again on every layout, because the content may have
         // changed.
@@ -1053,7 +1055,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         return fitToContentsOffset
     }
 
-    override fun q(
+    override fun onMeasureChild(
         parent: CoordinatorLayout, child: V, parentWidthMeasureSpec: Int, widthUsed: Int,
         parentHeightMeasureSpec: Int, heightUsed: Int,
     ): Boolean {
@@ -1084,7 +1086,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         return hideable
     }
 
-    override fun s(
+    override fun onNestedPreFling(
         coordinatorLayout: CoordinatorLayout,
         child: V,
         target: View,
@@ -1095,14 +1097,14 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         // parent behavior decides.
         return isNestedScrollingEnabled() &&
                 nestedScrollingChildRef != null && target === nestedScrollingChildRef?.get() &&
-                (state != STATE_EXPANDED || super.s(coordinatorLayout, child, target, velocityX, velocityY))
+                (state != STATE_EXPANDED || super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY))
     }
 
     fun getSkipCollapsed(): Boolean {
         return skipCollapsed
     }
 
-    override fun u(
+    override fun onNestedPreScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V,
         target: View,
@@ -1129,7 +1131,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                 // Only the distance up to the expanded top is consumed, and the rest stays with
                 // the scrolling child. Example: top 500, expanded 400 and dy 300 consume 100.
                 consumed[1] = (currentTop - getExpandedOffset())
-                ViewCompat.b0(child, -consumed[1])
+                ViewCompat.offsetTopAndBottom(child, -consumed[1])
                 setStateInternal(STATE_EXPANDED)
             } else {
                 if (!draggable) {
@@ -1137,7 +1139,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                     return
                 }
                 consumed[1] = dy
-                ViewCompat.b0(child, -dy)
+                ViewCompat.offsetTopAndBottom(child, -dy)
                 setStateInternal(STATE_DRAGGING)
             }
         } else if (dy < 0) { // Downward
@@ -1148,7 +1150,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                 if (newTop > collapsedOffset && !hideable) {
                     // Restrict the dragging to collapsed top in the non hideable bottom sheet case.
                     consumed[1] = (currentTop - collapsedOffset)
-                    ViewCompat.b0(child, -consumed[1])
+                    ViewCompat.offsetTopAndBottom(child, -consumed[1])
                     setStateInternal(STATE_COLLAPSED)
                 } else {
                     if (!draggable) {
@@ -1156,7 +1158,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                         return
                     }
                     consumed[1] = dy
-                    ViewCompat.b0(child, -dy)
+                    ViewCompat.offsetTopAndBottom(child, -dy)
                     setStateInternal(STATE_DRAGGING)
                 }
             }
@@ -1171,7 +1173,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         return draggable
     }
 
-    override fun x(
+    override fun onNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V,
         target: View,
@@ -1219,9 +1221,9 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
             // A release settles through the captured view. A programmatic change moves the given
             // child instead.
             if (isReleasingView) {
-                it.F(child.left, targetTop)
+                it.settleCapturedViewAt(child.left, targetTop)
             } else {
-                it.H(child, child.left, targetTop)
+                it.smoothSlideViewTo(child, child.left, targetTop)
             }
         } ?: false
         // When no movement is needed, the state is applied at once without STATE_SETTLING.
@@ -1239,43 +1241,43 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         val child = viewRef?.get() ?: return
         // All actions are removed first, so an action never stays after its state stops being
         // reachable.
-        ViewCompat.k0(child, AccessibilityNodeInfo.ACTION_COLLAPSE)
-        ViewCompat.k0(child, AccessibilityNodeInfo.ACTION_EXPAND)
-        ViewCompat.k0(child, AccessibilityNodeInfo.ACTION_DISMISS)
+        ViewCompat.removeAccessibilityAction(child, AccessibilityNodeInfo.ACTION_COLLAPSE)
+        ViewCompat.removeAccessibilityAction(child, AccessibilityNodeInfo.ACTION_EXPAND)
+        ViewCompat.removeAccessibilityAction(child, AccessibilityNodeInfo.ACTION_DISMISS)
         if (accessibilityActionId != View.NO_ID) {
-            ViewCompat.k0(child, accessibilityActionId)
+            ViewCompat.removeAccessibilityAction(child, accessibilityActionId)
         }
         // The custom action that goes to half-expanded is offered only when half-expanded exists
         // and is not the current state.
         if (!fitToContents && state != STATE_HALF_EXPANDED) {
-            accessibilityActionId = addAccessibilityAction(child, k_2.a)
+            accessibilityActionId = addAccessibilityAction(child, MaterialR.string.bottomsheet_action_expand_halfway)
         }
         if (hideable && state != STATE_HIDDEN) {
             addAccessibilityActionForState(
-                child, t_2.a_2.y, STATE_HIDDEN
+                child, AccessibilityActionCompat.ACTION_DISMISS, STATE_HIDDEN
             )
         }
         when (state) {
             STATE_EXPANDED -> {
                 val nextState = if (fitToContents) STATE_COLLAPSED else STATE_HALF_EXPANDED
                 addAccessibilityActionForState(
-                    child, t_2.a_2.x, nextState
+                    child, AccessibilityActionCompat.ACTION_COLLAPSE, nextState
                 )
             }
 
             STATE_COLLAPSED -> {
                 val nextState = if (fitToContents) STATE_EXPANDED else STATE_HALF_EXPANDED
                 addAccessibilityActionForState(
-                    child, t_2.a_2.w, nextState
+                    child, AccessibilityActionCompat.ACTION_EXPAND, nextState
                 )
             }
 
             STATE_HALF_EXPANDED -> {
                 addAccessibilityActionForState(
-                    child, t_2.a_2.x, STATE_COLLAPSED
+                    child, AccessibilityActionCompat.ACTION_COLLAPSE, STATE_COLLAPSED
                 )
                 addAccessibilityActionForState(
-                    child, t_2.a_2.w, STATE_EXPANDED
+                    child, AccessibilityActionCompat.ACTION_EXPAND, STATE_EXPANDED
                 )
             }
 
@@ -1330,7 +1332,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                 if (expanded) {
                     childImportantForAccessibility!![child] = child.importantForAccessibility
                     if (accessibilityEnabled) {
-                        ViewCompat.B0(
+                        ViewCompat.setImportantForAccessibility(
                             child, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                         )
                     }
@@ -1341,7 +1343,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
                         childImportantForAccessibility != null &&
                         childImportantForAccessibility!!.containsKey(child)
                     ) {
-                        ViewCompat.B0(child, requireNotNull(childImportantForAccessibility?.get(child)))
+                        ViewCompat.setImportantForAccessibility(child, requireNotNull(childImportantForAccessibility?.get(child)))
                     }
                 }
             }
@@ -1376,7 +1378,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         view: View,
         stringResId: Int,
     ): Int {
-        return ViewCompat.c(
+        return ViewCompat.addAccessibilityAction(
             view,
             view.resources.getString(stringResId),
             createAccessibilityViewCommandForState(STATE_HALF_EXPANDED)
@@ -1423,8 +1425,8 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         }
     }
 
-    private fun createAccessibilityViewCommandForState(state: Int): w_2 {
-        return w_2 { _, _ ->
+    private fun createAccessibilityViewCommandForState(state: Int): AccessibilityViewCommand {
+        return AccessibilityViewCommand { _, _ ->
             setState(state)
             true
         }
@@ -1450,12 +1452,12 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
 
     private fun createMaterialShapeDrawable(context: Context) {
         val model = shapeAppearanceModel ?: return
-        shapeDrawable = h_2(model)
-        shapeDrawable!!.O(context)
+        shapeDrawable = MaterialShapeDrawable(model)
+        shapeDrawable!!.initializeElevationOverlay(context)
         val tint = backgroundTint
         if (tint != null) {
             shapeDrawable!!
-                .Z(tint)
+                .setFillColor(tint)
         } else {
             // If the tint isn't set, use the theme default background color.
             val defaultColor = TypedValue()
@@ -1473,7 +1475,7 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
         animator!!
             .addUpdateListener { animator: ValueAnimator ->
                 val value = animator.animatedValue as Float
-                shapeDrawable?.a0(value)
+                shapeDrawable?.setInterpolation(value)
             }
     }
 
@@ -1531,15 +1533,15 @@ internal open class YPayBottomSheetBehavior<V : View> : CoordinatorLayout.Behavi
     private fun isLayoutPending(view: View?): Boolean {
         val parent = view?.parent
         // Pending means the view is attached and its parent has requested layout.
-        return view != null && parent != null && parent.isLayoutRequested && ViewCompat.T(view)
+        return view != null && parent != null && parent.isLayoutRequested && ViewCompat.isAttachedToWindow(view)
     }
 
     private fun addAccessibilityActionForState(
         child: View,
-        action: t_2.a_2,
+        action: AccessibilityActionCompat,
         state: Int,
     ) {
-        ViewCompat.m0(
+        ViewCompat.replaceAccessibilityAction(
             child, action, null, createAccessibilityViewCommandForState(state)
         )
     }

@@ -7,10 +7,10 @@ import android.webkit.WebView
 import androidx.core.view.NestedScrollingChild
 import androidx.core.view.NestedScrollingChildHelper
 import androidx.core.view.ViewCompat
-import kotlinx.coroutines.j_2
-import uu.d1_2
-import uu.f0_2
-import uu.y_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
  * WebView that takes part in nested scrolling as a child, so a bottom sheet parent can move while
@@ -41,7 +41,7 @@ internal class BottomSheetWebView @JvmOverloads constructor(
     private var nestedOffsetY = 0
     private var overScrolledAtTop = false
 
-    private var scope: y_2? = null
+    private var scope: CoroutineScope? = null
     private var bottomSheetBehavior: WebViewBottomSheetBehavior<*>? = null
 
     init {
@@ -58,18 +58,18 @@ internal class BottomSheetWebView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        scope = j_2.a(
-            d1_2.b(null).plus(f0_2.c())
+        scope = CoroutineScope(
+            SupervisorJob(null).plus(Dispatchers.Main)
         )
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        scope?.let { scope -> j_2.d(scope, null) }
+        scope?.let { scope -> scope.cancel(null) }
         // Returns the sheet to its default drag handling once this view leaves the window, so the
         // sheet does not stay in the page-driven mode.
-        bottomSheetBehavior?.isDraggable = true
+        bottomSheetBehavior?.setDraggable(true)
         bottomSheetBehavior?.setTouchInterceptEnabled(false)
         scope = null
     }

@@ -28,7 +28,7 @@ internal class WebViewBottomSheetBehavior<T : View> : YPayBottomSheetBehavior<T>
      * Touch handling override of the base behavior. While interception is enabled, upward moves
      * return false without reaching the base logic. Down and other events always pass through.
      */
-    override fun o(
+    override fun onInterceptTouchEvent(
         parent: CoordinatorLayout,
         child: T,
         event: MotionEvent
@@ -38,7 +38,7 @@ internal class WebViewBottomSheetBehavior<T : View> : YPayBottomSheetBehavior<T>
             val result = when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     lastTouchY = event.y
-                    super.o(parent, child, event)
+                    super.onInterceptTouchEvent(parent, child, event)
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // A y smaller than the last position means the finger moved up. The last
@@ -50,16 +50,16 @@ internal class WebViewBottomSheetBehavior<T : View> : YPayBottomSheetBehavior<T>
                         false
                     } else {
                         lastTouchY = event.y
-                        super.o(parent, child, event)
+                        super.onInterceptTouchEvent(parent, child, event)
                     }
                 }
                 else -> {
-                    super.o(parent, child, event)
+                    super.onInterceptTouchEvent(parent, child, event)
                 }
             }
             return result
         } else {
-            return super.o(parent, child, event)
+            return super.onInterceptTouchEvent(parent, child, event)
         }
     }
 }
