@@ -15,7 +15,7 @@ internal class MiddlewareBinderImpl(
      * getJob binds them and cancels straight away.
      */
     private val bindJob by lazy {
-        coroutineScopes.scope.launch {
+        coroutineScopes.appScope().launch {
             // Each middleware launches into this job's scope, so cancelling bindJob also stops
             // every collector started here.
             middlewares.forEach { middleware ->

@@ -15,7 +15,7 @@ import transactions.ProcessorEvent
 internal class BackendCheckTrxUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val api: BackendApi,
-) : UseCase<CheckTrxParams, ProcessorEvent>(coroutineDispatchers.dispatcher) {
+) : UseCase<CheckTrxParams, ProcessorEvent>(coroutineDispatchers.io) {
 
     override fun run(params: CheckTrxParams): Flow<ProcessorEvent> = flow {
         // The handler receives this flow's collector, so polling updates are emitted through it

@@ -1,9 +1,10 @@
 package com.yandex.pay.base.core.usecases.network.transaction
 
 import androidx.annotation.StringRes
+import transactions.ProcessorEvent
 
 /** What transaction polling tells the payment screen while it runs. */
-internal sealed class PaymentViewEvent {
+internal sealed class PaymentViewEvent : ProcessorEvent() {
     /** The bank asks for a 3-DS check. */
     class VerifyTransactionEvent(val threeDsData: ThreeDsData) : PaymentViewEvent()
 

@@ -2,14 +2,14 @@ package com.yandex.pay.presentation.features.paymentflow.result.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import databinding.DividerBinding
-import delegates.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 import model.PaymentResultItem
 import utils.dpToPx
 
 internal object DividerBindingInit {
 
     fun initBinding(holder: DelegateViewHolder<PaymentResultItem.Divider, DividerBinding>) {
-        holder.onBind { applyMargins(holder) }
+        holder.bind { applyMargins(holder) }
     }
 
     /**

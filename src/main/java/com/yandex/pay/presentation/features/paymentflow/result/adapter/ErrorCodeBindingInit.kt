@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import databinding.ErrorCodeBinding
-import delegates.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 import model.PaymentResultItem
 import res.Strings
 import utils.setVisible
@@ -13,7 +13,7 @@ import utils.setVisible
 internal object ErrorCodeBindingInit {
 
     fun initBinding(holder: DelegateViewHolder<PaymentResultItem.ErrorCode, ErrorCodeBinding>) {
-        holder.onBind { bindErrorCode(holder) }
+        holder.bind { bindErrorCode(holder) }
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.yandex.pay.presentation.features.paymentflow.result.adapter
 
 import databinding.MerchantTitleBinding
-import delegates.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 import model.PaymentResultItem
 
 internal object MerchantTitleBindingInit {
 
     fun initBinding(holder: DelegateViewHolder<PaymentResultItem.MerchantTitle, MerchantTitleBinding>) {
-        holder.onBind { bindTitle(holder) }
+        holder.bind { bindTitle(holder) }
     }
 
     /**
