@@ -9,9 +9,9 @@ import vp.BillingPayload
 internal class UpdateBillingIdSettingsUseCase(
     dispatchers: CoroutineDispatchers,
     private val userSettingsRepository: UserSettingsRepository
-) : UseCase<BillingPayload, Unit>(dispatchers.dispatcher) {
+) : UseCase<BillingPayload, Unit>(dispatchers.default) {
 
-    override suspend fun run(params: BillingPayload) {
+    override suspend fun doExecute(params: BillingPayload) {
         userSettingsRepository.update { settingsState: SettingsState ->
             when (settingsState) {
                 is SettingsState.Empty,

@@ -9,9 +9,9 @@ import up.CardSettingsSource
 internal class UpdateCardIdSettingsUseCase(
     dispatchers: CoroutineDispatchers,
     private val userSettingsRepository: UserSettingsRepository
-) : UseCase<CardSettingsSource, Unit>(dispatchers.dispatcher) {
+) : UseCase<CardSettingsSource, Unit>(dispatchers.default) {
 
-    override suspend fun run(params: CardSettingsSource) {
+    override suspend fun doExecute(params: CardSettingsSource) {
         userSettingsRepository.update { settingsState: SettingsState ->
             when (settingsState) {
                 is SettingsState.Empty,

@@ -41,7 +41,7 @@ class BottomEnterTransition internal constructor(
      */
     init {
         val activity = activityResolver()
-        val anchorView = activity.findViewById<View>(anchorViewId)
+        val anchorView = activity.findViewById<View>(anchorViewId)!!
         val anchorPadding = activity.resources.getDimensionPixelSize(DimenRes.anchorHeightOffset)
         availableHeight = anchorView.height - anchorPadding
     }
@@ -51,7 +51,7 @@ class BottomEnterTransition internal constructor(
      * the scene is later rebuilt.
      */
     private val containerView: View = with(activityResolver()) {
-        findViewById<View>(containerId)
+        findViewById<View>(containerId)!!
     }
 
     private fun getDisplaySize(view: View): Point = Point().apply {
@@ -144,7 +144,7 @@ class BottomEnterTransition internal constructor(
     }
 
     override fun createAnimator(
-        sceneRoot: ViewGroup?,
+        sceneRoot: ViewGroup,
         startValues: TransitionValues?,
         endValues: TransitionValues?
     ): Animator? {

@@ -1,0 +1,4 @@
+package up
+
+/** The card chosen for the payment. */
+data class CardSettingsSource(val cardId: String)
