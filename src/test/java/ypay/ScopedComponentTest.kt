@@ -1,31 +1,38 @@
 package com.yandex.pay.base.architecture.dagger
 
-import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-/** The SDK's screens keep their DI component in the view model store: one component per screen, kept on rotation. */
-@RunWith(RobolectricTestRunner::class)
+/**
+ * The SDK's screens keep their DI component in their view model store: one component per store, kept when
+ * the screen is made again over the same store (rotation), a new one for a new store.
+ */
 class ScopedComponentTest {
 
+    private fun owner(store: ViewModelStore) = object : ViewModelStoreOwner {
+        override val viewModelStore = store
+    }
+
     @Test
-    fun componentIsBuiltOnceAndOutlivesRecreation() {
+    fun componentIsBuiltOncePerViewModelStore() {
         var built = 0
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val first = ScopedComponentDelegate(controller.get()) { built++; Any() }
+        val store = ViewModelStore()
+        val first = ScopedComponentDelegate(owner(store)) { built++; Any() }
         assertFalse(first.isInitialized)
         val component = first.value
         assertTrue(first.isInitialized)
         assertSame(component, first.value)
 
-        controller.recreate()
-        val second = ScopedComponentDelegate(controller.get()) { built++; Any() }
-        assertSame(component, second.value)
-        assertTrue(built == 1)
+        val recreated = ScopedComponentDelegate(owner(store)) { built++; Any() }
+        assertSame(component, recreated.value)
+        assertEquals(1, built)
+
+        assertNotSame(component, ScopedComponentDelegate(owner(ViewModelStore())) { Any() }.value)
     }
 }
