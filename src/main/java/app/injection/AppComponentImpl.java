@@ -197,6 +197,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<ApolloClient> apolloClientProvider;
   private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider; // profile
+  private Provider<giftcardsdata.GiftCardsRepository> giftCardsRepositoryProvider; // giftcards
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -412,6 +413,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     apollo3ClientProvider = single(() -> com.apollographql.apollo3.network.OkHttpExtensionsKt.okHttpClient(
         new com.apollographql.apollo3.ApolloClient.Builder().serverUrl(endpointsProvider.get().getGraphqlEndpoint()),
         okHttpClientProvider.get()).build());
+    // giftcards
+    Provider<giftcardsdata.GiftCardsMapper> giftCardsMapperProvider = single(giftcardsdata.GiftCardsMapper::new);
+    giftCardsRepositoryProvider = single(() -> new ru.ixvaza.giftcards.GiftCardsRepositoryImpl(
+        new giftcardsdata.GiftCardsService(apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()),
+        apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

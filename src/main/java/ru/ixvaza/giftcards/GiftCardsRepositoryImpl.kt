@@ -22,7 +22,7 @@ class GiftCardsRepositoryImpl(
     /**
      * The request result is narrowed to its FAQ fragment and mapped into the repository's model.
      */
-    override suspend fun getFAQ() = request {
+    override suspend fun getFAQ() = executeRequest {
         // The FAQ query is scoped by the public user id, or an empty one, and the city code.
         apolloClient.query(FaqQuery(publicUserIdOrEmpty, cityCode)).execute()
     }.faq.faqFragment.run(

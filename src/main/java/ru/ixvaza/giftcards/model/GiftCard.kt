@@ -40,7 +40,7 @@ sealed class GiftCard : Parcelable {
         // Not written to the parcel; it is recomputed from nominals on restore, and is null when
         // no nominal is selected or the list is empty.
         @IgnoredOnParcel
-        val selectedNominal: CardNominal? = nominals.find { it.isSelected }
+        val selectedNominal: CardNominal? = nominals.find { it.selected }
     }
 
     @Parcelize
@@ -65,7 +65,7 @@ sealed class GiftCard : Parcelable {
          * one selected entry, including the defaults and any replacement list.
          */
         val selectedDeliveryDate: CardDeliveryDate
-            get() = deliveryDates.find { it.isSelected }!!
+            get() = deliveryDates.find { it.selected }!!
 
     }
 }

@@ -6,7 +6,7 @@ import ru.ixvaza.giftcards.R
 /**
  * Each gift type carries the string resource for its display name.
  */
-internal enum class GiftType(@StringRes val nameResId: Int) {
+enum class GiftType(@StringRes val nameResId: Int) {
     SELF(nameResId = R.string.gift_type_self),
     PRESENT(nameResId = R.string.gift_type_present)
 }
