@@ -97,6 +97,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "searchFilters" -> searchFilters(variables)
                 "search" -> searchPage(variables)
                 "searchSuggests" -> searchSuggests(variables)
+                // giftcards: the nominals cards are sold in and the gift cards FAQ (data.json giftCards)
+                "giftCardNominals" -> data.getAsJsonObject("giftCards").getAsJsonArray("nominals")
+                "giftCardsFaq" -> data.getAsJsonObject("giftCards").getAsJsonObject("faq")
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: name } // core: the three after products; catalog: departmentV2
