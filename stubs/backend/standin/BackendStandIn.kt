@@ -105,6 +105,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // favorites: the Apollo 3 favourites (repo/favorites), per signed-in user
                 "addToFavorites", "removeFromFavorites", "favoritesItems", "favoriteCategories", "favoritesPage" -> favoritesOperation(name, variables)
                 "addToCompare", "removeFromCompare", "deleteCompareCategories", "compareCategories", "compareItems", "compareProducts" -> compareOperation(name, variables)
+                // giftcards: the nominals cards are sold in and the gift cards FAQ (data.json giftCards)
+                "giftCardNominals" -> data.getAsJsonObject("giftCards").getAsJsonArray("nominals")
+                "giftCardsFaq" -> data.getAsJsonObject("giftCards").getAsJsonObject("faq")
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: name } // core: the three after products; catalog: departmentV2

@@ -211,6 +211,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.profile.profile.ProfileRepository> profileRepositoryProvider; // profile
   private Provider<ru.ixvaza.repo.favorites.FavoritesRepository> repoFavoritesRepositoryProvider; // favorites
   private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider; // favorites
+  private Provider<giftcardsdata.GiftCardsRepository> giftCardsRepositoryProvider; // giftcards
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -458,6 +459,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     repoCompareRepositoryProvider = single(() -> new ru.ixvaza.repo.compare.CompareRepository(apollo3ClientProvider.get(),
         compareStorageProvider.get(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
         apollo3ProductMapperProvider.get()));
+    // giftcards
+    Provider<giftcardsdata.GiftCardsMapper> giftCardsMapperProvider = single(giftcardsdata.GiftCardsMapper::new);
+    giftCardsRepositoryProvider = single(() -> new ru.ixvaza.giftcards.GiftCardsRepositoryImpl(
+        new giftcardsdata.GiftCardsService(apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()),
+        apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
