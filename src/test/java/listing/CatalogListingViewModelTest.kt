@@ -1,7 +1,5 @@
 package listing
 
-import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
@@ -9,23 +7,18 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import app.core.result.Result2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
-import ru.ixvaza.app.R
-import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.catalog.listing.CatalogListingViewModel
-import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.common.model.product.ListingProduct
 import standin.BackendStandIn
-import testing.idle
+import testing.appViewModel
 import testing.idleUntil
 
 /**
@@ -95,15 +88,6 @@ class CatalogListingViewModelTest {
 
     /** The view model as the app's fragments get it: from the factory injected into them (here the dashboard's). */
     private fun listingViewModel(): CatalogListingViewModel {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
-        idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
-        return ViewModelProvider(activity, fragment.viewModelFactory)[CatalogListingViewModel::class.java]
+        return appViewModel(backend.url, CatalogListingViewModel::class.java)
     }
 }

@@ -1,26 +1,21 @@
 package productcard
 
 import android.content.Intent
-import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
 import app.core.result.Result2
-import launcher.StartLauncher
 import navigation.NavigationCommand
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
-import ru.ixvaza.app.R
-import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardViewModel
 import standin.BackendStandIn
 import testing.idle
+import testing.appViewModel
 import testing.idleUntil
 
 /**
@@ -52,15 +47,6 @@ class ProductCardViewModelTest {
 
     /** The view model as the app's fragments get it: from the factory injected into them (here the dashboard's). */
     private fun cardViewModel(): ProductCardViewModel {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
-        idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
-        return ViewModelProvider(activity, fragment.viewModelFactory)[ProductCardViewModel::class.java]
+        return appViewModel(backend.url, ProductCardViewModel::class.java)
     }
 }
