@@ -466,6 +466,11 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
             preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()),
         apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    // qr
+    viewModels.put(ru.ixvaza.app.presentation.qrcode.QRCodeViewModel.class, () -> new ru.ixvaza.app.presentation.qrcode.QRCodeViewModel(
+        authorizeRepositoryProvider.get(), new app.navigation2.QrCodeNavigation()));
+    injectors.put(ru.ixvaza.app.presentation.qrcode.QRCodeFragment.class, () -> (app.di.injection.QRCodeFragmentSubcomponent.Builder) fragment ->
+        instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -17,9 +17,9 @@ class QrCodeFragmentDirections private constructor() {
   private data class ActionQrCodeFragmentToRegistrationGraph(
     val navigateBack: Boolean = true
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_qrCodeFragment_to_registrationGraph
+    override val actionId: Int = R.id.action_qrCodeFragment_to_registrationGraph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val __outArguments = Bundle()
       // The key has to match the argument name the destination expects, otherwise the flag is
       // lost.

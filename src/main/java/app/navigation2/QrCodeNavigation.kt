@@ -2,7 +2,7 @@ package app.navigation2
 
 import navigation.NavigationCommand
 
-internal class QrCodeNavigation {
+class QrCodeNavigation {
 
     /**
      * Each read builds a new command that opens the registration graph with navigateBack set to

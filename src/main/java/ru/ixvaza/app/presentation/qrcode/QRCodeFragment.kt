@@ -12,13 +12,13 @@ import androidx.fragment.app.setFragmentResultListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.core.result.Result2
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentQrCodeBinding
-import ru.ixvaza.app.extensions.enableEdgeToEdge
+import app.binding.QrCodeBinding as FragmentQrCodeBinding
+import ru.ixvaza.app.extensions.setupEdgeToEdge
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
-import util.getWindowHeight
-import util.getWindowWidth
+import app.extensions.getWindowHeight
+import app.extensions.getWindowWidth
 import util.toQrBitmap
 
 class QRCodeFragment : BaseFragment(R.layout.fragment_qr_code) {
@@ -28,9 +28,9 @@ class QRCodeFragment : BaseFragment(R.layout.fragment_qr_code) {
 
     private val viewModel: QRCodeViewModel by viewModels()
 
-    override val isLoadingVisibleOnStart: Boolean = true
+    val isLoadingVisibleOnStart: Boolean = true
 
-    override val isParentSwipeRefreshLayoutVisibleOnStart: Boolean = true
+    val isParentSwipeRefreshLayoutVisibleOnStart: Boolean = true
 
     override fun onStart() {
         (activity as? MainActivity)?.unregisterSensors()
@@ -66,7 +66,7 @@ class QRCodeFragment : BaseFragment(R.layout.fragment_qr_code) {
                     (activity as MainActivity).registerOrientationSensors {
                         // Pitch and roll from the sensor callback drive the gradient view, so the
                         // background follows how the device is held.
-                        binding.multiCircleGradientView.setOrientation(it.pitch, it.roll)
+                        binding.multiCircleGradientView.smoothTo(it.pitch, it.roll)
                     }
                 }
 
@@ -82,9 +82,9 @@ class QRCodeFragment : BaseFragment(R.layout.fragment_qr_code) {
                 // payload switches the flipper to an error state and shows a snackbar instead of
                 // crashing.
                 try {
-                    binding.imageViewQrCode.setImageBitmap(data.content.toQrBitmap())
+                    binding.imageViewQrCode.setImageBitmap(data.default.toQrBitmap())
                 } catch (e: Exception) {
-                    binding.stateViewFlipperQrCode.setStateFromResult(Result2.Error(Throwable(e)))
+                    binding.stateViewFlipperQrCode.setStateFromResult(Result2.Error<Nothing>(Throwable(e)))
                     errorSnackbar(getString(R.string.qr_nothing_found))
                 }
             }
@@ -104,7 +104,7 @@ class QRCodeFragment : BaseFragment(R.layout.fragment_qr_code) {
     }
 
     override fun onSetupLayout(arguments: Bundle?) {
-        enableEdgeToEdge(binding.root)
+        binding.root.setupEdgeToEdge()
         binding.buttonSignIn.setOnClickListener {
             viewModel.navigateToAuth()
         }

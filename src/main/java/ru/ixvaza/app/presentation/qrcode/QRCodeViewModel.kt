@@ -30,8 +30,8 @@ class QRCodeViewModel(
      */
     fun loadQr(force: Boolean) {
         if (authorizeRepository.isAuthorized()) {
-            launchLoadData(mutableQrResult) {
-                val qr = authorizeRepository.fetchUserQrCode()
+            mutableQrResult.launchLoadData {
+                val qr = authorizeRepository.getUserQrCode()
                 // isUpdated is set from force, not from the server, and tells the fragment whether
                 // this load came from the update button.
                 qr.copy(isUpdated = force)
