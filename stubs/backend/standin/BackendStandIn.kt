@@ -108,9 +108,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // giftcards: the nominals cards are sold in and the gift cards FAQ (data.json giftCards)
                 "giftCardNominals" -> data.getAsJsonObject("giftCards").getAsJsonArray("nominals")
                 "giftCardsFaq" -> data.getAsJsonObject("giftCards").getAsJsonObject("faq")
+                // qr: the signed-in user's QR code (presentation/qrcode), root field user
+                "getUserQrCode" -> userQrCode(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -122,6 +124,15 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
         }
         send(exchange, 200, answer)
+    }
+
+    // qr: query getUserQrCode(token, cityId): the code the shop's cashier scans, made from the signed-in user's id and phone
+    private fun userQrCode(v: JsonObject): JsonElement {
+        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        return JsonObject().apply {
+            addProperty("__typename", "User")
+            add("accessQR", JsonObject().apply { addProperty("__typename", "AccessQR"); addProperty("default", "IXVAZA-${user.id}-${user.phone}") })
+        }
     }
 
     // mutation sendOTP(phone): makes a code for the number, "sends" it to the console, returns the authId
