@@ -212,6 +212,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.repo.favorites.FavoritesRepository> repoFavoritesRepositoryProvider; // favorites
   private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider; // favorites
   private Provider<giftcardsdata.GiftCardsRepository> giftCardsRepositoryProvider; // giftcards
+  private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider; // core3
+  private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
+  private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -465,6 +468,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new giftcardsdata.GiftCardsService(apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
             preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()),
         apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    // core3: Apollo 3 repositories on ru.ixvaza.graphql.api.repo.BaseRepository (app update, stories, Mindbox view events)
+    appUpdateRepositoryProvider = single(() -> new ru.ixvaza.repo.appupdate.AppUpdateRepository(preferencesStorageProvider.get(),
+        apollo3ClientProvider.get(), encryptedPreferencesStorageProvider.get(), new ru.ixvaza.repo.appupdate.model.UpdateAppMapper()));
+    storyRepositoryProvider = single(() -> new ru.ixvaza.repo.stories.StoryRepository(apollo3ClientProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), storiesCacheProvider.get()));
+    mindboxRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.MindboxRepository(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -20,11 +20,11 @@ class AppUpdateRepository(
      * appUpdate in the response still yields a result: NONE with an empty message.
      */
     suspend fun getUpdateApp(): UpdateApp {
-        val response = safeCall {
+        val response = executeQuery {
             // The query sends the public user id, or an empty one when absent, together with the
             // city code.
             apolloClient
-                .query(UpdateAppQuery(getPublicUserIdOrEmpty(), getCityCode()))
+                .query(UpdateAppQuery(publicUserIdOrEmpty, cityCode))
                 .execute()
         }
         return updateAppMapper.map(response.updateApp?.appUpdate)

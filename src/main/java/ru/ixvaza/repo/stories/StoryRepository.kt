@@ -1,25 +1,25 @@
 package ru.ixvaza.repo.stories
 
 import ax.MarkStoryAsReadMutation
-import o8.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
-import t60.DefaultCardUseCase
-import y60.Story
+import cache.StoriesCache
+import storymodel.Story
 
 class StoryRepository(
     private val apolloClient: ApolloClient,
     preferences: PreferencesStorage,
     encryptedPreferences: EncryptedPreferencesStorage,
-    private val storiesCache: DefaultCardUseCase,
+    private val storiesCache: StoriesCache,
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
     /**
      * Returns true only when the server reports success; on that result the cached story with this
      * id is marked read so observers of storiesFlow update without a refetch.
      */
     suspend fun markStoryAsRead(id: String): Boolean {
-        val response = safeCall {
+        val response = executeRequest {
             apolloClient.mutation(
                 MarkStoryAsReadMutation(
                     id = id,
@@ -34,10 +34,10 @@ class StoryRepository(
         if (result) {
             // Stories with other ids keep their instances; an id not in the cache leaves the list
             // unchanged.
-            val list = storiesCache.storiesFlow.value.map { story: Story ->
-                if (story.id == id) story.copy(isRead = true) else story
+            val list = storiesCache.stories.value.map { story: Story ->
+                if (story.id == id) story.copy(isNew = false) else story
             }
-            storiesCache.update(list)
+            storiesCache.save(list)
         }
         return result
     }

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.domain.repository
 
-import network.GraphQlClient
+import com.apollographql.apollo3.ApolloClient
 import operations.ViewProductListMutation
 import operations.ViewProductMutation
 import operations.ViewSectionMutation
@@ -13,13 +13,13 @@ import ru.ixvaza.storage.PreferencesStorage
  * and the city code.
  */
 class MindboxRepository(
-    private val apolloClient: GraphQlClient,
+    private val apolloClient: ApolloClient,
     preferences: PreferencesStorage,
     encryptedPreferences: EncryptedPreferencesStorage
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
 
     suspend fun sendViewProduct(productId: String) {
-        performRequest {
+        executeRequest {
             apolloClient.mutation(
                 ViewProductMutation(
                     productId,
@@ -31,7 +31,7 @@ class MindboxRepository(
     }
 
     suspend fun sendViewSectionEvent(viewCategory: String) {
-        performRequest {
+        executeRequest {
             apolloClient.mutation(
                 ViewSectionMutation(
                     viewCategory,
@@ -46,7 +46,7 @@ class MindboxRepository(
      * ids is passed as one string, and the mutation takes page before ids.
      */
     suspend fun sendViewProductList(ids: String, page: Int) {
-        performRequest {
+        executeRequest {
             apolloClient.mutation(
                 ViewProductListMutation(
                     page,
