@@ -108,6 +108,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // giftcards: the nominals cards are sold in and the gift cards FAQ (data.json giftCards)
                 "giftCardNominals" -> data.getAsJsonObject("giftCards").getAsJsonArray("nominals")
                 "giftCardsFaq" -> data.getAsJsonObject("giftCards").getAsJsonObject("faq")
+                // core3: app update (data.json appUpdate), a story marked read, Mindbox view events (kept in memory)
+                "updateApp", "markStoryAsRead", "viewProduct", "viewSection", "viewProductList" -> core3(name, variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -931,6 +933,32 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         addProperty("name", city.str("name"))
         add("region", city.getAsJsonObject("region").deepCopy().apply { addProperty("__typename", "Region") })
         addProperty("subdomain", city.str("subdomain"))
+    }
+
+    // core3: updateApp answers data.json "appUpdate" in the city asked for (a city the data lacks gets an error);
+    // markStoryAsRead succeeds for a non-blank story id and remembers it per user; view events are recorded in order
+    private val readStories = ConcurrentHashMap<String, MutableSet<String>>()   // userId -> story ids read
+    private val viewEvents = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    /** The Mindbox view events received so far, as "operation:argument@city". */
+    fun viewEvents(): List<String> = viewEvents.toList()
+
+    private fun core3(name: String, v: JsonObject): JsonElement = when (name) {
+        "updateApp" -> {
+            val city = v.str("cityCode")
+            if (cities().none { it.str("id") == city }) throw GraphQLError("NOT_FOUND", "Город не найден: $city")
+            JsonObject().apply { add("appUpdate", data.getAsJsonObject("appUpdate").deepCopy()) }
+        }
+        "markStoryAsRead" -> {
+            val id = v.str("id").orEmpty()
+            if (id.isNotBlank()) readStories.getOrPut(v.str("userId").orEmpty()) { ConcurrentHashMap.newKeySet() }.add(id)
+            JsonObject().apply { add("payload", JsonObject().apply { addProperty("success", id.isNotBlank()) }) }
+        }
+        else -> {
+            val argument = listOf("productId", "viewCategory", "ids").firstNotNullOf { v.str(it) }
+            viewEvents += "$name:$argument@${v.str("cityCode")}"
+            JsonPrimitive(true)
+        }
     }
 
     private fun errors(message: String, code: String) = JsonObject().apply {
