@@ -950,6 +950,15 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         exchange.responseBody.use { it.write(bytes) }
     }
 
+    // webview: the site's pages the bar opens in the web view (GET /mobileapp/cart/, /mobileapp/profile/), a tiny HTML page each
+    private fun sitePage(exchange: HttpExchange) {
+        val title = when (exchange.requestURI.path.trim('/')) { "mobileapp/cart" -> "Cart"; "mobileapp/profile" -> "Profile"; else -> return notFound(exchange) }
+        val bytes = "<!DOCTYPE html><html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
     private fun notFound(exchange: HttpExchange) =
         send(exchange, 404, errors("not served by the stand-in: ${exchange.requestURI}", "NOT_FOUND"))
 
@@ -975,6 +984,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             server.createContext("/") { exchange ->
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
+                    else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
                     else standIn.notFound(exchange)
                 } catch (e: Exception) {
                     standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))

@@ -1,3 +1,4 @@
 package logging
 
 fun d(message: String) = Logger.debug(message)
+fun String.log() = Logger.log(this)
