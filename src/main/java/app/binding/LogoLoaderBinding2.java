@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root holding only the logo loader animation.
  */
-public final class LogoLoaderBinding2 implements a_2 {
+public final class LogoLoaderBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -27,6 +27,12 @@ public final class LogoLoaderBinding2 implements a_2 {
     this.logoLoader = logoLoader;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Throws if the logo loader is absent. The root is cast to ConstraintLayout, so this binding
    * only fits layouts with that root type.
@@ -34,7 +40,7 @@ public final class LogoLoaderBinding2 implements a_2 {
   @NonNull
   public static LogoLoaderBinding2 bind(@NonNull View rootView) {
     int id = R.id.logoLoader;
-    LottieAnimationView logoLoader = b_2.a(rootView, id);
+    LottieAnimationView logoLoader = ViewBindings.findChildViewById(rootView, id);
     if (logoLoader == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import app.extensions.resolveViewIntent
-import app.logging.Logger
+import logging.Logger
 import app.navigation.command.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import app.navigation3.DeepLinkFactory
