@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import com.yandex.pay.base.R
@@ -22,7 +22,7 @@ class PaymentResultRowsTest {
 
     @Test
     fun aDeclinedPaymentShowsTheMerchantAndCopiesTheErrorCode() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        val context = RuntimeEnvironment.getApplication()
         val events = mutableListOf<Int>()
         val adapter = ListDelegationAdapter<List<PaymentResultItem>>(
             adapterDelegateViewBinding<PaymentResultItem.MerchantTitle, PaymentResultItem, _>(
@@ -49,9 +49,9 @@ class PaymentResultRowsTest {
         val margins = rows[1].layoutParams as ViewGroup.MarginLayoutParams
         assertEquals((8 * context.resources.displayMetrics.density).toInt(), margins.topMargin)
         assertEquals(0, margins.bottomMargin)
-        assertEquals(context.getString(R.string.error_code_title_label), rows[2].findViewById<TextView>(R.id.ypayTitleLabel).text.toString())
+        assertEquals(context.getString(R.string.error_code_title_label), rows[2].findViewById<TextView>(R.id.ypayTitleLabel)!!.text.toString())
 
-        val code = rows[2].findViewById<TextView>(R.id.copyButton)
+        val code = rows[2].findViewById<TextView>(R.id.copyButton)!!
         assertEquals("E-5021", code.text.toString())
         code.performClick()
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
