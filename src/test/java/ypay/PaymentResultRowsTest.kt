@@ -42,7 +42,7 @@ class PaymentResultRowsTest {
         )
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
         val rows = (0 until adapter.itemCount).map { position ->
-            adapter.onCreateViewHolder(list, adapter.getItemViewType(position)).also { adapter.onBindViewHolder(it, position) }.itemView
+            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         }
 
         assertEquals("Shop", (rows[0] as TextView).text.toString())
