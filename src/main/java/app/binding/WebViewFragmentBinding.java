@@ -26,16 +26,16 @@ public final class WebViewFragmentBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBarLayout;
+  public final AppBarLayout appBarLayoutWebView;
 
   @NonNull
-  public final ImageView backImage;
+  public final ImageView imageViewBack;
 
   @NonNull
   public final ImageView barcodeScannerImage;
 
   @NonNull
-  public final LinearLayout searchLayout;
+  public final LinearLayout layoutSearch;
 
   @NonNull
   public final LogoLoaderBinding2 loadingView;
@@ -44,16 +44,16 @@ public final class WebViewFragmentBinding implements ViewBinding {
   public final CustomSearchView searchView;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeRefreshLayoutMain;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar toolbarSimple;
 
   @NonNull
   public final ErrorBinding errorView;
 
   @NonNull
-  public final ViewFlipper viewFlipper;
+  public final ViewFlipper viewFlipperWebViewFragment;
 
   @NonNull
   public final MaintenanceBinding maintenanceView;
@@ -62,34 +62,34 @@ public final class WebViewFragmentBinding implements ViewBinding {
   public final NoInternetBinding noInternetView;
 
   @NonNull
-  public final CheckoutPopupBinding cartCheckoutView;
+  public final CheckoutPopupBinding viewPanelCartCheckout;
 
   @NonNull
-  public final ScrollWebView webView;
+  public final ScrollWebView webViewMain;
 
   private WebViewFragmentBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull ImageView backImage,
-      @NonNull ImageView barcodeScannerImage, @NonNull LinearLayout searchLayout,
+      @NonNull AppBarLayout appBarLayoutWebView, @NonNull ImageView imageViewBack,
+      @NonNull ImageView barcodeScannerImage, @NonNull LinearLayout layoutSearch,
       @NonNull LogoLoaderBinding2 loadingView, @NonNull CustomSearchView searchView,
-      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull Toolbar toolbar,
-      @NonNull ErrorBinding errorView, @NonNull ViewFlipper viewFlipper,
+      @NonNull SwipeRefreshLayout swipeRefreshLayoutMain, @NonNull Toolbar toolbarSimple,
+      @NonNull ErrorBinding errorView, @NonNull ViewFlipper viewFlipperWebViewFragment,
       @NonNull MaintenanceBinding maintenanceView, @NonNull NoInternetBinding noInternetView,
-      @NonNull CheckoutPopupBinding cartCheckoutView, @NonNull ScrollWebView webView) {
+      @NonNull CheckoutPopupBinding viewPanelCartCheckout, @NonNull ScrollWebView webViewMain) {
     this.rootView = rootView;
-    this.appBarLayout = appBarLayout;
-    this.backImage = backImage;
+    this.appBarLayoutWebView = appBarLayoutWebView;
+    this.imageViewBack = imageViewBack;
     this.barcodeScannerImage = barcodeScannerImage;
-    this.searchLayout = searchLayout;
+    this.layoutSearch = layoutSearch;
     this.loadingView = loadingView;
     this.searchView = searchView;
-    this.swipeRefresh = swipeRefresh;
-    this.toolbar = toolbar;
+    this.swipeRefreshLayoutMain = swipeRefreshLayoutMain;
+    this.toolbarSimple = toolbarSimple;
     this.errorView = errorView;
-    this.viewFlipper = viewFlipper;
+    this.viewFlipperWebViewFragment = viewFlipperWebViewFragment;
     this.maintenanceView = maintenanceView;
     this.noInternetView = noInternetView;
-    this.cartCheckoutView = cartCheckoutView;
-    this.webView = webView;
+    this.viewPanelCartCheckout = viewPanelCartCheckout;
+    this.webViewMain = webViewMain;
   }
 
   @Override
@@ -103,14 +103,14 @@ public final class WebViewFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.appBarLayoutWebView;
-      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
-      if (appBarLayout == null) {
+      AppBarLayout appBarLayoutWebView = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayoutWebView == null) {
         break missingId;
       }
 
       id = R.id.imageViewBack;
-      ImageView backImage = ViewBindings.findChildViewById(rootView, id);
-      if (backImage == null) {
+      ImageView imageViewBack = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewBack == null) {
         break missingId;
       }
 
@@ -121,8 +121,8 @@ public final class WebViewFragmentBinding implements ViewBinding {
       }
 
       id = R.id.layoutSearch;
-      LinearLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
-      if (searchLayout == null) {
+      LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSearch == null) {
         break missingId;
       }
 
@@ -144,14 +144,14 @@ public final class WebViewFragmentBinding implements ViewBinding {
       }
 
       id = R.id.swipeRefreshLayoutMain;
-      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
-      if (swipeRefresh == null) {
+      SwipeRefreshLayout swipeRefreshLayoutMain = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayoutMain == null) {
         break missingId;
       }
 
       id = R.id.toolbarSimple;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar toolbarSimple = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarSimple == null) {
         break missingId;
       }
 
@@ -165,8 +165,8 @@ public final class WebViewFragmentBinding implements ViewBinding {
       ErrorBinding binding_viewError = ErrorBinding.bind(viewError);
 
       id = R.id.viewFlipperWebViewFragment;
-      ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, id);
-      if (viewFlipper == null) {
+      ViewFlipper viewFlipperWebViewFragment = ViewBindings.findChildViewById(rootView, id);
+      if (viewFlipperWebViewFragment == null) {
         break missingId;
       }
 
@@ -194,14 +194,14 @@ public final class WebViewFragmentBinding implements ViewBinding {
       CheckoutPopupBinding binding_viewPanelCartCheckout = CheckoutPopupBinding.bind(viewPanelCartCheckout);
 
       id = R.id.webViewMain;
-      ScrollWebView webView = ViewBindings.findChildViewById(rootView, id);
-      if (webView == null) {
+      ScrollWebView webViewMain = ViewBindings.findChildViewById(rootView, id);
+      if (webViewMain == null) {
         break missingId;
       }
 
       // The root must be a CoordinatorLayout; the cast runs only after all fourteen children and
       // the nested bindings succeed.
-      return new WebViewFragmentBinding((CoordinatorLayout) rootView, appBarLayout, backImage, barcodeScannerImage, searchLayout, binding_loadingView, searchView, swipeRefresh, toolbar, binding_viewError, viewFlipper, binding_viewMaintenance, binding_viewNoInternet, binding_viewPanelCartCheckout, webView);
+      return new WebViewFragmentBinding((CoordinatorLayout) rootView, appBarLayoutWebView, imageViewBack, barcodeScannerImage, layoutSearch, binding_loadingView, searchView, swipeRefreshLayoutMain, toolbarSimple, binding_viewError, viewFlipperWebViewFragment, binding_viewMaintenance, binding_viewNoInternet, binding_viewPanelCartCheckout, webViewMain);
     }
     // Only IDs looked up directly here reach this message; failures inside nested bindings throw
     // from their own bind.

@@ -50,6 +50,7 @@ fun DataLayer.toAfParams(): Map<String, Any?> {
 
         // Only the first ecd entry is read, and only when its first element is "6"; its second
         // element becomes af_param_5.
+        val ecd = eCD
         if (ecd != null && ecd.isNotEmpty() && ecd[0].size > 1 && ecd[0][0] == "6") {
             put("af_param_5", ecd[0][1])
         }
@@ -95,6 +96,7 @@ fun DataLayer.toBundle(): Bundle {
                 }
             }
 
+        val ecd = eCD
         if (ecd != null && ecd.isNotEmpty() && ecd[0].size > 1 && ecd[0][0] == "6") {
             putString("transaction_type", ecd[0][1])
         }
@@ -146,3 +148,9 @@ fun DataLayer.getGaEventName(): String = ecommerce?.run {
         else -> null
     }
 } ?: eCategory.toEventName()
+
+/** One analytics value for a list of product fields, comma-separated in product order. */
+internal fun List<Any?>.joinValues(): String = joinToString(",")
+
+/** An event name from a category: lower case, spaces as underscores, e.g. "Main Menu" gives "main_menu". */
+internal fun String.toEventName(): String = trim().lowercase().replace(' ', '_')

@@ -481,6 +481,23 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), storiesCacheProvider.get()));
     mindboxRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.MindboxRepository(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    // webview begin
+    viewModels.put(ru.ixvaza.app.presentation.webview.WebViewViewModel.class, () -> new ru.ixvaza.app.presentation.webview.WebViewViewModel(
+        new app.links.ExternalLinkResolver(app, app, new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        appPrefsProvider.get(), cookieStoreProvider.get(), deepLinkManagerProvider.get(), authorizeRepositoryProvider.get(),
+        endpointsProvider.get(), dashboardRepositoryProvider.get(), cartRepositoryProvider.get(), analyticsManagerProvider.get(),
+        appsFlyerManagerProvider.get()));
+    Provider<ru.ixvaza.app.utils.BackPressManager> backPressManagerProvider = single(() -> new ru.ixvaza.app.utils.BackPressManager(app));
+    injectors.put(ru.ixvaza.app.presentation.webview.WebViewFragment.class, () -> (app.di.injection.WebViewFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.appHeaderManager = new app.navigation3.RequestHeaders(encryptedPrefsProvider.get(), authorizeRepositoryProvider.get());
+      instance.backPressManager = backPressManagerProvider.get();
+      instance.endpointRepository = endpointsProvider.get();
+      instance.pushNotificationManager = mindboxPushHandlerProvider.get();
+      instance.appsFlyerManager = appsFlyerManagerProvider.get();
+      instance.webViewLinkManager = websiteUrlProvider.get();
+    });
+    // webview end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.provider.Settings
 import app.extensions.resolveViewIntent
 import logging.Logger
-import app.navigation.command.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import app.navigation3.DeepLinkFactory
 import java.net.URISyntaxException
@@ -31,8 +31,8 @@ class ExternalLinkResolver(
         false
     }
 
-    fun resolveApplicationPackage(packages: ApplicationPackages, url: String): NavigationCommand? {
-        return resolveViewIntent(packages, url, packageManager)
+    fun resolveApplicationPackage(packages: ApplicationPackages, url: String): NavigationCommand {
+        return packages.resolveViewIntent(url, packageManager)
     }
 
     fun createInternalDeepLink(): NavigationCommand.DirectionCommand {
@@ -40,7 +40,7 @@ class ExternalLinkResolver(
     }
 
     fun createMainScreenLink(): NavigationCommand {
-        return NavigationCommand.NavigateCommand(GlobalDirections.mainScreenAction())
+        return NavigationCommand.NavigateCommand(GlobalDirections.dashboardGraph())
     }
 
     fun createWebViewLink(url: String): NavigationCommand {
@@ -52,7 +52,7 @@ class ExternalLinkResolver(
     }
 
     fun createPlaceholderLink(): NavigationCommand {
-        return NavigationCommand.NavigateCommand(GlobalDirections.startAction())
+        return NavigationCommand.NavigateCommand(GlobalDirections.splashFragment("", false))
     }
 
     fun createDialLink(uri: Uri): NavigationCommand.IntentCommand {

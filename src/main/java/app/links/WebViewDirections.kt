@@ -9,9 +9,9 @@ class WebViewDirections private constructor() {
   private class ActionMainWebViewFragmentToCitiesGraph(
     val isFirstLaunch: Boolean = true
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_mainWebViewFragment_to_cities_graph
+    override val actionId: Int get() = R.id.action_mainWebViewFragment_to_cities_graph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("isFirstLaunch", this.isFirstLaunch)
       return result
@@ -41,9 +41,9 @@ class WebViewDirections private constructor() {
   private class ActionMainWebViewFragmentToRegistrationGraph(
     val navigateBack: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_mainWebViewFragment_to_registration_graph
+    override val actionId: Int get() = R.id.action_mainWebViewFragment_to_registration_graph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("navigateBack", this.navigateBack)
       return result
@@ -73,9 +73,9 @@ class WebViewDirections private constructor() {
   private class ActionMainWebViewFragmentToProductCardGraph(
     val article: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_mainWebViewFragment_to_product_card_graph
+    override val actionId: Int get() = R.id.action_mainWebViewFragment_to_product_card_graph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("article", this.article)
       return result
@@ -105,9 +105,9 @@ class WebViewDirections private constructor() {
   private class ActionMainWebViewFragmentToRedirectFragment(
     val url: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_mainWebViewFragment_to_redirectFragment
+    override val actionId: Int get() = R.id.action_mainWebViewFragment_to_redirectFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("url", this.url)
       return result
@@ -139,9 +139,9 @@ class WebViewDirections private constructor() {
     val searchQuery: String,
     val sectionTitle: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_webViewFragment_to_listing_graph
+    override val actionId: Int get() = R.id.action_webViewFragment_to_listing_graph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("url", this.url)
       result.putString("searchQuery", this.searchQuery)

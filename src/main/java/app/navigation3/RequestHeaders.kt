@@ -17,10 +17,10 @@ class RequestHeaders(
     val headers: Map<String, String>
         get() = mapOf(
             "TP-MOBILE-APP" to "android",
-            "TP-CITY-ID" to authorizeRepository.cityId(),
+            "TP-CITY-ID" to authorizeRepository.getCityId(),
             "TP-AUTH" to (encryptedPreferences.refreshToken ?: "").toString(),
             "TP-PHPSESSID" to (encryptedPreferences.token ?: "").toString(),
-            "TP-PUBLIC-USER-ID" to (authorizeRepository.publicUserId())
+            "TP-PUBLIC-USER-ID" to (authorizeRepository.publicUserId.orEmpty())
         )
 
     companion object {

@@ -161,6 +161,14 @@ public class GlobalDirections {
             }
     }
 
+    private data class ActionGlobalPlain(val url: String) : NavDirections {
+        override val actionId: Int
+            get() = R.id.action_global_plain
+
+        override val arguments: Bundle
+            get() = Bundle().apply { putString("url", url) }
+    }
+
     private data class ActionGlobalWebviewGraphPopup(
         val disableOutsideClose: Boolean = false
     ) : NavDirections {
@@ -216,6 +224,12 @@ public class GlobalDirections {
         public fun webDialog(html: String): NavDirections = ActionGlobalWebDialog(html)
 
         public fun webviewGraph(): NavDirections = ActionOnlyNavDirections(R.id.action_global_webview_graph)
+
+        /** No graph holds the news and plain-page screens yet, so navigateIfPresent skips these two. */
+        public fun newsAction(): NavDirections = ActionOnlyNavDirections(R.id.action_global_news)
+
+        public fun plainAction(url: String): NavDirections =
+                ActionGlobalPlain(url)
 
         public fun webviewGraphPopup(disableOutsideClose: Boolean = false): NavDirections =
                 ActionGlobalWebviewGraphPopup(disableOutsideClose)

@@ -48,7 +48,7 @@ class JsBridge(
                 // Parse errors are reported to Crashlytics as well as logged; the data layer
                 // handler only logs them.
                 FirebaseCrashlytics.getInstance().recordException(e)
-                Logger.error(e)
+                Logger.logError(e)
             }
         }
     }
@@ -60,7 +60,7 @@ class JsBridge(
                 val dataLayer: DataLayer = gson.fromJson(data, DataLayer::class.java)
                 onDataLayer(dataLayer)
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.logError(e)
             }
         }
     }
@@ -90,7 +90,7 @@ class JsBridge(
                 // A non-integer payload is logged and the callback is skipped.
                 onCompareUpdated(data.toInt())
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.logError(e)
             }
         }
     }

@@ -3,6 +3,8 @@ package ru.ixvaza.app.extensions
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import ru.ixvaza.app.R
 
 /** View helpers called as Extensions.x(view) or, inside with(Extensions), as view.x(). */
 object Extensions {
@@ -21,6 +23,11 @@ object Extensions {
 
     /** 1 for true and 0 for false, e.g. to count a visible view into a sum. */
     fun toInt(value: Boolean): Int = if (value) 1 else 0
+
+    /** Gives the pull-to-refresh spinner the app's main colour. */
+    fun applyRefreshColors(layout: SwipeRefreshLayout) {
+        layout.setColorSchemeResources(R.color.main)
+    }
 
     @JvmName("showKeyboardOn")
     fun View.showKeyboard() = showKeyboard(this)

@@ -33,5 +33,9 @@ class RemoteLog private constructor() {
         val instance = RemoteLog()
 
         fun log(message: String) = instance.write(message)
+
+        /** A web page's load result: its URL, status code (200 on success) and error, from [screen]. */
+        fun logWebViewError(url: String?, statusCode: Int?, screen: String, error: String?) =
+            instance.write("$screen: $url $statusCode ${error.orEmpty()}")
     }
 }

@@ -211,6 +211,15 @@ abstract class BaseFragment(layout: Int) : Fragment(layout) {
             }
     }
 
+    /** Hides the activity's bottom navigation, e.g. while a page scrolls down. */
+    protected fun hideBottomNavigation() {
+        (activity as? MainActivity)?.hideBottomNav()
+    }
+
+    protected fun showBottomNavigation() {
+        (activity as? MainActivity)?.showBottomNav()
+    }
+
     protected fun showLoading() {
         host?.showLoading()
     }

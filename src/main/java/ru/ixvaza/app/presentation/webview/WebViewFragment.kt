@@ -20,29 +20,30 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
-import by.kirich1409.viewbindingdelegate.viewBinding
-import helpers.formatWithSpace
-import helpers.getColorCompat
-import helpers.resourcesOrNull
-import jsinterface.AndroidBridge
-import jsinterface.MobileAppInterface
-import kotlinx.coroutines.delay
-import managers.AppHeaderManager
+import com.google.android.material.snackbar.Snackbar
+import androidx.navigation.NavArgsLazy
+import app.config.Endpoints as EndpointRepository
+import app.core.result.Result2 as Resource
+import app.extensions.formatPrice as formatWithSpace
+import app.extensions.getColorCompat
 import app.navigation3.AppsFlyerManager
-import managers.CustomAnalyticEventFactory
-import managers.PushNotificationManager
-import managers.WebViewLinkManager
-import repositories.EndpointRepository
-import resource.Resource
+import app.navigation3.MindboxPushHandler as PushNotificationManager
+import app.navigation3.RequestHeaders as AppHeaderManager
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import app.web.bridge.JsBridge as MobileAppInterface
+import app.web.bridge.ToastBridge as AndroidBridge
+import by.kirich1409.viewbindingdelegate.viewBinding
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.main.CodeKindType
-import ru.ixvaza.app.databinding.FragmentMainWebViewBinding
+import app.binding.WebViewFragmentBinding as FragmentMainWebViewBinding
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.managers.RemoteLog
 import ru.ixvaza.app.presentation.base.BaseFragment
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.webview.webviewclient.MyWebChromeClient
@@ -68,15 +69,12 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
     lateinit var pushNotificationManager: PushNotificationManager
 
     @Inject
-    lateinit var customAnalyticEventFactory: CustomAnalyticEventFactory
-
-    @Inject
     lateinit var appsFlyerManager: AppsFlyerManager
 
     @Inject
     lateinit var webViewLinkManager: WebViewLinkManager
 
-    private val binding: FragmentMainWebViewBinding by viewBinding()
+    private val binding: FragmentMainWebViewBinding by viewBinding(ViewBindingProvider())
 
     override val isParentBlocked: Boolean = true
 
@@ -84,11 +82,11 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         get() = isCheckoutEnabled
 
     private val isCheckoutEnabled: Boolean
-        get() = navArgs.isCheckout
+        get() = !navArgs.showToolbar
 
-    private val navArgs: WebViewFragmentArgs by navArgs()
+    private val navArgs: WebViewFragmentArgs by NavArgsLazy(WebViewFragmentArgs::class, NavArgsProvider(this))
     private val webViewModel by viewModels<WebViewViewModel>()
-    private val featuredProductsViewModel by activityViewModels<FeaturedProductsSharedViewModel>()
+    private val featuredProductsViewModel by activityViewModelsImpl<FeaturedProductsSharedViewModel>()
     private val docsViewerUrl = "https://docs.google.com/viewer?url="
     private var formerState: Bundle? = null
     private var currentUrl: String = ""
@@ -114,7 +112,6 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
      */
     override fun onDestroyView() {
         with(binding.webViewMain) {
-            featuredProductsViewModel.resetState()
             binding.webViewMain.stopLoading()
             webViewClient = WebClient()
             removeJavascriptInterface("AndroidBridge")
@@ -134,7 +131,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
 
     override fun onResume() {
         super.onResume()
-        webViewModel.onResumed()
+        webViewModel.enableCodeKindCheck()
         binding.webViewMain.onResume()
         // Panels hidden by hideBottomPanelsEvent stay hidden after a resume; without this the
         // recreated layout would show them again.
@@ -151,19 +148,14 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         if (currentUrl.isNotEmpty()) {
-            webViewLinkManager.savedUrls[hashCode()] = currentUrl
+            webViewLinkManager.urlCache[hashCode()] = currentUrl
         }
         super.onSaveInstanceState(outState)
     }
 
     override fun onStop() {
-        webViewModel.onStopped()
+        webViewModel.stopCodeKindCheck()
         super.onStop()
-    }
-
-    override fun loadInitialData() {
-        webViewModel.loadData()
-        observeBaseState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -174,32 +166,30 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
                 MobileAppInterface(
                     {
                         binding.webViewMain.clearCookies()
-                        webViewModel.logout()
+                        webViewModel.performLogout()
                         featuredProductsViewModel.refreshCart()
-                        featuredProductsViewModel.refreshFavorites()
-                        featuredProductsViewModel.refreshCompare()
-                        featuredProductsViewModel.refreshProfile()
-                        featuredProductsViewModel.resetState()
+                        featuredProductsViewModel.requestFavoritesRefresh()
+                        featuredProductsViewModel.requestCompareRefresh()
                     },
-                    { webViewModel.onAuthRequested() },
+                    { webViewModel.openDefault() },
                     { },
-                    { link -> webViewModel.sendAppsFlyerEvent(link) },
-                    { event -> webViewModel.sendAnalyticsEvent(event) },
-                    { dataLayer -> webViewModel.sendDataLayer(dataLayer) },
+                    { link -> webViewModel.openShare(link) },
+                    { event -> webViewModel.trackAnalyticsEvent(event) },
+                    { dataLayer -> webViewModel.trackEvent(dataLayer) },
                     { countProducts: Int, totalPrice: Int ->
                         featuredProductsViewModel.refreshCart()
-                        featuredProductsViewModel.onCartChanged()
+                        featuredProductsViewModel.requestCartRefresh()
                         webViewModel.updateCart(countProducts, totalPrice)
                     },
                     { _ ->
-                        featuredProductsViewModel.refreshFavorites()
+                        featuredProductsViewModel.requestFavoritesRefresh()
                     },
                     { _: Int ->
-                        featuredProductsViewModel.refreshCompare()
+                        featuredProductsViewModel.requestCompareRefresh()
                     },
                     { },
-                    { webViewModel.onScanQrRequested() },
-                    { webViewModel.onSkipAuthRequested() }
+                    { webViewModel.onMobileModalOpened() },
+                    { webViewModel.onMobileModalClosed() }
                 ),
                 "MobileApp"
             )
@@ -210,9 +200,9 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         super.onViewStateRestored(savedInstanceState)
         // The URL is loaded once and then blanked, so a later restore of the same instance does
         // not load it again.
-        if (!webViewLinkManager.savedUrls[hashCode()].isNullOrEmpty()) {
-            binding.webViewMain.loadUrl(webViewLinkManager.savedUrls[hashCode()].orEmpty(), appHeaderManager.getHeaders())
-            webViewLinkManager.savedUrls[hashCode()] = ""
+        if (!webViewLinkManager.urlCache[hashCode()].isNullOrEmpty()) {
+            binding.webViewMain.loadUrl(webViewLinkManager.urlCache[hashCode()].orEmpty(), appHeaderManager.headers)
+            webViewLinkManager.urlCache[hashCode()] = ""
         }
     }
 
@@ -220,35 +210,35 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         with(binding) {
             root.applyInsets(bottom = true)
 
-            setOnBackPressedListener { handleBackPress() }
+            setOnBackPressedListener(BackPressedHandler(this@WebViewFragment))
 
             setupToolbar()
             setupWebView()
             setupSwipeRefreshLayout()
 
-            webViewErrorLayout.buttonRetry.setOnClickListener { reloadWebView() }
-            webViewErrorLayout.buttonHome.setOnClickListener { showWebViewContent() }
-            webViewMaintenanceLayout.buttonRetry.setOnClickListener { reloadWebView() }
-            placeholderNoInternet.buttonRetry.setOnClickListener { reloadWebView() }
-            webViewMaintenanceLayout.textViewPhone.setOnClickListener {
-                webViewModel.callPhone(Uri.parse("tel:80000000000"))
+            errorView.retryButton.setOnClickListener { reloadWebView() }
+            errorView.toMainButton.setOnClickListener { showWebViewContent() }
+            maintenanceView.maintenanceButton.setOnClickListener { reloadWebView() }
+            noInternetView.retryButton.setOnClickListener { reloadWebView() }
+            maintenanceView.maintenancePhone.setOnClickListener {
+                webViewModel.openDial(Uri.parse("tel:80000000000"))
             }
 
             // After login, and after a city change, the current page is loaded again with the
             // current domain and headers so it reflects the new session or city.
             setFragmentResultListener("request_auth_success") { _, _ ->
                 val url = resolveUrl(webViewMain.url)
-                webViewMain.loadUrl(url, appHeaderManager.getHeaders())
+                webViewMain.loadUrl(url, appHeaderManager.headers)
             }
             setFragmentResultListener("CITY_REQUEST_KEY") { _: String, bundle: Bundle ->
                 if (bundle.containsKey("CITY_IS_SET")) {
                     val url = resolveUrl(webViewMain.url)
-                    webViewMain.loadUrl(url, appHeaderManager.getHeaders())
+                    webViewMain.loadUrl(url, appHeaderManager.headers)
                     // redirectUrl lets onPageFinished clear the history once this page loads, so
                     // Back cannot return to pages from the old domain. oldDomain is updated so the
                     // next resolveUrl replaces the new domain.
                     redirectUrl = url
-                    oldDomain = webViewModel.getDomain()
+                    oldDomain = webViewModel.resolveSubdomain()
                 }
             }
         }
@@ -256,62 +246,62 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
 
     override fun onBindViewModel() {
         with(webViewModel) {
-            bindBaseEvents()
+            observeNavigationCommands()
             // pageLoaded is null on the first bind and becomes false here; onPageFinished sets it
             // to true. If it is still false on a later bind, no page ever finished loading, so the
             // screen is closed instead of showing an empty WebView.
             if (pageLoaded == false) {
-                navigateBack()
+                goBack()
             } else {
                 pageLoaded = false
             }
 
-            observeNavigationResult("resultUrl") { url: String ->
+            observeSavedStateHandle("resultUrl") { url: String ->
                 if (!url.isBlank()) {
-                    binding.webViewMain.loadUrl(resolveUrl(url), appHeaderManager.getHeaders())
+                    binding.webViewMain.loadUrl(resolveUrl(url), appHeaderManager.headers)
                 }
             }
-            observe(hideBottomPanelsEvent) { hideBottomPanels() }
-            observe(showBottomPanelsEvent) { showBottomPanels() }
-            observe(cartState) { state -> handleCartState(state) }
-            observe(reloadResult) { result ->
+            hideBottomPanelsEvent.observeLiveData { hideBottomPanels() }
+            showBottomPanelsEvent.observeLiveData { showBottomPanels() }
+            cartState.observeLiveData { state -> handleCartState(state) }
+            linkLiveData.observeLiveData { result ->
                 if (result is Resource.Success) {
                     val url = binding.webViewMain.url
-                    binding.webViewMain.loadUrl(url ?: getMainUrl(), appHeaderManager.getHeaders())
+                    binding.webViewMain.loadUrl(url ?: webViewLinkManager.mainPageUrl(), appHeaderManager.headers)
                 }
             }
-            observe(userIdEvent) { id: Int ->
-                pushNotificationManager.setUserId(id.toString())
+            userIdLiveData.observeLiveData { id: Int ->
+                pushNotificationManager.logoutCustomer(id.toString())
             }
             // The WebView is paused while the code kind loads and resumed on both success and
             // error.
-            observe(codeKindResult) { result ->
+            codeKindLiveData.observeLiveData { result ->
                 when (result) {
                     is Resource.Loading -> binding.webViewMain.onPause()
                     is Resource.Success -> {
-                        val wrapper = result.data
+                        val wrapper = result.value
                         if (wrapper != null) {
-                            when (wrapper.type) {
+                            when (wrapper.entityType) {
                                 // Each known kind first steps the WebView back off the page that
                                 // triggered the lookup, then opens the native screen for it.
                                 CodeKindType.MAIN -> {
                                     binding.webViewMain.goBack()
-                                    openMain()
+                                    openMainScreen()
                                 }
                                 CodeKindType.DEPARTMENT -> {
                                     binding.webViewMain.goBack()
-                                    val element = (activity as? MainActivity)?.catalogManager?.findElement(wrapper.code)
+                                    val element = (activity as? MainActivity)?.catalogDataManager?.findItemByUrl(wrapper.url)
                                     if (element != null) {
-                                        (activity as? MainActivity)?.catalogManager?.openElement(element)
+                                        (activity as? MainActivity)?.catalogDataManager?.savePendingItem(element)
                                     }
                                 }
                                 CodeKindType.SECTION -> {
                                     binding.webViewMain.goBack()
-                                    openSection(wrapper.code)
+                                    openWebView(wrapper.url)
                                 }
                                 CodeKindType.PRODUCT -> {
                                     binding.webViewMain.goBack()
-                                    openProduct(wrapper.productCode)
+                                    openArticle(wrapper.entityId)
                                 }
                                 else -> Unit
                             }
@@ -320,7 +310,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
                     }
                     is Resource.Error -> {
                         val message = getString(R.string.error_internet_message)
-                        showSnackbar(message)
+                        showSnackbar(message, Snackbar.LENGTH_LONG)
                         binding.webViewMain.onResume()
                     }
                     else -> Unit
@@ -333,10 +323,10 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
      * Order matters: WebView history comes first, then the navigation back stack, and only then
      * the app-wide back handling.
      */
-    private fun handleBackPress() {
+    internal fun onBackPressed() {
         when {
             binding.webViewMain.canGoBack() -> binding.webViewMain.goBack()
-            findNavController().l() != null -> webViewModel.navigateBack()
+            findNavController().previousBackStackEntry != null -> webViewModel.goBack()
             else -> backPressManager.onBackPressed(requireActivity())
         }
     }
@@ -345,49 +335,30 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
     private fun setupWebView() {
         with(binding.webViewMain) {
             webChromeClient = MyWebChromeClient()
-                .setFileChooserListener { intent, filePathCallback ->
-                    launchFileChooser(intent, filePathCallback)
-                }
-            webViewClient = MyWebViewClient(endpointRepository.getBaseDomain())
-                .setOnPageFinished { view, url ->
-                    onPageFinished(view, url)
-                }.setOnPageStarted { view, url ->
-                    showContent(view, url)
-                }.setOnHttpError {
-                    onHttpError(it)
-                }.setOnReceivedError { view, url ->
-                    hideWebView(view, url)
-                }.setOnUriIntercepted {
-                    handleUri(it)
-                }.setOnLinkIntercepted {
-                    handleLink(it)
-                }.setOnDocumentOpen {
-                    openAsDoc(it)
-                }.setOnSbpOpen {
-                    openInSbp(it)
-                }.setOnNavigationRequest {
-                    onNavigationRequest(it)
-                }.setOnPageCommand {
-                    onPageCommand(it)
-                }.setOnMaintenance {
-                    showMaintenance()
-                }.setOnNoInternet {
-                    showNoInternet()
-                }.setOnErrorLogged { url, statusCode, error ->
-                    logPageLoadingError(url, statusCode, error)
-                }.setOnIntentReceived {
-                    onIntentReceived(it)
-                }.setOnQrCodeClicked {
-                    onQrCodeClickedAtPoster()
-                }.setOnCatalogOpen {
-                    showCatalog()
-                }
+                .setFilePickerListener(ImagePickerHandler(this@WebViewFragment))
+            webViewClient = MyWebViewClient(endpointRepository.urlPattern)
+                .setPageFinishedListener(PageFinishedHandler(this@WebViewFragment))
+                .setPageStartedListener(PageStartedHandler(this@WebViewFragment))
+                .setRedirectListener(RedirectHandler(this@WebViewFragment))
+                .setPageErrorListener(PageErrorHandler(this@WebViewFragment))
+                .setUriCallback(UrlHandler(this@WebViewFragment))
+                .setIntentListener(IntentUriHandler(this@WebViewFragment))
+                .setDocListener(DocHandler(this@WebViewFragment))
+                .setSbpListener(SbpHandler(this@WebViewFragment))
+                .setStartLoadListener(StartLoadHandler(this@WebViewFragment))
+                .setImageListener(ImageHandler(this@WebViewFragment))
+                .setServerMaintenanceCallback(MaintenanceHandler(this@WebViewFragment))
+                .setNoInternetCallback(NoInternetHandler(this@WebViewFragment))
+                .setLogCallback(LogHandler(this@WebViewFragment))
+                .setAppsFlyerIntentCallback(AppsFlyerIntentHandler(this@WebViewFragment))
+                .setQrCallback(QrHandler(this@WebViewFragment))
+                .setCatalogCallback(CatalogHandler(this@WebViewFragment))
             settings.javaScriptEnabled = true
             settings.setSupportZoom(false)
             settings.builtInZoomControls = false
             settings.displayZoomControls = false
             settings.domStorageEnabled = true
-            settings.userAgentString = AppHeaderManager.getUserAgent()
+            settings.userAgentString = AppHeaderManager.userAgent()
             // A saved state restores the history and skips the initial load. Only when nothing was
             // restored is a URL chosen: the view model's initial URL, else the URL saved before
             // login, else the main URL.
@@ -399,12 +370,12 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
                 }
             }
             if (viewState == null) {
-                val url = webViewModel.getInitialUrl() ?: when {
+                val url = webViewModel.consumeDeepLink() ?: when {
                     currentUrl.isNotEmpty() -> currentUrl
-                    else -> webViewModel.getMainUrl()
+                    else -> webViewLinkManager.mainPageUrl()
                 }
-                loadUrl(resolveUrl(url), appHeaderManager.getHeaders())
-                oldDomain = webViewModel.getDomain()
+                loadUrl(resolveUrl(url), appHeaderManager.headers)
+                oldDomain = webViewModel.resolveSubdomain()
                 // currentUrl is cleared after the initial load, so onPageFinished skips
                 // showLoadedContent for this first page.
                 currentUrl = ""
@@ -414,7 +385,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         binding.webViewMain.setOnScrollChangeListener(object : ScrollWebView.OnScrollChangeListener {
             override fun onScrollChanged(view: WebView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 try {
-                    val maxScrollY = binding.webViewMain.maxScrollPosition
+                    val maxScrollY = binding.webViewMain.getMaxScrollPosition()
                     val scrolledDown: Boolean
                     // Scroll direction only counts once it moves more than 20px
                     if (scrollY <= oldScrollY + 20 && (scrollY != 0 || maxScrollY != 0)) {
@@ -473,25 +444,25 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         }
     }
 
-    private fun showMaintenance() {
+    internal fun onMaintenanceCalled() {
         with(binding) {
             viewFlipperWebViewFragment.isVisible = true
             viewFlipperWebViewFragment.displayedChild = 2
         }
     }
 
-    private fun showNoInternet() {
+    internal fun onNoInternetCalled() {
         with(binding) {
             viewFlipperWebViewFragment.isVisible = true
             viewFlipperWebViewFragment.displayedChild = 3
         }
     }
 
-    private fun onQrCodeClickedAtPoster() {
+    internal fun onQRCalled() {
         webViewModel.onQrCodeClicked()
     }
 
-    private fun showCatalog() {
+    internal fun onCatalogCalled() {
         webViewModel.openCatalog()
     }
 
@@ -499,42 +470,42 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
      * The checkout panel stays visible when the failing URL is a checkout page and is hidden for
      * any other page.
      */
-    private fun onHttpError(url: String) {
+    internal fun onRedirectCalled(url: String) {
         binding.webViewMain.isVisible = false
         if (!url.isCheckoutUrl()) {
-            binding.viewPanelCartCheckout.constraintLayoutPanelCheckout.isVisible = false
+            binding.viewPanelCartCheckout.popupContainer.isVisible = false
         }
-        webViewModel.onPageLoadError(url)
+        webViewModel.openRedirect(url)
     }
 
-    private fun handleLink(url: String) {
-        webViewModel.handleLink(url)
+    internal fun handleIntent(url: String) {
+        webViewModel.openIntentUrl(url)
     }
 
-    private fun onNavigationRequest(url: String) {
-        webViewModel.navigateToUrl(url)
+    internal fun onStartLoad(url: String) {
+        webViewModel.checkCodeKind(url)
     }
 
-    private fun onPageCommand(url: String) {
-        webViewModel.handlePageCommand(url)
+    internal fun onImageCalled(url: String) {
+        webViewModel.openDeepLink(url)
     }
 
-    private fun openAsDoc(url: String) {
-        webViewModel.openInBrowser(docsViewerUrl + url)
+    internal fun onDocCalled(url: String) {
+        webViewModel.openWebUrl(docsViewerUrl + url)
     }
 
-    private fun openInSbp(url: String) {
+    internal fun onSbpCalled(url: String) {
         webViewModel.openSbp(url)
     }
 
-    private fun handleUri(deepLinkUrl: Uri) {
+    internal fun handleUrl(deepLinkUrl: Uri) {
         when {
-            deepLinkUrl.toString().startsWith("tel:") -> webViewModel.callPhone(deepLinkUrl)
+            deepLinkUrl.toString().startsWith("tel:") -> webViewModel.openDial(deepLinkUrl)
             deepLinkUrl.toString() == "mobileapp://login" -> {
                 currentUrl = binding.webViewMain.url.orEmpty()
-                webViewModel.openLogin()
+                webViewModel.openFirstLaunch()
             }
-            deepLinkUrl.toString() == "mobileapp://scanning" -> webViewModel.openScanner()
+            deepLinkUrl.toString() == "mobileapp://scanning" -> webViewModel.openInternalDeepLink()
             deepLinkUrl.toString() == "mobileapp://notifications" -> {
                 // Settings are opened only when notifications are off. If they are already on,
                 // this link does nothing.
@@ -544,14 +515,14 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
                 }
             }
             deepLinkUrl.toString().isTelegramUrl() -> webViewModel.openTelegram(deepLinkUrl.toString())
-            deepLinkUrl.toString().isWhatsappUrl() -> webViewModel.openWhatsApp(deepLinkUrl.toString())
+            deepLinkUrl.toString().isWhatsappUrl() -> webViewModel.openWhatsapp(deepLinkUrl.toString())
             deepLinkUrl.toString().isInstagramUrl() -> webViewModel.openInstagram(deepLinkUrl.toString())
             deepLinkUrl.toString().isFacebookUrl() -> webViewModel.openFacebook(deepLinkUrl.toString())
             else -> openExternalUrl(deepLinkUrl.toString())
         }
     }
 
-    private fun String.isCheckoutUrl(): Boolean = checkoutRegex.b(this)
+    private fun String.isCheckoutUrl(): Boolean = checkoutRegex.containsMatchIn(this)
 
     private fun String.isInstagramUrl(): Boolean = contains("instagram.com")
 
@@ -565,20 +536,20 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         contains("wa.me")
 
     private fun openExternalUrl(url: String) {
-        webViewModel.openInBrowser(url)
+        webViewModel.openWebUrl(url)
     }
 
-    private fun logPageLoadingError(url: String?, statusCode: Int?, error: String?) {
+    internal fun log(url: String?, statusCode: Int?, error: String?) {
         RemoteLog.logWebViewError(url, statusCode, javaClass.simpleName, error)
     }
 
-    private fun onIntentReceived(intent: Intent) {
+    internal fun onAppsFlyerIntent(intent: Intent) {
         appsFlyerManager.handleIntent(intent)
     }
 
     private fun resolveUrl(url: String?): String {
-        val domain = webViewModel.getDomain()
-        return url?.replace(oldDomain, domain) ?: webViewModel.getMainUrl().replace("www", domain)
+        val domain = webViewModel.resolveSubdomain()
+        return url?.replace(oldDomain, domain) ?: webViewLinkManager.mainPageUrl().replace("www", domain)
     }
 
     private fun onResult(result: ActivityResult) {
@@ -592,7 +563,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
      * The callback is stored only after the launch succeeds. If no activity can handle the intent,
      * the callback is never called.
      */
-    private fun launchFileChooser(takePictureIntentAtPoster: Intent, newUploadMessage: ValueCallback<Array<Uri>>) {
+    internal fun onImagePickerCalled(takePictureIntentAtPoster: Intent, newUploadMessage: ValueCallback<Array<Uri>>?) {
         try {
             getContent.launch(takePictureIntentAtPoster)
             uploadMessage = newUploadMessage
@@ -605,7 +576,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         with(binding) {
             viewFlipperWebViewFragment.isVisible = true
             viewFlipperWebViewFragment.displayedChild = 0
-            webViewMain.loadUrl(webViewModel.getMainUrl(), appHeaderManager.getHeaders())
+            webViewMain.loadUrl(webViewLinkManager.mainPageUrl(), appHeaderManager.headers)
         }
     }
 
@@ -698,11 +669,11 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
     }
 
     private fun hideCheckoutButton() {
-        binding.viewPanelCartCheckout.buttonCheckout.isGone = true
+        binding.viewPanelCartCheckout.checkoutButton.isGone = true
     }
 
     private fun showCheckoutButton() {
-        binding.viewPanelCartCheckout.buttonCheckout.isVisible = true
+        binding.viewPanelCartCheckout.checkoutButton.isVisible = true
     }
 
     private fun fadeOutPanel() {
@@ -738,7 +709,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         addUpdateListener {
             if (isAdded) {
                 val width = it.animatedValue as Int
-                binding.viewPanelCartCheckout.buttonCheckout.setWidth(width)
+                binding.viewPanelCartCheckout.checkoutButton.setWidth(width)
             }
         }
         duration = 300
@@ -749,7 +720,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         addUpdateListener {
             if (isAdded) {
                 val height = it.animatedValue as Int
-                binding.viewPanelCartCheckout.buttonCheckout.setHeight(height)
+                binding.viewPanelCartCheckout.checkoutButton.setHeight(height)
             }
         }
         duration = 300
@@ -760,7 +731,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         addUpdateListener {
             if (isAdded) {
                 val padding = it.animatedValue as Int
-                binding.viewPanelCartCheckout.frameLayoutCheckout.setPadding(padding, padding, padding, padding)
+                binding.viewPanelCartCheckout.cartPanel.setPadding(padding, padding, padding, padding)
             }
         }
         duration = 300
@@ -771,7 +742,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         addUpdateListener {
             if (isAdded) {
                 val radius = it.animatedValue as Float
-                binding.viewPanelCartCheckout.cardViewCheckout.setRadius(radius)
+                binding.viewPanelCartCheckout.cartPopup.setRadius(radius)
             }
         }
         duration = 300
@@ -784,7 +755,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
                 val alpha = it.animatedValue as Float
                 // Alpha is squared so the info text fades faster than it moves. At half progress,
                 // 0.5 becomes 0.25.
-                binding.viewPanelCartCheckout.layoutCheckoutInfo.alpha = alpha * alpha
+                binding.viewPanelCartCheckout.priceLayout.alpha = alpha * alpha
             }
         }
         duration = 300
@@ -796,10 +767,10 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
      * read during or after an animation never replace the original ones.
      */
     private fun cacheViewSizes() {
-        if (buttonWidth == 0) buttonWidth = binding.viewPanelCartCheckout.buttonCheckout.width
-        if (buttonHeight == 0) buttonHeight = binding.viewPanelCartCheckout.buttonCheckout.height
-        if (panelWidth == 0) panelWidth = binding.viewPanelCartCheckout.frameLayoutCheckout.width
-        if (panelHeight == 0) panelHeight = binding.viewPanelCartCheckout.frameLayoutCheckout.height
+        if (buttonWidth == 0) buttonWidth = binding.viewPanelCartCheckout.checkoutButton.width
+        if (buttonHeight == 0) buttonHeight = binding.viewPanelCartCheckout.checkoutButton.height
+        if (panelWidth == 0) panelWidth = binding.viewPanelCartCheckout.cartPanel.width
+        if (panelHeight == 0) panelHeight = binding.viewPanelCartCheckout.cartPanel.height
     }
 
     private fun updateCheckoutPanel(items: Int, totalPrice: Int, url: String) {
@@ -809,19 +780,19 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
             // checkout page.
             val isPanelVisible = items != 0 && totalPrice != 0 && url.isCheckoutUrl()
 
-            constraintLayoutPanelCheckout.isVisible = isPanelVisible
+            popupContainer.isVisible = isPanelVisible
 
-            val pluralsResources = frameLayoutCheckout.context?.resourcesOrNull()?.getQuantityString(
+            val pluralsResources = cartPanel.context?.resources?.getQuantityString(
                 R.plurals.search_category_total,
                 items,
                 items
             )
-            textViewProductsCount.text = pluralsResources
+            productNumber.text = pluralsResources
 
             val totalPriceString = getString(R.string.price_rub_symbol_template, totalPrice.formatWithSpace())
-            textViewTotalPrice.text = totalPriceString
+            currentPrice.text = totalPriceString
 
-            buttonCheckout.setOnClickListener {
+            checkoutButton.setOnClickListener {
                 onCreateOrderButtonClick(it)
             }
             showCheckoutButton()
@@ -833,16 +804,15 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         binding.webViewMain.evaluateJavascript("mobileAppOnCreateOrderButtonClick()") { }
     }
 
-    private fun showContent(view: WebView, url: String) {
+    internal fun onPageStarted(view: WebView, url: String) {
         with(binding) {
             webViewMain.isVisible = true
             viewFlipperWebViewFragment.isVisible = true
             viewFlipperWebViewFragment.displayedChild = 1
-            webViewModel.logCustomEvent(customAnalyticEventFactory.createPageEvent())
         }
     }
 
-    private fun hideWebView(view: WebView, url: String) {
+    internal fun onPageError(view: WebView, url: String) {
         binding.webViewMain.isVisible = false
     }
 
@@ -850,17 +820,17 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
      * currentUrl still holds the previous page here and is updated at the end. An empty value
      * means this is the first page after setupWebView, so the loaded-content view is not forced.
      */
-    private fun onPageFinished(view: WebView, url: String) {
+    internal fun onPageFinished(view: WebView, url: String) {
         if (currentUrl.isNotEmpty()) {
             binding.webViewMain.isVisible = true
         }
-        lifecycleScope.i {
+        lifecycleScope.launch {
             // The cart is read one second after the page finishes, and only if the fragment is
             // still added.
             delay(1000)
             if (isAdded) {
-                featuredProductsViewModel.cartData.value?.total?.let { total ->
-                    updateCheckoutPanel(total.count, total.price, url)
+                featuredProductsViewModel.cartDataLive.value?.total?.let { total ->
+                    updateCheckoutPanel(total.quantity, total.remains, url)
                 }
             }
         }
@@ -868,12 +838,12 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
         // The back arrow is hidden on root URLs even when there is history to go back to. Root
         // URLs are compared after their "www" is replaced with the current domain and both sides
         // are normalized.
-        val canGoBack = view.canGoBack() || findNavController().l() != null
-        val rootUrls = webViewLinkManager.rootUrls.map {
-            webViewModel.normalizeUrl(it.replace("www", webViewModel.getDomain()))
+        val canGoBack = view.canGoBack() || findNavController().previousBackStackEntry != null
+        val rootUrls = webViewLinkManager.getMenuUrls().map {
+            webViewModel.normalizeUrl(it.replace("www", webViewModel.resolveSubdomain()))
         }
         binding.imageViewBack.isVisible = canGoBack && !rootUrls.contains(webViewModel.normalizeUrl(url))
-        setupToolbarState(url, navArgs.isModal)
+        setupToolbarState(url, navArgs.simpleToolbar)
         binding.appBarLayoutWebView.isVisible = true
         if (currentUrl.isNotEmpty()) {
             showLoadedContent()
@@ -889,7 +859,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
     private fun setupToolbarState(url: String, isModal: Boolean) {
         with(binding) {
             val state = when {
-                // The chat URL gets a titled back toolbar even in modal mode, because it is
+                // The chat URL gets a titled back toolbarSimple even in modal mode, because it is
                 // checked before isModal.
                 url == getString(R.string.chat_uri) -> WebViewToolbarState.SIMPLE_BACK
                 isModal -> WebViewToolbarState.SIMPLE_CROSS
@@ -918,25 +888,25 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
 
     private fun setupToolbar() {
         with(binding) {
-            imageViewCart.setOnClickListener { webViewModel.openScanner() }
-            if (navArgs.stub.isNotEmpty()) {
-                errorView.setStub(navArgs.stub)
+            barcodeScannerImage.setOnClickListener { webViewModel.openInternalDeepLink() }
+            if (navArgs.query.isNotEmpty()) {
+                searchView.setStub(navArgs.query)
             }
             imageViewBack.setOnClickListener {
                 if (webViewMain.canGoBack()) {
                     webViewMain.goBack()
                 } else {
-                    webViewModel.navigateBack()
+                    webViewModel.goBack()
                 }
             }
             // With a stub the error view closes the screen; without one it opens search.
-            errorView.setOnViewClicked {
+            searchView.onViewClicked = {
                 when {
-                    navArgs.stub.isNotEmpty() -> webViewModel.navigateBack()
+                    navArgs.query.isNotEmpty() -> webViewModel.goBack()
                     else -> webViewModel.openSearch()
                 }
             }
-            toolbarSimple.setNavigationOnClickListener { handleBackPress() }
+            toolbarSimple.setNavigationOnClickListener { onBackPressed() }
         }
     }
 

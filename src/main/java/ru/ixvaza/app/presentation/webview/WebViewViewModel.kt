@@ -13,7 +13,9 @@ import app.extensions.toAfParams
 import app.extensions.toBundle
 import app.links.ActivityResultData
 import app.links.ExternalLinkResolver
-import app.livedata.SignalLiveData
+import app.navigation.directions.GlobalDirections
+import navigation.NavigationCommand
+import navigation.SignalLiveData
 import app.navigation3.AnalyticsManager
 import app.navigation3.AppsFlyerManager
 import app.navigation3.MenuItemInfo
@@ -30,6 +32,7 @@ import ru.ixvaza.app.domain.repository.CartRepository
 import ru.ixvaza.app.domain.repository.DashboardRepository
 import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.app.presentation.base.BaseViewModel
+import webview.CartState
 
 /**
  * Turns web page callbacks into navigation, analytics and auth actions; the per-screen state kept
@@ -61,7 +64,7 @@ class WebViewViewModel(
     private var codeKindJob: Job? = null
 
     fun getEndpoint(): String {
-        return endpointRepository.endpoint
+        return endpointRepository.provideEndpoint()
     }
 
     private val userIdSignal: SignalLiveData<Int> = SignalLiveData()
@@ -70,8 +73,8 @@ class WebViewViewModel(
     private val linkSignal: SignalLiveData<Result2<String>> = SignalLiveData()
     val linkLiveData: LiveData<Result2<String>> = linkSignal
 
-    private val codeKindSignal: SignalLiveData<Result2<CodeKindWrapper>> = SignalLiveData()
-    val codeKindLiveData: LiveData<Result2<CodeKindWrapper>> = codeKindSignal
+    private val codeKindSignal: SignalLiveData<Result2<CodeKindWrapper?>> = SignalLiveData()
+    val codeKindLiveData: LiveData<Result2<CodeKindWrapper?>> = codeKindSignal
 
     private val refreshEvent: MutableLiveData<Unit> = MutableLiveData()
     val refreshLiveData: LiveData<Unit> = refreshEvent
@@ -91,7 +94,7 @@ class WebViewViewModel(
         isCodeKindDisabled = true
         // Emits an empty success so observers drop the previous code-kind result after checks are
         // turned off.
-        codeKindSignal.emit(Result2.success(null))
+        codeKindSignal.value = Result2.success(null)
     }
 
     fun consumeDeepLink(): String? {
@@ -118,21 +121,21 @@ class WebViewViewModel(
     }
 
     fun disableAuthorizeRequired() {
-        authorizeRepository.setAuthorizeRequired(false)
+        authorizeRepository.setFirstAppLaunch(false)
     }
 
     fun trackEvent(data: DataLayer) {
-        appsFlyerManager.trackEvent(data.getAfEventName(), data.toAfParams())
+        appsFlyerManager.logEventWithParams(data.getAfEventName(), data.toAfParams())
         analyticsManager.logEvent(data.getGaEventName(), data.toBundle())
     }
 
     fun trackMenuItemClick(event: MenuItemInfo) {
-        analyticsManager.logMenuItem(event.name, event.dataTitle, event.dataValue)
-        appsFlyerManager.trackMenuItem(event)
+        analyticsManager.logEventParam(event.name, event.dataTitle, event.dataValue)
+        appsFlyerManager.logScreenEvent(event)
     }
 
     fun trackAnalyticsEvent(event: AnalyticsEvent) {
-        analyticsManager.trackEvent(event)
+        analyticsManager.logAnalyticsEvent(event)
     }
 
     fun openInternalDeepLink() {
@@ -231,10 +234,10 @@ class WebViewViewModel(
         // The user id is emitted before cookies are cleared and the token is updated, while the
         // repository can still report the authorized user.
         if (authorizeRepository.isAuthorized()) {
-            userIdSignal.emit(authorizeRepository.getUserId())
+            userIdSignal.value = authorizeRepository.mindboxIdOrMinusOne()
         }
         webCookieJar.clearCookies()
-        launchLoadData(linkSignal) {
+        linkSignal.launchLoadData {
             val result = authorizeRepository.updateAccessToken()
             // Called for its effect only; its return value is discarded.
             cartRepository.getPublicUserId()
@@ -251,8 +254,8 @@ class WebViewViewModel(
     fun resolveSubdomain(): String {
         // A saved user location takes priority; the subdomain model is only a fallback when no
         // location or its subdomain is null.
-        val subdomain: String? = preferencesStorage.getUserSavedLocation()?.subdomain
-            ?: preferencesStorage.getSubdomainModel()?.subdomain
+        val subdomain: String? = preferencesStorage.userSavedLocation?.subdomain
+            ?: preferencesStorage.subdomainModel?.subdomain
 
         // В тестовом окружении используем www вместо поддомена
         return if (subdomain.isNullOrBlank() || !endpointRepository.isStable()) {
@@ -269,9 +272,9 @@ class WebViewViewModel(
         // off, e.g. a scheme and subdomain prefix; a URL without that domain is returned
         // unchanged.
         if (endpointRepository.isStable()) {
-            if (normalizedUrl.indexOf(endpointRepository.getStableDomain()) != -1) {
+            if (normalizedUrl.indexOf(endpointRepository.stableDomain) != -1) {
                 // Same search as the check above, repeated to get the cut position.
-                val stableIndex = normalizedUrl.indexOf(endpointRepository.getStableDomain())
+                val stableIndex = normalizedUrl.indexOf(endpointRepository.stableDomain)
                 normalizedUrl = normalizedUrl.substring(stableIndex)
             }
         } else {
@@ -299,10 +302,47 @@ class WebViewViewModel(
         // The flag is read only when the call is made; turning checks off later does not stop a
         // request already launched.
         if (!isCodeKindDisabled) {
-            launchLoadData(codeKindSignal) {
+            codeKindSignal.launchLoadData {
                 dashboardRepository.getCodeKind(url = url)
             }
         }
+    }
+
+    private val cartStateEvent: MutableLiveData<CartState> = MutableLiveData()
+    val cartState: LiveData<CartState> = cartStateEvent
+
+    private val hideBottomPanelsSignal: SignalLiveData<Unit> = SignalLiveData()
+    val hideBottomPanelsEvent: LiveData<Unit> = hideBottomPanelsSignal
+
+    private val showBottomPanelsSignal: SignalLiveData<Unit> = SignalLiveData()
+    val showBottomPanelsEvent: LiveData<Unit> = showBottomPanelsSignal
+
+    fun updateCart(count: Int, totalPrice: Int) {
+        cartStateEvent.value = CartState(count, totalPrice)
+    }
+
+    fun onMobileModalOpened() {
+        hideBottomPanelsSignal.value = Unit
+    }
+
+    fun onMobileModalClosed() {
+        showBottomPanelsSignal.value = Unit
+    }
+
+    fun openFacebook(url: String) {
+        navigate(destinations.resolveApplicationPackage(ApplicationPackages.FACEBOOK, url))
+    }
+
+    fun onQrCodeClicked() {
+        navigate(NavigationCommand.NavigateCommand(GlobalDirections.qrGraph()))
+    }
+
+    fun openCatalog() {
+        navigate(NavigationCommand.NavigateCommand(GlobalDirections.catalogGraph()))
+    }
+
+    fun openSbp(url: String) {
+        navigate(NavigationCommand.NavigateCommand(GlobalDirections.sbpFragment(url)))
     }
 
     companion object

@@ -1,19 +1,19 @@
 package ru.ixvaza.facade.models.web
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The c_2 names give the serialized keys; event is the only field that must be present.
+ * The SerializedName names give the serialized keys; event is the only field that must be present.
  */
 data class DataLayer(
     val event: String,
-    @c_2("event_category")
+    @SerializedName("event_category")
     val eventCategory: String?,
-    @c_2("eAction")
+    @SerializedName("eAction")
     val eAction: String?,
-    @c_2("eLabel")
+    @SerializedName("eLabel")
     val eLabel: String?,
-    @c_2("eNI")
+    @SerializedName("eNI")
     val eNI: Boolean?,
     val ecommerce: Ecommerce?,
     val eventModel: EventModel?

@@ -1,6 +1,6 @@
 package ru.ixvaza.facade.models.web
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * list, add and remove are non-null and must always be supplied, while every other field here may
@@ -11,14 +11,14 @@ data class Ecommerce(
     val currency: String?,
     val value: Double?,
     val shipping: Int?,
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     val transactionId: String?,
     val coupon: String?,
-    @c_2("additional_source")
+    @SerializedName("additional_source")
     val additionalSource: String?,
-    @c_2("shipping_tier")
+    @SerializedName("shipping_tier")
     val shippingTier: String?,
-    @c_2("payment_type")
+    @SerializedName("payment_type")
     val paymentType: String?,
     val list: String,
     val add: AddToCartMy,

@@ -1,25 +1,25 @@
 package ru.ixvaza.facade.models.web
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable. Price and discount are Int here, unlike the String price in ProductMy.
- * The c_2 annotations map fields to snake_case keys such as item_id and is_favorite.
+ * The SerializedName annotations map fields to snake_case keys such as item_id and is_favorite.
  */
 data class Items(
-    @c_2("item_id")
+    @SerializedName("item_id")
     val itemId: String?,
-    @c_2("item_name")
+    @SerializedName("item_name")
     val itemName: String?,
     val currency: String?,
     val price: Int?,
     val coupon: String?,
     val discount: Int?,
-    @c_2("item_brand")
+    @SerializedName("item_brand")
     val itemBrand: String?,
-    @c_2("item_category")
+    @SerializedName("item_category")
     val itemCategory: String?,
-    @c_2("item_category2")
+    @SerializedName("item_category2")
     val itemCategory2: String?,
     val labels: String?,
     val accessories: Int?,
@@ -27,13 +27,13 @@ data class Items(
     val rating: Double?,
     val reviews: Int?,
     val warranty: Int?,
-    @c_2("rich_content")
+    @SerializedName("rich_content")
     val richContent: Boolean?,
-    @c_2("is_compare")
+    @SerializedName("is_compare")
     val isCompare: Boolean?,
-    @c_2("is_favorite")
+    @SerializedName("is_favorite")
     val isFavorite: Boolean?,
     val availability: String?,
-    @c_2("item_list_name")
+    @SerializedName("item_list_name")
     val itemListName: String?
 )

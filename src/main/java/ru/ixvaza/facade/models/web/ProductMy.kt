@@ -1,6 +1,6 @@
 package ru.ixvaza.facade.models.web
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are required. Price is a String and dimension11 an Int, and each dimension maps to
@@ -10,11 +10,11 @@ data class ProductMy(
     val id: String,
     val name: String,
     val price: String,
-    @c_2("dimension3")
+    @SerializedName("dimension3")
     val dimension3: String,
-    @c_2("dimension4")
+    @SerializedName("dimension4")
     val dimension4: String,
-    @c_2("dimension11")
+    @SerializedName("dimension11")
     val dimension11: Int,
     val brand: String,
     val coupon: String,
