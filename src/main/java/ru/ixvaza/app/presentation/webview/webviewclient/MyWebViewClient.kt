@@ -302,14 +302,15 @@ internal class MyWebViewClient(private val urlPattern: Pattern) : WebViewClient(
                 isUrlHandled = false
             }
             initUrl.contains(QR_HOST) -> sbpListener(initUrl)
+            // An intent:// link never matches the site's pattern, so it is taken before that check.
+            initUrl.startsWith("intent://") -> {
+                intentListener(initUrl)
+            }
             // find() accepts a match anywhere in the string, so the url only needs to contain the
             // pattern, not equal it.
             !urlPattern.matcher(initUrl).find() -> {
                 // ссылка не соответствует шаблону url приложения
                 uriCallback?.invoke(Uri.parse(initUrl))
-            }
-            initUrl.startsWith("intent://") -> {
-                intentListener(initUrl)
             }
             initUrl.contains("mobile-app/qr/") -> qrCallback()
             initUrl.contains("mobile-app/catalog/") -> catalogCallback()
