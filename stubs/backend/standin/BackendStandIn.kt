@@ -112,9 +112,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getUserQrCode" -> userQrCode(variables)
                 // core3: app update (data.json appUpdate), a story marked read, Mindbox view events (kept in memory)
                 "updateApp", "markStoryAsRead", "viewProduct", "viewSection", "viewProductList" -> core3(name, variables)
+                // product2: the specifications screen (root field productV2)
+                "productNewSpec" -> product2Specifications(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: product2Fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -621,7 +623,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
         return obj("ProductV2",
             "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
-            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to null, "specifications" to null,
+            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to null, "specifications" to product2ShortSpecs(p),
             "personalOffer" to null, "labels" to JsonArray(),
             "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
             "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
@@ -1000,6 +1002,49 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun notFound(exchange: HttpExchange) =
         send(exchange, 404, errors("not served by the stand-in: ${exchange.requestURI}", "NOT_FOUND"))
+
+    // product2 begin: the screens the product card opens, from data.json "product2"
+    private val product2Fields = mapOf("productNewSpec" to "productV2")
+
+    private fun product2Spec(article: String?): JsonObject? =
+        data.getAsJsonObject("product2")?.getAsJsonObject("specifications")?.getAsJsonObject(article.orEmpty())
+
+    private fun product2Item(name: String, value: String) =
+        typed("ProductSpecification") { addProperty("name", name); addProperty("value", value) }
+
+    // the card's short list (getProductByArticle's specifications.short): the first rows of the groups, null without data
+    private fun product2ShortSpecs(p: JsonObject): JsonElement {
+        val spec = product2Spec(p.str("article")) ?: return JsonNull.INSTANCE
+        val rows = spec.getAsJsonArray("full").flatMap { it.asJsonObject.getAsJsonArray("list").map { r -> r.asJsonObject } }
+        return typed("ProductV2Specifications") {
+            add("short", JsonArray().apply { rows.take(4).forEach { add(product2Item(it.str("name").orEmpty(), it.str("value").orEmpty())) } })
+        }
+    }
+
+    // query productNewSpec(article, token, cityId): the product's full specifications; NOT_FOUND for an unknown article
+    private fun product2Specifications(v: JsonObject): JsonElement {
+        val p = product(v.str("article")) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val spec = product2Spec(p.str("article"))
+        return typed("ProductV2") {
+            add("specifications", spec?.let {
+                typed("ProductV2FullSpecifications") {
+                    listOf("barcode", "country", "grossWeight", "height", "instructionUrl", "length", "schemeUrl", "warranty", "width")
+                        .forEach { k -> addProperty(k, it.str(k).orEmpty()) }
+                    add("full", JsonArray().apply {
+                        it.getAsJsonArray("full").map { g -> g.asJsonObject }.forEach { g ->
+                            add(typed("ProductSpecificationGroup") {
+                                addProperty("name", g.str("name"))
+                                add("list", JsonArray().apply {
+                                    g.getAsJsonArray("list").forEach { r -> add(product2Item(r.asJsonObject.str("name").orEmpty(), r.asJsonObject.str("value").orEmpty())) }
+                                })
+                            })
+                        }
+                    })
+                }
+            } ?: JsonNull.INSTANCE)
+        }
+    }
+    // product2 end
 
     companion object {
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString

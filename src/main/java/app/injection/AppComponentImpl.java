@@ -481,6 +481,21 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), storiesCacheProvider.get()));
     mindboxRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.MindboxRepository(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    // product2 begin: the screens the product card opens
+    Provider<ru.ixvaza.app.domain.repository.ProductSpecificationsRepository> productSpecificationsRepositoryProvider = single(() ->
+        new ru.ixvaza.app.domain.repository.ProductSpecificationsRepository(appPrefsProvider.get(), encryptedPrefsProvider.get(),
+            new ProductSpecificationMapper(), apolloClientProvider.get()));
+    viewModels.put(ru.ixvaza.app.presentation.specifications.SpecificationsViewModel.class, () ->
+        new ru.ixvaza.app.presentation.specifications.SpecificationsViewModel(productSpecificationsRepositoryProvider.get(),
+            new app.specifications.SpecificationsDestinations()));
+    injectors.put(ru.ixvaza.app.presentation.specifications.SpecificationsFragment.class, () ->
+        (app.di.injection.SpecificationsFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.specificationsGeneralAdapter = new ru.ixvaza.app.presentation.specifications.general.SpecificationsGeneralAdapter(new DiffCallbackFactory());
+      instance.specificationsFilesAdapter = new ru.ixvaza.app.presentation.specifications.files.SpecificationsFilesAdapter(new DiffCallbackFactory());
+      instance.specificationsDetailsAdapter = new ru.ixvaza.app.presentation.specifications.details.SpecificationsDetailsAdapter(new DiffCallbackFactory());
+    });
+    // product2 end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -3,7 +3,7 @@ package app.mapper
 import app.extensions.orDefaultList
 import app.extensions.orDefaultString
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationGroup
-import ru.ixvaza.app.data.model.specifications.ProductSpecificationItem
+import ru.ixvaza.common.model.product.ProductSpecificationItem
 import ru.ixvaza.app.data.model.specifications.ProductSpecifications
 import ru.ixvaza.app.specifications.ProductNewSpecQuery
 

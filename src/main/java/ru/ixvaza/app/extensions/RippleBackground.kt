@@ -10,3 +10,10 @@ fun View.setRippleBackground() {
     context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)
     background = ContextCompat.getDrawable(context, value.resourceId)
 }
+
+/** Shows the ripple and takes presses, so a tile whose text can be copied (TileInfoView) looks pressable. */
+fun View.makeSelectable() {
+    setRippleBackground()
+    isClickable = true
+    isLongClickable = true
+}

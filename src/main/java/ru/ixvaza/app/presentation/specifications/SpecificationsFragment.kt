@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
-import app.core.result.RequestResult
+import app.core.result.Result2 as RequestResult
 import app.extensions.getLocalizedResources
 import app.extensions.orDefaultInt
 import app.extensions.toFullUrl
@@ -20,7 +20,7 @@ import ru.ixvaza.app.data.model.specifications.ProductSpecificationFile
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationGeneral
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationGroupWrapper
 import ru.ixvaza.app.data.model.specifications.ProductSpecifications
-import ru.ixvaza.app.databinding.FragmentSpecificationsBinding
+import app.binding.SpecificationsBinding as FragmentSpecificationsBinding
 import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.extensions.snackbar.infoSnackbar
@@ -44,7 +44,7 @@ class SpecificationsFragment : BaseFragment(R.layout.fragment_specifications) {
     }
 
     override fun onBindViewModel() {
-        viewModel.bindViewModel()
+        bindViewModel(viewModel)
 
         // Error is also shown by the state flipper; the snackbar adds the message text.
         viewModel.result.observeLiveData { state ->
@@ -65,7 +65,7 @@ class SpecificationsFragment : BaseFragment(R.layout.fragment_specifications) {
             }
 
             if (!isLoading && state is RequestResult.Error) {
-                errorSnackbar(state.error.message)
+                errorSnackbar(state.cause.message)
             }
         }
     }
@@ -89,7 +89,7 @@ class SpecificationsFragment : BaseFragment(R.layout.fragment_specifications) {
             if (data.warranty.isBlank()) return@let ""
             // The quantity picks the plural form; a non-numeric warranty falls back to the default
             // from orDefaultInt while the raw text is still what is printed.
-            getLocalizedResources(requireContext()).getQuantityString(
+            requireContext().getLocalizedResources().getQuantityString(
                 R.plurals.warranty_length,
                 data.warranty.toIntOrNull().orDefaultInt(),
                 data.warranty
@@ -160,8 +160,8 @@ class SpecificationsFragment : BaseFragment(R.layout.fragment_specifications) {
         // Both URLs are checked before toFullUrl, so the section is hidden only when the raw
         // values are both blank.
         val isEmpty = data.instructionUrl.isBlank() && data.schemeUrl.isBlank()
-        recyclerViewSpecificationFiles.isGone = isEmpty
-        viewSpecificationFilesDivider.isVisible = !isEmpty
+        filesRecycler.isGone = isEmpty
+        filesDivider.isVisible = !isEmpty
         specificationsFilesAdapter.submitList(
             listOf(
                 ProductSpecificationFile(
@@ -185,7 +185,7 @@ class SpecificationsFragment : BaseFragment(R.layout.fragment_specifications) {
     }
 
     private fun initFilesRecycler() {
-        binding.recyclerViewSpecificationFiles.adapter = specificationsFilesAdapter
+        binding.filesRecycler.adapter = specificationsFilesAdapter
         specificationsFilesAdapter.setOnItemClick {
             // context may be null after the fragment detaches, so a null package name can be
             // passed on.

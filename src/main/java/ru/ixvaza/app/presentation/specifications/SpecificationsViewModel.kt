@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.specifications
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.result.RequestResult
+import app.core.result.Result2 as RequestResult
 import app.specifications.SpecificationsDestinations
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -25,7 +25,7 @@ class SpecificationsViewModel @Inject constructor(
     fun loadSpecifications(article: String) {
         // Each call starts a new load into the same LiveData, so a retry replaces the earlier
         // state the fragment observes.
-        launchLoadData(_result, true) { specificationsRepository.specificationsProduct(article) }
+        _result.launchLoadData(true) { specificationsRepository.specificationsProduct(article) }
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.TileInfoBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.extensions.makeSelectable
-import util.orDefaultString
+import app.extensions.orDefaultString
 
 /**
  * A tile with an optional image, a title and an optional subtitle. The image and subtitle hide

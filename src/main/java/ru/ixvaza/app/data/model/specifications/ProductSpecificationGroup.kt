@@ -1,5 +1,7 @@
 package ru.ixvaza.app.data.model.specifications
 
+import ru.ixvaza.common.model.product.ProductSpecificationItem
+
 /**
  * A named group of name/value pairs. There is no equals override, so groups compare by reference.
  */

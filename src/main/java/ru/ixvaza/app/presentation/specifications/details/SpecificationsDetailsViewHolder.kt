@@ -3,11 +3,11 @@ package ru.ixvaza.app.presentation.specifications.details
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import base.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationGroupWrapper
-import ru.ixvaza.app.databinding.ItemSpecificationBinding
+import app.binding.SpecificationItemBinding as ItemSpecificationBinding
 import ru.ixvaza.app.presentation.specifications.details.items.SpecificationsItemsAdapter
 
 class SpecificationsDetailsViewHolder(
@@ -26,9 +26,9 @@ class SpecificationsDetailsViewHolder(
      * group's items; the click listener captures this item.
      */
     fun bind(item: ProductSpecificationGroupWrapper) = with(binding) {
-        titleText.text = item.group.title
-        recyclerViewSpecifications.adapter = specificationsItemAdapter
-        specificationsItemAdapter.submitList(item.group.items)
+        titleText.text = item.group.name
+        specificationsRecycler.adapter = specificationsItemAdapter
+        specificationsItemAdapter.submitList(item.group.list)
         root.setOnClickListener {
             onClickItem(item)
         }
@@ -53,7 +53,7 @@ class SpecificationsDetailsViewHolder(
                 180F
             }
         )
-        recyclerViewSpecifications.isVisible = expanded
+        specificationsRecycler.isVisible = expanded
     }
 
     companion object

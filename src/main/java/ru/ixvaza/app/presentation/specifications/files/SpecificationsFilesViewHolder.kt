@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationFile
-import ru.ixvaza.app.databinding.ItemSpecificationsFileBinding
-import yh.viewBinding
+import app.binding.TileSpecificationFileBinding as ItemSpecificationsFileBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SpecificationsFilesViewHolder(
     parent: ViewGroup,
@@ -20,7 +20,7 @@ class SpecificationsFilesViewHolder(
      */
     fun bind(item: ProductSpecificationFile) {
         binding.apply {
-            tileSpecification.setTitle(item.title)
+            tileSpecification.title = item.title
             // The listener is replaced on every bind, so a recycled view always reports the item
             // it now shows.
             root.setOnClickListener { onClickListener(item) }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationGeneral
-import ru.ixvaza.app.databinding.ItemSpecificationGeneralFirstBinding
-import yh.viewBinding
+import app.binding.TileSpecificationGeneralBinding as ItemSpecificationGeneralFirstBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SpecificationsGeneralFirstViewHolder(
     parent: ViewGroup,
@@ -20,17 +20,17 @@ class SpecificationsGeneralFirstViewHolder(
      */
     fun bind(item: ProductSpecificationGeneral) {
         binding.apply {
-            tileSpecification.setImage(item.image)
-            tileSpecification.setTitle(item.name)
-            tileSpecification.setSubtitle(item.details)
-            tileSpecification.setAbleToCopy(item.isClickable)
+            tileSpecification.image = item.image
+            tileSpecification.title = item.name
+            tileSpecification.subtitle = item.details
+            tileSpecification.ableToCopy = item.isClickable
 
             // Copy is only switched on when the item is clickable; a recycled holder that bound a
             // clickable item earlier keeps its copy callback, with only setAbleToCopy reflecting
             // the new item.
             if (item.isClickable) {
-                tileSpecification.enableCopy()
-                tileSpecification.setOnTextCopied { onCopyListener() }
+                tileSpecification.enableLongClickCopy()
+                tileSpecification.onTextCopied = { onCopyListener() }
             }
         }
     }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.specifications.ProductSpecificationGeneral
-import ru.ixvaza.app.databinding.ItemSpecificationGeneralBinding
-import yh.viewBinding
+import app.binding.TileSpecificationBinding as ItemSpecificationGeneralBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SpecificationsGeneralViewHolder(
     parent: ViewGroup,
@@ -20,16 +20,16 @@ class SpecificationsGeneralViewHolder(
      */
     fun bind(item: ProductSpecificationGeneral) {
         binding.apply {
-            generalTile.setImage(item.image)
-            generalTile.setTitle(item.name)
-            generalTile.setSubtitle(item.details)
-            generalTile.setAbleToCopy(item.isClickable)
+            generalTile.image = item.image
+            generalTile.title = item.name
+            generalTile.subtitle = item.details
+            generalTile.ableToCopy = item.isClickable
 
             // Copy handling is attached only for clickable items; setAbleToCopy above still runs
             // for every item, so the tile's copy state follows each bind.
             if (item.isClickable) {
-                generalTile.enableCopy()
-                generalTile.setOnTextCopied { onTextCopied() }
+                generalTile.enableLongClickCopy()
+                generalTile.onTextCopied = { onTextCopied() }
             }
         }
     }

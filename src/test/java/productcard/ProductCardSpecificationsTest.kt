@@ -1,0 +1,81 @@
+package productcard
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.specifications.SpecificationsFragment
+import standin.BackendStandIn
+import testing.hasText
+import testing.idle
+import testing.idleUntil
+
+/** The card's "all specifications" link in MainActivity of the real app, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ProductCardSpecificationsTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun allSpecificationsOnTheCardOpenTheProductsSpecificationsFromTheStandIn() {
+        val activity = openCard("100100", "Смартфон Лира 6")
+        val card = screenOf<ProductCardFragment>(activity)!!
+
+        card.requireViewById<View>(R.id.layoutSpecificationsAll).performClick()
+        idleUntil { screenOf<SpecificationsFragment>(activity)?.let { hasText(it, "Оперативная память") } == true }
+
+        assertEquals(R.id.specificationsFragment, activity.navController.currentDestination?.id)
+        val specs = screenOf<SpecificationsFragment>(activity)!!
+        listOf("Экран", "Диагональ", "6.1 дюйма", "Память", "Китай", "4600000100100", "12 месяцев", "Инструкция")
+            .forEach { assertTrue(it, hasText(specs, it)) }
+    }
+
+    @Test
+    fun aProductWithoutInstructionOrSchemeShowsNoFilesSection() {
+        val activity = openCard("300100", "Наушники Эхо")
+        screenOf<ProductCardFragment>(activity)!!.requireViewById<View>(R.id.layoutSpecificationsAll).performClick()
+        idleUntil { screenOf<SpecificationsFragment>(activity)?.let { hasText(it, "Bluetooth 5.3") } == true }
+
+        val specs = screenOf<SpecificationsFragment>(activity)!!
+        assertTrue(hasText(specs, "Вьетнам"))
+        assertFalse(specs.requireViewById<View>(R.id.recyclerViewSpecificationFiles).isShown)
+        assertFalse(specs.requireViewById<View>(R.id.viewSpecificationFilesDivider).isShown)
+    }
+
+    /** The root view of the screen of type [F] in the navigation host, once it is there. */
+    private inline fun <reified F : Fragment> screenOf(activity: MainActivity): View? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.firstOrNull { it is F }?.view
+
+    /** The card of [article] opened from the dashboard the way its product tiles open it, once it shows [name]. */
+    private fun openCard(article: String, name: String): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
+            null,
+        )
+        idle()
+        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
+        idleUntil { screenOf<ProductCardFragment>(activity)?.let { hasText(it, name) } == true }
+        return activity
+    }
+}
