@@ -633,9 +633,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "name" to obj("ProductName", "default" to name, "full" to name, "fullWithoutSection" to name,
                 "pseudo" to null, "spare" to null, "section" to section?.str("name").orEmpty()),
             "price" to obj("ProductPrice", "default" to p.get("price").asInt, "marketing" to p.get("price").asInt, "old" to 0),
-            "rating" to obj("ProductRating", "average" to 0.0, "canRate" to true, "total" to obj("RatingTotal",
-                "all" to 0, "value1" to 0, "value2" to 0, "value3" to 0, "value4" to 0, "value5" to 0)),
-            "reviews" to obj("ProductReviews", "canAddReview" to true, "total" to 0, "totalRecommendations" to 0),
+            "rating" to product2Rating(p), "reviews" to product2Reviews(p),
             "section" to section?.let { obj("Section", "code" to it.str("id"), "id" to it.str("id"), "name" to it.str("name")) },
             "status" to obj("ProductStatus", "id" to null, "name" to if (inStock) "В наличии" else "Нет в наличии",
                 "type" to if (inStock) "POSITIVE" else "NEGATIVE"),
@@ -1042,6 +1040,29 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     })
                 }
             } ?: JsonNull.INSTANCE)
+        }
+    }
+    // the card's rating and reviews count: the marks of the product's reviews in data.json and the marks given since
+    private fun product2Marks(p: JsonObject): List<Int> =
+        data.getAsJsonObject("reviews")?.getAsJsonArray(p.str("article"))?.map { it.asJsonObject.get("rating").asInt }.orEmpty() +
+            marks[p.str("article")].orEmpty().toList()
+
+    private fun product2Rating(p: JsonObject): JsonElement {
+        val given = product2Marks(p)
+        return typed("ProductRating") {
+            addProperty("average", if (given.isEmpty()) 0.0 else given.average()); addProperty("canRate", true)
+            add("total", typed("RatingTotal") {
+                addProperty("all", given.size)
+                (1..5).forEach { m -> addProperty("value$m", given.count { it == m }) }
+            })
+        }
+    }
+
+    private fun product2Reviews(p: JsonObject): JsonElement {
+        val reviews = data.getAsJsonObject("reviews")?.getAsJsonArray(p.str("article"))?.map { it.asJsonObject }.orEmpty()
+        return typed("ProductReviews") {
+            addProperty("canAddReview", true); addProperty("total", reviews.size)
+            addProperty("totalRecommendations", reviews.count { it.get("isRecommendation")?.asBoolean == true })
         }
     }
     // product2 end

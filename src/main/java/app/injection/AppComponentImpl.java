@@ -495,6 +495,22 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.specificationsFilesAdapter = new ru.ixvaza.app.presentation.specifications.files.SpecificationsFilesAdapter(new DiffCallbackFactory());
       instance.specificationsDetailsAdapter = new ru.ixvaza.app.presentation.specifications.details.SpecificationsDetailsAdapter(new DiffCallbackFactory());
     });
+    Provider<ru.ixvaza.app.domain.repository.ProductReviewsRepository> productReviewsRepositoryProvider = single(() ->
+        new ru.ixvaza.app.domain.repository.ProductReviewsRepository(encryptedPrefsProvider.get(), appPrefsProvider.get(),
+            apolloClientProvider.get(), productV2MapperProvider.get()));
+    Provider<ru.ixvaza.app.domain.repository.ProductRatingRepository> productRatingRepositoryProvider = single(() ->
+        new ru.ixvaza.app.domain.repository.ProductRatingRepository(appPrefsProvider.get(), encryptedPrefsProvider.get(),
+            apolloClientProvider.get(), productV2MapperProvider.get()));
+    viewModels.put(ru.ixvaza.app.presentation.productreview.ProductReviewViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productreview.ProductReviewViewModel(productReviewsRepositoryProvider.get(),
+            productRatingRepositoryProvider.get(), authorizeRepositoryProvider.get(),
+            new app.productreview.ProductReviewRouter(new DeepLinkFactory(resourcesRepositoryProvider.get()))));
+    injectors.put(ru.ixvaza.app.presentation.productreview.ProductReviewFragment.class, () ->
+        (app.di.injection.ProductReviewFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.reviewProductAdapter = new ru.ixvaza.app.presentation.productreview.adapter.review.ProductReviewAdapter(new DiffCallbackFactory());
+      instance.ratingProductAdapter = new ru.ixvaza.app.presentation.productreview.adapter.rating.ProductRatingAdapter(new DiffCallbackFactory());
+    });
     // product2 end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -1,7 +1,7 @@
 package app.productreview
 
 import app.navigation3.DeepLinkFactory
-import app.navigation.NavigationCommand
+import navigation.NavigationCommand
 import ru.ixvaza.app.presentation.navigation.emptyNavOptions
 import ru.ixvaza.app.presentation.navigation.popUpNoAnimOptions
 
@@ -34,18 +34,18 @@ class ProductReviewRouter(
      */
     fun createFlow(article: String, showDialog: Boolean): NavigationCommand =
         NavigationCommand.CompositeTarget(
-            targets = listOf(
+            commands = listOf(
                 NavigationCommand.DirectionCommand(
-                    direction = internalDeepLinkManager.dashboardLink(),
-                    navOptions = popUpNoAnimOptions
+                    destination = internalDeepLinkManager.dashboardLink(),
+                    arguments = popUpNoAnimOptions
                 ),
                 NavigationCommand.DirectionCommand(
-                    direction = internalDeepLinkManager.productCardLink(article),
-                    navOptions = emptyNavOptions
+                    destination = internalDeepLinkManager.productCardLink(article),
+                    arguments = emptyNavOptions
                 ),
                 NavigationCommand.DirectionCommand(
-                    direction = internalDeepLinkManager.productReviewLink(article, showDialog),
-                    navOptions = emptyNavOptions
+                    destination = internalDeepLinkManager.productReviewLink(article, showDialog),
+                    arguments = emptyNavOptions
                 )
             )
         )

@@ -8,16 +8,16 @@ import app.extensions.addDividerDecoration
 import app.extensions.addItemSpacingWithEdges
 import loadstate.LoadStateAdapter
 import app.productreview.ProductReviewFragmentArgs
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentProductReviewBinding
+import app.binding.ProductReviewBinding as FragmentProductReviewBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.productreview.adapter.rating.ProductRatingAdapter
 import ru.ixvaza.app.presentation.productreview.adapter.review.ProductReviewAdapter
 import ru.ixvaza.app.presentation.views.CustomAlertDialog
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ProductReviewFragment : BaseFragment(R.layout.fragment_product_review) {
 
@@ -52,7 +52,7 @@ class ProductReviewFragment : BaseFragment(R.layout.fragment_product_review) {
             }
         }
         reviewProductAdapter.apply {
-            setOnLoadStateChanged { loadState ->
+            addLoadStateListener { loadState ->
                 viewModel.setLoadState(loadState)
             }
 
@@ -71,7 +71,7 @@ class ProductReviewFragment : BaseFragment(R.layout.fragment_product_review) {
                 )
             )
             addItemSpacingWithEdges(R.dimen.margin_16)
-            addDividerDecoration(dividerHeight = 1)
+            addDividerDecoration()
         }
 
         // A successful rating changes both the summary and the review list, so both are reloaded.
@@ -89,7 +89,7 @@ class ProductReviewFragment : BaseFragment(R.layout.fragment_product_review) {
 
     override fun onBindViewModel() {
         viewModel.apply {
-            observeLoadState(this)
+            bindViewModel(this)
             observeLiveData(reviews) {
                 // Passing the fragment lifecycle ties paging submission to this fragment's
                 // lifecycle.

@@ -3,16 +3,16 @@ package ru.ixvaza.app.presentation.productreview
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import coroutines.LaunchedJob
+import kotlinx.coroutines.Job as LaunchedJob
 
 import app.productreview.ProductReviewRouter
 
-import paging.PageData
-import paging.PagingLoadState
+import androidx.paging.PagingData as PageData
+import androidx.paging.CombinedLoadStates as PagingLoadState
 
 import app.core.result.Result2
 
-import ru.ixvaza.app.data.model.productV2.rating.ProductRatingAllInfo
+import ru.ixvaza.common.model.product.v2.rating.ProductRatingAllInfo
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewItem
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.app.domain.repository.ProductRatingRepository
@@ -72,27 +72,20 @@ class ProductReviewViewModel(
     }
 
     fun setLoadState(loadState: PagingLoadState) {
-        applyLoadState(loadState = mutableLoadState, state = loadState)
+        mutableLoadState.applyLoadState(loadState)
     }
 
     /**
      * Runs with blocking = true, unlike the like calls, which run with blocking = false.
      */
     fun loadRating(article: String) {
-        launchLoadData(
-            result = mutableRating,
-            blocking = true,
-            loader = { ratingRepository.getProductRating(productId = article) }
-        )
+        mutableRating.launchLoadData(withDelay = true) { ratingRepository.getProductRatingAllInfo(article = article) }
     }
 
     fun loadReviews(article: String) {
-        launchPagingData(
-            result = mutableReviews,
-            loader = {
-                reviewRepository.getProductReviewsFlow(productId = article)
+        mutableReviews.launchPagingData {
+                reviewRepository.getProductReviewsFlow(article = article)
             }
-        )
     }
 
     fun isUserAuthorized(): Boolean {
@@ -113,7 +106,7 @@ class ProductReviewViewModel(
 
     fun navigateToReviewForm() {
         val flow = destinations.openReviews()
-        navigate(flow = flow)
+        navigate(flow)
     }
 
     fun navigateToProduct(article: String) {
@@ -127,26 +120,18 @@ class ProductReviewViewModel(
     private fun removeLikeProductReview(review: ProductReviewItem) {
         // Cancelling first means only the latest unlike request can publish to removeLikeResult.
         removeLikeJob?.cancel()
-        removeLikeJob = launchLoadData(
-            result = mutableRemoveLikeResult,
-            blocking = false,
-            loader = {
-                reviewRepository.removeLikeProductReview(productReviewId = review.id)
+        removeLikeJob = mutableRemoveLikeResult.launchLoadData(withDelay = false) {
+                reviewRepository.removeLikeProductReview(reviewId = review.id)
                 review.id
             }
-        )
     }
 
     private fun setLikeProductReview(review: ProductReviewItem) {
         setLikeJob?.cancel()
-        setLikeJob = launchLoadData(
-            result = mutableSetLikeResult,
-            blocking = false,
-            loader = {
-                reviewRepository.setLikeProductReview(productReviewId = review.id)
+        setLikeJob = mutableSetLikeResult.launchLoadData(withDelay = false) {
+                reviewRepository.setLikeProductReview(reviewId = review.id)
                 review.id
             }
-        )
     }
 
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 
 import app.ui.diff.DiffCallbackFactory
 
-import ru.ixvaza.app.data.model.productV2.rating.ProductRatingAllInfo
+import ru.ixvaza.common.model.product.v2.rating.ProductRatingAllInfo
 
 /**
  * The click handler is captured when each holder is created, so setOnClickReview must run before
@@ -15,7 +15,7 @@ import ru.ixvaza.app.data.model.productV2.rating.ProductRatingAllInfo
 class ProductRatingAdapter(
     diffUtilItemCallbackFactory: DiffCallbackFactory,
 ) : ListAdapter<ProductRatingAllInfo, ProductRatingViewHolder>(
-    diffUtilItemCallbackFactory.itemCallback(),
+    diffUtilItemCallbackFactory.diffableItemCallback(),
 ) {
 
     /**

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.ItemReviewProductBinding
+import app.binding.ReviewItemBinding as ItemReviewProductBinding
 
-import extensions.getColor
+import androidx.core.content.ContextCompat.getColor
 import app.extensions.inflateView
 
 import java.text.SimpleDateFormat
@@ -41,13 +41,13 @@ class ProductReviewViewHolder(
 
             // The full name is used only when both parts are non-blank; otherwise it falls back to
             // userName, so a lone first name is never shown.
-            val userName = if (item.user.firstName.isNotBlank() && item.user.lastName.isNotBlank()) {
-                item.user.firstName + " " + item.user.lastName
+            val userName = if (item.user.name.isNotBlank() && item.user.lastName.isNotBlank()) {
+                item.user.name + " " + item.user.lastName
             } else {
                 item.userName
             }
 
-            progressView.progress = item.rating
+            progressView.progress = item.rating.toFloat()
             progressView.text = item.rating.toString()
             nameText.text = userName
             dateText.text = dateFormat.format(item.date)
@@ -110,25 +110,25 @@ class ProductReviewViewHolder(
      */
     private fun bindGroupVisibility(item: ProductReviewItem) {
         binding.apply {
-            groupItemReviewAdvantage.visibility = if (item.advantage.isBlank()) {
+            advantageGroup.visibility = if (item.advantage.isBlank()) {
                 GONE
             } else {
                 View.VISIBLE
             }
 
-            groupItemReviewComment.visibility = if (item.comment.isBlank()) {
+            commentGroup.visibility = if (item.comment.isBlank()) {
                 GONE
             } else {
                 View.VISIBLE
             }
 
-            groupItemReviewDefect.visibility = if (item.defect.isBlank()) {
+            defectGroup.visibility = if (item.defect.isBlank()) {
                 GONE
             } else {
                 View.VISIBLE
             }
 
-            textViewItemReviewProvider.visibility = if (item.isPartnerReview) {
+            providerText.visibility = if (item.isPartnerReview) {
                 View.VISIBLE
             } else {
                 GONE

@@ -7,4 +7,7 @@ data class ProductRating(
     val average: Double,
     val canRate: Boolean,
     val total: ProductRatingTotal
-)
+) {
+    /** No marks at all (the product card then shows its empty rating state). */
+    fun isEmpty(): Boolean = total.all < 1
+}

@@ -19,17 +19,18 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.productreview.ProductReviewFragment
 import ru.ixvaza.app.presentation.specifications.SpecificationsFragment
 import standin.BackendStandIn
 import testing.hasText
 import testing.idle
 import testing.idleUntil
 
-/** The card's "all specifications" link in MainActivity of the real app, against the backend stand-in. */
+/** The screens the product card opens (its "all specifications" and "all reviews" links), in MainActivity of the real app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class ProductCardSpecificationsTest {
+class ProductCardSubScreensTest {
     private val backend = BackendStandIn.start()
 
     @After fun stopBackend() = backend.stop()
@@ -58,6 +59,18 @@ class ProductCardSpecificationsTest {
         assertTrue(hasText(specs, "Вьетнам"))
         assertFalse(specs.requireViewById<View>(R.id.recyclerViewSpecificationFiles).isShown)
         assertFalse(specs.requireViewById<View>(R.id.viewSpecificationFilesDivider).isShown)
+    }
+
+    @Test
+    fun allReviewsOnTheCardOpenTheProductsReviewsFromTheStandIn() {
+        val activity = openCard("100100", "Смартфон Лира 6")
+        screenOf<ProductCardFragment>(activity)!!.requireViewById<View>(R.id.layoutReviewsAll).performClick()
+        idleUntil { screenOf<ProductReviewFragment>(activity)?.let { hasText(it, "Хорошая камера") } == true }
+
+        assertEquals(R.id.productReviewFragment, activity.navController.currentDestination?.id)
+        val reviews = screenOf<ProductReviewFragment>(activity)!!
+        listOf("Анна", "Быстрый и лёгкий", "Экран", "Олег", "Хорошая камера", "Батарея")
+            .forEach { assertTrue(it, hasText(reviews, it)) }
     }
 
     /** The root view of the screen of type [F] in the navigation host, once it is there. */
