@@ -62,6 +62,26 @@ class ProductCardSubScreensTest {
     }
 
     @Test
+    fun onlyTheFirstSpecificationGroupIsOpenAndATapOnAnotherOpensIt() {
+        val activity = openCard("100100", "Смартфон Лира 6")
+        screenOf<ProductCardFragment>(activity)!!.requireViewById<View>(R.id.layoutSpecificationsAll).performClick()
+        idleUntil { screenOf<SpecificationsFragment>(activity)?.let { hasText(it, "Оперативная память") } == true }
+        val specs = screenOf<SpecificationsFragment>(activity)!!
+        fun group(title: String) = testing.views(specs).first { g ->
+            g.id == R.id.recyclerViewSpecifications && hasText(g.parent as View, title)
+        }.parent as View
+        val groupRows = { title: String -> group(title).requireViewById<View>(R.id.recyclerViewSpecifications) }
+        assertTrue(groupRows("Экран").isShown)
+        assertFalse(groupRows("Память").isShown)
+
+        group("Память").performClick()
+        idle()
+
+        assertTrue(groupRows("Память").isShown)
+        assertTrue(groupRows("Экран").isShown)
+    }
+
+    @Test
     fun allReviewsOnTheCardOpenTheProductsReviewsFromTheStandIn() {
         val activity = openCard("100100", "Смартфон Лира 6")
         screenOf<ProductCardFragment>(activity)!!.requireViewById<View>(R.id.layoutReviewsAll).performClick()
