@@ -7,8 +7,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingSearchTotalBlock
 import ru.ixvaza.app.databinding.ItemSearchTotalBinding
-import utils.getLocalizedResources
-import utils.inflateView
+import app.extensions.getLocalizedResources
+import app.extensions.inflateView
 
 class CatalogListingSearchTotalViewHolder(
     parent: ViewGroup,

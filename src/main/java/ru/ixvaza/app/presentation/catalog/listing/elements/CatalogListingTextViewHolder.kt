@@ -8,7 +8,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingTextBlock
 import ru.ixvaza.app.databinding.ItemCatalogListingTextSeparatorBinding
 import ru.ixvaza.app.extensions.setMargins
-import utils.inflateView
+import app.extensions.inflateView
 
 class CatalogListingTextViewHolder(
     parent: ViewGroup,
