@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for the filter and sort header layout. All ten child views are required.
  */
-public final class FilterSortHeaderBinding implements a_2 {
+public final class FilterSortHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,6 +72,12 @@ public final class FilterSortHeaderBinding implements a_2 {
   }
 
   @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static FilterSortHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.view_filter_sort_header, parent, false);
@@ -91,61 +97,61 @@ public final class FilterSortHeaderBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.firstDivider;
-      View firstDivider = b_2.a(rootView, id);
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
       id = R.id.iconFilters;
-      ImageView filtersIcon = b_2.a(rootView, id);
+      ImageView filtersIcon = ViewBindings.findChildViewById(rootView, id);
       if (filtersIcon == null) {
         break missingId;
       }
 
       id = R.id.iconSortBy;
-      ImageView sortByIcon = b_2.a(rootView, id);
+      ImageView sortByIcon = ViewBindings.findChildViewById(rootView, id);
       if (sortByIcon == null) {
         break missingId;
       }
 
       id = R.id.iconType;
-      ImageView typeIcon = b_2.a(rootView, id);
+      ImageView typeIcon = ViewBindings.findChildViewById(rootView, id);
       if (typeIcon == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewFastFilters;
-      RecyclerView fastFiltersRecycler = b_2.a(rootView, id);
+      RecyclerView fastFiltersRecycler = ViewBindings.findChildViewById(rootView, id);
       if (fastFiltersRecycler == null) {
         break missingId;
       }
 
       id = R.id.secondDivider;
-      View secondDivider = b_2.a(rootView, id);
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
       id = R.id.sortByContainer;
-      LinearLayout sortByContainer = b_2.a(rootView, id);
+      LinearLayout sortByContainer = ViewBindings.findChildViewById(rootView, id);
       if (sortByContainer == null) {
         break missingId;
       }
 
       id = R.id.textCountFilters;
-      TextView filtersCountText = b_2.a(rootView, id);
+      TextView filtersCountText = ViewBindings.findChildViewById(rootView, id);
       if (filtersCountText == null) {
         break missingId;
       }
 
       id = R.id.titleSortBy;
-      TextView sortByTitle = b_2.a(rootView, id);
+      TextView sortByTitle = ViewBindings.findChildViewById(rootView, id);
       if (sortByTitle == null) {
         break missingId;
       }
 
       id = R.id.viewBlocking;
-      View blockingView = b_2.a(rootView, id);
+      View blockingView = ViewBindings.findChildViewById(rootView, id);
       if (blockingView == null) {
         break missingId;
       }

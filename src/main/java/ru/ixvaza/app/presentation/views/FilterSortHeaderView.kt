@@ -22,7 +22,7 @@ class FilterSortHeaderView @JvmOverloads constructor(
     var viewType: ProductTypeViewing = ProductTypeViewing.SMALL
 
     init {
-        val recyclerView = binding.recyclerViewFastFilters
+        val recyclerView = binding.fastFiltersRecycler
         recyclerView.adapter = fastFilterAdapter
         recyclerView.addItemSpacingWithEdges(R.dimen.margin_8)
         // Runs at construction with withDuration false, so the arrow starts at 0 degrees with no
@@ -42,7 +42,7 @@ class FilterSortHeaderView @JvmOverloads constructor(
     fun setFastFilters(filters: List<FastFilter>) {
         fastFilterAdapter.setItems(filters)
         // An empty list hides the whole filter row rather than leaving a blank strip.
-        binding.recyclerViewFastFilters.isVisible = filters.isNotEmpty()
+        binding.fastFiltersRecycler.isVisible = filters.isNotEmpty()
     }
 
     /** Обновляет данные быстрого фильтра */
@@ -60,22 +60,22 @@ class FilterSortHeaderView @JvmOverloads constructor(
     fun setCountFilters(countFilters: Int) {
         // The text is always set. A count of 0 still shows "0", and only a negative count hides
         // it, so pass -1 to hide.
-        binding.textCountFilters.text = countFilters.toString()
-        binding.textCountFilters.isVisible = countFilters >= 0
+        binding.filtersCountText.text = countFilters.toString()
+        binding.filtersCountText.isVisible = countFilters >= 0
     }
 
     /** Устанавливает слушатель нажатия на "быстрый фильтр" с его последующей инверсией состояния */
     fun setFastFilterOnItemClickListener(listener: (FastFilter) -> Unit) {
-        fastFilterAdapter.setOnItemClick {
+        fastFilterAdapter.onItemClick = {
             // The item's state is flipped here, before the listener runs, so the listener receives
             // the new isActive value.
             it.isActive = !it.isActive
             updateFastFilter(it)
 
             // Прокручиваем до нажатой позиции после смены состояния фильтра
-            val filterPosition = fastFilterAdapter.getItems().indexOf(it)
+            val filterPosition = fastFilterAdapter.items.indexOf(it)
 
-            binding.recyclerViewFastFilters.t1(filterPosition)
+            binding.fastFiltersRecycler.smoothScrollToPosition(filterPosition)
 
             // The caller is notified last, after the row is redrawn and scrolled.
             listener(it)
@@ -99,7 +99,7 @@ class FilterSortHeaderView @JvmOverloads constructor(
 
     fun setSortingBlocked(isBlocked: Boolean) {
         // Shows an overlay view over the sort controls. It does not disable their click listeners.
-        binding.viewBlocking.isVisible = isBlocked
+        binding.blockingView.isVisible = isBlocked
     }
 
     /** Устанавливает тип просмотра и соответствующую ему иконку */

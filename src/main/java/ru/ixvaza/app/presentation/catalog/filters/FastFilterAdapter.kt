@@ -2,7 +2,7 @@ package ru.ixvaza.app.presentation.catalog.filters
 
 import android.view.ViewGroup
 
-import app.di.dashboard.BaseAdapter
+import base.BaseAdapter
 
 import ru.ixvaza.app.data.model.catalog.listing.FastFilter
 

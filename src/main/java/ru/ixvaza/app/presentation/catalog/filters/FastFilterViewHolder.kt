@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.extensions.inflateView
-import app.di.dashboard.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.FastFilter

@@ -8,11 +8,11 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingBannerBlock
 import ru.ixvaza.app.data.model.main.BannerImageType
 import ru.ixvaza.app.data.model.main.BannerItem
-import ru.ixvaza.app.databinding.ItemBannerSmallBinding
+import app.binding.AdvertisingBannerBinding as ItemBannerSmallBinding
 import ru.ixvaza.app.extensions.clearTouchListener
 import ru.ixvaza.app.extensions.loadImage
-import utils.inflateView
-import utils.toAbsoluteUrl
+import app.extensions.inflateView
+import extensions.toAbsoluteUrl
 
 /**
  * Row for a banner block in the catalog listing; tapping reports the whole banner item, not just
@@ -35,9 +35,9 @@ class CatalogListingBannerViewHolder(
         // Prefer the horizontal image, otherwise fall back to the first one
         val url =
             item.data.images
-                .firstOrNull { it.type == BannerImageType.HORIZONTAL }
-                ?.url?.toAbsoluteUrl()
-                ?: item.data.images.firstOrNull()?.url?.toAbsoluteUrl()
+                .firstOrNull { it.bannerType == BannerImageType.HORIZONTAL }
+                ?.path?.toAbsoluteUrl()
+                ?: item.data.images.firstOrNull()?.path?.toAbsoluteUrl()
         // If no image exists the url is null and the secondary colour is what loadImage is given
         // as placeholder.
         binding.imageViewAdvertisingBanner.loadImage(url, R.color.secondary)

@@ -8,7 +8,7 @@ import ru.ixvaza.app.data.model.catalog.listing.ProductTypeViewing
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingToolbarBlock
 import ru.ixvaza.app.databinding.ItemCatalogListingToolbarBinding
 import ru.ixvaza.app.R
-import utils.inflateView
+import app.extensions.inflateView
 
 class CatalogListingToolbarViewHolder(
     parent: ViewGroup,
