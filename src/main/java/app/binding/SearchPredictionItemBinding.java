@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for a search prediction list item, whose root is a FrameLayout holding one text view.
  */
-public final class SearchPredictionItemBinding implements a_2 {
+public final class SearchPredictionItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -27,6 +27,7 @@ public final class SearchPredictionItemBinding implements a_2 {
   }
 
   @NonNull
+  @Override
   public FrameLayout getRoot() {
     return rootView;
   }
@@ -38,7 +39,7 @@ public final class SearchPredictionItemBinding implements a_2 {
   @NonNull
   public static SearchPredictionItemBinding bind(@NonNull View rootView) {
     int id = R.id.textViewItemSearchPrediction;
-    AppCompatTextView predictionText = b_2.a(rootView, id);
+    AppCompatTextView predictionText = ViewBindings.findChildViewById(rootView, id);
     if (predictionText == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

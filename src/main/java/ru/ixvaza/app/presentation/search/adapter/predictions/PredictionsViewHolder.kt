@@ -9,8 +9,8 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.search.SearchCategoryWrapper
 import ru.ixvaza.app.data.model.search.SearchPredictionItem
 import ru.ixvaza.app.data.model.search.SearchPredictionWrapper
-import ru.ixvaza.app.databinding.ItemSearchPredictionBinding
-import viewbinding.ViewBindingDelegate
+import app.binding.SearchPredictionItemBinding as ItemSearchPredictionBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 
 class PredictionsViewHolder(
     parent: ViewGroup,
@@ -26,18 +26,18 @@ class PredictionsViewHolder(
         when (item) {
             is SearchCategoryWrapper -> {
                 // Prefer the department name, fall back to the category name
-                val category = if (!item.data.department?.name.isNullOrEmpty()) {
-                    item.data.department?.name
+                val category = if (!item.item.department?.name.isNullOrEmpty()) {
+                    item.item.department?.name
                 } else {
-                    item.data.category?.name
+                    item.item.category?.name
                 }
                 // With a blank query nothing is highlighted, and a null category is set as is.
-                if (item.query.isBlank()) {
-                    binding.textViewItemSearchPrediction.text = category
+                if (item.selection.isBlank()) {
+                    binding.predictionText.text = category
                 } else {
                     // highlightText needs a non-null string, so a missing name becomes the default
                     // string before highlighting.
-                    binding.textViewItemSearchPrediction.highlightText(category.orDefaultString(), item.query)
+                    binding.predictionText.highlightText(category.orDefaultString(), item.selection)
                 }
                 // The listener is reset on every bind so a recycled row passes on its current
                 // item.
@@ -46,12 +46,12 @@ class PredictionsViewHolder(
                 }
             }
             is SearchPredictionWrapper -> {
-                val suggestString = item.data.text
+                val suggestString = item.item.text
                 // Blank queries skip highlighting and show the suggestion text unchanged.
-                if (item.query.isBlank()) {
-                    binding.textViewItemSearchPrediction.text = suggestString
+                if (item.selection.isBlank()) {
+                    binding.predictionText.text = suggestString
                 } else {
-                    binding.textViewItemSearchPrediction.highlightText(suggestString, item.query)
+                    binding.predictionText.highlightText(suggestString, item.selection)
                 }
                 binding.root.setOnClickListener {
                     onClickListener.invoke(item)
