@@ -90,7 +90,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
     }
 
     override fun loadInitialData() {
-        catalogViewModel.setArticleCode(navArgs.articleCode)
+        catalogViewModel.setArticleCode(navArgs.url)
         catalogViewModel.setSearchQuery(navArgs.searchQuery)
         catalogViewModel.reload()
     }
@@ -648,7 +648,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
         // The title is shown only in catalog mode. In search mode the query fills the search view
         // instead.
         if (navArgs.searchQuery.isEmpty()) {
-            toolbarCatalogListing.title = navArgs.title
+            toolbarCatalogListing.title = navArgs.sectionTitle
         } else {
             searchView.query = navArgs.searchQuery
         }

@@ -9,21 +9,20 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import app.ui.diff.DiffCallbackFactory
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
-import ru.ixvaza.app.data.model.main.product.ListingProduct
-import ru.ixvaza.app.data.model.main.product.getCardState
+import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.data.model.main.product.ProductPreviewDataExpanded
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.getBasePrice
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
-import ru.ixvaza.app.data.model.productV2.card.ProductCardState
-import ru.ixvaza.app.databinding.ItemProductPreviewMediumBinding
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import ru.ixvaza.common.model.product.v2.card.ProductCardState
+import app.binding.ProductCardBinding2 as ItemProductPreviewMediumBinding
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.extensions.show
 import ru.ixvaza.app.extensions.updateMargins
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
-import utils.formatPrice
-import utils.inflateView
-import utils.setStrikethroughText
+import app.extensions.formatPrice
+import app.extensions.inflateView
+import app.extensions.setStrikethroughText
 import utils.toImageUrl
 
 class CatalogListingMediumViewHolder(
