@@ -54,7 +54,7 @@ class CatalogListingMediumViewHolder(
             // The root is made visible on every bind, so a holder is never left hidden after
             // recycling.
             root.show()
-            contentLayout
+            constraintLayoutRoot
                 .setOnClickListener { onClickListener.invoke(item.listingProduct) }
             imageViewInformer
                 .setOnClickListener { onPersonalPriceClick.invoke(item.listingProduct) }
@@ -81,7 +81,7 @@ class CatalogListingMediumViewHolder(
     }
 
     private fun setupLabels(labels: List<ProductV2Label>) {
-        binding.labelsRecyclerView.run {
+        binding.recyclerViewLabels.run {
             val adapter = LabelAdapter(DiffCallbackFactory())
             setAdapter(adapter)
             adapter.submitList(labels)
@@ -99,7 +99,7 @@ class CatalogListingMediumViewHolder(
                 // receives the status from before the press, so the caller sees what the user
                 // acted on. The status is written into the item itself, so a rebind of the same
                 // item keeps showing the spinner.
-                if (mutableButtonCart.getStateInitial()) {
+                if (mutableButtonCart.stateInitial) {
                     item.cartStatus = CartStatusEnum.LOADING
                     mutableButtonCart.setLoading(true)
                 }
@@ -110,12 +110,12 @@ class CatalogListingMediumViewHolder(
             when (item.cartStatus) {
                 CartStatusEnum.IN_CART -> {
                     mutableButtonCart.setLoading(false)
-                    mutableButtonCart.updateState(false)
+                    mutableButtonCart.applyState(false)
                 }
 
                 CartStatusEnum.NOT_IN_CART -> {
                     mutableButtonCart.setLoading(false)
-                    mutableButtonCart.updateState(true)
+                    mutableButtonCart.applyState(true)
                 }
 
                 CartStatusEnum.LOADING -> mutableButtonCart.setLoading(true)
@@ -129,22 +129,22 @@ class CatalogListingMediumViewHolder(
                     .invoke(item.listingProduct)
             }
             lottieButtonCompare.setButtonAnimation(R.raw.compare_animation)
-            lottieButtonCompare.setOnClickListener {
+            lottieButtonCompare.onClickListener = {
                 // The listener gets the negation of the value the button reports, not the raw
                 // value.
                 onCompareClickListener.invoke(item.listingProduct, !it)
             }
             // Checked state is applied after the listener is set, on every bind, so recycled
             // buttons do not keep another product's compare or favorite flag.
-            lottieButtonCompare.setChecked(item.isCompared)
+            lottieButtonCompare.setFinal(item.isCompared)
             lottieButtonFavorites.setButtonAnimation(R.raw.like_animation)
-            lottieButtonFavorites.setOnClickListener {
+            lottieButtonFavorites.onClickListener = {
                 onFavoritesClickListener.invoke(
                     item.listingProduct,
                     !it
                 )
             }
-            lottieButtonFavorites.setChecked(item.isFavorite)
+            lottieButtonFavorites.setFinal(item.isFavorite)
         }
     }
 
@@ -156,18 +156,18 @@ class CatalogListingMediumViewHolder(
             imageViewPreview.loadImage(
                 if (isDark) {
                     cardView.setCardBackgroundColor(colorPanel)
-                    productNameText.setTextColor(colorWhite)
+                    textViewProductName.setTextColor(colorWhite)
                     textViewPriceDiscount.setTextColor(colorWhite)
-                    separatorView.setBackgroundColor(colorBorderDark)
+                    viewSeparator.setBackgroundColor(colorBorderDark)
                     product.transparentMedia
                         .firstOrNull()
                         ?.src
                         ?.toImageUrl()
                 } else {
                     cardView.setCardBackgroundColor(colorWhite)
-                    productNameText.setTextColor(colorMain)
+                    textViewProductName.setTextColor(colorMain)
                     textViewPriceDiscount.setTextColor(colorMain)
-                    separatorView.setBackgroundColor(colorWBorder)
+                    viewSeparator.setBackgroundColor(colorWBorder)
                     product.media.firstOrNull()?.src?.toImageUrl()
                 }
             )
@@ -176,8 +176,8 @@ class CatalogListingMediumViewHolder(
 
     private fun bindPrices(product: ListingProduct) {
         binding.run {
-            productNameText.text = product.name.value
-            categoryText.text = product.section.title
+            textViewProductName.text = product.name.default
+            textViewProductCategory.text = product.section.name
             with(textViewOldPrice) {
                 // A base price of 0 means there is no old price to strike through, so the view is
                 // hidden and its text is left untouched.
@@ -262,12 +262,12 @@ class CatalogListingMediumViewHolder(
             // Re-anchor the favorites and compare buttons depending on the card state
             if (cardSate == ProductCardState.REQUEST_SELL_START) {
                 lottieButtonFavorites.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    t = contentLayout.id
-                    u = -1
+                    startToStart = constraintLayoutRoot.id
+                    endToStart = -1
                 }
                 lottieButtonCompare.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    u = -1
-                    s = lottieButtonFavorites.id
+                    endToStart = -1
+                    startToEnd = lottieButtonFavorites.id
                 }
                 lottieButtonFavorites
                     .updateMargins(
@@ -297,12 +297,12 @@ class CatalogListingMediumViewHolder(
                     )
             } else {
                 lottieButtonFavorites.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    u = lottieButtonCompare.id
-                    t = -1
+                    endToStart = lottieButtonCompare.id
+                    startToStart = -1
                 }
                 lottieButtonCompare.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    u = mutableButtonCart.id
-                    v = -1
+                    endToStart = mutableButtonCart.id
+                    endToEnd = -1
                 }
                 lottieButtonFavorites
                     .updateMargins(
@@ -323,7 +323,7 @@ class CatalogListingMediumViewHolder(
             // view's visibility. The informer shows only when an old price is visible and the
             // final price equals personalPrice.
             imageViewInformer.visibility = if (textViewOldPrice.visibility == View.VISIBLE &&
-                product.price.getFinalPrice() == product.price.personalPrice
+                product.price.getFinalPrice() == product.price.personalOfferPrice
             ) {
                 View.VISIBLE
             } else {
