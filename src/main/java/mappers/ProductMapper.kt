@@ -2,8 +2,12 @@ package mappers
 
 import app.mapper.ProductV2Mapper
 import ax.FavoritesPageQuery
+import fragment.OrderImage
+import fragment.OrderProduct
 import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.SearchItemType
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Image
 
 /**
  * Maps the products of the Apollo 3 queries to the app's listing model: the fields the query
@@ -28,4 +32,20 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
     /** A listing product known only by its id (the compare list's products), titled [type]. */
     fun toListingProduct(productId: String, type: String): ListingProduct =
         productV2Mapper.mapListingProduct(null, type).copy(id = productId)
+
+    // orders begin
+    /** A purchased product of an order (ru.ixvaza.repo.orders.OrdersMapper): the fields the order carries, the rest empty. */
+    fun mapProduct(product: OrderProduct?): ShortProduct = productV2Mapper.mapShortProduct(null).let { empty ->
+        empty.copy(
+            id = product?.id.orEmpty(),
+            article = product?.article.orEmpty(),
+            name = empty.name.copy(default = product?.name.orEmpty(), full = product?.name.orEmpty()),
+            media = listOfNotNull(product?.image?.let { mapImage(it) })
+        )
+    }
+
+    /** An image of an order's fragments (product picture, payment icon). */
+    fun mapImage(image: OrderImage?): ProductV2Image =
+        ProductV2Image(id = image?.id.orEmpty(), name = image?.name.orEmpty(), src = image?.src.orEmpty())
+    // orders end
 }

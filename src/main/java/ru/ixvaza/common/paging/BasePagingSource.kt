@@ -33,5 +33,5 @@ abstract class BasePagingSource : PagingSource<Int, Any>() {
         }
     }
 
-    abstract suspend fun loadPage(offset: Int, limit: Int): PageResult
+    abstract suspend fun loadPage(offset: Int, limit: Int): PageResult<Any>
 }

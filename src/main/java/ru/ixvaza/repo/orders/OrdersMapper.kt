@@ -1,18 +1,18 @@
 package ru.ixvaza.repo.orders
 
-import cancellation.CancelOrderReasonsQuery
-import contact.Email
-import contact.FullName
-import contact.PhoneNumber
-import extensions.nullToEmpty
-import extensions.nullToValue
+import app.extensions.orDefaultDouble
+import com.apollographql.apollo3.api.Optional
+import extensions.orDefault
+import fields.Email
+import fields.Name
+import operations.CancelOrderReasonsQuery
+import ru.ixvaza.common.domain.field.Phone
 import fragment.OrderDetails
 import fragment.OrderShort
 import fragment.OrdersConnection
 import fragment.PossiblePaymentList
 import input.OrderFilter
-import p8.w_2
-import product.ProductMapper
+import mappers.ProductMapper
 import ru.ixvaza.repo.orders.model.OrderListFilter
 import ru.ixvaza.repo.orders.model.OrderPeriodType
 import ru.ixvaza.repo.orders.model.UserContacts
@@ -40,7 +40,6 @@ import ru.ixvaza.repo.orders.model.UserOrderTransportInfo
 import ru.ixvaza.repo.orders.model.UserPurchaseFull
 import ru.ixvaza.repo.orders.model.UserPurchaseShort
 import ru.ixvaza.repo.orders.model.toUserOrderStatus
-import ru.ixvaza.repo.orders.model.toUserOrderStatusFromShort
 import ru.ixvaza.type.OrderStatusFilterEnum
 import ru.ixvaza.type.PaymentEnum
 import ru.ixvaza.type.PeriodFilterEnum
@@ -75,13 +74,13 @@ class OrdersMapper(
     }
 
     private fun boxCoordinates(coordinates: OrderDetails.BoxCoordinates?) = UserOrderPickupCoordinates(
-        latitude = coordinates?.latitude.nullToValue(),
-        longitude = coordinates?.longitude.nullToValue()
+        lat = coordinates?.latitude.orDefaultDouble(),
+        lng = coordinates?.longitude.orDefaultDouble()
     )
 
     private fun shopCoordinates(coordinates: OrderDetails.ShopCoordinates?) = UserOrderPickupCoordinates(
-        latitude = coordinates?.latitude.nullToValue(),
-        longitude = coordinates?.longitude.nullToValue()
+        lat = coordinates?.latitude.orDefaultDouble(),
+        lng = coordinates?.longitude.orDefaultDouble()
     )
 
     /**
@@ -99,8 +98,8 @@ class OrdersMapper(
                 val paymentApproach = it.paymentInfo?.payment
                 val info = if (isRealPayment) {
                     UserDiscount(
-                        text = paymentApproach?.title.nullToEmpty(),
-                        percent = it.percent / 100
+                        name = paymentApproach?.title.orDefault(),
+                        amount = it.percent / 100
                     )
                 } else return@paymentApproach null
                 info
@@ -110,8 +109,8 @@ class OrdersMapper(
 
     private fun mapContacts(contacts: OrderDetails.Contacts) =
         UserContacts(
-            fio = FullName(contacts.fio.nullToEmpty()),
-            phone = PhoneNumber(contacts.phone.nullToEmpty()),
+            name = Name(contacts.fio.orDefault()),
+            phone = Phone(contacts.phone.orDefault()),
             email = (contacts.email as String?)?.let { Email(it) },
         )
 
@@ -189,40 +188,40 @@ class OrdersMapper(
             // payment. The title, date and possible payments come from here.
             val paymentInfo = paymentApproach?.paymentInfo?.payment
             UserOrderPayment(
-                orderId = orderPayment?.details?.credit?.orderId.nullToEmpty(),
-                type = mapPaymentEnum(paymentApproach?.paymentInfo?.payment?.type),
-                isRealPayment = paymentApproach?.isRealPayment ?: false,
-                percent = paymentApproach?.percent.nullToValue(),
-                bank = paymentInfo?.title.nullToEmpty(),
-                method = orderPayment?.details?.credit?.creditType?.rawValue.nullToEmpty(),
-                possiblePayments = paymentInfo?.possiblePayments?.map { phones ->
-                    productMapper.mapBoxPickupPhones(phones.product)
-                }.nullToEmpty(),
-                date = paymentInfo?.date.nullToEmpty(),
-                price = paymentApproach?.price.nullToEmpty(),
+                id = orderPayment?.details?.credit?.orderId.orDefault(),
+                code = mapPaymentEnum(paymentApproach?.paymentInfo?.payment?.type),
+                isMain = paymentApproach?.isRealPayment ?: false,
+                amount = paymentApproach?.percent.orDefault(),
+                name = paymentInfo?.title.orDefault(),
+                creditType = orderPayment?.details?.credit?.creditType?.rawValue.orDefault(),
+                icons = paymentInfo?.possiblePayments?.map { phones ->
+                    productMapper.mapImage(phones.product)
+                }.orDefault(),
+                description = paymentInfo?.date.orDefault(),
+                paymentLink = paymentApproach?.price.orDefault(),
             )
         }
 
     private fun mapTransportInfo(info: OrderDetails.TransportInfo?) = info?.let {
         UserOrderTransportInfo(
-            info = info.info,
-            link = info.link
+            trackNumber = info.info,
+            trackLink = info.link
         )
     }
 
     private fun mapBoxPickupPhones(phones: OrderDetails.BoxPickupPhones?) =
         phones?.let {
             UserOrderPickupPhones(
-                rawPhone = PhoneNumber(phones.rawPhone),
-                phone = phones.phone
+                mainPhone = Phone(phones.rawPhone),
+                extensionPhone = phones.phone
             )
         }
 
     private fun mapShopPickupPhones(phones: OrderDetails.ShopPickupPhones?) =
         phones?.let {
             UserOrderPickupPhones(
-                rawPhone = PhoneNumber(phones.rawPhone),
-                phone = phones.phone
+                mainPhone = Phone(phones.rawPhone),
+                extensionPhone = phones.phone
             )
         }
 
@@ -230,11 +229,11 @@ class OrdersMapper(
         if (delivery == null || delivery.estimatedDate == null) null
         else {
             UserOrderDeliveryFull(
-                estimatedDate = delivery.estimatedDate,
-                estimatedDateText = delivery.estimatedDate?.let { formatDate(it) },
-                deliveryTime = delivery.deliveryTime,
-                pointDelivery =  delivery.point?.address,
-                price = delivery.price
+                date = delivery.estimatedDate,
+                dateFormatted = delivery.estimatedDate?.let { formatDate(it) },
+                deliveryIntervals = delivery.deliveryTime,
+                fullAddress =  delivery.point?.address,
+                comments = delivery.price
             )
         }
 
@@ -246,9 +245,9 @@ class OrdersMapper(
         if (delivery == null) null
         else {
             UserOrderDeliveryShort(
-                estimatedDate = delivery.estimatedDate,
-                estimatedDateText = delivery.estimatedDate?.let { formatDate(it) },
-                pointDelivery = delivery.pointDelivery
+                date = delivery.estimatedDate,
+                dateFormatted = delivery.estimatedDate?.let { formatDate(it) },
+                deliveryIntervals = delivery.pointDelivery
             )
         }
 
@@ -261,18 +260,18 @@ class OrdersMapper(
         else UserOrderPickupFull(
             shop = pickup.shop?.let { shop ->
                 UserOrderPickupShopFull(
-                    storageDuration = shop.storageDuration,
-                    pointSchedule = shop.pointSchedule,
-                    partnerCount = shop.partnerCount.nullToEmpty(),
-                    phones = shop.phones.nullToEmpty().mapNotNull { mapShopPickupPhones(it) },
+                    id = shop.storageDuration,
+                    name = shop.pointSchedule,
+                    workingHours = shop.partnerCount.orDefault(),
+                    phones = shop.phones.orDefault().mapNotNull { mapShopPickupPhones(it) },
                     coordinates = shopCoordinates(shop.location?.coordinates)
                 )
             },
-            box = pickup.box?.let { box ->
+            boxBerry = pickup.box?.let { box ->
                 UserOrderPickupBoxBerryFull(
-                    pointName = box.pointName.nullToEmpty(),
-                    pointSchedule = box.pointSchedule,
-                    phones = box.phones.nullToEmpty().mapNotNull { mapBoxPickupPhones(it) },
+                    id = box.pointName.orDefault(),
+                    name = box.pointSchedule,
+                    phones = box.phones.orDefault().mapNotNull { mapBoxPickupPhones(it) },
                     coordinates = boxCoordinates(box.location?.coordinates)
 
                 )
@@ -287,43 +286,43 @@ class OrdersMapper(
         if (pickup == null) null
         else UserOrderPickupShort(
             shop = UserOrderPickupShopShort(
-                storagePeriod = pickup.shop?.storagePeriod.nullToEmpty()
+                pointId = pickup.shop?.storagePeriod.orDefault()
             ),
-            box = UserOrderPickupBoxBerryShort(
-                storagePeriod = pickup.box?.storagePeriod.nullToEmpty()
+            boxBerry = UserOrderPickupBoxBerryShort(
+                pointId = pickup.box?.storagePeriod.orDefault()
             )
         )
 
     private fun mapStatus(status: OrderDetails.Status?) =
         if (status == null) null
-        else status.toUserOrderStatus()
+        else toUserOrderStatus(status)
 
     private fun mapShortStatus(status: OrderShort.StatusShort?) =
         if (status == null) null
-        else status.toUserOrderStatusFromShort()
+        else toUserOrderStatus(status)
 
     private fun mapPurchaseFull(purchase: OrderDetails.PurchaseDetails) =
         UserPurchaseFull(
-            purchaseId = purchase.purchaseId,
-            platformPurchaseId = purchase.platformPurchaseId,
-            quantity = purchase.quantity,
-            date = purchase.date,
-            featuredOffer = productMapper.mapProduct(purchase.offer?.product),
-            isActualPrice = purchase.actualPrice?.isActual == true,
-            price = purchase.actualPrice?.price,
-            isDeliveredShip = purchase.shipment?.isDelivered == true,
-            countShip = purchase.shipment?.count,
-            isBroken = purchase.defect?.isBroken == true,
-            isWrong = purchase.defect?.isWrong
+            id = purchase.purchaseId,
+            quantity = purchase.platformPurchaseId,
+            price = purchase.quantity,
+            bonuses = purchase.date,
+            product = productMapper.mapProduct(purchase.offer?.product),
+            exchangeAvailable = purchase.actualPrice?.isActual == true,
+            exchangeExpirationDate = purchase.actualPrice?.price,
+            refundAvailable = purchase.shipment?.isDelivered == true,
+            refundExpirationDate = purchase.shipment?.count,
+            repairAvailable = purchase.defect?.isBroken == true,
+            repairExpirationDate = purchase.defect?.isWrong
         )
 
     private fun mapPurchaseShort(purchase: OrderShort.PurchaseShort) =
         UserPurchaseShort(
-            purchaseId = purchase.purchaseId,
-            platformPurchaseId = purchase.platformPurchaseId,
-            quantity = purchase.quantity,
-            price = purchase.price,
-            featuredOffer = productMapper.mapProduct(purchase.offer?.product)
+            id = purchase.purchaseId,
+            quantity = purchase.platformPurchaseId,
+            price = purchase.quantity,
+            bonuses = purchase.price,
+            product = productMapper.mapProduct(purchase.offer?.product)
         )
 
     //--- Api
@@ -337,8 +336,8 @@ class OrdersMapper(
         }
 
     /**
-     * Builds the server filter. A null period type, start date or end date takes the w_2.a()
-     * branch, while the text and status always take the w_2.b() branch, so an empty text string is
+     * Builds the server filter. A null period type, start date or end date takes the Optional.Absent
+     * branch, while the text and status always take the Optional.Present() branch, so an empty text string is
      * still sent as a value.
      */
     fun createOrderFilter(
@@ -349,16 +348,16 @@ class OrdersMapper(
         chipFilter: OrderListFilter,
     ): OrderFilter {
         val period = when (type) {
-            null -> w_2.a()
-            OrderPeriodType.WEEK -> w_2.b(PeriodFilterEnum.WEEK)
-            OrderPeriodType.MONTH -> w_2.b(PeriodFilterEnum.MONTH)
-            OrderPeriodType.YEAR -> w_2.b(PeriodFilterEnum.YEAR)
-            OrderPeriodType.PERIOD -> w_2.b(PeriodFilterEnum.PERIOD)
+            null -> Optional.Absent
+            OrderPeriodType.WEEK -> Optional.Present(PeriodFilterEnum.WEEK)
+            OrderPeriodType.MONTH -> Optional.Present(PeriodFilterEnum.MONTH)
+            OrderPeriodType.YEAR -> Optional.Present(PeriodFilterEnum.YEAR)
+            OrderPeriodType.PERIOD -> Optional.Present(PeriodFilterEnum.PERIOD)
         }
-        val dateStart = if (startDate == null) w_2.a() else w_2.b(startDate)
-        val dateEnd = if (endDate == null) w_2.a() else w_2.b(endDate)
-        val text = w_2.b(textFilter)
-        val status = w_2.b(
+        val dateStart = if (startDate == null) Optional.Absent else Optional.Present(startDate)
+        val dateEnd = if (endDate == null) Optional.Absent else Optional.Present(endDate)
+        val text = Optional.Present(textFilter)
+        val status = Optional.Present(
             when (chipFilter) {
                 // None asks for all statuses instead of omitting the status filter.
                 OrderListFilter.None -> OrderStatusFilterEnum.all
@@ -386,12 +385,12 @@ class OrdersMapper(
         val payments = paymentList.payments.mapNotNull { payment ->
             val paymentEntry = payment?.details ?: return@mapNotNull null
             UserOrderPossiblePayment(
-                type = paymentEntry.type,
-                price = paymentEntry.price,
-                possiblePayments = paymentEntry.possiblePayments.map { phones ->
-                    productMapper.mapBoxPickupPhones(phones.product)
+                code = paymentEntry.type,
+                name = paymentEntry.price,
+                images = paymentEntry.possiblePayments.map { phones ->
+                    productMapper.mapImage(phones.product)
                 },
-                date = paymentEntry.date,
+                description = paymentEntry.date,
             )
         }
 
@@ -411,29 +410,29 @@ class OrdersMapper(
         if(order == null) return null
 
         return UserOrderFull(
-            storageId = order.storageId,
-            platformStorageId = order.platformStorageId,
+            id = order.storageId,
+            publicId = order.platformStorageId,
             status = mapStatus(order.status),
-            date = order.date,
-            dateText = order.date.let { formatDate(it) },
+            createdAt = order.date,
+            createdAtFormatted = order.date.let { formatDate(it) },
             delivery = mapDeliveryFull(order.delivery),
             pickup = mapPickupFull(order.pickup),
             price = order.summary.price,
-            totalDiscount = order.summary.totalDiscount,
-            bonusAccrued = order.summary.bonusAccrued,
-            precisePrice = order.precisePrice,
-            deliveryPrice = order.deliveryPrice,
-            orderDiscount = order.summary.orderDiscount,
-            bulkLabel = order.bulkLabel,
+            totalPrice = order.summary.totalDiscount,
+            amountPayable = order.summary.bonusAccrued,
+            totalBonuses = order.precisePrice,
+            totalQuantity = order.deliveryPrice,
+            deliveryPrice = order.summary.orderDiscount,
+            isPaid = order.bulkLabel,
             receipt = mapReceipt(order.receipt),
             discounts = mapDiscounts(order.payments),
             payments = mapPayments(order.payments),
-            pickupCode = order.pickupCode,
-            comments = order.comments,
+            canChangePayment = order.pickupCode,
+            canCancel = order.comments,
             contacts = mapContacts(order.contacts),
             purchases = order.purchases.map { mapPurchaseFull(it) },
-            benefit = order.benefitDate,
-            benefitText = order.benefitDate?.let { formatDate(it) },
+            cancelledAt = order.benefitDate,
+            cancelledAtFormatted = order.benefitDate?.let { formatDate(it) },
             transportInfo = mapTransportInfo(order.transportInfo)
         )
     }
@@ -449,15 +448,15 @@ class OrdersMapper(
         return connection.items.map { orderItem ->
             val order = orderItem.order
             UserOrderShort(
-                platformStorageId = order.platformStorageId,
-                storageId = order.storageId,
+                id = order.platformStorageId,
+                publicId = order.storageId,
                 status = mapShortStatus(order.status),
-                date = order.date,
-                dateText = order.date.let { formatDate(it) },
+                createdAt = order.date,
+                createdAtFormatted = order.date.let { formatDate(it) },
                 delivery = mapDeliveryShort(order.delivery),
                 pickup = mapPickupShort(order.pickup),
                 price = order.summary.price,
-                isBroken = order.isBroken,
+                isPaid = order.isBroken,
                 purchases = order.purchases.map { mapPurchaseShort(it) }
             )
         }

@@ -11,14 +11,18 @@ import operations.UpdateOrderPaymentMutation
 import orders.OrderRepository
 import orders.OrdersPagingSource
 import ru.ixvaza.common.paging.createConfig
-import ru.ixvaza.common.paging.createPager
+import ru.ixvaza.common.paging.createPagerFromFactory
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.repo.orders.model.OrderListFilter
 import ru.ixvaza.repo.orders.model.OrderPeriodType
+import ru.ixvaza.repo.orders.model.UserOrderCancelReason
+import ru.ixvaza.repo.orders.model.UserOrderFull
+import ru.ixvaza.repo.orders.model.UserOrderPossiblePayments
+import ru.ixvaza.repo.orders.model.UserOrderShort
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.type.PaymentEnum
-import paging.PageResult
+import pagination.PageResult
 import java.util.Date
 
 /**
@@ -42,21 +46,21 @@ class OrdersRepositoryImpl(
         customEndDate: Date?,
         search: String?,
         filter: OrderListFilter?
-    ): List<Order> {
+    ): List<UserOrderShort> {
         val response = executeRequest {
             apolloClient
                 .query(
                     OrdersQuery(
-                        userId = getPublicUserIdOrEmpty(),
-                        cityCode = getCityCode(),
-                        vendorName = getVendorName(),
+                        userId = publicUserIdOrEmpty,
+                        cityCode = cityCode,
+                        vendorName = vendorName,
                         orderFilter = Optional.Present(
                             ordersMapper.createOrderFilter(
                                 type = type,
-                                customStartDate = customStartDate,
-                                customEndDate = customEndDate,
-                                search = search,
-                                filter = filter
+                                startDate = customStartDate,
+                                endDate = customEndDate,
+                                textFilter = search.orEmpty(),
+                                chipFilter = filter ?: OrderListFilter.None
                             )
                         ),
                         first = 5,
@@ -66,7 +70,7 @@ class OrdersRepositoryImpl(
                 .execute()
         }
 
-        val orders = ordersMapper.mapOrders(response.orders?.connection?.items)
+        val orders = ordersMapper.mapOrdersShort(response.orders?.connection?.items)
 
         return orders
     }
@@ -83,21 +87,21 @@ class OrdersRepositoryImpl(
         customEndDate: Date?,
         search: String?,
         filter: OrderListFilter?
-    ): PageResult<Order> {
+    ): PageResult<UserOrderShort> {
         val response = executeRequest {
             apolloClient
                 .query(
                     OrdersQuery(
-                        userId = getPublicUserIdOrEmpty(),
-                        cityCode = getCityCode(),
-                        vendorName = getVendorName(),
+                        userId = publicUserIdOrEmpty,
+                        cityCode = cityCode,
+                        vendorName = vendorName,
                         orderFilter = Optional.Present(
                             ordersMapper.createOrderFilter(
                                 type = type,
-                                customStartDate = customStartDate,
-                                customEndDate = customEndDate,
-                                search = search,
-                                filter = filter
+                                startDate = customStartDate,
+                                endDate = customEndDate,
+                                textFilter = search.orEmpty(),
+                                chipFilter = filter ?: OrderListFilter.None
                             )
                         ),
                         first = limit,
@@ -110,21 +114,21 @@ class OrdersRepositoryImpl(
         // A null orders, connection or items at any level reaches the mapper as null, so the
         // mapper decides what an absent list becomes.
         val connection = response.orders?.connection?.items
-        val orders = ordersMapper.mapOrders(connection)
+        val orders = ordersMapper.mapOrdersShort(connection)
 
         // A full page means more orders may follow
-        val hasMore = connection?.nodes?.size == limit
+        val hasMore = connection?.items?.size == limit
 
         return PageResult(items = orders, hasMore = hasMore)
     }
 
-    override suspend fun getCancelOrderReasons(): List<CancelReason> {
+    override suspend fun getCancelOrderReasons(): List<UserOrderCancelReason> {
         val response = executeRequest {
             apolloClient
                 .query(
                     CancelOrderReasonsQuery(
-                        userId = getPublicUserIdOrEmpty(),
-                        cityCode = getCityCode()
+                        userId = publicUserIdOrEmpty,
+                        cityCode = cityCode
                     )
                 )
                 .execute()
@@ -137,15 +141,15 @@ class OrdersRepositoryImpl(
      * The access token is read once before the request and reused inside executeRequest, as in the
      * other order-specific calls.
      */
-    override suspend fun getUserOrder(orderId: String?): OrderFull? {
-        val accessToken = getAccessTokenOrEmpty()
+    override suspend fun getUserOrder(orderId: String?): UserOrderFull? {
+        val accessToken = accessTokenOrEmpty
         val response = executeRequest {
             apolloClient
                 .query(
                     OrderQuery(
-                        userId = getPublicUserIdOrEmpty(),
-                        cityCode = getCityCode(),
-                        vendorName = getVendorName(),
+                        userId = publicUserIdOrEmpty,
+                        cityCode = cityCode,
+                        vendorName = vendorName,
                         accessToken = accessToken,
                         orderId = orderId
                     )
@@ -156,7 +160,7 @@ class OrdersRepositoryImpl(
     }
 
     override suspend fun confirmCancellation(orderId: String?, reason: String?): Boolean {
-        val accessToken = getAccessTokenOrEmpty()
+        val accessToken = accessTokenOrEmpty
         val response = executeRequest {
             apolloClient
                 .mutation(
@@ -164,8 +168,8 @@ class OrdersRepositoryImpl(
                         orderId = orderId,
                         accessToken = accessToken,
                         message = Optional.presentIfNotNull(reason),
-                        userId = getPublicUserIdOrEmpty(),
-                        cityCode = getCityCode()
+                        userId = publicUserIdOrEmpty,
+                        cityCode = cityCode
                     )
                 )
                 .execute()
@@ -175,15 +179,15 @@ class OrdersRepositoryImpl(
         return response.cancelOrder?.success ?: false
     }
 
-    override suspend fun getPossiblePayments(orderId: String?, ): List<PossiblePayment> {
-        val accessToken = getAccessTokenOrEmpty()
+    override suspend fun getPossiblePayments(orderId: String?, ): UserOrderPossiblePayments? {
+        val accessToken = accessTokenOrEmpty
         val response = executeRequest {
             apolloClient
                 .query(
                     PossiblePaymentsQuery(
-                        userId = getPublicUserIdOrEmpty(),
-                        cityCode = getCityCode(),
-                        vendorName = getVendorName(),
+                        userId = publicUserIdOrEmpty,
+                        cityCode = cityCode,
+                        vendorName = vendorName,
                         accessToken = accessToken,
                         orderId = orderId
                     )
@@ -191,7 +195,7 @@ class OrdersRepositoryImpl(
                 .execute()
         }
 
-        return ordersMapper.mapPayments(response.possiblePayments?.paymentList)
+        return ordersMapper.mapPossiblePayments(response.possiblePayments?.paymentList)
     }
 
     /**
@@ -199,12 +203,12 @@ class OrdersRepositoryImpl(
      * is discarded, so the only outcome a caller sees is whether execute throws.
      */
     override suspend fun updateOrderPayment(orderId: String?, paymentType: PaymentEnum?, paymentId: Int?) {
-        val accessToken = getAccessTokenOrEmpty()
+        val accessToken = accessTokenOrEmpty
         apolloClient
             .mutation(
                 UpdateOrderPaymentMutation(
-                    userId = getPublicUserIdOrEmpty(),
-                    cityCode = getCityCode(),
+                    userId = publicUserIdOrEmpty,
+                    cityCode = cityCode,
                     accessToken = accessToken,
                     orderId = orderId,
                     paymentType = paymentType,
@@ -225,8 +229,8 @@ class OrdersRepositoryImpl(
         customEndDate: Date?,
         textFilter: String,
         chipFilter: OrderListFilter
-    ) = createPager(
-        config = createConfig(pageSize),
+    ) = createPagerFromFactory(
+        pagingConfig = createConfig(pageSize),
         pagingSourceFactory = {
             OrdersPagingSource(
                 repo = this,

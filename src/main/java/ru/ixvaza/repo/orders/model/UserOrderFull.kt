@@ -32,7 +32,7 @@ class UserOrderFull(
   val cancelledAt: Date?,
   val cancelledAtFormatted: String?,
   val transportInfo: UserOrderTransportInfo?,
-) : DiffableItem {
+) : DiffableItem<Any> {
   /**
    * The casts assume the differ only compares items of this type; any other type throws
    * ClassCastException.

@@ -3,8 +3,8 @@
 package ru.ixvaza.repo.orders.model
 
 import extensions.orDefault
-import com.apollographql.apollo.api.OrderDetails
-import com.apollographql.apollo.api.OrderShort
+import fragment.OrderDetails
+import fragment.OrderShort
 import ru.ixvaza.type.OrderStatusEnum
 
 /**
@@ -40,7 +40,7 @@ fun toUserOrderStatus(status: OrderDetails.Status): UserOrderStatus {
 /**
  * This must keep the same table as the OrderDetails version, so both lists change together.
  */
-fun toUserOrderStatus(status: OrderShort.Status): UserOrderStatus {
+fun toUserOrderStatus(status: OrderShort.StatusShort): UserOrderStatus {
     return UserOrderStatus(
         code = when (status.code) {
             OrderStatusEnum.N -> UserOrderStatusCode.CREATED
