@@ -112,6 +112,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getUserQrCode" -> userQrCode(variables)
                 // core3: app update (data.json appUpdate), a story marked read, Mindbox view events (kept in memory)
                 "updateApp", "markStoryAsRead", "viewProduct", "viewSection", "viewProductList" -> core3(name, variables)
+                // orders: the signed-in user's orders (repo/orders), copied per user from data.json orders, state in memory
+                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment" -> ordersOperation(name, variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -971,6 +973,163 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             JsonPrimitive(true)
         }
     }
+
+    // orders begin
+    // Each signed-in user starts with the orders of data.json "orders" (kept per user in memory). The app's Apollo 3
+    // base sends the access token as userId (BaseRepository.publicUserIdOrEmpty). Field names are those of the app's
+    // fragments (fragment.OrderShort / OrderDetails, as OrdersMapper reads them). The list's filter: orderStatus
+    // (all, active, WAITING_PAYMENT, FINISHED, CANCELLED) and text (order number or product name); the period is not applied.
+    private val userOrders = ConcurrentHashMap<Int, List<JsonObject>>()   // user id -> orders
+
+    private fun ordersOperation(name: String, v: JsonObject): JsonElement {
+        val user = tokens[v.str("userId").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val orders = userOrders.getOrPut(user.id) {
+            data.getAsJsonObject("orders").getAsJsonArray("list").map { it.asJsonObject.deepCopy() }
+        }
+        fun order(): JsonObject = orders.firstOrNull { it.str("id") == v.str("orderId") || it.str("number") == v.str("orderId") }
+            ?: throw GraphQLError("NOT_FOUND", "Заказ не найден: ${v.str("orderId")}")
+        return when (name) {
+            "orders" -> {
+                val filter = v.get("orderFilter")?.takeIf { it.isJsonObject }?.asJsonObject
+                val text = filter?.str("text").orEmpty()
+                val selected = orders.filter { o ->
+                    val code = o.str("status")
+                    when (filter?.str("orderStatus") ?: "all") {
+                        "active" -> code != "D" && code != "F"
+                        "WAITING_PAYMENT" -> code != "D" && o.get("paid")?.asBoolean != true
+                        "FINISHED" -> code == "F"
+                        "CANCELLED" -> code == "D"
+                        else -> true
+                    } && (text.isEmpty() || o.str("number")!!.contains(text, true) ||
+                        purchases(o).any { it.str("name")!!.contains(text, true) })
+                }
+                val page = selected.drop(v.get("offset")?.asInt ?: 0).take(v.get("first")?.asInt ?: selected.size)
+                JsonObject().apply { add("connection", JsonObject().apply { add("items", JsonObject().apply {
+                    add("items", JsonArray().apply { page.forEach { o -> add(JsonObject().apply { add("order", orderShort(o)) }) } })
+                }) }) }
+            }
+            "order" -> JsonObject().apply { add("details", orderDetails(order(), user)) }
+            "cancelOrderReasons" -> JsonArray().apply {
+                data.getAsJsonObject("orders").getAsJsonArray("cancelReasons").forEach { r -> add(JsonObject().apply { add("details", r) }) }
+            }
+            "cancelOrder" -> order().let { o ->
+                val cancellable = o.str("status") != "D" && o.str("status") != "F"
+                if (cancellable) { o.addProperty("status", "D"); o.addProperty("cancelledAt", java.time.Instant.now().toString()) }
+                JsonObject().apply { addProperty("success", cancellable) }
+            }
+            "possiblePayments" -> order().let { o ->
+                JsonObject().apply { add("paymentList", JsonObject().apply {
+                    add("payments", JsonArray().apply { listOf("ONLINE", "SBP_QR").forEach { type -> add(JsonObject().apply { add("details", JsonObject().apply {
+                        addProperty("type", type); addProperty("price", total(o).toString()); add("possiblePayments", JsonArray()); addProperty("date", "")
+                    }) }) } })
+                    add("options", JsonArray().apply { add(JsonObject().apply { add("option", JsonObject().apply {
+                        addProperty("isSelected", true)
+                        add("method", JsonObject().apply { add("details", JsonObject().apply { addProperty("type", o.str("payment") ?: "RECEIVING") }) })
+                    }) }) })
+                }) }
+            }
+            else -> order().let { o -> // updateOrderPayment
+                o.addProperty("payment", v.str("paymentType"))
+                JsonObject().apply { addProperty("success", true) }
+            }
+        }
+    }
+
+    private fun purchases(order: JsonObject): List<JsonObject> = order.getAsJsonArray("items").map { item ->
+        val i = item.asJsonObject
+        val p = data.getAsJsonArray("products").map { it.asJsonObject }.first { it.str("id") == i.str("productId") }
+        JsonObject().apply {
+            addProperty("id", p.str("id")); addProperty("article", p.str("article")); addProperty("name", p.str("name"))
+            addProperty("price", p.get("price").asInt); addProperty("quantity", i.get("quantity").asInt)
+        }
+    }
+
+    private fun total(order: JsonObject) = purchases(order).sumOf { it.get("price").asInt * it.get("quantity").asInt }
+
+    private fun orderStatus(order: JsonObject) = JsonObject().apply {
+        val code = order.str("status")
+        addProperty("code", code)
+        addProperty("color", if (code == "D") "#E53935" else "#43A047")
+        add("info", JsonObject().apply { add("icon", JsonObject().apply { addProperty("src", ""); addProperty("fallbackSrc", "/upload/status/$code.svg") }) })
+        addProperty("text", data.getAsJsonObject("orders").getAsJsonObject("statusTexts").str(code.orEmpty()) ?: code)
+    }
+
+    private fun orderPurchases(order: JsonObject, full: Boolean) = JsonArray().apply {
+        purchases(order).forEachIndexed { index, p ->
+            add(JsonObject().apply {
+                addProperty("purchaseId", "${order.str("id")}-${index + 1}")
+                addProperty("platformPurchaseId", p.get("quantity").asInt)   // read as the purchase's quantity
+                addProperty("quantity", p.get("price").asInt)                // read as its price
+                addProperty(if (full) "date" else "price", 0)                // read as its bonuses
+                add("offer", JsonObject().apply { add("product", JsonObject().apply {
+                    listOf("id", "article", "name").forEach { add(it, p.get(it)) }
+                    add("image", JsonObject().apply { addProperty("id", p.str("id")); addProperty("name", p.str("name")); addProperty("src", "/upload/products/${p.str("article")}.jpg") })
+                }) })
+            })
+        }
+    }
+
+    private fun orderShort(o: JsonObject) = JsonObject().apply {
+        addProperty("platformStorageId", o.str("id"))   // read as the order's id
+        addProperty("storageId", o.str("number"))       // read as its public number
+        add("status", orderStatus(o))
+        addProperty("date", o.str("date"))
+        add("delivery", o.getAsJsonObject("delivery")?.let { d -> JsonObject().apply {
+            addProperty("estimatedDate", d.str("date")); addProperty("pointDelivery", d.str("interval"))
+        } } ?: JsonNull.INSTANCE)
+        add("pickup", o.str("shopId")?.let { shop -> JsonObject().apply {
+            add("shop", JsonObject().apply { addProperty("storagePeriod", shop) }); add("box", JsonNull.INSTANCE)
+        } } ?: JsonNull.INSTANCE)
+        add("summary", JsonObject().apply { addProperty("price", total(o)) })
+        addProperty("isBroken", o.get("paid")?.asBoolean == true)   // read as paid
+        add("purchases", orderPurchases(o, full = false))
+    }
+
+    private fun orderDetails(o: JsonObject, user: User) = JsonObject().apply {
+        val profile = profiles[user.id] ?: data.getAsJsonObject("profile")
+        val paid = o.get("paid")?.asBoolean == true
+        val code = o.str("status")
+        addProperty("storageId", o.str("id"))           // read as the order's id
+        addProperty("platformStorageId", o.str("number"))
+        add("status", orderStatus(o))
+        addProperty("date", o.str("date"))
+        add("delivery", o.getAsJsonObject("delivery")?.let { d -> JsonObject().apply {
+            addProperty("estimatedDate", d.str("date")); addProperty("deliveryTime", d.str("interval"))
+            add("point", JsonObject().apply { addProperty("address", d.str("address")) }); addProperty("price", d.str("comment"))
+        } } ?: JsonNull.INSTANCE)
+        add("pickup", o.str("shopId")?.let { id -> data.getAsJsonArray("shops").map { it.asJsonObject }.first { it.str("id") == id }.let { shop ->
+            JsonObject().apply {
+                add("shop", JsonObject().apply {
+                    addProperty("storageDuration", id); addProperty("pointSchedule", shop.str("name")); addProperty("partnerCount", "10:00–22:00")
+                    add("phones", JsonArray()); add("location", JsonObject().apply { add("coordinates", JsonObject().apply {
+                        add("latitude", shop.get("lat")); add("longitude", shop.get("lon"))
+                    }) })
+                })
+                add("box", JsonNull.INSTANCE)
+            }
+        } } ?: JsonNull.INSTANCE)
+        add("summary", JsonObject().apply {
+            addProperty("price", total(o))
+            addProperty("totalDiscount", total(o))                      // read as the total price
+            addProperty("bonusAccrued", if (paid || code == "D") 0 else total(o))   // read as the amount payable
+            addProperty("orderDiscount", 0)                             // read as the delivery price
+        })
+        addProperty("precisePrice", 0)                                  // read as the bonuses
+        addProperty("deliveryPrice", purchases(o).sumOf { it.get("quantity").asInt })   // read as the quantity
+        addProperty("bulkLabel", paid)                                  // read as paid
+        add("receipt", JsonNull.INSTANCE)
+        add("payments", JsonArray())
+        addProperty("pickupCode", !paid && code != "D")                 // read as "can change payment"
+        addProperty("comments", code != "D" && code != "F")             // read as "can cancel"
+        add("contacts", JsonObject().apply {
+            addProperty("fio", listOf("lastName", "name").mapNotNull { profile.str(it) }.joinToString(" "))
+            addProperty("phone", "+" + user.phone); add("email", profile.get("email"))
+        })
+        add("purchases", orderPurchases(o, full = true))
+        addProperty("benefitDate", o.str("cancelledAt"))                // read as the cancellation date
+        add("transportInfo", JsonNull.INSTANCE)
+    }
+    // orders end
 
     private fun errors(message: String, code: String) = JsonObject().apply {
         add("data", JsonNull.INSTANCE)

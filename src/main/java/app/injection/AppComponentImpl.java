@@ -215,6 +215,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider; // core3
   private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
   private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
+  private Provider<orders.OrderRepository> ordersRepositoryProvider; // orders
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -481,6 +482,11 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), storiesCacheProvider.get()));
     mindboxRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.MindboxRepository(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    // orders begin
+    ordersRepositoryProvider = single(() -> new ru.ixvaza.repo.orders.OrdersRepositoryImpl(apollo3ClientProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+        new ru.ixvaza.repo.orders.OrdersMapper(apollo3ProductMapperProvider.get())));
+    // orders end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
