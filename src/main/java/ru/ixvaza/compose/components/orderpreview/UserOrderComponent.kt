@@ -48,7 +48,7 @@ import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.repo.orders.model.UserOrderShort
 import ru.ixvaza.repo.orders.model.UserOrderStatus
 import ru.ixvaza.repo.orders.model.UserOrderStatusCode
-import format.formatPriceString
+import formatting.formatPrice
 import resources.R
 import ru.ixvaza.compose.theme.AppTheme
 
@@ -164,11 +164,11 @@ fun Products(item: UserOrderShort) {
             ) {
                 // An empty image list gives null, and the tile then keeps its gray background with
                 // no picture.
-                val image = ups.product.images.firstOrNull()
+                val image = ups.product.media.firstOrNull()
 
                 AsyncImage(
                     modifier = Modifier.padding(4.dp),
-                    model = image?.src.imagePainter(),
+                    model = imagePainter(image?.src),
                     contentDescription = ""
                 )
             }
@@ -343,7 +343,7 @@ fun getPriceBottomText(item: UserOrderShort) =
     if (item.isPaid) {
         // Returns an annotated string styled with the title typography, so both branches yield
         // `AnnotatedString`.
-        item.price.formatPriceString(AppTheme.typography.title)
+        item.price.formatPrice(AppTheme.typography.title)
     } else {
         AnnotatedString(stringResource(id = R.string.marketplace_order_cost_plug))
     }
