@@ -215,6 +215,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider; // core3
   private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
   private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
+  private Provider<orders.OrderRepository> ordersRepositoryProvider; // orders
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -529,6 +530,11 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.ratingProductAdapter = new ru.ixvaza.app.presentation.productreview.adapter.rating.ProductRatingAdapter(new DiffCallbackFactory());
     });
     // product2 end
+    // orders begin
+    ordersRepositoryProvider = single(() -> new ru.ixvaza.repo.orders.OrdersRepositoryImpl(apollo3ClientProvider.get(),
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+        new ru.ixvaza.repo.orders.OrdersMapper(apollo3ProductMapperProvider.get())));
+    // orders end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
