@@ -1,0 +1,88 @@
+package cart
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.cart.CartData
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.views.StatefulMutableButton
+import standin.BackendStandIn
+import testing.hasText
+import testing.idle
+import testing.idleUntil
+
+/**
+ * The cart as the app reads it back after a buy on the product card (MainActivity of the real app, against the
+ * backend stand-in): each bought product is a line with its quantity, and the cart's total counts them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CartFromCardTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun productsBoughtOnTheCardAreInTheCartWithTheirQuantityAndTotal() {
+        val activity = start()
+
+        buyOnCard(activity, "100100", "Смартфон Лира 6")
+        val first = cartOf(activity) { it.cartItems.size == 1 }
+        assertEquals(listOf("100100" to 1), first.cartItems.map { it.productArticle to it.quantity })
+        assertEquals(1, first.total?.quantity)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        buyOnCard(activity, "300100", "Наушники Эхо")
+        val second = cartOf(activity) { it.cartItems.size == 2 }
+        assertEquals(setOf("100100" to 1, "300100" to 1), second.cartItems.map { it.productArticle to it.quantity }.toSet())
+        assertEquals(2, second.total?.quantity)
+    }
+
+    /** Opens the card of [article] the way the dashboard's tiles open it and taps its buy button. */
+    private fun buyOnCard(activity: MainActivity, article: String, name: String) {
+        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
+        idleUntil { cardOf(activity)?.let { hasText(it, name) } == true }
+        val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
+            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
+        buy.requireViewById<View>(R.id.button).performClick()
+        idleUntil { !buy.stateInitial }
+    }
+
+    /** The cart the card's shared view model (the activity's) last received, once [ready] holds for it. */
+    private fun cartOf(activity: MainActivity, ready: (CartData) -> Boolean): CartData {
+        val shared = ViewModelProvider(activity)[FeaturedProductsSharedViewModel::class.java]
+        idleUntil { shared.cartDataLive.value?.let(ready) == true }
+        return shared.cartDataLive.value!!
+    }
+
+    private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.firstOrNull { it is ProductCardFragment }?.view
+
+    /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */
+    private fun start(): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
+            null,
+        )
+        idle()
+        return activity
+    }
+}
