@@ -6,6 +6,7 @@ data class BundleItemDto(
     val quantity: Int,
     val discount: Int,
     val isFree: Boolean,
+    val isMarketingPrice: Boolean,
     val price: Int,
     val appliedDiscounts: List<DiscountDto>,
     val product: CartItemDto.Product?,

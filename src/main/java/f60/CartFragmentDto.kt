@@ -42,6 +42,8 @@ data class CartFragmentDto(
     data class Banner(val banner: Data) {
         data class Data(
             val code: String?,
+            val priority: Int,
+            val buttonText: String?,
             val color: String?,
             val urlKind: Int,
             val title: String?,

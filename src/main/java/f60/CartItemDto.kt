@@ -6,6 +6,8 @@ data class CartItemDto(
     val quantity: Int,
     val minQuantity: Int,
     val maxQuantity: Int,
+    val discount: Int,
+    val price: Int,
     val appliedDiscounts: List<DiscountDto>,
     val product: Product?,
     val related: Related,

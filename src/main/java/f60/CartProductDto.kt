@@ -14,6 +14,8 @@ data class CartProductDto(
     val section: Section?,
     val codeKinds: List<CodeKind>,
     val vipServices: List<VipService>,
+    val url: String?,
+    val breadcrumbs: List<String>?,
 ) {
     data class Name(val name: String)
     data class Brand(val name: String?)
@@ -36,6 +38,7 @@ data class CartProductDto(
             val id: String,
             val name: String,
             val url: String,
+            val slug: String,
         )
     }
 
@@ -46,10 +49,11 @@ data class CartProductDto(
     /** A service section offered for the product, with the service products of that section. */
     data class VipService(val vip: Vip) {
         data class Vip(
-            val section: Section,
+            val section: VipSection,
             val products: Products,
         )
 
+        data class VipSection(val section: Section.Data)
         data class Products(val products: List<Product>)
         data class Product(val product: Data)
 
@@ -61,7 +65,8 @@ data class CartProductDto(
             val isService: Boolean,
             val isVipService: Boolean,
             val price: Value<Int>,
-            val breadcrumbs: Images?,
+            val url: String?,
+            val breadcrumbs: List<String>?,
             val images: List<Images.Item>,
         )
     }

@@ -2,6 +2,8 @@ package f60
 
 /** A bundle of products with gifts to choose from its proposals. */
 data class GiftBundleDto(
+    val id: String,
+    val price: Int,
     val name: String,
     val quantity: Int,
     val size: Int,

@@ -7,6 +7,7 @@ data class GiftDto(
     val quantity: Int,
     val discount: Int,
     val isFree: Boolean,
+    val isMarketingPrice: Boolean,
     val price: Int,
     val appliedDiscounts: List<DiscountDto>,
     val product: CartItemDto.Product?,

@@ -15,6 +15,7 @@ data class TotalDto(
     val oldPriceDiscount: Int,
     val bonusCardDiscount: Int,
     val storeBonusCardDiscount: Int,
+    val uniqueQuantity: Int,
 ) {
     data class Accrual(val accrual: Data) {
         data class Data(

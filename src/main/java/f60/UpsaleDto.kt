@@ -16,8 +16,11 @@ data class UpsaleDto(
         data class Data(
             val id: String,
             val name: String,
-            val product: CartItemDto.Product,
-            val related: List<CartItemDto.Product>,
+            val type: String?,
+            val product: Product,
+            val related: List<Product>,
         )
+
+        data class Product(val product: CartProductDto)
     }
 }

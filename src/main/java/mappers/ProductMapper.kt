@@ -2,8 +2,11 @@ package mappers
 
 import app.mapper.ProductV2Mapper
 import ax.FavoritesPageQuery
+import f60.CartProductDto
 import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.SearchItemType
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.toShortProduct
 
 /**
  * Maps the products of the Apollo 3 queries to the app's listing model: the fields the query
@@ -28,4 +31,24 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
     /** A listing product known only by its id (the compare list's products), titled [type]. */
     fun toListingProduct(productId: String, type: String): ListingProduct =
         productV2Mapper.mapListingProduct(null, type).copy(id = productId)
+
+    /** A product of the cart's upsale (Apollo 3 cart fragment) as a short product: the fields the cart carries, the rest as above. */
+    fun toShortProduct(product: CartProductDto): ShortProduct =
+        productV2Mapper.mapListingProduct(null, "").let { empty ->
+            empty.copy(
+                id = product.id,
+                article = product.article,
+                brand = empty.brand.copy(name = product.brand?.name.orEmpty()),
+                isService = product.isService,
+                isVipService = product.isVipService,
+                name = empty.name.copy(default = product.name.name, full = product.name.name),
+                price = empty.price.copy(
+                    default = product.price.amount.price,
+                    marketing = product.price.amount.marketingPrice ?: empty.price.marketing,
+                    old = product.price.amount.oldPrice ?: empty.price.old
+                ),
+                url = product.url.orEmpty(),
+                breadcrumbs = product.breadcrumbs.orEmpty()
+            ).toShortProduct()
+        }
 }

@@ -11,7 +11,7 @@ data class UpsaleQuery(
     val regionId: String,
 ) : GsonOperation<UpsaleQuery.Data>(
     Data::class.java,
-    "query upsale(\$cartId: ID!, \$publicId: String!, \$regionId: ID!) { payload: upsale(cartId: \$cartId, publicId: \$publicId, regionId: \$regionId) { items { upsale { id name groups { id name items { item { id name product { product { ...CartProduct } } related { product { ...CartProduct } } } } } } } } }" + CartProductDocument
+    "query upsale(\$cartId: ID!, \$publicId: String!, \$regionId: ID!) { payload: upsale(cartId: \$cartId, publicId: \$publicId, regionId: \$regionId) { items { upsale { id name groups { id name items { item { id name type product { product { ...CartProduct } } related { product { ...CartProduct } } } } } } } } }" + CartProductDocument
 ), Query<UpsaleQuery.Data> {
 
     data class Data(val payload: Payload?) : Query.Data

@@ -4,7 +4,7 @@ import ax.AeroflotRestrictionsResponse
 import ax.AppliedCardsResponse
 import ax.LoyaltyCardsResponse
 
-import c50.NullSafety
+import extensions.orZero
 
 import f60.BoxBundleDto
 import f60.BundleItemDto
@@ -54,8 +54,8 @@ import ru.ixvaza.repo.cart.data.cart.product.CartProductWithoutService
 import ru.ixvaza.repo.cart.data.cart.restrictions.CreditRestriction
 import ru.ixvaza.type.PartnersLoyaltyProgramCodesEnum
 
-import r30.CodeKindMapper
-import r30.ProductMapper
+import mapper.CodeKindMapper
+import mappers.ProductMapper
 
 class CartMapper(
     private val productMapper: ProductMapper,
@@ -75,9 +75,9 @@ class CartMapper(
 
         // Entries stay aligned one-to-one with the fragment's bundles, including nulls for bundles
         // of no known kind, so callers must handle null elements.
-        val bundles: List<Bundle?> = cartFragment
+        val bundles: List<Bundle> = cartFragment
             .bundles
-            .map(::mapBundle)
+            .mapNotNull(::mapBundle)
 
         // The total stays null when the fragment has no total block.
         val total: CartTotal? = cartFragment
@@ -100,17 +100,17 @@ class CartMapper(
             bundles = bundles,
             total = total,
             banners = banners,
-            upsales = upsales,
+            upsale = upsales,
             creditRestriction = restriction
         )
     }
 
-    fun mapLoyaltyCards(appliedCards: List<AppliedCardsResponse.AppliedCard>): List<CartLoyaltyItem> {
-        return appliedCards.map { loyaltyCard ->
+    fun mapLoyaltyCards(items: List<AppliedCardsResponse.AppliedCard>): List<CartLoyaltyItem> {
+        return items.map { loyaltyCard ->
 
             CartLoyaltyItem(
-                loyaltyNumber = loyaltyCard.number,
-                balance = loyaltyCard.balance
+                name = loyaltyCard.name.orEmpty(),
+                number = loyaltyCard.number
             )
         }
     }
@@ -119,16 +119,16 @@ class CartMapper(
      * The list index becomes the program's first field, so values shift if the input order
      * changes.
      */
-    fun mapLoyaltyPrograms(cards: List<LoyaltyCardsResponse.Card>): List<CartPartnersLoyaltyProgram> {
-        return cards.mapIndexed { i: Int, e: LoyaltyCardsResponse.Card ->
+    fun mapLoyaltyPrograms(items: List<LoyaltyCardsResponse.Card>): List<CartPartnersLoyaltyProgram> {
+        return items.mapIndexed { i: Int, e: LoyaltyCardsResponse.Card ->
             CartPartnersLoyaltyProgram(
                 i,
                 name = e.name,
-                logoURL = NullSafety.orEmpty(e.logo),
+                link = e.info?.loyaltyProgramInfo?.link.orEmpty(),
                 image = CartImage(
-                    src = NullSafety.orEmpty(e.info?.loyaltyProgramInfo?.image),
-                    url = NullSafety.orEmpty(e.info?.loyaltyProgramInfo?.link),
-                    imageBlurHash = NullSafety.orEmpty(e.info?.loyaltyProgramInfo?.index)
+                    id = e.info?.loyaltyProgramInfo?.index.orEmpty(),
+                    name = e.name,
+                    src = e.logo ?: e.info?.loyaltyProgramInfo?.image.orEmpty()
                 ),
                 code = mapLoyaltyProgramCode(e)
             )
@@ -140,12 +140,12 @@ class CartMapper(
      * rows. Each parent row is directly followed by its related rows, whose parent id is the
      * parent's cart id.
      */
-    fun mapCartItems(cart: CartFragmentDto): List<CartItem> {
+    fun mapCartItems(cartFragment: CartFragmentDto): List<CartItem> {
         // Items are collected in a mutable list and returned as a read-only copy, so callers
         // cannot change the shared builder.
         return mutableListOf<CartItem>().also { items ->
-            cart.cartItems.forEach { items.addAll(mapCartGroupItems(it)) }
-            cart.bundles.forEach { items.addAll(mapBundleGroupItems(it)) }
+            cartFragment.cartItems.forEach { items.addAll(mapCartGroupItems(it)) }
+            cartFragment.bundles.forEach { items.addAll(mapBundleGroupItems(it)) }
         }.toList()
     }
 
@@ -154,21 +154,21 @@ class CartMapper(
      */
     fun mapAeroflotRestrictions(apiRestrictions: AeroflotRestrictionsResponse.Restrictions): CartAeroflotRestrictions {
         val restrictions = apiRestrictions.info?.info
-        val reason = NullSafety.orEmpty(restrictions?.reason)
+        val reason = restrictions?.reason.orEmpty()
 
         val products = restrictions?.items?.map { product ->
             val image = product.product.product.images?.imageList?.items?.get(0)?.image
             CartAeroflotRestrictionsProduct(
-                article = NullSafety.orEmpty(product.product.article),
-                name = NullSafety.orEmpty(product.product.product.name.value),
-                price = NullSafety.defaultInt(product.product.product.price.value),
-                image = NullSafety.orEmpty(image?.alt ?: image?.src)
+                id = product.product.article.orEmpty(),
+                name = product.product.product.name.value.orEmpty(),
+                price = product.product.product.price.value.orZero(),
+                image = (image?.alt ?: image?.src).orEmpty()
             )
         }
 
         return CartAeroflotRestrictions(
             reason = reason,
-            products = NullSafety.orEmptyList(products)
+            products = products.orEmpty()
         )
     }
 
@@ -176,10 +176,10 @@ class CartMapper(
      * Same flattening as mapCartItems but for the bundles DTO: groups first, then bundles, each
      * parent followed by its related rows.
      */
-    fun mapCartBundleItems(cart: CartBundlesDto): List<CartItem> {
+    fun mapCartBundleItems(cartItemsFragment: CartBundlesDto): List<CartItem> {
         return mutableListOf<CartItem>().apply {
-            cart.groups.forEach { addAll(mapCartItemGroup(it)) }
-            cart.bundles.forEach { addAll(mapBundleGroup(it)) }
+            cartItemsFragment.groups.forEach { addAll(mapCartItemGroup(it)) }
+            cartItemsFragment.bundles.forEach { addAll(mapBundleGroup(it)) }
         }.toList()
     }
 
@@ -192,9 +192,9 @@ class CartMapper(
             val upsaleItems = groupItem.items.map { item ->
                 CartUpsaleItem(
                     id = item.item.id,
-                    description = item.item.name,
+                    type = item.item.type.orEmpty(),
                     product = productMapper.toShortProduct(item.item.product.product),
-                    upsalesProducts = item.item.related.map { it.product.let(productMapper::toShortProduct) }
+                    linkedProducts = item.item.related.map { it.product.let(productMapper::toShortProduct) }
                 )
             }
             return@map CartUpsaleGroup(
@@ -217,11 +217,10 @@ class CartMapper(
      */
     private fun mapTotal(total: TotalDto) = CartTotal(
         grandTotal = total.grandTotal,
-        discount = total.discount,
         accruals = total.accruals.map {
             CartBonusAccrual(
                 name = it.accrual.name,
-                amount = NullSafety.defaultInt(it.accrual.amount)
+                amount = it.accrual.amount.orZero()
             )
         },
         bundleDiscount = total.bundleDiscount,
@@ -232,8 +231,9 @@ class CartMapper(
         oldPriceDiscount = total.oldPriceDiscount,
         quantity = total.quantity,
         remains = total.remains,
-        bonusCardDiscount = total.bonusCardDiscount,
-        storeBonusCardDiscount = total.storeBonusCardDiscount
+        loyaltyDiscount = total.bonusCardDiscount,
+        ixvazaBonusCardDiscount = total.storeBonusCardDiscount,
+        uniqueQuantity = total.uniqueQuantity
     )
 
     /**
@@ -446,16 +446,16 @@ class CartMapper(
      * on the cart item.
      */
     private fun mapCartItem(item: CartItemDto, product: CartProductDto) = CartItem(
-        cartItemId = item.cartId,
-        parentCartItemId = null,
-        id = product.id,
-        article = product.article,
+        cartId = item.cartId,
+        parentCartId = null,
+        productId = product.id,
+        productArticle = product.article,
         quantity = item.quantity,
         name = product.name.name,
         sectionName = product.section?.section?.name ?: "",
         brandName = product.brand?.name ?: "",
-        price = product.price.amount.marketingPrice,
-        vip = product.codeKinds.map { it.codeKind.name }
+        price = product.price.amount.marketingPrice.orZero(),
+        categories = product.codeKinds.map { it.codeKind.name }
     )
 
     /**
@@ -463,16 +463,16 @@ class CartMapper(
      * either kind of value.
      */
     private fun mapGiftItem(gift: GiftDto, bundle: GiftBundleDto, product: CartProductDto?) = CartItem(
-        cartItemId = gift.cartId,
-        parentCartItemId = bundle.name,
-        id = product?.id ?: "",
-        article = product?.article ?: "",
+        cartId = gift.cartId,
+        parentCartId = bundle.name,
+        productId = product?.id ?: "",
+        productArticle = product?.article ?: "",
         quantity = gift.quantity,
         name = product?.name?.name ?: "",
         sectionName = product?.section?.section?.name ?: "",
         brandName = product?.brand?.name ?: "",
         price = gift.price,
-        vip = product?.codeKinds?.map { it.codeKind.name } ?: emptyList()
+        categories = product?.codeKinds?.map { it.codeKind.name } ?: emptyList()
     )
 
     /**
@@ -483,16 +483,16 @@ class CartMapper(
         item: CartItemDto,
         relatedItemProduct: CartProductDto
     ) = CartItem(
-        cartItemId = relatedItem.cartId,
-        parentCartItemId = item.cartId,
-        id = relatedItemProduct.id,
-        article = relatedItemProduct.article,
+        cartId = relatedItem.cartId,
+        parentCartId = item.cartId,
+        productId = relatedItemProduct.id,
+        productArticle = relatedItemProduct.article,
         quantity = relatedItem.quantity,
         name = relatedItemProduct.name.name,
         sectionName = relatedItemProduct.section?.section?.name ?: "",
         brandName = relatedItemProduct.brand?.name ?: "",
-        price = relatedItemProduct.price.amount.marketingPrice,
-        vip = relatedItemProduct.codeKinds.map { it.codeKind.name }
+        price = relatedItemProduct.price.amount.marketingPrice.orZero(),
+        categories = relatedItemProduct.codeKinds.map { it.codeKind.name }
     )
 
     /**
@@ -504,32 +504,32 @@ class CartMapper(
         bundle: GiftBundleDto,
         product: CartProductDto?
     ) = CartItem(
-        cartItemId = item.cartId,
-        parentCartItemId = bundle.name,
-        id = product?.id ?: "",
-        article = product?.article ?: "",
+        cartId = item.cartId,
+        parentCartId = bundle.name,
+        productId = product?.id ?: "",
+        productArticle = product?.article ?: "",
         quantity = item.quantity,
         name = product?.name?.name ?: "",
         sectionName = product?.section?.section?.name ?: "",
         brandName = product?.brand?.name ?: "",
         price = item.price,
-        vip = product?.codeKinds?.map { it.codeKind.name } ?: emptyList()
+        categories = product?.codeKinds?.map { it.codeKind.name } ?: emptyList()
     )
 
     /**
      * Discount and box bundle item: the price comes from the item, not from the product.
      */
     private fun mapBundleCartItem(item: BundleItemDto, product: CartProductDto) = CartItem(
-        cartItemId = item.cartId,
-        parentCartItemId = null,
-        id = product.id,
-        article = product.article,
+        cartId = item.cartId,
+        parentCartId = null,
+        productId = product.id,
+        productArticle = product.article,
         quantity = item.quantity,
         name = product.name.name,
         sectionName = product.section?.section?.name ?: "",
         brandName = product.brand?.name ?: "",
         price = item.price,
-        vip = product.codeKinds.map { it.codeKind.name }
+        categories = product.codeKinds.map { it.codeKind.name }
     )
 
     private fun mapRelatedGiftItem(
@@ -537,16 +537,16 @@ class CartMapper(
         gift: GiftDto,
         relatedItemProduct: CartProductDto
     ) = CartItem(
-        cartItemId = relatedItem.cartId,
-        parentCartItemId = gift.cartId,
-        id = relatedItemProduct.id,
-        article = relatedItemProduct.article,
+        cartId = relatedItem.cartId,
+        parentCartId = gift.cartId,
+        productId = relatedItemProduct.id,
+        productArticle = relatedItemProduct.article,
         quantity = relatedItem.quantity,
         name = relatedItemProduct.name.name,
         sectionName = relatedItemProduct.section?.section?.name ?: "",
         brandName = relatedItemProduct.brand?.name ?: "",
-        price = relatedItemProduct.price.amount.marketingPrice,
-        vip = relatedItemProduct.codeKinds.map { it.codeKind.name }
+        price = relatedItemProduct.price.amount.marketingPrice.orZero(),
+        categories = relatedItemProduct.codeKinds.map { it.codeKind.name }
     )
 
     private fun mapRelatedBundleItem(
@@ -554,16 +554,16 @@ class CartMapper(
         item: BundleItemDto,
         relatedItemProduct: CartProductDto
     ) = CartItem(
-        cartItemId = relatedItem.cartId,
-        parentCartItemId = item.cartId,
-        id = relatedItemProduct.id,
-        article = relatedItemProduct.article,
+        cartId = relatedItem.cartId,
+        parentCartId = item.cartId,
+        productId = relatedItemProduct.id,
+        productArticle = relatedItemProduct.article,
         quantity = relatedItem.quantity,
         name = relatedItemProduct.name.name,
         sectionName = relatedItemProduct.section?.section?.name ?: "",
         brandName = relatedItemProduct.brand?.name ?: "",
-        price = relatedItemProduct.price.amount.marketingPrice,
-        vip = relatedItemProduct.codeKinds.map { it.codeKind.name }
+        price = relatedItemProduct.price.amount.marketingPrice.orZero(),
+        categories = relatedItemProduct.codeKinds.map { it.codeKind.name }
     )
 
     /**
@@ -596,8 +596,6 @@ class CartMapper(
         return item.cartItem.let {
 
             val cartId = it.cartId
-            val minQuantity = it.minQuantity
-            val maxQuantity = it.maxQuantity
             val quantity = it.quantity
             val appliedDiscounts = it.appliedDiscounts.map(::mapProductDiscount)
             val product = it.product?.product?.let(::mapCartProduct)
@@ -605,13 +603,13 @@ class CartMapper(
             val relatedItems = mapRelatedItems(it.related.items)
 
             CartItemNew(
-                cartId = cartId,
+                id = cartId,
                 quantity = quantity,
-                minQuantity = minQuantity,
-                maxQuantity = maxQuantity,
+                discount = it.discount,
+                price = it.price,
                 appliedDiscounts = appliedDiscounts,
                 product = product,
-                related = relatedItems
+                relatedItems = relatedItems
             )
         }
     }
@@ -628,42 +626,32 @@ class CartMapper(
 
             mappedItems.add(
                 CartItemNew.RelatedItems.Item(
-                    cartItemId = item.item.cartId,
+                    id = item.item.cartId,
                     article = article,
                     name = name,
                     discount = item.item.discount,
                     price = item.item.price,
                     quantity = item.item.quantity,
-                    image = product?.images?.imageList?.items?.map {
-                        CartProductImage(
-                            src = it.image.src,
-                            alt = it.image.alt
-                        )
-                    } ?: emptyList(),
+                    images = product?.images?.imageList?.items?.map { mapProductImage(it.image) } ?: emptyList(),
                     appliedDiscounts = item.item.appliedDiscounts.map(::mapProductDiscount),
-                    vips = product?.vipServices?.map { cartProductVip ->
+                    vipServices = product?.vipServices?.map { cartProductVip ->
                         CartProduct.VipService(
                             section = CartProduct.Section(
                                 id = cartProductVip.vip.section.section.id,
                                 name = cartProductVip.vip.section.section.name,
-                                url = cartProductVip.vip.section.section.url
+                                slug = cartProductVip.vip.section.section.slug
                             ),
                             products = cartProductVip.vip.products.products.map { cartProductWithoutService ->
                                 CartProductWithoutService(
                                     article = cartProductWithoutService.product.article,
-                                    brand = cartProductWithoutService.product.brand,
+                                    url = cartProductWithoutService.product.url.orEmpty(),
                                     name = cartProductWithoutService.product.name,
                                     isService = cartProductWithoutService.product.isService,
                                     isVipService = cartProductWithoutService.product.isVipService,
                                     id = cartProductWithoutService.product.id.value,
                                     price = cartProductWithoutService.product.price.value,
-                                    breadcrumbs = cartProductWithoutService.product
-                                        .breadcrumbs
-                                        ?.imageList
-                                        ?.items
-                                        ?.map { image -> mapProductImage(image.image) }
-                                        ?: emptyList(),
-                                    images = cartProductWithoutService.product.images.map { it.image.src }
+                                    breadcrumbs = cartProductWithoutService.product.breadcrumbs.orEmpty(),
+                                    images = cartProductWithoutService.product.images.map { mapProductImage(it.image) }
                                 )
                             }
                         )
@@ -758,7 +746,7 @@ class CartMapper(
             val bundleId = it.cartId
             val appliedDiscounts = it.appliedDiscounts.map(::mapProductDiscount)
             val discount = it.discount
-            val isFree = it.isFree
+            val isMarketingPrice = it.isMarketingPrice
             val price = it.price
             val product = it.product?.product?.let(::mapCartProduct)
             val related = mapRelatedItems(it.related.items)
@@ -768,10 +756,10 @@ class CartMapper(
                 id = bundleId,
                 appliedDiscounts = appliedDiscounts,
                 discount = discount,
-                isFree = isFree,
+                isMarketingPrice = isMarketingPrice,
                 price = price,
                 product = product,
-                related = related,
+                relatedItems = related,
                 quantity = quantity
             )
         }
@@ -779,9 +767,7 @@ class CartMapper(
 
     private fun mapGiftBundle(giftBundle: GiftBundleDto): GiftBundle {
         return giftBundle.let {
-            val name = it.name
             val quantity = it.quantity
-            val size = it.size
             val discount = it.discount
             val appliedDiscounts = it.appliedDiscounts.map(::mapProductDiscount)
             val proposals = it.proposals.map(::mapGiftProposal)
@@ -795,7 +781,7 @@ class CartMapper(
                     bundleItem != null || gift != null -> {
                         GiftBundle.Item(
                             bundleItem = bundleItem,
-                            gift = gift
+                            onGift = gift
                         )
                     }
 
@@ -804,12 +790,12 @@ class CartMapper(
             } ?: emptyList()
 
             GiftBundle(
-                name = name,
+                id = it.id,
+                price = it.price,
                 quantity = quantity,
-                size = size,
                 discount = discount,
                 appliedDiscounts = appliedDiscounts,
-                proposals = proposals,
+                giftProposals = proposals,
                 items = items
             )
         }
@@ -840,7 +826,7 @@ class CartMapper(
             // The gift's id is its cart id, while proposalId links it to a proposal.
             val id = gift.cartId
             val proposalId = gift.proposalId
-            val isFree = gift.isFree
+            val isMarketingPrice = gift.isMarketingPrice
             val price = gift.price
             val product = gift.product?.product?.let(::mapCartProduct)
             val related = mapRelatedItems(gift.related.items)
@@ -851,10 +837,10 @@ class CartMapper(
                 discount = discount,
                 id = id,
                 proposalId = proposalId,
-                isFree = isFree,
+                isMarketingPrice = isMarketingPrice,
                 price = price,
                 product = product,
-                related = related,
+                relatedItems = related,
                 quantity = quantity
             )
         }
@@ -867,9 +853,7 @@ class CartMapper(
             val name = cartProduct.name.name
             val brandName = cartProduct.brand?.name
             val isService = cartProduct.isService
-            // vips takes the isVipService flag, while the list of vip services goes into
-            // vipsServices.
-            val vips = cartProduct.isVipService
+            val isVipService = cartProduct.isVipService
             val images = cartProduct
                 .images
                 ?.imageList
@@ -887,34 +871,27 @@ class CartMapper(
                 CartProduct.Section(
                     id = it.id,
                     name = it.name,
-                    url = it.url
+                    slug = it.slug
                 )
             }
-            val codes = cartProduct.codeKinds.map { it.codeKind.name }
-            val code = cartProduct.code
             val vipsServices = cartProduct.vipServices.map {
                 CartProduct.VipService(
                     section = CartProduct.Section(
                         id = it.vip.section.section.id,
                         name = it.vip.section.section.name,
-                        url = it.vip.section.section.url
+                        slug = it.vip.section.section.slug
                     ),
                     products = it.vip.products.products.map { product ->
                         CartProductWithoutService(
                             article = product.product.article,
-                            brand = product.product.brand,
+                            url = product.product.url.orEmpty(),
                             name = product.product.name,
                             isService = product.product.isService,
                             isVipService = product.product.isVipService,
                             id = product.product.id.value,
                             price = product.product.price.value,
-                            breadcrumbs = product.product
-                                .breadcrumbs
-                                ?.imageList
-                                ?.items
-                                ?.map { mapProductImage(it.image) }
-                                ?: emptyList(),
-                            images = product.product.images.map { it.image.src }
+                            breadcrumbs = product.product.breadcrumbs.orEmpty(),
+                            images = product.product.images.map { mapProductImage(it.image) }
                         )
                     }
                 )
@@ -924,15 +901,15 @@ class CartMapper(
                 id = id,
                 article = article,
                 name = name,
-                brandName = brandName,
+                brand = brandName,
                 isService = isService,
-                vips = vips,
+                isVipService = isVipService,
                 images = images,
                 price = price,
                 section = section,
-                codes = codes,
-                code = code,
-                vipsServices = vipsServices
+                breadcrumbs = cartProduct.breadcrumbs.orEmpty(),
+                url = cartProduct.url.orEmpty(),
+                vipServices = vipsServices
             )
         }
     }
@@ -940,7 +917,7 @@ class CartMapper(
     private fun mapProductImage(imageModel: ImageDto): CartProductImage = imageModel.let {
         CartProductImage(
             src = imageModel.src,
-            alt = imageModel.alt
+            retinaSrc = imageModel.retinaSrc
         )
     }
 
@@ -974,17 +951,17 @@ class CartMapper(
             val backgroundImage: String? = it.backgroundImage?.image
 
             CartBanner(
-                id = id,
-                color = color,
-                urlKind = urlKind,
-                title = title,
+                code = code.orEmpty(),
+                title = title.orEmpty(),
+                priority = it.priority,
+                description = description.orEmpty(),
                 showCloseButton = showCloseButton,
-                description = description,
-                url = url,
-                iconImage = iconImage,
+                buttonText = it.buttonText,
+                color = color,
                 backgroundImage = backgroundImage,
-                code = code,
-                codeKind = codeKind
+                iconImage = iconImage,
+                url = url,
+                urlKind = codeKind
             )
         }
     }
