@@ -300,6 +300,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         val total = JsonObject().apply {
             addProperty("quantity", items.values.sum())
+            addProperty("uniqueQuantity", items.size)
             addProperty("remains", 0)
             addProperty("grandTotal", items.entries.sumOf { (article, quantity) -> (product(article)?.get("price")?.asInt ?: 0) * quantity })
             add("accruals", JsonArray())
@@ -332,6 +333,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         addProperty("quantity", quantity)
         addProperty("minQuantity", 1)
         addProperty("maxQuantity", stockOf(article))
+        addProperty("discount", 0)
+        addProperty("price", price)
         add("appliedDiscounts", JsonArray())
         add("product", JsonObject().apply {
             add("product", JsonObject().apply {

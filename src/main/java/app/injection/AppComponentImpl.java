@@ -212,6 +212,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.repo.favorites.FavoritesRepository> repoFavoritesRepositoryProvider; // favorites
   private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider; // favorites
   private Provider<giftcardsdata.GiftCardsRepository> giftCardsRepositoryProvider; // giftcards
+  private Provider<ru.ixvaza.repo.cart.CartRepository> repoCartRepositoryProvider; // cart
   private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider; // core3
   private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
   private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
@@ -481,6 +482,20 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), storiesCacheProvider.get()));
     mindboxRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.MindboxRepository(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    // cart begin
+    // The Apollo 3 cart repository (repo/cart) with its REST services on the site's endpoint, and the cart items it keeps.
+    Provider<retrofit2.Retrofit> cartRetrofitProvider = single(() -> new retrofit2.Retrofit.Builder()
+        .baseUrl(endpointsProvider.get().provideEndpoint()).client(okHttpClientProvider.get()).build());
+    Provider<ru.ixvaza.repo.cart.CartItemsStorage> cartItemsStorageProvider = single(ru.ixvaza.repo.cart.CartItemsStorage::new);
+    repoCartRepositoryProvider = single(() -> new ru.ixvaza.repo.cart.CartRepository(apollo3ClientProvider.get(),
+        new ru.ixvaza.repo.cart.CartMapper(apollo3ProductMapperProvider.get(), new mapper.CodeKindMapper()),
+        new ru.ixvaza.repo.cart.CartGsonMapper(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+        cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.CartService.class),
+        cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.LoyaltyService.class),
+        cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.OrderLinkService.class),
+        cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.LogisticsService.class),
+        endpointsProvider.get(), cartItemsStorageProvider.get()));
+    // cart end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

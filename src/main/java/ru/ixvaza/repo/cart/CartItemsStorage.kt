@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
+import ru.ixvaza.repo.cart.data.CartItem
 import ru.ixvaza.repo.cart.data.CartItemInProgress
 
 /**
@@ -12,8 +13,8 @@ import ru.ixvaza.repo.cart.data.CartItemInProgress
  */
 internal class CartItemsStorage {
 
-    private val _cartItems = MutableStateFlow<List<CartItemInProgress>>(emptyList())
-    val cartItemsFlow: StateFlow<List<CartItemInProgress>> = _cartItems.asStateFlow()
+    private val _cartItems = MutableStateFlow<List<CartItem>>(emptyList())
+    val cartItemsFlow: StateFlow<List<CartItem>> = _cartItems.asStateFlow()
 
     private val _inProgressFlow = MutableStateFlow<List<CartItemInProgress>>(emptyList())
     val inProgressFlow: StateFlow<List<CartItemInProgress>> = _inProgressFlow.asStateFlow()
@@ -38,8 +39,8 @@ internal class CartItemsStorage {
         _inProgressFlow.update { emptyList() }
     }
 
-    fun replaceCartItems(cartItems: List<CartItemInProgress>): List<CartItemInProgress> {
-        return _cartItems.updateAndGet { cartItems }
+    fun replaceCartItems(items: List<CartItem>): List<CartItem> {
+        return _cartItems.updateAndGet { items }
     }
 
     /**

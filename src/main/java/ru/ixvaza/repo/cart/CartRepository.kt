@@ -1,8 +1,10 @@
 package ru.ixvaza.repo.cart
 
-import endpoints.EndpointProvider
+import app.config.Endpoints
 import extensions.orDefault
+import inputs.CartItemsInputOrdinary
 import inputs.GiftSelection
+import inputs.LoyaltyCardInput
 import inputs.LoyaltyInput
 import com.apollographql.apollo3.ApolloClient
 import operations.AddRelatedItemMutation
@@ -25,16 +27,21 @@ import com.apollographql.apollo3.api.Optional.Companion.presentIfNotNull
 import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.repo.cart.data.CartAeroflotRestrictions
+import ru.ixvaza.repo.cart.data.CartClear
 import ru.ixvaza.repo.cart.data.CartDataFull
 import ru.ixvaza.repo.cart.data.CartItemInProgress
+import ru.ixvaza.repo.cart.data.CartLoyaltyItem
+import ru.ixvaza.repo.cart.data.CartPartnersLoyaltyProgram
+import ru.ixvaza.repo.cart.data.CartUpsale
 import ru.ixvaza.repo.cart.data.loyalty.LoyaltyCheckCVCRequestBody
 import ru.ixvaza.repo.cart.data.loyalty.LoyaltyCheckGiftCardRequestBody
 import ru.ixvaza.repo.cart.data.loyalty.LoyaltyCheckSmsCodeRequestBody
 import ru.ixvaza.repo.cart.data.loyalty.LoyaltySmsRequestBody
+import ru.ixvaza.repo.cart.data.loyalty.ui.LoyaltyPrivileges
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 
-class CartRepository(
+class CartRepository internal constructor(
     private val apolloClient: ApolloClient,
     private val cartMapper: CartMapper,
     private val cartGsonMapper: CartGsonMapper,
@@ -44,8 +51,8 @@ class CartRepository(
     private val loyaltyService: LoyaltyService,
     private val orderLinkService: OrderLinkService,
     private val logisticsService: LogisticsService,
-    private val generalEndpointProvider: EndpointProvider,
-    private val cartItemsStorage: CartItemsStorage,
+    private val generalEndpointProvider: Endpoints,
+    internal val cartItemsStorage: CartItemsStorage,
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
 
     /**
@@ -82,17 +89,17 @@ class CartRepository(
     }
 
     // Uses the stored token, fetching a new one when none is stored yet.
-    private suspend fun resolveCartId(): String {
+    internal suspend fun resolveCartId(): String {
         // An empty stored token counts as absent, so the cart id is fetched on first use and
         // reused afterwards.
-        return accessTokenOrEmpty.ifEmpty { fetchAccessToken() }
+        return accessTokenOrEmpty.ifEmpty { takeOrRequestPublicUserId() }
     }
 
     // region apollo
     suspend fun getCart(): CartDataFull? =
         executeRequest {
             val cartId = resolveCartId()
-            val response = apolloClient.mutation(
+            val response = apolloClient.query(
                 CartQuery(
                     cartId = cartId,
                     publicId = publicUserIdOrEmpty,
@@ -123,8 +130,8 @@ class CartRepository(
                 .value
                 .find { it.productArticle == productArticle }
             val cartItemInProgress = CartItemInProgress(
-                cartId = cartItemFromStorage?.cartId,
-                parentCartId = cartItemFromStorage?.parentCartId,
+                cartItemId = cartItemFromStorage?.cartId,
+                parentCartItemId = cartItemFromStorage?.parentCartId,
                 productId = cartItemFromStorage?.productId,
                 productArticle = productArticle,
             )
@@ -172,8 +179,8 @@ class CartRepository(
                 .value
                 .find { it.productArticle == productArticle }
             val cartItemInProgress = CartItemInProgress(
-                cartId = cartItemFromStorage?.cartId,
-                parentCartId = cartItemFromStorage?.parentCartId,
+                cartItemId = cartItemFromStorage?.cartId,
+                parentCartItemId = cartItemFromStorage?.parentCartId,
                 productId = cartItemFromStorage?.productId,
                 productArticle = productArticle,
             )
@@ -220,8 +227,8 @@ class CartRepository(
                 .value
                 .find { it.productArticle == productArticle }
             val cartItemInProgress = CartItemInProgress(
-                cartId = cartItemFromStorage?.cartId,
-                parentCartId = cartItemFromStorage?.parentCartId,
+                cartItemId = cartItemFromStorage?.cartId,
+                parentCartItemId = cartItemFromStorage?.parentCartId,
                 productId = cartItemFromStorage?.productId,
                 productArticle = productArticle,
             )
@@ -265,8 +272,8 @@ class CartRepository(
             // is being attached to that parent even if the article already sits elsewhere in the
             // cart.
             val cartItemInProgress = CartItemInProgress(
-                cartId = cartItemFromStorage?.cartId,
-                parentCartId = parentBasketId,
+                cartItemId = cartItemFromStorage?.cartId,
+                parentCartItemId = parentBasketId,
                 productId = cartItemFromStorage?.productId,
                 productArticle = productArticle,
             )
@@ -309,8 +316,8 @@ class CartRepository(
                     it.productArticle == productArticle && it.parentCartId == parentBasketId
                 }
             val cartItemInProgress = CartItemInProgress(
-                cartId = cartItemFromStorage?.cartId,
-                parentCartId = parentBasketId,
+                cartItemId = cartItemFromStorage?.cartId,
+                parentCartItemId = parentBasketId,
                 productId = cartItemFromStorage?.productId,
                 productArticle = productArticle,
             )
@@ -393,8 +400,8 @@ class CartRepository(
             val cartItemFromStorage = cartItemsStorage.cartItemsFlow.value
                 .find { it.cartId == cartItemId }
             val cartItemInProgress = CartItemInProgress(
-                cartId = cartItemId,
-                parentCartId = cartItemFromStorage?.parentCartId,
+                cartItemId = cartItemId,
+                parentCartItemId = cartItemFromStorage?.parentCartId,
                 productId = cartItemFromStorage?.productId,
                 productArticle = cartItemFromStorage?.productArticle,
             )
@@ -443,8 +450,8 @@ class CartRepository(
             val cartItemFromStorage = cartItemsStorage.cartItemsFlow.value
                 .find { it.cartId == cartItemId }
             val cartItemInProgress = CartItemInProgress(
-                cartId = cartItemId,
-                parentCartId = cartItemFromStorage?.parentCartId,
+                cartItemId = cartItemId,
+                parentCartItemId = cartItemFromStorage?.parentCartId,
                 productId = cartItemFromStorage?.productId,
                 productArticle = cartItemFromStorage?.productArticle,
             )
@@ -475,12 +482,12 @@ class CartRepository(
         executeRequest { addItemsToCartEmptyBody(items, apolloClient) }
     }
 
-    suspend fun getAllLoyaltyItems(): List<LoyaltyPrivilege?> {
+    suspend fun getAllLoyaltyItems(): LoyaltyPrivileges {
         val privileges = loyaltyService.getPrivileges()
         return cartGsonMapper.mapPrivileges(privileges)
     }
 
-    suspend fun getAppliedLoyaltyItems(): List<LoyaltyCard?> =
+    suspend fun getAppliedLoyaltyItems(): List<CartLoyaltyItem> =
         executeRequest {
             val cartId = resolveCartId()
             val response = apolloClient.query(
@@ -496,7 +503,7 @@ class CartRepository(
             response
         }?.payload?.items?.let { cartMapper.mapLoyaltyCards(items = it) }.orDefault()
 
-    suspend fun getPartnersLoyaltyPrograms(): List<LoyaltyProgram?> =
+    suspend fun getPartnersLoyaltyPrograms(): List<CartPartnersLoyaltyProgram> =
         executeRequest {
             val cartId = resolveCartId()
             val response = apolloClient.query(
@@ -570,7 +577,7 @@ class CartRepository(
     /**
      * Returns whatever the cart service returns from clearing the cart.
      */
-    suspend fun fetchCartData(): BasketCart? =
+    suspend fun fetchCartData(): CartClear? =
         cartService.clearCart()
 
 
@@ -612,7 +619,7 @@ class CartRepository(
     suspend fun getAeroflotRestrictions(): CartAeroflotRestrictions? {
         // The token is ensured up front because this request does not go through resolveCartId.
         if (accessTokenOrEmpty.isEmpty()) {
-            fetchAccessToken()
+            takeOrRequestPublicUserId()
         }
 
         return executeRequest {
@@ -690,7 +697,7 @@ class CartRepository(
         cartGsonMapper.mapSmsResponse(cartService.sendLoyaltySms(LoyaltySmsRequestBody(phone)))
     // endregion
 
-    suspend fun getUpsale(): List<Upsale> = executeRequest {
+    suspend fun getUpsale(): List<CartUpsale> = executeRequest {
         val cartId = resolveCartId()
         val response = apolloClient.query(
             UpsaleQuery(
@@ -723,19 +730,19 @@ class CartRepository(
         // Credit orders are sent with order type "3", all others with "0".
         val orderType = if (isCreditType) "3" else "0"
         // An empty stored bonus number is sent as null rather than as an empty string.
-        val aeroflotNumber = preferences.aeroflotBonusNumber2.takeIf { it.isNotEmpty() }
+        val aeroflotNumber = preferences.aeroflotBonusNumber.takeIf { it.isNotEmpty() }
 
         val orderN = orderLinkService.getOrderLink(
             phone = phoneNumber,
             name = userName,
             email = userEmail,
-            orderType = orderType,
-            aeroflotNumber = aeroflotNumber,
+            oneClick = orderType,
+            aeroflotBonusCard = aeroflotNumber,
             creditProgramNumber = creditProgramNumber,
             creditProgramService = creditProgramService,
         ).publicId
 
-        val orderThankYouUrl = generalEndpointProvider.endpointBuilder()
+        val orderThankYouUrl = generalEndpointProvider.endpointUriBuilder()
             .appendPath("checkout")
             .appendPath("thankyou")
             .appendPath(orderN)
@@ -744,7 +751,7 @@ class CartRepository(
 
         // Appending an empty segment gives the path a trailing slash before the query, for example
         // checkout/<orderN>/?type=... rather than checkout/<orderN>?type=...
-        val orderUrl = generalEndpointProvider.endpointBuilder()
+        val orderUrl = generalEndpointProvider.endpointUriBuilder()
             .appendPath("checkout")
             .appendPath(orderN)
             .appendPath("")

@@ -1,25 +1,29 @@
 package ru.ixvaza.repo.cart
 
-import com.apollographql.apollo.api.AddGiftCardsMutation
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
-import schema.GiftCardInput
+import inputs.LoyaltyCardInput
+import operations.AddGiftCardsMutation
 
 /**
  * Sends the gift cards for the current cart, along with the public user id, which may be empty,
  * and the city code, as one mutation.
  */
-internal suspend fun CartRepository.addGiftCards(cards: List<GiftCardInput>): ApolloResponse<*> {
-    val cartId = getCartIdSafe()
-    val publicUserId = getPublicUserIdOrEmpty()
-    val cityCode = getCityCode()
+internal suspend fun CartRepository.addGiftCardsBody(
+    cards: List<LoyaltyCardInput>,
+    apolloClient: ApolloClient,
+): ApolloResponse<AddGiftCardsMutation.Data> {
+    val cartId = resolveCartId()
+    val publicUserId = publicUserIdOrEmpty
+    val cityCode = cityCode
     return apolloClient
-        .k(
+        .mutation(
             AddGiftCardsMutation(
-                cards = cards,
                 cartId = cartId,
-                publicUserId = publicUserId,
-                cityCode = cityCode,
+                cards = cards,
+                publicId = publicUserId,
+                regionId = cityCode,
             )
         )
-        .c()
+        .execute()
 }

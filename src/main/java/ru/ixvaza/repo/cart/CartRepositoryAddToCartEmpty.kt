@@ -1,44 +1,48 @@
 package ru.ixvaza.repo.cart
 
-import com.apollographql.apollo.api.CartConfig
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
-import schema.CartItemInput
+import inputs.CartItemsInputOrdinary
+import operations.AddItemsToCartEmptyMutation
 import ru.ixvaza.repo.cart.data.CartItemInProgress
 
-internal suspend fun CartRepository.addToCartEmpty(items: List<CartItemInput>): ApolloResponse<*> {
+internal suspend fun CartRepository.addItemsToCartEmptyBody(
+    items: List<CartItemsInputOrdinary>,
+    apolloClient: ApolloClient,
+): ApolloResponse<AddItemsToCartEmptyMutation.Data> {
     val cartItemsInProgress =
         items.map {
-            // The offer id from the input is matched against modifierOfferId, so an item counts as
-            // in progress only when that offer is already in the cart as a modifier.
-            val cartItem = cartItemsStorage.cartItems.value.firstOrNull { cart -> cart.modifierOfferId == it.offerId }
+            // The article from the input is matched against the stored items, so an item already
+            // in the cart keeps its ids while it is in progress.
+            val cartItem = cartItemsStorage.cartItemsFlow.value.firstOrNull { cart -> cart.productArticle == it.article }
             CartItemInProgress(
-                id = cartItem?.id,
-                offerId = cartItem?.offerId,
-                bundleId = cartItem?.bundleId,
-                modifierOfferId = it.offerId,
+                cartItemId = cartItem?.cartId,
+                parentCartItemId = cartItem?.parentCartId,
+                productId = cartItem?.productId,
+                productArticle = it.article,
             )
         }
     // Items stay marked as in progress until the request has finished
-    cartItemsStorage.addInProgress(cartItemsInProgress)
+    cartItemsStorage.addAllInProgress(cartItemsInProgress)
     // Reading the ids and the city sits inside try so that a failure there still clears the
     // in-progress marks in finally.
     try {
-        val publicUserId = getPublicUserIdOrEmpty()
-        val cityCode = getCityCode()
-        val cartId = getResolvedCartId()
+        val publicUserId = publicUserIdOrEmpty
+        val cityCode = cityCode
+        val cartId = resolveCartId()
         return apolloClient
-            .k(
-                CartConfig(
+            .mutation(
+                AddItemsToCartEmptyMutation(
                     cartId = cartId,
-                    cartItemInput = items,
-                    publicUserId = publicUserId,
-                    cityCode = cityCode,
+                    items = items,
+                    publicId = publicUserId,
+                    regionId = cityCode,
                 )
             )
-            .c()
+            .execute()
     } finally {
         // The same list instance that was added is removed, so the marks come off even when the
         // request throws.
-        cartItemsStorage.removeInProgress(cartItemsInProgress)
+        cartItemsStorage.removeAllInProgress(cartItemsInProgress)
     }
 }

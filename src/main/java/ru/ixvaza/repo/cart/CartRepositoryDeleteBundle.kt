@@ -1,32 +1,34 @@
 package ru.ixvaza.repo.cart
 
-import com.apollographql.apollo.api.DeleteBundleMutation
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
-import schema.LoyaltyInput
-import p8.w_2
+import com.apollographql.apollo3.api.Optional
+import inputs.LoyaltyInput
+import operations.DeleteBundleMutation
 
 /**
- * Removes a whole bundle from the cart, sending the loyalty input wrapped by w_2.c along with the
+ * Removes a whole bundle from the cart, sending the loyalty input wrapped as an optional along with the
  * bundle id.
  */
-internal suspend fun CartRepository.deleteBundle(
-    loyalty: LoyaltyInput,
+internal suspend fun CartRepository.deleteBundleBody(
+    loyalty: LoyaltyInput?,
+    apolloClient: ApolloClient,
     bundleId: String,
-): ApolloResponse<*> {
-    // The loyalty input is wrapped by w_2.c before it goes into the mutation.
-    val loyaltyOptional = w_2.c(loyalty)
-    val cartId = getResolvedCartId()
-    val publicUserId = getPublicUserIdOrEmpty()
-    val cityCode = getCityCode()
+): ApolloResponse<DeleteBundleMutation.Data> {
+    // The loyalty input is wrapped as an optional before it goes into the mutation.
+    val loyaltyOptional = Optional.presentIfNotNull(loyalty)
+    val cartId = resolveCartId()
+    val publicUserId = publicUserIdOrEmpty
+    val cityCode = cityCode
     return apolloClient
-        .k(
+        .mutation(
             DeleteBundleMutation(
-                bundleId = bundleId,
                 cartId = cartId,
-                loyaltyInput = loyaltyOptional,
-                publicUserId = publicUserId,
-                cityCode = cityCode,
+                bundleId = bundleId,
+                loyalty = loyaltyOptional,
+                publicId = publicUserId,
+                regionId = cityCode,
             )
         )
-        .c()
+        .execute()
 }

@@ -1,50 +1,52 @@
 package ru.ixvaza.repo.cart
 
-import com.apollographql.apollo.api.DeleteItemsMutation
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
-import schema.LoyaltyInput
-import p8.w_2
+import com.apollographql.apollo3.api.Optional
+import inputs.LoyaltyInput
+import operations.DeleteItemsMutation
 import ru.ixvaza.repo.cart.data.CartItemInProgress
 
-internal suspend fun CartRepository.deleteItems(
+internal suspend fun CartRepository.deleteItemsBody(
     cartItemIds: List<String>,
-    loyalty: LoyaltyInput,
-): ApolloResponse<*> {
+    apolloClient: ApolloClient,
+    loyalty: LoyaltyInput?,
+): ApolloResponse<DeleteItemsMutation.Data> {
     val cartItemsInProgress =
         cartItemIds.map {
-            // An id that is not in stored cartItems still gets a mark, with its offer, bundle and
-            // modifier fields left null.
-            val cartItem = cartItemsStorage.cartItems.value.firstOrNull { cart -> cart.id == it }
+            // An id that is not in stored cartItems still gets a mark, with its parent, product and
+            // article fields left null.
+            val cartItem = cartItemsStorage.cartItemsFlow.value.firstOrNull { cart -> cart.cartId == it }
             CartItemInProgress(
-                id = it,
-                offerId = cartItem?.offerId,
-                bundleId = cartItem?.bundleId,
-                modifierOfferId = cartItem?.modifierOfferId,
+                cartItemId = it,
+                parentCartItemId = cartItem?.parentCartId,
+                productId = cartItem?.productId,
+                productArticle = cartItem?.productArticle,
             )
         }
     // Items stay marked as in progress until the request has finished
-    cartItemsStorage.addInProgress(cartItemsInProgress)
+    cartItemsStorage.addAllInProgress(cartItemsInProgress)
     // Everything that can fail after the marks are added sits inside try, so finally always clears
     // them.
     try {
-        val cartId = getResolvedCartId()
-        val loyaltyOptional = w_2.c(loyalty)
-        val publicUserId = getPublicUserIdOrEmpty()
-        val cityCode = getCityCode()
+        val cartId = resolveCartId()
+        val loyaltyOptional = Optional.presentIfNotNull(loyalty)
+        val publicUserId = publicUserIdOrEmpty
+        val cityCode = cityCode
         return apolloClient
-            .k(
+            .mutation(
                 DeleteItemsMutation(
                     cartId = cartId,
-                    cartItemIds = cartItemIds,
-                    loyaltyInput = loyaltyOptional,
-                    publicUserId = publicUserId,
-                    cityCode = cityCode,
+                    ids = cartItemIds,
+                    loyalty = loyaltyOptional,
+                    publicId = publicUserId,
+                    regionId = cityCode,
                 )
             )
-            .c()
+            .execute()
     } finally {
         // The marks are cleared whether the request succeeds or throws, so items never stay stuck
         // in progress.
-        cartItemsStorage.removeInProgress(cartItemsInProgress)
+        cartItemsStorage.removeAllInProgress(cartItemsInProgress)
     }
 }

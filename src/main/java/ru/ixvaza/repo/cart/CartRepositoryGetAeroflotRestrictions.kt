@@ -1,20 +1,23 @@
 package ru.ixvaza.repo.cart
 
-import com.apollographql.apollo.api.AeroflotRestrictionsQuery
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
+import operations.AeroflotRestrictionsQuery
 
 /**
- * Unlike the cart mutations, this goes through apolloClient.l and also sends the access token,
+ * Unlike the cart mutations, this is a query; it sends the cart id (the stored access token),
  * which may be empty.
  */
-internal suspend fun CartRepository.getAeroflotRestrictions(): ApolloResponse<*> {
+internal suspend fun CartRepository.getAeroflotRestrictionsBody(
+    apolloClient: ApolloClient,
+): ApolloResponse<AeroflotRestrictionsQuery.Data> {
     return apolloClient
-        .l(
+        .query(
             AeroflotRestrictionsQuery(
-                accessToken = getAccessTokenOrEmpty(),
-                publicUserId = getPublicUserIdOrEmpty(),
-                cityCode = getCityCode(),
+                cartId = accessTokenOrEmpty,
+                publicId = publicUserIdOrEmpty,
+                regionId = cityCode,
             )
         )
-        .c()
+        .execute()
 }
