@@ -16,8 +16,9 @@ class CartItemInProgress(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is CartItemInProgress) return false
-        if (cartItemId == other.cartItemId) return true
-        if (productId == other.productId || productArticle == other.productArticle) return true
+        if (cartItemId != null && cartItemId == other.cartItemId) return true
+        if (productId != null && productId == other.productId ||
+            productArticle != null && productArticle == other.productArticle) return true
         return super.equals(other)
     }
 
