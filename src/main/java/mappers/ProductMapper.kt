@@ -8,6 +8,8 @@ import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.SearchItemType
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Image
+import f60.CartProductDto
+import ru.ixvaza.common.model.product.toShortProduct
 
 /**
  * Maps the products of the Apollo 3 queries to the app's listing model: the fields the query
@@ -48,4 +50,23 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
     fun mapImage(image: OrderImage?): ProductV2Image =
         ProductV2Image(id = image?.id.orEmpty(), name = image?.name.orEmpty(), src = image?.src.orEmpty())
     // orders end
+    /** A product of the cart's upsale (Apollo 3 cart fragment) as a short product: the fields the cart carries, the rest as above. */
+    fun toShortProduct(product: CartProductDto): ShortProduct =
+        productV2Mapper.mapListingProduct(null, "").let { empty ->
+            empty.copy(
+                id = product.id,
+                article = product.article,
+                brand = empty.brand.copy(name = product.brand?.name.orEmpty()),
+                isService = product.isService,
+                isVipService = product.isVipService,
+                name = empty.name.copy(default = product.name.name, full = product.name.name),
+                price = empty.price.copy(
+                    default = product.price.amount.price,
+                    marketing = product.price.amount.marketingPrice ?: empty.price.marketing,
+                    old = product.price.amount.oldPrice ?: empty.price.old
+                ),
+                url = product.url.orEmpty(),
+                breadcrumbs = product.breadcrumbs.orEmpty()
+            ).toShortProduct()
+        }
 }
