@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import gl.CardNumberInputBinding
 import po.setLockedSecondary
-import qo.KeyboardUtils
+import ru.ixvaza.app.extensions.Extensions as KeyboardUtils
 import uo.setLabelLockedSecondary
 import resources.ColorRes
 
@@ -49,7 +49,7 @@ public class CardNumberInput @JvmOverloads constructor(
     }
 
     public fun resetLabelColor() {
-        binding.cardNumberLabel.setTextColor(ResourcesCompat.d(resources, ColorRes.dashboard_menu_text, context.theme))
+        binding.cardNumberLabel.setTextColor(ResourcesCompat.getColor(resources, ColorRes.dashboard_menu_text, context.theme))
     }
 
     public fun moveCursorToEnd() {
@@ -63,9 +63,8 @@ public class CardNumberInput @JvmOverloads constructor(
         // A non-blank value counts as valid; no format or checksum is checked here.
         val isValid = textFieldValue.isBlank().not()
 
-        // The invalid colour is set whatever the result, so even a valid field ends with the
-        // invalid label colour.
-        binding.cardNumberLabel.setTextColor(ResourcesCompat.d(resources, ColorRes.dashboard_invalid_field_color, context.theme))
+        // The invalid colour is set only for an invalid value.
+        if (!isValid) binding.cardNumberLabel.setTextColor(ResourcesCompat.getColor(resources, ColorRes.dashboard_invalid_field_color, context.theme))
         return isValid
     }
 

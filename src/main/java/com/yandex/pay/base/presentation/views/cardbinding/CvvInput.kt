@@ -10,10 +10,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
-import bs.StringRes
+import res.Strings as StringRes
 import gl.CvvInputBinding
 import po.setLockedSecondary
-import qo.KeyboardUtils
+import ru.ixvaza.app.extensions.Extensions as KeyboardUtils
 import uo.setLabelLockedSecondary
 import resources.ColorRes
 
@@ -51,7 +51,7 @@ public class CvvInput @JvmOverloads constructor(
     }
 
     public fun clearError() {
-        binding.cvvLabel.setTextColor(ResourcesCompat.d(resources, ColorRes.dashboard_menu_text, context.theme))
+        binding.cvvLabel.setTextColor(ResourcesCompat.getColor(resources, ColorRes.dashboard_menu_text, context.theme))
         // Clearing also reports null so an outside error display is reset.
         onError?.invoke(null)
     }
@@ -62,10 +62,11 @@ public class CvvInput @JvmOverloads constructor(
         // Only non-blank is checked; length and digits are not verified here.
         val isValid = textFieldValue.isBlank().not()
 
-        // The invalid colour and message are applied whatever the result, so callers see the error
-        // even for a valid value.
-        binding.cvvLabel.setTextColor(ResourcesCompat.d(resources, ColorRes.dashboard_invalid_field_color, context.theme))
-        onError?.invoke(resources.getString(StringRes.ypl_Invalid_cvv_text))
+        // The invalid colour and message are applied only for an invalid value.
+        if (!isValid) {
+            binding.cvvLabel.setTextColor(ResourcesCompat.getColor(resources, ColorRes.dashboard_invalid_field_color, context.theme))
+            onError?.invoke(resources.getString(StringRes.ypl_Invalid_cvv_text))
+        }
         return isValid
     }
 

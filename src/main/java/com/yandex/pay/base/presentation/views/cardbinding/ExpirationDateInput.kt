@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import gl.ExpirationDateInputBinding
 import java.util.Locale
 import po.setLockedSecondary
-import qo.KeyboardUtils
+import ru.ixvaza.app.extensions.Extensions as KeyboardUtils
 import uo.setLabelLockedSecondary
 import resources.ColorRes
 
@@ -47,7 +47,7 @@ public class ExpirationDateInput @JvmOverloads constructor(
     }
 
     public fun clearError() {
-        binding.label.setTextColor(ResourcesCompat.d(resources, ColorRes.dashboard_menu_text, context.theme))
+        binding.label.setTextColor(ResourcesCompat.getColor(resources, ColorRes.dashboard_menu_text, context.theme))
     }
 
     public fun applyFilters() {
@@ -65,8 +65,8 @@ public class ExpirationDateInput @JvmOverloads constructor(
         // Only non-blank is checked; the month and year values are not verified.
         val isValid = textFieldValue.isBlank().not()
 
-        // The invalid colour is set whatever the result, overriding the reset done by clearError.
-        binding.label.setTextColor(ResourcesCompat.d(resources, ColorRes.dashboard_invalid_field_color, context.theme))
+        // The invalid colour is set only for an invalid value, overriding the reset done by clearError.
+        if (!isValid) binding.label.setTextColor(ResourcesCompat.getColor(resources, ColorRes.dashboard_invalid_field_color, context.theme))
         return isValid
     }
 
