@@ -27,11 +27,11 @@ public class CardInputView @JvmOverloads constructor(
         CardInputViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val visibleConstraints = ConstraintSet().apply {
-        n(context, ConstraintIds.view_card_input)
+        clone(context, ConstraintIds.view_card_input)
     }
 
     private val hiddenConstraints = ConstraintSet().apply {
-        n(context, ConstraintIds.view_card_input_hidden)
+        clone(context, ConstraintIds.view_card_input_hidden)
     }
 
     private val animationDuration = resources.getInteger(android.R.integer.config_longAnimTime).toLong()
@@ -165,7 +165,7 @@ public class CardInputView @JvmOverloads constructor(
         expanded = false
         // Constraints are applied before the transition is posted so the animation runs toward the
         // hidden layout.
-        hiddenConstraints.i(binding.root)
+        hiddenConstraints.applyTo(binding.root)
         binding.scanButton.visibility = View.INVISIBLE
         binding.root.postCollapseTransition(animationDuration)
     }
@@ -178,7 +178,7 @@ public class CardInputView @JvmOverloads constructor(
         expanded = true
         // Mirror of collapse(): applies the visible layout, then restores the scan button from the
         // last setScanAvailable value.
-        visibleConstraints.i(binding.root)
+        visibleConstraints.applyTo(binding.root)
         binding.scanButton.visibility = if (scanAvailable) View.VISIBLE else View.INVISIBLE
         binding.root.postCollapseTransition(animationDuration)
     }
