@@ -218,7 +218,7 @@ class MainButton @JvmOverloads constructor(
         private val radius = context.resources.getDimensionPixelSize(DimenRes.main_button_corner_radius)
 
         override fun getOutline(view: View, outline: Outline) {
-            outline.setRoundRect(0, 0, view.width, view.height, radius)
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
         }
     }
 }
