@@ -62,12 +62,12 @@ internal class PopupNfcHint @JvmOverloads constructor(
                 .setListener(object : AnimatorListenerAdapter() {
                     // Both onAnimationEnd overloads are overridden so the reset happens no matter
                     // which one the framework calls.
-                    override fun onAnimationEnd(animation: Animator?, isReverse: Boolean) {
+                    override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                         shown = true
                         visibility = View.GONE
                         super.onAnimationEnd(animation, isReverse)
                     }
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         shown = true
                         visibility = View.GONE
                         super.onAnimationEnd(animation)
@@ -79,11 +79,11 @@ internal class PopupNfcHint @JvmOverloads constructor(
     }
 
     internal class ShowAnimationListener : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?, isReverse: Boolean) {
+        override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
             super.onAnimationEnd(animation, isReverse)
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
         }
     }
