@@ -65,12 +65,12 @@ fun BlockPriceM(
     val priceColor = if (highlight) AppTheme.colors.ocean20 else AppTheme.colors.ocean100
 
     val hasRequiredPriceForOldPrice = oldPrice != null
-    val shouldShowOldPrice = hasRequiredPriceForOldPrice && contentVisibility.isPriceVisible
+    val shouldShowOldPrice = hasRequiredPriceForOldPrice && contentVisibility.hasPrice
     // The price row needs oldPrice shown as well, so the crossed-out price never appears without
     // the main price below it.
     val shouldShowPriceRow = shouldShowOldPrice && contentVisibility.isPriceRowVisible
     val shouldShowIcons = contentVisibility.isIconsVisible
-    val shouldShowCartButton = contentVisibility.isCartButtonVisible
+    val shouldShowCartButton = contentVisibility.hasPrimaryButton
     val shouldShowSubscribeButton = contentVisibility.isSubscribeButtonVisible
 
     Box(
@@ -157,14 +157,14 @@ fun BlockPriceM(
                 ) {
                     LottieIcon(
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        isPlaying = isFirstIconActive,
+                        playing = isFirstIconActive,
                         R.raw.first_icon_animation,
                         onClick = onFirstIconClick
                     )
                     Spacer(modifier = Modifier.widthIn(min = 12.dp, max = 16.dp))
                     LottieIcon(
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        isPlaying = isSecondIconActive,
+                        playing = isSecondIconActive,
                         R.raw.second_icon_animation,
                         onClick = onSecondIconClick
                     )
@@ -182,9 +182,9 @@ fun BlockPriceM(
                 val isAdded = cartStatus == BlockPriceCartStatus.IN_CART
                 val isLoading = cartStatus == BlockPriceCartStatus.LOADING
                 CartButton(
-                    isInCart = isAdded,
+                    isAdded = isAdded,
                     isLoading = isLoading,
-                    onClick = onCartClick
+                    onCartClick = onCartClick
                 )
             } else if (shouldShowSubscribeButton) {
                 SubscribeButton(
