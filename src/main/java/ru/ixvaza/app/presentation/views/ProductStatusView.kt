@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.v2.ProductV2Status
-import utils.resolveColor
+import app.extensions.getCompatColor
 
 class ProductStatusView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ class ProductStatusView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyle) {
     init {
         setTextAppearance(R.style.FontStyleCaption_Medium)
-        setTextColor(context.resolveColor(R.color.secondary))
+        setTextColor(context.getCompatColor(R.color.secondary))
 
         val drawable = ContextCompat.getDrawable(context, R.drawable.bg_circle)
             ?.apply {
