@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.navigation.directions.GlobalDirections
 import launcher.StartLauncher
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,14 @@ class SoftUpdateSheetTest {
     private val backend = BackendStandIn.start()
 
     @After fun stopBackend() = backend.stop()
+
+    /** Play Services reads the manifest's metadata once per process into a static; a background
+     *  thread of an earlier test's app may have read it after that test's package manager was reset.
+     *  Read it afresh from this test's app. */
+    @Before fun readPlayServicesMetadataAfresh() {
+        Class.forName("com.google.android.gms.common.internal.zzah").getDeclaredField("zzb")
+            .apply { isAccessible = true }.setBoolean(null, false)
+    }
 
     @Test
     fun updateOpensTheStorePageOfTheAppAndClosesTheSheet() {
