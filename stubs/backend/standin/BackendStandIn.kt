@@ -114,9 +114,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "updateApp", "markStoryAsRead", "viewProduct", "viewSection", "viewProductList" -> core3(name, variables)
                 // product2: the specifications screen (root field productV2)
                 "productNewSpec" -> product2Specifications(variables)
+                // avail: a product's availability in the city's shops (data.json shops and the product's stock), root field productV2
+                "getProductAvailability" -> availProductAvailability(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: product2Fields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: product2Fields[name] ?: availFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -1066,6 +1068,49 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
     // product2 end
+
+    // avail begin: query getProductAvailability(article, token, cityId), root field productV2
+    private val availFields = mapOf("getProductAvailability" to "productV2")
+
+    // the shops of the city asked for: in stock where the product's stock there is above 0, else out of stock;
+    // an unknown article is NOT_FOUND
+    private fun availProductAvailability(v: JsonObject): JsonElement {
+        val p = product(v.str("article")) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val stock = p.getAsJsonObject("stock")
+        val shops = data.getAsJsonArray("shops").map { it.asJsonObject }.filter { it.str("cityId") == v.str("cityId") }
+        val items = shops.map { shop ->
+            val count = stock.get(shop.str("id"))?.asInt ?: 0
+            typed("ProductAvailabilityItem") {
+                add("date", JsonNull.INSTANCE)
+                addProperty("price", p.get("price").asInt)
+                add("pickupPoint", typed("Shop") {
+                    add("address", typed("ShopAddress") {
+                        addProperty("address", shop.str("address")); addProperty("city", v.str("cityId"))
+                        add("coordinates", typed("Coordinates") { addProperty("latitude", shop.get("lat").asDouble); addProperty("longitude", shop.get("lon").asDouble) })
+                        add("fiasId", JsonNull.INSTANCE); add("mall", JsonNull.INSTANCE); add("region", JsonNull.INSTANCE)
+                    })
+                    addProperty("id", shop.str("id"))
+                    add("metroStations", JsonArray()); add("options", JsonArray()); add("phones", JsonArray())
+                    add("parking", JsonNull.INSTANCE); addProperty("type", "IXVAZA"); add("workingHours", JsonNull.INSTANCE)
+                })
+                add("status", typed("ProductAvailabilityStatus") {
+                    addProperty("code", if (count > 0) "SHOP_FRONT" else "OUT_OF_STOCK")
+                    addProperty("name", if (count > 0) "В наличии: $count шт." else "Нет в наличии")
+                    addProperty("type", if (count > 0) "POSITIVE" else "NEGATIVE")
+                })
+            }
+        }
+        return typed("ProductV2") {
+            add("availability", typed("ProductAvailability") {
+                add("list", JsonArray().apply { items.forEach { add(it) } })
+                addProperty("total", items.count { it.getAsJsonObject("status").str("code") == "SHOP_FRONT" })
+                addProperty("totalBoxberry", 0)
+                addProperty("totalIxvaza", items.count { it.getAsJsonObject("status").str("code") == "SHOP_FRONT" })
+            })
+            addProperty("needPrepaymentForDelivery", false)
+        }
+    }
+    // avail end
 
     companion object {
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString

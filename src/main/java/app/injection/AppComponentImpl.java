@@ -21,6 +21,8 @@ import app.di.injection.MainActivitySubcomponent;
 import app.di.injection.NetworkModule;
 import app.di.injection.ServiceFactory;
 import app.mapper.AuthMapper;
+import app.config.ProductAvailabilityRepositoryFactory; // avail
+import app.mapper.ApiDomainMapper; // avail
 import app.navigation3.AnalyticsManager;
 import app.navigation3.AppsFlyerManager;
 import app.navigation3.DeepLinkFactory;
@@ -215,6 +217,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider; // core3
   private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
   private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
+  // avail begin
+  private Provider<ru.ixvaza.app.domain.repository.ProductAvailabilityRepository> productAvailabilityRepositoryProvider;
+  // avail end
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -529,6 +534,10 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.ratingProductAdapter = new ru.ixvaza.app.presentation.productreview.adapter.rating.ProductRatingAdapter(new DiffCallbackFactory());
     });
     // product2 end
+    // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
+    productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
+        encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));
+    // avail end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -60,7 +60,7 @@ class ApiDomainMapper {
             address = api?.address.orDefaultString(),
             city = api?.city.orDefaultString(),
             coordinates = api?.coordinates?.fragments?.apiCoordinates.mapCoordinates(),
-            fiasId = api?.fiasId.orDefaultString(),
+            type = api?.fiasId.orDefaultString(), // the model's ShopAddress names the fias id type
             mall = api?.mall?.fragments?.apiMall.mapShopMall(),
             region = api?.region.orDefaultString(),
         )
@@ -120,14 +120,14 @@ class ApiDomainMapper {
         // the other lists here, which fall back to orDefaultList.
         val apiAvailability = this?.productV2?.availability?.fragments?.apiProductAvailability
         return ProductAvailability(
-            availabilityList = this?.productV2?.availability?.fragments?.apiProductAvailability?.list?.map {
+            list = this?.productV2?.availability?.fragments?.apiProductAvailability?.list?.map {
                 // A null entry in the list is still mapped, yielding an item built entirely from
                 // defaults rather than being dropped.
                 it?.fragments?.apiProductAvailabilityItem.mapProductAvailabilityItem()
             },
-            availabilityTotal = apiAvailability?.total.orDefaultInt(),
-            boxberryTotal = apiAvailability?.totalBoxberry.orDefaultInt(),
-            ixvazaTotal = apiAvailability?.totalIxvaza.orDefaultInt(),
+            total = apiAvailability?.total.orDefaultInt(),
+            totalBoxberry = apiAvailability?.totalBoxberry.orDefaultInt(),
+            totalIxvaza = apiAvailability?.totalIxvaza.orDefaultInt(),
             needPrepaymentForDelivery = this?.productV2?.needPrepaymentForDelivery.orDefaultBoolean(),
         )
     }
@@ -150,7 +150,7 @@ class ApiDomainMapper {
                 ProductAvailabilityStatusCodeEnum.OUT_OF_STOCK -> ProductAvailabilityStatusCode.OUT_OF_STOCK
                 else -> ProductAvailabilityStatusCode.UNKNOWN
             },
-            text = this?.name.orDefaultString(),
+            name = this?.name.orDefaultString(),
             type = when (this?.type) {
                 ProductAvailabilityStatusTypeEnum.POSITIVE -> ProductAvailabilityStatusType.POSITIVE
                 ProductAvailabilityStatusTypeEnum.NEGATIVE -> ProductAvailabilityStatusType.NEGATIVE
@@ -162,9 +162,9 @@ class ApiDomainMapper {
 
     fun ApiBoxberryPoint?.mapBoxberryPoint(): ProductPickupPoint.BoxberryPoint {
         return ProductPickupPoint.BoxberryPoint(
-            address = this?.address?.fragments?.apiBoxberryPointAddress.mapBoxberryPointAddress(),
-            boxberryId = this?.id.orDefaultString(),
-            metroStations = this?.metroStations?.map {
+            address = mapBoxberryPointAddress(this?.address?.fragments?.apiBoxberryPointAddress),
+            id = this?.id.orDefaultString(),
+            metro = this?.metroStations?.map {
                 // Null metro entries become default stations instead of being skipped, so the list
                 // keeps the API length.
                 it?.fragments?.apiMetroStation.mapMetroStation()
@@ -178,8 +178,8 @@ class ApiDomainMapper {
 
     fun ApiShop?.mapShop(): ProductPickupPoint.Shop {
         return ProductPickupPoint.Shop(
-            address = this?.address?.fragments?.apiShopAddress.mapShopAddress(),
-            metroStations = this?.metroStations?.map { it?.fragments?.apiMetroStation.mapMetroStation() }.orDefaultList(),
+            address = mapShopAddress(this?.address?.fragments?.apiShopAddress),
+            metro = this?.metroStations?.map { it?.fragments?.apiMetroStation.mapMetroStation() }.orDefaultList(),
             options = this?.options?.map { it?.fragments?.apiShopOption.mapShopOption() }.orDefaultList(),
             parking = when (this?.parking) {
                 ParkingEnum.FREE_PARKING -> ShopParkingType.FREE_PARKING
@@ -187,7 +187,7 @@ class ApiDomainMapper {
                 else -> ShopParkingType.NO_PARKING
             },
             phones = this?.phones?.map { it?.fragments?.apiPhone.mapPhone() }.orDefaultList(),
-            shopId = this?.id.orDefaultString(),
+            id = this?.id.orDefaultString(),
             type = when (this?.type) {
                 ShopTypeEnum.IXVAZA -> ShopType.IXVAZA
                 ShopTypeEnum.KIBERMARKET -> ShopType.KIBERMARKET

@@ -11,9 +11,9 @@ class ApiBoxberryPoint(
     val typename: String,
     val address: Address?,
     val id: String,
-    val metroStations: List<MetroStation>,
+    val metroStations: List<MetroStation?>,
     val name: String,
-    val phones: List<Phone>
+    val phones: List<Phone?>
 ) {
     class Phone(
         val typename: String,

@@ -19,10 +19,10 @@ data class ApiShop(
     val __typename: String,
     val address: Address?,
     val id: String,
-    val metroStations: List<MetroStation>,
-    val options: List<Option>,
+    val metroStations: List<MetroStation?>,
+    val options: List<Option?>,
     val parking: ParkingEnum?,
-    val phones: List<Phone>,
+    val phones: List<Phone?>,
     val type: ShopTypeEnum,
     val workingHours: String?
 ) {
@@ -154,7 +154,7 @@ data class ApiShop(
                     // The `!!` makes a null result here throw, so an Address always carries an
                     // ApiShopAddress.
                     val apiShopAddress = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-                        ApiShopAddress(reader)
+                        ApiShopAddress.map(reader)
                     }!!
                     return Fragments(
                         apiShopAddress = apiShopAddress
@@ -211,7 +211,7 @@ data class ApiShop(
                 operator fun invoke(reader: ResponseReader): Fragments {
                     // A null result throws here, so every Option holds an ApiShopOption.
                     val apiShopOption = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-                        ApiShopOption(reader)
+                        ApiShopOption.map(reader)
                     }!!
                     return Fragments(
                         apiShopOption = apiShopOption

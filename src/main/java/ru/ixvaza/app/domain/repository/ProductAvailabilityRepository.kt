@@ -25,6 +25,6 @@ class ProductAvailabilityRepository(
             apolloClient.query(GetProductAvailabilityQuery(Input.fromNullable(productId), accessToken, getCityId())
             )
                 .await()
-        }.let(availabilityMapper::mapProductAvailability)
+        }.let { with(availabilityMapper) { it.mapProductAvailability() } }
 
 }

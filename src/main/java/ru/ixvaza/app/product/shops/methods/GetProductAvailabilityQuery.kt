@@ -222,7 +222,7 @@ data class GetProductAvailabilityQuery(
                 operator fun invoke(reader: ResponseReader): GetProductAvailabilityQuery.Availability.Fragments {
                     return Fragments(
                         apiProductAvailability = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-                            ApiProductAvailability(reader)
+                            ApiProductAvailability.read(reader)
                         }!!
                     )
                 }

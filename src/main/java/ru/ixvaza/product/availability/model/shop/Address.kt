@@ -2,6 +2,8 @@ package ru.ixvaza.product.availability.model.shop
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
+import ru.ixvaza.app.data.model.map.shop.Coordinates
 
 /**
  * ShopAddress model, containing information about location
@@ -46,7 +48,7 @@ sealed class Address : Parcelable {
             override fun createFromParcel(parcel: Parcel): ShopAddress = ShopAddress(
                 address = parcel.readString()!!,
                 city = parcel.readString()!!,
-                coordinates = Coordinates.CREATOR.createFromParcel(parcel),
+                coordinates = parcelableCreator<Coordinates>().createFromParcel(parcel),
                 type = parcel.readString()!!,
                 mall = ShopMall.CREATOR.createFromParcel(parcel),
                 region = parcel.readString()!!
@@ -87,7 +89,7 @@ sealed class Address : Parcelable {
             override fun createFromParcel(parcel: Parcel): BoxberryPointAddress = BoxberryPointAddress(
                 address = parcel.readString()!!,
                 city = parcel.readString()!!,
-                coordinates = Coordinates.CREATOR.createFromParcel(parcel)
+                coordinates = parcelableCreator<Coordinates>().createFromParcel(parcel)
             )
 
             override fun newArray(size: Int) = arrayOfNulls<BoxberryPointAddress>(size)
