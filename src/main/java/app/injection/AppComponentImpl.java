@@ -21,6 +21,8 @@ import app.di.injection.MainActivitySubcomponent;
 import app.di.injection.NetworkModule;
 import app.di.injection.ServiceFactory;
 import app.mapper.AuthMapper;
+import app.config.ProductAvailabilityRepositoryFactory; // avail
+import app.mapper.ApiDomainMapper; // avail
 import app.navigation3.AnalyticsManager;
 import app.navigation3.AppsFlyerManager;
 import app.navigation3.DeepLinkFactory;
@@ -217,6 +219,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
   private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
   private Provider<orders.OrderRepository> ordersRepositoryProvider; // orders
+  // avail begin
+  private Provider<ru.ixvaza.app.domain.repository.ProductAvailabilityRepository> productAvailabilityRepositoryProvider;
+  // avail end
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -550,6 +555,10 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.LogisticsService.class),
         endpointsProvider.get(), cartItemsStorageProvider.get()));
     // cart end
+    // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
+    productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
+        encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));
+    // avail end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
