@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.extensions.getColorCompat
-import extensions.getDrawableCompat
+import utils.getDrawableCompat
 import localization.Strings
 import shared.SharedDrawables
 import resources.ColorRes
