@@ -67,6 +67,7 @@ import ru.ixvaza.repo.cart.CartCreditsRepository
 import ru.ixvaza.repo.cart.CartItemsStorage
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.repo.cart.LoyaltyStorage
+import ru.ixvaza.repo.cart.data.CartAeroflotRestrictions
 import ru.ixvaza.repo.cart.data.CartBanner
 import ru.ixvaza.repo.cart.data.CartDataFull
 import ru.ixvaza.repo.cart.data.CartItem
@@ -678,7 +679,11 @@ class CartViewModel(
 
     private fun handleBannerClick(banner: CartBanner) {
         viewModelScope.launch(exceptionHandler) {
-            cartRepository.onBannerClick(banner)
+            // A null or empty URL makes the click a no-op.
+            val url = banner.url?.takeIf { it.isNotEmpty() } ?: return@launch
+            // An explicit urlKind on the banner wins over looking the kind up from the URL.
+            val codeKind: CodeKindWrapper = banner.urlKind ?: codeKindRepository.getCodeKind(url)
+            handleCodeKind(codeKind, true)
         }
     }
 
@@ -975,14 +980,33 @@ class CartViewModel(
             (info.email.isEmpty() || isValidEmail(info.email))
     }
 
+    /**
+     * A null cart from the repository throws NullPointerException here instead of returning.
+     */
+    private suspend fun fetchCartData(): CartDataFull =
+        cartRepository.getCart()!!
+
+    /**
+     * Repository failures propagate to the caller unchanged; nothing is caught here.
+     */
+    private suspend fun fetchAeroflotRestrictions(): CartAeroflotRestrictions? =
+        cartRepository.getAeroflotRestrictions()
+
+    /**
+     * The result of the repository call is returned unchanged, with no filtering or caching.
+     */
+    private suspend fun fetchPartnersLoyaltyPrograms(): List<CartPartnersLoyaltyProgram> =
+
+        cartRepository.getPartnersLoyaltyPrograms()
+
     private fun loadCart(loader: CartState.Loader = CartState.Loader.INITIAL) {
         viewModelScope.launch(loadCartExceptionHandler) {
             reduce { copy(loader = loader) }
 
             // All parts of the cart are requested in parallel
             val cartData = async { cartRepository.getCart() }
-            val restrictions = async { cartRepository.getRestrictions() }
-            val partnerLoyaltyPrograms = async { loyaltyStorage.getPartnerLoyaltyPrograms() }
+            val restrictions = async { fetchAeroflotRestrictions() }
+            val partnerLoyaltyPrograms = async { fetchPartnersLoyaltyPrograms() }
             // Upsale is awaited here, before the customer info is built. The other requests keep
             // running until their own awaits below.
             val upsale = async { cartRepository.getUpsale() }.await()
