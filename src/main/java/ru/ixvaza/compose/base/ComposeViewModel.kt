@@ -41,6 +41,9 @@ abstract class ComposeViewModel<S : Any>(
 
     protected fun getValue(): S = state.value
 
+    protected val stateValue: S
+        get() = state.value
+
     // Reductions run one at a time so each one sees the latest state.
     protected suspend fun reduce(action: suspend S.() -> S) {
         mutex.withLock {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import resources.R
 import ru.ixvaza.compose.components.paging.PagingLoader
 import ru.ixvaza.compose.theme.AppTheme
-import y.b_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Holds the orders screen's composable lambdas as single shared instances so each recomposition
@@ -22,7 +22,7 @@ internal object OrdersScreenSingletons {
     /**
      * Title fits one centered line; longer text is cut with an ellipsis.
      */
-    val topBarLambda: @Composable b_2.() -> Unit = {
+    val topBarLambda: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.ordersScreenTitle),
             modifier = Modifier,
