@@ -105,6 +105,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // favorites: the Apollo 3 favourites (repo/favorites), per signed-in user
                 "addToFavorites", "removeFromFavorites", "favoritesItems", "favoriteCategories", "favoritesPage" -> favoritesOperation(name, variables)
                 "addToCompare", "removeFromCompare", "deleteCompareCategories", "compareCategories", "compareItems", "compareProducts" -> compareOperation(name, variables)
+                // favorites: the product card's Apollo 2 forms (by article: getFavorites/getCompare, add/remove with "articles"), on the same lists
+                "getFavorites", "getCompare" -> articlesOperation(name, variables)
                 // giftcards: the nominals cards are sold in and the gift cards FAQ (data.json giftCards)
                 "giftCardNominals" -> data.getAsJsonObject("giftCards").getAsJsonArray("nominals")
                 "giftCardsFaq" -> data.getAsJsonObject("giftCards").getAsJsonObject("faq")
@@ -120,7 +122,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getProductAvailability" -> availProductAvailability(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: product2Fields[name] ?: availFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -504,6 +506,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val favoritesFields = mapOf("addToFavorites" to "favorites", "removeFromFavorites" to "favorites")
 
     private fun favoritesOperation(name: String, v: JsonObject): JsonElement {
+        if (v.has("articles")) return articlesOperation(name, v)
         val user = tokens[v.str("accessToken").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
         val ids = favorites.getOrPut(user.id) { mutableListOf() }
         val productIds = v.getAsJsonArray("productIds")?.map { it.asString }.orEmpty()
@@ -553,6 +556,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val compares = ConcurrentHashMap<Int, MutableList<String>>()   // user id -> product ids
 
     private fun compareOperation(name: String, v: JsonObject): JsonElement {
+        if (v.has("articles")) return articlesOperation(name, v)
         val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
         val ids = compares.getOrPut(user.id) { mutableListOf() }
         val products = data.getAsJsonArray("products").map { it.asJsonObject }
@@ -599,6 +603,49 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
         }
     }
+
+    // favorites begin
+    // the card's Apollo 2 operations (app/domain/repository Favorites/CompareRepository) name products by article and
+    // answer under "favorites" / "compare" with the whole list: { favorites { addItems { list { data [{ article }] } } } }
+    private fun favoritesField(name: String, v: JsonObject): String? = when {
+        name == "getFavorites" || (v.has("articles") && name.endsWith("Favorites")) -> "favorites"
+        name == "getCompare" || (v.has("articles") && name.endsWith("Compare")) -> "compare"
+        else -> favoritesFields[name]
+    }
+
+    private fun articlesOperation(name: String, v: JsonObject): JsonElement {
+        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val isFavorites = name.endsWith("Favorites")
+        val ids = (if (isFavorites) favorites else compares).getOrPut(user.id) { mutableListOf() }
+        val products = data.getAsJsonArray("products").map { it.asJsonObject }
+        val articles = v.getAsJsonArray("articles")?.map { it.asString }.orEmpty()
+        fun item(id: String) = JsonObject().apply {
+            addProperty("__typename", "ProductV2"); add("article", products.first { it.str("id") == id }.get("article"))
+        }
+        synchronized(ids) {
+            if (name.startsWith("add") || name.startsWith("remove")) {
+                val articleIds = articles.map { a -> products.firstOrNull { it.str("article") == a }?.str("id") }
+                if (name.startsWith("remove")) ids.removeAll(articleIds.filterNotNull().toSet())
+                else articleIds.map { it ?: throw GraphQLError("NOT_FOUND", "Товар не найден") }.filter { it !in ids }.forEach { ids.add(it) }
+            }
+            val list = if (isFavorites) {
+                JsonObject().apply {
+                    addProperty("__typename", "Favorites")
+                    add("list", JsonObject().apply { addProperty("__typename", "ProductV2Pagination"); add("data", JsonArray().apply { ids.forEach { add(item(it)) } }) })
+                }
+            } else {
+                JsonObject().apply { addProperty("__typename", "Compare"); add("list", JsonArray().apply { ids.forEach { add(item(it)) } }) }
+            }
+            return when {
+                name.startsWith("get") -> list
+                else -> JsonObject().apply {
+                    addProperty("__typename", if (isFavorites) "FavoritesMutation" else "CompareMutation")
+                    add(if (name.startsWith("add")) "addItems" else "removeItems", list)
+                }
+            }
+        }
+    }
+    // favorites end
 
     private val cardFields = mapOf("getProductByArticle" to "productV2", "addToCart" to "cart")
 
