@@ -92,6 +92,20 @@ class FavoritesFromCardTest {
         assertEquals(emptyList<String>(), runBlocking { favourites.getFavoritesItems() }.map { it.article })
     }
 
+    @Test
+    fun aGuestsHeartIsRefusedAfterTheTokenRefreshFailsAndIsSetBackUnderTheErrorSnackbar() {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = card("100100")
+        val heart = cardOf(activity)!!.requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
+
+        tapButton(activity, R.id.lottieButtonFavorites)
+        assertTrue(heart.isFinal())
+        val message = awaitSnackbarText(activity)
+
+        assertEquals("Сессия истекла, войдите снова", message)
+        assertFalse(heart.isFinal())
+    }
+
     private fun signedInCard(article: String): MainActivity {
         StartLauncher.pointEndpointsAt(backend.url)
         val auth = StandInApp(backend.url).authorizeRepository
@@ -131,6 +145,17 @@ class FavoritesFromCardTest {
         views(bar).first { it is TextView && it.text.toString() == action }.performClick()
         idle()
         assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
+    }
+
+    /** Waits in short steps for any snackbar and returns its text. */
+    private fun awaitSnackbarText(activity: MainActivity): String {
+        fun text() = views(activity.window.decorView).firstOrNull { it.id == com.google.android.material.R.id.snackbar_text }?.let { (it as TextView).text.toString() }
+        val end = System.currentTimeMillis() + 10_000
+        while (text() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return text() ?: "no snackbar"
     }
 
     private fun snackbar(activity: MainActivity, message: String): View? =
