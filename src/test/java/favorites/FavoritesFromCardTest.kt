@@ -39,9 +39,9 @@ import testing.idleUntil
 import testing.views
 
 /**
- * The product card's favourite and compare buttons in MainActivity of the real app, signed in, against the backend stand-in:
- * what the card adds is in the user's lists that the favourites and compare repositories (Apollo 3) read, and the
- * snackbar's action opens the site's favourites or compare page in the web view.
+ * The product card's favourite and compare buttons (and a dashboard tile's heart) in MainActivity of the real app, signed in,
+ * against the backend stand-in: what they add is in the user's lists that the favourites and compare repositories (Apollo 3)
+ * read, and the card's snackbar action opens the site's favourites or compare page in the web view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -71,6 +71,27 @@ class FavoritesFromCardTest {
 
         assertEquals(listOf("1001"), runBlocking { repository<CompareRepository>("repoCompareRepositoryProvider").getCompareItems() }.map { it.productId })
         assertEquals(backend.url + "mobileapp/compare/", shadowOf(webViewOf(activity)).lastLoadedUrl)
+    }
+
+    @Test
+    fun theHeartOnADashboardTileAddsItsProductToTheFavourites() {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val auth = StandInApp(backend.url).authorizeRepository
+        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
+            null,
+        )
+        idleUntil { hasText(activity.window.decorView, "Наушники Эхо") }
+        val name = views(activity.window.decorView).first { it is TextView && it.text.toString() == "Наушники Эхо" }
+        val tile = generateSequence(name) { it.parent as? View }.first { it.findViewById<View>(R.id.lottieButtonFavorites) != null }
+
+        tile.requireViewById<LottieButtonView>(R.id.lottieButtonFavorites).requireViewById<View>(R.id.clickableBackgroundView).performClick()
+        val favourites: FavoritesRepository = repository("repoFavoritesRepositoryProvider")
+        idleUntil { runBlocking { favourites.getFavoritesItems() }.isNotEmpty() }
+
+        assertEquals(listOf("300100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
     }
 
     @Test
