@@ -1200,9 +1200,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    // webview: the site's pages the bar opens in the web view (GET /mobileapp/cart/, /mobileapp/profile/), a tiny HTML page each
+    // webview: the site's pages the bar opens in the web view (GET /mobileapp/cart/, /mobileapp/profile/) and the card's snackbar opens (favorites/, compare/), a tiny HTML page each
     private fun sitePage(exchange: HttpExchange) {
-        val title = when (exchange.requestURI.path.trim('/')) { "mobileapp/cart" -> "Cart"; "mobileapp/profile" -> "Profile"; else -> return notFound(exchange) }
+        val title = when (exchange.requestURI.path.trim('/')) { "mobileapp/cart" -> "Cart"; "mobileapp/profile" -> "Profile"; "mobileapp/favorites" -> "Favorites"; "mobileapp/compare" -> "Compare"; else -> return notFound(exchange) }
         val bytes = "<!DOCTYPE html><html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray()
         exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
