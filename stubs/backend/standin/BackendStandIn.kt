@@ -118,9 +118,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment" -> ordersOperation(name, variables)
                 // avail: a product's availability in the city's shops (data.json shops and the product's stock), root field productV2
                 "getProductAvailability" -> availProductAvailability(variables)
+                // search: the search field's check of a typed article or EAN (root field productV2)
+                "hasProduct" -> searchHasProduct(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: product2Fields[name] ?: availFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesFields[name] ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -1273,6 +1275,17 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
     // avail end
+
+    // search begin: query hasProduct(article, ean): the product with that article (or EAN, when the data gives one), else null
+    private val searchFields = mapOf("hasProduct" to "productV2")
+
+    private fun searchHasProduct(v: JsonObject): JsonElement {
+        val found = data.getAsJsonArray("products").map { it.asJsonObject }.firstOrNull {
+            (v.str("article") != null && it.str("article") == v.str("article")) || (v.str("ean") != null && it.str("ean") == v.str("ean"))
+        } ?: return JsonNull.INSTANCE
+        return JsonObject().apply { addProperty("__typename", "ProductV2"); addProperty("article", found.str("article")) }
+    }
+    // search end
 
     companion object {
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString

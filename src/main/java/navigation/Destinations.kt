@@ -94,4 +94,9 @@ class Destinations(
     fun basket(): NavigationCommand = NavigationCommand.NavigateCommand(
         Action(R.id.action_searchFragment_to_cart_graph, bundleOf()),
     )
+
+    fun catalogSection(url: String): NavigationCommand =
+        NavigationCommand.DirectionCommand(deepLinkFactory.catalogSubsectionLink(url))
+
+    fun barcode(): NavigationCommand = NavigationCommand.DirectionCommand(deepLinkFactory.barcodeDeepLink())
 }

@@ -39,13 +39,13 @@ public final class SearchBinding implements ViewBinding {
   public final CustomChipGroupView chipGroupSearch;
 
   @NonNull
-  public final EmptyView emptyViewSearch;
+  public final EmptyView emptyView;
 
   @NonNull
-  public final ImageView imageViewBarcodeScanner;
+  public final ImageView buttonSearchAction;
 
   @NonNull
-  public final NestedScrollView nestedScrollSearch;
+  public final NestedScrollView scrollView;
 
   @NonNull
   public final RecyclerView recyclerViewPopularProducts;
@@ -66,7 +66,7 @@ public final class SearchBinding implements ViewBinding {
   public final CustomSearchView searchView;
 
   @NonNull
-  public final StateViewFlipper stateViewFlipperSearch;
+  public final StateViewFlipper stateView;
 
   @NonNull
   public final AppCompatTextView textViewItemSearchTitleBrands;
@@ -84,45 +84,45 @@ public final class SearchBinding implements ViewBinding {
   public final TextView textViewPopularProducts;
 
   @NonNull
-  public final AppCompatTextView textViewSearchBack;
+  public final AppCompatTextView buttonBack;
 
   private SearchBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayoutMain, @NonNull MaterialButton buttonProductSearchAll,
-      @NonNull CustomChipGroupView chipGroupSearch, @NonNull EmptyView emptyViewSearch,
-      @NonNull ImageView imageViewBarcodeScanner, @NonNull NestedScrollView nestedScrollSearch,
+      @NonNull CustomChipGroupView chipGroupSearch, @NonNull EmptyView emptyView,
+      @NonNull ImageView buttonSearchAction, @NonNull NestedScrollView scrollView,
       @NonNull RecyclerView recyclerViewPopularProducts,
       @NonNull RecyclerView recyclerViewSearchBrands,
       @NonNull RecyclerView recyclerViewSearchCategory,
       @NonNull RecyclerView recyclerViewSearchOften,
       @NonNull RecyclerView recyclerViewSearchProducts, @NonNull CustomSearchView searchView,
-      @NonNull StateViewFlipper stateViewFlipperSearch,
+      @NonNull StateViewFlipper stateView,
       @NonNull AppCompatTextView textViewItemSearchTitleBrands,
       @NonNull AppCompatTextView textViewItemSearchTitleCategory,
       @NonNull AppCompatTextView textViewItemSearchTitleOften,
       @NonNull AppCompatTextView textViewItemSearchTitleProducts,
-      @NonNull TextView textViewPopularProducts, @NonNull AppCompatTextView textViewSearchBack) {
+      @NonNull TextView textViewPopularProducts, @NonNull AppCompatTextView buttonBack) {
     // The root is kept private and reached only through getRoot(), which returns the same
     // CoordinatorLayout that bind() received.
     this.rootView = rootView;
     this.appBarLayoutMain = appBarLayoutMain;
     this.buttonProductSearchAll = buttonProductSearchAll;
     this.chipGroupSearch = chipGroupSearch;
-    this.emptyViewSearch = emptyViewSearch;
-    this.imageViewBarcodeScanner = imageViewBarcodeScanner;
-    this.nestedScrollSearch = nestedScrollSearch;
+    this.emptyView = emptyView;
+    this.buttonSearchAction = buttonSearchAction;
+    this.scrollView = scrollView;
     this.recyclerViewPopularProducts = recyclerViewPopularProducts;
     this.recyclerViewSearchBrands = recyclerViewSearchBrands;
     this.recyclerViewSearchCategory = recyclerViewSearchCategory;
     this.recyclerViewSearchOften = recyclerViewSearchOften;
     this.recyclerViewSearchProducts = recyclerViewSearchProducts;
     this.searchView = searchView;
-    this.stateViewFlipperSearch = stateViewFlipperSearch;
+    this.stateView = stateView;
     this.textViewItemSearchTitleBrands = textViewItemSearchTitleBrands;
     this.textViewItemSearchTitleCategory = textViewItemSearchTitleCategory;
     this.textViewItemSearchTitleOften = textViewItemSearchTitleOften;
     this.textViewItemSearchTitleProducts = textViewItemSearchTitleProducts;
     this.textViewPopularProducts = textViewPopularProducts;
-    this.textViewSearchBack = textViewSearchBack;
+    this.buttonBack = buttonBack;
   }
 
   @Override
@@ -164,20 +164,20 @@ public final class SearchBinding implements ViewBinding {
       }
 
       id = R.id.emptyViewSearch;
-      EmptyView emptyViewSearch = ViewBindings.findChildViewById(rootView, id);
-      if (emptyViewSearch == null) {
+      EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.imageViewBarcodeScanner;
-      ImageView imageViewBarcodeScanner = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewBarcodeScanner == null) {
+      ImageView buttonSearchAction = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSearchAction == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollSearch;
-      NestedScrollView nestedScrollSearch = ViewBindings.findChildViewById(rootView, id);
-      if (nestedScrollSearch == null) {
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
         break missingId;
       }
 
@@ -218,8 +218,8 @@ public final class SearchBinding implements ViewBinding {
       }
 
       id = R.id.stateViewFlipperSearch;
-      StateViewFlipper stateViewFlipperSearch = ViewBindings.findChildViewById(rootView, id);
-      if (stateViewFlipperSearch == null) {
+      StateViewFlipper stateView = ViewBindings.findChildViewById(rootView, id);
+      if (stateView == null) {
         break missingId;
       }
 
@@ -254,20 +254,20 @@ public final class SearchBinding implements ViewBinding {
       }
 
       id = R.id.textViewSearchBack;
-      AppCompatTextView textViewSearchBack = ViewBindings.findChildViewById(rootView, id);
-      if (textViewSearchBack == null) {
+      AppCompatTextView buttonBack = ViewBindings.findChildViewById(rootView, id);
+      if (buttonBack == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the layout's top view is not a CoordinatorLayout,
       // even when every child id was found.
       return new SearchBinding((CoordinatorLayout) rootView, appBarLayoutMain,
-          buttonProductSearchAll, chipGroupSearch, emptyViewSearch, imageViewBarcodeScanner,
-          nestedScrollSearch, recyclerViewPopularProducts, recyclerViewSearchBrands,
+          buttonProductSearchAll, chipGroupSearch, emptyView, buttonSearchAction,
+          scrollView, recyclerViewPopularProducts, recyclerViewSearchBrands,
           recyclerViewSearchCategory, recyclerViewSearchOften, recyclerViewSearchProducts,
-          searchView, stateViewFlipperSearch, textViewItemSearchTitleBrands,
+          searchView, stateView, textViewItemSearchTitleBrands,
           textViewItemSearchTitleCategory, textViewItemSearchTitleOften,
-          textViewItemSearchTitleProducts, textViewPopularProducts, textViewSearchBack);
+          textViewItemSearchTitleProducts, textViewPopularProducts, buttonBack);
     }
     // Reached only after a break, so id is the first missing view. getResourceName turns it into
     // the full "package:id/name" form for the message.

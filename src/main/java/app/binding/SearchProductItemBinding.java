@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for a search product list item: an image, the current and old price, and a title.
  */
-public final class SearchProductItemBinding implements a_2 {
+public final class SearchProductItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,25 +54,25 @@ public final class SearchProductItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.imageViewSearchProduct;
-      AppCompatImageView productImage = b_2.a(rootView, id);
+      AppCompatImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
       id = R.id.textViewSearchPrice;
-      AppCompatTextView priceText = b_2.a(rootView, id);
+      AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.textViewSearchPriceOld;
-      AppCompatTextView oldPriceText = b_2.a(rootView, id);
+      AppCompatTextView oldPriceText = ViewBindings.findChildViewById(rootView, id);
       if (oldPriceText == null) {
         break missingId;
       }
 
       id = R.id.textViewSearchTitle;
-      AppCompatTextView titleText = b_2.a(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

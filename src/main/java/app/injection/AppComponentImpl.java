@@ -118,6 +118,7 @@ import app.di.injection.CitiesSuggestFragmentSubcomponent;
 import app.mapper.LocationMapper;
 import app.navigation.cities.LaunchDirections;
 import app.ui.diff.DiffCallbackFactory;
+import app.search.SearchFragmentInjector; // search
 import com.google.android.gms.location.LocationServices;
 import ru.ixvaza.app.domain.repository.CitiesRepository;
 import ru.ixvaza.app.presentation.cities.list.CitiesListAdapter;
@@ -559,6 +560,17 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
         encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));
     // avail end
+    // search begin: the search screen (its view model is put under "listing" above)
+    injectors.put(ru.ixvaza.app.presentation.search.SearchFragment.class, () -> (app.di.injection.SearchFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      SearchFragmentInjector.injectSearchState(instance, appsFlyerManagerProvider.get());
+      SearchFragmentInjector.injectBrandAdapter(instance, new BrandAdapter(new DiffCallbackFactory()));
+      SearchFragmentInjector.injectPredictionsAdapter(instance, new ru.ixvaza.app.presentation.search.adapter.predictions.PredicationsAdapter(new DiffCallbackFactory()));
+      SearchFragmentInjector.injectSuggestionsAdapter(instance, new ru.ixvaza.app.presentation.search.adapter.predictions.PredicationsAdapter(new DiffCallbackFactory()));
+      SearchFragmentInjector.injectProductSmallPreviewAdapter(instance, new ProductSmallPreviewAdapter());
+      SearchFragmentInjector.injectProductAdapter(instance, new ru.ixvaza.app.presentation.search.adapter.products.ProductAdapter(new DiffCallbackFactory()));
+    });
+    // search end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

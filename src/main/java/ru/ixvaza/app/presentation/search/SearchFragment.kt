@@ -7,18 +7,18 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.GridLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import common.Result
+import app.core.result.Result2 as Result
 import app.binding.SearchBinding
 import analytics.events.ListViewEvent
 import analytics.events.SearchEvent
-import helpers.addGridItemDecoration
-import helpers.addLinearItemDecoration
-import helpers.hideKeyboard
-import helpers.orDefault
+import app.extensions.addItemSpacing
+import app.extensions.addItemSpacingWithEdges
+import ru.ixvaza.app.extensions.hideKeyboard
+import extensions.orDefault
 import javax.inject.Inject
 import app.navigation3.AppsFlyerManager
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.cart.toCartItems
+import ru.ixvaza.app.data.model.cart.combineWithBundles
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
 import ru.ixvaza.app.data.model.search.SearchCategoryWrapper
 import ru.ixvaza.app.data.model.search.SearchPredictionWrapper
@@ -27,7 +27,7 @@ import ru.ixvaza.app.data.model.search.SearchSuggest
 import ru.ixvaza.app.data.model.search.SearchTypeProducts
 import ru.ixvaza.app.extensions.hideAppBar
 import ru.ixvaza.app.extensions.setMargins
-import ru.ixvaza.app.extensions.snackbar.showSnackbar
+import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.dashboard.product.small.ProductSmallPreviewAdapter
@@ -65,16 +65,16 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
     @Inject
     lateinit var appsFlyerManager: AppsFlyerManager
 
-    override val hasBackButton: Boolean = true
+    override val showsBackButton: Boolean = true
 
     private var isInitialLoad = true
 
     // True when the last loaded suggestions contain products, categories or brands
     private fun hasSuggestions(): Boolean {
-        val suggest = (searchViewModel.suggestions.value as? Result.Success<SearchSuggest>)?.data
+        val suggest = (searchViewModel.suggestResult.value as? Result.Success<SearchSuggest>)?.value
         return !suggest?.products.isNullOrEmpty() ||
-            !suggest?.categories.isNullOrEmpty() ||
-            !suggest?.brands.isNullOrEmpty()
+            !suggest?.category.isNullOrEmpty() ||
+            !suggest?.getFilteredBrands().isNullOrEmpty()
     }
 
     override fun onDestroy() {
@@ -84,30 +84,30 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         super.onDestroy()
     }
 
-    override fun initData() {
+    override fun loadInitialData() {
         // The screen starts in bestseller mode until a query is typed.
-        searchViewModel.setProductsType(SearchTypeProducts.BESTSELLERS)
+        searchViewModel.setSearchType(SearchTypeProducts.BESTSELLERS)
     }
 
     private fun initBrandRecycler(): Unit = with(binding) {
         // A brand with a link opens that deep link. Otherwise the search is narrowed by brand name
         // together with the current query. Both cases log the same two analytics events.
-        brandAdapter.setOnItemClickListener { item ->
-            if (item.link.isNullOrEmpty()) {
-                searchViewModel.searchByBrand(
+        brandAdapter.onItemClick = { item ->
+            if (item.brandZoneSlug.isNullOrEmpty()) {
+                searchViewModel.submitSearch(
                     item.brand.name,
-                    searchView.getQuery()
+                    searchView.query
                 )
             } else {
-                searchViewModel.openDeepLink(item.link.toUri())
+                searchViewModel.openDeepLink(item.brandZoneSlug.toUri())
             }
-            appsFlyerManager.logEvent(
+            appsFlyerManager.logModelEvent(
                 ListViewEvent(
                     "list_search_brands",
                     item.brand.id
                 )
             )
-            appsFlyerManager.logEvent(
+            appsFlyerManager.logModelEvent(
                 SearchEvent(
                     item.brand.name,
                     item.brand.id
@@ -119,43 +119,43 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             // Brands are laid out three per row, and the decoration uses the same span count to
             // space them.
             layoutManager = GridLayoutManager(context, 3)
-            addGridItemDecoration(3)
+            addItemSpacing(3)
         }
     }
 
     private fun initCategoryRecycler(): Unit = with(binding) {
-        categoryAdapter.setOnItemClickListener { wrapper ->
+        categoryAdapter.onItemClick = { wrapper ->
             if (wrapper is SearchCategoryWrapper) {
-                appsFlyerManager.logEvent(
+                appsFlyerManager.logModelEvent(
                     ListViewEvent(
                         "list_search_categories",
-                        wrapper.query
+                        wrapper.selection
                     )
                 )
-                appsFlyerManager.logEvent(
+                appsFlyerManager.logModelEvent(
                     SearchEvent(
-                        wrapper.data.category?.name.orDefault(),
-                        wrapper.query
+                        wrapper.item.category?.name.orDefault(),
+                        wrapper.selection
                     )
                 )
                 // A category wrapper can hold a category, a catalog entry or both. Each present
                 // part triggers its own navigation.
-                if (wrapper.data.category != null) {
-                    searchViewModel.openCategory(wrapper.data.id, "")
+                if (wrapper.item.category != null) {
+                    searchViewModel.openUrl(wrapper.item.searchSlug, "")
                 }
                 // The catalog menu in MainActivity is expanded to the matching element before the
                 // section opens, so the menu matches the screen shown. If the host activity is not
                 // MainActivity, only the section opens.
-                if (wrapper.data.catalog != null) {
+                if (wrapper.item.department != null) {
                     (activity as? MainActivity)
-                        ?.catalogMenuHolder
-                        ?.findElement(wrapper.data.id)
+                        ?.catalogDataManager
+                        ?.findItemByUrl(wrapper.item.searchSlug)
                         ?.let { element ->
                             (activity as? MainActivity)
-                                ?.catalogMenuHolder
-                                ?.openElement(element)
+                                ?.catalogDataManager
+                                ?.savePendingItem(element)
                         }
-                    searchViewModel.openCatalogSection(wrapper.data.id)
+                    searchViewModel.openCatalogSection(wrapper.item.searchSlug)
                 }
             }
         }
@@ -165,18 +165,18 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
     }
 
     private fun initOftenRecycler(): Unit = with(binding) {
-        oftenAdapter.setOnItemClickListener {
+        oftenAdapter.onItemClick = onItemClick@{
             // oftenAdapter and categoryAdapter share one adapter type, so category wrappers are
             // ignored here and only predictions start a search.
-            if (it is SearchCategoryWrapper) return@setOnItemClickListener
+            if (it is SearchCategoryWrapper) return@onItemClick
             if (it is SearchPredictionWrapper) {
-                appsFlyerManager.logEvent(
+                appsFlyerManager.logModelEvent(
                     SearchEvent(
-                        it.prediction.text,
+                        it.item.text,
                         ""
                     )
                 )
-                searchViewModel.openSearchResults(it.prediction.text)
+                searchViewModel.searchByText(it.item.text)
             }
         }
         recyclerViewSearchOften.adapter = oftenAdapter
@@ -185,26 +185,26 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
     private fun initPopularProductRecycler(): Unit = with(binding) {
         popularProductAdapter.apply {
             setOnItemClick { product ->
-                searchViewModel.openProduct(product.id)
+                searchViewModel.openArticle(product.article)
             }
             // The cart source tag identifies these adds in tracking as coming from the hits list.
             setOnCartClick { updatedProduct, _ ->
-                featuredViewModel.addToCart(
+                featuredViewModel.addShortProduct(
                     updatedProduct,
                     "add_from_list_main_hits"
                 )
             }
             setOnInquirePriceClick { product ->
-                searchViewModel.requestPrice(product.inquirePrice)
+                searchViewModel.dialPhone(product.phoneHeaderForLink)
             }
             setOnPersonalPriceClick { product ->
-                searchViewModel.requestPersonalPrice(product.personalPrice)
+                searchViewModel.openPrice(product.price)
             }
         }
 
         recyclerViewPopularProducts.apply {
             adapter = popularProductAdapter
-            addLinearItemDecoration(
+            addItemSpacingWithEdges(
                 R.dimen.margin_8,
                 R.dimen.margin_16,
                 true,
@@ -214,18 +214,18 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
     }
 
     private fun initProductRecycler(): Unit = with(binding) {
-        productAdapter.setOnItemClickListener {
-            searchViewModel.openProduct(it.id)
-            appsFlyerManager.logEvent(
+        productAdapter.onItemClick = {
+            searchViewModel.openArticle(it.article)
+            appsFlyerManager.logModelEvent(
                 ListViewEvent(
                     "list_search_products",
-                    it.id
+                    it.article
                 )
             )
-            appsFlyerManager.logEvent(
+            appsFlyerManager.logModelEvent(
                 SearchEvent(
-                    it.details.title.text,
-                    it.id
+                    it.product.name.default,
+                    it.article
                 )
             )
         }
@@ -237,15 +237,15 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
      * header.
      */
     private fun updateSuggestionVisibility(suggest: SearchSuggest): Unit = with(binding) {
-        chipGroupSearch.isVisible = !suggest.chips.isNullOrEmpty()
-        textViewItemSearchTitleOften.isVisible = !suggest.predictions.isNullOrEmpty()
-        recyclerViewSearchOften.isVisible = !suggest.predictions.isNullOrEmpty()
-        textViewItemSearchTitleCategory.isVisible = !suggest.categories.isNullOrEmpty()
-        recyclerViewSearchCategory.isVisible = !suggest.categories.isNullOrEmpty()
+        chipGroupSearch.isVisible = !suggest.predictions.isNullOrEmpty()
+        textViewItemSearchTitleOften.isVisible = !suggest.often.isNullOrEmpty()
+        recyclerViewSearchOften.isVisible = !suggest.often.isNullOrEmpty()
+        textViewItemSearchTitleCategory.isVisible = !suggest.category.isNullOrEmpty()
+        recyclerViewSearchCategory.isVisible = !suggest.category.isNullOrEmpty()
         textViewItemSearchTitleProducts.isVisible = !suggest.products.isNullOrEmpty()
         recyclerViewSearchProducts.isVisible = !suggest.products.isNullOrEmpty()
-        textViewItemSearchTitleBrands.isVisible = !suggest.brands.isNullOrEmpty()
-        recyclerViewSearchBrands.isVisible = !suggest.brands.isNullOrEmpty()
+        textViewItemSearchTitleBrands.isVisible = !suggest.getFilteredBrands().isNullOrEmpty()
+        recyclerViewSearchBrands.isVisible = !suggest.getFilteredBrands().isNullOrEmpty()
     }
 
     /**
@@ -254,46 +254,46 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
      */
     private fun updateProductsType(list: List<SearchProduct>?) {
         when {
-            binding.searchView.getQuery().isBlank() -> {
-                searchViewModel.setProductsType(SearchTypeProducts.BESTSELLERS)
+            binding.searchView.query.isBlank() -> {
+                searchViewModel.setSearchType(SearchTypeProducts.BESTSELLERS)
             }
 
             list?.size == 1 -> {
-                searchViewModel.setProductsType(SearchTypeProducts.SINGLE)
+                searchViewModel.setSearchType(SearchTypeProducts.SINGLE)
             }
 
             else -> {
-                searchViewModel.setProductsType(SearchTypeProducts.DEFAULT)
+                searchViewModel.setSearchType(SearchTypeProducts.DEFAULT)
             }
         }
     }
 
     override fun onBindViewModel() {
         searchViewModel.let { viewModel ->
-            observeLiveData(viewModel)
-            observe(viewModel.suggestions) { result ->
+            observeNavigationCommands(viewModel)
+            observeLiveData(viewModel.suggestResult) { result ->
                 binding.stateView.setStateFromResult(result)
                 if (result is Result.Success) {
-                    val suggest = result.data
+                    val suggest = result.value
                     // When products, categories and brands are all empty, the empty state is shown
                     // and the adapters keep their previous lists, because this returns before
                     // anything is submitted.
                     if (suggest.products.isNullOrEmpty() &&
-                        suggest.categories.isNullOrEmpty() &&
-                        suggest.brands.isNullOrEmpty()
+                        suggest.category.isNullOrEmpty() &&
+                        suggest.getFilteredBrands().isNullOrEmpty()
                     ) {
                         binding.stateView.showEmpty()
-                        return@observe
+                        return@observeLiveData
                     }
 
                     // Focus is requested only on the first non-empty suggestion result, so later
                     // updates do not pull the keyboard back after the user has dismissed it.
                     if (isInitialLoad) {
-                        binding.searchView.requestSearchFocus()
+                        binding.searchView.showKeyboard()
                         isInitialLoad = false
                     }
-                    val query = binding.searchView.getQuery()
-                    binding.chipGroupSearch.setChips(suggest.chips)
+                    val query = binding.searchView.query
+                    binding.chipGroupSearch.setChips(suggest.predictions)
                     // Chip clicks switch the group to non-interactive until the next suggestion
                     // result arrives, which turns it back on here.
                     binding.chipGroupSearch.setInteractive(true)
@@ -301,21 +301,21 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
                     // shown in full. Each item carries the current query, for example to mark the
                     // matching substring.
                     oftenAdapter.submitList(
-                        suggest.predictions.take(4).map {
+                        suggest.often.take(4).map {
                             SearchPredictionWrapper(it, query)
                         }
                     )
                     categoryAdapter.submitList(
-                        suggest.categories.take(3).map {
+                        suggest.category.take(3).map {
                             SearchCategoryWrapper(it, query)
                         }
                     )
                     productAdapter.submitList(
                         suggest.products.take(3).map {
-                            it.copy(substring = query)
+                            it.copy(selection = query)
                         }
                     )
-                    brandAdapter.submitList(suggest.brands)
+                    brandAdapter.submitList(suggest.getFilteredBrands())
 
                     updateSuggestionVisibility(suggest)
                     // The product type depends on both the query text and the suggestion count, so
@@ -323,72 +323,72 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
                     updateProductsType(suggest.products)
                 }
                 if (result is Result.Error) {
-                    showSnackbar(result.apiError.message)
+                    errorSnackbar(result.cause.message)
                 }
             }
 
-            observe(viewModel.popularProducts) { response ->
+            observeLiveData(viewModel.productsResult) { response ->
                 if (response is Result.Success) {
                     // Pricing, subscriptions and favourite state come from the activity-scoped
                     // view model, so popular products match what other screens show.
-                    val data = response.data.map { product ->
+                    val data = response.value.map { product ->
                         ProductPreviewData(
-                            product,
-                            featuredViewModel.getPricing(product.id),
-                            featuredViewModel.getSubscriptions(product.id),
-                            featuredViewModel.isInFavorite(product.id)
+                            featuredViewModel.attachPricesToShortProduct(product),
+                            featuredViewModel.isInFavorites(product.article),
+                            featuredViewModel.isInCompare(product.article),
+                            featuredViewModel.getCartStatus(product.article)
                         )
                     }
-                    popularProductAdapter.submitProducts(data)
+                    popularProductAdapter.updateItems(data)
                     // Registering these ids under hashCode lets the shared view model keep their
                     // pricing and cart state current; onDestroy removes them with the same key.
-                    featuredViewModel.addTrackedProducts(
+                    featuredViewModel.trackProducts(
                         hashCode(),
-                        data.map { it.product.id }
+                        data.map { it.shortProduct.article }
                     )
                 }
             }
 
-            observe(viewModel.searchResult) { response ->
+            observeLiveData(viewModel.checkProductResult) { response ->
                 when {
                     response is Result.Success -> {
-                        if (viewModel.productsType.value == SearchTypeProducts.SINGLE) {
+                        if (viewModel.typeResult.value == SearchTypeProducts.SINGLE) {
                             // SINGLE is set only when the last suggestions held exactly one
                             // product, so a successful search opens that product directly; if the
                             // suggestions are gone or empty, nothing happens.
-                            val list = viewModel.suggestions.value?.getOrNull()?.products ?: return@observe
-                            val item = list.firstOrNull() ?: return@observe
-                            viewModel.openProduct(item.id)
+                            val list = viewModel.suggestResult.value?.getOrNull()?.products ?: return@observeLiveData
+                            val item = list.firstOrNull() ?: return@observeLiveData
+                            viewModel.openArticle(item.article)
                         } else {
                             // With no products, categories or brands there is nothing to navigate
                             // to, so the keyboard is dismissed and focus dropped instead of
                             // opening results.
                             if (!hasSuggestions()) {
                                 hideKeyboard()
-                                binding.searchView.clearSearchFocus()
-                                return@observe
+                                binding.searchView.resetFocus()
+                                return@observeLiveData
                             }
 
                             // A null payload means the search gave no direct product link, so the
                             // full results screen opens for the current query.
-                            val uri = response.data ?: run {
-                                viewModel.openSearchResults(binding.searchView.getQuery())
-                                return@observe
+                            val uri = response.value ?: run {
+                                viewModel.searchByText(binding.searchView.query)
+                                return@observeLiveData
                             }
-                            viewModel.openProduct(uri)
+                            viewModel.openArticle(uri)
                         }
                     }
 
                     response is Result.Error -> {
-                        response.apiError
+                        response.cause
                         // On a failed search the user still lands on the results screen for the
                         // typed query.
-                        viewModel.openSearchResults(binding.searchView.getQuery())
+                        viewModel.searchByText(binding.searchView.query)
                     }
                 }
             }
 
-            observe(viewModel.productsType) { productsType ->
+            observeLiveData(viewModel.typeResult) { productsType ->
                 binding.apply {
                     // Bestsellers hide the "show all" button and use a tighter gap above the
                     // brands title. Search results show the button and use a wider gap.
@@ -417,34 +417,34 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         }
 
         featuredViewModel.let { viewModel ->
-            observe(viewModel.addedProduct) {
-                searchViewModel.onProductAdded(it)
+            observeLiveData(viewModel.addedCartProductLive) {
+                searchViewModel.openProduct(it)
             }
-            observe(viewModel.cartUpdated) {
+            observeLiveData(viewModel.cartDataLive) {
                 // After any cart update the suggestion products are reloaded to reflect the new
                 // cart state.
                 searchViewModel.refreshProducts()
             }
             // On a cart error the adapter goes back to the view model's current cart items, so
             // quantities shown in the list do not stay out of sync with the cart.
-            observe(viewModel.cart) { response ->
+            observeLiveData(viewModel.cartResultLive) { response ->
                 if (response is Result.Error) {
-                    val error = response.apiError
+                    val error = response.cause
                     // The snackbar is shown through onCartError, which decides when the error is
                     // delivered.
-                    viewModel.onCartError {
-                        showSnackbar(error.message)
+                    viewModel.runIfUnblocked {
+                        errorSnackbar(error.message)
                     }
-                    popularProductAdapter.updateCart(viewModel.currentCartItems)
+                    popularProductAdapter.updateCartStatuses(viewModel.cartItems)
                 }
                 if (response is Result.Success) {
-                    popularProductAdapter.updateCart(response.data.toCartItems())
+                    popularProductAdapter.updateCartStatuses(response.value.combineWithBundles())
                 }
             }
-            observe(viewModel.prices) { response ->
+            observeLiveData(viewModel.priceInfoLive) { response ->
                 when (response) {
                     is Result.Success -> {
-                        popularProductAdapter.updatePrices(response.data)
+                        popularProductAdapter.updatePrices(response.value)
                     }
 
                     else -> Unit
@@ -457,48 +457,48 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         root.hideAppBar()
         // Retrying repeats the search with whatever text is currently in the field.
         stateView.setRetryMethod {
-            searchViewModel.retrySearch(searchView.getQuery())
+            searchViewModel.getSearchInfo(searchView.query)
         }
         buttonBack.setOnClickListener {
-            searchViewModel.onBackClicked()
+            searchViewModel.goBack()
         }
         searchView.let { view ->
-            view.setOnFocusRequested {
+            view.onFocusRequested = {
                 hideKeyboard()
-                searchView.clearSearchFocus()
+                searchView.resetFocus()
             }
             // The query is marked as changed before the new text is passed on, so the view model
             // sees the flag when it handles the text.
-            view.setOnTextChanged {
-                searchViewModel.setQueryChanged(true)
-                searchViewModel.onQueryChanged(it.orDefault())
+            view.onTextChanged = {
+                searchViewModel.setSearchEnabled(true)
+                searchViewModel.updateQuery(it.orDefault())
             }
-            view.setOnImeSearchClicked {
-                searchViewModel.onImeSearch(it)
+            view.onImeSearchClicked = {
+                searchViewModel.checkProduct(it)
             }
         }
         buttonSearchAction.setOnClickListener {
             searchViewModel.onSearchActionClicked()
         }
 
-        chipGroupSearch.setOnChipClickListener {
+        chipGroupSearch.onChipClickListener = {
             // Setting the chip text as the query fires the text-changed listener, which starts a
             // new suggestion load.
-            searchView.setQuery(it.text.orDefault())
+            searchView.query = it.title.toString()
             chipGroupSearch.setInteractive(false)
         }
         buttonProductSearchAll.setOnClickListener {
-            searchViewModel.onShowAllProductsClicked(searchView.getQuery())
+            searchViewModel.searchByText(searchView.query)
         }
 
         // Any scroll dismisses the keyboard so it does not cover the suggestion lists.
         scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             hideKeyboard()
-            searchView.clearSearchFocus()
+            searchView.resetFocus()
         })
 
         emptyView.setEmptyButtonListener {
-            searchViewModel.onEmptyButtonClicked()
+            searchViewModel.openMainScreen()
         }
 
         initOftenRecycler()
@@ -509,7 +509,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
         // Another screen can send this result key to put focus back into the search field.
         setFragmentResultListener("KEY_SEARCH_VIEWS_CLICKED") { _, _ ->
-            searchView.requestSearchFocus()
+            searchView.showKeyboard()
         }
     }
 }

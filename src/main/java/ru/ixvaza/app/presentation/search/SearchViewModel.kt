@@ -225,4 +225,23 @@ class SearchViewModel(
     fun openBasket() {
         navigate(destinations.basket())
     }
+
+    fun openDeepLink(uri: Uri) {
+        navigate(destinations.resolveUri(uri))
+    }
+
+    /** The catalog's subsection of [url]; the fragment has put its menu item into the catalog's holder first. */
+    fun openCatalogSection(url: String) {
+        navigate(destinations.catalogSection(url))
+    }
+
+    /** The barcode scanner, from the search field's action button. */
+    fun onSearchActionClicked() {
+        navigate(destinations.barcode())
+    }
+
+    /** Reloads the popular products, e.g. after the cart changed. */
+    fun refreshProducts() {
+        getPopularProduct()
+    }
 }

@@ -130,8 +130,8 @@ class CustomSearchView @JvmOverloads constructor(
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                // While the text contains a space, its first character is dropped
-                if (text?.contains(" ") == true) {
+                // While the text starts with a space, its first character is dropped
+                if (text?.startsWith(" ") == true) {
                     // The edit runs from inside onTextChanged, so the caret and callbacks see the
                     // shortened text on the re-entrant pass.
                     binding.editTextQuery.setText(text.drop(1))

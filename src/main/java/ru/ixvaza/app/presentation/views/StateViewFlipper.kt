@@ -69,8 +69,17 @@ class StateViewFlipper @JvmOverloads constructor(
             child.visibility = when (child) {
                 loadingView -> if (state == State.LOADING) View.VISIBLE else View.GONE
                 errorView -> if (state == State.ERROR) View.VISIBLE else View.GONE
-                else -> if (state == State.CONTENT) View.VISIBLE else View.GONE
+                else -> if (state == State.CONTENT && child !is EmptyView) View.VISIBLE else View.GONE
             }
+        }
+    }
+
+    /** Shows the layout's [EmptyView] child (search: nothing found) in place of the content. */
+    fun showEmpty() {
+        state = State.CONTENT
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            child.visibility = if (child is EmptyView) View.VISIBLE else View.GONE
         }
     }
 }
