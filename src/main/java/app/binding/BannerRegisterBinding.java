@@ -17,13 +17,13 @@ import androidx.viewbinding.ViewBindings;
 public final class BannerRegisterBinding implements ViewBinding {
   private final CardView root;
 
-  public final ImageView image;
+  public final ImageView imageViewRegisterBanner;
 
   public final View clickableArea;
 
   private BannerRegisterBinding(CardView root, ImageView image, View clickableArea) {
     this.root = root;
-    this.image = image;
+    this.imageViewRegisterBanner = image;
     this.clickableArea = clickableArea;
   }
 

@@ -34,7 +34,7 @@ public final class CatalogListingBinding implements ViewBinding {
   public final EmptyCatalogView emptyContainer;
 
   @NonNull
-  public final EmptyRecyclerView emptyRecyclerView;
+  public final EmptyRecyclerView emptyRecyclerViewListing;
 
   @NonNull
   public final ImageView barcodeScannerButton;
@@ -43,7 +43,7 @@ public final class CatalogListingBinding implements ViewBinding {
   public final AppCompatImageView searchBackButton;
 
   @NonNull
-  public final LinearLayout searchLayout;
+  public final LinearLayout linearLayoutSearchView;
 
   @NonNull
   public final CustomSearchView searchView;
@@ -52,7 +52,7 @@ public final class CatalogListingBinding implements ViewBinding {
   public final StateViewFlipper stateViewFlipper;
 
   @NonNull
-  public final MaterialToolbar toolbar;
+  public final MaterialToolbar toolbarCatalogListing;
 
   private CatalogListingBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull EmptyCatalogView emptyContainer,
@@ -63,13 +63,13 @@ public final class CatalogListingBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.emptyContainer = emptyContainer;
-    this.emptyRecyclerView = emptyRecyclerView;
+    this.emptyRecyclerViewListing = emptyRecyclerView;
     this.barcodeScannerButton = barcodeScannerButton;
     this.searchBackButton = searchBackButton;
-    this.searchLayout = searchLayout;
+    this.linearLayoutSearchView = searchLayout;
     this.searchView = searchView;
     this.stateViewFlipper = stateViewFlipper;
-    this.toolbar = toolbar;
+    this.toolbarCatalogListing = toolbar;
   }
 
   @Override

@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.button.MaterialButton;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.LottieButtonView;
 import ru.ixvaza.app.presentation.views.StatefulMutableButton;
@@ -27,12 +27,12 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * must provide every one of them with a matching view class. Otherwise bind() throws and no
  * partial binding exists.
  */
-public final class ProductDetailBinding implements a_2 {
+public final class ProductDetailBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
   @NonNull
-  public final StatefulMutableButton buttonProductBuyDefault;
+  public final StatefulMutableButton buyButton;
 
   @NonNull
   public final MaterialButton buttonProductRequestPrice;
@@ -60,7 +60,7 @@ public final class ProductDetailBinding implements a_2 {
    * This is a child looked up by id, not the root. The root is the CardView held in rootView.
    */
   @NonNull
-  public final ConstraintLayout constraintLayoutRoot;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final ConstraintLayout constraintLayoutSubscribeArrival;
@@ -75,10 +75,10 @@ public final class ProductDetailBinding implements a_2 {
   public final ImageView imageViewInformerSubscribe;
 
   @NonNull
-  public final ImageView imageViewStatusBullet;
+  public final ImageView statusBulletImage;
 
   @NonNull
-  public final ScrollingPagerIndicator indicatorProductImagesHuge;
+  public final ScrollingPagerIndicator productImagesIndicator;
 
   @NonNull
   public final FrameLayout layoutBonuses;
@@ -93,22 +93,22 @@ public final class ProductDetailBinding implements a_2 {
   public final LinearLayout linearLayoutCredit;
 
   @NonNull
-  public final LottieButtonView lottieButtonCompare;
+  public final LottieButtonView compareButton;
 
   @NonNull
-  public final LottieButtonView lottieButtonFavorites;
+  public final LottieButtonView favoritesButton;
 
   @NonNull
-  public final RecyclerView recyclerViewCharacteristics;
+  public final RecyclerView characteristicsList;
 
   @NonNull
-  public final RecyclerView recyclerViewLabels;
+  public final RecyclerView labelsList;
 
   @NonNull
-  public final TextView textViewBonusesCount;
+  public final TextView bonusesCountView;
 
   @NonNull
-  public final TextView textViewCreditDescription;
+  public final TextView creditDescriptionView;
 
   @NonNull
   public final TextView textViewOldPriceDefault;
@@ -120,28 +120,28 @@ public final class ProductDetailBinding implements a_2 {
   public final TextView textViewOldPriceSubscribe;
 
   @NonNull
-  public final TextView textViewPriceCreditValue;
+  public final TextView creditLayout;
 
   @NonNull
-  public final TextView textViewPriceDiscountDefault;
+  public final TextView priceCreditValueView;
 
   @NonNull
-  public final TextView textViewPriceDiscountNotAvailable;
+  public final TextView priceDiscountNotAvailableView;
 
   @NonNull
-  public final TextView textViewPriceDiscountSubscribe;
+  public final TextView priceDiscountSubscribeView;
 
   @NonNull
-  public final TextView textViewProductCategory;
+  public final TextView productCategoryView;
 
   @NonNull
-  public final TextView textViewProductName;
+  public final TextView productNameView;
 
   @NonNull
   public final TextView textViewProductPartName;
 
   @NonNull
-  public final TextView textViewStatusName;
+  public final TextView statusNameView;
 
   /**
    * Plain View fields accept any view type under these ids. They carry no subclass requirement.
@@ -156,7 +156,7 @@ public final class ProductDetailBinding implements a_2 {
   public final ViewPager2 viewPagerProductImagesHuge;
 
   @NonNull
-  public final View viewSeparator;
+  public final View separatorView;
 
   @NonNull
   public final View viewStatusDivider;
@@ -196,45 +196,45 @@ public final class ProductDetailBinding implements a_2 {
     // A one-to-one copy of the constructor arguments. Adding a view means updating the field, the
     // parameter, this assignment, a lookup in bind() and the constructor call together.
     this.rootView = rootView;
-    this.buttonProductBuyDefault = buttonProductBuyDefault;
+    this.buyButton = buttonProductBuyDefault;
     this.buttonProductRequestPrice = buttonProductRequestPrice;
     this.buttonProductSubscribeArrival = buttonProductSubscribeArrival;
     this.constraintLayoutDefault = constraintLayoutDefault;
     this.constraintLayoutNotAvailable = constraintLayoutNotAvailable;
     this.constraintLayoutPriceDefault = constraintLayoutPriceDefault;
     this.constraintLayoutPriceNotAvailable = constraintLayoutPriceNotAvailable;
-    this.constraintLayoutRoot = constraintLayoutRoot;
+    this.rootLayout = constraintLayoutRoot;
     this.constraintLayoutSubscribeArrival = constraintLayoutSubscribeArrival;
     this.imageViewInformerDefault = imageViewInformerDefault;
     this.imageViewInformerNotAvailable = imageViewInformerNotAvailable;
     this.imageViewInformerSubscribe = imageViewInformerSubscribe;
-    this.imageViewStatusBullet = imageViewStatusBullet;
-    this.indicatorProductImagesHuge = indicatorProductImagesHuge;
+    this.statusBulletImage = imageViewStatusBullet;
+    this.productImagesIndicator = indicatorProductImagesHuge;
     this.layoutBonuses = layoutBonuses;
     this.layoutBottomPart = layoutBottomPart;
     this.layoutProductStatus = layoutProductStatus;
     this.linearLayoutCredit = linearLayoutCredit;
-    this.lottieButtonCompare = lottieButtonCompare;
-    this.lottieButtonFavorites = lottieButtonFavorites;
-    this.recyclerViewCharacteristics = recyclerViewCharacteristics;
-    this.recyclerViewLabels = recyclerViewLabels;
-    this.textViewBonusesCount = textViewBonusesCount;
-    this.textViewCreditDescription = textViewCreditDescription;
+    this.compareButton = lottieButtonCompare;
+    this.favoritesButton = lottieButtonFavorites;
+    this.characteristicsList = recyclerViewCharacteristics;
+    this.labelsList = recyclerViewLabels;
+    this.bonusesCountView = textViewBonusesCount;
+    this.creditDescriptionView = textViewCreditDescription;
     this.textViewOldPriceDefault = textViewOldPriceDefault;
     this.textViewOldPriceNotAvailable = textViewOldPriceNotAvailable;
     this.textViewOldPriceSubscribe = textViewOldPriceSubscribe;
-    this.textViewPriceCreditValue = textViewPriceCreditValue;
-    this.textViewPriceDiscountDefault = textViewPriceDiscountDefault;
-    this.textViewPriceDiscountNotAvailable = textViewPriceDiscountNotAvailable;
-    this.textViewPriceDiscountSubscribe = textViewPriceDiscountSubscribe;
-    this.textViewProductCategory = textViewProductCategory;
-    this.textViewProductName = textViewProductName;
+    this.creditLayout = textViewPriceCreditValue;
+    this.priceCreditValueView = textViewPriceDiscountDefault;
+    this.priceDiscountNotAvailableView = textViewPriceDiscountNotAvailable;
+    this.priceDiscountSubscribeView = textViewPriceDiscountSubscribe;
+    this.productCategoryView = textViewProductCategory;
+    this.productNameView = textViewProductName;
     this.textViewProductPartName = textViewProductPartName;
-    this.textViewStatusName = textViewStatusName;
+    this.statusNameView = textViewStatusName;
     this.viewBonusesDivider = viewBonusesDivider;
     this.viewFlipperProductBottomPart = viewFlipperProductBottomPart;
     this.viewPagerProductImagesHuge = viewPagerProductImagesHuge;
-    this.viewSeparator = viewSeparator;
+    this.separatorView = viewSeparator;
     this.viewStatusDivider = viewStatusDivider;
   }
 
@@ -252,44 +252,44 @@ public final class ProductDetailBinding implements a_2 {
     // steps changes which id a broken layout reports, not whether binding fails.
     missingId: {
       id = R.id.buttonProductBuyDefault;
-      StatefulMutableButton buttonProductBuyDefault = b_2.a(rootView, id);
+      StatefulMutableButton buttonProductBuyDefault = ViewBindings.findChildViewById(rootView, id);
       if (buttonProductBuyDefault == null) {
         break missingId;
       }
 
       id = R.id.buttonProductRequestPrice;
-      MaterialButton buttonProductRequestPrice = b_2.a(rootView, id);
+      MaterialButton buttonProductRequestPrice = ViewBindings.findChildViewById(rootView, id);
       if (buttonProductRequestPrice == null) {
         break missingId;
       }
 
       id = R.id.buttonProductSubscribeArrival;
-      MaterialButton buttonProductSubscribeArrival = b_2.a(rootView, id);
+      MaterialButton buttonProductSubscribeArrival = ViewBindings.findChildViewById(rootView, id);
       if (buttonProductSubscribeArrival == null) {
         break missingId;
       }
 
       id = R.id.constraintLayoutDefault;
-      ConstraintLayout constraintLayoutDefault = b_2.a(rootView, id);
+      ConstraintLayout constraintLayoutDefault = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutDefault == null) {
         break missingId;
       }
 
       // The stored result is typed FrameLayout, matching the field type rather than the name.
       id = R.id.constraintLayoutNotAvailable;
-      FrameLayout constraintLayoutNotAvailable = b_2.a(rootView, id);
+      FrameLayout constraintLayoutNotAvailable = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutNotAvailable == null) {
         break missingId;
       }
 
       id = R.id.constraintLayoutPriceDefault;
-      ConstraintLayout constraintLayoutPriceDefault = b_2.a(rootView, id);
+      ConstraintLayout constraintLayoutPriceDefault = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutPriceDefault == null) {
         break missingId;
       }
 
       id = R.id.constraintLayoutPriceNotAvailable;
-      ConstraintLayout constraintLayoutPriceNotAvailable = b_2.a(rootView, id);
+      ConstraintLayout constraintLayoutPriceNotAvailable = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutPriceNotAvailable == null) {
         break missingId;
       }
@@ -297,169 +297,169 @@ public final class ProductDetailBinding implements a_2 {
       // This id must sit under the root, which is a different view. If the root itself carried
       // this id, the outcome would depend on how the lookup treats the root view.
       id = R.id.constraintLayoutRoot;
-      ConstraintLayout constraintLayoutRoot = b_2.a(rootView, id);
+      ConstraintLayout constraintLayoutRoot = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutRoot == null) {
         break missingId;
       }
 
       id = R.id.constraintLayoutSubscribeArrival;
-      ConstraintLayout constraintLayoutSubscribeArrival = b_2.a(rootView, id);
+      ConstraintLayout constraintLayoutSubscribeArrival = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutSubscribeArrival == null) {
         break missingId;
       }
 
       id = R.id.imageViewInformerDefault;
-      ImageView imageViewInformerDefault = b_2.a(rootView, id);
+      ImageView imageViewInformerDefault = ViewBindings.findChildViewById(rootView, id);
       if (imageViewInformerDefault == null) {
         break missingId;
       }
 
       id = R.id.imageViewInformerNotAvailable;
-      ImageView imageViewInformerNotAvailable = b_2.a(rootView, id);
+      ImageView imageViewInformerNotAvailable = ViewBindings.findChildViewById(rootView, id);
       if (imageViewInformerNotAvailable == null) {
         break missingId;
       }
 
       id = R.id.imageViewInformerSubscribe;
-      ImageView imageViewInformerSubscribe = b_2.a(rootView, id);
+      ImageView imageViewInformerSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (imageViewInformerSubscribe == null) {
         break missingId;
       }
 
       id = R.id.imageViewStatusBullet;
-      ImageView imageViewStatusBullet = b_2.a(rootView, id);
+      ImageView imageViewStatusBullet = ViewBindings.findChildViewById(rootView, id);
       if (imageViewStatusBullet == null) {
         break missingId;
       }
 
       id = R.id.indicatorProductImagesHuge;
-      ScrollingPagerIndicator indicatorProductImagesHuge = b_2.a(rootView, id);
+      ScrollingPagerIndicator indicatorProductImagesHuge = ViewBindings.findChildViewById(rootView, id);
       if (indicatorProductImagesHuge == null) {
         break missingId;
       }
 
       id = R.id.layoutBonuses;
-      FrameLayout layoutBonuses = b_2.a(rootView, id);
+      FrameLayout layoutBonuses = ViewBindings.findChildViewById(rootView, id);
       if (layoutBonuses == null) {
         break missingId;
       }
 
       id = R.id.layoutBottomPart;
-      LinearLayout layoutBottomPart = b_2.a(rootView, id);
+      LinearLayout layoutBottomPart = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomPart == null) {
         break missingId;
       }
 
       id = R.id.layoutProductStatus;
-      LinearLayout layoutProductStatus = b_2.a(rootView, id);
+      LinearLayout layoutProductStatus = ViewBindings.findChildViewById(rootView, id);
       if (layoutProductStatus == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutCredit;
-      LinearLayout linearLayoutCredit = b_2.a(rootView, id);
+      LinearLayout linearLayoutCredit = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutCredit == null) {
         break missingId;
       }
 
       id = R.id.lottieButtonCompare;
-      LottieButtonView lottieButtonCompare = b_2.a(rootView, id);
+      LottieButtonView lottieButtonCompare = ViewBindings.findChildViewById(rootView, id);
       if (lottieButtonCompare == null) {
         break missingId;
       }
 
       id = R.id.lottieButtonFavorites;
-      LottieButtonView lottieButtonFavorites = b_2.a(rootView, id);
+      LottieButtonView lottieButtonFavorites = ViewBindings.findChildViewById(rootView, id);
       if (lottieButtonFavorites == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewCharacteristics;
-      RecyclerView recyclerViewCharacteristics = b_2.a(rootView, id);
+      RecyclerView recyclerViewCharacteristics = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCharacteristics == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewLabels;
-      RecyclerView recyclerViewLabels = b_2.a(rootView, id);
+      RecyclerView recyclerViewLabels = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewLabels == null) {
         break missingId;
       }
 
       id = R.id.textViewBonusesCount;
-      TextView textViewBonusesCount = b_2.a(rootView, id);
+      TextView textViewBonusesCount = ViewBindings.findChildViewById(rootView, id);
       if (textViewBonusesCount == null) {
         break missingId;
       }
 
       id = R.id.textViewCreditDescription;
-      TextView textViewCreditDescription = b_2.a(rootView, id);
+      TextView textViewCreditDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewCreditDescription == null) {
         break missingId;
       }
 
       id = R.id.textViewOldPriceDefault;
-      TextView textViewOldPriceDefault = b_2.a(rootView, id);
+      TextView textViewOldPriceDefault = ViewBindings.findChildViewById(rootView, id);
       if (textViewOldPriceDefault == null) {
         break missingId;
       }
 
       id = R.id.textViewOldPriceNotAvailable;
-      TextView textViewOldPriceNotAvailable = b_2.a(rootView, id);
+      TextView textViewOldPriceNotAvailable = ViewBindings.findChildViewById(rootView, id);
       if (textViewOldPriceNotAvailable == null) {
         break missingId;
       }
 
       id = R.id.textViewOldPriceSubscribe;
-      TextView textViewOldPriceSubscribe = b_2.a(rootView, id);
+      TextView textViewOldPriceSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (textViewOldPriceSubscribe == null) {
         break missingId;
       }
 
       id = R.id.textViewPriceCreditValue;
-      TextView textViewPriceCreditValue = b_2.a(rootView, id);
+      TextView textViewPriceCreditValue = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceCreditValue == null) {
         break missingId;
       }
 
       id = R.id.textViewPriceDiscountDefault;
-      TextView textViewPriceDiscountDefault = b_2.a(rootView, id);
+      TextView textViewPriceDiscountDefault = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceDiscountDefault == null) {
         break missingId;
       }
 
       id = R.id.textViewPriceDiscountNotAvailable;
-      TextView textViewPriceDiscountNotAvailable = b_2.a(rootView, id);
+      TextView textViewPriceDiscountNotAvailable = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceDiscountNotAvailable == null) {
         break missingId;
       }
 
       id = R.id.textViewPriceDiscountSubscribe;
-      TextView textViewPriceDiscountSubscribe = b_2.a(rootView, id);
+      TextView textViewPriceDiscountSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (textViewPriceDiscountSubscribe == null) {
         break missingId;
       }
 
       id = R.id.textViewProductCategory;
-      TextView textViewProductCategory = b_2.a(rootView, id);
+      TextView textViewProductCategory = ViewBindings.findChildViewById(rootView, id);
       if (textViewProductCategory == null) {
         break missingId;
       }
 
       id = R.id.textViewProductName;
-      TextView textViewProductName = b_2.a(rootView, id);
+      TextView textViewProductName = ViewBindings.findChildViewById(rootView, id);
       if (textViewProductName == null) {
         break missingId;
       }
 
       id = R.id.textViewProductPartName;
-      TextView textViewProductPartName = b_2.a(rootView, id);
+      TextView textViewProductPartName = ViewBindings.findChildViewById(rootView, id);
       if (textViewProductPartName == null) {
         break missingId;
       }
 
       id = R.id.textViewStatusName;
-      TextView textViewStatusName = b_2.a(rootView, id);
+      TextView textViewStatusName = ViewBindings.findChildViewById(rootView, id);
       if (textViewStatusName == null) {
         break missingId;
       }
@@ -467,31 +467,31 @@ public final class ProductDetailBinding implements a_2 {
       // From here on, the remaining lookups accept any View subclass except
       // viewFlipperProductBottomPart and viewPagerProductImagesHuge, which need their exact types.
       id = R.id.viewBonusesDivider;
-      View viewBonusesDivider = b_2.a(rootView, id);
+      View viewBonusesDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewBonusesDivider == null) {
         break missingId;
       }
 
       id = R.id.viewFlipperProductBottomPart;
-      ViewFlipper viewFlipperProductBottomPart = b_2.a(rootView, id);
+      ViewFlipper viewFlipperProductBottomPart = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipperProductBottomPart == null) {
         break missingId;
       }
 
       id = R.id.viewPagerProductImagesHuge;
-      ViewPager2 viewPagerProductImagesHuge = b_2.a(rootView, id);
+      ViewPager2 viewPagerProductImagesHuge = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerProductImagesHuge == null) {
         break missingId;
       }
 
       id = R.id.viewSeparator;
-      View viewSeparator = b_2.a(rootView, id);
+      View viewSeparator = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparator == null) {
         break missingId;
       }
 
       id = R.id.viewStatusDivider;
-      View viewStatusDivider = b_2.a(rootView, id);
+      View viewStatusDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusDivider == null) {
         break missingId;
       }

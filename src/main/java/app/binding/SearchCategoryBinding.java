@@ -6,23 +6,23 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for a CardView-rooted layout with two required text views. Both must be
  * AppCompatTextView instances.
  */
-public final class SearchCategoryBinding implements a_2 {
+public final class SearchCategoryBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
   @NonNull
-  public final AppCompatTextView categoryCountView;
+  public final AppCompatTextView textViewSearchCategoryCount;
 
   @NonNull
-  public final AppCompatTextView categoryTitleView;
+  public final AppCompatTextView categoryTitle;
 
   private SearchCategoryBinding(@NonNull CardView rootView,
       @NonNull AppCompatTextView categoryCountView,
@@ -30,8 +30,8 @@ public final class SearchCategoryBinding implements a_2 {
     this.rootView = rootView;
     // The public names differ from the layout ids. categoryCountView comes from
     // textViewSearchCategoryCount, and categoryTitleView from textViewSearchCategoryTitle.
-    this.categoryCountView = categoryCountView;
-    this.categoryTitleView = categoryTitleView;
+    this.textViewSearchCategoryCount = categoryCountView;
+    this.categoryTitle = categoryTitleView;
   }
 
   @NonNull
@@ -46,13 +46,13 @@ public final class SearchCategoryBinding implements a_2 {
     // the error.
     missingId: {
       id = R.id.textViewSearchCategoryCount;
-      AppCompatTextView textViewSearchCategoryCount = b_2.a(rootView, id);
+      AppCompatTextView textViewSearchCategoryCount = ViewBindings.findChildViewById(rootView, id);
       if (textViewSearchCategoryCount == null) {
         break missingId;
       }
 
       id = R.id.textViewSearchCategoryTitle;
-      AppCompatTextView textViewSearchCategoryTitle = b_2.a(rootView, id);
+      AppCompatTextView textViewSearchCategoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewSearchCategoryTitle == null) {
         break missingId;
       }

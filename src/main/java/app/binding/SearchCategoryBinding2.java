@@ -21,11 +21,11 @@ import androidx.viewbinding.ViewBindings;
 public final class SearchCategoryBinding2 implements ViewBinding {
   private final LinearLayout root;
 
-  public final CardView cardView;
+  public final CardView cardViewAppliedCategory;
 
   public final AppCompatImageView closeImage;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerSearchCategories;
 
   public final TextView title;
 
@@ -33,7 +33,7 @@ public final class SearchCategoryBinding2 implements ViewBinding {
    * count and categoryTitle are declared as AppCompatTextView, so the layout must use that class
    * or a subclass, or the lookup throws a ClassCastException.
    */
-  public final androidx.appcompat.widget.AppCompatTextView count;
+  public final androidx.appcompat.widget.AppCompatTextView textViewSearchCategoryCount;
 
   public final androidx.appcompat.widget.AppCompatTextView categoryTitle;
 
@@ -42,11 +42,11 @@ public final class SearchCategoryBinding2 implements ViewBinding {
       androidx.appcompat.widget.AppCompatTextView count,
       androidx.appcompat.widget.AppCompatTextView categoryTitle) {
     this.root = root;
-    this.cardView = cardView;
+    this.cardViewAppliedCategory = cardView;
     this.closeImage = closeImage;
-    this.recyclerView = recyclerView;
+    this.recyclerSearchCategories = recyclerView;
     this.title = title;
-    this.count = count;
+    this.textViewSearchCategoryCount = count;
     this.categoryTitle = categoryTitle;
   }
 

@@ -559,6 +559,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
         encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));
     // avail end
+    // listing begin: the catalog listing screen (its view model is registered under // listing above)
+    injectors.put(ru.ixvaza.app.presentation.catalog.listing.CatalogListingFragment.class,
+        () -> (AndroidInjector.Factory<ru.ixvaza.app.presentation.catalog.listing.CatalogListingFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogListingAdapter =
+          new ru.ixvaza.app.presentation.catalog.listing.paging.CatalogListingPagingAdapter(new DiffCallbackFactory());
+    });
+    // listing end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -17,4 +17,6 @@ object StyleableAttrs {
     )
 
     val CustomNavigationViewItem = intArrayOf(R.attr.navigationType)
+
+    val EmptyCatalogView = intArrayOf(R.attr.isWithFilter)
 }

@@ -43,7 +43,7 @@ data class ListingProduct(
     val specifications: ProductV2ShortSpecifications,
     override val status: ProductV2Status,
     private val listingTitle: String,
-    private var imageSliderPosition: Int = 0,
+    var imageSliderPosition: Int = 0,
     var searchItemType: SearchItemType? = null,
     val url: String,
     val hasSmartInstallments: Boolean,

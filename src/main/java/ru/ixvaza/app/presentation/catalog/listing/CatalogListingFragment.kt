@@ -12,16 +12,16 @@ import androidx.paging.PagingData
 import androidx.paging.insertHeaderItem
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import bundle.emptyBundle
-import dagger.hilt.android.AndroidEntryPoint
+import androidx.core.os.bundleOf
 import app.extensions.addItemSpacingWithEdges
 import app.extensions.orDefaultInt
 import app.extensions.orDefaultString
 import javax.inject.Inject
-import loadstate.PagingLoadStateAdapter
+import loadstate.LoadStateAdapter as PagingLoadStateAdapter
 import navigation.CatalogListingFragmentArgs
 import app.core.result.ApiError
-import result.Result
+import app.core.result.Result2 as Result
+import kotlinx.coroutines.launch
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.combineWithBundles
 import ru.ixvaza.app.data.model.catalog.filter.CatalogImageFilter
@@ -34,25 +34,25 @@ import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingSearchCa
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingSearchTotalBlock
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingTextBlock
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingToolbarBlock
-import ru.ixvaza.app.data.model.main.product.ListingProduct
+import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.data.model.main.product.ProductPreviewDataExpanded
-import ru.ixvaza.app.data.model.main.product.toShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
+import ru.ixvaza.common.model.product.toShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
 import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo.PayLaterStartType
-import ru.ixvaza.app.data.model.search.SearchItemType
-import ru.ixvaza.app.databinding.FragmentCatalogListingBinding
+import ru.ixvaza.common.model.product.SearchItemType
+import app.binding.CatalogListingBinding as FragmentCatalogListingBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.snackbar.alertSnackbar
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.extensions.snackbar.infoSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl as activityViewModels
 import ru.ixvaza.app.presentation.catalog.listing.paging.CatalogListingPagingAdapter
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.views.StateViewFlipper
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-@AndroidEntryPoint
 class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
 
     companion object {
@@ -62,7 +62,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
         const val PAGE_SIZE = 8
     }
 
-    override val showBottomNav = true
+    override val isBottomBarHidden = false
 
     @Inject
     lateinit var catalogListingAdapter: CatalogListingPagingAdapter
@@ -84,15 +84,15 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
     /**
      * Tracked products for this fragment are removed before the base call runs.
      */
-    override fun A0() {
+    override fun onDestroy() {
         featuredViewModel.removeTrackedProduct(this.hashCode())
-        super.A0()
+        super.onDestroy()
     }
 
     override fun loadInitialData() {
-        catalogViewModel.setArticleCode(navArgs.url)
-        catalogViewModel.setSearchQuery(navArgs.searchQuery)
-        catalogViewModel.reload()
+        catalogViewModel.articleCode = navArgs.url
+        catalogViewModel.searchQuery = navArgs.searchQuery
+        catalogViewModel.load()
     }
 
     override fun onBindViewModel() {
@@ -106,7 +106,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
             }
 
             observeLiveData(this.refresh) {
-                binding.stateViewFlipper.setStateFromResult(Result.loading())
+                binding.stateViewFlipper.setStateFromResult(Result.loading<Unit>())
             }
 
             observeLiveData(loadState) { result ->
@@ -141,15 +141,15 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
             }
 
             observeLiveData(products) { pagingData ->
-                baseInfo.value?.result?.let { fillListing(it, pagingData) }
+                baseInfo.value?.getOrNull()?.let { fillListing(it, pagingData) }
             }
 
             observeLiveData(fastFilters) { fastFilters ->
-                catalogListingAdapter.updateToolbar(fastFilters = fastFilters)
+                catalogListingAdapter.updateToolbar(filters = fastFilters)
             }
 
             observeLiveData(count) { count ->
-                catalogListingAdapter.updateToolbar(totalItems = count)
+                catalogListingAdapter.updateToolbar(filterBadgeCount = count)
             }
 
             observeLiveData(featuredViewModel.cartResultLive) { result ->
@@ -167,13 +167,13 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                             ) { catalogViewModel.openLogin() }
                         }
                     }
-                    is Result.Success -> catalogListingAdapter.updateCartStatuses(result.data.combineWithBundles())
+                    is Result.Success -> catalogListingAdapter.updateCartStatuses(result.value.combineWithBundles())
                 }
             }
 
             observeLiveData(updateListingEvent) {
                 products.value?.let { pagingData ->
-                    baseInfo.value?.result?.let { fillListing(it, pagingData) }
+                    baseInfo.value?.getOrNull()?.let { fillListing(it, pagingData) }
                 }
             }
 
@@ -183,7 +183,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                     when (result) {
                         is Result.Loading -> Unit
                         is Result.Error -> Unit
-                        is Result.Success -> catalogListingAdapter.updatePrices(result.data)
+                        is Result.Success -> catalogListingAdapter.updatePrices(result.value)
                     }
                 }
 
@@ -201,7 +201,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                             // favorites list. Icons then show the last known state.
                             catalogListingAdapter.updateFavoriteIds(vm.favoriteItemsList.map { it.article })
                         }
-                        is Result.Success -> catalogListingAdapter.updateFavoriteIds(result.data.map { it.article })
+                        is Result.Success -> catalogListingAdapter.updateFavoriteIds(result.value.map { it.article })
                     }
                 }
 
@@ -217,7 +217,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                             }
                             catalogListingAdapter.updateComparedIds(vm.compareItemsList.map { it.article })
                         }
-                        is Result.Success -> catalogListingAdapter.updateComparedIds(result.data.map { it.article })
+                        is Result.Success -> catalogListingAdapter.updateComparedIds(result.value.map { it.article })
                     }
                 }
 
@@ -225,14 +225,14 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                     when (result) {
                         is Result.Loading -> Unit
                         is Result.Error -> catalogListingAdapter.updateCartStatuses(vm.cartItems)
-                        is Result.Success -> catalogListingAdapter.updateCartStatuses(result.data.combineWithBundles())
+                        is Result.Success -> catalogListingAdapter.updateCartStatuses(result.value.combineWithBundles())
                     }
                 }
 
                 observeLiveData(addedFavoriteArticleLive) {
                     this@CatalogListingFragment.infoSnackbar(
                         message = getString(R.string.favorites_added),
-                        anchorViewId = bottomNavBarHeight.orDefaultInt(
+                        anchorViewId = hostId.orDefaultInt(
                             resources.getDimensionPixelOffset(
                                 R.dimen.bottom_navigation_bar_height
                             )
@@ -246,21 +246,21 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                 observeLiveData(removedFavoriteArticleLive) {
                     this@CatalogListingFragment.infoSnackbar(
                         message = getString(R.string.favorites_removed),
-                        anchorViewId = bottomNavBarHeight.orDefaultInt(
+                        anchorViewId = hostId.orDefaultInt(
                             resources.getDimensionPixelOffset(
                                 R.dimen.bottom_navigation_bar_height
                             )
                         ),
                         actionText = getString(R.string.favorites_cancel),
                         action = {
-                            featuredViewModel.addToFavorites(productArticle = it)
+                            featuredViewModel.addToFavorites(it)
                         })
                 }
 
-                observeLiveData(addedCompareArticleLive) {
+                observeLiveData(lastAddedCompareArticleLive) {
                     this@CatalogListingFragment.infoSnackbar(
                         message = getString(R.string.compare_added),
-                        anchorViewId = bottomNavBarHeight.orDefaultInt(
+                        anchorViewId = hostId.orDefaultInt(
                             resources.getDimensionPixelOffset(
                                 R.dimen.bottom_navigation_bar_height
                             )
@@ -274,20 +274,20 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                 observeLiveData(removedCompareArticleLive) {
                     this@CatalogListingFragment.infoSnackbar(
                         message = getString(R.string.compare_removed),
-                        anchorViewId = bottomNavBarHeight.orDefaultInt(
+                        anchorViewId = hostId.orDefaultInt(
                             resources.getDimensionPixelOffset(
                                 R.dimen.bottom_navigation_bar_height
                             )
                         ),
                         actionText = getString(R.string.compare_cancel),
                         action = {
-                            featuredViewModel.addToCompare(productArticle = it)
+                            featuredViewModel.addToCompare(it)
                         })
                 }
 
                 // The added product is passed to the listing view model.
-                observeLiveData(addedToCartEventLive) { product ->
-                    viewModel.onProductAdded(product)
+                observeLiveData(addedCartProductLive) { product ->
+                    viewModel.openShortProduct(product)
                 }
 
                 observeLiveData(cartDataLive) {
@@ -316,8 +316,8 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                     listingProduct = featuredViewModel.attachPricesToListingProduct(
                         it
                     ),
-                    isInFavorites = featuredViewModel.isInFavorites(it.article),
-                    isInComparison = featuredViewModel.isInCompare(it.article),
+                    isFavorite = featuredViewModel.isInFavorites(it.article),
+                    isCompared = featuredViewModel.isInCompare(it.article),
                     cartStatus = featuredViewModel.getCartStatus(it.article)
                 )
             ).apply {
@@ -328,9 +328,9 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                 item = CatalogListingToolbarBlock(
                     getString(catalogViewModel.sortType.value?.typeNameResId ?: 0),
                     catalogViewModel.sortType.value?.isAsc ?: false,
-                    totalItems = catalogViewModel.count.value ?: 0,
+                    countFilters = catalogViewModel.count.value ?: 0,
                     fastFilters = catalogViewModel.fastFilters.value.orEmpty(),
-                    canBuyFirstProduct = baseInfo.totalItems == 1 && baseInfo.tags == 0
+                    isSingleSized = baseInfo.totalItems == 1 && baseInfo.tags.isEmpty()
                 )
             )
             .let { pagingDataItem ->
@@ -352,7 +352,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                     val categories = baseInfo.filters.mapNotNull { it as? CatalogImageFilter }
                     pagingDataItem.insertHeaderItem(
                         item = CatalogListingSearchCategoriesBlock(
-                            categories = categories,
+                            imageFilters = categories,
                         )
                     )
                 } else pagingDataItem
@@ -367,7 +367,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
             .insertSeparators { before: CatalogListingBlock?, _: CatalogListingBlock? ->
                 // Registration block goes right after the toolbar
                 if (baseInfo.canBuyFirstProduct && before is CatalogListingToolbarBlock && list.isNotEmpty()) {
-                    CatalogListingRegisterBlock()
+                    baseInfo.personalBanner?.let { CatalogListingRegisterBlock(it) }
                 } else null
             }
             .insertSeparators { v1, v2 -> fillListingBlock(v1, v2, baseInfo) }
@@ -433,7 +433,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
         binding.root.applyWindowInsets()
 
         binding.stateViewFlipper.setRetryMethod {
-            catalogViewModel.reload()
+            catalogViewModel.load()
         }
 
         setupToolbar()
@@ -441,17 +441,17 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
 
         // Applying a sort reloads without clearing tracked products.
         setFragmentResultListener("keySortApplied") { _, _ ->
-            lifecycleScope.i {
+            lifecycleScope.launch {
                 refreshListing()
             }
         }
         setFragmentResultListener("keyFiltersApplied") { _, _ ->
             featuredViewModel.removeTrackedProduct(this.hashCode())
-            catalogViewModel.reload()
+            catalogViewModel.load()
         }
 
         setFragmentResultListener("ARRIVAL_SUCCESS_KEY") { _, _ ->
-            featuredViewModel.updateFavorites()
+            featuredViewModel.getFavorites()
             catalogViewModel.openBasket()
         }
         setFragmentResultListener("REGISTRATION_BOTTOM_SHEET_KEY") { _, bundle ->
@@ -459,12 +459,12 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
             if (!bundle.containsKey("REGISTRATION_BOTTOM_SHEET_PHONE")) return@setFragmentResultListener
             with(catalogViewModel) {
                 openAuth(
-                    directToBasket = false,
+                    isSmsVerify = false,
                     authId = bundle.getString(
                         "REGISTRATION_BOTTOM_SHEET_AUTH_ID"
                     ).orDefaultString(),
                     phone = bundle.getString("REGISTRATION_BOTTOM_SHEET_PHONE").orDefaultString(),
-                    transitToCompleteSignUp = true
+                    isFromRegistration = true
                 )
             }
         }
@@ -472,7 +472,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
         setFragmentResultListener("request_auth_bottom_sheet_success") { _, _ ->
             catalogViewModel.openArticle(id)
             (catalogViewModel.products.value)?.let {
-                catalogViewModel.baseInfo.value?.result?.let { data ->
+                catalogViewModel.baseInfo.value?.getOrNull()?.let { data ->
                     fillListing(
                         data,
                         it
@@ -483,7 +483,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
 
         setFragmentResultListener("request_auth_success") { _, _ ->
             (catalogViewModel.products.value)?.let {
-                catalogViewModel.baseInfo.value?.result?.let { data ->
+                catalogViewModel.baseInfo.value?.getOrNull()?.let { data ->
                     fillListing(
                         data,
                         it
@@ -495,13 +495,13 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
 
     private fun setupListing() = with(binding) {
         emptyRecyclerViewListing.adapter =
-            catalogListingAdapter.P(PagingLoadStateAdapter { catalogListingAdapter.M() })
+            catalogListingAdapter.withLoadStateFooter(PagingLoadStateAdapter { catalogListingAdapter.retry() })
 
         // Padding waits for layout, so bottomNavBarHeight can be known. Otherwise the dimension is
         // the fallback, with margin_20 added in both cases.
         root.doOnLayout {
             emptyRecyclerViewListing.updatePadding(
-                bottom = bottomNavBarHeight.orDefaultInt(
+                bottom = hostId.orDefaultInt(
                     resources.getDimensionPixelOffset(
                         R.dimen.bottom_navigation_bar_height
                     )
@@ -512,50 +512,50 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
 
         emptyRecyclerViewListing.addItemSpacingWithEdges()
 
-        emptyRecyclerViewListing.setEmptyView(emptyContainer)
+        emptyRecyclerViewListing.emptyView = emptyContainer
         // Headers, banners and separators do not count. The empty view shows whenever the snapshot
         // has no product block.
-        emptyRecyclerViewListing.setEmptyViewVisibleCondition {
+        emptyRecyclerViewListing.emptyViewVisibleCondition = {
             catalogListingAdapter.snapshot().filterIsInstance<CatalogListingProductBlock>().isEmpty()
         }
 
         val adapter = catalogListingAdapter
         with(adapter) {
-            J { loadState ->
+            addLoadStateListener { loadState ->
                 catalogViewModel.setLoadState(loadState)
             }
-            setOnProductClick { product ->
-                catalogViewModel.openProductByArticle(product.article, product.price)
+            onProductClick = { product ->
+                catalogViewModel.openProductByArticle(product.article, product.imageSliderPosition)
             }
-            setOnCartClick { product, _ ->
+            onCartClick = { product, _ ->
                 featuredViewModel.addShortProduct(
                     product.toShortProduct(),
                     "add_from_list_main_new"
                 )
             }
-            setOnFavoritesClick { product, isAdded ->
+            onFavoritesClick = { product, isAdded ->
                 if (!isAdded) {
                     featuredViewModel.addToCompare(
-                        productArticle = product.article,
+                        product.article,
                     )
                 } else {
                     featuredViewModel.removeFromCompare(
-                        productArticle = product.article,
+                        product.article,
                     )
                 }
             }
-            setOnCompareClick { product, isAdded ->
+            onCompareClick = { product, isAdded ->
                 if (!isAdded) {
                     featuredViewModel.addToFavorites(
-                        productArticle = product.article,
+                        product.article,
                     )
                 } else {
                     featuredViewModel.removeFromFavorites(
-                        productArticle = product.article,
+                        product.article,
                     )
                 }
             }
-            setOnCreditClick { product, typeCredit ->
+            onCreditClick = onCreditClick@{ product, typeCredit ->
                 featuredViewModel.trackProducts(
                     this@CatalogListingFragment.hashCode(),
                     adapter.snapshot().items.filterIsInstance<CatalogListingProductBlock>()
@@ -565,48 +565,48 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                 val paylaterType = when (typeCredit) {
                     ProductV2CreditType.CREDIT -> PayLaterStartType.OPEN_CREDIT_TAB
                     ProductV2CreditType.DEFERRED_PAYMENT -> PayLaterStartType.OPEN_DEFERRED_PAYMENT_TAB
-                    else -> return@setOnCreditClick
+                    else -> return@onCreditClick
                 }
                 catalogViewModel.openPayLater(
                     product.toShortProduct(), PayLaterStartInfo(paylaterType)
                 )
             }
-            setOnSearchCategoryClick { product ->
+            onInquirePriceClick = { product ->
                 catalogViewModel.openPhone(product.phoneHeaderForLink)
             }
-            setOnProductSelected { product ->
+            onSubscribePriceClick = { product ->
                 id = product.article
-                catalogViewModel.selectProduct(product.article)
+                catalogViewModel.addArticleToCart(product.article)
             }
-            setOnProductSecondaryClick { product ->
-                catalogViewModel.openSecondaryLink(product.secondaryLink)
+            onPersonalPriceClick = { product ->
+                catalogViewModel.openPriceInfo(product.price)
             }
-            setOnBannerClick {
+            onBannerClick = {
                 catalogViewModel.openLink(it.url)
             }
-            setOnListEnd {
+            onFilterClick = {
                 catalogViewModel.openSearch()
             }
-            setOnSearchStateUpdate {
+            onRegisterClick = {
                 // The search state flag comes from the nav argument, not from the current search
                 // view text.
-                catalogViewModel.updateSearchState(navArgs.searchQuery.isNotEmpty())
+                catalogViewModel.openCompare()
             }
-            setOnFastFilterClick {
+            onFastFilterClick = {
                 catalogViewModel.applyFastFilter(it)
             }
-            setOnSearchCategoryCloseClick { categories, id ->
-                binding.emptyRecyclerViewListing.t1(0)
+            onSearchCategoryClick = { categories, id ->
+                binding.emptyRecyclerViewListing.scrollToPosition(0)
                 catalogViewModel.chooseImageOption(categories, id)
             }
-            setOnClearFilters {
+            onSearchCategoryCloseClick = {
                 catalogViewModel.resetFilters()
             }
-            setOnViewTypeClick { type ->
+            onViewTypeClick = { type ->
                 setViewMode(type)
             }
-            setOnSortTypeClick {
-                catalogViewModel.openSort()
+            onSortTypeClick = {
+                catalogViewModel.openDelivery(false)
             }
         }
     }
@@ -622,10 +622,10 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
             catalogViewModel.goBack()
         }
 
-        searchView.setOnViewClicked {
+        searchView.onViewClicked = {
             // The result is posted before navigating back, so the previous screen can react to the
             // search view click.
-            setFragmentResult("KEY_SEARCH_VIEWS_CLICKED", emptyBundle())
+            setFragmentResult("KEY_SEARCH_VIEWS_CLICKED", bundleOf())
             catalogViewModel.goBack()
         }
 
@@ -655,7 +655,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
     }
 
     private fun refreshListing() {
-        catalogViewModel.reload()
+        catalogViewModel.load()
     }
 
     /**
@@ -663,7 +663,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
      * Forbidden error overrides the caller's message resource.
      */
     private fun showApiErrorSnackbar(error: ApiError, messageRes: Int, authAction: () -> Unit) {
-        val anchor = bottomNavBarHeight.orDefaultInt(
+        val anchor = hostId.orDefaultInt(
             resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
         )
         when (error) {

@@ -69,6 +69,10 @@ class CatalogListingViewModel(
     private val refreshEvents = SignalLiveData<Unit>()
     val refresh: LiveData<Unit> = refreshEvents
 
+    /** Asks the listing to rebuild its rows from the data it holds (e.g. after the cart changed). */
+    private val updateListingEvents = SignalLiveData<Unit>()
+    val updateListingEvent: LiveData<Unit> = updateListingEvents
+
     private val urlData = MutableLiveData<String>()
 
     val sortType: LiveData<SortType> = catalogFilterManager.sortType
@@ -259,6 +263,11 @@ class CatalogListingViewModel(
             }
             baseInfo
         }
+    }
+
+    /** The cart changed: the listing's rows are rebuilt so that their cart buttons show it. */
+    fun onCartRefresh() {
+        updateListingEvents.value = Unit
     }
 
     fun openShortProduct(shortProduct: ShortProduct) {

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingRegisterBlock
-import ru.ixvaza.app.databinding.ItemCatalogListingRegisterBannerBinding
+import app.binding.BannerRegisterBinding as ItemCatalogListingRegisterBannerBinding
 import ru.ixvaza.app.extensions.clearTouchListener
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.extensions.setMargins
-import utils.inflateView
+import app.extensions.inflateView
 
 /**
  * Row inviting the user to register; the callback carries no data because the block only supplies
@@ -35,7 +35,7 @@ class CatalogListingRegisterViewHolder(
                 right = itemView.resources.getDimensionPixelSize(R.dimen.margin_16)
             )
         }
-        binding.imageViewRegisterBanner.loadImage(item.authBanner.imageUrl, R.color.secondary)
+        binding.imageViewRegisterBanner.loadImage(item.authBanner.imageSrc, R.color.secondary)
         binding.clickableArea.setOnClickListener {
             onRegisterClick()
         }

@@ -20,11 +20,11 @@ import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingSearchTo
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingTextBlock
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingToolbarBlock
 import ru.ixvaza.app.data.model.main.BannerItem
-import ru.ixvaza.app.data.model.main.product.ListingProduct
-import ru.ixvaza.app.data.model.main.product.updatePrices
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
-import ru.ixvaza.app.data.model.productV2.product.ProductPriceInfo
+import ru.ixvaza.common.model.product.ListingProduct
+import ru.ixvaza.common.model.product.updatePrices
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import ru.ixvaza.common.model.product.v2.ProductPriceInfo
 import ru.ixvaza.app.presentation.catalog.listing.elements.CatalogListingBannerViewHolder
 import ru.ixvaza.app.presentation.catalog.listing.elements.CatalogListingRegisterViewHolder
 import ru.ixvaza.app.presentation.catalog.listing.elements.CatalogListingSearchTotalViewHolder
@@ -79,8 +79,8 @@ class CatalogListingPagingAdapter(
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val imagePositionData = when (holder) {
-            is ProductHugePreviewViewHolder -> holder.imagePosition
-            is ProductBigPreviewViewHolder -> holder.imagePosition
+            is ProductHugePreviewViewHolder -> holder.getImagePosition()
+            is ProductBigPreviewViewHolder -> holder.getImagePosition()
             else -> null
         }
 

@@ -3,10 +3,10 @@ package ru.ixvaza.app.presentation.dashboard.product.big
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
-import app.di.dashboard.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
-import ru.ixvaza.app.databinding.ItemBigPreviewImageBinding
+import app.binding.ProductImageBinding as ItemBigPreviewImageBinding
 import ru.ixvaza.app.extensions.loadImage
 
 class ProductBigPreviewImageViewHolder(

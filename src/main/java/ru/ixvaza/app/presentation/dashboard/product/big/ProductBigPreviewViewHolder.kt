@@ -13,19 +13,18 @@ import app.extensions.setupPager
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.catalog.listing.ImagePositionData
-import ru.ixvaza.app.data.model.main.product.ListingProduct
+import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.data.model.main.product.ProductPreviewDataExpanded
-import ru.ixvaza.app.data.model.main.product.getCardState
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.basePrice
-import ru.ixvaza.app.data.model.productV2.finalPrice
-import ru.ixvaza.app.data.model.productV2.card.ProductCardState
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import ru.ixvaza.common.model.product.v2.card.ProductCardState
 import ru.ixvaza.app.data.model.productV2.media.GalleryMediaTypeEnum
 import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
-import ru.ixvaza.app.databinding.ItemProductPreviewBigBinding
+import app.binding.ProductCardBinding as ItemProductPreviewBigBinding
 import ru.ixvaza.app.extensions.setMargins
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
-import yh.j_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ProductBigPreviewViewHolder(
     parent: ViewGroup,
@@ -46,7 +45,7 @@ class ProductBigPreviewViewHolder(
         const val MAX_VISIBLE_ITEMS = 8
     }
 
-    private val binding by j_2 { viewHolder: RecyclerView.ViewHolder ->
+    private val binding by viewBinding { viewHolder: RecyclerView.ViewHolder ->
         ItemProductPreviewBigBinding.bind(viewHolder.itemView)
     }
 
@@ -105,24 +104,24 @@ class ProductBigPreviewViewHolder(
                 // Stored on the shared model, so a rebind during the request keeps showing the
                 // spinner instead of the old cart state.
                 product.cartStatus = CartStatusEnum.LOADING
-                buttonProductBuyDefault.isLoading = true
+                buttonProductBuyDefault.setLoading(true)
             }
         }
 
         when (product.cartStatus) {
             CartStatusEnum.IN_CART -> {
-                buttonProductBuyDefault.isLoading = false
-                buttonProductBuyDefault.setNotInCart(false)
+                buttonProductBuyDefault.setLoading(false)
+                buttonProductBuyDefault.applyState(false)
             }
 
             CartStatusEnum.NOT_IN_CART -> {
-                buttonProductBuyDefault.isLoading = false
-                buttonProductBuyDefault.setNotInCart(true)
+                buttonProductBuyDefault.setLoading(false)
+                buttonProductBuyDefault.applyState(true)
             }
 
             // LOADING leaves the button's in-cart state unchanged and only shows the spinner.
             CartStatusEnum.LOADING -> {
-                buttonProductBuyDefault.isLoading = true
+                buttonProductBuyDefault.setLoading(true)
             }
         }
 
@@ -130,20 +129,20 @@ class ProductBigPreviewViewHolder(
         // text is only set when the label is visible, which means a recycled view may keep stale
         // hidden text.
         textViewOldPriceDefault.visibility =
-            if (product.listingProduct.price.basePrice == 0) View.GONE else View.VISIBLE
+            if (product.listingProduct.price.getBasePrice() == 0) View.GONE else View.VISIBLE
 
-        if (product.listingProduct.price.basePrice != 0) {
+        if (product.listingProduct.price.getBasePrice() != 0) {
             textViewOldPriceDefault.setStrikethroughText(
                 text = textViewOldPriceDefault.resources.getString(
                     R.string.price_rub_symbol_template,
-                    product.listingProduct.price.basePrice.formatPrice()
+                    product.listingProduct.price.getBasePrice().formatPrice()
                 )
             )
         }
 
         textViewPriceDiscountDefault.text = textViewPriceDiscountDefault.resources.getString(
             R.string.price_rub_symbol_template,
-            product.listingProduct.price.finalPrice.formatPrice()
+            product.listingProduct.price.getFinalPrice().formatPrice()
         )
 
         imageViewInformerDefault.setOnClickListener {
@@ -155,8 +154,8 @@ class ProductBigPreviewViewHolder(
         // a final price of 850 does not.
         imageViewInformerDefault.visibility = if (
             textViewOldPriceDefault.visibility == View.VISIBLE &&
-            product.listingProduct.price.finalPrice ==
-            product.listingProduct.price.regularPrice
+            product.listingProduct.price.getFinalPrice() ==
+            product.listingProduct.price.personalOfferPrice
         ) View.VISIBLE else View.GONE
 
         // Right padding of margin_4 makes room for the informer icon, and 0 removes it. The
@@ -184,7 +183,7 @@ class ProductBigPreviewViewHolder(
 
         // Visibility is set before the informer check below, which reads it.
         textViewOldPriceSubscribe.visibility =
-            if (product.listingProduct.price.basePrice == 0) View.GONE else View.VISIBLE
+            if (product.listingProduct.price.getBasePrice() == 0) View.GONE else View.VISIBLE
 
         imageViewInformerSubscribe.setOnClickListener {
             onPersonalPriceClick(product.listingProduct)
@@ -192,8 +191,8 @@ class ProductBigPreviewViewHolder(
 
         imageViewInformerSubscribe.visibility = if (
             textViewOldPriceSubscribe.visibility == View.VISIBLE &&
-            product.listingProduct.price.finalPrice ==
-            product.listingProduct.price.regularPrice
+            product.listingProduct.price.getFinalPrice() ==
+            product.listingProduct.price.personalOfferPrice
         ) View.VISIBLE else View.GONE
 
         textViewPriceDiscountSubscribe.setPadding(
@@ -205,11 +204,11 @@ class ProductBigPreviewViewHolder(
             }, textViewPriceDiscountSubscribe.paddingBottom
         )
 
-        if (product.listingProduct.price.basePrice != 0) {
+        if (product.listingProduct.price.getBasePrice() != 0) {
             textViewOldPriceSubscribe.setStrikethroughText(
                 text = textViewOldPriceSubscribe.resources.getString(
                     R.string.price_rub_symbol_template,
-                    product.listingProduct.price.basePrice.formatPrice()
+                    product.listingProduct.price.getBasePrice().formatPrice()
                 )
             )
         }
@@ -217,7 +216,7 @@ class ProductBigPreviewViewHolder(
         textViewPriceDiscountSubscribe.text =
             textViewPriceDiscountSubscribe.resources.getString(
                 R.string.price_rub_symbol_template,
-                product.listingProduct.price.finalPrice.formatPrice()
+                product.listingProduct.price.getFinalPrice().formatPrice()
             )
     }
 
@@ -225,13 +224,13 @@ class ProductBigPreviewViewHolder(
         // The same old-price and informer rules as the default part, applied to the not-available
         // views.
         textViewOldPriceNotAvailable.visibility =
-            if (product.listingProduct.price.basePrice == 0) View.GONE else View.VISIBLE
+            if (product.listingProduct.price.getBasePrice() == 0) View.GONE else View.VISIBLE
 
-        if (product.listingProduct.price.basePrice != 0) {
+        if (product.listingProduct.price.getBasePrice() != 0) {
             textViewOldPriceNotAvailable.setStrikethroughText(
                 text = textViewOldPriceNotAvailable.resources.getString(
                     R.string.price_rub_symbol_template,
-                    product.listingProduct.price.basePrice.formatPrice()
+                    product.listingProduct.price.getBasePrice().formatPrice()
                 )
             )
         }
@@ -239,7 +238,7 @@ class ProductBigPreviewViewHolder(
         textViewPriceDiscountNotAvailable.text =
             textViewPriceDiscountNotAvailable.resources.getString(
                 R.string.price_rub_symbol_template,
-                product.listingProduct.price.finalPrice.formatPrice()
+                product.listingProduct.price.getFinalPrice().formatPrice()
             )
 
         imageViewInformerNotAvailable.setOnClickListener {
@@ -248,8 +247,8 @@ class ProductBigPreviewViewHolder(
 
         imageViewInformerNotAvailable.visibility = if (
             textViewOldPriceNotAvailable.visibility == View.VISIBLE &&
-            product.listingProduct.price.finalPrice ==
-            product.listingProduct.price.regularPrice
+            product.listingProduct.price.getFinalPrice() ==
+            product.listingProduct.price.personalOfferPrice
         ) View.VISIBLE else View.GONE
 
         textViewPriceDiscountNotAvailable.setPadding(
@@ -268,7 +267,7 @@ class ProductBigPreviewViewHolder(
      * passes at most three labels.
      */
     private fun bindLabels(labels: List<ProductV2Label>) = with(binding) {
-        LabelAdapter(diffUtilCallback = DiffCallbackFactory()).also {
+        LabelAdapter(DiffCallbackFactory()).also {
             recyclerViewLabels.adapter = it
             it.submitList(labels)
         }
@@ -277,7 +276,7 @@ class ProductBigPreviewViewHolder(
     private fun bindActionButtons(product: ProductPreviewDataExpanded) = with(binding) {
         lottieButtonCompare.setButtonAnimation(R.raw.compare_animation)
 
-        lottieButtonCompare.setOnClickListener {
+        lottieButtonCompare.onClickListener = {
             // The lambda receives the button's current checked state, and the callback gets the
             // state requested by this tap, which is its negation.
             onCompareClickListener(product.listingProduct, !it)
@@ -285,15 +284,15 @@ class ProductBigPreviewViewHolder(
 
         // The checked state is set after the listener is attached, so it reflects the model on
         // each rebind.
-        lottieButtonCompare.isChecked = product.isCompared
+        lottieButtonCompare.setFinal(product.isCompared)
 
         lottieButtonFavorites.setButtonAnimation(R.raw.like_animation)
 
-        lottieButtonFavorites.setOnClickListener {
+        lottieButtonFavorites.onClickListener = {
             onFavoritesClickListener(product.listingProduct, !it)
         }
 
-        lottieButtonFavorites.isChecked = product.isFavorite
+        lottieButtonFavorites.setFinal(product.isFavorite)
     }
 
     // true selects the dark panel colors, false the light ones
@@ -340,7 +339,7 @@ class ProductBigPreviewViewHolder(
         val adapter = ProductBigPreviewImageAdapter().apply {
             viewPagerProductImages.setupPager(this)
 
-            setOnClickListener {
+            onClickListener = {
                 // A tap on an image is forwarded to the root, so image taps also save the slider
                 // position and open the product.
                 constraintLayoutRoot.callOnClick()
@@ -350,13 +349,13 @@ class ProductBigPreviewViewHolder(
             // images that can be loaded; an all-empty list leaves the pager with no pages.
             submitList(imagesList.filterNot { it.src.isEmpty() }.map {
                 ProductV2GalleryItem(
-                    preview = it.src,
+                    url = it.src,
                     type = GalleryMediaTypeEnum.IMAGE
                 )
             })
         }
 
-        indicatorProductImages.setViewPager(viewPagerProductImages)
+        indicatorProductImages.attachToPager(viewPagerProductImages)
 
         // Restores the page the user was on: the root click listener stores the current pager page
         // into imageSliderPosition, so reopening or rebinding the card shows the same image
@@ -370,29 +369,29 @@ class ProductBigPreviewViewHolder(
 
         // Prefers the HTML full name with a separate part-name line. Otherwise it uses the card
         // name, or the part name with category and brand, and hides the part-name line.
-        if (productName.getHtmlFullName().isNotEmpty()) {
+        if (productName.full.isNotEmpty()) {
             textViewProductCategory.text =
                 itemView.resources.getString(
                     R.string.two_string_template,
-                    productName.getNameWithSporting(),
-                    productBrand.getBrandNameOrAlt()
+                    productName.section,
+                    productBrand.name
                 )
 
             textViewProductName.text =
-                Html.fromHtml(productName.getHtmlFullName(), Html.FROM_HTML_MODE_LEGACY)
-            textViewProductPartName.text = productName.getPartNameForProductCard()
+                Html.fromHtml(productName.full, Html.FROM_HTML_MODE_LEGACY)
+            textViewProductPartName.text = productName.fullWithoutSection
         } else {
-            if (productName.getNameForProductCard().isNotEmpty()) {
-                textViewProductCategory.text = productName.getNameWithSporting()
-                textViewProductName.text = productName.getNameForProductCard()
+            if (productName.default.isNotEmpty()) {
+                textViewProductCategory.text = productName.section
+                textViewProductName.text = productName.default
             } else {
                 textViewProductCategory.text =
                     itemView.resources.getString(
                         R.string.two_string_template,
-                        productName.getNameWithSporting(), productBrand.getBrandNameOrAlt()
+                        productName.section, productBrand.name
                     )
 
-                textViewProductName.text = productName.getPartNameForProductCard()
+                textViewProductName.text = productName.fullWithoutSection
             }
 
             textViewProductPartName.isGone = true
@@ -407,7 +406,7 @@ class ProductBigPreviewViewHolder(
      * the card scrolls off screen; productKey is empty until bind has run.
      */
     fun getImagePosition() = ImagePositionData(
-        key = productKey,
+        article = productKey,
         position = binding.viewPagerProductImages.currentItem
     )
 

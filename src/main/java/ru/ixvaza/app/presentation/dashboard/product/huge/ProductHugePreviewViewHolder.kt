@@ -8,25 +8,24 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
-import diffutil.ItemDiffCallbackFactory
-import app.extensions.addCopyTextClipboard
+import app.ui.diff.DiffCallbackFactory as ItemDiffCallbackFactory
+import app.extensions.setStrikethroughText
 import app.extensions.formatPrice
 import app.extensions.inflateView
 import app.extensions.setupPager
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.catalog.listing.ImagePositionData
-import ru.ixvaza.app.data.model.main.product.ListingProduct
+import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.data.model.main.product.ProductPreviewDataExpanded
-import ru.ixvaza.app.data.model.main.product.cardState
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
-import ru.ixvaza.app.data.model.productV2.card.ProductCardState
-import ru.ixvaza.app.data.model.productV2.getBasePrice
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
+import ru.ixvaza.common.model.product.v2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.card.ProductCardState
+import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
 import ru.ixvaza.app.data.model.productV2.media.GalleryMediaTypeEnum
 import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
-import ru.ixvaza.app.databinding.ItemProductPreviewHugeBinding
+import app.binding.ProductDetailBinding as ItemProductPreviewHugeBinding
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.setPaddings
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
@@ -59,14 +58,14 @@ class ProductHugePreviewViewHolder(
 
 
     private fun bindProductState(data: ProductPreviewDataExpanded) {
-        val cardState = data.listingProduct.cardState
+        val cardState = data.listingProduct.getCardState()
         // A count of zero falls back to amount, so a product with neither shows nothing:
         // isBonusVisible and the bottom padding both test for zero.
         val bonusesCount =
-            if (data.listingProduct.bonus.count != 0) {
-                data.listingProduct.bonus.count
+            if (data.listingProduct.bonus.default != 0) {
+                data.listingProduct.bonus.default
             } else {
-                data.listingProduct.bonus.amount
+                data.listingProduct.bonus.marketing
             }
 
         // The plural form is chosen by the raw number while the shown text uses the formatted one.
@@ -140,12 +139,12 @@ class ProductHugePreviewViewHolder(
         when (data.cartStatus) {
             CartStatusEnum.IN_CART -> {
                 binding.buyButton.setLoading(false)
-                binding.buyButton.switchState(false)
+                binding.buyButton.applyState(false)
             }
 
             CartStatusEnum.NOT_IN_CART -> {
                 binding.buyButton.setLoading(false)
-                binding.buyButton.switchState(true)
+                binding.buyButton.applyState(true)
             }
 
             CartStatusEnum.LOADING -> {
@@ -164,7 +163,7 @@ class ProductHugePreviewViewHolder(
                 R.string.price_rub_symbol_template, data.listingProduct.price
                     .getBasePrice().formatPrice()
             )
-            binding.textViewOldPriceDefault.addCopyTextClipboard(copyOldPrice)
+            binding.textViewOldPriceDefault.setStrikethroughText(copyOldPrice)
         }
 
         val copyPrice = binding.priceCreditValueView.resources.getString(
@@ -179,7 +178,7 @@ class ProductHugePreviewViewHolder(
         // The informer shows only when an old price is visible and the final price equals the
         // personal price. It reads the view's visibility, so it must follow the isGone assignment.
         binding.imageViewInformerDefault.isVisible = binding.textViewOldPriceDefault.isVisible &&
-                data.listingProduct.price.getFinalPrice() == data.listingProduct.price.personalPrice
+                data.listingProduct.price.getFinalPrice() == data.listingProduct.price.personalOfferPrice
 
         bindCreditSection(data.listingProduct)
     }
@@ -198,7 +197,7 @@ class ProductHugePreviewViewHolder(
                 R.string.price_rub_symbol_template, data.listingProduct.price
                     .getBasePrice().formatPrice()
             )
-            binding.textViewOldPriceNotAvailable.addCopyTextClipboard(copyOldPrice)
+            binding.textViewOldPriceNotAvailable.setStrikethroughText(copyOldPrice)
         }
 
         val copyPrice = binding.priceDiscountNotAvailableView.resources.getString(
@@ -211,7 +210,7 @@ class ProductHugePreviewViewHolder(
         }
 
         binding.imageViewInformerNotAvailable.isVisible = binding.textViewOldPriceNotAvailable.isVisible &&
-                data.listingProduct.price.getFinalPrice() == data.listingProduct.price.personalPrice
+                data.listingProduct.price.getFinalPrice() == data.listingProduct.price.personalOfferPrice
 
         // Left padding on the old price depends on whether the informer icon beside it is visible,
         // so this must run after the informer visibility is set.
@@ -240,7 +239,7 @@ class ProductHugePreviewViewHolder(
                 R.string.price_rub_symbol_template, data.listingProduct.price
                     .getBasePrice().formatPrice()
             )
-            binding.textViewOldPriceSubscribe.addCopyTextClipboard(copyOldPrice)
+            binding.textViewOldPriceSubscribe.setStrikethroughText(copyOldPrice)
         }
 
         val copyPrice = binding.priceDiscountSubscribeView.resources.getString(
@@ -254,7 +253,7 @@ class ProductHugePreviewViewHolder(
         }
 
         binding.imageViewInformerSubscribe.isVisible = binding.textViewOldPriceSubscribe.isVisible &&
-                data.listingProduct.price.getFinalPrice() == data.listingProduct.price.personalPrice
+                data.listingProduct.price.getFinalPrice() == data.listingProduct.price.personalOfferPrice
 
         val marginInPx =
             if (binding.imageViewInformerSubscribe.isVisible) {
@@ -278,7 +277,7 @@ class ProductHugePreviewViewHolder(
                     itemView.resources.getString(R.string.product_action_credit_preview_header)
                 binding.creditLayout.text = itemView.resources.getString(
                     R.string.product_action_credit_preview_value_wrapper,
-                    data.bestCredit.monthlyPayment.formatPrice()
+                    data.bestCredit.monthPayment.formatPrice()
                 )
                 binding.linearLayoutCredit.setOnClickListener { view ->
                     onCreditClickListener(data, data.bestCredit.type)
@@ -291,7 +290,7 @@ class ProductHugePreviewViewHolder(
                     itemView.resources.getString(R.string.product_action_deferred_preview_header)
                 binding.creditLayout.text = itemView.resources.getString(
                     R.string.product_action_credit_preview_value_wrapper,
-                    data.bestCredit.monthlyPayment.formatPrice()
+                    data.bestCredit.monthPayment.formatPrice()
                 )
                 binding.linearLayoutCredit.setOnClickListener { view ->
                     onCreditClickListener(data, data.bestCredit.type)
@@ -304,7 +303,7 @@ class ProductHugePreviewViewHolder(
                     itemView.resources.getString(R.string.product_action_upgrade_preview_header)
                 binding.creditLayout.text = itemView.resources.getString(
                     R.string.product_action_credit_preview_value_wrapper,
-                    data.bestCredit.monthlyPayment.formatPrice()
+                    data.bestCredit.monthPayment.formatPrice()
                 )
                 binding.linearLayoutCredit.setOnClickListener { view ->
                     onCreditClickListener(data, data.bestCredit.type)
@@ -326,16 +325,16 @@ class ProductHugePreviewViewHolder(
         // The callback receives the negation of the lambda argument as the requested new state;
         // setChecked then reflects the state from the item data.
         binding.compareButton.setButtonAnimation(R.raw.compare_animation)
-        binding.compareButton.setOnClickListener {
+        binding.compareButton.onClickListener = {
             onCompareClickListener(data.listingProduct, !it)
         }
-        binding.compareButton.setChecked(data.isCompared)
+        binding.compareButton.setFinal(data.isCompared)
 
         binding.favoritesButton.setButtonAnimation(R.raw.like_animation)
-        binding.favoritesButton.setOnClickListener {
+        binding.favoritesButton.onClickListener = {
             onFavoritesClickListener(data.listingProduct, !it)
         }
-        binding.favoritesButton.setChecked(data.isFavorite)
+        binding.favoritesButton.setFinal(data.isFavorite)
     }
 
     /**
@@ -379,7 +378,7 @@ class ProductHugePreviewViewHolder(
         val mediaList = if (data.isHero) data.transparentMedia else data.media
         val imageAdapter = ProductBigPreviewImageAdapter()
         binding.viewPagerProductImagesHuge.setupPager(imageAdapter)
-        imageAdapter.setOnClickListener {
+        imageAdapter.onClickListener = {
             // A tap on an image runs the root click, saving the slider position just as a card tap
             // does.
             binding.rootLayout.callOnClick()
@@ -389,7 +388,7 @@ class ProductHugePreviewViewHolder(
                 .filter { it.src.isNotEmpty() }
                 .map { ProductV2GalleryItem(it.src, GalleryMediaTypeEnum.IMAGE) }
         )
-        binding.productImagesIndicator.attachTo(binding.viewPagerProductImagesHuge)
+        binding.productImagesIndicator.attachToPager(binding.viewPagerProductImagesHuge)
         // The saved position is restored without animation after the adapter and indicator are
         // attached.
         binding.viewPagerProductImagesHuge.setCurrentItem(data.imageSliderPosition, false)
@@ -400,26 +399,26 @@ class ProductHugePreviewViewHolder(
         // A non-empty HTML name takes priority and also shows the description as a separate part
         // name. Without it, alternateTitle is preferred, otherwise the description becomes the
         // main name.
-        if (defaultName.html.isNotEmpty()) {
+        if (defaultName.full.isNotEmpty()) {
             binding.productCategoryView.text = itemView.resources.getString(
                 R.string.two_string_template,
-                defaultName.title,
+                defaultName.section,
                 data.listingProduct.brand.name,
             )
-            binding.productNameView.text = Html.fromHtml(defaultName.html, Html.FROM_HTML_MODE_LEGACY)
-            binding.textViewProductPartName.text = defaultName.description
+            binding.productNameView.text = Html.fromHtml(defaultName.full, Html.FROM_HTML_MODE_LEGACY)
+            binding.textViewProductPartName.text = defaultName.fullWithoutSection
             binding.textViewProductPartName.isVisible = true
         } else {
-            if (defaultName.alternateTitle.isNotEmpty()) {
-                binding.productCategoryView.text = defaultName.title
-                binding.productNameView.text = defaultName.alternateTitle
+            if (defaultName.default.isNotEmpty()) {
+                binding.productCategoryView.text = defaultName.section
+                binding.productNameView.text = defaultName.default
             } else {
                 binding.productCategoryView.text = itemView.resources.getString(
                     R.string.two_string_template,
-                    defaultName.title,
+                    defaultName.section,
                     data.listingProduct.brand.name,
                 )
-                binding.productNameView.text = defaultName.description
+                binding.productNameView.text = defaultName.fullWithoutSection
             }
             binding.textViewProductPartName.isVisible = false
         }
@@ -437,18 +436,18 @@ class ProductHugePreviewViewHolder(
 
         binding.characteristicsList.adapter = adapter
 
-        adapter.submitList(data.listingProduct.specifications.items)
+        adapter.submitList(data.listingProduct.specifications.short)
 
         // SRC_IN tints the bullet's shape with the status color while keeping its alpha.
         binding.statusBulletImage.setColorFilter(
             ContextCompat.getColor(
                 itemView.context,
-                data.listingProduct.status.color.colorId,
+                data.listingProduct.status.type.colorId,
             ),
             PorterDuff.Mode.SRC_IN,
         )
 
-        binding.statusNameView.text = data.listingProduct.status.text
+        binding.statusNameView.text = data.listingProduct.status.name
 
         // The card state part is bound last because it relies on name and status views already
         // being filled.

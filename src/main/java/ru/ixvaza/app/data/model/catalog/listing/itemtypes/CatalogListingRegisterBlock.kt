@@ -15,5 +15,5 @@ class CatalogListingRegisterBlock(
      * Identity is the banner's codeKind code, compared null-safely across block types.
      */
     override fun isSameItem(item: CatalogListingBlock): Boolean =
-        authBanner.codeKind.code == (item as? CatalogListingRegisterBlock)?.authBanner?.codeKind?.code
+        authBanner.codeKind.url == (item as? CatalogListingRegisterBlock)?.authBanner?.codeKind?.url
 }

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.getLocalizedResources
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogImageFilterOption
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingSearchCategoriesBlock
-import ru.ixvaza.app.databinding.ItemSearchCategoriesBinding
+import app.binding.SearchCategoryBinding2 as ItemSearchCategoriesBinding
 
 /**
  * Shows either the applied category card or a scrollable grid of all options across every image
@@ -25,7 +25,7 @@ internal class CatalogListingSearchCategoriesViewHolder(
     parent.inflateView(R.layout.item_search_categories)
 ) {
 
-    private val binding: ItemSearchCategoriesBinding by ViewBindingDelegate { viewHolder: RecyclerView.ViewHolder ->
+    private val binding: ItemSearchCategoriesBinding by viewBinding { viewHolder: RecyclerView.ViewHolder ->
         ItemSearchCategoriesBinding.bind(viewHolder.itemView)
     }
 
@@ -75,7 +75,7 @@ internal class CatalogListingSearchCategoriesViewHolder(
     fun bind(item: CatalogListingSearchCategoriesBlock) {
         // Only the filter's isActive flag is checked here. Which option is applied is found
         // separately from the option values.
-        if (item.imageFilters.any { it.isActive }) {
+        if (item.imageFilters.any { it.isActive() }) {
             binding.recyclerSearchCategories.isVisible = false
             binding.cardViewAppliedCategory.isVisible = true
             bindAppliedCategory(item)

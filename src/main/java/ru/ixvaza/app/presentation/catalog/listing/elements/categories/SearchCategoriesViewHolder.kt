@@ -2,13 +2,13 @@ package ru.ixvaza.app.presentation.catalog.listing.elements.categories
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.ViewBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.getLocalizedResources
 import app.extensions.inflateView
 import extensions.toDisplayText
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogImageFilterOption
-import ru.ixvaza.app.databinding.ItemCatalogFilterImageBinding
+import app.binding.SearchCategoryBinding as ItemCatalogFilterImageBinding
 
 internal class SearchCategoriesViewHolder(
     parent: ViewGroup,
@@ -17,7 +17,7 @@ internal class SearchCategoriesViewHolder(
     parent.inflateView(R.layout.item_catalog_filter_image)
 ) {
 
-    private val binding: ItemCatalogFilterImageBinding by ViewBindingDelegate { viewHolder: RecyclerView.ViewHolder ->
+    private val binding: ItemCatalogFilterImageBinding by viewBinding { viewHolder: RecyclerView.ViewHolder ->
         ItemCatalogFilterImageBinding.bind(viewHolder.itemView)
     }
 

@@ -1,0 +1,134 @@
+package listing
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import java.time.Duration
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import launcher.StartLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.views.StatefulMutableButton
+import standin.BackendStandIn
+import testing.views
+
+/**
+ * The catalog tab of MainActivity through a department and its group to a category's listing, against the backend
+ * stand-in; a tile of the listing opens the product card, its cart button puts the product into the cart.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CatalogListingScreenTest {
+
+    @Test
+    fun aCategoryOpensTheListingOfItsProducts() {
+        val backend = BackendStandIn.start()
+        try {
+            openListing(backend.url)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aTileOpensTheProductCard() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openListing(backend.url)
+            tileOf(activity, "Смартфон Лира 6 Про").requireViewById<View>(R.id.constraintLayoutRoot).performClick()
+            waitUntil("product card") { activity.navController.currentDestination?.id == R.id.productCardFragment }
+            assertEquals("100200", activity.navController.currentBackStackEntry?.arguments?.getString("article"))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aTilesCartButtonPutsTheProductIntoTheCart() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openListing(backend.url)
+            val cart = tileOf(activity, "Смартфон Лира 6").requireViewById<StatefulMutableButton>(R.id.mutableButtonCart)
+            cart.requireViewById<View>(R.id.button).performClick()
+            val shared = ViewModelProvider(activity)[FeaturedProductsSharedViewModel::class.java]
+            waitUntil("cart") { shared.cartDataLive.value?.cartItems?.isNotEmpty() == true }
+            assertEquals(listOf("100100" to 1), shared.cartDataLive.value!!.cartItems.map { it.productArticle to it.quantity })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** From the catalog tab through the department "Смартфоны" and its group to the listing of "Смартфоны Лира". */
+    private fun openListing(url: String): MainActivity {
+        val activity = openCatalogTab(url)
+        waitUntil("departments") { shownTexts(activity).contains("Смартфоны") }
+        tap(activity, "Смартфоны")
+        waitUntil("its groups") { rows(activity) == listOf("Смартфоны", "Все категории") }
+        tapRow(activity, "Смартфоны")
+        waitUntil("the group's sections") { rows(activity) == listOf("Смартфоны Лира", "Аксессуары") }
+
+        tapRow(activity, "Смартфоны Лира")
+        waitUntil("listing") { activity.navController.currentDestination?.id == R.id.catalogListingFragment }
+        waitUntil("its products") { shownTexts(activity).containsAll(listOf("Смартфон Лира 6", "Смартфон Лира 6 Про")) }
+        return activity
+    }
+
+    /** The listing's tile (the product row's card) whose name is [name]. */
+    private fun tileOf(activity: MainActivity, name: String): View = views(activity.window.decorView)
+        .first { it.id == R.id.textViewProductName && it.isShown && (it as TextView).text.toString() == name }
+        .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
+
+    /** Starts MainActivity past the splash and picks the catalog item of its bottom bar. */
+    private fun openCatalogTab(url: String): MainActivity {
+        StartLauncher.pointEndpointsAt(url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        shown = { shownTexts(activity) }
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.registration_graph) },
+            null,
+        )
+        waitUntil("registration") { activity.navController.currentDestination != null }
+        activity.requireViewById<android.view.ViewGroup>(R.id.itemCatalog).getChildAt(0).performClick()
+        waitUntil("catalog root") { activity.navController.currentDestination?.id == R.id.rootCatalogFragment }
+        return activity
+    }
+
+    private var shown: () -> List<String> = { emptyList() }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("not reached: $what; on screen: ${shown()}")
+    }
+
+    private fun shownTexts(activity: MainActivity) =
+        views(activity.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+    private fun rows(activity: MainActivity) = views(activity.window.decorView)
+        .filter { it.id == R.id.textViewSubSectionTitle && it.isShown }.map { (it as TextView).text.toString() }
+
+    private fun tapRow(activity: MainActivity, text: String) = views(activity.window.decorView)
+        .first { it.id == R.id.textViewSubSectionTitle && it.isShown && (it as TextView).text.toString() == text }
+        .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.isClickable }.performClick() }
+
+    private fun tap(activity: MainActivity, text: String) {
+        val view = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
+        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+    }
+}
