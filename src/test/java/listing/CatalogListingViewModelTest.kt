@@ -9,6 +9,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +53,19 @@ class CatalogListingViewModelTest {
         idleUntil { viewModel.baseInfo.value is Result2.Success }
 
         assertEquals(listOf("Наушники Эхо"), shownNames(viewModel))
+    }
+
+    /** The listing's screen fills its rows when the paging data arrives, and only from base info it already holds. */
+    @Test
+    fun theBaseInfoIsThereWhenThePagingDataArrives() {
+        val viewModel = listingViewModel()
+        var baseInfoWhenProductsArrived: Result2<*>? = null
+        viewModel.products.observeForever { baseInfoWhenProductsArrived = viewModel.baseInfo.value }
+        viewModel.articleCode = "/catalog/11/"
+        viewModel.load()
+        idleUntil { baseInfoWhenProductsArrived != null }
+
+        assertTrue(baseInfoWhenProductsArrived is Result2.Success)
     }
 
     @Test

@@ -240,6 +240,9 @@ class CatalogListingViewModel(
             // the sectionId branch instead of the URL branch. The paging request below also relies
             // on it.
             categoryId = baseInfo.sectionId
+            // The base info is published before the paging data: the listing fills its rows when
+            // the paging data arrives and only if it already holds the base info.
+            baseInfoData.value = Result2.success(baseInfo)
             // Paging starts only after the base info has arrived, because the category path needs
             // the sectionId assigned just above.
             productsData.launchPagingData {
