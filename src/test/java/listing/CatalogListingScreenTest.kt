@@ -71,6 +71,29 @@ class CatalogListingScreenTest {
         }
     }
 
+    @Test
+    fun aCategoryWithoutProductsShowsTheEmptyListingWhoseButtonGoesBack() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openCatalogTab(backend.url)
+            waitUntil("departments") { shownTexts(activity).contains("Смартфоны") }
+            tap(activity, "Смартфоны")
+            waitUntil("its groups") { rows(activity) == listOf("Смартфоны", "Все категории") }
+            tapRow(activity, "Смартфоны")
+            waitUntil("the group's sections") { rows(activity) == listOf("Смартфоны Лира", "Аксессуары") }
+            tapRow(activity, "Аксессуары")
+            waitUntil("the department's own sections") { rows(activity) == listOf("Чехлы") }
+
+            tapRow(activity, "Чехлы")
+            waitUntil("listing") { activity.navController.currentDestination?.id == R.id.catalogListingFragment }
+            waitUntil("empty listing") { shownTexts(activity).contains(activity.getString(R.string.catalog_empty)) }
+            tap(activity, activity.getString(R.string.back_to_catalog))
+            waitUntil("back") { activity.navController.currentDestination?.id == R.id.catalogSubSectionFragment }
+        } finally {
+            backend.stop()
+        }
+    }
+
     /** From the catalog tab through the department "Смартфоны" and its group to the listing of "Смартфоны Лира". */
     private fun openListing(url: String): MainActivity {
         val activity = openCatalogTab(url)
