@@ -143,7 +143,6 @@ import ru.ixvaza.app.presentation.catalog.root.CatalogRootFragment;
 import ru.ixvaza.app.presentation.catalog.root.CatalogRootViewModel;
 import ru.ixvaza.app.presentation.catalog.root.listing.CatalogRootAdapter;
 import app.di.injection.CatalogSubSectionFragmentSubcomponent;
-import app.navigation3.WebsiteUrlProvider;
 import catalog.nav.CatalogNavigator;
 import ru.ixvaza.app.presentation.catalog.subsection.CatalogSubSectionFragment;
 import ru.ixvaza.app.presentation.catalog.subsection.CatalogSubSectionViewModel;
@@ -164,8 +163,6 @@ import ru.ixvaza.app.presentation.search.SearchViewModel;
 import app.mapper.CartMapper;
 import app.mapper.CompareMapper;
 import app.mapper.FavoritesMapper;
-import app.mapper.ProductSpecificationMapper;
-import app.mapper.ProductV2Mapper;
 import ru.ixvaza.app.domain.repository.CartRepository;
 import ru.ixvaza.app.domain.repository.CompareRepository;
 import ru.ixvaza.app.domain.repository.FavoritesRepository;
@@ -571,6 +568,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       SearchFragmentInjector.injectProductAdapter(instance, new ru.ixvaza.app.presentation.search.adapter.products.ProductAdapter(new DiffCallbackFactory()));
     });
     // search end
+    // listing begin: the catalog listing screen (its view model is registered under // listing above)
+    injectors.put(ru.ixvaza.app.presentation.catalog.listing.CatalogListingFragment.class,
+        () -> (AndroidInjector.Factory<ru.ixvaza.app.presentation.catalog.listing.CatalogListingFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogListingAdapter =
+          new ru.ixvaza.app.presentation.catalog.listing.paging.CatalogListingPagingAdapter(new DiffCallbackFactory());
+    });
+    // listing end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -69,6 +69,10 @@ class CatalogListingViewModel(
     private val refreshEvents = SignalLiveData<Unit>()
     val refresh: LiveData<Unit> = refreshEvents
 
+    /** Asks the listing to rebuild its rows from the data it holds (e.g. after the cart changed). */
+    private val updateListingEvents = SignalLiveData<Unit>()
+    val updateListingEvent: LiveData<Unit> = updateListingEvents
+
     private val urlData = MutableLiveData<String>()
 
     val sortType: LiveData<SortType> = catalogFilterManager.sortType
@@ -236,6 +240,9 @@ class CatalogListingViewModel(
             // the sectionId branch instead of the URL branch. The paging request below also relies
             // on it.
             categoryId = baseInfo.sectionId
+            // The base info is published before the paging data: the listing fills its rows when
+            // the paging data arrives and only if it already holds the base info.
+            baseInfoData.value = Result2.success(baseInfo)
             // Paging starts only after the base info has arrived, because the category path needs
             // the sectionId assigned just above.
             productsData.launchPagingData {
@@ -259,6 +266,11 @@ class CatalogListingViewModel(
             }
             baseInfo
         }
+    }
+
+    /** The cart changed: the listing's rows are rebuilt so that their cart buttons show it. */
+    fun onCartRefresh() {
+        updateListingEvents.value = Unit
     }
 
     fun openShortProduct(shortProduct: ShortProduct) {
