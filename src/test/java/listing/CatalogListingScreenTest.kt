@@ -7,20 +7,27 @@ import android.widget.TextView
 import java.time.Duration
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.injection.AppComponentImpl
+import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.views.LottieButtonView
 import ru.ixvaza.app.presentation.views.StatefulMutableButton
+import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
 import testing.views
 
@@ -66,6 +73,27 @@ class CatalogListingScreenTest {
             val shared = ViewModelProvider(activity)[FeaturedProductsSharedViewModel::class.java]
             waitUntil("cart") { shared.cartDataLive.value?.cartItems?.isNotEmpty() == true }
             assertEquals(listOf("100100" to 1), shared.cartDataLive.value!!.cartItems.map { it.productArticle to it.quantity })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aTilesHeartPutsTheProductIntoTheFavourites() {
+        val backend = BackendStandIn.start()
+        try {
+            StartLauncher.pointEndpointsAt(backend.url)
+            val auth = StandInApp(backend.url).authorizeRepository
+            runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+            val activity = openListing(backend.url)
+            tileOf(activity, "Смартфон Лира 6").requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
+                .requireViewById<View>(R.id.clickableBackgroundView).performClick()
+            val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+            @Suppress("UNCHECKED_CAST")
+            val favourites = (component.javaClass.getDeclaredField("repoFavoritesRepositoryProvider")
+                .apply { isAccessible = true }.get(component) as Provider<FavoritesRepository>).get()
+            waitUntil("favourites") { runBlocking { favourites.getFavoritesItems() }.isNotEmpty() }
+            assertEquals(listOf("100100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
         } finally {
             backend.stop()
         }
@@ -153,5 +181,9 @@ class CatalogListingScreenTest {
     private fun tap(activity: MainActivity, text: String) {
         val view = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
         generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+    }
+
+    private companion object {
+        const val PHONE = "79035550303"
     }
 }

@@ -535,22 +535,22 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
             }
             onFavoritesClick = { product, isAdded ->
                 if (!isAdded) {
-                    featuredViewModel.addToCompare(
+                    featuredViewModel.addToFavorites(
                         product.article,
                     )
                 } else {
-                    featuredViewModel.removeFromCompare(
+                    featuredViewModel.removeFromFavorites(
                         product.article,
                     )
                 }
             }
             onCompareClick = { product, isAdded ->
                 if (!isAdded) {
-                    featuredViewModel.addToFavorites(
+                    featuredViewModel.addToCompare(
                         product.article,
                     )
                 } else {
-                    featuredViewModel.removeFromFavorites(
+                    featuredViewModel.removeFromCompare(
                         product.article,
                     )
                 }
