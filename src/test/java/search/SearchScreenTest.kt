@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.catalog.listing.CatalogListingFragment
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
 import ru.ixvaza.app.presentation.search.SearchFragment
@@ -45,6 +46,18 @@ class SearchScreenTest {
         idleUntil { cardOf(activity)?.let { hasText(it, "Смартфон Лира 6") } == true }
         assertEquals(R.id.productCardFragment, activity.navController.currentDestination?.id)
         assertTrue(hasText(cardOf(activity)!!, "Смартфон Лира 6"))
+    }
+
+    @Test
+    fun showAllOpensTheListingOfTheQuery() {
+        val activity = openSearch()
+        firstEditText(searchOf(activity)!!)!!.setText("лира")
+        idleUntil { productRows(activity).isNotEmpty() }
+
+        searchOf(activity)!!.requireViewById<View>(R.id.buttonProductSearchAll).performClick()
+        idleUntil { activity.navController.currentDestination?.id == R.id.catalogListingFragment }
+        assertEquals("лира", activity.navController.currentBackStackEntry?.arguments?.getString("searchQuery"))
+        idleUntil { fragments(activity).firstOrNull { it is CatalogListingFragment }?.view?.let { hasText(it, "Смартфон Лира 6 Про") } == true }
     }
 
     @Test
