@@ -630,8 +630,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
         return obj("ProductV2",
             "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
-            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to null, "specifications" to product2ShortSpecs(p),
-            "personalOffer" to null, "labels" to JsonArray(),
+            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to product2ShortSpecs(p),
+            "personalOffer" to null, "labels" to pcsubLabels(p),
             "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
             "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
             "canSubscribe" to !inStock, "hasVirtualFitting" to false, "isArchive" to false, "isGiftBonusCard" to false,
@@ -1273,6 +1273,54 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
     // avail end
+    // pcsub begin: the card's media (its gallery) and labels (their description sheet), from data.json pcsub
+    private fun pcsubData(key: String, article: String?) =
+        data.getAsJsonObject("pcsub")?.getAsJsonObject(key)?.get(article.orEmpty())?.takeIf { !it.isJsonNull }
+
+    // the card's ProductV2Media: its photos (large, medium, thumbnail alike), interior photos, videos and 3D views; null without any
+    private fun pcsubMedia(p: JsonObject): JsonElement {
+        val m = pcsubData("media", p.str("article"))?.asJsonObject ?: return JsonNull.INSTANCE
+        fun photos(key: String) = JsonArray().apply {
+            m.getAsJsonArray(key)?.forEach { src ->
+                add(typed("ProductGalleryImage") {
+                    add("large", image(src.asString)); add("medium", image(src.asString)); add("thumbnail", image(src.asString))
+                })
+            }
+        }
+        return typed("ProductV2Media") {
+            add("gallery", photos("gallery")); add("interior", photos("interior"))
+            add("listing", typed("ProductListingMedia") {
+                add("default", JsonArray().apply { m.getAsJsonArray("gallery")?.firstOrNull()?.let { add(image(it.asString)) } })
+                add("transparent", JsonArray())
+            })
+            add("video", JsonArray().apply {
+                m.getAsJsonArray("video")?.forEach { id ->
+                    add(typed("YoutubeVideo") { addProperty("id", id.asString); addProperty("duration", 0); addProperty("height", 0); addProperty("width", 0) })
+                }
+            })
+            add("view3d", JsonArray().apply { m.getAsJsonArray("view3d")?.forEach { add(image(it.asString)) } })
+        }
+    }
+
+    // the card's ProductLabel list: name, type and items (description, name, url) as data.json gives them
+    private fun pcsubLabels(p: JsonObject): JsonElement = JsonArray().apply {
+        pcsubData("labels", p.str("article"))?.asJsonArray?.forEach { l ->
+            val label = l.asJsonObject
+            add(typed("ProductLabel") {
+                addProperty("name", label.str("name")); addProperty("type", label.str("type"))
+                add("items", JsonArray().apply {
+                    label.getAsJsonArray("items")?.forEach { i ->
+                        val item = i.asJsonObject
+                        add(typed("ProductLabelItem") {
+                            addProperty("description", item.str("description").orEmpty()); addProperty("name", item.str("name"))
+                            addProperty("url", item.str("url").orEmpty())
+                        })
+                    }
+                })
+            })
+        }
+    }
+    // pcsub end
 
     companion object {
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString

@@ -11,7 +11,7 @@ import ru.ixvaza.app.R;
 /**
  * Class with links to view badge views.
  */
-public final class BadgeDescriptionBinding implements l3.a_2 {
+public final class BadgeDescriptionBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -30,6 +30,12 @@ public final class BadgeDescriptionBinding implements l3.a_2 {
         this.textViewBadgeDescriptionTitle = textViewBadgeDescriptionTitle;
     }
 
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Binds views.
      *
@@ -44,10 +50,10 @@ public final class BadgeDescriptionBinding implements l3.a_2 {
             // The action view is checked before the title, so if both are missing only the action
             // ID is reported.
             id = R.id.textViewBadgeDescriptionAction;
-            TextView textViewBadgeDescriptionAction = (TextView) l3.b_2.a(rootView, R.id.textViewBadgeDescriptionAction);
+            TextView textViewBadgeDescriptionAction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewBadgeDescriptionAction);
             if (textViewBadgeDescriptionAction != null) {
                 id = R.id.textViewBadgeDescriptionTitle;
-                TextView textViewBadgeDescriptionTitle = (TextView) l3.b_2.a(rootView, R.id.textViewBadgeDescriptionTitle);
+                TextView textViewBadgeDescriptionTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewBadgeDescriptionTitle);
                 if (textViewBadgeDescriptionTitle != null) {
                     // A root that is not a ConstraintLayout throws ClassCastException here, even
                     // though both children were found.

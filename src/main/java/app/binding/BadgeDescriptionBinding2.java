@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
@@ -35,6 +35,12 @@ public final class BadgeDescriptionBinding2 implements ViewBinding {
     this.topHandle = topHandle;
     this.badgeRecycler = badgeRecycler;
     this.badgeTitle = badgeTitle;
+  }
+
+  @NonNull
+  @Override
+  public LinearLayoutCompat getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -559,6 +559,21 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
         encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));
     // avail end
+    // pcsub begin: the product card's sub-screens
+    viewModels.put(evberex.navigation.DeepLinkViewModel.class, () -> new evberex.navigation.DeepLinkViewModel(
+        new evberex.navigation.DeepLinkDestinations(new DeepLinkFactory(resourcesRepositoryProvider.get()))));
+    injectors.put(ru.ixvaza.app.presentation.gallery.multiple.EvbeRexFragment.class, () ->
+        (app.di.injection.EvbeRexFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.productGalleryAdapter = new ru.ixvaza.app.presentation.gallery.multiple.listing.ProductGalleryAdapter();
+    });
+    injectors.put(ru.ixvaza.app.presentation.badgedescription.BadgeDescriptionFragment.class, () ->
+        (app.di.injection.BadgeDescriptionFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.badgeDescriptionAdapter = new ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter(new DiffCallbackFactory());
+    });
+    // pcsub end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

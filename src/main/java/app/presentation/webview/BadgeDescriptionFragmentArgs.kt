@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
 import java.io.Serializable
-import ru.ixvaza.app.data.model.productV2.ProductV2Label
+import ru.ixvaza.common.model.product.v2.ProductV2Label
 
 data class BadgeDescriptionFragmentArgs(
     val badge: ProductV2Label

@@ -18,3 +18,10 @@ fun ImageView.loadImage(url: String?, @ColorRes placeholder: Int? = null, corner
         if (cornerRadius > 0f) transformations(RoundedCornersTransformation(cornerRadius))
     }
 }
+
+/** Loads [url] with Coil and reports the end of the load: [onLoadSuccess] or [onLoadError]. */
+fun ImageView.loadImage(url: String?, onLoadError: () -> Unit, onLoadSuccess: () -> Unit) {
+    load(url) {
+        listener(onError = { _, _ -> onLoadError() }, onSuccess = { _, _ -> onLoadSuccess() })
+    }
+}

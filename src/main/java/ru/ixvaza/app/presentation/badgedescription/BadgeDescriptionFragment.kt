@@ -3,18 +3,18 @@ package ru.ixvaza.app.presentation.badgedescription
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.presentation.webview.BadgeDescriptionFragmentArgs
-import badge.WebViewViewModel
+import ru.ixvaza.app.presentation.webview.WebViewViewModel
 import app.extensions.addDividerDecoration
 import javax.inject.Inject
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentBadgeDescriptionBinding
+import app.binding.BadgeDescriptionBinding2 as FragmentBadgeDescriptionBinding
 import ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-class BadgeDescriptionFragment : BaseBottomSheetDialogFragment<WebViewViewModel>(R.layout.fragment_badge_description) {
+class BadgeDescriptionFragment : BaseBottomSheetDialogFragment(R.layout.fragment_badge_description) {
     companion object {
         /**
          * Request key a parent listens on; the two keys below name the result bundle entries.
@@ -31,12 +31,12 @@ class BadgeDescriptionFragment : BaseBottomSheetDialogFragment<WebViewViewModel>
     @Inject
     lateinit var badgeDescriptionAdapter: BadgeDescriptionAdapter
 
-    override fun onSetupDialog() {
+    override fun onSheetCreated() {
     }
 
     override fun onSetupLayout(savedInstanceState: Bundle?) = with(binding) {
-        badgeTitle.text = navArgs.badge.url
-        badgeDescriptionAdapter.submitList(navArgs.badge.name)
+        badgeTitle.text = navArgs.badge.name
+        badgeDescriptionAdapter.submitList(navArgs.badge.items)
         // Set this before the adapter is attached below: each view holder copies the callback when
         // it is created, so holders made earlier would keep the empty default.
         badgeDescriptionAdapter.onUrlClick = { item ->

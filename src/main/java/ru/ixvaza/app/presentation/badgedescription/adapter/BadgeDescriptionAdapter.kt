@@ -3,11 +3,11 @@ package ru.ixvaza.app.presentation.badgedescription.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.diff.DiffCallbackFactory
-import ru.ixvaza.app.data.model.productV2.ProductV2LabelItem
+import ru.ixvaza.common.model.product.v2.ProductV2LabelItem
 
 class BadgeDescriptionAdapter(diffUtilItemCallbackFactory: DiffCallbackFactory) :
     ListAdapter<ProductV2LabelItem, BadgeDescriptionViewHolder>(
-        diffUtilItemCallbackFactory.itemCallback()
+        diffUtilItemCallbackFactory.diffableItemCallback()
     ) {
     /**
      * Read only in onCreateViewHolder, so reassigning it later does not reach holders that already

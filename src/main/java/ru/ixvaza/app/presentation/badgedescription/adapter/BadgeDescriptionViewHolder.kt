@@ -5,15 +5,15 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.ProductV2LabelItem
-import ru.ixvaza.app.databinding.ItemBadgeDescriptionBinding
-import viewholderbinding.viewBinding
+import ru.ixvaza.common.model.product.v2.ProductV2LabelItem
+import app.binding.BadgeDescriptionBinding as ItemBadgeDescriptionBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class BadgeDescriptionViewHolder(
     parent: ViewGroup,
     private val onUrlClick: (ProductV2LabelItem) -> Unit
 ) :
-    RecyclerView.ViewHolder(parent.inflateView(layoutResId = R.layout.item_badge_description)) {
+    RecyclerView.ViewHolder(parent.inflateView(R.layout.item_badge_description)) {
     private val binding by viewBinding(ItemBadgeDescriptionBinding::bind)
 
     fun bind(item: ProductV2LabelItem) = with(binding) {

@@ -10,18 +10,18 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import javax.inject.Inject
-import evberex.EvbeRexFragmentArgs
-import evberex.EvbeRexViewModel
+import evberex.navigation.EvbeRexFragmentArgs
+import evberex.navigation.DeepLinkViewModel as EvbeRexViewModel
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.media.GalleryMediaTypeEnum
 import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
-import ru.ixvaza.app.databinding.FragmentEvbeRexBinding
-import ru.ixvaza.app.extensions.fitSystemWindows
+import app.binding.EvbeRexBinding as FragmentEvbeRexBinding
+import app.lifecycle.events.LightStatusBarController as StatusBarIconColorsPlugin
+import app.lifecycle.events.StatusBarController as StatusBarColorPlugin
+import by.kirich1409.viewbindingdelegate.viewBinding
+import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.gallery.multiple.listing.ProductGalleryAdapter
-import statusbar.StatusBarColorPlugin
-import statusbar.StatusBarIconColorsPlugin
-import viewbinding.viewBinding
 
 class EvbeRexFragment :
     BaseFragment(R.layout.fragment_photo_slider) {
@@ -41,7 +41,7 @@ class EvbeRexFragment :
     private var shouldRestorePosition: Boolean = true
 
     @ColorRes
-    override val statusBarColor: Int = R.color.main
+    override fun getStatusBarColor(): Int = R.color.main
 
     private val statusBarColorPlugin by lazy { StatusBarColorPlugin(requireActivity(), this) }
 
@@ -50,7 +50,7 @@ class EvbeRexFragment :
     override fun onSetupLayout(bundle: Bundle?) {
         with(binding) {
 
-            linearLayoutEvbeRex.fitSystemWindows()
+            evbeRexLayout.applySystemInsets()
 
             toolbar.setNavigationOnClickListener {
                 setFragmentResult(
@@ -91,36 +91,36 @@ class EvbeRexFragment :
                 }
             )
 
-            productGalleryAdapter.setOnVideoClicked { url ->
+            productGalleryAdapter.onVideoClicked = { url ->
                 shouldRestorePosition = false
                 // Position of the first video slide, or -1 when there is none; it is handed on so
                 // the player can report it back through VIDEO_PLAYER_RESULT_KEY.
                 val videoSlidePosition =
                     productGalleryAdapter.items.indexOfFirst { it.type == GalleryMediaTypeEnum.VIDEO }
-                viewModel.playVideo(url, videoSlidePosition)
+                viewModel.openEvbeRex(url, videoSlidePosition)
             }
 
-            productGalleryAdapter.setOnThreeDClicked {
+            productGalleryAdapter.onThreeDClicked = {
                 shouldRestorePosition = false
-                viewModel.show3DModel(navArgs.productId3D?.joinToString(";") ?: "")
+                viewModel.openDeepLink(navArgs.threeDImages?.joinToString(";") ?: "")
             }
 
-            fabVideo.isVisible = !navArgs.youTubeIds.isNullOrEmpty()
-            fabInterior.isVisible = navArgs.interiorPhotos.isNotEmpty()
-            fab3D.isVisible = !navArgs.productId3D.isNullOrEmpty()
+            fabVideo.isVisible = !navArgs.videos.isNullOrEmpty()
+            fabInterior.isVisible = navArgs.interior.isNotEmpty()
+            fab3D.isVisible = !navArgs.threeDImages.isNullOrEmpty()
 
             fabVideo.setOnClickListener {
                 shouldRestorePosition = false
                 val videoSlidePosition =
                     productGalleryAdapter.items.indexOfFirst { it.type == GalleryMediaTypeEnum.VIDEO }
                 photoPager.setCurrentItem(videoSlidePosition, false)
-                navArgs.youTubeIds?.first()?.let { url -> viewModel.playVideo(url, videoSlidePosition) }
+                navArgs.videos?.first()?.let { url -> viewModel.openEvbeRex(url, videoSlidePosition) }
             }
 
             fabInterior.setOnClickListener {
                 // Interior photos start right after the regular photos, so photos.size is the
                 // first interior slide, e.g. 5 photos puts it at index 5.
-                binding.photoPager.setCurrentItem(navArgs.photos.size)
+                binding.photoPager.setCurrentItem(navArgs.images.size)
             }
 
             fab3D.setOnClickListener {
@@ -128,7 +128,7 @@ class EvbeRexFragment :
                 val threedSlidePosition =
                     productGalleryAdapter.items.indexOfFirst { it.type == GalleryMediaTypeEnum.THREED }
                 photoPager.setCurrentItem(threedSlidePosition, false)
-                viewModel.show3DModel(navArgs.productId3D?.joinToString(";") ?: "")
+                viewModel.openDeepLink(navArgs.threeDImages?.joinToString(";") ?: "")
             }
 
             mediaIndicator.attachToPager(binding.photoPager)
@@ -151,12 +151,14 @@ class EvbeRexFragment :
     }
 
     override fun initViews() {
-        initViewModel(viewModel)
+        bindViewModel(viewModel)
     }
 
     override fun onActivityCreated(saveInstanceState: Bundle?) {
-        statusBarColorPlugin.setStatusBarColor(statusBarColor)
-        statusBarIconColorsPlugin.useDarkText(requireActivity().window.decorView, lightStatusBar = true)
+        // The base sets the layout up (the pager's adapter) here, so it runs before the slides are given.
+        super.onActivityCreated(saveInstanceState)
+        statusBarColorPlugin.applyStatusBarColor(getStatusBarColor())
+        statusBarIconColorsPlugin.setLightStatusBar(requireActivity().window.decorView, lightStatusBar = true)
 
         // Skipped when returning from the video or 3D screen, so the adapter keeps its items and
         // the pager is not reset to the start slide; the flag is re-armed right after, so only
@@ -164,31 +166,30 @@ class EvbeRexFragment :
         if (shouldRestorePosition) {
             // A saved position takes priority over the starting slide from the arguments, so
             // rotation keeps the slide that was last viewed.
-            val photoPosition = saveInstanceState?.getInt("keyPosition") ?: navArgs.currentSlideInList
+            val photoPosition = saveInstanceState?.getInt("keyPosition") ?: navArgs.position
             setTitleBasedOnCount(photoPosition + 1)
             // Slide order is photos, interior photos, at most one 3D slide, then one slide per
             // video id; the interior button and the indexOfFirst lookups depend on this order.
             val items = mutableListOf<ProductV2GalleryItem>()
-            items.addAll(navArgs.photos.map { ProductV2GalleryItem(it, GalleryMediaTypeEnum.IMAGE) })
-            items.addAll(navArgs.interiorPhotos.map { ProductV2GalleryItem(it, GalleryMediaTypeEnum.IMAGE) })
-            if (!navArgs.productId3D.isNullOrEmpty()) {
+            items.addAll(navArgs.images.map { ProductV2GalleryItem(it, GalleryMediaTypeEnum.IMAGE) })
+            items.addAll(navArgs.interior.map { ProductV2GalleryItem(it, GalleryMediaTypeEnum.IMAGE) })
+            if (!navArgs.threeDImages.isNullOrEmpty()) {
                 // Only the first 3D id makes a thumbnail, while show3DModel gets all ids joined
                 // with ";".
-                items.add(ProductV2GalleryItem(navArgs.productId3D?.firstOrNull() ?: "", GalleryMediaTypeEnum.THREED))
+                items.add(ProductV2GalleryItem(navArgs.threeDImages?.firstOrNull() ?: "", GalleryMediaTypeEnum.THREED))
             }
             items.addAll(
-                navArgs.youTubeIds?.map {
+                navArgs.videos?.map {
                     ProductV2GalleryItem(getString(R.string.youtube_thumbnail_link, it), GalleryMediaTypeEnum.VIDEO, it)
                 } ?: emptyList(),
             )
             productGalleryAdapter.updateItems(items)
             binding.photoPager.setCurrentItem(
-                saveInstanceState?.getInt("keyPosition") ?: navArgs.currentSlideInList,
+                saveInstanceState?.getInt("keyPosition") ?: navArgs.position,
                 false,
             )
         }
         shouldRestorePosition = true
-        super.onActivityCreated(saveInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -199,7 +200,7 @@ class EvbeRexFragment :
     }
 
     private fun refreshViewModel() {
-        viewModel.refresh()
+        viewModel.goBack()
     }
 
     private fun setTitleBasedOnCount(position: Int) {

@@ -2,12 +2,12 @@ package ru.ixvaza.app.presentation.gallery.multiple.listing
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemEvbeRexBinding
+import app.binding.PhotoViewBinding as ItemEvbeRexBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.media.ProductV2GalleryItem
 import ru.ixvaza.app.extensions.loadImage
-import yh.ViewBindingDelegate
 
 /**
  * Row for an IMAGE gallery item; it inflates item_photo_slider, and bind only loads the item's url

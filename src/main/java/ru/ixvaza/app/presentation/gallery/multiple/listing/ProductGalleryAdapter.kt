@@ -46,7 +46,7 @@ class ProductGalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 (holder as VideoSliderViewHolder).bind(items[position], onVideoClicked)
             }
             2 -> {
-                (holder as ThreeDImageViewHolder).bind(items[position].url, isPaid = false, onThreeDClicked)
+                (holder as ThreeDImageViewHolder).bind(items[position].url, isLocked = false, onThreeDClicked)
             }
         }
     }
@@ -57,7 +57,7 @@ class ProductGalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             1 -> VideoSliderViewHolder(parent)
             2 -> ThreeDImageViewHolder(
                 parent,
-                onThreedItemClicked = {})
+                onImageLoaded = {})
             else -> return EvbeRexViewHolder(parent)
         }
     }

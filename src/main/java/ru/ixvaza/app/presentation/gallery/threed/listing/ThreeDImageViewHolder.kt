@@ -3,11 +3,11 @@ package ru.ixvaza.app.presentation.gallery.threed.listing
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import common.ViewBindingDelegate
-import databinding.ItemThreedImageBinding
+import app.binding.ImageOverlayBinding as ItemThreedImageBinding
+import app.extensions.inflateView
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 import ru.ixvaza.app.R
 import ru.ixvaza.app.extensions.loadImage
-import views.inflateView
 
 class ThreeDImageViewHolder(
     parent: ViewGroup,
@@ -16,7 +16,7 @@ class ThreeDImageViewHolder(
     parent.inflateView(R.layout.item_threed_image)
 ) {
 
-    private val binding: ItemThreedImageBinding by ViewBindingDelegate {
+    private val binding: ItemThreedImageBinding by ViewBindingDelegate { it: RecyclerView.ViewHolder ->
         ItemThreedImageBinding.bind(it.itemView)
     }
 

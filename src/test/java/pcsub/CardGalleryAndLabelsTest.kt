@@ -1,0 +1,133 @@
+package pcsub
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.badgedescription.BadgeDescriptionFragment
+import ru.ixvaza.app.presentation.gallery.multiple.EvbeRexFragment
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.webview.WebViewFragment
+import standin.BackendStandIn
+import testing.hasText
+import testing.idle
+import testing.idleUntil
+import testing.views
+
+/** The product card's photo gallery and its label's description sheet, opened from the card in MainActivity of the real app, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CardGalleryAndLabelsTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun aTapOnTheCardsPhotoOpensTheGalleryOnThatPhotoAndItsBackButtonReturnsToTheCard() {
+        val activity = openCard("100100", "Смартфон Лира 6")
+        val media = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerProductMedia)
+        idleUntil { (media.getChildAt(0) as RecyclerView).childCount > 0 }
+        media.setCurrentItem(1, false)
+        idle()
+        val photo = (media.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        photo.requireViewById<View>(R.id.viewProductImageClickableArea).performClick()
+        idleUntil { fragment<EvbeRexFragment>(activity)?.view != null }
+
+        assertEquals(R.id.evbeRexFragment, activity.navController.currentDestination?.id)
+        val gallery = fragment<EvbeRexFragment>(activity)!!.requireView()
+        val pager = gallery.requireViewById<ViewPager2>(R.id.viewPagerEvbeRex)
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+        assertFalse(gallery.requireViewById<View>(R.id.fabVideo).isShown)
+        assertFalse(gallery.requireViewById<View>(R.id.fab3D).isShown)
+
+        val toolbar = gallery.requireViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbarEvbeRex)
+        views(toolbar).first { it is android.widget.ImageButton }.performClick()
+        idle()
+        assertEquals(R.id.productCardFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theCardComesBackOnThePhotoTheGalleryWasLeftOn() {
+        val activity = openCard("100100", "Смартфон Лира 6")
+        val media = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerProductMedia)
+        idleUntil { (media.getChildAt(0) as RecyclerView).childCount > 0 }
+        (media.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+            .requireViewById<View>(R.id.viewProductImageClickableArea).performClick()
+        idleUntil { fragment<EvbeRexFragment>(activity)?.view != null }
+        fragment<EvbeRexFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerEvbeRex).setCurrentItem(2, false)
+        idle()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { fragment<ProductCardFragment>(activity)?.view != null }
+
+        assertEquals(R.id.productCardFragment, activity.navController.currentDestination?.id)
+        val cardMedia = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerProductMedia)
+        idleUntil { cardMedia.currentItem == 2 }
+        assertEquals(2, cardMedia.currentItem)
+    }
+
+    @Test
+    fun aTapOnTheCardsLabelShowsItsItemsAndAnItemsLinkOpensItsPage() {
+        val activity = openCard("100100", "Смартфон Лира 6")
+        val labels = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<RecyclerView>(R.id.recyclerViewLabels)
+        idleUntil { hasText(labels, "Выгода") }
+        val label = views(labels).first { it is TextView && it.text.toString() == "Выгода" }
+        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { fragment<BadgeDescriptionFragment>(activity)?.view?.let { hasText(it, "Чехол в подарок") } == true }
+
+        assertEquals(R.id.badgeDescriptionFragment, activity.navController.currentDestination?.id)
+        val sheet = fragment<BadgeDescriptionFragment>(activity)!!.requireView()
+        assertTrue(hasText(sheet, "Выгода"))
+        // only an item with a link offers it
+        val rows = sheet.requireViewById<RecyclerView>(R.id.recyclerViewBadgeDescription)
+        fun actionOf(name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.first { hasText(it, name) }
+            .requireViewById<View>(R.id.textViewBadgeDescriptionAction)
+        assertFalse(actionOf("Скидка 5% на наушники").isShown)
+        assertTrue(actionOf("Чехол в подарок").isShown)
+        actionOf("Чехол в подарок").performClick()
+        idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
+
+        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
+        val page = fragment<WebViewFragment>(activity)!!.requireView().requireViewById<android.webkit.WebView>(R.id.webViewMain)
+        idleUntil { shadowOf(page).lastLoadedUrl != null }
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.endsWith("/promo/case-gift/"))
+    }
+
+    private inline fun <reified F : Fragment> fragment(activity: MainActivity): F? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.firstOrNull { it is F } as F?
+
+    /** The card of [article] opened from the dashboard the way its product tiles open it, once it shows [name]. */
+    private fun openCard(article: String, name: String): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
+        activity.navController.setGraph(
+            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
+            null,
+        )
+        idle()
+        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
+        idleUntil { fragment<ProductCardFragment>(activity)?.view?.let { hasText(it, name) } == true }
+        return activity
+    }
+}
