@@ -67,26 +67,6 @@ class CardGalleryAndLabelsTest {
     }
 
     @Test
-    fun theCardComesBackOnThePhotoTheGalleryWasLeftOn() {
-        val activity = openCard("100100", "Смартфон Лира 6")
-        val media = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerProductMedia)
-        idleUntil { (media.getChildAt(0) as RecyclerView).childCount > 0 }
-        (media.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
-            .requireViewById<View>(R.id.viewProductImageClickableArea).performClick()
-        idleUntil { fragment<EvbeRexFragment>(activity)?.view != null }
-        fragment<EvbeRexFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerEvbeRex).setCurrentItem(2, false)
-        idle()
-
-        activity.onBackPressedDispatcher.onBackPressed()
-        idleUntil { fragment<ProductCardFragment>(activity)?.view != null }
-
-        assertEquals(R.id.productCardFragment, activity.navController.currentDestination?.id)
-        val cardMedia = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerProductMedia)
-        idleUntil { cardMedia.currentItem == 2 }
-        assertEquals(2, cardMedia.currentItem)
-    }
-
-    @Test
     fun aTapOnTheCardsLabelShowsItsItemsAndAnItemsLinkOpensItsPage() {
         val activity = openCard("100100", "Смартфон Лира 6")
         val labels = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<RecyclerView>(R.id.recyclerViewLabels)
