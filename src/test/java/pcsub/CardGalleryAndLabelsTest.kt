@@ -55,10 +55,14 @@ class CardGalleryAndLabelsTest {
         assertEquals(R.id.evbeRexFragment, activity.navController.currentDestination?.id)
         val gallery = fragment<EvbeRexFragment>(activity)!!.requireView()
         val pager = gallery.requireViewById<ViewPager2>(R.id.viewPagerEvbeRex)
-        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(4, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
         assertFalse(gallery.requireViewById<View>(R.id.fabVideo).isShown)
         assertFalse(gallery.requireViewById<View>(R.id.fab3D).isShown)
+        // the interior button goes to the first interior photo, which follows the product's photos
+        gallery.requireViewById<View>(R.id.fabInterior).performClick()
+        idle()
+        assertEquals(3, pager.currentItem)
 
         val toolbar = gallery.requireViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbarEvbeRex)
         views(toolbar).first { it is android.widget.ImageButton }.performClick()
