@@ -85,12 +85,12 @@ class ProductCardSubScreensTest {
     fun allReviewsOnTheCardOpenTheProductsReviewsFromTheStandIn() {
         val activity = openCard("100100", "Смартфон Лира 6")
         screenOf<ProductCardFragment>(activity)!!.requireViewById<View>(R.id.layoutReviewsAll).performClick()
-        idleUntil { screenOf<ProductReviewFragment>(activity)?.let { hasText(it, "Хорошая камера") } == true }
+        val texts = listOf("Анна", "Быстрый и лёгкий", "Экран", "Олег", "Хорошая камера", "Батарея")
+        idleUntil { screenOf<ProductReviewFragment>(activity)?.let { v -> texts.all { hasText(v, it) } } == true }
 
         assertEquals(R.id.productReviewFragment, activity.navController.currentDestination?.id)
         val reviews = screenOf<ProductReviewFragment>(activity)!!
-        listOf("Анна", "Быстрый и лёгкий", "Экран", "Олег", "Хорошая камера", "Батарея")
-            .forEach { assertTrue(it, hasText(reviews, it)) }
+        texts.forEach { assertTrue(it, hasText(reviews, it)) }
     }
 
     /** The root view of the screen of type [F] in the navigation host, once it is there. */
