@@ -1,30 +1,21 @@
 package catalog
 
-import android.os.Bundle
-import android.os.Looper
-import android.view.View
-import android.widget.TextView
-import java.time.Duration
-import launcher.StartLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
-import testing.views
 
 /** The catalog tab of MainActivity against the backend stand-in: its departments, their sections, a failed load. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class CatalogScreensTest {
+class CatalogScreensTest : CatalogTabScreens() {
 
     @Test
     fun theCatalogTabListsTheDepartmentsAndOneOpensWithItsSections() {
@@ -97,46 +88,5 @@ class CatalogScreensTest {
         } finally {
             backend.stop()
         }
-    }
-
-    /** Starts MainActivity past the splash and picks the catalog item of its bottom bar. */
-    private fun openCatalogTab(url: String): MainActivity {
-        StartLauncher.pointEndpointsAt(url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        shown = { shownTexts(activity) }
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.registration_graph) },
-            null,
-        )
-        waitUntil("registration") { activity.navController.currentDestination != null }
-        activity.requireViewById<android.view.ViewGroup>(R.id.itemCatalog).getChildAt(0).performClick()
-        waitUntil("catalog root") { activity.navController.currentDestination?.id == R.id.rootCatalogFragment }
-        return activity
-    }
-
-    private var shown: () -> List<String> = { emptyList() }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("not reached: $what; on screen: ${shown()}")
-    }
-
-    private fun shownTexts(activity: MainActivity) =
-        views(activity.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
-
-    private fun rows(activity: MainActivity) = views(activity.window.decorView)
-        .filter { it.id == R.id.textViewSubSectionTitle && it.isShown }.map { (it as TextView).text.toString() }
-
-    private fun tapRow(activity: MainActivity, text: String) = views(activity.window.decorView)
-        .first { it.id == R.id.textViewSubSectionTitle && it.isShown && (it as TextView).text.toString() == text }
-        .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.isClickable }.performClick() }
-
-    private fun tap(activity: MainActivity, text: String) {
-        val view = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
-        generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
     }
 }
