@@ -1,7 +1,6 @@
 package favorites
 
 import app.injection.AppComponentImpl
-import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -18,6 +17,7 @@ import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.compare.CompareRepository
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
+import testing.provided
 
 /**
  * The favourites and compare repositories (Apollo 3) as the app's component makes it, against the backend stand-in,
@@ -89,10 +89,6 @@ class FavoritesCompareRepositoriesTest {
         runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
         return provided(component, field)
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(component: Any, field: String): T =
-        (component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component) as Provider<T>).get()
 
     private companion object {
         const val PHONE = "79161234567"

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.AppComponentImpl
 import catalog.CatalogTabScreens
-import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.Assert.assertEquals
@@ -25,6 +24,7 @@ import ru.ixvaza.app.presentation.views.LottieButtonView
 import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
+import testing.provided
 import testing.views
 
 /**
@@ -85,9 +85,7 @@ class CatalogListingScreenTest : CatalogTabScreens() {
             tileOf(activity, "Смартфон Лира 6").requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
                 .requireViewById<View>(R.id.clickableBackgroundView).performClick()
             val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
-            @Suppress("UNCHECKED_CAST")
-            val favourites = (component.javaClass.getDeclaredField("repoFavoritesRepositoryProvider")
-                .apply { isAccessible = true }.get(component) as Provider<FavoritesRepository>).get()
+            val favourites: FavoritesRepository = provided(component, "repoFavoritesRepositoryProvider")
             waitUntil("favourites") { runBlocking { favourites.getFavoritesItems() }.isNotEmpty() }
             assertEquals(listOf("100100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
         } finally {

@@ -4,7 +4,6 @@ import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.injection.AppComponentImpl
-import javax.inject.Provider
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -25,6 +24,7 @@ import ru.ixvaza.repo.orders.model.OrderListFilter
 import ru.ixvaza.repo.orders.model.UserOrderShort
 import standin.BackendStandIn
 import testing.idleUntil
+import testing.provided
 
 /**
  * The orders list's paged flow (OrderRepository.getUserOrdersFlow over OrdersPagingSource, the page size
@@ -77,10 +77,6 @@ class OrdersPagedListTest {
         runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
         return provided(component, "ordersRepositoryProvider")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(component: Any, field: String): T =
-        (component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component) as Provider<T>).get()
 
     private companion object {
         const val PHONE = "79161234567"

@@ -1,7 +1,6 @@
 package orders
 
 import app.injection.AppComponentImpl
-import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -19,6 +18,7 @@ import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.orders.model.OrderListFilter
 import ru.ixvaza.repo.orders.model.UserOrderStatusCode
 import standin.BackendStandIn
+import testing.provided
 
 /**
  * The orders repository (ru.ixvaza.repo.orders.OrdersRepositoryImpl, Apollo 3) as the app's component makes it,
@@ -106,10 +106,6 @@ class OrdersRepositoryTest {
         runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
         return provided(component, "ordersRepositoryProvider")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(component: Any, field: String): T =
-        (component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component) as Provider<T>).get()
 
     private companion object {
         const val PHONE = "79161234567"

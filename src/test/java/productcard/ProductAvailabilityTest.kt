@@ -1,7 +1,6 @@
 package productcard
 
 import app.injection.AppComponentImpl
-import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -18,6 +17,7 @@ import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatus
 import ru.ixvaza.app.data.model.productV2.availability.ProductPickupPoint
 import ru.ixvaza.app.domain.repository.ProductAvailabilityRepository
 import standin.BackendStandIn
+import testing.provided
 
 /**
  * A product's availability in the shops of the user's city (Apollo 2 query getProductAvailability, mapped by
@@ -60,8 +60,4 @@ class ProductAvailabilityTest {
         val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
         return provided(component, "productAvailabilityRepositoryProvider")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(component: Any, field: String): T =
-        (component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component) as Provider<T>).get()
 }

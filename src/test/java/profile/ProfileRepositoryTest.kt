@@ -1,7 +1,6 @@
 package profile
 
 import app.injection.AppComponentImpl
-import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -18,6 +17,7 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.profile.profile.ProfileRepository
 import standin.BackendStandIn
+import testing.provided
 
 /**
  * The profile's repository (Apollo 3, on ru.ixvaza.graphql.api.repo.BaseRepository) as the app's component makes it,
@@ -79,10 +79,6 @@ class ProfileRepositoryTest {
         runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
         return provided(component, "profileRepositoryProvider")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(component: Any, field: String): T =
-        (component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component) as Provider<T>).get()
 
     private companion object {
         const val PHONE = "79161234567"

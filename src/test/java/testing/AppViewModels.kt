@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import launcher.StartLauncher
+import javax.inject.Provider
 import org.robolectric.Robolectric
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.base.BaseFragment
@@ -22,3 +23,8 @@ fun <T : ViewModel> appViewModel(backendUrl: String, type: Class<T>): T {
         .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
     return ViewModelProvider(activity, fragment.viewModelFactory)[type]
 }
+
+/** What the app's component provides under its provider field [field]. */
+@Suppress("UNCHECKED_CAST")
+fun <T> provided(component: Any, field: String): T =
+    (component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component) as Provider<T>).get()
