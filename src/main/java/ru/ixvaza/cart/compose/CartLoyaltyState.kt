@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * Screen states for the cart loyalty block; only Authorized carries data to render.
  */
-internal sealed class CartLoyaltyState {
+sealed class CartLoyaltyState {
 
     data object Unauthorized : CartLoyaltyState()
 

@@ -1,12 +1,16 @@
 package ru.ixvaza.cart.mvi
 
-import cartmodel.AccessoriesBlock
-import cartmodel.CartTotal
-import cartmodel.ContactForm
+import accessories.AccessoriesBlock
+import contacts.ContactForm
 import errors.ErrorState
 import ru.ixvaza.cart.compose.CartLoyaltyState
 import ru.ixvaza.cart.model.CartCheckoutUI
+import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.repo.cart.data.CartAeroflotRestrictions
+import ru.ixvaza.repo.cart.data.CartBanner
+import ru.ixvaza.repo.cart.data.CartLoyaltyItem
+import ru.ixvaza.repo.cart.data.CartPartnersLoyaltyProgram
+import ru.ixvaza.repo.cart.data.CartTotal
 
 /**
  * Cart screen state. A null loader or error means none is shown. The defaults describe an empty
@@ -17,12 +21,12 @@ data class CartState(
     val error: ErrorState? = null,
 
     val loyaltyState: CartLoyaltyState = CartLoyaltyState.Unauthorized,
-    val appliedLoyaltyItems: List<AppliedLoyaltyFlatItem> = emptyList(),
+    val appliedLoyaltyItems: List<CartLoyaltyItem> = emptyList(),
 
-    val banners: List<PreviewBannerItem> = emptyList(),
-    val listingItems: List<PreviewShopProductCard<*>> = emptyList(),
+    val banners: List<CartBanner> = emptyList(),
+    val listingItems: List<CartListingUI> = emptyList(),
     val restrictions: CartAeroflotRestrictions? = null,
-    val partnerLoyaltyPrograms: List<CartPartnerLoyalty> = emptyList(),
+    val partnerLoyaltyPrograms: List<CartPartnersLoyaltyProgram> = emptyList(),
 
     val upsale: AccessoriesBlock? = null,
 
