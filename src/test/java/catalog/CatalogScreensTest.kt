@@ -54,6 +54,22 @@ class CatalogScreensTest : CatalogTabScreens() {
     }
 
     @Test
+    fun aSubsectionsAllBrandsLeadsBackToTheCatalogRoot() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openCatalogTab(backend.url)
+            waitUntil("departments") { shownTexts(activity).contains("Ноутбуки") }
+            tap(activity, "Ноутбуки")
+            waitUntil("subsection") { activity.navController.currentDestination?.id == R.id.catalogSubSectionFragment }
+
+            activity.requireViewById<android.view.View>(R.id.layoutBrandsAll).performClick()
+            waitUntil("catalog root") { activity.navController.currentDestination?.id == R.id.rootCatalogFragment }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
     fun allCategoriesListsEachGroupWithItsSections() {
         val backend = BackendStandIn.start()
         try {
