@@ -122,9 +122,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getProductAvailability" -> availProductAvailability(variables)
                 // search: the search field's check of a typed article or EAN (root field productV2)
                 "hasProduct" -> searchHasProduct(variables)
+                // pcmore: the card's description (data.json pcmore.descriptions, root field productV2)
+                "getProductDescription" -> pcmoreDescription(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -1381,6 +1383,23 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         return JsonObject().apply { addProperty("__typename", "ProductV2"); addProperty("article", found.str("article")) }
     }
     // search end
+    // pcmore begin: the product card's other sub-screens, from data.json pcmore
+    private val pcmoreFields = mapOf("getProductDescription" to "productV2")
+
+    // query getProductDescription(article): the product's description html and type (DEFAULT or RICH) as data.json
+    // pcmore.descriptions gives them; a product without one has none; an unknown article is NOT_FOUND
+    private fun pcmoreDescription(v: JsonObject): JsonElement {
+        product(v.str("article")) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val d = data.getAsJsonObject("pcmore")?.getAsJsonObject("descriptions")?.getAsJsonObject(v.str("article"))
+        return typed("ProductV2") {
+            add("description", typed("ProductDescription") {
+                addProperty("hasDescription", d != null)
+                addProperty("mobileAppHtml", d?.str("html").orEmpty())
+                addProperty("type", d?.str("type") ?: "DEFAULT")
+            })
+        }
+    }
+    // pcmore end
 
     companion object {
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString

@@ -10,15 +10,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for the description screen, which holds a web view, a toolbar, a loader animation and an
  * overlay layout.
  */
-public final class DescriptionBinding implements a_2 {
+public final class DescriptionBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -60,25 +60,25 @@ public final class DescriptionBinding implements a_2 {
     // return means every view was found.
     missingId: {
       id = R.id.descriptionOverlapLayout;
-      ConstraintLayout descriptionOverlap = b_2.a(rootView, id);
+      ConstraintLayout descriptionOverlap = ViewBindings.findChildViewById(rootView, id);
       if (descriptionOverlap == null) {
         break missingId;
       }
 
       id = R.id.logoLoader;
-      LottieAnimationView logoLoader = b_2.a(rootView, id);
+      LottieAnimationView logoLoader = ViewBindings.findChildViewById(rootView, id);
       if (logoLoader == null) {
         break missingId;
       }
 
       id = R.id.toolbarDescription;
-      MaterialToolbar toolbar = b_2.a(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.webViewDescription;
-      WebView webView = b_2.a(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -4,7 +4,7 @@ import app.config.Endpoints;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import ru.ixvaza.app.presentation.productcard.description.DescriptionViewModel;
 

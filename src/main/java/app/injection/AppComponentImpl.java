@@ -7,6 +7,7 @@ import app.config.AuthorizeRepositoryFactory;
 import app.config.BuildVariant;
 import app.config.ContextPreferencesFactory;
 import app.config.Endpoints;
+import app.description.DescriptionViewModelFactory; // pcmore
 import app.config.ResourcesRepository;
 import app.config.StorageFactory;
 import app.core.result.CookieStore;
@@ -591,6 +592,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.badgeDescriptionAdapter = new ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter(new DiffCallbackFactory());
     });
     // pcsub end
+    // pcmore begin: the product card's other sub-screens
+    viewModels.put(ru.ixvaza.app.presentation.productcard.description.DescriptionViewModel.class, () ->
+        DescriptionViewModelFactory.newInstance(endpointsProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.productcard.description.DescriptionFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.app.presentation.productcard.description.DescriptionFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    // pcmore end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.productcard.description
 
 import androidx.lifecycle.LiveData
-import common.SignalLiveData
+import navigation.SignalLiveData
 import kotlinx.coroutines.delay
 import app.config.Endpoints
 import app.core.result.Result2
@@ -12,7 +12,7 @@ class DescriptionViewModel(private val endpointRepository: Endpoints) : BaseView
     private val showDescriptionState = SignalLiveData<Result2<Boolean>>()
     val showDescription: LiveData<Result2<Boolean>> = showDescriptionState
 
-    fun getEndpointUrl() = endpointRepository.endpoint
+    fun getEndpointUrl() = endpointRepository.provideEndpoint()
 
     /**
      * Emits true once the delay has passed, which is longer on tablets.
