@@ -124,6 +124,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "hasProduct" -> searchHasProduct(variables)
                 // pcmore: the card's description (data.json pcmore.descriptions, root field productV2)
                 "getProductDescription" -> pcmoreDescription(variables)
+                "subscribeToArrival" -> pcmoreSubscribeToArrival(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -1384,7 +1385,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     }
     // search end
     // pcmore begin: the product card's other sub-screens, from data.json pcmore
-    private val pcmoreFields = mapOf("getProductDescription" to "productV2")
+    private val pcmoreFields = mapOf("getProductDescription" to "productV2", "subscribeToArrival" to "favorites")
 
     // query getProductDescription(article): the product's description html and type (DEFAULT or RICH) as data.json
     // pcmore.descriptions gives them; a product without one has none; an unknown article is NOT_FOUND
@@ -1396,6 +1397,29 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("hasDescription", d != null)
                 addProperty("mobileAppHtml", d?.str("html").orEmpty())
                 addProperty("type", d?.str("type") ?: "DEFAULT")
+            })
+        }
+    }
+
+    /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
+    val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
+
+    // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in
+    // user's subscription to a known product's arrival; answers the user's subscriptions
+    private fun pcmoreSubscribeToArrival(v: JsonObject): JsonElement {
+        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        product(v.str("article")) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
+        val options = v.getAsJsonObject("options")
+        arrivalSubscriptions.add(listOf(user.id, v.str("article").orEmpty(),
+            options?.get("sms")?.asBoolean == true, options?.get("email")?.asBoolean == true))
+        val mine = arrivalSubscriptions.filter { it[0] == user.id }
+        return typed("FavoritesMutation") {
+            add("addAvailabilitySubscription", typed("AvailabilitySubscriptionList") {
+                add("list", typed("AvailabilitySubscriptionPage") {
+                    add("data", JsonArray().apply { mine.forEachIndexed { i, _ -> add(typed("AvailabilitySubscription") { addProperty("id", "${i + 1}") }) } })
+                    add("pagination", typed("Pagination") { addProperty("limit", mine.size); addProperty("offset", 0); addProperty("total", mine.size) })
+                })
+                addProperty("total", mine.size)
             })
         }
     }

@@ -14,7 +14,7 @@ import ru.ixvaza.app.presentation.views.StatefulMaterialButton;
 /**
  * Class with links to arrival views.
  */
-public final class ArrivalBottomSheetBinding implements l3.a_2 {
+public final class ArrivalBottomSheetBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -103,10 +103,10 @@ public final class ArrivalBottomSheetBinding implements l3.a_2 {
             // Each ID is set right before its lookup, and checks run top to bottom, so only the
             // earliest missing view is ever reported.
             id = R.id.buttonArrivalSave;
-            StatefulMaterialButton buttonArrivalSave = (StatefulMaterialButton) l3.b_2.a(rootView, R.id.buttonArrivalSave);
+            StatefulMaterialButton buttonArrivalSave = (StatefulMaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.buttonArrivalSave);
             if (buttonArrivalSave != null) {
                 id = R.id.imageViewTopHandle;
-                AppCompatImageView imageViewTopHandle = (AppCompatImageView) l3.b_2.a(rootView, R.id.imageViewTopHandle);
+                AppCompatImageView imageViewTopHandle = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewTopHandle);
                 if (imageViewTopHandle != null) {
                     // This is the root itself, not a looked-up child. It needs no null check, and
                     // constraintLayout and rootView are always the same object.
@@ -114,31 +114,31 @@ public final class ArrivalBottomSheetBinding implements l3.a_2 {
                     // A root that is not a ConstraintLayout throws ClassCastException at the cast
                     // above, before any switch is checked.
                     id = R.id.switchArrivalEmail;
-                    SwitchCompat switchArrivalEmail = (SwitchCompat) l3.b_2.a(rootView, R.id.switchArrivalEmail);
+                    SwitchCompat switchArrivalEmail = (SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.switchArrivalEmail);
                     if (switchArrivalEmail != null) {
                         id = R.id.switchArrivalPhone;
-                        SwitchCompat switchArrivalPhone = (SwitchCompat) l3.b_2.a(rootView, R.id.switchArrivalPhone);
+                        SwitchCompat switchArrivalPhone = (SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.switchArrivalPhone);
                         if (switchArrivalPhone != null) {
                             id = R.id.textViewArrivalDescription;
-                            TextView textViewArrivalDescription = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalDescription);
+                            TextView textViewArrivalDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalDescription);
                             if (textViewArrivalDescription != null) {
                                 id = R.id.textViewArrivalEmail;
-                                TextView textViewArrivalEmail = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalEmail);
+                                TextView textViewArrivalEmail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalEmail);
                                 if (textViewArrivalEmail != null) {
                                     id = R.id.textViewArrivalEmailAddress;
-                                    TextView textViewArrivalEmailAddress = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalEmailAddress);
+                                    TextView textViewArrivalEmailAddress = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalEmailAddress);
                                     if (textViewArrivalEmailAddress != null) {
                                         id = R.id.textViewArrivalPersonalData;
-                                        TextView textViewArrivalPersonalData = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalPersonalData);
+                                        TextView textViewArrivalPersonalData = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalPersonalData);
                                         if (textViewArrivalPersonalData != null) {
                                             id = R.id.textViewArrivalPhone;
-                                            TextView textViewArrivalPhone = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalPhone);
+                                            TextView textViewArrivalPhone = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalPhone);
                                             if (textViewArrivalPhone != null) {
                                                 id = R.id.textViewArrivalSms;
-                                                TextView textViewArrivalSms = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalSms);
+                                                TextView textViewArrivalSms = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalSms);
                                                 if (textViewArrivalSms != null) {
                                                     id = R.id.textViewArrivalTitle;
-                                                    TextView textViewArrivalTitle = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalTitle);
+                                                    TextView textViewArrivalTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalTitle);
                                                     if (textViewArrivalTitle != null) {
                                                         // Reached only when all eleven lookups returned
                                                         // non-null views.

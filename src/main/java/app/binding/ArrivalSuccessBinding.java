@@ -14,7 +14,7 @@ import ru.ixvaza.app.R;
 /**
  * Class with links to arrival success views.
  */
-public final class ArrivalSuccessBinding implements l3.a_2 {
+public final class ArrivalSuccessBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -58,16 +58,16 @@ public final class ArrivalSuccessBinding implements l3.a_2 {
             // Lookups run button, handle, description, title. With several views missing, only the
             // first in this order is reported.
             id = R.id.buttonArrivalSuccessOK;
-            MaterialButton buttonArrivalSuccessOK = (MaterialButton) l3.b_2.a(rootView, R.id.buttonArrivalSuccessOK);
+            MaterialButton buttonArrivalSuccessOK = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.buttonArrivalSuccessOK);
             if (buttonArrivalSuccessOK != null) {
                 id = R.id.imageViewTopHandle;
-                AppCompatImageView imageViewTopHandle = (AppCompatImageView) l3.b_2.a(rootView, R.id.imageViewTopHandle);
+                AppCompatImageView imageViewTopHandle = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewTopHandle);
                 if (imageViewTopHandle != null) {
                     id = R.id.textViewArrivalSuccessDescription;
-                    TextView textViewArrivalSuccessDescription = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalSuccessDescription);
+                    TextView textViewArrivalSuccessDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalSuccessDescription);
                     if (textViewArrivalSuccessDescription != null) {
                         id = R.id.textViewArrivalSuccessTitle;
-                        TextView textViewArrivalSuccessTitle = (TextView) l3.b_2.a(rootView, R.id.textViewArrivalSuccessTitle);
+                        TextView textViewArrivalSuccessTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArrivalSuccessTitle);
                         if (textViewArrivalSuccessTitle != null) {
                             // A root that is not a ConstraintLayout throws ClassCastException
                             // here, after all four children were found.
@@ -88,4 +88,8 @@ public final class ArrivalSuccessBinding implements l3.a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingResourceName));
     }
 
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

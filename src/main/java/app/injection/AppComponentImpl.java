@@ -8,6 +8,8 @@ import app.config.BuildVariant;
 import app.config.ContextPreferencesFactory;
 import app.config.Endpoints;
 import app.description.DescriptionViewModelFactory; // pcmore
+import app.config.ArrivalRepositoryFactory; // pcmore
+import app.presentation.arrival.ArrivalStateFactory; // pcmore
 import app.config.ResourcesRepository;
 import app.config.StorageFactory;
 import app.core.result.CookieStore;
@@ -598,6 +600,21 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     injectors.put(ru.ixvaza.app.presentation.productcard.description.DescriptionFragment.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.app.presentation.productcard.description.DescriptionFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    Provider<ru.ixvaza.app.domain.repository.ArrivalRepository> arrivalRepositoryProvider = single(
+        ArrivalRepositoryFactory.create(encryptedPrefsProvider, appPrefsProvider, apolloClientProvider));
+    viewModels.put(ru.ixvaza.app.presentation.productcard.arrival.ArrivalViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productcard.arrival.ArrivalViewModel(arrivalRepositoryProvider.get(),
+            deepLinkManagerProvider.get(), websiteUrlProvider.get(), new ArrivalStateFactory()));
+    injectors.put(ru.ixvaza.app.presentation.productcard.arrival.ArrivalFragment.class, () ->
+        (app.di.injection.ArrivalFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    injectors.put(ru.ixvaza.app.presentation.productcard.arrival.success.ArrivalSuccessFragment.class, () ->
+        (app.di.injection.ArrivalSuccessFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
     });
     // pcmore end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));

@@ -14,6 +14,15 @@ sealed class Result2<out R> {
      */
     fun getOrNull(): R? = (this as? Success)?.value
 
+    /** Runs [block] while loading; returns this result, so the calls chain. */
+    fun onLoading(block: () -> Unit): Result2<R> = also { if (it is Loading) block() }
+
+    /** Runs [block] with the error's cause on an error; returns this result. */
+    fun onError(block: (ApiError) -> Unit): Result2<R> = also { if (it is Error) block(it.cause) }
+
+    /** Runs [block] with the value on success; returns this result. */
+    fun onSuccess(block: (R) -> Unit): Result2<R> = also { if (it is Success) block(it.value) }
+
     class Success<out R>(
         val value: R
     ) : Result2<R>()

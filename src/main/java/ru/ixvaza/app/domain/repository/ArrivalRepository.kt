@@ -17,12 +17,12 @@ class ArrivalRepository (
     /**
      * Returns the stored email even though the name says access token.
      */
-    fun getAccessToken() = encryptedPreferences.getUserEmail()
+    val accessToken2 get() = encryptedPreferences.userEmail
 
     /**
      * Returns the stored phone even though the name says refresh token.
      */
-    fun getRefreshToken() = encryptedPreferences.getUserPhone()
+    val refreshToken2 get() = encryptedPreferences.userPhone
 
     /**
      * Sends a subscription request to notify the user of product arrival.
@@ -45,12 +45,12 @@ class ArrivalRepository (
         val response = loadData {
             apolloClient.mutate(
                 SubscribeToArrivalMutation(
-                    productId = article,
+                    article = article,
                     cityId = getCityId(),
                     options = inputOptions,
                     publicUserId = getCachedPublicUserId(),
-                    storedCity = getStoredCity(),
-                    accessToken = getCityId(),
+                    internalLocationId = getStoredCity(),
+                    token = accessToken,
                 )
             ).await()
         }

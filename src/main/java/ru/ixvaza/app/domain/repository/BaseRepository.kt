@@ -81,6 +81,16 @@ open class BaseRepository(
             ?: CITY_SIZE_ID
     }
 
+    /**
+     * The id of the user's stored city (the saved location, else as getCityId falls back).
+     */
+    fun getStoredCity(): String = getCityId()
+
+    /**
+     * The public user id kept from the last generatePublicUserId, without asking the server again.
+     */
+    fun getCachedPublicUserId(): String = publicUserId.orEmpty()
+
     suspend fun <T> loadData(
         shouldHandleRefresh: Boolean = true,
         block: suspend () -> Response<T>

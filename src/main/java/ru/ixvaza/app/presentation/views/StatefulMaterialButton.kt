@@ -110,6 +110,12 @@ class StatefulMaterialButton @JvmOverloads constructor(
         }
     }
 
+    /** The enabled style and the loader's visibility at once. */
+    fun updateState(enable: Boolean, visibility: Boolean) {
+        updateEnabledStyle(enable)
+        setLoading(visibility)
+    }
+
     fun handleResult(result: Result2<*>) {
         // Every result other than Loading, including success and error, ends the loading state.
         setLoading(result is Result2.Loading)

@@ -10,11 +10,11 @@ import app.extensions.highlightText
 import format.showFormattedPhone
 import app.presentation.arrival.ArrivalFragmentArgs
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentArrivalBinding
-import ru.ixvaza.app.extensions.applyWindowInsets
+import app.binding.ArrivalBottomSheetBinding as FragmentArrivalBinding
+import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ArrivalFragment : BaseBottomSheetDialogFragment(R.layout.fragment_arrival) {
 
@@ -24,27 +24,27 @@ class ArrivalFragment : BaseBottomSheetDialogFragment(R.layout.fragment_arrival)
 
     private val navArgs by navArgs<ArrivalFragmentArgs>()
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun onViewReady() {
         // Taps outside the sheet do not dismiss it, so the user leaves it by saving or by other
         // dismiss paths.
         dialog?.setCanceledOnTouchOutside(false)
 
-        binding.root.applyWindowInsets(bottom = true)
+        binding.root.applyInsets(bottom = true)
 
         setupSaveButton()
         setupPersonalData()
     }
 
-    override fun onLoadExtras() {
+    fun onLoadExtras() {
 
     }
 
     override fun onBindViewModel() {
-        observe(viewModel.email, ::setEmail)
-        observe(viewModel.phone, ::setPhone)
+        viewModel.email.observeLiveData(::setEmail)
+        viewModel.phone.observeLiveData(::setPhone)
 
-        observe(viewModel.result) { result ->
-            binding.buttonArrivalSave.bindResult(result)
+        viewModel.result.observeLiveData { result ->
+            binding.buttonArrivalSave.handleResult(result)
 
             // The button is disabled while the request runs, so repeated taps cannot start a
             // second save.
@@ -57,7 +57,7 @@ class ArrivalFragment : BaseBottomSheetDialogFragment(R.layout.fragment_arrival)
                 // known.
                 showSnackbar(
                     getString(R.string.error_internet_message),
-                    insetsHolder.insets?.getTopInset() ?: 0
+                    dialogInsetsManager.insets?.getTopInset() ?: 0
                 )
             }.onSuccess { _ ->
                 viewModel.goBack()
@@ -69,10 +69,10 @@ class ArrivalFragment : BaseBottomSheetDialogFragment(R.layout.fragment_arrival)
                 )
             }
         }
-        observe(viewModel.successEvent) {
+        viewModel.successEvent.observeLiveData {
             showSnackbar(
                 getString(R.string.arrival_choice_toast),
-                insetsHolder.insets?.getTopInset() ?: 0
+                dialogInsetsManager.insets?.getTopInset() ?: 0
             )
         }
     }
@@ -102,8 +102,8 @@ class ArrivalFragment : BaseBottomSheetDialogFragment(R.layout.fragment_arrival)
 
     private fun setupPersonalData() = with(binding.textViewArrivalPersonalData) {
         highlightText(
-            fullText = getString(R.string.arrival_personal_data_full),
-            highlightedText = getString(R.string.arrival_personal_data_link),
+            text = getString(R.string.arrival_personal_data_full),
+            query = getString(R.string.arrival_personal_data_link),
         )
         setOnClickListener { viewModel.openPersonalData() }
     }

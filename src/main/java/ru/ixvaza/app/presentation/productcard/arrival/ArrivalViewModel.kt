@@ -45,12 +45,12 @@ class ArrivalViewModel(
         // sheet stays open.
         when {
             // Nothing selected: only confirm the choice to the user
-            !phoneChecked && !emailChecked -> _successEvent.signal(Unit)
+            !phoneChecked && !emailChecked -> _successEvent.value = Unit
             else -> _result.launchLoadData {
                 arrivalRepository.saveArrivalMethod(
                     article,
-                    phoneState = phoneChecked,
-                    mailState = emailChecked
+                    bySms = phoneChecked,
+                    byEmail = emailChecked
                 )
             }
         }

@@ -2,9 +2,9 @@ package ru.ixvaza.app.presentation.productcard.arrival.success
 
 import android.os.Bundle
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentArrivalSuccessBinding
+import app.binding.ArrivalSuccessBinding as FragmentArrivalSuccessBinding
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Bottom sheet confirming an arrival request; it has no view model state and closes only through
@@ -12,13 +12,11 @@ import viewbinding.viewBinding
  */
 class ArrivalSuccessFragment : BaseBottomSheetDialogFragment(R.layout.fragment_arrival_success) {
 
-    private val binding: FragmentArrivalSuccessBinding by viewBinding {
-        FragmentArrivalSuccessBinding.bind(requireView())
-    }
+    private val binding: FragmentArrivalSuccessBinding by viewBinding(FragmentArrivalSuccessBinding::bind)
 
-    override fun bindViewModel() {}
+    fun bindViewModel() {}
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun bindViews(savedInstanceState: Bundle?) {
         // Initialises the view binding
         binding
         // Taps outside the sheet do not close it, so the user has to acknowledge with OK.
