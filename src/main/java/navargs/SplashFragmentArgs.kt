@@ -12,8 +12,8 @@ data class SplashFragmentArgs(
     val showAnimation: Boolean = true,
 ) : NavArgs {
     fun toBundle(): Bundle = Bundle().apply {
-        putString("deeplink", deeplink)
-        putBoolean("showAnimation", showAnimation)
+        putString("deeplinkUrl", deeplink)
+        putBoolean("shouldShowVideo", showAnimation)
     }
 
     companion object {
@@ -21,8 +21,8 @@ data class SplashFragmentArgs(
         fun fromBundle(bundle: Bundle): SplashFragmentArgs {
             bundle.classLoader = SplashFragmentArgs::class.java.classLoader
             return SplashFragmentArgs(
-                deeplink = bundle.getString("deeplink") ?: "",
-                showAnimation = bundle.getBoolean("showAnimation", true),
+                deeplink = bundle.getString("deeplinkUrl") ?: "",
+                showAnimation = bundle.getBoolean("shouldShowVideo", true),
             )
         }
     }

@@ -50,7 +50,7 @@ class SignInScreensTest {
     }
 
     @Test
-    fun aBlockedNumberReachesTheBlockedAccountScreen() {
+    fun aBlockedNumberReachesTheBlockedAccountScreenWhoseButtonStartsOver() {
         val activity = openPhoneInput()
         activity.requireViewById<EditText>(R.id.textInputEditTextPhone).setText("9990000000")
         tap(activity.requireViewById<View>(R.id.buttonPhoneSendCode).requireViewById<View>(R.id.button))
@@ -61,6 +61,11 @@ class SignInScreensTest {
             "Учётная запись заблокирована. Обратитесь в поддержку магазина.",
             activity.requireViewById<TextView>(R.id.textViewAccountBlockedDescription).text.toString(),
         )
+
+        // Its button starts over: the splash opens and leads on as its start mode says.
+        activity.requireViewById<View>(R.id.buttonAction).performClick()
+        idleUntil { activity.navController.currentDestination?.id !in listOf(R.id.blockedAccountFragment, R.id.splashFragment) }
+        assertNotEquals(R.id.blockedAccountFragment, activity.navController.currentDestination?.id)
     }
 
     @Test

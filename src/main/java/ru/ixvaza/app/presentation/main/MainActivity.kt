@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = host.navController
         if (savedInstanceState == null) {
-            navController.setGraph(R.xml.nav_graph, bundleOf("deeplink" to link.orEmpty()))
+            navController.setGraph(R.xml.nav_graph, bundleOf("deeplinkUrl" to link.orEmpty()))
         }
         bottomNavigation.onWebLinkRequested = { url -> deepLinkManager.setDeepLink(url) }
         bottomNavigation.attachNavController(navController)
