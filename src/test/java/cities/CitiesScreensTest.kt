@@ -1,16 +1,10 @@
 package cities
 
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import java.time.Duration
 import launcher.StartLauncher
@@ -20,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -46,14 +39,11 @@ class CitiesScreensTest {
         val backend = BackendStandIn.start()
         try {
             StartLauncher.pointEndpointsAt(backend.url)
-            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(plainFragmentsForMissingClasses)
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val root = activity.window.decorView
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             val nav = host.navController
-            if (host.childFragmentManager.primaryNavigationFragment?.javaClass != Fragment::class.java) {
-                waitUntil("splash leads on") { nav.currentDestination?.id != R.id.splashFragment }
-            }
+            waitUntil("splash leads on") { nav.currentDestination?.id != R.id.splashFragment }
             nav.navigate(R.id.cities_graph, bundleOf("isFirstLaunch" to true))
 
             waitUntil("suggested city") { shownTexts(root).contains("Ваш город — Москва?") }
@@ -71,27 +61,6 @@ class CitiesScreensTest {
             backend.stop()
         }
     }
-
-    /**
-     * Screens whose class is not in the build yet (the splash, nav_graph's start) open as a plain
-     * Fragment, so MainActivity can start and the test navigate on to the cities.
-     */
-    private val plainFragmentsForMissingClasses = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
-            (activity as FragmentActivity).supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-                override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                    try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-            }
-        }
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
-        override fun onActivityStarted(activity: Activity) = Unit
-        override fun onActivityResumed(activity: Activity) = Unit
-        override fun onActivityPaused(activity: Activity) = Unit
-        override fun onActivityStopped(activity: Activity) = Unit
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
-        override fun onActivityDestroyed(activity: Activity) = Unit
-    }
-
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
         repeat(100) {
