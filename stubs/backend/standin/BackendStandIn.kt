@@ -97,7 +97,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem" -> cartOperation(name, variables)
                 // listing
                 "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
-                "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"))
+                "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"), variables)
                 "catalogListingPagingItems" -> listingPage(variables)
                 "searchFilters" -> searchFilters(variables)
                 "search" -> searchPage(variables)
@@ -122,9 +122,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getProductAvailability" -> availProductAvailability(variables)
                 // search: the search field's check of a typed article or EAN (root field productV2)
                 "hasProduct" -> searchHasProduct(variables)
+                // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
+                "catalogFilters" -> filtersCatalog(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -859,15 +861,15 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     }
 
     // query catalogListingBaseInfo*: the section's name, url and product count; no filters, tags or banners
-    private fun listingBaseInfo(sectionId: String?): JsonElement {
+    private fun listingBaseInfo(sectionId: String?, v: JsonObject = JsonObject()): JsonElement {
         val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == sectionId }
             ?: throw GraphQLError("NOT_FOUND", "Раздел не найден")
-        val products = sectionProducts(sectionId)
+        val products = filtersSelect(sectionProducts(sectionId), v)
         return typed("Catalog") {
             add("banner", JsonNull.INSTANCE); add("catalogPersonalBanner", JsonNull.INSTANCE)
             add("section", typed("Section") { addProperty("id", sectionId); addProperty("name", section.str("name")) })
             addProperty("url", "/catalog/$sectionId/"); addProperty("title", section.str("name"))
-            add("filters", JsonArray()); add("tags", JsonArray())
+            add("filters", filtersOf(sectionId, v)); add("tags", filtersTags(sectionId, v))
             add("products", typed("CatalogProducts") {
                 add("data", JsonArray().apply { (listingProducts(products.take(1)) as JsonArray).forEach { p ->
                     add(typed("ProductV2") { add("canBuy", p.asJsonObject.get("canBuy")) }) } })
@@ -879,7 +881,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     // query catalogListingPagingItems(sectionId, offset, limit): one page of the section's products
     private fun listingPage(v: JsonObject): JsonElement {
         val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == v.str("sectionId") }
-        val products = sectionProducts(v.str("sectionId"))
+        val products = filtersSelect(sectionProducts(v.str("sectionId")), v)
         val page = products.drop(v.get("offset").asInt).take(v.get("limit").asInt)
         return typed("Catalog") {
             addProperty("title", section?.str("name"))
@@ -1381,6 +1383,101 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         return JsonObject().apply { addProperty("__typename", "ProductV2"); addProperty("article", found.str("article")) }
     }
     // search end
+
+    // filters begin: the listing's sort and filters. data.json "filters": a section's checkbox filters ("sections"),
+    // each product's value of them ("values") and the section's fast filters ("tags"); the price range filter spans
+    // the section's prices. Requests carry sortType/sortOrder, checkboxFilters [{code, options}] and rangeFilters [{code, from, to}].
+    private val filtersFields = mapOf("catalogFilters" to "catalog")
+
+    private fun JsonObject.filtersList(key: String) =
+        getAsJsonArray(key)?.filter { it.isJsonObject }?.map { it.asJsonObject }.orEmpty()
+
+    /** The products that pass every chosen checkbox filter (but [skip]) and the price range, in the request's order. */
+    private fun filtersSelect(products: List<JsonObject>, v: JsonObject, skip: String? = null): List<JsonObject> {
+        val values = data.getAsJsonObject("filters").getAsJsonObject("values")
+        val chosen = v.filtersList("checkboxFilters").filter { it.str("code") != skip }
+        val ranges = v.filtersList("rangeFilters").filter { it.str("code") == "price" }
+        val matching = products.filter { p ->
+            chosen.all { f ->
+                val options = f.getAsJsonArray("options")?.map { it.asString }.orEmpty()
+                options.isEmpty() || values.getAsJsonObject(p.str("article"))?.str(f.str("code")!!) in options
+            } && ranges.all { r -> p.get("price").asDouble in r.get("from").asDouble..r.get("to").asDouble }
+        }
+        val key: ((JsonObject) -> Double)? = when (v.str("sortType")) {
+            "PRICE" -> { p -> p.get("price").asDouble }
+            "RATING" -> { p -> data.getAsJsonObject("reviews").getAsJsonArray(p.str("article"))?.map { it.asJsonObject.get("rating").asDouble }?.average() ?: 0.0 }
+            else -> null // POPULARITY: data.json's order
+        }
+        return when {
+            key == null -> matching
+            v.str("sortOrder") == "DESC" -> matching.sortedByDescending(key)
+            else -> matching.sortedBy(key)
+        }
+    }
+
+    /** The section's filters (apiFilter): its checkbox filters with each option's count and choice, then the price range. */
+    private fun filtersOf(sectionId: String?, v: JsonObject): JsonArray = JsonArray().apply {
+        val products = sectionProducts(sectionId)
+        val values = data.getAsJsonObject("filters").getAsJsonObject("values")
+        data.getAsJsonObject("filters").getAsJsonObject("sections").filtersList(sectionId.orEmpty()).forEach { f ->
+            val code = f.str("code")!!
+            val chosen = v.filtersList("checkboxFilters").filter { it.str("code") == code }
+                .flatMap { c -> c.getAsJsonArray("options")?.map { it.asString }.orEmpty() }
+            val others = filtersSelect(products, v, skip = code)
+            add(typed("CheckboxFilter") {
+                addProperty("name", f.str("name")); addProperty("code", code)
+                add("descriptionHtml", JsonNull.INSTANCE); add("descriptionApp", JsonNull.INSTANCE)
+                add("options", JsonArray().apply {
+                    f.filtersList("options").forEach { o ->
+                        add(typed("CheckboxFilterOption") {
+                            addProperty("code", o.str("code")); addProperty("name", o.str("name"))
+                            addProperty("quantity", others.count { values.getAsJsonObject(it.str("article"))?.str(code) == o.str("code") })
+                            addProperty("url", "/catalog/$sectionId/$code-${o.str("code")}/"); addProperty("value", o.str("code") in chosen)
+                        })
+                    }
+                })
+            })
+        }
+        if (products.isNotEmpty()) {
+            val min = products.minOf { it.get("price").asDouble }
+            val max = products.maxOf { it.get("price").asDouble }
+            val range = v.filtersList("rangeFilters").firstOrNull { it.str("code") == "price" }
+            add(typed("RangeFilter") {
+                addProperty("name", "Цена"); addProperty("code", "price")
+                add("descriptionHtml", JsonNull.INSTANCE); add("descriptionApp", JsonNull.INSTANCE)
+                addProperty("min", min); addProperty("max", max); addProperty("step", 1.0); addProperty("unit", "₽")
+                addProperty("from", range?.get("from")?.asDouble ?: min); addProperty("to", range?.get("to")?.asDouble ?: max)
+            })
+        }
+    }
+
+    /** The section's fast filters (apiListingTag); one is active when all of its options are chosen. */
+    private fun filtersTags(sectionId: String?, v: JsonObject): JsonArray = JsonArray().apply {
+        val chosen = v.filtersList("checkboxFilters").flatMap { c -> c.getAsJsonArray("options")?.map { c.str("code") to it.asString }.orEmpty() }
+        data.getAsJsonObject("filters").getAsJsonObject("tags").filtersList(sectionId.orEmpty()).forEach { t ->
+            add(typed("TagV2") {
+                addProperty("id", t.str("id")); addProperty("name", t.str("name")); addProperty("url", "/catalog/$sectionId/${t.str("id")}/")
+                add("catalog", typed("TagCatalog") {
+                    addProperty("sectionId", sectionId)
+                    addProperty("isActive", t.filtersList("filters").all { f -> f.getAsJsonArray("options").all { (f.str("code") to it.asString) in chosen } })
+                    add("filters", JsonArray().apply {
+                        t.filtersList("filters").forEach { f ->
+                            add(typed("TagFilter") { addProperty("code", f.str("code")); add("from", JsonNull.INSTANCE); add("to", JsonNull.INSTANCE); add("options", f.get("options")) })
+                        }
+                    })
+                })
+            })
+        }
+    }
+
+    /** query catalogFilters(sectionId, checkboxFilters, rangeFilters): the section's filters and the count of products they leave. */
+    private fun filtersCatalog(v: JsonObject): JsonElement = typed("Catalog") {
+        add("filters", filtersOf(v.str("sectionId"), v))
+        add("products", typed("CatalogProducts") {
+            add("pagination", typed("Pagination") { addProperty("total", filtersSelect(sectionProducts(v.str("sectionId")), v).size) })
+        })
+    }
+    // filters end
 
     companion object {
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString

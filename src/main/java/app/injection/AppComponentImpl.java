@@ -591,6 +591,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.badgeDescriptionAdapter = new ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter(new DiffCallbackFactory());
     });
     // pcsub end
+    // filters begin: the listing's sort sheet, on the listing's shared filter state
+    viewModels.put(ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel.class, () ->
+        new ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel(new catalogsort.CatalogSortDestinations(),
+            catalogFiltersStateProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortBottomSheetDialog.class, () ->
+        (app.di.injection.CatalogSortBottomSheetDialogSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    // filters end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

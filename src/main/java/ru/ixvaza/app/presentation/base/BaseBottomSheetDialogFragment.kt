@@ -165,6 +165,8 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         super.onViewCreated(view, savedInstanceState)
         // Listeners get OnViewCreated before bindViews runs.
         dispatchEvent(FragmentEvent.OnViewCreated(view, savedInstanceState))
+        onSetupSheet()
+        onViewCreated(savedInstanceState)
 
         bindViews(savedInstanceState)
         setupView(savedInstanceState)
@@ -260,6 +262,11 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
     protected open fun onBindViewModel() {}
 
     protected open fun onPostViewCreated() {}
+
+    /** The forms of [setupView] that sheets override (the sort sheet, the SMS sheet): sheet setup, then the bound view. */
+    protected open fun onSetupSheet() {}
+
+    protected open fun onViewCreated(savedInstanceState: Bundle?) {}
 
     /** Called when the sheet is asked to close; sheets that keep state override it. */
     protected open fun onDismissRequested() {}

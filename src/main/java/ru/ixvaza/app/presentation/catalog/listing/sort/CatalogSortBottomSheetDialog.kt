@@ -3,13 +3,14 @@ package ru.ixvaza.app.presentation.catalog.listing.sort
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import catalogsort.CatalogSortBottomSheetDialogArgs
-import catalogsort.CatalogSortViewModel
 import ru.ixvaza.app.R
 import ru.ixvaza.app.databinding.FragmentSortBinding
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
+import kotlinx.coroutines.launch
 
 class CatalogSortBottomSheetDialog :
     BaseBottomSheetDialogFragment(R.layout.fragment_sort) {
@@ -25,11 +26,12 @@ class CatalogSortBottomSheetDialog :
      */
     override fun onBindViewModel() = with(viewModel) {
         super.onBindViewModel()
-        nonNullObserve(sortAppliedEvent()) {
+        viewLifecycleOwner.lifecycleScope.launch { events.collect {
             // The bundle is empty, so listeners only learn that a sort was applied and must read
             // the chosen sort type elsewhere.
             setFragmentResult("keySortApplied", bundleOf())
-        }
+        } }
+        Unit
     }
 
     override fun onSetupSheet() {

@@ -17,7 +17,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -34,7 +34,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import catalogsort.CatalogSortViewModel
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.listing.SortType
 import ru.ixvaza.compose.theme.InterRegular
@@ -78,7 +77,7 @@ fun SortItem(
             .fillMaxWidth()
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(bounded = true, color = colorResource(id = R.color.white))
+                indication = ripple(bounded = true, color = colorResource(id = R.color.white))
             ) {
                 onItemClick()
             },
@@ -163,13 +162,12 @@ fun SortTitle() {
 
 fun ComposeView.setupCatalogSortView(viewModel: CatalogSortViewModel) {
     setContent {
-        val sortType by viewModel.selectedSortType().observeAsState()
+        val sortType by viewModel.sortState.observeAsState()
 
         SortView(
             sortType = sortType ?: SortType.POPULARITY,
             sortItemClicked = { type ->
-                viewModel.selectSortType(type)
-                viewModel.applySort()
+                viewModel.sortItemClicked(type)
             }
         )
     }

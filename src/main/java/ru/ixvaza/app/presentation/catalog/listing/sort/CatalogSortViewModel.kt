@@ -4,10 +4,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import ru.ixvaza.common.model.catalog.listing.SortType
-import ru.ixvaza.repo.shared.BaseViewModel
+import ru.ixvaza.app.data.model.catalog.listing.SortType
+import ru.ixvaza.app.presentation.base.BaseViewModel
 import catalogsort.CatalogSortDestinations
-import catalogfilter.CatalogFilterManager
+import app.catalog.state.CatalogFiltersState as CatalogFilterManager
 
 /**
  * Sort screen state is read straight from the shared filter manager, so a choice made here is seen
@@ -25,10 +25,10 @@ class CatalogSortViewModel(
     private val mutableEvents = Channel<Unit>()
     val events = mutableEvents.receiveAsFlow()
 
-    val sortState = catalogFilterManager.sortState
+    val sortState = catalogFilterManager.sortType
 
     fun onBackClicked() {
-        navigateBack()
+        goBack()
     }
 
     fun sortItemClicked(type: SortType) {
@@ -37,6 +37,6 @@ class CatalogSortViewModel(
         viewModelScope.launch {
             mutableEvents.send(Unit)
         }
-        catalogFilterManager.updateSortType(type)
+        catalogFilterManager.setSortType(type)
     }
 }

@@ -1,0 +1,103 @@
+package filters
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import catalog.CatalogTabScreens
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import standin.BackendStandIn
+import testing.views
+
+/**
+ * The listing of "Смартфоны Лира" reached from the catalog tab, against the backend stand-in: its sort sheet orders
+ * the products by price, its fast filter leaves only the products with that value.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ListingSortAndFiltersTest : CatalogTabScreens() {
+
+    @Test
+    fun theSortSheetOrdersTheListingByPriceExpensiveFirst() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openListing(backend.url)
+            assertEquals(listOf("Смартфон Лира 6", "Смартфон Лира 6 Про"), products(activity))
+
+            tap(activity, activity.getString(R.string.catalog_sort_popularity))
+            waitUntil("sort sheet") { activity.navController.currentDestination?.id == R.id.catalogSortBottomSheetDialog }
+            // the sheet lists popularity, price (cheap first), price (expensive first), rating
+            clickInSheet(activity.getString(R.string.catalog_sort_price), index = 1)
+
+            waitUntil("expensive first") { products(activity) == listOf("Смартфон Лира 6 Про", "Смартфон Лира 6") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aFastFilterLeavesTheProductsWithItsValue() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openListing(backend.url)
+            waitUntil("fast filter") { shownTexts(activity).contains("256 ГБ") }
+
+            tap(activity, "256 ГБ")
+
+            waitUntil("filtered") { products(activity) == listOf("Смартфон Лира 6 Про") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** From the catalog tab through the department "Смартфоны" and its group to the listing of "Смартфоны Лира". */
+    private fun openListing(url: String): MainActivity {
+        val activity = openCatalogTab(url)
+        waitUntil("departments") { shownTexts(activity).contains("Смартфоны") }
+        tap(activity, "Смартфоны")
+        waitUntil("its groups") { rows(activity) == listOf("Смартфоны", "Все категории") }
+        tapRow(activity, "Смартфоны")
+        waitUntil("the group's sections") { rows(activity) == listOf("Смартфоны Лира", "Аксессуары") }
+        tapRow(activity, "Смартфоны Лира")
+        waitUntil("its products") { products(activity).size == 2 }
+        return activity
+    }
+
+    /** The names of the listing's product rows, in the list's order. */
+    private fun products(activity: MainActivity): List<String> {
+        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>()
+            .firstOrNull { it.id == R.id.emptyRecyclerViewListing && it.isShown } ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+            .flatMap { row -> views(row).filter { it.id == R.id.textViewProductName && it.isShown } }
+            .map { (it as TextView).text.toString() }
+    }
+
+    /** Clicks the [index]th Compose row showing [text] in the shown sheet. */
+    private fun clickInSheet(text: String, index: Int) {
+        val root = composeRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        var node: SemanticsNode? = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+            .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }[index]
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+}
