@@ -20,12 +20,13 @@ import org.robolectric.shadows.ShadowDialog
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.views.StatefulMaterialButton
 import standin.BackendStandIn
 import testing.views
 
 /**
  * The listing of "Смартфоны Лира" reached from the catalog tab, against the backend stand-in: its sort sheet orders
- * the products by price, its fast filter leaves only the products with that value.
+ * the products by price, its fast filter and its filter screen leave only the products with the chosen value.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -64,6 +65,30 @@ class ListingSortAndFiltersTest : CatalogTabScreens() {
             backend.stop()
         }
     }
+
+    @Test
+    fun theFilterScreensChoiceFiltersTheListing() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openListing(backend.url)
+            views(activity.window.decorView).first { it.id == R.id.iconFilters && it.isShown }.performClick()
+            waitUntil("filter screen") { activity.navController.currentDestination?.id == R.id.catalogFilterFragment }
+            waitUntil("its options") { shownTexts(activity).containsAll(listOf("Встроенная память", "128 ГБ (1)", "256 ГБ (1)")) }
+            assertEquals(activity.resources.getQuantityString(R.plurals.catalog_filter_products, 2, 2), saveButton(activity).text)
+
+            tap(activity, "256 ГБ (1)")
+            waitUntil("the choice's count") { saveButton(activity).text == activity.resources.getQuantityString(R.plurals.catalog_filter_products, 1, 1) }
+            saveButton(activity).requireViewById<View>(R.id.button).performClick()
+
+            waitUntil("listing") { activity.navController.currentDestination?.id == R.id.catalogListingFragment }
+            waitUntil("filtered") { products(activity) == listOf("Смартфон Лира 6 Про") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun saveButton(activity: MainActivity) =
+        views(activity.window.decorView).filterIsInstance<StatefulMaterialButton>().first { it.id == R.id.buttonSaveFilters }
 
     /** From the catalog tab through the department "Смартфоны" and its group to the listing of "Смартфоны Лира". */
     private fun openListing(url: String): MainActivity {

@@ -31,27 +31,27 @@ public final class CatalogFiltersBinding implements ViewBinding {
   public final StatefulMaterialButton saveFiltersButton;
 
   @NonNull
-  public final RecyclerView filtersRecyclerView;
+  public final RecyclerView recyclerViewCatalogFilters;
 
   @NonNull
   public final StateViewFlipper stateViewFlipper;
 
   @NonNull
-  public final TextView clearButtonText;
+  public final TextView textViewClearButton;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   private CatalogFiltersBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull StatefulMaterialButton saveFiltersButton,
-      @NonNull RecyclerView filtersRecyclerView, @NonNull StateViewFlipper stateViewFlipper,
-      @NonNull TextView clearButtonText, @NonNull MaterialToolbar toolbar) {
+      @NonNull RecyclerView recyclerViewCatalogFilters, @NonNull StateViewFlipper stateViewFlipper,
+      @NonNull TextView textViewClearButton, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.saveFiltersButton = saveFiltersButton;
-    this.filtersRecyclerView = filtersRecyclerView;
+    this.recyclerViewCatalogFilters = recyclerViewCatalogFilters;
     this.stateViewFlipper = stateViewFlipper;
-    this.clearButtonText = clearButtonText;
+    this.textViewClearButton = textViewClearButton;
     this.toolbar = toolbar;
   }
 
@@ -83,8 +83,8 @@ public final class CatalogFiltersBinding implements ViewBinding {
       }
 
       id = R.id.recyclerViewCatalogFilters;
-      RecyclerView filtersRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (filtersRecyclerView == null) {
+      RecyclerView recyclerViewCatalogFilters = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewCatalogFilters == null) {
         break missingId;
       }
 
@@ -95,8 +95,8 @@ public final class CatalogFiltersBinding implements ViewBinding {
       }
 
       id = R.id.textViewClearButton;
-      TextView clearButtonText = ViewBindings.findChildViewById(rootView, id);
-      if (clearButtonText == null) {
+      TextView textViewClearButton = ViewBindings.findChildViewById(rootView, id);
+      if (textViewClearButton == null) {
         break missingId;
       }
 
@@ -109,7 +109,7 @@ public final class CatalogFiltersBinding implements ViewBinding {
       // The root cast comes last, so a wrong root type is only detected after every child has been
       // found.
       return new CatalogFiltersBinding((CoordinatorLayout) rootView, appBarLayout,
-          saveFiltersButton, filtersRecyclerView, stateViewFlipper, clearButtonText, toolbar);
+          saveFiltersButton, recyclerViewCatalogFilters, stateViewFlipper, textViewClearButton, toolbar);
     }
     // The resource name of the last id tried is put in the message, making the error point at one
     // view.

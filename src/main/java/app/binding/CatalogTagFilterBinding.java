@@ -26,11 +26,11 @@ public final class CatalogTagFilterBinding implements ViewBinding {
 
   public final ConstraintLayout rootLayout;
 
-  public final AppCompatImageView descriptionIcon;
+  public final AppCompatImageView iconDescription;
 
   public final AppCompatImageView showAllIcon;
 
-  public final LinearLayout showAllLayout;
+  public final LinearLayout linearLayoutShowAll;
 
   public final TextView showAllText;
 
@@ -45,9 +45,9 @@ public final class CatalogTagFilterBinding implements ViewBinding {
     this.chipGroup = chipGroup;
     this.parentLayout = parentLayout;
     this.rootLayout = rootLayout;
-    this.descriptionIcon = descriptionIcon;
+    this.iconDescription = descriptionIcon;
     this.showAllIcon = showAllIcon;
-    this.showAllLayout = showAllLayout;
+    this.linearLayoutShowAll = showAllLayout;
     this.showAllText = showAllText;
     this.titleText = titleText;
   }

@@ -12,14 +12,14 @@ import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for the price filter. filterLayout is the root view itself, not a child found by id.
  */
-public final class FilterPriceBinding implements a_2 {
+public final class FilterPriceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -30,10 +30,10 @@ public final class FilterPriceBinding implements a_2 {
   public final ConstraintLayout filterLayout;
 
   @NonNull
-  public final TextInputEditText editTextPriceFrom;
+  public final TextInputEditText priceFromEdit;
 
   @NonNull
-  public final TextInputEditText editTextPriceTo;
+  public final TextInputEditText priceToEdit;
 
   @NonNull
   public final LinearLayout linearLayoutParent;
@@ -48,7 +48,7 @@ public final class FilterPriceBinding implements a_2 {
   public final TextInputLayout textInputRangeTo;
 
   @NonNull
-  public final TextView textViewTitle;
+  public final TextView titleText;
 
   @NonNull
   public final View viewHyphen;
@@ -62,14 +62,20 @@ public final class FilterPriceBinding implements a_2 {
     this.rootView = rootView;
     this.barrierFilter = barrierFilter;
     this.filterLayout = filterLayout;
-    this.editTextPriceFrom = editTextPriceFrom;
-    this.editTextPriceTo = editTextPriceTo;
+    this.priceFromEdit = editTextPriceFrom;
+    this.priceToEdit = editTextPriceTo;
     this.linearLayoutParent = linearLayoutParent;
     this.rangeSlider = rangeSlider;
     this.textInputRangeFrom = textInputRangeFrom;
     this.textInputRangeTo = textInputRangeTo;
-    this.textViewTitle = textViewTitle;
+    this.titleText = textViewTitle;
     this.viewHyphen = viewHyphen;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -83,7 +89,7 @@ public final class FilterPriceBinding implements a_2 {
     // Any break skips the constructor, so a partly resolved binding is never returned.
     missingId: {
       id = R.id.barrierFilter;
-      Barrier barrierFilter = (Barrier) b_2.a(rootView, id);
+      Barrier barrierFilter = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrierFilter == null) {
         break missingId;
       }
@@ -93,43 +99,43 @@ public final class FilterPriceBinding implements a_2 {
       ConstraintLayout filterLayout = (ConstraintLayout) rootView;
 
       id = R.id.editTextPriceFrom;
-      TextInputEditText editTextPriceFrom = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText editTextPriceFrom = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextPriceFrom == null) {
         break missingId;
       }
 
       id = R.id.editTextPriceTo;
-      TextInputEditText editTextPriceTo = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText editTextPriceTo = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextPriceTo == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutParent;
-      LinearLayout linearLayoutParent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linearLayoutParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutParent == null) {
         break missingId;
       }
 
       id = R.id.rangeSlider;
-      RangeSlider rangeSlider = (RangeSlider) b_2.a(rootView, id);
+      RangeSlider rangeSlider = (RangeSlider) ViewBindings.findChildViewById(rootView, id);
       if (rangeSlider == null) {
         break missingId;
       }
 
       id = R.id.textInputRangeFrom;
-      TextInputLayout textInputRangeFrom = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout textInputRangeFrom = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputRangeFrom == null) {
         break missingId;
       }
 
       id = R.id.textInputRangeTo;
-      TextInputLayout textInputRangeTo = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout textInputRangeTo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputRangeTo == null) {
         break missingId;
       }
 
       id = R.id.textViewTitle;
-      TextView textViewTitle = (TextView) b_2.a(rootView, id);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
@@ -137,7 +143,7 @@ public final class FilterPriceBinding implements a_2 {
       id = R.id.viewHyphen;
       // No cast is needed because the field is a plain View, so any view type under this id is
       // accepted.
-      View viewHyphen = b_2.a(rootView, id);
+      View viewHyphen = ViewBindings.findChildViewById(rootView, id);
       if (viewHyphen == null) {
         break missingId;
       }

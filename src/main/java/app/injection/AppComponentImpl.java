@@ -600,6 +600,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
+    viewModels.put(ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterViewModel.class, () ->
+        new ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterViewModel(catalogRepositoryProvider.get(),
+            catalogFiltersStateProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterFragment.class, () ->
+        (app.di.injection.CatalogFilterFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogFilterAdapter = new ru.ixvaza.app.presentation.catalog.filters.main.adapter.CatalogFilterAdapter();
+    });
     // filters end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

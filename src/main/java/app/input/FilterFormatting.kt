@@ -10,6 +10,10 @@ import ru.ixvaza.app.data.model.catalog.filter.CatalogRangeFilter
 fun Float.roundToOneDecimal(): Float =
     String.format(Locale.US, "%.1f", this).toFloat()
 
+/** The call form the decimal range row uses. */
+@JvmName("roundToOneDecimalOf")
+fun roundToOneDecimal(value: Float): Float = value.roundToOneDecimal()
+
 /**
  * Returns an empty string when there is no unit, so callers can append it unconditionally.
  */

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
-import app.core.result.Result
+import app.core.result.Result2 as Result
 import app.extensions.addDividerDecoration
 import app.extensions.addOnScrollDraggingListener
 import app.extensions.getLocalizedResources
@@ -17,7 +17,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilter
 import ru.ixvaza.app.data.model.catalog.filter.CatalogFilter
-import ru.ixvaza.app.databinding.FragmentCatalogFilterBinding
+import app.binding.CatalogFiltersBinding as FragmentCatalogFilterBinding
 import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.extensions.snackbar.warningSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
@@ -34,11 +34,11 @@ class CatalogFilterFragment : BaseFragment(R.layout.fragment_catalog_filter) {
 
     override fun onBindViewModel() {
         viewModel.observeNavigationCommands()
-        observe(viewModel.filtersResult, ::loadFiltersObserver)
-        observe(viewModel.filtersCount, ::filterCountObserver)
+        observeLiveData(viewModel.filtersResult, ::loadFiltersObserver)
+        observeLiveData(viewModel.filtersCount, ::filterCountObserver)
     }
 
-    override fun loadInitialData() = viewModel.load(navArgs.categoryId, navArgs.selectedFilters)
+    override fun loadInitialData() = viewModel.load(navArgs.categoryId)
 
     override fun onSetupLayout(bundle: Bundle?) {
         binding.root.applyInsets()
@@ -76,17 +76,17 @@ class CatalogFilterFragment : BaseFragment(R.layout.fragment_catalog_filter) {
     private fun loadFiltersObserver(result: Result<List<CatalogFilter>>) {
         // The state flipper is switched only on errors. Loading and success leave it in its
         // current state, and the list itself is updated through the adapter.
-        if (!result.isLoadingOrSuccess) {
+        if (result.isError()) {
             binding.stateViewFlipper.setStateFromResult(result)
         }
         when (result) {
             is Result.Loading -> Unit
-            is Result.Error -> warningSnackbar(result.cause.getPresentableText())
-            is Result.Success -> result.data.let { items ->
+            is Result.Error -> warningSnackbar(result.cause.message)
+            is Result.Success -> result.value.let { items ->
                 catalogFilterAdapter.submitList(items)
                 // Hidden only when there are filters and none of them is active
                 binding.textViewClearButton.isVisible =
-                    items.isEmpty() || items.any { it.isActive }
+                    items.isEmpty() || items.any { it.isActive() }
             }
         }
     }

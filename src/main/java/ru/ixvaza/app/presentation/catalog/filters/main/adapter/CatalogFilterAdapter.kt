@@ -122,30 +122,30 @@ class CatalogFilterAdapter : BaseListAdapter<CatalogFilter, RecyclerView.ViewHol
             // later does not affect holders that already exist.
             FILTER_VIEW_TYPE_TAG -> CatalogTagFilterViewHolder(
                 parent = parent,
-                onTagOptionClick = onTagOptionClick,
-                onDescriptionClick = onDescriptionClick,
-                onShowAllClick = onShowAllClick
+                onClickListener = onTagOptionClick,
+                descriptionListener = onDescriptionClick,
+                showAllListener = onShowAllClick
             )
 
             // The integer and decimal holders receive the same callbacks and differ only in the
             // kind of bounds they show.
             FILTER_VIEW_TYPE_INTEGER_RANGE -> CatalogIntegerRangeFilterViewHolder(
                 parent = parent,
-                onItemChanged = onRangeOptionClick,
-                onFieldFocused = onCombinedCheckboxFocus
+                onRangeChange = onRangeOptionClick,
+                onCombinedCheckboxFocus = onCombinedCheckboxFocus
             )
 
             FILTER_VIEW_TYPE_DECIMAL_RANGE -> CatalogDecimalRangeFilterViewHolder(
                 parent = parent,
-                onItemChanged = onRangeOptionClick,
-                onFieldFocused = onCombinedCheckboxFocus
+                onRangeChange = onRangeOptionClick,
+                onCombinedCheckboxFocus = onCombinedCheckboxFocus
             )
 
             else -> CatalogCombinedPriceFilterViewHolder(
                 parent = parent,
-                onItemChanged = onCombinedRangeChange,
-                onCheckboxClick = onCombinedCheckboxClick,
-                onCheckboxFieldFocused = onCombinedCheckboxFocus
+                onCombinedRangeChange = onCombinedRangeChange,
+                onCombinedCheckboxClick = onCombinedCheckboxClick,
+                onCombinedCheckboxFocus = onCombinedCheckboxFocus
             )
         }
     }

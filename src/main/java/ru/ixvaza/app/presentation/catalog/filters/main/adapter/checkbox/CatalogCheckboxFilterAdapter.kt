@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.catalog.filters.main.adapter.checkbox
 
 import android.view.ViewGroup
-import app.presentation.binding.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 
 class CatalogCheckboxFilterAdapter : BaseListAdapter<CatalogCheckboxFilterOption, CatalogCheckboxFilterItemViewHolder>() {

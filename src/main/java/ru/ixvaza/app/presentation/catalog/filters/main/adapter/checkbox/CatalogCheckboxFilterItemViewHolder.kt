@@ -2,13 +2,13 @@ package ru.ixvaza.app.presentation.catalog.filters.main.adapter.checkbox
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import extensions.formatHtml
 import app.extensions.getColorCompat
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
-import ru.ixvaza.app.databinding.ItemCatalogFilterCheckboxBinding
+import app.binding.FilterCheckboxBinding as ItemCatalogFilterCheckboxBinding
 
 class CatalogCheckboxFilterItemViewHolder(
     parent: ViewGroup,

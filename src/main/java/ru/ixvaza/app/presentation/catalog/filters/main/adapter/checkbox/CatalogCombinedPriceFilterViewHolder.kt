@@ -4,8 +4,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.RangeSlider
-import com.google.android.material.slider.b_2
-import common.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.addDividerDecoration
 import app.extensions.inflateView
 import ru.ixvaza.app.R
@@ -13,7 +12,7 @@ import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCombinedPriceFilter
 import ru.ixvaza.app.data.model.catalog.filter.CatalogRangeFilter
 import ru.ixvaza.app.data.model.catalog.filter.FocusedField
-import ru.ixvaza.app.databinding.ItemCatalogFilterPriceBinding
+import app.binding.FilterBinding as ItemCatalogFilterPriceBinding
 import slider.fixLabelBehavior
 
 class CatalogCombinedPriceFilterViewHolder(
@@ -158,12 +157,12 @@ class CatalogCombinedPriceFilterViewHolder(
                     item.priceRangeFilter.to.toInt().toFloat()
                 )
             }
-            rangeSlider.n()
-            rangeSlider.h(
-                object : b_2<RangeSlider> {
-                    override fun a(slider: RangeSlider) {}
+            rangeSlider.clearOnSliderTouchListeners()
+            rangeSlider.addOnSliderTouchListener(
+                object : RangeSlider.OnSliderTouchListener {
+                    override fun onStartTrackingTouch(slider: RangeSlider) {}
 
-                    override fun b(slider: RangeSlider) {
+                    override fun onStopTrackingTouch(slider: RangeSlider) {
                         // Slider values are copied into both fields as whole numbers and reported
                         // together.
                         val from = binding.rangeSlider.values[0].toInt()

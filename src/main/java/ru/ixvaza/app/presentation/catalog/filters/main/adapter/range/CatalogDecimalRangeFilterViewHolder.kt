@@ -11,12 +11,12 @@ import app.input.DecimalInputFilter
 import app.input.roundToOneDecimal
 import app.input.withLeadingSeparator
 import app.slider.setup
-import app.viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.slider.RangeSlider
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogRangeFilter
 import ru.ixvaza.app.data.model.catalog.filter.FocusedField
-import ru.ixvaza.app.databinding.ItemCatalogFilterDecimalRangeBinding
+import app.binding.PriceRangeFilterBinding as ItemCatalogFilterDecimalRangeBinding
 
 /**
  * Row for a range filter with decimal bounds: two text fields and a slider kept in step, all
@@ -259,8 +259,8 @@ class CatalogDecimalRangeFilterViewHolder(
                 rangeSlider.setValues(from, to)
             }
             // Slider listeners are attached last so that the setup above does not fire them.
-            rangeSlider.n()
-            rangeSlider.h(RangeSliderListener(this, this@CatalogDecimalRangeFilterViewHolder, item))
+            rangeSlider.clearOnSliderTouchListeners()
+            rangeSlider.addOnSliderTouchListener(RangeSliderListener(this, this@CatalogDecimalRangeFilterViewHolder, item))
             textViewTitle.text = item.name + withLeadingSeparator(item)
         }
     }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import app.input.withLeadingSeparator
 import app.slider.setup
-import app.viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.slider.RangeSlider
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogRangeFilter
 import ru.ixvaza.app.data.model.catalog.filter.FocusedField
-import ru.ixvaza.app.databinding.ItemCatalogFilterIntegerRangeBinding
+import app.binding.FilterPriceBinding as ItemCatalogFilterIntegerRangeBinding
 
 /**
  * Row for a range filter with integer bounds: the same flow as the decimal row, with values
@@ -240,8 +240,8 @@ class CatalogIntegerRangeFilterViewHolder(
             }
             // Slider listeners are attached after the values are set, so those changes are not
             // reported as user input.
-            rangeSlider.n()
-            rangeSlider.h(RangeSliderListener(this, this@CatalogIntegerRangeFilterViewHolder, item))
+            rangeSlider.clearOnSliderTouchListeners()
+            rangeSlider.addOnSliderTouchListener(RangeSliderListener(this, this@CatalogIntegerRangeFilterViewHolder, item))
             titleText.text = item.name + withLeadingSeparator(item)
         }
     }

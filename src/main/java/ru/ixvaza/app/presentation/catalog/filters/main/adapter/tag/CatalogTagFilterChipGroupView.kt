@@ -21,8 +21,7 @@ class CatalogTagFilterChipGroupView @JvmOverloads constructor(
 ) : CustomChipGroupView(context, attrs, defStyleAttr) {
 
     override fun addChipView(textChip: ChipModel) {
-        (inflateView(parentContainer = this,
-            layout = _chipView) as? Chip)?.apply {
+        (inflateView(_chipView) as? Chip)?.apply {
             // The full title is the lookup key that checkChipByText and setChipEnabled match on,
             // so titles must be unique within the group.
             tag = textChip.title

@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
-import bindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilter
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 import ru.ixvaza.app.data.model.chip.ChipModel
-import ru.ixvaza.app.databinding.ItemCatalogFilterTagsBinding
+import app.binding.CatalogTagFilterBinding as ItemCatalogFilterTagsBinding
 
 class CatalogTagFilterViewHolder(
     parent: ViewGroup,
@@ -17,8 +17,7 @@ class CatalogTagFilterViewHolder(
     private val descriptionListener: (CatalogCheckboxFilter) -> Unit,
     private val showAllListener: (CatalogCheckboxFilter) -> Unit
 ) : RecyclerView.ViewHolder(
-    inflateView(parentContainer = parent,
-        layout = R.layout.item_catalog_filter_tags)
+    parent.inflateView(R.layout.item_catalog_filter_tags)
 ) {
 
     private val binding by viewBinding(ItemCatalogFilterTagsBinding::bind)
