@@ -26,7 +26,8 @@ import testing.views
 
 /**
  * The listing of "Смартфоны Лира" reached from the catalog tab, against the backend stand-in: its sort sheet orders
- * the products by price, its fast filter and its filter screen leave only the products with the chosen value.
+ * the products by price, its fast filter and its filter screen (and its "show all" list) leave only the products with
+ * the chosen value.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -82,6 +83,29 @@ class ListingSortAndFiltersTest : CatalogTabScreens() {
 
             waitUntil("listing") { activity.navController.currentDestination?.id == R.id.catalogListingFragment }
             waitUntil("filtered") { products(activity) == listOf("Смартфон Лира 6 Про") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun showAllListsAFiltersOptionsAndItsChoiceReturnsToTheFilterScreen() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openListing(backend.url)
+            views(activity.window.decorView).first { it.id == R.id.iconFilters && it.isShown }.performClick()
+            waitUntil("filter screen") { shownTexts(activity).contains("Цвет") }
+
+            tap(activity, activity.getString(R.string.catalog_filters_show_all))
+            waitUntil("all options") { activity.navController.currentDestination?.id == R.id.catalogFilterAdditionalFragment }
+            waitUntil("the options with products") { shownTexts(activity).containsAll(listOf("Чёрный", "Белый")) }
+            tap(activity, "Белый")
+            saveButton(activity).requireViewById<View>(R.id.button).performClick()
+
+            waitUntil("back with the choice") {
+                activity.navController.currentDestination?.id == R.id.catalogFilterFragment &&
+                    saveButton(activity).text == activity.resources.getQuantityString(R.plurals.catalog_filter_products, 1, 1)
+            }
         } finally {
             backend.stop()
         }

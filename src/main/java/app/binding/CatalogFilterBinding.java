@@ -27,11 +27,11 @@ public final class CatalogFilterBinding implements ViewBinding {
 
   public final StatefulMaterialButton saveFiltersButton;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerViewCatalogFiltersAdditional;
 
   public final CustomSearchView searchView;
 
-  public final TextView clearButton;
+  public final TextView textViewClearButton;
 
   public final MaterialToolbar toolbar;
 
@@ -41,9 +41,9 @@ public final class CatalogFilterBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.saveFiltersButton = saveFiltersButton;
-    this.recyclerView = recyclerView;
+    this.recyclerViewCatalogFiltersAdditional = recyclerView;
     this.searchView = searchView;
-    this.clearButton = clearButton;
+    this.textViewClearButton = clearButton;
     this.toolbar = toolbar;
   }
 

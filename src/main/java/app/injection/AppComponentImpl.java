@@ -608,6 +608,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.catalogFilterAdapter = new ru.ixvaza.app.presentation.catalog.filters.main.adapter.CatalogFilterAdapter();
     });
+    viewModels.put(ru.ixvaza.app.presentation.catalog.filters.additional.CatalogFilterAdditionalViewModel.class, () ->
+        new ru.ixvaza.app.presentation.catalog.filters.additional.CatalogFilterAdditionalViewModel());
+    injectors.put(ru.ixvaza.app.presentation.catalog.filters.additional.CatalogFilterAdditionalFragment.class, () ->
+        (app.di.injection.CatalogFilterAdditionalFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogFilterAdditionalAdapter = new ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter();
+    });
     // filters end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.addDividerDecoration
 import javax.inject.Inject
 import catalog.CatalogFilterAdditionalFragmentArgs
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentCatalogFilterAdditionalBinding
+import app.binding.CatalogFilterBinding as FragmentCatalogFilterAdditionalBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter
@@ -55,7 +55,7 @@ class CatalogFilterAdditionalFragment : BaseFragment(R.layout.fragment_catalog_f
         binding.textViewClearButton.setOnClickListener { viewModel.resetOptions() }
 
         // Search only narrows what is shown; selections live in the view model's full list.
-        binding.searchView.setOnTextChanged { query -> viewModel.filterOptions(query) }
+        binding.searchView.onTextChanged = { query -> viewModel.filterOptions(query) }
 
         setupFilterList()
 
@@ -81,7 +81,7 @@ class CatalogFilterAdditionalFragment : BaseFragment(R.layout.fragment_catalog_f
 
         // Each toggle replaces the option in the view model; the adapter itself holds no lasting
         // state.
-        catalogFilterAdditionalAdapter.setOnOptionCheckedChange { option, checked ->
+        catalogFilterAdditionalAdapter.setOnOptionClick { option, checked ->
             viewModel.updateOption(option, checked)
         }
     }

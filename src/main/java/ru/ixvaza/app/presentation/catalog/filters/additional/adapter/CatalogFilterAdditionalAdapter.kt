@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.catalog.filters.additional.adapter
 
 import android.view.ViewGroup
-import app.presentation.binding.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 
 class CatalogFilterAdditionalAdapter : BaseListAdapter<CatalogCheckboxFilterOption, CatalogFilterAdditionalViewHolder>() {

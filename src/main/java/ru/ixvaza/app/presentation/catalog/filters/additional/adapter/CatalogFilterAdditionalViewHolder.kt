@@ -2,12 +2,12 @@ package ru.ixvaza.app.presentation.catalog.filters.additional.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.getColorCompat
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
-import ru.ixvaza.app.databinding.ItemCatalogFilterCheckboxBinding
+import app.binding.FilterCheckboxBinding as ItemCatalogFilterCheckboxBinding
 
 class CatalogFilterAdditionalViewHolder(
     parent: ViewGroup,
