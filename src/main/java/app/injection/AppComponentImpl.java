@@ -617,6 +617,31 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
     // pcmore end
+    // filters begin: the listing's sort sheet, on the listing's shared filter state
+    viewModels.put(ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel.class, () ->
+        new ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel(new catalogsort.CatalogSortDestinations(),
+            catalogFiltersStateProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortBottomSheetDialog.class, () ->
+        (app.di.injection.CatalogSortBottomSheetDialogSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterViewModel.class, () ->
+        new ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterViewModel(catalogRepositoryProvider.get(),
+            catalogFiltersStateProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterFragment.class, () ->
+        (app.di.injection.CatalogFilterFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogFilterAdapter = new ru.ixvaza.app.presentation.catalog.filters.main.adapter.CatalogFilterAdapter();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.catalog.filters.additional.CatalogFilterAdditionalViewModel.class, () ->
+        new ru.ixvaza.app.presentation.catalog.filters.additional.CatalogFilterAdditionalViewModel());
+    injectors.put(ru.ixvaza.app.presentation.catalog.filters.additional.CatalogFilterAdditionalFragment.class, () ->
+        (app.di.injection.CatalogFilterAdditionalFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.catalogFilterAdditionalAdapter = new ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter();
+    });
+    // filters end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
