@@ -1,6 +1,7 @@
 package repository
 
 import java.io.File
+import routing.Route
 import ru.ixvaza.game.model.GameData
 
 /** Where GameInteractorImpl gets the game's data and animation, and stores "don't show again". */
@@ -10,4 +11,6 @@ interface GameRepository {
     suspend fun getAnimationFile(url: String): File
 
     suspend fun setDontShowAgain(value: Int)
+
+    fun getGameRoute(url: String?): Route
 }

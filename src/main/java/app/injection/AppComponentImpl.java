@@ -538,6 +538,20 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     ordersRepositoryProvider = single(() -> new ru.ixvaza.repo.orders.OrdersRepositoryImpl(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
         new ru.ixvaza.repo.orders.OrdersMapper(apollo3ProductMapperProvider.get())));
+    // The game interactor over the Apollo 3 game repository, and the orders list screen.
+    Provider<interactor.GameInteractor> gameInteractorProvider = single(() -> new ru.ixvaza.game.interactor.GameInteractorImpl(
+        new ru.ixvaza.app.domain.repository.GameRepositoryImpl(apollo3ClientProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get())));
+    Provider<period.PeriodRepository> periodRepositoryProvider = single(period.PeriodRepository::new);
+    viewModels.put(ru.ixvaza.profile.orders.list.OrdersViewModel.class, () -> new ru.ixvaza.profile.orders.list.OrdersViewModel(
+        ordersRepositoryProvider.get(), new r80.Destinations(resourcesRepositoryProvider.get()), authorizeRepositoryProvider.get(),
+        periodRepositoryProvider.get(), gameInteractorProvider.get(), new InternetStatus(app)));
+    injectors.put(ru.ixvaza.profile.orders.list.OrdersFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.orders.list.OrdersFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // orders end
     // cart begin
     // The Apollo 3 cart repository (repo/cart) with its REST services on the site's endpoint, and the cart items it keeps.

@@ -1,10 +1,14 @@
 package ru.ixvaza.app.domain.repository
 
 import gamenavigation.GameDirections
-import games.GameRepository
-import network.GraphQlClient
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.apollographql.apollo3.ApolloClient
 import operations.DontShowGameAgainMutation
 import operations.GameDataQuery
+import repository.GameRepository
 import routing.Route
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.graphql.api.repo.BaseRepository
@@ -13,7 +17,7 @@ import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.type.GameEntryPointScreensEnum
 
 class GameRepositoryImpl(
-    private val apolloClient: GraphQlClient,
+    private val apolloClient: ApolloClient,
     private val preferences: PreferencesStorage,
     encryptedPreferences: EncryptedPreferencesStorage
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences), GameRepository {
@@ -22,8 +26,8 @@ class GameRepositoryImpl(
      * Sends the user id or an empty one, the city code and the stored mindbox UUID along with the
      * coin count.
      */
-    override suspend fun dontShowAgain(incomingCoins: Int) {
-        performRequest {
+    override suspend fun setDontShowAgain(incomingCoins: Int) {
+        executeRequest {
             apolloClient.mutation(
                 DontShowGameAgainMutation(
                     publicUserIdOrEmpty,
@@ -36,7 +40,7 @@ class GameRepositoryImpl(
     }
 
     override suspend fun getGameData(): GameData? {
-        return performRequest {
+        return executeRequest {
             apolloClient.query(
                 GameDataQuery(
                     publicUserIdOrEmpty,
@@ -71,6 +75,13 @@ class GameRepositoryImpl(
                     }
                 }
             )
+        }
+    }
+
+    /** The game's animation, downloaded into a temporary file. */
+    override suspend fun getAnimationFile(url: String): File = withContext(Dispatchers.IO) {
+        File.createTempFile("game_animation", ".json").also { file ->
+            URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
         }
     }
 

@@ -423,5 +423,5 @@ private fun Actions(
  * the empty-actions spacer are built from.
  */
 private val topBarIconSize = 24.dp
-private val topBarHeight = 52.dp
+val topBarHeight = 52.dp
 private val rippleRadius = 18.dp

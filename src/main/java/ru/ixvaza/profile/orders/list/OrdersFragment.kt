@@ -24,27 +24,27 @@ class OrdersFragment : ComposeFragment() {
 
     override val isSheetHidden = true
 
-    override fun onSetupLayout() {
+    override fun onViewReady() {
         // After a successful sign-in the list is reloaded with abortReject set to false.
         setFragmentResultListener("request_auth_success") { _, _ ->
-            viewModel.reloadOrders(abortReject = false)
+            viewModel.load(refresh = false)
         }
         // Start and end are read as longs; getLong returns 0 for a missing key, so an absent bound
         // arrives as 0.
         setFragmentResultListener("CalendarFragment_requestKey") { _, bundle ->
             val start = bundle.getLong("CalendarFragment_request_bundle_start_requestKey")
             val end = bundle.getLong("CalendarFragment_request_bundle_end_requestKey")
-            viewModel.handleAction(OrdersAction.CustomPeriod(start, end))
+            viewModel.handleAction(OrdersAction.DateRange(start, end))
         }
         setFragmentResultListener("PeriodBottomSheet_period_requestKey") { _, bundle ->
             val period = bundle.getString("PeriodBottomSheet_request_bundle_requestKey")
-            viewModel.handleAction(OrdersAction.PeriodSelected(period))
+            viewModel.handleAction(OrdersAction.PeriodChanged(period))
         }
         setFragmentResultListener("PeriodBottomSheet_reset_requestKey") { _, _ ->
-            viewModel.handleAction(OrdersAction.PeriodReset)
+            viewModel.handleAction(OrdersAction.Reset)
         }
         setFragmentResultListener("ORDER_UNKNOWN_ORDER_REQUEST_KEY") { _, _ ->
-            viewModel.handleAction(OrdersAction.UnknownOrderRequest)
+            viewModel.handleAction(OrdersAction.UnknownOrderId)
         }
     }
 
@@ -57,7 +57,7 @@ class OrdersFragment : ComposeFragment() {
         // Keyed on the view model, so effects are collected once per view model and the collector
         // restarts only if the view model instance changes.
         LaunchedEffect(viewModel) {
-            viewModel.effects.collect {
+            viewModel.getEffects().collect {
                 // Effects not listed here are ignored by this screen.
                 when (it) {
                     OrdersEffect.ShowError -> {
@@ -72,9 +72,9 @@ class OrdersFragment : ComposeFragment() {
                         val actionLabel = context?.getString(R.string.app_auth_requiered_button_settings)
 
                         tpSnackbarHostState.showAlertSnackbar(
-                            title = title,
+                            message = title,
                             actionLabel = actionLabel,
-                            onActionClick = {
+                            onAction = {
                                 context?.startActivity(Intent(Settings.ACTION_SETTINGS))
                             }
                         )
@@ -101,19 +101,19 @@ class OrdersFragment : ComposeFragment() {
 
         // Every UI event from the screen is routed back through handleAction.
         OrdersScreen(
-            isUnauthorized = state.isUnauthorized,
+            isNetworkError = state.isOffline,
             isLoading = state.isLoading,
-            isError = state.isError,
-            isOffline = state.isOffline,
+            isRefreshing = state.isRefreshing,
+            isAuthorized = state.hasPhoneNumber,
             periodType = state.periodType,
-            periodDateFrom = state.dateFrom,
-            periodDateTo = state.dateTo,
-            searchText = state.searchText,
-            activeFilter = state.filter.index,
-            statusTitle = state.filterTitle,
-            periodTitle = state.periodTitle,
-            tpSnackbarHostState = tpSnackbarHostState,
-            onAction = viewModel::handleAction
+            dateFrom = state.dateFrom,
+            dateTo = state.dateTo,
+            textFieldText = state.textFilter,
+            selectedChip = state.filter.index,
+            ordersFlow = state.orders,
+            buttonText = state.gameEntryPoint,
+            snackbarState = tpSnackbarHostState,
+            handleAction = viewModel::handleAction
         )
     }
 }

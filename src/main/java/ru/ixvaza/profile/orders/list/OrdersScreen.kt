@@ -41,14 +41,14 @@ import java.util.Date
 
 import kotlinx.coroutines.flow.Flow
 
-import actions.OrdersAction
+import ru.ixvaza.profile.orders.list.mvi.OrdersAction
 import ru.ixvaza.compose.theme.AppTheme
 import resources.R
 import scrollutils.rememberScreenNestedScrollConnection
 import textutils.toAnnotatedString
 
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gamePaddingValues
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.chip.TPChipDefaults
 import ru.ixvaza.compose.components.chip.TPChips
@@ -61,7 +61,7 @@ import ru.ixvaza.compose.components.searchfield.TPSearchField
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopBar
-import ru.ixvaza.compose.components.topbar.TPTopBarNavIcon
+import ru.ixvaza.compose.components.topbar.TopBarNavIcon
 import ru.ixvaza.compose.components.topbar.topBarHeight
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
 import ru.ixvaza.compose.theme.LocalTPColors
@@ -167,8 +167,8 @@ fun OrderPreview(
 ) {
     UserOrderComponent(
         item = order,
-        onNumberClicked = numberClicked,
-        onOrderClicked = orderClicked,
+        numberClicked = numberClicked,
+        orderClicked = orderClicked,
     )
 }
 
@@ -194,14 +194,14 @@ fun OrdersList(
                     Modifier
                         .padding(top = 8.dp)
                         .padding(bottom = 12.dp),
-                    colors = TPChipDefaults.chipColors(
+                    colors = TPChipDefaults.colors(
                         selectedBackgroundColor = LocalTPColors.current.accent,
                         selectedTextColor = LocalTPColors.current.textOnAccent
                     ),
-                    startPadding = 16.dp,
-                    maxLines = 4,
-                    selected = selectedChip,
-                    text = { index ->
+                    paddingStart = 16.dp,
+                    count = 4,
+                    selectedIndex = selectedChip,
+                    textProvider = { index ->
                         when (index) {
                             // Chip indexes map to labels as 0 = all, 1 = unconfirmed, 2 =
                             // fulfilled, and any other index = cancelled. The index passed to
@@ -212,7 +212,7 @@ fun OrdersList(
                             else -> stringResource(R.string.cancelled).toAnnotatedString()
                         }
                     },
-                    onSelectedChanged = { chipClicked(it) }
+                    onIndexSelected = { chipClicked(it) }
                 )
             }
 
@@ -254,9 +254,7 @@ fun OrdersList(
             when (orders.loadState.append) {
                 is LoadState.Error -> {}
                 is LoadState.Loading -> item {
-                    ProgressAnimation(
-                        modifier = Modifier
-                    )
+                    ProgressAnimation()
                 }
 
                 is LoadState.NotLoading -> {}
@@ -304,7 +302,7 @@ fun OrdersScreen(
     // IndicatorSize. This way the indicator rests exactly where the threshold is reached.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isRefreshing,
-        onRefresh = { handleAction(OrdersAction.RefreshButtonClicked) },
+        onRefresh = { handleAction(OrdersAction.PullToRefresh) },
         refreshThreshold = IndicatorSize,
         refreshingOffset = IndicatorSize,
     )
@@ -324,16 +322,16 @@ fun OrdersScreen(
         Column(Modifier.fillMaxSize()) {
             if (isNetworkError) {
                 TPNetworkErrorScreen(
-                    onRetryButtonClicked = { handleAction(OrdersAction.RetryButtonClicked) },
+                    retryClicked = { handleAction(OrdersAction.Reload) },
                 )
 
             } else {
                 TPTopBar(
                     modifier = Modifier,
-                    navigationIcon = {
-                        TPTopBarNavIcon(
+                    navIcon = {
+                        TopBarNavIcon(
                             iconRes = R.drawable.ic_back,
-                            onClick = { handleAction(OrdersAction.BackClicked) }
+                            onNavClick = { handleAction(OrdersAction.NavigateUp) }
                         )
                     },
                     title = {
@@ -350,7 +348,7 @@ fun OrdersScreen(
                                     .clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null,
-                                        onClick = { handleAction(OrdersAction.FilterClicked) }
+                                        onClick = { handleAction(OrdersAction.OpenScreen) }
                                     ),
                                 // The icon shows whether a period filter is set
                                 painter = painterResource(
@@ -365,7 +363,7 @@ fun OrdersScreen(
 
                 if (!isAuthorized) {
                     UnauthorizedOrderBody {
-                        handleAction(OrdersAction.UnauthorizedNavigationButton)
+                        handleAction(OrdersAction.RefreshClick)
                     }
                     // This return leaves the composable after the top bar and the unauthorized
                     // body. The search field, list, game button and snackbar host are then never
@@ -388,9 +386,9 @@ fun OrdersScreen(
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp)
                             .padding(bottom = 6.dp),
-                        text = textFieldText,
+                        query = textFieldText,
                         hint = stringResource(R.string.orders_hint),
-                        onTextChanged = { text -> handleAction(OrdersAction.TextChanged(text)) }
+                        onValueChange = { text -> handleAction(OrdersAction.TextChanged(text)) }
                     )
                 }
 
@@ -408,15 +406,15 @@ fun OrdersScreen(
                     )
                 ) {
                     EmptyOrderListBody {
-                        handleAction(OrdersAction.EmptyStateButtonClicked)
+                        handleAction(OrdersAction.Retry)
                     }
                 } else {
                     OrdersList(
                         orders = items,
                         selectedChip = selectedChip,
-                        chipClicked = { handleAction(OrdersAction.ChipClicked(it)) },
-                        numberClicked = { number -> handleAction(OrdersAction.PhoneClicked(number)) },
-                        orderClicked = { id -> handleAction(OrdersAction.OrderClicked(id)) }
+                        chipClicked = { handleAction(OrdersAction.ChipClick(it)) },
+                        numberClicked = { number -> handleAction(OrdersAction.OpenOrder(number)) },
+                        orderClicked = { id -> handleAction(OrdersAction.OrderClick(id)) }
                     )
                 }
             }
@@ -430,10 +428,10 @@ fun OrdersScreen(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .statusBarsPadding()
-                    .padding(gamePaddingValues())
+                    .padding(GamePaddingValues())
                     .padding(top = topBarHeight),
-                text = buttonText,
-                onClick = { handleAction(OrdersAction.GoMarketPlaceButtonClicked) }
+                animationUrl = buttonText,
+                onClick = { handleAction(OrdersAction.OpenSupport) }
             )
         }
 

@@ -2,21 +2,22 @@ package ru.ixvaza.profile.orders.list
 
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
-import aa0.PeriodRepository
-import ha0.OrderRepository
-import i60.GameInteractor
+import androidx.paging.map
+import interactor.GameInteractor
+import network.InternetStatus
+import orders.OrderRepository
+import period.PeriodRepository
 import r80.Destinations
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.entryPointFlow
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
+import ru.ixvaza.profile.orders.list.mvi.OrdersAction
+import ru.ixvaza.profile.orders.list.mvi.OrdersEffect
+import ru.ixvaza.profile.orders.list.mvi.OrdersState
 import ru.ixvaza.repo.orders.model.OrderListFilter
 import ru.ixvaza.repo.orders.model.OrderPeriodType
 import ru.ixvaza.repo.orders.model.UserOrderShort
-import t30.InternetStatus
-import t80.OrdersAction
-import t80.OrdersState
-import t80.StartTrxUseCase
 import java.util.Date
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -33,7 +34,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class OrdersViewModel(
+class OrdersViewModel(
     private val repository: OrderRepository,
     private val destinations: Destinations,
     private val authorizeRepository: AuthorizeRepository,
@@ -48,7 +49,7 @@ internal class OrdersViewModel(
     init {
         load(refresh = false)
 
-        gameInteractor.entryPointFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { gameEntryPoint -> reduce { copy(gameEntryPoint = gameEntryPoint) } }
             .launchIn(viewModelScope)
     }
@@ -65,14 +66,14 @@ internal class OrdersViewModel(
         textFilter: String?,
         filter: OrderListFilter?,
 
-        ) = repository.pagedOrders(
+        ) = repository.getUserOrdersFlow(
         pageSize = 10,
-        periodType = periodType,
-        dateFrom = dateFrom,
-        dateTo = dateTo,
-        textFilter = textFilter,
-        filter = filter,
-    ).cachedIn(viewModelScope)
+        type = periodType,
+        customStartDate = dateFrom,
+        customEndDate = dateTo,
+        textFilter = textFilter.orEmpty(),
+        chipFilter = filter ?: OrderListFilter.None,
+    ).map { page -> page.map { it as UserOrderShort } }.cachedIn(viewModelScope)
 
     private fun handleOpenScreen() {
         this.navigate(destinations.openScreen())
@@ -91,7 +92,7 @@ internal class OrdersViewModel(
     }
 
     private fun emitOpenOrder(orderId: String) {
-        this.mutableEffects.trySend(StartTrxUseCase.OpenOrder(orderId))
+        this.mutableEffects.trySend(OrdersEffect.CopyToClipboard(orderId))
     }
 
     private fun handleChipClick(index: Int) {
@@ -124,7 +125,7 @@ internal class OrdersViewModel(
     }
 
     private fun handleUnknownOrderId() {
-        viewModelScope.launch(exceptionHandler) { mutableEffects.send(StartTrxUseCase.UnknownOrderId) }
+        viewModelScope.launch(exceptionHandler) { mutableEffects.send(OrdersEffect.UnknownOrderId) }
     }
 
     private fun listenTextFieldUpdates(refresh: Boolean) {
@@ -137,7 +138,7 @@ internal class OrdersViewModel(
                 .debounce { if (it.isEmpty()) 0 else 500 } // an empty query is applied without delay
                 .distinctUntilChanged()
                 .flowOn(Dispatchers.Default)
-                .filter { authorizeRepository.hasPhoneNumber() }
+                .filter { authorizeRepository.isAuthorized() }
                 .collect { textFilter ->
                     loadOrders(
                         refresh = refresh,
@@ -256,7 +257,7 @@ internal class OrdersViewModel(
         }
     }
 
-    override fun handleAction(action: OrdersAction) {
+    fun handleAction(action: OrdersAction) {
         when (action) {
             OrdersAction.NavigateUp -> navigateUp()
             OrdersAction.RefreshClick -> handleRefreshClick()
@@ -284,16 +285,16 @@ internal class OrdersViewModel(
      * sent only for an explicit retry.
      */
     fun load(refresh: Boolean, isRetryClick: Boolean = false) {
-        val isOffline = !this.internetStatus.isOnline()
+        val isOffline = !this.internetStatus.isOnline
         if (isOffline) {
             launchReduce { stateValue.copy(isOffline = true) }
             if (isRetryClick) {
-                this.mutableEffects.trySend(StartTrxUseCase.ShowOfflineError)
+                this.mutableEffects.trySend(OrdersEffect.ShowError)
             }
         } else {
             // The phone-number flag is read once per load. The text listener below checks it again
             // on every query.
-            launchReduce { stateValue.copy(hasPhoneNumber = authorizeRepository.hasPhoneNumber()) }
+            launchReduce { stateValue.copy(hasPhoneNumber = authorizeRepository.isAuthorized()) }
             listenTextFieldUpdates(refresh)
         }
     }
