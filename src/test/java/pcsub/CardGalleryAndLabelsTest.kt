@@ -1,20 +1,15 @@
 package pcsub
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -30,6 +25,8 @@ import standin.BackendStandIn
 import testing.hasText
 import testing.idle
 import testing.idleUntil
+import testing.openCard
+import testing.screenFragment
 import testing.views
 
 /** The product card's photo gallery and its label's description sheet, opened from the card in MainActivity of the real app, against the backend stand-in. */
@@ -43,17 +40,17 @@ class CardGalleryAndLabelsTest {
 
     @Test
     fun aTapOnTheCardsPhotoOpensTheGalleryOnThatPhotoAndItsBackButtonReturnsToTheCard() {
-        val activity = openCard("100100", "Смартфон Лира 6")
-        val media = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerProductMedia)
+        val activity = openCard(backend.url, "100100", "Смартфон Лира 6")
+        val media = screenFragment<ProductCardFragment>(activity)!!.requireView().requireViewById<ViewPager2>(R.id.viewPagerProductMedia)
         idleUntil { (media.getChildAt(0) as RecyclerView).childCount > 0 }
         media.setCurrentItem(1, false)
         idle()
         val photo = (media.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
         photo.requireViewById<View>(R.id.viewProductImageClickableArea).performClick()
-        idleUntil { fragment<EvbeRexFragment>(activity)?.view != null }
+        idleUntil { screenFragment<EvbeRexFragment>(activity)?.view != null }
 
         assertEquals(R.id.evbeRexFragment, activity.navController.currentDestination?.id)
-        val gallery = fragment<EvbeRexFragment>(activity)!!.requireView()
+        val gallery = screenFragment<EvbeRexFragment>(activity)!!.requireView()
         val pager = gallery.requireViewById<ViewPager2>(R.id.viewPagerEvbeRex)
         assertEquals(4, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
@@ -72,15 +69,15 @@ class CardGalleryAndLabelsTest {
 
     @Test
     fun aTapOnTheCardsLabelShowsItsItemsAndAnItemsLinkOpensItsPage() {
-        val activity = openCard("100100", "Смартфон Лира 6")
-        val labels = fragment<ProductCardFragment>(activity)!!.requireView().requireViewById<RecyclerView>(R.id.recyclerViewLabels)
+        val activity = openCard(backend.url, "100100", "Смартфон Лира 6")
+        val labels = screenFragment<ProductCardFragment>(activity)!!.requireView().requireViewById<RecyclerView>(R.id.recyclerViewLabels)
         idleUntil { hasText(labels, "Выгода") }
         val label = views(labels).first { it is TextView && it.text.toString() == "Выгода" }
         generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        idleUntil { fragment<BadgeDescriptionFragment>(activity)?.view?.let { hasText(it, "Чехол в подарок") } == true }
+        idleUntil { screenFragment<BadgeDescriptionFragment>(activity)?.view?.let { hasText(it, "Чехол в подарок") } == true }
 
         assertEquals(R.id.badgeDescriptionFragment, activity.navController.currentDestination?.id)
-        val sheet = fragment<BadgeDescriptionFragment>(activity)!!.requireView()
+        val sheet = screenFragment<BadgeDescriptionFragment>(activity)!!.requireView()
         assertTrue(hasText(sheet, "Выгода"))
         // only an item with a link offers it
         val rows = sheet.requireViewById<RecyclerView>(R.id.recyclerViewBadgeDescription)
@@ -92,26 +89,9 @@ class CardGalleryAndLabelsTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
 
         assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
-        val page = fragment<WebViewFragment>(activity)!!.requireView().requireViewById<android.webkit.WebView>(R.id.webViewMain)
+        val page = screenFragment<WebViewFragment>(activity)!!.requireView().requireViewById<android.webkit.WebView>(R.id.webViewMain)
         idleUntil { shadowOf(page).lastLoadedUrl != null }
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.endsWith("/promo/case-gift/"))
     }
 
-    private inline fun <reified F : Fragment> fragment(activity: MainActivity): F? =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.firstOrNull { it is F } as F?
-
-    /** The card of [article] opened from the dashboard the way its product tiles open it, once it shows [name]. */
-    private fun openCard(article: String, name: String): MainActivity {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
-        idle()
-        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
-        idleUntil { fragment<ProductCardFragment>(activity)?.view?.let { hasText(it, name) } == true }
-        return activity
-    }
 }
