@@ -1,12 +1,6 @@
 package orders
 
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import app.injection.AppComponentImpl
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -23,7 +17,6 @@ import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.orders.model.OrderListFilter
 import ru.ixvaza.repo.orders.model.UserOrderShort
 import standin.BackendStandIn
-import testing.idleUntil
 import testing.provided
 
 /**
@@ -49,26 +42,9 @@ class OrdersPagedListTest {
         assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087"), shownNumbers(repository, OrderListFilter.Cancelled))
     }
 
-    /** The order numbers a list fed by the paged flow shows, as the orders screen collects it. */
-    private fun shownNumbers(repository: OrderRepository, chip: OrderListFilter): List<String> {
-        val data = runBlocking { repository.getUserOrdersFlow(10, null, null, null, "", chip).first() }
-        val differ = AsyncPagingDataDiffer(
-            object : DiffUtil.ItemCallback<Any>() {
-                override fun areItemsTheSame(old: Any, new: Any) = old == new
-                override fun areContentsTheSame(old: Any, new: Any) = old == new
-            },
-            object : ListUpdateCallback {
-                override fun onInserted(position: Int, count: Int) = Unit
-                override fun onRemoved(position: Int, count: Int) = Unit
-                override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-                override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-            },
-        )
-        val job = MainScope().launch { differ.submitData(data) }
-        idleUntil { differ.itemCount > 0 }
-        job.cancel()
-        return differ.snapshot().items.map { (it as UserOrderShort).publicId }
-    }
+    /** The order numbers a list fed by the paged flow of [chip] shows. */
+    private fun shownNumbers(repository: OrderRepository, chip: OrderListFilter): List<String> =
+        shownNumbers(repository.getUserOrdersFlow(10, null, null, null, "", chip)) { (it as UserOrderShort).publicId }
 
     private fun signedIn(): OrderRepository {
         StartLauncher.pointEndpointsAt(backend.url)

@@ -13,15 +13,8 @@ import androidx.compose.ui.semantics.getOrNull
 import app.config.ResourcesRepository
 import app.extensions.navigateIfPresent
 import app.injection.AppComponentImpl
-import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.PagingData
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import navigation.NavigationCommand
@@ -83,7 +76,7 @@ class OrdersScreenTest {
         val viewModel = appViewModel(backend.url, OrdersViewModel::class.java)
         idleUntil { viewModel.mutableState.value.orders !== emptyFlow<PagingData<UserOrderShort>>() }
 
-        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087"), shownNumbers(viewModel.mutableState.value.orders))
+        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087"), shownNumbers(viewModel.mutableState.value.orders) { it.publicId })
     }
 
     /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */
@@ -98,25 +91,6 @@ class OrdersScreenTest {
         return activity
     }
 
-    /** The order numbers a list fed by [orders] shows. */
-    private fun shownNumbers(orders: Flow<PagingData<UserOrderShort>>): List<String> {
-        val differ = AsyncPagingDataDiffer(
-            object : DiffUtil.ItemCallback<UserOrderShort>() {
-                override fun areItemsTheSame(old: UserOrderShort, new: UserOrderShort) = old == new
-                override fun areContentsTheSame(old: UserOrderShort, new: UserOrderShort) = old == new
-            },
-            object : ListUpdateCallback {
-                override fun onInserted(position: Int, count: Int) = Unit
-                override fun onRemoved(position: Int, count: Int) = Unit
-                override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-                override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-            },
-        )
-        val job = MainScope().launch { orders.collectLatest { differ.submitData(it) } }
-        idleUntil { differ.itemCount > 0 }
-        job.cancel()
-        return differ.snapshot().items.map { it.publicId }
-    }
 
     /** The device's network has internet access (InternetStatus, which the list checks before loading). */
     private fun online() {
