@@ -99,4 +99,10 @@ class Destinations(
         NavigationCommand.DirectionCommand(deepLinkFactory.catalogSubsectionLink(url))
 
     fun barcode(): NavigationCommand = NavigationCommand.DirectionCommand(deepLinkFactory.barcodeDeepLink())
+
+    // sbp: where the SBP sheet leads
+
+    /** The chosen bank's app, through the payment link in that bank's scheme. */
+    fun bankAppDestination(bankApp: ru.ixvaza.app.data.model.sbp.BankAppWrapper): NavigationCommand =
+        NavigationCommand.IntentCommand(Intent(Intent.ACTION_VIEW, Uri.parse(bankApp.deepLink)))
 }

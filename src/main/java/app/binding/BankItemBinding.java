@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
@@ -26,6 +26,12 @@ public final class BankItemBinding implements ViewBinding {
 
   @NonNull
   public final TextView bankName;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   private BankItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView bankLogo,
       @NonNull LinearLayout bankContainer, @NonNull TextView bankName) {

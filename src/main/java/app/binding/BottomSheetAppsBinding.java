@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.EmptyRecyclerView;
 import ru.ixvaza.app.presentation.views.StateViewFlipper;
@@ -17,7 +17,7 @@ import ru.ixvaza.app.presentation.views.StateViewFlipper;
  * Binding for the apps bottom sheet. It exposes five required children, and the root is held
  * privately.
  */
-public final class BottomSheetAppsBinding implements a_2 {
+public final class BottomSheetAppsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -35,6 +35,12 @@ public final class BottomSheetAppsBinding implements a_2 {
 
   @NonNull
   public final TextView textViewEmpty;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 
   private BottomSheetAppsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageViewTopHandle, @NonNull EmptyRecyclerView recyclerView,
@@ -60,31 +66,31 @@ public final class BottomSheetAppsBinding implements a_2 {
     // last one in the list.
     missingId: {
       id = R.id.imageViewTopHandle;
-      ImageView imageViewTopHandle = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewTopHandle = ViewBindings.findChildViewById(rootView, id);
       if (imageViewTopHandle == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      EmptyRecyclerView recyclerView = (EmptyRecyclerView) b_2.a(rootView, id);
+      EmptyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.stateViewFlipper;
-      StateViewFlipper stateViewFlipper = (StateViewFlipper) b_2.a(rootView, id);
+      StateViewFlipper stateViewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (stateViewFlipper == null) {
         break missingId;
       }
 
       id = R.id.textViewAppsTitle;
-      TextView textViewAppsTitle = (TextView) b_2.a(rootView, id);
+      TextView textViewAppsTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewAppsTitle == null) {
         break missingId;
       }
 
       id = R.id.textViewEmpty;
-      TextView textViewEmpty = (TextView) b_2.a(rootView, id);
+      TextView textViewEmpty = ViewBindings.findChildViewById(rootView, id);
       if (textViewEmpty == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package app.dictionary
 
-import bank.ApiNspkBank
-import vc.c_2
+import com.google.gson.annotations.SerializedName as c_2
+import ru.ixvaza.repo.sbp.model.ApiNspkBank
 
 class DictionaryContainer {
     /**

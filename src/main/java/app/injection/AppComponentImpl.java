@@ -9,6 +9,7 @@ import app.config.ContextPreferencesFactory;
 import app.config.Endpoints;
 import app.description.DescriptionViewModelFactory; // pcmore
 import app.config.ArrivalRepositoryFactory; // pcmore
+import app.config.BankAppsRepositoryFactory; // sbp
 import app.presentation.arrival.ArrivalStateFactory; // pcmore
 import app.config.ResourcesRepository;
 import app.config.StorageFactory;
@@ -656,6 +657,26 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.catalogFilterAdditionalAdapter = new ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter();
     });
     // filters end
+    // sbp begin: the SBP sheet the web view opens for a qr.nspk.ru link, on NSPK's directory of banks
+    Provider<app.bank.BankApi> bankApiProvider = single(() -> new retrofit2.Retrofit.Builder()
+        .baseUrl("https://qr.nspk.ru/")
+        .addConverterFactory(new retrofit2.Converter.Factory() {
+          @Override
+          public retrofit2.Converter<okhttp3.ResponseBody, ?> responseBodyConverter(java.lang.reflect.Type type,
+              java.lang.annotation.Annotation[] annotations, retrofit2.Retrofit retrofit) {
+            return body -> gsonProvider.get().fromJson(body.charStream(), type);
+          }
+        }).build().create(app.bank.BankApi.class));
+    Provider<ru.ixvaza.app.domain.repository.BankAppsRepository> bankAppsRepositoryProvider =
+        BankAppsRepositoryFactory.create(() -> app, bankApiProvider, () -> new app.mapper.BankAppMapper(app));
+    viewModels.put(ru.ixvaza.app.presentation.sbp.SbpViewModel.class, () ->
+        new ru.ixvaza.app.presentation.sbp.SbpViewModel(bankAppsRepositoryProvider.get(), destinationsProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.sbp.SbpBottomSheetFragment.class, () ->
+        (app.di.injection.SbpBottomSheetFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.bankAppsAdapter = new ru.ixvaza.app.presentation.sbp.BankAppsAdapter();
+    });
+    // sbp end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

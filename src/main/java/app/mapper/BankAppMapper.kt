@@ -1,7 +1,7 @@
 package app.mapper
 
 import android.content.Context
-import nspk.ApiNspkBank
+import ru.ixvaza.repo.sbp.model.ApiNspkBank
 import ru.ixvaza.app.data.model.sbp.BankAppWrapper
 import ru.ixvaza.app.data.model.sbp.NspkBank
 
@@ -18,14 +18,16 @@ class BankAppMapper(
     }
 
     fun mapNspkBank(api: ApiNspkBank?): NspkBank? {
-        // id, scheme and packageName are required; name alone may be missing and becomes an empty
-        // string.
-        return if (api != null && api.id != null && api.scheme != null && api.packageName != null) {
+        // schema and packageName are required; name and logo may be missing and become empty
+        // strings.
+        val schema = api?.schema
+        val packageName = api?.packageName
+        return if (api != null && schema != null && packageName != null) {
             NspkBank(
-                id = api.id,
-                name = api.name ?: "",
-                scheme = api.scheme,
-                packageName = api.packageName,
+                bankName = api.bankName ?: "",
+                logoUrl = api.logoUrl ?: "",
+                schema = schema,
+                packageName = packageName,
             )
         } else {
             // Incomplete entries are dropped as null so callers can filter them out.
@@ -36,9 +38,9 @@ class BankAppMapper(
     fun buildBankAppWrapper(nspkBank: NspkBank, link: String): BankAppWrapper {
         return BankAppWrapper(
             packageName = nspkBank.packageName,
-            bankId = nspkBank.id,
-            payUrl = replaceScheme(link, nspkBank.scheme),
-            appName = nspkBank.name,
+            name = nspkBank.bankName,
+            deepLink = replaceScheme(link, nspkBank.schema),
+            logoUrl = nspkBank.logoUrl,
         )
     }
 }

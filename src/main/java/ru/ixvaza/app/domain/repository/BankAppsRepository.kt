@@ -2,7 +2,7 @@ package ru.ixvaza.app.domain.repository
 
 import android.app.Application
 import android.content.pm.PackageManager
-import com.apollographql.apollo.api.NspkBankApi
+import app.bank.BankApi as NspkBankApi
 import app.extensions.isPackageInstalled
 import app.mapper.BankAppMapper
 import ru.ixvaza.app.data.model.sbp.BankAppWrapper

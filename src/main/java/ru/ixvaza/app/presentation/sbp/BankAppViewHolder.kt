@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BankItemBinding
 import app.extensions.inflateView
-import recycler.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.sbp.BankAppWrapper
 import ru.ixvaza.app.extensions.loadImage

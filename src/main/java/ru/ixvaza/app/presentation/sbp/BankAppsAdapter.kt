@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.sbp
 
 import android.view.ViewGroup
-import app.presentation.binding.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.sbp.BankAppWrapper
 
 class BankAppsAdapter : BaseListAdapter<BankAppWrapper, BankAppViewHolder>() {

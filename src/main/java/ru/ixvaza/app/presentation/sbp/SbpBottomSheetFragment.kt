@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import app.binding.BottomSheetAppsBinding
-import extensions.expandOnShow
+import app.extensions.createExpanded
 import navigation.SbpBottomSheetArgs
-import result.Result
+import app.core.result.Result2 as Result
 import app.core.result.ServerError
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SbpBottomSheetFragment : BaseBottomSheetDialogFragment(R.layout.fragment_sbp_bottom_sheet) {
 
@@ -22,7 +22,7 @@ class SbpBottomSheetFragment : BaseBottomSheetDialogFragment(R.layout.fragment_s
     lateinit var bankAppsAdapter: BankAppsAdapter
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return super.onCreateDialog(savedInstanceState).expandOnShow()
+        return super.onCreateDialog(savedInstanceState).createExpanded()
     }
 
     override fun setupViews() {
@@ -30,9 +30,9 @@ class SbpBottomSheetFragment : BaseBottomSheetDialogFragment(R.layout.fragment_s
     }
 
     override fun onViewReady() {
-        observe(viewModel.result) {
+        viewModel.result.observeLiveData {
             with(binding) {
-                stateFlipper.setStateFromResult(it)
+                stateViewFlipper.setStateFromResult(it)
                 // Loading only switches the flipper state; messages and list are updated once a
                 // final result arrives.
                 if (it !is Result.Loading) {
@@ -40,13 +40,13 @@ class SbpBottomSheetFragment : BaseBottomSheetDialogFragment(R.layout.fragment_s
                         // Server errors get both a title and a description; any other failure
                         // shows only a title.
                         if (it.cause is ServerError) {
-                            stateFlipper.errorTitle = getString(R.string.cities_network_title)
-                            stateFlipper.errorDescription = getString(R.string.cities_network_comment)
+                            stateViewFlipper.errorTitle = getString(R.string.cities_network_title)
+                            stateViewFlipper.errorDescription = getString(R.string.cities_network_comment)
                         } else {
-                            stateFlipper.errorTitle = getString(R.string.cities_error_title)
+                            stateViewFlipper.errorTitle = getString(R.string.cities_error_title)
                             // Cleared because the flipper is reused across retries and would
                             // otherwise keep a previous server-error description.
-                            stateFlipper.errorDescription = ""
+                            stateViewFlipper.errorDescription = ""
                         }
                     } else if (it is Result.Success) {
                         val cities = it.value
@@ -59,12 +59,12 @@ class SbpBottomSheetFragment : BaseBottomSheetDialogFragment(R.layout.fragment_s
 
     override fun bindViews(savedInstanceState: Bundle?) = with(binding) {
         // Retry repeats the load with the same link from the navigation arguments.
-        stateFlipper.setRetryMethod { viewModel.loadBankApps(navArgs.link) }
+        stateViewFlipper.setRetryMethod { viewModel.loadBankApps(navArgs.link) }
         setupRecyclerView()
     }
 
     private fun setupRecyclerView() {
-        binding.appsRecyclerView.apply {
+        binding.recyclerView.apply {
             // Set before the adapter is attached, because holders capture the callback when they
             // are created.
             bankAppsAdapter.onBankClicked = { bankApp ->
@@ -73,10 +73,10 @@ class SbpBottomSheetFragment : BaseBottomSheetDialogFragment(R.layout.fragment_s
             }
 
             adapter = bankAppsAdapter
-            emptyView = binding.emptyText
+            emptyView = binding.textViewEmpty
             // The title is hidden while the empty placeholder is shown
-            setOnEmptyViewStateChangeListener { _ ->
-                binding.appsTitleText.isVisible = !binding.emptyText.isVisible
+            onEmptyViewStateChangeListener = { _ ->
+                binding.textViewAppsTitle.isVisible = !binding.textViewEmpty.isVisible
             }
         }
     }

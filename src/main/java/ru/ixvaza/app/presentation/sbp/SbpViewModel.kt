@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.sbp
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import navigation.Destinations
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.data.model.sbp.BankAppWrapper
 import ru.ixvaza.app.domain.repository.BankAppsRepository
 import ru.ixvaza.app.presentation.base.BaseViewModel
@@ -20,7 +20,7 @@ class SbpViewModel(
     val result: LiveData<Result<List<BankAppWrapper>>> = mutableResult
 
     fun loadBankApps(link: String) {
-        launchLoadData(mutableResult) {
+        mutableResult.launchLoadData {
             bankAppsRepository.getBankApps(link)
         }
     }
