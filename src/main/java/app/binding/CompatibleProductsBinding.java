@@ -19,7 +19,7 @@ import ru.ixvaza.app.presentation.views.CustomChipGroupView;
  * Holds the views of the compatible products sheet; the root is a NestedScrollView and is stored
  * twice, as root and as scrollView.
  */
-public final class CompatibleProductsBinding implements l3.a_2 {
+public final class CompatibleProductsBinding implements androidx.viewbinding.ViewBinding {
     private final NestedScrollView root;
     public final Barrier bottomBarrier;
     public final Button buyOneClickButton;
@@ -57,52 +57,57 @@ public final class CompatibleProductsBinding implements l3.a_2 {
         this.compatibleTitleText = textView;
     }
 
+    @Override
+    public NestedScrollView getRoot() {
+        return root;
+    }
+
     /**
      * Resolves the fourteen views in order and throws on the first missing one.
      */
     public static CompatibleProductsBinding bind(View view) {
         int i = R.id.barrierProductBottom;
-        Barrier barrier = (Barrier) l3.b_2.a(view, R.id.barrierProductBottom);
+        Barrier barrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.barrierProductBottom);
         if (barrier != null) {
             i = R.id.buttonBuyOneClick;
-            Button button = (Button) l3.b_2.a(view, R.id.buttonBuyOneClick);
+            Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.buttonBuyOneClick);
             if (button != null) {
                 i = R.id.buttonGoToCart;
-                Button button2 = (Button) l3.b_2.a(view, R.id.buttonGoToCart);
+                Button button2 = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.buttonGoToCart);
                 if (button2 != null) {
                     i = R.id.chipGroupCompatible;
-                    CustomChipGroupView customChipGroupView = (CustomChipGroupView) l3.b_2.a(view, R.id.chipGroupCompatible);
+                    CustomChipGroupView customChipGroupView = (CustomChipGroupView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.chipGroupCompatible);
                     if (customChipGroupView != null) {
                         i = R.id.horizontalScrollViewCompatible;
-                        HorizontalScrollView horizontalScrollView = (HorizontalScrollView) l3.b_2.a(view, R.id.horizontalScrollViewCompatible);
+                        HorizontalScrollView horizontalScrollView = (HorizontalScrollView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.horizontalScrollViewCompatible);
                         if (horizontalScrollView != null) {
                             i = R.id.imageViewAddToCartProduct;
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) l3.b_2.a(view, R.id.imageViewAddToCartProduct);
+                            AppCompatImageView appCompatImageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageViewAddToCartProduct);
                             if (appCompatImageView != null) {
                                 i = R.id.imageViewTopHandle;
                                 // imageViewTopHandle is the same ID name used by the VPN dialog;
                                 // each binding finds it only below its own root, so the two do not
                                 // clash.
-                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) l3.b_2.a(view, R.id.imageViewTopHandle);
+                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageViewTopHandle);
                                 if (appCompatImageView2 != null) {
                                     i = R.id.linearLayoutCompatible;
-                                    LinearLayout linearLayout = (LinearLayout) l3.b_2.a(view, R.id.linearLayoutCompatible);
+                                    LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.linearLayoutCompatible);
                                     if (linearLayout != null) {
                                         // The root cast happens partway through the lookups, so a
                                         // wrongly typed root throws here before the remaining
                                         // children are checked.
                                         NestedScrollView nestedScrollView = (NestedScrollView) view;
                                         i = R.id.recyclerViewCompatible;
-                                        RecyclerView recyclerView = (RecyclerView) l3.b_2.a(view, R.id.recyclerViewCompatible);
+                                        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.recyclerViewCompatible);
                                         if (recyclerView != null) {
                                             i = R.id.textViewAddToCartProductName;
-                                            AppCompatTextView appCompatTextView = (AppCompatTextView) l3.b_2.a(view, R.id.textViewAddToCartProductName);
+                                            AppCompatTextView appCompatTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewAddToCartProductName);
                                             if (appCompatTextView != null) {
                                                 i = R.id.textViewAddedToCart;
-                                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) l3.b_2.a(view, R.id.textViewAddedToCart);
+                                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewAddedToCart);
                                                 if (appCompatTextView2 != null) {
                                                     i = R.id.textViewCompatibleTitle;
-                                                    TextView textView = (TextView) l3.b_2.a(view, R.id.textViewCompatibleTitle);
+                                                    TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewCompatibleTitle);
                                                     if (textView != null) {
                                                         // nestedScrollView is passed for both the root and
                                                         // scrollView slots, so both fields always reference

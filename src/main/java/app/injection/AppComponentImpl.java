@@ -11,6 +11,7 @@ import app.description.DescriptionViewModelFactory; // pcmore
 import app.config.ArrivalRepositoryFactory; // pcmore
 import app.presentation.arrival.ArrivalStateFactory; // pcmore
 import app.config.ResourcesRepository;
+import app.di.cart.AddToCartViewModelFactory; // addtocart
 import app.config.StorageFactory;
 import app.core.result.CookieStore;
 import app.core.result.CoreServiceFactory;
@@ -656,6 +657,18 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.catalogFilterAdditionalAdapter = new ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter();
     });
     // filters end
+    // addtocart begin: the sheet after a product went into the cart
+    viewModels.put(ru.ixvaza.app.presentation.addtocart.AddToCartViewModel.class, AddToCartViewModelFactory.create(
+        productRepositoryProvider, deepLinkManagerProvider, websiteUrlProvider,
+        () -> new app.di.cart.ProductActionFactory(resourcesRepositoryProvider.get())));
+    injectors.put(ru.ixvaza.app.presentation.addtocart.AddToCartFragment.class, () ->
+        (app.di.injection.AddToCartFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.compatibleProductsAdapter = new ProductSmallPreviewAdapter();
+      instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
+    // addtocart end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

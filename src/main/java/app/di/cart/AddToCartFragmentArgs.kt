@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
 import java.io.Serializable
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 
 /**
  * Navigation arguments for the add-to-cart screen; shortProduct is required and non-null.

@@ -4,7 +4,7 @@ import app.navigation3.WebsiteUrlProvider;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import ru.ixvaza.app.domain.repository.ProductRepository;
 import ru.ixvaza.app.managers.DeepLinkManager;

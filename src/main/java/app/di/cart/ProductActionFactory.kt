@@ -3,11 +3,11 @@ package app.di.cart
 import android.content.Intent
 import android.net.Uri
 import app.config.ResourcesRepository
-import app.navigation.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 
 /**
  * Builds navigation commands for phone dialing and the different cart screens.
@@ -32,7 +32,7 @@ class ProductActionFactory(
      */
     fun toShortProductCart(shortProduct: ShortProduct): NavigationCommand.NavigateCommand {
         return NavigationCommand.NavigateCommand(
-            direction = AddToCartDirections.toQuickOrder(shortProduct = shortProduct)
+            destination = AddToCartDirections.toQuickOrder(shortProduct = shortProduct)
         )
     }
 
@@ -42,7 +42,7 @@ class ProductActionFactory(
     fun toPriceCart(
         price: ProductV2Price
     ): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
-        direction = GlobalDirections.priceDirections(
+        destination = GlobalDirections.actions.personalPriceDialog(
             price = price
         )
     )
@@ -53,12 +53,12 @@ class ProductActionFactory(
     fun toArticleCart(
         article: String
     ): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
-        direction = AddToCartDirections.toProductCardGraph(
+        destination = AddToCartDirections.toProductCardGraph(
             article = article
         )
     )
 
     fun toDefaultCart(): NavigationCommand.NavigateCommand = NavigationCommand.NavigateCommand(
-        direction = GlobalDirections.defaultCart()
+        destination = GlobalDirections.actions.webviewGraphNoPopup()
     )
 }

@@ -11,7 +11,7 @@ import app.navigation3.AppsFlyerManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import analytics.events.ListViewEvent
 import app.extensions.addItemSpacingWithEdges
-import extensions.expandOnShow
+import app.extensions.createExpanded
 import app.extensions.getTopInset
 import javax.inject.Inject
 import app.di.cart.AddToCartFragmentArgs
@@ -20,9 +20,9 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.combineWithBundles
 import ru.ixvaza.app.data.model.chip.ChipModel
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.databinding.FragmentAddToCartBinding
+import app.binding.CompatibleProductsBinding as FragmentAddToCartBinding
 import ru.ixvaza.app.extensions.loadImage
-import ru.ixvaza.app.extensions.snackbar.errorSnackbarInDialog
+import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.extensions.snackbar.successSnackbarInDialog
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
@@ -81,32 +81,29 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
     }
 
     private fun setupCompatibleProducts() {
-        binding.recyclerViewCompatible.apply {
-            addItemSpacingWithEdges(
-                considerEdgeSpace = true,
-                considerHeader = true
-            )
+        binding.compatibleRecycler.apply {
+            addItemSpacingWithEdges()
             adapter = compatibleProductsAdapter
         }
-        compatibleProductsAdapter.itemOnClickListener = {
-            appsFlyerManager.logEvent(ListViewEvent(key = "list_precheckout_fits", articles = it.article))
+        compatibleProductsAdapter.setOnItemClick {
+            appsFlyerManager.logModelEvent(ListViewEvent(type = "list_precheckout_fits", article = it.article))
             viewModel.openArticle(it.article)
         }
-        compatibleProductsAdapter.cartButtonClickListener = { product, _ ->
+        compatibleProductsAdapter.setOnCartClick { product, _ ->
             if (product.isVipService) {
-                featuredProductsSharedViewModel.addToCart(
-                    product = product,
-                    source = "add_from_list_precheckout_fits",
-                    servicesToProduct = navArgs.shortProduct.id
+                featuredProductsSharedViewModel.addShortProduct(
+                    product,
+                    "add_from_list_precheckout_fits",
+                    atomId = navArgs.shortProduct.id
                 )
             } else {
-                featuredProductsSharedViewModel.addToCart(
-                    product = product,
-                    source = "add_from_list_precheckout_fits"
+                featuredProductsSharedViewModel.addShortProduct(
+                    product,
+                    "add_from_list_precheckout_fits"
                 )
             }
         }
-        compatibleProductsAdapter.favoriteButtonClickedListener = { product, isFavorite ->
+        compatibleProductsAdapter.setOnFavoritesClick { product, isFavorite ->
             if (!isFavorite) {
                 featuredProductsSharedViewModel.addToFavorites(
                     article = product.article
@@ -117,7 +114,7 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
                 )
             }
         }
-        compatibleProductsAdapter.compareButtonClickedListener = { product, isInCompare ->
+        compatibleProductsAdapter.setOnCompareClick { product, isInCompare ->
             if (!isInCompare) {
                 featuredProductsSharedViewModel.addToCompare(product.article)
             } else {
@@ -126,10 +123,10 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
                 )
             }
         }
-        compatibleProductsAdapter.inquirePriceClickListener = {
+        compatibleProductsAdapter.setOnInquirePriceClick {
             viewModel.callPhone(it.phoneHeaderForLink)
         }
-        compatibleProductsAdapter.personalPriceClickListener = {
+        compatibleProductsAdapter.setOnPersonalPriceClick {
             viewModel.openPriceDetails(it.price)
         }
     }
@@ -154,19 +151,19 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The bottom sheet opens fully expanded rather than at its peek height.
-        return super.onCreateDialog(savedInstanceState).expandOnShow(true)
+        return super.onCreateDialog(savedInstanceState).createExpanded(true)
     }
 
-    override fun onFirstLoad() {
+    override fun onSheetCreated() {
         // Compatible products are requested once, by the article of the product passed in the
         // navigation arguments.
         viewModel.loadCompatibleProducts(navArgs.shortProduct.article)
     }
 
     override fun onBindViewModel() {
-        observe(viewModel.upsales) { result ->
+        viewModel.upsales.observeLiveData { result ->
             when (result) {
-                Result2.Loading -> Unit
+                is Result2.Loading -> Unit
                 is Result2.Error -> Unit
                 is Result2.Success -> {
                     val list = result.value
@@ -175,17 +172,17 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
                     val items = list.flatMap { it.items }
                     val chips = list.map { ChipModel(it.name, it.id) }
                     binding.compatibleChipGroup.setChips(chips)
-                    // The chip whose id equals viewModel.currentArticle is checked; if none
+                    // The chip whose id equals viewModel.getCurrentArticle() is checked; if none
                     // matches, null is passed as its title.
-                    binding.compatibleChipGroup.checkChipByText(chips.find { it.value == viewModel.currentArticle }?.title?.toString())
+                    binding.compatibleChipGroup.checkChipByText(chips.find { it.value == viewModel.getCurrentArticle() }?.title?.toString())
 
                     val products = items
                         .map {
                             ProductPreviewData(
                                 shortProduct = featuredProductsSharedViewModel.attachPricesToShortProduct(it),
                                 isFavorite = featuredProductsSharedViewModel.isInFavorites(it.article),
-                                isInCompare = featuredProductsSharedViewModel.isInCompare(it.article),
-                                cartItem = featuredProductsSharedViewModel.getCartStatus(it.article)
+                                isCompared = featuredProductsSharedViewModel.isInCompare(it.article),
+                                cartStatus = featuredProductsSharedViewModel.getCartStatus(it.article)
                             )
                         }
 
@@ -196,36 +193,36 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
 
                     compatibleProductsAdapter.updateItems(products.distinctBy { it.shortProduct.article })
 
-                    binding.recyclerViewCompatible.scheduleLayoutAnimation()
+                    binding.compatibleRecycler.scheduleLayoutAnimation()
                     // After new data the list returns to the top, so the previous category's
                     // scroll position is not kept.
-                    binding.recyclerViewCompatible.scrollToPosition(0)
+                    binding.compatibleRecycler.scrollToPosition(0)
 
                     if (list.isNotEmpty()) {
                         // The expand animation runs only on the first non-empty result; later
                         // results with the block already visible just replace the items.
-                        if (binding.linearLayoutCompatible.visibility == View.GONE) {
+                        if (binding.compatibleLayout.visibility == View.GONE) {
                             // A single category needs no chip row
                             if (list.size == 1) {
                                 // The chip row is hidden only on that first reveal; it is not
                                 // shown again if a later result has more categories.
-                                binding.horizontalScrollViewCompatible.visibility = View.GONE
+                                binding.compatibleScroll.visibility = View.GONE
                             }
-                            binding.linearLayoutCompatible.visibility = View.VISIBLE
+                            binding.compatibleLayout.visibility = View.VISIBLE
                             // Posted so the block just made VISIBLE has been measured; read
                             // synchronously, linearLayoutCompatible.measuredHeight could still be
                             // zero and the animation would have no range.
-                            binding.linearLayoutCompatible.post {
+                            binding.compatibleLayout.post {
                                 val startValue = binding.scrollView.measuredHeight.toFloat()
                                 // The target is the current scroll height plus the block height,
                                 // for example 600 px plus 320 px animates from 600 to 920 px.
-                                val endValue = startValue + binding.linearLayoutCompatible.measuredHeight
+                                val endValue = startValue + binding.compatibleLayout.measuredHeight
                                 startHeightAnimation(startValue, endValue)
                             }
                         }
                     } else {
                         // An empty result hides the whole compatible block without any animation.
-                        binding.linearLayoutCompatible.visibility = View.GONE
+                        binding.compatibleLayout.visibility = View.GONE
                     }
                 }
             }
@@ -234,9 +231,9 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
         // Check prices, favorites and compare statuses
         featuredProductsSharedViewModel.setPendingAutoAdd(false)
 
-        observe(featuredProductsSharedViewModel.priceInfoLive) { result ->
+        featuredProductsSharedViewModel.priceInfoLive.observeLiveData { result ->
             when (result) {
-                Result2.Loading -> Unit
+                is Result2.Loading -> Unit
                 is Result2.Error -> Unit
                 is Result2.Success -> {
                     compatibleProductsAdapter.updatePrices(result.value)
@@ -244,9 +241,9 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
             }
         }
 
-        observe(featuredProductsSharedViewModel.cartResultLive) { result ->
+        featuredProductsSharedViewModel.cartResultLive.observeLiveData { result ->
             when (result) {
-                Result2.Loading -> Unit
+                is Result2.Loading -> Unit
                 is Result2.Error -> {
                     // On a cart error the adapter is reset from the shared view model's cart
                     // items, undoing any optimistic button state.
@@ -254,8 +251,8 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
                     // The error snackbar is offset by the top window inset, or 0 when insets are
                     // not available, so it clears the status bar inside the dialog.
                     featuredProductsSharedViewModel.runIfUnblocked {
-                        val topInset = insetsProvider().windowInsets?.getTopInset() ?: 0
-                        errorSnackbarInDialog(result.cause.message, anchorTopMargin = topInset)
+                        val topInset = dialogInsetsManager.insets?.getTopInset() ?: 0
+                        showSnackbar(result.cause.message.orEmpty(), topInset)
                     }
                 }
                 is Result2.Success -> compatibleProductsAdapter.updateCartStatuses(
@@ -264,13 +261,13 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
             }
         }
 
-        observe(featuredProductsSharedViewModel.favoritesResultLive) { result ->
+        featuredProductsSharedViewModel.favoritesResultLive.observeLiveData { result ->
             when (result) {
-                Result2.Loading -> Unit
+                is Result2.Loading -> Unit
                 is Result2.Error -> {
                     featuredProductsSharedViewModel.runIfUnblocked {
-                        val topInset = insetsProvider().windowInsets?.getTopInset() ?: 0
-                        errorSnackbarInDialog(result.cause.message, anchorTopMargin = topInset)
+                        val topInset = dialogInsetsManager.insets?.getTopInset() ?: 0
+                        showSnackbar(result.cause.message.orEmpty(), topInset)
                     }
                     // Favorite statuses are restored from the shared list after the error message,
                     // so the heart icons match the stored state.
@@ -280,13 +277,13 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
             }
         }
 
-        observe(featuredProductsSharedViewModel.compareResultLive) { result ->
+        featuredProductsSharedViewModel.compareResultLive.observeLiveData { result ->
             when (result) {
-                Result2.Loading -> Unit
+                is Result2.Loading -> Unit
                 is Result2.Error -> {
                     featuredProductsSharedViewModel.runIfUnblocked {
-                        val topInset = insetsProvider().windowInsets?.getTopInset() ?: 0
-                        errorSnackbarInDialog(result.cause.message, anchorTopMargin = topInset)
+                        val topInset = dialogInsetsManager.insets?.getTopInset() ?: 0
+                        showSnackbar(result.cause.message.orEmpty(), topInset)
                     }
                     compatibleProductsAdapter.updateCompareStatuses(featuredProductsSharedViewModel.compareItemsList)
                 }
@@ -295,73 +292,69 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
         }
 
         // Add to favorites / remove from favorites / add to compare
-        observe(featuredProductsSharedViewModel.addedFavoriteArticleLive) {
+        featuredProductsSharedViewModel.addedFavoriteArticleLive.observeLiveData {
             val message = getString(R.string.favorites_added)
             val actionMessage = getString(R.string.move_action)
-            val topInset = insetsProvider().windowInsets?.getTopInset() ?: 0
+            val topInset = dialogInsetsManager.insets?.getTopInset() ?: 0
             successSnackbarInDialog(
                 message = message,
-                anchorTopMargin = topInset,
-                actionMessage = actionMessage,
-                callback = {
+                actionText = actionMessage,
+                action = {
                     viewModel.openTertiaryLink()
                 }
             )
         }
 
-        observe(featuredProductsSharedViewModel.removedFavoriteArticleLive) { article ->
+        featuredProductsSharedViewModel.removedFavoriteArticleLive.observeLiveData { article ->
             val message = getString(R.string.favorites_removed)
             val actionMessage = getString(R.string.favorites_cancel)
-            val topInset = insetsProvider().windowInsets?.getTopInset() ?: 0
+            val topInset = dialogInsetsManager.insets?.getTopInset() ?: 0
             successSnackbarInDialog(
                 message = message,
-                anchorTopMargin = topInset,
-                actionMessage = actionMessage,
-                callback = {
+                actionText = actionMessage,
+                action = {
                     featuredProductsSharedViewModel.addToFavorites(
                         article = article,
-                        showMessage = false
+                        flash = false
                     )
                 }
             )
         }
 
-        observe(featuredProductsSharedViewModel.lastAddedCompareArticleLive) {
+        featuredProductsSharedViewModel.lastAddedCompareArticleLive.observeLiveData {
             val message = getString(R.string.compare_added)
             val actionMessage = getString(R.string.compare_compare)
-            val topInset = insetsProvider().windowInsets?.getTopInset() ?: 0
+            val topInset = dialogInsetsManager.insets?.getTopInset() ?: 0
             successSnackbarInDialog(
                 message = message,
-                anchorTopMargin = topInset,
-                actionMessage = actionMessage,
-                callback = {
+                actionText = actionMessage,
+                action = {
                     viewModel.openSecondaryLink()
                 }
             )
         }
 
-        observe(featuredProductsSharedViewModel.removedCompareArticleLive) { article ->
+        featuredProductsSharedViewModel.removedCompareArticleLive.observeLiveData { article ->
             val message = getString(R.string.compare_removed)
             val actionMessage = getString(R.string.compare_cancel)
-            val topInset = insetsProvider().windowInsets?.getTopInset() ?: 0
+            val topInset = dialogInsetsManager.insets?.getTopInset() ?: 0
             successSnackbarInDialog(
                 message = message,
-                anchorTopMargin = topInset,
-                actionMessage = actionMessage,
-                callback = {
+                actionText = actionMessage,
+                action = {
                     featuredProductsSharedViewModel.addToCompare(
                         article = article,
-                        showMessage = false
+                        flash = false
                     )
                 }
             )
         }
 
         // Add to cart
-        observe(featuredProductsSharedViewModel.inCartEventLive) {
+        featuredProductsSharedViewModel.inCartEventLive.observeLiveData {
         }
 
-        observe(featuredProductsSharedViewModel.addedToCartEventLive) {
+        featuredProductsSharedViewModel.addedToCartEventLive.observeLiveData {
             // A confirmed add to cart leaves this dialog through the primary link, the same target
             // as the go-to-cart button.
             viewModel.openPrimaryLink()
@@ -369,12 +362,12 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
     }
 
     override fun onSetupLayout(savedInstanceState: Bundle?) {
-        binding.addToCartNameText.text = navArgs.shortProduct.name.text
+        binding.addToCartNameText.text = navArgs.shortProduct.name.default
         // With no media the url is null and the image loader gets no source.
         val imageUrl = navArgs.shortProduct.media.firstOrNull()?.src
-        binding.imageViewAddToCartProduct.loadImage(
+        binding.addToCartImage.loadImage(
             url = imageUrl,
-            cornerRadiusValue = resources.getDimension(R.dimen.radius_10)
+            cornerRadius = resources.getDimension(R.dimen.radius_10)
         )
         // The one-click button opens the product card for the product this dialog was opened for,
         // not a purchase flow.
@@ -384,15 +377,15 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
         // resetMaxWidthChip is called before the chip listener is set and before any chips are
         // loaded.
         binding.compatibleChipGroup.resetMaxWidthChip()
-        binding.compatibleChipGroup.setOnChipClickListener {
+        binding.compatibleChipGroup.onChipClickListener = {
             // Holds the list's current height as a minimum before switching categories, so the
             // dialog does not collapse while the new chip's items load.
-            binding.recyclerViewCompatible.minimumHeight = binding.recyclerViewCompatible.measuredHeight
+            binding.compatibleRecycler.minimumHeight = binding.compatibleRecycler.measuredHeight
             viewModel.onChipSelected(it)
 
             val chip = binding.compatibleChipGroup.findChipView(it)
             // Scrolls the chip row so the tapped chip sits one padding width from the left edge.
-            binding.horizontalScrollViewCompatible.smoothScrollTo(
+            binding.compatibleScroll.smoothScrollTo(
                 chip.left - resources.getDimensionPixelSize(R.dimen.horizontal_scroll_padding),
                 chip.top
             )

@@ -6,9 +6,9 @@ import app.di.cart.ProductActionFactory
 import app.navigation3.WebsiteUrlProvider
 import app.core.result.Result2
 import ru.ixvaza.app.data.model.chip.ChipModel
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.main.product.UpsaleInfo
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.UpsaleInfo
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.app.domain.repository.ProductRepository
 import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.app.presentation.base.BaseViewModel
@@ -81,9 +81,7 @@ class AddToCartViewModel(
      * selection. If none remain, the current article becomes null.
      */
     fun loadCompatibleProducts(article: String) {
-        launchLoadData(
-            liveData = upsaleState
-        ) {
+        upsaleState.launchLoadData {
             productRepository.getUpsale(article)
                 .filter { it.items.isNotEmpty() }
                 .also {
