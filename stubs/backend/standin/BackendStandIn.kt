@@ -685,7 +685,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         return obj("ProductV2",
             "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
             "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to product2ShortSpecs(p),
-            "personalOffer" to null, "labels" to pcsubLabels(p),
+            "personalOffer" to ppriceOffer(p), "labels" to pcsubLabels(p),
             "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
             "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
             "canSubscribe" to !inStock, "hasVirtualFitting" to false, "isArchive" to false, "isGiftBonusCard" to false,
@@ -693,7 +693,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "needPrepaymentForDelivery" to false, "needPrepaymentForPreorder" to false,
             "name" to obj("ProductName", "default" to name, "full" to name, "fullWithoutSection" to name,
                 "pseudo" to null, "spare" to null, "section" to section?.str("name").orEmpty()),
-            "price" to obj("ProductPrice", "default" to p.get("price").asInt, "marketing" to p.get("price").asInt, "old" to 0),
+            "price" to obj("ProductPrice", "default" to p.get("price").asInt, "marketing" to ppriceMarketing(p), "old" to 0),
             "rating" to product2Rating(p), "reviews" to product2Reviews(p),
             "section" to section?.let { obj("Section", "code" to it.str("id"), "id" to it.str("id"), "name" to it.str("name")) },
             "status" to obj("ProductStatus", "id" to null, "name" to if (inStock) "В наличии" else "Нет в наличии",
@@ -1521,6 +1521,27 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         })
     }
     // filters end
+    // pprice begin: the personal price offers of data.json pprice.personalOffers (article -> price, discounts)
+    private fun ppriceOfferData(p: JsonObject) =
+        data.getAsJsonObject("pprice")?.getAsJsonObject("personalOffers")?.getAsJsonObject(p.str("article").orEmpty())
+
+    // the card's personalOffer: the offer's price and discounts, null for a product without one
+    private fun ppriceOffer(p: JsonObject): JsonElement? = ppriceOfferData(p)?.let { o ->
+        typed("ProductPersonalOffer") {
+            add("discounts", JsonArray().apply {
+                o.getAsJsonArray("discounts").forEach { d ->
+                    add(typed("ProductPersonalOfferDiscount") {
+                        addProperty("amount", d.asJsonObject.get("amount").asInt); addProperty("name", d.asJsonObject.str("name"))
+                    })
+                }
+            })
+            addProperty("price", o.get("price").asInt)
+        }
+    }
+
+    // the card's marketing price: none (0) for a product with a personal offer, else the product's price
+    private fun ppriceMarketing(p: JsonObject): Int = if (ppriceOfferData(p) != null) 0 else p.get("price").asInt
+    // pprice end
 
     companion object {
         private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString

@@ -631,6 +631,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
     // pcmore end
+    // pprice begin: the personal price sheet
+    injectors.put(ru.ixvaza.app.presentation.productcard.price.PersonalPriceFragment.class, () ->
+        (app.di.injection.PersonalPriceFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.personalPriceAdapter = new app.adapter.PersonalPriceAdapter();
+    });
+    // pprice end
     // filters begin: the listing's sort sheet, on the listing's shared filter state
     viewModels.put(ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel.class, () ->
         new ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel(new catalogsort.CatalogSortDestinations(),

@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.navigation.fragment.navArgs
 import app.adapter.PersonalPriceAdapter
 import app.args.PersonalPriceArgs
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.formatPrice
 import javax.inject.Inject
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.getBasePrice
-import ru.ixvaza.app.data.model.productV2.getFinalPrice
-import ru.ixvaza.app.data.model.productV2.offer.ProductPersonalOfferDiscount
-import ru.ixvaza.app.databinding.FragmentPersonalPriceBinding
+import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
+import ru.ixvaza.common.model.product.v2.offer.ProductPersonalOfferDiscount
+import app.binding.PersonalPriceBinding as FragmentPersonalPriceBinding
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 
 class PersonalPriceFragment :
@@ -27,15 +27,15 @@ class PersonalPriceFragment :
     /**
      * This sheet only displays the passed product and has no listeners to set or clear.
      */
-    override fun setupListeners() {
+    fun setupListeners() {
         // Do nothing
     }
 
-    override fun clearListeners() {
+    fun clearListeners() {
         // Do nothing
     }
 
-    override fun bindData(saveState: Bundle?) {
+    override fun bindViews(saveState: Bundle?) {
         with(binding) {
             // Both old and final prices go through the same ruble template, so the two lines are
             // formatted alike.

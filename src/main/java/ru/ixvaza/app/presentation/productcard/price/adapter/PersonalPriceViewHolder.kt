@@ -2,12 +2,12 @@ package ru.ixvaza.app.presentation.productcard.price.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.formatPrice
 import app.extensions.inflateView
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.offer.ProductPersonalOfferDiscount
-import ru.ixvaza.app.databinding.ItemPersonalPriceDiscountBinding
+import ru.ixvaza.common.model.product.v2.offer.ProductPersonalOfferDiscount
+import app.binding.PersonalDiscountBinding as ItemPersonalPriceDiscountBinding
 
 class PersonalPriceViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(parent.inflateView(R.layout.item_personal_price_discount)) {
