@@ -656,6 +656,15 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.catalogFilterAdditionalAdapter = new ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter();
     });
     // filters end
+    // regsheet begin: the sign-in sheet the product card and the listing open for a guest
+    viewModels.put(app.navigation.deeplink.DeepLinkViewModel.class, () -> new app.navigation.deeplink.DeepLinkViewModel(
+        deepLinkManagerProvider.get(), websiteUrlProvider.get(), new app.navigation.deeplink.AccountDirections()));
+    injectors.put(ru.ixvaza.app.presentation.registration.bottomsheet.RegistrationBottomSheetFragment.class, () ->
+        (app.di.injection.RegistrationBottomSheetFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    // regsheet end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -1,6 +1,6 @@
 package app.navigation.deeplink
 
-import app.navigation.command.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import app.navigation.directions.RegistrationDirections
 

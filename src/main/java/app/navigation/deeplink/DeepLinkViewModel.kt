@@ -10,6 +10,9 @@ class DeepLinkViewModel(
     private val destinations: AccountDirections
 ) : BaseViewModel() {
 
+    /** Called by the registration sheet once the code is sent; the navigation here is a one-shot signal, so no state is kept to drop. */
+    fun resetState() {}
+
     fun navigateToAccount() {
         navigate(destinations.toAccount())
     }

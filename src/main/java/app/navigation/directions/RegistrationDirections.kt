@@ -9,6 +9,11 @@ import ru.ixvaza.app.R
  */
 public class RegistrationDirections {
     public companion object RegistrationActions {
+        /** Callers reach these actions as RegistrationDirections.actions.x(). */
+        public val actions: RegistrationActions get() = this
+
+        public fun registrationGraph(): NavDirections = ActionOnlyNavDirections(R.id.registration_graph)
+
         public fun blockedAccountFragment(): NavDirections =
                 ActionOnlyNavDirections(R.id.action_registrationBottomSheetFragment_to_blockedAccountFragment)
     }

@@ -7,3 +7,7 @@ import androidx.lifecycle.ViewModel
 inline fun <reified VM : ViewModel> BaseFragment.activityViewModelsImpl(): Lazy<VM> =
     createViewModelLazy(VM::class, { requireActivity().viewModelStore }, factoryProducer = { viewModelFactory })
 
+
+/** The same for sheets, made by the sheet's [BaseBottomSheetDialogFragment.viewModelFactory]. */
+inline fun <reified VM : ViewModel> BaseBottomSheetDialogFragment.activityViewModelsImpl(): Lazy<VM> =
+    createViewModelLazy(VM::class, { requireActivity().viewModelStore }, factoryProducer = { viewModelFactory })

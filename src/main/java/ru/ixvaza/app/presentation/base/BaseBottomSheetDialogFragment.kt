@@ -166,6 +166,7 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
         // Listeners get OnViewCreated before bindViews runs.
         dispatchEvent(FragmentEvent.OnViewCreated(view, savedInstanceState))
         onSetupSheet()
+        configureDialog(savedInstanceState)
         onViewCreated(savedInstanceState)
 
         bindViews(savedInstanceState)
@@ -267,6 +268,12 @@ abstract class BaseBottomSheetDialogFragment(private val layout: Int) : BottomSh
     protected open fun onSetupSheet() {}
 
     protected open fun onViewCreated(savedInstanceState: Bundle?) {}
+
+    /** The form of [onSetupSheet] the registration sheet overrides: the dialog's setup with the views bound. */
+    protected open fun configureDialog(savedInstanceState: Bundle?) {}
+
+    /** Sheets that draw under the system bars handle the insets here; none does by default. */
+    open fun setupWindowInsetsHandling() {}
 
     /** Called when the sheet is asked to close; sheets that keep state override it. */
     protected open fun onDismissRequested() {}

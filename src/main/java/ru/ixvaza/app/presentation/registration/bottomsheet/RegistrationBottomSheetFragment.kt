@@ -15,12 +15,12 @@ import ru.ixvaza.app.databinding.FragmentRegistrationBottomBinding
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.snackbar.errorSnackbarInDialog
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import ru.ixvaza.app.presentation.base.activityViewModels
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel
-import viewutils.expandOnShow
-import viewutils.getTopInset
-import viewutils.hideKeyboardFrom
-import viewutils.highlightText
+import app.extensions.createExpanded
+import app.extensions.getTopInset
+import app.extensions.hideKeyboardFrom
+import app.extensions.highlightText
 import helpers.normalizePhone
 
 /**
@@ -31,8 +31,8 @@ class RegistrationBottomSheetFragment :
 	BaseBottomSheetDialogFragment(R.layout.fragment_registration_bottom) {
 
 	private val binding by viewBinding(FragmentRegistrationBottomBinding::bind)
-	private val activityViewModel by activityViewModels<RegistrationViewModel>()
-	override val bottomSheetViewModel: DeepLinkViewModel by viewModels()
+	private val activityViewModel by activityViewModelsImpl<RegistrationViewModel>()
+	override val viewModel: DeepLinkViewModel by viewModels()
 
 	override fun setupWindowInsetsHandling() {}
 
@@ -41,7 +41,7 @@ class RegistrationBottomSheetFragment :
 			with(personalDataText) {
 				highlightText(
 					text = getString(R.string.registration_personal_data_full),
-					textToHighlight = getString(R.string.arrival_personal_data_link),
+					query = getString(R.string.arrival_personal_data_link),
 				)
 				setOnClickListener(::onSendCodeClicked)
 			}
@@ -56,7 +56,7 @@ class RegistrationBottomSheetFragment :
 	}
 
 	private fun onSendCodeClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-		bottomSheetViewModel.openWebLink()
+		viewModel.openWebLink()
 	}
 
 	private fun setupPhoneInput() {
@@ -86,11 +86,11 @@ class RegistrationBottomSheetFragment :
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val dialog = super.onCreateDialog(savedInstanceState)
-		return dialog.expandOnShow()
+		return dialog.createExpanded()
 	}
 
 	override fun onBindViewModel() {
-		activityViewModel.authIdResult.observeResult { result ->
+		activityViewModel.authIdResult.observeLiveData { result ->
 			binding.buttonPhoneSendCode.handleResult(result)
 
 			when (result) {
@@ -102,15 +102,14 @@ class RegistrationBottomSheetFragment :
 					binding.buttonPhoneSendCode.applyClickState(true)
 					// A blocked account goes to a separate screen instead of showing a snackbar.
 					if (result.cause.code == "ACCOUNT_BLOCKED") {
-						bottomSheetViewModel.navigateToAccount()
+						viewModel.navigateToAccount()
 					} else {
 						val message = result.cause.message
-						val rootView = snackbarInsetsProvider().windowInsets
+						val rootView = dialogInsetsManager.insets
 						// With no window insets, the snackbar is placed with a top inset of 0.
 						val annotationTopInset = rootView?.getTopInset() ?: 0
 						errorSnackbarInDialog(
-							errorText = message,
-							topInset = annotationTopInset,
+							message = message,
 						)
 					}
 				}
@@ -118,7 +117,7 @@ class RegistrationBottomSheetFragment :
 				is Result2.Success -> {
 					val authId = result.value
 
-					bottomSheetViewModel.resetState()
+					viewModel.resetState()
 					// The phone sent back is the raw masked text, not the normalized value given
 					// to the view model.
 					setFragmentResult(
@@ -131,7 +130,7 @@ class RegistrationBottomSheetFragment :
 		}
 	}
 
-	companion object
+	companion object {}
 
 	override fun configureDialog(savedInstanceState: Bundle?) {
 		with(dialog) {
