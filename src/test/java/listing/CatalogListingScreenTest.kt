@@ -60,7 +60,7 @@ class CatalogListingScreenTest : CatalogTabScreens() {
     }
 
     @Test
-    fun aTilesCartButtonPutsTheProductIntoTheCart() {
+    fun aTilesCartButtonPutsTheProductIntoTheCartAndOpensTheAddToCartSheet() {
         val backend = BackendStandIn.start()
         try {
             val activity = openListing(backend.url)
@@ -69,6 +69,8 @@ class CatalogListingScreenTest : CatalogTabScreens() {
             val shared = ViewModelProvider(activity)[FeaturedProductsSharedViewModel::class.java]
             waitUntil("cart") { shared.cartDataLive.value?.cartItems?.isNotEmpty() == true }
             assertEquals(listOf("100100" to 1), shared.cartDataLive.value!!.cartItems.map { it.productArticle to it.quantity })
+            // the added product's add-to-cart sheet opens over the listing
+            waitUntil("add-to-cart sheet") { activity.navController.currentDestination?.id == R.id.addToCartFragment }
         } finally {
             backend.stop()
         }
