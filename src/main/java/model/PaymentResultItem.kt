@@ -10,4 +10,7 @@ sealed class PaymentResultItem {
 
     /** Margins in dp; null keeps the margin already on the row. */
     data class Divider(val topMargin: Float? = null, val bottomMargin: Float? = null) : PaymentResultItem()
+
+    /** The back button row; [onClick] runs when it is tapped. */
+    data class BackButton(val onClick: () -> Unit) : PaymentResultItem()
 }

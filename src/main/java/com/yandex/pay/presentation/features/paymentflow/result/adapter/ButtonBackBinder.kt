@@ -2,7 +2,7 @@ package com.yandex.pay.presentation.features.paymentflow.result.adapter
 
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import databinding.ButtonBackBinding
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 
 /**
  * Sets up the back button view holder
@@ -12,13 +12,13 @@ internal object ButtonBackBinder {
     /**
      * Runs once per holder; the cast fails if the holder was not created with ButtonBackFactory.
      */
-    fun bind(holder: DelegateViewHolder<*>) {
+    fun bind(holder: DelegateViewHolder<*, *>) {
         val binding = holder.binding as ButtonBackBinding
 
-        binding.button.state = MainButton.State.ENABLED
+        binding.button.setState(MainButton.State.ENABLED)
 
         // Defers the listener to each bind, so a recycled holder calls the click callback of its
         // current item.
-        holder.onBind(ButtonBackListBinder(holder)::bind)
+        holder.bind(ButtonBackListBinder(holder)::bind)
     }
 }

@@ -3,12 +3,12 @@ package com.yandex.pay.presentation.features.paymentflow.result.adapter
 import android.view.View
 import databinding.ButtonBackBinding
 import model.PaymentResultItem
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 
 /**
  * The binder to process view click
  */
-internal class ButtonBackListBinder(private val holder: DelegateViewHolder<*>) {
+internal class ButtonBackListBinder(private val holder: DelegateViewHolder<*, *>) {
 
     fun bind(payloads: List<Any>) {
         val binding = holder.binding as ButtonBackBinding
@@ -19,7 +19,7 @@ internal class ButtonBackListBinder(private val holder: DelegateViewHolder<*>) {
         }
     }
 
-    private fun onClick(holder: DelegateViewHolder<*>, view: View) {
+    private fun onClick(holder: DelegateViewHolder<*, *>, view: View) {
         // Reads the item at click time rather than capturing it at bind, so the callback always
         // matches the row shown now.
         val item = (holder.item as PaymentResultItem.BackButton)
