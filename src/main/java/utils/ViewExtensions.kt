@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
@@ -39,3 +40,10 @@ fun Context.dimen(@DimenRes id: Int): Float = resources.getDimension(id)
 /** The locale the context's resources are configured for. */
 val Context.locale: Locale
     get() = ConfigurationCompat.getLocales(resources.configuration)[0] ?: Locale.getDefault()
+
+/** The same locale, in the call form MainButtonWithPrice uses. */
+fun Context.currentLocale(): Locale = locale
+
+fun TextView.applyText(text: CharSequence) {
+    this.text = text
+}

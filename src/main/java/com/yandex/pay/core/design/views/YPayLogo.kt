@@ -72,7 +72,7 @@ class YPayLogo @JvmOverloads constructor(
     )
 
     private fun setState(state: YPayLogoState.Normal) {
-        loader.k()
+        loader.cancelAnimation()
     }
 
     /**
@@ -81,7 +81,7 @@ class YPayLogo @JvmOverloads constructor(
     private fun setState(state: YPayLogoState.Loading) {
         loader.repeatCount = LottieDrawable.INFINITE
         loader.repeatMode = LottieDrawable.RESTART
-        loader.w()
+        loader.playAnimation()
     }
 
     private fun refresh() {

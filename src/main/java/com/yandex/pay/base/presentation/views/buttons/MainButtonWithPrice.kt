@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.yandex.pay.base.api.CurrencyCode
 import databinding.MainButtonWithPriceBinding
 import java.util.Currency
-import price.PriceFormatter
+import formatters.PriceFormatter
 import resources.ColorRes
 import resources.DimenRes
 import resources.Drawables
@@ -170,7 +170,7 @@ class MainButtonWithPrice @JvmOverloads constructor(
         private val radius = context.resources.getDimensionPixelSize(DimenRes.main_button_corner_radius)
 
         override fun getOutline(view: View, outline: Outline) {
-            outline.setRoundRect(0, 0, view.width, view.height, radius)
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
         }
     }
 }
