@@ -37,7 +37,7 @@ internal class BottomSheetActivityController(
         // init the bottom sheet behavior
         val bottomSheetBehavior = YPayBottomSheetBehavior.from(bottomSheet)
         // set initial state is expanded
-        bottomSheetBehavior.state = 3
+        bottomSheetBehavior.setState(3)
         bottomSheetBehavior.addBottomSheetCallback(
             YPayBottomSheetCallback(onStateChanged = { _: View, state: Int -> handleBottomSheetState(state) })
         )
