@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import utils.KeyboardUtils
+import ru.ixvaza.app.extensions.Extensions as KeyboardUtils
 import keyboard.KeyboardState
 
 /**

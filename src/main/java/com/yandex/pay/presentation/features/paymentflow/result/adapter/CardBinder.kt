@@ -1,6 +1,6 @@
 package com.yandex.pay.presentation.features.paymentflow.result.adapter
 
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 
 /**
  * Sets up the card view holder
@@ -10,7 +10,7 @@ internal object CardBinder {
     /**
      * Rebinding happens on every onBind call, so card content follows the item currently held.
      */
-    fun bind(holder: DelegateViewHolder<*>) {
-        holder.onBind(CardListBinder(holder)::bindCard)
+    fun bind(holder: DelegateViewHolder<*, *>) {
+        holder.bind(CardListBinder(holder)::bindCard)
     }
 }

@@ -5,13 +5,13 @@ import databinding.CardBinding
 import utils.ViewUtils
 import formatters.CardTextFormatter
 import model.PaymentResultItem
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 import banklogo.BankLogoMapper
 
 /**
  * Binds the card item to its view
  */
-internal class CardListBinder(private val holder: DelegateViewHolder<*>) {
+internal class CardListBinder(private val holder: DelegateViewHolder<*, *>) {
 
     fun bindCard(payloads: List<Any>) {
         val card = holder.item as PaymentResultItem.Card

@@ -1,6 +1,6 @@
 package com.yandex.pay.presentation.features.paymentflow.result.adapter
 
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 
 /**
  * Sets up the cashback view holder
@@ -10,7 +10,7 @@ internal object CashbackBinder {
     /**
      * Binding work happens on each onBind, so recycled rows show the current cashback amount.
      */
-    fun bind(holder: DelegateViewHolder<*>) {
-        holder.onBind(CashbackListBinder(holder)::bindCashback)
+    fun bind(holder: DelegateViewHolder<*, *>) {
+        holder.bind(CashbackListBinder(holder)::bindCashback)
     }
 }

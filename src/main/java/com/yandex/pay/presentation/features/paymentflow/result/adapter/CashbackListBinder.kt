@@ -4,7 +4,7 @@ import androidx.core.widget.TextViewCompat
 import strings.CardField
 import databinding.AmountRowBinding
 import model.PaymentResultItem
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 import utils.ViewUtils
 import resources.Drawables
 import resources.DimenRes
@@ -13,7 +13,7 @@ import res.ThemeColors
 /**
  * Binds the cashback item to its view
  */
-internal class CashbackListBinder(private val holder: DelegateViewHolder<*>) {
+internal class CashbackListBinder(private val holder: DelegateViewHolder<*, *>) {
 
     fun bindCashback(payloads: List<Any>) {
         val binding = holder.binding as AmountRowBinding

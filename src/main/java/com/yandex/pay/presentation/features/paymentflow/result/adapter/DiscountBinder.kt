@@ -1,6 +1,6 @@
 package com.yandex.pay.presentation.features.paymentflow.result.adapter
 
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 
 /**
  * Sets up the discount view holder
@@ -10,7 +10,7 @@ internal object DiscountBinder {
     /**
      * Binding work happens on each onBind, so recycled rows show the current discount.
      */
-    fun bind(holder: DelegateViewHolder<*>) {
-        holder.onBind(DiscountListBinder(holder)::bindDiscount)
+    fun bind(holder: DelegateViewHolder<*, *>) {
+        holder.bind(DiscountListBinder(holder)::bindDiscount)
     }
 }

@@ -7,13 +7,13 @@ import java.util.Currency
 import utils.LocaleProvider
 import formatters.PriceFormatter
 import model.PaymentResultItem
-import viewholder.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder as DelegateViewHolder
 import res.ThemeColors
 
 /**
  * Binds the discount item to its view
  */
-internal class DiscountListBinder(private val holder: DelegateViewHolder<*>) {
+internal class DiscountListBinder(private val holder: DelegateViewHolder<*, *>) {
 
     fun bindDiscount(payloads: List<Any>) {
         val binding = holder.binding as AmountRowBinding
