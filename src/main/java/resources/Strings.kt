@@ -4,6 +4,14 @@ import ru.ixvaza.app.R
 
 /** String resources under the names the Compose screens use. */
 object Strings {
+    // giftcards begin
+    val digitalCardTitle: Int = R.string.gift_cards_digital_title
+    val digitalCardDescription: Int = R.string.gift_cards_digital_description
+    val physicalCardTitle: Int = R.string.gift_cards_physical_title
+    val physicalCardDescription: Int = R.string.gift_cards_physical_description
+    val digitalCardNominalsTitle: Int = R.string.gift_cards_digital_nominals_title
+    val physicalCardNominalsTitle: Int = R.string.gift_cards_physical_nominals_title
+    // giftcards end
     val bonusFormat: Int = R.string.bonus_format
     val buy: Int = R.string.buy
     val inCart: Int = R.string.in_cart

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import res.Strings
+import resources.Strings
 
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.compose.theme.TPTheme
