@@ -115,7 +115,7 @@ def copy_sources():
 
 R_USE = re.compile(r"(?<![\w.])R\.(id|string|drawable|layout|color|dimen|style|attr|raw|font|anim|"
                    r"array|menu|navigation|xml|plurals|integer|bool|styleable|mipmap|animator)\b")
-R_IMPORT = re.compile(r"^import\s+([\w.]+)\.R(\.\w+)?\s*;?\s*$", re.M)
+R_IMPORT = re.compile(r"^import\s+([\w.]+)\.R(\.\w+)?(?:\s+as\s+\w+)?\s*;?\s*$", re.M)
 PACKAGE = re.compile(r"^package\s+([\w.]+)", re.M)
 
 

@@ -45,7 +45,7 @@ fun CardDeliveryDate(
 ) {
     // Nothing is drawn unless some date is selected, because the time field below needs that
     // date's timeText. The lookup reruns only when the dates list changes.
-    val selectedDate = remember(dates) { dates.firstOrNull { it.isSelected } } ?: return
+    val selectedDate = remember(dates) { dates.firstOrNull { it.selected } } ?: return
 
 
     // Supplies maxWidth, which the scroll offsets below use to centre a card.
@@ -66,7 +66,7 @@ fun CardDeliveryDate(
             // Falls back to the first item if no date is selected, so the index is never -1. The
             // initial offset is applied only on first composition; later selections are centred by
             // the effect below.
-            val index = dates.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+            val index = dates.indexOfFirst { it.selected }.coerceAtLeast(0)
             val state = rememberLazyListState(
                 initialFirstVisibleItemIndex = index,
                 initialFirstVisibleItemScrollOffset = with(density) {
@@ -77,7 +77,7 @@ fun CardDeliveryDate(
             // Scrolls the selected date card to the middle of the row
             LaunchedEffect(dates) {
                 // Reruns whenever a new dates list arrives, so picking a date re-centres the row.
-                val newIndex = dates.indexOfFirst { it.isSelected }
+                val newIndex = dates.indexOfFirst { it.selected }
                 if (newIndex >= 0) {
                     // The negative offset leaves the card this far from the start of the scrolled
                     // region. With maxWidth 360dp: 180 - 36 - 16 = 128dp, so the card's centre
@@ -96,7 +96,7 @@ fun CardDeliveryDate(
             ) {
                 items(
                     items = dates,
-                    key = { date -> date.dateString }
+                    key = { date -> date.getDateString() }
                 ) {
                     DateCard(date = it, onClick = { onDateClick(it) })
                 }
@@ -106,8 +106,8 @@ fun CardDeliveryDate(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = ContentPadding),
-                text = selectedDate.timeText,
-                trailingIcon = R.drawable.ic_clock,
+                value = selectedDate.getTimeText(),
+                iconRes = R.drawable.ic_clock,
                 onClick = onTimeClick
             )
         }
@@ -123,7 +123,7 @@ private fun DateCard(
     // Fades the background between the selected and unselected colours instead of switching at
     // once.
     val color by animateColorAsState(
-        targetValue = if (date.isSelected) {
+        targetValue = if (date.selected) {
             LocalTPColorPalette.current.accent
         } else {
             LocalTPColorPalette.current.surfaceSecondary
@@ -144,7 +144,7 @@ private fun DateCard(
         verticalArrangement = Arrangement.Center,
     ) {
         Text(
-            text = date.dayMonthLabel,
+            text = date.getDayMonthLabel(),
             color = LocalTPColorPalette.current.textPrimary,
             style = LocalTPTypography.current.body
         )
@@ -152,11 +152,11 @@ private fun DateCard(
         Text(
             text = when {
                 // When both flags are set, the today label is shown rather than tomorrow.
-                date.isToday -> stringResource(R.string.today)
-                date.isTomorrow -> stringResource(R.string.tomorrow)
-                else -> date.dayOfWeekLabel
+                date.isToday() -> stringResource(R.string.today)
+                date.isTomorrow() -> stringResource(R.string.tomorrow)
+                else -> date.getDayOfWeekLabel()
             },
-            color = if (date.isSelected) LocalTPColorPalette.current.textOnAccent else LocalTPColorPalette.current.textSecondary,
+            color = if (date.selected) LocalTPColorPalette.current.textOnAccent else LocalTPColorPalette.current.textSecondary,
             style = LocalTPTypography.current.caption
         )
     }

@@ -50,15 +50,15 @@ fun CardDescriptionSheet(
             Box(modifier = Modifier.heightIn(min = 44.dp), contentAlignment = Alignment.CenterStart) {
                 Text(
                     stringResource(titleId),
-                    color = TPTheme.colors.textPrimary(),
-                    style = TPTheme.textStyles.heading()
+                    color = TPTheme.colors.textPrimary,
+                    style = TPTheme.textStyles.heading
                 )
             }
 
             Text(
                 text = stringResource(descriptionId),
-                color = TPTheme.colors.textPrimary(),
-                style = TPTheme.textStyles.body()
+                color = TPTheme.colors.textPrimary,
+                style = TPTheme.textStyles.body
             )
         }
     }

@@ -60,7 +60,7 @@ internal fun GiftCardsFaqQuestion(
 
             // Turns the chevron 180° while expanded and animates the change when isExpanded flips.
             val iconRotation by animateFloatAsState(
-                targetValue = if (question.isExpanded) 180f else 0f,
+                targetValue = if (question.expanded) 180f else 0f,
                 label = "icon"
             )
 
@@ -78,7 +78,7 @@ internal fun GiftCardsFaqQuestion(
         // changes.
         AnimatedVisibility(
             modifier = Modifier.fillMaxWidth(),
-            visible = question.isExpanded
+            visible = question.expanded
         ) {
             HtmlText(
                 modifier = Modifier.padding(bottom = 8.dp),
