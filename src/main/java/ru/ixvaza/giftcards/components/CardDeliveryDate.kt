@@ -70,7 +70,7 @@ fun CardDeliveryDate(
             val state = rememberLazyListState(
                 initialFirstVisibleItemIndex = index,
                 initialFirstVisibleItemScrollOffset = with(density) {
-                    (maxWidth / 2 + DateCardWidth / 2 + ContentPadding).roundToPx()
+                    (this@BoxWithConstraints.maxWidth / 2 + DateCardWidth / 2 + ContentPadding).roundToPx()
                 }
             )
 
@@ -83,7 +83,7 @@ fun CardDeliveryDate(
                     // region. With maxWidth 360dp: 180 - 36 - 16 = 128dp, so the card's centre
                     // lands at 16 + 128 + 36 = 180dp, the middle of the row.
                     val offset = -with(density) {
-                        ((maxWidth / 2) - (DateCardWidth / 2) - ContentPadding).roundToPx()
+                        ((this@BoxWithConstraints.maxWidth / 2) - (DateCardWidth / 2) - ContentPadding).roundToPx()
                     }
                     state.animateScrollToItem(newIndex, offset)
                 }
