@@ -15,7 +15,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -45,7 +45,7 @@ fun CardDeliveryDate(
 ) {
     // Nothing is drawn unless some date is selected, because the time field below needs that
     // date's timeText. The lookup reruns only when the dates list changes.
-    val selectedDate = remember(dates) { dates.firstOrNull { it.isSelected } } ?: return
+    val selectedDate = remember(dates) { dates.firstOrNull { it.selected } } ?: return
 
 
     // Supplies maxWidth, which the scroll offsets below use to centre a card.
@@ -66,24 +66,24 @@ fun CardDeliveryDate(
             // Falls back to the first item if no date is selected, so the index is never -1. The
             // initial offset is applied only on first composition; later selections are centred by
             // the effect below.
-            val index = dates.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+            val index = dates.indexOfFirst { it.selected }.coerceAtLeast(0)
             val state = rememberLazyListState(
                 initialFirstVisibleItemIndex = index,
                 initialFirstVisibleItemScrollOffset = with(density) {
-                    (maxWidth / 2 + DateCardWidth / 2 + ContentPadding).roundToPx()
+                    (this@BoxWithConstraints.maxWidth / 2 + DateCardWidth / 2 + ContentPadding).roundToPx()
                 }
             )
 
             // Scrolls the selected date card to the middle of the row
             LaunchedEffect(dates) {
                 // Reruns whenever a new dates list arrives, so picking a date re-centres the row.
-                val newIndex = dates.indexOfFirst { it.isSelected }
+                val newIndex = dates.indexOfFirst { it.selected }
                 if (newIndex >= 0) {
                     // The negative offset leaves the card this far from the start of the scrolled
                     // region. With maxWidth 360dp: 180 - 36 - 16 = 128dp, so the card's centre
                     // lands at 16 + 128 + 36 = 180dp, the middle of the row.
                     val offset = -with(density) {
-                        ((maxWidth / 2) - (DateCardWidth / 2) - ContentPadding).roundToPx()
+                        ((this@BoxWithConstraints.maxWidth / 2) - (DateCardWidth / 2) - ContentPadding).roundToPx()
                     }
                     state.animateScrollToItem(newIndex, offset)
                 }
@@ -96,7 +96,7 @@ fun CardDeliveryDate(
             ) {
                 items(
                     items = dates,
-                    key = { date -> date.dateString }
+                    key = { date -> date.getDateString() }
                 ) {
                     DateCard(date = it, onClick = { onDateClick(it) })
                 }
@@ -106,8 +106,8 @@ fun CardDeliveryDate(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = ContentPadding),
-                text = selectedDate.timeText,
-                trailingIcon = R.drawable.ic_clock,
+                value = selectedDate.getTimeText(),
+                iconRes = R.drawable.ic_clock,
                 onClick = onTimeClick
             )
         }
@@ -123,7 +123,7 @@ private fun DateCard(
     // Fades the background between the selected and unselected colours instead of switching at
     // once.
     val color by animateColorAsState(
-        targetValue = if (date.isSelected) {
+        targetValue = if (date.selected) {
             LocalTPColorPalette.current.accent
         } else {
             LocalTPColorPalette.current.surfaceSecondary
@@ -137,14 +137,14 @@ private fun DateCard(
             .drawBehind { drawRect(color) }
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClick
             )
             .padding(start = 6.dp),
         verticalArrangement = Arrangement.Center,
     ) {
         Text(
-            text = date.dayMonthLabel,
+            text = date.getDayMonthLabel(),
             color = LocalTPColorPalette.current.textPrimary,
             style = LocalTPTypography.current.body
         )
@@ -152,11 +152,11 @@ private fun DateCard(
         Text(
             text = when {
                 // When both flags are set, the today label is shown rather than tomorrow.
-                date.isToday -> stringResource(R.string.today)
-                date.isTomorrow -> stringResource(R.string.tomorrow)
-                else -> date.dayOfWeekLabel
+                date.isToday() -> stringResource(R.string.today)
+                date.isTomorrow() -> stringResource(R.string.tomorrow)
+                else -> date.getDayOfWeekLabel()
             },
-            color = if (date.isSelected) LocalTPColorPalette.current.textOnAccent else LocalTPColorPalette.current.textSecondary,
+            color = if (date.selected) LocalTPColorPalette.current.textOnAccent else LocalTPColorPalette.current.textSecondary,
             style = LocalTPTypography.current.caption
         )
     }
