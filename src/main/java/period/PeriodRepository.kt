@@ -10,6 +10,11 @@ class PeriodRepository {
 
     val periodInfo: StateFlow<PeriodInfo> get() = info
 
+    /** The period the period sheet or the calendar chose. */
+    fun setPeriodInfo(periodInfo: PeriodInfo) {
+        info.value = periodInfo
+    }
+
     /** Back to no period. */
     fun clear() {
         info.value = PeriodInfo.SimplePeriodInfo()

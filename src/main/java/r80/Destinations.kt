@@ -27,6 +27,9 @@ class Destinations(private val resourcesRepository: ResourcesRepository) {
         ).build()
     )
 
+    /** The calendar of a custom period, from the period sheet (ru.ixvaza.calendar.period.PeriodViewModel). */
+    fun periodScreen(): GiftSelection = link(R.string.deeplink_orders_calendar)
+
     fun supportScreen(): GiftSelection = link(R.string.deeplink_orders_support)
 
     private fun link(id: Int): GiftSelection = GiftSelection.Link(

@@ -558,6 +558,23 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // orders end
+    // profile begin
+    // The orders list's period sheet, over the list's period repository.
+    viewModels.put(ru.ixvaza.calendar.period.PeriodViewModel.class, () -> new ru.ixvaza.calendar.period.PeriodViewModel(
+        new r80.Destinations(resourcesRepositoryProvider.get()), periodRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.calendar.period.PeriodBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.calendar.period.PeriodBottomSheet>) fragment ->
+            instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    // Its custom period's calendar.
+    viewModels.put(ru.ixvaza.calendar.CalendarViewModel.class, () -> new ru.ixvaza.calendar.CalendarViewModel(
+        new calculator.CalendarCalculator(), periodRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.calendar.CalendarFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.calendar.CalendarFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // profile end
     // cart begin
     // The Apollo 3 cart repository (repo/cart) with its REST services on the site's endpoint, and the cart items it keeps.
     Provider<retrofit2.Retrofit> cartRetrofitProvider = single(() -> new retrofit2.Retrofit.Builder()

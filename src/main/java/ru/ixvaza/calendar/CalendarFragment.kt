@@ -4,13 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
+import kotlinx.coroutines.flow.filterIsInstance
+import ru.ixvaza.calendar.mvi.CalendarEffect
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
 
 class CalendarFragment : ComposeFragment() {
 
-    override val isBackEnabled: Boolean = false
-    override val hasToolbar: Boolean = true
+    val isBackEnabled: Boolean = false
+    val hasToolbar: Boolean = true
     override val screenName: ScreenName = ScreenName.UNDEFINED
 
     /**
@@ -19,18 +21,18 @@ class CalendarFragment : ComposeFragment() {
     override val viewModel by viewModels<CalendarViewModel> { viewModelFactory }
 
     @Composable
-    override fun Content() {
+    override fun Screen() {
         // Keyed on the view model, so collection starts once and restarts only if the view model
         // instance changes, not on every recomposition.
         LaunchedEffect(viewModel) {
-            viewModel.effects.collect(EffectCollector(this@CalendarFragment))
+            viewModel.getEffects().filterIsInstance<CalendarEffect>().collect(EffectCollector(this@CalendarFragment))
         }
         // Reading the collected value here makes the screen recompose whenever the view model
         // publishes a new state.
         val state = viewModel.mutableState.collectAsState().value
         CalendarScreen(months = state.months,
-                       clickedDate1 = state.clickedDate1,
-                       clickedDate2 = state.clickedDate2,
+                       startDate = state.clickedDate1,
+                       endDate = state.clickedDate2,
                        chosenTextField = state.chosenTextField,
                        handleAction = viewModel::handleAction)
     }

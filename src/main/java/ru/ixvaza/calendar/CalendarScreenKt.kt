@@ -39,7 +39,7 @@ import ru.ixvaza.calendar.mvi.ChosenTextField
 import ru.ixvaza.calendar.mvi.ClickedDate
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.text.TPTextField
-import ru.ixvaza.compose.components.topbar.TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.AppTheme
 import java.time.LocalDate
 
@@ -218,7 +218,7 @@ fun CalendarScreen(
                 .systemBarsPadding(),
             verticalArrangement = Arrangement.Top
         ) {
-            TPTopbar(
+            TPTopBar(
                 title = stringResource(R.string.calendar_title),
                 subtitle = stringResource(R.string.calendar_subtitle),
                 onNavClick = {
@@ -232,8 +232,8 @@ fun CalendarScreen(
             )
 
             TextFields(
-                fromText = startDate?.date,
-                toText = endDate?.date,
+                fromText = startDate?.formatDate(),
+                toText = endDate?.formatDate(),
                 chosenTextField = chosenTextField,
                 fromTextFieldClick = { handleAction(CalendarAction.TextFieldFromClick) },
                 toTextFieldClick = { handleAction(CalendarAction.TextFieldToClick) }
@@ -280,7 +280,7 @@ fun CalendarScreen(
                         if (startDate != null && startDate.month == month.month &&
                             startDate.year == month.year
                         ) {
-                            startDate.day
+                            startDate.date
                         } else if (startDate != null && endDate != null &&
                             isBeforeMonth(startDate, month) &&
                             !isBeforeMonth(endDate, month)
@@ -296,7 +296,7 @@ fun CalendarScreen(
                         if (endDate != null && endDate.month == month.month &&
                             endDate.year == month.year
                         ) {
-                            endDate.day
+                            endDate.date
                         } else if (startDate != null && endDate != null &&
                             isAfterMonth(endDate, month) &&
                             !isAfterMonth(startDate, month)
@@ -310,7 +310,7 @@ fun CalendarScreen(
                         if (startDate != null && startDate.month == month.month &&
                             startDate.year == month.year
                         ) {
-                            startDate.day
+                            startDate.date
                         } else {
                             null
                         }
@@ -319,7 +319,7 @@ fun CalendarScreen(
                         if (endDate != null && endDate.month == month.month &&
                             endDate.year == month.year
                         ) {
-                            endDate.day
+                            endDate.date
                         } else {
                             null
                         }
@@ -471,15 +471,15 @@ fun TextFields(
         val focusedFrom = chosenTextField == ChosenTextField.From
 
         TPTextField(
-            text = fromText.orDefault(),
+            value = fromText.orDefault(),
             onValueChange = {},
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 16.dp, end = 4.dp)
                 .clickable { fromTextFieldClick() },
             readOnly = true,
-            isFocused = focusedFrom,
-            hint = stringResource(R.string.calendar_from),
+            isHighlighted = focusedFrom,
+            placeholder = stringResource(R.string.calendar_from),
             enabled = false
         )
 
@@ -493,15 +493,15 @@ fun TextFields(
         val focusedTo = chosenTextField == ChosenTextField.To
 
         TPTextField(
-            text = toText.orDefault(),
+            value = toText.orDefault(),
             onValueChange = {},
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 4.dp, end = 16.dp)
                 .clickable { toTextFieldClick() },
             readOnly = true,
-            isFocused = focusedTo,
-            hint = stringResource(R.string.calendar_to),
+            isHighlighted = focusedTo,
+            placeholder = stringResource(R.string.calendar_to),
             enabled = false
         )
     }
@@ -568,7 +568,7 @@ fun isAfterMonth(clickedDate: ClickedDate, month: CalendarMonth) =
         if (clickedDate.month > month.month) {
             true
         } else if (clickedDate.month == month.month) {
-            clickedDate.day > month.daysCount
+            clickedDate.date > month.daysCount
         } else {
             false
         }
@@ -587,7 +587,7 @@ fun isBeforeMonth(clickedDate: ClickedDate, month: CalendarMonth) =
         if (clickedDate.month < month.month) {
             true
         } else if (clickedDate.month == month.month) {
-            clickedDate.day < 1
+            clickedDate.date < 1
         } else {
             false
         }

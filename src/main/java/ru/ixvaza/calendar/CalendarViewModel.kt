@@ -14,7 +14,7 @@ import ru.ixvaza.repo.calendar.model.PeriodType
 class CalendarViewModel(
     calendarCalculator: CalendarCalculator,
     private val periodRepository: PeriodRepository
-) : ComposeViewModel<CalendarState, CalendarEffect>(initialState = CalendarState()) {
+) : ComposeViewModel<CalendarState>(initialState = CalendarState()) {
 
     private val currentState: CalendarState
         get() = stateValue as CalendarState
@@ -23,7 +23,7 @@ class CalendarViewModel(
         // Months are computed once, at construction.
         val months = calendarCalculator.calculate()
 
-        launchReduce { state ->
+        launchReduce { val state = this
             val periodInfo = (periodRepository.periodInfo.value as? PeriodInfo.TimeStampPeriodInfo)
 
             state.copy(
@@ -43,11 +43,11 @@ class CalendarViewModel(
 
         // The range runs from the start of the first day to the end of the second, so a single-day
         // period covers that whole day.
-        val (d1, d2) = (currentState.clickedDate1?.startOfDayMillis ?: 0L) to (currentState.clickedDate2?.endOfDayMillis ?: 0L)
+        val (d1, d2) = (currentState.clickedDate1?.getStartOfDayMillis() ?: 0L) to (currentState.clickedDate2?.getEndOfDayMillis() ?: 0L)
         // Orders the pair so dateFrom <= dateTo. A missing end counts as 0L, so it sorts first.
         val (dateFrom, dateTo) = if (d1 < d2) d1 to d2 else d2 to d1
 
-        effects.tryEmit(CalendarEffect.CloseCalendarResult(dateFrom, dateTo))
+        mutableEffects.trySend(CalendarEffect.CloseCalendarResult(dateFrom, dateTo))
 
         // With no dates chosen, the stored period is cleared instead of saved.
         if (currentState.clickedDate1 == null && currentState.clickedDate2 == null)
@@ -58,13 +58,13 @@ class CalendarViewModel(
                 createdDateFrom = dateFrom,
                 createdDateTo = dateTo
             )
-            periodRepository.savePeriodInfo(periodInfo)
+            periodRepository.setPeriodInfo(periodInfo)
         }
 
         navigateUp()
     }
 
-    private fun handleClearClick() = launchReduce { state ->
+    private fun handleClearClick() = launchReduce { val state = this
         state.copy(clickedDate1 = null, clickedDate2 = null, chosenTextField = ChosenTextField.From)
     }
 
@@ -75,7 +75,7 @@ class CalendarViewModel(
         // With no dates, the focused field decides which end is filled and focus moves to the
         // other field. With one date, the empty end is filled. With both set, the click starts a
         // new range: it becomes the start and the end is cleared.
-        launchReduce { state ->
+        launchReduce { val state = this
             if (state.clickedDate1 == null && state.clickedDate2 == null) {
                 if (state.chosenTextField == ChosenTextField.From)
                     state.copy(clickedDate1 = clickedDate, chosenTextField = ChosenTextField.To)
@@ -93,17 +93,17 @@ class CalendarViewModel(
         launchReduce {
             val localDate1 = currentState.clickedDate1
             val localDate2 = currentState.clickedDate2
-            if (localDate1 != null && localDate2 != null && localDate1.startOfDayMillis > localDate2.startOfDayMillis)
+            if (localDate1 != null && localDate2 != null && localDate1.getStartOfDayMillis() > localDate2.getStartOfDayMillis())
                 currentState.copy(clickedDate1 = localDate2, clickedDate2 = localDate1)
             else currentState
         }
     }
 
-    private fun handleTextFieldFromClick() = launchReduce { state ->
+    private fun handleTextFieldFromClick() = launchReduce { val state = this
         state.copy(chosenTextField = ChosenTextField.From)
     }
 
-    private fun handleTextFieldToClick() = launchReduce { state ->
+    private fun handleTextFieldToClick() = launchReduce { val state = this
         state.copy(chosenTextField = ChosenTextField.To)
     }
 

@@ -25,7 +25,7 @@ internal class PeriodBottomSheet : ComposeBottomSheetDialogFragment() {
         // Keyed on the view model, so effects are collected once per instance and not restarted on
         // recomposition.
         LaunchedEffect(viewModel) {
-            viewModel.effects.collect { effect ->
+            viewModel.getEffects().collect { effect ->
                 when (effect) {
                     // The result is posted before navigating up, so the listener receives it even
                     // though this sheet closes right after.
@@ -52,8 +52,8 @@ internal class PeriodBottomSheet : ComposeBottomSheetDialogFragment() {
         val state by viewModel.mutableState.collectAsState()
 
         PeriodScreen(
-            state = (state as PeriodUiState).screenState,
-            onAction = viewModel::handleAction
+            period = (state as PeriodUiState).screenState,
+            handleAction = viewModel::handleAction
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import d20.PeriodStrings
-import g20.PeriodAction
-import g20.PeriodState
+import ru.ixvaza.calendar.period.mvi.PeriodAction
+import ru.ixvaza.calendar.period.mvi.PeriodScreenState
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.repo.calendar.model.PeriodType
 import ru.ixvaza.compose.theme.AppTheme
@@ -27,49 +27,49 @@ import ru.ixvaza.compose.theme.AppTheme
  * Every row click is forwarded as a PeriodAction; this screen keeps no selection state of its own.
  */
 @Composable
-fun PeriodScreen(period: PeriodState?, handleAction: (PeriodAction) -> Unit) {
+fun PeriodScreen(period: PeriodScreenState?, handleAction: (PeriodAction) -> Unit) {
     TPBottomSheetDialog {
         Column {
             // The custom button appears only once some period type is set; a null period or null
             // type hides it.
             PeriodTitle(
                 stringResource(PeriodStrings.title),
-                period?.type != null,
+                period?.periodType != null,
                 stringResource(PeriodStrings.customButton)
             ) {
-                handleAction(PeriodAction.Custom)
+                handleAction(PeriodAction.Clear)
             }
 
             // Exactly one of the four rows is checked, matching period.type; all stay unchecked
             // when period is null.
             PeriodCheckIconRow(
                 text = stringResource(PeriodStrings.week),
-                checked = period?.type == PeriodType.WEEK,
+                checked = period?.periodType == PeriodType.WEEK,
             ) {
-                handleAction(PeriodAction.Select(PeriodType.WEEK))
+                handleAction(PeriodAction.PeriodClick(PeriodType.WEEK))
             }
             PeriodCheckIconRow(
                 text = stringResource(PeriodStrings.month),
-                checked = period?.type == PeriodType.MONTH,
+                checked = period?.periodType == PeriodType.MONTH,
             ) {
-                handleAction(PeriodAction.Select(PeriodType.MONTH))
+                handleAction(PeriodAction.PeriodClick(PeriodType.MONTH))
             }
             PeriodCheckIconRow(
                 text = stringResource(PeriodStrings.year),
-                checked = period?.type == PeriodType.YEAR,
+                checked = period?.periodType == PeriodType.YEAR,
             ) {
-                handleAction(PeriodAction.Select(PeriodType.YEAR))
+                handleAction(PeriodAction.PeriodClick(PeriodType.YEAR))
             }
 
             // With a null period this renders "null - null"; the text is shown only when the
             // PERIOD row is checked.
-            val periodText = "${period?.start} - ${period?.end}"
+            val periodText = "${period?.dateFrom} - ${period?.dateTo}"
             PeriodTextRow(
                 text = stringResource(PeriodStrings.range),
-                checked = period?.type == PeriodType.PERIOD,
+                checked = period?.periodType == PeriodType.PERIOD,
                 indicatorText = periodText
             ) {
-                handleAction(PeriodAction.Select(PeriodType.PERIOD))
+                handleAction(PeriodAction.PeriodClick(PeriodType.PERIOD))
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
-import ds.DsTheme
+import ru.ixvaza.compose.theme.TPTheme
 import icons.R
 
 /**
@@ -15,6 +15,6 @@ internal val periodScreenIcon: @Composable () -> Unit = {
     Icon(
         imageVector = ImageVector.vectorResource(R.drawable.period_icon),
         contentDescription = "",
-        tint = DsTheme.colors.iconPrimary,
+        tint = TPTheme.colors.iconPrimary,
     )
 }

@@ -1,8 +1,8 @@
 package ru.ixvaza.calendar.period
 
 import androidx.lifecycle.viewModelScope
-import repository.PeriodRepository
-import navigation.Destinations
+import period.PeriodRepository
+import r80.Destinations
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ import ru.ixvaza.repo.calendar.model.PeriodType
 class PeriodViewModel(
     private val destinations: Destinations,
     private val periodRepository: PeriodRepository
-) : ComposeViewModel(PeriodUiState()) {
+) : ComposeViewModel<PeriodUiState>(PeriodUiState()) {
     init {
         launchReduce {
             // Reads the current repository value once, so later repository changes do not refresh
@@ -48,7 +48,7 @@ class PeriodViewModel(
         viewModelScope.launch {
             // A null period type clears the stored selection before the reset effect is sent.
             periodRepository.setPeriodInfo(PeriodInfo.SimplePeriodInfo(periodType = null))
-            effectChannel.send(PeriodEffect.Reset)
+            mutableEffects.send(PeriodEffect.Reset)
         }
     }
 
@@ -60,7 +60,7 @@ class PeriodViewModel(
                 PeriodType.PERIOD -> navigate(destinations.periodScreen())
                 else -> {
                     periodRepository.setPeriodInfo(PeriodInfo.SimplePeriodInfo(periodType = type))
-                    effectChannel.send(PeriodEffect.PeriodSelected(type.name))
+                    mutableEffects.send(PeriodEffect.PeriodSelected(type.name))
                 }
             }
         }
@@ -76,7 +76,7 @@ class PeriodViewModel(
 
 
     private val uiState
-        get() = state as PeriodUiState
+        get() = stateValue
 
     private companion object {
         /**
