@@ -107,6 +107,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "addToCompare", "removeFromCompare", "deleteCompareCategories", "compareCategories", "compareItems", "compareProducts" -> compareOperation(name, variables)
                 // favorites: the product card's Apollo 2 forms (by article: getFavorites/getCompare, add/remove with "articles"), on the same lists
                 "getFavorites", "getCompare" -> articlesOperation(name, variables)
+                // favorites: the user's product subscriptions (repo/subscriptions, root field productSubscriptions): the query names no user, so none are known
+                "getSubscriptions" -> favoritesSubscriptions()
                 // giftcards: the nominals cards are sold in and the gift cards FAQ (data.json giftCards)
                 "giftCardNominals" -> data.getAsJsonObject("giftCards").getAsJsonArray("nominals")
                 "giftCardsFaq" -> data.getAsJsonObject("giftCards").getAsJsonObject("faq")
@@ -510,7 +512,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     // card: the product card's query; the card is built from the data.json product, an unknown article is an error
     // favorites: the user's favourite product ids in the order added (kept in memory); every operation needs the access token
     private val favorites = ConcurrentHashMap<Int, MutableList<String>>()   // user id -> product ids
-    private val favoritesFields = mapOf("addToFavorites" to "favorites", "removeFromFavorites" to "favorites")
+    private val favoritesFields = mapOf("addToFavorites" to "favorites", "removeFromFavorites" to "favorites", "getSubscriptions" to "productSubscriptions")
 
     private fun favoritesOperation(name: String, v: JsonObject): JsonElement {
         if (v.has("articles")) return articlesOperation(name, v)
@@ -651,6 +653,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 }
             }
         }
+    }
+
+    // query getSubscriptions { productSubscriptions { subscriptions { id article types } } }: it carries no user's token,
+    // so it answers no subscriptions (the arrival subscriptions are kept per user)
+    private fun favoritesSubscriptions(): JsonElement = JsonObject().apply {
+        addProperty("__typename", "ProductSubscriptions"); add("subscriptions", JsonArray())
     }
     // favorites end
 

@@ -707,6 +707,19 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
     // regsheet end
+    // favorites begin: the favourites screen's view model, on the user's subscriptions (Apollo 3) and the cart's items
+    Provider<ru.ixvaza.repo.subscriptions.SubscriptionsRepository> subscriptionsRepositoryProvider = single(() ->
+        new ru.ixvaza.repo.subscriptions.SubscriptionsRepository(encryptedPreferencesStorageProvider.get(), preferencesStorageProvider.get(),
+            apollo3ClientProvider.get(), new ru.ixvaza.repo.subscriptions.ProductsSubscriptionMapper(), new pa0.SubscriptionsStorage()));
+    viewModels.put(ru.ixvaza.favorites.FavoritesViewModel.class, () -> new ru.ixvaza.favorites.FavoritesViewModel(
+        repoFavoritesRepositoryProvider.get(),
+        new ru.ixvaza.favorites.FavoritesDestinations(resourcesRepositoryProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get()), websiteUrlProvider.get()),
+        repoCartRepositoryProvider.get(), cartItemsStorageProvider.get(), repoCompareRepositoryProvider.get(),
+        subscriptionsRepositoryProvider.get(), resourcesRepositoryProvider.get(), authorizeRepositoryProvider.get(),
+        new favoritescore.FavoritesAnalytics(composeAnalyticsProvider.get()), new ru.ixvaza.vibrator.TPVibratorImpl(app),
+        gameInteractorProvider.get()));
+    // favorites end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

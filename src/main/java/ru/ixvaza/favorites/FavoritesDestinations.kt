@@ -1,25 +1,25 @@
 package ru.ixvaza.favorites
 
 import android.net.Uri
-import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkRequest
-import androidx.navigation.navOptions
-import g30.ResourcesRepository
-import p50.InternalDeepLinkManager
+import androidx.navigation.NavDirections
+import app.config.ResourcesRepository
+import app.navigation.directions.GlobalDirections
+import app.navigation3.DeepLinkFactory
+import app.navigation3.WebsiteUrlProvider
+import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
-import ru.ixvaza.common.navigation.applySlideVerticalAnim
 import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
-import s30.GiftSelection
-import v50.DefaultCardUseCase
-import v50.DeepLinks
+import navigation.GiftSelection
 
 class FavoritesDestinations(
     private val resourcesRepository: ResourcesRepository,
-    private val internalDeepLinkManager: InternalDeepLinkManager,
+    private val internalDeepLinkManager: DeepLinkFactory,
+    private val websiteUrlProvider: WebsiteUrlProvider,
 ) {
 
     /**
@@ -27,62 +27,53 @@ class FavoritesDestinations(
      * formattedPhone.
      */
     fun authDestination(authId: String, formattedPhone: String): GiftSelection = filterDestination(
-        uri = DeepLinks.auth,
+        uri = R.string.favorites_deeplink_auth,
         authId,
         formattedPhone,
         false,
     )
 
     fun cartDestination(): GiftSelection = filterDestination(
-        uri = DeepLinks.cart,
+        uri = R.string.favorites_deeplink_cart,
     )
 
     /**
      * Two navigations bundled as one: the primary compare link with its pop, then the secondary
      * link.
      */
-    fun compare(): GiftSelection = GiftSelection.Composite(
-        GiftSelection.DeepLink(
-            deepLinkRequest = NavDeepLinkRequest.Builder
-                .fromUri(Uri.parse(resourcesRepository.getString(DeepLinks.comparePrimary)))
-                .build(),
-            navOptions = navOptions {
-                // Clears the back stack up to and including comparePopUpRoute before opening the
-                // primary compare link, so repeated opens don't stack copies.
-                popUpTo(DefaultCardUseCase.comparePopUpRoute) { inclusive = true }
-            },
-        ),
-        filterDestination(DeepLinks.compareSecondary)
+    fun compare(): GiftSelection = navigate(
+        // favorites: the site's compare page in the web view, as the product card's compare snackbar opens it.
+        GlobalDirections.actions.webviewGraphNoPopup(websiteUrlProvider.getCompareUrl())
     )
 
     fun notificationsDestination(): GiftSelection = filterDestination(
-        uri = DeepLinks.notifications,
+        uri = R.string.favorites_deeplink_notifications,
         true,
     )
 
     fun sortDestination(): GiftSelection = filterDestination(
-        uri = DeepLinks.sort,
+        uri = R.string.favorites_deeplink_sort,
         true,
     )
 
     fun filterDestination(
         requestKey: Boolean,
     ): GiftSelection = filterDestination(
-        uri = DeepLinks.filter,
+        uri = R.string.favorites_deeplink_filter,
         requestKey,
     )
 
-    fun searchDestination(): GiftSelection = filterDestination(DeepLinks.search)
+    fun searchDestination(): GiftSelection = filterDestination(R.string.favorites_deeplink_search)
 
-    fun internalDestination(): GiftSelection.DeepLink =
-        GiftSelection.DeepLink(internalDeepLinkManager.createRequest())
+    fun internalDestination(): GiftSelection.Link =
+        GiftSelection.Link(internalDeepLinkManager.dashboardLink())
 
     /**
      * Positional order matters here: article, flag, screen, block, flag, then productCount,
      * matching the articleList resource.
      */
     fun articleListDestination(article: String, productCount: Int): GiftSelection = filterDestination (
-        uri = DeepLinks.articleList,
+        uri = R.string.favorites_deeplink_article_list,
         article,
         false,
         ScreenName.FAVORITES,
@@ -92,57 +83,33 @@ class FavoritesDestinations(
     )
 
     fun productDestination(article: String): GiftSelection = filterDestination(
-        uri = DeepLinks.product,
+        uri = R.string.deep_link_to_product_card_template,
         article,
     )
 
-    fun upsale(product: ShortProduct): GiftSelection = GiftSelection.Route(
-        route = DefaultCardUseCase.upsaleRoute,
-        args = bundleOf(
-            "shortProduct" to product,
-            "screenName" to ScreenName.FAVORITES
-        ),
-        navOptions = navOptions {
-            // Reopening upsale while it is already on top reuses that entry instead of pushing a
-            // duplicate.
-            launchSingleTop = true
-        },
+    fun upsale(product: ShortProduct): GiftSelection = navigate(
+        // favorites: the add-to-cart sheet, as the product tiles' cart buttons open it.
+        GlobalDirections.actions.addToCartGraph(product)
     )
 
-    fun labelDescription(shortProduct: ShortProduct, label: ProductV2Label): GiftSelection = GiftSelection.Route(
-        route = DefaultCardUseCase.labelDescriptionRoute,
-        args = bundleOf(
-            "shortProduct" to shortProduct,
-            "label" to label,
-            "screenName" to ScreenName.FAVORITES
-        ),
-        navOptions = navOptions {
-            launchSingleTop = true
-        },
+    fun labelDescription(shortProduct: ShortProduct, label: ProductV2Label): GiftSelection = filterDestination(
+        uri = R.string.favorites_deeplink_label,
+        shortProduct.article,
+        label.name,
     )
 
-    fun priceDetails(priceDetails: ProductV2Price): GiftSelection = GiftSelection.Route(
-        route = DefaultCardUseCase.priceDetailsRoute,
-        args = bundleOf(
-            "price" to priceDetails,
-        ),
-        navOptions = navOptions {
-            launchSingleTop = true
-        },
+    fun priceDetails(priceDetails: ProductV2Price): GiftSelection = navigate(
+        // favorites: the personal price sheet, as the product card's price block opens it.
+        GlobalDirections.actions.personalPriceDialog(priceDetails)
     )
 
     /**
      * Unlike the other routes, this one slides in vertically and sets no single-top flag.
      */
-    fun payLater(product: ShortProduct, payLaterStartInfo: PayLaterStartInfo): GiftSelection.Route = GiftSelection.Route(
-        route = DefaultCardUseCase.payLaterRoute,
-        args = bundleOf(
-            "product" to product,
-            "startInfo" to payLaterStartInfo,
-        ),
-        navOptions = navOptions {
-            applySlideVerticalAnim()
-        },
+    fun payLater(product: ShortProduct, payLaterStartInfo: PayLaterStartInfo): GiftSelection = filterDestination(
+        uri = R.string.favorites_deeplink_pay_later,
+        product.article,
+        payLaterStartInfo.type.name,
     )
 
     /**
@@ -152,9 +119,32 @@ class FavoritesDestinations(
     private fun filterDestination(
         uri: Int,
         vararg args: Any,
-    ): GiftSelection.DeepLink = GiftSelection.DeepLink(
+    ): GiftSelection.Link = GiftSelection.Link(
         deepLinkRequest = NavDeepLinkRequest.Builder
-            .fromUri(Uri.parse(resourcesRepository.getString(uri, *args)))
+            .fromUri(Uri.parse(resourcesRepository.getStringWithArgs(uri, *args)))
             .build(),
     )
+
+    // favorites: the destinations FavoritesViewModel names besides the ones above.
+
+    /** The guest sign-in, after which the stored action (a subscription) runs. */
+    fun authDestination(): GiftSelection = filterDestination(uri = R.string.favorites_deeplink_sign_in)
+
+    fun subscriptionDestination(productId: String): GiftSelection =
+        filterDestination(uri = R.string.favorites_deeplink_subscription, productId)
+
+    fun quickBuyDestination(product: ShortProduct, source: String): GiftSelection =
+        filterDestination(uri = R.string.favorites_deeplink_quick_buy, product.article, source)
+
+    /** A link of the list (a banner's or a label's) opens in the web view with its title. */
+    fun linkDestination(url: String, title: String): GiftSelection =
+        navigate(GlobalDirections.actions.webviewGraphNoPopup(url))
+
+    fun bannerDestination(banner: String): GiftSelection =
+        navigate(GlobalDirections.actions.webviewGraphNoPopup(banner))
+
+    fun gameDestination(): GiftSelection = filterDestination(uri = R.string.favorites_deeplink_game)
+
+    private fun navigate(directions: NavDirections): GiftSelection =
+        GiftSelection.Navigate(directions.actionId, directions.arguments)
 }

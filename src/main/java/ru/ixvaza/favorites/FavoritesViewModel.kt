@@ -11,19 +11,20 @@ import favoritesui.FavoritesAction
 import favoritesui.FavoritesEffect
 import favoritesui.FavoritesState
 import flowutils.combineLatest
-import gameinteractor.GameInteractor
+import interactor.GameInteractor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import ru.ixvaza.common.model.CartStatusEnum
 import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.toShortProduct
@@ -31,11 +32,10 @@ import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
 import ru.ixvaza.common.paging.createConfig
 import ru.ixvaza.common.paging.createPagerFromFactory
-import ru.ixvaza.common.paging.distinctBy
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.getEntryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.cart.CartItemsStorage
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.repo.compare.CompareRepository
@@ -57,7 +57,7 @@ internal class FavoritesViewModel(
     gameInteractor: GameInteractor
 ) : ComposeViewModel<FavoritesState>(
     initialState = FavoritesState(
-        hasPhoneNumber = authorizeRepository.hasPhoneNumber()
+        hasPhoneNumber = authorizeRepository.isAuthorized()
     )
 ) {
 
@@ -65,7 +65,7 @@ internal class FavoritesViewModel(
      * Shared by user actions: any failure ends up as state.error.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        updateState { copy(error = throwable) }
+        launchReduce { copy(error = throwable) }
     }
 
     // "-1" means that no category filter is selected
@@ -75,10 +75,10 @@ internal class FavoritesViewModel(
     init {
         // Account-bound data is fetched only for a non-guest user with a phone number. The emitted
         // authorization flag is hasPhoneNumber alone.
-        combine(authorizeRepository.isGuestMode(), authorizeRepository.hasPhoneNumber()) { isGuest, hasPhoneNumber ->
-            if (!isGuest && hasPhoneNumber) {
+        flowOf(authorizeRepository.isAuthorized()).map { hasPhoneNumber ->
+            if (hasPhoneNumber) {
                 compareRepository.getCompareCategories()
-                favoritesRepository.getCompareState()
+                favoritesRepository.getFavoritesItems()
                 subscriptionRepository.getSubscriptions()
                 cartRepository.getCartItems()
             }
@@ -89,14 +89,14 @@ internal class FavoritesViewModel(
             .launchIn(viewModelScope)
 
         combine(
-            state.map { it.isAuthorized }.distinctUntilChanged(),
-            state.map { it.subscriptionOnly }.distinctUntilChanged(),
+            mutableState.map { it.isAuthorized }.distinctUntilChanged(),
+            mutableState.map { it.subscriptionOnly }.distinctUntilChanged(),
             ::Pair
         )
             .onEach {
                 // The first emission performs a full load. Later changes of authorization or
                 // subscription filter only refresh counts on the existing list.
-                if (state.value.categories.isEmpty()) {
+                if (mutableState.value.categories.isEmpty()) {
                     loadCategories()
                 } else {
                     refreshCategoriesCounts()
@@ -106,30 +106,30 @@ internal class FavoritesViewModel(
 
         // Keeps each category's isSelected in step with the selected id, including after the
         // category list is replaced.
-        combine(state.map { it.categories }, selectedCategoryId) { categories, selectedId ->
+        combine(mutableState.map { it.categories }, selectedCategoryId) { categories, selectedId ->
             categories.forEach { it.isSelected.value = it.id == selectedId }
         }.launchIn(viewModelScope)
 
         // Any change of authorization, category or subscription filter builds a new pager. The
         // isAuthorized value is unused except as a trigger to reload.
         combine(
-            state.map { it.isAuthorized }.distinctUntilChanged(),
+            mutableState.map { it.isAuthorized }.distinctUntilChanged(),
             selectedCategoryId,
-            state.map { it.subscriptionOnly }.distinctUntilChanged()
+            mutableState.map { it.subscriptionOnly }.distinctUntilChanged()
         ) { _, categoryId, subscriptionOnly ->
             val pagingFlow = createPagerFromFactory(
                 createConfig(10),
-                sourceFactory = { FavoritesPagingSource(favoritesRepository, categoryId, subscriptionOnly) }
+                pagingSourceFactory = { FavoritesPagingSource(favoritesRepository, categoryId, subscriptionOnly) }
             ).flow
             // Paging data is cached before being combined with cart, compare, favorites and
             // subscription flows, so a change in any of them remaps the items without reloading
             // pages.
             combineLatest(
-                pagingFlow.distinctBy { it.id }.cachedIn(viewModelScope),
-                combine(cartStorage.getCartItemsFlow(), cartStorage.getCartStatusFlow(), ::Pair),
-                favoritesRepository.observeFavorites(),
-                compareRepository.observeCompare(),
-                subscriptionRepository.observeSubscriptions()
+                DistinctByIdFlow(pagingFlow.map { page -> page.map { it as ListingProduct } }).cachedIn(viewModelScope),
+                combine(cartStorage.cartItemsFlow.map { items -> items.map { it.productId } }, cartStorage.inProgressFlow, ::Pair),
+                favoritesRepository.favoriteIdsFlow,
+                compareRepository.compareState,
+                subscriptionRepository.observeSubscriptions().map { list -> list.map { it.id } }
             ) { pagingData, cart, favoriteIds, compareIds, subscriptionIds ->
                 pagingData.map { product ->
                     FavoritesItem(
@@ -145,7 +145,7 @@ internal class FavoritesViewModel(
             .onEach { products -> reduce { copy(products = products) } }
             .launchIn(viewModelScope)
 
-        gameInteractor.getEntryPoint(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { entryName -> reduce { copy(entryName = entryName) } }
             .launchIn(viewModelScope)
     }
@@ -154,11 +154,11 @@ internal class FavoritesViewModel(
         viewModelScope.launch(exceptionHandler) {
             compareRepository.addToCompare(listOf(favoritesItem.product.id))
             favoritesAnalytics.onCompareAdded(favoritesItem.product)
-            effectChannel.send(
+            mutableEffects.send(
                 FavoritesEffect.Snackbar(
                     resourcesRepository.getString(FavoritesStrings.ADDED_TO_COMPARE),
                     resourcesRepository.getString(FavoritesStrings.GO_TO_COMPARE)
-                ) { navigate(destinations.compareDestination()) }
+                ) { navigate(destinations.compare()) }
             )
             // The vibration runs only after the add and the snackbar send succeed. A failure goes
             // to exceptionHandler and skips it.
@@ -176,14 +176,14 @@ internal class FavoritesViewModel(
     private val ListingProduct.payLaterStartInfo: PayLaterStartInfo
         get() {
             // Credit types without a dedicated tab open the credit tab.
-            val startType = when (getPrice().type) {
+            val startType = when (bestCredit.type) {
                 ProductV2CreditType.CREDIT -> PayLaterStartInfo.PayLaterStartType.OPEN_CREDIT_TAB
                 ProductV2CreditType.DEFERRED_PAYMENT -> PayLaterStartInfo.PayLaterStartType.OPEN_DEFERRED_PAYMENT_TAB
                 ProductV2CreditType.PAYMENT_BY_PIECES -> PayLaterStartInfo.PayLaterStartType.OPEN_PAYMENT_BY_PIECES_TAB
                 else -> PayLaterStartInfo.PayLaterStartType.OPEN_CREDIT_TAB
             }
             return PayLaterStartInfo(
-                startTypeToOpen = startType,
+                type = startType,
             )
         }
 
@@ -203,10 +203,10 @@ internal class FavoritesViewModel(
                 viewModelScope.launch(exceptionHandler) {
                     try {
                         cartRepository.addToCartShort(
-                            goodsId = item.product.id
+                            productArticle = item.product.article
                         )
                         vibrator.vibrate(TPVibrator.Style.Selection)
-                        navigate(destinations.upsaleDestination(item.product.toShortProduct()))
+                        navigate(destinations.upsale(item.product.toShortProduct()))
                     } finally {
                         cartActionInProgress = false
                     }
@@ -233,7 +233,7 @@ internal class FavoritesViewModel(
         } while (!selectedCategoryId.compareAndSet(currentId, data))
         // Counts are refreshed only when the selection really changed and the subscription-only
         // filter is off; a repeated tap that leaves the same id does nothing here.
-        if (state.value.subscriptionOnly.not() && lastSelectedId != data) {
+        if (mutableState.value.subscriptionOnly.not() && lastSelectedId != data) {
             refreshCategoriesCounts()
         }
     }
@@ -255,8 +255,8 @@ internal class FavoritesViewModel(
     }
 
     private fun handleSubscribeClick(item: FavoritesItem) {
-        if (state.value.isAuthorized) {
-            navigate(route = destinations.subscriptionDestination(item.product.id))
+        if (mutableState.value.isAuthorized) {
+            navigate(destinations.subscriptionDestination(item.product.id))
         } else {
             // Stored until AuthSuccess arrives, so the subscription screen opens after login. It
             // stays set and runs again on any later AuthSuccess.
@@ -269,23 +269,23 @@ internal class FavoritesViewModel(
 
     private fun loadCategories(
         categoryId: String = selectedCategoryId.value,
-        subscriptionOnly: Boolean = state.value.subscriptionOnly
+        subscriptionOnly: Boolean = mutableState.value.subscriptionOnly
     ) {
         // A failed load only stops the loading indicator. The error is not put into state, unlike
         // actions using exceptionHandler.
-        val errorHandler = CoroutineExceptionHandler { _, _ -> updateState { copy(isLoading = false) } }
+        val errorHandler = CoroutineExceptionHandler { _, _ -> launchReduce { copy(isLoading = false) } }
         // The category id is captured once, so later selection changes do not affect this request.
         val clearId = categoryId
         viewModelScope.launch(errorHandler) {
             reduce { copy(isLoading = true) }
-            val newCategories = favoritesRepository.getCategories(
+            val newCategories = favoritesRepository.getFavoriteCategories(
                 categoryId = clearId.takeIf { it != "-1" },
-                favorite = subscriptionOnly
+                leaf = subscriptionOnly
             ).map {
                 FavoritesCategory(
                     id = it.id,
                     title = it.name,
-                    count = it.count
+                    count = it.itemsCount
                 ).apply {
                     isSelected.value = it.id == clearId
                 }
@@ -319,12 +319,12 @@ internal class FavoritesViewModel(
         // above is not cleared by this handler.
         val errorHandler = CoroutineExceptionHandler { _, _ -> selectedCategoryId.update { "-1" } }
         refreshJob = viewModelScope.launch(errorHandler) {
-            val subscriptionOnly = state.value.subscriptionOnly
+            val subscriptionOnly = mutableState.value.subscriptionOnly
             reduce { copy(isLoading = true) }
             val currentCategoryId = selectedCategoryId.value
-            val categories = favoritesRepository.getCategories(
+            val categories = favoritesRepository.getFavoriteCategories(
                 categoryId = currentCategoryId.takeIf { it != "-1" },
-                favorite = subscriptionOnly
+                leaf = subscriptionOnly
             )
             // An empty answer outside subscription-only mode clears the list and drops the filter.
             // In subscription-only mode the old list is kept and its counts become zero.
@@ -336,11 +336,11 @@ internal class FavoritesViewModel(
             // Counts are merged into the existing list, so order and entries come from the last
             // full load. Entries missing from the response get 0, and the "-1" entry gets the sum,
             // e.g. counts 3 and 2 give 5.
-            val newCategories = state.value.categories.map { category ->
+            val newCategories = mutableState.value.categories.map { category ->
                 if (category.id != "-1") {
-                    category.copy(count = categories.firstOrNull { it.id == category.id }?.count ?: 0)
+                    category.copy(count = categories.firstOrNull { it.id == category.id }?.itemsCount ?: 0)
                 } else {
-                    category.copy(count = categories.sumOf { it.count })
+                    category.copy(count = categories.sumOf { it.itemsCount })
                 }
             }.run {
                 if (subscriptionOnly) {
@@ -362,7 +362,7 @@ internal class FavoritesViewModel(
         viewModelScope.launch(exceptionHandler) {
             compareRepository.removeFromCompare(listOf(favoritesItem.product.id))
             favoritesAnalytics.onCompareRemoved(favoritesItem.product)
-            effectChannel.send(
+            mutableEffects.send(
                 FavoritesEffect.Snackbar(
                     resourcesRepository.getString(FavoritesStrings.REMOVED_FROM_COMPARE),
                     resourcesRepository.getString(FavoritesStrings.UNDO)
@@ -380,29 +380,29 @@ internal class FavoritesViewModel(
     }
 
     private fun togglePreviewSize() {
-        updateState { copy(previewLarge = previewLarge.not()) }
+        launchReduce { copy(previewLarge = previewLarge.not()) }
     }
 
     private fun toggleSubscriptionOnly(enabled: Boolean) {
-        updateState { copy(subscriptionOnly = enabled) }
+        launchReduce { copy(subscriptionOnly = enabled) }
     }
 
     fun onAction(action: FavoritesAction) {
         when (action) {
             FavoritesAction.Back -> navigateUp()
             FavoritesAction.Search -> navigate(destinations.searchDestination())
-            FavoritesAction.OpenCompare -> navigate(destinations.compareDestination())
+            FavoritesAction.OpenCompare -> navigate(destinations.compare())
             is FavoritesAction.CategorySelect -> handleCategorySelect(action)
             FavoritesAction.Refresh -> refreshCategoriesCounts()
             FavoritesAction.TogglePreview -> togglePreviewSize()
             is FavoritesAction.PayLaterClick -> navigate(
-                destinations.payLaterDestination(
+                destinations.payLater(
                     action.item.product.toShortProduct(),
                     action.item.product.payLaterStartInfo
                 )
             )
             is FavoritesAction.ProductClick -> navigate(
-                route = destinations.productDestination(action.item.product.id, action.position)
+                destinations.productDestination(action.item.product.article)
             )
             is FavoritesAction.CartClick -> handleCartClick(action.item)
             is FavoritesAction.CompareClick -> handleCompareClick(action.item)
@@ -412,7 +412,7 @@ internal class FavoritesViewModel(
                 destinations.quickBuyDestination(action.item.product.toShortProduct(), action.source)
             )
             is FavoritesAction.ProductInfoClick -> navigate(
-                destinations.productInfoDestination(action.item.product.info)
+                destinations.priceDetails(action.item.product.price)
             )
             is FavoritesAction.SubscriptionToggle -> toggleSubscriptionOnly(action.value)
             FavoritesAction.Retry -> loadCategories()

@@ -7,9 +7,9 @@ import ax.UpdateSubscriptionMutation
 
 import gb0.SubscriptionSettingsInput
 
-import p8.w_2
+import com.apollographql.apollo3.api.Optional
 
-import o8.b_2
+import com.apollographql.apollo3.ApolloClient
 
 import pa0.SubscriptionsStorage
 
@@ -20,7 +20,7 @@ import ru.ixvaza.storage.PreferencesStorage
 class SubscriptionsRepository(
     private val encryptedPreferences: EncryptedPreferencesStorage,
     preferences: PreferencesStorage,
-    private val apolloClient: b_2,
+    private val apolloClient: ApolloClient,
     private val productsSubscriptionMapper: ProductsSubscriptionMapper,
     private val productSubscriptionsStorage: SubscriptionsStorage
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
@@ -37,19 +37,19 @@ class SubscriptionsRepository(
     suspend fun addSubscription(article: String, pushEnabled: Boolean, emailEnabled: Boolean) {
 
         val response = executeRequest {
-            apolloClient.k(
+            apolloClient.mutation(
                 AddSubscriptionMutation(
                     article = article,
                     cityCode = cityCode,
                     settings = SubscriptionSettingsInput(
-                        isPush = w_2.c_2(pushEnabled),
-                        isEmail = w_2.c_2(emailEnabled)
+                        isPush = Optional.present(pushEnabled),
+                        isEmail = Optional.present(emailEnabled)
                     ),
                     condition = getCurrentCondition(),
                     include = includeParams,
                     priceType = cityCode
                 )
-            ).c()
+            ).execute()
         }
         // The stored list is replaced by the list this response returns. If any link in the chain
         // is null, an empty list is saved, which wipes the stored subscriptions.
@@ -72,12 +72,12 @@ class SubscriptionsRepository(
     suspend fun getSubscriptions() = run {
 
         val response = executeRequest {
-            apolloClient.l(
+            apolloClient.query(
                 GetSubscriptionsQuery(
                     include = includeParams,
                     cityCode = cityCode
                 )
-            ).c()
+            ).execute()
         }
         // Unlike the mutations, the query returns the list directly under subscriptions, with no
         // products or items wrapper.
@@ -96,7 +96,7 @@ class SubscriptionsRepository(
     suspend fun removeSubscription(article: String, ) {
 
         val response = executeRequest {
-            apolloClient.k(
+            apolloClient.mutation(
                 RemoveSubscriptionMutation(
                     article = article,
                     cityCode = cityCode,
@@ -104,7 +104,7 @@ class SubscriptionsRepository(
                     include = includeParams,
                     priceType = cityCode
                 )
-            ).c()
+            ).execute()
         }
         // The whole stored list becomes whatever the server returns after the removal, not the old
         // list minus one article.
@@ -124,7 +124,7 @@ class SubscriptionsRepository(
 
         val response = executeRequest {
 
-            apolloClient.k(
+            apolloClient.mutation(
                 UpdateSubscriptionMutation(
                     article = article,
                     cityCode = cityCode,
@@ -132,11 +132,11 @@ class SubscriptionsRepository(
                     include = includeParams,
                     priceType = cityCode,
                     settings = SubscriptionSettingsInput(
-                        isPush = w_2.c_2(pushEnabled),
-                        isEmail = w_2.c_2(emailEnabled)
+                        isPush = Optional.present(pushEnabled),
+                        isEmail = Optional.present(emailEnabled)
                     )
                 )
-            ).c()
+            ).execute()
         }
         // As with add and remove, the saved list comes from the response, so a stored entry only
         // changes after the server confirms it.

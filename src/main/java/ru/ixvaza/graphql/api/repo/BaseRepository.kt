@@ -45,6 +45,13 @@ abstract class BaseRepository(
         }
 
 
+    /** favorites: the extra product fields a subscription answer includes (none beyond id, article and channels). */
+    val includeParams: Optional<List<String>>
+        get() = Optional.Absent
+
+    /** favorites: the product condition a subscription is for (none: the server's default). */
+    fun getCurrentCondition(): Optional<String> = Optional.Absent
+
     suspend fun <T : Operation.Data> loadData(
         canRefresh: Boolean = true,
         repoCall: suspend () -> ApolloResponse<T>
