@@ -24,4 +24,17 @@ object Strings {
     val return_order: Int = R.string.order_support_return
     val serviceV: Int = R.string.order_support_service
     // profile end
+
+    // favorites begin
+    val compareEmptyTitle: Int = R.string.favorites_compare_empty_title
+    val compareEmptyDescription: Int = R.string.favorites_compare_empty_description
+    val toCatalog: Int = R.string.favorites_to_catalog
+    val authorize: Int = R.string.to_auth_button
+    val compareSheetTitle: Int = R.string.favorites_compare_sheet_title
+    val addProducts: Int = R.string.favorites_compare_add_products
+    val delete: Int = R.string.cart_action_delete
+    val compareOnlyDifferent: Int = R.string.favorites_compare_only_different
+    val compareNoDiffsTitle: Int = R.string.favorites_compare_no_diffs_title
+    val compareNoDiffsText: Int = R.string.favorites_compare_no_diffs_text
+    // favorites end
 }

@@ -17,16 +17,16 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
  * value derived from it.
  */
 class CompareLayoutState(
-    minOffset: Int = 0,
-    offset: Float = 0f,
+    initialMinOffset: Int = 0,
+    initialOffset: Float = 0f,
 ) {
 
-    private val minOffsetState = mutableIntStateOf(minOffset)
+    private val minOffsetState = mutableIntStateOf(initialMinOffset)
     var minOffset: Int
         get() = minOffsetState.intValue
         set(value) { minOffsetState.intValue = value }
 
-    private val offsetState = mutableFloatStateOf(offset)
+    private val offsetState = mutableFloatStateOf(initialOffset)
     var offset: Float
         get() = offsetState.floatValue
         set(value) { offsetState.floatValue = value }

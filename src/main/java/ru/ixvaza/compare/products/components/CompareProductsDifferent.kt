@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resources.PhoneValidator
+import resources.Strings
 import ru.ixvaza.compose.components.switcher.TPSwitch
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
@@ -34,7 +34,7 @@ fun CompareProductsDifferent(
         // wraps or shrinks instead of pushing the switch off the row.
         Text(
             modifier = Modifier.weight(1f),
-            text = stringResource(id = PhoneValidator.compareOnlyDifferent),
+            text = stringResource(id = Strings.compareOnlyDifferent),
             color = LocalTPColors.current.textPrimary,
             style = LocalTPTypography.current.label,
         )

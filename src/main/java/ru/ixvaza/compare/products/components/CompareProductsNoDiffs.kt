@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import resources.PhoneValidator
+import resources.Strings
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 
@@ -30,13 +30,13 @@ fun CompareProductsNoDiffs(
         // Title and text share textPrimary and differ only by style, so heading versus body sets
         // the hierarchy.
         Text(
-            text = stringResource(id = PhoneValidator.compareNoDiffsTitle),
+            text = stringResource(id = Strings.compareNoDiffsTitle),
             color = LocalTPColors.current.textPrimary,
             style = LocalTPTypography.current.heading,
             textAlign = TextAlign.Center,
         )
         Text(
-            text = stringResource(id = PhoneValidator.compareNoDiffsText),
+            text = stringResource(id = Strings.compareNoDiffsText),
             color = LocalTPColors.current.textPrimary,
             style = LocalTPTypography.current.body,
             textAlign = TextAlign.Center,
