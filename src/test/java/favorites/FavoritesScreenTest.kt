@@ -4,7 +4,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.paging.PagingData
+import app.injection.AppComponentImpl
+import favoritesui.FavoritesAction
+import favoritesui.FavoritesEffect
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.launch
+import org.robolectric.RuntimeEnvironment
+import ru.ixvaza.repo.compare.CompareRepository
+import ru.ixvaza.repo.favorites.FavoritesRepository
+import testing.provided
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import orders.shownNumbers
@@ -32,7 +41,8 @@ import testing.idleUntil
 
 /**
  * The favourites screen's view model (FavoritesViewModel) as the app's factory makes it, signed in, against the
- * backend stand-in: a product put into the favourites with the product card's heart is in its list.
+ * backend stand-in: a product put into the favourites with the product card's heart is in its list; the list's compare
+ * button puts a favourite into the compare list and offers the compare page in its snackbar.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -63,6 +73,29 @@ class FavoritesScreenTest {
         idleUntil { viewModel.mutableState.value.products !== emptyFlow<PagingData<FavoritesItem>>() }
 
         assertEquals(listOf("100100"), shownNumbers(viewModel.mutableState.value.products) { it.product.article })
+    }
+
+    @Test
+    fun theListsCompareButtonPutsTheFavouriteIntoTheCompareListAndOffersTheComparePage() {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val auth = StandInApp(backend.url).authorizeRepository
+        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+        runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").addToFavorites(listOf("1001")) }
+        val viewModel = appViewModel(backend.url, FavoritesViewModel::class.java)
+        idleUntil { viewModel.mutableState.value.products !== emptyFlow<PagingData<FavoritesItem>>() }
+        val items = mutableListOf<FavoritesItem>()
+        shownNumbers(viewModel.mutableState.value.products) { items += it; it.product.article }
+        val effects = mutableListOf<Any>()
+        val collecting = MainScope().launch { viewModel.getEffects().collect { effects += it } }
+
+        viewModel.onAction(FavoritesAction.CompareClick(items.single()))
+        idleUntil { effects.isNotEmpty() }
+        collecting.cancel()
+
+        val snackbar = effects.single() as FavoritesEffect.Snackbar
+        assertEquals(listOf("Товар добавлен к сравнению", "Сравнить"), listOf(snackbar.message, snackbar.action))
+        assertEquals(listOf("1001"), runBlocking { provided<CompareRepository>(component, "repoCompareRepositoryProvider").getCompareItems() }.map { it.productId })
     }
 
     private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!

@@ -84,6 +84,6 @@ fun FavoritesEmpty(
                 text = stringResource(R.string.favorites_auth)
             )
         else
-            Spacer(modifier = Modifier.height(buttonHeight(true)))
+            Spacer(modifier = Modifier.height(true.buttonHeight()))
     }
 }
