@@ -5,6 +5,10 @@ import ru.ixvaza.app.R
 /** String resources under the names the Compose screens use. */
 object Strings {
     val bonusFormat: Int = R.string.bonus_format
+    // cart begin
+    val giftsTitle: Int = R.string.cart_gifts_title
+    val giftsAllSelected: Int = R.string.cart_gifts_all_selected
+    // cart end
     val buy: Int = R.string.buy
     val inCart: Int = R.string.in_cart
     val inFavorites: Int = R.string.in_favorites

@@ -7,4 +7,7 @@ import androidx.compose.ui.unit.dp
 object TPShapes {
     /** Rounded top corners, as TPBottomSheetDialog clips its sheets. */
     val bottomSheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
+
+    /** Rounded corners of a card in a list, as the cart's banners clip theirs. */
+    val medium = RoundedCornerShape(12.dp)
 }

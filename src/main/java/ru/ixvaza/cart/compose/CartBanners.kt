@@ -9,7 +9,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
@@ -118,7 +118,7 @@ private fun CartBanner(
             )
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = { onBannerClick(banner) }
             ),
         contentAlignment = Alignment.Center
@@ -127,7 +127,7 @@ private fun CartBanner(
         // clip above.
         banner.backgroundImage?.let { image ->
             AsyncImage(
-                model = image.imagePainter(),
+                model = imagePainter(image),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize().matchParentSize(),
                 contentScale = ContentScale.Crop,
@@ -140,7 +140,7 @@ private fun CartBanner(
         ) {
             banner.iconImage?.let { image ->
                 AsyncImage(
-                    model = image.imagePainter(),
+                    model = imagePainter(image),
                     contentDescription = "background",
                     modifier = Modifier
                         .size(70.dp),
@@ -201,7 +201,7 @@ private fun CartBanner(
                     .size(16.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         onClick = { onCloseClick(banner) }
                     )
                 ,

@@ -22,7 +22,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import resources.Drawables
 import ru.ixvaza.cart.model.CartListingUI
-import ru.ixvaza.compose.components.loader.dotsLoading
+import ru.ixvaza.compose.components.loader.DotsLoading
 import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
@@ -118,7 +118,7 @@ private fun Warranty(
             .clip(CardTokens.shape)
             .background(LocalColors.current.surface)
             .clickable(
-                indication = rememberRipple(),
+                indication = ripple(),
                 interactionSource = interactionSource,
                 onClick = onClick
             )
@@ -164,7 +164,7 @@ private fun Warranty(
                     if (isLoading) {
                         // The empty clickable takes taps while loading, so a tap on the button
                         // neither adds again nor reaches the card's onClick.
-                        dotsLoading(
+                        DotsLoading(
                             size = 4.dp,
                             spacing = 6.dp,
                             modifier = Modifier.clickable { },
@@ -179,7 +179,7 @@ private fun Warranty(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .clickable(
-                                    indication = rememberRipple(),
+                                    indication = ripple(),
                                     interactionSource = remember { MutableInteractionSource() },
                                     onClick = onCartClick
                                 )

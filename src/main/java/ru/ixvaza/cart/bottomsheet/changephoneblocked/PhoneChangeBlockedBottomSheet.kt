@@ -10,7 +10,7 @@ class PhoneChangeBlockedBottomSheet : ComposeBottomSheetDialogFragment() {
     /**
      * The view model comes from the base class factory, so it lives as long as this fragment.
      */
-    override val viewModel: PhoneChangeBlockedViewModel by viewModels<PhoneChangeBlockedViewModel> { factory }
+    override val viewModel: PhoneChangeBlockedViewModel by viewModels<PhoneChangeBlockedViewModel> { viewModelFactory }
     /**
      * Screen name used to identify this sheet in screen tracking.
      */

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import resources.R
 import ru.ixvaza.compose.components.text.OldPrice
-import ru.ixvaza.compose.components.utils.rememberImageRequest
+import ru.ixvaza.compose.components.utils.imagePainter as rememberImageRequest
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 
@@ -54,7 +54,7 @@ fun Gift(
         // 70dp tile rather than covering it.
         AsyncImage(
             model = rememberImageRequest(
-                value = image,
+                image,
             ),
             contentDescription = "gift image",
             modifier = Modifier
@@ -90,8 +90,7 @@ fun Gift(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         OldPrice(
-                            oldPrice = price,
-                            isLarge = false,
+                            price = price,
                         )
 
                         Text(

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import resources.R
-import ru.ixvaza.compose.components.utils.rememberImageRequest
+import ru.ixvaza.compose.components.utils.imagePainter as rememberImageRequest
 import ru.ixvaza.compose.theme.LocalTPColors
 
 @Composable

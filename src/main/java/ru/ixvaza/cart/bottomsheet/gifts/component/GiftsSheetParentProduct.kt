@@ -68,7 +68,7 @@ fun ParentProduct(
                     TextPrice(color = LocalTPColors.current.primary, price = price)
                     // The old price is shown only when one is given; a null oldPrice takes the
                     // else branch, which shows the current price alone.
-                    OldPrice(price = oldPrice, isLarge = false)
+                    OldPrice(price = oldPrice)
                 }
             } else {
                 TextPrice(color = LocalTPColors.current.primary, price = price)

@@ -120,15 +120,15 @@ internal fun GiftsSelection(
                         }
                 }
                 if (gift == null) {
-                    emptyGiftIcon(
+                    GiftEmptyIcon(
                         modifier = giftModifier,
-                        selected = isGiftSelected
+                        bordered = isGiftSelected
                     )
                 } else {
-                    giftImageIcon(
+                    GiftImageIcon(
                         modifier = giftModifier,
                         image = gift.image,
-                        selected = isGiftSelected
+                        bordered = isGiftSelected
                     )
                 }
             }
