@@ -28,7 +28,7 @@ import ru.ixvaza.cart.model.CartCheckoutUI
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.text.TextPrice
-import ru.ixvaza.compose.components.utils.imageRequest
+import ru.ixvaza.compose.components.utils.imagePainter as imageRequest
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography as LocalTPTextStyles
 
@@ -66,7 +66,7 @@ fun CreditRestrictedScreen(
         modifier = Modifier.padding(horizontal = 16.dp),
         text = stringResource(R.string.cart_item_credit_product_warning_bottom_sheet_title_1),
         color = LocalTPColors.current.onSurface,
-        style = LocalTPTextStyles.current.h1()
+        style = LocalTPTextStyles.current.h1
     )
 
     Spacer(modifier = Modifier.height(8.dp))
@@ -112,13 +112,13 @@ fun CreditRestrictedScreen(
             // composition.
             items(
                 items = restrictedProducts,
-                key = { it.id },
+                key = { it.cartItemId },
             ) { product ->
                 Product(
                     modifier = Modifier
                         .fillParentMaxWidth()
                         .padding(horizontal = 16.dp),
-                    imageUrl = product.imageUrl,
+                    imageUrl = product.image,
                     name = product.name,
                     price = product.price
                 )
@@ -173,7 +173,7 @@ private fun Warning(
     Text(
         text = text,
         color = LocalTPColors.current.unionPrimary,
-        style = LocalTPTextStyles.current.body1()
+        style = LocalTPTextStyles.current.body1
     )
 }
 
@@ -205,7 +205,7 @@ private fun Product(
         Text(
             text = name,
             color = LocalTPColors.current.onSurface,
-            style = LocalTPTextStyles.current.body1()
+            style = LocalTPTextStyles.current.body1
         )
 
         // price is a plain Int; its formatting is left to TextPrice.
