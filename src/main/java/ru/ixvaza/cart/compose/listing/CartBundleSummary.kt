@@ -57,9 +57,9 @@ fun CartBundleSummary(
   // The container takes the delete icon background color so the area uncovered by the swipe
   // matches the action behind it.
   TPSwipeToShowActions(
-    modifier = modifier.background(getDeleteIconBgColor()),
+    modifier = modifier.background(DeleteIconBgColor),
     state = state,
-    option = {
+    content = {
       // Правые углы скругляются по мере прогресса свайпа.
       val cornersShape by remember {
         // derivedStateOf reads state.progress, so a new shape is built only when progress changes.
@@ -88,7 +88,7 @@ fun CartBundleSummary(
         onClick = onInfoClick
       )
     },
-    action = {
+    endAction = {
       DeleteIcon(onClick = onDeleteClick)
     },
   )

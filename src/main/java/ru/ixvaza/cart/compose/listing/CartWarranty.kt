@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -48,7 +48,7 @@ fun CartWarranty(
     // is clipped and slid aside.
     TPSwipeToShowActions(
         modifier = modifier
-            .background(deleteIconBgColor),
+            .background(DeleteIconBgColor),
         state = state,
         content = {
             // The right corners round off as the actions are swiped into view
@@ -71,7 +71,7 @@ fun CartWarranty(
                 onClick = onClick,
             )
         },
-        actions = {
+        endAction = {
             DeleteIcon(
                 onClick = onDeleteClick,
             )
@@ -98,7 +98,7 @@ private fun CartWarrantyInner(
             .background(color = tpTheme.current.surface)
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClick,
             )
             .padding(16.dp),
