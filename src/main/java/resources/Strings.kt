@@ -13,6 +13,10 @@ object Strings {
     val physicalCardNominalsTitle: Int = R.string.gift_cards_physical_nominals_title
     // giftcards end
     val bonusFormat: Int = R.string.bonus_format
+    // cart begin
+    val giftsTitle: Int = R.string.cart_gifts_title
+    val giftsAllSelected: Int = R.string.cart_gifts_all_selected
+    // cart end
     val buy: Int = R.string.buy
     val inCart: Int = R.string.in_cart
     val inFavorites: Int = R.string.in_favorites
