@@ -1,6 +1,6 @@
 package registration
 
-import android.os.Bundle
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
@@ -27,7 +29,7 @@ import testing.idle
 import testing.idleUntil
 import testing.tap
 
-/** Sign-in by phone through the screens, in MainActivity of the real app, against the backend stand-in. */
+/** Sign-in by phone through the screens from the start of a fresh install, in MainActivity of the real app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -69,17 +71,30 @@ class SignInScreensTest {
     }
 
     @Test
-    fun theCodeFromTheSmsSignsInAndTheNextStartSkipsSignIn() {
+    fun aFreshInstallSignsInFromTheSplashThenTheNextStartAsksForTheCityWhichIsThenKept() {
         val activity = openSmsVerify("9001234567")
         val code = backend.sentCode("79001234567")!!
         codeInput(activity).setText(code)
-        idleUntil { activity.navController.currentDestination?.id != R.id.smsVerifyFragment }
+        idleUntil { activity.navController.currentDestination?.id == R.id.dashboardFragment }
 
-        assertNotEquals(R.id.smsVerifyFragment, activity.navController.currentDestination?.id)
-        // The site's auth cookie from the sign-in ends onboarding: the next start skips sign-in.
-        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get().navController
-        idleUntil { next.currentDestination?.id == R.id.dashboardFragment }
-        assertEquals(R.id.dashboardFragment, next.currentDestination?.id)
+        // The SMS screen of the first launch leads on to the dashboard (SmsVerifyStateFactory).
+        assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
+        // The next start skips sign-in (the site's auth cookie ends onboarding); no city is stored
+        // yet, so the splash asks for it.
+        val second = start()
+        idleUntil { second.navController.currentDestination?.id == R.id.citiesSuggestFragment }
+        assertEquals(R.id.citiesSuggestFragment, second.navController.currentDestination?.id)
+        idleUntil { hasText(second.window.decorView, "Ваш город — Москва?") }
+        second.requireViewById<View>(R.id.buttonRegisterProceed).performClick()
+        // The suggestion of a start goes on to the registration graph, as the cities graph's first launch does.
+        idleUntil { second.navController.currentDestination?.id == R.id.phoneInputFragment }
+        assertEquals(R.id.phoneInputFragment, second.navController.currentDestination?.id)
+        assertEquals("Москва", StandInApp(backend.url).authorizeRepository.location?.name)
+
+        // With the city kept, the start after that opens the dashboard.
+        val third = start()
+        idleUntil { third.navController.currentDestination?.id !in listOf(null, R.id.splashFragment) }
+        assertEquals(R.id.dashboardFragment, third.navController.currentDestination?.id)
     }
 
     @Test
@@ -107,15 +122,18 @@ class SignInScreensTest {
     private fun codeInput(activity: MainActivity): EditText =
         firstEditText(activity.requireViewById(R.id.indicatorView))!!
 
-    /** Starts MainActivity on the registration graph (the splash that leads there is not in the build yet). */
+    /** MainActivity from the start, as after a fresh install: the splash leads on to the phone input. */
     private fun openPhoneInput(): MainActivity {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.registration_graph) },
-            null,
-        )
-        idle()
+        val activity = start()
+        idleUntil { activity.navController.currentDestination?.id == R.id.phoneInputFragment }
+        assertEquals(R.id.phoneInputFragment, activity.navController.currentDestination?.id)
         return activity
+    }
+
+    /** Starts MainActivity of the real app against the stand-in, on a host that has a web view. */
+    private fun start(): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 }

@@ -66,8 +66,8 @@ class AuthorizeRepository(
     /** Signed in: the same as holding an access token. */
     fun isAuthorized(): Boolean = hasToken()
 
-    /** The city the user has chosen, or null before the first choice. */
-    val martAddressInfo get() = userPrefs.subdomainModel
+    /** The city the user has chosen (or the one kept by the old settings), or null before the first choice. */
+    val martAddressInfo: Any? get() = userPrefs.userSavedLocation ?: userPrefs.subdomainModel
 
     fun hasRefreshToken(): Boolean = !securePrefs.refreshToken.isNullOrEmpty()
 
