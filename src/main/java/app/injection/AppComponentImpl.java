@@ -563,8 +563,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.calendar.period.PeriodViewModel.class, () -> new ru.ixvaza.calendar.period.PeriodViewModel(
         new r80.Destinations(resourcesRepositoryProvider.get()), periodRepositoryProvider.get()));
     injectors.put(ru.ixvaza.calendar.period.PeriodBottomSheet.class, () ->
-        (AndroidInjector.Factory<ru.ixvaza.calendar.period.PeriodBottomSheet>) fragment ->
-            instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+        (AndroidInjector.Factory<ru.ixvaza.calendar.period.PeriodBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
     // Its custom period's calendar.
     viewModels.put(ru.ixvaza.calendar.CalendarViewModel.class, () -> new ru.ixvaza.calendar.CalendarViewModel(
         new calculator.CalendarCalculator(), periodRepositoryProvider.get()));
