@@ -707,6 +707,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
     // regsheet end
+    // sheets begin: the SMS sheet that follows the sign-in sheet on the card and the listing
+    injectors.put(ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment>)
+            fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.tracker = mindboxPushHandlerProvider.get();
+      instance.appsFlyerManager = appsFlyerManagerProvider.get();
+    });
+    // sheets end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

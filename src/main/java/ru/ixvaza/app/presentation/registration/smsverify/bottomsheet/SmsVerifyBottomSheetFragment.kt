@@ -10,20 +10,19 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import analytics.events.LoginEvent
 import by.kirich1409.viewbindingdelegate.viewBinding
-import helpers.expandOnShow
-import helpers.formatDuration
-import helpers.getTopInset
-import helpers.hideKeyboardFrom
+import app.extensions.createExpanded
+import app.extensions.formatDuration
+import app.extensions.hideKeyboardFrom
 import javax.inject.Inject
 import navigation.resultSuccess
-import result.LoadableResult
+import app.core.result.Result2 as LoadableResult
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.auth.AuthenticationToken
 import ru.ixvaza.app.data.model.auth.RegistrationUser
 import ru.ixvaza.app.data.model.auth.UserInfo
 import ru.ixvaza.app.databinding.FragmentSmsVerifyBottomSheetBinding
 import ru.ixvaza.app.extensions.Extensions
-import ru.ixvaza.app.extensions.applyWindowInsets
+import ru.ixvaza.app.extensions.applyInsets
 import ru.ixvaza.app.extensions.snackbar.errorSnackbarInDialog
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
@@ -48,7 +47,7 @@ class SmsVerifyBottomSheetFragment :
 
     private val binding by viewBinding(FragmentSmsVerifyBottomSheetBinding::bind)
 
-    private val viewModel: SmsVerifyViewModel by viewModels()
+    private val smsVerifyViewModel: SmsVerifyViewModel by viewModels()
 
     lateinit var loadableResultDialog: DotsProgressDialog
 
@@ -78,19 +77,19 @@ class SmsVerifyBottomSheetFragment :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState)
-            .expandOnShow()
+            .createExpanded()
     }
 
-    override fun clearViewCache() { }
+    fun clearViewCache() { }
 
     override fun onBindViewModel() {
 
-        registrationViewModel.user.observeData(this::onRegUserUpdatedObserver)
+        registrationViewModel.user.observeLiveData(this::onRegUserUpdatedObserver)
 
-        registrationViewModel.authorizationResult.observeData(this::onAuthorizationObserver)
+        registrationViewModel.authorizationResult.observeLiveData(this::onAuthorizationObserver)
 
 
-        registrationViewModel.authIdResult.observeData { authData ->
+        registrationViewModel.authIdResult.observeLiveData { authData ->
 
             binding.indicatorView.renderState(authData)
 
@@ -113,15 +112,14 @@ class SmsVerifyBottomSheetFragment :
                         showResendReady()
                         binding
                             .indicatorView
-                            .onCodeCompleted()
+                            .requestInputFocus()
                         when (authError.code) {
                             "ACCOUNT_BLOCKED" -> {
-                                viewModel.onAccountBlocked(authError.message)
+                                smsVerifyViewModel.postError(authError.message)
                             }
                             else -> {
                                 errorSnackbarInDialog(
-                                    authError.message,
-                                    getSnackbarHostTopInsetProvider().getInsets()?.getTopInset() ?: 0,
+                                    message = authError.message,
                                 )
                             }
                         }
@@ -138,18 +136,18 @@ class SmsVerifyBottomSheetFragment :
                 loadableResultDialog.dismiss()
                 binding
                     .indicatorView
-                    .onCodeCompleted()
+                    .requestInputFocus()
             }
         }
 
-        registrationViewModel.registrationData.observeData { data ->
-            val elapsed = ((System.currentTimeMillis() - data.sendTime) / 1000).toInt()
+        registrationViewModel.registrationData.observe(viewLifecycleOwner) { data ->
+            val elapsed = ((System.currentTimeMillis() - data!!.sendTime) / 1000).toInt()
             startResendTimer(seconds = 30 - elapsed)
         }
 
-        viewModel.bindBaseEvents()
+        smsVerifyViewModel.observeNavigationCommands()
 
-        viewModel.pushStatusResult.observeData(this::onPushStatusObtained)
+        smsVerifyViewModel.pushStatus.observeLiveData(this::onPushStatusObtained)
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -159,7 +157,7 @@ class SmsVerifyBottomSheetFragment :
 
         bind
             .root
-            .applyWindowInsets(bottom = true)
+            .applyInsets(bottom = true)
         // Refreshing registration data makes the registrationData observer restart the timer with
         // the time already elapsed, overriding the full 30 s set just after.
         registrationViewModel.refreshRegistrationData()
@@ -175,10 +173,10 @@ class SmsVerifyBottomSheetFragment :
     private fun onAuthSuccess() {
         featuredProductsViewModel.updatePricesForTrackedProducts()
         featuredProductsViewModel.refreshCart()
-        appsFlyerManager.trackEvent(LoginEvent())
+        appsFlyerManager.logModelEvent(LoginEvent())
         // The current notification permission is sent to the server; its result drives
         // onPushStatusObtained, which closes the sheet.
-        viewModel.updatePushStatus(NotificationManagerCompat.from(requireContext()).areNotificationsEnabled())
+        smsVerifyViewModel.sendPushStatus(NotificationManagerCompat.from(requireContext()).areNotificationsEnabled())
     }
 
     private fun onRegUserUpdatedObserver(user: RegistrationUser) {
@@ -205,11 +203,10 @@ class SmsVerifyBottomSheetFragment :
                     // Here the blocked case is reported to the view model and the snackbar is
                     // still shown as well.
                     if (authError.code == "ACCOUNT_BLOCKED") {
-                        viewModel.onAccountBlocked(authError.message)
+                        smsVerifyViewModel.postError(authError.message)
                     }
                     errorSnackbarInDialog(
-                        authError.message,
-                        getSnackbarHostTopInsetProvider().getInsets()?.getTopInset() ?: 0,
+                        message = authError.message,
                     )
                 }
 
@@ -229,12 +226,12 @@ class SmsVerifyBottomSheetFragment :
 
         // Any finished result, success or error, closes the sheet and reports success; only
         // loading is ignored.
-        if (result.isLoading) {
+        if (result.isLoading()) {
             return
         }
 
         // The result is posted to the listener keyed by this request key after leaving the sheet.
-        getRouter().goBack()
+        smsVerifyViewModel.goBack()
 
         sendSuccessResult()
     }
@@ -293,7 +290,7 @@ class SmsVerifyBottomSheetFragment :
     }
 
     private fun setupCodeInput() {
-        binding.indicatorView.setOnCodeCompleted { submitCode() }
+        binding.indicatorView.onCodeCompleted = { submitCode() }
     }
 
     private fun startResendTimer(seconds: Int = 30) {
