@@ -1,9 +1,9 @@
 package ru.ixvaza.debug
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.a
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -18,8 +18,8 @@ internal object ComposableSingletonsDebugScreenKt11 {
    */
   val renderItem: @Composable LazyItemScope.() -> Unit = {
     val modifier: Modifier = Modifier
-    Spacer(modifier.i(8.dp))
-    a(thickness = 1.dp)
-    Spacer(modifier.i(16.dp))
+    Spacer(modifier.height(8.dp))
+    HorizontalDivider(thickness = 1.dp)
+    Spacer(modifier.height(16.dp))
   }
 }

@@ -1,7 +1,7 @@
 package ru.ixvaza.debug
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,6 +15,6 @@ internal object ComposableSingletonsDebugScreenKt3 {
    * This is one 16.dp Spacer, the same as objects 4, 9 and 10.
    */
   val renderItem: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.i(16.dp))
+    Spacer(Modifier.height(16.dp))
   }
 }

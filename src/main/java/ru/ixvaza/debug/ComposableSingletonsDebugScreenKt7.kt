@@ -1,9 +1,9 @@
 package ru.ixvaza.debug
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.a
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -16,7 +16,7 @@ internal object ComposableSingletonsDebugScreenKt7 {
    * A 16.dp Spacer comes first, then the thickness-1.dp call ends the item.
    */
   val renderItem: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.i(16.dp))
-    a(thickness = 1.dp)
+    Spacer(Modifier.height(16.dp))
+    HorizontalDivider(thickness = 1.dp)
   }
 }

@@ -1,7 +1,7 @@
 package ru.ixvaza.debug
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,6 +15,6 @@ internal object ComposableSingletonsDebugScreenKt8 {
    * This is one 8.dp Spacer, the same as objects 1, 2, 5 and 12.
    */
   val renderItem: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.i(8.dp))
+    Spacer(Modifier.height(8.dp))
   }
 }
