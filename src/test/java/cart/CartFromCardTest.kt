@@ -1,6 +1,5 @@
 package cart
 
-import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
@@ -9,7 +8,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -24,6 +22,7 @@ import standin.BackendStandIn
 import testing.hasText
 import testing.idle
 import testing.idleUntil
+import testing.openDashboard
 
 /**
  * The cart as the app reads it back after a buy on the product card (MainActivity of the real app, against the
@@ -77,11 +76,7 @@ class CartFromCardTest {
     /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */
     private fun start(): MainActivity {
         StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        val activity = openDashboard()
         idle()
         return activity
     }

@@ -1,6 +1,5 @@
 package favorites
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,13 +15,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -37,6 +34,8 @@ import testing.hasText
 import testing.idle
 import testing.idleUntil
 import testing.views
+import testing.openDashboard
+import testing.signIn
 
 /**
  * The product card's favourite and compare buttons (and a dashboard tile's heart) in MainActivity of the real app, signed in,
@@ -75,14 +74,8 @@ class FavoritesFromCardTest {
 
     @Test
     fun theHeartOnADashboardTileAddsItsProductToTheFavourites() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        signIn(backend, PHONE)
+        val activity = openDashboard()
         idleUntil { hasText(activity.window.decorView, "Наушники Эхо") }
         val name = views(activity.window.decorView).first { it is TextView && it.text.toString() == "Наушники Эхо" }
         val tile = generateSequence(name) { it.parent as? View }.first { it.findViewById<View>(R.id.lottieButtonFavorites) != null }
@@ -96,9 +89,7 @@ class FavoritesFromCardTest {
 
     @Test
     fun aFavouriteOpensWithItsHeartSetAndTheHeartTakesItOutOfTheFavourites() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        signIn(backend, PHONE)
         val favourites: FavoritesRepository = repository("repoFavoritesRepositoryProvider")
         runBlocking { favourites.addToFavorites(listOf("1001")) }
         val activity = card("100100")
@@ -128,19 +119,13 @@ class FavoritesFromCardTest {
     }
 
     private fun signedInCard(article: String): MainActivity {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        signIn(backend, PHONE)
         return card(article)
     }
 
     /** MainActivity on the dashboard, then the card of [article] opened the way the dashboard's tiles open it. */
     private fun card(article: String): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        val activity = openDashboard()
         idle()
         activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
         idleUntil { cardOf(activity)?.let { hasText(it, "Смартфон Лира 6") } == true }

@@ -1,6 +1,5 @@
 package favorites
 
-import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.paging.PagingData
@@ -15,17 +14,14 @@ import ru.ixvaza.repo.compare.CompareRepository
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import testing.provided
 import kotlinx.coroutines.runBlocking
-import launcher.StartLauncher
 import orders.shownNumbers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -38,6 +34,8 @@ import testing.appViewModel
 import testing.hasText
 import testing.idle
 import testing.idleUntil
+import testing.openDashboard
+import testing.signIn
 
 /**
  * The favourites screen's view model (FavoritesViewModel) as the app's factory makes it, signed in, against the
@@ -54,14 +52,8 @@ class FavoritesScreenTest {
 
     @Test
     fun aProductAddedWithTheCardsHeartIsInTheFavouritesList() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        signIn(backend, PHONE)
+        val activity = openDashboard()
         idle()
         activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to "100100"))
         idleUntil { cardOf(activity)?.let { hasText(it, "Смартфон Лира 6") } == true }
@@ -77,9 +69,7 @@ class FavoritesScreenTest {
 
     @Test
     fun theListsCompareButtonPutsTheFavouriteIntoTheCompareListAndOffersTheComparePage() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        signIn(backend, PHONE)
         val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
         runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").addToFavorites(listOf("1001")) }
         val viewModel = appViewModel(backend.url, FavoritesViewModel::class.java)

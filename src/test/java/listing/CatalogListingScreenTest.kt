@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.injection.AppComponentImpl
 import catalog.CatalogTabScreens
 import kotlinx.coroutines.runBlocking
-import launcher.StartLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
@@ -26,6 +24,7 @@ import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
 import testing.provided
 import testing.views
+import testing.signIn
 
 /**
  * The catalog tab of MainActivity through a department and its group to a category's listing, against the backend
@@ -80,9 +79,7 @@ class CatalogListingScreenTest : CatalogTabScreens() {
     fun aTilesHeartPutsTheProductIntoTheFavourites() {
         val backend = BackendStandIn.start()
         try {
-            StartLauncher.pointEndpointsAt(backend.url)
-            val auth = StandInApp(backend.url).authorizeRepository
-            runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+            signIn(backend, PHONE)
             val activity = openListing(backend.url)
             tileOf(activity, "Смартфон Лира 6").requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
                 .requireViewById<View>(R.id.clickableBackgroundView).performClick()

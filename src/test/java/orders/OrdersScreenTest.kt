@@ -3,7 +3,6 @@ package orders
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +40,7 @@ import testing.appViewModel
 import testing.idle
 import testing.idleUntil
 import testing.provided
+import testing.openDashboard
 
 /**
  * The orders list (OrdersFragment): the main screen's orders destination (action_to_orders) opens
@@ -82,11 +81,7 @@ class OrdersScreenTest {
     /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */
     private fun start(): MainActivity {
         StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        val activity = openDashboard()
         idle()
         return activity
     }

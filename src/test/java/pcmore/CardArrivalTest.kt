@@ -1,8 +1,6 @@
 package pcmore
 
 import android.view.View
-import kotlinx.coroutines.runBlocking
-import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -24,6 +21,7 @@ import testing.screenFragment
 import testing.hasText
 import testing.idle
 import testing.idleUntil
+import testing.signIn
 
 /** The arrival subscription of a product out of stock, from its card's subscribe button, signed in, in MainActivity of the real app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +34,7 @@ class CardArrivalTest {
 
     @Test
     fun aSignedInUserSubscribesToTheArrivalOfAProductOutOfStockBySmsAndSeesTheConfirmation() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        signIn(backend, PHONE)
         val activity = openCard(backend.url, "400100", "Колонка Бриз")
 
         screenFragment<ProductCardFragment>(activity)!!.requireView()

@@ -1,6 +1,5 @@
 package productcard
 
-import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import launcher.StartLauncher
@@ -10,7 +9,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -25,6 +23,7 @@ import testing.hasText
 import testing.idle
 import testing.idleUntil
 import testing.views
+import testing.openDashboard
 
 /** The view-based product card in MainActivity of the real app, opened from the dashboard, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,11 +88,7 @@ class ProductCardScreenTest {
     /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */
     private fun start(): MainActivity {
         StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        val activity = openDashboard()
         idle()
         return activity
     }

@@ -3,7 +3,6 @@ package profile
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +42,7 @@ import standin.BackendStandIn
 import testing.FakeAndroidKeyStore
 import testing.idle
 import testing.idleUntil
+import testing.openDashboard
 
 /**
  * The orders list's period filter: the list's period action opens the period sheet
@@ -113,11 +112,7 @@ class OrdersPeriodSheetTest {
         FakeAndroidKeyStore.install()
         online()
         StartLauncher.pointEndpointsAt(backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        val activity = openDashboard()
         idle()
         return activity
     }

@@ -1,7 +1,6 @@
 package qr
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -9,7 +8,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,17 +15,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
 import testing.idle
 import testing.idleUntil
+import testing.openDashboard
+import testing.signIn
 
 /** The bottom bar's QR item in MainActivity of the real app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +38,7 @@ class QrCodeScreenTest {
 
     @Test
     fun aSignedInUserSeesTheirQrCode() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        signIn(backend, PHONE)
         val activity = openQrFromTheBar()
         val image = activity.requireViewById<ImageView>(R.id.imageViewQRCode)
         idleUntil { image.drawable != null }
@@ -68,11 +64,7 @@ class QrCodeScreenTest {
 
     /** MainActivity on the dashboard, then the bar's QR item tapped. */
     private fun openQrFromTheBar(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        val activity = openDashboard()
         idle()
         activity.requireViewById<ViewGroup>(R.id.itemQr).getChildAt(0).performClick()
         idle()

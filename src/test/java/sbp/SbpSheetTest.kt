@@ -1,23 +1,18 @@
 package sbp
 
 import android.net.Uri
-import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.widget.TextView
-import kotlinx.coroutines.runBlocking
-import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -25,6 +20,8 @@ import ru.ixvaza.app.presentation.sbp.SbpBottomSheetFragment
 import ru.ixvaza.app.presentation.webview.ScrollWebView
 import standin.BackendStandIn
 import testing.idle
+import testing.openDashboard
+import testing.signIn
 
 /** The SBP sheet that a web view page's qr.nspk.ru payment link opens, in MainActivity of the real app. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,14 +34,8 @@ class SbpSheetTest {
 
     @Test
     fun aPagesSbpPaymentLinkOpensTheBankAppsSheetForThatLink() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        signIn(backend, PHONE)
+        val activity = openDashboard()
         idle()
         activity.requireViewById<ViewGroup>(R.id.itemCart).getChildAt(0).performClick()
         idle()

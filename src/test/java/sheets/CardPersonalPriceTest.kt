@@ -4,8 +4,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import kotlinx.coroutines.runBlocking
-import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
@@ -24,6 +21,7 @@ import testing.hasText
 import testing.idleUntil
 import testing.openCard
 import testing.screenFragment
+import testing.signIn
 
 /** The personal price sheet, from the "Подробнее" link of a signed-in user's card of a product with a personal offer, in MainActivity of the real app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +34,7 @@ class CardPersonalPriceTest {
 
     @Test
     fun theCardsPersonalPriceLinkOpensTheSheetWithThePriceItsDiscountAndTheFinalPrice() {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
+        signIn(backend, PHONE)
         val activity = openCard(backend.url, "100200", "Смартфон Лира 6 Про")
 
         val card = screenFragment<ProductCardFragment>(activity)!!.requireView()

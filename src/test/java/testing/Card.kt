@@ -1,10 +1,8 @@
 package testing
 
-import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import launcher.StartLauncher
-import org.robolectric.Robolectric
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
@@ -17,11 +15,7 @@ inline fun <reified F : Fragment> screenFragment(activity: MainActivity): F? =
 /** MainActivity with the card of [article], opened from the dashboard the way its product tiles open it, once it shows [name]. */
 fun openCard(backendUrl: String, article: String, name: String): MainActivity {
     StartLauncher.pointEndpointsAt(backendUrl)
-    val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-    activity.navController.setGraph(
-        activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-        null,
-    )
+    val activity = openDashboard()
     idle()
     activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
     idleUntil { screenFragment<ProductCardFragment>(activity)?.view?.let { hasText(it, name) } == true }

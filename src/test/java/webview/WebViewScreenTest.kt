@@ -1,12 +1,9 @@
 package webview
 
 import android.net.Uri
-import android.os.Bundle
 import android.webkit.WebResourceRequest
 import androidx.lifecycle.ViewModelProvider
 import android.view.ViewGroup
-import kotlinx.coroutines.runBlocking
-import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,12 +11,10 @@ import org.junit.Assert.assertTrue
 import navigation.NavigationCommand
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -28,6 +23,8 @@ import ru.ixvaza.app.presentation.webview.WebViewFragment
 import ru.ixvaza.app.presentation.webview.WebViewViewModel
 import standin.BackendStandIn
 import testing.idle
+import testing.openDashboard
+import testing.signIn
 
 /** The web view screen that the bottom bar's cart and profile items open, in MainActivity of the real app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,14 +62,8 @@ class WebViewScreenTest {
     }
 
     private fun signedInOnTheDashboard(): MainActivity {
-        StartLauncher.pointEndpointsAt(backend.url)
-        val auth = StandInApp(backend.url).authorizeRepository
-        runBlocking { auth.loginViaOTP(PHONE, auth.sendOTP(PHONE).authId, backend.sentCode(PHONE)!!) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
-        activity.navController.setGraph(
-            activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) },
-            null,
-        )
+        signIn(backend, PHONE)
+        val activity = openDashboard()
         idle()
         return activity
     }
