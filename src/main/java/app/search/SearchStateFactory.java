@@ -2,7 +2,9 @@ package app.search;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
+
+import navigation.Destinations;
 
 import app.config.ResourcesRepository;
 
@@ -12,7 +14,7 @@ import app.navigation3.DeepLinkFactory;
  * Dagger factory for SearchState, built from a DeepLinkFactory and a ResourcesRepository in that
  * order.
  */
-public final class SearchStateFactory implements Factory<SearchState> {
+public final class SearchStateFactory implements Factory<Destinations> {
     private final Provider<DeepLinkFactory> stateSourceProvider;
 
     private final Provider<ResourcesRepository> configProvider;
@@ -28,15 +30,15 @@ public final class SearchStateFactory implements Factory<SearchState> {
         return new SearchStateFactory(stateSourceProvider, configProvider);
     }
 
-    public static SearchState newInstance(DeepLinkFactory stateSource,
+    public static Destinations newInstance(DeepLinkFactory stateSource,
                                           ResourcesRepository config) {
         // Parameter order follows the SearchState constructor. The two types differ, so a swap
         // fails to compile.
-        return new SearchState(stateSource, config);
+        return new Destinations(stateSource, config);
     }
 
     @Override
-    public SearchState get() {
+    public Destinations get() {
         // Resolves both providers on each call and returns a new SearchState.
         return newInstance(stateSourceProvider.get(), configProvider.get());
     }

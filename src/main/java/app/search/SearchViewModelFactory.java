@@ -2,7 +2,9 @@ package app.search;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
+
+import navigation.Destinations;
 
 import app.config.Endpoints;
 import app.config.ResourcesRepository;
@@ -23,7 +25,7 @@ public final class SearchViewModelFactory implements Factory<SearchViewModel> {
 
     private final Provider<DashboardRepository> dashboardRepositoryProvider;
 
-    private final Provider<SearchState> stateProvider;
+    private final Provider<Destinations> stateProvider;
 
     private final Provider<ResourcesRepository> configProvider;
 
@@ -39,7 +41,7 @@ public final class SearchViewModelFactory implements Factory<SearchViewModel> {
 
     public SearchViewModelFactory(Provider<SearchRepository> searchRepositoryProvider,
                                   Provider<DashboardRepository> dashboardRepositoryProvider,
-                                  Provider<SearchState> stateProvider,
+                                  Provider<Destinations> stateProvider,
                                   Provider<ResourcesRepository> configProvider,
                                   Provider<WebsiteUrlProvider> filterProvider,
                                   Provider<DeepLinkManager> deepLinkManagerProvider,
@@ -58,7 +60,7 @@ public final class SearchViewModelFactory implements Factory<SearchViewModel> {
     public static SearchViewModelFactory create(
             Provider<SearchRepository> searchRepositoryProvider,
             Provider<DashboardRepository> dashboardRepositoryProvider,
-            Provider<SearchState> stateProvider, Provider<ResourcesRepository> configProvider,
+            Provider<Destinations> stateProvider, Provider<ResourcesRepository> configProvider,
             Provider<WebsiteUrlProvider> filterProvider,
             Provider<DeepLinkManager> deepLinkManagerProvider,
             Provider<Endpoints> endpointRepositoryProvider) {
@@ -69,7 +71,7 @@ public final class SearchViewModelFactory implements Factory<SearchViewModel> {
 
     public static SearchViewModel newInstance(SearchRepository searchRepository,
                                               DashboardRepository dashboardRepository,
-                                              SearchState state, ResourcesRepository config,
+                                              Destinations state, ResourcesRepository config,
                                               WebsiteUrlProvider filter, DeepLinkManager deepLinkManager,
                                               Endpoints endpointRepository) {
         // Arguments go to SearchViewModel in declared order. Each parameter has a distinct type,

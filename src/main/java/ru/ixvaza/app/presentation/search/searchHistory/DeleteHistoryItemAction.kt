@@ -17,7 +17,7 @@ internal class DeleteHistoryItemAction(
         onDelete(item.id)
         // Uses the list captured at construction, so a size of one means this delete empties it.
         isLastItem.value = items.size <= 1
-        swipedItemId = null
+        setSwipedItemId(null)
         onDismiss()
     }
 }

@@ -17,7 +17,7 @@ internal class DeleteHistoryItemActionB(
         onDelete(item.id)
         // Reads the captured list, so a size of one means this delete empties it.
         isLastItem.value = items.size <= 1
-        swipedItemId = null
+        setSwipedItemId(null)
         onDismiss()
     }
 }

@@ -17,7 +17,7 @@ internal class DeleteHistoryItemActionC(
         onDelete(item.id)
         // Uses the captured list, so a size of one marks removal of the final entry.
         isLastItem.value = items.size <= 1
-        swipedItemId = null
+        setSwipedItemId(null)
         onDismiss()
     }
 }

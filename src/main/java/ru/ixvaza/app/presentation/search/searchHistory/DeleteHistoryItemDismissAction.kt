@@ -17,7 +17,7 @@ internal class DeleteHistoryItemDismissAction(
         onDelete(item.id)
         // Size is read from the captured list, so a size of one means the last entry went.
         isLastItem.value = items.size <= 1
-        swipedItemId = null
+        setSwipedItemId(null)
         onDismiss()
     }
 }

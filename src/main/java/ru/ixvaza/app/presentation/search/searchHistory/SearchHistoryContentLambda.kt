@@ -32,14 +32,14 @@ internal class SearchHistoryContentLambda(
                         onDelete = {
                             onDelete(item.id)
                             isLastItem.value = items.size <= 1
-                            swipedItemId = null
+                            setSwipedItemId(null)
                             onDismiss()
                         },
                         key = "${index + 3}bundleId",
                         onDismiss = {
                             onDelete(item.id)
                             isLastItem.value = items.size <= 1
-                            swipedItemId = null
+                            setSwipedItemId(null)
                             onDismiss()
                         }
                     )

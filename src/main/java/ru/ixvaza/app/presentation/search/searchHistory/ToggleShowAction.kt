@@ -6,6 +6,6 @@ internal class ToggleShowAction(private val showDialog: MutableState<Boolean>) :
     override fun invoke() {
         // Closing or opening the dialog also clears any open swipe.
         showDialog.value = !showDialog.value
-        swipedItemId = null
+        setSwipedItemId(null)
     }
 }
