@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.size.Size
-import images.toImageUrl
+import utils.toImageUrl
 import ru.ixvaza.common.model.catalog.menu.CatalogMenuBanner
 import ru.ixvaza.compose.components.shimmer.shimmerEffect
 import ru.ixvaza.compose.components.utils.imagePainter
