@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.catalog.listing
 
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 
 /**
  * Forwards each added product to the view model, which opens it as a short product.
