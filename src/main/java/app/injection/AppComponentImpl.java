@@ -631,6 +631,21 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.badgeDescriptionAdapter = new ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter(new DiffCallbackFactory());
     });
     // pcsub end
+    // gallery2 begin: the gallery's 3D viewer
+    viewModels.put(ru.ixvaza.app.presentation.gallery.threed.ThreeDViewerViewModel.class, () ->
+        new ru.ixvaza.app.presentation.gallery.threed.ThreeDViewerViewModel());
+    injectors.put(ru.ixvaza.app.presentation.gallery.threed.ThreeDViewerFragment.class, () ->
+        (app.di.injection.ThreeDViewerFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.threeDAdapter = new ru.ixvaza.app.presentation.gallery.threed.listing.ThreeDImageAdapter();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.gallery.videoplayer.VideoPlayerViewModel.class, () ->
+        new ru.ixvaza.app.presentation.gallery.videoplayer.VideoPlayerViewModel());
+    injectors.put(ru.ixvaza.app.presentation.gallery.videoplayer.VideoPlayerFragment.class, () ->
+        (app.di.injection.VideoPlayerFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    // gallery2 end
     // pcmore begin: the product card's other sub-screens
     viewModels.put(ru.ixvaza.app.presentation.productcard.description.DescriptionViewModel.class, () ->
         DescriptionViewModelFactory.newInstance(endpointsProvider.get()));

@@ -11,15 +11,15 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import youtube.listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import databinding.FragmentVideoPlayerBinding
 import app.video.ui.VideoPlayerFragmentArgs
-import plugins.OrientationPlugin
+import app.lifecycle.events.OrientationController as OrientationPlugin
 import ru.ixvaza.app.R
-import ru.ixvaza.app.extensions.applyWindowInsets
+import ru.ixvaza.app.extensions.doOnApplyWindowInsets as applyWindowInsets
 import ru.ixvaza.app.extensions.clearWindowInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class VideoPlayerFragment : BaseFragment(R.layout.fragment_video_player) {
 
@@ -165,7 +165,7 @@ class VideoPlayerFragment : BaseFragment(R.layout.fragment_video_player) {
         binding.loadingView.isVisible = true
         binding.viewPlayerOverlap.isVisible = true
         // The app bar is shown only in portrait.
-        binding.appBarLayoutVideoPlayer.isVisible = orientationPlugin.isPortrait
+        binding.appBarLayoutVideoPlayer.isVisible = orientationPlugin.isPortrait()
 
         binding.toolbar.setNavigationOnClickListener {
             publishResult()

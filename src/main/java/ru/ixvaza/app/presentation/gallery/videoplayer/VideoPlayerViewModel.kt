@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.gallery.videoplayer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import common.SignalLiveData
+import navigation.SignalLiveData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.ixvaza.app.presentation.base.BaseViewModel

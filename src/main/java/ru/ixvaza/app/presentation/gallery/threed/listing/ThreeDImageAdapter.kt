@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.gallery.threed.listing
 
 import android.view.ViewGroup
-import common.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 
 class ThreeDImageAdapter : BaseListAdapter<String, ThreeDImageViewHolder>() {
 
