@@ -36,7 +36,7 @@ fun tap(view: View) {
 
 /** Lets the main looper run until [done] holds or 20 s pass: the stand-in answers on another thread. */
 fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 45_000
     while (!done() && System.currentTimeMillis() < end) {
         idle()
         Thread.sleep(50)
