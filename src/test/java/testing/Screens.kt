@@ -34,9 +34,9 @@ fun tap(view: View) {
     view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
 }
 
-/** Lets the main looper run until [done] holds or 45 s pass: the stand-in answers on another thread. */
+/** Lets the main looper run until [done] holds or 20 s pass: the stand-in answers on another thread. */
 fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 45_000
+    val end = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < end) {
         idle()
         Thread.sleep(50)
