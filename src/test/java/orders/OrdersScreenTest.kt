@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
@@ -48,6 +49,7 @@ import testing.openDashboard
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class OrdersScreenTest {
     private val backend = BackendStandIn.start()
 
