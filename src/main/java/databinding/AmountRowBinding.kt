@@ -16,6 +16,9 @@ class AmountRowBinding private constructor(
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
+    /** The amount of the row (the cart's line shows it under this name). */
+    val amount: TextView get() = value
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AmountRowBinding {
             val root = inflater.inflate(R.layout.amount_row_ypay, parent, false)

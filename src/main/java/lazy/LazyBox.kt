@@ -4,4 +4,6 @@ package lazy
 interface LazyBox<out T> {
     val value: T
     val isInitialized: Boolean
+
+    operator fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = value
 }

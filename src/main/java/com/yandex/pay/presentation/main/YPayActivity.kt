@@ -16,7 +16,8 @@ import er.FormIdHolder
 import er.SessionKeyHolder
 import er.StartTrxUseCase
 import fp.NavigatorTransitions
-import gl.ActivityMainBinding
+import databinding.ActivityBottomSheetBinding
+import databinding.SnackBarBinding
 import gp.NavigatorHostAdapter
 import ii.NavArgs
 import ii.NavGraphs
@@ -95,7 +96,7 @@ internal class YPayActivity :
     }
 
     private val nfcController = NfcController()
-    private lateinit var binding: ActivityMainBinding
+    private lateinit var binding: ActivityBottomSheetBinding
 
     /**
      * These controllers capture binding when first used, so they must not be accessed before
@@ -104,16 +105,16 @@ internal class YPayActivity :
     private val networkSnackBarController: NetworkSnackBarController by lazy {
         NetworkSnackBarController(
             activity = this@YPayActivity,
-            binding = binding,
-            viewModel = networkSnackBarViewModel,
+            binding = SnackBarBinding.bind(binding.root),
+            networkSnackBarViewModel = networkSnackBarViewModel,
         )
     }
 
     private val bottomSheetController: BottomSheetActivityController by lazy {
         BottomSheetActivityController(
-            fragmentManager = supportFragmentManager,
+            supportFragmentManager = supportFragmentManager,
             binding = binding,
-            handler = { viewModel.finishPayment() },
+            onCloseBottomSheet = { viewModel.finishPayment() },
         )
     }
 
@@ -142,7 +143,7 @@ internal class YPayActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMainBinding.inflate(layoutInflater)
+        binding = ActivityBottomSheetBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Observers are added after binding is set, since each lazy controller reads binding when

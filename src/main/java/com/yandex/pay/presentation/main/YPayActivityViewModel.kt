@@ -17,7 +17,6 @@ import ni.ViewModelSource
 import pr.FinishHandler
 import rp.Metrica
 import rq.BoltTypeHolder
-import tr.DefaultReducer
 import ui.PerformanceMetricsLogger
 
 internal class YPayActivityViewModel(
@@ -33,9 +32,9 @@ internal class YPayActivityViewModel(
     private val authFacade: AuthFacade,
     private val updateCardsInitiator: UpdateCardsInitiator,
     private val finishPaymentHandler: FinishHandler,
-) : CardInputViewModelContract(
-    reducer = DefaultReducer(),
-    intentsStore = storeConfig,
+) : CardInputViewModelContract<Unit, Nothing>(
+    initialState = Unit,
+    storeConfig = storeConfig,
     router = router
 ) {
 
@@ -74,7 +73,7 @@ internal class YPayActivityViewModel(
         metrica.logEvent(ContactEvent.Stopped.event)
     }
 
-    fun isAuthorized() = authFacade.getState().value == AuthFacade.AuthState.AuthStateAuthorized
+    fun isAuthorized() = authFacade.isAuthorized()
 
     /**
      * The when is exhaustive over PayFlow, so a new flow value needs its own destination here.

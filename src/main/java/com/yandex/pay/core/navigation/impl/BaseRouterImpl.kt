@@ -5,11 +5,11 @@ import android.os.Parcelable
 import androidx.annotation.IdRes
 import androidx.navigation.NavOptions
 import kotlinx.coroutines.launch
-import navigation.Destination
-import navigation.NavigationApi
-import navigation.Navigator
-import navigation.Router
-import navigation.RouterCommand
+import fp.Destination
+import fp.NavigationApi
+import fp.Navigator
+import fp.Router
+import fp.RouterCommand
 import pq.CoroutineScopes
 
 /**

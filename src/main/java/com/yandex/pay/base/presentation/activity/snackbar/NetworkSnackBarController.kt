@@ -11,7 +11,7 @@ import strings.CoreStrings
 import ui.makeErrorSnackBar
 import util.unsafeLazy
 
-class NetworkSnackBarController(
+internal class NetworkSnackBarController(
     private val activity: Activity,
     private val binding: SnackBarBinding,
     private val networkSnackBarViewModel: NetworkSnackBarViewModel,
@@ -31,14 +31,14 @@ class NetworkSnackBarController(
     }
 
     /**
-     * An available network leads to y() and an unavailable one to X(), so each state change maps
+     * An available network dismisses the snackbar and an unavailable one shows it, so each state change maps
      * to exactly one call.
      */
     private fun render(state: NetworkSnackBarState) {
         if (state.isNetworkAvailable) {
-            errorSnackBar.y()
+            errorSnackBar.dismiss()
         } else {
-            errorSnackBar.X()
+            errorSnackBar.show()
         }
     }
 
@@ -46,8 +46,8 @@ class NetworkSnackBarController(
         super.onCreate(owner)
         // The side-effect handler is empty because the view model's side-effect type is Nothing.
         networkSnackBarViewModel.observe(
-            owner = owner,
-            state = ::render,
+            lifecycleOwner = owner,
+            render = ::render,
             sideEffect = {}
         )
     }

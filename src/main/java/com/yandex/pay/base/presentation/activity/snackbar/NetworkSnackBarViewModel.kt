@@ -1,19 +1,19 @@
 package com.yandex.pay.base.presentation.activity.snackbar
 
-import viewmodel.CardInputViewModelContract
+import dp.CardInputViewModelContract
 import store.StoreConfig
-import navigation.Router
+import fp.Router
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
 import network.NetworkConnection
 import network.NetworkConnectionObserver
-import di.ViewModelSource
+import ni.ViewModelSource
 
 /**
  * Tracks network availability for the snackbar; an unavailable network is never reported until an
  * event says so.
  */
-class NetworkSnackBarViewModel(
+internal class NetworkSnackBarViewModel(
     storeConfig: StoreConfig,
     router: Router,
     private val networkConnectionObserver: NetworkConnectionObserver,

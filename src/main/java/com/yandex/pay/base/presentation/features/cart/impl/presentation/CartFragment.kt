@@ -3,18 +3,18 @@ package com.yandex.pay.base.presentation.features.cart.impl.presentation
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import bn.CartState
-import bs.CoreStrings
-import cn.CartAdapter
-import cn.CartItem2
-import cn.CashBackItem
-import cn.DividerItem
-import cn.HeaderItem
-import cn.ShimmerItem
-import cn.TotalAmountItem
+import cartitems.CartAdapter
+import cartitems.CartItem
+import cartitems.CashBackItem
+import cartitems.DividerItem
+import cartitems.HeaderItem
+import cartitems.ShimmerItem
+import cartitems.TotalAmountItem
+import cartstate.CartState
+import strings.CoreStrings
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
-import com.yandex.pay.base.architecture.dagger.injector
+import com.yandex.pay.base.architecture.dagger.inject
 import com.yandex.pay.base.databinding.YpayFragmentCartBinding
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.core.mvi.BaseFragment
@@ -28,8 +28,8 @@ import wm.CartHeader
 internal class CartFragment : BaseFragment<CartState, Any>(LayoutIds.fragmentCart) {
 
     override val store: CartViewModel by injectedViewModel {
-        val cartComponent by injector {
-            (ComponentLocator.locate(ComponentProvider::class.java, this).checkoutComponent as ViewModelComponent)
+        val cartComponent by inject {
+            (ComponentLocator.locate(ComponentProvider::class.java, this).componentHolder as ViewModelComponent)
                 .cartComponent()
                 .create()
         }
@@ -72,7 +72,7 @@ internal class CartFragment : BaseFragment<CartState, Any>(LayoutIds.fragmentCar
             // Falls back to a generic cart title when the state carries no header.
             add(HeaderItem(state.header ?: CartHeader(getString(CoreStrings.ypay_cart_cart))))
 
-            addAll(state.items.map { priceItem -> CartItem2(priceItem) })
+            addAll(state.items.map { priceItem -> CartItem(priceItem) })
 
             add(DividerItem)
 

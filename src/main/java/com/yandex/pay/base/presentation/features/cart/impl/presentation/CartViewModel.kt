@@ -6,12 +6,12 @@ import cartmapper.toCartState
 import cartstate.CartState
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import kotlinx.coroutines.flow.c_2
-import navigation.Router
-import storebase.CardInputViewModelContract
+import dp.CardInputViewModelContract
+import fp.Router
+import kotlinx.coroutines.flow.distinctUntilChanged
 import store.StoreConfig
 import usecase.invoke
-import viewmodels.ViewModelSource
+import ni.ViewModelSource
 
 /**
  * When the arguments carry no "preload_items_count", the cart config preloads 5 items. The value
@@ -22,9 +22,9 @@ internal class CartViewModel(
     storeConfig: StoreConfig,
     private val savedStateHandle: SavedStateHandle,
     private val getCartInfoFlowUseCase: GetCartInfoFlowUseCase,
-) : CardInputViewModelContract(
-    config = CartState.Config(
-        preloadItemsCount = savedStateHandle.get<Int>("preload_items_count") ?: 5
+) : CardInputViewModelContract<CartState, Any>(
+    initialState = CartState.Loading(
+        itemCount = savedStateHandle.get<Int>("preload_items_count") ?: 5
     ),
     storeConfig = storeConfig,
     router = router,
@@ -35,11 +35,16 @@ internal class CartViewModel(
         observeCartInfoRepository()
     }
 
+    /** Both buttons of the cart take the user back from it. */
+    fun onButtonClicked() {
+        router.navigateBack()
+    }
+
     private fun observeCartInfoRepository() {
         intent {
             // Collection runs for as long as the intent's scope lives. Every emitted cart info
             // triggers its own reduce, so later emissions overwrite earlier ones.
-            c_2.z(getCartInfoFlowUseCase()).collect { cartInfo ->
+            getCartInfoFlowUseCase().distinctUntilChanged().collect { cartInfo ->
                 reduce {
                     // Each new cart info replaces the state, with its items ordered by type.
                     cartInfo.toCartState().apply {

@@ -1,5 +1,7 @@
 package com.yandex.pay.base.presentation.features.cart.impl.presentation.adapter
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import android.view.LayoutInflater
 import cartitems.CartItem
 import cartitems.CashBackItem
@@ -14,13 +16,11 @@ import databinding.DividerBinding
 import databinding.HeaderBinding
 import databinding.ShimmerBinding
 import databinding.TotalAmountBinding
-import formatting.PriceFormatter
+import formatters.PriceFormatter
 import java.util.Currency
 import locale.LocaleProvider
 import localization.Strings
-import tg.c_2
 import resources.ColorRes
-import ug.b_2
 
 // Inserts [replacement] at [index] unless that character is already there.
 private fun String.replaceCharAt(replacement: Char, index: Int): String {
@@ -32,58 +32,58 @@ private fun String.replaceCharAt(replacement: Char, index: Int): String {
     return this
 }
 
-fun listTotalAmountDelegate(): c_2<List<Any>> {
-    return b_2<TotalAmountItem, Any, TotalAmountBinding>(
-        { layoutInflater, parent -> TotalAmountBinding.inflate(layoutInflater, parent, false) },
-        { item, _, _ -> item is TotalAmountItem },
-        {
-            O {
-                P().title.text = T(Strings.total_amount)
-                P().amount.text = PriceFormatter.format(
-                    currency = Currency.getInstance(S().currencyCode.toString()),
-                    locale = LocaleProvider.locale(R()),
-                    amount = S().amount.value,
+fun listTotalAmountDelegate(): AdapterDelegate<List<Any>> {
+    return adapterDelegateViewBinding<TotalAmountItem, Any, TotalAmountBinding>(
+        viewBinding = { layoutInflater, parent -> TotalAmountBinding.inflate(layoutInflater, parent, false) },
+        on = { item, _, _ -> item is TotalAmountItem },
+        block = {
+            bind {
+                binding.title.text = getString(Strings.total_amount)
+                binding.amount.text = PriceFormatter.format(
+                    currency = Currency.getInstance(item.currencyCode.toString()),
+                    locale = LocaleProvider.locale(context),
+                    amount = item.amount.value,
                 )
             }
         },
-        { parent -> LayoutInflater.from(parent.context) },
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) },
     )
 }
 
-fun listHeaderDelegate(): c_2<List<Any>> {
-    return b_2<HeaderItem, Any, HeaderBinding>(
-        { layoutInflater, parent -> HeaderBinding.inflate(layoutInflater, parent, false) },
-        { item, _, _ -> item is HeaderItem },
-        {
-            O {
-                P().title.text = S().text.value
+fun listHeaderDelegate(): AdapterDelegate<List<Any>> {
+    return adapterDelegateViewBinding<HeaderItem, Any, HeaderBinding>(
+        viewBinding = { layoutInflater, parent -> HeaderBinding.inflate(layoutInflater, parent, false) },
+        on = { item, _, _ -> item is HeaderItem },
+        block = {
+            bind {
+                binding.title.text = item.text.value
             }
         },
-        { parent -> LayoutInflater.from(parent.context) },
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) },
     )
 }
 
-fun listShimmerDelegate(): c_2<List<Any>> {
-    return b_2<ShimmerItem, Any, ShimmerBinding>(
-        { layoutInflater, parent -> ShimmerBinding.inflate(layoutInflater, parent, false) },
-        { item, _, _ -> item is ShimmerItem },
-        { O {} },
-        { parent -> LayoutInflater.from(parent.context) },
+fun listShimmerDelegate(): AdapterDelegate<List<Any>> {
+    return adapterDelegateViewBinding<ShimmerItem, Any, ShimmerBinding>(
+        viewBinding = { layoutInflater, parent -> ShimmerBinding.inflate(layoutInflater, parent, false) },
+        on = { item, _, _ -> item is ShimmerItem },
+        block = { bind {} },
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) },
     )
 }
 
-fun listItemDelegate(): c_2<List<Any>> {
-    return b_2<CartItem, Any, AmountRowBinding>(
-        { layoutInflater, parent -> AmountRowBinding.inflate(layoutInflater, parent, false) },
-        { item, _, _ -> item is CartItem },
-        {
-            O {
-                val price = S().price
+fun listItemDelegate(): AdapterDelegate<List<Any>> {
+    return adapterDelegateViewBinding<CartItem, Any, AmountRowBinding>(
+        viewBinding = { layoutInflater, parent -> AmountRowBinding.inflate(layoutInflater, parent, false) },
+        on = { item, _, _ -> item is CartItem },
+        block = {
+            bind {
+                val price = item.price
                 // The amount is formatted before the price kind is checked, so an invalid currency
                 // code throws even for a RegularPrice whose amount is blank.
                 val formatAmount = PriceFormatter.format(
                     currency = Currency.getInstance(price.currencyCode.toString()),
-                    locale = LocaleProvider.locale(R()),
+                    locale = LocaleProvider.locale(context),
                     amount = price.amount.value,
                 )
                 // The when covers every CartPriceInfo case here. A null label can come only from a
@@ -92,56 +92,56 @@ fun listItemDelegate(): c_2<List<Any>> {
                     is CartPriceInfo.DiscountedPrice -> {
                         // Discounted and credited prices share the discount colour and always show
                         // a leading minus sign, whatever sign the formatter produced.
-                        P().amount.setTextColor(Q(ColorRes.discountText))
-                        P().amount.text = formatAmount.replaceCharAt('-', 0)
+                        binding.amount.setTextColor(getColor(ColorRes.discountText))
+                        binding.amount.text = formatAmount.replaceCharAt('-', 0)
                         // A label supplied with the price takes precedence over the default
                         // discount string.
-                        price.label ?: T(Strings.discount)
+                        price.label ?: getString(Strings.discount)
                     }
 
                     is CartPriceInfo.CreditedPrice -> {
-                        P().amount.setTextColor(Q(ColorRes.discountText))
-                        P().amount.text = formatAmount.replaceCharAt('-', 0)
-                        price.label ?: T(Strings.credit)
+                        binding.amount.setTextColor(getColor(ColorRes.discountText))
+                        binding.amount.text = formatAmount.replaceCharAt('-', 0)
+                        price.label ?: getString(Strings.credit)
                     }
 
                     is CartPriceInfo.RegularPrice -> {
-                        P().amount.setTextColor(Q(ColorRes.regularText))
+                        binding.amount.setTextColor(getColor(ColorRes.regularText))
                         // When the amount is blank, this branch leaves the amount text as it was
                         // and sets only the colour and the label.
                         if (price.amount.value.isNotBlank()) {
-                            P().amount.text = formatAmount
+                            binding.amount.text = formatAmount
                         }
                         price.label
                     }
                 }
                 // Assigned after the when, so every price kind sets the label, including to null.
-                P().label.text = label
+                binding.label.text = label
             }
         },
-        { parent -> LayoutInflater.from(parent.context) },
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) },
     )
 }
 
-fun listCashBackDelegate(): c_2<List<Any>> {
-    return b_2<CashBackItem, Any, CashBackBinding>(
-        { layoutInflater, parent -> CashBackBinding.inflate(layoutInflater, parent, false) },
-        { item, _, _ -> item is CashBackItem },
-        {
-            O {
-                P().cashbackAmount.text = S().value.text
-                P().cashbackTitle.text = T(Strings.cart_cashback)
+fun listCashBackDelegate(): AdapterDelegate<List<Any>> {
+    return adapterDelegateViewBinding<CashBackItem, Any, CashBackBinding>(
+        viewBinding = { layoutInflater, parent -> CashBackBinding.inflate(layoutInflater, parent, false) },
+        on = { item, _, _ -> item is CashBackItem },
+        block = {
+            bind {
+                binding.cashbackAmount.text = item.value.text
+                binding.cashbackTitle.text = getString(Strings.cart_cashback)
             }
         },
-        { parent -> LayoutInflater.from(parent.context) },
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) },
     )
 }
 
-fun listDividerDelegate(): c_2<List<Any>> {
-    return b_2<DividerItem, Any, DividerBinding>(
-        { layoutInflater, parent -> DividerBinding.inflate(layoutInflater, parent, false) },
-        { item, _, _ -> item is DividerItem },
-        { O {} },
-        { parent -> LayoutInflater.from(parent.context) },
+fun listDividerDelegate(): AdapterDelegate<List<Any>> {
+    return adapterDelegateViewBinding<DividerItem, Any, DividerBinding>(
+        viewBinding = { layoutInflater, parent -> DividerBinding.inflate(layoutInflater, parent, false) },
+        on = { item, _, _ -> item is DividerItem },
+        block = { bind {} },
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) },
     )
 }

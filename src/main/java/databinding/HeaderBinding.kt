@@ -1,0 +1,31 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBinding
+import com.yandex.pay.base.R
+
+/** View binding of layout/ypay_cart_header.xml. */
+class HeaderBinding private constructor(
+    private val rootView: View,
+    val title: TextView,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): HeaderBinding {
+            val root = inflater.inflate(R.layout.ypay_cart_header, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        fun bind(root: View): HeaderBinding = HeaderBinding(
+            root as View,
+            ViewCompat.requireViewById(root, R.id.title),
+        )
+    }
+}
+

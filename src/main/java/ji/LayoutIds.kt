@@ -1,0 +1,8 @@
+package ji
+
+import ru.ixvaza.app.R
+
+/** Layouts of the payment SDK's screens. */
+internal object LayoutIds {
+    val fragmentCart: Int = R.layout.ypay_fragment_cart
+}

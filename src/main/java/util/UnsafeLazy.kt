@@ -1,0 +1,4 @@
+package util
+
+/** A lazy value made without synchronisation (for values read on the main thread only). */
+fun <T> unsafeLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
