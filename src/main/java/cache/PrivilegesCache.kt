@@ -9,6 +9,11 @@ class PrivilegesCache {
     val loyalty = MutableStateFlow<UserLoyaltyV2?>(null)
     val coupons = MutableStateFlow<List<CouponInfoV2>>(emptyList())
 
+    fun clear() {
+        loyalty.value = null
+        coupons.value = emptyList()
+    }
+
     fun saveLoyalty(loyalty: UserLoyaltyV2) {
         this.loyalty.value = loyalty
     }

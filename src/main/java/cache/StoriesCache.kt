@@ -10,4 +10,6 @@ class StoriesCache {
     fun save(stories: List<Story>) {
         this.stories.value = stories
     }
+
+    fun clear() = save(emptyList())
 }

@@ -29,6 +29,11 @@ class CompareStorage {
         publish()
     }
 
+    @Synchronized fun clear() {
+        pending = emptyMap()
+        commit(emptyList())
+    }
+
     @Synchronized fun clearPending(ids: List<String>) {
         pending = pending - ids.toSet()
         publish()

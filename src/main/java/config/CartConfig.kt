@@ -5,4 +5,23 @@ import ru.ixvaza.app.R
 /** String resources under the names the profile code reads. */
 object CartConfig {
     val notificationsSubscriptionError: Int = R.string.profile_notifications_subscription_error
+    // the profile's routes (ru.ixvaza.profile.profile.ProfileDestinations)
+    val profileLink: Int = R.string.profile_deeplink_sign_in
+    val profileWithFlagLink: Int = R.string.profile_deeplink_sign_in_first
+    val profileWithOptionsLink: Int = R.string.profile_deeplink_sign_in_first
+    val clearStackParam: Int = R.string.profile_deeplink_clear_stack
+    val favoritesLink: Int = R.string.profile_deeplink_favorites
+    val compareLink: Int = R.string.profile_deeplink_compare
+    val ordersLink: Int = R.string.deeplink_orders
+    val editLink: Int = R.string.profile_deeplink_edit
+    val gameLink: Int = R.string.profile_deeplink_game
+    val aboutLink: Int = R.string.profile_deeplink_about
+    val helpLink: Int = R.string.profile_deeplink_help
+    val supportLink: Int = R.string.profile_deeplink_feedback
+    val paymentsLink: Int = R.string.profile_deeplink_consultant
+    val addressesLink: Int = R.string.profile_deeplink_notifications_center
+    val notificationsLink: Int = R.string.profile_deeplink_notifications
+    val storyLink: Int = R.string.profile_deeplink_story
+    val webViewLink: Int = R.string.deeplink_webview_template
+    val webViewLinkWithParams: Int = R.string.deeplink_webview_template
 }

@@ -29,6 +29,11 @@ class FavoritesStorage {
         publish()
     }
 
+    fun clear() {
+        optimistic.value = emptyMap()
+        setFavorites(emptyList())
+    }
+
     fun clearOptimistic(ids: List<String>) {
         optimistic.value = optimistic.value - ids.toSet()
         publish()

@@ -16,4 +16,7 @@ data class UserProfile(
     val isEmployee: Boolean,
     val companiesAvailable: Boolean,
     val privileges: List<CouponInfoV2>,
-)
+) {
+    /** Nothing cached yet: a signed-in user's profile always has the phone. */
+    fun isEmpty(): Boolean = phone.isEmpty()
+}

@@ -766,6 +766,36 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
     });
     // sheets end
+    // profile2 begin: the bar's profile screen (profile_graph) and the screens its routes open
+    Provider<ru.ixvaza.profile.profile.ProfileDestinations> profileDestinationsProvider = () ->
+        new ru.ixvaza.profile.profile.ProfileDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get()));
+    Provider<ru.ixvaza.profile.ProfileLogoutAction> profileLogoutActionProvider = () -> new ru.ixvaza.profile.ProfileLogoutAction(
+        profileRepositoryProvider.get(), authorizeRepositoryProvider.get(), storiesCacheProvider.get(), privilegesCacheProvider.get(),
+        preferencesStorageProvider.get(), new ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository(
+            new ru.ixvaza.repo.recent.RecentlyVisitedProductsStorage(app, gsonProvider.get())), new ru.ixvaza.repo.cart.LoyaltyStorage(),
+        cartItemsStorageProvider.get(), compareStorageProvider.get(), favoritesStorageProvider.get(), new pa0.SubscriptionsStorage());
+    viewModels.put(ru.ixvaza.profile.profile.ProfileViewModel.class, () -> new ru.ixvaza.profile.profile.ProfileViewModel(
+        authorizeRepositoryProvider.get(), storiesCacheProvider.get(), profileRepositoryProvider.get(), profileDestinationsProvider.get(),
+        websiteUrlProvider.get(), preferencesStorageProvider.get(), repoFavoritesRepositoryProvider.get(),
+        repoCompareRepositoryProvider.get(), profileLogoutActionProvider.get(), new ru.ixvaza.common.GlobalSnackbarController(),
+        resourcesRepositoryProvider.get(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.profile.profile.ProfileFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.profile.ProfileFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(ru.ixvaza.profile.about.AboutViewModel.class, () -> new ru.ixvaza.profile.about.AboutViewModel(
+        websiteUrlProvider.get(), new ru.ixvaza.profile.about.AboutDestinations(resourcesRepositoryProvider.get(),
+            websiteUrlProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.profile.about.AboutFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.about.AboutFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // profile2 end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -44,6 +44,13 @@ class WebsiteUrlProvider(
         )
     }
 
+    /** The site's profile page (the profile screen's link to it). */
+    fun profileLink(): String = endpointRepository.provideEndpoint() +
+        resourcesRepository.getStringWithArgs(R.string.website_mobileapp_profile)
+
+    /** The site's help page (the profile's web link). */
+    fun helpLink(): String = endpointRepository.provideEndpoint() + resourcesRepository.getStringWithArgs(R.string.website_help)
+
     fun getFavoritesUrl(): String {
         return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_favorites

@@ -3,19 +3,19 @@ package ru.ixvaza.profile
 import compare.CompareStorage
 import favorites.FavoritesStorage
 
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.profile.profile.ProfileRepository
 import ru.ixvaza.repo.cart.CartItemsStorage
 import ru.ixvaza.repo.cart.LoyaltyStorage
 import ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository
 import ru.ixvaza.storage.PreferencesStorage
 
-import subscriptions.SubscriptionsStorage
+import pa0.SubscriptionsStorage
 
 import cache.PrivilegesCache
 import cache.StoriesCache
 
-internal class ProfileLogoutAction(
+class ProfileLogoutAction(
     private val profileRepository: ProfileRepository,
     private val authorizeRepository: AuthorizeRepository,
     private val storiesCache: StoriesCache,
@@ -35,7 +35,8 @@ internal class ProfileLogoutAction(
      */
     suspend operator fun invoke() {
         with(profileRepository) { logout() }
-        with(authorizeRepository) { setGuestScenarioStatus(null) }
+        // The guest scenario status is kept in the preferences (userDiscountCouponStatus); no status is stored as "".
+        preferences.userDiscountCouponStatus = ""
         recentlyVisitedProductsRepository.clear()
         storiesCache.clear()
         privilegesCache.clear()
@@ -46,6 +47,6 @@ internal class ProfileLogoutAction(
         cartItemsStorage.clearItems()
         loyaltyStorage.clear()
         // The bonus number is reset to an empty string rather than removed.
-        preferences.setAeroflotBonusNumber("")
+        preferences.aeroflotBonusNumber = ""
     }
 }

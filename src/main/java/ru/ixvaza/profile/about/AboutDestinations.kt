@@ -2,61 +2,55 @@ package ru.ixvaza.profile.about
 
 import androidx.core.net.toUri
 import androidx.navigation.NavDeepLinkRequest
-import androidx.navigation.navOptions
 
-import resources.ResourcesRepository
-import resources.WebViewLinkManager
+import app.config.ResourcesRepository
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
 
 import config.CartConfig
 
-import deeplink.InternalDeepLinkManager
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
 
-import ru.ixvaza.common.navigation.applySlideVerticalAnim
 
 import navigation.GiftSelection
-import navigation.UrlUtils
+import url.UrlHelper as UrlUtils
 
-internal class AboutDestinations(
+class AboutDestinations(
     private val resourcesRepository: ResourcesRepository,
     private val webViewLinkManager: WebViewLinkManager,
     private val internalDeepLinkManager: InternalDeepLinkManager
 ) {
 
-    fun internalDeepLinkDestination(): GiftSelection.Destination {
-        return GiftSelection.Destination(internalDeepLinkManager.aboutAppRequest())
+    fun internalDeepLinkDestination(): GiftSelection.Link {
+        return GiftSelection.Link(internalDeepLinkManager.dashboardLink())
     }
 
-    fun personalData(): GiftSelection.Destination {
+    fun personalData(): GiftSelection.Link {
         // The personal data page URL is encoded and put into the parameterised web view link
         // together with three fixed flags; the resulting URI becomes the deep link request.
         val request = NavDeepLinkRequest.Builder.fromUri(
-            uri = resourcesRepository.getString(
-                resId = CartConfig.webViewLinkWithParams,
-                UrlUtils.encode(webViewLinkManager.personalDataUrl()),
+            uri = resourcesRepository.getStringWithArgs(
+                CartConfig.webViewLinkWithParams,
+                UrlUtils.encode(webViewLinkManager.getPersonalDataUrl()),
                 true,
                 false,
                 false
             ).toUri()
         ).build()
-        // Only this destination slides in vertically; the other two use default navigation
-        // options.
-        val navOptions = navOptions {
-            applySlideVerticalAnim()
-        }
-
-        return GiftSelection.Destination(request, navOptions)
+        // Only this destination slides in vertically (applySlideVerticalAnim, in NavigationAnimations.kt, which is
+        // out of the build); the other two use default navigation options.
+        return GiftSelection.Link(request)
     }
 
-    fun webViewDestination(url: String): GiftSelection.Destination {
+    fun webViewDestination(url: String): GiftSelection.Link {
         // The URL is encoded before it is inserted, so its own characters cannot break the outer
         // deep link.
         val request = NavDeepLinkRequest.Builder.fromUri(
-            uri = resourcesRepository.getString(
-                resId = CartConfig.webViewLink,
+            uri = resourcesRepository.getStringWithArgs(
+                CartConfig.webViewLink,
                 UrlUtils.encode(url)
             ).toUri()
         ).build()
 
-        return GiftSelection.Destination(request)
+        return GiftSelection.Link(request)
     }
 }

@@ -1,6 +1,7 @@
 package ru.ixvaza.profile.about
 
 import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
 
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
@@ -11,13 +12,13 @@ import ru.ixvaza.facade.models.common.ScreenName
  */
 class AboutFragment : ComposeFragment() {
 
-    override val viewModel: AboutViewModel by viewModelsWithFactory<AboutViewModel>()
+    override val viewModel: AboutViewModel by viewModels { viewModelFactory }
 
-    override val isToolbarVisible: Boolean = true
+    val isToolbarVisible: Boolean = true
 
     override val screenName: ScreenName = ScreenName.ABOUT_APP
 
-    override val isAnalyticsEnabled: Boolean = true
+    val isAnalyticsEnabled: Boolean = true
 
     @Composable
     override fun Screen() {

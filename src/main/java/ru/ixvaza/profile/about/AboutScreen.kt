@@ -23,11 +23,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import model.AboutAction
-import model.AboutUiState
-import ru.ixvaza.R
+import aboutscreen.AboutAction
+import aboutscreen.AboutState as AboutUiState
+import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gamePaddingValues
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
@@ -41,10 +41,10 @@ fun AboutScreen(
     // its own.
     AboutScreenContent(
         uiState = uiState.value,
-        onBackClick = { viewModel.onAction(AboutAction.Back) },
-        onFirstLinkClick = { viewModel.onAction(AboutAction.OpenFirstLink) },
-        onSecondLinkClick = { viewModel.onAction(AboutAction.OpenSecondLink) },
-        onButtonClick = { viewModel.onAction(AboutAction.Confirm) },
+        onBackClick = { viewModel.onAction(AboutAction.NavigateUp) },
+        onFirstLinkClick = { viewModel.onAction(AboutAction.OpenWebLink) },
+        onSecondLinkClick = { viewModel.onAction(AboutAction.OpenPersonalData) },
+        onButtonClick = { viewModel.onAction(AboutAction.OpenInternalDeepLink) },
     )
 }
 
@@ -86,12 +86,12 @@ private fun AboutScreenContent(
             // The button appears only when buttonText is non-null; it is drawn after the Column
             // inside the Box, so it overlays the top end of the content instead of taking layout
             // space.
-            uiState.buttonText?.let { buttonText ->
+            uiState.name?.let { buttonText ->
                 TPGameButton(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
-                        .padding(gamePaddingValues()),
-                    text = buttonText,
+                        .padding(GamePaddingValues()),
+                    animationUrl = buttonText,
                     onClick = onButtonClick,
                 )
             }

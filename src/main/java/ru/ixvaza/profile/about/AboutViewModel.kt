@@ -1,26 +1,26 @@
 package ru.ixvaza.profile.about
 
 import androidx.lifecycle.viewModelScope
-import weblinks.WebViewLinkManager
-import gameinteractor.GameInteractor
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import interactor.GameInteractor
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import aboutscreen.AboutAction
 import aboutscreen.AboutState
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.observeEntryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 
 class AboutViewModel(
     private val webViewLinkManager: WebViewLinkManager,
     private val destinations: AboutDestinations,
     gameInteractor: GameInteractor
-) : ComposeViewModel<AboutState, AboutAction>(AboutState()) {
+) : ComposeViewModel<AboutState>(AboutState()) {
 
     init {
         // The name is collected in viewModelScope, so updates stop when the view model is cleared;
         // each emitted name replaces the name in state.
-        gameInteractor.observeEntryPoint(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { name -> reduce { copy(name = name) } }
             .launchIn(viewModelScope)
     }
@@ -28,12 +28,12 @@ class AboutViewModel(
     private fun openWebLink() {
         // The URL is read on each tap, so a changed link is picked up without recreating the view
         // model.
-        val link = webViewLinkManager.getUrl()
+        val link = webViewLinkManager.mainPageUrl()
         navigate(destinations.webViewDestination(link))
     }
 
     private fun openDestinationPage() {
-        navigate(destinations.personalDataDestination())
+        navigate(destinations.personalData())
     }
 
     /**

@@ -2,14 +2,12 @@ package ru.ixvaza.profile.profile
 
 import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
-import androidx.navigation.navOptions
-import core.ResourcesRepository
-import core.WebViewLinkManager
-import deeplink.InternalDeepLinkManager
+import app.config.ResourcesRepository
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
 import navigation.GiftSelection
-import navigation.encodeUrlAndDecodeBase64
-import resources.CartConfig
-import ru.ixvaza.common.navigation.applyStoriesCustomAnim
+import url.UrlHelper
+import config.CartConfig
 
 class ProfileDestinations(
     private val resourcesRepository: ResourcesRepository,
@@ -17,11 +15,11 @@ class ProfileDestinations(
     private val internalDeepLinkManager: InternalDeepLinkManager
 ) {
 
-    fun profileRoute(): GiftSelection.Destination {
+    fun profileRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(resourcesRepository.getString(CartConfig.profileLink))
         ).build()
-        return GiftSelection.Destination(
+        return GiftSelection.Link(
             request
         )
     }
@@ -29,11 +27,11 @@ class ProfileDestinations(
     /**
      * The profile link is formatted with true before it is parsed.
      */
-    fun profileRouteWithFlag(): GiftSelection.Destination {
+    fun profileRouteWithFlag(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getString(CartConfig.profileWithFlagLink, true))
+            Uri.parse(resourcesRepository.getStringWithArgs(CartConfig.profileWithFlagLink, true))
         ).build()
-        return GiftSelection.Destination(
+        return GiftSelection.Link(
             request
         )
     }
@@ -41,41 +39,41 @@ class ProfileDestinations(
     fun profileRouteWithOptions(
         useJoke: Boolean,
         clearStack: Boolean
-    ): GiftSelection.Destination {
+    ): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
                 buildString {
                     // The base link comes back already formatted with useJoke, and the query
                     // string is appended after it, so the configured link must not hold its own
                     // "?".
-                    append(resourcesRepository.getString(CartConfig.profileWithOptionsLink, useJoke))
+                    append(resourcesRepository.getStringWithArgs(CartConfig.profileWithOptionsLink, useJoke))
                     append("?")
                     // Only the clear-stack parameter is listed now; more query parameters can be
                     // added to the list and will be joined with "&".
                     append(
                         listOf(
-                            resourcesRepository.getString(CartConfig.clearStackParam, clearStack)
+                            resourcesRepository.getStringWithArgs(CartConfig.clearStackParam, clearStack)
                         )
                             .joinToString(separator = "&")
                     )
                 }
             )
         ).build()
-        return GiftSelection.Destination(
+        return GiftSelection.Link(
             request
         )
     }
 
-    fun favoritesRoute(): GiftSelection.Destination {
-        return GiftSelection.Destination(
+    fun favoritesRoute(): GiftSelection.Link {
+        return GiftSelection.Link(
             NavDeepLinkRequest.Builder.fromUri(
                 Uri.parse(resourcesRepository.getString(CartConfig.favoritesLink))
             ).build()
         )
     }
 
-    fun ordersRoute(): GiftSelection.Destination {
-        return GiftSelection.Destination(
+    fun ordersRoute(): GiftSelection.Link {
+        return GiftSelection.Link(
             NavDeepLinkRequest.Builder.fromUri(
                 Uri.parse(resourcesRepository.getString(CartConfig.ordersLink))
             ).build()
@@ -86,17 +84,33 @@ class ProfileDestinations(
      * The request comes ready-built from internalDeepLinkManager instead of being parsed from a
      * configured link.
      */
-    fun internalDeepLinkRoute(): GiftSelection.Destination {
-        return GiftSelection.Destination(
-            internalDeepLinkManager.getDeepLinkRequest()
+    fun internalDeepLinkRoute(): GiftSelection.Link {
+        return GiftSelection.Link(
+            internalDeepLinkManager.dashboardLink()
         )
     }
 
-    fun helpRoute(): GiftSelection.Destination {
+    fun editRoute(): GiftSelection.Link = GiftSelection.Link(
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.editLink))).build()
+    )
+
+    fun compareRoute(): GiftSelection.Link = GiftSelection.Link(
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.compareLink))).build()
+    )
+
+    fun gameRoute(): GiftSelection.Link = GiftSelection.Link(
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.gameLink))).build()
+    )
+
+    fun aboutRoute(): GiftSelection.Link = GiftSelection.Link(
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.aboutLink))).build()
+    )
+
+    fun helpRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(resourcesRepository.getString(CartConfig.helpLink))
         ).build()
-        return GiftSelection.Destination(
+        return GiftSelection.Link(
             request
         )
     }
@@ -106,55 +120,54 @@ class ProfileDestinations(
      * same encoding.
      */
     fun webViewLinkRoute() = webViewRoute(
-        url = webViewLinkManager.getWebViewUrl()
+        url = webViewLinkManager.mainPageUrl()
     )
 
-    fun supportRoute(): GiftSelection.Destination {
-        return GiftSelection.Destination(
+    fun supportRoute(): GiftSelection.Link {
+        return GiftSelection.Link(
             NavDeepLinkRequest.Builder.fromUri(
                 Uri.parse(resourcesRepository.getString(CartConfig.supportLink))
             ).build()
         )
     }
 
-    fun paymentsRoute(): GiftSelection.Destination {
+    fun paymentsRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(resourcesRepository.getString(CartConfig.paymentsLink))
         ).build()
-        return GiftSelection.Destination(
+        return GiftSelection.Link(
             request
         )
     }
 
-    fun addressesRoute(): GiftSelection.Destination {
+    fun addressesRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(resourcesRepository.getString(CartConfig.addressesLink))
         ).build()
-        return GiftSelection.Destination(
+        return GiftSelection.Link(
             request
         )
     }
 
-    fun notificationsRoute(): GiftSelection.Destination {
-        return GiftSelection.Destination(
-            request = NavDeepLinkRequest.Builder.fromUri(
+    fun notificationsRoute(): GiftSelection.Link {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
                 uri = Uri.parse(resourcesRepository.getString(CartConfig.notificationsLink))
             ).build()
         )
     }
 
-    fun storyRoute(storyId: String): GiftSelection.Destination {
+    fun storyRoute(storyId: String): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
                 resourcesRepository.getString(CartConfig.storyLink)
                     .replace("{storyId}", storyId)
             )
         ).build()
-        return GiftSelection.Destination(
-            request = request,
-            navOptions = navOptions {
-                applyStoriesCustomAnim()
-            }
+        return GiftSelection.Link(
+            deepLinkRequest = request,
+            // The stories' own animation (animStoriesCustom) is in NavigationAnimations.kt, which is out of the build.
+            navOptions = null
         )
     }
 
@@ -162,19 +175,19 @@ class ProfileDestinations(
      * The url is passed through encodeUrlAndDecodeBase64 before it is formatted into the web view
      * link, together with three false flags in the order the format expects.
      */
-    fun webViewRoute(url: String): GiftSelection.Destination {
+    fun webViewRoute(url: String): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
-                resourcesRepository.getString(
+                resourcesRepository.getStringWithArgs(
                     CartConfig.webViewLink,
-                    url.encodeUrlAndDecodeBase64(),
+                    UrlHelper.encode(url),
                     false,
                     false,
                     false
                 )
             )
         ).build()
-        return GiftSelection.Destination(
+        return GiftSelection.Link(
             request
         )
     }

@@ -2,9 +2,9 @@ package ru.ixvaza.profile.profile
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import g30.ResourcesRepository
-import g30.WebViewLinkManager
-import i60.GameInteractor
+import app.config.ResourcesRepository
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import interactor.GameInteractor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -21,22 +21,22 @@ import n90.ProfileState
 import n90.StartTrxUseCase
 import ru.ixvaza.common.GlobalSnackbarController
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.observeEntryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.profile.ProfileLogoutAction
 import ru.ixvaza.repo.compare.CompareRepository
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import ru.ixvaza.storage.PreferencesStorage
-import t60.StoriesCache
-import y60.Story
+import cache.StoriesCache
+import storymodel.Story
 import java.util.concurrent.CancellationException
 
 /**
  * This view model keeps ProfileState in sync with the favorites, compare, game entry point and
  * stories streams. It maps each ProfileAction to navigation, a refresh or logout.
  */
-internal class ProfileViewModel(
+class ProfileViewModel(
     private val authorizeRepository: AuthorizeRepository,
     private val storiesCache: StoriesCache,
     private val profileRepository: ProfileRepository,
@@ -49,7 +49,7 @@ internal class ProfileViewModel(
     private val globalSnackbarController: GlobalSnackbarController,
     private val resourcesRepository: ResourcesRepository,
     gameInteractor: GameInteractor
-) : ComposeViewModel<ProfileState, StartTrxUseCase, ProfileAction>(ProfileState()) {
+) : ComposeViewModel<ProfileState>(ProfileState()) {
 
     private var profileJob: Job? = null
     /**
@@ -63,25 +63,25 @@ internal class ProfileViewModel(
     init {
         // Only the list sizes reach the state. distinctUntilChanged skips a reduce when an
         // emission leaves the count unchanged.
-        favoritesRepository.getFavoritesCount()
+        favoritesRepository.favoriteIdsFlow
             .map { favoritesCount -> favoritesCount.size }
             .distinctUntilChanged()
             .onEach { count -> reduce { copy(favoritesCount = count) } }
             .launchIn(viewModelScope)
-        compareRepository.getCompareState()
+        compareRepository.compareState
             .map { compareState -> compareState.size }
             .distinctUntilChanged()
             .onEach { count -> reduce { copy(compareCount = count) } }
             .launchIn(viewModelScope)
 
-        gameInteractor.observeEntryPoint(GameData.EntryPointScreen.PROFILE)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PROFILE)
             .onEach { entryPoint -> reduce { copy(gameEntryPoint = entryPoint) } }
             .launchIn(viewModelScope)
 
         // The initial auth flag is set once here. Later changes are picked up only when
         // showProfile is called again.
         viewModelScope.launch(exceptionHandler) {
-            reduce { copy(isAuthorized = authorizeRepository.hasPhoneNumber()) }
+            reduce { copy(isAuthorized = authorizeRepository.isAuthorized()) }
         }
         storiesCache.stories
             .onEach { items -> reduce { copy(stories = items) } }
@@ -109,11 +109,11 @@ internal class ProfileViewModel(
     }
 
     private fun navigateToEdit() {
-        navigate(destinations.favoritesRoute())
+        navigate(destinations.editRoute())
     }
 
     private fun navigateToSettings() {
-        navigate(destinations.addressesRoute())
+        navigate(destinations.notificationsRoute())
     }
 
     private fun navigateToOrders() {
@@ -125,28 +125,28 @@ internal class ProfileViewModel(
     }
 
     private fun navigateToGames() {
-        navigate(destinations.helpRoute())
+        navigate(destinations.gameRoute())
     }
 
     private fun navigateToFavorites() {
-        navigate(destinations.webViewLinkRoute())
+        navigate(destinations.favoritesRoute())
     }
 
     private fun navigateToCompare() {
-        navigate(destinations.supportRoute())
+        navigate(destinations.compareRoute())
     }
 
     private fun navigateToHelp() {
-        navigate(destinations.paymentsRoute())
+        navigate(destinations.helpRoute())
     }
 
     private fun exitProfile() {
         viewModelScope.launch(exceptionHandler) {
-            logoutAction.logout()
+            logoutAction()
             // hasPhoneNumber is read again after logout so the correct branch is chosen before the
             // Exit effect is sent.
-            showProfile(forceRefresh = false, isAuth = authorizeRepository.hasPhoneNumber())
-            effects.send(StartTrxUseCase.Exit)
+            showProfile(forceRefresh = false, isAuth = authorizeRepository.isAuthorized())
+            mutableEffects.send(StartTrxUseCase.Exit)
         }
     }
 
@@ -159,7 +159,11 @@ internal class ProfileViewModel(
     }
 
     private fun navigateToSupport() {
-        navigate(destinations.notificationsRoute())
+        navigate(destinations.supportRoute())
+    }
+
+    private fun navigateToAbout() {
+        navigate(destinations.aboutRoute())
     }
 
     private fun handleAuthSuccess() {
@@ -168,8 +172,8 @@ internal class ProfileViewModel(
             // cancellation, is printed and ignored.
             delay(500)
             try {
-                favoritesRepository.syncFavorites()
-                compareRepository.syncCompare()
+                favoritesRepository.getFavoritesItems()
+                compareRepository.getCompareItems()
             } catch (exception: Throwable) {
                 exception.printStackTrace()
             }
@@ -187,7 +191,11 @@ internal class ProfileViewModel(
             is ProfileEvent.NavigateToGames -> navigateToGames()
             is ProfileEvent.NavigateToFavorites -> navigateToFavorites()
             is ProfileEvent.NavigateToHelp -> navigateToHelp()
-            ProfileEvent.NavigateToCompare -> navigateToCompare()
+            is ProfileEvent.NavigateToCompare -> navigateToCompare()
+            ProfileEvent.NavigateToSettings -> navigateToSettings()
+            ProfileEvent.NavigateToAbout -> navigateToAbout()
+            ProfileEvent.NavigateToFeedback -> navigateToSupport()
+            is ProfileEvent.Spacer -> Unit
         }
     }
 
@@ -201,11 +209,11 @@ internal class ProfileViewModel(
     }
 
     private fun showUnauthorizedRefresh() {
-        showProfile(forceRefresh = true, isAuth = authorizeRepository.hasPhoneNumber())
+        showProfile(forceRefresh = true, isAuth = authorizeRepository.isAuthorized())
     }
 
     private fun hideUnauthorizedRefresh() {
-        showProfile(forceRefresh = false, isAuth = authorizeRepository.hasPhoneNumber())
+        showProfile(forceRefresh = false, isAuth = authorizeRepository.isAuthorized())
     }
 
     private fun showAuthorizedProfile(forceRefresh: Boolean) {
@@ -220,11 +228,9 @@ internal class ProfileViewModel(
             if (userProfile.isEmpty() || forceRefresh) {
                 // Privileges are loaded only when there is no cached profile, not on a plain
                 // forced refresh.
-                if (userProfile.isEmpty()) {
-                    authorizeRepository.loadPrivileges()
-                }
+                // (The privileges come with the profile query below: refreshUserProfile caches them.)
                 profileRepository.markNeedsRefresh()
-                profileRepository.refreshUserProfile(forceLoaderOnly = true)
+                profileRepository.refreshUserProfile(force = true)
                 profileRepository.refreshUserStories(forceRefresh)
                 updateCounters()
                 // The profile is read from the cache again, because the refresh calls above update
@@ -236,7 +242,7 @@ internal class ProfileViewModel(
             if (userProfile.isEmpty()) {
                 throw EmptyProfileException()
             }
-            val location = preferences.getUserSavedLocation()
+            val location = preferences.userSavedLocation
             // cityName is an empty string when no location is saved or it has no name.
             val cityName = location?.name.orEmpty()
             reduce {
@@ -256,7 +262,7 @@ internal class ProfileViewModel(
             // In the unauthorized path, profile is never written. Only the auth flag, city and
             // refresh indicator change.
             reduce { copy(isRefreshing = forceRefresh) }
-            val location = preferences.getUserSavedLocation()
+            val location = preferences.userSavedLocation
             val cityName = location?.name.orEmpty()
             // Counters are re-synced only when a refresh is requested.
             if (forceRefresh) {
@@ -279,7 +285,7 @@ internal class ProfileViewModel(
             // children of the enclosing launch, so a failure in one does not cancel the caller or
             // the other task.
             val refreshProfileTask = viewModelScope.async {
-                profileRepository.refreshUserProfile(forceLoaderOnly = false)
+                profileRepository.refreshUserProfile(force = false)
             }
             val refreshStoriesTask = viewModelScope.async {
                 profileRepository.refreshUserStories(true)
@@ -298,13 +304,13 @@ internal class ProfileViewModel(
             }
             // The profile is shown without a forced reload, so it renders from whatever the
             // refreshes above stored in the cache.
-            showProfile(forceRefresh = false, isAuth = authorizeRepository.hasPhoneNumber())
+            showProfile(forceRefresh = false, isAuth = authorizeRepository.isAuthorized())
         }
     }
 
     private fun updateCityName() {
         viewModelScope.launch(exceptionHandler) {
-            val location = preferences.getUserSavedLocation()
+            val location = preferences.userSavedLocation
             val cityName = location?.name.orEmpty()
             reduce { copy(cityName = cityName) }
         }
@@ -316,8 +322,8 @@ internal class ProfileViewModel(
         coroutineScope {
             try {
                 listOf(
-                    async { favoritesRepository.syncFavorites() },
-                    async { compareRepository.syncCompare() }
+                    async { favoritesRepository.getFavoritesItems() },
+                    async { compareRepository.getCompareItems() }
                 ).awaitAll()
             } catch (exception: Exception) {
                 // Cancellation is rethrown so that cancelling profileJob still stops this
@@ -338,7 +344,7 @@ internal class ProfileViewModel(
         }
     }
 
-    override fun handleAction(action: ProfileAction) {
+    fun handleAction(action: ProfileAction) {
         when (action) {
             is ProfileAction.ItemClick -> navigateToItem(action.story)
             is ProfileAction.Event -> dispatchProfileEvent(action.event)

@@ -11,7 +11,7 @@ internal object ComposableSingletonsProfileStoriesKt {
     /**
      * The state argument is ignored, so the story skeleton is shown whenever this slot is used.
      */
-    val imageLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.b.c) -> Unit = {
+    val imageLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         ProfileStorySkeleton(Modifier)
     }
 }

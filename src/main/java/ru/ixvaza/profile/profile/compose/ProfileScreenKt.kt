@@ -35,22 +35,22 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import annotated.highlightedCount
 import annotated.highlightedText
-import annotated.toAnnotatedString
-import formatting.formatNumber
+import textutils.toAnnotatedString
+import app.extensions.formatPrice
 import phone.formatPhone
-import presentation.ProfileAction
-import presentation.ProfileEffect
+import n90.ProfileAction
+import n90.StartTrxUseCase
 import resources.R
-import ru.ixvaza.common.throwable.ErrorState
-import ru.ixvaza.common.throwable.GeneralError
-import ru.ixvaza.compose.base.bottomNavBarHeight
+import errors.ErrorState
+import errors.GeneralError
+import ru.ixvaza.compose.base.FixedNavBarHeight
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.buttons.TPButton
-import ru.ixvaza.compose.components.gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
 import ru.ixvaza.compose.components.pullrefresh.TPPullRefreshIndicator
-import ru.ixvaza.compose.components.pullrefresh.indicatorSize
+import ru.ixvaza.compose.components.pullrefresh.IndicatorSize
 import ru.ixvaza.compose.components.topbar.topBarHeight
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
 import ru.ixvaza.graphql.model.loyalty.UserLoyaltyLevelCodeV2
@@ -58,7 +58,7 @@ import ru.ixvaza.graphql.model.loyalty.UserLoyaltyV2
 import ru.ixvaza.profile.profile.EmptyProfileException
 import ru.ixvaza.profile.profile.ProfileEvent
 import ru.ixvaza.profile.profile.ProfileViewModel
-import story.Story
+import storymodel.Story
 import ru.ixvaza.compose.theme.AppTheme
 import ru.ixvaza.compose.theme.emphasized
 
@@ -72,9 +72,9 @@ fun ProfileScreen(
     // is restarted if a different instance is passed in. Effects other than Logout are ignored
     // here.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { event ->
+        viewModel.getEffects().collect { event ->
             when (event) {
-                is ProfileEffect.Logout -> logoutClick()
+                is StartTrxUseCase.Exit -> logoutClick()
 
                 else -> Unit
             }
@@ -89,19 +89,19 @@ fun ProfileScreen(
     // empty-profile error. Each branch returns early, so the pull-refresh state and list below are
     // only created once the profile can be shown.
     if (uiState.error is ErrorState) {
-        TPNetworkErrorScreen(onRetry = { viewModel.handleAction(ProfileAction.Retry) })
+        TPNetworkErrorScreen(retryClicked = { viewModel.handleAction(ProfileAction.ShowRefresh) })
         return
     }
     // The empty-profile case is recognised only by comparing the error message text with
-    // EmptyProfileException.message. Any other GeneralError falls through and the normal profile
+    // EmptyProfileException.getMessage(). Any other GeneralError falls through and the normal profile
     // content is shown.
-    if (uiState.error is GeneralError && (uiState.error as GeneralError).message == EmptyProfileException.message) {
+    if (uiState.error is GeneralError && (uiState.error as GeneralError).message == EmptyProfileException.getMessage()) {
         ErrorFlipperComponent(
             modifier = Modifier
                 .padding(16.dp)
                 .fillMaxSize(),
-            error = uiState.error as GeneralError,
-            onRetry = { viewModel.handleAction(ProfileAction.Retry) })
+            parsedError = ErrorState((uiState.error as GeneralError).message),
+            onClick = { viewModel.handleAction(ProfileAction.ShowRefresh) })
         return
     }
     val pullRefreshState = rememberPullRefreshState(
@@ -110,8 +110,8 @@ fun ProfileScreen(
             viewModel.handleAction(ProfileAction.Refresh)
 
         },
-        refreshingOffset = indicatorSize,
-        refreshThreshold = indicatorSize,
+        refreshingOffset = IndicatorSize,
+        refreshThreshold = IndicatorSize,
     )
     val listState = rememberLazyListState()
 
@@ -130,7 +130,7 @@ fun ProfileScreen(
                 .statusBarsPadding()
                 .background(AppTheme.colors.background)
                 .pullRefresh(pullRefreshState, true.and(!uiState.isRefreshing)),
-            contentPadding = PaddingValues(bottom = bottomNavBarHeight() + 16.dp)
+            contentPadding = PaddingValues(bottom = FixedNavBarHeight().dp + 16.dp)
         ) {
             // The indicator is the first list item rather than an overlay, so it scrolls with the
             // content and pushes the header down while visible.
@@ -140,7 +140,7 @@ fun ProfileScreen(
                         .fillMaxWidth()
                         .background(AppTheme.colors.surface),
                     state = pullRefreshState,
-                    isRefreshing = uiState.isRefreshing
+                    refreshing = uiState.isRefreshing
                 )
             }
 
@@ -151,7 +151,7 @@ fun ProfileScreen(
             item {
                 if (!uiState.isAuthorized) {
                     UnauthorizedHeaderView(authorizeClick = {
-                        viewModel.handleAction(ProfileAction.Login)
+                        viewModel.handleAction(ProfileAction.Authorization)
                     })
                 } else {
                     // When the phone is hidden, the phone number becomes the title and a fixed
@@ -178,22 +178,22 @@ fun ProfileScreen(
                         stories = uiState.stories,
                         storiesLoading = uiState.storiesLoading,
                         userNameClick = {
-                            viewModel.handleAction(ProfileAction.UserName)
+                            viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToEdit))
                         },
                         storyClick = {
-                            viewModel.handleAction(ProfileAction.StoryClick(it))
+                            viewModel.handleAction(ProfileAction.ItemClick(it))
                         },
                         loyaltyStatusClick = {
-                            viewModel.handleAction(ProfileAction.LoyaltyStatus)
+                            viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToProfileLink))
                         },
                         loyaltyBonusClick = {
-                            viewModel.handleAction(ProfileAction.LoyaltyBonus)
+                            viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToProfileLink))
                         },
                         loyaltyCouponsClick = {
-                            viewModel.handleAction(ProfileAction.LoyaltyCoupons)
+                            viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToProfileLink))
                         },
                         loyaltyGiftsClick = {
-                            viewModel.handleAction(ProfileAction.LoyaltyGifts)
+                            viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToProfileLink))
                         }
                     )
                 }
@@ -221,12 +221,12 @@ fun ProfileScreen(
 
                 ProfileRow(
                     iconRes = item.icon,
-                    title = stringResource(item.titleRes),
-                    iconTint = item.tint,
-                    subtitle = item.subtitle,
+                    text = stringResource(item.titleRes),
+                    count = item.count,
+                    name = item.name,
                     shape = shape,
                     onClick = {
-                        viewModel.handleAction(ProfileAction.ItemClick(item))
+                        viewModel.handleAction(ProfileAction.Event(item))
                     }
                 )
                 // No divider is drawn after the last entry, so the bottom-rounded card ends
@@ -241,16 +241,16 @@ fun ProfileScreen(
         // The game button appears only while buttonText is non-null. It is pinned to the
         // top-right, below the status bar and the top bar height, and floats above the list
         // without scrolling.
-        uiState.buttonText?.let {
+        uiState.gameEntryPoint?.let {
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .padding(gameButtonPadding())
+                    .padding(GamePaddingValues())
                     .statusBarsPadding()
                     .padding(top = topBarHeight),
-                text = it,
+                animationUrl = it,
                 onClick = {
-                    viewModel.handleAction(ProfileAction.Game)
+                    viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToGames))
                 }
             )
         }
@@ -388,8 +388,8 @@ fun UserStories(
 ) {
     ProfileStories(
         stories = stories,
-        storiesLoading = storiesLoading,
-        storyClicked = { onStoryClicked.invoke(it) }
+        isLoading = storiesLoading,
+        onStoryClicked = { onStoryClicked.invoke(it) }
     )
 }
 
@@ -419,7 +419,7 @@ fun LoyaltyPrograms(
                     highlightedText(
                         stringResource(
                             R.string.loyalty_level_format,
-                            formatNumber(loyalty.left),
+                            loyalty.left.formatPrice(),
                             loyalty.nextLevel?.name ?: ""
                         ),
                         AppTheme.typography.caption.emphasized()
@@ -447,12 +447,12 @@ fun LoyaltyPrograms(
                 }
                 ProfileLoyaltyProgram(
                     title = name ?: "",
-                    subtitle = subtitle,
-                    icon = icon,
+                    value = subtitle,
+                    iconRes = icon,
                     onClick = { loyaltyStatusClick.invoke() },
-                    isProgress = true,
-                    color = background,
-                    progressColor = progressColor
+                    highlighted = true,
+                    backgroundCircleColor = background,
+                    borderColor = progressColor
                 )
             }
         }
@@ -465,19 +465,19 @@ fun LoyaltyPrograms(
                 if (bonusCard > 0) {
                     ProfileLoyaltyProgram(
                         title = stringResource(R.string.loyalty_bonus),
-                        subtitle = formatNumber(bonusCard).toAnnotatedString(),
-                        icon = R.drawable.ic_bonus,
-                        badge = R.drawable.ic_bonus_badge,
+                        value = bonusCard.formatPrice().toAnnotatedString(),
+                        iconRes = R.drawable.ic_bonus,
+                        badgeRes = R.drawable.ic_bonus_badge,
                         onClick = { loyaltyBonusClick.invoke() },
-                        isProgress = false,
+                        highlighted = false,
                     )
                 } else {
                     ProfileLoyaltyProgram(
                         title = stringResource(R.string.loyalty_bonus),
-                        subtitle = "".toAnnotatedString(),
-                        icon = R.drawable.ic_bonus,
+                        value = "".toAnnotatedString(),
+                        iconRes = R.drawable.ic_bonus,
                         onClick = { loyaltyBonusClick.invoke() },
-                        isProgress = false,
+                        highlighted = false,
                     )
                 }
             }
@@ -487,10 +487,10 @@ fun LoyaltyPrograms(
                 item {
                     ProfileLoyaltyProgram(
                         title = stringResource(R.string.loyalty_coupons),
-                        subtitle = highlightedCount(coupons, AppTheme.typography.caption.emphasized()),
-                        icon = R.drawable.ic_coupon,
+                        value = highlightedCount(coupons, AppTheme.typography.caption.emphasized()),
+                        iconRes = R.drawable.ic_coupon,
                         onClick = { loyaltyCouponsClick.invoke() },
-                        isProgress = false,
+                        highlighted = false,
                     )
                 }
             }
@@ -500,18 +500,18 @@ fun LoyaltyPrograms(
                 if (gifts > 0) {
                     ProfileLoyaltyProgram(
                         title = stringResource(R.string.loyalty_gifts),
-                        subtitle = highlightedCount(gifts, AppTheme.typography.caption.emphasized()),
-                        icon = R.drawable.ic_gift,
+                        value = highlightedCount(gifts, AppTheme.typography.caption.emphasized()),
+                        iconRes = R.drawable.ic_gift,
                         onClick = { loyaltyGiftsClick.invoke() },
-                        isProgress = false,
+                        highlighted = false,
                     )
                 } else {
                     ProfileLoyaltyProgram(
                         title = stringResource(R.string.loyalty_gifts),
-                        subtitle = "".toAnnotatedString(),
-                        icon = R.drawable.ic_gift,
+                        value = "".toAnnotatedString(),
+                        iconRes = R.drawable.ic_gift,
                         onClick = { loyaltyGiftsClick.invoke() },
-                        isProgress = false,
+                        highlighted = false,
                     )
                 }
             }

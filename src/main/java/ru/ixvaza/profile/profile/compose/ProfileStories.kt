@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import ru.ixvaza.compose.components.shimmer.shimmerEffect
-import stories.Story
+import storymodel.Story
 import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
