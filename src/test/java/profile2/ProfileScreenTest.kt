@@ -3,11 +3,14 @@ package profile2
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import app.injection.AppComponentImpl
+import kotlinx.coroutines.flow.first
+import n90.ProfileAction
+import navigation.GiftSelection
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -21,7 +24,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.profile.profile.ProfileEvent
+import ru.ixvaza.profile.profile.ProfileViewModel
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.storage.data.Location
@@ -34,9 +40,11 @@ import testing.provided
 import testing.signIn
 
 /**
- * The bar's profile (profile_graph, ProfileFragment), opened as the bar's profile item opens it:
- * a guest is offered to sign in; signed in, the screen shows the stand-in's name and phone, the
- * chosen city and the favourites count.
+ * The bar's profile (profile_graph, ProfileFragment): its view model as the app's factory makes it
+ * shows a guest the sign-in offer's menu, and a signed-in user's name, chosen city and favourites
+ * count from the stand-in; its about row opens the about screen. The profile screen itself is not
+ * drawn here: its pull-to-refresh indicator (TPPullRefreshIndicator's DotsLoading) animates for
+ * ever, so the main looper never settles under Robolectric (as the orders list's).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -48,11 +56,14 @@ class ProfileScreenTest {
 
     @Test
     fun aGuestIsOfferedToSignIn() {
-        val activity = openProfile()
-        idleUntil { texts(activity).contains("Войти") }
+        val (_, viewModel) = profile()
+        viewModel.handleAction(ProfileAction.HideRefresh)
+        idle()
 
-        assertEquals(R.id.profileFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Профиль", "Войти", "Помощь")))
+        val state = viewModel.mutableState.value
+        assertEquals(false, state.isAuthorized)
+        assertEquals(listOf(R.string.profile_city, R.string.profile_favorites, R.string.profile_compare, R.string.profile_help,
+            R.string.profile_about, R.string.profile_feedback), state.items.map { it.titleRes })
     }
 
     @Test
@@ -62,31 +73,37 @@ class ProfileScreenTest {
         provided<PreferencesStorage>(component, "preferencesStorageProvider").saveUserSavedLocation(Location("1", "Казань", Region("16", "Татарстан"), "kazan"))
         runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").addToFavorites(listOf("1001")) }
 
-        val activity = openProfile()
-        idleUntil { texts(activity).contains("Анна Смирнова") && texts(activity).contains("1") }
+        val (_, viewModel) = profile()
+        viewModel.handleAction(ProfileAction.HideRefresh)
+        idleUntil { viewModel.mutableState.value.let { it.profile != null && it.favoritesCount == 1 } }
 
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Анна Смирнова", "+7 916 123-45-67", "Город", "Казань", "Избранное", "1")))
+        val state = viewModel.mutableState.value
+        assertEquals("Анна Смирнова +79161234567", "${state.firstName} ${state.lastName} ${state.phone}")
+        assertEquals("Казань", state.items.first { it is ProfileEvent.Spacer }.name)
+        assertEquals(1, state.items.first { it is ProfileEvent.NavigateToFavorites }.count)
+        assertTrue(state.items.any { it is ProfileEvent.Exit })
     }
 
     @Test
     fun aboutOpensFromTheProfile() {
-        val activity = openProfile()
-        idleUntil { texts(activity).contains("О приложении") }
+        val (activity, viewModel) = profile()
+        viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToAbout))
+        val route = runBlocking { viewModel.navigation.first() } as GiftSelection.Link
+        activity.navController.navigate(route.deepLinkRequest)
+        idleUntil { texts(activity).contains("Версия 2.8.0 (6579)") }
 
-        tapText(activity, "О приложении")
-        idleUntil { activity.navController.currentDestination?.id == R.id.aboutFragment && texts(activity).contains("Версия 2.8.0 (6579)") }
-
+        assertEquals(R.id.aboutFragment, activity.navController.currentDestination?.id)
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("О приложении", "Версия 2.8.0 (6579)", "Сайт магазина")))
     }
 
-    /** MainActivity, then the profile item's navigation (CustomNavigationView: R.id.profile_graph). */
-    private fun openProfile(): MainActivity {
+    /** MainActivity, and the profile's view model from the factory the app's fragments get. */
+    private fun profile(): Pair<MainActivity, ProfileViewModel> {
         StartLauncher.pointEndpointsAt(backend.url)
         val activity = openDashboard()
         idle()
-        activity.navController.navigate(R.id.profile_graph)
-        idle()
-        return activity
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
+        return activity to ViewModelProvider(activity, fragment.viewModelFactory)[ProfileViewModel::class.java]
     }
 
     /** The texts of the Compose screen shown in the activity. */
@@ -94,16 +111,6 @@ class ProfileScreenTest {
         val root = composeRoot(activity.window.decorView) ?: return emptyList()
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    }
-
-    /** Clicks the nearest clickable holder of [text] on the Compose screen. */
-    private fun tapText(activity: MainActivity, text: String) {
-        val root = composeRoot(activity.window.decorView)!!
-        var node: SemanticsNode? = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
