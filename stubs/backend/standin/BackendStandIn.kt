@@ -129,6 +129,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "subscribeToArrival" -> pcmoreSubscribeToArrival(variables)
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
+                "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -1412,6 +1413,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     }
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
+    val pushOps = PushOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in

@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for a LinearLayout-rooted dialog with a required close button and a required title text
  * view.
  */
-public final class FeedbackDialogBinding implements a_2 {
+public final class FeedbackDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,19 +35,25 @@ public final class FeedbackDialogBinding implements a_2 {
     this.textViewFeedbackTitle = textViewFeedbackTitle;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FeedbackDialogBinding bind(@NonNull View rootView) {
     int id;
     // Checks the button first, then the title. Only the first missing one is named in the error.
     missingId: {
       id = R.id.buttonClose;
-      MaterialButton buttonClose = b_2.a(rootView, id);
+      MaterialButton buttonClose = ViewBindings.findChildViewById(rootView, id);
       if (buttonClose == null) {
         break missingId;
       }
 
       id = R.id.textViewFeedbackTitle;
-      AppCompatTextView textViewFeedbackTitle = b_2.a(rootView, id);
+      AppCompatTextView textViewFeedbackTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewFeedbackTitle == null) {
         break missingId;
       }

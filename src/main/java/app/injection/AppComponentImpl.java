@@ -32,6 +32,8 @@ import app.navigation3.AnalyticsManager;
 import app.navigation3.AppsFlyerManager;
 import app.navigation3.DeepLinkFactory;
 import app.navigation3.MindboxPushHandler;
+import app.di.injection.IxvazaFirebaseMessagingServiceSubcomponent;
+import ru.ixvaza.app.data.notifications.IxvazaFirebaseMessagingService;
 import app.prefs.AppPrefs;
 import app.prefs.CacheFactory;
 import app.prefs.EncryptedPrefs;
@@ -39,6 +41,22 @@ import app.prefs.LegacyPrefs;
 import app.prefs.PrefsFactory;
 import app.prefs.SessionStoreFactory;
 import app.remoteconfig.FeatureFlags;
+import app.remoteconfig.RemoteConfigRepository;
+import app.di.injection.CriticalUpdateFragmentSubcomponent;
+import ru.ixvaza.app.presentation.update.critical.CriticalUpdateFragment;
+import ru.ixvaza.app.utils.BackPressManager;
+import app.di.injection.RedirectFragmentSubcomponent;
+import redirectpage.RedirectViewModel;
+import ru.ixvaza.app.presentation.redirect.RedirectFragment;
+import app.di.injection.NoWebViewFragmentSubcomponent;
+import app.webview.AppSettingsDestinations;
+import app.webview.WebViewSettingsViewModel;
+import ru.ixvaza.app.presentation.nowebview.NoWebViewFragment;
+import app.config.FeedbackRepositoryFactory;
+import app.di.injection.RateFragmentSubcomponent;
+import ru.ixvaza.app.domain.repository.FeedbackRepository;
+import ru.ixvaza.app.presentation.rate.RateFragment;
+import ru.ixvaza.app.presentation.rate.RateViewModel;
 import com.apollographql.apollo.ApolloClient;
 import com.google.gson.Gson;
 import dagger.android.AndroidInjector;
@@ -258,7 +276,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     apolloClientProvider = single(() -> ServiceFactory.provideService(networkModuleProvider.get(), gsonProvider.get(), okHttpClientProvider.get()));
     authorizeRepositoryProvider = single(AuthorizeRepositoryFactory.create(apolloClientProvider, appPrefsProvider,
         encryptedPrefsProvider, cookieStoreProvider, AuthMapper::new, buildVariantProvider));
-    featureFlagsProvider = single(FeatureFlags::new);
+    featureFlagsProvider = single(() -> new RemoteConfigRepository(FirebaseRemoteConfig.getInstance(), appPrefsProvider.get(),
+        buildVariantProvider.get()));
     analyticsManagerProvider = single(AuthorizedBusinessFactory.create(deepLinkModule, appProvider, buildVariantProvider,
         authorizeRepositoryProvider, featureFlagsProvider, gsonProvider));
     appsFlyerManagerProvider = single(() -> new AppsFlyerManager(app, buildVariantProvider.get(),
@@ -388,6 +407,34 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
       instance.dialogHelper = new DialogHelper();
     });
+    // push: the messaging service of the manifest
+    injectors.put(IxvazaFirebaseMessagingService.class, () -> (IxvazaFirebaseMessagingServiceSubcomponent.Builder) service -> instance -> {
+      instance.preferencesStorage = appPrefsProvider.get();
+      instance.pushNotificationManager = mindboxPushHandlerProvider.get();
+      instance.helper = buildVariantProvider.get();
+      instance.appsFlyerManager = appsFlyerManagerProvider.get();
+      instance.remoteConfigHandler = remoteConfigHandlerProvider.get();
+    });
+    injectors.put(CriticalUpdateFragment.class, () -> (CriticalUpdateFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.backPressManager = new BackPressManager(app);
+    });
+    // the no-web-view screen (webview_graph's noWebViewFragment)
+    viewModels.put(WebViewSettingsViewModel.class, () -> new WebViewSettingsViewModel(new AppSettingsDestinations()));
+    injectors.put(NoWebViewFragment.class, () -> (NoWebViewFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.backPressManager = new BackPressManager(app);
+    });
+    // the redirect screen (webview_graph's redirectFragment, ExternalLinkResolver.createUrlLink)
+    viewModels.put(RedirectViewModel.class, RedirectViewModel::new);
+    injectors.put(RedirectFragment.class, () -> (RedirectFragmentSubcomponent.Builder) fragment ->
+        instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    // rate: the app rating dialog (AppDirections.toSettings, GlobalDirections.rateDialog)
+    Provider<FeedbackRepository> feedbackRepositoryProvider = single(FeedbackRepositoryFactory.create(encryptedPrefsProvider,
+        buildVariantProvider, remoteConfigHandlerProvider, apolloClientProvider, appPrefsProvider, resourcesRepositoryProvider));
+    viewModels.put(RateViewModel.class, () -> new RateViewModel(feedbackRepositoryProvider.get()));
+    injectors.put(RateFragment.class, () -> (RateFragmentSubcomponent.Builder) fragment ->
+        instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     // dash
     Provider<WebsiteUrlProvider> websiteUrlProvider = single(() -> new WebsiteUrlProvider(endpointsProvider.get(),
         resourcesRepositoryProvider.get()));
@@ -801,6 +848,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.pushHandler = mindboxPushHandlerProvider.get();
         instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
         instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
+        instance.featureFlags = featureFlagsProvider.get(); // push
       };
     }
   }

@@ -43,6 +43,11 @@ class AppsFlyerManager(
         return false
     }
 
+    /** A new push token, for AppsFlyer's uninstall measurement. */
+    fun updateToken(token: String) {
+        appsFlyer.updateServerUninstallToken(context, token)
+    }
+
     fun handleIntent(intent: Intent?) {
         intent?.let {
             appsFlyer.performOnDeepLinking(it, context)

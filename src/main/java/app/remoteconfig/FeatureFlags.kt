@@ -1,41 +1,24 @@
 package app.remoteconfig
 
 /**
- * The app's feature flags. Firebase Remote Config is not served here, so the flags keep the values
- * the app ships with and a fetch completes at once with them.
+ * The app's remote flags and versions, as RemoteConfigRepository reads them from Firebase Remote
+ * Config or, when overridden outside release builds, from the locally stored values.
  */
-class FeatureFlags(private val defaults: Map<String, Boolean> = DEFAULTS) {
-    private fun flag(key: String) = defaults[key] ?: false
+interface FeatureFlags {
+    fun fetchUpdates(onDataUpdated: (Boolean) -> Unit)
 
-    fun isForceUpdateEnabled() = flag(FORCE_UPDATE)
+    fun isRateAppEnabled(): Boolean
 
-    fun isUpdateAvailable() = flag(UPDATE_AVAILABLE)
+    fun isPushEnabled(): Boolean
 
-    fun isReviewsEnabled() = flag(REVIEWS)
+    fun isWelcomeScreenEnabled(): Boolean
 
-    fun isPushEnabled() = flag(PUSH)
+    fun isUpdateAlertCritical(): Boolean
 
-    fun isAnalyticsEnabled() = flag(ANALYTICS)
+    fun isLogEnabled(): Boolean
 
-    fun isRemoteLogEnabled() = flag(REMOTE_LOG)
+    fun isNewVersionAvailable(): Boolean
 
-    fun fetch(onComplete: () -> Unit) = onComplete()
-
-    companion object {
-        private const val FORCE_UPDATE = "force_update"
-        private const val UPDATE_AVAILABLE = "update_available"
-        private const val REVIEWS = "reviews_enabled"
-        private const val PUSH = "push_enabled"
-        private const val ANALYTICS = "analytics_enabled"
-        private const val REMOTE_LOG = "remote_log_enabled"
-
-        val DEFAULTS = mapOf(
-            FORCE_UPDATE to false,
-            UPDATE_AVAILABLE to false,
-            REVIEWS to true,
-            PUSH to true,
-            ANALYTICS to true,
-            REMOTE_LOG to false,
-        )
-    }
+    /** The remote log flag under the name AnalyticsManager reads it by. */
+    fun isRemoteLogEnabled(): Boolean = isLogEnabled()
 }

@@ -3,8 +3,8 @@ package app.remoteconfig
 import app.config.BuildVariant
 import app.extensions.isNewerVersion
 import app.prefs.AppPrefs
+import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import d9.g_2
 
 /**
  * Each flag picks its source on every call through isRemoteConfigUsed, so switching the local
@@ -20,8 +20,8 @@ class RemoteConfigRepository(
     private fun isRemoteConfigUsed() = !appInfoRepository.isRelease && preferencesStorage.isRemoteConfigOverriden
 
     override fun fetchUpdates(onDataUpdated: (Boolean) -> Unit) {
-        firebaseRemoteConfig.i()
-            .b {
+        firebaseRemoteConfig.fetchAndActivate()
+            .addOnCompleteListener {
                 // The callback gets only the Boolean that onFetchComplete reads from the finished
                 // task.
                 onFetchComplete(onDataUpdated, it)
@@ -30,9 +30,9 @@ class RemoteConfigRepository(
 
     private fun onFetchComplete(
         onDataUpdated: (Boolean) -> Unit,
-        task: g_2
+        task: Task<Boolean>
     ) {
-        onDataUpdated.invoke(task.o())
+        onDataUpdated.invoke(task.isSuccessful)
     }
 
     override fun isRateAppEnabled(): Boolean {

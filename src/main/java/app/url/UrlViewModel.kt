@@ -1,8 +1,8 @@
 package app.url
 
 import androidx.lifecycle.LiveData
-import app.presentation.base.BaseViewModel
-import app.presentation.binding.SignalLiveData
+import ru.ixvaza.app.presentation.base.BaseViewModel
+import navigation.SignalLiveData
 
 class UrlViewModel : BaseViewModel() {
     /**
@@ -12,6 +12,6 @@ class UrlViewModel : BaseViewModel() {
     val url: LiveData<String> = _url
 
     fun setUrl(url: String) {
-        _url.k(url)
+        _url.value = url
     }
 }

@@ -23,6 +23,10 @@ object Mindbox {
         events += "clicked:$uniqKey:$buttonUniqKey"
     }
 
+    fun updateFmsToken(context: Context, token: String) {
+        events += "token:$token"
+    }
+
     fun executeAsyncOperation(context: Context, operationSystemName: String, operationBody: OperationBody) {
         events += "operation:$operationSystemName"
     }

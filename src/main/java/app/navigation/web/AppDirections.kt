@@ -1,6 +1,6 @@
 package app.navigation.web
 
-import app.navigation.command.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import ru.ixvaza.app.presentation.navigation.emptyNavOptions
 

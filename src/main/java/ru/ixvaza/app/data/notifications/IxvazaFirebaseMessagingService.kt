@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import cloud.mindbox.mobile_sdk.Mindbox
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import dagger.android.AndroidInjection
 import app.config.BuildVariant
 import app.navigation3.AppsFlyerManager
 import app.navigation3.MindboxPushHandler
@@ -28,7 +29,7 @@ class IxvazaFirebaseMessagingService: FirebaseMessagingService() {
         super.onCreate()
         // Field injection must run before any callback reads the @Inject fields; onMessageReceived
         // and onNewToken both use them, so this stays right after super.onCreate().
-        me.a_2.b(this)
+        AndroidInjection.inject(this)
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -38,13 +39,13 @@ class IxvazaFirebaseMessagingService: FirebaseMessagingService() {
         createAppNotificationChannel()
         val mindboxMessageKey = "uniqueKey"
         // True only when the remote config is locally overridden and the local flag enables push.
-        val isPushEnabledInRc = preferencesStorage.isRemoteConfigOverriden() && preferencesStorage.getLocalConfigPushEnabled()
+        val isPushEnabledInRc = preferencesStorage.isRemoteConfigOverriden && preferencesStorage.localConfigPushEnabled
 
         // Only messages whose uniqueKey is present and non-empty are handled. With no local
         // override the remote config decides; with an override the local push flag must also be
         // true.
         if (message.data[mindboxMessageKey]?.isEmpty() == false &&
-            (!preferencesStorage.isRemoteConfigOverriden() || isPushEnabledInRc)) {
+            (!preferencesStorage.isRemoteConfigOverriden || isPushEnabledInRc)) {
             pushNotificationManager.handlePush(message.data, message.data[mindboxMessageKey] ?: "")
         }
     }

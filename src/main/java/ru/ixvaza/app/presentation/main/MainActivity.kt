@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
+import app.navigation.web.AppDirections
 import app.navigation3.AppsFlyerManager
 import app.navigation3.CatalogMenuHolder
 import app.navigation3.MindboxPushHandler
@@ -54,6 +55,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     @Inject
     lateinit var deepLinkManager: DeepLinkManager
 
+    /** The remote config, whose critical version sends the start to the critical update screen. */
+    @Inject
+    lateinit var featureFlags: app.remoteconfig.FeatureFlags
+
     lateinit var navController: NavController
         private set
 
@@ -83,6 +88,7 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         navController = host.navController
         if (savedInstanceState == null) {
             navController.setGraph(R.xml.nav_graph, bundleOf("deeplinkUrl" to link.orEmpty()))
+            checkCriticalUpdate()
         }
         bottomNavigation.onWebLinkRequested = { url -> deepLinkManager.setDeepLink(url) }
         bottomNavigation.attachNavController(navController)
@@ -94,10 +100,20 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         pushHandler.handleNotificationClick(intent)
     }
 
+    /** A critical version above the app's (remote config, or its local override) opens the critical update screen. */
+    private fun checkCriticalUpdate() = featureFlags.fetchUpdates {
+        if (featureFlags.isUpdateAlertCritical()) {
+            val command = AppDirections().toCart()
+            navController.navigate(command.destination, command.arguments)
+        }
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         appsFlyerManager.handleIntent(intent)
         pushHandler.handleNotificationClick(intent)
+        // A push's link (MindboxPushHandler) comes as an extra: followed like a link of the intent.
+        intent.getStringExtra(EXTRA_DEEPLINK_URL)?.takeIf { it.isNotEmpty() }?.let { intent.data = android.net.Uri.parse(it) }
         navController.handleDeepLink(intent)
     }
 

@@ -5,7 +5,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.isWebViewSupported
 import app.extensions.restartApp
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentNoWebviewBinding
+import app.binding.NoWebviewBinding as FragmentNoWebviewBinding
 import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.utils.BackPressManager
@@ -54,7 +54,7 @@ class NoWebViewFragment : BaseFragment(R.layout.fragment_no_webview) {
     override fun onResume() {
         super.onResume()
         // Once a WebView is available, the app is restarted to use it
-        if (isWebViewSupported) {
+        if (isWebViewSupported()) {
             activity?.restartApp()
         }
     }

@@ -10,7 +10,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import app.extensions.hideKeyboardFrom
 import app.extensions.hideKeyboardFromAt
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.DialogFragmentRateBinding
+import app.binding.RateFlipperBinding as DialogFragmentRateBinding
 import ru.ixvaza.app.extensions.snackbar.errorSnackbarInDialog
 import ru.ixvaza.app.presentation.base.BaseDialogFragment
 
@@ -33,7 +33,7 @@ class RateFragment : BaseDialogFragment(R.layout.dialog_fragment_rate) {
         // Shows an error once the text reaches 200 characters; the send handler cuts the text to
         // 200 when sending, so the field itself is not limited.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            binding.feedbackPanel.tsilMessage.error =
+            binding.feedbackPanel.feedbackInputLayout.error =
                 if ((s?.length ?: 0) >= 200) {
                     fragment.getString(R.string.rate_maximum_size)
                 } else {
@@ -54,12 +54,12 @@ class RateFragment : BaseDialogFragment(R.layout.dialog_fragment_rate) {
                 findNavController().navigateUp()
             }
             observeData(feedbackResults) { result ->
-                binding.feedbackPanel.sendFeedbackButton.toggle(result)
-                binding.errorPanel.reloadButton.toggle(result)
+                binding.feedbackPanel.sendButton.setResult(result)
+                binding.errorPanel.acceptButton.setResult(result)
 
-                result.success {
+                result.onSuccess {
                     clearDraft()
-                    if (binding.starsPanel.starRatingBar.rating >= 5) {
+                    if (binding.starsPanel.ratingBarStars.rating >= 5) {
                         requestDismiss()
                     } else {
                         // Child 3 of the flipper is the thanks panel; a rating of 5 or more skips
@@ -71,13 +71,13 @@ class RateFragment : BaseDialogFragment(R.layout.dialog_fragment_rate) {
                 result.onError {
                     // A failed send is not shown to users who gave 5 or more; the dialog just
                     // closes.
-                    if (binding.starsPanel.starRatingBar.rating >= 5) {
+                    if (binding.starsPanel.ratingBarStars.rating >= 5) {
                         requestDismiss()
                     } else {
                         // Child 4 is the error panel, where the reload button can resend the same
                         // text and rating.
                         binding.rateFlipper.displayedChild = 4
-                        errorSnackbarInDialog(message)
+                        errorSnackbarInDialog(it.message)
                     }
                 }
             }
@@ -89,26 +89,26 @@ class RateFragment : BaseDialogFragment(R.layout.dialog_fragment_rate) {
             // Back press and outside taps cannot close the dialog, so every exit goes through
             // requestDismiss.
             isCancelable = false
-            feedbackPanel.feedbackEditText.addTextChangedListener(
+            feedbackPanel.feedbackInput.addTextChangedListener(
                 FeedbackTextWatcher(
                     binding, this@RateFragment
                 )
             )
 
-            questionPanel.rateCloseButton.setOnClickListener { viewModel.requestDismiss() }
-            starsPanel.skipButton.setOnClickListener { viewModel.requestDismiss() }
-            feedbackPanel.notNowButton.setOnClickListener { viewModel.requestDismiss() }
-            thanksPanel.remindLaterButton.setOnClickListener { viewModel.requestDismiss() }
-            errorPanel.dismissButton.setOnClickListener { viewModel.requestDismiss() }
+            questionPanel.laterButton.setOnClickListener { viewModel.requestDismiss() }
+            starsPanel.buttonButtonStarsLater.setOnClickListener { viewModel.requestDismiss() }
+            feedbackPanel.laterButton.setOnClickListener { viewModel.requestDismiss() }
+            thanksPanel.buttonClose.setOnClickListener { viewModel.requestDismiss() }
+            errorPanel.laterButton.setOnClickListener { viewModel.requestDismiss() }
 
-            questionPanel.sayMuchButton.setOnClickListener {
+            questionPanel.acceptButton.setOnClickListener {
                 rateFlipper.displayedChild = 1
             }
 
-            starsPanel.submitRateButton.setOnClickListener {
+            starsPanel.buttonStarsSend.setOnClickListener {
                 // A rating of 5 or more goes to the Play review flow instead of the feedback form,
                 // and the rate timestamps are recorded right away.
-                if (starsPanel.starRatingBar.rating >= 5) {
+                if (starsPanel.ratingBarStars.rating >= 5) {
                     val activity = requireActivity()
                     requestReview(activity)
                     // The dialog is dismissed here while the review request runs; the listeners in
@@ -117,31 +117,31 @@ class RateFragment : BaseDialogFragment(R.layout.dialog_fragment_rate) {
                     viewModel.clearDraft()
                 } else {
                     binding.rateFlipper.displayedChild = 2
-                    binding.feedbackPanel.feedbackEditText.requestFocus()
-                    hideKeyboardFromAt(binding.feedbackPanel.feedbackEditText)
+                    binding.feedbackPanel.feedbackInput.requestFocus()
+                    hideKeyboardFromAt(binding.feedbackPanel.feedbackInput)
                 }
             }
 
-            feedbackPanel.sendFeedbackButton.setOnClickListener {
+            feedbackPanel.sendButton.setOnClickListener {
                 // Text counts as feedback only with at least 30 characters after trimming spaces,
                 // so blank padding is not enough.
-                if (feedbackPanel.feedbackEditText.text.toString().trim().length >= 30) {
+                if (feedbackPanel.feedbackInput.text.toString().trim().length >= 30) {
                     viewModel.sendFeedback(
-                        binding.feedbackPanel.feedbackEditText.text.toString().take(200),
-                        starsPanel.starRatingBar.rating
+                        binding.feedbackPanel.feedbackInput.text.toString().take(200),
+                        starsPanel.ratingBarStars.rating
                     )
-                    hideKeyboardFrom(binding.feedbackPanel.feedbackEditText)
+                    hideKeyboardFrom(binding.feedbackPanel.feedbackInput)
                 } else {
-                    feedbackPanel.tsilMessage.error = getString(R.string.rate_minimum_size)
+                    feedbackPanel.feedbackInputLayout.error = getString(R.string.rate_minimum_size)
                 }
             }
 
-            errorPanel.reloadButton.setOnClickListener {
+            errorPanel.acceptButton.setOnClickListener {
                 // The resend uses the full text without the 200 character cut applied on the first
                 // send.
                 viewModel.sendFeedback(
-                    binding.feedbackPanel.feedbackEditText.text.toString(),
-                    binding.starsPanel.starRatingBar.rating
+                    binding.feedbackPanel.feedbackInput.text.toString(),
+                    binding.starsPanel.ratingBarStars.rating
                 )
             }
         }

@@ -6,7 +6,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import redirectpage.RedirectArgs
 import redirectpage.RedirectViewModel
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentRedirectBinding
+import app.binding.RedirectBinding as FragmentRedirectBinding
 import ru.ixvaza.app.extensions.setupRoot
 import ru.ixvaza.app.presentation.base.BaseFragment
 
@@ -20,19 +20,18 @@ internal class RedirectFragment : BaseFragment(R.layout.fragment_redirect) {
 
     private val binding: FragmentRedirectBinding by viewBinding(FragmentRedirectBinding::bind)
 
-    override val navigationEnabled: Boolean = true
+    override val showsBackButton: Boolean = true
 
     /**
-     * The view model is told first, then the base class handles the back step.
+     * The toolbar's back: the view model's back step (the base navigation goes up).
      */
-    override fun L0() {
+    private fun L0() {
         viewModel.goBack()
-        super.L0()
     }
 
     //region Base
     override fun initViews() {
-        initSubscribers(viewModel)
+        bindViewModel(viewModel)
     }
 
     override fun loadInitialData() {
@@ -43,6 +42,7 @@ internal class RedirectFragment : BaseFragment(R.layout.fragment_redirect) {
         // view reloads it.
         binding.webView.loadUrl(args.url)
         binding.root.setupRoot()
+        binding.toolbar.setNavigationOnClickListener { L0() }
     }
     //endregion
 }

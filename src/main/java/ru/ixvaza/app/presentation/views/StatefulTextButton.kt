@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.button.MaterialButton
 import app.binding.ProgressTextButtonBinding
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
 
 /**

@@ -18,7 +18,8 @@ import app.navigation3.DeepLinkFactory
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
 import app.prefs.LegacyPrefs
-import app.remoteconfig.FeatureFlags
+import app.remoteconfig.RemoteConfigRepository
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import java.time.Duration
 import navigation.Destinations
@@ -68,7 +69,7 @@ class SplashStartTest {
         return SplashViewModel(
             auth, dashboard, Destinations(DeepLinkFactory(resources), resources), DeepLinkManager(endpoints),
             AppsFlyerManager(app, BuildVariant(), auth, resources),
-            AnalyticsManager(app, BuildVariant(), auth, FeatureFlags(), gson), resources,
+            AnalyticsManager(app, BuildVariant(), auth, RemoteConfigRepository(FirebaseRemoteConfig.getInstance(), prefs, BuildVariant()), gson), resources,
         )
     }
 

@@ -10,8 +10,8 @@ import ru.ixvaza.app.databinding.FragmentCriticalUpdateBinding
 import ru.ixvaza.app.extensions.hideKeyboardOnTouch
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.utils.BackPressManager
-import viewbinding.viewBinding
-import viewmodel.UpdateViewModel
+import by.kirich1409.viewbindingdelegate.viewBinding
+import store.link.UpdateViewModel
 
 /**
  * Screen shown when an update is mandatory; back press is routed to backPressManager instead of
@@ -24,10 +24,10 @@ class CriticalUpdateFragment : BaseFragment(R.layout.fragment_critical_update) {
      * Must be assigned before the first back press, or the lateinit access throws.
      */
     lateinit var backPressManager: BackPressManager
-    override fun isParentBlocked() = true
+    override val isParentBlocked = true
 
     override fun initViews() {
-        viewModel.subscribeOnStateChanges()
+        viewModel.observeNavigationCommands()
     }
 
     override fun onSetupLayout(bundle: Bundle?) {
@@ -50,7 +50,7 @@ class CriticalUpdateFragment : BaseFragment(R.layout.fragment_critical_update) {
     private fun onUpdateClicked(v: View) {
         // The second argument is true only when Play Services reports SUCCESS; any other status
         // counts as unavailable.
-        viewModel.update(
+        viewModel.openStore(
             getReleasePackageName(),
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                 requireContext()

@@ -95,7 +95,7 @@ fun CriticalUpdateButton(buttonClicked: () -> Unit) {
             .padding(horizontal = 16.dp)
             .padding(bottom = 12.dp)
             .fillMaxWidth(),
-        title = stringResource(id = R.string.update_button_text),
+        text = stringResource(id = R.string.update_button_text),
         onClick = { buttonClicked() },
     )
 }
