@@ -6,7 +6,7 @@ import app.extensions.getReleasePackageName
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentCriticalUpdateBinding
+import app.binding.UpdateDialogBinding as FragmentCriticalUpdateBinding
 import ru.ixvaza.app.extensions.hideKeyboardOnTouch
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.utils.BackPressManager
