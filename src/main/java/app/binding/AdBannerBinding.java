@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
@@ -28,6 +28,12 @@ public final class AdBannerBinding implements ViewBinding {
     this.rootView = rootView;
     this.bannerImage = bannerImage;
     this.clickableArea = clickableArea;
+  }
+
+  @NonNull
+  @Override
+  public CardView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -14,7 +14,7 @@ import ru.ixvaza.app.R;
 /**
  * Class with links to article item views.
  */
-public final class ArticleItemBinding implements l3.a_2 {
+public final class ArticleItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -47,6 +47,11 @@ public final class ArticleItemBinding implements l3.a_2 {
         this.viewClickableArea = viewClickableArea;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Binds views.
      *
@@ -63,21 +68,21 @@ public final class ArticleItemBinding implements l3.a_2 {
             // Each ID is set before its lookup; the checks run in field order, so moving one
             // changes which view a failure names.
             id = R.id.cardViewPhotoWrapper;
-            MaterialCardView cardViewPhotoWrapper = (MaterialCardView) l3.b_2.a(rootView, R.id.cardViewPhotoWrapper);
+            MaterialCardView cardViewPhotoWrapper = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cardViewPhotoWrapper);
             if (cardViewPhotoWrapper != null) {
                 id = R.id.imageViewArticlePhoto;
-                ImageView imageViewArticlePhoto = (ImageView) l3.b_2.a(rootView, R.id.imageViewArticlePhoto);
+                ImageView imageViewArticlePhoto = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewArticlePhoto);
                 if (imageViewArticlePhoto != null) {
                     id = R.id.textViewArticleDescription;
-                    TextView textViewArticleDescription = (TextView) l3.b_2.a(rootView, R.id.textViewArticleDescription);
+                    TextView textViewArticleDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArticleDescription);
                     if (textViewArticleDescription != null) {
                         id = R.id.textViewArticleTitle;
-                        TextView textViewArticleTitle = (TextView) l3.b_2.a(rootView, R.id.textViewArticleTitle);
+                        TextView textViewArticleTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewArticleTitle);
                         if (textViewArticleTitle != null) {
                             id = R.id.viewClickableArea;
                             // The result is used as a plain View with no cast, so any view type
                             // with this ID is accepted.
-                            View viewClickableArea = l3.b_2.a(rootView, id);
+                            View viewClickableArea = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (viewClickableArea != null) {
                                 // The root is cast here, so a root that is not a ConstraintLayout
                                 // throws ClassCastException instead of the missing-view error.

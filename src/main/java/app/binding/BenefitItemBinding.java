@@ -12,7 +12,7 @@ import ru.ixvaza.app.R;
 /**
  * Holds an image and a title inside a LinearLayout root. Both children are required.
  */
-public final class BenefitItemBinding implements l3.a_2 {
+public final class BenefitItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -31,6 +31,11 @@ public final class BenefitItemBinding implements l3.a_2 {
         this.textViewBenefitTitle = textViewBenefitTitle;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static BenefitItemBinding bind(@NonNull View rootView) {
         int id;
@@ -38,10 +43,10 @@ public final class BenefitItemBinding implements l3.a_2 {
         {
             // The image is checked first; id names it if it is the missing view.
             id = R.id.imageViewBenefit;
-            AppCompatImageView imageViewBenefit = (AppCompatImageView) l3.b_2.a(rootView, R.id.imageViewBenefit);
+            AppCompatImageView imageViewBenefit = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewBenefit);
             if (imageViewBenefit != null) {
                 id = R.id.textViewBenefitTitle;
-                TextView textViewBenefitTitle = (TextView) l3.b_2.a(rootView, R.id.textViewBenefitTitle);
+                TextView textViewBenefitTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textViewBenefitTitle);
                 if (textViewBenefitTitle != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.
                     return new BenefitItemBinding((LinearLayout) rootView,

@@ -5,15 +5,15 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.FilterSortHeaderView;
 
 /**
  * Binding for the filter sort wrapper: a FrameLayout root holding the custom header view.
  */
-public final class FilterSortBinding implements a_2 {
+public final class FilterSortBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -26,6 +26,11 @@ public final class FilterSortBinding implements a_2 {
     this.filterSortHeader = filterSortHeader;
   }
 
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * The lookup result is typed as FilterSortHeaderView, so the view with this ID must be of that
    * type. A missing view is reported by name.
@@ -33,7 +38,7 @@ public final class FilterSortBinding implements a_2 {
   @NonNull
   public static FilterSortBinding bind(@NonNull View rootView) {
     int id = R.id.filterSortView;
-    FilterSortHeaderView filterSortHeader = b_2.a(rootView, id);
+    FilterSortHeaderView filterSortHeader = ViewBindings.findChildViewById(rootView, id);
     if (filterSortHeader == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Class with links to views inside [RadioButton].
  */
-public final class RadioButtonBinding implements l3.a_2 {
+public final class RadioButtonBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final RadioButton rootView;
 
@@ -22,6 +22,11 @@ public final class RadioButtonBinding implements l3.a_2 {
     private RadioButtonBinding(@NonNull RadioButton rootView, RadioButton radioButton) {
         this.rootView = rootView;
         this.radioButton = radioButton;
+    }
+
+    @Override
+    public RadioButton getRoot() {
+        return rootView;
     }
 
     /**

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * Binding for the slider loading layout: a FrameLayout root with one Lottie animation view.
  */
-public final class SliderLoadingBinding implements a_2 {
+public final class SliderLoadingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -27,6 +27,12 @@ public final class SliderLoadingBinding implements a_2 {
     this.loadingAnimation = loadingAnimation;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Throws with the resource name if the animation view is absent. The FrameLayout cast assumes
    * the layout's root type.
@@ -34,7 +40,7 @@ public final class SliderLoadingBinding implements a_2 {
   @NonNull
   public static SliderLoadingBinding bind(@NonNull View rootView) {
     int id = R.id.loadingView3DSlider;
-    LottieAnimationView loadingAnimation = b_2.a(rootView, id);
+    LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
     if (loadingAnimation == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

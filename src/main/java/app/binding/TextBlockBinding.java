@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 
 /**
  * The wrapper field and the root are the same FrameLayout, exposed under a second name.
  */
-public final class TextBlockBinding implements a_2 {
+public final class TextBlockBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -30,6 +30,11 @@ public final class TextBlockBinding implements a_2 {
     this.textBlockView = textBlockView;
   }
 
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static TextBlockBinding bind(@NonNull View rootView) {
     // Cast before any lookup, so a non-FrameLayout root fails with ClassCastException even when
@@ -37,7 +42,7 @@ public final class TextBlockBinding implements a_2 {
     FrameLayout wrapper = (FrameLayout) rootView;
 
     int id = R.id.textViewTextBlock;
-    TextView textBlockView = b_2.a(rootView, id);
+    TextView textBlockView = ViewBindings.findChildViewById(rootView, id);
     // The only required child; the error reports its resource name.
     if (textBlockView == null) {
       String missingId = rootView.getResources().getResourceName(id);

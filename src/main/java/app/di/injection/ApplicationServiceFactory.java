@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import service.ApplicationService;
 
 /**
@@ -30,7 +30,7 @@ public final class ApplicationServiceFactory implements Factory<ApplicationServi
 
   public static ApplicationService provideApplicationService(
       ApplicationServiceModule instance, Application application) {
-    return Preconditions.e(instance.provideApplicationService(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideApplicationService(application));
   }
 
   public static ApplicationServiceFactory create(ApplicationServiceModule module,

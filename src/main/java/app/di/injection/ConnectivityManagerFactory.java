@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the platform ConnectivityManager, obtained by SystemServiceModule from the
@@ -34,7 +34,7 @@ public final class ConnectivityManagerFactory implements Factory<ConnectivityMan
    */
   public static ConnectivityManager provideConnectivityManager(SystemServiceModule instance,
       Application application) {
-    return Preconditions.e(instance.provideConnectivityManager(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideConnectivityManager(application));
   }
 
   public static ConnectivityManagerFactory create(SystemServiceModule module,

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import connectivity.ConnectivityRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for ConnectivityRepository, built by SystemServiceModule on top of a
@@ -31,7 +31,7 @@ public final class ConnectivityRepositoryFactory implements Factory<Connectivity
 
   public static ConnectivityRepository provideConnectivityRepository(
       SystemServiceModule instance, ConnectivityManager manager) {
-    return Preconditions.e(instance.provideConnectivityRepository(manager));
+    return Preconditions.checkNotNullFromProvides(instance.provideConnectivityRepository(manager));
   }
 
   public static ConnectivityRepositoryFactory create(SystemServiceModule module,

@@ -3,7 +3,7 @@ package app.di.injection;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dependency.Dependency;
-import inject.Provider;
+import javax.inject.Provider;
 import source.DependencySource;
 
 /**
@@ -28,7 +28,7 @@ public final class DependencyFactory implements Factory<Dependency> {
 
   public static Dependency provideDependency(CoreModule instance,
       DependencySource dependency) {
-    return Preconditions.e(instance.provideDependency(dependency));
+    return Preconditions.checkNotNullFromProvides(instance.provideDependency(dependency));
   }
 
   public static DependencyFactory create(CoreModule module,

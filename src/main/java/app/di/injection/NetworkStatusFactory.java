@@ -4,7 +4,7 @@ import connectivity.ConnectivityRepository;
 import connectivity.NetworkStatus;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import ru.ixvaza.app.IxvazaApp;
 
@@ -43,6 +43,6 @@ public final class NetworkStatusFactory implements Factory<NetworkStatus> {
    */
   public static NetworkStatus provideNetworkStatus(NetworkStatusModule instance,
       IxvazaApp app, ConnectivityRepository status) {
-    return Preconditions.e(instance.provideNetworkStatus(app, status));
+    return Preconditions.checkNotNullFromProvides(instance.provideNetworkStatus(app, status));
   }
 }

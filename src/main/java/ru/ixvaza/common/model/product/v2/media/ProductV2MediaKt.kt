@@ -3,7 +3,7 @@
 package ru.ixvaza.common.model.product.v2.media
 
 import android.content.Context
-import images.ImageUrls
+import imageurl.ImageUrls
 import resources.R
 
 // Collects gallery, interior, 3D and video media into one list, unique and non-empty by url.
@@ -11,10 +11,10 @@ fun ProductV2Media.buildGalleryItems(context: Context): List<ProductV2GalleryIte
   val galleryItems = mutableListOf<ProductV2GalleryItem>()
 
   // Gallery and interior urls go through toFullUrl; 3D sources are used as given.
-  val gallery = gallery.map { ProductV2GalleryItem(ImageUrls.toFullUrl(it.medium.src), GalleryMediaTypeEnum.IMAGE) }
+  val gallery = gallery.map { ProductV2GalleryItem(ImageUrls.resolve(it.medium.src), GalleryMediaTypeEnum.IMAGE) }
   galleryItems.addAll(gallery)
 
-  val interior = interior.map { ProductV2GalleryItem(ImageUrls.toFullUrl(it.medium.src), GalleryMediaTypeEnum.INTERIOR) }
+  val interior = interior.map { ProductV2GalleryItem(ImageUrls.resolve(it.medium.src), GalleryMediaTypeEnum.INTERIOR) }
   galleryItems.addAll(interior)
 
   // Only one 3D entry is added. Its url is the first non-empty source, and it carries all

@@ -1,0 +1,4 @@
+package source
+
+/** Where CoreModule takes a [dependency.Dependency] from. */
+interface DependencySource
