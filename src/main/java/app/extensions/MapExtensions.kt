@@ -57,11 +57,11 @@ fun Map.fitCameraToPoints(targets: List<Point>) {
 
     // Camera position is computed from the bounding box of all target points joined as a polyline.
     val position = cameraPosition(BoundingBoxHelper.getBounds(polyline))
-    // The zoom is reduced by 0.375 so edge points keep a margin, then passed with 12f to hf.g_2.g.
+    // The zoom is reduced by 0.375 so edge points keep a margin, and kept at 12 at most.
     move(
         CameraPosition(
             position.target,
-            hf.g_2.g(position.zoom - 0.375f, 12f), // немного уменьшаем рассчитанный зум
+            (position.zoom - 0.375f).coerceAtMost(12f), // немного уменьшаем рассчитанный зум
             position.azimuth,
             position.tilt
         ),

@@ -3,7 +3,7 @@ package app.pickup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.extensions.orDefaultList
-import app.navigation.command.SignalLiveData
+import navigation.SignalLiveData
 import app.navigation3.WebsiteUrlProvider
 import com.yandex.mapkit.geometry.Geo
 import com.yandex.mapkit.geometry.Point
@@ -69,6 +69,7 @@ class PickupMapViewModel(
                         ProductAvailabilityStatusCode.SHOP_STORE
                     ) -> map[ProductAvailabilityStatusCode.SHOP_FRONT]?.add(item)
                     ProductAvailabilityStatusCode.TRANSFER_FROM_STORE -> map[item.status.code]?.add(item)
+                    else -> {}
                 }
             }
         }

@@ -9,9 +9,9 @@ import coil.decode.SvgDecoder
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import coil.request.CachePolicy
-import l7.ImageLoaderFactory
-import l7.imageLoader
-import uu.Dispatchers
+import coil.ImageLoaderFactory
+import coil.imageLoader
+import kotlinx.coroutines.Dispatchers
 
 class CoilCacheManager(val context: Context) : ImageLoaderFactory {
 
@@ -28,9 +28,9 @@ class CoilCacheManager(val context: Context) : ImageLoaderFactory {
                 }
             }
             .crossfade(150)
-            .f(CachePolicy.ENABLED)
-            .i(CachePolicy.ENABLED)
-            .g(Dispatchers.b())
+            .memoryCachePolicy(CachePolicy.ENABLED)
+            .diskCachePolicy(CachePolicy.ENABLED)
+            .dispatcher(Dispatchers.IO)
             .memoryCache {
                 // Memory cache is capped at 100 MiB: 100 * 1024 * 1024 = 104,857,600 bytes.
                 MemoryCache.Builder(context)
@@ -42,10 +42,10 @@ class CoilCacheManager(val context: Context) : ImageLoaderFactory {
                 // storage runs low.
                 DiskCache.Builder()
                     .directory(context.cacheDir.resolve("coil_cache"))
-                    .d(50L * 1024 * 1024)
+                    .maxSizeBytes(50L * 1024 * 1024)
                     .build()
             }
-            .j(false)
+            .respectCacheHeaders(false)
             .build()
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for Yandex MapKit (com.yandex.android:maps.mobile), which no registry here serves:
+// only the members the app calls.
+package com.yandex.mapkit.map
+
+import com.yandex.mapkit.geometry.Point
+
+/** A placemark shown on the map at [geometry]. */
+interface PlacemarkMapObject {
+    val geometry: Point
+}

@@ -1,0 +1,12 @@
+// Stand-in for Yandex MapKit's runtime (com.yandex.android:maps.mobile), which no registry here
+// serves: only the members the app calls.
+package com.yandex.runtime.image
+
+import android.graphics.Bitmap
+
+/** A picture for the map (a placemark's icon), known by its [getId]. */
+abstract class ImageProvider {
+    abstract fun getId(): String
+
+    abstract fun getImage(): Bitmap
+}
