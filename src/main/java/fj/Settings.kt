@@ -4,7 +4,11 @@ package fj
 data class Settings(
     val cardId: String?,
     val billingId: String?,
-)
+    val language: String? = null,
+) {
+    /** The language the user's cards and texts are shown in, if the server gave one. */
+    fun getLocale(): String? = language
+}
 
 /** Loading state of the user's settings. */
 sealed class SettingsState {

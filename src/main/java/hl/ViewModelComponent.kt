@@ -1,11 +1,19 @@
 package hl
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import mi.ComponentLocator
+import pi.ComponentProvider
 
 /** The session component's part that makes the view models of the sheet's screens. */
 internal interface ViewModelComponent {
     fun cartComponent(): ScreenComponentFactory
+    fun cardListComponent(): ScreenComponentFactory
 }
+
+/** The view models of the payment session this screen belongs to. */
+internal fun Fragment.sessionViewModels(): ViewModelComponent =
+    ComponentLocator.locate(ComponentProvider::class.java, this).componentHolder as ViewModelComponent
 
 internal fun interface ScreenComponentFactory {
     fun create(): ScreenComponent

@@ -5,4 +5,5 @@ import ru.ixvaza.app.R
 /** Layouts of the payment SDK's screens. */
 internal object LayoutIds {
     val fragmentCart: Int = R.layout.ypay_fragment_cart
+    val cardListHeader: Int = R.layout.ypay_card_list_header
 }

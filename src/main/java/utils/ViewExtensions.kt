@@ -47,3 +47,6 @@ fun Context.currentLocale(): Locale = locale
 fun TextView.applyText(text: CharSequence) {
     this.text = text
 }
+
+/** The screen's density (pixels per dp). */
+fun android.content.res.Resources.screenDensity(): Float = displayMetrics.density

@@ -14,6 +14,22 @@ import com.yandex.pay.base.data.repositories.auth.AuthFacadeImpl
 import com.yandex.pay.base.presentation.activity.snackbar.NetworkSnackBarViewModel
 import com.yandex.pay.base.presentation.features.cart.impl.presentation.CartFragment
 import com.yandex.pay.base.presentation.features.cart.impl.presentation.CartViewModel
+import com.yandex.pay.base.core.usecases.cards.GetCardsUseCase
+import com.yandex.pay.base.core.usecases.cards.SelectCardUseCase
+import com.yandex.pay.base.core.usecases.settings.AwaitSettingsUseCase
+import com.yandex.pay.base.core.usecases.settings.UpdateCardIdSettingsUseCase
+import com.yandex.pay.base.data.middleware.MiddlewareBinderImpl
+import com.yandex.pay.base.data.middleware.UpdateCardsMiddleware
+import com.yandex.pay.base.data.middleware.authtoken.UserSettingsMiddleware
+import com.yandex.pay.base.presentation.features.cardsflow.cardlist.CardListFragment
+import com.yandex.pay.base.presentation.features.cardsflow.cardlist.CardListViewModel
+import com.yandex.pay.domain.usecases.session.SessionEventsHandlerImpl
+import cardusecases.GetBankLogosUseCase
+import cardusecases.GetUserCardsUseCase
+import converter.UserCardsConverter
+import eo.CardDetailsScreen
+import eo.PaymentMethodsScreen
+import jj.CardsRepository
 import com.yandex.pay.core.navigation.impl.BaseRouterImpl
 import com.yandex.pay.presentation.main.PayFlow
 import com.yandex.pay.presentation.main.YPayActivityViewModel
@@ -31,7 +47,12 @@ import pr.FinishHandler
 import rp.Metrica
 import rq.BoltTypeHolder
 import ru.ixvaza.app.R
+import standin.ypay.PaymentServerStandIn
 import standin.ypay.YandexIdStandIn
+import jk.GetUserSettingsUseCase
+import pk.GetSettingsStateFlowUseCase
+import rj.UserSettingsRepositoryImpl
+import vj.StartTrxUseCase as GetCardsStateUseCase
 import store.StoreConfig
 import ui.PerformanceMetricsLogger
 import wq.ComponentHolder
@@ -51,14 +72,38 @@ internal class YPaySessionComponent(
 
     private val destinations: Map<Class<out Any?>, Destination> = mapOf(
         CartFragment::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
+        PaymentMethodsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
+        CardDetailsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
     )
 
-    private val router = BaseRouterImpl(scopes, destinations)
+    internal val router = BaseRouterImpl(scopes, destinations)
     private val authFacade = AuthFacadeImpl(YandexIdStandIn)
     private val updateCardsInitiator = UpdateCardsInitiator(scopes)
     private val paymentResultRepository = PaymentResultRepository()
     private val finishHandler = FinishHandler({ activity }, paymentResultRepository)
     private val networkConnection = NetworkConnection(context)
+
+    // The user's cards and settings, from the payment server (its stand-in), loaded while the session runs.
+    private val api = PaymentServerStandIn
+    private val cardsRepository = CardsRepository()
+    private val userSettingsRepository = UserSettingsRepositoryImpl()
+    private val getCardsStateUseCase = GetCardsStateUseCase(dispatchers, cardsRepository)
+    private val config = SessionConfig()
+    private val middlewareBinder = MiddlewareBinderImpl(
+        scopes,
+        setOf(
+            UserSettingsMiddleware(authFacade, userSettingsRepository, GetUserSettingsUseCase(dispatchers, api)),
+            UpdateCardsMiddleware(
+                updateCardsInitiator, authFacade, cardsRepository, GetUserCardsUseCase(api), GetBankLogosUseCase(api),
+                AwaitSettingsUseCase(GetSettingsStateFlowUseCase(userSettingsRepository), dispatchers),
+                UserCardsConverter(), config,
+            ),
+        ),
+    )
+
+    init {
+        SessionEventsHandlerImpl(middlewareBinder).start()
+    }
 
     override fun getDestinations(): Map<Class<out Any?>, Destination> = destinations
 
@@ -91,6 +136,18 @@ internal class YPaySessionComponent(
     override fun cartComponent() = ScreenComponentFactory {
         ScreenComponent {
             factory { handle -> CartViewModel(router, storeConfig, handle, GetCartInfoFlowUseCase(dispatchers, paymentData)) }
+        }
+    }
+
+    override fun cardListComponent() = ScreenComponentFactory {
+        ScreenComponent {
+            factory { handle ->
+                CardListViewModel(
+                    storeConfig, handle, router, GetCardsUseCase(dispatchers, getCardsStateUseCase),
+                    SelectCardUseCase(dispatchers, cardsRepository, UpdateCardIdSettingsUseCase(dispatchers, userSettingsRepository)),
+                    cardsRepository,
+                )
+            }
         }
     }
 

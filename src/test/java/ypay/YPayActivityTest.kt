@@ -25,7 +25,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pr.FinishHandler
 import ru.ixvaza.app.R
+import standin.ypay.PaymentServerStandIn
 import standin.ypay.YandexIdStandIn
+import android.widget.TextView
+import eo.PaymentMethodsScreen
+import com.yandex.pay.base.presentation.views.buttons.MainButton
+import testing.views
+import xq.YPaySessionComponent
 import testing.hasText
 import testing.idleUntil
 
@@ -34,7 +40,10 @@ import testing.idleUntil
 class YPayActivityTest {
 
     @After
-    fun signOut() = YandexIdStandIn.clearToken()
+    fun signOut() {
+        YandexIdStandIn.clearToken()
+        PaymentServerStandIn.reset()
+    }
 
     /** The intent a host starts the sheet with: two products of an order, in roubles. */
     private fun hostIntent(): Intent {
@@ -76,5 +85,28 @@ class YPayActivityTest {
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
         assertEquals(YPayResult.Cancelled, result.resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT))
+    }
+
+    /** The choice of cards, opened as the payment screen opens it: the payment server's cards; a tap makes one the default. */
+    @Test
+    fun cardListShowsTheServersCardsAndSelectsOne() {
+        YandexIdStandIn.signIn("token")
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
+        idleUntil { hasText(root, "Сбербанк •• 0005") }
+        assertTrue(hasText(root, "Т-Банк •• 4242"))
+        assertTrue(hasText(root, "Добавить карту"))
+
+        fun cardRow(text: String) = views(root).first { it is TextView && it.text.toString() == text }.parent.parent as android.view.View
+        assertTrue(cardRow("Т-Банк •• 4242").background != null)
+        cardRow("Сбербанк •• 0005").performClick()
+        idleUntil { cardRow("Сбербанк •• 0005").background != null }
+        assertTrue(cardRow("Т-Банк •• 4242").background == null)
+
+        // Choosing goes back to the screen it was opened from.
+        views(root).first { it is MainButton && it.title == "Выбрать" }.performClick()
+        idleUntil { hasText(root, "Итого") }
+        assertTrue(hasText(root, "Итого"))
     }
 }

@@ -19,5 +19,7 @@ abstract class UseCase<Parameters, Result>(
         doExecute(parameters)
     }
 
+    suspend fun execute(parameters: Parameters): Result = invoke(parameters)
+
     protected abstract suspend fun doExecute(parameters: Parameters): Result
 }

@@ -1,7 +1,7 @@
 package com.yandex.pay.base.data.middleware
 
-import auth.AuthFacade
-import cardmodels.CardsUpdateResult
+import lp.AuthFacade
+import wi.CardsUpdateResult
 import cardusecases.GetBankLogosUseCase
 import cardusecases.GetUserCardsUseCase
 import com.yandex.pay.base.core.models.config.BaseConfig
@@ -15,14 +15,14 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import middleware.Middleware
-import repository.CardsRepository
+import uk.Middleware
+import jj.CardsRepository
 
 /**
  * Refreshes the cached card list each time the update initiator emits, as long as the user is
  * authorized.
  */
-class UpdateCardsMiddleware(
+internal class UpdateCardsMiddleware(
     private val updateCardsInitiator: UpdateCardsInitiator,
     private val authFacade: AuthFacade,
     private val cardsRepository: CardsRepository,
@@ -44,7 +44,7 @@ class UpdateCardsMiddleware(
                 val cards = getCards()
 
                 cardsRepository.update {
-                    CardsUpdateResult.loaded(CardsUpdateResult.success(cards))
+                    CardsUpdateResult.CardsUpdateResultItems(cards)
                 }
             }
             .launchIn(scope)
@@ -56,7 +56,7 @@ class UpdateCardsMiddleware(
      */
     private suspend fun getCards() = coroutineScope {
         val userCardsJob = async { getUserCardsUseCase.run(Unit) }
-        val userSettingsJob = async { awaitSettingsUseCase.run(Unit) }
+        val userSettingsJob = async { awaitSettingsUseCase(Unit) }
         val bankLogosJob = async { getBankLogosUseCase.run(Unit) }
 
         // A failed card load yields an empty list, so the repository still receives a success with

@@ -11,11 +11,11 @@ internal class SessionEventsHandlerImpl(
     private val started = AtomicBoolean(false)
 
     private val startEvents = listOf(
-        middlewareBinder::bind,
+        middlewareBinder::getJob,
     )
 
     private val finishEvents = listOf(
-        middlewareBinder::unbind,
+        middlewareBinder::cancel,
     )
 
     override fun start() {

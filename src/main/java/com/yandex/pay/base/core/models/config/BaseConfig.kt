@@ -13,4 +13,7 @@ interface BaseConfig : Parcelable {
     val merchantData: MerchantData
 
     val environment: Environment
+
+    /** The sheet's colour theme by name; null follows the system. */
+    val theme: String?
 }

@@ -7,8 +7,8 @@ import vj.StartTrxUseCase
 import wi.CardItem
 import wi.CardsUpdateResult.CardsUpdateResultItems
 import wi.CardsUpdateResult.CardsUpdateResultOk
-import xu.Flow
-import xu.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 internal class GetCardsUseCase(
     dispatchers: CoroutineDispatchers,

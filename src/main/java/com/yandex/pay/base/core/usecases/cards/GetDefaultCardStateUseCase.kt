@@ -8,8 +8,8 @@ import wi.CardItem
 import wi.CardsUpdateResult.CardsUpdateResultItems
 import wi.CardsUpdateResult.CardsUpdateResultOk
 import wi.PhoneValidator
-import xu.Flow
-import xu.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 internal class GetDefaultCardStateUseCase(
     coroutineDispatchers: CoroutineDispatchers,

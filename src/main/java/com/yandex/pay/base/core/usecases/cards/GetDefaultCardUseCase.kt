@@ -5,9 +5,9 @@ import ri.FlowUseCase
 import ri.asFlow
 import wi.CardItem
 import wi.PhoneValidator
-import xu.Flow
-import xu.filterNot
-import xu.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.map
 
 /**
  * Provides the default saved card.

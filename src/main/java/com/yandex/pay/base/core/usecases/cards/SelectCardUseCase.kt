@@ -4,21 +4,21 @@ import com.yandex.pay.base.architecture.usecases.UseCase
 import com.yandex.pay.base.core.usecases.settings.UpdateCardIdSettingsUseCase
 import jj.CardsRepository
 import pq.CoroutineDispatchers
-import wi.Card
+import wi.CardItem as Card
 import wi.CardsUpdateResult
 
 internal class SelectCardUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val cardsRepository: CardsRepository,
     private val updateCardIdSettingsUseCase: UpdateCardIdSettingsUseCase,
-) : UseCase<Card, Unit>(coroutineDispatchers.default()) {
+) : UseCase<Card, Unit>(coroutineDispatchers.default) {
 
     override suspend fun doExecute(params: Card) {
         cardsRepository.update { cardsUpdateResult ->
-            if (cardsUpdateResult is CardsUpdateResult.Loaded) {
-                // Cards are matched by startTrx, so exactly the cards sharing the chosen card's
-                // startTrx end up selected and every other card is cleared.
-                CardsUpdateResult.Loaded(
+            if (cardsUpdateResult is CardsUpdateResult.CardsUpdateResultItems) {
+                // Cards are matched by payment method id, so exactly the chosen card
+                // ends up the default and every other card is cleared.
+                CardsUpdateResult.CardsUpdateResultItems(
                     cards = cardsUpdateResult.cards.markSelected(params),
                 )
             } else {
@@ -27,11 +27,11 @@ internal class SelectCardUseCase(
                 cardsUpdateResult
             }
         }
-        val settings = params.startTrx
+        val settings = up.CardSettingsSource(params.paymentMethodId)
         // The setting is saved even when the card list was not Loaded.
         updateCardIdSettingsUseCase.execute(settings)
     }
 
     private fun List<Card>.markSelected(selectedCard: Card): List<Card> =
-        map { card -> card.copy(selected = card.startTrx == selectedCard.startTrx) }
+        map { card -> card.copy(isDefault = card.paymentMethodId == selectedCard.paymentMethodId) }
 }

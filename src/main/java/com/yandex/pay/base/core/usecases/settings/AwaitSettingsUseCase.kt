@@ -11,9 +11,9 @@ import ri.settingsStateFlow
 internal class AwaitSettingsUseCase(
     private val getSettingsStateFlowUseCase: GetSettingsStateFlowUseCase,
     dispatchers: CoroutineDispatchers,
-) : UseCase<Unit, Settings?>(dispatchers.dispatcher) {
+) : UseCase<Unit, Settings?>(dispatchers.default) {
 
-    override suspend fun run(params: Unit): Settings? {
+    override suspend fun doExecute(parameters: Unit): Settings? {
         // Suspends until the state leaves Empty, so callers never see the not-yet-started state;
         // Loading ends the wait at once and yields null, while Error still returns its settings.
         return getSettingsStateFlowUseCase.settingsStateFlow()

@@ -16,14 +16,14 @@ import uk.Middleware
  * Maps every auth state to a settings state and stores it; the repository holds only the latest
  * mapping.
  */
-class UserSettingsMiddleware(
+internal class UserSettingsMiddleware(
     private val authFacade: AuthFacade,
     private val userSettingsRepository: UserSettingsRepository,
     private val getUserSettingsUseCase: GetUserSettingsUseCase,
 ) : Middleware {
 
     override fun bindOnScope(scope: CoroutineScope): Job {
-        return authFacade.authState.onEach { authState ->
+        return authFacade.getAuthState().onEach { authState ->
             val settings = when (authState) {
                 is AuthState.AuthStateUnauthorized -> initialUserSettings()
                 is AuthState.AuthStateAuthorized -> createDefaultUserSettings()
@@ -40,9 +40,9 @@ class UserSettingsMiddleware(
     private suspend fun initialUserSettings(): SettingsState {
         val settings: Settings? = getUserSettingsUseCase(Unit).getOrNull()
         return if (settings != null) {
-            SettingsState.SettingsStateError(settings)
+            SettingsState.Error(settings)
         } else {
-            SettingsState.SettingsStateLoading
+            SettingsState.Loading
         }
     }
 
@@ -50,6 +50,6 @@ class UserSettingsMiddleware(
      * Always SettingsStateEmpty; no fetch is made on this branch.
      */
     private fun createDefaultUserSettings(): SettingsState {
-        return SettingsState.SettingsStateEmpty
+        return SettingsState.Empty
     }
 }

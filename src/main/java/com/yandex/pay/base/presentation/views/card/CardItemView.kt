@@ -11,7 +11,6 @@ import androidx.core.content.res.ResourcesCompat
 import banklogo.BankLogo
 import banklogo.toUrl
 import com.yandex.pay.base.presentation.views.extentions.loadImageWith
-import com.yandex.pay.base.presentation.views.extentions.loadImageWithPlaceholder
 import databinding.CardItemViewBinding
 import resources.DimenRes
 import resources.Drawables
@@ -63,11 +62,11 @@ public class CardItemView @JvmOverloads constructor(
         val imageResId = Drawables.card_logo_placeholder
         // The placeholder is used both when there is no URL and when loadImageWith returns null.
         if (bankLogoUrl == null || binding.ypayCardItemImage.loadImageWith(bankLogoUrl) {
-                h(imageResId)
+                error(imageResId)
             } == null
         ) {
             // load the placeholder if there is no bank logo or the logo load was not started
-            binding.ypayCardItemImage.loadImageWithPlaceholder(imageResId)
+            binding.ypayCardItemImage.setImageResource(imageResId)
         }
     }
 
@@ -103,9 +102,9 @@ public class CardItemView @JvmOverloads constructor(
                     // The same Button class name and flags are set in every branch; only the two
                     // boolean values differ by accessory type.
                     updateAccessibilityNodeInfo(this) { info ->
-                        info.g0(Button::class.java.name)
-                        info.J0(false)
-                        info.o0(true)
+                        info.setClassName(Button::class.java.name)
+                        info.setSelected(false)
+                        info.setEnabled(true)
                     }
                 }
             }
@@ -127,9 +126,9 @@ public class CardItemView @JvmOverloads constructor(
                     isClickable = false
                     background = null
                     updateAccessibilityNodeInfo(this) { info ->
-                        info.g0(Button::class.java.name)
-                        info.J0(false)
-                        info.o0(false)
+                        info.setClassName(Button::class.java.name)
+                        info.setSelected(false)
+                        info.setEnabled(false)
                     }
                 }
             }
@@ -155,9 +154,9 @@ public class CardItemView @JvmOverloads constructor(
                         Drawables.card_item_selected_background, context.theme
                     )
                     updateAccessibilityNodeInfo(this) { info ->
-                        info.g0(Button::class.java.name)
-                        info.J0(true)
-                        info.o0(true)
+                        info.setClassName(Button::class.java.name)
+                        info.setSelected(true)
+                        info.setEnabled(true)
                     }
                 }
             }

@@ -6,15 +6,15 @@ import android.widget.Button
 import com.yandex.pay.base.R
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
-import com.yandex.pay.base.core.models.cards.UserCard
+import wi.CardItem as UserCard
 import com.yandex.pay.base.databinding.YpayFragmentCardListBinding
 import com.yandex.pay.base.presentation.features.cardsflow.cardlist.adapter.CardListRecyclerAdapter
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.core.mvi.BaseFragment
-import di.CardListComponent
+import hl.sessionViewModels
 import state.CardListState
 import strings.CoreStrings
-import views.lockClicks
+import touch.lockTouchDuration
 
 internal class CardListFragment : BaseFragment<CardListState, Any>(R.layout.ypay_fragment_card_list) {
 
@@ -26,8 +26,8 @@ internal class CardListFragment : BaseFragment<CardListState, Any>(R.layout.ypay
     private val cardListAdapter = CardListRecyclerAdapter(
         { onCardClick(it) },
         { onAddCardClicked() })
-    override val viewModel: CardListViewModel by injectedViewModel { component: CardListComponent ->
-        component.dependencies()
+    override val store: CardListViewModel by injectedViewModel {
+        sessionViewModels().cardListComponent().create().viewModelFactory()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,26 +48,26 @@ internal class CardListFragment : BaseFragment<CardListState, Any>(R.layout.ypay
     private fun initViews() {
         binding.recyclerView.adapter = cardListAdapter
         binding.ypayBackButton.setOnClickListener {
-            viewModel.onBackClick()
+            store.onBackPressed()
         }
         // Click locking is applied after the listener is set, so repeated taps on the back button
         // do not reach onBackClick more than once.
-        binding.ypayBackButton.lockClicks(Button::class.java)
+        binding.ypayBackButton.lockTouchDuration(Button::class.java)
 
         // The bottom button is always enabled; confirming just navigates back, leaving whatever
         // card was last selected in place.
         binding.buttonBottomBar.bind(
             state = MainButton.State.ENABLED,
             title = getString(CoreStrings.ypay_card_selection_button_title),
-            onActionListener = { viewModel.approveCardSelection() }
+            onClick = { store.approveCardSelection() }
         )
     }
 
     private fun onAddCardClicked() {
-        viewModel.openAddCard()
+        store.openAddCard()
     }
 
     private fun onCardClick(userCard: UserCard) {
-        viewModel.selectCard(userCard)
+        store.selectCard(userCard)
     }
 }

@@ -2,21 +2,21 @@ package com.yandex.pay.base.presentation.features.cardsflow.cardlist
 
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
-import com.yandex.pay.base.core.models.cards.UserCard
+import wi.CardItem as UserCard
 import com.yandex.pay.base.core.usecases.cards.GetCardsUseCase
 import com.yandex.pay.base.core.usecases.cards.SelectCardUseCase
 import com.yandex.pay.base.presentation.features.cardsflow.cardlist.adapter.CardListRecyclerAdapter
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import config.CartConfig
+import jj.CardsRepository as CartConfig
 import flows.cardsStateFlow
-import injection.ViewModelSource
+import ni.ViewModelSource
 import kotlinx.coroutines.flow.catch
-import navigation.Router
+import fp.Router
 import screens.AddCardScreen
 import state.CardListState
 import store.StoreConfig
-import viewmodel.CardInputViewModelContract
+import dp.CardInputViewModelContract
 
 internal class CardListViewModel(
     storeConfig: StoreConfig,
@@ -25,7 +25,7 @@ internal class CardListViewModel(
     private val getCardsUseCase: GetCardsUseCase,
     private val selectCardUseCase: SelectCardUseCase,
     getCurrentCardsSizeUseCaseMy: CartConfig,
-) : CardInputViewModelContract(
+) : CardInputViewModelContract<CardListState, Any>(
     initialState = CardListState.create(getCurrentCardsSizeUseCaseMy.getCurrentCardsSize() ?: 1),
     storeConfig = storeConfig,
     router = router
@@ -42,7 +42,7 @@ internal class CardListViewModel(
                 reduce {
                     // Each emission replaces the items wholesale, so a later empty or null list
                     // clears the cards shown.
-                    state().withItems(userCards.toItems())
+                    state.withItems(userCards.toItems())
                 }
             }
     }
@@ -55,17 +55,17 @@ internal class CardListViewModel(
             return emptyList()
         }
         val items = mutableListOf<CardListRecyclerAdapter.Item>().apply {
-            addAll(this@toItems.map { CardListRecyclerAdapter.Item.CardItem(it) })
+            addAll(this@toItems.map { CardListRecyclerAdapter.Item.Card(it) })
             add(CardListRecyclerAdapter.Item.AddNewCardItem)
         }
         return items
     }
 
-    fun approveCardSelection() = intent { router().navigateBack() }
+    fun approveCardSelection() = intent { router.navigateBack() }
     /**
      * Unlike the other actions, this navigates directly rather than through intent.
      */
-    fun openAddCard() = router().to(AddCardScreen::class.java)
+    fun openAddCard() = router.navigateToDestination(AddCardScreen::class.java)
     fun selectCard(userCard: UserCard) = intent { selectCardUseCase.execute(userCard) }
 
     interface Dependencies : ViewModelSource.HandleViewModelSource

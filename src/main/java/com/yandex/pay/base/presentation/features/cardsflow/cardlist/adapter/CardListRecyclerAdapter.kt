@@ -14,7 +14,7 @@ import um.AddNewCardViewHolder
 import um.CardViewHolder
 import um.HeaderViewHolder
 import um.LoadingViewHolder
-import wi.UserCard
+import wi.CardItem as UserCard
 
 internal class CardListRecyclerAdapter(
     private val onCardClick: (UserCard) -> Unit,

@@ -1,0 +1,6 @@
+package eo
+
+/** Keys the payment screen's router opens its screens with: the card in use and the choice of cards. */
+internal object CardDetailsScreen
+
+internal object PaymentMethodsScreen

@@ -1,0 +1,17 @@
+package jp
+
+import iq.GetUserCardsRequest
+import iq.GetUserSettingsRequest
+import sp.BankLogo
+import sp.UserCards
+import sp.UserSettings
+
+/**
+ * The payment server's API as the SDK's use cases call it. The server is its maker's
+ * (stand-in: standin.ypay.PaymentServerStandIn); each call answers for the signed-in user.
+ */
+internal interface YPayApi {
+    suspend fun getUserCards(request: GetUserCardsRequest): Result<UserCards>
+    suspend fun getBankLogos(): Result<Map<String, BankLogo>>
+    suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings>
+}

@@ -1,0 +1,19 @@
+package sp
+
+/** The user's cards as the payment server lists them. */
+internal data class UserCards(val cards: List<UserCardResponse>)
+
+internal data class UserCardResponse(
+    val id: String,
+    val last4: String,
+    val network: String,
+    val issuerBank: String,
+    val expirationMonth: Int,
+    val expirationYear: Int,
+)
+
+/** A bank's logo: its image address for a screen density, if the bank has one. */
+internal data class BankLogo(val url: String?)
+
+/** The user's payment settings kept by the server. */
+internal data class UserSettings(val cardId: String?, val billingId: String?)

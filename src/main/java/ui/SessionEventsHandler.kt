@@ -1,0 +1,6 @@
+package ui
+
+/** Starts the payment session's background work (its middlewares) once. */
+internal interface SessionEventsHandler {
+    fun start()
+}

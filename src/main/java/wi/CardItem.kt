@@ -1,0 +1,28 @@
+package wi
+
+import com.yandex.pay.base.core.models.cards.CardNetwork
+
+/** One of the user's saved cards; [isDefault] marks the card the payment uses. */
+internal data class CardItem(
+    val paymentMethodId: String,
+    val network: CardNetwork,
+    val last4: String,
+    val issuerBank: String,
+    val isDefault: Boolean,
+) {
+    val maskedNumber: String get() = "•• $last4"
+}
+
+/** The user's cards: not loaded yet ([CardsUpdateResultOk]) or loaded. */
+internal sealed class CardsUpdateResult {
+    object CardsUpdateResultOk : CardsUpdateResult()
+    data class CardsUpdateResultItems(val cards: List<CardItem>) : CardsUpdateResult()
+}
+
+/** The default card among the user's cards. */
+internal sealed class PhoneValidator {
+    object Loading : PhoneValidator()
+    object Empty : PhoneValidator()
+    object NotFound : PhoneValidator()
+    data class Found(val card: CardItem) : PhoneValidator()
+}
