@@ -4,3 +4,6 @@ package eo
 internal object CardDetailsScreen
 
 internal object PaymentMethodsScreen
+
+/** The terms of use, opened with their address. */
+internal object TermsOfUseScreen

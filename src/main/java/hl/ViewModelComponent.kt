@@ -9,6 +9,11 @@ import pi.ComponentProvider
 internal interface ViewModelComponent {
     fun cartComponent(): ScreenComponentFactory
     fun cardListComponent(): ScreenComponentFactory
+    fun externalLinkComponentFactory(): FactoryProviderFactory
+}
+
+internal fun interface FactoryProviderFactory {
+    fun create(): `in`.FactoryProvider
 }
 
 /** The view models of the payment session this screen belongs to. */

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
 /** How the component makes a screen's view model: with its saved state, or without. */
-internal interface ViewModelSource {
+internal sealed interface ViewModelSource {
     interface HandleViewModelSource : ViewModelSource {
         fun create(savedStateHandle: SavedStateHandle): ViewModel
     }

@@ -29,6 +29,10 @@ import cardusecases.GetUserCardsUseCase
 import converter.UserCardsConverter
 import eo.CardDetailsScreen
 import eo.PaymentMethodsScreen
+import eo.TermsOfUseScreen
+import com.yandex.pay.base.presentation.features.externallink.ExternalLinkFragment
+import com.yandex.pay.base.presentation.features.externallink.ExternalLinkViewModel
+import hl.FactoryProviderFactory
 import jj.CardsRepository
 import com.yandex.pay.core.navigation.impl.BaseRouterImpl
 import com.yandex.pay.presentation.main.PayFlow
@@ -74,6 +78,7 @@ internal class YPaySessionComponent(
         CartFragment::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
         PaymentMethodsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
         CardDetailsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
+        TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -147,6 +152,14 @@ internal class YPaySessionComponent(
                     SelectCardUseCase(dispatchers, cardsRepository, UpdateCardIdSettingsUseCase(dispatchers, userSettingsRepository)),
                     cardsRepository,
                 )
+            }
+        }
+    }
+
+    override fun externalLinkComponentFactory() = FactoryProviderFactory {
+        object : `in`.FactoryProvider {
+            override val factory = object : ExternalLinkViewModel.Factory {
+                override fun create(savedStateHandle: SavedStateHandle): ViewModel = ExternalLinkViewModel(storeConfig, savedStateHandle, router)
             }
         }
     }

@@ -109,4 +109,16 @@ class YPayActivityTest {
         idleUntil { hasText(root, "Итого") }
         assertTrue(hasText(root, "Итого"))
     }
+
+    /** The terms of use, opened as the payment screen opens them (their address as the screen's argument), load in the sheet's web view. */
+    @Test
+    fun externalLinkLoadsItsPage() {
+        YandexIdStandIn.signIn("token")
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val url = "https://pay.example/legal/token_pay_termsofuse/"
+        (activity.componentHolder as YPaySessionComponent).router
+            .navigateTo(R.id.ypay_external_link_destination, android.os.Bundle().apply { putString("url", url) })
+        idleUntil { views(activity.window.decorView).any { it is android.webkit.WebView && shadowOf(it).lastLoadedUrl == url } }
+        assertTrue(views(activity.window.decorView).any { it is android.webkit.WebView && shadowOf(it).lastLoadedUrl == url })
+    }
 }

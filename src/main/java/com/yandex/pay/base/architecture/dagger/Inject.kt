@@ -6,3 +6,7 @@ import lazy.LazyBox
 /** A component kept in this owner's view model store, made by [componentProvider] on first read. */
 internal fun <T : Any> ViewModelStoreOwner.inject(componentProvider: () -> T): LazyBox<T> =
     ScopedComponentDelegate(this, componentProvider)
+
+/** A component kept in [owner]'s view model store, made by [componentProvider] on first read. */
+internal fun <T : Any> component(owner: ViewModelStoreOwner, componentProvider: () -> T): LazyBox<T> =
+    ScopedComponentDelegate(owner, componentProvider)

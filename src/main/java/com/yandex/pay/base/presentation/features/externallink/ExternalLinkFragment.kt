@@ -13,7 +13,7 @@ import `in`.FactoryProvider
 import hl.ViewModelComponent
 import hn.ExternalLinkState
 import gl.YpayFragmentExternalLinkBinding
-import ji.R
+import ru.ixvaza.app.R
 import mi.ComponentLocator
 import ni.SavedStateFactory
 import ni.ViewModelSource
@@ -27,7 +27,7 @@ internal class ExternalLinkFragment : BaseFragment<ExternalLinkState, Any>() {
 
     private val viewModel by viewModels<ExternalLinkViewModel> {
         val factoryProvider: FactoryProvider by component(this) {
-            (ComponentLocator.find(ComponentProvider::class.java, this).provider as ViewModelComponent)
+            (ComponentLocator.locate(ComponentProvider::class.java, this).componentHolder as ViewModelComponent)
                 .externalLinkComponentFactory()
                 .create()
         }
@@ -82,7 +82,7 @@ internal class ExternalLinkFragment : BaseFragment<ExternalLinkState, Any>() {
         settings.domStorageEnabled = false
     }
 
-    override fun getStore(): ExternalLinkViewModel = viewModel
+    override val store: ExternalLinkViewModel get() = viewModel
 
     override fun render(state: ExternalLinkState) {
         when (state) {

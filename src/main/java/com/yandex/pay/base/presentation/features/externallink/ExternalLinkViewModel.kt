@@ -15,7 +15,7 @@ internal class ExternalLinkViewModel(
     router: Router,
 ) : CardInputViewModelContract<ExternalLinkState, Any>(
     initialState = ExternalLinkState.Idle,
-    config = storeConfig,
+    storeConfig = storeConfig,
     router = router,
 ) {
 
@@ -36,7 +36,7 @@ internal class ExternalLinkViewModel(
             } else {
                 // With no URL there is nothing to show, so the screen closes instead of staying
                 // Idle.
-                router.dismiss()
+                router.navigateBack()
             }
         }
     }
