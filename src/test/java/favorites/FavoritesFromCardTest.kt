@@ -85,6 +85,8 @@ class FavoritesFromCardTest {
         idleUntil { runBlocking { favourites.getFavoritesItems() }.isNotEmpty() }
 
         assertEquals(listOf("300100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
+        // the app's own answer, its snackbar, comes in this test: left for later, it would run in the next test
+        assertEquals("Товар добавлен в избранное", awaitSnackbarText(activity))
     }
 
     @Test

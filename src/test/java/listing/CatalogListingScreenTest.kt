@@ -87,6 +87,8 @@ class CatalogListingScreenTest : CatalogTabScreens() {
             val favourites: FavoritesRepository = provided(component, "repoFavoritesRepositoryProvider")
             waitUntil("favourites") { runBlocking { favourites.getFavoritesItems() }.isNotEmpty() }
             assertEquals(listOf("100100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
+            // the app's own answer, its snackbar, comes in this test: left for later, it would run in the next test
+            waitUntil("favourites snackbar") { shownTexts(activity).contains("Товар добавлен в избранное") }
         } finally {
             backend.stop()
         }
