@@ -119,7 +119,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // product2: the specifications screen (root field productV2)
                 "productNewSpec" -> product2Specifications(variables)
                 // orders: the signed-in user's orders (repo/orders), copied per user from data.json orders, state in memory
-                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment" -> ordersOperation(name, variables)
+                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment", "orderCredits" -> ordersOperation(name, variables)
                 // avail: a product's availability in the city's shops (data.json shops and the product's stock), root field productV2
                 "getProductAvailability" -> availProductAvailability(variables)
                 // search: the search field's check of a typed article or EAN (root field productV2)
@@ -1076,6 +1076,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 }) }) }
             }
             "order" -> JsonObject().apply { add("details", orderDetails(order(), user)) }
+            // orders2: the credit groups an order may still be paid by; data.json's orders name none
+            "orderCredits" -> order().let { o -> JsonObject().apply { add("items", o.getAsJsonArray("creditGroups") ?: JsonArray()) } }
             "cancelOrderReasons" -> JsonArray().apply {
                 data.getAsJsonObject("orders").getAsJsonArray("cancelReasons").forEach { r -> add(JsonObject().apply { add("details", r) }) }
             }

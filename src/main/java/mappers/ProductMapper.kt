@@ -69,4 +69,8 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
                 breadcrumbs = product.breadcrumbs.orEmpty()
             ).toShortProduct()
         }
+
+    /** An order's credit groups (OrderCreditsQuery) as the pay-later restrictions; none gives none. */
+    fun toCreditRestrictions(items: List<ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup>?) =
+        ru.ixvaza.common.model.product.v2.paylatercart.CreditRestrictionsV2(items.orEmpty())
 }

@@ -557,6 +557,44 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    // orders2 begin: the order detail, its payment sheet and map chooser, the cancellation and its confirmation
+    Provider<ru.ixvaza.repo.orders.OrderCreditRepository> orderCreditRepositoryProvider = single(() ->
+        new ru.ixvaza.repo.orders.OrderCreditRepository(apollo3ClientProvider.get(), apollo3ProductMapperProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    viewModels.put(ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel(ordersRepositoryProvider.get(),
+            orderCreditRepositoryProvider.get(), authorizeRepositoryProvider.get(),
+            new ru.ixvaza.profile.orders.presentation.detail.OrderDetailDestinations(resourcesRepositoryProvider.get(),
+                new DeepLinkFactory(resourcesRepositoryProvider.get()), new sbp.SbpApi()),
+            new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), new sbp.SbpApi(),
+            gameInteractorProvider.get()));
+    viewModels.put(ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel(ordersRepositoryProvider.get()));
+    viewModels.put(mapchooser.MapChooserViewModel.class, mapchooser.MapChooserViewModel::new);
+    viewModels.put(ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel(ordersRepositoryProvider.get(),
+            new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderDestinations(resourcesRepositoryProvider.get())));
+    for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
+        ru.ixvaza.profile.orders.presentation.detail.OrderDetailFragment.class,
+        ru.ixvaza.profile.orders.presentation.cancel.CancelOrderFragment.class)) {
+      injectors.put(screen, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeFragment>) fragment -> instance -> {
+        instance.viewModelFactory = viewModelFactoryProvider.get();
+        instance.internetStatus = new InternetStatus(app);
+        instance.analyticsManager = composeAnalyticsProvider.get();
+      });
+    }
+    for (Class<? extends ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment> sheet : java.util.Arrays.asList(
+        ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentBottomSheet.class,
+        ru.ixvaza.profile.orders.presentation.mapchooser.MapChooserBottomSheet.class,
+        ru.ixvaza.profile.orders.presentation.cancel.confirmation.OrderCancellationConfirmedBottomSheet.class)) {
+      injectors.put(sheet, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment>) fragment -> instance -> {
+        instance.viewModelFactory = viewModelFactoryProvider.get();
+        instance.internetStatus = new InternetStatus(app);
+        instance.analyticsManager = composeAnalyticsProvider.get();
+        instance.dialogHelper = new DialogHelper();
+      });
+    }
+    // orders2 end
     // orders end
     // profile begin
     // The orders list's period sheet, over the list's period repository.

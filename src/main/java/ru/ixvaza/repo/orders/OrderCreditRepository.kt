@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import mapper.ProductMapper
+import mappers.ProductMapper
 import query.OrderCreditsQuery
 import ru.ixvaza.common.model.product.v2.paylatercart.CreditRestrictionsV2
 import ru.ixvaza.graphql.api.repo.BaseRepository
@@ -45,7 +45,7 @@ class OrderCreditRepository(
 	 */
 	private suspend fun getOrderCredits(orderId: String): CreditRestrictionsV2 {
         if (accessTokenOrEmpty.isEmpty()) {
-            refreshTokenIfNeeded()
+            updateAccessToken()
         }
 		val orderCreditsResponse = executeRequest {
 			apolloClient

@@ -11,7 +11,7 @@ import ru.ixvaza.facade.models.common.ScreenName
 
 internal class CancelOrderFragment : ComposeFragment() {
 
-    override val viewModel: CancelOrderViewModel by viewModels { getViewModelFactory() }
+    override val viewModel: CancelOrderViewModel by viewModels { viewModelFactory }
     override val screenName: ScreenName = ScreenName.ORDER_CANCEL
 
     private val args: CancelOrderArgs by navArgs()
@@ -33,12 +33,12 @@ internal class CancelOrderFragment : ComposeFragment() {
 
         // Collection pauses while the lifecycle is below started, so the screen only recomposes
         // when visible.
-        val state = viewModel.state.collectAsStateWithLifecycle().value
+        val state = viewModel.mutableState.collectAsStateWithLifecycle().value
 
         CancelOrderScreen(
-            selectedReason = state.chosenReason,
+            selectedReasonId = state.chosenReason,
             reasons = state.reasons,
-            handleEvent = viewModel::handleAction
+            handleAction = viewModel::handleAction
         )
     }
 }

@@ -28,11 +28,11 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.radio.TPRadioButton
-import ru.ixvaza.compose.components.topbar.TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.repo.orders.model.UserOrderCancelReason
 import events.CancelOrderEvent
 import ru.ixvaza.compose.theme.AppTheme
-import resources.DeepLinkRoutes
+import routes.DeepLinkRoutes
 import resources.Drawables
 
 /**
@@ -56,10 +56,10 @@ fun CancelOrderScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // The top bar has an empty title and only a back arrow, which sends CancelOrderEvent.Back.
-        TPTopbar(
+        TPTopBar(
             title = "",
-            icon = Drawables.icArrowBack,
-            onIconClick = { handleAction(CancelOrderEvent.Back) }
+            navIconRes = Drawables.icArrowBack,
+            onNavClick = { handleAction(CancelOrderEvent.Back) }
         )
 
         ChooseReason(
@@ -124,7 +124,7 @@ fun CancellationConfirmed(okClick: () -> Unit) {
                 top = 24.dp,
                 bottom = 16.dp
             ),
-            title = stringResource(DeepLinkRoutes.cancellationConfirmedOk),
+            text = stringResource(DeepLinkRoutes.cancellationConfirmedOk),
             onClick = { okClick() }
         )
     }
@@ -160,7 +160,7 @@ fun ChooseReason(
                 // Selection is derived only from selectedReasonId. This composable holds no state
                 // of its own, so a tap shows no effect until the caller passes back the new id.
                 TPRadioButton(
-                    isSelected = selectedReasonId == item.id,
+                    checked = selectedReasonId == item.id,
                     onClick = { reasonClick(item.id) },
                 )
                 Text(
@@ -181,8 +181,8 @@ fun ChooseReason(
                     TPButton(
                         modifier = Modifier.fillMaxWidth()
                             .padding(16.dp),
-                        title = stringResource(DeepLinkRoutes.cancelOrderConfirm),
-                        isEnabled = selectedReasonId.isNotEmpty(),
+                        text = stringResource(DeepLinkRoutes.cancelOrderConfirm),
+                        enabled = selectedReasonId.isNotEmpty(),
                         onClick = { confirmClick() }
                     )
                 }

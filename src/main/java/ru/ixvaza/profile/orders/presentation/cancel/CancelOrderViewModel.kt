@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import mvi.CancelOrderAction
+import events.CancelOrderEvent
 import mvi.CancelOrderState
 import orders.OrderRepository
 import ru.ixvaza.compose.base.ComposeViewModel
@@ -15,17 +15,20 @@ internal class CancelOrderViewModel(
     private val destinations: CancelOrderDestinations
 ) : ComposeViewModel<CancelOrderState>(CancelOrderState()) {
 
-    fun handleAction(action: CancelOrderAction) {
+    fun handleAction(action: CancelOrderEvent) {
         when (action) {
-            is CancelOrderAction.ChooseReason -> {
+            is CancelOrderEvent.ReasonSelected -> {
                 chooseReason(action.reason)
             }
 
-            is CancelOrderAction.ConfirmCancellation -> {
+            is CancelOrderEvent.ConfirmCancel -> {
                 confirmCancellation()
             }
 
-            CancelOrderAction.Back -> navigateUp()
+            CancelOrderEvent.Back -> navigateUp()
+
+            // The confirmation sheet's button opens the orders list anew, where the order shows as cancelled.
+            CancelOrderEvent.Close -> navigate(destinations.ordersList())
         }
     }
 
@@ -33,7 +36,7 @@ internal class CancelOrderViewModel(
         // Launched without the exception handler, so a failure in getCancelReasons is not silenced
         // here.
         viewModelScope.launch {
-            val reasons = ordersRepository.getCancelReasons()
+            val reasons = ordersRepository.getCancelOrderReasons()
             reduce { stateValue.copy(reasons = reasons) }
         }
     }
@@ -46,7 +49,7 @@ internal class CancelOrderViewModel(
         // Failures from cancelOrder go to exceptionHandler and are dropped, leaving the user on
         // this screen.
         viewModelScope.launch(exceptionHandler) {
-            val success = ordersRepository.cancelOrder(
+            val success = ordersRepository.confirmCancellation(
                 orderId = stateValue.orderId,
                 reason = stateValue.chosenReason
             )

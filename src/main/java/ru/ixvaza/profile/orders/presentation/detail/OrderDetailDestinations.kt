@@ -3,11 +3,11 @@ package ru.ixvaza.profile.orders.presentation.detail
 import androidx.core.net.toUri
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
-import deeplinks.InternalDeepLinkManager
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
+import app.config.ResourcesRepository
 import extensions.orDefault
-import navigation.Destination
+import navigation.GiftSelection
 import navigation.UrlUtils
-import resources.ResourcesRepository
 import routes.DeepLinkRoutes
 import ru.ixvaza.common.navigation.applySlideVerticalAnim
 import ru.ixvaza.repo.orders.model.UserOrderPickupCoordinates
@@ -26,9 +26,9 @@ internal class OrderDetailDestinations(
     /**
      * The order id replaces every "{orderId}" in the route text as it is, without URL encoding.
      */
-    fun orderDetail(orderId: String): Destination.DeepLink {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
+    fun orderDetail(orderId: String): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
                 resourcesRepository.getString(DeepLinkRoutes.orderDetailRoute).replace(
                     "{orderId}", orderId
                 ).toUri()
@@ -36,9 +36,23 @@ internal class OrderDetailDestinations(
         )
     }
 
-    fun internalDeepLink(): Destination.DeepLink {
-        return Destination.DeepLink(
-            navRequest = internalDeepLinkManager.deepLinkRequest()
+    /** The payment sheet of the order (OrderPaymentBottomSheet), which answers ORDER_CHANGE_PAYMENT_REQUEST_KEY. */
+    fun changePayment(orderId: String): GiftSelection = GiftSelection.Link(
+        NavDeepLinkRequest.Builder.fromUri(
+            resourcesRepository.getString(ru.ixvaza.app.R.string.order_route_payment).replace("{orderId}", orderId).toUri()
+        ).build()
+    )
+
+    /** The cancel screen of the order (CancelOrderFragment), with its reasons. */
+    fun cancelOrder(orderId: String): GiftSelection = GiftSelection.Link(
+        NavDeepLinkRequest.Builder.fromUri(
+            resourcesRepository.getString(ru.ixvaza.app.R.string.order_route_cancel).replace("{orderId}", orderId).toUri()
+        ).build()
+    )
+
+    fun internalDeepLink(): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = internalDeepLinkManager.dashboardLink()
         )
     }
 
@@ -46,14 +60,14 @@ internal class OrderDetailDestinations(
      * Coordinates go into the route through Double.toString, so 55.75 and 37.61 become "55.75" and
      * "37.61".
      */
-    fun pickupOnMap(coordinates: UserOrderPickupCoordinates): Destination.DeepLink {
+    fun pickupOnMap(coordinates: UserOrderPickupCoordinates): GiftSelection {
         val routeWithArgs = resourcesRepository.getString(DeepLinkRoutes.pickupOnMapRoute).replace(
             "{lat}", coordinates.lat.toString()
         ).replace(
             "{lng}", coordinates.lng.toString()
         )
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(routeWithArgs.toUri()).build()
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(routeWithArgs.toUri()).build()
         )
     }
 
@@ -66,12 +80,12 @@ internal class OrderDetailDestinations(
         orderId: String,
         chosenProgramId: String,
         aeroflotBonusCard: String,
-    ): Destination.DeepLink {
+    ): GiftSelection {
         // The route takes positional arguments in exactly this order. Null counts are replaced
         // with their orDefault() value, so the URI always has a value for them.
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.payLaterRoute,
                     promiseRemaining.orDefault(),
                     productsTotalCount.orDefault(),
@@ -89,9 +103,9 @@ internal class OrderDetailDestinations(
         )
     }
 
-    fun orderReceipt(orderId: String): Destination.DeepLink {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
+    fun orderReceipt(orderId: String): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
                 resourcesRepository.getString(DeepLinkRoutes.orderReceiptRoute)
                     .replace("{orderId}", orderId)
                     .toUri()
@@ -99,10 +113,10 @@ internal class OrderDetailDestinations(
         )
     }
 
-    fun chat(consultantImageUrl: String): Destination.DeepLink {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(
+    fun chat(consultantImageUrl: String): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.chatRoute,
                     consultantImageUrl
                 ).toUri()
@@ -121,12 +135,12 @@ internal class OrderDetailDestinations(
         isFullYandexOrder: Boolean,
         isFullSberOrder: Boolean,
         isFullTinkoffOrder: Boolean
-    ): Destination {
+    ): GiftSelection {
         // This destination slides in vertically. returnRequest opens the same route without the
         // animation.
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.requestRoute,
                     orderId,
                     article,
@@ -154,11 +168,11 @@ internal class OrderDetailDestinations(
         isFullYandexOrder: Boolean,
         isFullSberOrder: Boolean,
         isFullTinkoffOrder: Boolean
-    ): Destination {
+    ): GiftSelection {
         // The trailing false tells the shared route that this is a multi-article return request.
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.requestRoute,
                     orderId,
                     articles.joinToString(","),
@@ -176,10 +190,10 @@ internal class OrderDetailDestinations(
         isSuccess: Boolean,
         title: String,
         subtitle: String
-    ): Destination {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(
+    ): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.requestSuccessRoute, isSuccess, title, subtitle
                 ).toUri()
             ).build()
@@ -193,7 +207,7 @@ internal class OrderDetailDestinations(
         banks: List<SbpBankResult>,
         qrCode: String,
         costU: Long
-    ): Destination {
+    ): GiftSelection {
         return sbpApi.sbpPayment(banks, qrCode, costU)
     }
 
@@ -205,10 +219,10 @@ internal class OrderDetailDestinations(
         isPaymentSuccess: Boolean = false,
         isPaymentBySberInstallment: Boolean = false,
         isReturnable: Boolean = false
-    ): Destination {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(
+    ): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.orderDetailWithStatusRoute,
                     orderId,
                     isPaymentSuccess,
@@ -219,10 +233,10 @@ internal class OrderDetailDestinations(
         )
     }
 
-    fun purchaseDetail(purchaseId: String, orderId: String, deliveryQty: Int): Destination.DeepLink {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(DeepLinkRoutes.purchaseDetailRoute, purchaseId, orderId, deliveryQty)
+    fun purchaseDetail(purchaseId: String, orderId: String, deliveryQty: Int): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(DeepLinkRoutes.purchaseDetailRoute, purchaseId, orderId, deliveryQty)
                     .toUri()
             ).build()
         )
@@ -232,10 +246,10 @@ internal class OrderDetailDestinations(
      * The "?isModal=true" suffix is added after encoding, so it stays a literal query. With "a b",
      * for example, only the URL part is encoded and the suffix is not.
      */
-    fun modal(url: String): Destination.DeepLink {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(DeepLinkRoutes.webRoute, UrlUtils.encode(url) + "?isModal=true")
+    fun modal(url: String): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(DeepLinkRoutes.webRoute, UrlUtils.encode(url) + "?isModal=true")
                     .toUri()
             ).build()
         )
@@ -244,10 +258,10 @@ internal class OrderDetailDestinations(
     /**
      * The whole URL is encoded so that its own reserved characters do not break the outer route.
      */
-    fun web(url: String): Destination.DeepLink {
-        return Destination.DeepLink(
-            navRequest = NavDeepLinkRequest.Builder.fromUri(
-                resourcesRepository.getString(DeepLinkRoutes.webRoute, UrlUtils.encode(url))
+    fun web(url: String): GiftSelection {
+        return GiftSelection.Link(
+            deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+                resourcesRepository.getStringWithArgs(DeepLinkRoutes.webRoute, UrlUtils.encode(url))
                     .toUri()
             ).build()
         )

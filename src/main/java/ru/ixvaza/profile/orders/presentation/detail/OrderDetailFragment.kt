@@ -9,47 +9,46 @@ import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.navArgs
 import args.OrderDetailArgs
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.launch
 import resources.R
+import extensions.orDefault
 import ru.ixvaza.common.clipboard.copyToClipboard
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.profile.orders.presentation.detail.compose.OrderDetailScreen
-import ru.ixvaza.profile.orders.presentation.detail.mvi.OrderDetailAction
-import ru.ixvaza.profile.orders.presentation.detail.mvi.OrderDetailEffect
-import ru.ixvaza.profile.orders.presentation.detail.mvi.OrderDetailState
-import utils.orDefault
+import orderdetail.OrderDetailAction
+import orderdetail.OrderDetailEffect
 
-internal class OrderDetailFragment :
-    ComposeFragment<OrderDetailViewModel, OrderDetailState, OrderDetailEffect, OrderDetailAction>() {
+internal class OrderDetailFragment : ComposeFragment() {
     private val navArgs: OrderDetailArgs by navArgs()
 
-    override val viewModel: OrderDetailViewModel by viewModel()
+    override val viewModel: OrderDetailViewModel by viewModels { viewModelFactory }
 
     @Composable
     override fun Screen() {
-        val state = viewModel.state.collectAsStateWithLifecycle().value
+        val state = viewModel.mutableState.collectAsStateWithLifecycle().value
         // Kept across recompositions so the snackbar host and the effect handlers share one
         // instance.
         val snackbarState = remember { TPSnackbarHostState() }
         // Keyed on the view model, so effect collection starts once and is not restarted on
         // recomposition. It is cancelled when Screen leaves composition.
         LaunchedEffect(viewModel) {
-            viewModel.effect.collect { effect ->
+            viewModel.getEffects().collect { effect ->
                 when (effect) {
-                    is OrderDetailEffect.UnknownOrder -> handleUnknownOrder()
-                    is OrderDetailEffect.CopyToClipboard -> {
+                    is OrderDetailEffect.OrderUnavailable -> handleUnknownOrder()
+                    is OrderDetailEffect.ShowMessage -> {
                         // The fragment may be detached while an effect is pending. Clipboard work
                         // is skipped when there is no context.
                         context?.let {
                             it.copyToClipboard(
-                                text = effect.text,
-                                onSnackbarShow = {
+                                text = effect.message,
+                                callback = {
                                     launch {
                                         snackbarState.showSuccessSnackbar(
                                             context?.getString(R.string.copy_success_message).orEmpty(),
@@ -60,14 +59,15 @@ internal class OrderDetailFragment :
                         }
                     }
 
-                    is OrderDetailEffect.ShowError -> {
+                    is OrderDetailEffect.NetworkError -> {
                         // This call suspends inside the collector, so further effects wait until
                         // the error snackbar is dismissed. Its action opens the system settings
                         // screen.
                         snackbarState.showErrorSnackbar(
-                            title = context?.getString(R.string.error_title).orEmpty(),
-                            message = context?.getString(R.string.error_message),
-                            action = {
+                            message = listOfNotNull(context?.getString(R.string.error_title), context?.getString(R.string.error_message))
+                                .joinToString(". "),
+                            actionLabel = context?.getString(R.string.app_auth_requiered_button_settings),
+                            onAction = {
                                 context?.startActivity(Intent(Settings.ACTION_SETTINGS))
                             },
                         )
@@ -76,15 +76,15 @@ internal class OrderDetailFragment :
             }
         }
         OrderDetailScreen(
-            header = state.header,
-            items = state.items,
-            totalPrice = state.totalPrice,
-            deliveryAddress = state.deliveryAddress,
-            paymentMethod = state.paymentMethod,
-            comment = state.comment,
-            status = state.status,
-            snackbarState = snackbarState,
-            onAction = viewModel::handleAction,
+            isRefreshing = state.isReloading,
+            isPaymentsExpanded = state.isPaymentInProgress,
+            isSupportEnabled = !state.isLoading,
+            showStatusBarPadding = state.isNetworkError,
+            orderId = state.orderId.orEmpty(),
+            order = state.order,
+            gameButtonText = state.message,
+            snackBarState = snackbarState,
+            handleAction = viewModel::handleAction,
         )
     }
 
@@ -100,7 +100,7 @@ internal class OrderDetailFragment :
         viewModel.cancelOrder(navArgs.orderId)
         // Only the arrival of this result matters. Its bundle is ignored.
         setFragmentResultListener("ORDER_CHANGE_PAYMENT_REQUEST_KEY") { _, _ ->
-            viewModel.handleAction(OrderDetailAction.PaymentChanged)
+            viewModel.handleAction(OrderDetailAction.ReloadOrder)
         }
         setFragmentResultListener("PersonalConsultantFragment_Request_key") { _, bundle ->
             val url = bundle.getString("PersonalConsultantFragment_open_WebView", "")
@@ -119,12 +119,12 @@ internal class OrderDetailFragment :
             // present, so a partial result is dropped without notice.
             if (items != null && counts != null) {
                 viewModel.handleAction(
-                    OrderDetailAction.SelectForRequest(
-                        items = items.toList(),
-                        counts = counts.toList(),
+                    OrderDetailAction.ProductsSelected(
+                        ids = items.toList(),
+                        quantities = counts.toList(),
                         isExchange = isExchange,
                         isRefund = isRefund,
-                        isService = isService,
+                        isRepair = isService,
                     ),
                 )
             }

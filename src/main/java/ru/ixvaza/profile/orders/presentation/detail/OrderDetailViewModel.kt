@@ -4,13 +4,13 @@ import orderdetail.OrderDetailAction
 import orderdetail.OrderDetailEffect
 import orderdetail.OrderDetailState
 import androidx.lifecycle.viewModelScope
-import extensions.orEmptyString
 import extensions.orFalse
 import extensions.orZero
-import webview.WebViewLinkManager
-import orderdata.OrderRepository
-import game.GameInteractor
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import orders.OrderRepository
+import interactor.GameInteractor
 import sbp.SbpApi
+import sbp.SbpBankResult
 import java.net.UnknownHostException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.gameMessages
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.orders.OrderCreditRepository
 import ru.ixvaza.repo.orders.model.UserOrderPickupCoordinates
 
-class OrderDetailViewModel(
+internal class OrderDetailViewModel(
     private val repository: OrderRepository,
     private val creditRepository: OrderCreditRepository,
     private val authorizeRepository: AuthorizeRepository,
@@ -35,7 +35,7 @@ class OrderDetailViewModel(
     private val webViewLinkManager: WebViewLinkManager,
     private val sbpApi: SbpApi,
     gameInteractor: GameInteractor
-) : ComposeViewModel<OrderDetailState, OrderDetailEffect>(OrderDetailState()) {
+) : ComposeViewModel<OrderDetailState>(OrderDetailState()) {
 
     companion object
 
@@ -47,7 +47,7 @@ class OrderDetailViewModel(
         // Game messages keep arriving for the life of the view model and overwrite the current
         // message in state.
         gameInteractor
-            .gameMessages(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+            .getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { message ->
                 reduce {
                     this.copy(message = message)
@@ -56,7 +56,7 @@ class OrderDetailViewModel(
             .launchIn(viewModelScope)
     }
 
-    override fun handleAction(action: OrderDetailAction) {
+    fun handleAction(action: OrderDetailAction) {
         when (action) {
             OrderDetailAction.Back -> {
                 navigateUp()
@@ -65,13 +65,13 @@ class OrderDetailViewModel(
             OrderDetailAction.Retry -> {
                 // Retry is the only action that also sends a network error effect when the host
                 // cannot be reached.
-                load(stateValue.orderId.orEmptyString(), false, true)
+                load(stateValue.orderId.orEmpty(), false, true)
             }
 
             OrderDetailAction.Refresh -> {
                 // Refresh sets isReloading instead of isLoading, so the pull indicator is driven
                 // rather than the full-screen loader.
-                load(stateValue.orderId.orEmptyString(), false, isReloading = true)
+                load(stateValue.orderId.orEmpty(), false, isReloading = true)
             }
 
             is OrderDetailAction.MessageClick -> {
@@ -159,16 +159,28 @@ class OrderDetailViewModel(
             OrderDetailAction.InternalLinkClick -> {
                 navigate(destinations.internalDeepLink())
             }
+
+            OrderDetailAction.ChoosePaymentClick -> navigate(destinations.changePayment(stateValue.orderId.orEmpty()))
+
+            OrderDetailAction.CancelOrderClick -> navigate(destinations.cancelOrder(stateValue.orderId.orEmpty()))
+
+            OrderDetailAction.UnknownOrder -> navigateUp()
+
+            is OrderDetailAction.RequestResult -> {
+                // The answer sheet tells the request's outcome; the order is loaded again for its new state.
+                navigate(destinations.requestSuccess(action.isCreated || action.isUpdated, action.heading, action.message))
+                reloadOrder()
+            }
         }
     }
 
     fun openUrl(url: String) {
-        val deepLink = destinations.webModal(url)
+        val deepLink = destinations.modal(url)
         navigate(deepLink)
     }
 
     private fun openDefaultLink() {
-        val deepLink = destinations.webPage(webViewLinkManager.defaultLink())
+        val deepLink = destinations.web(webViewLinkManager.mainPageUrl())
         navigate(deepLink)
     }
 
@@ -179,13 +191,13 @@ class OrderDetailViewModel(
         isRefund: Boolean = false,
         isRepair: Boolean = false
     ) {
-        val deepLink = destinations.requestReturn(
-            orderId = stateValue.orderId,
-            purchaseId = productId,
+        val deepLink = destinations.request(
+            orderId = stateValue.orderId.orEmpty(),
+            article = productId,
             quantity = quantity,
-            isExchange = isExchange,
-            isRefund = isRefund,
-            isRepair = isRepair
+            isFullYandexOrder = isExchange,
+            isFullSberOrder = isRefund,
+            isFullTinkoffOrder = isRepair
         )
         navigate(deepLink)
     }
@@ -197,19 +209,19 @@ class OrderDetailViewModel(
         isRefund: Boolean,
         isRepair: Boolean
     ) {
-        val deepLink = destinations.requestReturnBatch(
-            orderId = stateValue.orderId,
-            purchaseIds = productIds,
-            quantities = quantities,
-            isExchange = isExchange,
-            isRefund = isRefund,
-            isRepair = isRepair
+        val deepLink = destinations.returnRequest(
+            orderId = stateValue.orderId.orEmpty(),
+            articles = productIds,
+            count = quantities,
+            isFullYandexOrder = isExchange,
+            isFullSberOrder = isRefund,
+            isFullTinkoffOrder = isRepair
         )
         navigate(deepLink)
     }
 
     private fun showMessage(message: String) {
-        mutableEffects.send(OrderDetailEffect.ShowMessage(message))
+        mutableEffects.trySend(OrderDetailEffect.ShowMessage(message))
     }
 
     private fun handlePaymentClick(url: String) {
@@ -238,9 +250,9 @@ class OrderDetailViewModel(
         val quantity = stateValue.order?.purchases?.find { it.id == id }?.quantity
 
         val deepLink = destinations.purchaseDetail(
-            productId = id,
-            orderId = stateValue.orderId,
-            quantity = quantity.orZero()
+            purchaseId = id,
+            orderId = stateValue.orderId.orEmpty(),
+            deliveryQty = quantity.orZero()
         )
 
         navigate(deepLink)
@@ -257,7 +269,7 @@ class OrderDetailViewModel(
             launchReduce { stateValue.copy(isPaymentInProgress = true) }
 
             try {
-                val sbpPaymentData = sbpApi.getQrCode(stateValue.orderId)
+                val sbpPaymentData = sbpApi.getQrCode(stateValue.orderId.orEmpty())
                 val banks = sbpApi.getBanks(sbpPaymentData.url)
                 showSbpQrCode(banks, sbpPaymentData.qrCodeImage, sbpPaymentData.expiresAt)
             } finally {
@@ -281,7 +293,7 @@ class OrderDetailViewModel(
         }
         viewModelScope.launch(exceptionHandler) {
             try {
-                val order = repository.getOrder(orderId)
+                val order = repository.getUserOrder(orderId)
                 // A null order leaves isReloading set and the old order in place; only a non-null
                 // result clears the reload indicator.
                 if (order != null) {
@@ -296,11 +308,11 @@ class OrderDetailViewModel(
                     // Matching is done on the message text, so a server change to this wording
                     // would drop the order-unavailable effect.
                     e.message?.contains("Заказ не найден") == true -> {
-                        mutableEffects.send(OrderDetailEffect.OrderUnavailable)
+                        mutableEffects.trySend(OrderDetailEffect.OrderUnavailable)
                     }
 
                     e.message?.contains("ACCESS_DENIED") == true -> {
-                        mutableEffects.send(OrderDetailEffect.OrderUnavailable)
+                        mutableEffects.trySend(OrderDetailEffect.OrderUnavailable)
                     }
 
                     // Only a DNS failure wrapped as the cause counts as a network error; an
@@ -310,7 +322,7 @@ class OrderDetailViewModel(
                         // The state flag is always set, but the one-off effect is sent only when
                         // the caller asked for it, as Retry does.
                         if (showNetworkError) {
-                            mutableEffects.send(OrderDetailEffect.NetworkError)
+                            mutableEffects.trySend(OrderDetailEffect.NetworkError)
                         }
                     }
                 }
@@ -328,7 +340,7 @@ class OrderDetailViewModel(
     }
 
     private fun openReceipt() {
-        val deepLink = destinations.orderDetail(stateValue.order?.publicId.orEmptyString())
+        val deepLink = destinations.orderDetail(stateValue.order?.publicId.orEmpty())
         navigate(deepLink)
     }
 
@@ -347,14 +359,14 @@ class OrderDetailViewModel(
             // Size is compared to exactly one, so a null purchase list (zero) goes to the
             // multi-item branch, though it is excluded above.
             if (mutableState.value.order?.purchases?.size.orZero() != 1) {
-                val deepLink = destinations.orderDetailWithFlags(
-                    orderId = stateValue.orderId.orEmptyString(),
-                    isExchange = true
+                val deepLink = destinations.orderDetailWithStatus(
+                    orderId = stateValue.orderId.orEmpty(),
+                    isPaymentSuccess = true
                 )
                 navigate(deepLink)
             } else {
                 openProductScreen(
-                    stateValue.order?.purchases?.firstOrNull()?.product?.article.orEmptyString(),
+                    stateValue.order?.purchases?.firstOrNull()?.product?.article.orEmpty(),
                     1,
                     isExchange = true
                 )
@@ -362,7 +374,7 @@ class OrderDetailViewModel(
         } else {
             // No purchase allows an exchange, so a failure result screen is shown with the given
             // title and message.
-            val deepLink = destinations.resultScreen(false, title, message)
+            val deepLink = destinations.requestSuccess(false, title, message)
             navigate(deepLink)
         }
     }
@@ -375,17 +387,17 @@ class OrderDetailViewModel(
     private fun handlePayLater() {
         // The deep link is built from state and tokens read now, before any wait, so later state
         // changes are not reflected.
-        val deferred = creditRepository.getOrderCreditsDeferred(stateValue.orderId)
+        val deferred = creditRepository.getOrderCreditsDeferred(stateValue.orderId.orEmpty())
 
         val deepLink = destinations.payLater(
-            sum = stateValue.order?.totalPrice,
-            count = stateValue.order?.totalQuantity,
-            idToken = authorizeRepository.idToken,
-            refreshToken = authorizeRepository.refreshToken2,
-            accessToken = authorizeRepository.accessTokenSecret,
-            orderId = stateValue.orderId,
-            paymentId = stateValue.order?.payments?.firstOrNull { it.isMain }?.id.orEmptyString(),
-            availableKinds = ""
+            promiseRemaining = stateValue.order?.totalPrice,
+            productsTotalCount = stateValue.order?.totalQuantity,
+            userPhone = authorizeRepository.idToken,
+            userName = authorizeRepository.refreshToken2,
+            userEmail = authorizeRepository.accessTokenSecret,
+            orderId = stateValue.orderId.orEmpty(),
+            chosenProgramId = stateValue.order?.payments?.firstOrNull { it.isMain }?.id.orEmpty(),
+            aeroflotBonusCard = ""
         )
 
         // When the credits are already loaded the screen opens at once; otherwise navigation waits
@@ -402,12 +414,12 @@ class OrderDetailViewModel(
     }
 
     private fun openDeliveryTracking() {
-        val deepLink = destinations.orderReceipt(stateValue.order?.publicId.orEmptyString())
+        val deepLink = destinations.orderReceipt(stateValue.order?.publicId.orEmpty())
         navigate(deepLink)
     }
 
     private fun openHelp() {
-        val deepLink = destinations.consultantChat("")
+        val deepLink = destinations.chat("")
         navigate(deepLink)
     }
 
@@ -416,7 +428,7 @@ class OrderDetailViewModel(
         message: String
     ) {
         // Title and message are passed in the opposite order to the other result screen calls.
-        val deepLink = destinations.resultScreen(true, message, title)
+        val deepLink = destinations.requestSuccess(true, message, title)
         navigate(deepLink)
     }
 
@@ -428,26 +440,26 @@ class OrderDetailViewModel(
         val isAvailabledForRefund = mutableState.value.order?.purchases?.any { it.refundAvailable }.orFalse()
         if (isAvailabledForRefund) {
             if (mutableState.value.order?.purchases?.size.orZero() != 1) {
-                val deepLink = destinations.orderDetailWithFlags(
-                    orderId = stateValue.orderId.orEmptyString(),
-                    isRefund = true
+                val deepLink = destinations.orderDetailWithStatus(
+                    orderId = stateValue.orderId.orEmpty(),
+                    isPaymentBySberInstallment = true
                 )
                 navigate(deepLink)
             } else {
                 openProductScreen(
-                    stateValue.order?.purchases?.firstOrNull()?.product?.article.orEmptyString(),
+                    stateValue.order?.purchases?.firstOrNull()?.product?.article.orEmpty(),
                     1,
                     isRefund = true
                 )
             }
         } else {
-            val deepLink = destinations.resultScreen(false, title, message)
+            val deepLink = destinations.requestSuccess(false, title, message)
             navigate(deepLink)
         }
     }
 
-    private fun showSbpQrCode(banks: List<String>, qrCodeImage: String, expiresAt: Long) {
-        val deepLink = destinations.sbpPayment(banks, qrCodeImage, expiresAt)
+    private fun showSbpQrCode(banks: List<SbpBankResult>, qrCodeImage: String, expiresAt: Long) {
+        val deepLink = destinations.paymentBySbp(banks, qrCodeImage, expiresAt)
         navigate(deepLink)
     }
 
@@ -460,26 +472,26 @@ class OrderDetailViewModel(
         val isAvailabledForRepair = mutableState.value.order?.purchases?.any { it.repairAvailable }.orFalse()
         if (isAvailabledForRepair) {
             if (mutableState.value.order?.purchases?.size.orZero() != 1) {
-                val deepLink = destinations.orderDetailWithFlags(
-                    orderId = stateValue.orderId.orEmptyString(),
-                    isRepair = true
+                val deepLink = destinations.orderDetailWithStatus(
+                    orderId = stateValue.orderId.orEmpty(),
+                    isReturnable = true
                 )
                 navigate(deepLink)
             } else {
                 openProductScreen(
-                    stateValue.order?.purchases?.firstOrNull()?.product?.article.orEmptyString(),
+                    stateValue.order?.purchases?.firstOrNull()?.product?.article.orEmpty(),
                     1,
                     isRepair = true
                 )
             }
         } else {
-            val deepLink = destinations.resultScreen(false, title, message)
+            val deepLink = destinations.requestSuccess(false, title, message)
             navigate(deepLink)
         }
     }
 
     private fun openWebView(url: String) {
-        val deepLink = destinations.webPage(url)
+        val deepLink = destinations.web(url)
         navigate(deepLink)
     }
 

@@ -3,8 +3,8 @@ package ru.ixvaza.profile.orders.presentation.cancel.confirmation
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import cancelargs.CancelOrderArgs
-import cancelevents.CancelOrderEvent
+import args.CancelOrderArgs
+import events.CancelOrderEvent
 import ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.facade.models.common.ScreenName
@@ -17,7 +17,7 @@ internal class OrderCancellationConfirmedBottomSheet : ComposeBottomSheetDialogF
      * The view model is scoped to this bottom sheet, so it does not share state with other
      * screens' instances.
      */
-    override val viewModel: CancelOrderViewModel by viewModels { getViewModelFactory() }
+    override val viewModel: CancelOrderViewModel by viewModels { viewModelFactory }
     private val navArgs: CancelOrderArgs by navArgs()
 
     override val screenName: ScreenName

@@ -1,6 +1,6 @@
 package ru.ixvaza.profile.orders.presentation.detail.compose
 
-import actions.OrderDetailAction
+import orderdetail.OrderDetailAction
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
@@ -25,18 +25,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import extensions.orDefault
-import payments.getPaymentButtonState
+import mapping.paymentMethodToButtonState as getPaymentButtonState
 import resources.R
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.fixedStatusBarsPadding
-import ru.ixvaza.compose.components.gamePaddingValues
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
 import ru.ixvaza.compose.components.pullrefresh.TPPullRefreshIndicator
-import ru.ixvaza.compose.components.pullrefresh.getIndicatorSize
-import ru.ixvaza.compose.components.snackbar.SnackbarHost
+import ru.ixvaza.compose.components.pullrefresh.IndicatorSize
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopbar
-import ru.ixvaza.compose.components.topbar.getTopBarHeight
+import ru.ixvaza.compose.components.topbar.TPTopBar
+import ru.ixvaza.compose.components.topbar.topBarHeight
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
 import ru.ixvaza.profile.orders.presentation.detail.OrderDetailFragment
 import ru.ixvaza.profile.orders.presentation.detail.compose.payment.ButtonState
@@ -70,20 +70,20 @@ fun OrderDetailScreen(
             Column(
                 modifier = Modifier.fixedStatusBarsPadding(),
             ) {
-                TPTopbar(
+                TPTopBar(
                     title = stringResource(R.string.order_detail_title, orderId),
                     actions = remember { listOf(R.drawable.ic_topbar_action) },
-                    onNavIconClick = { handleAction(OrderDetailAction.Back) },
-                    onActionClick = { handleAction(OrderDetailAction.Help(orderId)) },
+                    onNavClick = { handleAction(OrderDetailAction.Back) },
+                    onActionClick = { handleAction(OrderDetailAction.HelpClick) },
                 )
                 TPNetworkErrorScreen(
-                    onRetry = { handleAction(OrderDetailAction.Retry) },
+                    retryClicked = { handleAction(OrderDetailAction.Retry) },
                 )
             }
         } else {
             if (order == null) {
                 TPFullscreenProgressBar(
-                    color = AppTheme.colors.background,
+                    backgroundColor = AppTheme.colors.background,
                 )
                 // Nothing else is shown until the order is loaded
                 return
@@ -96,8 +96,8 @@ fun OrderDetailScreen(
             val pullRefreshState = rememberPullRefreshState(
                 refreshing = isRefreshing,
                 onRefresh = { handleAction(OrderDetailAction.Refresh) },
-                refreshThreshold = getIndicatorSize(),
-                refreshingOffset = getIndicatorSize()
+                refreshThreshold = IndicatorSize,
+                refreshingOffset = IndicatorSize
             )
             Box(
                 Modifier
@@ -117,12 +117,12 @@ fun OrderDetailScreen(
                         state = pullRefreshState,
                         refreshing = isRefreshing,
                     )
-                    TPTopbar(
-                        title = stringResource(R.string.order_detail_title, order.id),
-                        subtitle = stringResource(R.string.order_detail_subtitle, order.date),
+                    TPTopBar(
+                        title = stringResource(R.string.order_detail_title, order.publicId),
+                        subtitle = stringResource(R.string.order_detail_subtitle, order.createdAtFormatted),
                         actions = remember { listOf(R.drawable.ic_topbar_action) },
-                        onNavIconClick = { handleAction(OrderDetailAction.Back) },
-                        onActionClick = { handleAction(OrderDetailAction.Help(order.id)) },
+                        onNavClick = { handleAction(OrderDetailAction.Back) },
+                        onActionClick = { handleAction(OrderDetailAction.HelpClick) },
                     )
                     LazyColumn(
                         contentPadding = PaddingValues(
@@ -133,49 +133,49 @@ fun OrderDetailScreen(
                         ),
                     ) {
                         item {
-                            OrderStatusBlock(order.isPaid, order.status)
+                            order.status?.let { OrderStatusBlock(order.isPaid, it) }
                         }
                         item {
                             OrderProductsBlock(
-                                isPaid = order.isPaid,
+                                isExpanded = isProductsExpanded,
                                 purchases = order.purchases,
-                                price = order.price,
-                                totalPrice = order.totalPrice,
-                                discountPrice = order.discountPrice,
-                                totalQuantity = order.totalQuantity,
-                                totalBonuses = order.totalBonuses,
-                                deliveryPrice = order.deliveryPrice,
+                                totalCount = order.price,
+                                expandedTotal = order.totalPrice,
+                                countTitle = order.totalQuantity,
+                                collapsedTotal = order.totalPrice,
+                                bonuses = order.totalBonuses,
+                                quantity = order.deliveryPrice,
                                 discounts = order.discounts,
-                                isPaymentsExpanded = isProductsExpanded,
-                                onProductClick = {
-                                    handleAction(OrderDetailAction.Product(it))
+                                arrowExpanded = isProductsExpanded,
+                                purchaseClicked = {
+                                    handleAction(OrderDetailAction.PurchaseClick(it))
                                 },
-                                onToggle = {
+                                expandedClick = {
                                     isProductsExpanded = !isProductsExpanded
                                 },
                             )
                         }
                         // Paid or cancelled orders get only a placeholder instead of the
                         // interactive payments block, so payment actions are not offered for them.
-                        if (order.isPaid || order.cancelReason != null) {
+                        if (order.isPaid || order.cancelledAt != null) {
                             item {
-                                PaymentButtonPlace()
+                                PaymentButtonPlace(emptyList(), false, {}, {}, {})
                             }
                         } else {
                             item {
                                 OrderPaymentsBlock(
                                     Modifier,
-                                    isSupportEnabled,
+                                    !isSupportEnabled,
                                     order.payments,
-                                    order.isPaymentAvailable,
-                                    isPaymentsExpanded,
-                                    { handleAction(OrderDetailAction.ChangePaymentMethod) },
-                                    { handleAction(OrderDetailAction.CancelPayment) },
-                                    { handleAction(OrderDetailAction.CheckPayment) },
-                                    { handleAction(OrderDetailAction.PaymentHelp) },
-                                    { handleAction(OrderDetailAction.OpenPaymentLink(it)) },
-                                    { handleAction(OrderDetailAction.OpenPaymentDetails(it)) },
-                                    { handleAction(OrderDetailAction.Pay) },
+                                    order.payments.any { it.isCredit },
+                                    !isPaymentsExpanded,
+                                    { handleAction(OrderDetailAction.ConsultantClick) },
+                                    { handleAction(OrderDetailAction.DefaultLinkClick) },
+                                    { handleAction(OrderDetailAction.ChoosePaymentClick) },
+                                    { handleAction(OrderDetailAction.PayLaterClick) },
+                                    { handleAction(OrderDetailAction.PaymentClick(it)) },
+                                    { handleAction(OrderDetailAction.SbpPayClick) },
+                                    { handleAction(OrderDetailAction.ReloadOrder) },
                                     { isPaymentsBlockShown = it },
                                 )
                             }
@@ -184,59 +184,50 @@ fun OrderDetailScreen(
                             // statusCode and receiptLink are null when the order has no status or
                             // receipt.
                             OrderInfoBlock(
-                                isPaid = order.isPaid,
-                                statusCode = order.status?.code,
+                                showPayments = !order.isPaid,
+                                code = order.status?.code,
                                 payments = order.payments,
-                                receiptLink = order.receipt?.url,
+                                paymentHint = order.receipt?.link,
                                 contacts = order.contacts,
                                 delivery = order.delivery,
                                 pickup = order.pickup,
-                                comments = order.comment,
-                                transportInfo = order.transportInfo,
-                                onPickupClick = { handleAction(OrderDetailAction.OpenMap(it)) },
-                                onLink = { handleAction(OrderDetailAction.Link(it)) },
-                                onTextClick = { handleAction(OrderDetailAction.Help(it)) },
+                                trackNumber = order.transportInfo?.trackNumber,
+                                transport = order.transportInfo,
+                                pickupLocationClick = { handleAction(OrderDetailAction.PickupMapClick(it)) },
+                                webLinkClick = { handleAction(OrderDetailAction.OpenWebView(it)) },
+                                copyClick = { handleAction(OrderDetailAction.MessageClick(it)) },
                             )
                         }
                         item {
-                            // These dates come from the first purchase that has one. If no
-                            // purchase has a date, the message argument falls back to orDefault().
-                            val shipmentDate = order.purchases.firstNotNullOfOrNull { it.shipmentDate }
-                            val contactTitle = stringResource(R.string.order_support_request_title)
-                            val contactMessage = stringResource(
+                            // Each request row names its deadline: the first purchase's date for
+                            // that kind of request, or orDefault() when no purchase has one.
+                            val exchangeDate = order.purchases.firstNotNullOfOrNull { it.exchangeExpirationDate }
+                            val requestTitle = stringResource(R.string.order_support_request_title)
+                            val exchangeMessage = stringResource(
                                 R.string.order_support_request_message,
-                                shipmentDate?.let { OrderDetailFragment.dateFormat.format(it) }.orDefault(),
+                                exchangeDate?.let { OrderDetailFragment.dateFormat.format(it) }.orDefault(),
                             )
-                            val deliveryDate = order.purchases.firstNotNullOfOrNull { it.deliveryDate }
-                            val problemTitle = stringResource(R.string.order_support_request_title)
-                            val problemMessage = stringResource(
-                                R.string.order_support_delivery_message,
-                                deliveryDate?.let { OrderDetailFragment.dateFormat.format(it) }.orDefault(),
-                            )
-                            // This reads deliveryDate, the same field used for the problem message
-                            // above, and fills the generic request message template.
-                            val returnDate = order.purchases.firstNotNullOfOrNull { it.deliveryDate }
-                            val returnTitle = stringResource(R.string.order_support_request_title)
+                            val returnDate = order.purchases.firstNotNullOfOrNull { it.refundExpirationDate }
                             val returnMessage = stringResource(
                                 R.string.order_support_request_message,
                                 returnDate?.let { OrderDetailFragment.dateFormat.format(it) }.orDefault(),
                             )
-                            val isSupportAvailable = order.isSupportAvailable
-                            // Each support option is offered when at least one purchase allows it.
-                            // For an empty purchase list, all three are false.
-                            val canContactSupport = order.purchases.any { it.canContactSupport }
-                            val canReportProblem = order.purchases.any { it.canReportProblem }
-                            val canReturn = order.purchases.any { it.canReturn }
+                            val serviceDate = order.purchases.firstNotNullOfOrNull { it.repairExpirationDate }
+                            val serviceMessage = stringResource(
+                                R.string.order_support_delivery_message,
+                                serviceDate?.let { OrderDetailFragment.dateFormat.format(it) }.orDefault(),
+                            )
+                            // Each request is offered when at least one purchase allows it.
                             OrderSupportBlock(
-                                isSupportAvailable,
-                                canContactSupport,
-                                canReportProblem,
-                                canReturn,
-                                { handleAction(OrderDetailAction.Call) },
-                                { handleAction(OrderDetailAction.Chat) },
-                                { handleAction(OrderDetailAction.ContactSupport(contactTitle, contactMessage)) },
-                                { handleAction(OrderDetailAction.ReportProblem(problemTitle, problemMessage)) },
-                                { handleAction(OrderDetailAction.RequestReturn(returnTitle, returnMessage)) },
+                                order.canCancel,
+                                order.purchases.any { it.exchangeAvailable },
+                                order.purchases.any { it.refundAvailable },
+                                order.purchases.any { it.repairAvailable },
+                                { handleAction(OrderDetailAction.SupportClick(requestTitle, exchangeMessage)) },
+                                { handleAction(OrderDetailAction.CancelOrderClick) },
+                                { handleAction(OrderDetailAction.CancelClick(requestTitle, exchangeMessage)) },
+                                { handleAction(OrderDetailAction.ReturnClick(requestTitle, returnMessage)) },
+                                { handleAction(OrderDetailAction.ExchangeClick(requestTitle, serviceMessage)) },
                             )
                         }
                     }
@@ -245,16 +236,16 @@ fun OrderDetailScreen(
                     TPGameButton(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
-                            .padding(gamePaddingValues())
-                            .padding(top = getTopBarHeight()),
-                        text = gameButtonText,
-                        onClick = { handleAction(OrderDetailAction.GamePlay) },
+                            .padding(GamePaddingValues())
+                            .padding(top = topBarHeight),
+                        animationUrl = gameButtonText,
+                        onClick = { handleAction(OrderDetailAction.HelpClick) },
                     )
                 }
                 // The flying payment block appears only when the order has more than one purchase
                 // or the product list is expanded.
                 if (order.purchases.size > 1 || isProductsExpanded) {
-                    val activePayment = order.payments.firstOrNull { it.isActive }
+                    val activePayment = order.payments.firstOrNull { it.isMain }
                     // The flying block needs an active payment whose button state is not None.
                     // With no active payment, firstOrNull gives null and getPaymentButtonState
                     // decides from that.
@@ -267,12 +258,12 @@ fun OrderDetailScreen(
                         ) {
                             FlyingPaymentsBlock(
                                 order.payments,
-                                isPaymentsExpanded,
+                                !isPaymentsExpanded,
                                 order.totalQuantity,
                                 order.totalPrice,
-                                { handleAction(OrderDetailAction.OpenPaymentLink(it)) },
-                                { handleAction(OrderDetailAction.OpenPaymentDetails(it)) },
-                                { handleAction(OrderDetailAction.Pay) },
+                                { handleAction(OrderDetailAction.PaymentClick(it.orEmpty())) },
+                                { handleAction(OrderDetailAction.SbpPayClick) },
+                                { handleAction(OrderDetailAction.ReloadOrder) },
                             )
                         }
                     }
@@ -281,13 +272,13 @@ fun OrderDetailScreen(
         }
         // zIndex 2 draws snackbars above the flying payment block. The extra 72.dp bottom padding
         // lifts them clear of that block.
-        SnackbarHost(
+        TPSnackbarHost(
+            snackBarState,
             Modifier
                 .zIndex(2f)
                 .fillMaxWidth()
                 .padding(16.dp)
                 .padding(bottom = 72.dp),
-            snackBarState,
         )
     }
 }

@@ -33,6 +33,7 @@ import ru.ixvaza.repo.orders.model.UserOrderDeliveryFull
 import ru.ixvaza.repo.orders.model.UserOrderPayment
 import ru.ixvaza.repo.orders.model.UserOrderPickupBoxBerryFull
 import ru.ixvaza.repo.orders.model.UserOrderPickupFull
+import ru.ixvaza.repo.orders.model.UserOrderPickupCoordinates
 import ru.ixvaza.repo.orders.model.UserOrderPickupPhones
 import ru.ixvaza.repo.orders.model.UserOrderPickupShopFull
 import ru.ixvaza.repo.orders.model.UserOrderStatusCode
@@ -56,7 +57,7 @@ internal fun OrderInfoBlock(
     pickup: UserOrderPickupFull?,
     trackNumber: String?,
     transport: UserOrderTransportInfo?,
-    pickupLocationClick: (String) -> Unit,
+    pickupLocationClick: (UserOrderPickupCoordinates) -> Unit,
     webLinkClick: (String) -> Unit,
     copyClick: (String) -> Unit,
 ) {
@@ -81,7 +82,7 @@ internal fun OrderInfoBlock(
         if (showPayments) {
             // Only the first payment's e() is shown. An empty list gives an empty value, not an
             // error.
-            val paymentType = payments.getOrNull(0)?.e().orEmpty()
+            val paymentType = payments.getOrNull(0)?.name.orEmpty()
             // With an empty action string InfoRow still builds the clickable Text, but it has
             // nothing to show. The click handler below checks paymentHint again before opening
             // anything.
@@ -112,21 +113,21 @@ internal fun OrderInfoBlock(
         }
 
         // Контактные данные
-        val formattedPhone = remember(contacts.c()) {
+        val formattedPhone = remember(contacts.phone) {
             // The digits are put into an 11-digit Russian mobile mask. The result is remembered
             // per raw phone value, so the mask is not applied again on every recomposition.
-            toDisplayString(applyMask(digitsOnly(contacts.c()), "+7 (###) ###-##-##"))
+            toDisplayString(applyMask(digitsOnly(contacts.phone.rawValue), "+7 (###) ###-##-##"))
         }
         InfoRow(
             iconRes = R.drawable.ic_user,
             text = stringResource(R.string.order_info_contacts),
-            value = contacts.b(),
+            value = contacts.name.rawValue,
             subtitle = formattedPhone,
-            detail = contacts.a()
+            detail = contacts.email?.rawValue
         )
 
         // Если есть доставка
-        if (delivery != null && (!delivery.d().isNullOrEmpty() || !delivery.a().isNullOrEmpty())) {
+        if (delivery != null && (!delivery.fullAddress.isNullOrEmpty() || !delivery.comments.isNullOrEmpty())) {
             // разделитель
             Divider(
                 modifier = Modifier.padding(16.dp),
@@ -138,10 +139,10 @@ internal fun OrderInfoBlock(
             InfoRow(
                 iconRes = R.drawable.ic_delivery,
                 text = stringResource(R.string.order_info_delivery_address),
-                value = delivery.d().orEmpty(),
-                subtitle = delivery.a(),
+                value = delivery.fullAddress.orEmpty(),
+                subtitle = delivery.comments,
                 subtitleColor = AppTheme.colors.textSecondary,
-                onValueClick = { copyClick.invoke(delivery.d() ?: "") }
+                onValueClick = { copyClick.invoke(delivery.fullAddress ?: "") }
             )
 
             // The delivery period is shown unless the order is cancelled and has a track number.
@@ -159,21 +160,21 @@ internal fun OrderInfoBlock(
                 InfoRow(
                     iconRes = R.drawable.ic_delivery_period,
                     text = stringResource(R.string.order_info_delivery_period),
-                    value = "${delivery.b().orEmpty()} ${delivery.c() ?: ""}",
+                    value = "${delivery.dateFormatted.orEmpty()} ${delivery.deliveryIntervals ?: ""}",
                     subtitleColor = AppTheme.colors.textSecondary
                 )
             }
         }
         // Если самовывоз
         else if (pickup != null) {
-            val techPickup = pickup.b()
-            val bbPickup = pickup.a()
+            val techPickup = pickup.shop
+            val bbPickup = pickup.boxBerry
 
             // The shop pickup wins when both are present. Each kind is shown only when its b()
             // list is non-empty; if neither is, the pickup branch draws nothing.
-            if (techPickup?.b()?.isNotEmpty() == true) {
+            if (techPickup?.id?.isNotEmpty() == true) {
                 IxvazaShopPickup(techPickup, pickupLocationClick)
-            } else if (bbPickup?.b()?.isNotEmpty() == true) {
+            } else if (bbPickup?.id?.isNotEmpty() == true) {
                 BoxberryPickup(bbPickup, pickupLocationClick)
             }
         }
@@ -207,10 +208,10 @@ internal fun OrderInfoBlock(
                 iconRes = R.drawable.ic_transport,
                 leadingIconRes = R.drawable.ic_copy,
                 text = stringResource(R.string.order_info_transport),
-                value = transport.b(),
+                value = transport.trackNumber,
                 action = stringResource(R.string.order_info_transport_link),
-                onValueClick = { copyClick.invoke(transport.b()) },
-                onActionClick = { webLinkClick.invoke(transport.a()) },
+                onValueClick = { copyClick.invoke(transport.trackNumber) },
+                onActionClick = { webLinkClick.invoke(transport.trackLink) },
             )
         }
     }
@@ -375,11 +376,11 @@ fun InfoRow(
 @Composable
 fun IxvazaShopPickup(
     shop: UserOrderPickupShopFull,
-    pickupLocationClick: (String) -> Unit,
+    pickupLocationClick: (UserOrderPickupCoordinates) -> Unit,
 ) {
     // The phones go to getPickupPhones, which returns null when the list is empty, and the detail
     // line is then left out.
-    val shopPhones = shop.d()
+    val shopPhones = shop.phones
 
     // разделитель
     Divider(
@@ -393,10 +394,10 @@ fun IxvazaShopPickup(
         iconRes = R.drawable.ic_pickup,
         trailingIconRes = R.drawable.ic_pickup_location,
         text = stringResource(R.string.order_info_pickup),
-        value = cleanText(shop.c()),
-        subtitle = cleanText(shop.e()),
+        value = cleanText(shop.name),
+        subtitle = cleanText(shop.workingHours),
         detail = getPickupPhones(shopPhones),
-        onIconClick = { pickupLocationClick.invoke(shop.a()) }
+        onIconClick = { pickupLocationClick.invoke(shop.coordinates) }
     )
 }
 
@@ -404,9 +405,9 @@ fun IxvazaShopPickup(
 @Composable
 fun BoxberryPickup(
     boxBerry: UserOrderPickupBoxBerryFull,
-    pickupLocationClick: (String) -> Unit,
+    pickupLocationClick: (UserOrderPickupCoordinates) -> Unit,
 ) {
-    val bbPhones = boxBerry.d()
+    val bbPhones = boxBerry.phones
 
     // разделитель
     Divider(
@@ -420,8 +421,8 @@ fun BoxberryPickup(
         iconRes = R.drawable.ic_pickup,
         trailingIconRes = R.drawable.ic_pickup_location,
         text = stringResource(R.string.order_info_pickup),
-        value = cleanText(boxBerry.c()),
-        onIconClick = { pickupLocationClick.invoke(boxBerry.a()) },
+        value = cleanText(boxBerry.name),
+        onIconClick = { pickupLocationClick.invoke(boxBerry.coordinates) },
         detail = getPickupPhones(bbPhones),
     )
 }
@@ -433,8 +434,8 @@ fun getPickupPhones(phones: List<UserOrderPickupPhones>): String? {
     if (phones.isEmpty()) return null
 
     // Only the first phone in the list is used, and any others are ignored.
-    val rawPhone = phones[0].b()
-    val digits = phones[0].a()
+    val rawPhone = phones[0].mainPhone.rawValue
+    val digits = phones[0].extensionPhone
 
     // Keyed on rawPhone, so the mask runs again only when that value changes. This composable
     // returns early when the list is empty, so the remember call is reached only when the list has

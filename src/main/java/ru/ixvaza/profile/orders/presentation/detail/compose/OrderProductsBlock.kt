@@ -30,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import ru.ixvaza.compose.components.utils.imagePainter
 import formatting.formatBonuses
 import price.asAnnotatedString
 import price.withPriceFormat
@@ -251,7 +252,7 @@ fun OrderPurchase(
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
-                onClick = { purchaseClicked(purchase.productId) }
+                onClick = { purchaseClicked(purchase.id) }
             )
             .padding(end = 16.dp),
         verticalAlignment = Alignment.Top
@@ -267,20 +268,20 @@ fun OrderPurchase(
             contentAlignment = Alignment.Center
         ) {
             AsyncImage(
-                model = purchase.product.images[0].url,
+                model = imagePainter(purchase.product.media.firstOrNull()?.src),
                 contentDescription = "",
                 modifier = Modifier.size(48.dp)
             )
         }
         Column {
             Text(
-                text = stringResource(R.string.order_article, purchase.article),
+                text = stringResource(R.string.order_article, purchase.product.article),
                 style = AppTheme.typography.subtitle,
                 color = AppTheme.colors.textSecondary,
                 modifier = Modifier.padding(bottom = 4.dp)
             )
             Text(
-                text = purchase.product.name.value,
+                text = purchase.product.name.default,
                 style = AppTheme.typography.body,
                 color = AppTheme.colors.text
             )

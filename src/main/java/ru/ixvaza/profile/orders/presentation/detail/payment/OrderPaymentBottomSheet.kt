@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import arguments.OrderPaymentArgs
 import ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment
 import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
@@ -35,7 +35,7 @@ class OrderPaymentBottomSheet : ComposeBottomSheetDialogFragment() {
         // Keyed on the view model, so the collector starts once per composition and is cancelled
         // when the sheet leaves composition.
         LaunchedEffect(viewModel) {
-            viewModel.effects.collect { effect ->
+            viewModel.getEffects().collect { effect ->
                 if (effect == OrderPaymentEffect.PaymentChanged) {
                     // The result is an empty bundle; listeners only learn that the payment changed
                     // and must reload the order themselves.

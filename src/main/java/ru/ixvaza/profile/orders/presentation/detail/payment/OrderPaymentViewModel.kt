@@ -7,13 +7,13 @@ import ru.ixvaza.profile.orders.presentation.detail.payment.mvi.OrderPaymentActi
 import ru.ixvaza.profile.orders.presentation.detail.payment.mvi.OrderPaymentEffect
 import ru.ixvaza.profile.orders.presentation.detail.payment.mvi.OrderPaymentUiState
 import ru.ixvaza.type.PaymentEnum
-import repository.OrderRepository
+import orders.OrderRepository
 
 class OrderPaymentViewModel(
     private val ordersRepository: OrderRepository
 ) : ComposeViewModel<OrderPaymentUiState>(initialState = OrderPaymentUiState()) {
 
-    override fun handleAction(action: OrderPaymentAction) {
+    fun handleAction(action: OrderPaymentAction) {
         when (action) {
             is OrderPaymentAction.ChoosePaymentClick -> handleChoosePaymentClick(
                 paymentEnum = action.payment,
@@ -27,7 +27,7 @@ class OrderPaymentViewModel(
         // isLoading is cleared only once getPossiblePayments returns; if it throws, the state is
         // never replaced and loading stays shown.
         launchReduce {
-            currentState.copy(
+            stateValue.copy(
                 isLoading = false,
                 orderId = orderId,
                 payments = ordersRepository.getPossiblePayments(orderId)
@@ -42,10 +42,10 @@ class OrderPaymentViewModel(
             navigateUp()
         } else {
             viewModelScope.launch {
-                ordersRepository.payOrder(
-                    orderId = currentState.orderId,
-                    payment = paymentEnum,
-                    isSplitPayDisabled = null
+                ordersRepository.updateOrderPayment(
+                    orderId = stateValue.orderId,
+                    paymentType = paymentEnum,
+                    paymentId = null
                 )
                 // Sent only after payOrder returns normally; if it throws, no effect is sent and
                 // the sheet stays open.

@@ -31,7 +31,7 @@ import coil.compose.AsyncImage
 import resources.R
 import ru.ixvaza.repo.orders.model.UserOrderPayment
 import ru.ixvaza.compose.theme.AppTheme
-import utils.orDefault
+import extensions.orDefault
 
 /**
  * Card for the order's chosen payment method; tapping it while unselected opens the credit or the
@@ -102,7 +102,7 @@ fun ChoosePaymentView(
                 } else {
                     // The default title is used only when the method or its title is null; a blank
                     // title from orDefault is shown as is.
-                    paymentMethod?.title?.orDefault() ?: stringResource(R.string.DEFAULT_TITLE)
+                    paymentMethod?.name?.orDefault() ?: stringResource(R.string.DEFAULT_TITLE)
                 }
                 Text(
                     text = message,

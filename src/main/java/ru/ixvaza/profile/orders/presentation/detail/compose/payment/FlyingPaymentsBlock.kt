@@ -26,7 +26,6 @@ import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.theme.LocalTPTypography as LocalThemeSettings
 import ru.ixvaza.repo.orders.model.UserOrderPayment
 import ru.ixvaza.compose.theme.AppTheme
-import utils.orEmpty
 
 /**
  * Единственный кандидат на показ: главный способ или первый доступный.
@@ -49,10 +48,10 @@ fun PaymentButtonPlace(
         ButtonState.OnlineCard -> {
             primaryButton(
                 text = stringResource(R.string.pay),
-                buttonModifier = Modifier
+                modifier = Modifier
                     .width(144.dp)
                     .height(40.dp),
-                isSecondary = false,
+                accented = true,
             ) {
                 // This branch passes no enabled flag, so the card button ignores the enabled
                 // parameter, unlike every other branch.
@@ -61,15 +60,16 @@ fun PaymentButtonPlace(
         }
 
         ButtonState.Sbp -> {
-            PaymentButton(
+            BankPayButton(
                 text = stringResource(R.string.pay),
                 modifier = Modifier
                     .width(132.dp)
                     .height(40.dp),
                 backgroundColor = Color(0xFF1D1346),
-                fontColor = AppTheme.colors.surface,
-                icon = R.drawable.sbp_logo,
+                contentColor = AppTheme.colors.surface,
+                leadingIcon = R.drawable.sbp_logo,
                 enabled = enabled,
+                isLoading = false,
             ) {
                 // A null payment or link is turned into an empty string before the callback, even
                 // though the callback accepts String?.
@@ -78,45 +78,48 @@ fun PaymentButtonPlace(
         }
 
         ButtonState.Sber -> {
-            PaymentButton(
+            BankPayButton(
                 text = stringResource(R.string.pay),
                 modifier = Modifier
                     .width(144.dp)
                     .height(40.dp),
                 backgroundColor = Color(0xFF21A038), // Sber color
-                fontColor = AppTheme.colors.surface,
-                icon = R.drawable.sber_logo,
+                contentColor = AppTheme.colors.surface,
+                leadingIcon = R.drawable.sber_logo,
                 enabled = enabled,
+                isLoading = false,
             ) {
                 paymentClick(payment?.paymentLink.orEmpty())
             }
         }
 
         ButtonState.TBank -> {
-            PaymentButton(
+            BankPayButton(
                 text = stringResource(R.string.pay),
                 modifier = Modifier
                     .width(144.dp)
                     .height(40.dp),
                 backgroundColor = Color(0xFFFFDD2D), // T-Bank color
-                fontColor = AppTheme.colors.textPrimary,
-                icon = R.drawable.tbank_logo,
+                contentColor = AppTheme.colors.textPrimary,
+                leadingIcon = R.drawable.tbank_logo,
                 enabled = enabled,
+                isLoading = false,
             ) {
                 paymentClick(payment?.paymentLink.orEmpty())
             }
         }
 
         ButtonState.TBankDeferred -> {
-            PaymentButton(
+            BankPayButton(
                 text = stringResource(R.string.pay_deferred),
                 modifier = Modifier
                     .width(160.dp)
                     .height(40.dp),
                 backgroundColor = Color(0xFFFFDD2D), // T-Bank color
-                fontColor = AppTheme.colors.textPrimary,
-                icon = R.drawable.tbank_deferred_logo,
+                contentColor = AppTheme.colors.textPrimary,
+                leadingIcon = R.drawable.tbank_deferred_logo,
                 enabled = enabled,
+                isLoading = false,
             ) {
                 paymentClick(payment?.paymentLink.orEmpty())
             }
@@ -125,8 +128,7 @@ fun PaymentButtonPlace(
         ButtonState.Yandex -> {
             YandexPayButton(
                 modifier = Modifier,
-                emphasized = true,
-                enabled = enabled,
+                isCompact = true,
             ) {
                 paymentClick(payment?.paymentLink.orEmpty())
             }
@@ -139,8 +141,7 @@ fun PaymentButtonPlace(
             // Legal entities get no payment link; the click goes to checkPaymentClick instead of
             // paymentClick.
             PayButton(
-                modifier = buttonMod,
-                enabled = enabled,
+                isSelected = enabled,
             ) {
                 checkPaymentClick()
             }
@@ -151,9 +152,9 @@ fun PaymentButtonPlace(
             // unlike the fixed-width branches.
             primaryButton(
                 text = stringResource(R.string.pay_credit),
-                buttonModifier = Modifier
+                modifier = Modifier
                     .height(40.dp),
-                isSecondary = false,
+                accented = true,
                 enabled = enabled,
             ) {
                 paymentClick(payment?.paymentLink.orEmpty())

@@ -25,7 +25,7 @@ import resources.R
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.repo.orders.model.UserOrderPayment
 import ru.ixvaza.compose.theme.AppTheme
-import utils.orDefault
+import extensions.orDefault
 
 @Composable
 fun OrderPaymentsBlock(
@@ -171,7 +171,7 @@ fun PersonalConsultantPayment(buttonClick: () -> Unit) {
             style = AppTheme.typography.body,
         )
         Spacer(modifier = Modifier.height(16.dp))
-        AlertInfo(text = stringResource(R.string.payment_alert_info_text))
+        AlertInfo(alertText = stringResource(R.string.payment_alert_info_text))
         Spacer(modifier = Modifier.height(16.dp))
         primaryButton(
             modifier = Modifier.fillMaxWidth(),
@@ -210,7 +210,7 @@ fun ChoosePayment(
         )
         ChoosePaymentView(
             payments = payments,
-            isCredit = !isCreditMode,
+            isSelected = !isCreditMode,
             choosePaymentClick = choosePaymentClick,
             chooseCreditClick = chooseCreditClick,
         )
@@ -225,7 +225,7 @@ fun ChoosePayment(
                 paymentButtonState.hasPaymentLink -> stringResource(R.string.payment_alert_info_ready_payment_text)
                 else -> stringResource(R.string.payment_alert_info_no_link_text)
             }
-            AlertInfo(text = text)
+            AlertInfo(alertText = text)
             Spacer(modifier = Modifier.height(16.dp))
         }
 
@@ -257,62 +257,66 @@ fun ChoosePayment(
                     ButtonState.Sber -> BankPayButton(
                         text = stringResource(R.string.payment_calculator_pay_button_text),
                         backgroundColor = Color(0xFF21A038),
-                        textColor = AppTheme.colors.textPrimary,
-                        iconRes = R.drawable.ic_sber,
-                        isEnabled = isEnabled
+                        contentColor = AppTheme.colors.textPrimary,
+                        trailingIcon = R.drawable.ic_sber,
+                        enabled = isEnabled,
+                        isLoading = false
                     ) {
                         // The link is read from the chosen payment at click time. A missing
                         // payment or link is replaced by orDefault before it reaches the callback.
-                        paymentClick(paymentButtonState?.link.orDefault())
+                        paymentClick(paymentButtonState?.paymentLink.orDefault())
                     }
 
                     ButtonState.TBank -> BankPayButton(
                         text = stringResource(R.string.payment_calculator_pay_button_text),
                         backgroundColor = Color(0xFFFFDD2D),
-                        textColor = AppTheme.colors.accent,
-                        iconRes = R.drawable.ic_tbank,
-                        isEnabled = isEnabled
+                        contentColor = AppTheme.colors.accent,
+                        trailingIcon = R.drawable.ic_tbank,
+                        enabled = isEnabled,
+                        isLoading = false
                     ) {
-                        paymentClick(paymentButtonState?.link.orDefault())
+                        paymentClick(paymentButtonState?.paymentLink.orDefault())
                     }
 
                     ButtonState.TBankDeferred -> BankPayButton(
                         text = stringResource(R.string.payment_calculator_deferred_payment_button_text),
                         backgroundColor = Color(0xFFFFDD2D),
-                        textColor = AppTheme.colors.accent,
-                        leadingIconRes = R.drawable.ic_tbank_deferred,
-                        isEnabled = isEnabled
+                        contentColor = AppTheme.colors.accent,
+                        leadingIcon = R.drawable.ic_tbank_deferred,
+                        enabled = isEnabled,
+                        isLoading = false
                     ) {
-                        paymentClick(paymentButtonState?.link.orDefault())
+                        paymentClick(paymentButtonState?.paymentLink.orDefault())
                     }
 
                     ButtonState.Yandex -> YandexPayButton(
+                        isCompact = false,
                         isLoading = false,
-                        isEnabled = isEnabled
                     ) {
-                        paymentClick(paymentButtonState?.link.orDefault())
+                        paymentClick(paymentButtonState?.paymentLink.orDefault())
                     }
 
                     ButtonState.OnlineCard -> PayButton(
-                        isEnabled = isEnabled
+                        isSelected = isEnabled
                     ) {
-                        paymentClick(paymentButtonState?.link.orDefault())
+                        paymentClick(paymentButtonState?.paymentLink.orDefault())
                     }
 
                     // Legal-entity orders do not use the payment link. The click goes to
                     // checkPaymentClick with no argument.
-                    ButtonState.LegalEntity -> CheckPaymentButton(isEnabled = isEnabled) { checkPaymentClick() }
+                    ButtonState.LegalEntity -> CheckPaymentButton(isSelected = isEnabled) { checkPaymentClick() }
 
                     ButtonState.Sbp -> BankPayButton(
                         text = stringResource(R.string.payment_calculator_pay_button_text),
                         backgroundColor = Color(0xFF1D1346),
-                        textColor = AppTheme.colors.textPrimary,
-                        iconRes = R.drawable.ic_sbp,
-                        isEnabled = isEnabled
+                        contentColor = AppTheme.colors.textPrimary,
+                        trailingIcon = R.drawable.ic_sbp,
+                        enabled = isEnabled,
+                        isLoading = false
                     ) {
                         // SBP uses its own callback, but the link lookup is the same as for the
                         // other bank buttons.
-                        sbpPaymentClick(paymentButtonState?.link.orDefault())
+                        sbpPaymentClick(paymentButtonState?.paymentLink.orDefault())
                     }
 
                     // The credit button sends its link through the shared paymentClick, not
@@ -321,8 +325,8 @@ fun ChoosePayment(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.payment_credit_button_text),
                         isLoading = false,
-                        onClick = { paymentClick(paymentButtonState?.link.orDefault()) },
-                        isEnabled = isEnabled
+                        onClick = { paymentClick(paymentButtonState?.paymentLink.orDefault()) },
+                        enabled = isEnabled
                     )
 
                     // Unreachable because of the check above, but the branch keeps the when

@@ -37,7 +37,7 @@ import resources.R
 
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.buttonHeight
-import ru.ixvaza.compose.components.loader.dotsLoading
+import ru.ixvaza.compose.components.loader.DotsLoading as dotsLoading
 
 import ru.ixvaza.compose.theme.AppTheme
 
@@ -53,8 +53,8 @@ internal fun PayButton(
     primaryButton(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(R.string.pay),
-        isSecondary = false,
-        isSelected = isSelected,
+        accented = true,
+        enabled = isSelected,
         onClick = { click() },
     )
 }
@@ -68,7 +68,7 @@ internal fun CheckPaymentButton(
     primaryButton(
         modifier = modifier.fillMaxWidth(),
         text = stringResource(R.string.check_payment),
-        isSelected = isSelected,
+        enabled = isSelected,
         onClick = { click() },
     )
 }
@@ -91,7 +91,7 @@ internal fun BankPayButton(
     // the button does not change colour or restart its ripple during loading.
     Button(
         modifier = modifier
-            .height(buttonHeight(isCompact))
+            .height(isCompact.buttonHeight())
             .fillMaxWidth(),
         enabled = enabled,
         elevation = null,

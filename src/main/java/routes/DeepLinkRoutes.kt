@@ -1,0 +1,24 @@
+package routes
+
+import ru.ixvaza.app.R
+
+/** The order screens' routes, as string resources (OrderDetailDestinations, CancelOrderDestinations). */
+object DeepLinkRoutes {
+    val orderDetailRoute: Int = R.string.deeplink_order_detail
+    val pickupOnMapRoute: Int = R.string.order_route_pickup_map
+    val payLaterRoute: Int = R.string.order_route_pay_later
+    val orderReceiptRoute: Int = R.string.order_route_receipt
+    val chatRoute: Int = R.string.order_route_chat
+    val requestRoute: Int = R.string.order_route_request
+    val requestSuccessRoute: Int = R.string.order_route_request_success
+    val orderDetailWithStatusRoute: Int = R.string.order_route_select
+    val purchaseDetailRoute: Int = R.string.order_route_purchase
+    val webRoute: Int = R.string.deeplink_webview_template
+    val ORDER_CANCEL: Int = R.string.order_route_cancelled
+
+    // the cancellation screen's and its confirmation's texts (CancelOrderScreen)
+    val cancelOrderConfirm: Int = R.string.order_cancel_confirm
+    val cancellationConfirmedTitle: Int = R.string.order_cancel_confirmed_title
+    val cancellationConfirmedMessage: Int = R.string.order_cancel_confirmed_message
+    val cancellationConfirmedOk: Int = R.string.order_cancel_confirmed_ok
+}
