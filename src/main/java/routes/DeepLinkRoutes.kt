@@ -16,6 +16,10 @@ object DeepLinkRoutes {
     val webRoute: Int = R.string.deeplink_webview_template
     val ORDER_CANCEL: Int = R.string.order_route_cancelled
 
+    // the answer sheet's buttons (ResponseScreen)
+    val successButton: Int = R.string.order_response_success_button
+    val failureButton: Int = R.string.order_response_failure_button
+
     // the cancellation screen's and its confirmation's texts (CancelOrderScreen)
     val cancelOrderConfirm: Int = R.string.order_cancel_confirm
     val cancellationConfirmedTitle: Int = R.string.order_cancel_confirmed_title

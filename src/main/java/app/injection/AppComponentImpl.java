@@ -571,6 +571,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel(ordersRepositoryProvider.get()));
     viewModels.put(mapchooser.MapChooserViewModel.class, mapchooser.MapChooserViewModel::new);
+    viewModels.put(ru.ixvaza.profile.orders.presentation.responseScreen.ResponseViewModel.class,
+        ru.ixvaza.profile.orders.presentation.responseScreen.ResponseViewModel::new);
     viewModels.put(ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel(ordersRepositoryProvider.get(),
             new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderDestinations(resourcesRepositoryProvider.get())));
@@ -586,6 +588,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     for (Class<? extends ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment> sheet : java.util.Arrays.asList(
         ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentBottomSheet.class,
         ru.ixvaza.profile.orders.presentation.mapchooser.MapChooserBottomSheet.class,
+        ru.ixvaza.profile.orders.presentation.responseScreen.ResponseBottomSheet.class,
         ru.ixvaza.profile.orders.presentation.cancel.confirmation.OrderCancellationConfirmedBottomSheet.class)) {
       injectors.put(sheet, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment>) fragment -> instance -> {
         instance.viewModelFactory = viewModelFactoryProvider.get();

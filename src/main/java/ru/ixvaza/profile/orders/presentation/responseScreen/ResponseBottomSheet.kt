@@ -3,7 +3,7 @@ package ru.ixvaza.profile.orders.presentation.responseScreen
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import h90.ResponseArgs
+import args.ResponseArgs
 import ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment
 import ru.ixvaza.facade.models.common.ScreenName
 

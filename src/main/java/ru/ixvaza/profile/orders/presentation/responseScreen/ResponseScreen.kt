@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.Drawables
-import p70.DeepLinkRoutes
+import routes.DeepLinkRoutes
 import ru.ixvaza.compose.components.sheet.IconSheet
 
 private val sheetHeight = 300.dp
@@ -18,10 +18,10 @@ fun ResponseScreen(
     // Icon and button text both switch on isSuccess, so a failed result never shows the success
     // button.
     IconSheet(
-        icon = if (!isSuccess) Drawables.failureIcon else Drawables.successIcon,
+        iconRes = if (!isSuccess) Drawables.failureIcon else Drawables.successIcon,
         title = title,
-        subtitle = subtitle,
-        buttonText = if (!isSuccess) stringResource(DeepLinkRoutes.failureButton) else stringResource(DeepLinkRoutes.successButton),
-        clickOnButton = clickContinue
+        message = subtitle,
+        actionText = if (!isSuccess) stringResource(DeepLinkRoutes.failureButton) else stringResource(DeepLinkRoutes.successButton),
+        onActionClick = clickContinue
     )
 }
