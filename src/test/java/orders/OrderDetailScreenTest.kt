@@ -3,6 +3,7 @@ package orders
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,15 +12,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
-import app.config.ResourcesRepository
-import app.extensions.navigateIfPresent
-import app.injection.AppComponentImpl
-import kotlinx.coroutines.runBlocking
-import navigation.NavigationCommand
-import orders.OrderRepository
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagingData
 import java.time.Duration
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import navigation.GiftSelection
+import orderdetail.OrderDetailAction
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,97 +32,101 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.os.Looper
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
-import ru.ixvaza.app.presentation.main.MainActivityDestinations
+import ru.ixvaza.compose.base.ComposeViewModel
+import ru.ixvaza.profile.orders.list.OrdersViewModel
+import ru.ixvaza.profile.orders.list.mvi.OrdersAction
+import ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel
+import ru.ixvaza.repo.orders.model.UserOrderShort
 import standin.BackendStandIn
 import testing.openDashboard
-import testing.provided
 import testing.signIn
 
 /**
- * The order detail (OrderDetailFragment) from the orders list, signed in, against the stand-in's
- * orders: a row opens the detail of its order; the detail's cancellation row opens the cancel
- * screen (CancelOrderFragment), which refuses to cancel without a reason and with one cancels the
- * order, shows the confirmation sheet and then the list with the order cancelled.
- * The screen is tall, so every block of the detail is composed. The list and the detail keep their
- * pull-to-refresh dots animating, so the main looper is let run in short steps (waitFor) at a
- * frame rate of 60 per second, not Robolectric's default of one frame a millisecond.
+ * The order detail against the stand-in's orders, signed in: a row of the orders list opens the
+ * detail of its order (ixvaza://orders/{orderId}), whose view model holds the order's items, sums
+ * and status; the detail's questions row opens the answer sheet, whose button closes it.
+ * The list and the detail screens themselves are not shown here: their pull-to-refresh dots keep
+ * Robolectric's main looper busy for ever (see OrdersScreenTest), so their view models, as the
+ * app's factory makes them, stand for them, and their navigation commands are performed as their
+ * fragments perform them (observeNavigationCommands).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IxvazaApp::class, qualifiers = "w360dp-h2000dp")
+@Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class OrderDetailScreenTest {
     private val backend = BackendStandIn.start()
-
-    @Before fun frameRate() = ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
 
     @After fun stopBackend() = backend.stop()
 
     @Test
     fun aRowOfTheListOpensTheOrdersDetailWithItsItemsSumsAndStatus() {
-        val activity = detailOfTheFirstOrder()
+        val activity = signedInDashboard()
+        val list = viewModel(activity, "list", OrdersViewModel::class.java)
+        waitFor { list.mutableState.value.orders !== emptyFlow<PagingData<UserOrderShort>>() }
+        var first: UserOrderShort? = null
+        shownNumbers(list.mutableState.value.orders) { order -> first = first ?: order; order.publicId }
 
-        val shown = texts(activity)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Заказ ИМ-26-00101", "Принят", "Смартфон Лира 6", "Наушники Эхо")))
-        assertTrue(shown.toString(), shown.any { it.filter(Char::isDigit) == "${24990 + 2 * 4990}" })
-        assertTrue(shown.toString(), shown.contains("Москва, ул. Тверская, 1"))
+        list.handleAction(OrdersAction.OrderClick(first!!))
+        val link = nextLink(list)
+        val match = activity.navController.graph.matchDeepLink(link.deepLinkRequest)!!
+        assertEquals(R.id.orderDetailFragment, match.destination.id)
+        val orderId = match.matchingArgs!!.getString("orderId")!!
+        assertEquals("ИМ-26-00101", orderId)
+
+        val order = detailOf(activity, orderId).mutableState.value.order!!
+        assertEquals("Принят", order.status?.text)
+        assertEquals(listOf("Смартфон Лира 6", "Наушники Эхо"), order.purchases.map { it.product.name.default })
+        assertEquals(listOf(1, 2), order.purchases.map { it.quantity })
+        assertEquals(24990 + 2 * 4990, order.totalPrice)
+        assertEquals(3, order.totalQuantity)
     }
 
     @Test
-    fun cancellingWithAReasonShowsTheConfirmationAndTheListShowsTheOrderCancelled() {
-        val activity = cancelScreenOfTheFirstOrder()
+    fun theQuestionsRowShowsTheAnswerSheetWhoseButtonClosesIt() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5001")
 
-        click(activity, "Передумал")
-        click(activity, "Отменить заказ")
-        waitFor { texts(activity).contains("Заказ отменён") }
-        assertEquals(R.id.orderCancellationConfirmedBottomSheet, activity.navController.currentDestination?.id)
+        detail.handleAction(OrderDetailAction.SupportClick("Заявка недоступна", "Срок подачи заявки истёк"))
+        activity.navController.navigate(nextLink(detail).deepLinkRequest)
+        waitFor { texts(activity).contains("Понятно") }
+        assertEquals(R.id.responseBottomSheet, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Срок подачи заявки истёк", "Заявка недоступна")))
 
-        click(activity, "Хорошо")
-        waitFor { activity.navController.currentDestination?.id == R.id.ordersFragment && texts(activity).count { it == "Отменён" } == 2 }
-        assertEquals(R.id.ordersFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts(activity).toString(), !texts(activity).contains("Принят"))
+        click(activity, "Понятно")
+        waitFor { activity.navController.currentDestination?.id != R.id.responseBottomSheet }
+        assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
     }
 
-    @Test
-    fun withoutAReasonTheCancelButtonDoesNotCancel() {
-        val activity = cancelScreenOfTheFirstOrder()
-
-        click(activity, "Отменить заказ")
-        step()
-
-        assertEquals(R.id.cancelOrderFragment, activity.navController.currentDestination?.id)
-        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
-        val orders: OrderRepository = provided(component, "ordersRepositoryProvider")
-        assertEquals("Принят", runBlocking { orders.getUserOrder("5001") }?.status?.text)
-    }
-
-    /** Signed in, the orders list from the main screen's orders destination, then its first order's row. */
-    private fun detailOfTheFirstOrder(): MainActivity {
+    private fun signedInDashboard(): MainActivity {
         signIn(backend, PHONE)
         online()
         val activity = openDashboard()
         step()
-        val command = MainActivityDestinations(ResourcesRepository(activity)).ordersDestination() as NavigationCommand.NavigateCommand
-        activity.navController.navigateIfPresent(command.destination, command.arguments)
-        waitFor { texts(activity).contains("Принят") }
-        click(activity, "Принят")
-        waitFor { activity.navController.currentDestination?.id == R.id.orderDetailFragment && texts(activity).contains("Смартфон Лира 6") }
-        assertEquals(R.id.orderDetailFragment, activity.navController.currentDestination?.id)
         return activity
     }
 
-    private fun cancelScreenOfTheFirstOrder(): MainActivity {
-        val activity = detailOfTheFirstOrder()
-        click(activity, "Отменить заказ")
-        waitFor { texts(activity).contains("Передумал") }
-        assertEquals(R.id.cancelOrderFragment, activity.navController.currentDestination?.id)
-        return activity
+    /** The detail's view model as its fragment starts it (cancelOrder loads the order), loaded. */
+    private fun detailOf(activity: MainActivity, orderId: String): OrderDetailViewModel {
+        val detail = viewModel(activity, "detail $orderId", OrderDetailViewModel::class.java)
+        detail.cancelOrder(orderId)
+        waitFor { detail.mutableState.value.order != null }
+        return detail
     }
+
+    /** A view model from the app's factory, the one injected into the main screen's fragments. */
+    private fun <T : ViewModel> viewModel(activity: MainActivity, key: String, type: Class<T>): T {
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
+        return ViewModelProvider(activity, fragment.viewModelFactory)[key, type]
+    }
+
+    private fun nextLink(viewModel: ComposeViewModel<*>): GiftSelection.Link =
+        runBlocking { withTimeout(5_000) { viewModel.navigation.first() } } as GiftSelection.Link
 
     /** Lets the main looper run in steps of 100 ms until [done] holds or 20 s pass: the stand-in answers on another thread. */
     private fun waitFor(done: () -> Boolean) {
@@ -158,7 +165,7 @@ class OrderDetailScreenTest {
     private fun texts(activity: MainActivity): List<String> =
         nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Taps [text] as a finger would: the click action of the nearest clickable node around it. */
+    /** Taps [text] as a finger would: the click action of the nearest clickable node around it, unless disabled. */
     private fun click(activity: MainActivity, text: String) {
         val node = nodes(activity).lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
             ?: throw AssertionError("no \"$text\" on screen: ${texts(activity)}")

@@ -18,7 +18,7 @@ import sbp.SbpBankResult
  * Builds navigation destinations for the order detail flow. Most routes are format strings from
  * resources, filled either by placeholder replacement or by positional format arguments.
  */
-internal class OrderDetailDestinations(
+class OrderDetailDestinations(
     private val resourcesRepository: ResourcesRepository,
     private val internalDeepLinkManager: InternalDeepLinkManager,
     private val sbpApi: SbpApi

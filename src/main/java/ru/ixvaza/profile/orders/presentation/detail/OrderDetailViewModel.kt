@@ -27,7 +27,7 @@ import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.orders.OrderCreditRepository
 import ru.ixvaza.repo.orders.model.UserOrderPickupCoordinates
 
-internal class OrderDetailViewModel(
+class OrderDetailViewModel(
     private val repository: OrderRepository,
     private val creditRepository: OrderCreditRepository,
     private val authorizeRepository: AuthorizeRepository,
