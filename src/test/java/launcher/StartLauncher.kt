@@ -1,10 +1,13 @@
 package launcher
 
 import androidx.activity.ComponentActivity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -28,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
@@ -35,8 +39,9 @@ import testing.FakeAndroidKeyStore
 
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
- * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back"),
- * then prints the texts on screen and writes target/screen.png.
+ * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back";
+ * tap also takes a content description or a view's id, tap:@id), on a device with a network connection and the screen of
+ * -Dlaunch.qualifiers if given (e.g. w360dp-h1400dp), then prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -50,8 +55,10 @@ class StartLauncher {
     fun launch() {
         backend = BackendStandIn.start()
         pointEndpointsAt(backend.url)
+        System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
+        online(app)
         val intent = Intent(app, MainActivity::class.java)
         System.getProperty("launch.link")?.takeIf { it.isNotBlank() }?.let {
             intent.action = Intent.ACTION_VIEW
@@ -81,11 +88,17 @@ class StartLauncher {
             step == "back" -> activity.onBackPressedDispatcher.onBackPressed()
             step.startsWith("tap:") -> {
                 val text = step.removePrefix("tap:")
-                val view = views(root).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+                val id = if (text.startsWith("@")) activity.resources.getIdentifier(text.drop(1), "id", activity.packageName) else 0
+                val view = views(root).firstOrNull {
+                    it.isShown && (if (id != 0) it.id == id else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text)
+                }
                 if (view != null) {
                     generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
                 } else {
-                    val node = nodes(root).first { nodeTexts(it).contains(text) && SemanticsActions.OnClick in it.config }
+                    val node = nodes(root).first {
+                        (nodeTexts(it) + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(text) &&
+                            SemanticsActions.OnClick in it.config
+                    }
                     node.config[SemanticsActions.OnClick].action?.invoke()
                 }
             }
@@ -132,6 +145,14 @@ class StartLauncher {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+    }
+
+    /** The device has a network with internet access, as on a phone (network.InternetStatus checks it). */
+    private fun online(app: Context) {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     companion object {
