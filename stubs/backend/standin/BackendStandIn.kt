@@ -129,9 +129,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "subscribeToArrival" -> pcmoreSubscribeToArrival(variables)
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
+                // looks: the card's delivery block, from the product's stock in the city's shops
+                "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
+                "getProductLogisticsAdditional" -> availProductAvailability(variables)
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -142,6 +145,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         if (name == "loginViaOTP" && answer.get("errors") == null) {
             exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
         }
+        LooksOps.absoluteUploads(answer, url) // looks: pictures from this stand-in
         send(exchange, 200, answer)
     }
 
@@ -860,7 +864,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private fun listingProducts(products: List<JsonObject>) = (shortProducts(products) as JsonArray).onEach {
         it.asJsonObject.apply {
             add("bonus", typed("ProductBonus") { addProperty("default", 0); addProperty("marketing", 0) })
-            addProperty("canPayOnline", get("canBuy").asBoolean); addProperty("isHero", false); add("media", JsonNull.INSTANCE)
+            addProperty("canPayOnline", get("canBuy").asBoolean); addProperty("isHero", false); add("media", pcsubMedia(this)) // looks: its photos
         }
     }
 
@@ -966,7 +970,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             })
             add("rating", JsonObject().apply {
                 addProperty("__typename", "ProductRating")
-                addProperty("average", if (given.isEmpty()) 0.0 else given.average())
+                addProperty("average", if (given.isEmpty()) 0.0 else LooksOps.oneDecimal(given.average()))
                 addProperty("canRate", true)
                 add("total", JsonObject().apply {
                     addProperty("__typename", "RatingTotal")
@@ -1276,7 +1280,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private fun product2Rating(p: JsonObject): JsonElement {
         val given = product2Marks(p)
         return typed("ProductRating") {
-            addProperty("average", if (given.isEmpty()) 0.0 else given.average()); addProperty("canRate", true)
+            addProperty("average", if (given.isEmpty()) 0.0 else LooksOps.oneDecimal(given.average())); addProperty("canRate", true)
             add("total", typed("RatingTotal") {
                 addProperty("all", given.size)
                 (1..5).forEach { m -> addProperty("value$m", given.count { it == m }) }
@@ -1339,9 +1343,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private fun pcsubData(key: String, article: String?) =
         data.getAsJsonObject("pcsub")?.getAsJsonObject(key)?.get(article.orEmpty())?.takeIf { !it.isJsonNull }
 
-    // the card's ProductV2Media: its photos (large, medium, thumbnail alike), interior photos, videos and 3D views; null without any
+    // the card's ProductV2Media: its photos (large, medium, thumbnail alike), interior photos, videos and 3D views; without any in data.json, its one photo (looks)
     private fun pcsubMedia(p: JsonObject): JsonElement {
-        val m = pcsubData("media", p.str("article"))?.asJsonObject ?: return JsonNull.INSTANCE
+        val m = pcsubData("media", p.str("article"))?.asJsonObject ?: LooksOps.defaultMedia(p.str("article"))
         fun photos(key: String) = JsonArray().apply {
             m.getAsJsonArray(key)?.forEach { src ->
                 add(typed("ProductGalleryImage") {
@@ -1547,8 +1551,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
 
-    // the card's marketing price: none (0) for a product with a personal offer, else the product's price
-    private fun ppriceMarketing(p: JsonObject): Int = if (ppriceOfferData(p) != null) 0 else p.get("price").asInt
+    // the card's marketing (promotion) price: none (0), as data.json has no promotions (looks: a price equal to the
+    // product's own showed as a special price over itself)
+    private fun ppriceMarketing(p: JsonObject): Int = 0
     // pprice end
 
     companion object {
@@ -1574,6 +1579,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
+                    else if (exchange.requestURI.path.startsWith("/upload/")) LooksOps.placeholderImage(exchange) // looks
                     else standIn.notFound(exchange)
                 } catch (e: Exception) {
                     standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))

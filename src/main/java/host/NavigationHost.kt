@@ -10,5 +10,6 @@ interface NavigationHost {
 
     fun setParentLoading(isLoading: Boolean)
 
+    /** The bottom offset, in pixels, that the hosted screens keep clear (BaseFragment.hostId). */
     fun hostId(): Int
 }

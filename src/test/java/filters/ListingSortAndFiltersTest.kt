@@ -30,7 +30,8 @@ import testing.views
  * the chosen value.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IxvazaApp::class)
+// a screen tall enough for both tiles of the listing at their real size (looks)
+@Config(application = IxvazaApp::class, qualifiers = "h1400dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ListingSortAndFiltersTest : CatalogTabScreens() {
 

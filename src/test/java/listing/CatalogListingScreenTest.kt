@@ -31,7 +31,8 @@ import testing.signIn
  * stand-in; a tile of the listing opens the product card, its cart button puts the product into the cart.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IxvazaApp::class)
+// a screen tall enough for both tiles of the listing at their real size (looks)
+@Config(application = IxvazaApp::class, qualifiers = "h1400dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CatalogListingScreenTest : CatalogTabScreens() {
 

@@ -172,7 +172,8 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         progress.isVisible = isLoading
     }
 
-    override fun hostId(): Int = R.id.nav_host_fragment
+    /** The bottom offset the screens keep clear (they pad and lift their snackbars by it): the bottom navigation's height. */
+    override fun hostId(): Int = bottomNavigation.height
 
     override fun onDestroy() {
         unregisterSensors()

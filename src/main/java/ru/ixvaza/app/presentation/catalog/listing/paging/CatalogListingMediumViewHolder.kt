@@ -49,6 +49,12 @@ class CatalogListingMediumViewHolder(
     private val colorBorderDark = itemView.context.getColor(R.color.border_dark)
     private val colorWBorder = itemView.context.getColor(R.color.w_border)
 
+    init {
+        // The tile's layout fills its parent, as a page of the dashboard's pagers must; in this list it
+        // takes its content's height, as ProductMediumPreviewAdapter sets it for a list.
+        itemView.updateLayoutParams<ViewGroup.LayoutParams> { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+    }
+
     fun bind(item: ProductPreviewDataExpanded) {
         with(binding) {
             // The root is made visible on every bind, so a holder is never left hidden after
