@@ -44,6 +44,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val refreshTokens = ConcurrentHashMap<String, User>()       // refresh token -> user
     private val nextUserId = AtomicInteger(1000)
     private val carts = ConcurrentHashMap<String, MutableMap<String, Int>>() // publicUserId -> article -> quantity
+    private val cardMore = CardMoreOps(data, { shortProducts(it) }, { t -> tokens[t.orEmpty()]?.let { u -> (profiles[u.id] ?: data.getAsJsonObject("profile")).str("name") } }, { marks[it].orEmpty().toList() }) // cardmore
 
     /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
     private class GraphQLError(val code: String, override val message: String) : Exception(message)
@@ -129,9 +130,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "subscribeToArrival" -> pcmoreSubscribeToArrival(variables)
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
+                in cardMore.fields.keys -> cardMore.answer(name!!, variables)!! // cardmore
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: cardMore.fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -938,6 +940,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // core: product marks, kept in memory (article -> marks given)
     private val marks = ConcurrentHashMap<String, MutableList<Int>>()
+    /** The marks given to the product of [article], in order (cardmore: the rating sheet's test). */
+    fun marksOf(article: String): List<Int> = marks[article].orEmpty().toList()
 
     // core: mutation addRatingProduct(article, mark): stores a mark 1..5 for a product of the data file;
     // another mark is answered with addRating.error, an unknown article with a NOT_FOUND error

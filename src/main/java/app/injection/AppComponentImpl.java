@@ -9,6 +9,8 @@ import app.config.ContextPreferencesFactory;
 import app.config.Endpoints;
 import app.description.DescriptionViewModelFactory; // pcmore
 import app.config.ArrivalRepositoryFactory; // pcmore
+import app.config.BarcodeRepositoryFactory; // cardmore
+import app.config.ProductFeedbackRepositoryFactory; // cardmore
 import app.config.BankAppsRepositoryFactory; // sbp
 import app.presentation.arrival.ArrivalStateFactory; // pcmore
 import app.config.ResourcesRepository;
@@ -766,6 +768,53 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
     });
     // sheets end
+    // cardmore begin: the card's other screens, shops and the barcode scanner
+    viewModels.put(ru.ixvaza.app.presentation.barcodescanner.BarcodeScannerViewModel.class, () ->
+        new ru.ixvaza.app.presentation.barcodescanner.BarcodeScannerViewModel(BarcodeRepositoryFactory.newInstance(
+            apolloClientProvider.get(), new app.mapper.BarcodeProductMapper(), appPrefsProvider.get(), encryptedPrefsProvider.get()),
+            destinationsProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.barcodescanner.BarCodeScannerFragment.class, () ->
+        (app.di.injection.BarCodeScannerFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    viewModels.put(accessories.AccessoriesViewModel.class, () -> new accessories.AccessoriesViewModel(
+        new DeepLinkFactory(resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.accessories.dialog.AccessoriesDialogFragment.class, () ->
+        (app.di.injection.AccessoriesDialogFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.appsFlyerManager = appsFlyerManagerProvider.get();
+      instance.accessoriesAdapter = new ProductSmallPreviewAdapter();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.rateproduct.rate.RateProductViewModel.class, () ->
+        new ru.ixvaza.app.presentation.rateproduct.rate.RateProductViewModel(new app.rating2.RateProductDestinations(),
+            productRatingRepositoryProvider.get(), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.rateproduct.rate.RateProductFragment.class, () ->
+        (app.di.injection.RateProductFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    viewModels.put(app.rating2.RateProductSuccessViewModel.class, () ->
+        new app.rating2.RateProductSuccessViewModel(new app.rating2.RateProductDestinations()));
+    injectors.put(ru.ixvaza.app.presentation.rateproduct.success.RateProductSuccessFragment.class, () ->
+        (app.di.injection.RateProductSuccessFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    viewModels.put(quickorder.QuickOrderViewModel.class, quickorder.QuickOrderViewModel::new);
+    injectors.put(ru.ixvaza.app.presentation.productcard.order.QuickOrderFragment.class, () ->
+        (app.di.injection.QuickOrderFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.productfeedback.ProductFeedbackViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productfeedback.ProductFeedbackViewModel(ProductFeedbackRepositoryFactory.newInstance(
+            encryptedPrefsProvider.get(), appPrefsProvider.get(), apolloClientProvider.get()), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.productfeedback.ProductFeedbackFragment.class, () ->
+        (app.di.injection.ProductFeedbackFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    // cardmore end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -24,4 +24,9 @@ class RateProductDestinations {
     fun productFeedbackDestination(article: String): NavigationCommand.NavigateCommand {
         return NavigationCommand.NavigateCommand(RateProductDirections.productFeedbackAction(article))
     }
+
+    /** The sheet that thanks for a sent mark (RateProductViewModel.navigateToRate). */
+    fun rateDestination(article: String, mark: Int): NavigationCommand.NavigateCommand {
+        return NavigationCommand.NavigateCommand(RateProductDirections.rateSuccessAction(article, mark))
+    }
 }

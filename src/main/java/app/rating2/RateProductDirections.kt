@@ -22,6 +22,11 @@ class RateProductDirections {
 
         fun productFeedbackAction(article: String): NavDirections =
             ProductFeedbackAction(article)
+
+        fun rateSuccessAction(article: String, mark: Int): NavDirections = object : NavDirections {
+            override val actionId: Int = R.id.action_rateProductFragment_to_rateProductSuccessFragment
+            override val arguments: Bundle get() = Bundle().apply { putString("article", article); putInt("mark", mark) }
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
 import java.io.Serializable
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 
 data class ShopsFragmentArgs(
     val article: String,

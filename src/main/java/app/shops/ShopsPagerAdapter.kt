@@ -3,9 +3,9 @@ package app.shops
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailability
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.shops.list.ShopsListFragment
 import ru.ixvaza.app.presentation.shops.map.ShopsMapFragment

@@ -20,7 +20,7 @@ class BarcodeRepository(
      * Both identifiers are sent as optional inputs, so the query can match on the EAN or on the
      * id.
      */
-    suspend fun getProductByEanOrId(ean: String, id: String): BarcodeProduct {
+    suspend fun getProductByEanOrId(ean: String?, id: String?): BarcodeProduct {
         // The token and city come from the base repository and are read when the query is built.
         val response = loadData {
             apolloClient.query(

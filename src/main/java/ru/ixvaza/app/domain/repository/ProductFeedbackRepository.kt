@@ -55,8 +55,8 @@ class ProductFeedbackRepository(
 				order = feedback.order,
 				phone = feedback.phone,
 				subject = topic,
-				access = accessToken,
-				city = getCityId()
+				token = accessToken,
+				cityId = getCityId()
 			)
 		).await()
 	}.sendFeedback
@@ -83,9 +83,9 @@ class ProductFeedbackRepository(
 				advantage = feedback.advantage,
 				defect = feedback.defect,
 				recommend = feedback.recommend,
-				exploitation = period,
-				access = accessToken,
-				city = getCityId()
+				period = period,
+				token = accessToken,
+				cityId = getCityId()
 			)
 		).await()
 	}.product?.addReview?.error?.message.orDefaultString()

@@ -12,16 +12,16 @@ import android.view.animation.AnimationUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.core.result.Result
+import app.core.result.Result2 as Result
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.ResultPoint
-import ru.ixvaza.app.presentation.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentBarcodeScannerBinding
+import app.binding.BarcodeScannerBinding as FragmentBarcodeScannerBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.snackbar.infoSnackbar
 import ru.ixvaza.app.extensions.snackbar.warningSnackbar
@@ -67,22 +67,22 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
      */
     private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         checkCameraPermission()
-        binding.barcodeScanner.h()
+        binding.barcodeScanner.resume()
     }
 
-    override fun isFullscreen(): Boolean = hasBackButton
+    override val isFullscreen: Boolean get() = hasBackButton
 
-    override fun isParentBlocked(): Boolean = keepsNavigationBar
+    override val isParentBlocked: Boolean get() = keepsNavigationBar
 
     override fun getStatusBarColor(): Int = backgroundColorRes
 
     override fun onBindViewModel() {
-        viewModel.bindWith()
+        bindViewModel(viewModel)
 
         // A loading result vibrates and an error shows a warning. A success with a null or empty
         // article gives the empty-result feedback, and any other success opens the product.
-        viewModel.resultData.observe { result ->
-            binding.frameLayoutLoader.isVisible = result.isLoading
+        viewModel.resultData.observeLiveData { result ->
+            binding.frameLayoutLoader.isVisible = result.isLoading()
             when {
                 result is Result.Loading -> vibrateDevice()
                 result is Result.Success -> Unit
@@ -90,8 +90,8 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
             }
             when {
                 result is Result.Error -> {
-                    binding.barcodeScanner.h()
-                    warningSnackbar(message = result.error.message)
+                    binding.barcodeScanner.resume()
+                    warningSnackbar(message = result.cause.message)
                 }
                 result is Result.Success -> Unit
                 else -> Unit
@@ -116,13 +116,13 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
         }
         // This fires when a scan yields neither an id nor an EAN, for example a QR code with no
         // "p" query parameter.
-        viewModel.navigationData.observe {
+        viewModel.navigationData.observeLiveData {
             vibrateDevice()
             showEmptyResult()
         }
-        viewModel.isLoadingData.observe { flag ->
+        viewModel.isLoadingData.observeLiveData { flag ->
             if (flag) {
-                binding.barcodeScanner.h()
+                binding.barcodeScanner.resume()
             }
         }
         // The loading flag is set to true so that scans are accepted once the view model is bound.
@@ -162,15 +162,15 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
             barcodeScanner.barcodeView.decoderFactory = DefaultDecoderFactory(
                 listOf(BarcodeFormat.QR_CODE, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.UPC_A, BarcodeFormat.UPC_E)
             )
-            barcodeScanner.b(ScanCallback(this, this@BarCodeScannerFragment))
+            barcodeScanner.decodeContinuous(ScanCallback(this, this@BarCodeScannerFragment))
             barcodeScanner.setTorchListener(TorchIconListener(this))
         }
     }
 
     private fun toggleTorch(isEnabled: Boolean) {
         when {
-            isEnabled -> binding.barcodeScanner.i()
-            else -> binding.barcodeScanner.j()
+            isEnabled -> binding.barcodeScanner.setTorchOff()
+            else -> binding.barcodeScanner.setTorchOn()
         }
         // The stored value becomes the inverse of what was passed, so each menu tap alternates
         // between the two branches above.
@@ -286,17 +286,17 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
     }
 
     private fun vibrateDevice() {
-        context?.getVibrator()?.vibrate()
+        context?.let { getVibrator(it) }?.let { vibrate(it, 200L) }
     }
 
     override fun onDestroyView() {
-        binding.barcodeScanner.barcodeView.N()
+        binding.barcodeScanner.barcodeView.stopDecoding()
         super.onDestroyView()
     }
 
     override fun onPause() {
-        binding.barcodeScanner.f()
-        binding.barcodeScanner.i()
+        binding.barcodeScanner.pause()
+        binding.barcodeScanner.setTorchOff()
         // This keeps the flag in step with the menu after pausing, so the first tap after resume
         // takes the false branch of toggleTorch.
         torchEnabled = false
@@ -311,7 +311,7 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
             permissionRequested.not() -> checkCameraPermission()
             else -> Unit
         }
-        binding.barcodeScanner.h()
+        binding.barcodeScanner.resume()
     }
 
     override fun onStop() {
@@ -335,7 +335,7 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
          * the loading flag.
          */
         override fun barcodeResult(result: BarcodeResult?) {
-            binding.barcodeScanner.f()
+            binding.barcodeScanner.pause()
             fragment.viewModel.hideLoading()
             fragment.viewModel.onBarcodeScanned(result)
         }
@@ -348,11 +348,11 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
          * This swaps the flashlight menu icon between the off and on drawables in response to
          * torch state callbacks.
          */
-        override fun a() {
+        override fun onTorchOn() {
             binding.toolbarBarcodeScanner.menu.findItem(R.id.actionFlashlight).setIcon(R.drawable.ic_flash_off)
         }
 
-        override fun b() {
+        override fun onTorchOff() {
             binding.toolbarBarcodeScanner.menu.findItem(R.id.actionFlashlight).setIcon(R.drawable.ic_flash_on)
         }
     }

@@ -3,7 +3,7 @@ package ru.ixvaza.app.presentation.barcodescanner
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.result.Result
+import app.core.result.Result2 as Result
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.Job

@@ -629,7 +629,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                 dashboardViewModel.openSupportScreen()
             }
             imageViewBarcodeScanner.setOnClickListener {
-                dashboardViewModel.openProfileScreen()
+                dashboardViewModel.openBarcodeScanner()
             }
 
             searchView.onViewClicked = {

@@ -233,7 +233,7 @@ class DashboardViewModel(
         navigate(destinations.searchGraph())
     }
 
-    fun openProfileScreen() {
-        navigate(destinations.registrationGraph())
+    fun openBarcodeScanner() {
+        navigate(destinations.barcodeScannerGraph())
     }
 }

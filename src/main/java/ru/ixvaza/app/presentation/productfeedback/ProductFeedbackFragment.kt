@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
-import app.core.result.LoadResult
+import app.core.result.Result2 as LoadResult
 import app.extensions.formatPrice
 import app.extensions.orDefaultString
 import app.extensions.setStrikethroughText
@@ -15,10 +15,10 @@ import app.extensions.validateRequiredFromResource
 import app.feedback.ProductFeedbackFragmentArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProductBasicInfo
+import ru.ixvaza.common.model.product.ShortProductBasicInfo
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewPeriod
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewSend
-import ru.ixvaza.app.databinding.FragmentProductFeedbackBinding
+import app.binding.FeedbackFormBinding as FragmentProductFeedbackBinding
 import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
@@ -33,7 +33,7 @@ class ProductFeedbackFragment : BaseFragment(R.layout.fragment_product_feedback)
 
     private fun buildReviewSend(): ProductReviewSend = with(binding) {
         ProductReviewSend(
-            id = navArgs.article,
+            article = navArgs.article,
             advantage = editTextFeedbackAdvantage.text.toString(),
             defect = editTextFeedbackDefect.text.toString(),
             comment = editTextFeedbackComment.text.toString(),
@@ -79,13 +79,13 @@ class ProductFeedbackFragment : BaseFragment(R.layout.fragment_product_feedback)
     }
 
     private fun bindProductInfo(product: ShortProductBasicInfo): AppCompatTextView = with(binding) {
-        textViewFeedbackProductTitle.text = product.info.name
+        textViewFeedbackProductTitle.text = product.name.default
         // With no media, an empty source string is still turned into a full URL and passed to
         // loadImage.
         imageViewFeedbackProductMain.loadImage(product.media.firstOrNull()?.src.orDefaultString().toFullUrl())
         textViewFeedbackProductPrice.text = root.resources.getString(
             R.string.price_rub_symbol_template,
-            product.price.current.formatPrice()
+            product.price.default.formatPrice()
         )
 
         // The old price is hidden when it is zero or negative, but its text is still set, so the
@@ -138,8 +138,8 @@ class ProductFeedbackFragment : BaseFragment(R.layout.fragment_product_feedback)
         viewModel.goBack()
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onPause() {
+        super.onPause()
 
         // Keep the unsent form as a draft until the review has been sent
         if (shouldAutoSend) {
@@ -162,22 +162,22 @@ class ProductFeedbackFragment : BaseFragment(R.layout.fragment_product_feedback)
                 binding.stateViewFlipperProductFeedback.setStateFromResult(result)
 
                 if (result !is LoadResult.Loading && result !is LoadResult.Error && result is LoadResult.Success) {
-                    bindProductInfo(result.data)
+                    bindProductInfo(result.value)
                 }
 
                 if (result !is LoadResult.Loading) {
                     // Errors get a snackbar on top of the error state shown by the flipper.
                     if (result is LoadResult.Error) {
-                        errorSnackbar(result.error.message)
+                        errorSnackbar(result.cause.message)
                     }
                 }
             }
 
             observeLiveData(feedbackResults) { result ->
-                binding.buttonFeedbackSend.setStateFromResult(result)
+                binding.buttonFeedbackSend.handleResult(result)
 
                 if (result !is LoadResult.Loading && result !is LoadResult.Error && result is LoadResult.Success) {
-                    val message = result.data
+                    val message = result.value
                     // A successful response carries a message string: a non-blank message is shown
                     // as an error and the review counts as not accepted; only a blank one counts
                     // as sent.
@@ -194,7 +194,7 @@ class ProductFeedbackFragment : BaseFragment(R.layout.fragment_product_feedback)
 
                 if (result !is LoadResult.Loading) {
                     if (result is LoadResult.Error) {
-                        errorSnackbar(result.error.message)
+                        errorSnackbar(result.cause.message)
                     }
                 }
             }

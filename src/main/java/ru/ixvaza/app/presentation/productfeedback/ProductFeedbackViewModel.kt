@@ -2,10 +2,10 @@ package ru.ixvaza.app.presentation.productfeedback
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.result.LoadResult
+import app.core.result.Result2 as LoadResult
 import app.extensions.orDefaultString
-import app.livedata.SignalLiveData
-import ru.ixvaza.app.data.model.main.product.ShortProductBasicInfo
+import navigation.SignalLiveData
+import ru.ixvaza.common.model.product.ShortProductBasicInfo
 import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewSend
 import ru.ixvaza.app.domain.repository.ProductFeedbackRepository
 import ru.ixvaza.app.domain.repository.ProductRepository
@@ -33,15 +33,15 @@ class ProductFeedbackViewModel(
      * successfully.
      */
     fun saveArticle(article: String) {
-        productFeedbackRepository.saveArticle(article)
+        productFeedbackRepository.clearProductFeedback(article)
     }
 
     fun loadReviewDraft(article: String) {
-        reviewDraft.n(productFeedbackRepository.getReviewDraft(article))
+        reviewDraft.value = productFeedbackRepository.getProductReview(article)
     }
 
     fun getProductInfo(article: String) {
-        launchLoadData(productInfoResult) {
+        productInfoResult.launchLoadData {
             productRepository.getShortProductBasicInfo(article)
         }
     }
@@ -50,13 +50,13 @@ class ProductFeedbackViewModel(
      * The title and subtitle are read from the repository on every access and are not cached.
      */
     val feedbackTitle: String
-        get() = productFeedbackRepository.getTitle().orDefaultString()
+        get() = productFeedbackRepository.getUserLastName().orDefaultString()
 
     val feedbackSubtitle: String
-        get() = productFeedbackRepository.getSubtitle().orDefaultString()
+        get() = productFeedbackRepository.getUserName().orDefaultString()
 
     fun saveReviewDraft(review: ProductReviewSend) {
-        productFeedbackRepository.saveReviewDraft(review)
+        productFeedbackRepository.saveProductReview(review)
     }
 
     /**
@@ -64,8 +64,8 @@ class ProductFeedbackViewModel(
      * non-blank message is treated by the fragment as a rejection.
      */
     fun sendFeedback(review: ProductReviewSend) {
-        launchLoadData(feedbackResult) {
-            productFeedbackRepository.sendReview(review)
+        feedbackResult.launchLoadData {
+            productFeedbackRepository.sendProductFeedback(review)
         }
     }
 }

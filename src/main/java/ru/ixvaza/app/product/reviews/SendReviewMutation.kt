@@ -2,9 +2,9 @@ package ru.ixvaza.app.product.reviews
 
 import app.graphql.GraphqlMutation
 
-import apollo.Mutation
-import apollo.Operation
-import apollo.OperationName
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller

@@ -9,19 +9,20 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import app.extensions.addItemSpacingWithEdges
-import app.extensions.expandOnShow
+import app.extensions.createExpanded
 import app.extensions.getTopInset
 import app.navigation3.AppsFlyerManager
+import app.core.result.Result2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import javax.inject.Inject
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.combineWithBundles
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
 import ru.ixvaza.app.databinding.DialogAccessoriesBinding
-import ru.ixvaza.app.extensions.snackbar.errorSnackbarInDialog
+import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.extensions.snackbar.successSnackbarInDialog
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import ru.ixvaza.app.presentation.base.activityViewModels
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl
 import ru.ixvaza.app.presentation.dashboard.product.small.ProductSmallPreviewAdapter
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 
@@ -33,7 +34,7 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
     override val viewModel: AccessoriesViewModel by viewModels()
     private val binding by viewBinding(DialogAccessoriesBinding::bind)
     private val navArgs: AccessoriesDialogFragmentArgs by navArgs()
-    private val sharedViewModel: FeaturedProductsSharedViewModel by activityViewModels()
+    private val sharedViewModel: FeaturedProductsSharedViewModel by activityViewModelsImpl()
 
     @Inject
     lateinit var appsFlyerManager: AppsFlyerManager
@@ -59,10 +60,10 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The bottom sheet opens fully expanded.
-        return super.onCreateDialog(savedInstanceState).expandOnShow(true)
+        return super.onCreateDialog(savedInstanceState).createExpanded(true)
     }
 
-    override fun initData() {
+    override fun onSheetCreated() {
         viewModel.showAccessories(navArgs.accessories)
     }
 
@@ -83,10 +84,10 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
         }
     }
 
-    override fun bindViewModel() {
+    override fun onBindViewModel() {
         val vm = sharedViewModel
 
-        observeData(viewModel.products) { accessories ->
+        viewModel.products.observeLiveData { accessories ->
             binding.layoutAccessoriesAll.isVisible = accessories.size > maxVisibleAccessories
             binding.accessoriesTitle.text = getString(
                 if (accessories.size == 1) R.string.accessory else R.string.accessories
@@ -98,7 +99,7 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
                 ProductPreviewData(
                     shortProduct = sharedViewModel.attachPricesToShortProduct(product),
                     isFavorite = sharedViewModel.isInFavorites(product.article),
-                    isCompare = sharedViewModel.isInCompare(product.article),
+                    isCompared = sharedViewModel.isInCompare(product.article),
                     cartStatus = sharedViewModel.getCartStatus(product.article)
                 )
             }.take(maxVisibleAccessories)
@@ -111,84 +112,82 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
             // This must run after trackProducts, so the price refresh covers the articles just
             // registered.
             sharedViewModel.updatePricesForTrackedProducts()
-            accessoriesAdapter.updatePreviews(products)
+            accessoriesAdapter.updateItems(products)
         }
 
-        observeData(vm.cartResultLive) { result ->
-            if (!result.isLoading) {
-                if (result.isError) {
-                    val error = result.errorOrNull()
+        vm.cartResultLive.observeLiveData { result ->
+            if (!result.isLoading()) {
+                if (result.isError()) {
+                    val error = (result as? Result2.Error)?.cause
                     // On failure the adapter falls back to the cart items the shared view model
                     // already holds, which undoes any optimistic change shown on a preview.
                     accessoriesAdapter.updateCartStatuses(vm.cartItems)
                     // The error snackbar is shown only when the shared view model is not blocked.
                     // Its offset falls back to 0 while insets are unknown.
                     vm.runIfUnblocked {
-                        errorSnackbarInDialog(error.message, windowInsets.value?.getTopInset() ?: 0)
+                        showSnackbar(error?.message.orEmpty(), dialogInsetsManager.insets?.getTopInset() ?: 0)
                     }
-                } else if (result.isSuccess) {
+                } else if (result.isSuccess()) {
                     val data = result.getOrNull()
                     // Bundle items are merged into the cart list before the statuses are updated.
                     accessoriesAdapter.updateCartStatuses(
-                        cartItems = data?.combineWithBundles()
+                        cartItems = data?.combineWithBundles().orEmpty()
                     )
                 }
             }
         }
 
-        observeData(vm.favoritesResultLive) { result ->
-            if (!result.isLoading) {
-                if (result.isError) {
-                    result.errorOrNull()
+        vm.favoritesResultLive.observeLiveData { result ->
+            if (!result.isLoading()) {
+                if (result.isError()) {
+                    (result as? Result2.Error)?.cause
                     // On failure the favourites list held by the shared view model is applied
                     // again, so the previews keep showing its stored state.
                     accessoriesAdapter.updateFavoriteStatuses(sharedViewModel.favoriteItemsList)
-                } else if (result.isSuccess) {
+                } else if (result.isSuccess()) {
 
                 }
             }
-            if (result.isSuccess) {
-                accessoriesAdapter.updateFavoriteStatuses(result.getOrNull())
+            if (result.isSuccess()) {
+                accessoriesAdapter.updateFavoriteStatuses(result.getOrNull().orEmpty())
             }
         }
 
-        observeData(vm.compareResultLive) { result ->
-            if (!result.isLoading) {
-                if (result.isError) {
-                    result.errorOrNull()
+        vm.compareResultLive.observeLiveData { result ->
+            if (!result.isLoading()) {
+                if (result.isError()) {
+                    (result as? Result2.Error)?.cause
                     // On failure the compare list held by the shared view model is applied again,
                     // so the previews keep showing its stored state.
                     accessoriesAdapter.updateCompareStatuses(vm.compareItemsList)
-                } else if (result.isSuccess) {
+                } else if (result.isSuccess()) {
 
                 }
             }
-            if (result.isSuccess) {
-                accessoriesAdapter.updateCompareStatuses(result.getOrNull())
+            if (result.isSuccess()) {
+                accessoriesAdapter.updateCompareStatuses(result.getOrNull().orEmpty())
             }
         }
 
-        observeData(vm.priceInfoLive){ result ->
+        vm.priceInfoLive.observeLiveData { result ->
             result.onSuccess {
                 accessoriesAdapter.updatePrices(it)
             }
         }
 
-        observeData(vm.addedFavoriteArticleLive) {
+        vm.addedFavoriteArticleLive.observeLiveData {
             successSnackbarInDialog(
                 message = getString(R.string.favorites_added),
-                lottieHeight = windowInsets.value?.getTopInset() ?: 0,
-                actionText = getString(R.string.move_action),
+                                actionText = getString(R.string.move_action),
             ) {
                 viewModel.openWebPage()
             }
         }
 
-        observeData(vm.removedFavoriteArticleLive) { article ->
+        vm.removedFavoriteArticleLive.observeLiveData { article ->
             successSnackbarInDialog(
                 message = getString(R.string.favorites_removed),
-                lottieHeight = windowInsets.value?.getTopInset() ?: 0,
-                actionText = getString(R.string.favorites_cancel),
+                                actionText = getString(R.string.favorites_cancel),
             ) {
                 // The undo action adds the removed article back to favourites. The false argument
                 // is passed through to the shared view model.
@@ -196,21 +195,19 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
             }
         }
 
-        observeData(vm.lastAddedCompareArticleLive) {
+        vm.lastAddedCompareArticleLive.observeLiveData {
             successSnackbarInDialog(
                 message = getString(R.string.compare_added),
-                lottieHeight = windowInsets.value?.getTopInset() ?: 0,
-                actionText = getString(R.string.compare_compare)
+                                actionText = getString(R.string.compare_compare)
             ) {
                 viewModel.openDeepLink()
             }
         }
 
-        observeData(vm.removedCompareArticleLive) { article ->
+        vm.removedCompareArticleLive.observeLiveData { article ->
             successSnackbarInDialog(
                 message = getString(R.string.compare_removed),
-                lottieHeight = windowInsets.value?.getTopInset() ?: 0,
-                actionText = getString(R.string.compare_cancel),
+                                actionText = getString(R.string.compare_cancel),
             ) {
                 // The undo action adds the removed article back to compare, with the same false
                 // argument.
@@ -219,18 +216,18 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
         }
     }
 
-    override fun setupLayout(savedInstanceState: Bundle?) {
+    override fun onSetupLayout(savedInstanceState: Bundle?) {
         with(binding) {
             recyclerViewAccessories.addItemSpacingWithEdges(
-                topEdge = true,
-                bottomEdge = true
+                showFirstHorizontalDivider = true,
+                showLastHorizontalDivider = true
             )
             recyclerViewAccessories.adapter = accessoriesAdapter
         }
 
         with(accessoriesAdapter) {
             setOnItemClick { product ->
-                appsFlyerManager.logEvent(
+                appsFlyerManager.logModelEvent(
                     ListViewEvent("list_precheckout_fits", product.article)
                 )
                 viewModel.openProductCard(product.article)
@@ -242,15 +239,15 @@ class AccessoriesDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
                 if (product.isVipService) {
                     // For a VIP service, the article of the product this dialog was opened for
                     // goes along as serviceArticle.
-                    sharedViewModel.addToCart(
+                    sharedViewModel.addShortProduct(
                         product,
-                        analyticsTrigger = "add_from_list_precheckout_fits",
-                        serviceArticle = navArgs.article
+                        "add_from_list_precheckout_fits",
+                        atomId = navArgs.article
                     )
                 } else {
-                    sharedViewModel.addToCart(
+                    sharedViewModel.addShortProduct(
                         product,
-                        analyticsTrigger = "add_from_list_precheckout_fits"
+                        "add_from_list_precheckout_fits"
                     )
                 }
 

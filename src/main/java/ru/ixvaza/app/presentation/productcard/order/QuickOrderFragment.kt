@@ -5,20 +5,20 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
-import phonemask.attachPhoneMask
-import phonemask.isValidPhone
+import helpers.attachPhoneMask
+import helpers.isValidPhone
 import quickorder.QuickOrderFragmentArgs
 import quickorder.QuickOrderViewModel
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.databinding.FragmentQuickOrderBinding
+import ru.ixvaza.common.model.product.ShortProduct
+import app.binding.QuickOrderBinding as FragmentQuickOrderBinding
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import util.expandOnShow
-import util.formatPrice
-import util.orDefaultString
-import util.setStrikethroughText
-import util.toImageUrl
+import app.extensions.createExpanded
+import app.extensions.formatPrice
+import app.extensions.orDefaultString
+import app.extensions.setStrikethroughText
+import utils.toImageUrl
 
 /**
  * Bottom sheet for placing a quick order on one product, passed in through the navigation
@@ -32,10 +32,10 @@ class QuickOrderFragment :
     private val navArgs by navArgs<QuickOrderFragmentArgs>()
 
     private fun bindProduct(product: ShortProduct) {
-        binding.textViewQuickOrderProductTitle.text = product.name.value
+        binding.textViewQuickOrderProductTitle.text = product.name.default
         binding.textViewQuickOrderPrice.text = binding.root.resources.getString(
             R.string.price_rub_symbol_template,
-            product.price.current.formatPrice()
+            product.price.default.formatPrice()
         )
 
         // The old price shows only when it is above zero; its strikethrough text is still set when
@@ -64,10 +64,7 @@ class QuickOrderFragment :
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Expands the sheet when the dialog is shown instead of leaving it collapsed.
-        return dialog.expandOnShow()
-    }
-
-    override fun onViewCleared() {
+        return dialog.createExpanded()
     }
 
     override fun onSetupLayout(savedInstanceState: Bundle?) {

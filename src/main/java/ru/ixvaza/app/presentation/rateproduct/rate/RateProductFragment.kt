@@ -7,15 +7,15 @@ import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.getColorCompat
 import app.extensions.getTopInset
-import extensions.toImageUrl
+import utils.toImageUrl
 import navigation.RateProductFragmentArgs
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.rating.RatingProductStatic
-import ru.ixvaza.app.databinding.FragmentRateProductBinding
+import app.binding.RateProductBinding as FragmentRateProductBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.loadImage
-import ru.ixvaza.app.extensions.snackbar.snackbarInDialog
+import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 import ru.ixvaza.app.presentation.views.CustomCircularProgressView
 
@@ -26,21 +26,21 @@ class RateProductFragment : BaseBottomSheetDialogFragment(R.layout.fragment_rate
 
     private val args: RateProductFragmentArgs by navArgs()
 
-    override fun loadData() {
+    override fun onSheetCreated() {
         viewModel.getProductInfo(args.article)
     }
 
     override fun onBindViewModel() {
-        observe(viewModel.productInfoData) {
+        viewModel.productInfoData.observeLiveData {
             // The flipper switches between loading, error and content views for every result, so
             // the Success branch fills in only the content.
             binding.stateFlipper.setStateFromResult(it)
             when (it) {
                 is Result.Success -> {
-                    binding.productNameText.text = it.data.name.text
+                    binding.productNameText.text = it.value.name.default
                     // Only the first media item is used for the picture; an empty media list
                     // passes null to loadImage.
-                    binding.imageViewRateProduct.loadImage(it.data.media.firstOrNull()?.src?.toImageUrl())
+                    binding.rateImage.loadImage(it.value.media.firstOrNull()?.src?.toImageUrl())
                 }
 
                 is Result.Error,
@@ -49,42 +49,36 @@ class RateProductFragment : BaseBottomSheetDialogFragment(R.layout.fragment_rate
         }
         // An empty or blank success body is read as acceptance and leads on to the rating screen;
         // any other text is shown to the user and navigation does not happen.
-        observe(viewModel.sendRateData) {
-            binding.rateButton.setStateFromResult(it)
+        viewModel.sendRateData.observeLiveData {
+            binding.rateButton.handleResult(it)
             when (it) {
                 is Result.Success ->
-                    if (it.data.isNullOrBlank()) {
+                    if (it.value.isNullOrBlank()) {
                         viewModel.navigateToRate(args.article)
                     } else {
-                        snackbarInDialog(
-                            text = it.data,
-                            overlayMarginTop = windowInsetsHolder().insets?.getTopInset() ?: 0
-                        )
+                        showSnackbar(it.value.orEmpty(), dialogInsetsManager.insets?.getTopInset() ?: 0)
                     }
 
                 is Result.Error ->
-                    snackbarInDialog(
-                        text = it.cause.message,
-                        overlayMarginTop = windowInsetsHolder().insets?.getTopInset() ?: 0
-                    )
+                    showSnackbar(it.cause.message.orEmpty(), dialogInsetsManager.insets?.getTopInset() ?: 0)
 
                 is Result.Loading -> Unit
             }
         }
         // Every circle is first reset to the secondary colour and zero progress, so only the
         // selected rating stays highlighted; without the reset, earlier picks would stay filled.
-        observe(viewModel.rateData) {
-            updateRateView(binding.circularProgressRateProductOne)
-            updateRateView(binding.circularProgressRateProductTwo)
-            updateRateView(binding.circularProgressRateProductThree)
-            updateRateView(binding.circularProgressRateProductFour)
-            updateRateView(binding.circularProgressRateProductFive)
+        viewModel.rateData.observeLiveData {
+            updateRateView(binding.oneStarProgress)
+            updateRateView(binding.twoStarProgress)
+            updateRateView(binding.threeStarProgress)
+            updateRateView(binding.fourStarProgress)
+            updateRateView(binding.fiveStarProgress)
             when (it) {
-                RatingProductStatic.ONE -> updateRateView(binding.circularProgressRateProductOne, R.color.white, it.rate)
-                RatingProductStatic.TWO -> updateRateView(binding.circularProgressRateProductTwo, R.color.white, it.rate)
-                RatingProductStatic.THREE -> updateRateView(binding.circularProgressRateProductThree, R.color.white, it.rate)
-                RatingProductStatic.FOUR -> updateRateView(binding.circularProgressRateProductFour, R.color.white, it.rate)
-                RatingProductStatic.FIVE -> updateRateView(binding.circularProgressRateProductFive, R.color.white, it.rate)
+                RatingProductStatic.ONE -> updateRateView(binding.oneStarProgress, R.color.white, it.rate)
+                RatingProductStatic.TWO -> updateRateView(binding.twoStarProgress, R.color.white, it.rate)
+                RatingProductStatic.THREE -> updateRateView(binding.threeStarProgress, R.color.white, it.rate)
+                RatingProductStatic.FOUR -> updateRateView(binding.fourStarProgress, R.color.white, it.rate)
+                RatingProductStatic.FIVE -> updateRateView(binding.fiveStarProgress, R.color.white, it.rate)
                 else -> Unit
             }
         }
@@ -108,7 +102,7 @@ class RateProductFragment : BaseBottomSheetDialogFragment(R.layout.fragment_rate
      */
     @SuppressLint("AnimatorKeep")
     private fun updateRateView(view: CustomCircularProgressView, color: Int = R.color.secondary, progress: Float = 0f) {
-        view.setTextColor(resources.getColorCompat(color))
+        view.textColor = resources.getColorCompat(color)
         // With no start value, the animation runs from the view's current progress to the target,
         // so changing the selection animates smoothly.
         ObjectAnimator.ofFloat(view, "progress", progress).start()
@@ -119,28 +113,28 @@ class RateProductFragment : BaseBottomSheetDialogFragment(R.layout.fragment_rate
      * state themselves.
      */
     private fun setupRateButtons() = with(binding) {
-        circularProgressRateProductOne.setText(getString(R.string.rate_1))
-        circularProgressRateProductOne.setOnClickListener {
+        oneStarProgress.text = getString(R.string.rate_1)
+        oneStarProgress.setOnClickListener {
             viewModel.setRate(RatingProductStatic.ONE)
         }
 
-        circularProgressRateProductTwo.setText(getString(R.string.rate_2))
-        circularProgressRateProductTwo.setOnClickListener {
+        twoStarProgress.text = getString(R.string.rate_2)
+        twoStarProgress.setOnClickListener {
             viewModel.setRate(RatingProductStatic.TWO)
         }
 
-        circularProgressRateProductThree.setText(getString(R.string.rate_3))
-        circularProgressRateProductThree.setOnClickListener {
+        threeStarProgress.text = getString(R.string.rate_3)
+        threeStarProgress.setOnClickListener {
             viewModel.setRate(RatingProductStatic.THREE)
         }
 
-        circularProgressRateProductFour.setText(getString(R.string.rate_4))
-        circularProgressRateProductFour.setOnClickListener {
+        fourStarProgress.text = getString(R.string.rate_4)
+        fourStarProgress.setOnClickListener {
             viewModel.setRate(RatingProductStatic.FOUR)
         }
 
-        circularProgressRateProductFive.setText(getString(R.string.rate_5))
-        circularProgressRateProductFive.setOnClickListener {
+        fiveStarProgress.text = getString(R.string.rate_5)
+        fiveStarProgress.setOnClickListener {
             viewModel.setRate(RatingProductStatic.FIVE)
         }
     }

@@ -3,9 +3,9 @@ package ru.ixvaza.app.presentation.rateproduct.rate
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.extensions.orDefaultFloat
-import navigation.RateProductDestinations
-import result.Result
-import ru.ixvaza.app.data.model.main.product.ShortProductBasicInfo
+import app.rating2.RateProductDestinations
+import app.core.result.Result2 as Result
+import ru.ixvaza.common.model.product.ShortProductBasicInfo
 import ru.ixvaza.app.data.model.rating.RatingProductStatic
 import ru.ixvaza.app.domain.repository.ProductRatingRepository
 import ru.ixvaza.app.domain.repository.ProductRepository
@@ -28,9 +28,9 @@ class RateProductViewModel(
         MutableLiveData()
     val productInfoData: LiveData<Result<ShortProductBasicInfo>> = productInfoState
 
-    private val sendRateState: MutableLiveData<Result<String>> =
+    private val sendRateState: MutableLiveData<Result<String?>> =
         MutableLiveData()
-    val sendRateData: LiveData<Result<String>> = sendRateState
+    val sendRateData: LiveData<Result<String?>> = sendRateState
 
     fun getProductInfo(article: String) {
         productInfoState.launchLoadData {
@@ -39,7 +39,7 @@ class RateProductViewModel(
     }
 
     fun setRate(rate: RatingProductStatic) {
-        rateState.n(rate)
+        rateState.value = rate
     }
 
     fun sendRateProduct(article: String) {
@@ -47,7 +47,7 @@ class RateProductViewModel(
             // The rating is read when the request starts, and its rate is cut to an Int (for
             // example 4.0f becomes 4). If no value is set, DEFAULT_RATE is used.
             val rate = rateData.value?.rate.orDefaultFloat(DEFAULT_RATE).toInt()
-            ratingProductRepository.sendRate(article, rate)
+            ratingProductRepository.sendRatingProduct(article, rate)
         }
     }
 

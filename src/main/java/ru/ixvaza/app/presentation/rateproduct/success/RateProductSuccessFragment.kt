@@ -7,11 +7,11 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.button.MaterialButton
-import ratesuccess.RateProductSuccessArgs
-import ratesuccess.RateProductSuccessViewModel
+import app.rating2.RateProductSuccessArgs
+import app.rating2.RateProductSuccessViewModel
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentRateProductSuccessBinding
-import ru.ixvaza.app.extensions.setupRoot
+import app.binding.RateProductSendBinding as FragmentRateProductSuccessBinding
+import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 
 /**
@@ -27,25 +27,22 @@ internal class RateProductSuccessFragment : BaseBottomSheetDialogFragment(R.layo
 
     //region Base
     override fun onViewCreated(savedInstanceState: Bundle?) {
-        binding.root.setupRoot()
+        binding.root.applyWindowInsets()
         // The rating is shown both as the label and as the progress value, so it must fit the
         // progress view's range.
         binding.progressView.apply {
-            text = args.rating.toString()
-            progress = args.rating
+            text = args.mark.toString()
+            progress = args.mark.toFloat()
         }
         // The result bundle is empty, so listeners on this key learn only that a rating was
         // submitted; it is sent before the buttons are bound, as soon as the view exists.
         setFragmentResult("RATE_PRODUCT_SUCCESS", bundleOf())
         // Ratings above 3 get the positive text and action
-        if (args.rating > 3) {
+        if (args.mark > 3) {
             bindPositiveState()
         } else {
             bindNegativeState()
         }
-    }
-
-    override fun clearViews() {
     }
 
     //endregion
@@ -67,7 +64,7 @@ internal class RateProductSuccessFragment : BaseBottomSheetDialogFragment(R.layo
     }
 
     private fun onNegativeClick(view: View) {
-        viewModel.onNegativeAction()
+        viewModel.openFeedback()
     }
 
     /**
@@ -75,7 +72,7 @@ internal class RateProductSuccessFragment : BaseBottomSheetDialogFragment(R.layo
      * without arguments.
      */
     private fun onPositiveClick(view: View) {
-        viewModel.onPositiveAction(args.productId)
+        viewModel.openProductFeedback(args.article)
     }
 
     companion object

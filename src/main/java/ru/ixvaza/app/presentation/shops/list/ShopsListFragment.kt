@@ -15,12 +15,12 @@ import app.extensions.orDefaultInt
 import javax.inject.Inject
 import app.core.result.Result2
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailability
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityItem
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatusCode
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 import ru.ixvaza.app.databinding.FragmentShopsListBinding
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar

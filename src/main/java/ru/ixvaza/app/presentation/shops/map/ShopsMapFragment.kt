@@ -38,14 +38,14 @@ import app.pickup.PickupMapViewModel
 import result.Result
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
-import ru.ixvaza.app.data.model.main.product.ShortProduct
+import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailability
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityItem
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatus
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatusCode
 import ru.ixvaza.app.data.model.productV2.availability.ProductPickupPoint
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 import ru.ixvaza.app.databinding.FragmentShopsMapBinding
 import ru.ixvaza.app.extensions.setMargins
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar

@@ -6,7 +6,7 @@ import app.extensions.orDefaultBoolean
 import app.ui.diff.DiffCallbackFactory
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityItem
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 
 class ShopListAdapter(
     diffUtilItemCallbackFactory: DiffCallbackFactory

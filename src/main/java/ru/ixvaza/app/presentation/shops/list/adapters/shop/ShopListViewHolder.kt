@@ -16,7 +16,7 @@ import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityItem
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatus
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatusCode
 import ru.ixvaza.app.data.model.productV2.availability.ProductPickupPoint
-import ru.ixvaza.app.data.model.productV2.logistics.ProductLogisticsItem
+import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 import app.binding.ItemShopBinding
 import viewbinding.viewBinding
 

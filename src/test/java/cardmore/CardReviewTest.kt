@@ -1,0 +1,102 @@
+package cardmore
+
+import android.view.View
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.shadows.ShadowAlertDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.productfeedback.ProductFeedbackFragment
+import ru.ixvaza.app.presentation.productreview.ProductReviewFragment
+import ru.ixvaza.app.presentation.rateproduct.rate.RateProductFragment
+import ru.ixvaza.app.presentation.rateproduct.success.RateProductSuccessFragment
+import standin.BackendStandIn
+import testing.hasText
+import testing.idle
+import testing.idleUntil
+import testing.openCard
+import testing.screenFragment
+import testing.signIn
+import testing.views
+
+/**
+ * A signed-in user's review button on the card opens the rating sheet; a good mark is thanked for with the offer
+ * to write a review, whose form sends it to the stand-in, and the review shows, with its mark, among the product's reviews.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CardReviewTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun aReviewWithAMarkIsSentAndShowsAmongTheProductsReviews() {
+        signIn(backend, "79035550425")
+        val activity = openCard(backend.url, "100100", "Смартфон Лира 6")
+        val card = screenFragment<ProductCardFragment>(activity)!!.requireView()
+        views(card).first { (it.id == R.id.buttonReview || it.id == R.id.buttonReviewEmpty) && it.isShown }.performClick()
+        idleUntil { screenFragment<RateProductFragment>(activity)?.view?.let { hasText(it, "Смартфон Лира 6") } == true }
+        assertEquals(R.id.rateProductFragment, activity.navController.currentDestination?.id)
+
+        val sheet = screenFragment<RateProductFragment>(activity)!!.requireView()
+        sheet.requireViewById<View>(R.id.circularProgressRateProductFour).performClick()
+        sheet.requireViewById<View>(R.id.buttonRateProduct).requireViewById<View>(R.id.button).performClick()
+        idleUntil { screenFragment<RateProductSuccessFragment>(activity)?.view != null }
+
+        assertEquals(R.id.rateProductSuccessFragment, activity.navController.currentDestination?.id)
+        val thanks = screenFragment<RateProductSuccessFragment>(activity)!!.requireView()
+        assertTrue(hasText(thanks, "Написать отзыв"))
+        assertEquals(listOf(4), backend.marksOf("100100"))
+
+        thanks.requireViewById<View>(R.id.buttonRateProductSend).performClick()
+        idleUntil { screenFragment<ProductFeedbackFragment>(activity)?.view?.let { hasText(it, "Смартфон Лира 6") } == true }
+        val form = screenFragment<ProductFeedbackFragment>(activity)!!.requireView()
+        form.requireViewById<EditText>(R.id.editTextFeedbackAdvantage).setText("Яркий экран")
+        form.requireViewById<EditText>(R.id.editTextFeedbackComment).setText("Доволен покупкой")
+        form.requireViewById<EditText>(R.id.editTextFeedbackName).setText("Пётр")
+        form.requireViewById<EditText>(R.id.editTextFeedbackLastName).setText("Смирнов")
+        form.requireViewById<View>(R.id.buttonFeedbackSend).requireViewById<View>(R.id.button).performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog()!!.requireViewById<View>(R.id.buttonCustomAlertDialogPositive).performClick()
+        idleUntil { activity.navController.currentDestination?.id == R.id.productCardFragment }
+
+        screenFragment<ProductCardFragment>(activity)!!.requireView().requireViewById<View>(R.id.layoutReviewsAll).performClick()
+        idleUntil { screenFragment<ProductReviewFragment>(activity)?.view?.let { hasText(it, "Доволен покупкой") } == true }
+        val reviews = screenFragment<ProductReviewFragment>(activity)!!.requireView()
+        assertTrue(hasText(reviews, "Доволен покупкой"))
+        assertTrue(hasText(reviews, "Яркий экран"))
+    }
+
+    @Test
+    fun anEmptyCommentIsRefusedByTheFormAndNothingIsSent() {
+        signIn(backend, "79035550426")
+        val activity = openCard(backend.url, "100100", "Смартфон Лира 6")
+        activity.navController.navigate(R.id.action_productCardFragment_to_rateProductFragment, bundleOf("article" to "100100"))
+        idleUntil { screenFragment<RateProductFragment>(activity)?.view?.let { hasText(it, "Смартфон Лира 6") } == true }
+        screenFragment<RateProductFragment>(activity)!!.requireView().requireViewById<View>(R.id.buttonRateProduct)
+            .requireViewById<View>(R.id.button).performClick()
+        idleUntil { screenFragment<RateProductSuccessFragment>(activity)?.view != null }
+        screenFragment<RateProductSuccessFragment>(activity)!!.requireView().requireViewById<View>(R.id.buttonRateProductSend).performClick()
+        idleUntil { screenFragment<ProductFeedbackFragment>(activity)?.view?.let { hasText(it, "Смартфон Лира 6") } == true }
+
+        val form = screenFragment<ProductFeedbackFragment>(activity)!!.requireView()
+        form.requireViewById<View>(R.id.buttonFeedbackSend).requireViewById<View>(R.id.button).performClick()
+        idle()
+        assertEquals("Заполните поле", form.requireViewById<TextInputLayout>(R.id.textInputFeedbackComment).error?.toString())
+        assertEquals(R.id.productFeedbackFragment, activity.navController.currentDestination?.id)
+        // an untouched mark is a five
+        assertEquals(listOf(5), backend.marksOf("100100"))
+    }
+}
