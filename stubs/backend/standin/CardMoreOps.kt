@@ -19,13 +19,17 @@ internal class CardMoreOps(
 ) {
 
     /** The root field of each operation's answer. */
-    val fields = mapOf("getProductFromBarcode" to "productV2", "getProductAccessories" to "productV2", "sendReview" to "product")
+    val fields = mapOf("getProductFromBarcode" to "productV2", "getProductAccessories" to "productV2", "sendReview" to "product",
+        "getShortProductBasicInfo" to "productV2")
 
     /** The answer to [name], or null when it is none of these operations. */
     fun answer(name: String?, v: JsonObject): JsonElement? = when (name) {
         "getProductFromBarcode" -> productFromBarcode(v)
         "getProductAccessories" -> accessories(v)
         "sendReview" -> sendReview(v)
+        // query getShortProductBasicInfo(article): the rating sheet's and review form's product header, as its tile gives it
+        "getShortProductBasicInfo" -> products().firstOrNull { it.str("article") == v.str("article") }
+            ?.let { shortProducts(listOf(it)).asJsonArray[0] } ?: JsonNull.INSTANCE
         else -> null
     }
 

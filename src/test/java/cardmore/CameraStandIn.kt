@@ -16,6 +16,9 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 object CameraStandIn {
     fun show(scanner: DecoratedBarcodeView, code: String, format: BarcodeFormat = BarcodeFormat.EAN_13) {
         val view = scanner.barcodeView
+        checkNotNull(BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view)) {
+            "the scanner is not decoding (no camera permission?)"
+        }
         val handler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(view) as Handler
         Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
             BarcodeResult(Result(code, null, null, format), null)).sendToTarget()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,8 +68,8 @@ class CardReviewTest {
         form.requireViewById<EditText>(R.id.editTextFeedbackName).setText("Пётр")
         form.requireViewById<EditText>(R.id.editTextFeedbackLastName).setText("Смирнов")
         form.requireViewById<View>(R.id.buttonFeedbackSend).requireViewById<View>(R.id.button).performClick()
-        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog()!!.requireViewById<View>(R.id.buttonCustomAlertDialogPositive).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.buttonCustomAlertDialogPositive) != null } == true }
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.buttonCustomAlertDialogPositive)!!.performClick()
         idleUntil { activity.navController.currentDestination?.id == R.id.productCardFragment }
 
         screenFragment<ProductCardFragment>(activity)!!.requireView().requireViewById<View>(R.id.layoutReviewsAll).performClick()

@@ -331,13 +331,15 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
         override fun possibleResultPoints(resultPoints: MutableList<ResultPoint>?) = Unit
 
         /**
-         * This runs for each decoded code. It passes the result to the view model after changing
-         * the loading flag.
+         * This runs for each decoded code. It passes the result to the view model, then drops the
+         * loading flag.
          */
         override fun barcodeResult(result: BarcodeResult?) {
             binding.barcodeScanner.pause()
-            fragment.viewModel.hideLoading()
+            // The scan is requested before the flag drops, since a dropped flag makes the request
+            // ignore it; further scans wait until the flag is set again.
             fragment.viewModel.onBarcodeScanned(result)
+            fragment.viewModel.hideLoading()
         }
     }
 

@@ -25,8 +25,8 @@ class ProductFeedbackViewModel(
      * A SignalLiveData is used for the draft, so that value is passed on to the fragment through
      * n.
      */
-    private val reviewDraft = SignalLiveData<ProductReviewSend>()
-    val reviewDraftResults: LiveData<ProductReviewSend> = reviewDraft
+    private val reviewDraft = SignalLiveData<ProductReviewSend?>()
+    val reviewDraftResults: LiveData<ProductReviewSend?> = reviewDraft
 
     /**
      * The article is stored through the repository only after the review has been sent
