@@ -48,16 +48,18 @@ class BarcodeScannerTest {
     fun anUnknownCodeShowsThatNoProductWasFound() {
         val activity = scanner()
         CameraStandIn.show(scannerView(activity), "4600000000000")
-        idleUntil { hasText(activity.window.decorView, "Товар по этому коду не найден") }
+        // the notice is a snackbar, gone again a few seconds later
+        var shown = false
+        idleUntil { hasText(activity.window.decorView, "Товар по этому коду не найден").also { shown = it } }
 
-        assertTrue(hasText(activity.window.decorView, "Товар по этому коду не найден"))
+        assertTrue(shown)
         assertEquals(R.id.barCodeScannerFragment, activity.navController.currentDestination?.id)
     }
 
     /** Signed in, the dashboard's scan button, with the camera permission granted. */
     private fun scanner(): MainActivity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         signIn(backend, "79035550424")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         StartLauncher.pointEndpointsAt(backend.url)
         val activity = openDashboard()
         idleUntil { activity.navController.currentDestination?.id == R.id.dashboardFragment && activity.findViewById<View>(R.id.imageViewBarcodeScanner) != null }
