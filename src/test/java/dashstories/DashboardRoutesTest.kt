@@ -33,6 +33,7 @@ class DashboardRoutesTest : CatalogTabScreens() {
     @After fun stopBackend() = backend.stop()
 
     @Test
+    @Config(qualifiers = "h1400dp") // a window tall enough for the listing's two tiles
     fun aCategoryTileOpensTheListingOfItsProducts() {
         val activity = signedInDashboard()
         tapCategory(activity, "Смартфоны")

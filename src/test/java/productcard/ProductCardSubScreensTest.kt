@@ -79,6 +79,7 @@ class ProductCardSubScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp") // a window tall enough for the reviews' summary above the list
     fun allReviewsOnTheCardOpenTheProductsReviewsFromTheStandIn() {
         val activity = openCard(backend.url, "100100", "Смартфон Лира 6")
         screenFragment<ProductCardFragment>(activity)?.view!!.requireViewById<View>(R.id.layoutReviewsAll).performClick()
