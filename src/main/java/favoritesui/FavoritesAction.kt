@@ -25,4 +25,10 @@ sealed interface FavoritesAction {
     object AuthSuccess : FavoritesAction
     data class BannerClick(val banner: String) : FavoritesAction
     object GameClick : FavoritesAction
+    /** The empty list's buttons: a guest's sign-in, and the way to the shop. */
+    object Login : FavoritesAction
+    object Shop : FavoritesAction
+    /** The sign-in sheet's phone (its SMS sheet follows) and the arrival sheet's result, which FavoritesFragment hands on. */
+    data class RegistrationSuccess(val authId: String, val phone: String) : FavoritesAction
+    data class ArrivalSuccess(val isArrivalUpdating: Boolean) : FavoritesAction
 }

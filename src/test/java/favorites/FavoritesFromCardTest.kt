@@ -40,7 +40,7 @@ import testing.signIn
 /**
  * The product card's favourite and compare buttons (and a dashboard tile's heart) in MainActivity of the real app, signed in,
  * against the backend stand-in: what they add is in the user's lists that the favourites and compare repositories (Apollo 3)
- * read, and the card's snackbar action opens the site's favourites or compare page in the web view.
+ * read; the card's favourites snackbar action opens the favourites screen, its compare one the site's compare page in the web view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -51,14 +51,14 @@ class FavoritesFromCardTest {
     @After fun stopBackend() = backend.stop()
 
     @Test
-    fun theCardsHeartAddsTheProductToTheFavouritesAndItsSnackbarOpensTheFavouritesPage() {
+    fun theCardsHeartAddsTheProductToTheFavouritesAndItsSnackbarOpensTheFavouritesScreen() {
         val activity = signedInCard("100100")
 
         tapButton(activity, R.id.lottieButtonFavorites)
         tapSnackbarAction(activity, "Товар добавлен в избранное", "Перейти")
 
         assertEquals(listOf("100100"), runBlocking { repository<FavoritesRepository>("repoFavoritesRepositoryProvider").getFavoritesItems() }.map { it.article })
-        assertEquals(backend.url + "mobileapp/favorites/", shadowOf(webViewOf(activity)).lastLoadedUrl)
+        assertEquals(R.id.favoritesFragment, activity.navController.currentDestination?.id)
     }
 
     @Test

@@ -755,6 +755,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         subscriptionsRepositoryProvider.get(), resourcesRepositoryProvider.get(), authorizeRepositoryProvider.get(),
         new favoritescore.FavoritesAnalytics(composeAnalyticsProvider.get()), new ru.ixvaza.vibrator.TPVibratorImpl(app),
         gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.favorites.FavoritesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.favorites.FavoritesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // favorites end
     // sheets begin: the SMS sheet that follows the sign-in sheet on the card and the listing
     injectors.put(ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment.class, () ->

@@ -17,6 +17,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -38,51 +39,53 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemContentType
 import androidx.paging.compose.itemKey
 import errors.toErrorState
+import favoritesmodel.FavoritesItem
+import favoritesui.FavoritesAction
+import favoritesui.FavoritesEffect
+import favoritesui.FavoritesState as FavoritesContentState
 import kotlinx.coroutines.launch
-import model.ProductBase
 import resources.R
-import ru.ixvaza.compose.base.LocalBottomNavBarHeight
-import ru.ixvaza.compose.base.bottomNavBarHeight
+import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider as LocalBottomNavBarHeight
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
+import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gameButtonPadding
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
 import ru.ixvaza.compose.components.productpreview.PreviewSize
-import ru.ixvaza.compose.components.productpreview.ProductPreviewL
 import ru.ixvaza.compose.components.productpreview.ProductPreviewM
-import ru.ixvaza.compose.components.productpreview.ProductPreviewXL
-import ru.ixvaza.compose.components.productpreview.previewSizeIcon
-import ru.ixvaza.compose.components.pullrefresh.PullRefreshIndicatorDistance
+import ru.ixvaza.compose.components.productpreview.PreviewSizeIcon
+import ru.ixvaza.compose.components.pullrefresh.IndicatorSize as PullRefreshIndicatorDistance
 import ru.ixvaza.compose.components.pullrefresh.TPPullRefreshIndicator
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar
+import ru.ixvaza.compose.components.topbar.TopBarNavIcon
 import ru.ixvaza.favorites.component.FavoritesEmpty
 import ru.ixvaza.favorites.component.FavoritesTabs
 import ru.ixvaza.favorites.component.SubscriptionsEmpty
-import ru.ixvaza.favorites.mvi.FavoritesAction
-import ru.ixvaza.favorites.mvi.FavoritesContentState
 import ru.ixvaza.compose.theme.AppTheme
 import units.pxToDp
 
 @Composable
-fun FavoritesScreen(
+internal fun FavoritesScreen(
     modifier: Modifier = Modifier,
     viewModel: FavoritesViewModel,
 ) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.mutableState.collectAsStateWithLifecycle()
     val snackbarState = remember { TPSnackbarHostState() }
     // Keyed on the view model, so collection restarts only when the view model changes. Each
     // effect gets its own coroutine, so a snackbar that is still showing does not hold up the next
     // effect.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
-            launch { snackbarState.showErrorSnackbar(effect.toString()) }
+        viewModel.getEffects().collect { effect ->
+            // favorites: a snackbar effect carries its action's label and what it does.
+            if (effect is FavoritesEffect.Snackbar) {
+                launch { snackbarState.showAlertSnackbar(effect.message, effect.action, onAction = effect.onAction) }
+            }
         }
     }
-    FavoritesScreen(modifier, state, snackbarState, viewModel::handleAction)
+    FavoritesScreen(modifier, state, snackbarState, viewModel::onAction)
 }
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -96,7 +99,7 @@ private fun FavoritesScreen(
     Box(modifier = modifier.background(AppTheme.colors.background).statusBarsPadding()) {
         // Paging items are collected here, and their load state drives every visibility decision
         // below.
-        val items = state.items.collectAsLazyPagingItems()
+        val items = state.products.collectAsLazyPagingItems()
         val loadState = items.loadState
         // These checks tell two kinds of loading apart. With no items yet, the full-screen logo
         // loader is shown. With items already present, the pull-refresh indicator spins instead.
@@ -107,7 +110,7 @@ private fun FavoritesScreen(
         // An error held in the screen state takes precedence over a paging refresh error. The
         // result is recomputed only when either of these changes.
         val refreshError = remember(loadState.refresh, state.error) {
-            state.error ?: (loadState.refresh as? LoadState.Error)?.error?.toErrorState()
+            (state.error ?: (loadState.refresh as? LoadState.Error)?.error)?.toErrorState()
         }
         // This flag is set once the first refresh reaches NotLoading and is never cleared. Until
         // then the list, the tabs and the size icon stay hidden, so nothing is shown from before
@@ -118,7 +121,8 @@ private fun FavoritesScreen(
                 isInitialRefreshNotLoadingCompleted = true
             }
         }
-        val showTabs = state.isSubscribed && isInitialRefreshNotLoadingCompleted && state.tabs.isNotEmpty()
+        val showTabs = state.isAuthorized && isInitialRefreshNotLoadingCompleted && state.categories.isNotEmpty()
+        val previewSize = if (state.previewLarge) PreviewSize.L else PreviewSize.M
         // On a pull, the view model is told first and then the paging source is reloaded. The
         // threshold and the resting offset are the same distance, so the indicator stops where the
         // pull triggered.
@@ -137,17 +141,18 @@ private fun FavoritesScreen(
                     // rather than the current item count. This keeps the icon from disappearing
                     // each time the list reloads.
                     LoadState.Loading -> isInitialRefreshNotLoadingCompleted &&
-                        state.tabs.fastFirstOrNull { it.isSelected.value }?.let { it.count > 0 } == true
+                        state.categories.fastFirstOrNull { it.isSelected.value }?.let { it.count > 0 } == true
 
-                    is LoadState.NotLoading -> state.tabs.isNotEmpty() &&
+                    is LoadState.NotLoading -> state.categories.isNotEmpty() &&
                         isInitialRefreshNotLoadingCompleted && items.itemCount > 0
                 }
-                TPTopbar(
+                TPTopBar(
                     modifier = Modifier.layoutId("topBar"),
-                    title = stringResource(R.string.favorites_title),
-                    endIcon = if (showPreviewSizeIcon) previewSizeIcon(state.previewSize) else null,
-                    onStartIconClick = { onAction(FavoritesAction.Back) },
-                    onEndIconClick = { onAction(FavoritesAction.Menu) },
+                    navIcon = { TopBarNavIcon(R.drawable.ic_back) { onAction(FavoritesAction.Back) } },
+                    title = { Text(stringResource(R.string.favorites_title), style = AppTheme.typography.title) },
+                    actions = {
+                        if (showPreviewSizeIcon) PreviewSizeIcon(previewSize) { onAction(FavoritesAction.TogglePreview) }
+                    },
                 )
                 TPPullRefreshIndicator(
                     modifier = Modifier.fillMaxWidth().layoutId("refreshIndicator"),
@@ -159,7 +164,7 @@ private fun FavoritesScreen(
                         modifier = Modifier.fillMaxWidth().layoutId("content"),
                         contentPadding = PaddingValues(
                             bottom = if (!isEmpty && refreshError == null && !isEmptyLoading) {
-                                bottomNavBarHeight()
+                                LocalBottomNavBarHeight.current.pxToDp()
                             } else {
                                 0.dp
                             },
@@ -168,23 +173,35 @@ private fun FavoritesScreen(
                         // The tabs go in as the first list item, so they scroll together with the
                         // products.
                         if (showTabs) {
-                            item { FavoritesTabs(tabs = state.tabs, onAction = onAction) }
+                            item { FavoritesTabs(tabs = state.categories, onAction = onAction) }
                         }
                         // Products are left out while an error is shown and before the first
                         // refresh completes. In those cases the tabs alone can remain in the list.
                         if (refreshError == null && isInitialRefreshNotLoadingCompleted) {
-                            productItems(items, state.previewSize, onAction)
+                            productItems(items, previewSize, onAction)
                         }
                     }
                 }
                 when {
+                    // favorites: a guest is asked to sign in, whatever the list's load answered.
+                    !state.isAuthorized -> FavoritesEmpty(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .bottomNavBarPadding()
+                            .layoutId("additionalContent")
+                            .padding(horizontal = 16.dp),
+                        isAuthorized = false,
+                        toCatalogClick = { onAction(FavoritesAction.Shop) },
+                        authClick = { onAction(FavoritesAction.Login) },
+                    )
+
                     // Branch order sets priority. An error hides the empty and loading views, and
                     // the two empty views need a finished refresh with no items. They are told
                     // apart by state.isEmpty.
                     refreshError != null ->
                         ErrorFlipperComponent(
-                            error = refreshError,
-                            onRetryClick = {
+                            parsedError = refreshError,
+                            onClick = {
                                 items.retry()
                                 onAction(FavoritesAction.Retry)
                             },
@@ -195,7 +212,7 @@ private fun FavoritesScreen(
                                 .padding(horizontal = 16.dp),
                         )
 
-                    isEmpty && state.isEmpty -> SubscriptionsEmpty(
+                    isEmpty && state.subscriptionOnly -> SubscriptionsEmpty(
                         modifier = Modifier
                             .fillMaxWidth()
                             .verticalScroll(rememberScrollState())
@@ -205,15 +222,15 @@ private fun FavoritesScreen(
                             .padding(horizontal = 16.dp),
                     )
 
-                    isEmpty && !state.isEmpty -> FavoritesEmpty(
+                    isEmpty && !state.subscriptionOnly -> FavoritesEmpty(
                         modifier = Modifier
                             .fillMaxWidth()
                             .bottomNavBarPadding()
                             .layoutId("additionalContent")
                             .padding(horizontal = 16.dp),
-                        isSubscribed = state.isSubscribed,
-                        onBuyClick = { onAction(FavoritesAction.Shop) },
-                        onLoginClick = { onAction(FavoritesAction.Login) },
+                        isAuthorized = state.isAuthorized,
+                        toCatalogClick = { onAction(FavoritesAction.Shop) },
+                        authClick = { onAction(FavoritesAction.Login) },
                     )
 
                     isEmptyLoading -> LogoLoading(
@@ -251,11 +268,11 @@ private fun FavoritesScreen(
             },
         )
         // This is drawn after the Layout, so it sits over the top bar in the top-end corner.
-        state.gameButtonText?.let { text ->
+        state.entryName?.let { text ->
             TPGameButton(
                 modifier = Modifier.align(Alignment.TopEnd).padding(gameButtonPadding()),
-                text = text,
-                onClick = { onAction(FavoritesAction.Game) },
+                animationUrl = text,
+                onClick = { onAction(FavoritesAction.GameClick) },
             )
         }
         // The bottom offset animates with the current navigation bar height plus 16 dp. This keeps
@@ -279,7 +296,7 @@ private fun FavoritesScreen(
 
 @OptIn(ExperimentalFoundationApi::class)
 private fun LazyListScope.productItems(
-    items: LazyPagingItems<ProductBase>,
+    items: LazyPagingItems<FavoritesItem>,
     selectedSize: PreviewSize,
     onAction: (FavoritesAction) -> Unit,
 ) {
@@ -294,53 +311,22 @@ private fun LazyListScope.productItems(
         // The selected preview size decides which layout is used. All three pass the same product
         // fields and route their callbacks to Click, Select or Label for that product.
         when (selectedSize) {
-            PreviewSize.M -> ProductPreviewM(
+            // favorites: the built design system has the M tile only (ProductPreviewL is another
+            // version, XL is in no file), so the large preview shows the same tile.
+            PreviewSize.M, PreviewSize.L -> ProductPreviewM(
                 Modifier.animateItemPlacement(),
                 item.product,
-                item.isCartAvailable,
-                item.isPriceVisible,
-                item.isPreorderable,
-                item.status,
-                { onAction(FavoritesAction.Click(item.product)) },
-                { onAction(FavoritesAction.Label(item.product)) },
-                { onAction(FavoritesAction.Select(item.product)) },
-                { onAction(FavoritesAction.Select(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { _, _ -> onAction(FavoritesAction.Label(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-            )
-
-            PreviewSize.L -> ProductPreviewL(
-                Modifier.animateItemPlacement(),
-                item.product,
-                item.isCartAvailable,
-                item.isPriceVisible,
-                item.isPreorderable,
-                item.status,
-                { _, _ -> onAction(FavoritesAction.Select(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { onAction(FavoritesAction.Select(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { _, _ -> onAction(FavoritesAction.Label(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-            )
-
-            PreviewSize.XL -> ProductPreviewXL(
-                Modifier.animateItemPlacement(),
-                item.product,
-                item.isCartAvailable,
-                item.isPriceVisible,
-                item.isPreorderable,
-                item.status,
-                { _, _ -> onAction(FavoritesAction.Select(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { onAction(FavoritesAction.Select(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { _, _ -> onAction(FavoritesAction.Label(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
-                { onAction(FavoritesAction.Click(item.product)) },
+                item.inFavorites,
+                item.inCompare,
+                item.subscribed,
+                item.cartStatus,
+                { onAction(FavoritesAction.ProductClick(item, index)) },
+                { onAction(FavoritesAction.FavoriteClick(item)) },
+                { onAction(FavoritesAction.CompareClick(item)) },
+                { onAction(FavoritesAction.CartClick(item)) },
+                { onAction(FavoritesAction.SubscribeClick(item)) },
+                { _, label -> onAction(FavoritesAction.LinkClick(label.items.firstOrNull()?.url.orEmpty(), label.name)) },
+                { onAction(FavoritesAction.ProductInfoClick(item)) },
             )
 
             else -> Unit

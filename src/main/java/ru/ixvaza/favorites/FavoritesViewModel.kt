@@ -420,6 +420,10 @@ internal class FavoritesViewModel(
             FavoritesAction.AuthSuccess -> authAction.invoke()
             is FavoritesAction.BannerClick -> navigate(destinations.bannerDestination(action.banner))
             FavoritesAction.GameClick -> navigate(destinations.gameDestination())
+            // favorites: the empty list's sign-in and shop buttons, and the sign-in sheet's phone, which its SMS sheet takes.
+            FavoritesAction.Login -> navigate(destinations.authDestination())
+            FavoritesAction.Shop -> navigate(destinations.internalDestination())
+            is FavoritesAction.RegistrationSuccess -> navigate(destinations.authDestination(action.authId, action.phone))
             else -> Unit
         }
     }

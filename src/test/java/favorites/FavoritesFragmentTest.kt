@@ -1,0 +1,119 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
+package favorites
+
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.config.ResourcesRepository
+import app.extensions.navigateIfPresent
+import app.injection.AppComponentImpl
+import kotlinx.coroutines.runBlocking
+import launcher.StartLauncher
+import navigation.NavigationCommand
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.main.MainActivityDestinations
+import ru.ixvaza.repo.favorites.FavoritesRepository
+import standin.BackendStandIn
+import testing.idle
+import testing.idleUntil
+import testing.openDashboard
+import testing.provided
+import testing.signIn
+
+/**
+ * The favourites screen (FavoritesFragment, FavoritesScreen over FavoritesViewModel) opened by the main screen's
+ * favourites destination (action_to_favorites), against the backend stand-in: signed in, it lists the user's
+ * favourites, and a tile's heart removes one until the empty state shows; a guest is asked to sign in, and the
+ * button opens the sign-in sheet.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class FavoritesFragmentTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun signedInTheScreenListsTheFavouritesAndTheHeartEmptiesIt() {
+        signIn(backend, PHONE)
+        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+        runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").addToFavorites(listOf("1001")) }
+        val activity = openFavorites()
+        idleUntil { texts(activity).contains("Смартфон Лира 6") }
+        assertEquals(R.id.favoritesFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Избранное", "Смартфон Лира 6")))
+
+        // The tile's clickable parts after the tile itself: the price block's compare and favourite icons, then its cart button.
+        val tile = clickables(activity).first { n -> nodes(n).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Смартфон Лира 6" } == true } }
+        val inTile = nodes(tile).drop(1).filter { it.config.contains(SemanticsActions.OnClick) }
+        inTile[inTile.size - 2].config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { texts(activity).contains("В избранном пока пусто") }
+
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("В избранном пока пусто", "В каталог")))
+        assertTrue(runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").getFavoritesItems() }.isEmpty())
+    }
+
+    @Test
+    fun aGuestIsAskedToSignInAndTheButtonOpensTheSignInSheet() {
+        val activity = openFavorites()
+        idleUntil { texts(activity).contains("Войти") }
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("В избранном пока пусто", "Войти")))
+
+        clickables(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Войти" } == true ||
+            n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Войти" } == true } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { activity.navController.currentDestination?.id == R.id.registrationBottomSheetFragment }
+
+        assertEquals(R.id.registrationBottomSheetFragment, activity.navController.currentDestination?.id)
+    }
+
+    /** MainActivity on the dashboard, then the favourites through MainActivityDestinations.favoritesDestination, as the app routes it. */
+    private fun openFavorites(): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        // The device's animations are off, as in an instrumented test: the pull-to-refresh indicator's dots (an infinite
+        // transition) would otherwise ask for frames without end.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val activity = openDashboard()
+        idle()
+        val command = MainActivityDestinations(ResourcesRepository(activity)).favoritesDestination() as NavigationCommand.NavigateCommand
+        activity.navController.navigateIfPresent(command.destination, command.arguments)
+        idle()
+        return activity
+    }
+
+    /** The texts of the Compose screen, once it is measured and laid out as a frame would (its lazy list composes its items then). */
+    private fun texts(activity: MainActivity): List<String> = composeRoot(activity.window.decorView)
+        ?.let { root -> root.measureAndLayoutForTest(); nodes(root.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun clickables(activity: MainActivity): List<SemanticsNode> =
+        nodes(composeRoot(activity.window.decorView)!!.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+            .filter { it.config.contains(SemanticsActions.OnClick) }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private companion object {
+        const val PHONE = "79035550505"
+    }
+}
