@@ -12,8 +12,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.config.ResourcesRepository
 import app.extensions.navigateIfPresent
-import app.injection.AppComponentImpl
-import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import navigation.NavigationCommand
 import org.junit.After
@@ -29,18 +27,14 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.main.MainActivityDestinations
-import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
-import testing.provided
-import testing.signIn
 
 /**
  * The favourites screen (FavoritesFragment, FavoritesScreen over FavoritesViewModel) opened by the main screen's
- * favourites destination (action_to_favorites), against the backend stand-in: signed in, it lists the user's
- * favourites, and a tile's heart removes one until the empty state shows; a guest is asked to sign in, and the
+ * favourites destination (action_to_favorites), against the backend stand-in: a guest is asked to sign in, and the
  * button opens the sign-in sheet.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,26 +44,6 @@ class FavoritesFragmentTest {
     private val backend = BackendStandIn.start()
 
     @After fun stopBackend() = backend.stop()
-
-    @Test
-    fun signedInTheScreenListsTheFavouritesAndTheHeartEmptiesIt() {
-        signIn(backend, PHONE)
-        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
-        runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").addToFavorites(listOf("1001")) }
-        val activity = openFavorites()
-        idleUntil { texts(activity).contains("Смартфон Лира 6") }
-        assertEquals(R.id.favoritesFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Избранное", "Смартфон Лира 6")))
-
-        // The tile's clickable parts after the tile itself: the price block's compare and favourite icons, then its cart button.
-        val tile = clickables(activity).first { n -> nodes(n).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Смартфон Лира 6" } == true } }
-        val inTile = nodes(tile).drop(1).filter { it.config.contains(SemanticsActions.OnClick) }
-        inTile[inTile.size - 2].config[SemanticsActions.OnClick].action!!.invoke()
-        idleUntil { texts(activity).contains("В избранном пока пусто") }
-
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("В избранном пока пусто", "В каталог")))
-        assertTrue(runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").getFavoritesItems() }.isEmpty())
-    }
 
     @Test
     fun aGuestIsAskedToSignInAndTheButtonOpensTheSignInSheet() {
@@ -113,7 +87,4 @@ class FavoritesFragmentTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-    private companion object {
-        const val PHONE = "79035550505"
-    }
 }

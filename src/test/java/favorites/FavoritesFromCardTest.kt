@@ -55,10 +55,9 @@ class FavoritesFromCardTest {
         val activity = signedInCard("100100")
 
         tapButton(activity, R.id.lottieButtonFavorites)
-        tapSnackbarAction(activity, "Товар добавлен в избранное", "Перейти")
+        tapSnackbarAction(activity, "Товар добавлен в избранное", "Перейти", R.id.favoritesFragment)
 
         assertEquals(listOf("100100"), runBlocking { repository<FavoritesRepository>("repoFavoritesRepositoryProvider").getFavoritesItems() }.map { it.article })
-        assertEquals(R.id.favoritesFragment, activity.navController.currentDestination?.id)
     }
 
     @Test
@@ -125,6 +124,8 @@ class FavoritesFromCardTest {
 
     /** MainActivity on the dashboard, then the card of [article] opened the way the dashboard's tiles open it. */
     private fun card(article: String): MainActivity {
+        // The device's animations are off: the favourites screen's pull-to-refresh dots (an infinite transition) would ask for frames without end.
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = openDashboard()
         idle()
         activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
@@ -141,7 +142,7 @@ class FavoritesFromCardTest {
     }
 
     /** Waits in short steps (the snackbar hides after a few seconds) for the snackbar saying [message] and taps its [action]. */
-    private fun tapSnackbarAction(activity: MainActivity, message: String, action: String) {
+    private fun tapSnackbarAction(activity: MainActivity, message: String, action: String, destination: Int = R.id.webViewFragment) {
         val end = System.currentTimeMillis() + 10_000
         while (snackbar(activity, message) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -150,7 +151,7 @@ class FavoritesFromCardTest {
         val bar = snackbar(activity, message)!!
         views(bar).first { it is TextView && it.text.toString() == action }.performClick()
         idle()
-        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
+        assertEquals(destination, activity.navController.currentDestination?.id)
     }
 
     /** Waits in short steps for any snackbar and returns its text. */
