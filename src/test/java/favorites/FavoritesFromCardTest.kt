@@ -40,7 +40,7 @@ import testing.signIn
 /**
  * The product card's favourite and compare buttons (and a dashboard tile's heart) in MainActivity of the real app, signed in,
  * against the backend stand-in: what they add is in the user's lists that the favourites and compare repositories (Apollo 3)
- * read; the card's favourites snackbar action opens the favourites screen, its compare one the site's compare page in the web view.
+ * read, and the card's snackbar action opens the site's favourites or compare page in the web view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -51,13 +51,14 @@ class FavoritesFromCardTest {
     @After fun stopBackend() = backend.stop()
 
     @Test
-    fun theCardsHeartAddsTheProductToTheFavouritesAndItsSnackbarOpensTheFavouritesScreen() {
+    fun theCardsHeartAddsTheProductToTheFavouritesAndItsSnackbarOpensTheFavouritesPage() {
         val activity = signedInCard("100100")
 
         tapButton(activity, R.id.lottieButtonFavorites)
-        tapSnackbarAction(activity, "Товар добавлен в избранное", "Перейти", R.id.favoritesFragment)
+        tapSnackbarAction(activity, "Товар добавлен в избранное", "Перейти")
 
         assertEquals(listOf("100100"), runBlocking { repository<FavoritesRepository>("repoFavoritesRepositoryProvider").getFavoritesItems() }.map { it.article })
+        assertEquals(backend.url + "mobileapp/favorites/", shadowOf(webViewOf(activity)).lastLoadedUrl)
     }
 
     @Test
@@ -126,8 +127,6 @@ class FavoritesFromCardTest {
 
     /** MainActivity on the dashboard, then the card of [article] opened the way the dashboard's tiles open it. */
     private fun card(article: String): MainActivity {
-        // The device's animations are off: the favourites screen's pull-to-refresh dots (an infinite transition) would ask for frames without end.
-        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = openDashboard()
         idle()
         activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
@@ -144,7 +143,7 @@ class FavoritesFromCardTest {
     }
 
     /** Waits in short steps (the snackbar hides after a few seconds) for the snackbar saying [message] and taps its [action]. */
-    private fun tapSnackbarAction(activity: MainActivity, message: String, action: String, destination: Int = R.id.webViewFragment) {
+    private fun tapSnackbarAction(activity: MainActivity, message: String, action: String) {
         val end = System.currentTimeMillis() + 10_000
         while (snackbar(activity, message) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -153,7 +152,7 @@ class FavoritesFromCardTest {
         val bar = snackbar(activity, message)!!
         views(bar).first { it is TextView && it.text.toString() == action }.performClick()
         idle()
-        assertEquals(destination, activity.navController.currentDestination?.id)
+        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
     }
 
     /** Waits in short steps for any snackbar and returns its text. */

@@ -5,9 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.config.Endpoints
 import app.extensions.orDefaultString
 import kotlinx.coroutines.delay
-import navigation.NavigationCommand
 import navigation.SignalLiveData
-import ru.ixvaza.app.presentation.main.MainDirections
 import app.navigation3.WebsiteUrlProvider
 import app.core.result.Result2 as Result
 import ru.ixvaza.app.data.model.auth.Location
@@ -201,8 +199,8 @@ class ProductCardViewModel(
   }
 
   fun openPayLaterPage() {
-    // favorites: the favourites snackbar's "go to" opens the native favourites screen (MainDirections.actionToFavorites)
-    navigate(NavigationCommand.NavigateCommand(MainDirections.actionToFavorites()))
+    deepLinkManager.applyLink(webViewLinkManager.getFavoritesUrl())
+    navigate(destinations.inStockDestination())
   }
 
   fun navigateToPayLater(product: ShortProduct, payLaterStartInfo: PayLaterStartInfo) {
