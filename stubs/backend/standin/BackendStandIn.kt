@@ -473,7 +473,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     }
 
     // profile: the signed-in user's profile (data.json "profile" for a new user, then edited in memory), notification
-    // settings, stories (none), account deletion and logout; every operation needs the access token (authToken)
+    // settings, stories (StoriesOps), account deletion and logout; every operation needs the access token (authToken)
     private val profileFields = mapOf("notifications" to "preferences")
     private val profiles = ConcurrentHashMap<Int, JsonObject>()     // user id -> profile
     private val emailOn = ConcurrentHashMap<Int, Boolean>()          // user id -> email notifications
@@ -496,7 +496,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "notifications" -> JsonObject().apply {
                 add("groups", JsonArray().apply { add(group("email", "Email", emailOn[user.id] ?: false)); add(group("push", "Push", user.pushEnabled)) })
             }
-            "stories" -> JsonArray()
+            "stories" -> storiesOps.stories(token)
             "changeUserInfo" -> success().also {
                 profile.addProperty("name", v.str("name").orEmpty())
                 listOf("lastName", "secondName", "email").forEach { key -> v.str(key)?.let { profile.addProperty(key, it) } }
@@ -1414,6 +1414,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
+    private val storiesOps by lazy { StoriesOps(data, readStories) }
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in

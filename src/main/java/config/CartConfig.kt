@@ -22,6 +22,12 @@ object CartConfig {
     val addressesLink: Int = R.string.profile_deeplink_notifications_center
     val notificationsLink: Int = R.string.profile_deeplink_notifications
     val storyLink: Int = R.string.profile_deeplink_story
+    // the routes a story's button opens (ru.ixvaza.stories.StoriesDestinations)
+    val favoritesDeepLink: Int = R.string.profile_deeplink_favorites
+    val ordersDeepLink: Int = R.string.deeplink_orders
+    val orderDeepLink: Int = R.string.deeplink_order_detail
+    val productDeepLink: Int = R.string.stories_deeplink_product
+    val webViewDeepLink: Int = R.string.deeplink_webview_template
     val webViewLink: Int = R.string.deeplink_webview_template
     val webViewLinkWithParams: Int = R.string.deeplink_webview_template
 }

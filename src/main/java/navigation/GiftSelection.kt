@@ -37,6 +37,9 @@ sealed class GiftSelection {
         val toolbarColor: Int = Color.WHITE,
     ) : GiftSelection()
 
+    /** Navigates by each link in list order (stories: a route through the profile to its screen). */
+    data class Chain(val items: List<Link>) : GiftSelection()
+
     /** Opens several dialogs in list order. */
     data class Batch(val items: List<NavigateDialog>) : GiftSelection()
 }

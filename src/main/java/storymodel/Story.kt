@@ -5,4 +5,6 @@ data class Story(
     val id: String,
     val imageUrl: String,
     val isNew: Boolean,
+    val name: String = "",
+    val slides: List<SlideModel> = emptyList(),
 )

@@ -843,6 +843,19 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // profile2 end
+    // stories begin: a story opened from the profile's stories row (stories_graph)
+    Provider<ru.ixvaza.stories.HardwareVolumeButtonStateManager> volumeButtonsProvider = single(ru.ixvaza.stories.HardwareVolumeButtonStateManager::new);
+    viewModels.put(ru.ixvaza.stories.StoriesViewModel.class, () -> new ru.ixvaza.stories.StoriesViewModel(storyRepositoryProvider.get(),
+        storiesCacheProvider.get(), new ru.ixvaza.stories.StoriesDestinations(resourcesRepositoryProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get())), dashboardRepositoryProvider.get(), volumeButtonsProvider.get()));
+    injectors.put(ru.ixvaza.stories.StoriesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.stories.StoriesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.exoPlayerManager = new player.ExoPlayerManager(app);
+    });
+    // stories end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -57,6 +57,21 @@ class DeepLinkFactory(private val resourcesRepository: ResourcesRepository) {
             .build()
     }
 
+    // stories: the steps of the routes a story's button opens (ru.ixvaza.stories.StoriesDestinations)
+    fun profile(): NavDeepLinkRequest = request(R.string.stories_deeplink_profile)
+
+    fun compare(): NavDeepLinkRequest = request(R.string.profile_deeplink_compare)
+
+    fun catalog(): NavDeepLinkRequest = request(R.string.stories_deeplink_catalog)
+
+    fun giftCards(): NavDeepLinkRequest = request(R.string.stories_deeplink_gift_cards)
+
+    fun listing(url: String, searchQuery: String, filters: String): NavDeepLinkRequest =
+        request(R.string.stories_deeplink_listing, Uri.encode(url), Uri.encode(searchQuery), Uri.encode(filters))
+
+    private fun request(id: Int, vararg args: Any): NavDeepLinkRequest =
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getStringWithArgs(id, *args))).build()
+
     fun photoViewerLink(url: String): NavDeepLinkRequest {
         return NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(

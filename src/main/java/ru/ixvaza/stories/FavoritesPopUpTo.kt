@@ -7,6 +7,6 @@ import androidx.navigation.PopUpToBuilder
  */
 internal object FavoritesPopUpTo : Function1<PopUpToBuilder, Unit> {
     override fun invoke(popUpToBuilder: PopUpToBuilder) {
-        popUpToBuilder.c(true)
+        popUpToBuilder.inclusive = true
     }
 }

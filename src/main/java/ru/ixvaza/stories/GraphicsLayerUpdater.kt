@@ -12,7 +12,7 @@ private class GraphicsLayerUpdater(private val index: Int, private val pagerStat
             if (index == pagerState.currentPage) {
                 // On the current page with a positive fraction, shifting by width times the
                 // fraction cancels the pager's own scroll.
-                pagerState.getOffsetFractionForPage(index).takeIf { it > 0 }
+                pagerState.getOffsetDistanceInPages(index).takeIf { it > 0 }
                     ?.let { offsetFraction ->
                         translationX = size.width * (offsetFraction)
                     }
@@ -20,7 +20,7 @@ private class GraphicsLayerUpdater(private val index: Int, private val pagerStat
             if (index == pagerState.currentPage - 1) {
                 // The previous page uses the fraction of the page after it. At -0.3 it moves by
                 // 0.7 of the width, which keeps it under the page being dragged away.
-                pagerState.getOffsetFractionForPage(index + 1).takeIf { it < 0 }
+                pagerState.getOffsetDistanceInPages(index + 1).takeIf { it < 0 }
                     ?.let { offsetFraction ->
                         translationX = size.width * (1 + offsetFraction)
                     }

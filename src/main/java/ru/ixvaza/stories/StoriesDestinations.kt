@@ -4,12 +4,12 @@ import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavOptions
 import androidx.navigation.navOptions
-import deeplinks.InternalDeepLinkManager
-import resources.ResourcesRepository
-import router.GiftSelection
-import router.UrlUtils
-import routes.CartConfig
+import app.config.ResourcesRepository
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
+import config.CartConfig
+import navigation.GiftSelection
 import routes.NavigationIds
+import url.UrlHelper as UrlUtils
 import ru.ixvaza.facade.models.common.BlockType
 
 /**
@@ -23,8 +23,8 @@ class StoriesDestinations (
     /**
      * A single step that pops back to the stories destination using the gift-cards options.
      */
-    fun giftCards(): GiftSelection.Destination =
-        GiftSelection.Destination(internalDeepLinkManager.giftCards(), navOptions(GiftCardsNavOptions))
+    fun giftCards(): GiftSelection.Link =
+        GiftSelection.Link(internalDeepLinkManager.giftCards(), navOptions(GiftCardsNavOptions))
 
     /**
      * The profile step pops the stack to the root first, so compare then opens above profile and
@@ -32,8 +32,8 @@ class StoriesDestinations (
      */
     fun compare(): GiftSelection {
         val compare = listOf(
-            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(CompareNavOptions)),
-            GiftSelection.Destination(internalDeepLinkManager.compare(), navOptions(CompareAltNavOptions))
+            GiftSelection.Link(internalDeepLinkManager.profile(), navOptions(CompareNavOptions)),
+            GiftSelection.Link(internalDeepLinkManager.compare(), navOptions(CompareAltNavOptions))
         )
         return GiftSelection.Chain(compare)
     }
@@ -44,8 +44,8 @@ class StoriesDestinations (
      */
     fun favorites(): GiftSelection {
         val favorites = listOf(
-            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(FavoritesNavOptions)),
-            GiftSelection.Destination(
+            GiftSelection.Link(internalDeepLinkManager.profile(), navOptions(FavoritesNavOptions)),
+            GiftSelection.Link(
                 NavDeepLinkRequest.Builder
                     .fromUri(Uri.parse(resourcesRepository.getString(CartConfig.favoritesDeepLink)))
                     .build(),
@@ -61,11 +61,11 @@ class StoriesDestinations (
      */
     fun order(orderId: String): GiftSelection {
         val orders = listOf(
-            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(ProfileDeeplinkNavOptions)),
-            GiftSelection.Destination(
+            GiftSelection.Link(internalDeepLinkManager.profile(), navOptions(ProfileDeeplinkNavOptions)),
+            GiftSelection.Link(
                 NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.ordersDeepLink))).build()
             ),
-            GiftSelection.Destination(
+            GiftSelection.Link(
                 NavDeepLinkRequest.Builder
                     .fromUri(
                     Uri.parse(resourcesRepository.getString(CartConfig.orderDeepLink).replace("{orderId}", orderId))
@@ -77,8 +77,8 @@ class StoriesDestinations (
 
     fun orders(): GiftSelection {
         val orders = listOf(
-            GiftSelection.Destination(internalDeepLinkManager.profile(), navOptions(OrdersNavOptions)),
-            GiftSelection.Destination(
+            GiftSelection.Link(internalDeepLinkManager.profile(), navOptions(OrdersNavOptions)),
+            GiftSelection.Link(
                 NavDeepLinkRequest.Builder
                     .fromUri(Uri.parse(resourcesRepository.getString(CartConfig.ordersDeepLink)))
                     .build()
@@ -92,11 +92,11 @@ class StoriesDestinations (
      */
     fun listing(url: String, searchQuery: String = ""): GiftSelection {
         val listing = listOf(
-            GiftSelection.Destination(
+            GiftSelection.Link(
                 internalDeepLinkManager.catalog(),
                 NavOptions.Builder().setPopUpTo(NavigationIds.rootDestination, true).build()
             ),
-            GiftSelection.Destination(internalDeepLinkManager.listing(url, searchQuery, ""), navOptions(ListingNavOptions))
+            GiftSelection.Link(internalDeepLinkManager.listing(url, searchQuery, ""), navOptions(ListingNavOptions))
         )
         return GiftSelection.Chain(listing)
     }
@@ -105,7 +105,7 @@ class StoriesDestinations (
      * Every placeholder is replaced with plain String.replace. The screen name and the two flags
      * are fixed, and only the article and the blockType enum name vary.
      */
-    fun product(article: String, blockType: BlockType): GiftSelection.Destination {
+    fun product(article: String, blockType: BlockType): GiftSelection.Link {
         val urlProduct = NavDeepLinkRequest.Builder
             .fromUri(
                 Uri.parse(
@@ -118,15 +118,15 @@ class StoriesDestinations (
                 )
             )
             .build()
-        return GiftSelection.Destination(urlProduct, navOptions(GarnoRexOptions))
+        return GiftSelection.Link(urlProduct, navOptions(GarnoRexOptions))
     }
 
-    fun webView(url: String): GiftSelection.Destination {
+    fun webView(url: String): GiftSelection.Link {
         val urlWebView = NavDeepLinkRequest.Builder
             .fromUri(
-                Uri.parse(resourcesRepository.formatString(CartConfig.webViewDeepLink, UrlUtils.encode(url), false, false, false))
+                Uri.parse(resourcesRepository.getStringWithArgs(CartConfig.webViewDeepLink, UrlUtils.encode(url), false, false, false))
             )
             .build()
-        return GiftSelection.Destination(urlWebView, navOptions(WebViewNavOptions))
+        return GiftSelection.Link(urlWebView, navOptions(WebViewNavOptions))
     }
 }

@@ -9,10 +9,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavArgsLazy
 import db0.StoriesArgs
-import db0.StoriesLayouts
-import na0.ExoPlayerManager
+import kotlinx.coroutines.flow.filterIsInstance
+import player.ExoPlayerManager
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
+import storiescontract.StoriesEffect
 
 class StoriesFragment : ComposeFragment() {
 
@@ -25,12 +26,8 @@ class StoriesFragment : ComposeFragment() {
     private val viewModelDelegate: StoriesViewModel by viewModels { viewModelFactory }
     override val viewModel: StoriesViewModel get() = viewModelDelegate
 
-    override fun getLayoutResId(): Int = StoriesLayouts.fragment_stories
-
-    override val showsToolbar: Boolean
-        get() = true
-
-    override val showBottomNav: Boolean
+    // false hides the bottom bar (ComposeFragment.updateBottomNavVisibility)
+    override val isSheetHidden: Boolean
         get() = false
 
     override val screenName: ScreenName = ScreenName.STORIES
@@ -57,20 +54,20 @@ class StoriesFragment : ComposeFragment() {
         // Keyed on the view model, so collection starts once and is cancelled only when the view
         // model instance changes or Screen leaves the composition.
         LaunchedEffect(viewModel) {
-            viewModel.effects.collect(EventCollector(text))
+            viewModel.getEffects().filterIsInstance<StoriesEffect>().collect(EventCollector(text))
         }
 
         StoriesScreen(
-            text = text.value,
-            pages = state.pages,
-            position = state.position,
-            pageIndex = state.pageIndex,
-            dragOffset = state.dragOffset,
-            muted = state.muted,
-            pressOffset = state.pressOffset,
-            paused = state.paused,
+            playingUrl = text.value,
             exoPlayerManager = exoPlayerManager,
-            stories = state.stories,
+            allSlides = state.allSlides,
+            story = state.currentStory,
+            activeStorySlides = state.currentStorySlides,
+            startIndex = state.slideIndex,
+            progress = state.progress,
+            isSoundEnabled = state.isSoundEnabled,
+            volume = state.volume,
+            isPlaying = !state.isPaused,
             handleAction = viewModel::handleAction,
         )
     }

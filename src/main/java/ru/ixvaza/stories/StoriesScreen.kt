@@ -41,14 +41,14 @@ import coil.compose.AsyncImage
 import extensions.orDefault
 import icons.R
 import kotlinx.coroutines.launch
-import model.SlideModel
-import model.Story
 import player.ExoPlayerManager
 import ru.ixvaza.compose.components.buttons.TPButton
-import ru.ixvaza.compose.components.utils.ImageLoader
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.stories.views.StoriesProgressBar
 import ru.ixvaza.stories.views.VideoPlayer
+import storiescontract.StoriesEvent
+import storymodel.SlideModel
+import storymodel.Story
 import kotlin.math.absoluteValue
 
 @Composable
@@ -185,7 +185,7 @@ fun ImageStory(
     url: String
 ) {
     AsyncImage(
-        model = ImageLoader(url),
+        model = url,
         contentDescription = "",
         modifier = Modifier
             .fillMaxSize(),
@@ -236,7 +236,7 @@ fun PlayerPage(
                         exoPlayerManager,
                         isSoundEnabled,
                         volume,
-                        isPlaying,
+                        !isPlaying,
                         onVideoProgress
                     )
                 }
@@ -336,7 +336,7 @@ fun StoriesScreen(
     isSoundEnabled: Boolean,
     volume: Float,
     isPlaying: Boolean,
-    handleAction: (StoriesAction) -> Unit,
+    handleAction: (StoriesEvent) -> Unit,
 ) {
     // The page count is read through a lambda, so it follows the current size of allSlides.
     val pagerState = rememberPagerState(pageCount = { allSlides.size })
@@ -348,16 +348,17 @@ fun StoriesScreen(
         // Playback pauses for the whole time the pager is moving and resumes when it stops.
         snapshotFlow { pagerState.isScrollInProgress }
             .collect { isScrolling ->
-                handleAction(if (isScrolling) StoriesAction.Pause else StoriesAction.Resume)
+                handleAction(if (isScrolling) StoriesEvent.LongPressStart else StoriesEvent.SwipeFinished)
             }
     }
 
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }
             .collect { page ->
-                if (isStartPageApplied) {
+                // A swipe moves the view model one slide on; a page it chose itself is already its own.
+                if (isStartPageApplied && page != pageIndex) {
+                    handleAction(if (page > pageIndex) StoriesEvent.NextSlide else StoriesEvent.PreviousSlide)
                     pageIndex = page
-                    handleAction(StoriesAction.SlideChanged(allSlides[page]))
                 }
             }
     }
@@ -365,8 +366,9 @@ fun StoriesScreen(
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.settledPage }
             .collect { page ->
-                if (page == 0 || page == pagerState.pageCount - 1) {
-                    handleAction(StoriesAction.Close)
+                // The pager starts on page 0 before the story's page is applied.
+                if (isStartPageApplied && (page == 0 || page == pagerState.pageCount - 1)) {
+                    handleAction(StoriesEvent.CloseIfNotPaused)
                 }
             }
     }
@@ -421,23 +423,17 @@ fun StoriesScreen(
                     isSoundEnabled = isSoundEnabled,
                     volume = volume,
                     isPlaying = isPlaying,
-                    backClick = {
-                        pageIndex = pageIdx - 1
-                        coroutineScope.launch { pagerState.animateScrollToPage(pageIdx - 1) }
-                    },
-                    forwardClick = {
-                        val nextPage = pagerState.currentPage + 1
-                        pageIndex = nextPage
-                        coroutineScope.launch { pagerState.animateScrollToPage(nextPage) }
-                    },
-                    topToBottomSwipe = { handleAction(StoriesAction.Close) },
-                    longPressStart = { handleAction(StoriesAction.Pause) },
-                    longPressEnd = { handleAction(StoriesAction.Resume) },
+                    // Taps go to the view model, whose slide the pager then shows.
+                    backClick = { handleAction(StoriesEvent.BackClick) },
+                    forwardClick = { handleAction(StoriesEvent.ForwardClick) },
+                    topToBottomSwipe = { handleAction(StoriesEvent.Exit) },
+                    longPressStart = { handleAction(StoriesEvent.LongPressStart) },
+                    longPressEnd = { handleAction(StoriesEvent.LongPressEnd) },
                     onVideoProgress = { url, position, duration ->
-                        handleAction(StoriesAction.VideoProgress(url, position, duration))
+                        handleAction(StoriesEvent.VideoProgress(url, position, duration))
                     },
                     buttonClick = { url ->
-                        handleAction(StoriesAction.ButtonClick(url))
+                        handleAction(StoriesEvent.DeepLink(url))
                     }
                 )
 
@@ -453,8 +449,8 @@ fun StoriesScreen(
                         progress = slideProgress,
                         isVideo = allSlides[pagerState.currentPage] is SlideModel.Video,
                         isSoundEnabled = isSoundEnabled && volume > 0f,
-                        closeClick = { handleAction(StoriesAction.Close) },
-                        soundClick = { handleAction(StoriesAction.ToggleSound) },
+                        closeClick = { handleAction(StoriesEvent.CloseClick) },
+                        soundClick = { handleAction(StoriesEvent.SoundClick) },
                     )
                 }
             }

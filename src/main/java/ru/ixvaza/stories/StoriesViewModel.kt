@@ -1,7 +1,7 @@
 package ru.ixvaza.stories
 
 import androidx.lifecycle.viewModelScope
-import codekind.CodeKindRepository
+import ru.ixvaza.app.domain.repository.DashboardRepository as CodeKindRepository
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -12,7 +12,7 @@ import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.repo.stories.StoryRepository
 import ru.ixvaza.stories.mvi.StoriesState
 import ru.ixvaza.stories.mvi.StoriesState.SlidePosition
-import storiescache.StoriesCache
+import cache.StoriesCache
 import storymodel.SlideModel
 import storymodel.Story
 import storiescontract.StoriesEffect
@@ -24,7 +24,7 @@ class StoriesViewModel(
     private val destinations: StoriesDestinations,
     private val codeKindRepository: CodeKindRepository,
     private val hardwareVolumeButtonStateManager: HardwareVolumeButtonStateManager,
-) : ComposeViewModel<StoriesState, StoriesEvent, StoriesEffect>(StoriesState()) {
+) : ComposeViewModel<StoriesState>(StoriesState()) {
 
     private fun moveToNextSlide() {
         when {
@@ -97,7 +97,7 @@ class StoriesViewModel(
 
     private fun handleSoundClick() =
         launchReduce {
-            stateValue.copy(isMuted = !stateValue.isMuted)
+            stateValue.copy(isSoundEnabled = !stateValue.isSoundEnabled)
         }
 
     private fun handleLongPressStart() =
@@ -133,7 +133,7 @@ class StoriesViewModel(
         // Read after the reduce above was launched; the value seen here is whatever the state
         // holds at this point.
         val currentStory = stateValue.currentStory
-        if (currentStory != null && !currentStory.isRead) {
+        if (currentStory != null && currentStory.isNew) {
             markAsRead(currentStory.id)
         }
 
@@ -149,7 +149,7 @@ class StoriesViewModel(
         }
     }
 
-    override fun handleAction(action: StoriesEvent) {
+    fun handleAction(action: StoriesEvent) {
         when (action) {
             StoriesEvent.BackClick -> handleClickBack()
             StoriesEvent.ForwardClick -> handleClickForward(isVideo = false)
@@ -259,7 +259,7 @@ class StoriesViewModel(
 
     fun setArgs(storyId: String) {
         viewModelScope.launch {
-            updateStateSuspend {
+            reduce {
                 val data =
                     listOf(createFirstStoryPlaceholder()) + storiesCache.stories.value + createLastStoryPlaceholder()
                 val currentStory = data.firstOrNull { story -> story.id == storyId }
@@ -278,7 +278,7 @@ class StoriesViewModel(
         // This reads state before the coroutine above has set currentStory, so it reflects the
         // state held before this call.
         val currentStory = stateValue.currentStory
-        if (currentStory != null && !currentStory.isRead) {
+        if (currentStory != null && currentStory.isNew) {
             markAsRead(storyId)
         }
 
@@ -302,14 +302,15 @@ class StoriesViewModel(
         // navigation.
         codeKindJob = viewModelScope.launch(silentExceptionHandler) {
             val kind = codeKindRepository.getCodeKind(code)
-            when (kind.type) {
+            // The dashboard's resolver answers the app's kinds, each named as one of these.
+            when (CodeKindType.valueOf(kind.entityType.name)) {
 
-                CodeKindType.SECTION -> navigate(destinations.listing(kind.categoryId))
+                CodeKindType.SECTION -> navigate(destinations.listing(kind.url))
                 CodeKindType.PERSONAL_FAVORITES -> navigate(destinations.favorites())
                 CodeKindType.PERSONAL_COMPARE -> navigate(destinations.compare())
                 CodeKindType.PERSONAL_ORDERS, CodeKindType.PERSONAL_PURCHASES -> navigate(destinations.orders())
-                CodeKindType.PERSONAL_ORDER -> navigate(destinations.order(kind.id))
-                CodeKindType.PRODUCT -> navigate(destinations.product(kind.id, BlockType.UNKNOWN))
+                CodeKindType.PERSONAL_ORDER -> navigate(destinations.order(kind.entityId))
+                CodeKindType.PRODUCT -> navigate(destinations.product(kind.entityId, BlockType.UNKNOWN))
                 CodeKindType.GIFT_CARDS -> navigate(destinations.giftCards())
 
                 else -> navigate(destinations.webView(url = code))
@@ -326,7 +327,7 @@ class StoriesViewModel(
             val slideId = stateValue.currentSlide.id
             // trySend does not suspend; if the effect channel cannot accept the value, this Play
             // effect is dropped.
-            viewEffect.trySend(
+            mutableEffects.trySend(
                 StoriesEffect.Play(
                     id = slideId
                 )
@@ -361,9 +362,9 @@ class StoriesViewModel(
             val newVolume = (volume / 100f).coerceIn(
                 minimumValue = 0f, maximumValue = 1f
             )
-            // Every volume button event sets isMuted to true, whatever the direction.
+            // Every volume button event turns the sound on, whatever the direction.
             stateValue.copy(
-                isMuted = true,
+                isSoundEnabled = true,
                 volume = newVolume
             )
         }
@@ -377,9 +378,9 @@ class StoriesViewModel(
     private fun createFirstStoryPlaceholder(): Story {
         return Story(
             id = FIRST_PLACEHOLDER_ID,
-            isRead = false,
+            imageUrl = "",
+            isNew = true,
             name = "",
-            image = "",
             slides = listOf(SlideModel.Placeholder)
         )
     }
@@ -387,9 +388,9 @@ class StoriesViewModel(
     private fun createLastStoryPlaceholder(): Story {
         return Story(
             id = LAST_PLACEHOLDER_ID,
-            isRead = false,
+            imageUrl = "",
+            isNew = true,
             name = "",
-            image = "",
             slides = listOf(SlideModel.Placeholder)
         )
     }

@@ -80,6 +80,10 @@ fun Fragment.observeNavigationCommands(viewModel: ComposeViewModel<*>) {
                         openCustomTab(this@observeNavigationCommands, command)
                     }
 
+                    is GiftSelection.Chain -> command.items.forEach { link ->
+                        findNavController().navigate(link.deepLinkRequest, link.navOptions)
+                    }
+
                     is GiftSelection.Batch -> {
                         // Each item is pushed as a dialog in list order, so the last item ends up
                         // on top; an empty list navigates nowhere.

@@ -1,61 +1,61 @@
 package ru.ixvaza.stories.mvi
 
-import models.SlideModel
-import models.Story
+import storymodel.SlideModel
+import storymodel.Story
 
 data class StoriesState(
-    val allStories: List<Story> = emptyList(),
-    val allStorySlides: List<SlideModel> = emptyList(),
-    val activeStory: Story? = null,
-    val activeStorySlides: List<SlideModel> = emptyList(),
-    val activeSlidePosition: Int = 0,
-    val activeSlidePercent: Float = 0f,
+    val stories: List<Story> = emptyList(),
+    val allSlides: List<SlideModel> = emptyList(),
+    val currentStory: Story? = null,
+    val currentStorySlides: List<SlideModel> = emptyList(),
+    val slideIndex: Int = 0,
+    val progress: Float = 0f,
     val isSoundEnabled: Boolean = false,
     val volume: Float = 1f,
-    val isPauseActive: Boolean = false
+    val isPaused: Boolean = false
 ) {
     /**
-     * Throws if activeStorySlides is empty or the position is out of range.
+     * Throws if currentStorySlides is empty or the position is out of range.
      */
-    val activeSlide: SlideModel
-        get() = activeStorySlides[activeSlidePosition]
+    val currentSlide: SlideModel
+        get() = currentStorySlides[slideIndex]
 
     /**
-     * Is -1 when activeStory is null or not in allStories.
+     * Is -1 when currentStory is null or not in stories.
      */
-    val activeStoryIndex: Int
-        get() = allStories.indexOf(activeStory)
+    val storyIndex: Int
+        get() = stories.indexOf(currentStory)
 
     /**
      * Progress restarts at zero whenever the slide changes.
      */
-    fun withSlide(
+    fun changeSlideIndex(
         position: Int
     ): StoriesState {
         return copy(
-            activeSlidePosition = position,
-            activeSlidePercent = 0f
+            slideIndex = position,
+            progress = 0f
         )
     }
 
     // Switches to the story at the given index, starting at its first or last slide
-    fun withStory(
+    fun changeStoryIndex(
         index: Int,
-        slidePosition: SlidePosition
+        position: SlidePosition
     ): StoriesState {
-        // Throws if index is outside allStories.
-        val newStory = allStories[index]
+        // Throws if index is outside stories.
+        val newStory = stories[index]
         val newSlides = newStory.slides
-        val slidePosition = when (slidePosition) {
+        val slidePosition = when (position) {
             SlidePosition.First -> 0
-            // For a story with no slides this gives -1, so reading activeSlide would throw.
+            // For a story with no slides this gives -1, so reading currentSlide would throw.
             SlidePosition.Last -> newSlides.size - 1
         }
         return copy(
-            activeStory = newStory,
-            activeStorySlides = newSlides,
-            activeSlidePosition = slidePosition,
-            activeSlidePercent = 0f
+            currentStory = newStory,
+            currentStorySlides = newSlides,
+            slideIndex = slidePosition,
+            progress = 0f
         )
     }
 

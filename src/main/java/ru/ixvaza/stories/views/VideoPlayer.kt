@@ -13,7 +13,6 @@ import androidx.media3.ui.PlayerView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import player.ExoPlayerManager
-import callbacks.ItemTypeMatcher
 
 /**
  * Each instance owns its own player and releases it when the url changes or the composable leaves;
@@ -27,7 +26,7 @@ fun VideoPlayer(
     soundEnabled: Boolean,
     volume: Float,
     isPaused: Boolean,
-    onProgress: ItemTypeMatcher
+    onProgress: (String, Long, Long) -> Unit
 ) {
     val player = remember { exoPlayerManager.createPlayer() }
 
