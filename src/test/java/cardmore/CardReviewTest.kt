@@ -42,6 +42,7 @@ class CardReviewTest {
     @After fun stopBackend() = backend.stop()
 
     @Test
+    @Config(qualifiers = "h1400dp") // a window tall enough for the reviews' summary above the list
     fun aReviewWithAMarkIsSentAndShowsAmongTheProductsReviews() {
         signIn(backend, "79035550425")
         val activity = openCard(backend.url, "100100", "Смартфон Лира 6")

@@ -81,12 +81,13 @@ class FavoritesFromCardTest {
         val tile = generateSequence(name) { it.parent as? View }.first { it.findViewById<View>(R.id.lottieButtonFavorites) != null }
 
         tile.requireViewById<LottieButtonView>(R.id.lottieButtonFavorites).requireViewById<View>(R.id.clickableBackgroundView).performClick()
+        // the snackbar is awaited in short steps first: it hides after a few seconds, and longer idling would pass it by
+        val message = awaitSnackbarText(activity)
         val favourites: FavoritesRepository = repository("repoFavoritesRepositoryProvider")
         idleUntil { runBlocking { favourites.getFavoritesItems() }.isNotEmpty() }
 
         assertEquals(listOf("300100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
-        // the app's own answer, its snackbar, comes in this test: left for later, it would run in the next test
-        assertEquals("Товар добавлен в избранное", awaitSnackbarText(activity))
+        assertEquals("Товар добавлен в избранное", message)
     }
 
     @Test
@@ -115,6 +116,7 @@ class FavoritesFromCardTest {
         tapButton(activity, R.id.lottieButtonFavorites)
         assertTrue(heart.isFinal())
         val message = awaitSnackbarText(activity)
+        idleUntil { !heart.isFinal() }
 
         assertEquals("Сессия истекла, войдите снова", message)
         assertFalse(heart.isFinal())
