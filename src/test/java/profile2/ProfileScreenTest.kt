@@ -6,28 +6,25 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.semantics.SemanticsActions
 import app.injection.AppComponentImpl
-import kotlinx.coroutines.flow.first
-import n90.ProfileAction
-import navigation.GiftSelection
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
-import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
-import ru.ixvaza.profile.profile.ProfileEvent
-import ru.ixvaza.profile.profile.ProfileViewModel
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.storage.data.Location
@@ -40,30 +37,31 @@ import testing.provided
 import testing.signIn
 
 /**
- * The bar's profile (profile_graph, ProfileFragment): its view model as the app's factory makes it
- * shows a guest the sign-in offer's menu, and a signed-in user's name, chosen city and favourites
- * count from the stand-in; its about row opens the about screen. The profile screen itself is not
- * drawn here: its pull-to-refresh indicator (TPPullRefreshIndicator's DotsLoading) animates for
- * ever, so the main looper never settles under Robolectric (as the orders list's).
+ * The bar's profile (profile_graph, ProfileFragment) drawn in MainActivity: a guest sees the sign-in
+ * offer, a signed-in user the name, the chosen city and the favourites count from the stand-in; its
+ * about row opens the about screen. The screen's pull-to-refresh indicator (TPPullRefreshIndicator)
+ * keeps its DotsLoading composed and animating at rest, hidden by its zero height, so each frame asks
+ * for the next; with Robolectric's choreographer left running each frame moves the clock itself and
+ * the looper never idles, so these tests pause it: frames then come only as the tests move the clock.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IxvazaApp::class)
+@Config(application = IxvazaApp::class, qualifiers = "h1600dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ProfileScreenTest {
     private val backend = BackendStandIn.start()
+
+    @Before fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     @After fun stopBackend() = backend.stop()
 
     @Test
     fun aGuestIsOfferedToSignIn() {
-        val (_, viewModel) = profile()
-        viewModel.handleAction(ProfileAction.HideRefresh)
-        idle()
+        val activity = profileScreen()
+        idleUntil { texts(activity).contains("Войти") }
 
-        val state = viewModel.mutableState.value
-        assertEquals(false, state.isAuthorized)
-        assertEquals(listOf(R.string.profile_city, R.string.profile_favorites, R.string.profile_compare, R.string.profile_help,
-            R.string.profile_about, R.string.profile_feedback), state.items.map { it.titleRes })
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Профиль",
+            "Войдите, чтобы видеть заказы, бонусы и личные предложения", "Войти", "Город", "Избранное", "О приложении")))
+        assertFalse(texts(activity).contains("Выйти"))
     }
 
     @Test
@@ -73,37 +71,40 @@ class ProfileScreenTest {
         provided<PreferencesStorage>(component, "preferencesStorageProvider").saveUserSavedLocation(Location("1", "Казань", Region("16", "Татарстан"), "kazan"))
         runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").addToFavorites(listOf("1001")) }
 
-        val (_, viewModel) = profile()
-        viewModel.handleAction(ProfileAction.HideRefresh)
-        idleUntil { viewModel.mutableState.value.let { it.profile != null && it.favoritesCount == 1 } }
+        val activity = profileScreen()
+        idleUntil { texts(activity).containsAll(listOf("Анна Смирнова", "Казань", "1")) }
 
-        val state = viewModel.mutableState.value
-        assertEquals("Анна Смирнова +79161234567", "${state.firstName} ${state.lastName} ${state.phone}")
-        assertEquals("Казань", state.items.first { it is ProfileEvent.Spacer }.name)
-        assertEquals(1, state.items.first { it is ProfileEvent.NavigateToFavorites }.count)
-        assertTrue(state.items.any { it is ProfileEvent.Exit })
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Анна Смирнова", "Город", "Казань", "Избранное", "1", "Выйти")))
+        assertFalse(texts(activity).contains("Войти"))
     }
 
     @Test
     fun aboutOpensFromTheProfile() {
-        val (activity, viewModel) = profile()
-        viewModel.handleAction(ProfileAction.Event(ProfileEvent.NavigateToAbout))
-        val route = runBlocking { viewModel.navigation.first() } as GiftSelection.Link
-        activity.navController.navigate(route.deepLinkRequest)
+        val activity = profileScreen()
+        idleUntil { texts(activity).contains("О приложении") }
+        tap(activity, "О приложении")
         idleUntil { texts(activity).contains("Версия 2.8.0 (6579)") }
 
         assertEquals(R.id.aboutFragment, activity.navController.currentDestination?.id)
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("О приложении", "Версия 2.8.0 (6579)", "Сайт магазина")))
     }
 
-    /** MainActivity, and the profile's view model from the factory the app's fragments get. */
-    private fun profile(): Pair<MainActivity, ProfileViewModel> {
+    /** MainActivity on the profile's graph, as the bar's profile item opens it. */
+    private fun profileScreen(): MainActivity {
         StartLauncher.pointEndpointsAt(backend.url)
         val activity = openDashboard()
         idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.first { it is BaseFragment } as BaseFragment
-        return activity to ViewModelProvider(activity, fragment.viewModelFactory)[ProfileViewModel::class.java]
+        activity.navController.navigate(R.id.profile_graph)
+        return activity
+    }
+
+    /** Clicks the Compose element that shows [text] (or its nearest clickable parent). */
+    private fun tap(activity: MainActivity, text: String) {
+        val root = composeRoot(activity.window.decorView)!!
+        var node: SemanticsNode? = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** The texts of the Compose screen shown in the activity. */
