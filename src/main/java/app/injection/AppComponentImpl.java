@@ -795,6 +795,26 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    viewModels.put(ru.ixvaza.profile.edit.ProfileEditViewModel.class, () -> new ru.ixvaza.profile.edit.ProfileEditViewModel(
+        profileRepositoryProvider.get(), resourcesRepositoryProvider.get(), new ru.ixvaza.common.GlobalSnackbarController(),
+        new g30.StartTrxUseCase(), new n80.ProfileEditDestinations(resourcesRepositoryProvider.get()),
+        new ru.ixvaza.recaptcha.RecaptchaManager(), new validation.NameValidator(resourcesRepositoryProvider.get()),
+        new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.NameValidator(resourcesRepositoryProvider.get()),
+        new validation.EmailValidator(resourcesRepositoryProvider.get()), profileLogoutActionProvider.get(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.profile.edit.ProfileEditFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.edit.ProfileEditFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(presentation.NotificationsCenterViewModel.class, presentation.NotificationsCenterViewModel::new);
+    injectors.put(ru.ixvaza.notificationscenter.NotificationsCenterFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.notificationscenter.NotificationsCenterFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
     // profile2 end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

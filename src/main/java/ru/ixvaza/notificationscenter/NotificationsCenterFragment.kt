@@ -13,12 +13,11 @@ import ru.ixvaza.facade.models.common.ScreenName
 class NotificationsCenterFragment : ComposeBottomSheetDialogFragment() {
     private val viewModelDelegate by viewModels<NotificationsCenterViewModel> { viewModelFactory }
     /**
-     * Never assigned here, so getScreenName() returns null.
+     * Null: this sheet has no screen name.
      */
-    private var screenName: ScreenName? = null
+    override val screenName: ScreenName? = null
 
-    override fun getViewModel() = viewModelDelegate
-    override fun getScreenName() = screenName
+    override val viewModel get() = viewModelDelegate
 
     @Composable
     override fun Screen() {

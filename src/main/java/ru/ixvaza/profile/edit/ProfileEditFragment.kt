@@ -3,42 +3,26 @@ package ru.ixvaza.profile.edit
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import profileedit.LayoutRes
-import sharedviewmodel.SharedViewModelKeeper
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
-import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 
 class ProfileEditFragment : ComposeFragment() {
 
-    private val viewModel by viewModels<ProfileEditViewModel> { viewModelFactory }
-    override fun getViewModel(): ProfileEditViewModel = viewModel
-    override fun getLayoutResId(): Int = LayoutRes.profileEdit
+    override val viewModel by viewModels<ProfileEditViewModel> { viewModelFactory }
     /**
-     * Returning null gives this screen no screen name.
+     * Null gives this screen no screen name.
      */
-    override fun getScreenName(): ScreenName? = null
+    override val screenName: ScreenName? = null
 
-    // Activities that keep shared view models supply their own factory
-    private val sharedViewModel by activityViewModels<FeaturedProductsSharedViewModel> {
-        // The factory lambda runs on the first access to sharedViewModel, so the activity must be
-        // attached by then.
-        if (requireActivity() is SharedViewModelKeeper) {
-            (requireActivity() as SharedViewModelKeeper).sharedViewModelFactory
-        } else {
-            // Without a keeper activity the default factory is used, so
-            // FeaturedProductsSharedViewModel must be constructible by it.
-            requireActivity().defaultViewModelProviderFactory
-        }
-    }
-
-    override fun isToolbarVisible(): Boolean = false
+    // The featured products' shared view model of the activity, from the app's factory
+    private val sharedViewModel by activityViewModels<FeaturedProductsSharedViewModel> { viewModelFactory }
 
     @Composable
-    override fun Content() {
+    override fun Screen() {
         ProfileEditScreen(
-            viewModel = getViewModel(),
-            onRefresh = { sharedViewModel.updatePricesForTrackedProducts() }
+            viewModel = viewModel,
+            onLogout = { sharedViewModel.refreshAll() }
         )
     }
 }

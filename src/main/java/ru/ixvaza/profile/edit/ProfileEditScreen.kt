@@ -32,18 +32,19 @@ import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.theme.AppTheme
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
-import ru.ixvaza.compose.components.gameButtonPaddingValues
+import ru.ixvaza.compose.components.GamePaddingValues
+import resources.R
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
-import ru.ixvaza.compose.components.topbar.TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.profile.edit.component.ProfileEditUserInfo
 import ru.ixvaza.profile.edit.component.sheet.DeleteAccountSheet
 import ru.ixvaza.profile.edit.component.sheet.MenuSheet
-import ru.ixvaza.profile.edit.mvi.ProfileEditAction
-import ru.ixvaza.profile.edit.mvi.ProfileEditEvent
+import o80.Action as ProfileEditAction
+import o80.ProfileEditEffect
 import ru.ixvaza.profile.edit.mvi.ProfileEditState
 
 @Composable
@@ -58,17 +59,17 @@ internal fun ProfileEditScreen(
     // Keyed on the view model: a new instance restarts collection. A new onLogout alone does not,
     // and the first one keeps being called.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
+        viewModel.getEffects().collect { effect ->
             when (effect) {
-                is ProfileEditEvent.ErrorMessage -> {
+                is ProfileEditEffect.ShowError -> {
                     // Showing a snackbar suspends until it is dismissed. A child coroutine keeps
                     // the collector free, so a Logout effect that follows is handled at once.
                     launch {
-                        snackbarHostState.showErrorSnackbarWithDefaults(effect.message)
+                        snackbarHostState.showErrorSnackbar(effect.message)
                     }
                 }
 
-                ProfileEditEvent.Logout -> onLogout()
+                ProfileEditEffect.AccountDeleted -> onLogout()
             }
         }
     }
@@ -98,7 +99,7 @@ private fun ProfileEditScreen(
         confirmStateChange = remember {
             { newValue: ModalBottomSheetValue ->
                 if (newValue == ModalBottomSheetValue.Hidden) {
-                    onAction(ProfileEditAction.SheetDismissed)
+                    onAction(ProfileEditAction.DismissDialog)
                 }
                 true
             }
@@ -117,33 +118,33 @@ private fun ProfileEditScreen(
     TPModalBottomSheetLayout(
         sheetState = sheetState,
         sheetContent = { sheet ->
-            Sheet(
+            if (sheet != null) Sheet(
                 sheet = sheet,
                 onAction = onAction
             )
         },
         modifier = modifier.navigationBarsPadding(),
-        sheet = state.sheet
+        sheetContentValue = state.sheet
     ) {
         Column(
             modifier = Modifier
                 .background(AppTheme.colors.background)
                 .statusBarsPadding()
         ) {
-            TPTopbar(
+            TPTopBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.profile_edit_title),
-                actionIcon = R.drawable.ic_topbar_action.takeIf {
+                actionIconRes = R.drawable.ic_topbar_action.takeIf {
                     // The action icon is hidden while the full loader or the error screen is up,
                     // because there is no loaded profile to delete.
                     state.loader != ProfileEditState.Loader.FULL && state.error == null
                 },
-                onBackClick = {
+                onNavClick = {
                     onAction(ProfileEditAction.Back)
                 },
                 onActionClick = {
                     if (state.loader == ProfileEditState.Loader.NONE) {
-                        onAction(ProfileEditAction.DeleteClicked)
+                        onAction(ProfileEditAction.DeleteAccountClick)
                     }
                 }
             )
@@ -170,9 +171,9 @@ private fun ProfileEditScreen(
                         state.error?.let { throwable ->
                             ErrorFlipperComponent(
                                 modifier = Modifier.fillMaxSize(),
-                                error = throwable,
-                                onRetry = {
-                                    onAction(ProfileEditAction.Retry)
+                                parsedError = throwable,
+                                onClick = {
+                                    onAction(ProfileEditAction.Back)
                                 }
                             )
                         }
@@ -196,14 +197,14 @@ private fun Sheet(
     when (sheet) {
         ProfileEditState.Sheet.Menu -> {
             MenuSheet(
-                onLogout = { onAction(ProfileEditAction.Menu.LogoutClicked) }
+                onDeleteAccountClick = { onAction(ProfileEditAction.DeleteAccountDialog.Confirm) }
             )
         }
         ProfileEditState.Sheet.DeleteAccount -> {
             DeleteAccountSheet(
-                onDismiss = { onAction(ProfileEditAction.SheetDismissed) },
-                onDelete = { onAction(ProfileEditAction.DeleteAccount.Confirmed) },
-                onCancel = { onAction(ProfileEditAction.DeleteAccount.Cancelled) }
+                onCancelClick = { onAction(ProfileEditAction.DismissDialog) },
+                onDeleteClick = { onAction(ProfileEditAction.DeleteAccountConfirmDialog.Delete) },
+                personalLinkClick = { onAction(ProfileEditAction.DeleteAccountConfirmDialog.Back) }
             )
         }
     }
@@ -249,23 +250,23 @@ private fun Success(
         ) {
             ProfileEditUserInfo(
                 modifier = Modifier.fillMaxWidth(),
-                name = state.name,
-                lastName = state.lastName,
-                secondName = state.secondName,
+                name = state.name.value,
+                lastName = state.lastName.value,
+                secondName = state.secondName.value,
                 nameError = state.nameError,
                 lastNameError = state.lastNameError,
                 secondNameError = state.secondNameError,
-                email = state.email,
+                email = state.email.value,
                 emailError = state.emailError,
-                saveEnabled = state.loader != ProfileEditState.Loader.BUTTON,
-                onNameChange = { onAction(ProfileEditAction.NameChanged(it)) },
-                onNameClear = { onAction(ProfileEditAction.NameCleared) },
-                onLastNameChange = { onAction(ProfileEditAction.LastNameChanged(it)) },
-                onLastNameClear = { onAction(ProfileEditAction.LastNameCleared) },
-                onSecondNameChange = { onAction(ProfileEditAction.SecondNameChanged(it)) },
-                onSecondNameClear = { onAction(ProfileEditAction.SecondNameCleared) },
-                onEmailChange = { onAction(ProfileEditAction.EmailChanged(it)) },
-                onEmailClear = { onAction(ProfileEditAction.EmailCleared) }
+                isFocusable = state.loader != ProfileEditState.Loader.BUTTON,
+                nameChanged = { onAction(ProfileEditAction.NameChanged(it)) },
+                nameChangeFinished = { onAction(ProfileEditAction.NameDone) },
+                lastNameChanged = { onAction(ProfileEditAction.LastNameChanged(it)) },
+                lastNameChangeFinished = { onAction(ProfileEditAction.LastNameDone) },
+                secondNameChanged = { onAction(ProfileEditAction.SecondNameChanged(it)) },
+                secondNameChangeFinished = { onAction(ProfileEditAction.SecondNameDone) },
+                emailChanged = { onAction(ProfileEditAction.EmailChanged(it)) },
+                emailChangeFinished = { onAction(ProfileEditAction.EmailDone) }
             )
 
             TPButton(
@@ -276,7 +277,7 @@ private fun Success(
                 onClick = {
                     if (state.loader == ProfileEditState.Loader.NONE) {
                         focusManager.clearFocus(true)
-                        onAction(ProfileEditAction.SaveClicked)
+                        onAction(ProfileEditAction.Update)
                     }
                 }
             )
@@ -287,10 +288,10 @@ private fun Success(
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .padding(gameButtonPaddingValues()),
-                text = url,
+                    .padding(GamePaddingValues()),
+                animationUrl = url,
                 onClick = {
-                    onAction(ProfileEditAction.GameClicked)
+                    onAction(ProfileEditAction.NextClick)
                 }
             )
         }

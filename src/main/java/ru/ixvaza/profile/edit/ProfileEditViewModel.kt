@@ -1,13 +1,12 @@
 package ru.ixvaza.profile.edit
 
 import androidx.lifecycle.viewModelScope
-import b40.isValid
-import c40.EmailValidator
-import c40.NameValidator
-import c40.PhoneValidator
-import g30.ResourcesRepository
+import validation.isValid
+import validation.EmailValidator
+import validation.NameValidator
+import app.config.ResourcesRepository
 import g30.StartTrxUseCase
-import i60.GameInteractor
+import interactor.GameInteractor
 import k80.Strings
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -17,11 +16,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n30.isEmptyEmail
-import n30.toEmail
-import n30.toLastName
-import n30.toName
-import n30.toSecondName
+import input.Email
+import input.NamePart
+import input.isEmptyEmail
+import input.toEmail
+import input.toLastName
+import input.toName
+import input.toSecondName
 import n80.ProfileEditDestinations
 import o80.Action
 import o80.ProfileEditEffect
@@ -29,7 +30,7 @@ import ru.ixvaza.common.GlobalSnackbarController
 import ru.ixvaza.common.GlobalSnackbarController.SnackbarData
 import ru.ixvaza.common.GlobalSnackbarController.Type
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.observeGameUrl
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.profile.ProfileLogoutAction
 import ru.ixvaza.profile.edit.mvi.ProfileEditState
@@ -37,10 +38,11 @@ import ru.ixvaza.profile.edit.mvi.ProfileEditState.Loader
 import ru.ixvaza.profile.profile.ProfileRepository
 import ru.ixvaza.recaptcha.RecaptchaManager
 import ru.ixvaza.recaptcha.recaptchaToken
-import z30.ErrorState
-import z30.toErrorState
+import errors.ErrorState
+import errors.showMessage
+import errors.toErrorState
 
-internal class ProfileEditViewModel(
+class ProfileEditViewModel(
     private val profileRepository: ProfileRepository,
     private val resourcesRepository: ResourcesRepository,
     private val globalSnackbarController: GlobalSnackbarController,
@@ -48,12 +50,12 @@ internal class ProfileEditViewModel(
     private val destinations: ProfileEditDestinations,
     private val recaptchaManager: RecaptchaManager,
     private val nameValidator: NameValidator,
-    private val secondNameValidator: PhoneValidator,
-    private val lastNameValidator: PhoneValidator,
+    private val secondNameValidator: NameValidator,
+    private val lastNameValidator: NameValidator,
     private val emailValidator: EmailValidator,
     private val profileLogoutAction: ProfileLogoutAction,
     gameInteractor: GameInteractor,
-) : ComposeViewModel<ProfileEditState, Action, ProfileEditEffect>(
+) : ComposeViewModel<ProfileEditState>(
     ProfileEditState()
 ) {
     /**
@@ -62,21 +64,21 @@ internal class ProfileEditViewModel(
      */
     private val messageExceptionHandler = CoroutineExceptionHandler { _, exception ->
         viewModelScope.launch {
-            reduce { it.copy(loader = Loader.NONE) }
+            reduce { copy(loader = Loader.NONE) }
             // Falls back to the default error string when the error says its message must not be
             // shown or has none.
             val errorMessage = getErrorMessage(exception.toErrorState())
-            effects.send(ProfileEditEffect.ShowError(errorMessage))
+            mutableEffects.send(ProfileEditEffect.ShowError(errorMessage))
         }
     }
     private var initialData: InitialData
 
     init {
-        val user = profileRepository.cachedProfile
+        val user = profileRepository.getCachedProfile()
         initialData = InitialData(
-            name = user.firstName.toName(),
+            name = user.name.toName(),
             lastName = user.lastName.toLastName(),
-            secondName = user.middleName.toSecondName(),
+            secondName = user.secondName.toSecondName(),
             email = user.email.toEmail(),
         )
         // Only non-empty fields are pushed through change and validate; each call queues its own
@@ -101,19 +103,19 @@ internal class ProfileEditViewModel(
         }
 
         // The game URL keeps updating the state for as long as viewModelScope lives.
-        gameInteractor.observeGameUrl(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { gameUrl ->
-                reduce { it.copy(gameUrl = gameUrl) }
+                reduce { copy(gameUrl = gameUrl) }
             }
             .launchIn(viewModelScope)
     }
 
-    override fun handleAction(action: Action) {
+    fun handleAction(action: Action) {
         when (action) {
             Action.Back -> navigateUp()
             // This first dialog only asks; the account is deleted after the confirm dialog's
             // Delete action.
-            Action.DeleteAccountClick -> launchReduce { it.copy(dialog = ProfileEditState.Dialog.DeleteAccount) }
+            Action.DeleteAccountClick -> launchReduce { copy(sheet = ProfileEditState.Sheet.Menu) }
             is Action.NameChanged -> changeName(action.value)
             Action.NameDone -> validateName()
             is Action.LastNameChanged -> changeLastName(action.value)
@@ -125,16 +127,16 @@ internal class ProfileEditViewModel(
             Action.Update -> updateUserData()
             Action.DeleteAccountDialog.Confirm -> viewModelScope.launch {
                 // close the current dialog before the confirmation one is shown
-                reduce { it.copy(dialog = null) }
+                reduce { copy(sheet = null) }
                 // The pause lets the closed dialog leave the screen before the confirmation dialog
                 // replaces it.
                 delay(200.milliseconds)
-                reduce { it.copy(dialog = ProfileEditState.Dialog.DeleteAccountConfirm) }
+                reduce { copy(sheet = ProfileEditState.Sheet.DeleteAccount) }
             }
             Action.DeleteAccountConfirmDialog.Delete -> deleteAccount()
             Action.DeleteAccountConfirmDialog.Back -> navigateBack()
-            Action.DismissDialog -> launchReduce { it.copy(dialog = null) }
-            Action.MessageShown -> launchReduce { it.copy(message = null) }
+            Action.DismissDialog -> launchReduce { copy(sheet = null) }
+            Action.MessageShown -> launchReduce { copy(message = null) }
             Action.NextClick -> navigate(destinations.next())
             else -> Unit
         }
@@ -145,20 +147,20 @@ internal class ProfileEditViewModel(
      * again only on the matching Done action.
      */
     private fun changeEmail(value: String) =
-        launchReduce { withSaveEnabled(it.copy(email = value.toEmail(), emailError = null)) }
+        launchReduce { withSaveEnabled(copy(email = value.toEmail(), emailError = null)) }
 
     private fun changeLastName(value: String) =
-        launchReduce { withSaveEnabled(it.copy(lastName = value.toLastName(), lastNameError = null)) }
+        launchReduce { withSaveEnabled(copy(lastName = value.toLastName(), lastNameError = null)) }
 
     private fun changeName(value: String) =
-        launchReduce { withSaveEnabled(it.copy(name = value.toName(), nameError = null)) }
+        launchReduce { withSaveEnabled(copy(name = value.toName(), nameError = null)) }
 
     private fun changeSecondName(value: String) =
-        launchReduce { withSaveEnabled(it.copy(secondName = value.toSecondName(), secondNameError = null)) }
+        launchReduce { withSaveEnabled(copy(secondName = value.toSecondName(), secondNameError = null)) }
 
     private fun deleteAccount() {
         viewModelScope.launch(messageExceptionHandler) {
-            reduce { it.copy(loader = Loader.FULL, dialog = null) }
+            reduce { copy(loader = Loader.FULL, sheet = null) }
             // the request finishes even if the screen goes away
             withContext(NonCancellable) {
                 try {
@@ -174,8 +176,8 @@ internal class ProfileEditViewModel(
                     } else {
                         // Logout runs before the AccountDeleted effect and the global event are
                         // sent.
-                        profileLogoutAction.logout()
-                        effects.send(ProfileEditEffect.AccountDeleted)
+                        profileLogoutAction()
+                        mutableEffects.send(ProfileEditEffect.AccountDeleted)
                         globalEventController.send(StartTrxUseCase.Event.AccountDeleted)
                         globalSnackbarController.show(
                             SnackbarData(
@@ -193,7 +195,7 @@ internal class ProfileEditViewModel(
                     )
                 }
             }
-            reduce { it.copy(loader = Loader.NONE) }
+            reduce { copy(loader = Loader.NONE) }
         }
     }
 
@@ -209,7 +211,7 @@ internal class ProfileEditViewModel(
 
     // saving is allowed only for valid input that differs from the loaded profile
     private fun withSaveEnabled(state: ProfileEditState): ProfileEditState =
-        state.copy(isSaveEnabled = isInputValid(state) && hasChanges(state))
+        state.copy(saveEnabled = isInputValid(state) && hasChanges(state))
 
     // last name, second name and e-mail are optional, the name is required
     private fun isInputValid(state: ProfileEditState): Boolean =
@@ -232,28 +234,28 @@ internal class ProfileEditViewModel(
 
     private fun updateUserData() {
         viewModelScope.launch(messageExceptionHandler) {
-            reduce { it.copy(loader = Loader.BUTTON) }
+            reduce { copy(loader = Loader.BUTTON) }
             // the request finishes even if the screen goes away
             withContext(NonCancellable) {
                 // The values are read from currentState when the request starts, so edits made
                 // during the request are not part of it.
-                val isUpdated = profileRepository.updateUserData(
-                    currentState.name,
-                    currentState.lastName,
-                    currentState.secondName,
-                    currentState.email,
+                val isUpdated = profileRepository.changeUserInfo(
+                    stateValue.name.value,
+                    stateValue.lastName.value,
+                    stateValue.secondName.value,
+                    stateValue.email.value,
                 )
                 // A false result shows the default error and keeps the old baseline, so saving
                 // stays enabled for another try.
                 if (isUpdated) {
-                    profileRepository.refreshProfile()
+                    profileRepository.apply { markNeedsRefresh() }.refreshUserProfile()
                     // After a successful update the saved values become the new baseline, so
                     // hasChanges compares later edits against what the server now holds.
                     initialData = InitialData(
-                        name = currentState.name,
-                        lastName = currentState.lastName,
-                        secondName = currentState.secondName,
-                        email = currentState.email,
+                        name = stateValue.name,
+                        lastName = stateValue.lastName,
+                        secondName = stateValue.secondName,
+                        email = stateValue.email,
                     )
                 } else {
                     globalSnackbarController.show(
@@ -266,7 +268,7 @@ internal class ProfileEditViewModel(
             }
             // Recomputed after a save because initialData may now equal the state, which turns
             // saving off until the user edits again.
-            reduce { withSaveEnabled(it.copy(loader = Loader.NONE)) }
+            reduce { withSaveEnabled(copy(loader = Loader.NONE)) }
         }
     }
 
@@ -275,18 +277,18 @@ internal class ProfileEditViewModel(
      */
     private fun validateEmail() = launchReduce {
         withSaveEnabled(
-            it.copy(
-                emailError = if (it.email.isEmptyEmail()) null
-                else emailValidator.validate(it.email).error
+            copy(
+                emailError = if (email.isEmptyEmail()) null
+                else emailValidator.validate(email).error
             )
         )
     }
 
     private fun validateLastName() = launchReduce {
         // Trimming is stored in the state, so "  Ann " becomes "Ann" once the field is done.
-        val lastName = it.lastName.value.trim().toLastName()
+        val lastName = this.lastName.value.trim().toLastName()
         withSaveEnabled(
-            it.copy(
+            copy(
                 lastName = lastName,
                 lastNameError = if (lastName.value.trim().isEmpty()) null
                 else lastNameValidator.validate(lastName).error
@@ -297,9 +299,9 @@ internal class ProfileEditViewModel(
     private fun validateName() = launchReduce {
         // Unlike the optional fields, an empty name gets an empty-string error instead of null,
         // marking the field as failed.
-        val name = it.name.value.trim().toName()
+        val name = this.name.value.trim().toName()
         withSaveEnabled(
-            it.copy(
+            copy(
                 name = name,
                 nameError = if (name.value.trim().isEmpty()) ""
                 else nameValidator.validate(name).error
@@ -309,9 +311,9 @@ internal class ProfileEditViewModel(
 
     private fun validateSecondName() = launchReduce {
         // This field is not trimmed before it is stored, unlike the name and last name.
-        val secondName = it.secondName.value.toSecondName()
+        val secondName = this.secondName.value.toSecondName()
         withSaveEnabled(
-            it.copy(
+            copy(
                 secondName = secondName,
                 secondNameError = if (secondName.value.trim().isEmpty()) null
                 else secondNameValidator.validate(secondName).error
@@ -319,3 +321,11 @@ internal class ProfileEditViewModel(
         )
     }
 }
+
+/** The profile's values as loaded (or last saved): saving is offered only for a form that differs from them. */
+private data class InitialData(
+    val name: NamePart,
+    val lastName: NamePart,
+    val secondName: NamePart,
+    val email: Email,
+)

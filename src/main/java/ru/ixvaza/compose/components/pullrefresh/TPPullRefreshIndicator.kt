@@ -54,14 +54,15 @@ fun TPPullRefreshIndicator(
         label = "rotation"
     )
 
-    // Clipping hides the dots while the animated height is smaller than their size.
+    // Clipping hides the dots while the animated height is smaller than their size; at zero height
+    // they are not composed, so their endless animation stops at rest.
     Box(
         modifier = modifier
             .height(height)
             .clipToBounds(),
         contentAlignment = Alignment.Center
     ) {
-        DotsLoading(
+        if (height > 0.dp) DotsLoading(
             color = AppTheme.colors.accent,
             modifier = Modifier.graphicsLayer {
                 rotationZ = rotation

@@ -66,13 +66,11 @@ internal fun ProfileEditUserInfo(
                 .onFocusRemoved(nameChangeFinished),
             label = stringResource(id = R.string.name),
             isError = nameError != null,
-            errorMessage = nameError,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
                 keyboardType = KeyboardType.Text,
             ),
-            iconRes = R.drawable.ic_name,
         )
         // Labelled with R.string.secondName while bound to lastName and its callbacks.
         TPTextField(
@@ -85,7 +83,6 @@ internal fun ProfileEditUserInfo(
                 .onFocusRemoved(lastNameChangeFinished),
             label = stringResource(id = R.string.secondName),
             isError = lastNameError != null,
-            errorMessage = lastNameError,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -103,7 +100,6 @@ internal fun ProfileEditUserInfo(
                 .onFocusRemoved(secondNameChangeFinished),
             label = stringResource(id = R.string.lastName),
             isError = secondNameError != null,
-            errorMessage = secondNameError,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -121,7 +117,6 @@ internal fun ProfileEditUserInfo(
                 .onFocusRemoved(emailChangeFinished),
             label = stringResource(id = R.string.email),
             isError = emailError != null,
-            errorMessage = emailError,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Done,

@@ -26,7 +26,8 @@ data class ProfileEditState(
     val emailError: String? = null,
     val saveEnabled: Boolean = false,
     val sheet: Sheet? = null,
-    val gameUrl: String? = null
+    val gameUrl: String? = null,
+    val message: String? = null,
 ) {
     /**
      * Bottom sheets this screen can show; null sheet means none is open.

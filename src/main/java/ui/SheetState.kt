@@ -1,0 +1,4 @@
+package ui
+
+/** Marks a screen state's bottom sheet values (what TPModalBottomSheetLayout shows). */
+interface SheetState
