@@ -5,6 +5,7 @@ import ru.ixvaza.app.R
 /** String resources under the names the profile code reads. */
 object CartConfig {
     val notificationsSubscriptionError: Int = R.string.profile_notifications_subscription_error
+    val saveEmailError: Int = R.string.profile_save_email_error
     // the profile's routes (ru.ixvaza.profile.profile.ProfileDestinations)
     val profileLink: Int = R.string.profile_deeplink_sign_in
     val profileWithFlagLink: Int = R.string.profile_deeplink_sign_in_first

@@ -6,6 +6,9 @@ import transactions.ProcessorEvent
 
 /** Turns a failed request into the event the payment screen shows. */
 internal object ErrorMapper {
+    /** A failed request as a screen shows it (the profile's notification settings). */
+    fun map(throwable: Throwable): ErrorState = throwable.toErrorState()
+
     fun toLoadingEvent(exception: NetworkException): ProcessorEvent = ProcessorEvent.LoadingEvent(
         when (exception) {
             is NetworkException.MissingNetworkException -> TransactionError.ErrorNetworkConnection(exception)

@@ -3,6 +3,7 @@ package validation
 import android.util.Patterns
 import app.config.ResourcesRepository
 import input.Email
+import text.TextValue
 import ru.ixvaza.app.R
 
 /** An e-mail address as Android's pattern reads one. */
@@ -13,3 +14,5 @@ class EmailValidator(private val resourcesRepository: ResourcesRepository) : Val
         if (Patterns.EMAIL_ADDRESS.matcher(value.trim()).matches()) ValidationResult(true, null)
         else ValidationResult(false, resourcesRepository.getString(R.string.validation_email_error))
 }
+
+fun EmailValidator.isValidEmail(value: TextValue): Boolean = validate(value.text).isValid

@@ -815,6 +815,23 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
       instance.dialogHelper = new DialogHelper();
     });
+    javax.inject.Provider<ru.ixvaza.profile.notificationsettings.NotificationsController> notificationsControllerProvider = single(() -> {
+      ru.ixvaza.profile.notificationsettings.NotificationsState notifications =
+          new ru.ixvaza.profile.notificationsettings.NotificationsState(profileRepositoryProvider.get());
+      return new ru.ixvaza.profile.notificationsettings.NotificationsController(
+          new ru.ixvaza.profile.notificationsettings.PushNotificationController(app, profileRepositoryProvider.get(), notifications),
+          new ru.ixvaza.profile.notificationsettings.EmailNotificationController(profileRepositoryProvider.get(), notifications), notifications);
+    });
+    viewModels.put(ru.ixvaza.profile.notificationsettings.NotificationsViewModel.class, () -> new ru.ixvaza.profile.notificationsettings.NotificationsViewModel(
+        new notifications.Destinations(app.getPackageName()), resourcesRepositoryProvider.get(),
+        new validation.EmailValidator(resourcesRepositoryProvider.get()), profileRepositoryProvider.get(),
+        notificationsControllerProvider.get(), new ru.ixvaza.vibrator.TPVibratorImpl(app)));
+    injectors.put(ru.ixvaza.profile.notificationsettings.NotificationsFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.notificationsettings.NotificationsFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // profile2 end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

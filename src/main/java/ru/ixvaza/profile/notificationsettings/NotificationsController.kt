@@ -5,6 +5,9 @@ class NotificationsController(
     val email: EmailNotificationController,
     private val notificationsState: NotificationsState
 ) {
+    val pushController: PushNotificationController get() = push
+    val emailController: EmailNotificationController get() = email
+
     fun reset() {
         // Cache is cleared before statuses reset, so a later read cannot serve old values.
         notificationsState.clearCache()

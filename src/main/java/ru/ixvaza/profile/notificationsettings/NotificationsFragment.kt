@@ -33,11 +33,11 @@ internal class NotificationsFragment : ComposeFragment() {
     }
 
     @Composable
-    override fun Content() {
+    override fun Screen() {
         NotificationsScreen(
             modifier = Modifier.fillMaxSize(),
             viewModel = viewModel,
-            toggleToolbar = { marginsEnabled ->
+            setBottomNavVisibility = { marginsEnabled ->
                 if (isSheetHidden != marginsEnabled) {
                     // The flag is set before the bottom nav call, so isSheetHidden already holds
                     // the new value when the nav changes. The check above skips repeated calls

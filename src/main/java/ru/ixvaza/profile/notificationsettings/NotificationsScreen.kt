@@ -23,7 +23,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -37,28 +37,28 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import modifiers.bottomDivider
+import notifications.ChangeEmail
+import notifications.CloseDialog
+import notifications.CloseDialogAndNavigate
+import notifications.SaveEmail
+import notifications.ValidateEmail
 import resources.R
 import ru.ixvaza.compose.base.bottomNavBarHeight
 import ru.ixvaza.compose.base.bottomNavBarHeightProvider
+import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
-import ru.ixvaza.compose.components.loader.logoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.topBar
+import ru.ixvaza.compose.components.topbar.TPTopBar as topBar
 import ru.ixvaza.profile.notificationsettings.component.EmailSheet
 import ru.ixvaza.profile.notificationsettings.component.NotificationToggle
-import ru.ixvaza.profile.notificationsettings.component.PushNotificationDialog
+import ru.ixvaza.profile.notificationsettings.component.NotificationDialog as PushNotificationDialog
 import ru.ixvaza.profile.notificationsettings.component.PushNotificationDisabled
-import ru.ixvaza.profile.notificationsettings.mvi.ConfirmPushDialog
-import ru.ixvaza.profile.notificationsettings.mvi.DismissPushDialog
-import ru.ixvaza.profile.notificationsettings.mvi.EmailChanged
-import ru.ixvaza.profile.notificationsettings.mvi.EmailSheetClosed
-import ru.ixvaza.profile.notificationsettings.mvi.EmailSubmitted
-import ru.ixvaza.profile.notificationsettings.mvi.NotificationsAction
-import ru.ixvaza.profile.notificationsettings.mvi.NotificationsEvent
-import ru.ixvaza.profile.notificationsettings.mvi.NotificationsState
+import notifications.NotificationsAction
+import notifications.NotificationsEffect as NotificationsEvent
+import notifications.NotificationsState
 import ru.ixvaza.compose.theme.AppTheme
 
 @OptIn(ExperimentalLayoutApi::class, ExperimentalMaterialApi::class)
@@ -66,7 +66,7 @@ import ru.ixvaza.compose.theme.AppTheme
 private fun NotificationsScreenContent(
     modifier: Modifier = Modifier,
     state: NotificationsState,
-    events: Flow<NotificationsEvent>,
+    events: Flow<Any>,
     snackbarHostState: TPSnackbarHostState = remember { TPSnackbarHostState() },
     onAction: (NotificationsAction) -> Unit,
     onSetBottomNavVisibility: (Boolean) -> Unit,
@@ -75,16 +75,16 @@ private fun NotificationsScreenContent(
         remember { ActivityResultContracts.RequestPermission() },
     ) { granted ->
         if (granted) {
-            onAction(NotificationsAction.PermissionGranted)
+            onAction(NotificationsAction.EnablePush)
         } else {
-            onAction(NotificationsAction.PermissionDenied)
+            onAction(NotificationsAction.ShowPermissionDialog)
         }
     }
     // ScreenStarted fires on every ON_START, so settings are reloaded whenever the screen returns
     // to the foreground, for example after the user changes notification access in system
     // settings.
     LifecycleStartEffect(Unit) {
-        onAction(NotificationsAction.ScreenStarted)
+        onAction(NotificationsAction.Update)
         onStopOrDispose { }
     }
 
@@ -99,12 +99,12 @@ private fun NotificationsScreenContent(
                     // as a permission request.
                     launch {
                         snackbarHostState.showErrorSnackbar(
-                            event.message,
+                            event.message.orEmpty(),
                         )
                     }
                 }
 
-                NotificationsEvent.PermissionRequest -> {
+                NotificationsEvent.RequestPermission -> {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU);
                     // below that the request is skipped and no PermissionGranted or
                     // PermissionDenied action is sent back for it.
@@ -123,23 +123,23 @@ private fun NotificationsScreenContent(
         contentAlignment = Alignment.Center,
     ) {
         val modalSheetState = rememberTPModalBottomSheetState(
-            initialValue = if (state.sheet == null) {
+            initialValue = if (state.emailState == null) {
                 ModalBottomSheetValue.Hidden
             } else {
                 ModalBottomSheetValue.Expanded
             },
-            confirmValueChange = remember(state, onAction) {
+            confirmStateChange = remember(state, onAction) {
                 { targetState ->
                     if (targetState == ModalBottomSheetValue.Hidden) {
-                        val sheet = state.sheet
+                        val sheet = state.emailState as? NotificationsState.EmailState.Editing
                         // A swipe or scrim tap may hide the sheet only when a sheet is shown and
                         // marked closable; otherwise the change is refused and the sheet stays
                         // expanded, as while a submit is loading.
-                        val shouldClose = sheet?.isClosable == true
+                        val shouldClose = sheet?.isSaving == false
                         if (shouldClose) {
                             // SheetHidden is sent only when the hide is accepted, so the state's
                             // sheet and the visible sheet stay in step.
-                            onAction(NotificationsAction.SheetHidden)
+                            onAction(NotificationsAction.CloseSheet)
                         }
 
                         shouldClose
@@ -160,26 +160,26 @@ private fun NotificationsScreenContent(
             onSetBottomNavVisibility(!isImeVisible && !isSheetExpanded)
         }
 
-        if (state.showPushRequestDialog != null) {
+        if (state.dialog != null) {
             PushNotificationDialog(
-                onConfirm = { onAction(ConfirmPushDialog) },
-                onDismiss = { onAction(DismissPushDialog) },
+                onSettingsClick = { onAction(CloseDialogAndNavigate) },
+                onCancel = { onAction(CloseDialog) },
             )
         }
 
         TPModalBottomSheetLayout(
             sheetState = modalSheetState,
-            sheet = state.sheet,
+            sheetContentValue = state.emailState,
             sheetContent = { sheet ->
-                if (sheet is NotificationsState.Sheet.Email) {
+                if (sheet is NotificationsState.EmailState.Editing) {
                     EmailSheet(
-                        email = sheet.email.value.text,
-                        errorMessage = sheet.errorMessage,
-                        submitEnabled = sheet.submitEnabled,
-                        loading = sheet.loading,
-                        onChangeEmail = { onAction(EmailChanged(it)) },
-                        onSubmit = { onAction(EmailSubmitted) },
-                        onClose = { onAction(EmailSheetClosed) },
+                        email = sheet.text.value.text,
+                        emailError = sheet.error,
+                        isButtonEnabled = sheet.canSave,
+                        isButtonLoading = sheet.isSaving,
+                        onEmailChanged = { onAction(ChangeEmail(it)) },
+                        onEmailChangeFinished = { onAction(ValidateEmail) },
+                        onSaveClick = { onAction(SaveEmail) },
                     )
                 }
             },
@@ -193,8 +193,8 @@ private fun NotificationsScreenContent(
             ) {
                 topBar(
                     title = stringResource(R.string.notification_settings),
-                    onNavIconClick = {
-                        onAction(NotificationsAction.BackClicked)
+                    onNavClick = {
+                        onAction(NotificationsAction.Back)
                     },
                 )
 
@@ -203,7 +203,7 @@ private fun NotificationsScreenContent(
                     targetState = when {
                         // Loading takes priority over error: while a retry is loading, the loader
                         // shows even if the previous error is still set.
-                        state.isLoading -> 0
+                        state.needsUpdate -> 0
                         state.error != null -> 1
                         else -> 2
                     },
@@ -226,8 +226,8 @@ private fun NotificationsScreenContent(
                             // already be null there.
                             state.error?.let {
                                 ErrorFlipperComponent(
-                                    errorState = it,
-                                    onRetryClick = { onAction(NotificationsAction.RetryLoading) },
+                                    parsedError = it,
+                                    onClick = { onAction(NotificationsAction.Refresh) },
                                     modifier = Modifier
                                         .fillMaxSize()
                                         .padding(16.dp)
@@ -270,15 +270,15 @@ fun NotificationsScreen(
     viewModel: NotificationsViewModel,
     setBottomNavVisibility: (Boolean) -> Unit,
 ) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.mutableState.collectAsStateWithLifecycle()
     // The flow is remembered per view model so the LaunchedEffect keyed on it is not restarted by
     // recomposition.
-    val events = remember(viewModel) { viewModel.events }
+    val events = remember(viewModel) { viewModel.getEffects() }
     NotificationsScreenContent(
         modifier = modifier,
         state = state,
         events = events,
-        onAction = viewModel::handleAction,
+        onAction = viewModel::onAction,
         onSetBottomNavVisibility = setBottomNavVisibility,
     )
 }
@@ -301,14 +301,14 @@ private fun PushSection(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = rememberRipple(),
                     ) {
-                        onAction(NotificationsAction.SetPushNotification(!isEnabled))
+                        onAction(NotificationsAction.PushChanged(!isEnabled))
                     }
                     .padding(horizontal = 16.dp)
                     .bottomDivider(AppTheme.colors.divider),
                 text = stringResource(R.string.push_notification),
-                isEnabled = true,
-                isChecked = isEnabled,
-                onCheckedChange = { onAction(NotificationsAction.SetPushNotification(it)) },
+                enabled = true,
+                checked = isEnabled,
+                onCheckedChange = { onAction(NotificationsAction.PushChanged(it)) },
             )
         }
 
@@ -319,8 +319,8 @@ private fun PushSection(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-                openSystemNotifications = {
-                    onAction(NotificationsAction.OpenSystemSettings)
+                onToSettingsClick = {
+                    onAction(NotificationsAction.RequestPermission)
                 },
             )
         }
@@ -354,14 +354,14 @@ private fun SuccessSection(
                 ) {
                     // Any status other than ENABLED counts as off, so a tap on the row requests
                     // enabling.
-                    onAction(NotificationsAction.SetEmailNotification(state.emailStatus != EmailStatus.ENABLED))
+                    onAction(NotificationsAction.EmailStatusChanged(state.emailStatus != EmailStatus.ENABLED))
                 }
                 .padding(horizontal = 16.dp),
             text = stringResource(R.string.email_notification),
-            isEnabled = true,
-            isChecked = state.sheet is NotificationsState.Sheet.Email ||
+            enabled = true,
+            checked = state.emailState is NotificationsState.EmailState.Editing ||
                 state.emailStatus == EmailStatus.ENABLED,
-            onCheckedChange = { onAction(NotificationsAction.SetEmailNotification(it)) },
+            onCheckedChange = { onAction(NotificationsAction.EmailStatusChanged(it)) },
         )
     }
 }

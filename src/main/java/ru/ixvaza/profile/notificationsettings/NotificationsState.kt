@@ -6,7 +6,7 @@ import ru.ixvaza.profile.profile.ProfileRepository
 /**
  * Кэш настроек уведомлений.
  */
-internal class NotificationsState(
+class NotificationsState(
     private val profileRepository: ProfileRepository,
 ) {
 

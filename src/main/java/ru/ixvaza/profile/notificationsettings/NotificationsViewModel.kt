@@ -2,32 +2,33 @@ package ru.ixvaza.profile.notificationsettings
 
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import strings.CartConfig
+import config.CartConfig
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import validators.EmailValidator
+import validation.EmailValidator
 import validation.isValidEmail
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import text.EmailText
 import text.TextValue
-import navigation.Destinations
+import notifications.Destinations
+import notifications.NotificationsState
 import notifications.*
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.profile.profile.ProfileRepository
 import ru.ixvaza.vibrator.TPVibrator
 import errors.ErrorMapper
 
-internal class NotificationsViewModel(
+class NotificationsViewModel(
     private val destinations: Destinations,
     private val resourcesRepository: ResourcesRepository,
     private val emailValidator: EmailValidator,
     private val profileRepository: ProfileRepository,
     private val notificationController: NotificationsController,
     private val vibrator: TPVibrator,
-) : ComposeViewModel<NotificationsAction, NotificationsState, NotificationsEffect>(
+) : ComposeViewModel<NotificationsState>(
     NotificationsState(
         needsUpdate = !notificationController.pushController.isSynced()
                 || !notificationController.emailController.isSynced()
@@ -40,18 +41,18 @@ internal class NotificationsViewModel(
         // Controller status flows drive the switches, so changes made elsewhere show up here too.
         notificationController.pushController.status
             .onEach { status ->
-                updateState { copy(pushStatus = status) }
+                reduce { copy(pushStatus = status) }
             }
             .launchIn(viewModelScope)
 
         notificationController.emailController.status
             .onEach { status ->
-                updateState { copy(emailStatus = status) }
+                reduce { copy(emailStatus = status) }
             }
             .launchIn(viewModelScope)
     }
 
-    override fun onAction(action: NotificationsAction) {
+    fun onAction(action: NotificationsAction) {
         when (action) {
             NotificationsAction.Update, NotificationsAction.Refresh -> update()
             is NotificationsAction.PushChanged -> setPushNotification(action.enabled)
@@ -62,14 +63,14 @@ internal class NotificationsViewModel(
                 // The runtime permission prompt exists only from API 33; older versions go
                 // straight to the denied dialog.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    effects.send(NotificationsEffect.RequestPermission)
+                    mutableEffects.send(NotificationsEffect.RequestPermission)
                 } else {
-                    updateState { copy(dialog = NotificationsState.DialogState.PermissionDenied) }
+                    reduce { copy(dialog = NotificationsState.DialogState.PermissionDenied) }
                 }
             }
 
             NotificationsAction.EnablePush -> setPushNotification(status = true)
-            NotificationsAction.ShowPermissionDialog -> reduce {
+            NotificationsAction.ShowPermissionDialog -> launchReduce {
                 copy(dialog = NotificationsState.DialogState.PermissionDenied)
             }
 
@@ -83,10 +84,10 @@ internal class NotificationsViewModel(
         }
     }
 
-    private fun changeEmail(email: String) = reduce {
+    private fun changeEmail(email: String) = launchReduce {
         // Typing outside the editing sheet changes nothing.
         val state = emailState as? NotificationsState.EmailState.Editing
-            ?: return@reduce this
+            ?: return@launchReduce this
 
         // The text field holds the normalized form, so what is saved is what was checked.
         val emailText = EmailText.normalize(email)
@@ -100,19 +101,19 @@ internal class NotificationsViewModel(
         )
     }
 
-    private fun closeDialog() = reduce {
+    private fun closeDialog() = launchReduce {
         copy(dialog = null)
     }
 
-    private fun closeSheet() = reduce {
+    private fun closeSheet() = launchReduce {
         copy(emailState = null)
     }
 
     private fun handleEmailStatusChange(enabled: Boolean) {
         // With no email on file the toggle opens the email sheet instead, and no status change is
         // sent.
-        if (state.emailStatus == EmailStatus.NO_EMAIL) {
-            reduce {
+        if (stateValue.emailStatus == EmailStatus.NO_EMAIL) {
+            launchReduce {
                 copy(emailState = NotificationsState.EmailState.Editing())
             }
             return
@@ -124,8 +125,8 @@ internal class NotificationsViewModel(
             // The handler is not a coroutine, so sending the effect and reverting needs a new
             // launch; the revert sets the opposite of the requested value.
             viewModelScope.launch {
-                effects.send(NotificationsEffect.ShowError(error.message))
-                updateState {
+                mutableEffects.send(NotificationsEffect.ShowError(error.message))
+                reduce {
                     copy(
                         emailStatus = if (enabled) {
                             EmailStatus.DISABLED
@@ -142,7 +143,7 @@ internal class NotificationsViewModel(
 
             // The status is set before the controller call so the switch moves at once; a failure
             // is rolled back by the handler above.
-            updateState {
+            reduce {
                 copy(
                     emailStatus = if (enabled) {
                         EmailStatus.ENABLED
@@ -162,7 +163,7 @@ internal class NotificationsViewModel(
     }
 
     private fun saveEmail() {
-        val state = state.emailState as? NotificationsState.EmailState.Editing
+        val state = stateValue.emailState as? NotificationsState.EmailState.Editing
             ?: return
 
         // On an exception the sheet stays open with saving cleared, so the user can retry.
@@ -170,7 +171,7 @@ internal class NotificationsViewModel(
             viewModelScope.launch {
                 val errorMessage = ErrorMapper.map(throwable).message
                 showErrorMessage(errorMessage)
-                updateState {
+                reduce {
                     copy(
                         emailState = state.copy(
                             isSaving = false
@@ -181,7 +182,7 @@ internal class NotificationsViewModel(
         }
 
         viewModelScope.launch(exceptionHandler) {
-            updateState {
+            reduce {
                 copy(
                     emailState = state.copy(
                         isSaving = true
@@ -201,7 +202,7 @@ internal class NotificationsViewModel(
                 notificationController.emailController.setStatus(true)
             }
 
-            updateState {
+            reduce {
                 copy(
                     emailState = state.copy(
                         isSaving = false
@@ -215,8 +216,8 @@ internal class NotificationsViewModel(
         }
     }
 
-    private suspend fun showErrorMessage(errorMessage: String) {
-        effects.send(NotificationsEffect.ShowError(errorMessage))
+    private suspend fun showErrorMessage(errorMessage: String?) {
+        mutableEffects.send(NotificationsEffect.ShowError(errorMessage))
     }
 
     private fun setPushNotification(status: Boolean) {
@@ -228,8 +229,8 @@ internal class NotificationsViewModel(
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             viewModelScope.launch {
                 val error = ErrorMapper.map(throwable)
-                effects.send(NotificationsEffect.ShowError(error.message))
-                updateState {
+                mutableEffects.send(NotificationsEffect.ShowError(error.message))
+                reduce {
                     copy(
                         pushStatus = if (status) {
                             NotificationStatus.DISABLED
@@ -247,7 +248,7 @@ internal class NotificationsViewModel(
 
             vibrator.vibrate(TPVibrator.Style.Soft)
 
-            updateState {
+            reduce {
                 copy(
                     pushStatus = if (status) {
                         NotificationStatus.ENABLED
@@ -267,7 +268,7 @@ internal class NotificationsViewModel(
 
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             viewModelScope.launch {
-                updateState {
+                reduce {
                     copy(
                         needsUpdate = false,
                         error = ErrorMapper.map(throwable)
@@ -279,7 +280,7 @@ internal class NotificationsViewModel(
         updateJob = viewModelScope.launch(exceptionHandler) {
             // The flag is worked out from the controllers again, so a refresh while everything is
             // in sync shows no pending update.
-            updateState {
+            reduce {
                 copy(
                     needsUpdate = !notificationController.pushController.isSynced() ||
                             !notificationController.emailController.isSynced(),
@@ -291,13 +292,13 @@ internal class NotificationsViewModel(
 
             // Reached only if the controller update did not throw; otherwise the handler clears
             // the flag and stores the error.
-            updateState { copy(needsUpdate = false) }
+            reduce { copy(needsUpdate = false) }
         }
     }
 
-    private fun validateEmail() = reduce {
+    private fun validateEmail() = launchReduce {
         val state = emailState as? NotificationsState.EmailState.Editing
-            ?: return@reduce this
+            ?: return@launchReduce this
 
         val text = state.text.value.text
 

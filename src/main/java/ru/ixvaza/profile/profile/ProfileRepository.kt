@@ -341,6 +341,11 @@ class ProfileRepository constructor(
         return if (channel.active) Notifications.Status.ENABLED else Notifications.Status.DISABLED
     }
 
+    /** Drops the shared notifications request, so the next getNotifications queries the server anew. */
+    fun refreshNotifications() {
+        notificationsJob = null
+    }
+
     fun markNeedsRefresh() {
         needsRefresh = true
     }

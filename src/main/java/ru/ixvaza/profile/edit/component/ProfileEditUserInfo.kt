@@ -64,8 +64,10 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(nameChangeFinished),
-            label = stringResource(id = R.string.name),
+            placeholder = stringResource(id = R.string.name),
             isError = nameError != null,
+            label = nameError,
+            hasLabel = nameError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -81,8 +83,10 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(lastNameChangeFinished),
-            label = stringResource(id = R.string.secondName),
+            placeholder = stringResource(id = R.string.secondName),
             isError = lastNameError != null,
+            label = lastNameError,
+            hasLabel = lastNameError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -98,8 +102,10 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(secondNameChangeFinished),
-            label = stringResource(id = R.string.lastName),
+            placeholder = stringResource(id = R.string.lastName),
             isError = secondNameError != null,
+            label = secondNameError,
+            hasLabel = secondNameError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -115,8 +121,10 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(emailChangeFinished),
-            label = stringResource(id = R.string.email),
+            placeholder = stringResource(id = R.string.email),
             isError = emailError != null,
+            label = emailError,
+            hasLabel = emailError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Done,

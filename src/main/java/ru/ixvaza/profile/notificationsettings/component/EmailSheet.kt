@@ -71,9 +71,10 @@ internal fun EmailSheet(
                 .fillMaxWidth()
                 .onFocusRemoved(onEmailChangeFinished)
                 .padding(horizontal = 16.dp),
-            placeholderText = emailHint,
+            placeholder = emailHint,
             isError = emailError.isNotEmpty(),
-            errorText = emailError,
+            label = emailError,
+            hasLabel = emailError.isNotEmpty(),
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions
         )
