@@ -891,6 +891,43 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    viewModels.put(ru.ixvaza.profile.edit.ProfileEditViewModel.class, () -> new ru.ixvaza.profile.edit.ProfileEditViewModel(
+        profileRepositoryProvider.get(), resourcesRepositoryProvider.get(), new ru.ixvaza.common.GlobalSnackbarController(),
+        new g30.StartTrxUseCase(), new n80.ProfileEditDestinations(resourcesRepositoryProvider.get()),
+        new ru.ixvaza.recaptcha.RecaptchaManager(), new validation.NameValidator(resourcesRepositoryProvider.get()),
+        new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.NameValidator(resourcesRepositoryProvider.get()),
+        new validation.EmailValidator(resourcesRepositoryProvider.get()), profileLogoutActionProvider.get(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.profile.edit.ProfileEditFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.edit.ProfileEditFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(presentation.NotificationsCenterViewModel.class, presentation.NotificationsCenterViewModel::new);
+    injectors.put(ru.ixvaza.notificationscenter.NotificationsCenterFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.notificationscenter.NotificationsCenterFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
+    javax.inject.Provider<ru.ixvaza.profile.notificationsettings.NotificationsController> notificationsControllerProvider = single(() -> {
+      ru.ixvaza.profile.notificationsettings.NotificationsState notifications =
+          new ru.ixvaza.profile.notificationsettings.NotificationsState(profileRepositoryProvider.get());
+      return new ru.ixvaza.profile.notificationsettings.NotificationsController(
+          new ru.ixvaza.profile.notificationsettings.PushNotificationController(app, profileRepositoryProvider.get(), notifications),
+          new ru.ixvaza.profile.notificationsettings.EmailNotificationController(profileRepositoryProvider.get(), notifications), notifications);
+    });
+    viewModels.put(ru.ixvaza.profile.notificationsettings.NotificationsViewModel.class, () -> new ru.ixvaza.profile.notificationsettings.NotificationsViewModel(
+        new notifications.Destinations(app.getPackageName()), resourcesRepositoryProvider.get(),
+        new validation.EmailValidator(resourcesRepositoryProvider.get()), profileRepositoryProvider.get(),
+        notificationsControllerProvider.get(), new ru.ixvaza.vibrator.TPVibratorImpl(app)));
+    injectors.put(ru.ixvaza.profile.notificationsettings.NotificationsFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.notificationsettings.NotificationsFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // profile2 end
     // cardmore begin: the card's other screens, shops and the barcode scanner
     viewModels.put(ru.ixvaza.app.presentation.barcodescanner.BarcodeScannerViewModel.class, () ->

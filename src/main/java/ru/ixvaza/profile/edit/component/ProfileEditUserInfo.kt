@@ -64,15 +64,15 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(nameChangeFinished),
-            label = stringResource(id = R.string.name),
+            placeholder = stringResource(id = R.string.name),
             isError = nameError != null,
-            errorMessage = nameError,
+            label = nameError,
+            hasLabel = nameError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
                 keyboardType = KeyboardType.Text,
             ),
-            iconRes = R.drawable.ic_name,
         )
         // Labelled with R.string.secondName while bound to lastName and its callbacks.
         TPTextField(
@@ -83,9 +83,10 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(lastNameChangeFinished),
-            label = stringResource(id = R.string.secondName),
+            placeholder = stringResource(id = R.string.secondName),
             isError = lastNameError != null,
-            errorMessage = lastNameError,
+            label = lastNameError,
+            hasLabel = lastNameError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -101,9 +102,10 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(secondNameChangeFinished),
-            label = stringResource(id = R.string.lastName),
+            placeholder = stringResource(id = R.string.lastName),
             isError = secondNameError != null,
-            errorMessage = secondNameError,
+            label = secondNameError,
+            hasLabel = secondNameError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -119,9 +121,10 @@ internal fun ProfileEditUserInfo(
                 .animateContentSize()
                 .focusProperties { canFocus = isFocusable }
                 .onFocusRemoved(emailChangeFinished),
-            label = stringResource(id = R.string.email),
+            placeholder = stringResource(id = R.string.email),
             isError = emailError != null,
-            errorMessage = emailError,
+            label = emailError,
+            hasLabel = emailError != null,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Done,
