@@ -107,6 +107,11 @@ def copy_sources():
                 if path in out or not name.endswith((".kt", ".java")):
                     continue
                 dest = os.path.join(SRC_OUT, os.path.relpath(path, base))
+                if name.endswith(".java"):  # kotlinc finds a Java class only under its package's folder
+                    with open(path, encoding="utf-8", errors="replace") as f:
+                        package = PACKAGE.search(f.read())
+                    if package:
+                        dest = os.path.join(SRC_OUT, *package.group(1).split("."), name)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 shutil.copyfile(path, dest)
                 copied += 1

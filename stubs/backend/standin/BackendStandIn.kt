@@ -130,9 +130,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
+                "getCreditGroups" -> payLaterOps.creditGroups(product(variables.str("article"))?.get("price")?.asInt) ?: throw GraphQLError("NOT_FOUND", "Товар не найден") // paylater
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -693,7 +694,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
         return obj("ProductV2",
             "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
-            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to product2ShortSpecs(p),
+            "bestCredit" to payLaterOps.bestCredit(p.get("price").asInt), "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to product2ShortSpecs(p),
             "personalOffer" to ppriceOffer(p), "labels" to pcsubLabels(p),
             "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
             "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
@@ -858,8 +859,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         .filter { it.str("sectionId") == sectionId || it.str("categoryId") == sectionId }
 
     /** A listing product: the short product of data.json with the listing's own fields. */
-    private fun listingProducts(products: List<JsonObject>) = (shortProducts(products) as JsonArray).onEach {
+    private fun listingProducts(products: List<JsonObject>) = (shortProducts(products) as JsonArray).onEachIndexed { i, it ->
         it.asJsonObject.apply {
+            add("bestCredit", payLaterOps.bestCredit(products[i].get("price").asInt)) // paylater: a big tile's credit line
             add("bonus", typed("ProductBonus") { addProperty("default", 0); addProperty("marketing", 0) })
             addProperty("canPayOnline", get("canBuy").asBoolean); addProperty("isHero", false); add("media", JsonNull.INSTANCE)
         }
@@ -1414,6 +1416,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
+    val payLaterOps = PayLaterOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in

@@ -3,8 +3,8 @@ package paylater
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditGroup
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerFragment
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import ru.ixvaza.app.presentation.productcard.paylater.pager.adapter.PayLaterView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single PayLaterView, so the root and the one field are the same object.
@@ -21,6 +21,12 @@ public final class PayLaterItemBinding implements ViewBinding {
   private PayLaterItemBinding(@NonNull PayLaterView rootView, @NonNull PayLaterView payLaterView) {
     this.rootView = rootView;
     this.payLaterView = payLaterView;
+  }
+
+  @Override
+  @NonNull
+  public PayLaterView getRoot() {
+    return rootView;
   }
 
   @NonNull

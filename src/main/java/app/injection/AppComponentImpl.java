@@ -843,6 +843,22 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // profile2 end
+    // paylater begin: the product card's pay-later screen and its program pages
+    viewModels.put(ru.ixvaza.app.presentation.productcard.paylater.PayLaterViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productcard.paylater.PayLaterViewModel(productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.productcard.paylater.PayLaterFragment.class, () ->
+        (app.di.injection.PayLaterFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerViewModel(authorizeRepositoryProvider.get(),
+            new app.navigation.PayLaterDestinations(), deepLinkManagerProvider.get(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerFragment.class, () ->
+        (app.di.injection.PayLaterPagerFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.payLaterAdapter = new ru.ixvaza.app.presentation.productcard.paylater.pager.adapter.PayLaterAdapter();
+    });
+    // paylater end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -2,15 +2,15 @@ package app.navigation
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.navigation.g_2
+import androidx.navigation.NavArgs
 import java.io.Serializable
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
 
 data class PayLaterFragmentArgs(
     val product: ShortProduct,
     val startInfo: PayLaterStartInfo
-) : g_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

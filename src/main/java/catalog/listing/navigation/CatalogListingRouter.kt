@@ -10,7 +10,7 @@ import app.navigation.directions.GlobalDirections
 import app.navigation3.DeepLinkFactory
 import navigation.NavigationCommand
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Price
 
@@ -60,7 +60,7 @@ class CatalogListingRouter(private val internalDeepLinkManager: DeepLinkFactory)
     fun payLaterGraph(product: ShortProduct, shortPayLaterInfo: PayLaterStartInfo) = NavigationCommand.NavigateCommand(
         ListingAction(
             R.id.action_catalogListingFragment_to_pay_later_graph,
-            bundleOf("product" to product, "payLaterStartInfo" to shortPayLaterInfo)
+            bundleOf("product" to product, "startInfo" to shortPayLaterInfo)
         )
     )
 

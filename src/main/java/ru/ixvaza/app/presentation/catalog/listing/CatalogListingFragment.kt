@@ -38,8 +38,8 @@ import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.app.data.model.main.product.ProductPreviewDataExpanded
 import ru.ixvaza.common.model.product.toShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo.PayLaterStartType
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo.PayLaterStartType
 import ru.ixvaza.common.model.product.SearchItemType
 import app.binding.CatalogListingBinding as FragmentCatalogListingBinding
 import ru.ixvaza.app.extensions.applyWindowInsets

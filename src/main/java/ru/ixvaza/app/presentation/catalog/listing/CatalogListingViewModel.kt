@@ -29,7 +29,7 @@ import ru.ixvaza.app.data.model.main.CodeKindWrapper
 import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Price
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.app.domain.repository.CatalogRepository
 import ru.ixvaza.app.domain.repository.DashboardRepository

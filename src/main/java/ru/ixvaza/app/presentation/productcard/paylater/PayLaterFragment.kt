@@ -9,16 +9,16 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import app.navigation.PayLaterFragmentArgs
 import paylater.PayLaterPagerAdapter
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditGroup
-import ru.ixvaza.app.databinding.FragmentPayLaterBinding
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
+import app.binding.PayLaterBinding2 as FragmentPayLaterBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerFragment
-import util.getCurrentFragment
+import app.extensions.getCurrentFragment
 
 /**
  * Screen with tabs for credit and deferred-payment programs for the product given in the
@@ -41,16 +41,16 @@ class PayLaterFragment :
         deferredPayments: List<ProductV2CreditGroup>
     ) {
         val adapter = PayLaterPagerAdapter(this, product, credits, deferredPayments)
-        binding.viewPagerPayLater.adapter = adapter
+        binding.viewPager.adapter = adapter
     }
 
     override fun loadInitialData() {
-        viewModel.loadCredits(navArgs.product.article)
+        viewModel.load(navArgs.product.article)
     }
 
     override fun onBindViewModel() {
         with(viewModel) {
-            setupDefault()
+            observeNavigationCommands()
             observeLiveData(viewModel.creditsResult) { result ->
                 binding.stateFlipper.setStateFromResult(result)
                 when (result) {
@@ -68,20 +68,20 @@ class PayLaterFragment :
                         }
                         // Program selection gets the split lists plus the program id from the
                         // start info.
-                        viewModel.selectProgram(credit, deferredPayment, navArgs.startInfo.programId)
+                        viewModel.selectProgram(credit, deferredPayment, navArgs.startInfo.specificItemName)
 
                         // Tabs show only when both kinds exist; with one kind the pager holds a
                         // single list and needs no tab strip.
-                        binding.tabLayoutPayLater.isVisible =
+                        binding.tabLayout.isVisible =
                             credit.isNotEmpty() && deferredPayment.isNotEmpty()
                         setupPager(navArgs.product, credit, deferredPayment)
                         // Tab titles come from the adapter's resource table by position, so that
                         // table must cover every page the adapter can return.
                         TabLayoutMediator(
-                            binding.tabLayoutPayLater,
-                            binding.viewPagerPayLater
+                            binding.tabLayout,
+                            binding.viewPager
                         ) { tab, position ->
-                            tab.text = getString(PayLaterPagerAdapter.tabTitleResIds[position])
+                            tab.text = getString(PayLaterPagerAdapter.titleResIds[position])
                         }.attach()
                     }
                 }
@@ -99,7 +99,7 @@ class PayLaterFragment :
                     deferredPayments,
                     navArgs.startInfo
                 )
-                val viewPager = binding.viewPagerPayLater
+                val viewPager = binding.viewPager
                 // setCurrentItem is applied right away only once the pager has been laid out with
                 // no layout pending; otherwise the jump waits for the next layout pass.
                 if (viewPager.isLaidOut && !viewPager.isLayoutRequested) {
@@ -125,19 +125,19 @@ class PayLaterFragment :
     override fun onSetupLayout(savedInstanceState: Bundle?) = with(binding) {
         root.applyWindowInsets()
         // Swiping is off, so pages change only through the tabs or code.
-        viewPagerPayLater.isUserInputEnabled = false
+        viewPager.isUserInputEnabled = false
         // Keeps one neighbouring page alive, so the other program list stays created while it is
         // off screen.
-        viewPagerPayLater.offscreenPageLimit = 1
+        viewPager.offscreenPageLimit = 1
         toolbar.setNavigationOnClickListener(::onNavigationClick)
 
         stateFlipper.setRetryMethod {
-            viewModel.loadCredits(navArgs.product.article)
+            viewModel.load(navArgs.product.article)
         }
         // After a successful sign-in only the page now on screen reloads its credits, and only if
         // it is a PayLaterPagerFragment.
         setFragmentResultListener("request_auth_success") { _, _ ->
-            val viewPager = binding.viewPagerPayLater
+            val viewPager = binding.viewPager
             // Same layout guard as the start tab: the current page fragment is looked up only
             // after the pager is laid out.
             if (viewPager.isLaidOut && !viewPager.isLayoutRequested) {
@@ -150,7 +150,7 @@ class PayLaterFragment :
                         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                     ) {
                         view.removeOnLayoutChangeListener(this)
-                        (binding.viewPagerPayLater.getCurrentFragment(childFragmentManager) as? PayLaterPagerFragment)
+                        (binding.viewPager.getCurrentFragment(childFragmentManager) as? PayLaterPagerFragment)
                             ?.reloadCredits()
                     }
                 })

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import navigation.SignalLiveData
 import app.core.result.Result2
-import ru.ixvaza.app.data.model.productV2.paylater.PayLaterStartInfo
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditGroup
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditProgram
+import ru.ixvaza.common.model.product.v2.paylater.PayLaterStartInfo
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
 import ru.ixvaza.app.domain.repository.ProductRepository
 import ru.ixvaza.app.presentation.base.BaseViewModel
 
@@ -69,11 +69,11 @@ class PayLaterViewModel(
     }
 
     fun load(article: String) {
-        launchLoadData(_creditsResult, showLoading = true) {
+        _creditsResult.launchLoadData(withDelay = false) {
             // The same groups become the creditsResult value and are also sent once through
             // credits.
             repository.getCreditGroups(article).also {
-                _credits.send(it)
+                _credits.value = it
             }
         }
     }

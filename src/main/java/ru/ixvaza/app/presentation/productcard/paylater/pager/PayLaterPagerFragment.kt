@@ -9,14 +9,15 @@ import app.extensions.smoothScrollToPositionTop
 import javax.inject.Inject
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.auth.AuthorizationType
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditGroup
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditProgram
-import ru.ixvaza.app.databinding.FragmentPayLaterPagerBinding
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
+import app.binding.PayLaterPriceBinding as FragmentPayLaterPagerBinding
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.productcard.paylater.pager.adapter.PayLaterAdapter
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice
 
 /**
  * Фрагмент для отображения программ рассрочки/кредита
@@ -44,21 +45,21 @@ class PayLaterPagerFragment : BaseFragment(R.layout.fragment_pay_later_pager) {
     override fun readArguments(bundle: Bundle?) {
         arguments?.getParcelable<ShortProduct>("ARG_SHORT_PRODUCT")?.let {
             binding.priceText.text = requireContext()
-                .getString(R.string.price_rub_symbol_template, it.price.amount.formatPrice())
+                .getString(R.string.price_rub_symbol_template, it.price.pickDisplayPrice().formatPrice())
             initPayLaterRecycler(it)
         }
     }
 
-    fun reloadCredits() = viewModel.proceedWithSelectedProgram()
+    fun reloadCredits() = viewModel.openCredit()
 
     private fun initPayLaterRecycler(shortProduct: ShortProduct) {
         with(binding) {
             with(payLaterAdapter) {
-                setOnProgramClickListener { program ->
-                    viewModel.selectProgram(
-                        product_id = shortProduct.id,
-                        creditGroupId = program.id,
-                        vendorSlug = program.vendorSlug
+                onClickListener = { program ->
+                    viewModel.setCreditData(
+                        productId = shortProduct.id,
+                        creditProgramId = program.id,
+                        creditProgramSlug = program.vendorSlug
                     )
                     // The selection is stored in the view model before either branch. Only an
                     // authorized user goes straight on to reloadCredits.
@@ -75,17 +76,17 @@ class PayLaterPagerFragment : BaseFragment(R.layout.fragment_pay_later_pager) {
                             } else {
                                 AuthorizationType.PAY_LATER_CREDIT
                             }
-                            viewModel.openAuthorization(source = authType)
+                            viewModel.openAuthorization(authType)
                         }
                     }
                 }
-                setOnItemExpandedListener { position ->
-                    recyclerPayLater.postDelayed(
+                onExpandClickListener = { position ->
+                    recycler.postDelayed(
                         {
                             // This runs 50 ms after the expand event. The fragment view may
                             // already be gone by then, so the scroll is skipped in that case.
                             if (view != null) {
-                                recyclerPayLater.smoothScrollToPositionTop(position)
+                                recycler.smoothScrollToPositionTop(position)
                             }
                         },
                         50
@@ -93,7 +94,7 @@ class PayLaterPagerFragment : BaseFragment(R.layout.fragment_pay_later_pager) {
                 }
             }
 
-            recyclerPayLater.apply {
+            recycler.apply {
                 adapter = payLaterAdapter
                 addDividerDecoration()
                 val list = creditGroups
@@ -107,8 +108,8 @@ class PayLaterPagerFragment : BaseFragment(R.layout.fragment_pay_later_pager) {
                             first().expanded = true
                         }
                     }
-                payLaterAdapter.setItems(list)
-                list.find { it.expanded }?.also { t1(list.indexOf(it)) }
+                payLaterAdapter.submitList(list)
+                list.find { it.expanded }?.also { scrollToPosition(list.indexOf(it)) }
             }
         }
     }

@@ -43,16 +43,16 @@ class PayLaterPagerViewModel(
         viewModelScope.launch {
             // Wait until both user credentials are available before building the link
             trySeveralTimes(
-                count = 50,
-                delay = 20L,
-                checkCondition = {
-                    authorizeRepository.getUserToken().isNotEmpty() && authorizeRepository.getUserId().isNotEmpty()
+                retryNumber = 50,
+                delayPeriodMs = 20L,
+                condition = {
+                    authorizeRepository.userPhoneOrDefault().isNotEmpty() && authorizeRepository.userNameOrDefault().isNotEmpty()
                 },
                 action = {
                     val link = webViewLinkManager.getPayLaterUrl(
                         productId,
-                        authorizeRepository.getUserToken(),
-                        authorizeRepository.getUserId(),
+                        authorizeRepository.userPhoneOrDefault(),
+                        authorizeRepository.userNameOrDefault(),
                         creditProgramId,
                         creditProgramSlug,
                     )

@@ -1,10 +1,10 @@
 package ru.ixvaza.app.presentation.productcard.paylater.pager.adapter
 
 import android.view.ViewGroup
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditProgram
-import app.presentation.binding.BaseListAdapter
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
+import app.di.dashboard.BaseListAdapter
 
-class PayLaterAdapter : BaseListAdapter() {
+class PayLaterAdapter : BaseListAdapter<ProductV2CreditProgram, PayLaterViewHolder>() {
 
     var onClickListener: (ProductV2CreditProgram) -> Unit = {}
     var onExpandClickListener: (Int) -> Unit = {}
@@ -15,7 +15,7 @@ class PayLaterAdapter : BaseListAdapter() {
         return PayLaterViewHolder(
             parent = parent,
             onClickListener = this@PayLaterAdapter.onClickListener,
-            onExpandListener = this@PayLaterAdapter.onExpandClickListener,
+            onShowClickListener = this@PayLaterAdapter.onExpandClickListener,
         )
     }
 
@@ -39,7 +39,7 @@ class PayLaterAdapter : BaseListAdapter() {
         }
     }
 
-    private fun getItemAt(position: Int) = getItem(position) as ProductV2CreditProgram
+    private fun getItemAt(position: Int): ProductV2CreditProgram = getItem(position)
 
     companion object {
         const val PREVIEW_COUNT = 8

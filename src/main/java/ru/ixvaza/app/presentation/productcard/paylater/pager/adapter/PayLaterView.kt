@@ -7,15 +7,15 @@ import android.view.LayoutInflater
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import animation.animateRotation
-import animation.animateVisibility
-import databinding.PayLaterBinding
+import app.navigation.animateRotation
+import app.navigation.animateVisibility
+import app.binding.ViewPayLaterBinding as PayLaterBinding
 import app.extensions.formatPrice
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.chip.ChipModel
-import ru.ixvaza.app.data.model.productV2.ProductV2CreditType
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditBenefit
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditRestrictions
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditBenefit
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditRestrictions
 import ru.ixvaza.app.extensions.loadImage
 
 /**
@@ -56,16 +56,16 @@ class PayLaterView @JvmOverloads constructor(
         isExpanded: Boolean,
         animate: Boolean,
     ) {
-        binding.imageViewPayLaterArrowButton.animateRotation(isExpanded, animate)
-        binding.cardPayLater.rootCardPayLater.animateVisibility(isExpanded, animate)
+        animateRotation(binding.arrowButton, isExpanded, animate)
+        animateVisibility(binding.cardPayLater.root, isExpanded, animate)
     }
 
     fun setImage(imgUrl: String) {
-        binding.imageViewLogo.loadImage(imgUrl)
+        binding.logo.loadImage(imgUrl)
     }
 
     fun setTitle(title: String) {
-        binding.cardPayLater.title.text = title
+        binding.cardPayLater.programName.text = title
     }
 
     fun setPriceValues(
@@ -77,7 +77,7 @@ class PayLaterView @JvmOverloads constructor(
         with(binding) {
             // Only the price goes through formatPrice; duration, prepayment and monthOverPayment
             // are passed as raw integers to their format strings.
-            priceValue.text = resources.getString(R.string.pay_later_price_value, formatPrice(price))
+            this.price.text = resources.getString(R.string.pay_later_price_value, price.formatPrice())
             periodValue.text = resources.getString(R.string.pay_later_period_value, duration)
             firstPaymentValue.text =
                 resources.getString(R.string.pay_later_first_payment_value, prepayment)
@@ -92,6 +92,8 @@ class PayLaterView @JvmOverloads constructor(
             ProductV2CreditType.DEFERRED_PAYMENT -> resources.getString(R.string.pay_later_buy_with_deferred_payment)
             // UNKNOWN falls back to the credit label, so every type yields some button text.
             ProductV2CreditType.CREDIT,
+            ProductV2CreditType.PAYMENT_BY_PIECES,
+            ProductV2CreditType.SMART_INSTALLMENT,
             ProductV2CreditType.UNKNOWN,
             -> resources.getString(R.string.pay_later_buy_with_credit)
         }
@@ -104,7 +106,7 @@ class PayLaterView @JvmOverloads constructor(
     }
 
     fun setArrowClickListener(listener: () -> Unit) {
-        binding.imageViewPayLaterArrowButton.setOnClickListener {
+        binding.arrowButton.setOnClickListener {
             listener()
         }
     }
@@ -124,7 +126,7 @@ class PayLaterView @JvmOverloads constructor(
                 text.append("\n")
             }
         }
-        binding.cardPayLater.textViewPayLaterTerms.text = text.toString()
+        binding.cardPayLater.termsText.text = text.toString()
     }
 
     fun setRestrictions(restrictions: ProductV2CreditRestrictions) {
@@ -146,11 +148,11 @@ class PayLaterView @JvmOverloads constructor(
 
         text.append(restrictions.footer)
 
-        binding.cardPayLater.textViewPayLaterRestrictions.text = text.toString()
+        binding.cardPayLater.restrictionsText.text = text.toString()
     }
 
     fun setAbout(about: String) {
-        binding.cardPayLater.textViewPayLaterAbout.text = about
+        binding.cardPayLater.aboutText.text = about
     }
 
     private fun initTitles(context: Context, attrs: AttributeSet) {
@@ -163,7 +165,7 @@ class PayLaterView @JvmOverloads constructor(
     }
 
     private fun setupAdapter() {
-        binding.cardPayLater.recyclerPayLaterBenefits.adapter = adapter
+        binding.cardPayLater.benefitsRecycler.adapter = adapter
     }
 
     private fun setupChips() = with(binding) {
@@ -174,10 +176,10 @@ class PayLaterView @JvmOverloads constructor(
             ChipModel(aboutTitle, aboutTitle),
         )
 
-        cardPayLater.chipGroup.apply {
+        cardPayLater.chipGroupPayLater.apply {
             setView(R.layout.view_pay_later_chip)
             setChips(items)
-            setOnChipClickListener { chip ->
+            onChipClickListener = { chip ->
                 updateSectionVisibility(chip)
                 val chipView = findChipView(chip)
 
@@ -199,10 +201,10 @@ class PayLaterView @JvmOverloads constructor(
     private fun updateSectionVisibility(model: ChipModel) = with(binding) {
         // Sections are matched by chip title, so exactly one section is shown per click; a title
         // shared by two tabs would show both.
-        cardPayLater.recyclerPayLaterBenefits.isVisible = model.title == benefitsTitle
-        cardPayLater.textViewPayLaterTerms.isVisible = model.title == termsTitle
-        cardPayLater.textViewPayLaterRestrictions.isVisible = model.title == restrictionsTitle
-        cardPayLater.textViewPayLaterAbout.isVisible = model.title == aboutTitle
+        cardPayLater.benefitsRecycler.isVisible = model.title == benefitsTitle
+        cardPayLater.termsText.isVisible = model.title == termsTitle
+        cardPayLater.restrictionsText.isVisible = model.title == restrictionsTitle
+        cardPayLater.aboutText.isVisible = model.title == aboutTitle
     }
 
     enum class PayLaterTab(

@@ -2,11 +2,11 @@ package ru.ixvaza.app.presentation.productcard.paylater.pager.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemPayLaterBinding
+import app.binding.PayLaterItemBinding as ItemPayLaterBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as ViewBindingDelegate
 import app.extensions.inflateView
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditProgram
-import viewbinding.ViewBindingDelegate
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
 
 class PayLaterViewHolder(
     parent: ViewGroup,
@@ -17,7 +17,7 @@ class PayLaterViewHolder(
         parent.inflateView(R.layout.item_pay_later),
     ) {
 
-    private val binding: ItemPayLaterBinding by ViewBindingDelegate {
+    private val binding: ItemPayLaterBinding by ViewBindingDelegate { it: RecyclerView.ViewHolder ->
         ItemPayLaterBinding.bind(it.itemView)
     }
 

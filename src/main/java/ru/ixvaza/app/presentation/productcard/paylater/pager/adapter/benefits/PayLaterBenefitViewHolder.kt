@@ -2,13 +2,13 @@ package ru.ixvaza.app.presentation.productcard.paylater.pager.adapter.benefits
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.inflateView
-import app.extensions.toDisplayText
+import extensions.toDisplayText
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditBenefit
-import ru.ixvaza.app.data.model.productV2.paylater.ProductV2CreditBenefitType
-import ru.ixvaza.app.databinding.ItemPayLaterBenefitBinding
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditBenefit
+import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditBenefitType
+import app.binding.BenefitItemBinding as ItemPayLaterBenefitBinding
 
 /**
  * Inflates its own row layout from the parent, so the adapter only passes the RecyclerView and the
@@ -43,6 +43,6 @@ class PayLaterBenefitViewHolder(parent: ViewGroup) :
                 }
             }
         )
-        textViewBenefitTitle.text = item.title.toDisplayText()
+        textViewBenefitTitle.text = toDisplayText(item.title)
     }
 }
