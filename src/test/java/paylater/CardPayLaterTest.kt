@@ -22,6 +22,7 @@ import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
 import ru.ixvaza.app.presentation.productcard.paylater.PayLaterFragment
 import ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerFragment
+import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment
 import standin.BackendStandIn
 import testing.hasText
 import testing.idleUntil
@@ -93,6 +94,27 @@ class CardPayLaterTest {
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
         assertEquals(backend.url + "mobileapp/pay-later/?productId=1001&phone=79001234567&userName=%D0%90%D0%BD%D0%BD%D0%B0+%D0%9B%D0%B8" +
             "&creditProgramId=credit-12&creditProgramSlug=standard-bank", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aGuestsBuyButtonAsksForThePhoneWithThePayLaterTexts() {
+        val activity = openCard(backend.url, "100100", "Смартфон Лира 6")
+        val button = screenFragment<ProductCardFragment>(activity)!!.requireView()
+            .requireViewById<TextView>(R.id.buttonProductBuyBestCredit)
+        idleUntil { button.hasOnClickListeners() }
+        button.performClick()
+        idleUntil { screenFragment<PayLaterFragment>(activity)?.view?.let { hasText(it, "24 мес.") } == true }
+
+        val page = screenFragment<PayLaterFragment>(activity)!!.childFragmentManager.fragments
+            .filterIsInstance<PayLaterPagerFragment>().first { it.isResumed }
+        views(page.requireView()).first { it.id == R.id.buttonPayLater && it.isShown }.requireViewById<View>(R.id.button).performClick()
+        idleUntil { screenFragment<PhoneInputFragment>(activity)?.view != null }
+
+        // the credit tab's programs: the sign-in speaks of a credit
+        val phoneInput = screenFragment<PhoneInputFragment>(activity)!!.requireView()
+        assertEquals(activity.getString(R.string.phone_input_pay_later_type_phone_description_credit),
+            phoneInput.requireViewById<TextView>(R.id.textViewSubTitle).text.toString())
+        assertEquals(activity.getString(R.string.phone_input_pay_later_continue), phoneInput.requireViewById<View>(R.id.buttonPhoneSendCode).requireViewById<TextView>(R.id.button).text.toString())
     }
 
     /** The texts of the views with [id] on the page the pager shows now (the resumed one), in layout order. */
