@@ -2,10 +2,12 @@ package paylater
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.extensions.formatPrice
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -19,9 +21,11 @@ import app.injection.AppComponentImpl
 import ru.ixvaza.app.presentation.webview.ScrollWebView
 import ru.ixvaza.app.presentation.webview.WebViewFragment
 import ru.ixvaza.storage.EncryptedPreferencesStorage
+import ru.ixvaza.app.presentation.badgedescription.BadgeDescriptionFragment
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
 import ru.ixvaza.app.presentation.productcard.paylater.PayLaterFragment
 import ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerFragment
+import ru.ixvaza.app.presentation.productcard.paylater.pager.adapter.PayLaterView
 import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment
 import standin.BackendStandIn
 import testing.hasText
@@ -115,6 +119,26 @@ class CardPayLaterTest {
         assertEquals(activity.getString(R.string.phone_input_pay_later_type_phone_description_credit),
             phoneInput.requireViewById<TextView>(R.id.textViewSubTitle).text.toString())
         assertEquals(activity.getString(R.string.phone_input_pay_later_continue), phoneInput.requireViewById<View>(R.id.buttonPhoneSendCode).requireViewById<TextView>(R.id.button).text.toString())
+    }
+
+    @Test
+    fun aCreditLabelsItemOpensTheProgramItNamesInFull() {
+        val activity = openCard(backend.url, "100200", "Смартфон Лира 6 Про")
+        val labels = screenFragment<ProductCardFragment>(activity)!!.requireView().requireViewById<RecyclerView>(R.id.recyclerViewLabels)
+        idleUntil { hasText(labels, "Кредит") }
+        val label = views(labels).first { it is TextView && it.text.toString() == "Кредит" }
+        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { screenFragment<BadgeDescriptionFragment>(activity)?.view?.let { hasText(it, "Кредит на 24 месяца") } == true }
+        screenFragment<BadgeDescriptionFragment>(activity)!!.requireView().requireViewById<View>(R.id.textViewBadgeDescriptionAction).performClick()
+        idleUntil { screenFragment<PayLaterFragment>(activity)?.view?.let { hasText(it, "24 мес.") } == true }
+
+        // the credit tab, scrolled to the program named by the item (of two, so none would open by itself), shown in full
+        val payLater = screenFragment<PayLaterFragment>(activity)!!
+        assertEquals(0, payLater.requireView().requireViewById<TabLayout>(R.id.tabLayoutPayLater).selectedTabPosition)
+        val page = payLater.childFragmentManager.fragments.filterIsInstance<PayLaterPagerFragment>().first { it.isResumed }
+        val program = views(page.requireView()).first { it is PayLaterView && hasText(it, "24 мес.") }
+        assertTrue(views(program).first { it.id == R.id.cardPayLater }.isShown)
+        assertTrue(hasText(program, "Кредит на 24 месяца"))
     }
 
     /** The texts of the views with [id] on the page the pager shows now (the resumed one), in layout order. */
