@@ -46,7 +46,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val carts = ConcurrentHashMap<String, MutableMap<String, Int>>() // publicUserId -> article -> quantity
 
     /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
-    private class GraphQLError(val code: String, override val message: String) : Exception(message)
+    class GraphQLError(val code: String, override val message: String) : Exception(message)
 
     private fun cities(): List<JsonObject> = data.getAsJsonArray("cities").map { it.asJsonObject }
 
@@ -130,6 +130,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
+                "openIdCode" -> signInOps.openIdCode(variables) // signin: Yandex ID, T-Bank ID
+                "loginViaOpenId" -> signInOps.loginViaOpenId(variables) { key -> JsonObject().apply { addProperty("token", issueTokens(users.getOrPut(key) { User(nextUserId.incrementAndGet(), "") }, this)) } }
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -140,7 +142,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             errors(e.message, e.code)
         }
         // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
-        if (name == "loginViaOTP" && answer.get("errors") == null) {
+        if ((name == "loginViaOTP" || name == "loginViaOpenId") && answer.get("errors") == null) {
             exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
         }
         send(exchange, 200, answer)
@@ -1414,6 +1416,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
+    val signInOps = SignInOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in

@@ -1,11 +1,15 @@
 package standin.ypay
 
+import android.content.Intent
+import com.yandex.authsdk.YandexAuthToken
 import lp.TokenRepository
 import tp.AuthToken
 
 /**
- * Stand-in for the payment SDK maker's sign-in service (Yandex ID): it answers "not signed in"
- * until a test signs in with [signIn]; the SDK keeps and clears the token through it.
+ * Stand-in for the Yandex ID sign-in service: it answers "not signed in" until a test signs in
+ * with [signIn]. The payment SDK keeps and clears the token through it; the app's Yandex ID button
+ * gets it as the answer of authsdk's login screen ([loginResult]; the SDK itself, authsdk 2.1.0,
+ * is the real one).
  */
 object YandexIdStandIn : TokenRepository {
     @Volatile
@@ -25,4 +29,11 @@ object YandexIdStandIn : TokenRepository {
     override fun clearToken() {
         token = null
     }
+
+    /**
+     * The result data of authsdk's login screen (AuthSdkActivity): the signed-in user's token in
+     * the extra that YandexAuthSdk.extractToken reads; none while no one is signed in.
+     */
+    fun loginResult(): Intent? =
+        token?.let { Intent().putExtra("com.yandex.authsdk.EXTRA_TOKEN", YandexAuthToken(it.value, 31_536_000L)) }
 }

@@ -301,6 +301,10 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModelFactoryProvider = InstanceFactory.create(viewModelFactory);
     viewModels.put(RegistrationViewModel.class, () -> new RegistrationViewModel(authorizeRepositoryProvider.get()));
     viewModels.put(PhoneInputViewModel.class, () -> new PhoneInputViewModel(new PhoneInputDestinations()));
+    viewModels.put(ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel.class, () -> // signin
+        new ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel(authorizeRepositoryProvider.get(), remoteConfigHandlerProvider.get()));
+    viewModels.put(ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel.class, () -> // signin
+        new ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel(authorizeRepositoryProvider.get(), remoteConfigHandlerProvider.get()));
     viewModels.put(SmsVerifyViewModel.class, () -> new SmsVerifyViewModel(new SmsVerifyStateFactory(),
         appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), authorizeRepositoryProvider.get()));
     // cities

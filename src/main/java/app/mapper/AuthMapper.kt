@@ -9,6 +9,8 @@ import ru.ixvaza.app.data.model.auth.AuthenticationId
 import ru.ixvaza.app.data.model.auth.AuthenticationToken
 import ru.ixvaza.app.data.model.auth.UserInfo
 import ru.ixvaza.app.data.model.auth.UserQrCode
+import ru.ixvaza.graphql.model.OpenIdProvider
+import ru.ixvaza.type.OpenIdProviderEnum
 
 /**
  * Each mapper turns nullable API results into non-null models, so a null response gives empty
@@ -50,5 +52,11 @@ class AuthMapper {
             default = apiQrCode.user?.accessQR?.default_.orDefaultString(),
             isUpdated = false
         )
+    }
+
+    /** The schema's name of an OpenID provider. */
+    fun mapOpenIdProvider(provider: OpenIdProvider): String = when (provider) {
+        OpenIdProvider.Yandex -> OpenIdProviderEnum.YANDEXID.rawValue
+        OpenIdProvider.TBankId -> OpenIdProviderEnum.TBANKID.rawValue
     }
 }

@@ -1,6 +1,7 @@
 package ru.ixvaza.app
 
 import android.app.Activity
+import android.content.Context
 import android.content.res.Configuration
 import base.BaseApplication
 import com.google.gson.Gson
@@ -49,6 +50,7 @@ class IxvazaApp : BaseApplication(), ActivityLifecycleListener {
      * set throws.
      */
     override fun onCreate() {
+        instance = this
         super.onCreate()
         // MapKit expects the API key before MapKitFactory is initialized anywhere, so this stays
         // at the top of onCreate.
@@ -83,5 +85,13 @@ class IxvazaApp : BaseApplication(), ActivityLifecycleListener {
 
     override fun onActivityStopped(activity: Activity) {
         startedActivities.remove(activity.localClassName)
+    }
+
+    companion object {
+        /** The running application (the sign-in view models reach their SDKs' context through it). */
+        lateinit var instance: IxvazaApp
+            private set
+
+        fun appContext(): Context = instance.applicationContext
     }
 }

@@ -18,6 +18,10 @@ import ru.ixvaza.app.data.model.auth.RegistrationData
 import ru.ixvaza.app.data.model.auth.UserInfo
 import ru.ixvaza.app.data.model.auth.UserQrCode
 import app.core.result.CookieStore
+import models.OpenIdResult
+import ru.ixvaza.app.auth.LoginViaOpenIdMutation
+import ru.ixvaza.app.auth.OpenIdCodeQuery
+import ru.ixvaza.graphql.model.OpenIdProvider
 
 class AuthorizeRepository(
     private val apolloClient: ApolloClient,
@@ -138,6 +142,47 @@ class AuthorizeRepository(
             userPrefs.tokenUpdatedTime = System.currentTimeMillis()
         }
         return authMapper.toAuthenticationToken(response.loginViaOTP)
+    }
+
+    /** The OpenID code the server issues for a sign-in with [provider]; its nonce goes to [loginViaOpenId]. */
+    suspend fun getOpenIdCode(provider: OpenIdProvider): OpenIdResult {
+        val cityId = if (userPrefs.subdomainModel?.id != null) userPrefs.subdomainModel?.id.toString() else DEFAULT_CITY_CODE
+        val openIdCode = loadData(shouldHandleRefresh = false) {
+            apolloClient.query(OpenIdCodeQuery(authMapper.mapOpenIdProvider(provider), publicUserId.orEmpty(), cityId, accessToken)).await()
+        }.openIdCode
+        return OpenIdResult(
+            openIdCode?.clientId.orEmpty(),
+            openIdCode?.codeChallenge.orEmpty(),
+            openIdCode?.state.orEmpty(),
+            openIdCode?.nonce.orEmpty(),
+            openIdCode?.redirectUri.orEmpty(),
+        )
+    }
+
+    /** Signs in with the provider's [token] and the [nonce] of its OpenID code; tokens are stored as after loginViaOTP. */
+    suspend fun loginViaOpenId(token: String, nonce: String, type: OpenIdProvider): AuthenticationToken {
+        val response = loadData(shouldHandleRefresh = false) {
+            apolloClient.mutate(
+                LoginViaOpenIdMutation(
+                    openIdToken = token,
+                    provider = authMapper.mapOpenIdProvider(type),
+                    nonce = nonce,
+                    publicUserId = Input.optional(publicUserId.orEmpty().ifEmpty { null }),
+                    cityId = getCityId(),
+                    token = accessToken,
+                )
+            ).await()
+        }
+        response.loginViaOpenId?.let {
+            accessToken = it.token
+            refreshToken = it.refreshToken
+            publicUserId = it.publicUserId
+            userPrefs.tokenUpdatedTime = System.currentTimeMillis()
+        }
+        return AuthenticationToken(
+            refreshToken = response.loginViaOpenId?.refreshToken.orEmpty(),
+            token = response.loginViaOpenId?.token.orEmpty(),
+        )
     }
 
     fun saveRemoteConfig(

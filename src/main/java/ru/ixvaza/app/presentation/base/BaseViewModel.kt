@@ -8,6 +8,7 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -57,6 +58,15 @@ abstract class BaseViewModel : ViewModel() {
         ) { result, _ ->
             result
         }.collect { result -> this@launchLoadData.value = result }
+    }
+
+    /**
+     * The same for a channel (the Yandex ID and T-Bank ID sign-in view models): each state is sent
+     * to it; the states are buffered by combine, so [block] runs even while no one receives.
+     */
+    protected fun <T> Channel<Result<T>>.launchLoadData(block: suspend () -> T) = viewModelScope.launch {
+        combine(loadData(block), flow { emit(Unit) }) { result, _ -> result }
+            .collect { result -> this@launchLoadData.send(result) }
     }
 
     protected fun <T : Any> MutableLiveData<PagingData<T>>.launchPagingData(

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.google.android.material.button.MaterialButton
 import databinding.TinkoffButtonBinding
 import ru.ixvaza.app.R
-import ru.ixvaza.compose.components.code.DotsLoadingView
+import ru.ixvaza.app.presentation.views.DotsLoadingView
 import styleable.StyleableResources
 
 class TinkoffButton @JvmOverloads constructor(

@@ -1,6 +1,21 @@
 package ru.ixvaza.app.presentation.registration.phoneinput
 
 import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.util.Consumer
+import androidx.lifecycle.lifecycleScope
+import android.content.Intent
+import kotlinx.coroutines.launch
+import ru.ixvaza.app.presentation.registration.phoneinput.component.Auths
+import ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel
+import ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel
+import ru.ixvaza.compose.theme.TPTheme
+import state.PhoneInputState
 import androidx.navigation.fragment.navArgs
 import helpers.attachPhoneMask
 import helpers.isValidPhone
@@ -25,6 +40,18 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
     private val viewModel: PhoneInputViewModel by viewModels()
     private val registrationViewModel: RegistrationViewModel by activityViewModelsImpl()
     private val args: PhoneInputFragmentArgs by navArgs()
+    private val yandexAuthViewModel: YandexAuthSharedViewModel by activityViewModelsImpl()
+    private val tBankAuthViewModel: TBankAuthSharedViewModel by activityViewModelsImpl()
+
+    // The Yandex ID SDK's login screen answers with its token (or a cancel) as an activity result.
+    private val yandexLogin = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        yandexAuthViewModel.onAuthActivityResult(it.resultCode, it.data)
+    }
+
+    // The T-Bank app answers by opening the app's redirect address, which reaches the activity as a new intent.
+    private val tBankRedirect = Consumer<Intent> { intent ->
+        intent.data?.takeIf { it.path == TBANK_REDIRECT_PATH }?.let(tBankAuthViewModel::handleTinkoffRedirect)
+    }
 
     val backHandled: Boolean = true
 
@@ -64,6 +91,54 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
             }
         }
         viewModel.observeNavigationCommands()
+        initOpenIdSignIn()
+    }
+
+    /** The Yandex ID and T-Bank ID buttons (Auths) under the phone field, and their sign-in's results. */
+    private fun initOpenIdSignIn() {
+        tBankAuthViewModel.initTinkoffAuth(false)
+        requireView().requireViewById<ComposeView>(R.id.composeViewAuths).setContent {
+            val yandexVisible by yandexAuthViewModel.yandexEnabledFlow.collectAsState()
+            val tBankVisible by tBankAuthViewModel.dialogVisibleFlow.collectAsState()
+            val state = PhoneInputState(
+                yandexAuth = PhoneInputState.ButtonState(isVisible = yandexVisible),
+                tinkoffAuth = PhoneInputState.ButtonState(isVisible = tBankVisible),
+            )
+            TPTheme {
+                if (state.yandexAuth.isVisible || state.tinkoffAuth.isVisible) {
+                    Auths(
+                        yandexBtn = state.yandexAuth,
+                        tinkoffBtn = state.tinkoffAuth,
+                        onYandexClick = { yandexAuthViewModel.prepareYandexSdk(true) },
+                        onTinkoffClick = { tBankAuthViewModel.initTinkoffAuth(true) },
+                    )
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            yandexAuthViewModel.sdkEventsFlow.collect { sdk -> yandexLogin.launch(sdk.createLoginIntent(requireContext(), null)) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            tBankAuthViewModel.openAppFlow.collect { auth -> startActivity(auth.createTinkoffAuthIntent()) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch { yandexAuthViewModel.authEventsFlow.collect(::onOpenIdResult) }
+        viewLifecycleOwner.lifecycleScope.launch { tBankAuthViewModel.authFlow.collect(::onOpenIdResult) }
+        (requireActivity() as ComponentActivity).addOnNewIntentListener(tBankRedirect)
+    }
+
+    /** Signed in: the dashboard, as after the code from an SMS; a refusal is shown, and the user stays here. */
+    private fun onOpenIdResult(result: Result2<Any>) {
+        binding.sendCodeButton.applyClickState(isClickable = result !is Result2.Loading)
+        when (result) {
+            is Result2.Success -> viewModel.navigateToDashboard()
+            is Result2.Error -> warningSnackbar(result.cause.message)
+            else -> Unit
+        }
+    }
+
+    override fun onDestroyView() {
+        (requireActivity() as ComponentActivity).removeOnNewIntentListener(tBankRedirect)
+        super.onDestroyView()
     }
 
     override fun readArguments(bundle: Bundle?) {
@@ -172,3 +247,5 @@ class PhoneInputFragment : BaseFragment(R.layout.phone_input_fragment) {
         registrationViewModel.generateOtpCode()
     }
 }
+
+private const val TBANK_REDIRECT_PATH = "/openid/tinkoffid"

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import ru.ixvaza.app.IxvazaApp
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.graphql.model.OpenIdProvider
 import ru.ixvaza.remote_config.RemoteConfigHandler
 import ru.ixvaza.remote_config.domain.FeatureFlags
-import ru.ixvaza.repo.shared.BaseViewModel
-import ru.ixvaza.repo.shared.UiState
+import ru.ixvaza.app.presentation.base.BaseViewModel
+import app.core.result.Result2 as UiState
 import ru.tinkoff.core.tinkoffId.TinkoffIdStatusCode
 import ru.tinkoff.core.tinkoffId.error.TinkoffRequestException
 import tinkoff.PendingCode
@@ -44,8 +44,8 @@ class TBankAuthSharedViewModel(
      * Rendezvous channels: each send suspends until a collector receives it, and each event
      * reaches only one collector.
      */
-    private val codeChannel = Channel<UiState>()
-    private val authChannel = Channel<UiState>()
+    private val codeChannel = Channel<UiState<Any>>()
+    private val authChannel = Channel<UiState<Any>>()
     
     /** Канал для передачи события авторизации в UI */
     val authFlow = authChannel.receiveAsFlow()
@@ -130,24 +130,24 @@ class TBankAuthSharedViewModel(
     }
 
     private fun authViaTinkoff(pendingCode: PendingCode?, tbankCode: String) {
-        launchLoadData(authChannel) {
+        authChannel.launchLoadData {
             authorizeRepository.loginViaOpenId(
-                code = pendingCode?.value.orDefault(),
-                tbankCode = tbankCode,
-                strategy = OpenIdProvider.TBankId
+                token = pendingCode?.value.orDefault(),
+                nonce = tbankCode,
+                type = OpenIdProvider.TBankId
             )
         }
     }
 
     private fun generateTinkoffCode(pendingCode: PendingCode?) {
-        launchLoadData(codeChannel) {
+        codeChannel.launchLoadData {
             // Loading goes to authChannel, not codeChannel, because the UI observes only authFlow
             // for this flow.
             authChannel.send(UiState.loading())
             val code = authorizeRepository.getOpenIdCode(OpenIdProvider.TBankId)
-            // Login starts only after a code was obtained; getOrThrow aborts the step when the
-            // request failed.
-            authViaTinkoff(pendingCode, code.getOrThrow())
+            // Login starts only after a code was obtained; a failed request has thrown above and
+            // aborts the step.
+            authViaTinkoff(pendingCode, code.nonce)
             code
         }
     }

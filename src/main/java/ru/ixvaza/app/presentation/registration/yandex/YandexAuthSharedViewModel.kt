@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import ru.ixvaza.app.IxvazaApp
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.graphql.model.OpenIdProvider
 import ru.ixvaza.remote_config.RemoteConfigHandler
 import ru.ixvaza.remote_config.domain.FeatureFlags
-import ru.ixvaza.repo.shared.BaseViewModel
-import ru.ixvaza.repo.shared.UiState
+import ru.ixvaza.app.presentation.base.BaseViewModel
+import app.core.result.Result2 as UiState
 
 class YandexAuthSharedViewModel(
     val authorizeRepository: AuthorizeRepository,
@@ -27,7 +27,7 @@ class YandexAuthSharedViewModel(
     private lateinit var yandexSdk: YandexAuthSdk
 
     /**
-     * This channel has no buffer, so offer drops the SDK when no collector is waiting.
+     * This channel has no buffer, so trySend drops the SDK when no collector is waiting.
      */
     private val sdkEvents = Channel<YandexAuthSdk>()
     val sdkEventsFlow: Flow<YandexAuthSdk> = sdkEvents.receiveAsFlow()
@@ -37,9 +37,9 @@ class YandexAuthSharedViewModel(
     )
     val yandexEnabledFlow: StateFlow<Boolean> = yandexEnabled
 
-    private val codeEvents = Channel<UiState>()
-    private val authEvents = Channel<UiState>()
-    val authEventsFlow: Flow<UiState> = authEvents.receiveAsFlow()
+    private val codeEvents = Channel<UiState<Any>>()
+    private val authEvents = Channel<UiState<Any>>()
+    val authEventsFlow: Flow<UiState<Any>> = authEvents.receiveAsFlow()
 
     private fun authViaYandex(
         token: String,
@@ -47,32 +47,32 @@ class YandexAuthSharedViewModel(
     ) = authEvents.launchLoadData {
         authorizeRepository.loginViaOpenId(
             token = token,
-            yandexCode = yandexCode,
-            provider = OpenIdProvider.Yandex
+            nonce = yandexCode,
+            type = OpenIdProvider.Yandex
         )
     }
 
     private fun generateYandexCode(token: String) {
         // Loading goes to authEvents first so observers see one loading state covering both the
         // code fetch and the login. The code step's own states go to codeEvents instead.
-        authEvents.offer(UiState.loading())
+        authEvents.trySend(UiState.loading())
         codeEvents.launchLoadData {
             val code = authorizeRepository.getOpenIdCode(OpenIdProvider.Yandex)
             // Login starts only after the code is fetched, because it needs both the Yandex token
             // and this code.
-            authViaYandex(token = token, yandexCode = code.code)
+            authViaYandex(token = token, yandexCode = code.nonce)
             code
         }
     }
 
     private fun initYandexSdk() {
         val appContext = IxvazaApp.appContext()
-        val options = YandexAuthOptions.Builder(appContext).build()
+        val options = YandexAuthOptions(appContext, false)
         yandexSdk = YandexAuthSdk(appContext, options)
     }
 
     private fun emitYandexSdk() {
-        sdkEvents.offer(yandexSdk)
+        sdkEvents.trySend(yandexSdk)
     }
 
     fun setYandexEnabled(enabled: Boolean) {

@@ -82,7 +82,7 @@ fun Auths(
                         YandexButton(context).apply {
                             text = context.getString(R.string.auth_yandex_id)
                             isEnabled = yandexBtn.isEnabled
-                            isLoading = yandexBtn.isLoading
+                            setLoading(yandexBtn.isLoading)
                             // The listener captures the callback passed at creation; a new lambda
                             // from a later recomposition is not picked up, since update never
                             // resets the listener.
@@ -91,7 +91,7 @@ fun Auths(
                     },
                     update = { view ->
                         view.isEnabled = yandexBtn.isEnabled
-                        view.isLoading = yandexBtn.isLoading
+                        view.setLoading(yandexBtn.isLoading)
                     }
                 )
             }
@@ -103,13 +103,13 @@ fun Auths(
                         TinkoffButton(context).apply {
                             text = context.getString(R.string.auth_tinkoff)
                             isEnabled = tinkoffBtn.isEnabled
-                            isLoading = tinkoffBtn.isLoading
+                            setLoading(tinkoffBtn.isLoading)
                             setOnClickListener { onTinkoffClick() }
                         }
                     },
                     update = { view ->
                         view.isEnabled = tinkoffBtn.isEnabled
-                        view.isLoading = tinkoffBtn.isLoading
+                        view.setLoading(tinkoffBtn.isLoading)
                     }
                 )
             }
