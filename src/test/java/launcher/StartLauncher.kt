@@ -1,5 +1,6 @@
 package launcher
 
+import android.app.Activity
 import androidx.activity.ComponentActivity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -25,17 +26,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
+import standin.ypay.YandexIdStandIn
 import testing.FakeAndroidKeyStore
+import tinkoff.TinkoffPartnerAuth
 
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
- * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back"),
+ * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back";
+ * yandex:login / tbank:agree answer the sign-in that a Yandex ID or T-Bank ID button started),
  * then prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +50,7 @@ import testing.FakeAndroidKeyStore
 class StartLauncher {
 
     private lateinit var backend: BackendStandIn
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Test
     fun launch() {
@@ -57,7 +63,8 @@ class StartLauncher {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(it)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         idle()
         System.getProperty("launch.steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
             println("step: $step")
@@ -104,6 +111,22 @@ class StartLauncher {
                     val node = nodes(root).first { nodeTexts(it).contains(hint) && SemanticsActions.SetText in it.config }
                     node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
                 }
+            }
+            step.startsWith("yandex:") -> {
+                // Yandex ID's login screen, which the app started, answers: signed in as that login, or cancelled when none is given.
+                val login = step.removePrefix("yandex:")
+                val started = shadowOf(activity).nextStartedActivityForResult
+                if (login.isEmpty()) {
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+                } else {
+                    YandexIdStandIn.signIn("y0_$login")
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, YandexIdStandIn.loginResult())
+                }
+            }
+            step.startsWith("tbank:") -> {
+                // The T-Bank app, which the app opened, redirects back: "tbank:agree" signs in, anything else cancels.
+                val started = shadowOf(activity).nextStartedActivity
+                controller.newIntent(Intent(Intent.ACTION_VIEW, TinkoffPartnerAuth.answer(started, agree = step == "tbank:agree")))
             }
             else -> error("unknown step: $step")
         }

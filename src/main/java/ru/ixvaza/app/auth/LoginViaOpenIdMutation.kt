@@ -54,7 +54,7 @@ data class LoginViaOpenIdMutation(
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun name(): OperationName = object : OperationName { override fun name() = "loginViaOpenId" }
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun variables(): Operation.Variables = variables
 
@@ -100,6 +100,9 @@ data class LoginViaOpenIdMutation(
     }
 
     private companion object {
+        // One instance: Apollo tracks a running call under its operation name.
+        val OPERATION_NAME: OperationName = object : OperationName { override fun name() = "loginViaOpenId" }
+
         val QUERY_DOCUMENT = QueryDocumentMinifier.minify("""mutation loginViaOpenId(${'$'}openIdToken: String!, ${'$'}provider: OpenIdProviderEnum!, ${'$'}nonce: String!, ${'$'}publicUserId: ID, ${'$'}cityId: ID!, ${'$'}token: String!) @access(token: ${'$'}token) @city(id: ${'$'}cityId) {
   loginViaOpenId(token: ${'$'}openIdToken, provider: ${'$'}provider, nonce: ${'$'}nonce, publicUserId: ${'$'}publicUserId) {
     token

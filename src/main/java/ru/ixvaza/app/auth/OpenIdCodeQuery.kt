@@ -42,7 +42,7 @@ data class OpenIdCodeQuery(
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun name(): OperationName = object : OperationName { override fun name() = "openIdCode" }
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun variables(): Operation.Variables = variables
 
@@ -91,6 +91,9 @@ data class OpenIdCodeQuery(
     }
 
     private companion object {
+        // One instance: Apollo tracks a running call under its operation name.
+        val OPERATION_NAME: OperationName = object : OperationName { override fun name() = "openIdCode" }
+
         val QUERY_DOCUMENT = QueryDocumentMinifier.minify("""query openIdCode(${'$'}provider: OpenIdProviderEnum!, ${'$'}publicUserId: String!, ${'$'}cityId: ID!, ${'$'}token: String!) @access(token: ${'$'}token) @city(id: ${'$'}cityId) {
   openIdCode(provider: ${'$'}provider, publicUserId: ${'$'}publicUserId) {
     clientId
