@@ -62,6 +62,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             val result: JsonElement = when (name) {
                 "sendOTP" -> sendOtp(variables)
                 "loginViaOTP" -> loginViaOtp(variables)
+                "openIdCode" -> signInOps.openIdCode(variables) // signin: Yandex ID, T-Bank ID
+                "loginViaOpenId" -> signInOps.loginViaOpenId(variables) { key -> JsonObject().apply { addProperty("token", issueTokens(users.getOrPut(key) { User(nextUserId.incrementAndGet(), "") }, this)) } }
                 "updateAccessToken" -> updateAccessToken(variables)
                 "generatePublicUserId" -> JsonParser.parseString(Gson().toJson(UUID.randomUUID().toString()))
                 "changePushStatus" -> changePushStatus(variables)
@@ -130,8 +132,6 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
-                "openIdCode" -> signInOps.openIdCode(variables) // signin: Yandex ID, T-Bank ID
-                "loginViaOpenId" -> signInOps.loginViaOpenId(variables) { key -> JsonObject().apply { addProperty("token", issueTokens(users.getOrPut(key) { User(nextUserId.incrementAndGet(), "") }, this)) } }
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -666,6 +666,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     // favorites end
 
     private val cardFields = mapOf("getProductByArticle" to "productV2", "addToCart" to "cart")
+    private val signInOps = SignInOps() // signin
 
     // mutation addToCart(article, quantity, publicUserId): puts the article into that user's cart; an unknown article is an error
     private fun addToCart(v: JsonObject): JsonElement {
@@ -1416,7 +1417,6 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
-    val signInOps = SignInOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in

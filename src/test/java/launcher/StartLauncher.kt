@@ -39,8 +39,7 @@ import tinkoff.TinkoffPartnerAuth
 
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
- * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back";
- * yandex:login / tbank:agree answer the sign-in that a Yandex ID or T-Bank ID button started),
+ * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back"),
  * then prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
