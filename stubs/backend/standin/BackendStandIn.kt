@@ -47,7 +47,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val cardMore = CardMoreOps(data, { shortProducts(it) }, { t -> tokens[t.orEmpty()]?.let { u -> (profiles[u.id] ?: data.getAsJsonObject("profile")).str("name") } }, { marks[it].orEmpty().toList() }) // cardmore
 
     /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
-    private class GraphQLError(val code: String, override val message: String) : Exception(message)
+    class GraphQLError(val code: String, override val message: String) : Exception(message)
 
     private fun cities(): List<JsonObject> = data.getAsJsonArray("cities").map { it.asJsonObject }
 
@@ -63,6 +63,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             val result: JsonElement = when (name) {
                 "sendOTP" -> sendOtp(variables)
                 "loginViaOTP" -> loginViaOtp(variables)
+                "openIdCode" -> signInOps.openIdCode(variables) // signin: Yandex ID, T-Bank ID
+                "loginViaOpenId" -> signInOps.loginViaOpenId(variables) { key -> JsonObject().apply { addProperty("token", issueTokens(users.getOrPut(key) { User(nextUserId.incrementAndGet(), "") }, this)) } }
                 "updateAccessToken" -> updateAccessToken(variables)
                 "generatePublicUserId" -> JsonParser.parseString(Gson().toJson(UUID.randomUUID().toString()))
                 "changePushStatus" -> changePushStatus(variables)
@@ -146,7 +148,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             errors(e.message, e.code)
         }
         // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
-        if (name == "loginViaOTP" && answer.get("errors") == null) {
+        if ((name == "loginViaOTP" || name == "loginViaOpenId") && answer.get("errors") == null) {
             exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
         }
         LooksOps.absoluteUploads(answer, url) // looks: pictures from this stand-in
@@ -671,6 +673,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     // favorites end
 
     private val cardFields = mapOf("getProductByArticle" to "productV2", "addToCart" to "cart")
+    private val signInOps = SignInOps() // signin
 
     // mutation addToCart(article, quantity, publicUserId): puts the article into that user's cart; an unknown article is an error
     private fun addToCart(v: JsonObject): JsonElement {
