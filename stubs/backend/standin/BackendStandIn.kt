@@ -119,7 +119,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // product2: the specifications screen (root field productV2)
                 "productNewSpec" -> product2Specifications(variables)
                 // orders: the signed-in user's orders (repo/orders), copied per user from data.json orders, state in memory
-                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment", "orderCredits" -> ordersOperation(name, variables)
+                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment", "orderCredits", "orderClaim" -> ordersOperation(name, variables)
                 // avail: a product's availability in the city's shops (data.json shops and the product's stock), root field productV2
                 "getProductAvailability" -> availProductAvailability(variables)
                 // search: the search field's check of a typed article or EAN (root field productV2)
@@ -1050,7 +1050,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val userOrders = ConcurrentHashMap<Int, List<JsonObject>>()   // user id -> orders
 
     private fun ordersOperation(name: String, v: JsonObject): JsonElement {
-        val user = tokens[v.str("userId").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val user = tokens[(v.str("userId") ?: v.str("publicId")).orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
         val orders = userOrders.getOrPut(user.id) {
             data.getAsJsonObject("orders").getAsJsonArray("list").map { it.asJsonObject.deepCopy() }
         }
@@ -1087,6 +1087,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 if (cancellable) { o.addProperty("status", "D"); o.addProperty("cancelledAt", java.time.Instant.now().toString()) }
                 JsonObject().apply { addProperty("success", cancellable) }
             }
+            // orders3: a claim on the order's products (OrdersClaimOps)
+            "orderClaim" -> orders.firstOrNull { it.str("id") == v.str("orderCode") || it.str("number") == v.str("orderCode") }?.let { o ->
+                val ids = purchases(o).indices.map { "${o.str("id")}-${it + 1}" }
+                val (claim, refusal) = OrdersClaimOps.claim(o, ids, purchases(o).map { it.str("article")!! }, v)
+                JsonObject().apply { add("claim", claim ?: throw GraphQLError("CLAIM_REFUSED", refusal!!)) }
+            } ?: throw GraphQLError("NOT_FOUND", "Заказ не найден: ${v.str("orderCode")}")
             "possiblePayments" -> order().let { o ->
                 JsonObject().apply { add("paymentList", JsonObject().apply {
                     add("payments", JsonArray().apply { listOf("ONLINE", "SBP_QR").forEach { type -> add(JsonObject().apply { add("details", JsonObject().apply {
@@ -1131,6 +1137,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("platformPurchaseId", p.get("quantity").asInt)   // read as the purchase's quantity
                 addProperty("quantity", p.get("price").asInt)                // read as its price
                 addProperty(if (full) "date" else "price", 0)                // read as its bonuses
+                if (full) { // orders3: whether it may be exchanged, refunded, repaired, and until when (read as actualPrice, shipment, defect)
+                    val item = order.getAsJsonArray("items")[index].asJsonObject
+                    listOf("actualPrice" to ("EXCHANGE" to listOf("isActual", "price")), "shipment" to ("REFUND" to listOf("isDelivered", "count")),
+                        "defect" to ("REPAIR" to listOf("isBroken", "isWrong"))).forEach { (field, kind) ->
+                        add(field, JsonObject().apply {
+                            addProperty(kind.second[0], OrdersClaimOps.allows(item, order.str("status"), kind.first))
+                            add(kind.second[1], item.get(mapOf("EXCHANGE" to "exchangeUntil", "REFUND" to "refundUntil", "REPAIR" to "repairUntil")[kind.first]) ?: JsonNull.INSTANCE)
+                        })
+                    }
+                }
                 add("offer", JsonObject().apply { add("product", JsonObject().apply {
                     listOf("id", "article", "name").forEach { add(it, p.get(it)) }
                     add("image", JsonObject().apply { addProperty("id", p.str("id")); addProperty("name", p.str("name")); addProperty("src", "/upload/products/${p.str("article")}.jpg") })

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
+import androidx.core.content.FileProvider
 import java.io.File
 import java.util.UUID
 
@@ -34,4 +35,7 @@ class FileUtil(private val context: Context) {
         createTempFile(name, extension)
 
     fun copy(from: File, to: File): File = from.copyTo(to, overwrite = true)
+
+    /** A content Uri of [file] that another app (the camera) may write to, through the app's FileProvider. */
+    fun getUriForFile(file: File): Uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
 }

@@ -34,7 +34,7 @@ class OrdersPagedListTest {
     @Test
     fun theCancelledChipListsOnlyCancelledOrdersAndAnOrderCancelledNowJoinsThem() {
         val repository = signedIn()
-        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087"), shownNumbers(repository, OrderListFilter.None))
+        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087", "ИМ-26-00064"), shownNumbers(repository, OrderListFilter.None))
         assertEquals(listOf("ИМ-26-00087"), shownNumbers(repository, OrderListFilter.Cancelled))
 
         assertTrue(runBlocking { repository.confirmCancellation("5001", repository.getCancelOrderReasons().first().title) })

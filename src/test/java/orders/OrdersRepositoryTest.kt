@@ -23,7 +23,7 @@ import testing.provided
 /**
  * The orders repository (ru.ixvaza.repo.orders.OrdersRepositoryImpl, Apollo 3) as the app's component makes it,
  * against the backend stand-in, after a sign-in through the app's own sign-in repository; the stand-in's user
- * has the two orders of data.json (5001 accepted, 5002 cancelled).
+ * has the three orders of data.json (5001 accepted, 5002 cancelled, 5003 done).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -37,7 +37,7 @@ class OrdersRepositoryTest {
     fun theSignedInUsersOrdersAreListed() = runBlocking {
         val page = signedIn().getUserOrdersPage(0, 10, null, null, null, "", OrderListFilter.None)
 
-        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087"), page.items.map { it.publicId })
+        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087", "ИМ-26-00064"), page.items.map { it.publicId })
         assertFalse(page.hasMore)
         val first = page.items[0]
         assertEquals(24990 + 2 * 4990, first.price)
@@ -76,7 +76,7 @@ class OrdersRepositoryTest {
         val all = repository.getUserOrdersPage(0, 10, null, null, null, "", OrderListFilter.None).items
         val cancelled = repository.getUserOrdersPage(0, 10, null, null, null, "", OrderListFilter.Cancelled).items
 
-        assertEquals(listOf(UserOrderStatusCode.CREATED, UserOrderStatusCode.CANCELLED), all.map { it.status?.code })
+        assertEquals(listOf(UserOrderStatusCode.CREATED, UserOrderStatusCode.CANCELLED), all.take(2).map { it.status?.code })
         assertEquals(listOf("ИМ-26-00087"), cancelled.map { it.publicId })
         assertEquals(UserOrderStatusCode.CANCELLED, repository.getUserOrder("5002")!!.status?.code)
     }

@@ -75,7 +75,7 @@ class OrdersScreenTest {
         val viewModel = appViewModel(backend.url, OrdersViewModel::class.java)
         idleUntil { viewModel.mutableState.value.orders !== emptyFlow<PagingData<UserOrderShort>>() }
 
-        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087"), shownNumbers(viewModel.mutableState.value.orders) { it.publicId })
+        assertEquals(listOf("ИМ-26-00101", "ИМ-26-00087", "ИМ-26-00064"), shownNumbers(viewModel.mutableState.value.orders) { it.publicId })
     }
 
     /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */

@@ -623,9 +623,25 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel(ordersRepositoryProvider.get(),
             new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderDestinations(resourcesRepositoryProvider.get())));
+    // orders3: the return request form and its choice of products
+    viewModels.put(ru.ixvaza.profile.orders.presentation.request.RequestViewModel.class, () -> {
+      util.FileUtil fileUtil = new util.FileUtil(app);
+      return new ru.ixvaza.profile.orders.presentation.request.RequestViewModel(
+          new ru.ixvaza.profile.orders.presentation.request.RequestRepository(preferencesStorageProvider.get(),
+              encryptedPreferencesStorageProvider.get(), new ru.ixvaza.repo.orders.OrdersMapper(apollo3ProductMapperProvider.get()),
+              apollo3ClientProvider.get()),
+          new ru.ixvaza.recaptcha.RecaptchaManager(),
+          new ru.cyvizo.filesystem.PhotoSelectorController(fileUtil, app, new ru.cyvizo.filesystem.ImageCompressor()),
+          resourcesRepositoryProvider.get(), fileUtil, new permission.PermissionsChecker(app));
+    });
+    viewModels.put(ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel(ordersRepositoryProvider.get(),
+            new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestScreenDestinations(resourcesRepositoryProvider.get())));
     for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
         ru.ixvaza.profile.orders.presentation.detail.OrderDetailFragment.class,
-        ru.ixvaza.profile.orders.presentation.cancel.CancelOrderFragment.class)) {
+        ru.ixvaza.profile.orders.presentation.cancel.CancelOrderFragment.class,
+        ru.ixvaza.profile.orders.presentation.request.RequestFragment.class,
+        ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestFragment.class)) {
       injectors.put(screen, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeFragment>) fragment -> instance -> {
         instance.viewModelFactory = viewModelFactoryProvider.get();
         instance.internetStatus = new InternetStatus(app);

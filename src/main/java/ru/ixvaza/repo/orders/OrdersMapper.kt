@@ -327,6 +327,14 @@ class OrdersMapper(
 
     //--- Api
 
+    /** A claim's answer; a missing claim or an unknown status counts as neither created nor updated. */
+    internal fun map(claim: operations.OrderClaimMutation.Claim?) = ru.ixvaza.repo.orders.model.UserOrderClaim(
+        status = ru.ixvaza.profile.orders.model.OrderRequestEnum.entries.firstOrNull { it.value == claim?.status }
+            ?: ru.ixvaza.profile.orders.model.OrderRequestEnum.UNKNOWN,
+        orderNumber = claim?.number.orEmpty(),
+        comment = claim?.message.orEmpty()
+    )
+
     fun mapCancelReasons(reasons: List<CancelOrderReasonsQuery.Reason>) =
         reasons.map { reason ->
             UserOrderCancelReason(

@@ -19,8 +19,8 @@ import navargs.RequestFragmentArgs
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.facade.models.common.ScreenName
-import ru.ixvaza.profile.orders.presentation.request.mvi.RequestAction
-import ru.ixvaza.profile.orders.presentation.request.mvi.RequestEvent
+import requestcontract.RequestAction
+import requestcontract.StartTrxUseCase
 
 class RequestFragment : ComposeFragment() {
 
@@ -39,7 +39,7 @@ class RequestFragment : ComposeFragment() {
         // args must list the same number of entries; a non-numeric quantity throws
         // NumberFormatException here and crashes the screen. An empty string gives one empty id
         // and fails the quantity parse.
-        viewModel.initialize(
+        viewModel.setArgs(
             args.isReturn,
             args.isExchange,
             args.isRepair,
@@ -51,13 +51,13 @@ class RequestFragment : ComposeFragment() {
 
     @Composable
     override fun Screen() {
-        val state = viewModel.state().collectAsStateWithLifecycle()
+        val state = viewModel.mutableState.collectAsStateWithLifecycle()
         val cameraPermissionPrompt =
             rememberLauncherForActivityResult(contract = remember { ActivityResultContracts.RequestPermission() }) { granted ->
                 if (granted) {
-                    viewModel.handleAction(RequestAction.CameraPermissionGranted)
+                    viewModel.onAction(RequestAction.CameraClick)
                 } else {
-                    viewModel.handleAction(RequestAction.CameraPermissionDenied)
+                    viewModel.onAction(RequestAction.CameraPermissionDenied)
                 }
             }
         // The contract is rebuilt whenever the limit or the photo list changes, so each gallery
@@ -72,7 +72,7 @@ class RequestFragment : ComposeFragment() {
             },
             onResult = { uris ->
                 if (uris.isNotEmpty()) {
-                    viewModel.handleAction(RequestAction.PhotosSelected(uris))
+                    viewModel.onAction(RequestAction.PhotosPicked(uris))
                 }
             }
         )
@@ -80,7 +80,7 @@ class RequestFragment : ComposeFragment() {
             contract = remember { ActivityResultContracts.TakePicture() },
             onResult = {
                 if (it) {
-                    viewModel.handleAction(RequestAction.PhotoTaken)
+                    viewModel.onAction(RequestAction.AddPhotoFromUri)
                 }
             }
         )
@@ -88,9 +88,9 @@ class RequestFragment : ComposeFragment() {
         // Keyed on viewModel, so events are collected once per ViewModel instance and collection
         // restarts only if the instance changes, not on every recomposition.
         LaunchedEffect(key1 = viewModel, block = {
-            viewModel.events().collect { action ->
+            viewModel.getEffects().collect { action ->
                 when (action) {
-                    is RequestEvent.Success -> {
+                    is StartTrxUseCase.OrderClaimed -> {
                         // The result is set before closing so the previous screen receives the
                         // message, heading and created/updated values under REQUEST_SUCCESS_KEY;
                         // the key strings must match what the listener reads.
@@ -103,16 +103,16 @@ class RequestFragment : ComposeFragment() {
                                 REQUEST_UPDATED_KEY to action.updated
                             )
                         )
-                        viewModel.handleAction(RequestAction.CloseClicked)
+                        viewModel.onAction(RequestAction.Back)
                     }
 
-                    RequestEvent.RequestCameraPermission -> cameraPermissionPrompt.launch(Manifest.permission.CAMERA)
-                    is RequestEvent.ShowSnackbar -> launch {
+                    StartTrxUseCase.RequestCameraPermission -> cameraPermissionPrompt.launch(Manifest.permission.CAMERA)
+                    is StartTrxUseCase.ShowError -> launch {
                         snackbarHostState.showErrorSnackbar(message = action.message)
                     }
 
-                    is RequestEvent.OpenCamera -> cameraLauncher.launch(action.uri)
-                    RequestEvent.OpenGallery -> pickImagesLauncher.launch(
+                    is StartTrxUseCase.TakePhoto -> cameraLauncher.launch(action.uri)
+                    StartTrxUseCase.OpenImagePicker -> pickImagesLauncher.launch(
                         PickVisualMediaRequest(
                             mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly
                         )
@@ -122,15 +122,15 @@ class RequestFragment : ComposeFragment() {
 
         })
         RequestScreen(
-            state = viewModel.state(),
-            onClosePressed = { viewModel.handleAction(RequestAction.CloseClicked) },
-            onCommentChanged = { viewModel.handleAction(RequestAction.CommentChanged(it)) },
-            onSubmitClicked = { viewModel.handleAction(RequestAction.SubmitClicked) },
-            isReturn = args.isReturn,
-            isExchange = args.isExchange,
-            isRepair = args.isRepair,
-            productName = args.productName,
-            onAction = viewModel::handleAction
+            ordersState = viewModel.mutableState,
+            navigateUp = { viewModel.onAction(RequestAction.Back) },
+            onValueChange = { viewModel.onAction(RequestAction.ValueChanged(it)) },
+            onButtonClick = { viewModel.onAction(RequestAction.Submit) },
+            isNewRequest = args.isReturn,
+            isEditing = args.isExchange,
+            isCompleted = args.isRepair,
+            isReadOnly = args.isSingle,
+            handleAction = viewModel::onAction
         )
     }
 

@@ -1,35 +1,37 @@
 package ru.ixvaza.profile.orders.presentation.request
 
 import a40.encodeFile
-import ax.OrderClaimMutation
+import operations.OrderClaimMutation
 import gb0.UploadFile
 import java.io.File
-import o8.b_2
-import p8.w_2
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.Optional
+import orderdata.ArticleCount
 import ru.ixvaza.graphql.api.repo.BaseRepository
+import ru.ixvaza.repo.orders.model.UserOrderClaim
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.type.OrderRequestTypeEnum
-import u80.OrdersMapper
+import ru.ixvaza.repo.orders.OrdersMapper
 
 class RequestRepository(
     preferences: PreferencesStorage,
     encryptedPreferences: EncryptedPreferencesStorage,
     private val ordersMapper: OrdersMapper,
-    private val apolloClient: b_2
+    private val apolloClient: ApolloClient
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
 
     /**
      * Sends an exchange claim for the given items and maps the returned claim; null flows into the
      * mapper when the response carries no claim.
      */
-    suspend fun orderClaimMutation(
-        comment: String,
-        reason: String,
-        items: List<String>,
-        note: String,
+    internal suspend fun submitClaim(
+        text: String,
+        orderId: String,
+        positions: List<ArticleCount>,
+        reCaptchaToken: String,
         files: List<File>
-    ): Order? {
+    ): UserOrderClaim {
         // The request runs inside executeRequest, so the user id and city code are read from
         // stored preferences at call time.
         return executeRequest {
@@ -37,20 +39,20 @@ class RequestRepository(
                 val filesList = files.map {
                     UploadFile(it.name, encodeFile(it))
                 }
-                // The reason argument is sent as the order code, and every claim from here is
+                // The order's id is sent as the order code, and every claim from here is
                 // typed as an exchange.
-                apolloClient.k(
+                apolloClient.mutation(
                     OrderClaimMutation(
-                        publicId = getPublicUserIdOrEmpty(),
-                        cityCode = getCityCode(),
-                        orderCode = reason,
+                        publicId = publicUserIdOrEmpty,
+                        cityCode = cityCode,
+                        orderCode = orderId,
                         orderRequestTypeEnum = OrderRequestTypeEnum.EXCHANGE,
-                        itemNumbers = items,
-                        comment = comment,
-                        files = w_2.c(filesList),
-                        note = w_2.c(note)
+                        itemNumbers = positions,
+                        comment = text,
+                        files = Optional.present(filesList),
+                        note = Optional.present(reCaptchaToken)
                     )
-                ).c()
+                ).execute()
             }
             .orderClaim
             ?.claim

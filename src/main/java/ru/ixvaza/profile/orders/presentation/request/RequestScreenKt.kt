@@ -34,20 +34,20 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.StateFlow
-import model.RequestAction
-import model.RequestState
+import requestcontract.RequestAction
+import requestcontract.RequestState
 import resources.R
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.buttons.primaryButton
+import ru.ixvaza.compose.components.PhotoSelector
 import ru.ixvaza.compose.components.dialog.CameraPermissionDialog
 import ru.ixvaza.compose.components.fixedStatusBarsPadding
-import ru.ixvaza.compose.components.photoSelector
 import ru.ixvaza.compose.components.sheet.CompressionInProgressSheet
 import ru.ixvaza.compose.components.sheet.ImagePickerSheet
 import ru.ixvaza.compose.components.sheet.RequestErrorSheet
 import ru.ixvaza.compose.components.text.TPTextField
-import ru.ixvaza.compose.components.topbar.topBarStyled
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
@@ -67,11 +67,11 @@ fun RequestScreen(
     val keyboardController = LocalSoftwareKeyboardController.current
     // The dialog stays shown for as long as the state holds CameraPermission; the dismiss-request
     // and cancel callbacks both send CameraPermissionDismiss.
-    if (uiState.dialog == RequestState.DialogType.CameraPermission) {
+    if (uiState.dialog == RequestState.RequestDialog.CameraPermission) {
         CameraPermissionDialog(
-            { handleAction(RequestAction.CameraPermissionConfirm) },
-            { handleAction(RequestAction.CameraPermissionDismiss) },
-            { handleAction(RequestAction.CameraPermissionDismiss) },
+            { handleAction(RequestAction.OpenSettings) },
+            { handleAction(RequestAction.DismissDialog) },
+            { handleAction(RequestAction.DismissDialog) },
         )
     }
     // A vertical scroll drops the focus, hides the keyboard and dismisses the sheet
@@ -87,7 +87,7 @@ fun RequestScreen(
                 if (available.y != 0f) {
                     focusManager.clearFocus(true)
                     keyboardController?.hide()
-                    handleAction(RequestAction.Dismiss)
+                    handleAction(RequestAction.SheetDismissed)
                 }
                 return consumed
             }
@@ -95,11 +95,11 @@ fun RequestScreen(
     }
     val sheetState = rememberTPModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmValueChange = { newValue ->
+        confirmStateChange = { newValue ->
             if (newValue == ModalBottomSheetValue.Hidden) {
                 // Hiding the sheet by swipe or scrim tap is reported as Dismiss so the state's
                 // sheet can be cleared; returning true always lets the change happen.
-                handleAction(RequestAction.Dismiss)
+                handleAction(RequestAction.SheetDismissed)
             }
             true
         },
@@ -130,24 +130,24 @@ fun RequestScreen(
             .fillMaxSize()
             .nestedScroll(nestedScrollConnection),
         sheetState = sheetState,
-        sheet = uiState.sheet,
+        sheetContentValue = uiState.sheet,
         sheetContent = { sheet ->
-            Sheet(
+            if (sheet != null) Sheet(
                 sheet = sheet,
                 handleAction = handleAction
             )
         },
     ) {
         Column(modifier = Modifier.fixedStatusBarsPadding()) {
-            topBarStyled(
+            TPTopBar(
                 title = when {
                     isNewRequest -> stringResource(R.string.request_title_new)
                     isEditing -> stringResource(R.string.request_title_edit)
                     isCompleted -> stringResource(R.string.request_title)
                     else -> stringResource(R.string.request_title)
                 },
-                navigationIcon = if (isReadOnly) R.drawable.ic_close else R.drawable.ic_back,
-                onNavigationClick = navigateUp,
+                navIconRes = if (isReadOnly) R.drawable.ic_close else R.drawable.ic_back,
+                onNavClick = navigateUp,
                 onActionClick = {},
             )
             Column(
@@ -177,9 +177,7 @@ fun RequestScreen(
                             indication = null,
                         ) { focusRequester.requestFocus() },
                     height = 90.dp,
-                    hint = stringResource(R.string.request_text_length, length),
-                    supportingText = request.hint,
-                    isError = request.hint?.isNotEmpty() == true,
+                    placeholder = stringResource(R.string.request_text_length, length),
                     keyboardOptions = remember {
                         KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done)
                     },
@@ -192,19 +190,19 @@ fun RequestScreen(
                     maxLines = 3,
                 )
                 Spacer(modifier = Modifier.height(24.dp))
-                photoSelector(
+                PhotoSelector(
                     modifier = Modifier.fillMaxWidth().animateContentSize(),
                     photos = uiState.photos,
-                    maxPhotos = uiState.maxPhotos,
-                    onPickPhoto = { handleAction(RequestAction.PickPhoto) },
-                    onPhotoSelected = { handleAction(RequestAction.PhotoSelected(it)) }
+                    maxCount = uiState.maxPhotos,
+                    pickPhotoClick = { handleAction(RequestAction.PhotoSourceClick) },
+                    onDeletePhotoClick = { handleAction(RequestAction.RemovePhoto(it)) }
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 primaryButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.request_send),
-                    enabled = uiState.text.isNotEmpty() && !uiState.loading,
-                    loading = uiState.loading,
+                    enabled = uiState.text.isNotEmpty() && !uiState.isSending,
+                    isLoading = uiState.isSending,
                     onClick = {
                         focusManager.clearFocus()
                         onButtonClick()
@@ -217,21 +215,22 @@ fun RequestScreen(
 
 @Composable
 private fun Sheet(
-    sheet: RequestState.SheetType,
+    sheet: RequestState.RequestSheet,
     handleAction: (RequestAction) -> Unit,
 ){
     // Sheet types without a branch render nothing.
     when (sheet) {
-        RequestState.SheetType.ImagePicker -> ImagePickerSheet(
-            onCameraClick = { handleAction(RequestAction.CameraClick) },
-            onGalleryClick = { handleAction(RequestAction.GalleryClick) }
+        RequestState.RequestSheet.ImagePicker -> ImagePickerSheet(
+            makePhoto = { handleAction(RequestAction.CameraClick) },
+            chooseFromDevice = { handleAction(RequestAction.GalleryClick) }
         )
-        RequestState.SheetType.Error -> RequestErrorSheet(
-            onRetryClick = { handleAction(RequestAction.ErrorRetry) }
+        RequestState.RequestSheet.Error -> RequestErrorSheet(
+            onTryAgainClick = { handleAction(RequestAction.SendRequest) }
         )
-        RequestState.SheetType.Compression -> CompressionInProgressSheet(
-            onCancelClick = { handleAction(RequestAction.CancelCompression) },
-            onDismiss =  { handleAction(RequestAction.Dismiss) },
+        // None: the photos are still being compressed
+        RequestState.RequestSheet.None -> CompressionInProgressSheet(
+            onSendClick = { handleAction(RequestAction.SendRequest) },
+            onWaitClick =  { handleAction(RequestAction.CloseSheet) },
         )
         else ->{}
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.lifecycle.viewModelScope
 import errors.ErrorMapper
-import fileutils.FileUtil
+import util.FileUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
@@ -15,20 +15,21 @@ import navigation.GiftSelection
 import orderdata.ArticleCount
 import permission.PermissionsChecker
 import permission.hasCameraPermission
-import photos.PhotoItem
+import model.PhotoItem
 import requestcontract.RequestAction
 import requestcontract.RequestState
 import requestcontract.RequestState.RequestDialog
 import requestcontract.RequestState.RequestSheet
 import requestcontract.StartTrxUseCase
 import res.R
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import ru.cyvizo.filesystem.InvalidImageTypeException
 import ru.cyvizo.filesystem.LargeImageException
 import ru.cyvizo.filesystem.PhotoSelectorController
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.profile.orders.model.OrderRequestEnum
 import ru.ixvaza.recaptcha.RecaptchaManager
+import ru.ixvaza.recaptcha.executeLoginAction
 import java.io.File
 
 class RequestViewModel(
@@ -38,7 +39,7 @@ class RequestViewModel(
     private val resourcesRepository: ResourcesRepository,
     private val fileUtil: FileUtil,
     private val permissions: PermissionsChecker,
-) : ComposeViewModel<RequestState, RequestAction, StartTrxUseCase>(RequestState()) {
+) : ComposeViewModel<RequestState>(RequestState()) {
     private var photoUri: Uri? = null
 
     init {
@@ -72,13 +73,13 @@ class RequestViewModel(
         }
     }
 
-    override fun onAction(action: RequestAction) {
+    fun onAction(action: RequestAction) {
         when (action) {
             RequestAction.Back ->
                 navigateUp()
             is RequestAction.ValueChanged -> valueChanged(action.value)
             is RequestAction.Submit ->
-                invalidateAndSend(state.value.orderId, state.value.articles, state.value.counts)
+                invalidateAndSend(stateValue.orderId, stateValue.articles, stateValue.counts)
 
             RequestAction.CameraClick -> openCamera()
             RequestAction.CameraPermissionDenied -> showCameraPermissionDialog()
@@ -87,7 +88,7 @@ class RequestViewModel(
             is RequestAction.RemovePhoto -> deletePhoto(action.photo)
             RequestAction.CloseSheet -> dropSheet()
             RequestAction.SendRequest ->
-                onSendRequest(state.value.orderId, state.value.articles, state.value.counts)
+                onSendRequest(stateValue.orderId, stateValue.articles, stateValue.counts)
 
             RequestAction.GalleryClick -> openImagePicker()
             RequestAction.CameraReturn -> openCamera()
@@ -99,7 +100,7 @@ class RequestViewModel(
         }
     }
 
-    private fun collectPhotoFiles(): List<File> = currentState.photos.map { it.compressedFile ?: it.sourceFile }
+    private fun collectPhotoFiles(): List<File> = stateValue.photos.map { it.compressedFile ?: it.file }
 
     private fun dropSheet() = launchReduce { copy(sheet = null) }
 
@@ -203,7 +204,7 @@ class RequestViewModel(
                 }
             } else {
                 val trimmedText =
-                    currentState.text
+                    stateValue.text
                         .takeIf { it.isNotEmpty() }
                         ?.let { text ->
                             if (text.length > 5000) text.take(5000) else text
@@ -287,12 +288,12 @@ class RequestViewModel(
 
     private fun openAppSettings() {
         hideDialog()
-        navigate(GiftSelection.OpenSettings(Intent(Settings.ACTION_SETTINGS)))
+        navigate(GiftSelection.OpenExternal(Intent(Settings.ACTION_SETTINGS)))
     }
 
     private fun valueChanged(value: String) {
         viewModelScope.launch {
-            reduce { currentState.copy(text = value.take(500)) }
+            reduce { copy(text = value.take(500)) }
         }
     }
 }

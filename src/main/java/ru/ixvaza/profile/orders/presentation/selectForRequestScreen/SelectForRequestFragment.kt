@@ -8,7 +8,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import args.SelectForRequestArgs
-import actions.SelectForRequestAction
+import requests.SelectForRequestAction
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
 
@@ -28,9 +28,9 @@ class SelectForRequestFragment : ComposeFragment() {
         super.onCreate(savedInstanceState)
         viewModel.setArgs(
             navArgs.orderId,
-            navArgs.isCreated,
-            navArgs.isUpdated,
-            navArgs.isEditable,
+            navArgs.exchange,
+            navArgs.refund,
+            navArgs.service,
         )
         // Relays a success result from the request flow to this screen's own caller, then closes
         // this screen; missing strings stay null and missing flags read as false.
@@ -48,7 +48,7 @@ class SelectForRequestFragment : ComposeFragment() {
                     "REQUEST_UPDATED_KEY" to isUpdated,
                 ),
             )
-            viewModel.onAction(action = SelectForRequestAction.Close)
+            viewModel.onAction(action = SelectForRequestAction.Back)
         }
         // Result from the quantity picker sheet; it is ignored when no item id came back.
         setFragmentResultListener("QuantityPickerBottomSheet_RequestKey") { _, bundle ->
@@ -57,7 +57,7 @@ class SelectForRequestFragment : ComposeFragment() {
             // zero or negative values.
             val quantity: Int = bundle.getInt("QuantityPickerBottomSheet_QuantityKey", -1)
             if (quantity > 0) {
-                viewModel.onAction(action = SelectForRequestAction.QuantityChanged(purchaseItemId = purchaseItemId, quantity = quantity))
+                viewModel.onAction(action = SelectForRequestAction.QuantityChanged(purchaseId = purchaseItemId, quantity = quantity))
             }
         }
     }
@@ -69,11 +69,11 @@ class SelectForRequestFragment : ComposeFragment() {
     @Composable
     override fun Screen() {
         SelectForRequestScreen(
-            onInfoClicked = { viewModel.onAction(action = SelectForRequestAction.Close) },
-            onSubmitClick = { viewModel.onAction(action = SelectForRequestAction.Submit) },
-            onItemClick = { purchaseId -> viewModel.onAction(action = SelectForRequestAction.ItemClick(purchaseId = purchaseId)) },
-            onFilterChanged = { selectedTags -> viewModel.onAction(action = SelectForRequestAction.Selected(selectedTags = selectedTags)) },
-            state = viewModel.mutableState,
+            navigateUp = { viewModel.onAction(action = SelectForRequestAction.Back) },
+            onRetry = { viewModel.onAction(action = SelectForRequestAction.Retry) },
+            openQuantityPicker = { purchaseId -> viewModel.onAction(action = SelectForRequestAction.QuantityClicked(purchaseId = purchaseId)) },
+            navigateNext = { purchases -> viewModel.onAction(action = SelectForRequestAction.PurchasesSelected(purchases = purchases)) },
+            selectForRequestState = viewModel.mutableState,
         )
     }
 
@@ -81,7 +81,7 @@ class SelectForRequestFragment : ComposeFragment() {
 
     // region companion
 
-    companion object
+    companion object {}
 
     // endregion companion
 

@@ -4,10 +4,10 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
-import destinations.GiftSelection
-import resources.ResourcesRepository
+import navigation.GiftSelection
+import app.config.ResourcesRepository
+import routes.DeepLinkRoutes
 import routes.DialogRoutes
-import routes.R
 
 /**
  * Builds navigation targets for the selection screen and its quantity picker.
@@ -18,22 +18,22 @@ class SelectForRequestScreenDestinations(private val resourcesRepository: Resour
 
     fun selectForRequestDestination(
         orderId: String,
-        articles: List<String>,
-        count: List<Int>,
-        isCreated: Boolean,
-        isUpdated: Boolean,
-        isEditable: Boolean,
-    ): GiftSelection = GiftSelection.Screen(
-        navRequest = Uri
+        purchasesIds: List<String>,
+        quantities: List<Int>,
+        exchangeAvailable: Boolean,
+        refundAvailable: Boolean,
+        repairAvailable: Boolean,
+    ): GiftSelection = GiftSelection.Link(
+        deepLinkRequest = Uri
             .parse(
-                resourcesRepository.getString(
-                    R.string.app_select_for_request_uri,
+                resourcesRepository.getStringWithArgs(
+                    DeepLinkRoutes.requestRoute,
                     orderId,
-                    articles.joinToString(","),
-                    count.joinToString(","),
-                    isCreated,
-                    isUpdated,
-                    isEditable,
+                    purchasesIds.joinToString(","),
+                    quantities.joinToString(","),
+                    exchangeAvailable,
+                    refundAvailable,
+                    repairAvailable,
                     false,
                 ),
             )
@@ -48,13 +48,13 @@ class SelectForRequestScreenDestinations(private val resourcesRepository: Resour
     fun quantityPicker(
         initial: Int,
         purchaseItemId: String,
-    ): GiftSelection.Sheet = GiftSelection.Sheet(
-        destinationId = DialogRoutes.QUANTITY_PICKER,
-        args = bundleOf(
+    ): GiftSelection = GiftSelection.NavigateWithOptions(
+        DialogRoutes.QUANTITY_PICKER,
+        bundleOf(
             "initial" to initial,
             "purchaseItemId" to purchaseItemId,
         ),
-        navOptions = navOptions {
+        navOptions {
             // Repeated taps do not stack a second picker on top of an open one.
             launchSingleTop = true
         },

@@ -18,7 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -29,23 +29,22 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
-import errors.UiError
+import errors.GeneralError
 import kotlinx.coroutines.flow.StateFlow
-import price.formatPrice
+import formatting.formatPrice
 import requests.SelectForRequestState
 import resources.R
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
-import ru.ixvaza.compose.components.fixedStatusBarPadding
+import ru.ixvaza.compose.components.fixedStatusBarsPadding
+import resources.Drawables
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.compose.components.loader.LogoLoading
-import ru.ixvaza.compose.components.topbar.TPTopbar
-import ru.ixvaza.compose.components.utils.rememberImageRequest
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalPriceConfig
+import ru.ixvaza.compose.components.topbar.TPTopBar
+import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.compose.theme.TPTheme
-import utils.orEmpty
-import utils.orZero
+import extensions.orZero
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -60,7 +59,7 @@ private val dateFormat = SimpleDateFormat("d MMMM")
 
 @Composable
 private fun ErrorScreen(
-    error: UiError,
+    error: GeneralError,
     onRetry: () -> Unit
 ) {
     ErrorFlipperComponent(
@@ -68,8 +67,9 @@ private fun ErrorScreen(
             .fillMaxSize()
             .padding(horizontal = 16.dp)
             .bottomNavBarPadding(),
-        error = error,
-        onRetry = onRetry
+        imageRes = Drawables.icError,
+        title = error.message,
+        onClick = onRetry
     )
 }
 
@@ -112,7 +112,7 @@ fun Item(
                     .background(TPTheme.colors.textPrimary)
             ) {
                 AsyncImage(
-                    model = rememberImageRequest(imageUrl),
+                    model = imagePainter(imageUrl),
                     contentDescription = "",
                     modifier = Modifier
                         .size(48.dp)
@@ -149,7 +149,7 @@ fun Item(
             Spacer(modifier = Modifier.height(8.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    text = formatPrice(price, LocalPriceConfig.current.currency),
+                    text = formatPrice(price, TPTheme.typography.bodyMedium),
                     modifier = Modifier.weight(1f),
                     color = TPTheme.colors.textPrimary.copy(alpha = if (selected) 1f else 0.7f),
                     style = TPTheme.typography.bodyMedium
@@ -208,8 +208,8 @@ private fun LoadingScreen() {
 fun SelectForRequestScreen(
     navigateUp: () -> Unit,
     onRetry: () -> Unit,
-    openQuantityPicker: (Long) -> Unit,
-    navigateNext: (Map<Long, Int>) -> Unit,
+    openQuantityPicker: (String) -> Unit,
+    navigateNext: (Map<String, Int>) -> Unit,
     selectForRequestState: StateFlow<SelectForRequestState>
 ) {
     val state by selectForRequestState.collectAsStateWithLifecycle()
@@ -225,8 +225,8 @@ fun SelectForRequestScreen(
 fun Screen(
     navigateUp: () -> Unit,
     onRetry: () -> Unit,
-    openQuantityPicker: (Long) -> Unit,
-    navigateNext: (Map<Long, Int>) -> Unit,
+    openQuantityPicker: (String) -> Unit,
+    navigateNext: (Map<String, Int>) -> Unit,
     state: SelectForRequestState
 ) {
     when {
@@ -241,41 +241,40 @@ fun Screen(
 @Composable
 fun SuccessScreen(
     navigateUp: () -> Unit,
-    openQuantityPicker: (Long) -> Unit,
-    navigateNext: (Map<Long, Int>) -> Unit,
+    openQuantityPicker: (String) -> Unit,
+    navigateNext: (Map<String, Int>) -> Unit,
     state: SelectForRequestState
 ) {
     // Purchases are split by isAvailable: available ones get checkboxes and can be chosen, while
     // the rest are listed read-only with their deadline date. A missing order or purchase list
     // leaves both groups empty.
-    val selectedPurchases = state.order?.purchases?.filter { it.isAvailable } ?: listOf()
-    val notSelectedPurchases = state.order?.purchases?.filter { !it.isAvailable } ?: listOf()
+    val selectedPurchases = state.order?.purchases?.filter { state.isAvailable(it) } ?: listOf()
+    val notSelectedPurchases = state.order?.purchases?.filter { !state.isAvailable(it) } ?: listOf()
 
     Box(modifier = Modifier.fillMaxHeight()) {
         LazyColumn(
-            modifier = Modifier.fixedStatusBarPadding()
+            modifier = Modifier.fixedStatusBarsPadding()
         ) {
             item {
                 // format() receives a nullable Date; when the order is missing, createdAt is null,
                 // and java.text.DateFormat cannot format null, so this line relies on the order
                 // being present whenever loading and error are both clear.
                 val orderDate = dateFormat.format(state.order?.createdAt)
-                TPTopbar(
+                TPTopBar(
                     title = stringResource(
                         when {
-                            state.isReturn -> R.string.return_request_title
-                            state.isExchange -> R.string.exchange_request_title
-                            state.isWarranty -> R.string.warranty_request_title
+                            state.refundAvailable -> R.string.return_request_title
+                            state.exchangeAvailable -> R.string.exchange_request_title
+                            state.repairAvailable -> R.string.warranty_request_title
                             else -> R.string.return_request_title
                         }
                     ),
                     subtitle = stringResource(
                         R.string.order_number_date,
-                        state.order?.number.orEmpty(),
+                        state.order?.publicId.orEmpty(),
                         orderDate
                     ),
-                    buttons = listOf(),
-                    onBackClicked = { navigateUp() }
+                    onNavClick = { navigateUp() }
                 )
                 Spacer(modifier = Modifier.height(16.dp))
             }
@@ -291,9 +290,9 @@ fun SuccessScreen(
                         Text(
                             text = stringResource(
                                 when {
-                                    state.isReturn -> R.string.return_available_header
-                                    state.isExchange -> R.string.exchange_available_header
-                                    state.isWarranty -> R.string.warranty_available_header
+                                    state.refundAvailable -> R.string.return_available_header
+                                    state.exchangeAvailable -> R.string.exchange_available_header
+                                    state.repairAvailable -> R.string.warranty_available_header
                                     else -> R.string.return_available_header
                                 }
                             ),
@@ -318,10 +317,10 @@ fun SuccessScreen(
                             .background(TPTheme.colors.surface)
                     ) {
                         Item(
-                            imageUrl = product.images.firstOrNull()?.url ?: "",
+                            imageUrl = product.media.firstOrNull()?.src ?: "",
                             quantity = userPurchaseFull.quantity,
                             selectedQuantity = state.selectedQuantities[userPurchaseFull.id] ?: 1,
-                            productName = product.info.name,
+                            productName = product.name.default,
                             price = userPurchaseFull.price,
                             selected = true,
                             isChecked = state.selectedQuantities.containsKey(userPurchaseFull.id),
@@ -362,9 +361,9 @@ fun SuccessScreen(
                         Text(
                             text = stringResource(
                                 when {
-                                    state.isReturn -> R.string.return_unavailable_header
-                                    state.isExchange -> R.string.exchange_unavailable_header
-                                    state.isWarranty -> R.string.warranty_unavailable_header
+                                    state.refundAvailable -> R.string.return_unavailable_header
+                                    state.exchangeAvailable -> R.string.exchange_unavailable_header
+                                    state.repairAvailable -> R.string.warranty_unavailable_header
                                     else -> R.string.return_unavailable_header
                                 }
                             ),
@@ -387,9 +386,9 @@ fun SuccessScreen(
                             .background(TPTheme.colors.surface)
                     ) {
                         Item(
-                            imageUrl = product.images.firstOrNull()?.url ?: "",
+                            imageUrl = product.media.firstOrNull()?.src ?: "",
                             quantity = userPurchaseFull.quantity,
-                            productName = product.info.name,
+                            productName = product.name.default,
                             price = userPurchaseFull.price,
                             selectedQuantity = state.selectedQuantities[userPurchaseFull.id] ?: 1,
                             selected = true,
@@ -405,10 +404,10 @@ fun SuccessScreen(
                             // that last purchase. The request type picks which date field is used,
                             // and any other type falls back to exchangeDate.
                             val date: Date? = when {
-                                state.isReturn -> userPurchaseFull.returnDate
-                                state.isExchange -> userPurchaseFull.exchangeDate
-                                state.isWarranty -> userPurchaseFull.warrantyDate
-                                else -> userPurchaseFull.exchangeDate
+                                state.refundAvailable -> userPurchaseFull.refundExpirationDate
+                                state.exchangeAvailable -> userPurchaseFull.exchangeExpirationDate
+                                state.repairAvailable -> userPurchaseFull.repairExpirationDate
+                                else -> userPurchaseFull.exchangeExpirationDate
                             }
                             if (date != null) {
                                 // Example: a date of 7 March 2024 renders as "07.03.2024" under
@@ -417,9 +416,9 @@ fun SuccessScreen(
                                 Text(
                                     text = stringResource(
                                         when {
-                                            state.isReturn -> R.string.request_date_format
-                                            state.isExchange -> R.string.exchange_date_format
-                                            state.isWarranty -> R.string.warranty_date_format
+                                            state.refundAvailable -> R.string.request_date_format
+                                            state.exchangeAvailable -> R.string.exchange_date_format
+                                            state.repairAvailable -> R.string.warranty_date_format
                                             else -> R.string.request_date_format
                                         },
                                         format.format(date)

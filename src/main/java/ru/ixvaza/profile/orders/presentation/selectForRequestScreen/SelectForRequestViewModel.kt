@@ -1,22 +1,22 @@
 package ru.ixvaza.profile.orders.presentation.selectForRequestScreen
 
 import androidx.lifecycle.viewModelScope
-import ha0.OrderRepository
-import j90.SelectForRequestAction
-import j90.SelectForRequestState
+import orders.OrderRepository
+import requests.SelectForRequestAction
+import requests.SelectForRequestState
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
-import z30.ErrorMapper
+import errors.ErrorMapper
 
 class SelectForRequestViewModel(
     private val repository: OrderRepository,
     private val destinations: SelectForRequestScreenDestinations,
-) : ComposeViewModel<SelectForRequestState, SelectForRequestAction>(
+) : ComposeViewModel<SelectForRequestState>(
     initialState = SelectForRequestState(),
 ) {
 
-    override fun onAction(action: SelectForRequestAction) {
+    fun onAction(action: SelectForRequestAction) {
         when (action) {
             SelectForRequestAction.Back -> navigateUp()
             is SelectForRequestAction.PurchasesSelected -> updatePurchases(action.purchases)
@@ -41,36 +41,32 @@ class SelectForRequestViewModel(
 
     private fun openQuantityDialog(purchaseId: String) {
         // A purchase with no chosen quantity opens the picker at 1.
-        val quantity = stateValue.quantities[purchaseId]
+        val quantity = stateValue.selectedQuantities[purchaseId]
         navigate(
-            destinations.quantityPickerDestination(
-                quantity = quantity ?: 1,
-                purchaseId = purchaseId
+            destinations.quantityPicker(
+                initial = quantity ?: 1,
+                purchaseItemId = purchaseId
             )
         )
     }
 
     private fun setQuantity(purchaseId: String, quantity: Int) {
         viewModelScope.launch {
-            // This is the map held in the current state; it is written in place and then set again
-            // through copy.
-            val quantities = stateValue.quantities
+            // The choice is the state's snapshot map, written in place; the screen observes it.
+            val quantities = stateValue.selectedQuantities
             val quantityLimit = stateValue.order?.purchases?.find { it.id == purchaseId }?.quantity
             // The chosen quantity may not exceed the purchased quantity
             quantities[purchaseId] = quantity.coerceAtMost(quantityLimit ?: 0)
-            reduce {
-                it.copy(quantities = quantities)
-            }
         }
     }
 
     fun retry() {
         viewModelScope.launch(exceptionHandler) {
-            reduce { it.copy(isLoading = true, error = null) }
-            val order = repository.getOrder(stateValue.orderId)
+            reduce { copy(isLoading = true, error = null) }
+            val order = repository.getUserOrder(stateValue.orderId)
             // A null order changes no state after loading starts.
             order?.let { order ->
-                reduce { it.copy(isLoading = false, error = null, order = order) }
+                reduce { copy(isLoading = false, error = null, order = order) }
             }
         }
     }
@@ -82,13 +78,13 @@ class SelectForRequestViewModel(
         repairAvailable: Boolean,
     ) {
         viewModelScope.launch(exceptionHandler) {
-            reduce { it.copy(isLoading = true) }
+            reduce { copy(isLoading = true) }
             // The order id and the three availability flags reach the state only once an order is
             // returned, so retry reads them from an earlier successful load.
-            repository.getOrder(orderId)
+            repository.getUserOrder(orderId)
                 ?.let { order ->
                     reduce {
-                        it.copy(
+                        copy(
                             isLoading = false, error = null, order = order,
                             exchangeAvailable = exchangeAvailable,
                             refundAvailable = refundAvailable,
@@ -107,7 +103,7 @@ class SelectForRequestViewModel(
         val error = ErrorMapper.map(exceptionHandler)
         // The handler is not a suspending context, so the state update runs in a new coroutine.
         viewModelScope.launch {
-            reduce { it.copy(isLoading = false, error = error) }
+            reduce { copy(isLoading = false, error = error) }
         }
     }
 }
