@@ -1320,13 +1320,13 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("price", p.get("price").asInt)
                 add("pickupPoint", typed("Shop") {
                     add("address", typed("ShopAddress") {
-                        addProperty("address", shop.str("address")); addProperty("city", v.str("cityId"))
+                        addProperty("address", shop.str("address")); addProperty("city", data.getAsJsonArray("cities").map { it.asJsonObject }.first { it.str("id") == v.str("cityId") }.str("name"))
                         add("coordinates", typed("Coordinates") { addProperty("latitude", shop.get("lat").asDouble); addProperty("longitude", shop.get("lon").asDouble) })
                         add("fiasId", JsonNull.INSTANCE); add("mall", JsonNull.INSTANCE); add("region", JsonNull.INSTANCE)
                     })
                     addProperty("id", shop.str("id"))
                     add("metroStations", JsonArray()); add("options", JsonArray()); add("phones", JsonArray())
-                    add("parking", JsonNull.INSTANCE); addProperty("type", "IXVAZA"); add("workingHours", JsonNull.INSTANCE)
+                    add("parking", JsonNull.INSTANCE); addProperty("type", "IXVAZA"); add("workingHours", JsonNull.INSTANCE); addProperty("name", shop.str("name"))
                 })
                 add("status", typed("ProductAvailabilityStatus") {
                     addProperty("code", if (count > 0) "SHOP_FRONT" else "OUT_OF_STOCK")

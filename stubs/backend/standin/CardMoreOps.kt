@@ -20,15 +20,17 @@ internal class CardMoreOps(
 
     /** The root field of each operation's answer. */
     val fields = mapOf("getProductFromBarcode" to "productV2", "getProductAccessories" to "productV2", "sendReview" to "product",
-        "getShortProductBasicInfo" to "productV2")
+        "getShortProductBasicInfo" to "productV2", "getShortProductByArticle" to "productV2", "getProductAccessoriesFull" to "productV2")
 
     /** The answer to [name], or null when it is none of these operations. */
     fun answer(name: String?, v: JsonObject): JsonElement? = when (name) {
         "getProductFromBarcode" -> productFromBarcode(v)
         "getProductAccessories" -> accessories(v)
+        "getProductAccessoriesFull" -> accessoriesByCategory(v)
         "sendReview" -> sendReview(v)
-        // query getShortProductBasicInfo(article): the rating sheet's and review form's product header, as its tile gives it
-        "getShortProductBasicInfo" -> products().firstOrNull { it.str("article") == v.str("article") }
+        // query getShortProductBasicInfo(article): the rating sheet's and review form's product header, as its tile gives it;
+        // query getShortProductByArticle(article, token, cityId): the shops screen's product, its tile
+        "getShortProductBasicInfo", "getShortProductByArticle" -> products().firstOrNull { it.str("article") == v.str("article") }
             ?.let { shortProducts(listOf(it)).asJsonArray[0] } ?: JsonNull.INSTANCE
         else -> null
     }
@@ -65,6 +67,31 @@ internal class CardMoreOps(
                     addProperty("__typename", "ProductAccessories")
                     add("products", JsonObject().apply { addProperty("__typename", "ProductList"); add("data", shortProducts(list)) })
                 })
+            })
+        }
+    }
+
+    // query getProductAccessoriesFull(article): the product's accessories (data.json cardmore.accessories), one group
+    // per category of the accessories, with its section (data.json categories); none for a product without any
+    private fun accessoriesByCategory(v: JsonObject): JsonElement {
+        val p = products().firstOrNull { it.str("article") == v.str("article") } ?: return JsonNull.INSTANCE
+        val articles = data.getAsJsonObject("cardmore")?.getAsJsonObject("accessories")?.getAsJsonArray(p.str("article"))
+            ?.map { it.asString }.orEmpty()
+        val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+        return JsonObject().apply {
+            addProperty("__typename", "ProductV2")
+            add("accessories", JsonArray().apply {
+                products().filter { it.str("article") in articles }.groupBy { it.str("categoryId") }.forEach { (categoryId, list) ->
+                    val category = categories.firstOrNull { it.str("id") == categoryId }
+                    add(JsonObject().apply {
+                        addProperty("__typename", "ProductV2AccessoriesGroup")
+                        add("section", JsonObject().apply {
+                            addProperty("__typename", "Section"); addProperty("code", categoryId)
+                            addProperty("id", categoryId); addProperty("name", category?.str("name"))
+                        })
+                        add("products", JsonObject().apply { addProperty("__typename", "ProductList"); add("data", shortProducts(list)) })
+                    })
+                }
             })
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
 import java.io.Serializable
-import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
+import ru.ixvaza.common.model.product.v2.accessories.ProductAccessories
 
 data class AccessoriesListFragmentArgs(
     public val accessories: ProductAccessories?,

@@ -9,13 +9,13 @@ class AccessoriesListFragmentDirections private constructor() {
         public val article: String,
         public val imagePosition: Int
     ) : NavDirections {
-        public override fun getActionId(): Int = R.id.action_accessoriesListFragment_to_productCardFragment
+        public override val actionId: Int = R.id.action_accessoriesListFragment_to_productCardFragment
 
         /**
          * Keys must match the argument names the product card reads; a renamed key is read there
          * as absent.
          */
-        public override fun getArguments(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("article", this.article)
             result.putInt("imagePosition", this.imagePosition)

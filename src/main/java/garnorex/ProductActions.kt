@@ -3,11 +3,11 @@ package garnorex
 import android.content.Intent
 import android.net.Uri
 import app.config.ResourcesRepository
-import app.core.navigation.NavigationCommand
+import navigation.NavigationCommand
 import app.navigation.directions.GlobalDirections
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 
 /**
  * Builds navigation commands for product screens; each method only wraps a destination or intent
@@ -21,7 +21,7 @@ class ProductActions(private val resourcesRepository: ResourcesRepository) {
     fun dialPhone(phone: String): NavigationCommand {
         // A blank phone falls back to the default contact number
         val dialPhone = if (phone.isBlank()) {
-            resourcesRepository.getStringWithArgs(stringResId = R.string.phone_number_ixvaza)
+            resourcesRepository.getStringWithArgs(id = R.string.phone_number_ixvaza)
         } else {
             phone
         }
@@ -38,5 +38,5 @@ class ProductActions(private val resourcesRepository: ResourcesRepository) {
         NavigationCommand.NavigateCommand(AccessoriesListFragmentDirections.actionToProductCard(article))
 
     fun defaultNavigation(): NavigationCommand.NavigateCommand =
-        NavigationCommand.NavigateCommand(GlobalDirections.actions.mainGraph())
+        NavigationCommand.NavigateCommand(GlobalDirections.actions.webviewGraphNoPopup())
 }

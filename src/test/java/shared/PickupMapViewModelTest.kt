@@ -45,7 +45,7 @@ class PickupMapViewModelTest {
             status = ProductAvailabilityStatus(code, code.name, ProductAvailabilityStatusType.POSITIVE),
             pickupPoint = ProductPickupPoint.Shop(
                 id, emptyList(), emptyList(),
-                Address.ShopAddress("address $id", "city", Coordinates(latitude, longitude), "", ShopMall("", "", "", "", ""), ""),
+                Address.ShopAddress("address $id", "city", Coordinates(latitude, longitude), "", ShopMall("", "", "", "", ""), "", "city, address $id", "address $id", Address.Place("shop $id")),
                 emptyList(), ShopParkingType.UNKNOWN, ShopType.IXVAZA, "10-22"
             )
         )

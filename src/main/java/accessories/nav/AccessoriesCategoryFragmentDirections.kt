@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import java.io.Serializable
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
+import ru.ixvaza.common.model.product.v2.accessories.ProductAccessories
 
 class AccessoriesCategoryFragmentDirections private constructor() {
   private data class ActionAccessoriesCategoryFragmentToAccessoriesListFragment(

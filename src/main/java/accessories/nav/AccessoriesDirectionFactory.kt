@@ -1,7 +1,7 @@
 package accessories.nav
 
 import navigation.NavigationCommand.NavigateCommand
-import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
+import ru.ixvaza.common.model.product.v2.accessories.ProductAccessories
 
 internal class AccessoriesDirectionFactory {
 

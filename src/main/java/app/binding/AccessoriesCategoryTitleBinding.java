@@ -10,7 +10,7 @@ import ru.ixvaza.app.R;
 /**
  * Wraps a single title text inside a FrameLayout root.
  */
-public final class AccessoriesCategoryTitleBinding implements l3.a_2 {
+public final class AccessoriesCategoryTitleBinding implements androidx.viewbinding.ViewBinding {
     private final FrameLayout root;
     public final AppCompatTextView categoryTitle;
 
@@ -24,7 +24,7 @@ public final class AccessoriesCategoryTitleBinding implements l3.a_2 {
      */
     public static AccessoriesCategoryTitleBinding bind(View view) {
         int i = R.id.textViewAccessoriesCategoryTitle;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) l3.b_2.a(view, R.id.textViewAccessoriesCategoryTitle);
+        AppCompatTextView appCompatTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textViewAccessoriesCategoryTitle);
         if (appCompatTextView != null) {
             // A root that is not a FrameLayout throws ClassCastException here.
             return new AccessoriesCategoryTitleBinding((FrameLayout) view, appCompatTextView);

@@ -27,17 +27,17 @@ public final class ShopListBinding implements ViewBinding {
 
   public final RecyclerView recyclerView;
 
-  public final CustomSearchView searchView;
+  public final CustomSearchView searchViewShops;
 
   public final ViewFlipper viewFlipper;
 
   private ShopListBinding(CoordinatorLayout root, AppBarLayout appBar, EmptyViewBinding emptyView,
-      RecyclerView recyclerView, CustomSearchView searchView, ViewFlipper viewFlipper) {
+      RecyclerView recyclerView, CustomSearchView searchViewShops, ViewFlipper viewFlipper) {
     this.root = root;
     this.appBar = appBar;
     this.emptyView = emptyView;
     this.recyclerView = recyclerView;
-    this.searchView = searchView;
+    this.searchViewShops = searchViewShops;
     this.viewFlipper = viewFlipper;
   }
 
@@ -75,8 +75,8 @@ public final class ShopListBinding implements ViewBinding {
       }
 
       id = R.id.searchViewShops;
-      CustomSearchView searchView = ViewBindings.findChildViewById(rootView, id);
-      if (searchView == null) {
+      CustomSearchView searchViewShops = ViewBindings.findChildViewById(rootView, id);
+      if (searchViewShops == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class ShopListBinding implements ViewBinding {
       // The cast happens only after every child has been found, so a root of the wrong type is
       // reported only when all IDs are present.
       return new ShopListBinding((CoordinatorLayout) rootView, appBar, binding_emptyViewShopsList,
-          recyclerView, searchView, viewFlipper);
+          recyclerView, searchViewShops, viewFlipper);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,13 +22,13 @@ public final class ShopMetroItemBinding implements ViewBinding {
   public final AppCompatImageView metroMarker;
 
   @NonNull
-  public final AppCompatTextView metroName;
+  public final AppCompatTextView textViewShopMetroName;
 
   private ShopMetroItemBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView metroMarker, @NonNull AppCompatTextView metroName) {
+      @NonNull AppCompatImageView metroMarker, @NonNull AppCompatTextView textViewShopMetroName) {
     this.rootView = rootView;
     this.metroMarker = metroMarker;
-    this.metroName = metroName;
+    this.textViewShopMetroName = textViewShopMetroName;
   }
 
   @NonNull
@@ -50,13 +50,13 @@ public final class ShopMetroItemBinding implements ViewBinding {
       }
 
       id = R.id.textViewShopMetroName;
-      AppCompatTextView metroName = ViewBindings.findChildViewById(rootView, id);
-      if (metroName == null) {
+      AppCompatTextView textViewShopMetroName = ViewBindings.findChildViewById(rootView, id);
+      if (textViewShopMetroName == null) {
         break missingId;
       }
 
       // The cast requires the root to be a LinearLayout, else ClassCastException.
-      return new ShopMetroItemBinding((LinearLayout) rootView, metroMarker, metroName);
+      return new ShopMetroItemBinding((LinearLayout) rootView, metroMarker, textViewShopMetroName);
     }
     // Reached only on a missing view; id is that view's id.
     String missingId = rootView.getResources().getResourceName(id);

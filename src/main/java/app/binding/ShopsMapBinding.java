@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.yandex.mapkit.mapview.MapView;
 
-import l3.a_2;
-import l3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ru.ixvaza.app.R;
 import ru.ixvaza.app.presentation.views.StatefulMaterialButton;
 
@@ -19,7 +19,7 @@ import ru.ixvaza.app.presentation.views.StatefulMaterialButton;
  * Binding for the shops map screen. Besides plain views, it wraps the bottom sheet in its own
  * nested binding.
  */
-public final class ShopsMapBinding implements a_2 {
+public final class ShopsMapBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -30,16 +30,16 @@ public final class ShopsMapBinding implements a_2 {
   public final StatefulMaterialButton nearestShopButton;
 
   @NonNull
-  public final View clickableBackground;
+  public final View clickableBackgroundView;
 
   @NonNull
   public final CoordinatorLayout container;
 
   @NonNull
-  public final FloatingActionButton userLocationFab;
+  public final FloatingActionButton fabUserLocation;
 
   @NonNull
-  public final LinearLayout filtersWrapper;
+  public final LinearLayout frameLayoutFiltersWrapper;
 
   @NonNull
   public final MapView mapView;
@@ -49,18 +49,24 @@ public final class ShopsMapBinding implements a_2 {
 
   private ShopsMapBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ShopDetailsBinding bottomSheetShop, @NonNull StatefulMaterialButton nearestShopButton,
-      @NonNull View clickableBackground, @NonNull CoordinatorLayout container,
-      @NonNull FloatingActionButton userLocationFab, @NonNull LinearLayout filtersWrapper,
+      @NonNull View clickableBackgroundView, @NonNull CoordinatorLayout container,
+      @NonNull FloatingActionButton fabUserLocation, @NonNull LinearLayout frameLayoutFiltersWrapper,
       @NonNull MapView mapView, @NonNull RecyclerView shopsFilterRecycler) {
     this.rootView = rootView;
     this.bottomSheetShop = bottomSheetShop;
     this.nearestShopButton = nearestShopButton;
-    this.clickableBackground = clickableBackground;
+    this.clickableBackgroundView = clickableBackgroundView;
     this.container = container;
-    this.userLocationFab = userLocationFab;
-    this.filtersWrapper = filtersWrapper;
+    this.fabUserLocation = fabUserLocation;
+    this.frameLayoutFiltersWrapper = frameLayoutFiltersWrapper;
     this.mapView = mapView;
     this.shopsFilterRecycler = shopsFilterRecycler;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -72,7 +78,7 @@ public final class ShopsMapBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bottomSheetShop;
-      View bottomSheetShop = b_2.a(rootView, id);
+      View bottomSheetShop = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetShop == null) {
         break missingId;
       }
@@ -81,14 +87,14 @@ public final class ShopsMapBinding implements a_2 {
       ShopDetailsBinding binding_bottomSheetShop = ShopDetailsBinding.bind(bottomSheetShop);
 
       id = R.id.buttonNearestShop;
-      StatefulMaterialButton nearestShopButton = b_2.a(rootView, id);
+      StatefulMaterialButton nearestShopButton = ViewBindings.findChildViewById(rootView, id);
       if (nearestShopButton == null) {
         break missingId;
       }
 
       id = R.id.clickableBackgroundView;
-      View clickableBackground = b_2.a(rootView, id);
-      if (clickableBackground == null) {
+      View clickableBackgroundView = ViewBindings.findChildViewById(rootView, id);
+      if (clickableBackgroundView == null) {
         break missingId;
       }
 
@@ -97,31 +103,31 @@ public final class ShopsMapBinding implements a_2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.fabUserLocation;
-      FloatingActionButton userLocationFab = b_2.a(rootView, id);
-      if (userLocationFab == null) {
+      FloatingActionButton fabUserLocation = ViewBindings.findChildViewById(rootView, id);
+      if (fabUserLocation == null) {
         break missingId;
       }
 
       id = R.id.frameLayoutFiltersWrapper;
-      LinearLayout filtersWrapper = b_2.a(rootView, id);
-      if (filtersWrapper == null) {
+      LinearLayout frameLayoutFiltersWrapper = ViewBindings.findChildViewById(rootView, id);
+      if (frameLayoutFiltersWrapper == null) {
         break missingId;
       }
 
       id = R.id.mapView;
-      MapView mapView = b_2.a(rootView, id);
+      MapView mapView = ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewShopsFilter;
-      RecyclerView shopsFilterRecycler = b_2.a(rootView, id);
+      RecyclerView shopsFilterRecycler = ViewBindings.findChildViewById(rootView, id);
       if (shopsFilterRecycler == null) {
         break missingId;
       }
 
       return new ShopsMapBinding((CoordinatorLayout) rootView, binding_bottomSheetShop,
-          nearestShopButton, clickableBackground, container, userLocationFab, filtersWrapper,
+          nearestShopButton, clickableBackgroundView, container, fabUserLocation, frameLayoutFiltersWrapper,
           mapView, shopsFilterRecycler);
     }
     // id still holds the last ID tried, which is the one whose lookup returned null.

@@ -932,6 +932,46 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         (app.di.injection.ProductFeedbackFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    // cardmore shops: the card's shops screen, its map and list pages
+    viewModels.put(ru.ixvaza.app.presentation.shops.ShopsViewModel.class, () ->
+        new ru.ixvaza.app.presentation.shops.ShopsViewModel(productAvailabilityRepositoryProvider.get(), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.shops.ShopsFragment.class, () ->
+        (app.di.injection.ShopsFragmentSubcomponent.Builder) fragment -> instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    viewModels.put(ru.ixvaza.app.presentation.shops.list.ShopsListViewModel.class, () ->
+        new ru.ixvaza.app.presentation.shops.list.ShopsListViewModel(deepLinkManagerProvider.get(), new app.pickup.PickupDestinations(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.shops.list.ShopsListFragment.class, () ->
+        (app.di.injection.ShopsListFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.shopListAdapter = new ru.ixvaza.app.presentation.shops.list.adapters.shop.ShopListAdapter(new DiffCallbackFactory());
+      instance.shopsFilterWrapperAdapter = new ru.ixvaza.app.presentation.shops.list.adapters.filterwrapper.FilterWrapperAdapter();
+    });
+    viewModels.put(app.pickup.PickupMapViewModel.class, () ->
+        new app.pickup.PickupMapViewModel(deepLinkManagerProvider.get(), new app.pickup.PickupDestinations(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.shops.map.ShopsMapFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.app.presentation.shops.map.ShopsMapFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.metroStationAdapter = new metro.MetroStationAdapter(new DiffCallbackFactory());
+      instance.shopsFilterAdapter = new ru.ixvaza.app.presentation.shops.list.adapters.filter.ShopFilterAdapter();
+    });
+    // cardmore accessories: the accessories' categories and one category's accessories (the sheet's "all")
+    viewModels.put(ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryViewModel.class, () ->
+        new ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryViewModel(productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryFragment.class, () ->
+        (app.di.injection.AccessoriesCategoryFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.categoryAdapter = new ru.ixvaza.app.presentation.accessories.category.adapter.AccessoriesCategoryAdapter(new DiffCallbackFactory());
+    });
+    viewModels.put(ru.ixvaza.app.presentation.accessories.list.AccessoriesListViewModel.class, () ->
+        new ru.ixvaza.app.presentation.accessories.list.AccessoriesListViewModel(deepLinkManagerProvider.get(),
+            new garnorex.ProductActions(resourcesRepositoryProvider.get()), websiteUrlProvider.get(), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.accessories.list.AccessoriesListFragment.class, () ->
+        (app.di.injection.AccessoriesListFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.productMediumPreviewAdapter = new ProductMediumPreviewAdapter();
+    });
+    // cardmore: the no-connection view's check before its retry
+    injectors.put(ru.ixvaza.app.presentation.views.NoInternetView.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.app.presentation.views.NoInternetView>) view -> instance -> instance.internetStatus = new InternetStatus(app));
     // cardmore end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -49,13 +49,18 @@ class ApiDomainMapper {
             address = api?.address.orDefaultString(),
             city = api?.city.orDefaultString(),
             coordinates = api?.coordinates?.fragments?.apiCoordinates.mapCoordinates(),
+            fullAddress = fullAddress(api?.city, api?.address),
+            line = api?.address.orDefaultString(),
         )
     }
+
+    /** The city and the street line, as the shops screens show an address ("Москва, ул. Тверская, 7"). */
+    private fun fullAddress(city: String?, line: String?) = listOfNotNull(city, line).filter { it.isNotBlank() }.joinToString(", ")
 
     /**
      * Missing nested mall or coordinates produce default-filled objects rather than null.
      */
-    fun mapShopAddress(api: ApiShopAddress?): Address.ShopAddress {
+    fun mapShopAddress(api: ApiShopAddress?, shopName: String?): Address.ShopAddress {
         return Address.ShopAddress(
             address = api?.address.orDefaultString(),
             city = api?.city.orDefaultString(),
@@ -63,6 +68,9 @@ class ApiDomainMapper {
             type = api?.fiasId.orDefaultString(), // the model's ShopAddress names the fias id type
             mall = api?.mall?.fragments?.apiMall.mapShopMall(),
             region = api?.region.orDefaultString(),
+            fullAddress = fullAddress(api?.city, api?.address),
+            line = api?.address.orDefaultString(),
+            place = Address.Place(shopName.orDefaultString()),
         )
     }
 
@@ -178,7 +186,7 @@ class ApiDomainMapper {
 
     fun ApiShop?.mapShop(): ProductPickupPoint.Shop {
         return ProductPickupPoint.Shop(
-            address = mapShopAddress(this?.address?.fragments?.apiShopAddress),
+            address = mapShopAddress(this?.address?.fragments?.apiShopAddress, this?.name),
             metro = this?.metroStations?.map { it?.fragments?.apiMetroStation.mapMetroStation() }.orDefaultList(),
             options = this?.options?.map { it?.fragments?.apiShopOption.mapShopOption() }.orDefaultList(),
             parking = when (this?.parking) {

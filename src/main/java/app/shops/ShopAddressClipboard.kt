@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import ru.ixvaza.app.R
-import ru.ixvaza.app.extensions.snackbar.snackbar
+import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 
 fun BaseFragment.copyAddressToClipboard(address: String, snackDuration: Int = 0) {
@@ -12,5 +12,5 @@ fun BaseFragment.copyAddressToClipboard(address: String, snackDuration: Int = 0)
     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // The clip label is empty; only the address text is copied.
     clipboard.setPrimaryClip(ClipData.newPlainText("", address))
-    snackbar(getString(R.string.shops_address_copied), duration = snackDuration)
+    showSnackbar(getString(R.string.shops_address_copied), duration = snackDuration)
 }

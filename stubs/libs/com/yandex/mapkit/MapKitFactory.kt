@@ -10,4 +10,8 @@ object MapKitFactory {
     fun setApiKey(apiKey: String) {
         this.apiKey = apiKey
     }
+
+    /** The one MapKit of the process. */
+    @JvmStatic
+    fun getInstance(): MapKit = MapKit
 }

@@ -8,8 +8,10 @@ import com.yandex.mapkit.geometry.Point
 import kotlin.math.ln
 import kotlin.math.max
 
-/** The map a MapView shows; here only its camera, which [move] sets at once. */
+/** The map a MapView shows; here only its camera, which [move] sets at once, and its objects. */
 class Map {
+    val mapObjects = MapObjectCollection(this)
+
     var cameraPosition = CameraPosition(Point(0.0, 0.0), 0f, 0f, 0f)
         private set
 

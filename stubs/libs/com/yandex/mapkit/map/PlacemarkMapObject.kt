@@ -3,8 +3,13 @@
 package com.yandex.mapkit.map
 
 import com.yandex.mapkit.geometry.Point
+import com.yandex.runtime.image.ImageProvider
 
 /** A placemark shown on the map at [geometry]. */
-interface PlacemarkMapObject {
+interface PlacemarkMapObject : MapObject {
     val geometry: Point
+
+    fun setIcon(image: ImageProvider)
+
+    fun setIcon(image: ImageProvider, style: IconStyle)
 }

@@ -9,4 +9,14 @@ abstract class ImageProvider {
     abstract fun getId(): String
 
     abstract fun getImage(): Bitmap
+
+    companion object {
+        /** The picture [bitmap], known by the bitmap's identity. */
+        @JvmStatic
+        fun fromBitmap(bitmap: Bitmap?): ImageProvider = object : ImageProvider() {
+            override fun getId() = "bitmap_${System.identityHashCode(bitmap)}"
+
+            override fun getImage() = bitmap ?: throw IllegalStateException("no bitmap")
+        }
+    }
 }

@@ -24,7 +24,8 @@ data class ApiShop(
     val parking: ParkingEnum?,
     val phones: List<Phone?>,
     val type: ShopTypeEnum,
-    val workingHours: String?
+    val workingHours: String?,
+    val name: String?
 ) {
     /**
      * Fields are written in the same index order as RESPONSE_FIELDS. A null address or parking is
@@ -47,6 +48,7 @@ data class ApiShop(
         writer.writeList(RESPONSE_FIELDS[6], phones) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it?.marshaller()) } }
         writer.writeString(RESPONSE_FIELDS[7], type.rawValue)
         writer.writeString(RESPONSE_FIELDS[8], workingHours)
+        writer.writeString(RESPONSE_FIELDS[9], name)
     }
 
     companion object {
@@ -66,7 +68,8 @@ data class ApiShop(
             ResponseField.forEnum("parking", "parking", null, true, null),
             ResponseField.forList("phones", "phones", null, false, null),
             ResponseField.forEnum("type", "type", null, false, null),
-            ResponseField.forString("workingHours", "workingHours", null, true, null)
+            ResponseField.forString("workingHours", "workingHours", null, true, null),
+            ResponseField.forString("name", "name", null, true, null)
         )
         /**
          * This is the GraphQL text of the fragment. Each nested selection asks for __typename next
@@ -95,6 +98,7 @@ data class ApiShop(
                 "  }\n" +
                 "  type\n" +
                 "  workingHours\n" +
+                "  name\n" +
                 "}"
 
         operator fun invoke(reader: ResponseReader): ApiShop {
@@ -125,7 +129,8 @@ data class ApiShop(
                     }
                 }!!,
                 ShopTypeEnum.fromRawValue(reader.readString(RESPONSE_FIELDS[7])!!),
-                reader.readString(RESPONSE_FIELDS[8])
+                reader.readString(RESPONSE_FIELDS[8]),
+                reader.readString(RESPONSE_FIELDS[9])
             )
         }
     }

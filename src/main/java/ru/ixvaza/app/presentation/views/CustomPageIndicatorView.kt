@@ -9,7 +9,6 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import ru.ixvaza.app.R
-import styleable.StyleableResources
 import kotlin.math.abs
 import kotlin.math.exp
 
@@ -23,8 +22,8 @@ class CustomPageIndicatorView @JvmOverloads constructor(
 	private var currentPage = 0
 	private var pageOffset = 0f
 
-	private val activePaint by lazy { createPaint(color = selectedColor) }
-	private val inactivePaint by lazy { createPaint(color = unselectedColor) }
+	private val activePaint by lazy { createPaint(defaultColor = selectedColor) }
+	private val inactivePaint by lazy { createPaint(defaultColor = unselectedColor) }
 
 	/**
 	 * Number of dots drawn at full size around the centre; edgeDotCount more on each side shrink
@@ -49,7 +48,7 @@ class CustomPageIndicatorView @JvmOverloads constructor(
 		if (attrs != null) {
 			// Attribute indices below follow the order of the customPageIndicatorView styleable
 			// array; reordering that array silently swaps these values.
-			val array = context.theme.obtainStyledAttributes(attrs, StyleableResources.customPageIndicatorView, 0, 0)
+			val array = context.theme.obtainStyledAttributes(attrs, R.styleable.customPageIndicatorView, 0, 0)
 			dotCount = array.getInteger(1, 3)
 			edgeDotCount = array.getInt(4, 2)
 			radius = array.getDimensionPixelSize(2, radius)

@@ -39,7 +39,7 @@ class NoInternetView @JvmOverloads constructor(
             // Clicks while internetStatus reports no connection are swallowed and never reach the
             // listener.
             binding.retryButton.setOnClickListener { view ->
-                if (internetStatus.isConnected()) {
+                if (internetStatus.isConnected) {
                     listener.onClick(view)
                 }
             }

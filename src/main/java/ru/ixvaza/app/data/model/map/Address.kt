@@ -19,7 +19,10 @@ sealed class Address : Parcelable {
         override val coordinates: Coordinates,
         val type: String,
         val mall: ShopMall,
-        val region: String
+        val region: String,
+        val fullAddress: String,
+        val line: String,
+        val place: Place
     ) : Address()
 
     /**
@@ -29,6 +32,12 @@ sealed class Address : Parcelable {
     data class BoxberryPointAddress(
         val address: String,
         val city: String,
-        override val coordinates: Coordinates
+        override val coordinates: Coordinates,
+        val fullAddress: String,
+        val line: String
     ) : Address()
+
+    /** Where an address is: the shop's name. */
+    @Parcelize
+    data class Place(val title: String) : Parcelable
 }

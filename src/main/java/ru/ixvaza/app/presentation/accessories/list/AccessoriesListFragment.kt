@@ -8,14 +8,15 @@ import app.extensions.addItemSpacingWithEdges
 import app.extensions.orDefaultInt
 import javax.inject.Inject
 import garnorex.AccessoriesListFragmentArgs
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.combineWithBundles
 import ru.ixvaza.app.data.model.main.product.ProductPreviewData
-import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
-import ru.ixvaza.app.databinding.FragmentAccessoriesListBinding
-import ru.ixvaza.app.extensions.applyEdgeToEdge
-import ru.ixvaza.app.extensions.snackbar.actionSnackbar
+import ru.ixvaza.common.model.product.v2.accessories.ProductAccessories
+import app.binding.AccessoriesListBinding as FragmentAccessoriesListBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
+import ru.ixvaza.app.extensions.setupEdgeToEdge as applyEdgeToEdge
+import ru.ixvaza.app.extensions.snackbar.alertSnackbar
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
@@ -41,8 +42,8 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
         val products = accessoriesData.data.map { product ->
             ProductPreviewData(
                 shortProduct = featuredViewModel.attachPricesToShortProduct(product),
-                isInFavorites = featuredViewModel.isInFavorites(product.article),
-                isInComparison = featuredViewModel.isInCompare(product.article),
+                isFavorite = featuredViewModel.isInFavorites(product.article),
+                isCompared = featuredViewModel.isInCompare(product.article),
                 cartStatus = featuredViewModel.getCartStatus(product.article)
             )
         }
@@ -52,32 +53,32 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
     private fun initProductRecycler(): RecyclerView {
         with(productMediumPreviewAdapter) {
             // Both options are set before the adapter is attached in the step below.
-            setNearFullWidth(false)
-            setMarginsEnabled(false)
-            setOnItemClick { accessoriesViewModel.openArticle(it.article) }
+            nearFullWidth = false
+            marginsEnabled = false
+            onItemClick = { accessoriesViewModel.openArticle(it.article) }
             // The boolean is the item's current state, so true means the product is already in
             // comparison and the click removes it.
-            setOnCompareClick { product, isInCompare ->
+            onCompareClick = { product, isInCompare ->
                 if (!isInCompare) featuredViewModel.addToCompare(product.article) else featuredViewModel.removeFromCompare(
                     product.article
                 )
             }
             // Adds unconditionally; cartStatus is not consulted here, and the tag string
             // identifies this screen as the source of the add.
-            setOnAddToCartClick { product, cartStatus ->
-                featuredViewModel.addToCart(product, "add_from_list_detail_accessory")
+            onCartClick = { product, cartStatus ->
+                featuredViewModel.addShortProduct(product, "add_from_list_detail_accessory")
             }
             // Same toggle rule as compare: true means the item is already a favorite, so the click
             // removes it.
-            setOnFavoritesClick { product, isInFavorites ->
+            onFavoritesClick = { product, isInFavorites ->
                 if (!isInFavorites) featuredViewModel.addToFavorites(product.article) else featuredViewModel.removeFromFavorites(
                     product.article
                 )
             }
-            setOnInquirePriceClick {
+            onInquirePriceClick = {
                 accessoriesViewModel.callPhone(it.phoneHeaderForLink)
             }
-            setOnPersonalPriceClick {
+            onPersonalPriceClick = {
                 accessoriesViewModel.openPriceDetails(it.price)
             }
         }
@@ -85,7 +86,7 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
         return binding.recyclerView.apply {
             adapter = productMediumPreviewAdapter
             addItemSpacingWithEdges(
-                spacingRes = R.dimen.margin_16,
+                spaceRes = R.dimen.margin_16,
             )
         }
     }
@@ -99,7 +100,7 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
         // removeTrackedProduct in onDestroy; each new list replaces the article set registered
         // under that key.
         featuredViewModel.trackProducts(this.hashCode(), list.map { it.shortProduct.article })
-        productMediumPreviewAdapter.updatePreviews(list)
+        productMediumPreviewAdapter.submitList(list)
     }
 
     override fun onDestroy() {
@@ -115,12 +116,12 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
 
     override fun initViews() {
         val viewModel = accessoriesViewModel
-        viewModel.bindNavigation()
+        bindViewModel(viewModel)
 
-        viewModel.accessories.observe { result ->
+        viewModel.accessories.observeLiveData { result ->
             binding.stateFlipper.setStateFromResult(result)
             when (result) {
-                Result.Loading -> {
+                is Result.Loading -> {
                 }
 
                 is Result.Error -> {
@@ -141,10 +142,10 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
 
 
 
-        featuredViewModel.addedCartProductLive.observe {
+        featuredViewModel.addedCartProductLive.observeLiveData {
             viewModel.openProduct(it)
         }
-        featuredViewModel.cartResultLive.observe { result ->
+        featuredViewModel.cartResultLive.observeLiveData { result ->
             when (result) {
                 is Result.Error -> {
                     val cause = result.cause
@@ -156,10 +157,10 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
                     // On failure the adapter is reset from the shared view model's cart items, so
                     // a button that was toggled optimistically returns to the state the view model
                     // holds.
-                    productMediumPreviewAdapter.updateCartStatuses(featuredViewModel.getCartItems())
+                    productMediumPreviewAdapter.updateCartStatuses(featuredViewModel.cartItems)
                 }
 
-                Result.Loading -> {}
+                is Result.Loading -> {}
                 is Result.Success -> {
                     // Bundled items are merged into the cart result before statuses are applied,
                     // so products inside bundles show their cart status too.
@@ -167,49 +168,49 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
                 }
             }
         }
-        featuredViewModel.addedToCartEventLive.observe {
+        featuredViewModel.addedToCartEventLive.observeLiveData {
             accessoriesViewModel.openWebViewLink()
         }
 
-        featuredViewModel.favoritesResultLive.observe { result ->
+        featuredViewModel.favoritesResultLive.observeLiveData { result ->
             when (result) {
                 is Result.Error -> {
                     val cause = result.cause
                     featuredViewModel.runIfUnblocked {
                         errorSnackbar(cause.message)
                     }
-                    productMediumPreviewAdapter.updateFavoritesStatuses(featuredViewModel.getFavoriteItems())
+                    productMediumPreviewAdapter.updateFavoritesStatuses(featuredViewModel.favoriteItemsList)
                 }
 
-                Result.Loading -> {}
+                is Result.Loading -> {}
                 is Result.Success -> {
                     productMediumPreviewAdapter.updateFavoritesStatuses(result.value)
                 }
             }
         }
 
-        featuredViewModel.compareResultLive.observe { result ->
+        featuredViewModel.compareResultLive.observeLiveData { result ->
             when (result) {
                 is Result.Error -> {
                     val cause = result.cause
                     featuredViewModel.runIfUnblocked {
                         errorSnackbar(cause.message)
                     }
-                    productMediumPreviewAdapter.updateCompareStatuses(featuredViewModel.getCompareItems())
+                    productMediumPreviewAdapter.updateCompareStatuses(featuredViewModel.compareItemsList)
                 }
 
-                Result.Loading -> {}
+                is Result.Loading -> {}
                 is Result.Success -> {
                     productMediumPreviewAdapter.updateCompareStatuses(result.value)
                 }
             }
         }
 
-        featuredViewModel.addedFavoriteArticleLive.observe {
-            actionSnackbar(
+        featuredViewModel.addedFavoriteArticleLive.observeLiveData {
+            alertSnackbar(
                 message = getString(R.string.favorites_added),
-                text = getString(R.string.move_action),
-                height = hostId.orDefaultInt(
+                actionText = getString(R.string.move_action),
+                duration = hostId.orDefaultInt(
                     resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                 )
             ) {
@@ -217,26 +218,26 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
             }
         }
 
-        featuredViewModel.removedFavoriteArticleLive.observe { article ->
-            actionSnackbar(
+        featuredViewModel.removedFavoriteArticleLive.observeLiveData { article ->
+            alertSnackbar(
                 message = getString(R.string.favorites_removed),
-                text = getString(R.string.favorites_cancel),
-                height = hostId.orDefaultInt(
+                actionText = getString(R.string.favorites_cancel),
+                duration = hostId.orDefaultInt(
                     resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                 )
             ) {
-                // Undo re-adds the removed article with showSnackbar = false so that restoring it
+                // Undo re-adds the removed article with flash = false so that restoring it
                 // does not raise another "added" snackbar.
-                featuredViewModel.addToFavorites(article, showSnackbar = false)
+                featuredViewModel.addToFavorites(article, flash = false)
             }
         }
 
 
-        featuredViewModel.lastAddedCompareArticleLive.observe {
-            actionSnackbar(
+        featuredViewModel.lastAddedCompareArticleLive.observeLiveData {
+            alertSnackbar(
                 message = getString(R.string.compare_added),
-                text = getString(R.string.compare_compare),
-                height = hostId.orDefaultInt(
+                actionText = getString(R.string.compare_compare),
+                duration = hostId.orDefaultInt(
                     resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                 )
             ) {
@@ -244,32 +245,32 @@ class AccessoriesListFragment : BaseFragment(R.layout.fragment_accessories_list)
             }
         }
 
-        featuredViewModel.removedCompareArticleLive.observe { article ->
-            actionSnackbar(
+        featuredViewModel.removedCompareArticleLive.observeLiveData { article ->
+            alertSnackbar(
                 message = getString(R.string.compare_removed),
-                text = getString(R.string.compare_cancel),
-                height = hostId.orDefaultInt(
+                actionText = getString(R.string.compare_cancel),
+                duration = hostId.orDefaultInt(
                     resources.getDimensionPixelOffset(R.dimen.bottom_navigation_bar_height)
                 )
             ) {
-                // Undo re-adds with showSnackbar = false for the same reason as the favorites undo
+                // Undo re-adds with flash = false for the same reason as the favorites undo
                 // above.
-                featuredViewModel.addToCompare(article, showSnackbar = false)
+                featuredViewModel.addToCompare(article, flash = false)
             }
         }
 
-        featuredViewModel.priceInfoLive.observe { result ->
+        featuredViewModel.priceInfoLive.observeLiveData { result ->
             when (result) {
                 is Result.Error -> {
                 }
 
-                Result.Loading -> {}
+                is Result.Loading -> {}
                 is Result.Success -> productMediumPreviewAdapter.updatePrices(result.value)
             }
         }
     }
 
-    override fun performAdditionalSetup(savedInstanceState: Bundle?) {
+    override fun onSetupLayout(bundle: Bundle?) {
         binding.root.applyEdgeToEdge()
         // Retry repeats the initial load with the same navigation arguments.
         binding.stateFlipper.setRetryMethod {

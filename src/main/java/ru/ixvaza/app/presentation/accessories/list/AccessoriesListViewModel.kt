@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import app.navigation3.WebsiteUrlProvider
 import garnorex.ProductActions
 import app.core.result.Result2
-import ru.ixvaza.app.data.model.main.product.ShortProduct
-import ru.ixvaza.app.data.model.productV2.ProductV2Price
-import ru.ixvaza.app.data.model.productV2.accessories.ProductAccessories
+import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.accessories.ProductAccessories
 import ru.ixvaza.app.domain.repository.ProductRepository
 import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.app.presentation.base.BaseViewModel
@@ -19,8 +19,8 @@ class AccessoriesListViewModel(
     private val productRepository: ProductRepository,
 ) : BaseViewModel() {
 
-    private val accessoriesState = MutableLiveData<Result2<ProductAccessories>>()
-    val accessories: LiveData<Result2<ProductAccessories>> = accessoriesState
+    private val accessoriesState = MutableLiveData<Result2<ProductAccessories?>>()
+    val accessories: LiveData<Result2<ProductAccessories?>> = accessoriesState
 
     /**
      * The order of the checks sets priority. Accessories passed in are shown at once without a
@@ -36,7 +36,7 @@ class AccessoriesListViewModel(
             // sectionId is not checked here. If it is null or matches no section, firstOrNull
             // gives null and the loaded result holds no data.
             article != null -> {
-                launchLoadData(accessoriesState, isDemandShowProgress = true) {
+                accessoriesState.launchLoadData {
                     productRepository.getProductAccessoriesFull(article)
                         .firstOrNull { it.section.id == sectionId }
                 }

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.ConcatAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
-import clipboard.copyAddressToClipboard
+import app.shops.copyAddressToClipboard
 import app.extensions.addItemSpacingWithEdges
 import app.extensions.addOnScrollDraggingListener
 import app.extensions.hideKeyboard
@@ -21,10 +21,11 @@ import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilter
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityItem
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatusCode
 import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
-import ru.ixvaza.app.databinding.FragmentShopsListBinding
+import app.binding.ShopListBinding as FragmentShopsListBinding
 import ru.ixvaza.app.extensions.Extensions
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl as activityViewModels
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.shops.list.adapters.filterwrapper.FilterWrapperAdapter
 import ru.ixvaza.app.presentation.shops.list.adapters.shop.ShopListAdapter
@@ -90,7 +91,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
             // Child 1 of the flipper is the empty state, shown when the filtered list is null or
             // empty; child 0 holds the shop list.
             binding.viewFlipper.displayedChild = if (it.isNullOrEmpty()) 1 else 0
-            shopListAdapter.K(it)
+            shopListAdapter.submitList(it)
         }
         // Search results are regrouped by status, which feeds the shop map that rebuildFilters
         // uses to recount each filter chip.
@@ -98,12 +99,12 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
         // A filter change reapplies the current search text, so filtering and searching always
         // combine rather than one replacing the other.
         observeLiveData(viewModel.filter) {
-            viewModel.applySearchQuery(searchViewQuery = binding.searchViewShops.query)
+            viewModel.applySearchQuery(query = binding.searchViewShops.query)
         }
     }
 
     override fun onSetupLayout(bundle: Bundle?) {
-        binding.searchViewShops.setOnTextChanged(viewModel::setSearchQuery)
+        binding.searchViewShops.onTextChanged = viewModel::setSearchQuery
 
         // A shop counts as having metro only when its metro list has at least one entry; a null
         // pickup point or null metro list counts as zero. An absent argument or list gives false
@@ -120,7 +121,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
         initFilterRecycler()
         initShopRecycler()
 
-        shopListAdapter.logisticsItem = logisticsItemArg
+        shopListAdapter.logistics = logisticsItemArg
         shopListAdapter.cartStatus =
             featuredProductsSharedViewModel.getCartStatus(shortProductArg?.article ?: "")
 
@@ -136,9 +137,9 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
         super.onPause()
         // The cart result streams are reset on pause and observed again in onResume, so events
         // that arrive while the screen is away are not replayed to it on return.
-        featuredProductsSharedViewModel.addedToCartEventLive.reset(viewLifecycleOwner)
-        featuredProductsSharedViewModel.addedCartProductLive.reset(viewLifecycleOwner)
-        featuredProductsSharedViewModel.cartResultLive.reset(viewLifecycleOwner)
+        featuredProductsSharedViewModel.addedToCartEventLive.removeObservers(viewLifecycleOwner)
+        featuredProductsSharedViewModel.addedCartProductLive.removeObservers(viewLifecycleOwner)
+        featuredProductsSharedViewModel.cartResultLive.removeObservers(viewLifecycleOwner)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -168,7 +169,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
     }
 
     private fun clearSearchFocus() {
-        Extensions.hideSoftInput(binding.searchViewShops)
+        Extensions.hideKeyboard(binding.searchViewShops)
         binding.searchViewShops.resetFocus()
     }
 
@@ -178,7 +179,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
                 .apply {
                     // Only a selected chip is passed on; deselecting one clears the filter, so at
                     // most one filter is active at a time.
-                    setOnClickListener { filter ->
+                    onClickListener = { filter ->
                         if (filter.selected) {
                             viewModel.setFilter(filter)
                         } else {
@@ -194,7 +195,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
             with(recyclerView) {
                 // Filter chips and shops share one scrolling list, with the chip row first.
                 adapter = ConcatAdapter(shopsFilterWrapperAdapter, shopListAdapter)
-                addItemSpacingWithEdges(R.dimen.margin_16, includeEnd = false)
+                addItemSpacingWithEdges(R.dimen.margin_16)
                 // Dragging the list hides the keyboard and drops search focus so the query field
                 // does not keep the keyboard open over the results.
                 addOnScrollDraggingListener {
@@ -204,19 +205,14 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
             }
 
             shopListAdapter.apply {
-                setOnCartClick {
-                    // Nothing is added when the product argument is missing. A missing
-                    // marketing-price flag falls back through orDefaultBoolean.
+                onCartClick = {
+                    // Nothing is added when the product argument is missing.
                     shortProductArg?.let { product ->
-                        featuredProductsSharedViewModel.addToCart(
-                            product = product,
-                            cartEvent = "add_from_map_list",
-                            isMarketingPrice = isMarketingPriceArg.orDefaultBoolean()
-                        )
+                        featuredProductsSharedViewModel.addShortProduct(product, "add_from_map_list")
                     }
                 }
-                setOnItemClick { }
-                setOnCopyAddressClick { address -> copyAddressToClipboard(address) }
+                onItemClick = { }
+                onCopyAddressClick = { address -> copyAddressToClipboard(address) }
             }
         }
     }
@@ -226,7 +222,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
     ) = with(binding) {
         // Only store-front and transfer-from-store statuses get chips; every other status is
         // dropped, and statuses with no shops are dropped in createFilterWrapper.
-        shopsFilterWrapperAdapter.K(
+        shopsFilterWrapperAdapter.submitList(listOf(
             filters.keys
                 .map { option ->
                     when (option) {
@@ -241,7 +237,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
                 }
                 .filterNotNull()
                 .toMutableList()
-        )
+        ))
     }
 
     /**
@@ -257,7 +253,7 @@ class ShopsListFragment : BaseFragment(R.layout.fragment_shops_list) {
         ProductAvailabilityFilterWrapper(
             option = option,
             count = filters[option]?.size.orDefaultInt(),
-            title = getString(title),
+            text = getString(title),
             selected = (option == viewModel.filter.value?.option) && viewModel.filter.value?.selected == true
         )
             .takeIf { filters[option]?.size.orDefaultInt() >= 1 }

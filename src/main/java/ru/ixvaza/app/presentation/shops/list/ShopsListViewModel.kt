@@ -3,12 +3,12 @@ package ru.ixvaza.app.presentation.shops.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import extensions.matchesQuery
-import extensions.orDefault
+import app.extensions.matchesQuery
+import app.extensions.orDefaultString
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
-import navigation.Destinations
+import app.pickup.PickupDestinations as Destinations
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityItem
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatusCode
@@ -55,7 +55,7 @@ class ShopsListViewModel(
         viewModelScope.launch {
             searchQuery
                 .debounce(750)
-                .collect { applySearchQuery(it.orDefault()) }
+                .collect { applySearchQuery(it.orDefaultString()) }
         }
     }
 
@@ -78,12 +78,12 @@ class ShopsListViewModel(
                 else -> null
             }?.add(it)
         }
-        mutableShops.k(result)
+        mutableShops.value = result
     }
 
     fun openDeepLink() {
         deepLinkManager.applyLink(webViewLinkManager.getCartUrl())
-        navigate(destinations.deepLinkScreen())
+        navigate(destinations.buildScreen())
     }
 
     /**
@@ -108,9 +108,9 @@ class ShopsListViewModel(
                 null -> false
             }
         }
-        mutableSearchResults.k(filtered)
+        mutableSearchResults.value = filtered
         // Only shops match a status filter; shop-store items count as shop-front
-        mutableFilteredShops.k(filter.value?.let { f ->
+        mutableFilteredShops.value = (filter.value?.let { f ->
             filtered?.filter {
                 it.pickupPoint is ProductPickupPoint.Shop && (if (it.status.code == ProductAvailabilityStatusCode.SHOP_STORE) f.option == ProductAvailabilityStatusCode.SHOP_FRONT else it.status.code == f.option)
             }
@@ -121,7 +121,7 @@ class ShopsListViewModel(
      * Only stores the filter; results keep the old filter until applySearchQuery runs again.
      */
     fun setFilter(filter: ProductAvailabilityFilterWrapper?) {
-        mutableFilter.k(filter)
+        mutableFilter.value = filter
     }
 
     /**

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import by.kirich1409.viewbindingpropertydelegate.viewBinding
-import clipboard.copyAddressToClipboard
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.shops.copyAddressToClipboard
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.yandex.mapkit.MapKitFactory
 import com.yandex.mapkit.geometry.Point
@@ -35,7 +35,7 @@ import com.yandex.mapkit.user_location.UserLocationView
 import com.yandex.runtime.image.ImageProvider
 import metro.MetroStationAdapter
 import app.pickup.PickupMapViewModel
-import result.Result
+import app.core.result.Result2 as Result
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartStatusEnum
 import ru.ixvaza.common.model.product.ShortProduct
@@ -46,24 +46,24 @@ import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatus
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatusCode
 import ru.ixvaza.app.data.model.productV2.availability.ProductPickupPoint
 import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
-import ru.ixvaza.app.databinding.FragmentShopsMapBinding
+import app.binding.ShopsMapBinding as FragmentShopsMapBinding
 import ru.ixvaza.app.extensions.setMargins
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.pluginframework.LocationPermissionPlugin
 import ru.ixvaza.app.pluginframework.LocationPermissionPlugin.RequirementResult
 import ru.ixvaza.app.presentation.base.BaseFragment
-import ru.ixvaza.app.presentation.base.activityViewModels
+import ru.ixvaza.app.presentation.base.activityViewModelsImpl as activityViewModels
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.shops.list.adapters.filter.ShopFilterAdapter
 import ru.ixvaza.app.presentation.views.CustomAlertDialog
 import app.extensions.TextImageProvider
-import utils.addItemSpacingWithEdges
-import utils.centerToPlacemarks
-import utils.getAvailabilityDeliveryText
-import utils.getBitmap
-import utils.moveCamera
-import utils.orDefaultBoolean
-import utils.orDefaultInt
+import app.extensions.addItemSpacingWithEdges
+import app.extensions.fitCameraToPoints as centerToPlacemarks
+import app.extensions.getAvailabilityDeliveryText
+import app.extensions.drawableToBitmap as getBitmap
+import app.extensions.moveCamera
+import app.extensions.orDefaultBoolean
+import app.extensions.orDefaultInt
 
 class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationListener,
     ClusterTapListener, ClusterListener,
@@ -210,7 +210,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
     private fun refreshNearestShopButtonListener(result: RequirementResult) {
         when (result) {
             RequirementResult.NONE -> {
-                binding.nearestShopButton.applyClickState(true, isLoading = false)
+                binding.nearestShopButton.applyClickState(true)
                 binding.nearestShopButton.setOnClickListener {
                     permissionDialog?.show()
                 }
@@ -221,7 +221,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
                 }
             }
             else -> {
-                binding.nearestShopButton.applyClickState(true, isLoading = false)
+                binding.nearestShopButton.applyClickState(true)
                 binding.nearestShopButton.setOnClickListener {
                     locationPlugin.requestPermission()
                 }
@@ -229,7 +229,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
         }
         // When only one item is listed, the nearest-shop button always removes the nearest item,
         // whatever the permission result set above.
-        if (shopsMapViewModel.items.value?.size == 1) {
+        if (shopsMapViewModel.filteredItems.value?.size == 1) {
             binding.nearestShopButton.setOnClickListener {
                 shopsMapViewModel.removeNearestItem()
             }
@@ -262,11 +262,11 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
         }
         // The dialog built here is shown later by clicks that happen after permission was refused.
         permissionDialog = CustomAlertDialog.Builder(requireContext())
-            .setTitle(R.string.shops_geo_forbidden_title)
-            .setDescription(R.string.shops_geo_forbidden_description)
-            .setPositiveButton(R.string.permissions_settings_button, ::onOpenSettingsClick)
-            .setNegativeButton(R.string.dialog_cancel, ::onCancelDialogClick)
-            .build()
+            .withTitle(R.string.shops_geo_forbidden_title)
+            .withDescription(R.string.shops_geo_forbidden_description)
+            .withPositiveButton(R.string.permissions_settings_button, ::onOpenSettingsClick)
+            .withNegativeButton(R.string.dialog_cancel, ::onCancelDialogClick)
+            .buildDialog()
         binding.fabUserLocation.isVisible =
             locationPlugin.requirementResult != RequirementResult.ALL
     }
@@ -356,8 +356,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
         shopBottomSheet.textViewShopTitle.text = pickupPoint.name
         if (logisticsItem != null) {
             shopBottomSheet.textViewShopAvailabilityDescription.text =
-                getAvailabilityDeliveryText(
-                    item,
+                item.getAvailabilityDeliveryText(
                     resources,
                     availability?.needPrepaymentForDelivery.orDefaultBoolean()
                 )
@@ -378,7 +377,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
     }
 
     private fun updateFilters(
-        groupedItems: Map<ProductAvailabilityStatusCode, MutableSet<ProductAvailabilityItem>>
+        groupedItems: Map<ProductAvailabilityStatusCode, Set<ProductAvailabilityItem>>
     ): Boolean {
         // Only the shop front and transfer from store groups become filters; other groups are left
         // out.
@@ -403,7 +402,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
             }
         }
         binding.frameLayoutFiltersWrapper.isVisible = filters.isNotEmpty()
-        shopsFilterAdapter.setItems(filters)
+        shopsFilterAdapter.submitList(filters)
         // Posted so the filter bar height is measured before the button margin is computed from
         // it.
         return binding.shopsFilterRecycler.post { updateFabMargin() }
@@ -448,11 +447,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
                 if (cartStatus == CartStatusEnum.NOT_IN_CART) {
                     shopBottomSheet.buttonShopAction.setLoading(true)
                 }
-                featuredProductsViewModel.addToCart(
-                    product,
-                    "add_from_map",
-                    isMarketingPrice.orDefaultBoolean()
-                )
+                featuredProductsViewModel.addShortProduct(product, "add_from_map")
             }
         }
     }
@@ -465,12 +460,11 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
         val pickupPoint =
             availabilityItem.pickupPoint as ProductPickupPoint.Shop
 
-        shopBottomSheet.textViewShopTitle.text = pickupPoint.address.locality.name
+        shopBottomSheet.textViewShopTitle.text = pickupPoint.address.place.title
 
         if (logisticsItem != null) {
             shopBottomSheet.textViewShopAvailabilityDescription.text =
-                getAvailabilityDeliveryText(
-                    availabilityItem,
+                availabilityItem.getAvailabilityDeliveryText(
                     resources,
                     availability?.needPrepaymentForDelivery.orDefaultBoolean()
                 )
@@ -514,7 +508,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
     }
 
     private fun createFilterWrapper(
-        groupedItems: Map<ProductAvailabilityStatusCode, MutableSet<ProductAvailabilityItem>>,
+        groupedItems: Map<ProductAvailabilityStatusCode, Set<ProductAvailabilityItem>>,
         title: Int,
         option: ProductAvailabilityStatusCode
     ): ProductAvailabilityFilterWrapper? {
@@ -666,7 +660,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
         observeLiveData(shopsMapViewModel.groupedItems) {
             updateFilters(it)
         }
-        observeLiveData(shopsMapViewModel.items) {
+        observeLiveData(shopsMapViewModel.filteredItems) {
             showClusters(it)
         }
         observeLiveData(shopsMapViewModel.selectedItem) {
@@ -686,7 +680,7 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
         }
         observeLiveData(shopsMapViewModel.location) {
             binding.fabUserLocation.isVisible = true
-            binding.nearestShopButton.applyClickState(true, isLoading = false)
+            binding.nearestShopButton.applyClickState(true)
         }
         observeLiveData(shopsMapViewModel.centerLocation) { location ->
             location?.position?.let { binding.mapView.map.moveCamera(it, defaultZoom) }
@@ -712,9 +706,9 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
 
         binding.shopsFilterRecycler.run {
             adapter = shopsFilterAdapter
-            addItemSpacingWithEdges(R.dimen.margin_8, isHorizontal = true)
+            addItemSpacingWithEdges(R.dimen.margin_8)
         }
-        shopsFilterAdapter.setOnFilterClick {
+        shopsFilterAdapter.onFilterClick = {
             if (it.selected) {
                 shopsMapViewModel.applyFilter(it)
             } else {
@@ -747,14 +741,14 @@ class ShopsMapFragment : BaseFragment(R.layout.fragment_shops_map), LocationList
         binding.clickableBackgroundView.setOnClickListener(::onBackgroundClick)
         // The nearest-shop button starts out not clickable until location or permission handling
         // enables it.
-        binding.nearestShopButton.applyClickState(false, isLoading = false)
+        binding.nearestShopButton.applyClickState(false)
     }
 
     override fun onClusterAdded(cluster: Cluster) {
         // Each cluster is drawn as its number of points in blue.
         cluster.appearance.setIcon(
             TextImageProvider(
-                text = cluster.size.toString(), context = requireActivity(),
+                text = cluster.size.toString(), activity = requireActivity(),
                 color = ContextCompat.getColor(requireContext(), R.color.blue)
             )
         )

@@ -329,6 +329,7 @@ data class GetProductAvailabilityQuery(
         |  }
         |  type
         |  workingHours
+        |  name
         |}
         |fragment apiBoxberryPointAddress on BoxberryPointAddress {
         |  __typename

@@ -3,14 +3,14 @@ package ru.ixvaza.app.presentation.accessories.category.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.diff.DiffCallbackFactory
-import ru.ixvaza.app.data.model.productV2.ProductV2Section
+import ru.ixvaza.common.model.product.v2.ProductV2Section
 
 /**
  * Rows are Android ListAdapter items, so updates go through submitList and are diffed in the
  * background with the supplied callback.
  */
 class AccessoriesCategoryAdapter(diffUtilItemCallbackFactory: DiffCallbackFactory) :
-    ListAdapter<ProductV2Section, AccessoriesCategoryViewHolder>(diffUtilItemCallbackFactory.itemCallback()) {
+    ListAdapter<ProductV2Section, AccessoriesCategoryViewHolder>(diffUtilItemCallbackFactory.diffableItemCallback()) {
 
     private var onClickCategory: (ProductV2Section) -> Unit = {}
 

@@ -2,11 +2,11 @@ package ru.ixvaza.app.presentation.accessories.category.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemAccessoriesCategoryBinding
+import app.binding.AccessoriesCategoryTitleBinding as ItemAccessoriesCategoryBinding
 import app.extensions.inflateView
 import ru.ixvaza.app.R
-import ru.ixvaza.app.data.model.productV2.ProductV2Section
-import viewbinding.viewBinding
+import ru.ixvaza.common.model.product.v2.ProductV2Section
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * The click callback is fixed for the holder's lifetime, while the bound item changes on every

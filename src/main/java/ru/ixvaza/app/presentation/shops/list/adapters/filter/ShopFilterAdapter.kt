@@ -1,19 +1,19 @@
 package ru.ixvaza.app.presentation.shops.list.adapters.filter
 
 import android.view.ViewGroup
-import common.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
 
 class ShopFilterAdapter : BaseListAdapter<ProductAvailabilityFilterWrapper, ShopFilterViewHolder>() {
 
-    var onClickListener: (filter: ProductAvailabilityFilterWrapper) -> Unit = {}
+    var onFilterClick: (filter: ProductAvailabilityFilterWrapper) -> Unit = {}
 
     override fun onBindViewHolder(holder: ShopFilterViewHolder, position: Int) {
         holder.bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopFilterViewHolder {
-        return ShopFilterViewHolder(parent, onClickListener)
+        return ShopFilterViewHolder(parent, onFilterClick)
     }
 
     /**

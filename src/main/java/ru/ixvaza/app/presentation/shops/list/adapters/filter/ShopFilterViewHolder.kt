@@ -3,11 +3,11 @@ package ru.ixvaza.app.presentation.shops.list.adapters.filter
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import common.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
-import ru.ixvaza.app.databinding.ItemShopFilterBinding
+import app.binding.ShopFilterBinding as ItemShopFilterBinding
 
 /**
  * The click callback receives a copy with the selected flag flipped, so the bound item is not

@@ -1,7 +1,7 @@
 package ru.ixvaza.app.presentation.shops.list.adapters.filterwrapper
 
 import android.view.ViewGroup
-import app.ui.base.BaseListAdapter
+import app.di.dashboard.BaseListAdapter
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
 
 /**

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.addItemSpacingWithEdges
 import app.extensions.inflateView
-import app.ui.base.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityFilterWrapper
 import ru.ixvaza.app.databinding.ItemFilterWrapperBinding

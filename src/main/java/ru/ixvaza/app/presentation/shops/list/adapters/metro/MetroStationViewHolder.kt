@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.inflateView
 import app.extensions.orDefaultInt
 import app.extensions.toColorIntOrNull
-import app.ui.base.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.map.shop.ShopMetroStation
-import ru.ixvaza.app.databinding.ItemMetroStationBinding
+import app.binding.ShopMetroItemBinding as ItemMetroStationBinding
 import ru.ixvaza.app.extensions.tint
 
 class MetroStationViewHolder(parent: ViewGroup)

@@ -18,7 +18,7 @@ import ru.ixvaza.app.data.model.productV2.availability.ProductAvailabilityStatus
 import ru.ixvaza.app.data.model.productV2.availability.ProductPickupPoint
 import ru.ixvaza.common.model.product.v2.logistics.ProductLogisticsItem
 import app.binding.ItemShopBinding
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Shows one pickup location for a product, either a shop or a Boxberry point. Clicks are reported
@@ -44,7 +44,7 @@ class ShopListViewHolder(
         item: ProductAvailabilityItem,
         logisticsItem: ProductLogisticsItem?,
         needPrepayment: Boolean,
-        cartStatus: CartStatusEnum
+        cartStatus: CartStatusEnum?
     ): Unit = with(binding) {
         // Holders are recycled, so a spinner left on from an earlier item is cleared before
         // anything else is bound.
@@ -131,7 +131,7 @@ class ShopListViewHolder(
     ): AppCompatTextView = with(binding) {
         // The cast holds because bind only calls this for the Shop branch.
         with(item.pickupPoint as ProductPickupPoint.Shop) {
-            textViewShopName.text = address.location.title
+            textViewShopName.text = address.place.title
             textViewShopAddress.text = address.fullAddress
             logisticsItem?.let {
                 textViewShopAvailabilityDescription.text = item.getAvailabilityDeliveryText(itemView.resources, needPrepayment)

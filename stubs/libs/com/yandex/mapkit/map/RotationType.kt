@@ -1,0 +1,5 @@
+// Stand-in for Yandex MapKit (com.yandex.android:maps.mobile), which no registry here serves:
+// only the members the app calls.
+package com.yandex.mapkit.map
+
+enum class RotationType { NO_ROTATION, ROTATE }
