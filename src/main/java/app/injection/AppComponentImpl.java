@@ -952,6 +952,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.exoPlayerManager = new player.ExoPlayerManager(app);
     });
     // stories end
+    // support begin: the dashboard's support sheet (dashboard_graph)
+    viewModels.put(ej.SupportMessageViewModel.class, () -> new ej.SupportMessageViewModel(
+        DashboardServiceFactory.create(() -> app, resourcesRepositoryProvider, () -> new DeepLinkFactory(resourcesRepositoryProvider.get())).get(),
+        app.getPackageManager(), deepLinkManagerProvider.get(), resourcesRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.dashboard.support.SupportMessageFragment.class, () ->
+        (app.di.injection.SupportMessageFragmentSubcomponent.Builder) fragment -> instance -> {
+      BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+      BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
+    });
+    // support end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

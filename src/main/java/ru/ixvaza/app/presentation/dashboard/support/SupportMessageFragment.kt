@@ -4,9 +4,9 @@ import android.os.Bundle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ej.SupportMessageViewModel
 import ru.ixvaza.app.R
-import ru.ixvaza.app.databinding.FragmentSupportMessageBinding
+import app.binding.SupportMessageBinding as FragmentSupportMessageBinding
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
-import ui.helpers.showFormattedPhone
+import format.showFormattedPhone
 
 class SupportMessageFragment : BaseBottomSheetDialogFragment(
     R.layout.fragment_support_message
@@ -14,7 +14,7 @@ class SupportMessageFragment : BaseBottomSheetDialogFragment(
     private val binding: FragmentSupportMessageBinding by viewBinding(FragmentSupportMessageBinding::bind)
     override val viewModel: SupportMessageViewModel by viewModels()
 
-    override fun onSetupObservers() {
+    override fun onBindViewModel() {
         // The sheet has nothing to observe; all actions go straight from the clicks to the view
         // model.
         return
@@ -32,7 +32,7 @@ class SupportMessageFragment : BaseBottomSheetDialogFragment(
                 viewModel.thirdAction()
             }
             // The shown number and the dialed URI use the same digits; change both together.
-            textViewPhoneValue.showFormattedPhone("88005550100", "8")
+            phoneValue.showFormattedPhone("88005550100", "8")
             // The value keeps the "tel:" scheme for the view model to dial.
             phoneLayout.setOnClickListener {  viewModel.dial("tel:88005550100") }
         }
