@@ -599,6 +599,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             val category = data.getAsJsonArray("categories").map { it.asJsonObject }.first { it.str("id") == categoryId }
                             add(JsonObject().apply {
                                 addProperty("id", "compare-$categoryId")
+                                addProperty("productsCount", ids.count { product(it).str("categoryId") == categoryId })
                                 add("category", JsonObject().apply {
                                     addProperty("id", categoryId); add("title", category.get("name"))
                                     addProperty("url", "/catalog/$categoryId/"); add("icon", JsonNull.INSTANCE)
@@ -608,11 +609,20 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     })
                 }
                 "compareItems" -> compare()
-                else -> JsonObject().apply { // compareProducts: data.json has no specifications, so each product carries none
+                else -> JsonObject().apply { // compareProducts: each product with its specification groups (data.json product2), if any
                     add("products", JsonObject().apply {
                         add("items", JsonArray().apply {
-                            ids.filter { product(it).str("categoryId") == v.str("categoryId") }
-                                .forEach { add(productRef(it).apply { add("specs", JsonArray()) }) }
+                            ids.filter { product(it).str("categoryId") == v.str("categoryId") }.forEach { id ->
+                                val p = product(id)
+                                add(JsonObject().apply {
+                                    add("product", JsonObject().apply { listOf("id", "article", "name", "price").forEach { k -> add(k, p.get(k)) } })
+                                    add("specs", JsonArray().apply {
+                                        product2Spec(p.str("article"))?.getAsJsonArray("full")?.map { it.asJsonObject }?.forEach { g ->
+                                            add(JsonObject().apply { add("name", g.get("name")); add("values", g.getAsJsonArray("list")) })
+                                        }
+                                    })
+                                })
+                            }
                         })
                     })
                 }

@@ -2,6 +2,7 @@ package mappers
 
 import app.mapper.ProductV2Mapper
 import ax.FavoritesPageQuery
+import ax.GetCompareProductsQuery
 import fragment.OrderImage
 import fragment.OrderProduct
 import ru.ixvaza.common.model.product.ListingProduct
@@ -31,9 +32,16 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
         )
     }
 
-    /** A listing product known only by its id (the compare list's products), titled [type]. */
-    fun toListingProduct(productId: String, type: String): ListingProduct =
-        productV2Mapper.mapListingProduct(null, type).copy(id = productId)
+    /** A compared product with the fields the compare query carries, titled [type]. */
+    fun toListingProduct(product: GetCompareProductsQuery.Product, type: String): ListingProduct =
+        productV2Mapper.mapListingProduct(null, type).let { empty ->
+            empty.copy(
+                id = product.id,
+                article = product.article,
+                name = empty.name.copy(default = product.name, full = product.name),
+                price = empty.price.copy(default = product.price)
+            )
+        }
 
     // orders begin
     /** A purchased product of an order (ru.ixvaza.repo.orders.OrdersMapper): the fields the order carries, the rest empty. */

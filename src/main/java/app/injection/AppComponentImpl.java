@@ -851,6 +851,17 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    viewModels.put(ru.ixvaza.compare.categories.CompareCategoriesViewModel.class, () ->
+        new ru.ixvaza.compare.categories.CompareCategoriesViewModel(
+            new ru.ixvaza.compare.categories.CompareCategoriesDestinations(resourcesRepositoryProvider.get(),
+                new DeepLinkFactory(resourcesRepositoryProvider.get())),
+            repoCompareRepositoryProvider.get(), authorizeRepositoryProvider.get(), app, gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.compare.categories.CompareCategoriesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.compare.categories.CompareCategoriesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // favorites end
     // sheets begin: the SMS sheet that follows the sign-in sheet on the card and the listing
     injectors.put(ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment.class, () ->

@@ -41,9 +41,9 @@ class FavoritesDestinations(
      * Two navigations bundled as one: the primary compare link with its pop, then the secondary
      * link.
      */
-    fun compare(): GiftSelection = navigate(
-        // favorites: the site's compare page in the web view, as the product card's compare snackbar opens it.
-        GlobalDirections.actions.webviewGraphNoPopup(websiteUrlProvider.getCompareUrl())
+    fun compare(): GiftSelection = filterDestination(
+        // favorites: the compare screen (compare_graph)
+        R.string.deeplink_compare
     )
 
     fun notificationsDestination(): GiftSelection = filterDestination(

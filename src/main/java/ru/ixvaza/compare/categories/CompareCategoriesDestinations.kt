@@ -3,15 +3,15 @@ package ru.ixvaza.compare.categories
 import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
-import catalog.Category
+import compare.CompareCategory as Category
 import compare.CategoryRoutes
 import compare.DeepLinks
 import compare.DestinationIds
-import core.ResourcesRepository
-import deeplink.InternalDeepLinkManager
-import navigation.Destination
-import navigation.Destination.Deeplink
-import navigation.Destination.Screen
+import app.config.ResourcesRepository
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
+import navigation.GiftSelection as Destination
+import navigation.GiftSelection.Link as Deeplink
+import navigation.GiftSelection.Link as Screen
 import ru.ixvaza.common.navigation.applyEmptyAnim
 
 class CompareCategoriesDestinations(
@@ -20,7 +20,7 @@ class CompareCategoriesDestinations(
 ) {
     fun searchDestination(): Deeplink {
         // The true argument is passed to the string lookup along with the search link id.
-        val searchDeepLink = resourcesRepository.getString(DeepLinks.SEARCH, true)
+        val searchDeepLink = resourcesRepository.getStringWithArgs(DeepLinks.SEARCH, true)
         return Deeplink(
             NavDeepLinkRequest.Builder.fromUri(Uri.parse(searchDeepLink)).build(),
         )
@@ -42,7 +42,7 @@ class CompareCategoriesDestinations(
         withProducts: Boolean = false,
     ): Destination =
         Screen(
-            CategoryRoutes.of(category.id, category.name),
+            CategoryRoutes.of(category.id, category.title),
             if (withProducts) {
                 navOptions {
                     popUpTo(DestinationIds.CATEGORIES)
@@ -56,12 +56,12 @@ class CompareCategoriesDestinations(
         )
 
     fun internalDestination(): Deeplink =
-        Deeplink(internalDeepLinkManager.deepLink())
+        Deeplink(internalDeepLinkManager.dashboardLink())
 
     fun sectionDestination(sectionId: String, sectionName: String): Destination {
         // The two leading empty strings fill format slots ahead of the section name and id; the
         // argument order must match the format string.
-        val deepLink = resourcesRepository.getString(
+        val deepLink = resourcesRepository.getStringWithArgs(
             DeepLinks.SECTION,
             "", "",
             sectionName, sectionId,

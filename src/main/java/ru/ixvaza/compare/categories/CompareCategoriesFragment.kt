@@ -3,17 +3,12 @@ package ru.ixvaza.compare.categories
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import compare.LayoutIds
-import mvi.CompareCategoriesAction
-import mvi.CompareCategoriesState
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
 
-class CompareCategoriesFragment :
-    ComposeFragment<CompareCategoriesState, CompareCategoriesAction, CompareCategoriesViewModel>() {
+class CompareCategoriesFragment : ComposeFragment() {
     override val viewModel: CompareCategoriesViewModel by viewModels { viewModelFactory }
     override val screenName: ScreenName = ScreenName.COMPARE_CATEGORIES
-    override val layoutId: Int = LayoutIds.COMPARE_CATEGORIES
     /**
      * Starts true so the first call with true does nothing, while a first call with false hides
      * the bottom navigation.
@@ -24,8 +19,8 @@ class CompareCategoriesFragment :
     override fun Screen() {
         CompareCategoriesScreen(
             state = viewModel.mutableState.collectAsStateWithLifecycle().value,
-            onAction = viewModel::handleAction,
-            onBottomNavVisibility = ::setBottomNavVisibility,
+            handleAction = viewModel::onAction,
+            setBottomSheetVisibility = ::setBottomNavVisibility,
         )
     }
 

@@ -24,24 +24,26 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import androidx.compose.runtime.snapshotFlow
-import categorymodel.CompareCategory
-import comparecategories.CompareCategoriesAction
-import comparecategories.CompareCategoriesState
-import comparecategories.CompareCategoriesState.CompareCategoriesSheetState
-import compareres.R
+import compare.CompareCategory
+import compareui.CompareCategoriesAction
+import compareui.CompareCategoriesState
+import compareui.CompareCategoriesState.Sheet as CompareCategoriesSheetState
+import ru.ixvaza.app.R
 import dividers.bottomDivider
 import ru.ixvaza.compare.categories.components.CompareCategoriesEmpty
 import ru.ixvaza.compare.categories.components.CompareCategoriesSheet
 import ru.ixvaza.compare.categories.components.CompareCategoryTile
 import ru.ixvaza.compose.base.bottomNavBarPadding
-import ru.ixvaza.compose.base.localBottomNavBarHeight
+import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
+import units.pxToDp
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
-import ru.ixvaza.compose.components.gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.loader.LogoLoading
-import ru.ixvaza.compose.components.topbar.TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
+import errors.ErrorState
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.TPTheme
 
@@ -60,7 +62,7 @@ fun CompareCategoriesScreen(
                 if (newValue == ModalBottomSheetValue.Hidden) {
                     // Fires for every move to Hidden, whether by swipe, scrim tap or hideSheet, so
                     // the state hears about each dismissal.
-                    handleAction(CompareCategoriesAction.SheetHidden)
+                    handleAction(CompareCategoriesAction.HideSheet)
                 }
                 // Always returns true, so no state change is ever refused; the check above only
                 // reports.
@@ -74,7 +76,7 @@ fun CompareCategoriesScreen(
     val hideSheet = remember(sheetState) {
         { scope.launch { sheetState.hide() } }
     }
-    val bottomNavBarHeight = localBottomNavBarHeight()
+    val bottomNavBarHeight = LocalBottomNavBarHeightProvider.current.pxToDp()
 
     LaunchedEffect(sheetState) {
         // Keyed on the sheet state only, so the collector starts once; collectLatest drops a
@@ -90,16 +92,16 @@ fun CompareCategoriesScreen(
     TPModalBottomSheetLayout(
         modifier = modifier,
         sheetState = sheetState,
-        sheet = state.sheet,
+        sheetContentValue = state.sheet,
         sheetContent = { sheet ->
-            if (sheet is CompareCategoriesSheetState.Action) {
+            if (sheet is CompareCategoriesSheetState.Actions) {
                 CompareCategoriesSheet(
-                    onFirstClick = {
-                        handleAction(CompareCategoriesAction.SheetFirst(sheet.id))
+                    addProductsClick = {
+                        handleAction(CompareCategoriesAction.OpenSection(sheet.category))
                         hideSheet()
                     },
-                    onSecondClick = {
-                        handleAction(CompareCategoriesAction.SheetSecond(sheet.id))
+                    deleteClick = {
+                        handleAction(CompareCategoriesAction.DeleteCategory(sheet.category))
                         hideSheet()
                     }
                 )
@@ -113,7 +115,7 @@ fun CompareCategoriesScreen(
         ) {
             TPTopbar(
                 title = stringResource(R.string.compare_categories_title),
-                onBackClick = { handleAction(CompareCategoriesAction.BackClick) }
+                onNavClick = { handleAction(CompareCategoriesAction.Back) }
             )
 
             // Loading wins over error, and error over content, so a stale error stays hidden while
@@ -128,8 +130,8 @@ fun CompareCategoriesScreen(
                 state.error != null -> {
                     ErrorFlipperComponent(
                         modifier = Modifier.weight(1f).fillMaxWidth().bottomNavBarPadding(),
-                        errorState = state.error,
-                        onRetry = { handleAction(CompareCategoriesAction.Retry) }
+                        parsedError = state.error,
+                        onClick = { handleAction(CompareCategoriesAction.Refresh) }
                     )
                 }
 
@@ -139,8 +141,8 @@ fun CompareCategoriesScreen(
                     Success(
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         list = state.categories,
-                        showEmpty = state.isEmpty,
-                        title = state.title,
+                        showEmpty = !state.signedIn,
+                        title = state.personalAccountUrl,
                         bottomPadding = bottomNavBarHeight,
                         handleAction = handleAction
                     )
@@ -173,9 +175,9 @@ private fun Success(
                 item(key = "empty", contentType = "empty") {
                     CompareCategoriesEmpty(
                         modifier = Modifier.fillParentMaxSize().animateItemPlacement(),
-                        showAction = showEmpty,
-                        onActionClick = { handleAction(CompareCategoriesAction.EmptyActionClick) },
-                        onSecondaryActionClick = { handleAction(CompareCategoriesAction.EmptySecondaryActionClick) }
+                        hideAuthButton = !showEmpty,
+                        toCatalogClick = { handleAction(CompareCategoriesAction.Home) },
+                        authClick = { handleAction(CompareCategoriesAction.Search) }
                     )
                 }
             } else {
@@ -198,8 +200,8 @@ private fun Success(
                     CompareCategoryTile(
                         modifier = itemModifier,
                         category = item,
-                        onClick = { handleAction(CompareCategoriesAction.CategoryClick(item)) },
-                        onActionClick = { handleAction(CompareCategoriesAction.CategoryActionClick(item)) }
+                        onClick = { handleAction(CompareCategoriesAction.CompareProducts(item)) },
+                        onMenuClick = { handleAction(CompareCategoriesAction.ShowActions(item)) }
                     )
                 }
             }
@@ -213,8 +215,8 @@ private fun Success(
                     .align(Alignment.BottomCenter)
                     .padding(gameButtonPadding())
                     .systemBarsPadding(),
-                text = title,
-                onClick = { handleAction(CompareCategoriesAction.Continue) }
+                animationUrl = title,
+                onClick = { handleAction(CompareCategoriesAction.Internal) }
             )
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import compareui.CompareCategoriesAction
 import compareui.CompareCategoriesState
-import game.GameInteractor
+import interactor.GameInteractor
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -15,18 +15,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.gameUrlFlow
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.compare.CompareRepository
-import comparemodel.CompareCategory
-import device.DeviceInfo
-import errors.map
+import compare.CompareCategory
+import cp.DisplayUtils as DeviceInfo
+import errors.toErrorState as map
 
 /**
  * Screen model for compare categories. The initial signed-in flag comes from whether a phone
@@ -39,10 +40,10 @@ class CompareCategoriesViewModel(
     context: Context,
     gameInteractor: GameInteractor,
 ) : ComposeViewModel<CompareCategoriesState>(
-    CompareCategoriesState(signedIn = authorizeRepository.hasPhoneNumber())
+    CompareCategoriesState(signedIn = authorizeRepository.isAuthorized())
 ) {
 
-    private val isTablet = DeviceInfo.isTablet(context)
+    private val isTablet = DeviceInfo.isTablet(context.resources)
 
     private var loadJob: Job? = null
 
@@ -50,15 +51,15 @@ class CompareCategoriesViewModel(
     private val exceptionHandler: CoroutineExceptionHandler = DefaultExceptionHandler(this)
 
     init {
-        authorizeRepository.signedInFlow
+        flowOf(authorizeRepository.isAuthorized())
             .distinctUntilChanged()
             .onEach { signedIn -> reduce { copy(signedIn = signedIn) } }
             .launchIn(viewModelScope)
 
         // refresh compare state when a phone number is known but the user is not signed in
         combine(
-            flow = authorizeRepository.signedInFlow,
-            flow2 = authorizeRepository.hasPhoneNumber(),
+            flow = flowOf(authorizeRepository.isAuthorized()),
+            flow2 = flowOf(authorizeRepository.isAuthorized()),
             transform = { signedIn, hasPhone ->
                 if (!signedIn && hasPhone) {
                     // The short pause comes before the refresh triggered by sign-in or phone
@@ -78,9 +79,8 @@ class CompareCategoriesViewModel(
             .onEach { loadCategories() }
             .launchIn(viewModelScope)
 
-        gameUrlFlow(
-            gameInteractor = gameInteractor,
-            entryPointScreen = GameData.EntryPointScreen.PERSONAL_ACCOUNT,
+        gameInteractor.getAnimationUrlForScreenFlow(
+            GameData.EntryPointScreen.PERSONAL_ACCOUNT,
         ).onEach { gameUrl -> reduce { copy(personalAccountUrl = gameUrl) } }
             .launchIn(viewModelScope)
     }
@@ -91,7 +91,7 @@ class CompareCategoriesViewModel(
     fun onAction(action: CompareCategoriesAction) {
         when (action) {
             is CompareCategoriesAction.OpenSection -> action.section.let { section ->
-                navigate(destinations.sectionDestination(section.id, section.name))
+                navigate(destinations.sectionDestination(section.id, section.title))
             }
 
             CompareCategoriesAction.Search -> navigate(destinations.searchDestination())
@@ -187,7 +187,7 @@ class CompareCategoriesViewModel(
     ) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             val error = exception.map()
-            model.launchReduce { copy(isLoading = false, error = error) }
+            with(model) { launchReduce { copy(isLoading = false, error = error) } }
         }
     }
 }

@@ -103,7 +103,7 @@ class CompareRepository(
         // The category's own id and the wrapper entry id are both passed to CompareCategory, and
         // the two are distinct values.
         return data.compareCategories?.categories?.map {
-            CompareCategory(it.category.id, it.category.title, it.category.url, it.category.icon, it.id)
+            CompareCategory(it.category.id, it.category.title, it.category.url, it.category.icon, it.id, it.productsCount)
         } ?: emptyList()
     }
 
@@ -122,6 +122,11 @@ class CompareRepository(
         return items
     }
 
+    /** Reloads the compare list into the storage, so compareState follows the server. */
+    suspend fun refreshCompareState() {
+        getCompareItems()
+    }
+
     suspend fun getCompareProducts(categoryId: String): List<CompareListItem> {
         val data = executeRequest {
             val publicUserId = accessTokenOrEmpty
@@ -138,7 +143,7 @@ class CompareRepository(
         return data.compareProducts!!.products!!.items!!.map { item ->
             CompareListItem(
                 product = productMapper.toListingProduct(
-                    productId = item.product.id,
+                    product = item.product,
                     type = ""
                 ),
                 specs = item.specs?.map { spec ->

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -21,10 +21,10 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import models.CompareCategory
+import compare.CompareCategory
 
-import res.CompareIcons
-import res.ComparePlurals
+import compare.CompareIcons
+import compare.ComparePlurals
 
 import ru.ixvaza.compose.theme.AppTheme
 
@@ -66,10 +66,9 @@ internal fun CompareCategoryTile(
             modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.spacedBy(2.dp)
         ) {
-            // The title is shown when present and falls back to the category name when it is null;
-            // long values are cut to one line with an ellipsis so the row keeps its fixed height.
+            // Long titles are cut to one line with an ellipsis so the row keeps its fixed height.
             Text(
-                text = category.title ?: category.name,
+                text = category.title,
                 style = AppTheme.typography.title,
                 color = AppTheme.colors.primary,
                 overflow = TextOverflow.Ellipsis,

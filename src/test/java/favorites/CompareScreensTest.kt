@@ -1,0 +1,89 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
+package favorites
+
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.config.ResourcesRepository
+import app.injection.AppComponentImpl
+import app.navigation3.DeepLinkFactory
+import app.navigation3.WebsiteUrlProvider
+import kotlinx.coroutines.runBlocking
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.profile.profile.ProfileDestinations
+import ru.ixvaza.repo.compare.CompareRepository
+import standin.BackendStandIn
+import testing.idle
+import testing.idleUntil
+import testing.openDashboard
+import testing.provided
+import testing.signIn
+
+/**
+ * The compare screens (compare_graph) as the profile's compare row routes to them (ProfileDestinations.compareRoute,
+ * ixvaza://profile/compare), signed in, against the backend stand-in: the categories of the user's compare list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CompareScreensTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun theProfilesCompareRowListsTheCategoriesOfTheCompareList() {
+        val activity = openCompare("1001", "1002", "3001")
+        idleUntil { texts(activity).contains("Смартфоны") }
+
+        assertEquals(R.id.compareCategoriesFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Сравнение", "Смартфоны", "2 товара", "Наушники", "1 товар")))
+    }
+
+    /** Signed in with [productIds] in the compare list, MainActivity on the compare screen through the profile's compare route. */
+    private fun openCompare(vararg productIds: String): MainActivity {
+        signIn(backend, PHONE)
+        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+        runBlocking { provided<CompareRepository>(component, "repoCompareRepositoryProvider").addToCompare(productIds.toList()) }
+        // The device's animations are off, as in an instrumented test (the loading logo's transition never rests).
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val activity = openDashboard()
+        idle()
+        val resources = ResourcesRepository(activity)
+        val route = ProfileDestinations(resources, WebsiteUrlProvider(provided(component, "endpointsProvider"), resources),
+            DeepLinkFactory(resources)).compareRoute()
+        activity.navController.navigate(route.deepLinkRequest, route.navOptions)
+        idle()
+        return activity
+    }
+
+    private fun texts(activity: MainActivity): List<String> = composeRoot(activity.window.decorView)
+        ?.let { root -> root.measureAndLayoutForTest(); nodes(root.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private companion object {
+        const val PHONE = "79005550120"
+    }
+}
