@@ -573,8 +573,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun compareOperation(name: String, v: JsonObject): JsonElement {
         if (v.has("articles")) return articlesOperation(name, v)
-        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
-        val ids = compares.getOrPut(user.id) { mutableListOf() }
+        // a guest's compare list is read as empty; changing it needs sign-in
+        val user = tokens[v.str("token").orEmpty()]
+            ?: if (name in setOf("compareCategories", "compareItems", "compareProducts")) null else throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val ids = user?.let { compares.getOrPut(it.id) { mutableListOf() } } ?: mutableListOf()
         val products = data.getAsJsonArray("products").map { it.asJsonObject }
         fun product(id: String) = products.first { it.str("id") == id }
         fun productRef(id: String) = JsonObject().apply { add("product", JsonObject().apply { addProperty("id", id) }) }

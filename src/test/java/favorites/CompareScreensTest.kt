@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -38,7 +39,8 @@ import testing.signIn
 
 /**
  * The compare screens (compare_graph) as the profile's compare row routes to them (ProfileDestinations.compareRoute,
- * ixvaza://profile/compare), signed in, against the backend stand-in: the categories of the user's compare list.
+ * ixvaza://profile/compare), against the backend stand-in: the categories of a signed-in user's compare list with their
+ * products counts; a guest's empty list with the sign-in offer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -57,11 +59,26 @@ class CompareScreensTest {
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Сравнение", "Смартфоны", "2 товара", "Наушники", "1 товар")))
     }
 
-    /** Signed in with [productIds] in the compare list, MainActivity on the compare screen through the profile's compare route. */
-    private fun openCompare(vararg productIds: String): MainActivity {
-        signIn(backend, PHONE)
-        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
-        runBlocking { provided<CompareRepository>(component, "repoCompareRepositoryProvider").addToCompare(productIds.toList()) }
+    @Test
+    fun aGuestsCompareScreenIsEmptyAndOffersToSignIn() {
+        val activity = openCompare(signedIn = false)
+        idleUntil { texts(activity).contains("Сравнивать пока нечего") }
+        assertTrue(texts(activity).toString(), texts(activity).contains("Войти"))
+
+        click(activity, clickables(activity).first { n -> textsOf(n).contains("Войти") })
+        idleUntil { activity.navController.currentDestination?.id == R.id.registrationBottomSheetFragment }
+
+        assertEquals(R.id.registrationBottomSheetFragment, activity.navController.currentDestination?.id)
+    }
+
+    private val component by lazy { AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp) }
+
+    private fun compareRepository(): CompareRepository = provided(component, "repoCompareRepositoryProvider")
+
+    /** Signed in with [productIds] in the compare list (or a guest), MainActivity on the compare screen through the profile's compare route. */
+    private fun openCompare(vararg productIds: String, signedIn: Boolean = true): MainActivity {
+        if (signedIn) signIn(backend, PHONE) else StartLauncher.pointEndpointsAt(backend.url)
+        if (productIds.isNotEmpty()) runBlocking { compareRepository().addToCompare(productIds.toList()) }
         // The device's animations are off, as in an instrumented test (the loading logo's transition never rests).
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = openDashboard()
@@ -73,6 +90,18 @@ class CompareScreensTest {
         idle()
         return activity
     }
+
+    private fun click(activity: MainActivity, node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun textsOf(node: SemanticsNode): List<String> = nodes(node)
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun clickables(activity: MainActivity): List<SemanticsNode> =
+        nodes(composeRoot(activity.window.decorView)!!.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+            .filter { it.config.contains(SemanticsActions.OnClick) }
 
     private fun texts(activity: MainActivity): List<String> = composeRoot(activity.window.decorView)
         ?.let { root -> root.measureAndLayoutForTest(); nodes(root.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
