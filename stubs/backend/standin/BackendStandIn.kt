@@ -576,8 +576,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun compareOperation(name: String, v: JsonObject): JsonElement {
         if (v.has("articles")) return articlesOperation(name, v)
-        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
-        val ids = compares.getOrPut(user.id) { mutableListOf() }
+        // a guest's compare list is read as empty; changing it needs sign-in
+        val user = tokens[v.str("token").orEmpty()]
+            ?: if (name in setOf("compareCategories", "compareItems", "compareProducts")) null else throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val ids = user?.let { compares.getOrPut(it.id) { mutableListOf() } } ?: mutableListOf()
         val products = data.getAsJsonArray("products").map { it.asJsonObject }
         fun product(id: String) = products.first { it.str("id") == id }
         fun productRef(id: String) = JsonObject().apply { add("product", JsonObject().apply { addProperty("id", id) }) }
@@ -602,6 +604,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             val category = data.getAsJsonArray("categories").map { it.asJsonObject }.first { it.str("id") == categoryId }
                             add(JsonObject().apply {
                                 addProperty("id", "compare-$categoryId")
+                                addProperty("productsCount", ids.count { product(it).str("categoryId") == categoryId })
                                 add("category", JsonObject().apply {
                                     addProperty("id", categoryId); add("title", category.get("name"))
                                     addProperty("url", "/catalog/$categoryId/"); add("icon", JsonNull.INSTANCE)
@@ -611,11 +614,20 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     })
                 }
                 "compareItems" -> compare()
-                else -> JsonObject().apply { // compareProducts: data.json has no specifications, so each product carries none
+                else -> JsonObject().apply { // compareProducts: each product with its specification groups (data.json product2), if any
                     add("products", JsonObject().apply {
                         add("items", JsonArray().apply {
-                            ids.filter { product(it).str("categoryId") == v.str("categoryId") }
-                                .forEach { add(productRef(it).apply { add("specs", JsonArray()) }) }
+                            ids.filter { product(it).str("categoryId") == v.str("categoryId") }.forEach { id ->
+                                val p = product(id)
+                                add(JsonObject().apply {
+                                    add("product", JsonObject().apply { listOf("id", "article", "name", "price").forEach { k -> add(k, p.get(k)) } })
+                                    add("specs", JsonArray().apply {
+                                        product2Spec(p.str("article"))?.getAsJsonArray("full")?.map { it.asJsonObject }?.forEach { g ->
+                                            add(JsonObject().apply { add("name", g.get("name")); add("values", g.getAsJsonArray("list")) })
+                                        }
+                                    })
+                                })
+                            }
                         })
                     })
                 }
