@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -44,4 +45,13 @@ fun idleUntil(done: () -> Boolean) {
     idle()
 }
 
-fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+/**
+ * Runs the main looper for two seconds of its clock. Compose's snapshot changes are announced first, as its global
+ * snapshot manager would: that manager's collector runs on the dispatcher of the sandbox's first Compose test, and a
+ * dispatch still pending when the looper is reset between tests is dropped, after which later tests' state changes
+ * would never recompose.
+ */
+fun idle() {
+    Snapshot.sendApplyNotifications()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+}
