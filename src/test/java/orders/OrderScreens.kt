@@ -6,7 +6,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -113,12 +112,9 @@ class OrderScreens(val activity: MainActivity) {
 
     companion object {
         /**
-         * The device's network has internet access (InternetStatus, which the list checks before loading), and its
-         * animations are off, as in an instrumented test: the pull-to-refresh dots (an infinite transition) of the
-         * list and the detail would otherwise ask for frames without end.
+         * The device's network has internet access (InternetStatus, which the list checks before loading).
          */
         fun online() {
-            Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
             val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val capabilities = ShadowNetworkCapabilities.newInstance()
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
