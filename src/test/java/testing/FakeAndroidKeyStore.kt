@@ -24,14 +24,22 @@ import javax.crypto.spec.SecretKeySpec
 object FakeAndroidKeyStore {
     private val keys = ConcurrentHashMap<String, Key>()
 
+    private val provider = object : Provider("AndroidKeyStore", "1.0", "in-memory keystore for tests") {
+        init {
+            put("KeyStore.AndroidKeyStore", Store::class.java.name)
+            put("KeyGenerator.AES", AesGenerator::class.java.name)
+        }
+    }
+
+    /**
+     * Puts this sandbox's provider in place of any other "AndroidKeyStore"; once in place it stays
+     * (replacing it while another thread looks up a provider could deadlock the two).
+     */
+    @Synchronized
     fun install() {
+        if (Security.getProvider("AndroidKeyStore") === provider) return
         Security.removeProvider("AndroidKeyStore")
-        Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "in-memory keystore for tests") {
-            init {
-                put("KeyStore.AndroidKeyStore", Store::class.java.name)
-                put("KeyGenerator.AES", AesGenerator::class.java.name)
-            }
-        })
+        Security.addProvider(provider)
     }
 
     class Store : KeyStoreSpi() {
