@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -12,7 +14,7 @@ import ru.ixvaza.app.R;
 /**
  * Holds a zoomable PhotoView and its toolbar under a ConstraintLayout root.
  */
-public final class PhotoViewerBinding implements l3.a_2 {
+public final class PhotoViewerBinding implements ViewBinding {
     private final ConstraintLayout root;
     public final PhotoView photoView;
     public final Toolbar toolbar;
@@ -29,10 +31,10 @@ public final class PhotoViewerBinding implements l3.a_2 {
      */
     public static PhotoViewerBinding bind(View view) {
         int i = R.id.photoView;
-        PhotoView photoView = (PhotoView) l3.b_2.a(view, R.id.photoView);
+        PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(view, R.id.photoView);
         if (photoView != null) {
             i = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) l3.b_2.a(view, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
             if (toolbar != null) {
                 // The root must be a ConstraintLayout or this cast throws.
                 return new PhotoViewerBinding((ConstraintLayout) view, photoView, toolbar);

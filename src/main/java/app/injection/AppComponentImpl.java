@@ -993,6 +993,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
+    // cardmore: the single photo screen that a web page's image link opens
+    viewModels.put(ru.ixvaza.app.presentation.gallery.single.PhotoViewerViewModel.class,
+        ru.ixvaza.app.presentation.gallery.single.PhotoViewerViewModel::new);
+    injectors.put(ru.ixvaza.app.presentation.gallery.single.PhotoViewerFragment.class, () ->
+        (app.di.injection.PhotoViewerFragmentSubcomponent.Builder) fragment ->
+            instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     viewModels.put(quickorder.QuickOrderViewModel.class, quickorder.QuickOrderViewModel::new);
     injectors.put(ru.ixvaza.app.presentation.productcard.order.QuickOrderFragment.class, () ->
         (app.di.injection.QuickOrderFragmentSubcomponent.Builder) fragment -> instance -> {

@@ -25,3 +25,14 @@ fun ImageView.loadImage(url: String?, onLoadError: () -> Unit, onLoadSuccess: ()
         listener(onError = { _, _ -> onLoadError() }, onSuccess = { _, _ -> onLoadSuccess() })
     }
 }
+
+/** The same with a [placeholder] colour, as the single photo screen calls it. */
+fun ImageView.loadImage(url: String?, @ColorRes placeholder: Int?, onSuccess: () -> Unit, onError: () -> Unit) {
+    load(url) {
+        placeholder?.let {
+            placeholder(it)
+            error(it)
+        }
+        listener(onError = { _, _ -> onError() }, onSuccess = { _, _ -> onSuccess() })
+    }
+}

@@ -2,10 +2,9 @@ package ru.ixvaza.app.presentation.gallery.single
 
 import android.os.Bundle
 import androidx.navigation.fragment.navArgs
-import app.binding.FragmentPhotoViewerBinding
+import app.binding.PhotoViewerBinding as FragmentPhotoViewerBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import oj.PhotoViewerFragmentArgs
-import oj.PhotoViewerViewModel
-import ph.viewBinding
 import ru.ixvaza.app.R
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.loadImage

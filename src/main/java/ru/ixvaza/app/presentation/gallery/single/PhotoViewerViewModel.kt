@@ -1,10 +1,11 @@
 package ru.ixvaza.app.presentation.gallery.single
 
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import ru.ixvaza.repo.shared.BaseViewModel
+import ru.ixvaza.app.presentation.base.BaseViewModel
 
 class PhotoViewerViewModel : BaseViewModel() {
 
@@ -15,9 +16,14 @@ class PhotoViewerViewModel : BaseViewModel() {
     private val events = Channel<String>()
     val eventFlow = events.receiveAsFlow()
 
+    /** The url as PhotoViewerFragment reads it. */
+    val imageUrl = eventFlow.asLiveData()
+
     fun load(url: String) {
         viewModelScope.launch {
             events.send(url)
         }
     }
+
+    fun onNavigateUp() = goBack()
 }

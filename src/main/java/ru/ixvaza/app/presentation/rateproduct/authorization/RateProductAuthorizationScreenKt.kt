@@ -40,15 +40,15 @@ fun RateProductAuthorizationScreen(
             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Spacer(modifier = Modifier.height(8.dp))
         // The handle image is aligned the same way as the column's horizontalAlignment, so both
-        // use Alignment.g().
+        // use Alignment.CenterHorizontally.
         Image(
             imageVector = ImageVector.vectorResource(R.drawable.ic_dialog_top_handle_black),
             contentDescription = "grabber",
-            modifier = Modifier.align(Alignment.g())
+            modifier = Modifier.align(Alignment.CenterHorizontally)
         )
         Spacer(modifier = Modifier.height(16.dp))
         Text(
