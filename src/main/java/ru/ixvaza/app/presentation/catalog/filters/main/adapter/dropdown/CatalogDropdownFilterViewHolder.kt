@@ -87,7 +87,7 @@ private fun DropdownFilter(
 ) = Column(
     modifier = Modifier
         .fillMaxWidth()
-        .background(color = localColors().current.background)
+        .background(color = localColors.current.background)
         .padding(horizontal = 16.dp)
         .padding(top = 12.dp, bottom = if (text != null) 20.dp else 12.dp),
     verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -101,8 +101,8 @@ private fun DropdownFilter(
         Text(
             text = stringResource(R.string.catalog_filters_shops_screen_title),
             modifier = Modifier.weight(1f),
-            color = localColors().current.textPrimary,
-            style = localTypography().current.subtitle
+            color = localColors.current.textPrimary,
+            style = localTypography.current.subtitle
         )
 
         Spacer(modifier = Modifier.width(16.dp))
@@ -123,8 +123,8 @@ private fun DropdownFilter(
                     onClick = onChangeClick
                 )
                 .padding(8.dp),
-            color = localColors().current.accent,
-            style = localTypography().current.caption,
+            color = localColors.current.accent,
+            style = localTypography.current.caption,
         )
     }
 
@@ -139,8 +139,8 @@ private fun DropdownFilter(
             Text(
                 text = text,
                 modifier = Modifier.weight(1f),
-                color = localColors().current.textSecondary,
-                style = localTypography().current.body
+                color = localColors.current.textSecondary,
+                style = localTypography.current.body
             )
 
             Spacer(modifier = Modifier.width(16.dp))
@@ -154,7 +154,7 @@ private fun DropdownFilter(
                     .size(24.dp)
                     .clickable(onClick = onClearClick)
                     .padding(2.dp),
-                tint = localColors().current.textSecondary
+                tint = localColors.current.textSecondary
             )
         }
     }
