@@ -1086,6 +1086,25 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
     // support end
+    // giftcards begin: the gift cards screen (gift_cards_graph, the ixvaza://gift_cards deep link) and its FAQ screen
+    viewModels.put(ru.ixvaza.giftcards.GiftCardsViewModel.class, () -> new ru.ixvaza.giftcards.GiftCardsViewModel(
+        authorizeRepositoryProvider.get(), encryptedPreferencesStorageProvider.get(),
+        new giftcardsdata.GiftCardsDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get()),
+        giftCardsRepositoryProvider.get(), repoCartRepositoryProvider.get(), websiteUrlProvider.get(), resourcesRepositoryProvider.get(),
+        new giftcardsdata.GiftCardsAnalytics(), gameInteractorProvider.get(), app, new validation.PhoneValidator()));
+    viewModels.put(ru.ixvaza.giftcards.faq.GiftCardsFAQViewModel.class, () -> new ru.ixvaza.giftcards.faq.GiftCardsFAQViewModel(
+        giftCardsRepositoryProvider.get(), gameInteractorProvider.get(),
+        new ru.ixvaza.profile.profile.ProfileDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get()))));
+    for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
+        ru.ixvaza.giftcards.GiftCardsFragment.class, ru.ixvaza.giftcards.faq.GiftCardsFAQFragment.class)) {
+      injectors.put(screen, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeFragment>) fragment -> instance -> {
+        instance.viewModelFactory = viewModelFactoryProvider.get();
+        instance.internetStatus = new InternetStatus(app);
+        instance.analyticsManager = composeAnalyticsProvider.get();
+      });
+    }
+    // giftcards end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

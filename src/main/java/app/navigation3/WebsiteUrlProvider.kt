@@ -51,6 +51,9 @@ class WebsiteUrlProvider(
     /** The site's help page (the profile's web link). */
     fun helpLink(): String = endpointRepository.provideEndpoint() + resourcesRepository.getStringWithArgs(R.string.website_help)
 
+    /** The site's gift cards page (the gift cards screen's link to it). */
+    fun giftCardsLink(): String = endpointRepository.provideEndpoint() + resourcesRepository.getString(R.string.website_gift_cards)
+
     fun getFavoritesUrl(): String {
         return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_favorites

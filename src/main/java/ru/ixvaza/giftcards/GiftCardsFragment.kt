@@ -15,15 +15,11 @@ class GiftCardsFragment : ComposeFragment() {
     override fun Screen() {
         GiftCardsScreen(
             viewModel = viewModel,
-            onVisibilityChanged = {
-                if (sheetIsHidden != it) {
-                    sheetIsHidden = it
-                    if (it) {
-                        // A hidden sheet means the bottom nav can be shown again.
-                        showBottomNav()
-                    } else {
-                        hideBottomNav()
-                    }
+            setBottomNavVisibility = {
+                if (isSheetHidden != it) {
+                    isSheetHidden = it
+                    // A hidden sheet means the bottom nav can be shown again.
+                    updateBottomNavVisibility()
                 }
             }
         )
@@ -37,7 +33,7 @@ class GiftCardsFragment : ComposeFragment() {
         setupResultListeners()
     }
 
-    override var sheetIsHidden = true
+    override var isSheetHidden = true
 
     override val screenName = ScreenName.GIFT_CARDS
 

@@ -40,52 +40,53 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import giftcardsui.CardListProvider as UiState
+import giftcardsui.GiftCardsAction
 import kotlinx.coroutines.flow.collectLatest
 import resources.R
-import ru.ixvaza.compose.base.LocalBottomNavBarHeight
+import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider as LocalBottomNavBarHeight
 import ru.ixvaza.compose.base.bottomNavBarOffset
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.LocalFixedInsets
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
-import ru.ixvaza.compose.components.fixedStatusBarPadding
-import ru.ixvaza.compose.components.gamePaddingValues
+import ru.ixvaza.compose.components.fixedStatusBarsPadding as fixedStatusBarPadding
+import ru.ixvaza.compose.components.GamePaddingValues as gamePaddingValues
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopbar
-import ru.ixvaza.compose.components.topbar.TopbarHeight
+import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
+import ru.ixvaza.compose.components.topbar.topBarHeight as TopbarHeight
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.datepicker.timepicker.TimePickerSheet
-import ru.ixvaza.giftcards.cardinfo.component.cardInfoScreen
+import ru.ixvaza.giftcards.cardinfo.component.CardInfoScreen as cardInfoScreen
 import ru.ixvaza.giftcards.components.CardPayFloating
 import ru.ixvaza.giftcards.description.CardDescriptionSheet
+import ru.ixvaza.giftcards.components.cardseettings.GiftType
+import ru.ixvaza.giftcards.model.CardDeliveryDate
+import ru.ixvaza.giftcards.model.CardNominal
+import ru.ixvaza.giftcards.model.CardType
 import ru.ixvaza.giftcards.model.GiftCard
-import ru.ixvaza.quantitypicker.quantityPickerScreen
-import screenstate.GiftCardInfoAction
-import screenstate.UiState
+import ru.ixvaza.giftcards.model.GiftCard.Action
+import ru.ixvaza.giftcards.model.GiftCard.DigitalCard
+import ru.ixvaza.quantitypicker.QuantityPickerScreen as quantityPickerScreen
 import styles.topBarStyle
 import units.pxToDp
+import java.time.LocalTime
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun GiftCardsScreen(viewModel: GiftCardsViewModel, setBottomNavVisibility: (Boolean) -> Unit) {
-	val uiState by viewModel.navigation.collectAsStateWithLifecycle()
+	val uiState by viewModel.mutableState.collectAsStateWithLifecycle()
 	val hostState = remember { TPSnackbarHostState() }
-
-	// Effects are collected for as long as this view model stays in the composition and are sent
-	// to the shared snackbar host.
-	LaunchedEffect(viewModel) {
-		viewModel.effects.collect { it.handle(hostState) }
-	}
 
 	val scaffoldState = rememberTPModalBottomSheetState(
 		initialValue = ModalBottomSheetValue.Hidden,
 		confirmStateChange = {
 			if (it == ModalBottomSheetValue.Hidden) {
-				viewModel.handleAction(GiftCardInfoAction.Dismiss)
+				viewModel.handleAction(GiftCardsAction.DropSheet)
 			}
 			true
 		},
@@ -103,36 +104,36 @@ fun GiftCardsScreen(viewModel: GiftCardsViewModel, setBottomNavVisibility: (Bool
 	TPModalBottomSheetLayout(
 		modifier = Modifier.fillMaxSize(),
 		sheetState = scaffoldState,
-		sheet = uiState.sheet,
+		sheetContentValue = uiState.sheet,
 		sheetContent = { sheet ->
 			when (sheet) {
-				is UiState.GiftCardSheet.CardInfo -> {
+				is ActionSheetState -> {
 					cardInfoScreen(
-						card = sheet.card,
-						onAction = {
-							viewModel.handleAction(GiftCardInfoAction.Dispatch(sheet.card, it))
+						card = sheet.target,
+						onActionClick = {
+							viewModel.handleAction(GiftCardsAction.CardInfoClick(sheet.target, it))
 						},
 					)
 				}
 
-				is UiState.GiftCardSheet.Description -> {
-					CardDescriptionSheet(sheet.type)
+				is GiftCardsDescriptionSheetState -> {
+					CardDescriptionSheet(if (sheet.target is DigitalCard) CardType.DIGITAL else CardType.PHYSICAL)
 				}
 
-				is UiState.GiftCardSheet.QuantityPicker -> {
+				is CardQuantityPickerState -> {
 					quantityPickerScreen(
-						selected = sheet.selected,
-						onSelected = { viewModel.dispatchSelectedIndex(sheet, it) }
+						initial = sheet.target.quantity,
+						onSelected = { viewModel.handleAction(GiftCardsAction.SetQuantity(sheet.target.id, it)) }
 					)
 				}
 
-				is UiState.GiftCardSheet.TimePicker -> {
+				is DateTimeDialogState -> {
 					TimePickerSheet(
-						from = sheet.from,
-						to = sheet.to,
-						selected = sheet.selected,
+						from = if (sheet.target.selectedDeliveryDate.isToday()) LocalTime.now().hour + 1 else 0,
+						to = 23,
+						selected = sheet.target.selectedDeliveryDate.ldt.toLocalTime(),
 						onSelected = { hour, minute ->
-							viewModel.dispatchSelectedRange(sheet, hour, minute)
+							viewModel.handleAction(GiftCardsAction.SetTime(sheet.target.id, hour, minute))
 						}
 					)
 				}
@@ -145,26 +146,26 @@ fun GiftCardsScreen(viewModel: GiftCardsViewModel, setBottomNavVisibility: (Bool
 			state = uiState,
 			snackBarState = hostState,
 			isPayVisible = !isImeVisible,
-			onReloadClick = viewModel::onReloadClick,
-			onCardTypeChanged = viewModel::onCardTypeChanged,
-			onNavigateUp = viewModel::onNavigateUp,
-			onFaqClick = viewModel::onFaqClick,
-			onShareClick = viewModel::onShareClick,
-			onAddCardClick = viewModel::onAddCardClick,
-			onPayClick = viewModel::onPayClick,
-			onCardInfoClick = viewModel::onCardInfoClick,
-			onCardActionClick = viewModel::onCardActionClick,
-			onCardGiftTypeChanged = viewModel::onCardGiftTypeChanged,
-			onNominalClick = viewModel::onNominalClick,
-			onDigitalCardCustomNominalChanged = viewModel::onDigitalCardCustomNominalChanged,
-			onDigitalCardCustomNominalChangeFinished = viewModel::onDigitalCardCustomNominalChangeFinished,
-			onDigitalCardPhoneChanged = viewModel::onDigitalCardPhoneChanged,
-			onDigitalCardPhoneChangeFinished = viewModel::onDigitalCardPhoneChangeFinished,
-			onDigitalCardMessageChanged = viewModel::onDigitalCardMessageChanged,
-			onDigitalCardDateChanged = viewModel::onDigitalCardDateChanged,
-			onDigitalCardTimeClick = viewModel::onDigitalCardTimeClick,
-			onFinishEditClick = viewModel::onFinishEditClick,
-			onGameClick = viewModel::onGameClick,
+			onReloadClick = { viewModel.handleAction(GiftCardsAction.Reload) },
+			onCardTypeChanged = { viewModel.handleAction(GiftCardsAction.ChangeCardsType(it)) },
+			onNavigateUp = { viewModel.handleAction(GiftCardsAction.Back) },
+			onFaqClick = { viewModel.handleAction(GiftCardsAction.OpenLink) },
+			onShareClick = {},
+			onAddCardClick = { viewModel.handleAction(GiftCardsAction.AddCard(it)) },
+			onPayClick = { viewModel.handleAction(GiftCardsAction.Pay) },
+			onCardInfoClick = { viewModel.handleAction(GiftCardsAction.ShowDescription(it)) },
+			onCardActionClick = { card, action -> viewModel.handleAction(GiftCardsAction.CardActionClick(card, action)) },
+			onCardGiftTypeChanged = { card, type -> viewModel.handleAction(GiftCardsAction.GiftTypeChanged(card, type)) },
+			onNominalClick = { card, nominal -> viewModel.handleAction(GiftCardsAction.ChangeNominal(card, nominal)) },
+			onDigitalCardCustomNominalChanged = { card, value -> viewModel.handleAction(GiftCardsAction.ChangeCustomNominal(card, value)) },
+			onDigitalCardCustomNominalChangeFinished = { viewModel.handleAction(GiftCardsAction.ValidateCustomNominal(it)) },
+			onDigitalCardPhoneChanged = { card, phone -> viewModel.handleAction(GiftCardsAction.ChangePhone(card, phone)) },
+			onDigitalCardPhoneChangeFinished = { viewModel.handleAction(GiftCardsAction.ValidatePhone(it)) },
+			onDigitalCardMessageChanged = { card, message -> viewModel.handleAction(GiftCardsAction.ChangeMessage(card, message)) },
+			onDigitalCardDateChanged = { card, date -> viewModel.handleAction(GiftCardsAction.ChangeDate(card, date)) },
+			onDigitalCardTimeClick = { viewModel.handleAction(GiftCardsAction.OpenTimeSelector(it)) },
+			onFinishEditClick = { viewModel.handleAction(GiftCardsAction.FinishEdit(it)) },
+			onGameClick = {},
 		)
 	}
 }
@@ -210,7 +211,7 @@ fun GiftCardsScreen(
 				.zIndex(3f),
 			title = stringResource(R.string.gift_cards_title),
 			actions = remember { listOf(R.drawable.ic_faq, R.drawable.ic_share) },
-			onNavigateUp = onNavigateUp,
+			onNavClick = onNavigateUp,
 			onActionClick = {
 				if (it == R.drawable.ic_faq) {
 					onFaqClick()
@@ -221,7 +222,7 @@ fun GiftCardsScreen(
 		)
 		// Loading takes priority over an error. The content is shown only when neither applies.
 		when {
-			state.isLoading -> {
+			state.loadState is UiState.LoadState.Loading -> {
 				LogoLoading(
 					Modifier
 						.fillMaxSize()
@@ -237,8 +238,8 @@ fun GiftCardsScreen(
 						.fillMaxSize()
 						.padding(top = TopbarHeight)
 						.bottomNavBarPadding(),
-					errorState = state.error.type,
-					onRetry = onReloadClick
+					parsedError = state.error.type,
+					onClick = onReloadClick
 				)
 			}
 			else -> {
@@ -360,7 +361,7 @@ private fun BoxScope.Success(
 		// LazyColumn throws. contentType uses the card's class so that rows are reused only
 		// between cards of the same kind.
 		items(
-			items = state.cards,
+			items = state.currentCards,
 			key = { it.id },
 			contentType = { it::class }
 		) { card ->
@@ -398,7 +399,7 @@ private fun BoxScope.Success(
 			modifier = Modifier
 				.align(Alignment.TopEnd)
 				.padding(gamePaddingValues()),
-			game = state.game,
+			animationUrl = state.game,
 			onClick = onGameClick,
 		)
 	}
@@ -412,7 +413,7 @@ private fun BoxScope.Success(
 			.padding(
 				start = 16.dp,
 				end = 16.dp,
-				bottom = pxToDp(payFloatingHeight) + 28.dp
+				bottom = payFloatingHeight.pxToDp() + 28.dp
 			),
 		hostState = snackBarState
 	)
@@ -463,6 +464,6 @@ private fun contentPaddings(topPadding: Dp, payFloatingHeight: Int): PaddingValu
 
 	return PaddingValues(
 		top = statusBarHeight + topPadding + 16.dp,
-		bottom = pxToDp(bottomNavHeight) + pxToDp(payFloatingHeight) + 28.dp,
+		bottom = bottomNavHeight.pxToDp() + payFloatingHeight.pxToDp() + 28.dp,
 	)
 }

@@ -2,15 +2,15 @@ package ru.ixvaza.giftcards
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import apiinput.Optional
-import appcommon.ResourcesRepository
-import appcommon.WebViewLinkManager
+import com.apollographql.apollo3.api.Optional
+import app.config.ResourcesRepository
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
 import cartinput.DigitalGiftCardInput
 import cartinput.GiftRecipientInput
 import cartinput.PhysicalCartItemInput
 import dateformat.DateMapper
 import deviceinfo.isRegionRestricted
-import gamecore.GameInteractor
+import interactor.GameInteractor
 import giftcardsdata.GiftCardsAnalytics
 import giftcardsdata.GiftCardsDestinations
 import giftcardsdata.GiftCardsRepository
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import phoneformat.PhoneFormat
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.entryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow as entryPoint
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.giftcards.components.cardseettings.GiftType
 import ru.ixvaza.giftcards.model.CardDeliveryDate
@@ -33,8 +33,10 @@ import ru.ixvaza.giftcards.model.CardNominalDto
 import ru.ixvaza.giftcards.model.CardType
 import ru.ixvaza.giftcards.model.GiftCard
 import ru.ixvaza.giftcards.model.GiftCardInfoAction
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.cart.CartRepository
+import ru.ixvaza.repo.cart.addPhysicalGiftCards
+import phone.toPhone
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import validation.PhoneValidator
 
@@ -50,7 +52,7 @@ class GiftCardsViewModel(
     gameInteractor: GameInteractor,
     context: Context,
     private val phoneValidator: PhoneValidator
-) : ComposeViewModel<CardListProvider, GiftCardsAction>(CardListProvider()) {
+) : ComposeViewModel<CardListProvider>(CardListProvider()) {
 
     private var cardIdCounter = 0
 
@@ -59,11 +61,11 @@ class GiftCardsViewModel(
     private var nominals: Map<CardType, List<CardNominal>> = emptyMap()
 
     private val loadExceptionHandler = CoroutineExceptionHandler { _, error ->
-        reduce { copy(loadState = CardListProvider.LoadState.Error(error)) }
+        launchReduce { copy(loadState = CardListProvider.LoadState.Error(error)) }
     }
 
     private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-        reduce { copy(isLoading = false) }
+        launchReduce { copy(isLoading = false) }
     }
 
     init {
@@ -72,14 +74,14 @@ class GiftCardsViewModel(
 
         gameInteractor.entryPoint(GameData.EntryPointScreen.GIFT_CARD).onEach {
             // Each emission of game data is applied in order while viewModelScope is alive.
-            reduceAndAwait { copy(gameData = it) }
+            reduce { copy(gameData = it) }
         }.launchIn(viewModelScope)
     }
 
     //region Интеракции
 
     private fun openTimeSelector(card: GiftCard.DigitalCard) {
-        reduce {
+        launchReduce {
             copy(sheet = DateTimeDialogState(target = card))
         }
     }
@@ -93,24 +95,24 @@ class GiftCardsViewModel(
         }
 
         viewModelScope.launch(exceptionHandler) {
-            reduceAndAwait { copy(isLoading = true) }
+            reduce { copy(isLoading = true) }
             sendDigitalCards(cards)
             // Analytics gets all current cards, not only those of the filtered type.
-            giftCardsAnalytics.trackCheckout(currentState.currentCards)
+            giftCardsAnalytics.trackCheckout(stateValue.currentCards)
             navigate(destinations.cart())
             // This line is reached only on success. On failure, exceptionHandler resets isLoading
             // and there is no navigation to the cart.
-            reduceAndAwait { copy(isLoading = false) }
+            reduce { copy(isLoading = false) }
         }
     }
 
     private fun processPaymentPhysical(cards: List<GiftCard.PhysicalCard>) {
         viewModelScope.launch(exceptionHandler) {
-            reduceAndAwait { copy(isLoading = true) }
+            reduce { copy(isLoading = true) }
             sendPhysicalCards(cards)
-            giftCardsAnalytics.trackCheckout(currentState.currentCards)
+            giftCardsAnalytics.trackCheckout(stateValue.currentCards)
             navigate(destinations.cart())
-            reduceAndAwait { copy(isLoading = false) }
+            reduce { copy(isLoading = false) }
         }
     }
 
@@ -121,16 +123,16 @@ class GiftCardsViewModel(
     private fun reload() {
         // While loading, this only sets Loading again, so no second request starts. After an
         // error, loading is retried without the minimal loader delay. A null state does nothing.
-        val loadState = currentState.loadState
+        val loadState = stateValue.loadState
         if (loadState is CardListProvider.LoadState.Loading) {
-            reduce { copy(loadState = CardListProvider.LoadState.Loading) }
+            launchReduce { copy(loadState = CardListProvider.LoadState.Loading) }
         } else if (loadState is CardListProvider.LoadState.Error) {
             loadNominals(false)
         }
     }
 
     private fun setCardQuantity(cardId: Int, quantity: Int) {
-        reduce {
+        launchReduce {
             mapCardsInState(this, cardId) { card ->
                 when (card) {
                     is GiftCard.DigitalCard -> card.copy(quantity = quantity)
@@ -141,12 +143,12 @@ class GiftCardsViewModel(
     }
 
     private fun setCardTime(cardId: Int, time: Int, milliseconds: Int) {
-        reduce {
+        launchReduce {
             mapCardsInState(this, cardId) { card ->
                 if (card is GiftCard.DigitalCard) {
                     // Only digital cards carry a delivery time. A physical card with this id is
                     // kept as is, but the sheet is still closed.
-                    card.copy(selectedDeliveryDate = card.selectedDeliveryDate.withTime(time, milliseconds))
+                    card.copy(deliveryDates = card.deliveryDates.map { if (it.selected) it.copy(ldt = it.ldt.withHour(time).withMinute(milliseconds)) else it })
                 } else {
                     card
                 }
@@ -159,19 +161,19 @@ class GiftCardsViewModel(
     }
 
     private fun showCardAction(card: GiftCard) {
-        reduce {
+        launchReduce {
             copy(sheet = ActionSheetState(target = card))
         }
     }
 
     private fun showCardDescription(card: GiftCard) {
-        reduce {
+        launchReduce {
             copy(sheet = GiftCardsDescriptionSheetState(target = card))
         }
     }
 
     private fun startEdit(target: GiftCard) {
-        reduce {
+        launchReduce {
             withCardActions(
                 mapCardsInState(this, target.id) { card ->
                     when (card) {
@@ -223,15 +225,15 @@ class GiftCardsViewModel(
     }
 
     private fun submitPayment() {
-        when (currentState.cardType) {
+        when (stateValue.cardType) {
             CardType.DIGITAL -> {
                 // Cards of the other type are filtered out and are not sent.
-                val cards = currentState.currentCards.filterIsInstance<GiftCard.DigitalCard>()
+                val cards = stateValue.currentCards.filterIsInstance<GiftCard.DigitalCard>()
                 processPaymentDigital(cards)
             }
 
             CardType.PHYSICAL -> {
-                val cards = currentState.currentCards.filterIsInstance<GiftCard.PhysicalCard>()
+                val cards = stateValue.currentCards.filterIsInstance<GiftCard.PhysicalCard>()
                 processPaymentPhysical(cards)
             }
         }
@@ -239,10 +241,10 @@ class GiftCardsViewModel(
 
     private fun validateCardCustomNominal(card: GiftCard.DigitalCard) {
         viewModelScope.launch {
-            reduceAndAwait {
+            reduce {
                 mapCardsInState(this, card.id) { currentCard ->
                     (currentCard as? GiftCard.DigitalCard)?.copy(
-                        hasNominalError = card.customNominal.toIntOrNull() == null
+                        customNominalError = if (card.customNominal > 0) "" else resourcesRepository.getString(ru.ixvaza.app.R.string.gift_cards_nominal_error)
                     ) ?: currentCard
                 }
             }
@@ -250,11 +252,11 @@ class GiftCardsViewModel(
     }
 
     private fun validateCardPhone(card: GiftCard.DigitalCard) {
-        reduce {
+        launchReduce {
             mapCardsInState(this, card.id) { currentCard ->
                 (currentCard as GiftCard.DigitalCard).copy(
-                    hasPhoneValidationError = card.type == GiftType.PRESENT &&
-                        getCardPhone(card, false).isEmpty()
+                    phoneError = if (card.type == GiftType.PRESENT &&
+                        getCardPhone(card, false).isEmpty()) resourcesRepository.getString(ru.ixvaza.app.R.string.gift_cards_phone_error) else ""
                 )
             }
         }
@@ -263,7 +265,7 @@ class GiftCardsViewModel(
     private suspend fun addCard(type: CardType) {
         when (type) {
             CardType.DIGITAL -> {
-                reduceAndAwait {
+                reduce {
                     val updatedCards = cards.toMutableMap()
                     val existingCards = updatedCards[type] ?: emptyList()
                     // The counter is increased before use, so ids start at 1 and are never reused
@@ -282,7 +284,7 @@ class GiftCardsViewModel(
                 }
             }
             CardType.PHYSICAL -> {
-                reduceAndAwait {
+                reduce {
                     val updatedCards = cards.toMutableMap()
                     val existingCards = updatedCards[type] ?: emptyList()
                     cardIdCounter++
@@ -310,13 +312,13 @@ class GiftCardsViewModel(
                 GiftType.PRESENT -> Optional.present(
                     GiftRecipientInput(
                         "7" + PhoneFormat.digits(card.phone),
-                        DateMapper.toDate(card.selectedDeliveryDate.dateTime),
+                        DateMapper.toDate(card.selectedDeliveryDate.ldt),
                         card.message
                     )
                 )
             }
 
-            DigitalGiftCardInput(card.sdkId, card.quantity, gift)
+            DigitalGiftCardInput(card.nominals.firstOrNull { it.selected }?.article.orEmpty(), card.quantity, gift)
         }
 
         cartRepository.addDigitalGiftCards(requestData)
@@ -326,7 +328,7 @@ class GiftCardsViewModel(
         // Every physical card must have a selected nominal with a non-null sku. Otherwise this
         // throws, and exceptionHandler clears the loading flag.
         val cartItems = cards.map { card ->
-            val skuId = card.selectedNominal!!.sku!!
+            val skuId = card.selectedNominal!!.article!!
             PhysicalCartItemInput(
                 skuId,
                 card.quantity,
@@ -339,7 +341,7 @@ class GiftCardsViewModel(
     }
 
     private fun cardGiftTypeChanged(card: GiftCard.DigitalCard, type: GiftType) {
-        reduce {
+        launchReduce {
             withCardActions(
                 mapCardsInState(this, card.id) { currentCard ->
                     (currentCard as GiftCard.DigitalCard).copy(type = type)
@@ -349,17 +351,17 @@ class GiftCardsViewModel(
     }
 
     private fun changeCardDate(card: GiftCard.DigitalCard, date: CardDeliveryDate) {
-        reduce {
+        launchReduce {
             withCardFlags(
                 mapCardsInState(this, card.id) { currentCard ->
-                    (currentCard as GiftCard.DigitalCard).copy(selectedDeliveryDate = date)
+                    CardDateLambda(currentCard as GiftCard.DigitalCard, date)(currentCard)
                 }
             )
         }
     }
 
     private fun changeCardMessage(card: GiftCard.DigitalCard, message: String) {
-        reduce {
+        launchReduce {
             mapCardsInState(this, card.id) { currentCard ->
                 (currentCard as GiftCard.DigitalCard).copy(message = message)
             }
@@ -367,40 +369,37 @@ class GiftCardsViewModel(
     }
 
     private fun changeCardNominal(card: GiftCard.DigitalCard, value: String) {
-        reduce {
+        launchReduce {
             mapCardsInState(this, card.id) { currentCard ->
-                (currentCard as GiftCard.DigitalCard).copy(customNominal = value)
+                (currentCard as GiftCard.DigitalCard).copy(customNominal = value.toIntOrNull() ?: 0)
             }
         }
     }
 
     private fun changeCardNominal(card: GiftCard, nominal: CardNominal) {
-        reduce {
+        launchReduce {
             mapCardsInState(this, card.id) { currentCard ->
-                when (currentCard) {
-                    is GiftCard.DigitalCard -> currentCard.copy(selectedNominal = nominal)
-                    is GiftCard.PhysicalCard -> currentCard.copy(selectedNominal = nominal)
-                }
+                CardNominalLambda(currentCard, nominal)(currentCard)
             }
         }
     }
 
     private fun changeCardPhone(card: GiftCard.DigitalCard, phone: String) {
-        reduce {
+        launchReduce {
             mapCardsInState(this, card.id) { currentCard ->
-                (currentCard as GiftCard.DigitalCard).copy(phone = phone)
+                (currentCard as GiftCard.DigitalCard).copy(phone = phone.toPhone())
             }
         }
     }
 
     private fun changeCardsType(type: CardType) {
-        reduce {
+        launchReduce {
             copy(cardType = type)
         }
     }
 
     private fun deleteCard(card: GiftCard) {
-        reduce {
+        launchReduce {
             // A null updater removes the card from its type list.
             val withoutCard = mapCardsInState(this, card.id) { null }
             // A single remaining card leaves edit mode
@@ -420,13 +419,13 @@ class GiftCardsViewModel(
     }
 
     private fun dropSheet() {
-        reduce {
+        launchReduce {
             copy(sheet = null)
         }
     }
 
     private fun duplicateCard(target: GiftCard) {
-        reduce {
+        launchReduce {
             val updatedCards = this.cards.toMutableMap()
             val typeCards = updatedCards[this.cardType]
             // Without a list for the current type, nothing is added, but actions and flags are
@@ -465,12 +464,12 @@ class GiftCardsViewModel(
     }
 
     private fun finishCardEdit(target: GiftCard) {
-        reduce {
+        launchReduce {
             val updated = when (target) {
                 is GiftCard.DigitalCard -> mapCardsInState(this, target.id) { currentCard ->
                     (currentCard as GiftCard.DigitalCard).copy(
                         isInEditMode = false,
-                        phone = getCardPhone(target)
+                        phone = getCardPhone(target).toPhone()
                     )
                 }
                 is GiftCard.PhysicalCard -> mapCardsInState(this, target.id) { currentCard ->
@@ -510,11 +509,11 @@ class GiftCardsViewModel(
         viewModelScope.launch {
             // The open sheet is closed first. For a quantity change, the 400 ms wait lets it close
             // before the picker sheet opens.
-            reduceAndAwait { copy(sheet = null) }
+            reduce { copy(sheet = null) }
             when (type) {
                 GiftCardInfoAction.CHANGE_QUANTITY -> {
                     delay(400)
-                    reduceAndAwait { copy(sheet = CardQuantityPickerState(target = card)) }
+                    reduce { copy(sheet = CardQuantityPickerState(target = card)) }
                 }
                 // These calls reduce synchronously after the suspended close, so they see state
                 // with the sheet already cleared.
@@ -537,7 +536,7 @@ class GiftCardsViewModel(
                 cards.map { card ->
                     when (card) {
                         is GiftCard.DigitalCard -> card.copy(
-                            action = if (cards.size == 1 && card.type == GiftType.PRESENT) {
+                            endAction = if (cards.size == 1 && card.type == GiftType.PRESENT) {
                                 GiftCard.Action.NONE
                             } else if (cards.size == 1) {
                                 GiftCard.Action.QUANTITY
@@ -548,7 +547,7 @@ class GiftCardsViewModel(
                             }
                         )
                         is GiftCard.PhysicalCard -> card.copy(
-                            action = if (cards.size == 1) {
+                            endAction = if (cards.size == 1) {
                                 GiftCard.Action.QUANTITY
                             } else {
                                 GiftCard.Action.BURGER
@@ -598,9 +597,9 @@ class GiftCardsViewModel(
                 }
             }
 
-            reduceAndAwait { copy(loadState = CardListProvider.LoadState.Loading) }
+            reduce { copy(loadState = CardListProvider.LoadState.Loading) }
 
-            val dtos = giftCardsRepository.getNominals()
+            val dtos = giftCardsRepository.getGiftCards()
             val cachedNominals = dtos.groupBy { it.type }
 
             // Every CardType gets an entry, even one the backend did not return, so later lookups
@@ -617,7 +616,7 @@ class GiftCardsViewModel(
                     // The first nominal of each type starts selected. An empty list has no
                     // selection.
                     val typeNominals = dtoNominals.toNominals().mapIndexed { idx, item ->
-                        item.copy(isSelected = idx == 0)
+                        item.copy(selected = idx == 0)
                     }
 
                     put(type, typeNominals)
@@ -633,15 +632,15 @@ class GiftCardsViewModel(
             // whichever ends last.
             delayJob.join()
 
-            reduceAndAwait { copy(loadState = null) }
+            reduce { copy(loadState = null) }
         }
     }
 
     private fun List<CardNominalDto>.toNominals(): List<CardNominal> {
         return this.map {
             CardNominal(
-                amount = it.amount,
-                sku = it.sku
+                value = it.nominal,
+                article = it.article
             )
         }
     }
@@ -653,23 +652,23 @@ class GiftCardsViewModel(
     private fun openPaymentSheet() {
         // The payment sheet opens only after a gift has been selected. Otherwise the action is
         // ignored.
-        if (currentState.selectedGift != null) {
+        if (stateValue.selectedGift != null) {
             navigate(destinations.paymentSheet())
         }
     }
 
     private fun openQuantityPicker(card: GiftCard) {
-        reduce {
+        launchReduce {
             copy(sheet = CardQuantityPickerState(target = card))
         }
     }
 
-    override fun handleAction(action: GiftCardsAction) {
+    fun handleAction(action: GiftCardsAction) {
         when (action) {
             GiftCardsAction.Reload -> reload()
             // Pay and Checkout run the same submission.
             GiftCardsAction.Pay -> submitPayment()
-            GiftCardsAction.Back -> navigateBack()
+            GiftCardsAction.Back -> navigateUp()
             GiftCardsAction.OpenCardSheet -> openCardSheet()
             GiftCardsAction.Checkout -> submitPayment()
             GiftCardsAction.OpenLink -> openWebViewLink()

@@ -1,5 +1,6 @@
 package ru.ixvaza.compose.base
 
+import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -14,3 +15,7 @@ fun bottomNavBarHeight(): Dp = LocalBottomNavBarHeightProvider.current.pxToDp()
  * itself comes from [LocalBottomNavBarHeightProvider], so the element is left as it is.
  */
 fun Modifier.bottomNavBarHeightProvider(): Modifier = this
+
+/** Lifts a floating element above the bottom navigation bar while the bar is shown. */
+@Composable
+fun Modifier.bottomNavBarOffset(): Modifier = offset(y = -LocalBottomNavBarHeightProvider.current.pxToDp())

@@ -11,13 +11,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import formatting.toPriceString
+import app.extensions.formatPrice as toPriceString
 import resources.R
 import ru.ixvaza.compose.components.text.TPReadOnlyTextField
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.giftcards.model.GiftCard
-import transformation.rememberAmountTransformation
+import formatting.rememberPriceVisualTransformation as rememberAmountTransformation
 
 @Composable
 fun DigitalCardInfo(modifier: Modifier = Modifier, card: GiftCard.DigitalCard) {
@@ -33,28 +33,25 @@ fun DigitalCardInfo(modifier: Modifier = Modifier, card: GiftCard.DigitalCard) {
         // changes only how it is drawn, not the value passed in.
         TPReadOnlyTextField(
             Modifier.fillMaxWidth(),
-            card.amount.toPriceString(),
+            card.customNominal.toPriceString(),
             label = stringResource(R.string.digital_card_info_amount),
             visualTransformation = rememberAmountTransformation()
         )
         TPReadOnlyTextField(
             Modifier.fillMaxWidth(),
-            card.recipient,
+            card.phone.rawValue,
             label = stringResource(R.string.digital_card_info_recipient),
-            enabled = false
         )
         // A zero-height spacer still counts as a column child, so spacedBy adds one more 8dp gap,
         // giving 16dp before the delivery heading.
         Spacer(modifier = Modifier.height(0.dp))
         Text(text = stringResource(R.string.digital_card_info_delivery_title), color = LocalTPColors.current.textSecondary, style = LocalTPTypography.current.subtitle)
 
-        // Both the label and the value come from deliveryMethod, so the field's caption follows
-        // whichever delivery method the card holds.
+        // The delivery is the card's selected date and time.
         TPReadOnlyTextField(
             Modifier.fillMaxWidth(),
-            card.deliveryMethod.value,
-            label = card.deliveryMethod.title,
-            enabled = false
+            "${card.selectedDeliveryDate.getShortDate()}, ${card.selectedDeliveryDate.getTimeText()}",
+            label = stringResource(R.string.delivery_date_title),
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import formatting.formatRublesShort
+import formatting.formatPrice as formatRublesShort
 
 import resources.Strings
 
@@ -69,17 +69,17 @@ private fun CardNominals(
         // Chips are addressed by position, so itemText and onChipClick index straight into
         // nominals, and the list must not change between composition and a click.
         TPChips(
-            items = nominals.size,
-            selectedItemIndex = nominals.indexOfFirst { it.isSelected },
-            chipColors = TPChipDefaults.chipColors(
-                enabledBackgroundColor = LocalTPColors.current.chipBackground,
+            count = nominals.size,
+            selectedIndex = nominals.indexOfFirst { it.selected },
+            colors = TPChipDefaults.colors(
+                backgroundColor = LocalTPColors.current.chipBackground,
                 selectedBackgroundColor = LocalTPColors.current.chipSelectedBackground,
             ),
-            horizontalPadding = horizontalPadding,
-            itemText = { index ->
+            paddingStart = horizontalPadding,
+            textProvider = { index ->
                 nominals[index].value.formatRublesShort(LocalTPTypography.current.label)
             },
-            onChipClick = { index -> onNominalClick(nominals[index]) },
+            onIndexSelected = { index -> onNominalClick(nominals[index]) },
         )
     }
 }

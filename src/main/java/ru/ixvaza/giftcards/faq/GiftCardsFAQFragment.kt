@@ -3,7 +3,7 @@ package ru.ixvaza.giftcards.faq
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 
-import res.Colors
+import giftcardsres.GiftCardsColors as Colors
 
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName

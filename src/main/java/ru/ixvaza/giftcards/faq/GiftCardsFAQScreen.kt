@@ -20,14 +20,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import decoration.bottomDivider
+import dividers.bottomDivider
 import errors.ErrorState
 import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gamePaddingValues
-import ru.ixvaza.compose.components.loader.logoLoading
-import ru.ixvaza.compose.components.topbar.topBar
+import ru.ixvaza.compose.components.GamePaddingValues as gamePaddingValues
+import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
+import ru.ixvaza.compose.components.topbar.TPTopBar as topBar
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.giftcards.R
@@ -35,7 +35,7 @@ import ru.ixvaza.giftcards.faq.component.GiftCardsFaqQuestion
 import ru.ixvaza.giftcards.faq.mvi.GiftCardsFAQAction
 import ru.ixvaza.giftcards.faq.mvi.GiftCardsFAQState
 import ru.ixvaza.giftcards.model.GiftCardsFaq
-import screen.topBarInsets
+import ru.ixvaza.compose.components.fixedStatusBarsPadding as topBarInsets
 import units.pxToDp
 
 /**
@@ -81,7 +81,7 @@ private fun GiftCardsFAQScreen(
                 .topBarInsets()
                 .zIndex(3f),
             title = "",
-            onNavigationClick = { onAction(GiftCardsFAQAction.NavigationBack) }
+            onNavClick = { onAction(GiftCardsFAQAction.NavigationBack) }
         )
         // An error replaces the content entirely. The list is composed only when error is null,
         // even if faq is also null.
@@ -174,10 +174,10 @@ private fun BoxScope.Success(
                         .fillParentMaxWidth()
                         .bottomDivider(
                             color = LocalTPColors.current.divider,
-                            horizontalPadding = 16.dp
+                            startPadding = 16.dp
                         ),
                     question = item,
-                    onQuestionClick = {
+                    onClick = {
                         onAction(GiftCardsFAQAction.QuestionClick(it))
                     }
                 )
@@ -192,7 +192,7 @@ private fun BoxScope.Success(
             modifier = Modifier
                 .align(alignment = Alignment.BottomCenter)
                 .padding(gamePaddingValues()),
-            text = it,
+            animationUrl = it,
             onClick = {
                 onAction(GiftCardsFAQAction.ButtonClick)
             }
@@ -218,7 +218,7 @@ private fun Error(errorState: ErrorState, onRetry: () -> Unit) {
         modifier = Modifier
             .fillMaxSize()
             .padding(16.dp),
-        errorState = errorState,
-        onRetry = onRetry
+        parsedError = errorState,
+        onClick = onRetry
     )
 }

@@ -1,49 +1,46 @@
 package ru.ixvaza.giftcards.faq
 
 import androidx.lifecycle.viewModelScope
-import a40.replace
-import i60.GameInteractor
+import extensions.replace
+import interactor.GameInteractor
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import m60.GiftCardsFaqRepository
-import p50.InternalDeepLinkManager
-import q60.GiftCardsFAQAction
-import q60.GiftCardsFAQState
+import giftcardsdata.GiftCardsRepository as GiftCardsFaqRepository
+import ru.ixvaza.profile.profile.ProfileDestinations as InternalDeepLinkManager
+import ru.ixvaza.giftcards.faq.mvi.GiftCardsFAQAction
+import ru.ixvaza.giftcards.faq.mvi.GiftCardsFAQState
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.observeEntryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.giftcards.model.GiftCardsFaq
-import s30.GiftSelection
-import uu.Dispatchers
-import z30.toError
+import errors.toErrorState as toError
 
 class GiftCardsFAQViewModel(
     private val repository: GiftCardsFaqRepository,
     gameInteractor: GameInteractor,
     private val internalDeepLinkManager: InternalDeepLinkManager
-) : ComposeViewModel<GiftCardsFAQState, GiftCardsFAQAction>(initialState = GiftCardsFAQState()) {
+) : ComposeViewModel<GiftCardsFAQState>(initialState = GiftCardsFAQState()) {
 
     init {
         // Loading starts at creation, so Refresh only repeats it; the entry-point header is
         // collected separately and is unaffected by FAQ failures.
         loadFAQ()
-        gameInteractor.observeEntryPoint(GameData.EntryPointScreen.GIFT_CARD)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.GIFT_CARD)
             .onEach { entry -> reduce { copy(header = entry) } }
             .launchIn(viewModelScope)
     }
 
-    override fun onAction(action: GiftCardsFAQAction) {
+    fun handleAction(action: GiftCardsFAQAction) {
         when (action) {
-            GiftCardsFAQAction.Refresh -> loadFAQ()
-            GiftCardsFAQAction.Back -> navigateUp()
+            GiftCardsFAQAction.Retry -> loadFAQ()
+            GiftCardsFAQAction.NavigationBack -> navigateUp()
             is GiftCardsFAQAction.QuestionClick -> handleQuestionClick(action.question)
-            GiftCardsFAQAction.Support -> navigate(
-                GiftSelection.Main(deepLink = internalDeepLinkManager.getDeepLink())
-            )
+            GiftCardsFAQAction.ButtonClick -> navigate(internalDeepLinkManager.supportRoute())
         }
     }
 
@@ -67,11 +64,11 @@ class GiftCardsFAQViewModel(
     private fun loadFAQ() {
         // Failures from getFaq go to ExceptionHandler instead of cancelling viewModelScope.
         viewModelScope.launch(
-            Dispatchers.b() + ExceptionHandler()
+            Dispatchers.IO + ExceptionHandler()
         ) {
             // Clearing the error here means a refresh hides the previous failure while loading.
             reduce { copy(isLoading = true, error = null) }
-            val response = repository.getFaq()
+            val response = repository.getFAQ()
             reduce { copy(faq = response, isLoading = false) }
         }
     }

@@ -349,6 +349,10 @@ class CartRepository internal constructor(
         executeRequest { addGiftCardsBody(cards, apolloClient) }
     }
 
+    suspend fun addDigitalGiftCards(cards: List<cartinput.DigitalGiftCardInput>) {
+        executeRequest { addDigitalGiftCardsBody(cards, apolloClient) }
+    }
+
     suspend fun changeQuantity(
         cartItemId: String,
         quantity: Int,

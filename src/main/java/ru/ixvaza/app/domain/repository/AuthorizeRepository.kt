@@ -81,6 +81,9 @@ class AuthorizeRepository(
 
     fun hasRefreshToken(): Boolean = !securePrefs.refreshToken.isNullOrEmpty()
 
+    /** A signed-in user has given a phone (the gift cards' checkout asks for it), as the second copy has it. */
+    fun hasPhoneNumber(): Boolean = hasRefreshToken()
+
     /**
      * Onboarding is not required while a web auth cookie is stored.
      */

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import decoration.bottomDivider
+import dividers.bottomDivider
 import resources.R
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
@@ -77,7 +77,7 @@ fun CardInfoActions(
             // Every action except the last one gets a divider below it
             if (index < actions.lastIndex) {
                 itemModifier = itemModifier.then(
-                    Modifier.bottomDivider(LocalTPColors.current.divider, horizontalPadding = 16.dp)
+                    Modifier.bottomDivider(LocalTPColors.current.divider, startPadding = 16.dp)
                 )
             }
             CardInfoAction(itemModifier, actions[index], onActionClick)

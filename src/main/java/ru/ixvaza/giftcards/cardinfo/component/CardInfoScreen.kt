@@ -19,6 +19,7 @@ import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.giftcards.cardinfo.DigitalCardInfo
 import ru.ixvaza.giftcards.components.cardseettings.GiftType
 import ru.ixvaza.giftcards.model.GiftCard
+import ru.ixvaza.giftcards.model.GiftCardInfoAction
 
 @Composable
 fun CardInfoScreen(

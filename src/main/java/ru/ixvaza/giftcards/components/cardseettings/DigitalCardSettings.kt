@@ -48,7 +48,9 @@ import ru.ixvaza.giftcards.R
 import ru.ixvaza.giftcards.components.CardDeliveryDate
 import ru.ixvaza.giftcards.components.CardHeader
 import ru.ixvaza.giftcards.components.PresentPersonInfo
-import ru.ixvaza.giftcards.components.digitalCardNominals
+import ru.ixvaza.giftcards.components.DigitalCardNominals as digitalCardNominals
+import ru.ixvaza.giftcards.model.CardNominal
+import ru.ixvaza.giftcards.model.CardDeliveryDate as DeliveryDate
 import ru.ixvaza.giftcards.model.CardType
 import ru.ixvaza.giftcards.model.GiftCard
 
@@ -65,10 +67,10 @@ fun DigitalCardSettings(
     quantity: Int,
     selectedGiftType: GiftType,
     onCardTypeSelected: (GiftType) -> Unit,
-    nominals: List<Int>,
+    nominals: List<CardNominal>,
     customNominal: Int,
     nominalError: String,
-    onNominalClick: (Int) -> Unit,
+    onNominalClick: (CardNominal) -> Unit,
     onCustomNominalChanged: (String) -> Unit,
     onCustomNominalChangeFinished: () -> Unit,
     phone: String,
@@ -77,8 +79,8 @@ fun DigitalCardSettings(
     onPhoneChanged: (String) -> Unit,
     onPhoneChangeFinished: () -> Unit,
     onMessageChanged: (String) -> Unit,
-    dates: List<String>,
-    onDateClick: (String) -> Unit,
+    dates: List<DeliveryDate>,
+    onDateClick: (DeliveryDate) -> Unit,
     onTimeCLick: () -> Unit,
     onCardInfoClick: () -> Unit,
     onFinishEditClick: () -> Unit
@@ -103,11 +105,11 @@ fun DigitalCardSettings(
         CardHeader(
             modifier = Modifier.fillMaxWidth(),
             cardType = cardType,
-            cardId = cardId,
+            price = customNominal,
             quantity = quantity,
             action = action,
-            onInfoClick = onCardInfoClick,
-            onActionClick = onCardActionClick
+            onCardInfoClick = onCardInfoClick,
+            onCardActionClick = onCardActionClick
         )
 
         // All editing controls sit inside this block; the header above stays visible whether or
@@ -198,7 +200,8 @@ fun DigitalCardSettings(
                     },
                     placeholder = stringResource(R.string.nominal_hint),
                     isError = nominalError.isNotEmpty(),
-                    errorMessage = nominalError,
+                    label = nominalError.ifEmpty { null },
+                    hasLabel = nominalError.isNotEmpty(),
                     keyboardOptions = remember(selectedGiftType) {
                         // SELF has no following fields, so the keyboard offers Done; PRESENT shows
                         // the phone and name fields below, so Next moves focus on to them.
@@ -221,7 +224,7 @@ fun DigitalCardSettings(
                         )
                     },
                     visualTransformation = rememberPriceVisualTransformation(),
-                    trailingIcon = R.drawable.ic_price,
+                    trailingIconRes = R.drawable.ic_price,
                 )
 
                 // Created once from the first selection so the present block starts in the

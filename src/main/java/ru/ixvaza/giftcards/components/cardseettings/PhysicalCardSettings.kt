@@ -22,7 +22,8 @@ import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.theme.TPTheme
 import ru.ixvaza.giftcards.R
 import ru.ixvaza.giftcards.components.CardHeader
-import ru.ixvaza.giftcards.components.physicalCardNominals
+import ru.ixvaza.giftcards.components.PhysicalCardNominals
+import ru.ixvaza.giftcards.model.CardNominal
 import ru.ixvaza.giftcards.model.CardType
 import ru.ixvaza.giftcards.model.GiftCard
 
@@ -36,8 +37,8 @@ internal fun PhysicalCardSettings(
     action: GiftCard.Action,
     onActionClick: (GiftCard.Action) -> Unit,
     id: Int,
-    nominals: List<Int>,
-    onNominalClick: (Int) -> Unit,
+    nominals: List<CardNominal>,
+    onNominalClick: (CardNominal) -> Unit,
     onCardInfoClick: () -> Unit,
     onFinishEditClick: () -> Unit
 ) {
@@ -56,11 +57,11 @@ internal fun PhysicalCardSettings(
         CardHeader(
             modifier = Modifier.fillMaxWidth(),
             cardType = cardType,
+            price = nominals.firstOrNull { it.selected }?.value ?: 0,
             quantity = quantity,
-            id = id,
             action = action,
             onCardInfoClick = onCardInfoClick,
-            onActionClick = onActionClick
+            onCardActionClick = onActionClick
         )
         // Only the divider and nominal picker collapse; the header stays visible in both states.
         AnimatedVisibility(
@@ -81,9 +82,9 @@ internal fun PhysicalCardSettings(
                 )
                 // Called as a plain composable inside the column, with the same spacing as the
                 // column's own gaps.
-                physicalCardNominals(
+                PhysicalCardNominals(
                     modifier = Modifier.fillMaxWidth(),
-                    spacing = 16.dp,
+                    horizontalPadding = 16.dp,
                     nominals = nominals,
                     onNominalClick = onNominalClick
                 )
