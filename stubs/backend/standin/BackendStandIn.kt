@@ -133,6 +133,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
+                "privilegesHistory" -> loyaltyOps.history(variables, tokens.containsKey(variables.str("clientId"))) // privileges
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
@@ -483,7 +484,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // profile: the signed-in user's profile (data.json "profile" for a new user, then edited in memory), notification
     // settings, stories (StoriesOps), account deletion and logout; every operation needs the access token (authToken)
-    private val profileFields = mapOf("notifications" to "preferences")
+    private val profileFields = mapOf("notifications" to "preferences", "privilegesHistory" to "privileges")
     private val profiles = ConcurrentHashMap<Int, JsonObject>()     // user id -> profile
     private val emailOn = ConcurrentHashMap<Int, Boolean>()          // user id -> email notifications
 
@@ -501,7 +502,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("channels", JsonArray().apply { add(JsonObject().apply { addProperty("channelCode", channel); addProperty("active", active) }) })
         }
         return when (name) {
-            "userProfile" -> profile
+            "userProfile" -> loyaltyOps.withLoyalty(profile)
             "notifications" -> JsonObject().apply {
                 add("groups", JsonArray().apply { add(group("email", "Email", emailOn[user.id] ?: false)); add(group("push", "Push", user.pushEnabled)) })
             }
@@ -1457,6 +1458,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
+    private val loyaltyOps by lazy { LoyaltyOps(data) }
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())

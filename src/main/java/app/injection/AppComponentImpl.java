@@ -1086,6 +1086,29 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
     // support end
+    // privileges begin: the privileges screen and its history (profile_graph)
+    viewModels.put(ru.ixvaza.privileges.presentation.main.PrivilegesViewModel.class, () ->
+        new ru.ixvaza.privileges.presentation.main.PrivilegesViewModel(new e80.PrivilegesDestinations(resourcesRepositoryProvider.get(),
+            websiteUrlProvider.get()), privilegesCacheProvider.get(), websiteUrlProvider.get(), authorizeRepositoryProvider.get(),
+            gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.privileges.presentation.main.PrivilegesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.privileges.presentation.main.PrivilegesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(ru.ixvaza.privileges.presentation.history.PrivilegesHistoryViewModel.class, () ->
+        new ru.ixvaza.privileges.presentation.history.PrivilegesHistoryViewModel(new ru.ixvaza.privileges.PrivilegesHistoryRepository(
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new mapper.PrivilegesMapper(),
+            apollo3ClientProvider.get()), new navigation.HistoryDestination(resourcesRepositoryProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get())), periodRepositoryProvider.get(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.privileges.presentation.history.PrivilegesHistoryFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.privileges.presentation.history.PrivilegesHistoryFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // privileges end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

@@ -4,11 +4,11 @@ import com.apollographql.apollo3.ApolloClient
 import graphql.PrivilegesHistoryQuery
 import java.util.Date
 import mapper.PrivilegesMapper
-import paging.PageResult
+import pagination.PageResult
 import ru.ixvaza.common.paging.createConfig
 import ru.ixvaza.common.paging.createPager
 import ru.ixvaza.graphql.api.repo.BaseRepository
-import ru.ixvaza.privileges.model.PrivilegeHistoryItem
+import ru.ixvaza.privileges.model.PrivilegesHistoryItem as PrivilegeHistoryItem
 import ru.ixvaza.privileges.model.PrivilegesHistoryFilter
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
 import ru.ixvaza.privileges.model.PrivilegesPeriodFilterEnum
@@ -25,7 +25,7 @@ class PrivilegesHistoryRepository(
 ) : BaseRepository(
     apolloClient = apolloClient,
     preferences = preferences,
-    encryptedPreferencesStorage = encryptedPreferences
+    encryptedPreferences = encryptedPreferences
 ) {
 
     /**
@@ -41,7 +41,7 @@ class PrivilegesHistoryRepository(
         val filter = privilegesMapper.mapFilter(appliedFilter)
         // Sends the public user id, or an empty value when none is stored, together with the city
         // code from the base repository.
-        return (get {
+        return (executeQuery {
             apolloClient.query(
                 PrivilegesHistoryQuery(
                     clientId = publicUserIdOrEmpty,
@@ -71,16 +71,16 @@ class PrivilegesHistoryRepository(
      */
     fun historyPagingSource(
         pageSize: Int,
-        startsAt: Date,
-        endsAt: Date,
-        privilegesHistoryOperationEnum: PrivilegesHistoryOperationEnum,
+        startTime: Date,
+        endTime: Date,
+        privilegeHistoryOperationEnum: PrivilegesHistoryOperationEnum,
     ) = createPager(
         createConfig(pageSize, initialLoadSize = pageSize),
         PrivilegesHistoryPagingSource(
             repository = this,
-            startAt = startsAt,
-            endAt = endsAt,
-            operation = privilegesHistoryOperationEnum,
+            startAt = startTime,
+            endAt = endTime,
+            operation = privilegeHistoryOperationEnum,
             period = PrivilegesPeriodFilterEnum.PERIOD,
         )
     ).flow
@@ -91,14 +91,14 @@ class PrivilegesHistoryRepository(
      */
     fun historyPagingSourceForPeriod(
         pageSize: Int,
-        privilegesHistoryOperationEnum: PrivilegesHistoryOperationEnum,
-        periodFilterEnum: PrivilegesPeriodFilterStateEnum,
+        privilegeHistoryOperationEnum: PrivilegesHistoryOperationEnum,
+        periodFilterStateEnum: PrivilegesPeriodFilterStateEnum,
     ) = createPager(
         createConfig(pageSize, initialLoadSize = pageSize),
         PrivilegesHistoryPagingSource(
             repository = this,
-            operation = privilegesHistoryOperationEnum,
-            period = privilegesMapper.mapPeriod(periodFilterEnum),
+            operation = privilegeHistoryOperationEnum,
+            period = privilegesMapper.mapPeriod(periodFilterStateEnum),
         )
     ).flow
 }

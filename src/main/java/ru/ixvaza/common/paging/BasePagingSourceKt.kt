@@ -22,10 +22,10 @@ internal fun createConfig(
  * The factory always returns this same instance, so it can serve only one generation; after
  * invalidation Paging needs a fresh source.
  */
-internal fun createPager(
+internal fun <T : Any> createPager(
     pagingConfig: PagingConfig = createConfig(),
-    pagingSource: PagingSource<Int, Any>,
-): Pager<Int, Any> = Pager(
+    pagingSource: PagingSource<Int, T>,
+): Pager<Int, T> = Pager(
     config = pagingConfig,
     pagingSourceFactory = { pagingSource },
 )

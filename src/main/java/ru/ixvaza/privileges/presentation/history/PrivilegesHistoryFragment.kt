@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 
-import events.HistoryEvent
+import historymvi.PrivilegesHistoryAction
 
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
@@ -19,7 +19,7 @@ class PrivilegesHistoryFragment : ComposeFragment() {
 
     @Composable
     override fun Screen() {
-        PrivilegesHistoryScreenContent(viewModel = viewModel)
+        PrivilegesHistoryScreen(viewModel = viewModel)
     }
 
     /**
@@ -32,18 +32,18 @@ class PrivilegesHistoryFragment : ComposeFragment() {
         setFragmentResultListener("CalendarFragment_requestKey") { _, bundle ->
             val periodStart = bundle.getLong("CalendarFragment_request_bundle_start_requestKey")
             val periodEnd = bundle.getLong("CalendarFragment_request_bundle_end_requestKey")
-            viewModel.onEvent(HistoryEvent.DateRangeSelected(startsAt = periodStart, endsAt = periodEnd))
+            viewModel.handleAction(PrivilegesHistoryAction.SaveHistoryDateState(startTime = periodStart, endTime = periodEnd))
         }
 
         setFragmentResultListener("PeriodBottomSheet_period_requestKey") { _, bundle ->
             val periodName = bundle.getString("PeriodBottomSheet_request_bundle_requestKey")
             // getString may return null here, and that null is passed on as the period filter
             // unchanged.
-            viewModel.onEvent(HistoryEvent.PeriodSelected(filter = periodName))
+            viewModel.handleAction(PrivilegesHistoryAction.SaveHistoryPeriodState(periodFilter = periodName))
         }
 
         setFragmentResultListener("PeriodBottomSheet_reset_requestKey") { _, _ ->
-            viewModel.onEvent(HistoryEvent.Reset)
+            viewModel.handleAction(PrivilegesHistoryAction.Reset)
         }
     }
 }

@@ -42,26 +42,26 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import errors.ErrorMapper
 import errors.ErrorState
-import formatting.formatAmount
+import formatting.formatBonuses as formatAmount
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
-import model.HistoryIntent
-import model.HistoryOperation
-import model.HistoryState
+import historymvi.PrivilegesHistoryAction as HistoryIntent
+import historymvi.PrivilegesHistoryItemState as HistoryOperation
+import historymvi.PrivilegesHistoryState as HistoryState
 import resources.R
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.TPGameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.chip.TPChip
 import ru.ixvaza.compose.components.layout.CollapsingLayout
-import ru.ixvaza.compose.components.loader.logoLoading
+import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
-import ru.ixvaza.compose.components.topbar.TPTopbar
-import ru.ixvaza.compose.components.topbar.TPTopbarNavigationIcon
+import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
+import ru.ixvaza.compose.components.topbar.TopBarNavIcon as TPTopbarNavigationIcon
 import ru.ixvaza.compose.theme.LocalTPColors as LocalTheme
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesHistoryOperationEnumState
@@ -70,12 +70,12 @@ import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun PrivilegesHistoryScreen(viewModel: PrivilegesHistoryViewModel) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
-    val list = state.operations.collectAsLazyPagingItems()
+    val state by viewModel.mutableState.collectAsStateWithLifecycle()
+    val list = state.items.collectAsLazyPagingItems()
     // A state error takes priority over a paging error. The paging error is mapped only when the
     // state has none, and the result is recomputed only when either source changes.
-    val errorState = remember(state.errorState, list.loadError()) {
-        state.errorState ?: list.loadError()?.let { ErrorMapper.map(it) }
+    val errorState = remember(state.error, list.loadError()) {
+        state.error ?: list.loadError()?.let { ErrorMapper.map(it) }
     }
     // This also counts a paging refresh in progress, because isAppending checks the refresh state
     // and not the append state.
@@ -92,9 +92,9 @@ fun PrivilegesHistoryScreen(viewModel: PrivilegesHistoryViewModel) {
     ) {
         TPTopbar(
             modifier = Modifier,
-            navigationIcon = {
+            navIcon = {
                 TPTopbarNavigationIcon(R.drawable.ic_back) {
-                    viewModel.onIntent(HistoryIntent.Back)
+                    viewModel.handleAction(HistoryIntent.ClickBack)
                 }
             },
             title = {
@@ -103,7 +103,7 @@ fun PrivilegesHistoryScreen(viewModel: PrivilegesHistoryViewModel) {
             actions = {
                 Image(
                     painterResource(
-                        if (state.period == PrivilegesPeriodFilterStateEnum.PERIOD && state.startDate.time == 0L) {
+                        if (state.periodFilterState == PrivilegesPeriodFilterStateEnum.PERIOD && state.startDate.time == 0L) {
                             R.drawable.ic_filter
                         } else {
                             R.drawable.ic_filter_active
@@ -113,22 +113,22 @@ fun PrivilegesHistoryScreen(viewModel: PrivilegesHistoryViewModel) {
                     Modifier
                         .padding(horizontal = 16.dp)
                         .clickable {
-                            viewModel.onIntent(HistoryIntent.Filter)
+                            viewModel.handleAction(HistoryIntent.ClickCalendar)
                         }
                 )
             }
         )
         PrivilegesHistory(
             state = state,
-            openCatalog = { viewModel.onIntent(HistoryIntent.Catalog) },
-            accrualFilterHandle = { viewModel.onIntent(HistoryIntent.AccrualFilter) },
-            writeOffFilterHandle = { viewModel.onIntent(HistoryIntent.WriteOffFilter) },
-            resetHandle = { viewModel.onIntent(HistoryIntent.Reset) },
+            openCatalog = { viewModel.handleAction(HistoryIntent.ClickCatalog) },
+            accrualFilterHandle = { viewModel.handleAction(HistoryIntent.ClickAccrual) },
+            writeOffFilterHandle = { viewModel.handleAction(HistoryIntent.ClickWriteOff) },
+            resetHandle = { viewModel.handleAction(HistoryIntent.Reset) },
             list = list,
             isEmpty = isEmpty,
             isLoading = isLoading,
             errorState = errorState,
-            onGameClick = { viewModel.onIntent(HistoryIntent.GameClick) }
+            onGameClick = { viewModel.handleAction(HistoryIntent.ClickGame) }
         )
     }
 }
@@ -148,8 +148,8 @@ fun PrivilegesHistory(
 ) {
     CollapsingLayout(
         modifier = Modifier.fillMaxSize(),
-        header = {},
-        topContent = {
+        pullDownContent = {},
+        enterAlwaysContent = {
             Row(
                 Modifier.padding(start = 16.dp, bottom = 16.dp)
             ) {
@@ -157,18 +157,18 @@ fun PrivilegesHistory(
                 // selected look comes back through the new state.
                 TPChip(
                     text = AnnotatedString(stringResource(R.string.accrual)),
-                    selected = state.filter == PrivilegesHistoryOperationEnumState.ACCRUAL,
+                    selected = state.operationState == PrivilegesHistoryOperationEnumState.ACCRUAL,
                     onClick = { accrualFilterHandle() },
                 )
                 Spacer(Modifier.width(8.dp))
                 TPChip(
                     text = AnnotatedString(stringResource(R.string.write_off)),
-                    selected = state.filter == PrivilegesHistoryOperationEnumState.WRITE_OFF,
+                    selected = state.operationState == PrivilegesHistoryOperationEnumState.WRITE_OFF,
                     onClick = { writeOffFilterHandle() },
                 )
             }
         },
-        content = {
+        bodyContent = {
             Column(
                 Modifier.padding(horizontal = 16.dp)
             ) {
@@ -194,7 +194,7 @@ fun PrivilegesHistory(
                                 .bottomNavBarPadding()
                                 .padding(16.dp),
                             errorState,
-                            onRetry = { resetHandle() }
+                            onClick = { resetHandle() }
                         )
                     }
 
@@ -226,11 +226,11 @@ fun PrivilegesHistory(
                 }
             }
 
-            state.gameButtonText?.let { text ->
+            state.title?.let { text ->
                 TPGameButton(
                     Modifier
                         .align(Alignment.TopEnd)
-                        .padding(TPGameButtonPadding),
+                        .padding(GamePaddingValues()),
                     text,
                     onClick = onGameClick,
                 )
@@ -266,14 +266,14 @@ fun TimeList(operations: LazyPagingItems<HistoryOperation>) {
                             // neighbours, so an unloaded neighbour (null) counts as a different
                             // day. For example, if item 5 is loaded but item 4 is still null, item
                             // 5 gets its own header and rounded top.
-                            val shouldDisplayHeader = prev?.date() != operation.date()
+                            val shouldDisplayHeader = prev?.createdAt?.day() != operation.createdAt?.day()
 
                             // Operations of one day form a card: rounded top, dividers between, rounded bottom
                             if (shouldDisplayHeader) {
                                 // The header is skipped when the operation has no date, but the
                                 // rounded top is still drawn, so dateless items open their own
                                 // card.
-                                operation.date()?.let { date -> DateHeader(date) }
+                                operation.createdAt?.let { date -> DateHeader(date) }
                                 Box(
                                     Modifier
                                         .fillMaxWidth()
@@ -285,7 +285,7 @@ fun TimeList(operations: LazyPagingItems<HistoryOperation>) {
                             OperationItem(operation)
                             // A divider block follows only when the next item falls on the same
                             // day, so the last operation of a day never gets a trailing divider.
-                            if (next?.date() == operation.date()) {
+                            if (next?.createdAt?.day() == operation.createdAt?.day()) {
                                 Column(
                                     Modifier
                                         .fillMaxWidth()
@@ -306,7 +306,7 @@ fun TimeList(operations: LazyPagingItems<HistoryOperation>) {
                             // This is the exact complement of the divider check above: every item
                             // ends with either a divider or the rounded bottom of its day card,
                             // never both.
-                            if (next?.date() != operation.date()) {
+                            if (next?.createdAt?.day() != operation.createdAt?.day()) {
                                 Box(
                                     Modifier
                                         .fillMaxWidth()
@@ -399,7 +399,7 @@ fun OperationItem(operation: HistoryOperation) {
             modifier = Modifier.weight(1f)
         ) {
             Text(
-                operation.title(),
+                operation.name,
                 color = AppTheme.colors.textPrimary,
                 style = AppTheme.typography.body,
                 textAlign = TextAlign.Start,
@@ -411,8 +411,8 @@ fun OperationItem(operation: HistoryOperation) {
                 // Operations of any type other than ACCRUAL use the write-off string, and the
                 // plain text colour applies to them as well.
                 Text(
-                    if (operation.type() == PrivilegesHistoryOperationEnum.ACCRUAL) stringResource(R.string.accrual_amount, formatAmount(operation.amount())) else stringResource(R.string.write_off_amount, formatAmount(operation.amount())),
-                    color = if (operation.type() == PrivilegesHistoryOperationEnum.ACCRUAL) AppTheme.colors.accent else AppTheme.colors.textPrimary,
+                    if (operation.operationType == PrivilegesHistoryOperationEnum.ACCRUAL) stringResource(R.string.accrual_amount, formatAmount(operation.amount)) else stringResource(R.string.write_off_amount, formatAmount(operation.amount)),
+                    color = if (operation.operationType == PrivilegesHistoryOperationEnum.ACCRUAL) AppTheme.colors.accent else AppTheme.colors.textPrimary,
                     style = AppTheme.typography.bodyBold,
                     textAlign = TextAlign.Center,
                 )
@@ -422,12 +422,12 @@ fun OperationItem(operation: HistoryOperation) {
                     modifier = Modifier
                         .padding(start = 5.dp)
                         .size(14.dp),
-                    tint = if (operation.type() == PrivilegesHistoryOperationEnum.ACCRUAL) AppTheme.colors.accent else LocalTheme.current.textPrimary
+                    tint = if (operation.operationType == PrivilegesHistoryOperationEnum.ACCRUAL) AppTheme.colors.accent else LocalTheme.current.textPrimary
                 )
             }
         }
         Text(
-            operation.subtitle() ?: "",
+            operation.expiredText ?: "",
             Modifier.align(Alignment.Top),
             color = Color.Gray,
             style = AppTheme.typography.footnote,
@@ -462,3 +462,6 @@ private fun LazyPagingItems<*>.loadError(): Throwable? =
 
 private fun LazyPagingItems<*>.isAppending(): Boolean =
     loadState.refresh is LoadState.Loading
+
+/** The calendar day of an operation, in the device's zone (the list groups operations by it). */
+private fun Date.day() = toInstant().atZone(ZoneId.systemDefault()).toLocalDate()

@@ -8,7 +8,7 @@ import navigation.HistoryDestination
 import historymvi.PrivilegesHistoryAction
 import historymvi.PrivilegesHistoryItemState
 import historymvi.PrivilegesHistoryState
-import game.GameInteractor
+import interactor.GameInteractor
 import period.PeriodRepository
 import java.util.Date
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -20,20 +20,20 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.observeTitle
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow as observeTitle
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.privileges.PrivilegesHistoryRepository
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesHistoryOperationEnumState
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesPeriodFilterStateEnum
-import errors.mapToRu
+import errors.toErrorState as mapToRu
 
-internal class PrivilegesHistoryViewModel(
+class PrivilegesHistoryViewModel(
     private val privilegesHistoryRepository: PrivilegesHistoryRepository,
     private val destination: HistoryDestination,
     private val periodRepository: PeriodRepository,
     gameInteractor: GameInteractor,
-) : ComposeViewModel<PrivilegesHistoryState, PrivilegesHistoryAction, PrivilegesHistoryActionUi>(
+) : ComposeViewModel<PrivilegesHistoryState>(
     PrivilegesHistoryState()
 ) {
     /**
@@ -47,8 +47,8 @@ internal class PrivilegesHistoryViewModel(
         // viewModelScope is cancelled.
         gameInteractor.observeTitle(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { title ->
-                reduce { state ->
-                    state.copy(title = title)
+                reduce {
+                    copy(title = title)
                 }
             }.launchIn(viewModelScope)
 
@@ -61,7 +61,7 @@ internal class PrivilegesHistoryViewModel(
         private const val DEFAULT_SIZE = 10
     }
 
-    override fun handleAction(action: PrivilegesHistoryAction) {
+    fun handleAction(action: PrivilegesHistoryAction) {
         when (action) {
             PrivilegesHistoryAction.ClickWriteOff -> writeOffFilter()
             PrivilegesHistoryAction.ClickAccrual -> accrualFilter()
@@ -72,6 +72,8 @@ internal class PrivilegesHistoryViewModel(
             PrivilegesHistoryAction.Reset -> reset()
             PrivilegesHistoryAction.ClickTechSupportPage -> navigate(destination.techSupportPage())
             PrivilegesHistoryAction.UpButtonTopOfList -> navigate(destination.upButtonTopOfList())
+            PrivilegesHistoryAction.ClickCatalog -> navigate(destination.catalog())
+            PrivilegesHistoryAction.ClickGame -> navigate(destination.game())
         }
     }
 
@@ -81,12 +83,12 @@ internal class PrivilegesHistoryViewModel(
      */
     private fun getPrivilegeItems() {
         viewModelScope.launch(exceptionHandler) {
-            reduce { currentState.copy(isLoading = true) }
+            reduce { copy(isLoading = true) }
             privilegesHistoryRepository.historyPagingSource(
                 pageSize = DEFAULT_SIZE,
-                startTime = currentState.startDate,
-                endTime = currentState.endDate,
-                privilegeHistoryOperationEnum = when (currentState.operationState) {
+                startTime = stateValue.startDate,
+                endTime = stateValue.endDate,
+                privilegeHistoryOperationEnum = when (stateValue.operationState) {
                     PrivilegesHistoryOperationEnumState.ACCRUAL -> PrivilegesHistoryOperationEnum.ACCRUAL
                     PrivilegesHistoryOperationEnumState.WRITE_OFF -> PrivilegesHistoryOperationEnum.WRITE_OFF
                     PrivilegesHistoryOperationEnumState.UNKNOWN -> PrivilegesHistoryOperationEnum.UNKNOWN
@@ -104,7 +106,7 @@ internal class PrivilegesHistoryViewModel(
                 }
             }.cachedIn(viewModelScope).also { responseCats ->
                 reduce {
-                    currentState.copy(
+                    copy(
                         isLoading = false,
                         error = null,
                         items = responseCats
@@ -120,15 +122,15 @@ internal class PrivilegesHistoryViewModel(
      */
     private fun getPrivilegePeriodItems() {
         viewModelScope.launch(exceptionHandler) {
-            reduce { currentState.copy(isLoading = true) }
+            reduce { copy(isLoading = true) }
             privilegesHistoryRepository.historyPagingSourceForPeriod(
                 pageSize = DEFAULT_SIZE,
-                privilegeHistoryOperationEnum = when (currentState.operationState) {
+                privilegeHistoryOperationEnum = when (stateValue.operationState) {
                     PrivilegesHistoryOperationEnumState.ACCRUAL -> PrivilegesHistoryOperationEnum.ACCRUAL
                     PrivilegesHistoryOperationEnumState.WRITE_OFF -> PrivilegesHistoryOperationEnum.WRITE_OFF
                     PrivilegesHistoryOperationEnumState.UNKNOWN -> PrivilegesHistoryOperationEnum.UNKNOWN
                 },
-                periodFilterStateEnum = currentState.periodFilterState
+                periodFilterStateEnum = stateValue.periodFilterState
             ).map { pagingData ->
                 pagingData.map { data ->
                     PrivilegesHistoryItemState(
@@ -142,7 +144,7 @@ internal class PrivilegesHistoryViewModel(
                 }
             }.cachedIn(viewModelScope).also { responseCats ->
                 reduce {
-                    currentState.copy(
+                    copy(
                         isLoading = false,
                         error = null,
                         items = responseCats
@@ -159,15 +161,15 @@ internal class PrivilegesHistoryViewModel(
     private fun accrualFilter() {
         viewModelScope.launch {
             reduce {
-                currentState.copy(
-                    operationState = if (currentState.operationState == PrivilegesHistoryOperationEnumState.ACCRUAL)
+                copy(
+                    operationState = if (stateValue.operationState == PrivilegesHistoryOperationEnumState.ACCRUAL)
                         PrivilegesHistoryOperationEnumState.UNKNOWN else PrivilegesHistoryOperationEnumState.ACCRUAL
                 )
             }
 
             // PERIOD means a custom date range chosen in the calendar, so it reloads by
             // startDate/endDate; every other period value reloads through the period-based source.
-            if (currentState.periodFilterState == PrivilegesPeriodFilterStateEnum.PERIOD) {
+            if (stateValue.periodFilterState == PrivilegesPeriodFilterStateEnum.PERIOD) {
                 getPrivilegeItems()
             } else {
                 getPrivilegePeriodItems()
@@ -181,13 +183,13 @@ internal class PrivilegesHistoryViewModel(
     private fun writeOffFilter() {
         viewModelScope.launch {
             reduce {
-                currentState.copy(
-                    operationState = if (currentState.operationState == PrivilegesHistoryOperationEnumState.WRITE_OFF)
+                copy(
+                    operationState = if (stateValue.operationState == PrivilegesHistoryOperationEnumState.WRITE_OFF)
                         PrivilegesHistoryOperationEnumState.UNKNOWN else PrivilegesHistoryOperationEnumState.WRITE_OFF
                 )
             }
 
-            if (currentState.periodFilterState == PrivilegesPeriodFilterStateEnum.PERIOD) {
+            if (stateValue.periodFilterState == PrivilegesPeriodFilterStateEnum.PERIOD) {
                 getPrivilegeItems()
             } else {
                 getPrivilegePeriodItems()
@@ -202,7 +204,7 @@ internal class PrivilegesHistoryViewModel(
     private fun reset() {
         viewModelScope.launch(exceptionHandler) {
             reduce {
-                currentState.copy(
+                copy(
                     isLoading = false,
                     error = null,
                     items = flowOf(PagingData.empty()),
@@ -224,8 +226,8 @@ internal class PrivilegesHistoryViewModel(
             // Both bounds must be positive for a custom range; if either is zero or negative, the
             // range falls back to Date(0) through now, which covers the whole history.
             if (startTime > 0 && endTime > 0) {
-                reduce { state ->
-                    state.copy(
+                reduce {
+                    copy(
                         isLoading = true,
                         error = null,
                         startDate = Date(startTime),
@@ -234,8 +236,8 @@ internal class PrivilegesHistoryViewModel(
                     )
                 }
             } else {
-                reduce { state ->
-                    state.copy(
+                reduce {
+                    copy(
                         isLoading = true,
                         error = null,
                         startDate = Date(0),
@@ -255,8 +257,8 @@ internal class PrivilegesHistoryViewModel(
      */
     private fun saveHistoryPeriodState(periodFilter: PrivilegesPeriodFilterStateEnum) {
         viewModelScope.launch {
-            reduce { state ->
-                state.copy(
+            reduce {
+                copy(
                     error = null,
                     periodFilterState = periodFilter
                 )
@@ -281,8 +283,8 @@ internal class PrivilegesHistoryViewModel(
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             model.viewModelScope.launch {
-                model.reduce { state ->
-                    state.copy(
+                model.reduce {
+                    copy(
                         isLoading = false,
                         error = exception.mapToRu(),
                     )

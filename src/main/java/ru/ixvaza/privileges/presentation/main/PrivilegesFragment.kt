@@ -13,18 +13,18 @@ class PrivilegesFragment : ComposeFragment() {
      * load() runs before the superclass call, so the view model starts loading before base setup
      * continues.
      */
-    override fun H0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         viewModel.load()
-        super.H0(savedInstanceState)
+        super.onCreate(savedInstanceState)
     }
 
     /**
-     * c1() also calls load(), so data is requested again each time this callback runs, not only on
+     * onResume() also calls load(), so data is requested again each time this callback runs, not only on
      * creation.
      */
-    override fun c1() {
+    override fun onResume() {
         viewModel.load()
-        super.c1()
+        super.onResume()
     }
 
     @Composable

@@ -34,7 +34,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -56,25 +56,25 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import formatting.amountText
+import formatting.formatPrice as amountText
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.cos
 import kotlin.math.sin
-import model.CouponInfo
-import model.PrivilegesAction
-import model.PrivilegesState
+import f80.CouponInfo
+import f80.PrivilegesAction
+import f80.PrivilegesState
 import numbers.formatNumber
 import resources.R
-import ru.ixvaza.compose.base.bottomNavBarHeightPadding
+import ru.ixvaza.compose.base.bottomNavBarPadding as bottomNavBarHeightPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gameButtonPadding
-import ru.ixvaza.compose.components.loader.logoLoading
-import ru.ixvaza.compose.components.topbar.topBarStyled
+import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
+import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
+import ru.ixvaza.compose.components.topbar.TPTopBar as topBarStyled
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.graphql.model.loyalty.UserLoyaltyLevelCodeV2
-import ru.ixvaza.privileges.presentation.history.showHistoryEmpty
+import ru.ixvaza.privileges.presentation.history.HistoryEmpty as showHistoryEmpty
 import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
@@ -146,7 +146,7 @@ fun Coupons(coupon: CouponInfo) {
         SimpleDateFormat("d MMMM yyyy", Locale("ru"))
     }
 
-    val date = coupon.date
+    val date = coupon.expiresAt
     val text = if (date != null) {
         stringResource(R.string.coupon_valid_until, format.format(date))
     } else {
@@ -176,7 +176,7 @@ fun Coupons(coupon: CouponInfo) {
                 textAlign = TextAlign.Center,
                 style = AppTheme.typography.body
             )
-            val count = coupon.count
+            val count = coupon.balance
             Text(
                 text = if (count > 0) amountText(count, AppTheme.typography.caption).toString() else "",
                 color = AppTheme.colors.primaryText,
@@ -200,7 +200,7 @@ fun Privileges(
     gotoPrivilegesHistory: () -> Unit,
     onGameClick: () -> Unit,
 ) {
-    val levels = state.value.loyaltyLevel
+    val levels = state.value.currentLevel
     val code = levels?.code
     // The label names the level after the current one: no level or an unknown code points to
     // smart, then premium, then elite. SMART maps to an empty string; that value is used in the
@@ -239,7 +239,7 @@ fun Privileges(
             Cart(backgroundColor = color, circleColor = accent, borderColor = subtitle) {
                 // The level title is uppercased with Locale.ROOT, so the result does not depend on
                 // the device locale.
-                val levelName = state.value.loyaltyLevel?.title?.uppercase(Locale.ROOT) ?: ""
+                val levelName = state.value.currentLevel?.name?.uppercase(Locale.ROOT) ?: ""
 
                 Text(
                     text = levelName,
@@ -256,8 +256,8 @@ fun Privileges(
                 ) {
                     Text(
                         text =
-                            state.value.loyaltyTotals?.let {
-                                formatNumber(it.points)
+                            state.value.totals?.let {
+                                formatNumber(it.bonusCard)
                             } ?: "",
                         modifier = Modifier.padding(start = 16.dp),
                         color = AppTheme.colors.primaryText,
@@ -273,9 +273,9 @@ fun Privileges(
                         tint = LocalTPColors.current.primaryText
                     )
                 }
-                val levelPoints = state.value.levelPoints
+                val levelPoints = state.value.left
                 LinearProgressIndicator(
-                    progress = state.value.progressValue.toFloat(),
+                    progress = state.value.percentageSpent.toFloat(),
                     modifier = Modifier
                         .padding(bottom = 8.dp)
                         .padding(horizontal = 16.dp)
@@ -287,7 +287,7 @@ fun Privileges(
                 )
                 Text(
                     text =
-                        if (state.value.loyaltyLevel?.code != UserLoyaltyLevelCodeV2.ELITE) {
+                        if (state.value.currentLevel?.code != UserLoyaltyLevelCodeV2.ELITE) {
                             stringResource(
                                 R.string.privileges_next_level,
                                 formatNumber(levelPoints),
@@ -353,7 +353,7 @@ fun Privileges(
 
             //Coupons list
             state.value.coupons?.let { coupons ->
-                val availableCoupons = coupons.filter { it.isActive && !it.isExpired }
+                val availableCoupons = coupons.filter { it.operationPropertyWithRight && !it.isExpired }
                 // The pager is only created when at least one coupon is active and not expired. An
                 // empty or null coupon list shows neither the heading nor the pager.
                 if (availableCoupons.isNotEmpty()) {
@@ -402,12 +402,12 @@ fun Privileges(
 
         // The button is placed in the outer Box after the Column, so it draws on top of the
         // loyalty card in the top-right corner. It is shown only when button text is present.
-        state.value.gameButtonText?.let { text ->
+        state.value.gameText?.let { text ->
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(gameButtonPadding()),
-                text = text,
+                animationUrl = text,
                 onClick = onGameClick
             )
         }
@@ -416,7 +416,7 @@ fun Privileges(
 
 @Composable
 fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.mutableState.collectAsStateWithLifecycle()
 
     Column(
         modifier = Modifier
@@ -429,8 +429,8 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
         val toolbarTitle = stringResource(R.string.privileges_title)
         topBarStyled(
             title = toolbarTitle,
-            navigationIcon = R.drawable.ic_back,
-            actionIcon = R.drawable.ic_cart,
+            navIconRes = R.drawable.ic_back,
+            actionIconRes = R.drawable.ic_cart,
             onNavClick = { viewModel.onAction(PrivilegesAction.Back) },
             onActionClick = { viewModel.onAction(PrivilegesAction.Cart) },
         )
@@ -451,15 +451,15 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
                         .background(LocalTPColors.current.background)
                         .bottomNavBarHeightPadding()
                         .padding(16.dp),
-                    onRetry = {
+                    onClick = {
                         viewModel.onAction(PrivilegesAction.Retry)
                     },
-                    error = error
+                    parsedError = error
                 )
             }
             // A state that is neither loading, failed, nor loaded shows the empty-history
             // placeholder along with the game button.
-            !state.isLoaded -> {
+            state.currentLevel == null -> {
                 Box(Modifier
                     .fillMaxSize()
                     .bottomNavBarHeightPadding()) {
@@ -471,14 +471,14 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
                         icon = R.drawable.ic_history,
                         title = stringResource(R.string.history_title),
                         subtitle = stringResource(R.string.history_subtitle),
-                        text = stringResource(R.string.history_text),
+                        buttonText = stringResource(R.string.history_text),
                     )
-                    state.gameButtonText?.let { text ->
+                    state.gameText?.let { text ->
                         TPGameButton(
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
                                 .padding(gameButtonPadding()),
-                            text = text,
+                            animationUrl = text,
                             onClick = {
                                 viewModel.onAction(PrivilegesAction.PlayGame)
                             }
@@ -487,7 +487,7 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
                 }
             }
             else -> Privileges(
-                state = viewModel.state.collectAsStateWithLifecycle(),
+                state = viewModel.mutableState.collectAsStateWithLifecycle(),
                 gotoPrivilegesHistory = {
                     viewModel.onAction(PrivilegesAction.OpenHistory)
                 },

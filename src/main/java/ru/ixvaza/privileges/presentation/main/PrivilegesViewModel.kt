@@ -7,21 +7,21 @@ import f80.LoyaltyLevel
 import f80.LoyaltyTotals
 import f80.PrivilegesAction
 import f80.PrivilegesState
-import g30.WebViewLinkManager
-import i60.GameInteractor
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import interactor.GameInteractor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.entryPointButtonText
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow as entryPointButtonText
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
-import t60.PrivilegesCache
-import z30.ErrorMapper
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
+import cache.PrivilegesCache
+import errors.ErrorMapper
 
-internal class PrivilegesViewModel(
+class PrivilegesViewModel(
     private val destinations: PrivilegesDestinations,
     private val privilegesCache: PrivilegesCache,
     private val webViewLinkManager: WebViewLinkManager,
@@ -34,7 +34,7 @@ internal class PrivilegesViewModel(
         gameInteractor.entryPointButtonText(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { buttonText ->
                 reduce {
-                    it.copy(gameText = buttonText)
+                    copy(gameText = buttonText)
                 }
             }
             .launchIn(viewModelScope)
@@ -43,13 +43,13 @@ internal class PrivilegesViewModel(
     private val exceptionHandler = CoroutineExceptionHandler { _, e ->
         viewModelScope.launch {
             reduce {
-                it.copy(isLoading = false, error = ErrorMapper.toErrorState(e))
+                copy(isLoading = false, error = ErrorMapper.map(e))
             }
         }
     }
 
     private fun openWebLink() {
-        val link = webViewLinkManager.link()
+        val link = webViewLinkManager.getBonusesUrl()
         navigate(destinations.webLink(link = link))
     }
 
@@ -57,7 +57,7 @@ internal class PrivilegesViewModel(
         navigate(destinations.partners())
     }
 
-    override fun onAction(action: PrivilegesAction) {
+    fun onAction(action: PrivilegesAction) {
         when (action) {
             PrivilegesAction.OpenWebLink -> openWebLink()
             PrivilegesAction.OpenPartners -> openPartners()
@@ -65,6 +65,10 @@ internal class PrivilegesViewModel(
             PrivilegesAction.Load -> load()
             PrivilegesAction.Coupons -> navigate(destinations.coupons())
             PrivilegesAction.Rules -> navigate(destinations.rules())
+            PrivilegesAction.Retry -> load()
+            PrivilegesAction.Cart -> navigate(destinations.cart())
+            PrivilegesAction.PlayGame -> navigate(destinations.game())
+            PrivilegesAction.OpenHistory, PrivilegesAction.ShowHistory -> navigate(destinations.history())
         }
     }
 
@@ -79,11 +83,11 @@ internal class PrivilegesViewModel(
             val coupons = privilegesCache.coupons.value
 
 
-            val hasNumber = authorizeRepository.hasPhoneNumber()
+            val hasNumber = authorizeRepository.hasRefreshToken()
 
             // The phone-number flag is published before the loyalty check, so it is set even when
             // the loyalty branch below is skipped.
-            reduce { it.copy(hasPhoneNumber = hasNumber) }
+            reduce { copy(hasPhoneNumber = hasNumber) }
 
 
             // If the cached loyalty is missing, or any of its level or totals parts is null, state
@@ -95,7 +99,7 @@ internal class PrivilegesViewModel(
 
                 if (currentLevel != null && nextLevel != null && totals != null) {
                     reduce {
-                        it.copy(
+                        copy(
                             isLoading = false,
                             error = null,
                             currentLevel = LoyaltyLevel(

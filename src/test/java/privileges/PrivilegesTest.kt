@@ -1,0 +1,72 @@
+package privileges
+
+import android.net.Uri
+import android.provider.Settings
+import androidx.navigation.NavDeepLinkRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import profile2.profileScreen
+import profile2.runUntil
+import profile2.tap
+import profile2.texts
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import standin.BackendStandIn
+import testing.signIn
+
+/**
+ * The privileges screen (its deep link, after the profile has loaded the user's loyalty) and its
+ * history, against the stand-in's loyalty data.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class, qualifiers = "h1600dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PrivilegesTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    private fun privilegesScreen(): MainActivity {
+        signIn(backend, "79161234567")
+        // The device's animations are off, as in an instrumented test (the level card's glow never rests).
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val activity = profileScreen(backend)
+        runUntil { texts(activity).contains("Анна Смирнова") } // the profile has loaded the loyalty
+        activity.navController.navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("ixvaza://profile/privileges")).build())
+        runUntil { texts(activity).contains("SMART") }
+        return activity
+    }
+
+    @Test
+    fun thePrivilegesShowTheLevelBonusesAndActiveCoupons() {
+        val activity = privilegesScreen()
+
+        assertEquals(R.id.privilegesFragment, activity.navController.currentDestination?.id)
+        val shown = texts(activity)
+        assertTrue(shown.toString(), shown.contains("1 800"))
+        assertTrue(shown.toString(), shown.contains("Скидка 500 ₽ на аксессуары"))
+        assertFalse(shown.toString(), shown.contains("Скидка 1 000 ₽ на смартфоны"))
+    }
+
+    @Test
+    fun theHistoryListsTheOperationsAndFiltersWriteOffs() {
+        val activity = privilegesScreen()
+        tap(activity, "История операций")
+        runUntil { texts(activity).contains("Покупка ИМ-26-00064") }
+
+        assertEquals(R.id.privilegesHistoryFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).containsAll(listOf("Покупка ИМ-26-00087", "Оплата заказа бонусами")))
+        tap(activity, "Списания")
+        runUntil { !texts(activity).contains("Покупка ИМ-26-00064") }
+        assertEquals(listOf(false, true), listOf("Покупка ИМ-26-00087", "Оплата заказа бонусами").map { texts(activity).contains(it) })
+    }
+}
