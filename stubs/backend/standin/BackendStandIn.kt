@@ -133,6 +133,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
+                "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
+                "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
@@ -1457,6 +1459,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
+    val helpOps = HelpOps(data.getAsJsonObject("consultant"))
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
@@ -1623,6 +1626,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
                     else if (exchange.requestURI.path.startsWith("/upload/")) LooksOps.placeholderImage(exchange) // looks
+                    else if (exchange.requestURI.path.startsWith("/widget/")) standIn.send(exchange, 200, standIn.helpOps.widget()) // profile3: the consultant's chat widget
                     else standIn.notFound(exchange)
                 } catch (e: Exception) {
                     standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))

@@ -1006,6 +1006,25 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         (app.di.injection.ProductFeedbackFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    // profile3: the profile's feedback form and its topic sheet
+    viewModels.put(ru.ixvaza.app.presentation.feedback.FeedbackViewModel.class, () -> new ru.ixvaza.app.presentation.feedback.FeedbackViewModel(
+        new navigation.FeedbackDestinations(), ProductFeedbackRepositoryFactory.newInstance(encryptedPrefsProvider.get(), appPrefsProvider.get(), apolloClientProvider.get())));
+    injectors.put(ru.ixvaza.app.presentation.feedback.FeedbackFragment.class, () -> (AndroidInjector.Factory<ru.ixvaza.app.presentation.feedback.FeedbackFragment>) fragment -> instance ->
+        instance.viewModelFactory = viewModelFactoryProvider.get());
+    injectors.put(ru.ixvaza.app.presentation.feedback.topic.FeedbackTopicFragment.class, () ->
+        (app.di.injection.FeedbackTopicFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.topicAdapter = new ru.ixvaza.app.presentation.feedback.topic.adapter.FeedbackTopicAdapter(new DiffCallbackFactory());
+    });
+    // profile3: the profile's help screen
+    viewModels.put(ru.ixvaza.help.presentation.HelpViewModel.class, () -> new ru.ixvaza.help.presentation.HelpViewModel(websiteUrlProvider.get(),
+        new helpnavigation.Destinations(resourcesRepositoryProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.help.presentation.HelpFragment.class, () -> (AndroidInjector.Factory<ru.ixvaza.help.presentation.HelpFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // cardmore shops: the card's shops screen, its map and list pages
     viewModels.put(ru.ixvaza.app.presentation.shops.ShopsViewModel.class, () ->
         new ru.ixvaza.app.presentation.shops.ShopsViewModel(productAvailabilityRepositoryProvider.get(), productRepositoryProvider.get()));

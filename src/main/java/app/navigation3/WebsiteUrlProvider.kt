@@ -51,6 +51,19 @@ class WebsiteUrlProvider(
     /** The site's help page (the profile's web link). */
     fun helpLink(): String = endpointRepository.provideEndpoint() + resourcesRepository.getStringWithArgs(R.string.website_help)
 
+    /** The help screen's pages (ru.ixvaza.help.presentation.HelpViewModel), under the site's help page. */
+    fun getUserAgreementTerms(): String = helpLink() + "user-agreement/"
+    fun getPrivacyPolicyTerms(): String = helpLink() + "privacy-policy/"
+    fun getAlphaContent(): String = helpLink() + "alpha/"
+    fun getSystemRequirements(): String = helpLink() + "system-requirements/"
+    fun getNewOnPlatform(): String = helpLink() + "new/"
+    fun getHadNotReviewedCourses(): String = helpLink() + "not-reviewed/"
+    fun getNeedHelpWithInternship(): String = helpLink() + "internship/"
+    fun getTeacherOrStudentDispute(): String = helpLink() + "dispute/"
+    fun getPrices(): String = helpLink() + "prices/"
+    fun getApplicationInstallation(): String = helpLink() + "installation/"
+    fun getNeedPersonalConsultation(): String = helpLink() + "consultation/"
+
     fun getFavoritesUrl(): String {
         return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_favorites

@@ -14,9 +14,9 @@ internal class HelpFragment : ComposeFragment() {
 
     override val viewModel: HelpViewModel by viewModels { viewModelFactory }
 
-    override val isBackEnabled: Boolean = true
+    val isBackEnabled: Boolean = true
 
-    override val isTopBarVisible: Boolean = true
+    val isTopBarVisible: Boolean = true
 
     override val screenName: ScreenName? = ScreenName.HELP
 

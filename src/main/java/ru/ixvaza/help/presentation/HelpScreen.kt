@@ -29,33 +29,33 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dimens.pxToDp
 import res.R
 import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
+import ru.ixvaza.compose.components.GamePaddingValues as tpGameButtonPaddings
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.tpGameButtonPaddings
-import ru.ixvaza.compose.components.buttons.tpButton
+import ru.ixvaza.compose.components.buttons.TPButtonPrimary as tpButton
 import ru.ixvaza.compose.components.socials.socials
-import ru.ixvaza.compose.components.topbar.topBar
+import ru.ixvaza.compose.components.topbar.TPTopBar as topBar
 import ru.ixvaza.compose.theme.AppTheme
-import ru.ixvaza.help.presentation.mvi.HelpAction
+import helpmodels.HelpAction
 
 @Composable
 internal fun HelpScreen(
     viewModel: HelpViewModel,
-    onTelegramClick: () -> Unit,
-    onYoutubeClick: () -> Unit,
-    onVKClick: () -> Unit
+    onTelegram: () -> Unit,
+    onYoutube: () -> Unit,
+    onVk: () -> Unit
 ) {
     // The state is collected with the lifecycle, so updates stop while the screen is below the
     // started state.
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.mutableState.collectAsStateWithLifecycle()
 
     Screen(
-        gameButtonText = state.gameButtonText,
-        onAction = viewModel::handleAction,
-        onTelegramClick = onTelegramClick,
-        onVKClick = onVKClick,
-        onYoutubeClick = onYoutubeClick,
+        gameButtonText = state.url,
+        onAction = viewModel::onAction,
+        onTelegramClick = onTelegram,
+        onVKClick = onVk,
+        onYoutubeClick = onYoutube,
         onGameClick = {
-            viewModel.handleAction(HelpAction.GameClick)
+            viewModel.onAction(HelpAction.OpenNeedPersonalConsultation)
         },
     )
 }
@@ -81,7 +81,7 @@ private fun Screen(
     ) {
         topBar(
             title = stringResource(R.string.help_title),
-            navIcon = R.drawable.nav,
+            navIconRes = R.drawable.nav,
             onNavClick = {
                 onAction(HelpAction.Back)
             },
@@ -109,84 +109,84 @@ private fun Screen(
                     icon = R.drawable.logo,
                     title = stringResource(R.string.help_logo),
                     onClick = {
-                        onAction(HelpAction.LogoClick)
+                        onAction(HelpAction.OpenUserAgreement)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.images,
                     title = stringResource(R.string.help_images),
                     onClick = {
-                        onAction(HelpAction.ImagesClick)
+                        onAction(HelpAction.OpenPrivacyPolicy)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.chat,
                     title = stringResource(R.string.help_chat),
                     onClick = {
-                        onAction(HelpAction.ChatClick)
+                        onAction(HelpAction.OpenAlphaContent)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.file_text,
                     title = stringResource(R.string.help_file_text),
                     onClick = {
-                        onAction(HelpAction.FileTextClick)
+                        onAction(HelpAction.OpenProfile)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.thoughts,
                     title = stringResource(R.string.help_thoughts),
                     onClick = {
-                        onAction(HelpAction.ThoughtsClick)
+                        onAction(HelpAction.OpenMain)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.map,
                     title = stringResource(R.string.help_map),
                     onClick = {
-                        onAction(HelpAction.MapClick)
+                        onAction(HelpAction.OpenSystemRequirements)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.home,
                     title = stringResource(R.string.help_home),
                     onClick = {
-                        onAction(HelpAction.HomeClick)
+                        onAction(HelpAction.OpenNewOnPlatform)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.layers,
                     title = stringResource(R.string.help_layers),
                     onClick = {
-                        onAction(HelpAction.LayersClick)
+                        onAction(HelpAction.OpenHadNotReviewedCourses)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.book_open,
                     title = stringResource(R.string.help_book_open),
                     onClick = {
-                        onAction(HelpAction.BookOpenClick)
+                        onAction(HelpAction.OpenNeedHelpWithInternship)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.shield,
                     title = stringResource(R.string.help_shield),
                     onClick = {
-                        onAction(HelpAction.ShieldClick)
+                        onAction(HelpAction.OpenSettings)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.texts,
                     title = stringResource(R.string.help_texts),
                     onClick = {
-                        onAction(HelpAction.TextsClick)
+                        onAction(HelpAction.OpenTeacherOrStudentDispute)
                     }
                 )
                 HelpRow(
                     icon = R.drawable.messages,
                     title = stringResource(R.string.help_messages),
                     onClick = {
-                        onAction(HelpAction.MessagesClick)
+                        onAction(HelpAction.OpenPrices)
                     }
                 )
                 // The 24dp vertical padding separates the button from the last row above it and
@@ -200,7 +200,7 @@ private fun Screen(
                         ),
                     text = stringResource(R.string.help_button),
                     onClick = {
-                        onAction(HelpAction.ButtonClick)
+                        onAction(HelpAction.OpenApplicationInstallation)
                     }
                 )
                 Text(
@@ -224,7 +224,7 @@ private fun Screen(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .padding(tpGameButtonPaddings()),
-                    text = text,
+                    animationUrl = text,
                     onClick = onGameClick
                 )
             }

@@ -4,28 +4,28 @@ import androidx.lifecycle.viewModelScope
 import helpnavigation.Destinations
 import helpmodels.HelpAction
 import helpmodels.HelpState
-import weblinks.WebViewLinkManager
-import gameinteractor.GameInteractor
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import interactor.GameInteractor
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.ixvaza.common.packages.ApplicationPackages
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.entryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 
 class HelpViewModel internal constructor(
     private val webViewLinkManager: WebViewLinkManager,
     private val destinations: Destinations,
     private val gameInteractor: GameInteractor,
-) : ComposeViewModel<HelpState, HelpAction>(HelpState()) {
+) : ComposeViewModel<HelpState>(HelpState()) {
 
     init {
         // Every emitted entry-point URL replaces the one in state, so the screen always shows the
         // latest value; collection stops when the view model is cleared.
-        gameInteractor.entryPoint(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { url ->
-                runInScope { state ->
-                    state.copy(url = url)
+                reduce {
+                    copy(url = url)
                 }
             }
             .launchIn(viewModelScope)
@@ -68,7 +68,7 @@ class HelpViewModel internal constructor(
      * The when is exhaustive over HelpAction, so a new action will not compile until it is handled
      * here.
      */
-    override fun onAction(action: HelpAction) {
+    fun onAction(action: HelpAction) {
         when (action) {
             // Static pages go through openLink with a URL from the link manager; only OpenWebView
             // carries its own URL.

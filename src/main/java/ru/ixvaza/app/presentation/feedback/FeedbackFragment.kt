@@ -15,7 +15,7 @@ import app.core.result.Result2
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.feedback.FeedbackSend
 import ru.ixvaza.app.data.model.feedback.FeedbackTopics
-import ru.ixvaza.app.databinding.FragmentFeedbackBinding
+import app.binding.FeedbackBinding2 as FragmentFeedbackBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
@@ -23,7 +23,7 @@ import ru.ixvaza.app.presentation.views.CustomAlertDialog
 
 class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
 
-    override val backEnabled = true
+    override val showsBackButton = true
     private val binding: FragmentFeedbackBinding by viewBinding(FragmentFeedbackBinding::bind)
     private val viewModel: FeedbackViewModel by viewModels()
 
@@ -31,16 +31,16 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
     }
 
     override fun onBindViewModel() {
-        viewModel.observeBaseEvents()
-        observe(viewModel.result) { state ->
-            this.binding.buttonFeedbackSend.bindResult(state)
+        viewModel.observeNavigationCommands()
+        observeLiveData(viewModel.result) { state ->
+            this.binding.buttonFeedbackSend.handleResult(state)
 
             // Loading returns early because the send button already reflects it through bindResult
             // above.
             when (state) {
-                is Result2.Loading -> return@observe
+                is Result2.Loading -> return@observeLiveData
                 is Result2.Error -> {
-                    errorSnackbar(state.cause.displayMessage())
+                    errorSnackbar(state.cause.message.orEmpty())
                 }
 
                 is Result2.Success -> {
@@ -57,7 +57,7 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
         setFragmentResultListener("request_topic") { _, bundle ->
             val topic =
                 bundle.getParcelable<Parcelable>("extra_topic") as? FeedbackTopics ?: return@setFragmentResultListener
-            this.binding.editTextFeedbackTheme.setText(topic.title)
+            this.binding.editTextFeedbackTheme.setText(topic.getTitle())
             // The title is written to the field for display and for the required check, while the
             // view model keeps the topic object that is sent.
             this.viewModel.setSelectedTopic(topic)
@@ -89,11 +89,11 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
     private fun buildFeedback(): FeedbackSend {
         return FeedbackSend(
             email = this.binding.editTextFeedbackEmail.text.toString(),
-            input = this.binding.editTextFeedbackMessage.text.toString(),
+            message = this.binding.editTextFeedbackMessage.text.toString(),
             name = this.binding.editTextFeedbackName.text.toString(),
-            orderNumber = this.binding.editTextFeedbackOrder.text.toString(),
+            order = this.binding.editTextFeedbackOrder.text.toString(),
             phone = this.binding.editTextFeedbackPhone.text.toString(),
-            topic = this.viewModel.getSelectedTopic() ?: FeedbackTopics.CUSTOM,
+            subject = this.viewModel.getSelectedTopic() ?: FeedbackTopics.CUSTOM,
         )
     }
 
@@ -120,8 +120,7 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
         // Checks run in a fixed order and stop at the first invalid field, so only one error is
         // shown per tap: name, phone, email, order number, topic, then message.
         return when {
-            validateRequiredFromResource(
-                this.binding.textInputFeedbackName,
+            this.binding.textInputFeedbackName.validateRequiredFromResource(
                 R.string.feedback_product_error_input_layout
             ) -> {
                 false
@@ -136,8 +135,7 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
                 false
             }
 
-            validateEmailFromResource(
-                this.binding.textInputFeedbackEmail,
+            this.binding.textInputFeedbackEmail.validateEmailFromResource(
                 R.string.feedback_order_email_error
             ) -> {
                 false
@@ -166,16 +164,14 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
                     else -> {
                         // The topic field is filled only from the topic picker result, so this
                         // fails until a topic has been chosen.
-                        if (validateRequiredFromResource(
-                                this.binding.textInputFeedbackTheme,
+                        if (this.binding.textInputFeedbackTheme.validateRequiredFromResource(
                                 R.string.feedback_product_error_input_layout
                             )
                         ) {
                             return false
                         }
 
-                        if (validateRequiredFromResource(
-                                this.binding.textInputFeedbackMessage,
+                        if (this.binding.textInputFeedbackMessage.validateRequiredFromResource(
                                 R.string.feedback_product_error_input_layout
                             )
                         ) {

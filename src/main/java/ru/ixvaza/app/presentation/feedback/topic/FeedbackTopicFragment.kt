@@ -9,7 +9,7 @@ import javax.inject.Inject
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.feedback.FeedbackTopicWrapper
 import ru.ixvaza.app.data.model.feedback.FeedbackTopics
-import ru.ixvaza.app.databinding.FragmentFeedbackTopicBinding
+import app.binding.FeedbackListBinding as FragmentFeedbackTopicBinding
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 import ru.ixvaza.app.presentation.feedback.topic.adapter.FeedbackTopicAdapter
 
@@ -38,7 +38,7 @@ class FeedbackTopicFragment : BaseBottomSheetDialogFragment(R.layout.fragment_fe
 
     }
 
-    override fun onDismissed() {}
+    override fun onDismissRequested() {}
 
     private fun sendTopicResult(topics: FeedbackTopics) {
             // The key "request_topic" and bundle key "extra_topic" must match whatever listener

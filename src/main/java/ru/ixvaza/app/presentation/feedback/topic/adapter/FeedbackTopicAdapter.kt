@@ -6,7 +6,7 @@ import app.ui.diff.DiffCallbackFactory
 import ru.ixvaza.app.data.model.feedback.FeedbackTopicWrapper
 
 class FeedbackTopicAdapter(
-    diffUtilItemCallbackFactory: DiffCallbackFactory<FeedbackTopicWrapper>
+    diffUtilItemCallbackFactory: DiffCallbackFactory
 ) : ListAdapter<FeedbackTopicWrapper, FeedbackTopicViewHolder>(diffUtilItemCallbackFactory.itemCallback()) {
 
     /**

@@ -19,7 +19,7 @@ class FeedbackTopicViewHolder(
     fun bind(item: FeedbackTopicWrapper) {
         binding.apply {
             // The topic title is a string resource id, resolved with the row's own context.
-            title.text = root.context.getString(item.topic.title)
+            title.text = root.context.getString(item.topic.getTitle())
 
             // Bold for the selected row, regular otherwise; both branches are set because recycled
             // views keep the previous style.
