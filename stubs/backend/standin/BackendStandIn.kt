@@ -620,7 +620,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             ids.filter { product(it).str("categoryId") == v.str("categoryId") }.forEach { id ->
                                 val p = product(id)
                                 add(JsonObject().apply {
-                                    add("product", JsonObject().apply { listOf("id", "article", "name", "price").forEach { k -> add(k, p.get(k)) } })
+                                    add("product", JsonObject().apply {
+                                        listOf("id", "article", "name", "price").forEach { k -> add(k, p.get(k)) }
+                                        val inStock = p.getAsJsonObject("stock")?.entrySet()?.any { it.value.asInt > 0 } == true
+                                        addProperty("canBuy", inStock); addProperty("canSubscribe", !inStock); addProperty("canRequestPrice", false)
+                                    })
                                     add("specs", JsonArray().apply {
                                         product2Spec(p.str("article"))?.getAsJsonArray("full")?.map { it.asJsonObject }?.forEach { g ->
                                             add(JsonObject().apply { add("name", g.get("name")); add("values", g.getAsJsonArray("list")) })

@@ -39,7 +39,10 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
                 id = product.id,
                 article = product.article,
                 name = empty.name.copy(default = product.name, full = product.name),
-                price = empty.price.copy(default = product.price)
+                price = empty.price.copy(default = product.price),
+                canBuy = product.canBuy,
+                canSubscribe = product.canSubscribe,
+                canRequestPrice = product.canRequestPrice
             )
         }
 

@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import compare.CategoryRoutes
 import app.config.ResourcesRepository
 import app.injection.AppComponentImpl
 import app.navigation3.DeepLinkFactory
@@ -40,7 +42,9 @@ import testing.signIn
 /**
  * The compare screens (compare_graph) as the profile's compare row routes to them (ProfileDestinations.compareRoute,
  * ixvaza://profile/compare), against the backend stand-in: the categories of a signed-in user's compare list with their
- * products counts; a guest's empty list with the sign-in offer.
+ * products counts; a guest's empty list with the sign-in offer; a category's tile opens its products side by side
+ * (CompareProductsFragment), where "only differences" hides equal rows, a product's delete icon removes it, its cart
+ * button puts it into the cart and a product out of stock offers the arrival subscription.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -71,6 +75,54 @@ class CompareScreensTest {
         assertEquals(R.id.registrationBottomSheetFragment, activity.navController.currentDestination?.id)
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun aCategorysTileShowsItsProductsSideBySideAndOnlyDifferencesHidesEqualRows() {
+        val activity = openProducts("1001", "1002")
+        // "Only differences" is on with two products: the rows where both are alike are hidden.
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Смартфон Лира 6", "Смартфон Лира 6 Про", "Экран",
+            "Разрешение", "2532×1170", "2796×1290", "Встроенная память", "128 ГБ", "256 ГБ")))
+        assertTrue(texts(activity).toString(), texts(activity).none { it == "Диагональ" || it == "Оперативная память" })
+
+        assertEquals(ToggleableState.On, clickables(activity).single { it.config.contains(SemanticsProperties.ToggleableState) }
+            .config[SemanticsProperties.ToggleableState])
+    }
+
+    @Test
+    fun aProductsDeleteIconRemovesItFromTheCompareList() {
+        val activity = openProducts("1001", "1002")
+
+        click(activity, clickables(activity).first { n -> n.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("delete_icon") })
+        idleUntil { !texts(activity).contains("Смартфон Лира 6") }
+
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Смартфон Лира 6 Про", "1 из 1")))
+        assertEquals(listOf("1002"), runBlocking { compareRepository().getCompareItems() }.map { it.productId })
+    }
+
+    @Test
+    fun aProductsCartButtonPutsItIntoTheCartAndOpensTheAddToCartSheet() {
+        val activity = openProducts("1001", "1002")
+
+        click(activity, nodes(clickables(activity).first { n -> textsOf(n).contains("Смартфон Лира 6") })
+            .filter { it.config.contains(SemanticsActions.OnClick) }.last())
+        idleUntil { activity.navController.currentDestination?.id == R.id.addToCartFragment }
+
+        assertEquals(R.id.addToCartFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aProductOutOfStockOffersTheArrivalSubscription() {
+        val activity = openCompare("4001")
+        activity.navController.navigate(CategoryRoutes.of("0", "Колонки"))
+        idleUntil { texts(activity).contains("Колонка Бриз") }
+
+        click(activity, nodes(clickables(activity).first { n -> textsOf(n).contains("Колонка Бриз") })
+            .filter { it.config.contains(SemanticsActions.OnClick) }.last())
+        idleUntil { activity.navController.currentDestination?.id == R.id.arrivalFragment }
+
+        assertEquals("400100", activity.navController.currentBackStackEntry?.arguments?.getString("article"))
+    }
+
     private val component by lazy { AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp) }
 
     private fun compareRepository(): CompareRepository = provided(component, "repoCompareRepositoryProvider")
@@ -88,6 +140,16 @@ class CompareScreensTest {
             DeepLinkFactory(resources)).compareRoute()
         activity.navController.navigate(route.deepLinkRequest, route.navOptions)
         idle()
+        return activity
+    }
+
+    /** Signed in with [productIds] in the compare list, the compare products screen opened by the first category's tile. */
+    private fun openProducts(vararg productIds: String): MainActivity {
+        val activity = openCompare(*productIds)
+        idleUntil { texts(activity).contains("Смартфоны") }
+        click(activity, clickables(activity).first { n -> textsOf(n).contains("Смартфоны") })
+        idleUntil { texts(activity).contains("Смартфон Лира 6 Про") }
+        assertEquals(R.id.compareProductsFragment, activity.navController.currentDestination?.id)
         return activity
     }
 

@@ -882,6 +882,22 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    viewModels.put(ru.ixvaza.compare.products.CompareProductsViewModel.class, () -> {
+      ru.ixvaza.repo.compare.CompareRepository compareRepository = repoCompareRepositoryProvider.get();
+      return new ru.ixvaza.compare.products.CompareProductsViewModel(
+          new ru.ixvaza.compare.products.CompareProductsDestinations(resourcesRepositoryProvider.get(),
+              new DeepLinkFactory(resourcesRepositoryProvider.get())),
+          repoCartRepositoryProvider.get(), cartItemsStorageProvider.get(), compareRepository,
+          new analytics.CompareProductsAnalytics(composeAnalyticsProvider.get(), compareRepository.getCompareState()),
+          authorizeRepositoryProvider.get(), repoFavoritesRepositoryProvider.get(), subscriptionsRepositoryProvider.get(),
+          new ru.ixvaza.common.GlobalSnackbarController(), resourcesRepositoryProvider.get(), gameInteractorProvider.get());
+    });
+    injectors.put(ru.ixvaza.compare.products.CompareProductsFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.compare.products.CompareProductsFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // favorites end
     // sheets begin: the SMS sheet that follows the sign-in sheet on the card and the listing
     injectors.put(ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment.class, () ->

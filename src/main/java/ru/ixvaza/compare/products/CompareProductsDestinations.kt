@@ -6,14 +6,11 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
 
-import deeplink.InternalDeepLinkManager
-
+import app.config.ResourcesRepository
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
+import compare.CompareScreenIds
+import compare.DeepLinks as FilialUrls
 import navigation.GiftSelection
-
-import res.CompareScreenIds
-import res.FilialUrls
-
-import resources.ResourcesRepository
 
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Price
@@ -30,29 +27,29 @@ class CompareProductsDestinations(
      * state.
      */
     fun getCompareAuthDestination(isAuth: Boolean): GiftSelection =
-        GiftSelection.Deeplink(
+        GiftSelection.Link(
             NavDeepLinkRequest
                 .Builder
                 .fromUri(
                     uri =
-                    Uri.parse(resourcesRepository.getString(FilialUrls.COMPARE_AUTH, isAuth)),
+                    Uri.parse(resourcesRepository.getStringWithArgs(FilialUrls.COMPARE_AUTH, isAuth)),
                 )
                 .build()
         )
 
-    fun getCompareSearchDestination(isAuth: Boolean): GiftSelection =
-        GiftSelection.Deeplink(
+    fun getCompareSearchDestination(showBottomSheet: Boolean): GiftSelection =
+        GiftSelection.Link(
             NavDeepLinkRequest
                 .Builder
                 .fromUri(
                     uri =
-                    Uri.parse(resourcesRepository.getString(FilialUrls.COMPARE_SEARCH, isAuth)),
+                    Uri.parse(resourcesRepository.getStringWithArgs(FilialUrls.COMPARE_SEARCH, showBottomSheet)),
                 )
                 .build()
         )
 
     fun getCompareHomeDestination(): GiftSelection =
-        GiftSelection.Deeplink(
+        GiftSelection.Link(
             NavDeepLinkRequest
                 .Builder
                 .fromUri(
@@ -62,33 +59,31 @@ class CompareProductsDestinations(
                 .build()
         )
 
-    fun getBackDestination(): GiftSelection = GiftSelection.Back(
-        CompareProductsFragmentDirections.actionBack()
-    )
+    val backDestination: GiftSelection = GiftSelection.Back
 
     /**
      * This request comes from internalDeepLinkManager and not from a link template like the other
      * destinations.
      */
-    fun getInternalDestination(): GiftSelection.Deeplink = GiftSelection.Deeplink(
-        internalDeepLinkManager.getDeepLinkRequest()
+    fun getInternalDestination(): GiftSelection.Link = GiftSelection.Link(
+        internalDeepLinkManager.dashboardLink()
     )
 
-    fun getSectionDestination(sectionId: String, sectionTitle: String): GiftSelection {
+    fun getSectionDestination(categoryId: String, name: String): GiftSelection {
         // The two empty strings fill the first two format arguments of the section link, and only
         // the title and id carry values.
-        return GiftSelection.Deeplink(
+        return GiftSelection.Link(
             NavDeepLinkRequest
                 .Builder
                 .fromUri(
                     uri =
                     Uri.parse(
-                        resourcesRepository.getString(
+                        resourcesRepository.getStringWithArgs(
                             FilialUrls.SECTION,
                             "",
                             "",
-                            sectionTitle,
-                            sectionId
+                            name,
+                            categoryId
                         )
                     ),
                 )
@@ -101,10 +96,10 @@ class CompareProductsDestinations(
      * second copy being pushed.
      */
     fun getPriceInfoDestination(price: ProductV2Price) =
-        GiftSelection.Screen(
-            route = CompareScreenIds.PRICE_INFO,
+        GiftSelection.NavigateWithOptions(
+            destination = CompareScreenIds.PRICE_INFO,
             args = bundleOf("price" to price),
-            navOptions = navOptions {
+            options = navOptions {
                 launchSingleTop = true
             }
         )
@@ -115,7 +110,7 @@ class CompareProductsDestinations(
      * never replaced stays in the URI literally.
      */
     fun getProductDestination(article: String): GiftSelection =
-        GiftSelection.Deeplink(
+        GiftSelection.Link(
             NavDeepLinkRequest
                 .Builder
                 .fromUri(
@@ -137,17 +132,17 @@ class CompareProductsDestinations(
      * The last argument is passed as false to the registration link format together with the auth
      * id and the formatted phone.
      */
-    fun getRegistrationDestination(authId: String, formattedPhone: String): GiftSelection =
-        GiftSelection.Deeplink(
+    fun getRegistrationDestination(phoneNumber: String, password: String): GiftSelection =
+        GiftSelection.Link(
             NavDeepLinkRequest
                 .Builder
                 .fromUri(
                     uri =
                     Uri.parse(
-                        resourcesRepository.getString(
+                        resourcesRepository.getStringWithArgs(
                             FilialUrls.CONTINUE_REGISTRATION,
-                            authId,
-                            formattedPhone,
+                            password,
+                            phoneNumber,
                             false
                         )
                     ),
@@ -156,14 +151,14 @@ class CompareProductsDestinations(
         )
 
     fun getProductDetailsDestination(article: String): GiftSelection =
-        GiftSelection.Deeplink(
+        GiftSelection.Link(
             NavDeepLinkRequest
                 .Builder
                 .fromUri(
                     uri =
                     Uri.parse(
                         resourcesRepository
-                            .getString(FilialUrls.PRODUCT_DETAILS, article)
+                            .getStringWithArgs(FilialUrls.PRODUCT_DETAILS, article)
                     ),
                 )
                 .build()
@@ -173,11 +168,11 @@ class CompareProductsDestinations(
      * The short product and the screen name travel in the arguments bundle under these exact keys,
      * which the target screen must read with the same names.
      */
-    fun getShortProductDestination(shortProduct: ShortProduct) =
-        GiftSelection.Screen(
-            route = CompareScreenIds.SHORT_PRODUCT,
+    fun getShortProductDestination(product: ShortProduct) =
+        GiftSelection.Navigate(
+            destination = CompareScreenIds.SHORT_PRODUCT,
             args = bundleOf(
-                "shortProduct" to shortProduct,
+                "shortProduct" to product,
                 "screenName" to ScreenName.COMPARE
             )
         )

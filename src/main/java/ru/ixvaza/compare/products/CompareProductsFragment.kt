@@ -7,18 +7,15 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 
-import actions.CompareProductsViewAction
+import contract.CompareAction as CompareProductsViewAction
 
 import navargs.CompareProductsFragmentArgs
-
-import res.CompareColors
 
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
 
 class CompareProductsFragment : ComposeFragment() {
 
-    override val statusBarColor: Int = CompareColors.STATUS_BAR
     override val screenName: ScreenName = ScreenName.COMPARE
     override var isSheetHidden: Boolean = true
 
@@ -30,8 +27,8 @@ class CompareProductsFragment : ComposeFragment() {
         // The category is set in onCreate, before Screen is composed, so the view model already
         // knows the category from the navigation arguments on first draw; this also runs again
         // when the fragment is recreated.
-        viewModel.setCategory(
-            categoryAlias = navArgs.categoryAlias,
+        viewModel.init(
+            categoryId = navArgs.categoryAlias,
             categoryName = navArgs.categoryName
         )
     }
@@ -39,19 +36,19 @@ class CompareProductsFragment : ComposeFragment() {
     @Composable
     override fun Screen() {
         CompareProductsScreen(
-            compareProductsViewModel = viewModel
+            viewModel = viewModel
         )
     }
 
-    override fun onSetupLayout() {
-        super.onSetupLayout()
+    override fun onViewReady() {
+        super.onViewReady()
 
         // Only the arrival of the result matters here, its bundle is not read; the request keys
         // must match those the bottom sheets send.
         setFragmentResultListener(
             requestKey = "request_auth_bottom_sheet_success",
         ) { _, _ ->
-            viewModel.handleAction(CompareProductsViewAction.OnAuthCompleted)
+            viewModel.handleAction(CompareProductsViewAction.AuthConfirmed)
         }
         // The result is ignored when either the auth id or the phone is missing, so registration
         // completion is reported only when both are present.
@@ -63,18 +60,17 @@ class CompareProductsFragment : ComposeFragment() {
             val phone = bundle.getString("REGISTRATION_BOTTOM_SHEET_PHONE")
                 ?: return@setFragmentResultListener
             viewModel.handleAction(
-                CompareProductsViewAction.OnRegistrationCompleted(
-                    authId = authId,
-                    phone = phone
+                CompareProductsViewAction.OpenRegistration(
+                    phone = phone,
+                    code = authId
                 )
             )
         }
         setFragmentResultListener(
             requestKey = "ARRIVAL_SUCCESS_KEY"
         ) { _, bundle ->
-            val isArrivalUpdating =
-                bundle.getBoolean("IS_ARRIVAL_UPDATING")
-            viewModel.handleAction(CompareProductsViewAction.OnArrivalSuccess(isArrivalUpdating))
+            // The products' subscription flags follow the subscriptions list; the screen reloads its products.
+            viewModel.handleAction(CompareProductsViewAction.Refresh)
         }
     }
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.util.fastFirst
 import androidx.compose.ui.util.fastFirstOrNull
 import androidx.compose.ui.util.fastForEach
 import androidx.compose.ui.util.fastForEachIndexed
-import androidx.constraintlayout.compose.layoutId
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import borders.bottomBorder
 import borders.topBorder
 import kotlin.math.roundToInt
@@ -44,18 +44,18 @@ import ru.ixvaza.compare.products.components.PreviewSubtitleHeight
 import ru.ixvaza.compare.products.components.PreviewTitleHeight
 import ru.ixvaza.compare.products.components.SlidersBaseHeight
 import ru.ixvaza.compare.products.components.rememberCompareLayoutState
-import ru.ixvaza.compare.products.mvi.CompareProductsAction
-import ru.ixvaza.compare.products.mvi.CompareProductsEffect
-import ru.ixvaza.compare.products.mvi.CompareProductsUiState
+import contract.CompareAction as CompareProductsAction
+import contract.CompareEffect as CompareProductsEffect
+import contract.CompareState as CompareProductsUiState
 import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gameButtonPadding
-import ru.ixvaza.compose.components.loader.logoLoading
+import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
+import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
 import ru.ixvaza.compose.theme.TPTheme
 import units.pxToDp
 
@@ -63,7 +63,7 @@ import units.pxToDp
 internal fun CompareProductsScreen(
     viewModel: CompareProductsViewModel,
 ) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.mutableState.collectAsStateWithLifecycle()
     val snackbarHostState = remember { TPSnackbarHostState() }
 
     val context = LocalContext.current
@@ -71,13 +71,13 @@ internal fun CompareProductsScreen(
     // The effect is keyed on the view model, so collection restarts only when a different view
     // model is passed in, not on recomposition.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
-            if (effect is CompareProductsEffect.ShowError) {
+        viewModel.getEffects().collect { effect ->
+            if (effect is CompareProductsEffect.ErrorMessage) {
                 // Each snackbar is shown in its own child coroutine, so waiting for one snackbar
                 // does not stop the collection of later effects.
                 launch {
-                    snackbarHostState.showErrorSnackbarWithDefaults(
-                        message = effect.message
+                    snackbarHostState.showErrorSnackbar(
+                        message = effect.message.orEmpty()
                     )
                 }
             }
@@ -102,7 +102,7 @@ private fun CompareProductsScreen(
     Column {
         // The top bar matches the surface color of the success content and the background color of
         // the loading and error states, so it always blends with the area below it.
-        val topBarColor = if (!state.isLoading && state.error == null) {
+        val topBarColor = if (!state.isEmpty && state.error == null) {
             TPTheme.colors.surface
         } else {
             TPTheme.colors.background
@@ -112,12 +112,12 @@ private fun CompareProductsScreen(
                 .background(topBarColor)
                 .statusBarsPadding()
                 .layoutId("topBar"),
-            title = state.title,
-            onNavigateBack = { onAction(CompareProductsAction.NavigateBack) }
+            title = state.categoryName,
+            onNavClick = { onAction(CompareProductsAction.Back) }
         )
 
         when {
-            state.isLoading -> {
+            state.isEmpty -> {
                 logoLoading(
                     modifier = modifier
                         .fillMaxSize()
@@ -134,8 +134,8 @@ private fun CompareProductsScreen(
                         .background(TPTheme.colors.background)
                         .bottomNavBarPadding()
                         .padding(16.dp),
-                    error = state.error,
-                    onRetry = { onAction(CompareProductsAction.Retry) }
+                    parsedError = state.error,
+                    onClick = { onAction(CompareProductsAction.Refresh) }
                 )
             }
 
@@ -178,9 +178,9 @@ private fun Success(
                     modifier = Modifier
                         .fillMaxWidth()
                         .layoutId("sliders"),
-                    pagerState = layoutState.pagerState,
+                    progress = layoutState.progress,
                     state = state,
-                    onAction = onAction
+                    handleAction = onAction
                 )
 
                 val specsListState = rememberLazyListState()
@@ -207,10 +207,10 @@ private fun Success(
                             modifier = Modifier
                                 .padding(bottom = 16.dp)
                                 .bottomBorder(color = TPTheme.colors.divider, padding = 16.dp),
-                            isDifferent = state.showOnlyDifferent,
-                            hasDifferences = state.differences != null,
-                            onChange = { isDifferent ->
-                                onAction(CompareProductsAction.ToggleOnlyDifferent(isDifferent))
+                            checked = state.isCompareEnabled,
+                            enabled = state.hasDifferences,
+                            onChanged = { isDifferent ->
+                                onAction(CompareProductsAction.SetCompareEnabled(isDifferent))
                             }
                         )
                     }
@@ -263,9 +263,9 @@ private fun Success(
                                        modifier = Modifier
                                            .animateItemPlacement()
                                            .background(backgroundColor),
-                                       name = specGroup.name,
-                                       value = specGroup.value,
-                                       unit = specGroup.unit,
+                                       title = specGroup.name,
+                                       leftSpec = specGroup.leftSpec,
+                                       rightSpec = specGroup.rightSpec,
                                     )
                                 }
                             }
@@ -327,15 +327,15 @@ private fun Success(
             }
         }
 
-        // The cart button is drawn only when the state supplies button text and sits at the top
+        // The game button is drawn only when the state supplies its animation and sits at the top
         // end over the sliders.
-        state.buttonText?.let {
+        state.accountUrl?.let {
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(gameButtonPadding()),
-                text = it,
-                onClick = { onAction(CompareProductsAction.CartClick) }
+                animationUrl = it,
+                onClick = { onAction(CompareProductsAction.OpenInternal) }
             )
         }
 

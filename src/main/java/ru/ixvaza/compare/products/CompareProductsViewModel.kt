@@ -7,7 +7,7 @@ import contract.CompareAction
 import contract.CompareEffect
 import contract.CompareState
 import errors.ErrorMapper
-import game.GameInteractor
+import interactor.GameInteractor
 import items.CompareItem
 import items.CompareSection
 import items.CompareValue
@@ -22,25 +22,26 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import ru.ixvaza.common.GlobalSnackbarController
 import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.toShortProduct
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.compose.components.price.BlockPriceCartStatus
-import ru.ixvaza.game.interactor.observeEntryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.cart.CartItemsStorage
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.repo.compare.CompareRepository
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import ru.ixvaza.repo.subscriptions.SubscriptionsRepository
-import shared.R as SharedR
+import ru.ixvaza.app.R as SharedR
 
 class CompareProductsViewModel(
     private val destinations: CompareProductsDestinations,
@@ -67,25 +68,25 @@ class CompareProductsViewModel(
         // value is ignored.
         combine(
             combine(
-                authorizeRepository.getSignedInFlow(),
-                authorizeRepository.hasPhoneNumber(),
+                flowOf(authorizeRepository.isAuthorized()),
+                flowOf(authorizeRepository.isAuthorized()),
             ) { isSignedIn, hasPhoneNumber ->
                 if (!isSignedIn && hasPhoneNumber) {
                     // These syncs run only when the user has a phone number but is not signed in,
                     // and they run again on each emission of either auth flow.
-                    compareRepository.syncCompare()
-                    favoritesRepository.syncFavorites()
+                    compareRepository.refreshCompareState()
+                    favoritesRepository.getFavoritesItems()
                     subscriptionsRepository.getSubscriptions()
                     cartRepository.getCartItems()
                 }
                 hasPhoneNumber
             },
-            compareRepository.getCompareState()
+            compareRepository.compareState
                 .combine(categoryIdState.filterNotNull()) { _, category ->
                     category
                 },
         ) { _, category -> category }
-            .catch { error -> reduce { state -> state.copy(error = ErrorMapper.map(error)) } }
+            .catch { error -> reduce { copy(error = ErrorMapper.map(error)) } }
             .onEach(::loadCompare)
             .launchIn(viewModelScope)
 
@@ -114,7 +115,8 @@ class CompareProductsViewModel(
         }
             .distinctUntilChanged()
             .onEach { output ->
-                reduce { state ->
+                reduce {
+                    val state = this
                     val left = output.getOrNull(0)
                     val right = output.getOrNull(1)
                     // With one item it is offered on the left and the right list is empty. With
@@ -147,8 +149,8 @@ class CompareProductsViewModel(
             }.launchIn(viewModelScope)
 
         gameInteractor
-            .observeEntryPoint(entryScreen = GameData.EntryPointScreen.PERSONAL_ACCOUNT)
-            .onEach { url -> reduce { state -> state.copy(accountUrl = url) } }
+            .getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+            .onEach { url -> reduce { copy(accountUrl = url) } }
             .launchIn(viewModelScope)
     }
 
@@ -159,8 +161,8 @@ class CompareProductsViewModel(
         // update with the same id does not re-emit, because StateFlow skips equal values; calling
         // init twice with one category loads once.
         categoryIdState.update { categoryId }
-        launchReduce { state ->
-            state.copy(
+        launchReduce {
+            copy(
                 categoryName = categoryName,
             )
         }
@@ -174,15 +176,15 @@ class CompareProductsViewModel(
         viewModelScope.launch(DefaultExceptionHandler(viewModel = this)) {
             // isEmpty is true only while nothing has been loaded yet, so a refresh over existing
             // items keeps them on screen instead of an empty state.
-            reduce { state -> state.copy(isEmpty = state.items.isEmpty(), error = null) }
+            reduce { copy(isEmpty = items.isEmpty(), error = null) }
             val alternateItems = compareRepository
                 .getCompareProducts(categoryId = categoryId)
                 .map { item ->
-                    val sections = item.sections.map { section ->
+                    val sections = item.specs.map { section ->
                         CompareSection(
-                            title = section.title,
+                            title = section.name,
                             values = section.values?.map { value ->
-                                CompareValue(name = value.name, value = fromHtml(value.text))
+                                CompareValue(name = value.name.orEmpty(), value = fromHtml(value.value.orEmpty()))
                             },
                         )
                     }
@@ -208,7 +210,7 @@ class CompareProductsViewModel(
     fun handleAction(action: CompareAction) {
         println(action)
         when (action) {
-            is CompareAction.SetCompareEnabled -> launchReduce { state -> state.copy(isCompareEnabled = action.value) }
+            is CompareAction.SetCompareEnabled -> launchReduce { copy(isCompareEnabled = action.value) }
             is CompareAction.AddToCart -> handlerCartClick(action.item)
             is CompareAction.AddProduct -> addToCompare(action.product)
             is CompareAction.AuthConfirmed -> authAction()
@@ -229,14 +231,16 @@ class CompareProductsViewModel(
             )
             is CompareAction.RemoveProduct -> deleteProduct(action.product)
             is CompareAction.Subscribe -> handleSubscribeClick(action.item)
-            is CompareAction.SelectLeft -> launchReduce { state ->
+            is CompareAction.SelectLeft -> launchReduce {
+                val state = this
                 if (state.left?.product?.article == action.item.product.article) state
                 else state.copy(
                     left = action.item,
                     rightOptions = state.items.minus(action.item),
                 )
             }
-            is CompareAction.SelectRight -> launchReduce { state ->
+            is CompareAction.SelectRight -> launchReduce {
+                val state = this
                 if (state.right?.product?.article == action.item.product.article) state
                 else state.copy(
                     right = action.item,
@@ -254,19 +258,19 @@ class CompareProductsViewModel(
         // This runs in GlobalScope so that the snackbar undo from deleteProduct still restores the
         // product after this view model is cleared.
         GlobalScope.launch(MessageExceptionHandler(viewModel = this)) {
-            compareRepository.addToCompare(productArticles = listOf(product.article))
+            compareRepository.addToCompare(productIds = listOf(product.id))
             compareProductsAnalytics.trackCompareChange(product = product)
         }
     }
 
     private fun deleteProduct(product: ListingProduct) {
         viewModelScope.launch(MessageExceptionHandler(viewModel = this)) {
-            compareRepository.removeFromCompare(productArticles = listOf(product.article))
+            compareRepository.removeFromCompare(productIds = listOf(product.id))
             compareProductsAnalytics.trackCompareChange(product = product)
             val data = GlobalSnackbarController.SnackbarData(
                 type = GlobalSnackbarController.Type.SUCCESS,
-                message = resourcesRepository.getString(res = SharedR.string.compare_remove),
-                action = resourcesRepository.getString(res = SharedR.string.action_cancel),
+                message = resourcesRepository.getString(SharedR.string.compare_removed),
+                action = resourcesRepository.getString(SharedR.string.favorites_cancel),
                 actionClick = {
                     addToCompare(product)
                 },
@@ -284,7 +288,7 @@ class CompareProductsViewModel(
                 cartActionInProgress = true
                 viewModelScope.launch(MessageExceptionHandler(this)) {
                     try {
-                        cartRepository.addToCartShort(article = item.product.article)
+                        cartRepository.addToCartShort(productArticle = item.product.article)
                         compareProductsAnalytics.trackCartAdd(product = item.product)
                         // Navigation to the short product screen happens only after the add
                         // succeeds; on failure MessageExceptionHandler shows the error message
@@ -308,7 +312,7 @@ class CompareProductsViewModel(
         // Without a phone number the target is stored in authAction and the auth sheet is opened;
         // AuthConfirmed later runs the stored navigation. authAction is never reset, so a repeated
         // AuthConfirmed repeats it.
-        if (!authorizeRepository.hasPhoneNumber()) {
+        if (!authorizeRepository.isAuthorized()) {
             authAction = {
                 navigate(destinations.getProductDetailsDestination(article = item.product.article))
             }
@@ -325,7 +329,7 @@ class CompareProductsViewModel(
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // Clearing isEmpty here lets the error view show instead of the empty state.
-            viewModel.launchReduce { state -> state.copy(isEmpty = false, error = ErrorMapper.map(exception)) }
+            with(viewModel) { launchReduce { copy(isEmpty = false, error = ErrorMapper.map(exception)) } }
         }
     }
 
@@ -338,7 +342,7 @@ class CompareProductsViewModel(
             // Effects are sent from a new coroutine because handleException is not a suspend
             // function and mutableEffects.send suspends.
             viewModel.viewModelScope.launch {
-                viewModel.mutableEffects.send(CompareEffect.ErrorMessage(message = ErrorMapper.map(exception = exception).message))
+                viewModel.mutableEffects.send(CompareEffect.ErrorMessage(message = ErrorMapper.map(exception).message))
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -30,22 +30,21 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import resources.R
+import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.ListingProduct
-import ru.ixvaza.common.model.product.imageUrl
 import ru.ixvaza.common.model.product.isShowCart
 import ru.ixvaza.common.model.product.isShowSubscribe
-import ru.ixvaza.common.model.product.v2.oldPriceValue
-import ru.ixvaza.common.model.product.v2.priceValue
+import ru.ixvaza.common.model.product.v2.pickFallbackPrice as oldPriceValue
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice as priceValue
 import ru.ixvaza.compose.components.cart.CartButton
 import ru.ixvaza.compose.components.cart.SubscribeButton
 import ru.ixvaza.compose.components.price.BlockPriceCartStatus
 import ru.ixvaza.compose.components.text.OldPrice
 import ru.ixvaza.compose.components.text.TextPrice
-import ru.ixvaza.compose.components.utils.rememberImageRequest
+import ru.ixvaza.compose.components.utils.imagePainter as rememberImageRequest
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
-import wrapper.StartTrxUseCase
+import items.CompareItem as StartTrxUseCase
 
 @Composable
 fun CompareProductPreview(
@@ -103,7 +102,7 @@ fun CompareProductPreview(
         // available height first.
         Box(modifier = Modifier.fillMaxWidth().weight(1f, fill = false)) {
             AsyncImage(
-                model = rememberImageRequest(product.imageUrl()),
+                model = rememberImageRequest(product.media.firstOrNull()?.src),
                 contentDescription = "product_image",
                 modifier = Modifier
                     .aspectRatio(1f, matchHeightConstraintsFirst = true)
@@ -112,7 +111,7 @@ fun CompareProductPreview(
                     .padding(imagePadding.value)
             )
             Icon(
-                painter = ImageVector.vectorResource(R.drawable.ic_delete),
+                imageVector = ImageVector.vectorResource(R.drawable.ic_delete),
                 contentDescription = "delete_icon",
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -134,7 +133,7 @@ fun CompareProductPreview(
         Spacer(modifier = Modifier.height(SpacerLarge))
         Text(
             modifier = Modifier.height(nameSize.value),
-            text = product.name.shortName.ifEmpty { product.name.fullName },
+            text = product.name.default.ifEmpty { product.name.full },
             color = LocalTPColors.current.background,
             style = LocalTPTypography.current.typography,
             overflow = TextOverflow.Ellipsis,
@@ -155,27 +154,27 @@ fun CompareProductPreview(
                 // strike-through price.
                 if (oldPrice > 0) {
                     OldPrice(
-                        sizePx = oldPrice,
+                        price = oldPrice,
                         color = LocalTPColors.current.accent,
-                        oldPriceClick = { oldPriceClick(product) }
+                        onClick = { oldPriceClick(product) }
                     )
                 }
                 TextPrice(
-                    sizePx = price,
+                    price = price,
                     color = LocalTPColors.current.background,
                 )
             }
             // The cart button takes precedence; the subscribe button appears only when the cart is
             // hidden, and neither is shown if both flags are false.
-            if (product.isShowCart) {
+            if (product.isShowCart()) {
                 CartButton(
-                    inCart = status == BlockPriceCartStatus.IN_CART,
-                    progress = status == BlockPriceCartStatus.LOADING,
-                    onClick = { cartClick(productWrapper) },
+                    isAdded = status == BlockPriceCartStatus.IN_CART,
+                    isLoading = status == BlockPriceCartStatus.LOADING,
+                    onCartClick = { cartClick(productWrapper) },
                 )
-            } else if (product.isShowSubscribe) {
+            } else if (product.isShowSubscribe()) {
                 SubscribeButton(
-                    subscribed = productWrapper.isSubscribed,
+                    isSubscribed = productWrapper.isSubscribed,
                     onClick = { subscribeClick(productWrapper) },
                 )
             }
@@ -191,3 +190,9 @@ internal val ItemHeight = 54.dp
  */
 val BadgeSize = SpacerLarge + SpacerSmall
 val ControlSize = 36.dp
+
+/** The sliders' heights beside the square image (CompareProductsScreen): the counter below the preview, then the preview's name, gap and price row, which fold as the specs scroll. */
+internal val SlidersBaseHeight = CounterHeight
+internal val PreviewTitleHeight = SpacerLarge + ItemHeight
+internal val PreviewSubtitleHeight = SpacerSmall
+internal val PreviewFooterHeight = ControlSize

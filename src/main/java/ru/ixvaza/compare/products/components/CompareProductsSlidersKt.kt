@@ -21,9 +21,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import comparemodel.CompareItem
-import compareui.CompareAction
-import compareui.CompareState
+import contract.CompareAction
+import contract.CompareState
+import items.CompareItem
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -48,20 +48,20 @@ internal fun CompareProductsSliders(
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        val products = state.products
-        val leftItems = state.leftItems
-        val rightItems = state.rightItems
+        val products = state.items
+        val leftItems = state.leftOptions
+        val rightItems = state.rightOptions
 
         // indexOf returns -1 when the selected item isn't in the list, which coerceIn turns into
         // page 0. coerceAtLeast(0) keeps the upper bound from being -1 for an empty list, where
         // coerceIn would otherwise throw because the range is empty.
         val leftPagerState = rememberPagerState(
-            initialPage = leftItems.indexOf(state.selectedLeft).coerceIn(0, leftItems.lastIndex.coerceAtLeast(0)),
+            initialPage = leftItems.indexOf(state.left).coerceIn(0, leftItems.lastIndex.coerceAtLeast(0)),
             pageCount = { leftItems.size }
         )
 
         val rightPagerState = rememberPagerState(
-            initialPage = rightItems.indexOf(state.selectedRight).coerceIn(0, rightItems.lastIndex.coerceAtLeast(0)),
+            initialPage = rightItems.indexOf(state.right).coerceIn(0, rightItems.lastIndex.coerceAtLeast(0)),
             pageCount = { rightItems.size }
         )
 
@@ -102,17 +102,17 @@ internal fun CompareProductsSliders(
                 userScrollEnabled = !rightPagerState.isScrollInProgress,
                 items = leftItems,
                 progress = progress,
-                onItemClick = { handleAction(CompareAction.ItemClick(it)) },
-                onItemCartClick = { handleAction(CompareAction.ItemCart(it)) },
-                onItemCompareClick = { handleAction(CompareAction.ItemCompare(it)) },
-                onItemRemoveClick = { handleAction(CompareAction.ItemRemove(it)) },
-                onItemBuyClick = { handleAction(CompareAction.ItemBuy(it)) }
+                onItemClick = { handleAction(CompareAction.OpenProduct(it)) },
+                onItemRemoveClick = { handleAction(CompareAction.RemoveProduct(it)) },
+                onItemPriceClick = { handleAction(CompareAction.OpenPriceInfo(it)) },
+                onItemCartClick = { handleAction(CompareAction.AddToCart(it)) },
+                onItemSubscribeClick = { handleAction(CompareAction.Subscribe(it)) }
             )
             // The counter indexes into the full products list, not leftItems. If selectedLeft is
             // missing, indexOf gives -1 and the text shows "0 из N".
             PagerCounter(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                current = products.indexOf(state.selectedLeft),
+                current = products.indexOf(state.left),
                 total = products.size
             )
         }
@@ -125,7 +125,7 @@ internal fun CompareProductsSliders(
                 modifier = Modifier
                     .weight(1f)
                     .aspectRatio(1f),
-                onClick = { handleAction(CompareAction.Empty) }
+                onClick = { handleAction(CompareAction.OpenSection) }
             )
         } else {
             Column(Modifier.weight(1f)) {
@@ -135,15 +135,15 @@ internal fun CompareProductsSliders(
                     userScrollEnabled = !leftPagerState.isScrollInProgress,
                     items = rightItems,
                     progress = progress,
-                    onItemClick = { handleAction(CompareAction.ItemClick(it)) },
-                    onItemCartClick = { handleAction(CompareAction.ItemCart(it)) },
-                    onItemCompareClick = { handleAction(CompareAction.ItemCompare(it)) },
-                    onItemRemoveClick = { handleAction(CompareAction.ItemRemove(it)) },
-                    onItemBuyClick = { handleAction(CompareAction.ItemBuy(it)) }
+                    onItemClick = { handleAction(CompareAction.OpenProduct(it)) },
+                    onItemRemoveClick = { handleAction(CompareAction.RemoveProduct(it)) },
+                    onItemPriceClick = { handleAction(CompareAction.OpenPriceInfo(it)) },
+                    onItemCartClick = { handleAction(CompareAction.AddToCart(it)) },
+                    onItemSubscribeClick = { handleAction(CompareAction.Subscribe(it)) }
                 )
                 PagerCounter(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    current = products.indexOf(state.selectedRight),
+                    current = products.indexOf(state.right),
                     total = products.size
                 )
             }
@@ -185,10 +185,10 @@ private fun ProductsSlider(
     items: List<CompareItem>,
     progress: State<Float>,
     onItemClick: (ListingProduct) -> Unit,
-    onItemCartClick: (ListingProduct) -> Unit,
-    onItemCompareClick: (ListingProduct) -> Unit,
-    onItemRemoveClick: (CompareItem) -> Unit,
-    onItemBuyClick: (CompareItem) -> Unit
+    onItemRemoveClick: (ListingProduct) -> Unit,
+    onItemPriceClick: (ListingProduct) -> Unit,
+    onItemCartClick: (CompareItem) -> Unit,
+    onItemSubscribeClick: (CompareItem) -> Unit
 ) {
     // Pages are keyed by product id, so the ids within one list must be unique; duplicate keys
     // make the pager throw. Keys also let a page keep its state when items are removed or
@@ -202,13 +202,13 @@ private fun ProductsSlider(
         key = { items[it].product.id }
     ) { index ->
         CompareProductPreview(
-            item = items[index],
+            productWrapper = items[index],
             progress = progress,
-            onItemClick = onItemClick,
-            onItemCartClick = onItemCartClick,
-            onItemCompareClick = onItemCompareClick,
-            onItemRemoveClick = onItemRemoveClick,
-            onItemBuyClick = onItemBuyClick
+            productClick = onItemClick,
+            deleteClick = onItemRemoveClick,
+            oldPriceClick = onItemPriceClick,
+            cartClick = onItemCartClick,
+            subscribeClick = onItemSubscribeClick
         )
     }
 }
