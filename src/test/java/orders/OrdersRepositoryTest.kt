@@ -1,5 +1,6 @@
 package orders
 
+import app.config.ResourcesRepository
 import app.injection.AppComponentImpl
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
@@ -14,11 +15,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
+import order.OrderInput
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
+import ru.ixvaza.common.validation.field.OrderNumberValidator
 import ru.ixvaza.repo.orders.model.OrderListFilter
 import ru.ixvaza.repo.orders.model.UserOrderStatusCode
 import standin.BackendStandIn
 import testing.provided
+import validation.ValidationResult
 
 /**
  * The orders repository (ru.ixvaza.repo.orders.OrdersRepositoryImpl, Apollo 3) as the app's component makes it,
@@ -97,6 +101,15 @@ class OrdersRepositoryTest {
         val error = runCatching { signedIn().getUserOrder("9999") }.exceptionOrNull()!!
 
         assertTrue(error.message!!, error.message!!.contains("\"code\":\"NOT_FOUND\""))
+    }
+
+    /** The feedback form's order number check (OrderNumberValidator): nine digits pass, anything else gets its message. */
+    @Test
+    fun anOrderNumberOfNineDigitsIsValidAndAnotherIsRefusedWithItsMessage() {
+        val validator = OrderNumberValidator(ResourcesRepository(RuntimeEnvironment.getApplication()))
+
+        assertEquals(ValidationResult(true, null), validator.validate(OrderInput("123456789")))
+        assertEquals(ValidationResult(false, "Номер заказа должен содержать 9 цифр"), validator.validate(OrderInput("12345-789")))
     }
 
     private fun signedIn(): OrderRepository {

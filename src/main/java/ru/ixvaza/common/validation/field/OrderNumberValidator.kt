@@ -1,7 +1,7 @@
 package ru.ixvaza.common.validation.field
 
+import app.config.ResourcesRepository
 import core.ResourceIds
-import core.ResourcesRepository
 import core.lazyValue
 import order.OrderInput
 import order.OrderNumberRules
@@ -10,11 +10,11 @@ import validation.Validator
 
 class OrderNumberValidator(
     resourcesRepository: ResourcesRepository,
-) : Validator {
+) : Validator<Any> {
     // 9 is the format argument of the error message
     private val errorMessage by lazyValue {
         // Resolved on first use, so the resources lookup happens only when a message is needed.
-        resourcesRepository.getString(ResourceIds.ORDER_NUMBER_ERROR, 9)
+        resourcesRepository.getStringWithArgs(ResourceIds.ORDER_NUMBER_ERROR, 9)
     }
 
     /**
