@@ -1120,8 +1120,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             } ?: throw GraphQLError("NOT_FOUND", "Заказ не найден: ${v.str("orderCode")}")
             "possiblePayments" -> order().let { o ->
                 JsonObject().apply { add("paymentList", JsonObject().apply {
-                    add("payments", JsonArray().apply { listOf("ONLINE", "SBP_QR").forEach { type -> add(JsonObject().apply { add("details", JsonObject().apply {
-                        addProperty("type", type); addProperty("price", total(o).toString()); add("possiblePayments", JsonArray()); addProperty("date", "")
+                    // "price" is read as the method's name (OrdersMapper.mapPossiblePayments), "date" as its description
+                    add("payments", JsonArray().apply { PAYMENT_NAMES.forEach { (type, name) -> add(JsonObject().apply { add("details", JsonObject().apply {
+                        addProperty("type", type); addProperty("price", name); add("possiblePayments", JsonArray()); addProperty("date", "")
                     }) }) } })
                     add("options", JsonArray().apply { add(JsonObject().apply { add("option", JsonObject().apply {
                         addProperty("isSelected", true)
@@ -1135,6 +1136,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
         }
     }
+
+    private val PAYMENT_NAMES = listOf("RECEIVING" to "При получении", "ONLINE" to "Картой онлайн", "SBP_QR" to "СБП")
 
     private fun purchases(order: JsonObject): List<JsonObject> = order.getAsJsonArray("items").map { item ->
         val i = item.asJsonObject

@@ -1,8 +1,12 @@
 package orders
 
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +45,9 @@ import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.profile.orders.list.OrdersViewModel
 import ru.ixvaza.profile.orders.list.mvi.OrdersAction
 import ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel
+import ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel
 import ru.ixvaza.repo.orders.model.UserOrderShort
+import ru.ixvaza.type.PaymentEnum
 import standin.BackendStandIn
 import testing.openDashboard
 import testing.signIn
@@ -49,7 +55,8 @@ import testing.signIn
 /**
  * The order detail against the stand-in's orders, signed in: a row of the orders list opens the
  * detail of its order (ixvaza://orders/{orderId}), whose view model holds the order's items, sums
- * and status; the detail's questions row opens the answer sheet, whose button closes it.
+ * and status; the detail's questions row opens the answer sheet, whose button closes it; its payment row
+ * opens the payment sheet (OrderPaymentBottomSheet), its shop's map icon the map chooser (MapChooserBottomSheet).
  * The list and the detail screens themselves are not shown here: their pull-to-refresh dots keep
  * Robolectric's main looper busy for ever (see OrdersScreenTest), so their view models, as the
  * app's factory makes them, stand for them, and their navigation commands are performed as their
@@ -100,6 +107,46 @@ class OrderDetailScreenTest {
         click(activity, "Понятно")
         waitFor { activity.navController.currentDestination?.id != R.id.responseBottomSheet }
         assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun thePaymentRowsSheetListsTheMethodsAndTheOneChosenIsTheOrdersPaymentAtTheStandIn() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5001")
+
+        detail.handleAction(OrderDetailAction.ChoosePaymentClick)
+        activity.navController.navigate(nextLink(detail).deepLinkRequest)
+        waitFor { texts(activity).contains("СБП") }
+        assertEquals(R.id.orderPaymentBottomSheet, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("При получении", "Картой онлайн")))
+
+        click(activity, "СБП")
+        waitFor { activity.navController.currentDestination?.id != R.id.orderPaymentBottomSheet }
+        assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
+        val again = viewModel(activity, "payment again", OrderPaymentViewModel::class.java).apply { load("5001") }
+        waitFor { again.mutableState.value.payments != null }
+        assertEquals(PaymentEnum.SBP_QR, again.mutableState.value.payments!!.mainCode)
+    }
+
+    @Test
+    fun theShopsMapIconOffersTheMapsAppsAndYandexMapsOpensAtTheShop() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5003")
+        val yandexMaps = Intent(Intent.ACTION_VIEW, Uri.parse("yandexmaps://maps.yandex.ru/?pt=37.6136,55.7601&z=15")).setPackage("ru.yandex.yandexmaps")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(yandexMaps, ResolveInfo().apply {
+            isDefault = true
+            activityInfo = ActivityInfo().apply { packageName = "ru.yandex.yandexmaps"; name = "ru.yandex.yandexmaps.Main" }
+        })
+
+        detail.handleAction(OrderDetailAction.PickupMapClick(detail.mutableState.value.order!!.pickup!!.shop!!.coordinates))
+        activity.navController.navigate(nextLink(detail).deepLinkRequest)
+        waitFor { texts(activity).contains("Яндекс Карты") }
+        assertEquals(R.id.mapChooserBottomSheet, activity.navController.currentDestination?.id)
+        click(activity, "Яндекс Карты")
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(yandexMaps.data, started.data)
+        assertEquals("ru.yandex.yandexmaps", started.`package`)
     }
 
     private fun signedInDashboard(): MainActivity {
