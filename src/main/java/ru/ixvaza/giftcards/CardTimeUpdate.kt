@@ -15,8 +15,8 @@ internal class CardTimeUpdate(
     override operator fun invoke(card: GiftCard): GiftCard = when (card) {
         is GiftCard.DigitalCard -> {
             val oldDate = card.selectedDeliveryDate
-            val newTime = oldDate.dateTime.withHour(hour).withMinute(minute)
-            val newDate = oldDate.copy(dateTime = newTime)
+            val newTime = oldDate.ldt.withHour(hour).withMinute(minute)
+            val newDate = oldDate.copy(ldt = newTime)
             val dates = card.deliveryDates
             // Swaps the old entry for the new one in the list of delivery dates.
             val newDates = dates.replace(oldDate, newDate)

@@ -148,7 +148,7 @@ class GiftCardsViewModel(
                 if (card is GiftCard.DigitalCard) {
                     // Only digital cards carry a delivery time. A physical card with this id is
                     // kept as is, but the sheet is still closed.
-                    card.copy(deliveryDates = card.deliveryDates.map { if (it.selected) it.copy(ldt = it.ldt.withHour(time).withMinute(milliseconds)) else it })
+                    CardTimeUpdate(time, milliseconds)(card)
                 } else {
                     card
                 }
