@@ -26,7 +26,8 @@ import testing.views
 /**
  * The profile's rows that lead to the screens of other graphs (favourites, compare) and to its help
  * and feedback screens; the feedback form (ru.ixvaza.app.presentation.feedback) sends a message to
- * the stand-in and refuses an order number of the wrong length as its form check does.
+ * the stand-in and refuses an order number of the wrong length as its form check does; the personal
+ * consultant's sheet (ixvaza://profile/consultant) shows the stand-in's support phones.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -77,6 +78,16 @@ class ProfileRowsTest {
         assertEquals("Номер заказа состоит из 8 цифр",
             activity.findViewById<TextInputLayout>(R.id.textInputFeedbackOrder)!!.error?.toString())
         assertTrue(backend.helpOps.feedback.isEmpty())
+    }
+
+    @Test
+    fun theConsultantShowsTheSupportPhones() {
+        val activity = profileScreen(backend)
+        activity.navController.navigate(Uri.parse("ixvaza://profile/consultant"))
+        runUntil { texts(activity).contains("8 800 100-00-00") }
+
+        assertEquals(R.id.personalConsultantFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("8 800 100-00-00", "Бесплатно по России", "+7 495 100-00-00")))
     }
 
     private fun feedbackForm(): MainActivity {

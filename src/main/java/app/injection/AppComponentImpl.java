@@ -1025,6 +1025,23 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    // profile3: the personal consultant sheet (ixvaza://profile/consultant); its chat widget's settings come from the endpoint
+    viewModels.put(ru.ixvaza.personalconsultant.PersonalConsultantViewModel.class, () -> new ru.ixvaza.personalconsultant.PersonalConsultantViewModel(
+        new y70.Destinations(), resourcesRepositoryProvider.get(), new ru.ixvaza.personalconsultant.PersonalConsultantRepository(apollo3ClientProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new retrofit2.Retrofit.Builder()
+            .baseUrl(endpointsProvider.get().provideEndpoint()).addConverterFactory(new retrofit2.Converter.Factory() {
+              @Override
+              public retrofit2.Converter<okhttp3.ResponseBody, ?> responseBodyConverter(java.lang.reflect.Type type,
+                  java.lang.annotation.Annotation[] annotations, retrofit2.Retrofit retrofit) {
+                return body -> gsonProvider.get().fromJson(body.charStream(), type);
+              }
+            }).build().create(consultantapi.PersonalConsultantApi.class), new consultantcore.PersonalConsultantMapper()), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.personalconsultant.PersonalConsultantFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.personalconsultant.PersonalConsultantFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // cardmore shops: the card's shops screen, its map and list pages
     viewModels.put(ru.ixvaza.app.presentation.shops.ShopsViewModel.class, () ->
         new ru.ixvaza.app.presentation.shops.ShopsViewModel(productAvailabilityRepositoryProvider.get(), productRepositoryProvider.get()));

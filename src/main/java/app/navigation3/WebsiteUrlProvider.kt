@@ -64,6 +64,9 @@ class WebsiteUrlProvider(
     fun getApplicationInstallation(): String = helpLink() + "installation/"
     fun getNeedPersonalConsultation(): String = helpLink() + "consultation/"
 
+    /** The site's chat with the support (the personal consultant's tech chat). */
+    fun getTechChatLink(): String = helpLink() + "chat/"
+
     fun getFavoritesUrl(): String {
         return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_favorites

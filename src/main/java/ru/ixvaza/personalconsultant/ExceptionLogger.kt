@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-import wb0.Logger
+import logging.Logger
 
 // Logs exceptions not caught inside a coroutine
 class ExceptionLogger : AbstractCoroutineContextElement(CoroutineExceptionHandler),
@@ -14,6 +14,6 @@ class ExceptionLogger : AbstractCoroutineContextElement(CoroutineExceptionHandle
      * Only logs the exception; the failed coroutine is not restarted and no state is changed.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger.error(exception)
+        Logger.logError(exception)
     }
 }

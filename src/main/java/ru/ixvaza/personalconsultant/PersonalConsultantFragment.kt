@@ -15,22 +15,20 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeBottomSheetFragment
 import ru.ixvaza.facade.models.common.ScreenName
-import ru.ixvaza.personalconsultant.compose.personalConsultant
+import ru.ixvaza.personalconsultant.compose.PersonalConsultant
 import ru.ixvaza.rest.data.SocialType
-import consultantcore.PersonalConsultantArgs
-import consultantmodels.PersonalConsultantAction
-import consultantmodels.PersonalConsultantEffect
-import consultantmodels.PersonalConsultantState
+import z70.PersonalConsultantAction
+import z70.PersonalConsultantEffect
+import z70.PersonalConsultantState
 
 class PersonalConsultantFragment : ComposeBottomSheetFragment() {
 
     override val viewModel: PersonalConsultantViewModel by viewModels { viewModelFactory }
-    private val args: PersonalConsultantArgs by navArgs()
-
-    override fun getScreenName(): ScreenName? = null
+    override val screenName: ScreenName? = null
 
     /**
      * Effect observation starts only once the content is ready, so the view lifecycle owner
@@ -42,19 +40,18 @@ class PersonalConsultantFragment : ComposeBottomSheetFragment() {
     }
 
     @Composable
-    override fun renderContent() {
+    override fun Screen() {
         // Recomposes whenever the view model state changes, and stops collecting below STARTED.
-        val state: PersonalConsultantState by viewModel.state.collectAsStateWithLifecycle()
-        personalConsultant(
+        val state: PersonalConsultantState by viewModel.mutableState.collectAsStateWithLifecycle()
+        PersonalConsultant(
             modifier = Modifier.fillMaxWidth(),
-            // Falls back to the navigation argument until the state provides a title
-            title = remember(state.title) { state.title ?: args.title },
-            contacts = state.contacts,
+            imageUrl = state.avatarUrl,
+            phones = state.supportPhones,
             onContactClick = { contact: SocialType ->
-                viewModel.onAction(PersonalConsultantAction.ContactSelected(contact))
+                viewModel.onAction(PersonalConsultantAction.SocialClick(contact))
             },
             onPhoneClick = { phone ->
-                viewModel.onAction(PersonalConsultantAction.PhoneSelected(phone))
+                viewModel.onAction(PersonalConsultantAction.PhoneClick(phone))
             }
         )
     }
@@ -66,7 +63,7 @@ class PersonalConsultantFragment : ComposeBottomSheetFragment() {
             // Effects are collected only while the view is at least STARTED; collection stops on
             // STOP and restarts on START, so an effect is never handled against a stopped view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.effects.collect(EffectCollector(this@PersonalConsultantFragment))
+                viewModel.getEffects().filterIsInstance<PersonalConsultantEffect>().collect(EffectCollector(this@PersonalConsultantFragment))
             }
         }
     }
@@ -90,7 +87,7 @@ class PersonalConsultantFragment : ComposeBottomSheetFragment() {
         ) {
             // Every effect type must get a branch here, or it is silently dropped.
             when (effect) {
-                is PersonalConsultantEffect.OpenWebView -> {
+                is PersonalConsultantEffect.OpenUrl -> {
                     // Close the sheet and hand the URL back to the caller
                     fragment.findNavController().popBackStack()
                     // The result is set after the pop so the caller receives it once it is back on

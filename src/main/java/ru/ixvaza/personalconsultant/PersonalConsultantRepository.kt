@@ -7,6 +7,8 @@ import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 import consultantcore.PersonalConsultantMapper
+import ru.ixvaza.personalconsultant.model.SupportPhone
+import ru.ixvaza.rest.data.PersonalConsultant
 
 class PersonalConsultantRepository(
     private val apolloClient: ApolloClient,
@@ -23,7 +25,7 @@ class PersonalConsultantRepository(
     /**
      * In-memory only, so it is lost with the repository instance.
      */
-    private var cachedPhones: List<String> = emptyList()
+    private var cachedPhones: List<SupportPhone> = emptyList()
 
     suspend fun getPersonalConsultant(): PersonalConsultant? {
         // Any failure, including mapping, yields null instead of throwing to the caller.
@@ -34,18 +36,18 @@ class PersonalConsultantRepository(
         }.getOrNull()
     }
 
-    suspend fun getSupportPhones(): List<String> {
+    suspend fun getSupportPhones(): List<SupportPhone> {
         // Phones are requested once and then served from memory
         if (cachedPhones.isNotEmpty()) return cachedPhones
 
         // The query uses the stored user id, or an empty one when there is none, plus the current
         // city code.
-        val data = executeSafely {
+        val data = executeQuery {
             apolloClient
                 .query(
                     SupportPhonesQuery(
-                        publicUserId = publicUserIdOrEmpty(),
-                        cityCode = cityCode(),
+                        publicUserId = publicUserIdOrEmpty,
+                        cityCode = cityCode,
                     )
                 )
                 .execute()

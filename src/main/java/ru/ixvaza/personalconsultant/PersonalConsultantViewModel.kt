@@ -4,8 +4,8 @@ import android.net.Uri
 
 import androidx.lifecycle.viewModelScope
 
-import g30.ResourcesRepository
-import g30.WebViewLinkManager
+import app.config.ResourcesRepository
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
 
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.rest.data.PersonalConsultant
 import ru.ixvaza.rest.data.SocialType
 
-import wb0.Logger
+import logging.Logger
 
 import y70.ConsultantText
 import y70.Destinations
@@ -28,7 +28,7 @@ class PersonalConsultantViewModel(
     private val resourcesRepository: ResourcesRepository,
     private val personalConsultantRepository: PersonalConsultantRepository,
     private val webViewLinkManager: WebViewLinkManager,
-) : ComposeViewModel<PersonalConsultantState, PersonalConsultantAction, PersonalConsultantEffect>(PersonalConsultantState()) {
+) : ComposeViewModel<PersonalConsultantState>(PersonalConsultantState()) {
 
     private var consultant: PersonalConsultant? = null
 
@@ -39,7 +39,7 @@ class PersonalConsultantViewModel(
             val personalConsultant = personalConsultantRepository.getPersonalConsultant()
             personalConsultant?.let { consultant ->
                 reduce {
-                    it.copy(
+                    copy(
                         avatarUrl = consultant.iconUrl,
                     )
                 }
@@ -53,10 +53,9 @@ class PersonalConsultantViewModel(
             // leaves supportPhones unchanged.
             runCatching { personalConsultantRepository.getSupportPhones() }
                 .onSuccess { phones ->
-                    // Copies the state current at the time of reducing, not the reducer's argument
-                    reduce { currentState.copy(supportPhones = phones) }
+                    reduce { copy(supportPhones = phones) }
                 }.onFailure { exception ->
-                    Logger.error(exception)
+                    Logger.logError(exception)
                 }
         }
     }
@@ -113,7 +112,7 @@ class PersonalConsultantViewModel(
         )
     }
 
-    override fun onAction(action: PersonalConsultantAction) {
+    fun onAction(action: PersonalConsultantAction) {
         when (action) {
             is PersonalConsultantAction.SocialClick -> openSocial(action.type)
             is PersonalConsultantAction.PhoneClick -> dialPhone(action.phone)

@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -37,6 +37,9 @@ import ru.ixvaza.personalconsultant.R
 import ru.ixvaza.personalconsultant.model.SupportPhone
 import ru.ixvaza.rest.data.SocialType
 import ru.ixvaza.compose.theme.AppTheme
+import ru.ixvaza.personalconsultant.compose.ComposableSingletonsPersonalConsultantKt.icon
+import ru.ixvaza.personalconsultant.compose.ComposableSingletonsPersonalConsultantKt.image
+import ru.ixvaza.personalconsultant.compose.ComposableSingletonsPersonalConsultantKt.shimmerPlaceholder
 
 @Composable
 fun PersonalConsultant(
@@ -144,7 +147,7 @@ fun PhoneTile(
             .background(AppTheme.colors.surface)
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = { onPhoneClick(phoneNumber) }
             )
             .padding(horizontal = 8.dp, vertical = 16.dp)
@@ -180,9 +183,9 @@ private fun ImageAndTitle(imageUrl: String?) {
         SubcomposeAsyncImage(
             model = imageUrl,
             contentDescription = null,
-            loading = { shimmerPlaceholder() },
-            success = { image() },
-            error = { icon() },
+            loading = { shimmerPlaceholder(it) },
+            success = { image(it) },
+            error = { icon(it) },
             modifier = Modifier
                 .size(70.dp)
                 .border(width = 2.dp, color = colors.outline, shape = CircleShape)
@@ -261,7 +264,7 @@ private fun Contact(
             .background(colors.surface)
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClick
             )
             .padding(8.dp),
