@@ -24,7 +24,7 @@ abstract class CatalogTabScreens {
             null,
         )
         waitUntil("registration") { activity.navController.currentDestination != null }
-        activity.requireViewById<android.view.ViewGroup>(R.id.itemCatalog).getChildAt(0).performClick()
+        testing.tapBarItem(activity, R.id.catalogItem)
         waitUntil("catalog root") { activity.navController.currentDestination?.id == R.id.rootCatalogFragment }
         return activity
     }

@@ -66,7 +66,7 @@ class QrCodeScreenTest {
     private fun openQrFromTheBar(): MainActivity {
         val activity = openDashboard()
         idle()
-        activity.requireViewById<ViewGroup>(R.id.itemQr).getChildAt(0).performClick()
+        testing.tapBarItem(activity, R.id.qrItem)
         idle()
         assertEquals(R.id.qrCodeFragment, activity.navController.currentDestination?.id)
         return activity

@@ -35,9 +35,10 @@ class SbpSheetTest {
     @Test
     fun aPagesSbpPaymentLinkOpensTheBankAppsSheetForThatLink() {
         signIn(backend, PHONE)
+        testing.useTheSitesCartAndProfile()
         val activity = openDashboard()
         idle()
-        activity.requireViewById<ViewGroup>(R.id.itemCart).getChildAt(0).performClick()
+        testing.tapBarItem(activity, R.id.cartItem)
         idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
         val cart = host.primaryNavigationFragment!!.requireView().requireViewById<ScrollWebView>(R.id.webViewMain)

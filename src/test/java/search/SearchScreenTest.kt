@@ -80,7 +80,7 @@ class SearchScreenTest {
             null,
         )
         idleUntil { activity.navController.currentDestination != null }
-        activity.requireViewById<android.view.ViewGroup>(R.id.itemCatalog).getChildAt(0).performClick()
+        testing.tapBarItem(activity, R.id.catalogItem)
         idleUntil { activity.navController.currentDestination?.id == R.id.rootCatalogFragment }
         activity.requireViewById<View>(R.id.searchView).requireViewById<View>(R.id.viewClickableArea).performClick()
         idleUntil { searchOf(activity) != null }

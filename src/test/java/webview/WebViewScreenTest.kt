@@ -39,19 +39,19 @@ class WebViewScreenTest {
     fun theBarsCartAndProfileItemsLoadTheSitesPagesWithTheSignedInUsersHeaders() {
         val activity = signedInOnTheDashboard()
 
-        val cart = openFromTheBar(activity, R.id.itemCart)
+        val cart = openFromTheBar(activity, R.id.cartItem)
         assertEquals(backend.url + "mobileapp/cart/", shadowOf(cart).lastLoadedUrl)
         assertEquals("android", shadowOf(cart).lastAdditionalHttpHeaders["TP-MOBILE-APP"])
         assertFalse(shadowOf(cart).lastAdditionalHttpHeaders["TP-AUTH"].isNullOrEmpty())
 
-        val profile = openFromTheBar(activity, R.id.itemProfile)
+        val profile = openFromTheBar(activity, R.id.profileItem)
         assertEquals(backend.url + "mobileapp/profile/", shadowOf(profile).lastLoadedUrl)
     }
 
     @Test
     fun anIntentLinkOnAPageOpensItsFallbackPageWhenItsAppIsNotInstalled() {
         val activity = signedInOnTheDashboard()
-        val cart = openFromTheBar(activity, R.id.itemCart)
+        val cart = openFromTheBar(activity, R.id.cartItem)
         val link = "intent://item/42#Intent;scheme=shop;package=com.example.absent;" +
             "S.browser_fallback_url=https%3A%2F%2Fexample.org%2Fitem%2F42;end"
 
@@ -63,6 +63,7 @@ class WebViewScreenTest {
 
     private fun signedInOnTheDashboard(): MainActivity {
         signIn(backend, PHONE)
+        testing.useTheSitesCartAndProfile()
         val activity = openDashboard()
         idle()
         return activity
@@ -70,7 +71,7 @@ class WebViewScreenTest {
 
     /** Taps the bar's item and returns the web view of the screen it opened. */
     private fun openFromTheBar(activity: MainActivity, item: Int): ScrollWebView {
-        activity.requireViewById<ViewGroup>(item).getChildAt(0).performClick()
+        testing.tapBarItem(activity, item)
         idle()
         assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as WebViewFragment

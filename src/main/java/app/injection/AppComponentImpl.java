@@ -801,6 +801,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.pushHandler = mindboxPushHandlerProvider.get();
         instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
         instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
+        instance.remoteConfigHandler = remoteConfigHandlerProvider.get(); // cart: the bar's native cart and profile flags
       };
     }
   }

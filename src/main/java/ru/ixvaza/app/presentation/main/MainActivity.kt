@@ -29,7 +29,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.ixvaza.app.R
 import ru.ixvaza.app.managers.DeepLinkManager
-import ru.ixvaza.app.presentation.views.CustomNavigationView
+import ru.ixvaza.app.presentation.views.bottomview.CustomNavigationView
+import ru.ixvaza.remote_config.RemoteConfigHandler
+import ru.ixvaza.remote_config.domain.FeatureFlags
 
 /**
  * The one activity: a navigation host that starts on the splash screen, with the bottom
@@ -53,6 +55,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     /** Takes the page the bar's cart and profile items open, for the web view to load. */
     @Inject
     lateinit var deepLinkManager: DeepLinkManager
+
+    /** Tells the bar whether its cart and profile items open the native screens or the site's pages. */
+    @Inject
+    lateinit var remoteConfigHandler: RemoteConfigHandler
 
     lateinit var navController: NavController
         private set
@@ -84,9 +90,15 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         if (savedInstanceState == null) {
             navController.setGraph(R.xml.nav_graph, bundleOf("deeplinkUrl" to link.orEmpty()))
         }
-        bottomNavigation.onWebLinkRequested = { url -> deepLinkManager.setDeepLink(url) }
+        bottomNavigation.setNativeCartEnabled(remoteConfigHandler.isFlagEnabled(FeatureFlags.CART_ENABLED))
+        bottomNavigation.setNativeProfileEnabled(remoteConfigHandler.isFlagEnabled(FeatureFlags.PROFILE_ENABLED))
         bottomNavigation.attachNavController(navController)
-        navController.addOnDestinationChangedListener { _, destination, _ ->
+        navController.addOnDestinationChangedListener { _, destination, arguments ->
+            // A page of the site opened by its deep link (the bar's web items): the web view loads it.
+            if (destination.id == R.id.webViewFragment) arguments?.getString(WEB_VIEW_URL)?.let { url ->
+                deepLinkManager.setDeepLink(url)
+                bottomNavigation.handleDeeplink(url)
+            }
             bottomNavigation.isVisible = isTab(destination)
             bottomNavVisible.value = bottomNavigation.isVisible
         }
@@ -183,7 +195,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         /** The link a push notification opens, as MindboxPushHandler puts it. */
         const val EXTRA_DEEPLINK_URL = "deeplinkUrl"
 
-        private val TAB_GRAPHS = setOf(R.id.dashboard_graph, R.id.catalog_graph, R.id.webview_graph, R.id.qr_code_graph)
+        /** The page argument of webview_graph's deep link (deeplink.DeepLinkFactory). */
+        private const val WEB_VIEW_URL = "url"
+
+        private val TAB_GRAPHS = setOf(R.id.dashboard_graph, R.id.catalog_graph, R.id.webview_graph, R.id.qr_code_graph, R.id.cart_graph, R.id.profile_graph)
     }
 }
 

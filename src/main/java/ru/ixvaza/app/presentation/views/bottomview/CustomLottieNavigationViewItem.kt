@@ -38,13 +38,13 @@ class CustomLottieNavigationViewItem @JvmOverloads constructor(
         if(progress!=0f) {
             // The negative speed makes playback run from the current frame back toward the start.
             speed = -1.5f
-            x()
+            resumeAnimation()
         }
     }
 
     fun animateToSelected() {
         speed = 1f
-        w()
+        playAnimation()
     }
 
     fun setNavigationCallback(callback: (NavigationEnum) -> Unit) {

@@ -153,7 +153,7 @@ class CustomNavigationView @JvmOverloads constructor(
                             })
                         else
                             // Native cart is disabled, so navigate by the website link instead
-                            navController?.U(DeepLinkFactory.create(
+                            navController?.navigate(DeepLinkFactory.create(
                                 resources.getString(R.string.website_mobileapp_cart)))
                     }
                 }
@@ -185,7 +185,7 @@ class CustomNavigationView @JvmOverloads constructor(
 
                 NavigationEnum.PROFILE -> {
                     if (isNativeProfileEnabled()) {
-                        val isProfileScreen = navController?.B()?.destination?.id == R.id.profileFragment
+                        val isProfileScreen = navController?.currentBackStackEntry?.destination?.id == R.id.profileFragment
                         // If the profile screen is already showing, nothing happens. Otherwise the
                         // code pops back to an existing profileFragment entry. It navigates to
                         // profile_graph only when no such entry exists, or when the controller is
@@ -207,7 +207,7 @@ class CustomNavigationView @JvmOverloads constructor(
                         }
                     } else
                         // Native profile is disabled, so navigate by the website link instead
-                        navController?.U(
+                        navController?.navigate(
                             DeepLinkFactory.create(
                                 resources.getString(R.string.website_mobileapp_profile)
                             )
@@ -219,7 +219,7 @@ class CustomNavigationView @JvmOverloads constructor(
                     // onScreenReselected. From a deeper screen, it pops back to the dashboard, or
                     // opens dashboard_graph if the dashboard is not on the stack.
                     if (binding.mainItem.getItemSelected()) {
-                        val currentDestination = navController?.B()?.destination
+                        val currentDestination = navController?.currentBackStackEntry?.destination
                         val isMainScreen = currentDestination?.id == R.id.dashboardFragment
                         if (isMainScreen) {
                             onScreenReselected.invoke(binding.mainItem.getNavigationType())
@@ -330,7 +330,7 @@ class CustomNavigationView @JvmOverloads constructor(
      */
     fun attachNavController(navController: NavController) {
         this.navController = navController
-        this.navController?.r(this)
+        this.navController?.addOnDestinationChangedListener(this)
     }
 
     fun setBadgeCount(count: Int) {

@@ -67,14 +67,14 @@ class CustomNavigationViewItem @JvmOverloads constructor(
     fun animateToUnselected() = with(binding){
         // The very large reverse speed makes the return to the first frame look almost instant.
         animationView.speed = -2000f
-        animationView.x()
+        animationView.resumeAnimation()
         imageViewUnderLayer.visibility = GONE
         navigationTypeTextView.setTextColor(ContextCompat.getColor(context, R.color.secondary))
     }
 
     fun animateToSelected() = with(binding){
         animationView.speed = 1f
-        animationView.w()
+        animationView.playAnimation()
         imageViewUnderLayer.visibility = VISIBLE
         navigationTypeTextView.setTextColor(ContextCompat.getColor(context, R.color.white))
     }

@@ -1,0 +1,6 @@
+package navigation
+
+/** A bottom bar item that shows whether its tab is the current one. */
+interface SelectableNavigationItem {
+    var itemSelected: Boolean
+}
