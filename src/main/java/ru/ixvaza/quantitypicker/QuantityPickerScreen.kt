@@ -44,14 +44,14 @@ fun QuantityPickerScreen(
     ) {
         BottomSheetGrabber()
 
-        // Reports each change through onValueChange. This only updates the local value and never
+        // Reports each change through onItemSelected. This only updates the local value and never
         // notifies the caller.
-        quantityPicker(
+        QuantityPicker(
             modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
-            initial = initial,
-            min = min,
-            max = max,
-            onValueChange = { selected = it }
+            defaultValue = initial,
+            minValue = min,
+            maxValue = max,
+            onItemSelected = { selected = it }
         )
 
         // Sends the last picked value, or initial if the picker was never touched.
