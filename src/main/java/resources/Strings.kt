@@ -4,6 +4,12 @@ import ru.ixvaza.app.R
 
 /** String resources under the names the Compose screens use. */
 object Strings {
+    // cart begin
+    val cart_empty_title: Int = R.string.cart_empty_title
+    val cart_empty_description: Int = R.string.cart_empty_description
+    val cart_empty_to_catalog: Int = R.string.cart_empty_to_catalog
+    val cart_empty_login: Int = R.string.cart_empty_login
+    // cart end
     // giftcards begin
     val digitalCardTitle: Int = R.string.gift_cards_digital_title
     val digitalCardDescription: Int = R.string.gift_cards_digital_description

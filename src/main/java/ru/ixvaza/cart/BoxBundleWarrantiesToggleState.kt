@@ -20,7 +20,7 @@ internal class BoxBundleWarrantiesToggleState(
         // rebuilt with the same items.
         val newBundle = bundle.copy(items = bundle.items.map { bundleProduct ->
             if (bundleProduct.mainProduct == product) {
-                bundleProduct.copy(product = updatedProduct)
+                bundleProduct.copy(mainProduct = updatedProduct)
             } else bundleProduct
         })
         return state.copy(items = ListUtils.replaceAt(

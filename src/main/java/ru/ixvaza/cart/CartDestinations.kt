@@ -16,11 +16,12 @@ import ru.ixvaza.common.navigation.applySlideVerticalAnim
 import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.repo.cart.data.CartAeroflotRestrictions
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import destinations.DestinationIds
 import destinations.StringIds
 import extensions.orDefault
-import deeplinks.InternalDeepLinkManager
+import app.navigation3.DeepLinkFactory
+import ru.ixvaza.cart.model.CartGift
 import navigation.GiftSelection
 import routing.UrlUtils
 
@@ -30,7 +31,7 @@ import routing.UrlUtils
  */
 class CartDestinations(
     private val resourcesRepository: ResourcesRepository,
-    private val internalDeepLinkManager: InternalDeepLinkManager,
+    private val internalDeepLinkManager: DeepLinkFactory,
 ) {
 
     // Fills the placeholders of the product details deep link template
@@ -86,7 +87,7 @@ class CartDestinations(
     ) = GiftSelection.Link(
         deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
-                resourcesRepository.getString(
+                resourcesRepository.getStringWithArgs(
                     StringIds.paylater_deeplink,
                     cartTotalCost.orDefault(),
                     discount.orDefault(),
@@ -112,7 +113,7 @@ class CartDestinations(
     ) = GiftSelection.Link(
         deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
-                resourcesRepository.getString(
+                resourcesRepository.getStringWithArgs(
                     StringIds.web_view_deeplink,
                     UrlUtils.encode(url),
                     isOpenAuth,
@@ -139,7 +140,7 @@ class CartDestinations(
         args = bundleOf(
             "args" to CartSelectGiftScreenArgs(
                 bundleId,
-                gifts,
+                gifts.map { it.toCartGift() },
                 selectedGift,
             )
         ),
@@ -161,7 +162,7 @@ class CartDestinations(
             "args" to CartSelectGiftsScreenArgs(
                 bundleId,
                 parentProduct,
-                gifts,
+                listOf(gifts.map { it.toCartGift() }),
                 selectedGifts,
                 selectedGiftCount,
             )
@@ -189,7 +190,7 @@ class CartDestinations(
     fun bonusInfo() =
         GiftSelection.Link(
             NavDeepLinkRequest.Builder.fromUri(
-                Uri.parse(resourcesRepository.getString(StringIds.bonus_info_deeplink, true))
+                Uri.parse(resourcesRepository.getStringWithArgs(StringIds.bonus_info_deeplink, true))
             ).build()
         )
 
@@ -210,29 +211,21 @@ class CartDestinations(
         restrictions: CartAeroflotRestrictions?,
         relatedItemsMap: List<RelatedItemPair>,
     ): GiftSelection =
-        GiftSelection.Bottom(
-            CartScreens.relatedProducts(
+        CartScreens.relatedProducts(
                 restrictions,
                 userBonus,
                 hasLoyaltyCard,
                 relatedItemsMap.toTypedArray(),
             )
-        )
 
     fun cartCount(itemCount: Int): GiftSelection =
-        GiftSelection.Bottom(
-            CartScreens.cartCount(itemCount),
-        )
+        CartScreens.cartCount(itemCount)
 
     fun gifts(): GiftSelection =
-        GiftSelection.Bottom(
-            CartScreens.gifts(),
-        )
+        CartScreens.gifts()
 
     fun cartSummary() =
-        GiftSelection.Bottom(
-            CartScreens.cartSummary(),
-        )
+        CartScreens.cartSummary()
 
     fun orderInfo() =
         GiftSelection.Link(
@@ -248,29 +241,21 @@ class CartDestinations(
     fun restrictedProducts(
         hasLoyaltyCard: Boolean,
         restrictedProducts: List<CartCheckoutUI.RestrictedProduct>,
-    ) = GiftSelection.Bottom(
-        CartScreens.restrictedProducts(
+    ) = CartScreens.restrictedProducts(
             hasLoyaltyCard,
             restrictedProducts.toTypedArray(),
         )
-    )
 
     // Opens favorites with the cart destination popped, then follows the second link
-    fun favorites() = GiftSelection.Group(
-        listOf(
-            GiftSelection.Link(
-                deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
-                    Uri.parse(resourcesRepository.getString(StringIds.favorites_deeplink))
-                ).build(),
-                navOptions = navOptions { popUpTo(DestinationIds.cart) { inclusive = true } }
-            ),
-            GiftSelection.Link(
-                deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
-                    Uri.parse(resourcesRepository.getString(StringIds.favorites_follow_up_deeplink))
-                ).build()
-            )
-        )
+    fun favorites() = GiftSelection.Link(
+        deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
+            Uri.parse(resourcesRepository.getString(StringIds.favorites_deeplink))
+        ).build(),
+        navOptions = navOptions { popUpTo(DestinationIds.cart) { inclusive = true } }
     )
+
+    // The catalog tab's root, as the bar opens it
+    fun catalog() = GiftSelection.Navigate(DestinationIds.catalog)
 
     /**
      * screenName is fixed to CART so the label screen knows where it was opened from.
@@ -291,5 +276,7 @@ class CartDestinations(
      * depends on its state at that moment.
      */
     fun deepLink() =
-        GiftSelection.Link(internalDeepLinkManager.deepLinkRequest())
+        GiftSelection.Navigate(DestinationIds.registration)
 }
+
+private fun CartListingUI.GiftBundle.Gift.toCartGift() = CartGift(proposalId, productId, article, name, price, image)

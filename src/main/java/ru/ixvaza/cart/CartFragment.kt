@@ -13,7 +13,7 @@ import ru.ixvaza.cart.model.CartGift
 import ru.ixvaza.common.viewModel.SharedViewModelKeeper
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
-import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 
 class CartFragment : ComposeFragment() {
 
@@ -48,16 +48,16 @@ class CartFragment : ComposeFragment() {
         // After a successful sign-in, favorites, comparison and the cart are all reloaded, since
         // each may depend on the account.
         setFragmentResultListener("request_auth_success") { _, _ ->
-            sharedViewModel.loadFavorites()
-            sharedViewModel.loadCompare()
-            viewModel.handleAction(CartAction.LoadData)
+            sharedViewModel.getFavorites()
+            sharedViewModel.getCompare()
+            viewModel.handleAction(CartAction.RefreshCart)
         }
         setFragmentResultListener("SelectGiftBottomSheet_Result") { _, result ->
             val bundleId =
                 result.getString("SelectGiftBottomSheet_GiftBundleKey") ?: return@setFragmentResultListener
             val gift = BundleCompat.getParcelable(result, "SelectGiftBottomSheet_GiftKey", CartGift::class.java)
                 ?: return@setFragmentResultListener
-            viewModel.handleAction(CartAction.SelectGift(bundleId, gift))
+            viewModel.handleAction(CartAction.SingleGiftSelected(bundleId, gift))
         }
         setFragmentResultListener("SelectGiftsFragment_RequestKey") { _, result ->
             val bundleId =
@@ -71,7 +71,7 @@ class CartFragment : ComposeFragment() {
                 @Suppress("DEPRECATION")
                 result.getParcelableArrayList<CartGift>("SelectGiftsFragment_GiftsKey")
             } ?: return@setFragmentResultListener
-            viewModel.handleAction(CartAction.SelectBundleGifts(bundleId, gifts.toList()))
+            viewModel.handleAction(CartAction.GiftsListSelected(bundleId, gifts.toList()))
         }
         setFragmentResultListener("QuantityPickerBottomSheet_RequestKey") { _, result ->
             val cartItemId = result.getString("cartItemId") ?: return@setFragmentResultListener
@@ -81,10 +81,10 @@ class CartFragment : ComposeFragment() {
             if (quantity > 0) viewModel.handleAction(CartAction.UpdateQuantity(cartItemId, quantity))
         }
         setFragmentResultListener("CreditRestrictionsBottomSheet_requestKey") { _, _ ->
-            viewModel.handleAction(CartAction.CreditRestrictionsAccepted)
+            viewModel.handleAction(CartAction.CreditOpened)
         }
         setFragmentResultListener("CartLoyaltyFragment_requestKey") { _, _ ->
-            viewModel.handleAction(CartAction.LoadData)
+            viewModel.handleAction(CartAction.RefreshCart)
         }
         setFragmentResultListener("CartAeroflotBottomSheet_requestKey") { _, result ->
             val type = try {
@@ -98,10 +98,10 @@ class CartFragment : ComposeFragment() {
             val model = viewModel
             when (type) {
                 ResultType.GO_TO_CHECKOUT -> model.continueAeroflot {
-                    model.handleAction(CartAction.CheckoutNavigated)
+                    model.handleAction(CartAction.AeroflotLoyaltyChecked)
                 }
-                ResultType.RESTART_AEROFLOT -> model.continueAeroflot { aeroflotProgram ->
-                    model.handleAction(CartAction.ApplyAeroflotProgram(aeroflotProgram, false))
+                ResultType.RESTART_AEROFLOT -> model.continueAeroflot {
+                    model.handleAction(CartAction.AeroflotLoyaltyChecked)
                 }
                 else -> {}
             }
@@ -122,7 +122,7 @@ class CartFragment : ComposeFragment() {
         super.onDestroyView()
         // Runs after the view is torn down; the view model outlives the view, so its screen state
         // is cleared here.
-        viewModel.handleAction(CartAction.Clear)
+        viewModel.handleAction(CartAction.EmptyCart)
     }
 
     override fun onViewReady() {

@@ -5,28 +5,30 @@ import android.content.Context
 import android.util.Patterns
 import androidx.lifecycle.viewModelScope
 import app.config.ResourcesRepository
-import c30.CartSideEffect
-import c30.SwipeEvent
+import ru.ixvaza.cart.mvi.CartScreenAction
+import ru.ixvaza.cart.mvi.CartSideEffect
+import ru.ixvaza.cart.mvi.SwipeEvent
 import cartcommon.CartAnalytics
 import cartcommon.CartConfig
 import cartcommon.WebViewCacheHolder
 import cartmapper.CartUiMapper
 import cartsupport.LoyaltyProgramItem
 import cartui.LoyaltyResources
-import codekind.CodeKindRepository
-import common.CartStrings
+import domain.CodeKindRepository
+import cartui.CartStrings
 import config.NameValidationConfig
 import network.InternetStatus
+import errors.ErrorState
 import extensions.orZero
-import favoritesstorage.FavoritesStorage
-import flowutils.combine
+import favorites.FavoritesStorage
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import formatters.formatName
 import formatters.normalizeName
 import formatters.phoneDigits
 import formatters.phoneOrElse
-import gamification.GameInteractor
-import gb0.GiftSelectionItem
-import kotlin.collections.p_2
+import interactor.GameInteractor
+import inputs.GiftSelection as GiftSelectionItem
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -36,6 +38,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
@@ -43,8 +46,8 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import phone.PhoneUtils
-import price.orZero
 import ru.ixvaza.cart.compose.CartLoyaltyState
+import ru.ixvaza.cart.model.CartCheckoutUI
 import ru.ixvaza.cart.model.CartGift
 import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.cart.model.CartRestrictions
@@ -58,11 +61,12 @@ import ru.ixvaza.common.model.codekind.CodeKindWrapper
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.common.model.product.v2.ProductV2Price
+import ru.ixvaza.common.model.product.v2.offer.ProductPersonalOfferDiscount
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.facade.models.common.BlockType
-import ru.ixvaza.game.interactor.entryPointFlow
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.cart.CartCreditsRepository
 import ru.ixvaza.repo.cart.CartItemsStorage
 import ru.ixvaza.repo.cart.CartRepository
@@ -71,6 +75,7 @@ import ru.ixvaza.repo.cart.data.CartAeroflotRestrictions
 import ru.ixvaza.repo.cart.data.CartBanner
 import ru.ixvaza.repo.cart.data.CartDataFull
 import ru.ixvaza.repo.cart.data.CartItem
+import ru.ixvaza.repo.cart.data.CartUpsale
 import ru.ixvaza.repo.cart.data.CartPartnersLoyaltyProgram
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
@@ -122,7 +127,7 @@ class CartViewModel(
     private val cartDataState = MutableStateFlow<CartDataFull?>(null)
     private val listState = MutableStateFlow<List<CartListingUI>>(emptyList())
 
-    private val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
+    internal val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         setError(throwable)
     }
     /**
@@ -151,8 +156,7 @@ class CartViewModel(
 
         // distinctUntilChanged keeps repeated sign-in values from producing redundant state
         // updates.
-        authorizeRepository
-            .getSignedInFlow()
+        flowOf(authorizeRepository.isAuthorized())
             .distinctUntilChanged()
             .onEach { reduce { copy(isLoggedIn = it) } }
             .launchIn(viewModelScope)
@@ -162,11 +166,11 @@ class CartViewModel(
         combine(
             cartDataState.filterNotNull(),
             listState,
-            favoritesStorage.observeFavorites(),
-            cartItemsStorage.observeItems(),
-            cartItemsStorage.observeExtraItems(),
+            favoritesStorage.favoriteIdsFlow.map { it.toList() },
+            cartItemsStorage.cartItemsFlow,
+            cartItemsStorage.inProgressFlow.map { items -> items.mapNotNull { it.cartItemId } },
         ) { cart, items, favorites, storedItems, storedExtraItems ->
-            handleCartData(cart.copy(cartItems = items), favorites, storedItems, storedExtraItems)
+            handleCartData(cart, favorites, storedItems, storedExtraItems)
         }
             .launchIn(viewModelScope)
 
@@ -177,29 +181,29 @@ class CartViewModel(
             .onEach {
                 if (it.cartItems.isEmpty()) {
                     // An empty cart resets the stored bonus number
-                    preferencesStorage.setAeroflotBonusNumber("")
+                    preferencesStorage.aeroflotBonusNumber = ""
                 }
             }
             .launchIn(viewModelScope)
 
         gameInteractor
-            .entryPointFlow(GameData.EntryPointScreen.CART)
+            .getAnimationUrlForScreenFlow(GameData.EntryPointScreen.CART)
             .onEach { entryPointName ->
                 reduce {
                     copy(
-                        gamificationData = mapGameDataToUI(entryPointName)
+                        gameUrl = entryPointName
                     )
                 }
             }.launchIn(viewModelScope)
     }
 
     private fun changeProductWarrantiesVisibility(
-        c: CartListingUI.BoxBundle,
+        c: CartListingUI.BoxBundle2,
         d: CartListingUI.Product,
     ) {
         // Launched in viewModelScope, so the change is cancelled when the view model is cleared.
         viewModelScope.launch(accessoriesErrorHandler) {
-            reduce { copy(pendingFlow = changeWarrantiesVisibility(c, d)) }
+            reduce { BoxBundleWarrantiesToggleState(c, d)(this) }
         }
     }
 
@@ -207,11 +211,11 @@ class CartViewModel(
      * Overload for discount bundles; follows the same path as the BoxBundle version.
      */
     private fun changeProductWarrantiesVisibility(
-        c: CartListingUI.DiscountBundle,
+        c: CartListingUI.DiscountBundle2,
         d: CartListingUI.Product,
     ) {
         viewModelScope.launch(accessoriesErrorHandler) {
-            reduce { copy(pendingFlow = changeWarrantiesVisibility(c, d)) }
+            reduce { DiscountBundleWarrantiesToggleState(c, d)(this) }
         }
     }
 
@@ -234,14 +238,14 @@ class CartViewModel(
         // Бонусные накопительные
         items.addAll(privileges.ixvazaBonus.map {
             CartLoyaltyState.Authorized.Item(
-                balance = it.balance,
+                amount = it.balance,
                 type = CartLoyaltyState.CartLoyaltyType.BONUS,
-                title = LoyaltyResources.bonusTitle,
-                status = it.active && it.locked,
-                couponToApplyCount = if (appliedNumbers.contains(it.number)) {
+                titleIcon = LoyaltyResources.bonusTitle,
+                locked = it.active && it.locked,
+                subtitleIcon = if (appliedNumbers.contains(it.number)) {
                     LoyaltyResources.appliedBadge
                 } else 0,
-                isCouponApplied = appliedNumbers.contains(it.number)
+                chosen = appliedNumbers.contains(it.number)
             )
         })
         // Скидочные купоны
@@ -250,12 +254,12 @@ class CartViewModel(
             .sumBy { it.balance }
         items.add(
             CartLoyaltyState.Authorized.Item(
-                balance = couponsCount,
+                amount = couponsCount,
                 type = CartLoyaltyState.CartLoyaltyType.COUPON,
-                title = LoyaltyResources.couponTitle,
-                status = false,
-                couponToApplyCount = if (couponsCount > 0) LoyaltyResources.appliedBadge else 0,
-                isCouponApplied = couponsCount > 0
+                titleIcon = LoyaltyResources.couponTitle,
+                locked = false,
+                subtitleIcon = if (couponsCount > 0) LoyaltyResources.appliedBadge else 0,
+                chosen = couponsCount > 0
             )
         )
         // Подарочные
@@ -277,14 +281,14 @@ class CartViewModel(
 
         items.add(
             CartLoyaltyState.Authorized.Item(
-                balance = giftsCount,
+                amount = giftsCount,
                 type = CartLoyaltyState.CartLoyaltyType.GIFT,
-                title = LoyaltyResources.giftTitle,
-                status = false,
-                couponToApplyCount = if (currentAppliedGiftsCount > 0) {
+                titleIcon = LoyaltyResources.giftTitle,
+                locked = false,
+                subtitleIcon = if (currentAppliedGiftsCount > 0) {
                     LoyaltyResources.appliedBadge
                 } else 0,
-                isCouponApplied = currentAppliedGiftsCount > 0
+                chosen = currentAppliedGiftsCount > 0
             )
         )
         return items
@@ -296,36 +300,36 @@ class CartViewModel(
      */
     private fun removeCreditRestrictionsAndOpenCredit() {
         viewModelScope.launch(cartErrorHandler) {
-            reduce(resetCreditRestrictions())
+            reduce { copy(isLoading = true) }
             // Restrictions are read from the cart state before applyCreditRestrictions runs, so
             // both values describe the cart as it was at that moment.
             val hasCreditRestrictions =
-                CartRestrictions.hasCreditRestrictions(getValue().cartCheckout)
+                CartRestrictions.hasCreditRestrictions(getValue().checkout)
             val restrictedProducts =
-                CartRestrictions.restrictedProducts(getValue().cartCheckout)
-            reduce(applyCreditRestrictions())
+                CartRestrictions.restrictedProducts(getValue().checkout)
+            reduce { copy(checkout = checkout.copy(creditButtonState = CartCheckoutUI.CreditButtonState.Available)) }
             if (hasCreditRestrictions) {
                 // Discounts are recalculated first, then the cart reloads; the returned data, when
                 // not null, overwrites the state after the reload.
                 val updatedData = cartRepository.updateCartDiscounts()
-                loadCartSuspend()
+                cartDataState.update { fetchCartData() }
                 updatedData?.let { data -> cartDataState.update { data } }
             }
             if (restrictedProducts.isNotEmpty()) {
                 // Restricted products are removed by product id; a null response leaves the cart
                 // state unchanged.
-                val newData = cartRepository.deleteItems(restrictedProducts.map { it.productId })
+                val newData = cartRepository.deleteItems(restrictedProducts.map { it.cartItemId })
                 newData?.let { data -> cartDataState.update { data } }
             }
             // Finishing and refreshing prices run on every path, including when nothing was
             // restricted.
-            reduce(finishCreditRestrictionsChange())
-            refreshPricing()
+            reduce { copy(isLoading = false) }
+            openCredit()
         }
     }
 
     private fun sendLoadCart() {
-        viewModelScope.launch(sendLoadCartErrorHandler(CoroutineExceptionHandler)) {
+        viewModelScope.launch(loadCartExceptionHandler) {
             // Waits for the first non-null cart data, so nothing is sent before the cart has
             // loaded.
             val data = cartDataState.filterNotNull().first()
@@ -345,21 +349,21 @@ class CartViewModel(
      */
     private fun checkAeroflotLoyalty() {
         with(getValue()) {
-            if (isValidCartEntry(personalInfoForm)) {
+            if (isCustomerInfoValid(customerInfo)) {
                 // With Aeroflot restrictions and a saved bonus number the Aeroflot program is toggled instead
-                if (!restrictions?.products.isNullOrEmpty() && preferencesStorage.aeroflotBonusNumber2.isNotEmpty()) {
+                if (!restrictions?.products.isNullOrEmpty() && preferencesStorage.aeroflotBonusNumber.isNotEmpty()) {
                     // If no partner is marked Aeroflot, nothing happens and checkout is still
                     // skipped by the return below.
-                    partners.firstOrNull { partner ->
+                    partnerLoyaltyPrograms.firstOrNull { partner ->
                         partner.isAeroflot
                     }?.let {
                         handleAction(
-                            action = CartAction.ToggleFingerprint(it, false)
+                            action = CartAction.PartnerProgramSelected(it, false)
                         )
                     }
                     return
                 }
-                proceedToCheckout()
+                openCheckout()
             } else {
                 validatePhone(false)
                 validateName(false)
@@ -378,9 +382,9 @@ class CartViewModel(
      */
     private fun refreshLoyalty() {
         with(getValue()) {
-            if (isValidCartEntry(personalInfoForm)) {
+            if (isCustomerInfoValid(customerInfo)) {
                 cartAnalytics.trackProceed()
-                proceedToOrder()
+                openCheckout()
             } else {
                 validatePhone(false)
                 validateName(false)
@@ -396,7 +400,7 @@ class CartViewModel(
     private suspend fun showGiftShowcase(cartData: CartDataFull, bundleId: String) {
         if (!cartConfig.isGiftShowcaseNeeded) return
         val gifts = cartUiMapper.mapListings(
-            cartData.products.filterNotNull(),
+            cartData.bundles,
             emptyList(),
             emptyList()
         )
@@ -476,12 +480,12 @@ class CartViewModel(
         }
     }
 
-    private fun removeItem(boxBundle: CartListingUI.BoxBundle) {
+    private fun removeItem(boxBundle: CartListingUI.BoxBundle2) {
         cartAnalytics.trackBoxBundleRemoved(boxBundle)
         deleteBundle(bundleId = boxBundle.bundleId)
     }
 
-    private fun removeBundleItem(discountBundle: CartListingUI.DiscountBundle) {
+    private fun removeBundleItem(discountBundle: CartListingUI.DiscountBundle2) {
         cartAnalytics.trackDiscountBundleRemoved(discountBundle)
         deleteBundle(bundleId = discountBundle.bundleId)
     }
@@ -502,11 +506,7 @@ class CartViewModel(
         viewModelScope.launch {
             reduce {
                 copy(
-                    personalInfoForm = personalInfoForm.copy(
-                        email = personalInfoForm.email.copy(
-                            isValid = Patterns.EMAIL_ADDRESS.matcher(personalInfoForm.email.message).matches()
-                        )
-                    )
+                    showEmailError = !Patterns.EMAIL_ADDRESS.matcher(customerInfo.email).matches()
                 )
             }
         }
@@ -523,7 +523,7 @@ class CartViewModel(
         if (bundle == null) {
             // No plain cart item matches, so look for a gift bundle that holds the id anywhere inside
             val fullBundle = cartUiMapper.mapListings(
-                cartData.products.filterNotNull(),
+                cartData.bundles,
                 emptyList(),
                 emptyList()
             ).filterIsInstance<CartListingUI.GiftBundle>()
@@ -531,7 +531,7 @@ class CartViewModel(
                     it.bundleId == bundleId ||
                             it.items.any { item ->
                                 item.mainProduct.cartItemId == bundleId ||
-                                        item.relatedItemList.any { subItem ->
+                                        item.relatedItems.any { subItem ->
                                             subItem.cartItemId == bundleId
                                         }
                             } || it.gifts.any { gift ->
@@ -540,7 +540,7 @@ class CartViewModel(
                 }
             fullBundle?.let { bundle ->
                 itemIds.addAll(bundle.items.map { item -> item.mainProduct.cartItemKey })
-                itemIds.addAll(bundle.items.flatMap { item -> item.relatedItemList.map { it.cartItemKey } })
+                itemIds.addAll(bundle.items.flatMap { item -> item.relatedItems.map { it.cartItemKey } })
                 itemIds.addAll(bundle.gifts.map { item -> item.cartItemKey })
                 // The gift selector label and the summary id are added too, so the showcase can
                 // cover those rows along with the products.
@@ -570,10 +570,10 @@ class CartViewModel(
 
 
     // Переменные для хранения последней полученной корзины и списка аксессуаров ("Рекомендуем добавить")
-    private val relatedItemsState = MutableStateFlow<List<CartItem>>(emptyList())
+    private val relatedItemsState = MutableStateFlow<List<CartUpsale>>(emptyList())
     private fun onDeleteBundleClick(bundle: CartListingUI.GiftBundle) {
         cartAnalytics.trackBundleDeleted(bundle)
-        deleteBundle(bundle.id)
+        deleteBundle(bundle.bundleId)
     }
 
     private fun validateName(showError: Boolean) {
@@ -590,7 +590,7 @@ class CartViewModel(
             reduce { copy(pendingAction = CartScreenAction.DeleteItem) }
             // A null result from the repository throws here, so the coroutine stops before any
             // state is replaced and the failure reaches exceptionHandler.
-            val cartData = cartRepository.deleteItem(product.id)!!
+            val cartData = cartRepository.deleteItem(product.cartItemId)!!
             // Список рекомендованных аксессуаров приходит отдельно, может случиться так, что придет ошибка
             // В этом случае ее игнорируем, что бы это не мешало удалению товара из корзины.
             val relatedProducts = runCatching { cartRepository.getUpsale() }.getOrElse { emptyList() }
@@ -617,7 +617,7 @@ class CartViewModel(
             reduce { copy(pendingAction = CartScreenAction.DeleteItem) }
             // Unlike deleteItem, this path refreshes only the cart. The recommended accessories
             // list keeps its last value.
-            val cartData = cartRepository.deleteAccessories(relatedItem.productId, relatedItem.id)!!
+            val cartData = cartRepository.deleteRelatedItem(relatedItem.parentCartItemId, relatedItem.cartItemId)!!
             cartDataState.update { cartData }
             reduce { copy(pendingAction = CartScreenAction.None) }
             hideSwipedItem()
@@ -629,22 +629,22 @@ class CartViewModel(
         // The search goes through the listing in order and returns the first match. Within each
         // pair, the product is checked before its related items, so a shared id resolves to the
         // product.
-        for (item in state.listing) {
+        for (item in state.items) {
             when (item) {
                 is CartListingUI.GiftBundle -> for ((product, relatedItems) in item.items) {
-                    if (product.id == id) return product
-                    relatedItems.firstOrNull { it.id == id }?.let { return it }
+                    if (product.cartItemId == id) return product
+                    relatedItems.firstOrNull { it.cartItemId == id }?.let { return it }
                 }
-                is CartListingUI.ProductSet -> for ((product, relatedItems) in item.items) {
-                    if (product.id == id) return product
-                    relatedItems.firstOrNull { it.id == id }?.let { return it }
+                is CartListingUI.BoxBundle2 -> for ((product, relatedItems) in item.items) {
+                    if (product.cartItemId == id) return product
+                    relatedItems.firstOrNull { it.cartItemId == id }?.let { return it }
                 }
-                is CartListingUI.ProductSection -> for ((product, relatedItems) in item.items) {
-                    if (product.id == id) return product
-                    relatedItems.firstOrNull { it.id == id }?.let { return it }
+                is CartListingUI.DiscountBundle2 -> for ((product, relatedItems) in item.items) {
+                    if (product.cartItemId == id) return product
+                    relatedItems.firstOrNull { it.cartItemId == id }?.let { return it }
                 }
-                is CartListingUI.Product -> if (item.id == id) return item
-                is CartListingUI.RelatedItem -> if (item.id == id) return item
+                is CartListingUI.Product -> if (item.cartItemId == id) return item
+                is CartListingUI.RelatedItem -> if (item.cartItemId == id) return item
                 else -> {}
             }
         }
@@ -653,15 +653,15 @@ class CartViewModel(
     }
 
     private fun openCCTab() {
-        navigate(destinations.webContent())
+        navigate(destinations.aboutLoyalty())
     }
 
     private fun openLoyaltyProgram(isChecked: Boolean) {
         cartAnalytics.trackLoyaltyProgramClicked()
-        val restrictions = getValue().aeroflotRestrictions
+        val restrictions = getValue().restrictions
         val relatedItemPairs = mutableListOf<RelatedItemPair>()
         // With no cart loaded yet, the loyalty screen receives an empty list of pairs.
-        cartDataState.value?.items?.let { items ->
+        cartDataState.value?.cartItems?.let { items ->
             for (cartItem in items) {
                 for (relatedItem in cartItem.relatedItems.items) {
                     // Each pair records the parent cart item id next to the related item id, one
@@ -670,10 +670,10 @@ class CartViewModel(
                 }
             }
         }
-        val program = getValue().partnersLoyaltyPrograms.firstOrNull { it.isSelected }
+        val program = getValue().partnerLoyaltyPrograms.firstOrNull { it.isAeroflot }
         // If no program is selected, the click is tracked but nothing opens.
         if (program != null) {
-            navigate(destinations.loyaltyProgram(program.id, isChecked, restrictions, relatedItemPairs))
+            navigate(destinations.relatedProducts(program.index, isChecked, restrictions, relatedItemPairs))
         }
     }
 
@@ -703,26 +703,27 @@ class CartViewModel(
     ) {
         // Hidden item ids are passed to every mapper so the products, gifts and accessories all
         // use the same filter.
-        val products = cartUiMapper.mapProducts(cart.items, favorites, hiddenItems)
-        val gifts = cartUiMapper.mapGifts(p_2.n0(cart.gifts), favorites, hiddenItems)
+        val products = cartUiMapper.mapProducts(cart.cartItems, favorites, hiddenItems)
+        val gifts = cartUiMapper.mapListings(cart.bundles, favorites, hiddenItems)
         val listing = mutableListOf<CartListingUI>()
         // Products are added before gifts, and the screen shows the listing in that order.
         listing.addAll(products)
         listing.addAll(gifts)
         // Сохраняем раскрытость блока аксессуаров из текущего состояния
-        val accessoriesBlock = cartUiMapper.mapAccessories(cart.accessories, relatedItems.map { it.id }, hiddenItems)
+        val accessoriesBlock = cartUiMapper.mapAccessories(cart.upsale, relatedItems.map { it.productId }, hiddenItems)
             ?.let { block ->
                 getValue().accessoriesBlock?.let { block.copy(isExpanded = it.isExpanded) } ?: block
             }
         // With no total in the cart data, the total stays null rather than being mapped.
         val totalUi = cart.total?.let { cartUiMapper.mapTotal(it) }
-        val checkoutUi = cartUiMapper.mapCheckout(cart.checkout)
+        val checkoutUi = cartUiMapper.mapCheckout(cart.creditRestriction)
         // All derived parts go into one state update, so the listing, totals and checkout always
         // come from the same cart.
         reduce {
             copy(
                 cart = cart,
-                listing = listing,
+                items = listing,
+                banners = cart.banners,
                 accessoriesBlock = accessoriesBlock,
                 total = totalUi,
                 checkout = checkoutUi,
@@ -738,16 +739,16 @@ class CartViewModel(
     }
 
     private fun redirectToMobile() {
-        navigate(destinations.onMobileNav())
+        navigate(destinations.orderInfo())
     }
 
     private fun handleCodeKind(wrapper: CodeKindWrapper, fromScanner: Boolean) {
         // Only MAIN, UNKNOWN and PRODUCT lead anywhere. Any other code kind is ignored silently.
         // fromScanner matters only for the URL case.
-        when (wrapper.type) {
-            CodeKindType.MAIN -> destinations.openMain()
-            CodeKindType.UNKNOWN -> openUrl(wrapper.url, fromScanner)
-            CodeKindType.PRODUCT -> openProduct(wrapper.productId, BlockType.LIST_CART)
+        when (wrapper.entityType) {
+            CodeKindType.MAIN -> navigate(destinations.catalog())
+            CodeKindType.UNKNOWN -> navigate(destinations.webView(wrapper.url, false, fromScanner, false))
+            CodeKindType.PRODUCT -> openBlock(wrapper.entityId, BlockType.LIST_CART)
             else -> Unit
         }
     }
@@ -755,11 +756,11 @@ class CartViewModel(
     private fun checkSelectionState() {
         // Restricted products block the flow. The user is sent to the restrictions screen, and
         // loyalty is refreshed only when nothing is restricted.
-        if (hasRestrictions(getValue().restrictions)) {
+        if (hasRestrictions(getValue().checkout)) {
             navigate(
                 destinations.restrictedProducts(
-                    restrictions = restrictionFlag(getValue().restrictions),
-                    restrictedProducts = restrictedProducts(getValue().restrictions)
+                    hasLoyaltyCard = restrictionFlag(getValue().checkout),
+                    restrictedProducts = restrictedProducts(getValue().checkout)
                 )
             )
             return
@@ -774,7 +775,7 @@ class CartViewModel(
             // exceptionHandler swallows it, so the later steps don't run and isLoading stays true.
             val cartData = cartRepository.selectGifts(
                 bundleId,
-                gifts.map { GiftSelectionItem(it.id, it.count) }
+                gifts.map { GiftSelectionItem(it.id, 1) }
             )!!
             // The cart data is published before loading is cleared, so the UI never shows a
             // finished state with stale gifts. applyUserInfo runs last, after the user has already
@@ -782,7 +783,7 @@ class CartViewModel(
             cartDataState.update { cartData }
             vibrator.vibrate(TPVibrator.Style.Selection)
             reduce { copy(isLoading = false) }
-            cartData.applyUserInfo(bundleId)
+            showGiftShowcase(cartData, bundleId)
         }
     }
 
@@ -793,12 +794,12 @@ class CartViewModel(
     private fun openPartnerLoyaltyProgram(program: CartPartnersLoyaltyProgram) {
         // An active program and an inactive one are reported as different analytics events. Only
         // the inactive case carries the program name. Navigation happens in both cases.
-        if (program.isActive) {
+        if (program.isAeroflot) {
             cartAnalytics.partnerProgramActiveClick()
         } else {
             cartAnalytics.partnerProgramClick(program.name)
         }
-        navigate(destinations.partnerLoyaltyProgram(program.link))
+        navigate(destinations.webView(program.link, false, false, false))
     }
 
     private fun hideSwipedItem() {
@@ -821,7 +822,7 @@ class CartViewModel(
             when (listing) {
                 is CartListingUI.Product -> {
                     val previous = state.items.firstOrNull {
-                        (it as? CartListingUI.Product)?.id == listing.id
+                        (it as? CartListingUI.Product)?.cartItemId == listing.cartItemId
                     }
                     if (previous != null) {
                         val previousWarranties = (previous as CartListingUI.Product).warranties
@@ -846,7 +847,7 @@ class CartViewModel(
                     // Only the first listing with a given id is used. Duplicate ids in the
                     // previous state would all take their selection from that first one.
                     val previous = state.items.firstOrNull {
-                        (it as? CartListingUI.BoxBundle2)?.id == listing.id
+                        (it as? CartListingUI.BoxBundle2)?.bundleId == listing.bundleId
                     }
                     if (previous != null) {
                         // The cast cannot fail, because firstOrNull only matched an element that
@@ -855,7 +856,7 @@ class CartViewModel(
                         listing.copy(
                             items = listing.items.map { item ->
                                 val previousItem = previousBundle.items.firstOrNull {
-                                    it.mainProduct.id == item.mainProduct.id
+                                    it.mainProduct.cartItemId == item.mainProduct.cartItemId
                                 }
                                 if (previousItem != null) {
                                     // Inside bundles the rule differs from plain products. A
@@ -875,7 +876,7 @@ class CartViewModel(
                                         related.copy(
                                             warranties = related.warranties?.copy(
                                                 isSelected = previousItem.relatedItems
-                                                    .firstOrNull { it.id == related.id }
+                                                    .firstOrNull { it.cartItemId == related.cartItemId }
                                                     ?.warranties?.isSelected == true
                                             )
                                         )
@@ -893,14 +894,14 @@ class CartViewModel(
 
                 is CartListingUI.DiscountBundle2 -> {
                     val previous = state.items.firstOrNull {
-                        (it as? CartListingUI.DiscountBundle2)?.id == listing.id
+                        (it as? CartListingUI.DiscountBundle2)?.bundleId == listing.bundleId
                     }
                     if (previous != null) {
                         val previousBundle = previous as CartListingUI.DiscountBundle2
                         listing.copy(
                             items = listing.items.map { item ->
                                 val previousItem = previousBundle.items.firstOrNull {
-                                    it.mainProduct.id == item.mainProduct.id
+                                    it.mainProduct.cartItemId == item.mainProduct.cartItemId
                                 }
                                 if (previousItem != null) {
                                     val mainProduct = item.mainProduct.copy(
@@ -912,7 +913,7 @@ class CartViewModel(
                                         related.copy(
                                             warranties = related.warranties?.copy(
                                                 isSelected = previousItem.relatedItems
-                                                    .firstOrNull { it.id == related.id }
+                                                    .firstOrNull { it.cartItemId == related.cartItemId }
                                                     ?.warranties?.isSelected == true
                                             )
                                         )
@@ -930,14 +931,14 @@ class CartViewModel(
 
                 is CartListingUI.GiftBundle -> {
                     val previous = state.items.firstOrNull {
-                        (it as? CartListingUI.GiftBundle)?.id == listing.id
+                        (it as? CartListingUI.GiftBundle)?.bundleId == listing.bundleId
                     }
                     if (previous != null) {
                         val previousBundle = previous as CartListingUI.GiftBundle
                         listing.copy(
                             items = listing.items.map { item ->
                                 val previousItem = previousBundle.items.firstOrNull {
-                                    it.mainProduct.id == item.mainProduct.id
+                                    it.mainProduct.cartItemId == item.mainProduct.cartItemId
                                 }
                                 if (previousItem != null) {
                                     val mainProduct = item.mainProduct.copy(
@@ -949,7 +950,7 @@ class CartViewModel(
                                         related.copy(
                                             warranties = related.warranties?.copy(
                                                 isSelected = previousItem.relatedItems
-                                                    .firstOrNull { it.id == related.id }
+                                                    .firstOrNull { it.cartItemId == related.cartItemId }
                                                     ?.warranties?.isSelected == true
                                             )
                                         )
@@ -1014,12 +1015,12 @@ class CartViewModel(
             // Values already in state, such as ones the user typed, win over the stored phone,
             // name and email. isCartEmpty reflects the items from before this load.
             val userInfo = CustomerInfo(
-                phone = phoneOrElse(getValue().customerInfo.phone) { authorizeRepository.phoneNumber },
+                phone = phoneOrElse(getValue().customerInfo.phone) { authorizeRepository.userPhoneOrDefault() },
                 isCartEmpty = getValue().items.isEmpty(),
                 name = formatName(
-                    getValue().customerInfo.name.ifEmpty { encryptedPreferencesStorage.userName ?: "" }
+                    getValue().customerInfo.name.ifEmpty { encryptedPreferencesStorage.getUserName() ?: "" }
                 ),
-                email = getValue().customerInfo.email.ifEmpty { encryptedPreferencesStorage.userEmail ?: "" },
+                email = getValue().customerInfo.email.ifEmpty { encryptedPreferencesStorage.getUserEmail() ?: "" },
             )
 
             // The cart and upsale flows are updated before the state reduce, and onCartLoaded runs
@@ -1033,7 +1034,9 @@ class CartViewModel(
                     partnerLoyaltyPrograms = partnerLoyaltyPrograms.await(),
                 )
             }
-            onCartLoaded()
+            reduce { hideLoader() }
+            loadCartLoyalty()
+            updateLoyaltyProgramSwiper(getValue().partnerLoyaltyPrograms)
         }
     }
 
@@ -1059,7 +1062,7 @@ class CartViewModel(
                 reduce { copy(loyaltyPrivileges = null) }
                 return@coroutineScope
             }
-            val loyaltyItemsDeferred = async { cartRepository.getLoyaltyPrivileges() }
+            val loyaltyItemsDeferred = async { cartRepository.getAllLoyaltyItems() }
             val loyaltyPrivileges = loyaltyItemsDeferred.await()
             val appliedLoyaltyItems = appliedLoyaltyItemsDeferred.await()
             reduce {
@@ -1072,35 +1075,29 @@ class CartViewModel(
     }
 
     private fun openProductPriceDetails(product: CartListingUI.Product) {
-        val priceInfo = product.price
-        val value = orZero(priceInfo.value)
-        val oldValue = orZero(priceInfo.oldValue)
-        val priceLabels = product.priceLabels
-        // Only the current and old prices and the labels are carried over. The remaining fields
-        // are passed as 0.
-        val price = ProductV2Price(value, 0, oldValue, 0, 0, priceLabels)
-        navigate(destinations.priceDetails(price))
+        val value = product.price
+        val oldValue = product.oldPrice.orZero()
+        // Only the current and old prices are carried over. The remaining fields are passed as 0.
+        val price = ProductV2Price(value, 0, oldValue, 0, 0, emptyList())
+        navigate(destinations.priceInfo(price))
     }
 
-    private fun openBundlePriceDetails(bundle: CartListingUI.Bundle) {
-        val priceInfo = bundle.price
+    private fun openBundlePriceDetails(bundle: CartListingUI.Summary) {
         // A missing value becomes 0, so a bundle priced null/1500 shows value 0 and old value
         // 1500.
-        val value = orZero(priceInfo.value)
-        val oldValue = orZero(priceInfo.oldValue)
-        val priceLabels = bundle.priceLabels
-        val price = ProductV2Price(value, 0, oldValue, 0, 0, priceLabels)
-        navigate(destinations.priceDetails(price))
+        val value = bundle.price.orZero()
+        val oldValue = bundle.oldPrice.orZero()
+        val price = ProductV2Price(value, 0, oldValue, 0, 0, emptyList())
+        navigate(destinations.priceInfo(price))
     }
 
     private fun openGiftBundlePriceDetails(bundle: CartListingUI.GiftBundle) {
         // A gift bundle without a price opens no details screen.
-        val priceInfo = bundle.price ?: return
-        val value = orZero(priceInfo.value)
-        val oldValue = orZero(priceInfo.oldValue)
-        val priceLabels = bundle.priceLabels
-        val price = ProductV2Price(value, 0, oldValue, 0, 0, priceLabels)
-        navigate(destinations.priceDetails(price))
+        val priceInfo = bundle.summary ?: return
+        val value = priceInfo.price.orZero()
+        val oldValue = priceInfo.oldPrice.orZero()
+        val price = ProductV2Price(value, 0, oldValue, 0, 0, emptyList())
+        navigate(destinations.priceInfo(price))
     }
 
     private fun addToCart(item: CartAction.AddToCart) {
@@ -1109,7 +1106,7 @@ class CartViewModel(
         viewModelScope.launch(exceptionHandler) {
             // isLoading is reset only on the success path below.
             reduce { copy(isLoading = true) }
-            val cart = cartRepository.addProduct(item.productId)!!
+            val cart = cartRepository.addToCartNew(item.productId)!!
             // A failed upsale request must not break adding to the cart
             val upsale = runCatching { cartRepository.getUpsale() }.getOrElse { emptyList() }
             cartDataState.update { cart }
@@ -1122,7 +1119,7 @@ class CartViewModel(
 
     private fun updateLoyaltyProgramSwiper(programs: List<CartPartnersLoyaltyProgram>) {
         webViewCacheHolder.setItems(
-            programs.map { LoyaltyProgramItem(context, internetStatus, it.url) }
+            programs.map { LoyaltyProgramItem(context, internetStatus, it.link) }
         )
         // Creates the views of the first programs in advance
         webViewCacheHolder.take(LOYALTY_PROGRAMS_SIZE).forEach { it.getView() }
@@ -1151,8 +1148,8 @@ class CartViewModel(
         viewModelScope.launch(exceptionHandler) {
             reduce { copy(isLoading = true) }
             val fullCart = cartRepository.addRelatedItem(
-                article = article,
-                parentCartItemId = cartItemId,
+                productArticle = article,
+                parentBasketId = cartItemId,
                 quantity = 1,
             )
             // The whole cart state is replaced with the server response rather than patched
@@ -1162,7 +1159,7 @@ class CartViewModel(
             reduce { copy(isLoading = false) }
             // Runs after the loader is hidden, using the cart returned by the add call and the
             // same parent item and article.
-            invokeApplyPromo(fullCart, cartItemId, article)
+            fullCart?.let { startReplacementShowcase(it, cartItemId, article) }
         }
     }
 
@@ -1170,13 +1167,13 @@ class CartViewModel(
         viewModelScope.launch(exceptionHandler) {
             reduce { copy(isLoading = true) }
             val logistics = cartRepository.getLogistics()
-            val selection = getValue().contacts
+            val selection = getValue().customerInfo
             val phoneNumber = PhoneUtils.format(selection.phone)
             val deliveryInfo = cartRepository.getOrderInfo(
-                phone = phoneNumber,
-                email = selection.email,
-                shouldLoad = false,
-                deliveryType = selection.deliveryTime.ifBlank { null },
+                userPhone = phoneNumber,
+                userName = selection.name,
+                isCreditType = false,
+                userEmail = selection.email,
             )
             // A successful logistics result selects the thank-you URL; otherwise the ordinary
             // order URL is used.
@@ -1186,22 +1183,22 @@ class CartViewModel(
             } else {
                 deliveryInfo.orderUrl
             }
-            invokeUpdateState(orderUrl, false, false, false)
+            navigate(destinations.webView(orderUrl, false, false, false))
             reduce { copy(isLoading = false) }
         }
     }
 
     private fun openCredit() {
-        val creditData = getValue().credit
-        val selection = getValue().contacts
+        val creditData = getValue().total
+        val selection = getValue().customerInfo
         val creditDeferred = cartCreditsRepository.getCartCreditDeferred()
         val effect = destinations.payLater(
-            cartValue = creditData?.cartValue,
-            cartDescription = creditData?.cartDescription,
-            phone = PhoneUtils.format(selection.phone),
-            email = selection.email,
-            deliveryTime = selection.deliveryTime,
-            orgPartnerGUID = "",
+            cartTotalCost = creditData?.totalSum,
+            discount = creditData?.let { it.totalPrice - it.totalSum },
+            userPhone = PhoneUtils.format(selection.phone),
+            userName = selection.name,
+            userEmail = selection.email,
+            aeroflotBonusCard = preferencesStorage.aeroflotBonusNumber,
         )
         // When the credit data has already loaded, navigation happens at once; otherwise a loader
         // is shown until the deferred completes and the effect is sent afterwards.
@@ -1257,6 +1254,18 @@ class CartViewModel(
         }
     }
 
+    /**
+     * The quantity change again, under the given handler (QuantityErrorHandler's retry at the
+     * server's maximum).
+     */
+    internal fun executeActionFor(cartItemId: String, quantity: Int, handler: CoroutineExceptionHandler) {
+        viewModelScope.launch(handler) {
+            val updatedCart = cartRepository.changeQuantity(cartItemId = cartItemId, quantity = quantity)
+            cartDataState.update { updatedCart }
+            reduce { copy(isLoading = false) }
+        }
+    }
+
     private fun findRelatedItemId(
         cartData: CartDataFull,
         parentCartItemId: String,
@@ -1270,11 +1279,11 @@ class CartViewModel(
         }
         // Otherwise bundles are mapped to UI listings and searched, first by the main product of a
         // bundled item, then by a gift with that id; null means no match anywhere.
-        val items = cartUiMapper.mapListings(cartData.bundles.filterNotNull(), emptyList(), emptyList())
+        val items = cartUiMapper.mapListings(cartData.bundles, emptyList(), emptyList())
             .filterIsInstance<CartListingUI.GiftBundle>()
         return items.firstNotNullOfOrNull { bundle ->
             val bundledItem = bundle.items.find { it.mainProduct.cartItemId == parentCartItemId }
-            bundledItem?.relatedItemList?.find {
+            bundledItem?.relatedItems?.find {
                 it.article == relateItemArticle
             }?.cartItemId?.let {
                 // Returning from the lambda only moves on to the gift lookup if no item matched; a
@@ -1296,12 +1305,12 @@ class CartViewModel(
         // Missing marketing and old prices become zero; price itself is used as the minimum price,
         // and bonus is always zero.
         val price = ProductV2Price(
-            price = product.price,
-            finalPrice = product.marketingPrice.orZero(),
-            maxPrice = product.oldPrice.orZero(),
-            bonus = 0,
-            minPrice = product.price,
-            discount = product.appliedDiscount,
+            default = product.price,
+            marketing = product.marketingPrice.orZero(),
+            old = product.oldPrice.orZero(),
+            benefit = 0,
+            personalOfferPrice = product.price,
+            discounts = product.appliedDiscount.filterIsInstance<ProductPersonalOfferDiscount>(),
         )
         navigate(destinations.priceInfo(price))
     }
@@ -1312,12 +1321,12 @@ class CartViewModel(
      */
     private fun changeEmail(email: String) {
         viewModelScope.launch {
-            reduce { copy(email = email) }
+            reduce { copy(customerInfo = customerInfo.copy(email = email)) }
         }
     }
 
     private fun showMessage(text: String, count: Int) {
-        navigate(destinations.message(text, count))
+        navigate(destinations.quantityPicker(text, count))
     }
 
     private fun changeGiftWarrantiesVisibility(bundle: CartListingUI.GiftBundle, gift: CartListingUI.GiftBundle.Gift) {
@@ -1329,22 +1338,22 @@ class CartViewModel(
     }
 
     private fun showGiftMessage(gift: CartListingUI.GiftBundle.Gift) {
-        showMessage(gift.text, gift.count)
+        showMessage(gift.cartItemId, gift.quantity)
     }
 
     private fun changeName(name: String) {
         viewModelScope.launch {
-            reduce { copy(name = name) }
+            reduce { copy(customerInfo = customerInfo.copy(name = name)) }
         }
     }
 
     private fun showProductMessage(product: CartListingUI.Product) {
-        showMessage(product.text, product.count)
+        showMessage(product.cartItemId, product.quantity)
     }
 
     private fun changePhone(phone: String) {
         viewModelScope.launch {
-            reduce { copy(phone = phone) }
+            reduce { copy(customerInfo = customerInfo.copy(phone = phone)) }
         }
     }
 
@@ -1352,7 +1361,8 @@ class CartViewModel(
         // Navigation runs inside a coroutine with accessoriesErrorHandler, so an exception from
         // building the destination is routed there.
         viewModelScope.launch(accessoriesErrorHandler) {
-            navigate(destinations.selectGifts(bundle, needToBuy))
+            val parentProduct = bundle.items.firstOrNull()?.mainProduct ?: return@launch
+            navigate(destinations.selectGifts(bundle.bundleId, parentProduct, bundle.gifts, listOfNotNull(needToBuy), bundle.gifts.size))
         }
     }
 
@@ -1360,7 +1370,7 @@ class CartViewModel(
         // The new status is the inverse of the gift's isFavorite at click time; the UI value can
         // be stale, and a second click before it refreshes sends the same status again.
         viewModelScope.launch(exceptionHandler) {
-            favoritesRepository.changeFavoriteStatus(gift.id, !gift.isFavorite)
+            if (!gift.isFavorite) favoritesRepository.addToFavorites(listOf(gift.productId)) else favoritesRepository.removeFromFavorites(listOf(gift.productId))
         }
     }
 
@@ -1374,12 +1384,12 @@ class CartViewModel(
         // Same inversion as for gifts: the request carries the negation of the product's
         // isFavorite captured when the action was built.
         viewModelScope.launch(exceptionHandler) {
-            favoritesRepository.changeFavoriteStatus(product.id, !product.isFavorite)
+            if (!product.isFavorite) favoritesRepository.addToFavorites(listOf(product.productId)) else favoritesRepository.removeFromFavorites(listOf(product.productId))
         }
     }
 
     private fun showStyledMessage(text: String, flag1: Boolean, flag2: Boolean, flag3: Boolean) {
-        navigate(destinations.styledMessage(text, flag1, flag2, flag3))
+        navigate(destinations.webView(text, flag1, flag2, flag3))
     }
 
     /**
@@ -1406,52 +1416,52 @@ class CartViewModel(
      */
     fun handleAction(action: CartAction) {
         when (action) {
-            is CartAction.ItemSelected -> { hideSwipedItem(); emitProductPrice(action.item) }
-            is CartAction.BundleAltSelected -> { hideSwipedItem(); emitProductPriceItem(action.bundle) }
+            is CartAction.ItemSelected -> { hideSwipedItem(); openBundlePriceDetails(action.item.summary) }
+            is CartAction.BundleAltSelected -> { hideSwipedItem(); openBundlePriceDetails(action.bundle.summary) }
             is CartAction.ItemRemoved -> removeItem(action.item)
             CartAction.LoadCart -> sendLoadCart()
             CartAction.BackPressed -> { hideSwipedItem(); navigateUp() }
             CartAction.RefreshCart -> { hideSwipedItem(); loadCart() }
-            CartAction.EmptyCart -> { hideSwipedItem(); emitEmptyState() }
+            CartAction.EmptyCart -> { hideSwipedItem(); viewModelScope.launch { reduce { resetState() } } }
             is CartAction.BannerClicked -> { hideSwipedItem(); handleBannerClick(action.banner) }
             is CartAction.BannerClosed -> { hideSwipedItem(); handleBannerCloseClick(action.banner) }
             is CartAction.ProductWarrantiesToggled -> { hideSwipedItem(); showProductMessage(action.product) }
-            is CartAction.ProductSelected -> { hideSwipedItem(); openBlock(action.product.id, BlockType.LIST_CART) }
-            is CartAction.ProductReviewSelected -> deleteProduct(action.product)
+            is CartAction.ProductSelected -> { hideSwipedItem(); openBlock(action.product.article, BlockType.LIST_CART) }
+            is CartAction.ProductReviewSelected -> deleteItem(action.product)
             is CartAction.ProductDetailSelected -> changeProductFavoriteStatus(action.product)
             is CartAction.ProductGiftSelected -> { hideSwipedItem(); showProductPrice(action.product) }
-            is CartAction.ProductOptionSelected -> { hideSwipedItem(); changeProductWarrantiesVisibility(action.product) }
+            is CartAction.ProductOptionSelected -> { hideSwipedItem(); viewModelScope.launch(accessoriesErrorHandler) { reduce { ProductWarrantiesToggleState(action.product)(this) } } }
             is CartAction.PartnerProgramSelected -> {
                 // An expanded program emits action.expanded rather than going through
                 // handleLoyaltyProgram, so the two branches receive different arguments.
-                hideSwipedItem(); if (action.program.expanded) emitPartnerProgram(action.expanded) else handleLoyaltyProgram(action.program)
+                hideSwipedItem(); if (action.program.isAeroflot) openLoyaltyProgram(action.expanded) else openPartnerLoyaltyProgram(action.program)
             }
             is CartAction.GiftBundleSelected -> { hideSwipedItem(); openSelectGifts(action.bundle, null) }
             is CartAction.SingleGiftSelected -> { hideSwipedItem(); handleGiftsSelection(action.id, listOf(action.giftId)) }
             is CartAction.GiftsListSelected -> { hideSwipedItem(); handleGiftsSelection(action.id, action.gifts) }
-            is CartAction.GiftBundleChosen -> onGiftBundleSelected(action.bundle)
+            is CartAction.GiftBundleChosen -> viewModelScope.launch(accessoriesErrorHandler) { cartDataState.value?.let { showGiftShowcase(it, action.bundle.bundleId) } }
             is CartAction.BundleSelected -> removeBundleItem(action.bundle)
             is CartAction.GiftBundleGiftSelected -> { hideSwipedItem(); selectGift(action.bundle, action.gift) }
-            is CartAction.GiftSelected -> { hideSwipedItem(); openBlock(action.item.id, BlockType.LIST_CART) }
+            is CartAction.GiftSelected -> { hideSwipedItem(); openBlock(action.item.article, BlockType.LIST_CART) }
             is CartAction.GiftAltSelected -> changeGiftFavoriteStatus(action.gift)
             is CartAction.GiftWarrantySelected -> { hideSwipedItem(); changeGiftWarrantiesVisibility(action.bundle, action.gift) }
             is CartAction.GiftWarrantyAdded -> { hideSwipedItem(); addGiftWarranty(action.gift, action.warranty) }
-            is CartAction.GiftBundlePriceSelected -> { hideSwipedItem(); emitGiftBundlePrice(action.bundle) }
-            is CartAction.GiftBundleProductSelected -> { hideSwipedItem(); changeBundleWarrantiesVisibility(action.bundle, action.product) }
+            is CartAction.GiftBundlePriceSelected -> { hideSwipedItem(); openGiftBundlePriceDetails(action.bundle) }
+            is CartAction.GiftBundleProductSelected -> { hideSwipedItem(); viewModelScope.launch(accessoriesErrorHandler) { reduce { GiftBundleWarrantiesToggleState(action.bundle, action.product)(this) } } }
             is CartAction.BundleAltProductSelected -> { hideSwipedItem(); changeProductWarrantiesVisibility(action.bundle, action.product) }
             is CartAction.BundleProductSelected -> { hideSwipedItem(); changeProductWarrantiesVisibility(action.bundle, action.product) }
             is CartAction.GiftDetailSelected -> { hideSwipedItem(); showGiftMessage(action.gift) }
-            is CartAction.MessageShown -> { hideSwipedItem(); showMessageWithCallback(action.text, action.count) }
-            CartAction.EmptyCartShown -> { hideSwipedItem(); showEmptyCart() }
-            CartAction.PrimaryEvent -> { hideSwipedItem(); emitPrimaryEvent() }
-            CartAction.RefreshEvent -> { hideSwipedItem(); emitRefreshEvent() }
-            is CartAction.AccessoriesOpened -> { hideSwipedItem(); openBlock(action.item.id, BlockType.ACCESSORIES) }
+            is CartAction.MessageShown -> { hideSwipedItem(); showMessage(action.text, action.count) }
+            CartAction.EmptyCartShown -> { hideSwipedItem(); openCatalog() }
+            CartAction.PrimaryEvent -> { hideSwipedItem(); openPrimaryDestination() }
+            CartAction.RefreshEvent -> { hideSwipedItem(); loadCart(CartState.Loader.FOREGROUND) }
+            is CartAction.AccessoriesOpened -> { hideSwipedItem(); openBlock(action.item.article, BlockType.ACCESSORIES) }
             is CartAction.AccessoriesExpandToggled -> { hideSwipedItem(); toggleAccessoriesExpand() }
-            is CartAction.AddToCart -> { hideSwipedItem(); addToCart(action.product) }
-            is CartAction.ProductLabelOpened -> { hideSwipedItem(); openProductLabel(action.product.shortProduct, action.label) }
+            is CartAction.AddToCart -> { hideSwipedItem(); addToCart(action) }
+            is CartAction.ProductLabelOpened -> { hideSwipedItem(); openProductLabel(action.product, action.label) }
             is CartAction.ProductWarrantySelected -> { hideSwipedItem(); addProductWarranty(action.product, action.warranty) }
             is CartAction.WarrantySelected, is CartAction.RelatedItemSelected -> { hideSwipedItem(); showAuthMessage() }
-            is CartAction.RelatedItemAltSelected -> deleteRelatedItem(action.item)
+            is CartAction.RelatedItemAltSelected -> deleteAccessories(action.item)
             is CartAction.PhoneChanged -> changePhone(action.phone)
             // Phone and name validation pass true while email validation takes no argument.
             CartAction.PhoneValidation -> validatePhone(true)
@@ -1465,6 +1475,25 @@ class CartViewModel(
             is CartAction.CreditOpened -> { hideSwipedItem(); removeCreditRestrictionsAndOpenCredit() }
             // Unlike most navigation actions, this one does not hide a swiped item first.
             CartAction.SecondaryDestination -> openSecondaryDestination()
+            // The rows' own senders, joined to the handlers written for them.
+            is CartAction.GiftBundleRemoved -> onDeleteBundleClick(action.bundle)
+            is CartAction.GiftBundleDetailsOpened -> { hideSwipedItem(); openGiftBundlePriceDetails(action.bundle) }
+            is CartAction.BundleGiftChosen -> { hideSwipedItem(); selectGift(action.bundle, action.gift) }
+            is CartAction.GiftWarrantyChosen -> { hideSwipedItem(); addGiftWarranty(action.gift, action.warranty) }
+            CartAction.ExpandUpsale, CartAction.CollapseUpsale -> { hideSwipedItem(); toggleAccessoriesExpand() }
+            is CartAction.UpdateQuantity -> changeCartItemQuantity(action.cartItemId, action.quantity)
+        }
+    }
+
+    /**
+     * A failed request: loaders and the pending action are cleared and the error is shown.
+     */
+    private fun setError(throwable: Throwable) {
+        viewModelScope.launch {
+            reduce {
+                copy(isLoading = false, pendingAction = CartScreenAction.None)
+                    .withErrorState(throwable as? ErrorState ?: ErrorState(throwable.message))
+            }
         }
     }
 

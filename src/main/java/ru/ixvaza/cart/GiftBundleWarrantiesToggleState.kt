@@ -23,7 +23,7 @@ internal class GiftBundleWarrantiesToggleState(
         val newBundle = bundle.copy(items = ListUtils.replace(
             bundle.items,
             productItem,
-            productItem.copy(product = updatedProduct)
+            productItem.copy(mainProduct = updatedProduct)
         ))
         return state.copy(items = ListUtils.replaceAt(
             state.items, bundleIndex, newBundle

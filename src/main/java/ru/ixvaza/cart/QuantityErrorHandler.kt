@@ -27,7 +27,7 @@ class QuantityErrorHandler(
         }
 
         // maxQuantity may come either as an Int or as a Double
-        val maxQuantity = error.details?.get("maxQuantity") as? Int ?: (error.details?.get("maxQuantity") as? Double)?.toInt()
+        val maxQuantity = error.extensions?.get("maxQuantity") as? Int ?: (error.extensions?.get("maxQuantity") as? Double)?.toInt()
         // Without a usable maximum there is nothing to retry, so the general handler takes over.
         if (maxQuantity == null) {
             model.exceptionHandler.handleException(
@@ -41,3 +41,9 @@ class QuantityErrorHandler(
         }
     }
 }
+
+/**
+ * The retry's handler: a failure at the maximum quantity goes to the model's general handler.
+ */
+internal fun changeQuantityExceptionHandler(model: CartViewModel, maxQuantity: Int): CoroutineExceptionHandler =
+    CoroutineExceptionHandler { context, e -> model.exceptionHandler.handleException(context, e) }

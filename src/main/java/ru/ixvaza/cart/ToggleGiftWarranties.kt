@@ -9,7 +9,7 @@ internal fun CartState.toggleGiftWarranties(
     gift: CartListingUI.GiftBundle.Gift
 ): CartState {
     // A bundle that is no longer in the state is ignored, so the state comes back unchanged.
-    if (giftBundles.indexOf(giftBundle) < 0) {
+    if (items.indexOf(giftBundle) < 0) {
         return this
     }
 
@@ -28,6 +28,6 @@ internal fun CartState.toggleGiftWarranties(
     )
 
     return copy(
-        giftBundles = giftBundles.replace(giftBundle, newBundle)
+        items = items.replace(giftBundle, newBundle)
     )
 }

@@ -1,5 +1,7 @@
 package ru.ixvaza.cart.compose
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -20,7 +22,10 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.unit.dp
-import design.ListingDefaults
+import action.CartAction
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import dimensions.ListingDefaults
 import kotlin.jvm.internal.Ref
 import ru.ixvaza.cart.compose.listing.ListingActions
 import ru.ixvaza.cart.compose.listing.ListingActions.ListingAction
@@ -31,16 +36,17 @@ import ru.ixvaza.compose.components.showcase.TPShowcase
 import ru.ixvaza.compose.components.showcase.TPShowcaseItem
 import ru.ixvaza.compose.components.showcase.TPShowcaseState
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun CartContent(
     state: CartState,
     showcaseState: TPShowcaseState,
     lazyListState: LazyListState,
-    handleAction: (ListingAction) -> Unit,
+    handleAction: (CartAction) -> Unit,
     changeBottomNavVisibility: (Boolean) -> Unit,
 ) {
-    val viewConfiguration = LocalViewConfiguration.current
-    val density = LocalDensity.current
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val focusManager = LocalFocusManager.current
     val bringIntoViewRequester = remember {
         BringIntoViewRequester()
     }
@@ -50,10 +56,10 @@ fun CartContent(
     val dragDismissConnection =
         remember {
             DragDismissConnection(
-                verticalDragOffsetFloat = Ref.FloatRef(),
-                viewConfiguration = viewConfiguration,
-                changeBottomNavVisibility = changeBottomNavVisibility,
-                density = density
+                Ref.FloatRef(),
+                keyboardController,
+                changeBottomNavVisibility,
+                focusManager
             )
         }
     // Keying the effect on Unit runs it once per entry into composition, so a recomposition with a
@@ -66,7 +72,7 @@ fun CartContent(
         LocalCurrentSwipedCartItemId provides swipedCartItemId,
     ) {
         TPShowcase(
-            state = showcaseState,
+            showcaseState = showcaseState,
             content = CartContentRender(
                 dragDismissConnection,
                 lazyListState,
@@ -90,10 +96,10 @@ internal var swipedCartItemId by mutableStateOf<String?>(null)
  * compositionLocalOf tracks reads, so only the composables that read this local recompose when the
  * provided id changes.
  */
-internal val LocalCurrentSwipedCartItemId = compositionLocalOf<String?>(defaultFactory = LocalCurrentSwipedCartItemIdDefault)
+internal val LocalCurrentSwipedCartItemId = compositionLocalOf<String?>(defaultFactory = LocalCurrentSwipedCartItemIdProvider)
 
 
-private fun BoxBundleItem(
+internal fun BoxBundleItem(
     scope: LazyListScope,
     bundle: CartListingUI.BoxBundle2,
     state: TPShowcaseState,
@@ -103,8 +109,8 @@ private fun BoxBundleItem(
     productAction3: (Product) -> Unit,
     productAction4: (Product) -> Unit,
     productAction5: (Product) -> Unit,
-    productAction6: (Product) -> Unit,
-    productAction7: (product: Product, size: Any) -> Unit,
+    productAction6: (CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
+    productAction7: (Product, CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
     relatedAction1: (CartListingUI.RelatedItem) -> Unit,
     relatedAction2: (CartListingUI.RelatedItem) -> Unit,
     bundleAction1: (Any) -> Unit,
@@ -118,7 +124,7 @@ private fun BoxBundleItem(
             state = state,
             showSpacer = false,
             listingAction = ListingActions.create(false),
-            product = it.product,
+            product = it.mainProduct,
             { product -> bundleProductAction(bundle, product) },
             productAction1,
             productAction2,
@@ -151,7 +157,7 @@ private fun BoxBundleItem(
                 .fillParentMaxWidth()
                 .padding(horizontal = 16.dp),
             key = bundle.summary.summaryId,
-            state = state,
+            showCaseState = state,
             content = BoxBundleItemRender(
                 bundle = bundle,
                 action1 = bundleAction1,
@@ -165,7 +171,7 @@ private fun BoxBundleItem(
 
 }
 
-private fun DiscountBundleItem(
+internal fun DiscountBundleItem(
     scope: LazyListScope,
     bundle: CartListingUI.DiscountBundle2,
     state: TPShowcaseState,
@@ -175,8 +181,8 @@ private fun DiscountBundleItem(
     productAction3: (Product) -> Unit,
     productAction4: (Product) -> Unit,
     productAction5: (Product) -> Unit,
-    productAction6: (Product) -> Unit,
-    productAction7: (product: Product, size: Any) -> Unit,
+    productAction6: (CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
+    productAction7: (Product, CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
     relatedAction1: (CartListingUI.RelatedItem) -> Unit,
     relatedAction2: (CartListingUI.RelatedItem) -> Unit,
     discountAction1: (Any) -> Unit,
@@ -188,7 +194,7 @@ private fun DiscountBundleItem(
             state = state,
             showSpacer = false,
             listingAction = ListingActions.create(false),
-            product = it.product,
+            product = it.mainProduct,
             { product -> discountProductAction(bundle, product) },
             productAction1,
             productAction2,
@@ -218,7 +224,7 @@ private fun DiscountBundleItem(
                 .fillParentMaxWidth()
                 .padding(horizontal = 16.dp),
             key = bundle.bundleTag + "_summary",
-            state = state,
+            showCaseState = state,
             content = DiscountBundleItemRender(
                 bundle = bundle,
                 action1 = discountAction1,
@@ -229,7 +235,7 @@ private fun DiscountBundleItem(
     }
 }
 
-private fun GiftBundleItem(
+internal fun GiftBundleItem(
     scope: LazyListScope,
     bundle: CartListingUI.GiftBundle,
     state: TPShowcaseState,
@@ -249,8 +255,8 @@ private fun GiftBundleItem(
     selectGiftAction: (Any) -> Unit,
     summaryAction1: (Any) -> Unit,
     summaryAction2: (Any) -> Unit,
-    productAction6: (Product) -> Unit,
-    productAction7: (product: Product, size: Any) -> Unit,
+    productAction6: (CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
+    productAction7: (Product, CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
     relatedAction1: (CartListingUI.RelatedItem) -> Unit,
     relatedAction2: (CartListingUI.RelatedItem) -> Unit,
 ) {
@@ -260,7 +266,7 @@ private fun GiftBundleItem(
             state = state,
             showSpacer = false,
             listingAction = ListingActions.create(false),
-            product = it.product,
+            product = it.mainProduct,
             { product -> giftProductAction(bundle, product) },
             productAction1,
             productAction2,
@@ -297,7 +303,7 @@ private fun GiftBundleItem(
                     .fillParentMaxWidth()
                     .padding(horizontal = 16.dp),
                 key = gift.cartItemKey,
-                state = state,
+                showCaseState = state,
                 content = GiftRender(
                     gift = gift,
                     action1 = giftAction1,
@@ -338,7 +344,7 @@ private fun GiftBundleItem(
                     .fillParentMaxWidth()
                     .padding(horizontal = 16.dp),
                 key = selectGift.bundleLabel,
-                state = state,
+                showCaseState = state,
                 content = GiftSelectionRender(
                     shape = if (bundle.summary == null) {
                         ListingDefaults.bottomShape
@@ -370,7 +376,7 @@ private fun GiftBundleItem(
                     .fillParentMaxWidth()
                     .padding(horizontal = 16.dp),
                 key = summary.summaryId,
-                state = state,
+                showCaseState = state,
                 content = BundleSummaryRender(
                     bundle = bundle,
                     summary = summary,
@@ -395,8 +401,8 @@ internal fun ProductItem(
     productAction4: (Product) -> Unit,
     productAction5: (Product) -> Unit,
     productAction6: (Product) -> Unit,
-    productAction7: (Product) -> Unit,
-    productAction8: (product: Product, size: Any) -> Unit,
+    productAction7: (CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
+    productAction8: (Product, CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
 ) {
     // The lazy key is cartItemId and the showcase key is cartItemKey. Both must be unique across
     // the entire list, including gifts and related items.
@@ -409,7 +415,7 @@ internal fun ProductItem(
                 .fillParentMaxWidth()
                 .padding(horizontal = 16.dp),
             key = product.cartItemKey,
-            state = state,
+            showCaseState = state,
             content = ProductItemRender(
                 hasTopShape(product.decoration),
                 product,
@@ -491,7 +497,7 @@ internal fun RelatedItem(
                 .fillParentMaxWidth()
                 .padding(horizontal = 16.dp),
             key = item.cartItemKey,
-            state = state,
+            showCaseState = state,
             content = RelatedItemRender(
                 hasTopShape(item.decoration),
                 item,

@@ -7,5 +7,5 @@ internal object LocalCurrentSwipedCartItemIdProvider : () -> String? {
     /**
      * Read on every call, never cached.
      */
-    override fun invoke(): String? = getSwipedCartItemId()
+    override fun invoke(): String? = swipedCartItemId
 }

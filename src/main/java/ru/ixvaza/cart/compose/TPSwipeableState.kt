@@ -35,8 +35,8 @@ fun createSwipeableState(
     }
 
     val swipeableState = rememberTPSwipeToShowActionsState(
-        initialState = initialState,
-        onStateChanged = onStateChange
+        value = initialState,
+        configStateChange = onStateChange
     )
 
     // Runs again whenever the swiped id changes. It reads swipedCartItemId directly, so every

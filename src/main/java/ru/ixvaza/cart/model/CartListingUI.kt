@@ -64,7 +64,8 @@ sealed class CartListingUI {
          */
         data class Warranties(
             val groups: List<WarrantiesGroup>,
-            val expanded: Boolean = true
+            val isExpanded: Boolean = true,
+            val isSelected: Boolean = false
         ) : Parcelable {
 
             data class WarrantiesGroup(
@@ -179,7 +180,7 @@ sealed class CartListingUI {
                 // keeps that same order.
                 out.writeInt(groups.size)
                 groups.forEach { it.writeToParcel(out, flags) }
-                out.writeInt(if (expanded) 1 else 0)
+                out.writeInt(if (isExpanded) 1 else 0)
             }
 
             companion object CREATOR : Parcelable.Creator<Warranties> {
@@ -385,7 +386,7 @@ sealed class CartListingUI {
      * through a Parcel as a whole.
      */
     data class ProductAndRelatedItems(
-        val product: Product,
+        val mainProduct: Product,
         val relatedItems: List<RelatedItem>
     )
 

@@ -6,14 +6,14 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import mapper.ProductMapper
+import mappers.ProductMapper
 import query.CartCreditsQuery
 import ru.ixvaza.common.model.product.v2.paylatercart.CreditRestrictionsV2
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 
-internal class CartCreditsRepository(
+class CartCreditsRepository(
     private val apolloClient: ApolloClient,
     private val productMapper: ProductMapper,
     preferences: PreferencesStorage,
@@ -34,7 +34,7 @@ internal class CartCreditsRepository(
     private suspend fun getCartCredits(): CreditRestrictionsV2 {
         // A token refresh is attempted first when no access token is stored, so the query is not
         // sent with an empty token.
-        if (accessTokenOrEmpty.isEmpty()) refreshTokenIfEmpty()
+        if (accessTokenOrEmpty.isEmpty()) takeOrRequestPublicUserId()
         return executeRequest {
             apolloClient.query(
                 CartCreditsQuery(
@@ -44,7 +44,7 @@ internal class CartCreditsRepository(
                     vendor = vendorName
                 )
             ).execute()
-        }.data?.cart?.creditRestrictions.run(productMapper::mapCreditRestrictions)
+        }.cart?.creditRestrictions ?: CreditRestrictionsV2(emptyList())
     }
 
     /**

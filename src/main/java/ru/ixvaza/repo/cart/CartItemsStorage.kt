@@ -11,7 +11,7 @@ import ru.ixvaza.repo.cart.data.CartItemInProgress
 /**
  * Holds cart items and in-progress items in two separate flows that are updated independently.
  */
-internal class CartItemsStorage {
+class CartItemsStorage {
 
     private val _cartItems = MutableStateFlow<List<CartItem>>(emptyList())
     val cartItemsFlow: StateFlow<List<CartItem>> = _cartItems.asStateFlow()

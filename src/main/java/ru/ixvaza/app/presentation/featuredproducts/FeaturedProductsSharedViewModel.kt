@@ -204,7 +204,7 @@ class FeaturedProductsSharedViewModel(
         }
     }
 
-    private fun getCompare() {
+    fun getCompare() {
         _compareResult.launchLoadData(false) {
             compareRepository.getCompareItems().also { _compareItems.value = it }
         }

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -69,8 +69,8 @@ internal fun CartProduct(
     onOldPriceClick: () -> Unit,
     onFavoriteClick: () -> Unit,
     onDeleteClick: () -> Unit,
-    onWarrantyClick: (id: String) -> Unit,
-    onWarrantyCartClick: (id: String) -> Unit
+    onWarrantyClick: (CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit,
+    onWarrantyCartClick: (CartListingUI.Product.Warranties.WarrantiesGroup.Warranty) -> Unit
 ) {
     // Clipping the whole column to the given shape applies the outer corners to both the swipe row
     // and the warranty panel below it.
@@ -114,7 +114,7 @@ internal fun CartProduct(
                     onOldPriceClick = onOldPriceClick,
                 )
             },
-            backContent = {
+            endAction = {
                 Row(
                     modifier = Modifier.height(IntrinsicSize.Max)
                 ) {
@@ -191,14 +191,14 @@ private fun CartProductInner(
             .background(LocalTPColors.current.background)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onProductClick
             )
             .padding(16.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         AsyncImage(
-            model = imagePainter(url = image),
+            model = imagePainter(model = image),
             contentDescription = "product image",
             modifier = Modifier.size(ListingDefaults.imageSize)
         )
@@ -223,8 +223,7 @@ private fun CartProductInner(
                     Column {
                         OldPrice(
                             price = oldPrice,
-                            clickable = actions.oldPriceClickable,
-                            onClick = onOldPriceClick
+                            onClick = if (actions.oldPriceClickable) onOldPriceClick else ({})
                         )
                         TextPrice(price = price)
                     }
@@ -240,10 +239,14 @@ private fun CartProductInner(
             if (hasWarranties) {
                 Warranties(
                     modifier = Modifier.padding(top = 8.dp),
-                    isExpanded = isWarrantiesExpanded,
+                    expanded = isWarrantiesExpanded,
                     onClick = onWarrantiesClick
                 )
             }
         }
     }
 }
+
+/** The colour behind a row, uncovered while its actions are swiped open. */
+@Composable
+internal fun actionsBackgroundColor() = LocalTPColors.current.backgroundSecondary
