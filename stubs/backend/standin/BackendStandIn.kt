@@ -130,6 +130,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
+                "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -141,7 +142,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
         if (name == "loginViaOTP" && answer.get("errors") == null) {
-            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
+            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${answer.getAsJsonObject("data").entrySet().first().value.asJsonObject.get("token").asString}; Path=/") // cart2: the session's token
         }
         send(exchange, 200, answer)
     }
@@ -298,7 +299,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // cart: one line per article (its cartId is the article); answers carry the cart fragment in the nesting of f60.CartFragmentDto
     private fun cartOperation(name: String, v: JsonObject): JsonElement {
-        val items = carts.getOrPut(v.str("publicId").orEmpty()) { ConcurrentHashMap() }
+        // cart2: the cart's id is the device's public user id (repo/cart's resolveCartId), the key of getCart's carts
+        val items = carts.getOrPut(v.str("cartId").orEmpty()) { ConcurrentHashMap() }
         when (name) {
             "addToCartNew", "addToCartShort", "addToCartEmpty" -> {
                 val article = v.str("article").orEmpty()
@@ -1414,6 +1416,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
+    val cartOps = CartOps() // cart2
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in
@@ -1576,6 +1579,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
+                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
+                        standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
+                        .let { (status, body) -> standIn.send(exchange, status, body) }
                     else standIn.notFound(exchange)
                 } catch (e: Exception) {
                     standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))

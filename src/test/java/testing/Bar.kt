@@ -16,6 +16,7 @@ fun tapBarItem(activity: Activity, item: Int) {
 
 /** Turns the native cart and profile off (their remote flags, kept in preferences), so the bar's items open the site's pages; set before MainActivity starts. */
 fun useTheSitesCartAndProfile() {
+    FakeAndroidKeyStore.install()
     val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
     val preferences: PreferencesStorage = provided(component, "preferencesStorageProvider")
     preferences.setFlag(FeatureFlags.CART_ENABLED, false)

@@ -629,7 +629,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     // cart begin
     // The Apollo 3 cart repository (repo/cart) with its REST services on the site's endpoint, and the cart items it keeps.
     Provider<retrofit2.Retrofit> cartRetrofitProvider = single(() -> new retrofit2.Retrofit.Builder()
-        .baseUrl(endpointsProvider.get().provideEndpoint()).client(okHttpClientProvider.get()).build());
+        .baseUrl(endpointsProvider.get().provideEndpoint()).client(okHttpClientProvider.get())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonProvider.get())).build());
     Provider<ru.ixvaza.repo.cart.CartItemsStorage> cartItemsStorageProvider = single(ru.ixvaza.repo.cart.CartItemsStorage::new);
     repoCartRepositoryProvider = single(() -> new ru.ixvaza.repo.cart.CartRepository(apollo3ClientProvider.get(),
         new ru.ixvaza.repo.cart.CartMapper(apollo3ProductMapperProvider.get(), new mapper.CodeKindMapper()),
@@ -640,6 +641,28 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.LogisticsService.class),
         endpointsProvider.get(), cartItemsStorageProvider.get()));
     // cart end
+    // cart2 begin: the bar's native cart (cart_graph's CartFragment) and its view model
+    Provider<ru.ixvaza.repo.cart.CartCreditsRepository> cartCreditsRepositoryProvider = single(() ->
+        new ru.ixvaza.repo.cart.CartCreditsRepository(apollo3ClientProvider.get(), apollo3ProductMapperProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    Provider<ru.ixvaza.repo.cart.LoyaltyStorage> cartLoyaltyStorageProvider = single(ru.ixvaza.repo.cart.LoyaltyStorage::new);
+    viewModels.put(ru.ixvaza.cart.CartViewModel.class, () -> new ru.ixvaza.cart.CartViewModel(app,
+        repoCartRepositoryProvider.get(), cartCreditsRepositoryProvider.get(), cartItemsStorageProvider.get(),
+        repoFavoritesRepositoryProvider.get(), resourcesRepositoryProvider.get(),
+        new ru.ixvaza.cart.CartDestinations(resourcesRepositoryProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        new domain.AppCodeKindRepository(dashboardRepositoryProvider.get()), authorizeRepositoryProvider.get(),
+        new cartmapper.CartUiMapper(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+        new ru.ixvaza.vibrator.TPVibratorImpl(app), new cartcommon.WebViewCacheHolder(), favoritesStorageProvider.get(),
+        new cartcommon.CartAnalytics(), cartLoyaltyStorageProvider.get(), new cartcommon.CartConfig(), new InternetStatus(app),
+        new validation.NameValidator(), new validation.PhoneValidator(), gameInteractorProvider.get(),
+        new tracking.ProductAddedTracker(), new config.NameValidationConfig()));
+    injectors.put(ru.ixvaza.cart.CartFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.CartFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // cart2 end
     // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
         encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));

@@ -142,6 +142,9 @@ class CartViewModel(
      */
     private val accessoriesErrorHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
 
+    /** Declared before init, whose loadCart() uses it. */
+    private val loadCartExceptionHandler = CoroutineExceptionHandler { _, ex -> ex.printStackTrace() }
+
     init {
         // Called before the collectors are set up; cartDataState is a StateFlow, so a cart set in the
         // meantime is still seen by each collector when it starts.
@@ -970,7 +973,6 @@ class CartViewModel(
             }
         }
     }
-    private val loadCartExceptionHandler = CoroutineExceptionHandler { _, ex -> ex.printStackTrace() }
 
     private fun isCustomerInfoValid(info: CustomerInfo): Boolean {
         // The phone counts only as its digits, so any formatting characters are ignored. Its

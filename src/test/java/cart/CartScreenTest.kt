@@ -1,0 +1,218 @@
+package cart
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import app.injection.AppComponentImpl
+import kotlinx.coroutines.runBlocking
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.views.StatefulMutableButton
+import ru.ixvaza.repo.cart.CartRepository
+import ru.ixvaza.storage.EncryptedPreferencesStorage
+import standin.BackendStandIn
+import testing.hasText
+import testing.idle
+import testing.idleUntil
+import testing.openDashboard
+import testing.provided
+import testing.signIn
+import testing.tapBarItem
+
+/**
+ * The bar's cart item opens the native cart (CartFragment, its view model from the app's factory) in MainActivity of
+ * the real app, against the backend stand-in: the products bought on the card with their quantities and total, a
+ * quantity changed with the quantity picker, a row deleted, the empty cart's buttons, and the checkout button.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CartScreenTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun signedInTheCartShowsTheProductsBoughtOnTheCardWithTheirQuantitiesAndTotal() {
+        signIn(backend, PHONE)
+        val activity = start()
+        buyOnCard(activity, "100100", "Смартфон Лира 6")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        buyOnCard(activity, "300100", "Наушники Эхо")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        buyOnCard(activity, "300100", "Наушники Эхо")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        openCart(activity) { it.contains("Наушники Эхо") }
+
+        val texts = texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Смартфон Лира 6", "Осталось 1 шт.", "Наушники Эхо", "Осталось 2 шт.", "3 товара")))
+        assertEquals("34990", digitsAfter(texts, "К оплате"))
+    }
+
+    @Test
+    fun theQuantityPickerChangesALinesQuantityAndTheTotal() {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("300100")
+        openCart(activity) { it.contains("Осталось 1 шт.") }
+
+        click(activity, "Осталось 1 шт.")
+        idleUntil { activity.navController.currentDestination?.id == R.id.quantityPickerBottomSheet }
+        idleUntil { sheetTexts().contains("03") }
+        clickInSheet("03")
+        idle()
+        clickInSheet("Готово")
+        idleUntil { texts(activity).contains("Осталось 3 шт.") }
+
+        assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
+        assertEquals("14970", digitsAfter(texts(activity), "К оплате"))
+    }
+
+    @Test
+    fun deletingTheOnlyRowLeavesTheEmptyCartWhoseButtonOpensTheCatalog() {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("100100")
+        openCart(activity) { it.contains("Смартфон Лира 6") }
+
+        click(activity, "Удалить")
+        idleUntil { texts(activity).contains("В корзине пока пусто") }
+        assertTrue(texts(activity).toString(), !texts(activity).contains("Смартфон Лира 6") && !texts(activity).contains("Войти"))
+
+        click(activity, "Перейти в каталог")
+        idle()
+        assertEquals(R.id.catalog_graph, activity.navController.currentDestination?.parent?.id)
+    }
+
+    @Test
+    fun aGuestsEmptyCartOffersSignIn() {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = start()
+        openCart(activity) { it.contains("В корзине пока пусто") }
+
+        click(activity, "Войти")
+        idle()
+        assertEquals(R.id.registration_bottom_sheet_graph, activity.navController.currentDestination?.parent?.id)
+    }
+
+    @Test
+    fun theCheckoutButtonPlacesTheOrderAndOpensItsPageInTheWebView() {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("300100")
+        // The account's name, as the profile stores it: the order needs the buyer's name and phone.
+        component().let { provided<EncryptedPreferencesStorage>(it, "encryptedPreferencesStorageProvider").setUserName("Анна") }
+        openCart(activity) { it.contains("Наушники Эхо") }
+
+        click(activity, "Оформить заказ")
+        idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
+
+        val order = backend.cartOps.orders.single()
+        assertEquals(listOf("+79005550202", "Анна"), order.subList(1, 3))
+        val url = activity.navController.currentBackStackEntry?.arguments?.getString("url").orEmpty()
+        assertTrue(url, url.endsWith("checkout/thankyou/${order[0]}"))
+    }
+
+    /** MainActivity on the dashboard graph, online, with the app's endpoints at the stand-in. */
+    private fun start(): MainActivity {
+        online()
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = openDashboard()
+        idle()
+        return activity
+    }
+
+    /** Taps the bar's cart item and waits for the cart screen to show what [shown] expects. */
+    private fun openCart(activity: MainActivity, shown: (List<String>) -> Boolean) {
+        tapBarItem(activity, R.id.cartItem)
+        idleUntil { shown(texts(activity)) }
+        assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), shown(texts(activity)))
+    }
+
+    /** Opens the card of [article] the way the dashboard's tiles open it and taps its buy button. */
+    private fun buyOnCard(activity: MainActivity, article: String, name: String) {
+        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
+        idleUntil { cardOf(activity)?.let { hasText(it, name) } == true }
+        val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
+            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
+        buy.requireViewById<View>(R.id.button).performClick()
+        idleUntil { !buy.stateInitial }
+    }
+
+    private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.firstOrNull { it is ProductCardFragment }?.view
+
+    /** Puts [article] into the user's cart at the stand-in through the app's cart repository. */
+    private fun put(article: String) {
+        runBlocking { provided<CartRepository>(component(), "repoCartRepositoryProvider").addToCartNew(article) }
+    }
+
+    private fun component() = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+
+    /** The device's network has internet access (InternetStatus, which the Compose screens check). */
+    private fun online() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** The digits of the text that follows [label] on the screen (an amount). */
+    private fun digitsAfter(texts: List<String>, label: String) = texts[texts.indexOf(label) + 1].filter(Char::isDigit)
+
+    private fun texts(activity: MainActivity): List<String> = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
+
+    private fun sheetTexts(): List<String> = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::composeRoot)?.let(::texts).orEmpty()
+
+    private fun texts(root: ViewRootForTest): List<String> = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun click(activity: MainActivity, text: String) = click(composeRoot(activity.window.decorView)!!, text)
+
+    private fun clickInSheet(text: String) = click(composeRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!, text)
+
+    /** Clicks the Compose element showing [text] (or the clickable element around it). */
+    private fun click(root: ViewRootForTest, text: String) {
+        var node: SemanticsNode? = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private companion object {
+        const val PHONE = "79005550202"
+    }
+}
