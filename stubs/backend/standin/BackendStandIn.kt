@@ -44,6 +44,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val refreshTokens = ConcurrentHashMap<String, User>()       // refresh token -> user
     private val nextUserId = AtomicInteger(1000)
     private val carts = ConcurrentHashMap<String, MutableMap<String, Int>>() // publicUserId -> article -> quantity
+    private val cardMore = CardMoreOps(data, { shortProducts(it) }, { t -> tokens[t.orEmpty()]?.let { u -> (profiles[u.id] ?: data.getAsJsonObject("profile")).str("name") } }, { marks[it].orEmpty().toList() }) // cardmore
 
     /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
     private class GraphQLError(val code: String, override val message: String) : Exception(message)
@@ -119,7 +120,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // product2: the specifications screen (root field productV2)
                 "productNewSpec" -> product2Specifications(variables)
                 // orders: the signed-in user's orders (repo/orders), copied per user from data.json orders, state in memory
-                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment" -> ordersOperation(name, variables)
+                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment", "orderCredits" -> ordersOperation(name, variables)
                 // avail: a product's availability in the city's shops (data.json shops and the product's stock), root field productV2
                 "getProductAvailability" -> availProductAvailability(variables)
                 // search: the search field's check of a typed article or EAN (root field productV2)
@@ -131,9 +132,13 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
                 "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
+                // looks: the card's delivery block, from the product's stock in the city's shops
+                "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
+                "getProductLogisticsAdditional" -> availProductAvailability(variables)
+                in cardMore.fields.keys -> cardMore.answer(name!!, variables)!! // cardmore
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -144,6 +149,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         if (name == "loginViaOTP" && answer.get("errors") == null) {
             exchange.responseHeaders.add("Set-Cookie", "TP_auth=${answer.getAsJsonObject("data").entrySet().first().value.asJsonObject.get("token").asString}; Path=/") // cart2: the session's token
         }
+        LooksOps.absoluteUploads(answer, url) // looks: pictures from this stand-in
         send(exchange, 200, answer)
     }
 
@@ -863,7 +869,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private fun listingProducts(products: List<JsonObject>) = (shortProducts(products) as JsonArray).onEach {
         it.asJsonObject.apply {
             add("bonus", typed("ProductBonus") { addProperty("default", 0); addProperty("marketing", 0) })
-            addProperty("canPayOnline", get("canBuy").asBoolean); addProperty("isHero", false); add("media", JsonNull.INSTANCE)
+            addProperty("canPayOnline", get("canBuy").asBoolean); addProperty("isHero", false); add("media", pcsubMedia(this)) // looks: its photos
         }
     }
 
@@ -941,6 +947,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // core: product marks, kept in memory (article -> marks given)
     private val marks = ConcurrentHashMap<String, MutableList<Int>>()
+    /** The marks given to the product of [article], in order (cardmore: the rating sheet's test). */
+    fun marksOf(article: String): List<Int> = marks[article].orEmpty().toList()
 
     // core: mutation addRatingProduct(article, mark): stores a mark 1..5 for a product of the data file;
     // another mark is answered with addRating.error, an unknown article with a NOT_FOUND error
@@ -969,7 +977,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             })
             add("rating", JsonObject().apply {
                 addProperty("__typename", "ProductRating")
-                addProperty("average", if (given.isEmpty()) 0.0 else given.average())
+                addProperty("average", if (given.isEmpty()) 0.0 else LooksOps.oneDecimal(given.average()))
                 addProperty("canRate", true)
                 add("total", JsonObject().apply {
                     addProperty("__typename", "RatingTotal")
@@ -1079,6 +1087,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 }) }) }
             }
             "order" -> JsonObject().apply { add("details", orderDetails(order(), user)) }
+            // orders2: the credit groups an order may still be paid by; data.json's orders name none
+            "orderCredits" -> order().let { o -> JsonObject().apply { add("items", o.getAsJsonArray("creditGroups") ?: JsonArray()) } }
             "cancelOrderReasons" -> JsonArray().apply {
                 data.getAsJsonObject("orders").getAsJsonArray("cancelReasons").forEach { r -> add(JsonObject().apply { add("details", r) }) }
             }
@@ -1279,7 +1289,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private fun product2Rating(p: JsonObject): JsonElement {
         val given = product2Marks(p)
         return typed("ProductRating") {
-            addProperty("average", if (given.isEmpty()) 0.0 else given.average()); addProperty("canRate", true)
+            addProperty("average", if (given.isEmpty()) 0.0 else LooksOps.oneDecimal(given.average())); addProperty("canRate", true)
             add("total", typed("RatingTotal") {
                 addProperty("all", given.size)
                 (1..5).forEach { m -> addProperty("value$m", given.count { it == m }) }
@@ -1342,9 +1352,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private fun pcsubData(key: String, article: String?) =
         data.getAsJsonObject("pcsub")?.getAsJsonObject(key)?.get(article.orEmpty())?.takeIf { !it.isJsonNull }
 
-    // the card's ProductV2Media: its photos (large, medium, thumbnail alike), interior photos, videos and 3D views; null without any
+    // the card's ProductV2Media: its photos (large, medium, thumbnail alike), interior photos, videos and 3D views; without any in data.json, its one photo (looks)
     private fun pcsubMedia(p: JsonObject): JsonElement {
-        val m = pcsubData("media", p.str("article"))?.asJsonObject ?: return JsonNull.INSTANCE
+        val m = pcsubData("media", p.str("article"))?.asJsonObject ?: LooksOps.defaultMedia(p.str("article"))
         fun photos(key: String) = JsonArray().apply {
             m.getAsJsonArray(key)?.forEach { src ->
                 add(typed("ProductGalleryImage") {
@@ -1552,8 +1562,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
 
-    // the card's marketing price: none (0) for a product with a personal offer, else the product's price
-    private fun ppriceMarketing(p: JsonObject): Int = if (ppriceOfferData(p) != null) 0 else p.get("price").asInt
+    // the card's marketing (promotion) price: none (0), as data.json has no promotions (looks: a price equal to the
+    // product's own showed as a special price over itself)
+    private fun ppriceMarketing(p: JsonObject): Int = 0
     // pprice end
 
     companion object {
@@ -1582,6 +1593,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
                         standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
                         .let { (status, body) -> standIn.send(exchange, status, body) }
+                    else if (exchange.requestURI.path.startsWith("/upload/")) LooksOps.placeholderImage(exchange) // looks
                     else standIn.notFound(exchange)
                 } catch (e: Exception) {
                     standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))

@@ -31,7 +31,8 @@ import testing.signIn
  * stand-in; a tile of the listing opens the product card, its cart button puts the product into the cart.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IxvazaApp::class)
+// a screen tall enough for both tiles of the listing at their real size (looks)
+@Config(application = IxvazaApp::class, qualifiers = "h1400dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CatalogListingScreenTest : CatalogTabScreens() {
 
@@ -87,6 +88,8 @@ class CatalogListingScreenTest : CatalogTabScreens() {
             val favourites: FavoritesRepository = provided(component, "repoFavoritesRepositoryProvider")
             waitUntil("favourites") { runBlocking { favourites.getFavoritesItems() }.isNotEmpty() }
             assertEquals(listOf("100100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
+            // the app's own answer, its snackbar, comes in this test: left for later, it would run in the next test
+            waitUntil("favourites snackbar") { shownTexts(activity).contains("Товар добавлен в избранное") }
         } finally {
             backend.stop()
         }

@@ -9,6 +9,8 @@ import app.config.ContextPreferencesFactory;
 import app.config.Endpoints;
 import app.description.DescriptionViewModelFactory; // pcmore
 import app.config.ArrivalRepositoryFactory; // pcmore
+import app.config.BarcodeRepositoryFactory; // cardmore
+import app.config.ProductFeedbackRepositoryFactory; // cardmore
 import app.config.BankAppsRepositoryFactory; // sbp
 import app.presentation.arrival.ArrivalStateFactory; // pcmore
 import app.config.ResourcesRepository;
@@ -604,6 +606,47 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    // orders2 begin: the order detail, its payment sheet and map chooser, the cancellation and its confirmation
+    Provider<ru.ixvaza.repo.orders.OrderCreditRepository> orderCreditRepositoryProvider = single(() ->
+        new ru.ixvaza.repo.orders.OrderCreditRepository(apollo3ClientProvider.get(), apollo3ProductMapperProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    viewModels.put(ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel(ordersRepositoryProvider.get(),
+            orderCreditRepositoryProvider.get(), authorizeRepositoryProvider.get(),
+            new ru.ixvaza.profile.orders.presentation.detail.OrderDetailDestinations(resourcesRepositoryProvider.get(),
+                new DeepLinkFactory(resourcesRepositoryProvider.get()), new sbp.SbpApi()),
+            new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()), new sbp.SbpApi(),
+            gameInteractorProvider.get()));
+    viewModels.put(ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel(ordersRepositoryProvider.get()));
+    viewModels.put(mapchooser.MapChooserViewModel.class, mapchooser.MapChooserViewModel::new);
+    viewModels.put(ru.ixvaza.profile.orders.presentation.responseScreen.ResponseViewModel.class,
+        ru.ixvaza.profile.orders.presentation.responseScreen.ResponseViewModel::new);
+    viewModels.put(ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel(ordersRepositoryProvider.get(),
+            new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderDestinations(resourcesRepositoryProvider.get())));
+    for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
+        ru.ixvaza.profile.orders.presentation.detail.OrderDetailFragment.class,
+        ru.ixvaza.profile.orders.presentation.cancel.CancelOrderFragment.class)) {
+      injectors.put(screen, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeFragment>) fragment -> instance -> {
+        instance.viewModelFactory = viewModelFactoryProvider.get();
+        instance.internetStatus = new InternetStatus(app);
+        instance.analyticsManager = composeAnalyticsProvider.get();
+      });
+    }
+    for (Class<? extends ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment> sheet : java.util.Arrays.asList(
+        ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentBottomSheet.class,
+        ru.ixvaza.profile.orders.presentation.mapchooser.MapChooserBottomSheet.class,
+        ru.ixvaza.profile.orders.presentation.responseScreen.ResponseBottomSheet.class,
+        ru.ixvaza.profile.orders.presentation.cancel.confirmation.OrderCancellationConfirmedBottomSheet.class)) {
+      injectors.put(sheet, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment>) fragment -> instance -> {
+        instance.viewModelFactory = viewModelFactoryProvider.get();
+        instance.internetStatus = new InternetStatus(app);
+        instance.analyticsManager = composeAnalyticsProvider.get();
+        instance.dialogHelper = new DialogHelper();
+      });
+    }
+    // orders2 end
     // orders end
     // profile begin
     // The orders list's period sheet, over the list's period repository.
@@ -866,6 +909,53 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // profile2 end
+    // cardmore begin: the card's other screens, shops and the barcode scanner
+    viewModels.put(ru.ixvaza.app.presentation.barcodescanner.BarcodeScannerViewModel.class, () ->
+        new ru.ixvaza.app.presentation.barcodescanner.BarcodeScannerViewModel(BarcodeRepositoryFactory.newInstance(
+            apolloClientProvider.get(), new app.mapper.BarcodeProductMapper(), appPrefsProvider.get(), encryptedPrefsProvider.get()),
+            destinationsProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.barcodescanner.BarCodeScannerFragment.class, () ->
+        (app.di.injection.BarCodeScannerFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    viewModels.put(accessories.AccessoriesViewModel.class, () -> new accessories.AccessoriesViewModel(
+        new DeepLinkFactory(resourcesRepositoryProvider.get()), deepLinkManagerProvider.get(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.accessories.dialog.AccessoriesDialogFragment.class, () ->
+        (app.di.injection.AccessoriesDialogFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.appsFlyerManager = appsFlyerManagerProvider.get();
+      instance.accessoriesAdapter = new ProductSmallPreviewAdapter();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.rateproduct.rate.RateProductViewModel.class, () ->
+        new ru.ixvaza.app.presentation.rateproduct.rate.RateProductViewModel(new app.rating2.RateProductDestinations(),
+            productRatingRepositoryProvider.get(), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.rateproduct.rate.RateProductFragment.class, () ->
+        (app.di.injection.RateProductFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    viewModels.put(app.rating2.RateProductSuccessViewModel.class, () ->
+        new app.rating2.RateProductSuccessViewModel(new app.rating2.RateProductDestinations()));
+    injectors.put(ru.ixvaza.app.presentation.rateproduct.success.RateProductSuccessFragment.class, () ->
+        (app.di.injection.RateProductSuccessFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    viewModels.put(quickorder.QuickOrderViewModel.class, quickorder.QuickOrderViewModel::new);
+    injectors.put(ru.ixvaza.app.presentation.productcard.order.QuickOrderFragment.class, () ->
+        (app.di.injection.QuickOrderFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.productfeedback.ProductFeedbackViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productfeedback.ProductFeedbackViewModel(ProductFeedbackRepositoryFactory.newInstance(
+            encryptedPrefsProvider.get(), appPrefsProvider.get(), apolloClientProvider.get()), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.productfeedback.ProductFeedbackFragment.class, () ->
+        (app.di.injection.ProductFeedbackFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    // cardmore end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
