@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -192,8 +193,16 @@ class CartScreenTest {
 
     private fun sheetTexts(): List<String> = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::composeRoot)?.let(::texts).orEmpty()
 
-    private fun texts(root: ViewRootForTest): List<String> = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+    private fun texts(root: ViewRootForTest): List<String> = nodes(laidOut(root).semanticsOwner.unmergedRootSemanticsNode)
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /**
+     * Robolectric does not mark its windows visible (robolectric.areWindowsMarkedVisible), so their draws are
+     * cancelled, and Compose, which lays out changed content in dispatchDraw, would never place it (nor compose a
+     * LazyColumn's rows, which are composed while measured): the test lays the root out before reading it.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun laidOut(root: ViewRootForTest) = root.apply { measureAndLayoutForTest() }
 
     private fun click(activity: MainActivity, text: String) = click(composeRoot(activity.window.decorView)!!, text)
 
@@ -201,7 +210,7 @@ class CartScreenTest {
 
     /** Clicks the Compose element showing [text] (or the clickable element around it). */
     private fun click(root: ViewRootForTest, text: String) {
-        var node: SemanticsNode? = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+        var node: SemanticsNode? = nodes(laidOut(root).semanticsOwner.unmergedRootSemanticsNode)
             .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
