@@ -47,7 +47,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val cardMore = CardMoreOps(data, { shortProducts(it) }, { t -> tokens[t.orEmpty()]?.let { u -> (profiles[u.id] ?: data.getAsJsonObject("profile")).str("name") } }, { marks[it].orEmpty().toList() }) // cardmore
 
     /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
-    private class GraphQLError(val code: String, override val message: String) : Exception(message)
+    class GraphQLError(val code: String, override val message: String) : Exception(message)
 
     private fun cities(): List<JsonObject> = data.getAsJsonArray("cities").map { it.asJsonObject }
 
@@ -63,6 +63,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             val result: JsonElement = when (name) {
                 "sendOTP" -> sendOtp(variables)
                 "loginViaOTP" -> loginViaOtp(variables)
+                "openIdCode" -> signInOps.openIdCode(variables) // signin: Yandex ID, T-Bank ID
+                "loginViaOpenId" -> signInOps.loginViaOpenId(variables) { key -> JsonObject().apply { addProperty("token", issueTokens(users.getOrPut(key) { User(nextUserId.incrementAndGet(), "") }, this)) } }
                 "updateAccessToken" -> updateAccessToken(variables)
                 "generatePublicUserId" -> JsonParser.parseString(Gson().toJson(UUID.randomUUID().toString()))
                 "changePushStatus" -> changePushStatus(variables)
@@ -120,7 +122,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // product2: the specifications screen (root field productV2)
                 "productNewSpec" -> product2Specifications(variables)
                 // orders: the signed-in user's orders (repo/orders), copied per user from data.json orders, state in memory
-                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment", "orderCredits" -> ordersOperation(name, variables)
+                "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment", "orderCredits", "orderClaim" -> ordersOperation(name, variables)
                 // avail: a product's availability in the city's shops (data.json shops and the product's stock), root field productV2
                 "getProductAvailability" -> availProductAvailability(variables)
                 // search: the search field's check of a typed article or EAN (root field productV2)
@@ -136,9 +138,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
                 in cardMore.fields.keys -> cardMore.answer(name!!, variables)!! // cardmore
+                "getCreditGroups" -> payLaterOps.creditGroups(product(variables.str("article"))?.get("price")?.asInt) ?: throw GraphQLError("NOT_FOUND", "Товар не найден") // paylater
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -146,7 +149,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             errors(e.message, e.code)
         }
         // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
-        if (name == "loginViaOTP" && answer.get("errors") == null) {
+        if ((name == "loginViaOTP" || name == "loginViaOpenId") && answer.get("errors") == null) {
             exchange.responseHeaders.add("Set-Cookie", "TP_auth=${answer.getAsJsonObject("data").entrySet().first().value.asJsonObject.get("token").asString}; Path=/") // cart2: the session's token
         }
         LooksOps.absoluteUploads(answer, url) // looks: pictures from this stand-in
@@ -481,7 +484,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     }
 
     // profile: the signed-in user's profile (data.json "profile" for a new user, then edited in memory), notification
-    // settings, stories (none), account deletion and logout; every operation needs the access token (authToken)
+    // settings, stories (StoriesOps), account deletion and logout; every operation needs the access token (authToken)
     private val profileFields = mapOf("notifications" to "preferences")
     private val profiles = ConcurrentHashMap<Int, JsonObject>()     // user id -> profile
     private val emailOn = ConcurrentHashMap<Int, Boolean>()          // user id -> email notifications
@@ -504,7 +507,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "notifications" -> JsonObject().apply {
                 add("groups", JsonArray().apply { add(group("email", "Email", emailOn[user.id] ?: false)); add(group("push", "Push", user.pushEnabled)) })
             }
-            "stories" -> JsonArray()
+            "stories" -> storiesOps.stories(token)
             "changeUserInfo" -> success().also {
                 profile.addProperty("name", v.str("name").orEmpty())
                 listOf("lastName", "secondName", "email").forEach { key -> v.str(key)?.let { profile.addProperty(key, it) } }
@@ -575,8 +578,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun compareOperation(name: String, v: JsonObject): JsonElement {
         if (v.has("articles")) return articlesOperation(name, v)
-        val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
-        val ids = compares.getOrPut(user.id) { mutableListOf() }
+        // a guest's compare list is read as empty; changing it needs sign-in
+        val user = tokens[v.str("token").orEmpty()]
+            ?: if (name in setOf("compareCategories", "compareItems", "compareProducts")) null else throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val ids = user?.let { compares.getOrPut(it.id) { mutableListOf() } } ?: mutableListOf()
         val products = data.getAsJsonArray("products").map { it.asJsonObject }
         fun product(id: String) = products.first { it.str("id") == id }
         fun productRef(id: String) = JsonObject().apply { add("product", JsonObject().apply { addProperty("id", id) }) }
@@ -601,6 +606,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             val category = data.getAsJsonArray("categories").map { it.asJsonObject }.first { it.str("id") == categoryId }
                             add(JsonObject().apply {
                                 addProperty("id", "compare-$categoryId")
+                                addProperty("productsCount", ids.count { product(it).str("categoryId") == categoryId })
                                 add("category", JsonObject().apply {
                                     addProperty("id", categoryId); add("title", category.get("name"))
                                     addProperty("url", "/catalog/$categoryId/"); add("icon", JsonNull.INSTANCE)
@@ -610,11 +616,20 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     })
                 }
                 "compareItems" -> compare()
-                else -> JsonObject().apply { // compareProducts: data.json has no specifications, so each product carries none
+                else -> JsonObject().apply { // compareProducts: each product with its specification groups (data.json product2), if any
                     add("products", JsonObject().apply {
                         add("items", JsonArray().apply {
-                            ids.filter { product(it).str("categoryId") == v.str("categoryId") }
-                                .forEach { add(productRef(it).apply { add("specs", JsonArray()) }) }
+                            ids.filter { product(it).str("categoryId") == v.str("categoryId") }.forEach { id ->
+                                val p = product(id)
+                                add(JsonObject().apply {
+                                    add("product", JsonObject().apply { listOf("id", "article", "name", "price").forEach { k -> add(k, p.get(k)) } })
+                                    add("specs", JsonArray().apply {
+                                        product2Spec(p.str("article"))?.getAsJsonArray("full")?.map { it.asJsonObject }?.forEach { g ->
+                                            add(JsonObject().apply { add("name", g.get("name")); add("values", g.getAsJsonArray("list")) })
+                                        }
+                                    })
+                                })
+                            }
                         })
                     })
                 }
@@ -672,6 +687,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     // favorites end
 
     private val cardFields = mapOf("getProductByArticle" to "productV2", "addToCart" to "cart")
+    private val signInOps = SignInOps() // signin
 
     // mutation addToCart(article, quantity, publicUserId): puts the article into that user's cart; an unknown article is an error
     private fun addToCart(v: JsonObject): JsonElement {
@@ -701,7 +717,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
         return obj("ProductV2",
             "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
-            "bestCredit" to null, "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to product2ShortSpecs(p),
+            "bestCredit" to payLaterOps.bestCredit(p.get("price").asInt), "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to product2ShortSpecs(p),
             "personalOffer" to ppriceOffer(p), "labels" to pcsubLabels(p),
             "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
             "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
@@ -866,8 +882,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         .filter { it.str("sectionId") == sectionId || it.str("categoryId") == sectionId }
 
     /** A listing product: the short product of data.json with the listing's own fields. */
-    private fun listingProducts(products: List<JsonObject>) = (shortProducts(products) as JsonArray).onEach {
+    private fun listingProducts(products: List<JsonObject>) = (shortProducts(products) as JsonArray).onEachIndexed { i, it ->
         it.asJsonObject.apply {
+            add("bestCredit", payLaterOps.bestCredit(products[i].get("price").asInt)) // paylater: a big tile's credit line
             add("bonus", typed("ProductBonus") { addProperty("default", 0); addProperty("marketing", 0) })
             addProperty("canPayOnline", get("canBuy").asBoolean); addProperty("isHero", false); add("media", pcsubMedia(this)) // looks: its photos
         }
@@ -1060,7 +1077,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val userOrders = ConcurrentHashMap<Int, List<JsonObject>>()   // user id -> orders
 
     private fun ordersOperation(name: String, v: JsonObject): JsonElement {
-        val user = tokens[v.str("userId").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val user = tokens[(v.str("userId") ?: v.str("publicId")).orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
         val orders = userOrders.getOrPut(user.id) {
             data.getAsJsonObject("orders").getAsJsonArray("list").map { it.asJsonObject.deepCopy() }
         }
@@ -1097,6 +1114,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 if (cancellable) { o.addProperty("status", "D"); o.addProperty("cancelledAt", java.time.Instant.now().toString()) }
                 JsonObject().apply { addProperty("success", cancellable) }
             }
+            // orders3: a claim on the order's products (OrdersClaimOps)
+            "orderClaim" -> orders.firstOrNull { it.str("id") == v.str("orderCode") || it.str("number") == v.str("orderCode") }?.let { o ->
+                val ids = purchases(o).indices.map { "${o.str("id")}-${it + 1}" }
+                val (claim, refusal) = OrdersClaimOps.claim(o, ids, purchases(o).map { it.str("article")!! }, v)
+                JsonObject().apply { add("claim", claim ?: throw GraphQLError("CLAIM_REFUSED", refusal!!)) }
+            } ?: throw GraphQLError("NOT_FOUND", "Заказ не найден: ${v.str("orderCode")}")
             "possiblePayments" -> order().let { o ->
                 JsonObject().apply { add("paymentList", JsonObject().apply {
                     add("payments", JsonArray().apply { listOf("ONLINE", "SBP_QR").forEach { type -> add(JsonObject().apply { add("details", JsonObject().apply {
@@ -1141,6 +1164,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("platformPurchaseId", p.get("quantity").asInt)   // read as the purchase's quantity
                 addProperty("quantity", p.get("price").asInt)                // read as its price
                 addProperty(if (full) "date" else "price", 0)                // read as its bonuses
+                if (full) { // orders3: whether it may be exchanged, refunded, repaired, and until when (read as actualPrice, shipment, defect)
+                    val item = order.getAsJsonArray("items")[index].asJsonObject
+                    listOf("actualPrice" to ("EXCHANGE" to listOf("isActual", "price")), "shipment" to ("REFUND" to listOf("isDelivered", "count")),
+                        "defect" to ("REPAIR" to listOf("isBroken", "isWrong"))).forEach { (field, kind) ->
+                        add(field, JsonObject().apply {
+                            addProperty(kind.second[0], OrdersClaimOps.allows(item, order.str("status"), kind.first))
+                            add(kind.second[1], item.get(mapOf("EXCHANGE" to "exchangeUntil", "REFUND" to "refundUntil", "REPAIR" to "repairUntil")[kind.first]) ?: JsonNull.INSTANCE)
+                        })
+                    }
+                }
                 add("offer", JsonObject().apply { add("product", JsonObject().apply {
                     listOf("id", "article", "name").forEach { add(it, p.get(it)) }
                     add("image", JsonObject().apply { addProperty("id", p.str("id")); addProperty("name", p.str("name")); addProperty("src", "/upload/products/${p.str("article")}.jpg") })
@@ -1322,13 +1355,13 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("price", p.get("price").asInt)
                 add("pickupPoint", typed("Shop") {
                     add("address", typed("ShopAddress") {
-                        addProperty("address", shop.str("address")); addProperty("city", v.str("cityId"))
+                        addProperty("address", shop.str("address")); addProperty("city", data.getAsJsonArray("cities").map { it.asJsonObject }.first { it.str("id") == v.str("cityId") }.str("name"))
                         add("coordinates", typed("Coordinates") { addProperty("latitude", shop.get("lat").asDouble); addProperty("longitude", shop.get("lon").asDouble) })
                         add("fiasId", JsonNull.INSTANCE); add("mall", JsonNull.INSTANCE); add("region", JsonNull.INSTANCE)
                     })
                     addProperty("id", shop.str("id"))
                     add("metroStations", JsonArray()); add("options", JsonArray()); add("phones", JsonArray())
-                    add("parking", JsonNull.INSTANCE); addProperty("type", "IXVAZA"); add("workingHours", JsonNull.INSTANCE)
+                    add("parking", JsonNull.INSTANCE); addProperty("type", "IXVAZA"); add("workingHours", JsonNull.INSTANCE); addProperty("name", shop.str("name"))
                 })
                 add("status", typed("ProductAvailabilityStatus") {
                     addProperty("code", if (count > 0) "SHOP_FRONT" else "OUT_OF_STOCK")
@@ -1427,6 +1460,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
     val cartOps = CartOps() // cart2
+    private val storiesOps by lazy { StoriesOps(data, readStories) }
+    val payLaterOps = PayLaterOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in

@@ -5,6 +5,7 @@ import ru.ixvaza.app.R
 /** String resources under the names the profile code reads. */
 object CartConfig {
     val notificationsSubscriptionError: Int = R.string.profile_notifications_subscription_error
+    val saveEmailError: Int = R.string.profile_save_email_error
     // the profile's routes (ru.ixvaza.profile.profile.ProfileDestinations)
     val profileLink: Int = R.string.profile_deeplink_sign_in
     val profileWithFlagLink: Int = R.string.profile_deeplink_sign_in_first
@@ -22,6 +23,12 @@ object CartConfig {
     val addressesLink: Int = R.string.profile_deeplink_notifications_center
     val notificationsLink: Int = R.string.profile_deeplink_notifications
     val storyLink: Int = R.string.profile_deeplink_story
+    // the routes a story's button opens (ru.ixvaza.stories.StoriesDestinations)
+    val favoritesDeepLink: Int = R.string.profile_deeplink_favorites
+    val ordersDeepLink: Int = R.string.deeplink_orders
+    val orderDeepLink: Int = R.string.deeplink_order_detail
+    val productDeepLink: Int = R.string.stories_deeplink_product
+    val webViewDeepLink: Int = R.string.deeplink_webview_template
     val webViewLink: Int = R.string.deeplink_webview_template
     val webViewLinkWithParams: Int = R.string.deeplink_webview_template
 }

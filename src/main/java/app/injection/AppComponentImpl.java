@@ -303,6 +303,10 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModelFactoryProvider = InstanceFactory.create(viewModelFactory);
     viewModels.put(RegistrationViewModel.class, () -> new RegistrationViewModel(authorizeRepositoryProvider.get()));
     viewModels.put(PhoneInputViewModel.class, () -> new PhoneInputViewModel(new PhoneInputDestinations()));
+    viewModels.put(ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel.class, () -> // signin
+        new ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel(authorizeRepositoryProvider.get(), remoteConfigHandlerProvider.get()));
+    viewModels.put(ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel.class, () -> // signin
+        new ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel(authorizeRepositoryProvider.get(), remoteConfigHandlerProvider.get()));
     viewModels.put(SmsVerifyViewModel.class, () -> new SmsVerifyViewModel(new SmsVerifyStateFactory(),
         appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), authorizeRepositoryProvider.get()));
     // cities
@@ -625,9 +629,25 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel(ordersRepositoryProvider.get(),
             new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderDestinations(resourcesRepositoryProvider.get())));
+    // orders3: the return request form and its choice of products
+    viewModels.put(ru.ixvaza.profile.orders.presentation.request.RequestViewModel.class, () -> {
+      util.FileUtil fileUtil = new util.FileUtil(app);
+      return new ru.ixvaza.profile.orders.presentation.request.RequestViewModel(
+          new ru.ixvaza.profile.orders.presentation.request.RequestRepository(preferencesStorageProvider.get(),
+              encryptedPreferencesStorageProvider.get(), new ru.ixvaza.repo.orders.OrdersMapper(apollo3ProductMapperProvider.get()),
+              apollo3ClientProvider.get()),
+          new ru.ixvaza.recaptcha.RecaptchaManager(),
+          new ru.cyvizo.filesystem.PhotoSelectorController(fileUtil, app, new ru.cyvizo.filesystem.ImageCompressor()),
+          resourcesRepositoryProvider.get(), fileUtil, new permission.PermissionsChecker(app));
+    });
+    viewModels.put(ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel(ordersRepositoryProvider.get(),
+            new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestScreenDestinations(resourcesRepositoryProvider.get())));
     for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
         ru.ixvaza.profile.orders.presentation.detail.OrderDetailFragment.class,
-        ru.ixvaza.profile.orders.presentation.cancel.CancelOrderFragment.class)) {
+        ru.ixvaza.profile.orders.presentation.cancel.CancelOrderFragment.class,
+        ru.ixvaza.profile.orders.presentation.request.RequestFragment.class,
+        ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestFragment.class)) {
       injectors.put(screen, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeFragment>) fragment -> instance -> {
         instance.viewModelFactory = viewModelFactoryProvider.get();
         instance.internetStatus = new InternetStatus(app);
@@ -697,7 +717,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new cartmapper.CartUiMapper(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
         new ru.ixvaza.vibrator.TPVibratorImpl(app), new cartcommon.WebViewCacheHolder(), favoritesStorageProvider.get(),
         new cartcommon.CartAnalytics(), cartLoyaltyStorageProvider.get(), new cartcommon.CartConfig(), new InternetStatus(app),
-        new validation.NameValidator(), new validation.PhoneValidator(), gameInteractorProvider.get(),
+        new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.PhoneValidator(), gameInteractorProvider.get(),
         new tracking.ProductAddedTracker(), new config.NameValidationConfig()));
     injectors.put(ru.ixvaza.cart.CartFragment.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.cart.CartFragment>) fragment -> instance -> {
@@ -868,6 +888,23 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         subscriptionsRepositoryProvider.get(), resourcesRepositoryProvider.get(), authorizeRepositoryProvider.get(),
         new favoritescore.FavoritesAnalytics(composeAnalyticsProvider.get()), new ru.ixvaza.vibrator.TPVibratorImpl(app),
         gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.favorites.FavoritesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.favorites.FavoritesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(ru.ixvaza.compare.categories.CompareCategoriesViewModel.class, () ->
+        new ru.ixvaza.compare.categories.CompareCategoriesViewModel(
+            new ru.ixvaza.compare.categories.CompareCategoriesDestinations(resourcesRepositoryProvider.get(),
+                new DeepLinkFactory(resourcesRepositoryProvider.get())),
+            repoCompareRepositoryProvider.get(), authorizeRepositoryProvider.get(), app, gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.compare.categories.CompareCategoriesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.compare.categories.CompareCategoriesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // favorites end
     // sheets begin: the SMS sheet that follows the sign-in sheet on the card and the listing
     injectors.put(ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment.class, () ->
@@ -904,6 +941,43 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
             websiteUrlProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())), gameInteractorProvider.get()));
     injectors.put(ru.ixvaza.profile.about.AboutFragment.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.profile.about.AboutFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(ru.ixvaza.profile.edit.ProfileEditViewModel.class, () -> new ru.ixvaza.profile.edit.ProfileEditViewModel(
+        profileRepositoryProvider.get(), resourcesRepositoryProvider.get(), new ru.ixvaza.common.GlobalSnackbarController(),
+        new g30.StartTrxUseCase(), new n80.ProfileEditDestinations(resourcesRepositoryProvider.get()),
+        new ru.ixvaza.recaptcha.RecaptchaManager(), new validation.NameValidator(resourcesRepositoryProvider.get()),
+        new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.NameValidator(resourcesRepositoryProvider.get()),
+        new validation.EmailValidator(resourcesRepositoryProvider.get()), profileLogoutActionProvider.get(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.profile.edit.ProfileEditFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.edit.ProfileEditFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(presentation.NotificationsCenterViewModel.class, presentation.NotificationsCenterViewModel::new);
+    injectors.put(ru.ixvaza.notificationscenter.NotificationsCenterFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.notificationscenter.NotificationsCenterFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
+    javax.inject.Provider<ru.ixvaza.profile.notificationsettings.NotificationsController> notificationsControllerProvider = single(() -> {
+      ru.ixvaza.profile.notificationsettings.NotificationsState notifications =
+          new ru.ixvaza.profile.notificationsettings.NotificationsState(profileRepositoryProvider.get());
+      return new ru.ixvaza.profile.notificationsettings.NotificationsController(
+          new ru.ixvaza.profile.notificationsettings.PushNotificationController(app, profileRepositoryProvider.get(), notifications),
+          new ru.ixvaza.profile.notificationsettings.EmailNotificationController(profileRepositoryProvider.get(), notifications), notifications);
+    });
+    viewModels.put(ru.ixvaza.profile.notificationsettings.NotificationsViewModel.class, () -> new ru.ixvaza.profile.notificationsettings.NotificationsViewModel(
+        new notifications.Destinations(app.getPackageName()), resourcesRepositoryProvider.get(),
+        new validation.EmailValidator(resourcesRepositoryProvider.get()), profileRepositoryProvider.get(),
+        notificationsControllerProvider.get(), new ru.ixvaza.vibrator.TPVibratorImpl(app)));
+    injectors.put(ru.ixvaza.profile.notificationsettings.NotificationsFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.profile.notificationsettings.NotificationsFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
@@ -955,7 +1029,86 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         (app.di.injection.ProductFeedbackFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    // cardmore shops: the card's shops screen, its map and list pages
+    viewModels.put(ru.ixvaza.app.presentation.shops.ShopsViewModel.class, () ->
+        new ru.ixvaza.app.presentation.shops.ShopsViewModel(productAvailabilityRepositoryProvider.get(), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.shops.ShopsFragment.class, () ->
+        (app.di.injection.ShopsFragmentSubcomponent.Builder) fragment -> instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
+    viewModels.put(ru.ixvaza.app.presentation.shops.list.ShopsListViewModel.class, () ->
+        new ru.ixvaza.app.presentation.shops.list.ShopsListViewModel(deepLinkManagerProvider.get(), new app.pickup.PickupDestinations(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.shops.list.ShopsListFragment.class, () ->
+        (app.di.injection.ShopsListFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.shopListAdapter = new ru.ixvaza.app.presentation.shops.list.adapters.shop.ShopListAdapter(new DiffCallbackFactory());
+      instance.shopsFilterWrapperAdapter = new ru.ixvaza.app.presentation.shops.list.adapters.filterwrapper.FilterWrapperAdapter();
+    });
+    viewModels.put(app.pickup.PickupMapViewModel.class, () ->
+        new app.pickup.PickupMapViewModel(deepLinkManagerProvider.get(), new app.pickup.PickupDestinations(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.shops.map.ShopsMapFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.app.presentation.shops.map.ShopsMapFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.metroStationAdapter = new metro.MetroStationAdapter(new DiffCallbackFactory());
+      instance.shopsFilterAdapter = new ru.ixvaza.app.presentation.shops.list.adapters.filter.ShopFilterAdapter();
+    });
+    // cardmore accessories: the accessories' categories and one category's accessories (the sheet's "all")
+    viewModels.put(ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryViewModel.class, () ->
+        new ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryViewModel(productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryFragment.class, () ->
+        (app.di.injection.AccessoriesCategoryFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.categoryAdapter = new ru.ixvaza.app.presentation.accessories.category.adapter.AccessoriesCategoryAdapter(new DiffCallbackFactory());
+    });
+    viewModels.put(ru.ixvaza.app.presentation.accessories.list.AccessoriesListViewModel.class, () ->
+        new ru.ixvaza.app.presentation.accessories.list.AccessoriesListViewModel(deepLinkManagerProvider.get(),
+            new garnorex.ProductActions(resourcesRepositoryProvider.get()), websiteUrlProvider.get(), productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.accessories.list.AccessoriesListFragment.class, () ->
+        (app.di.injection.AccessoriesListFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.productMediumPreviewAdapter = new ProductMediumPreviewAdapter();
+    });
+    // cardmore: the no-connection view's check before its retry
+    injectors.put(ru.ixvaza.app.presentation.views.NoInternetView.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.app.presentation.views.NoInternetView>) view -> instance -> instance.internetStatus = new InternetStatus(app));
     // cardmore end
+    // stories begin: a story opened from the profile's stories row (stories_graph)
+    Provider<ru.ixvaza.stories.HardwareVolumeButtonStateManager> volumeButtonsProvider = single(ru.ixvaza.stories.HardwareVolumeButtonStateManager::new);
+    viewModels.put(ru.ixvaza.stories.StoriesViewModel.class, () -> new ru.ixvaza.stories.StoriesViewModel(storyRepositoryProvider.get(),
+        storiesCacheProvider.get(), new ru.ixvaza.stories.StoriesDestinations(resourcesRepositoryProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get())), dashboardRepositoryProvider.get(), volumeButtonsProvider.get()));
+    injectors.put(ru.ixvaza.stories.StoriesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.stories.StoriesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.exoPlayerManager = new player.ExoPlayerManager(app);
+    });
+    // stories end
+    // paylater begin: the product card's pay-later screen and its program pages
+    viewModels.put(ru.ixvaza.app.presentation.productcard.paylater.PayLaterViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productcard.paylater.PayLaterViewModel(productRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.productcard.paylater.PayLaterFragment.class, () ->
+        (app.di.injection.PayLaterFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    viewModels.put(ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerViewModel.class, () ->
+        new ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerViewModel(authorizeRepositoryProvider.get(),
+            new app.navigation.PayLaterDestinations(), deepLinkManagerProvider.get(), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerFragment.class, () ->
+        (app.di.injection.PayLaterPagerFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.payLaterAdapter = new ru.ixvaza.app.presentation.productcard.paylater.pager.adapter.PayLaterAdapter();
+    });
+    // paylater end
+    // support begin: the dashboard's support sheet (dashboard_graph)
+    viewModels.put(ej.SupportMessageViewModel.class, () -> new ej.SupportMessageViewModel(
+        DashboardServiceFactory.create(() -> app, resourcesRepositoryProvider, () -> new DeepLinkFactory(resourcesRepositoryProvider.get())).get(),
+        app.getPackageManager(), deepLinkManagerProvider.get(), resourcesRepositoryProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.dashboard.support.SupportMessageFragment.class, () ->
+        (app.di.injection.SupportMessageFragmentSubcomponent.Builder) fragment -> instance -> {
+      BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+      BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
+    });
+    // support end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
