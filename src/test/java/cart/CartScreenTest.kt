@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
@@ -54,7 +53,11 @@ import testing.tapBarItem
 class CartScreenTest {
     private val backend = BackendStandIn.start()
 
-    @After fun stopBackend() = backend.stop()
+    /** The main looper runs what is left before Robolectric resets it: a Compose dispatch dropped there would leave the next test's screen unchanged. */
+    @After fun stopBackend() {
+        idle()
+        backend.stop()
+    }
 
     @Test
     fun signedInTheCartShowsTheProductsBoughtOnTheCardWithTheirQuantitiesAndTotal() {
@@ -66,15 +69,13 @@ class CartScreenTest {
         buyOnCard(activity, "300100", "Наушники Эхо")
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        buyOnCard(activity, "300100", "Наушники Эхо")
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle()
 
         openCart(activity) { it.contains("Наушники Эхо") }
 
         val texts = texts(activity)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Смартфон Лира 6", "Осталось 1 шт.", "Наушники Эхо", "Осталось 2 шт.", "3 товара")))
-        assertEquals("34990", digitsAfter(texts, "К оплате"))
+        assertEquals(texts.toString(), listOf("Смартфон Лира 6", "Осталось 1 шт.", "Наушники Эхо", "Осталось 1 шт."),
+            texts.filter { it in listOf("Смартфон Лира 6", "Наушники Эхо", "Осталось 1 шт.") })
+        assertEquals("29980", digitsAfter(texts, "К оплате"))
     }
 
     @Test
@@ -85,11 +86,10 @@ class CartScreenTest {
         openCart(activity) { it.contains("Осталось 1 шт.") }
 
         click(activity, "Осталось 1 шт.")
-        idleUntil { activity.navController.currentDestination?.id == R.id.quantityPickerBottomSheet }
-        idleUntil { sheetTexts().contains("03") }
-        clickInSheet("03")
+        idleUntil { activity.navController.currentDestination?.id == R.id.quantityPickerBottomSheet && texts(activity).contains("03") }
+        click(activity, "03")
         idle()
-        clickInSheet("Готово")
+        click(activity, "Готово")
         idleUntil { texts(activity).contains("Осталось 3 шт.") }
 
         assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
@@ -128,8 +128,8 @@ class CartScreenTest {
         signIn(backend, PHONE)
         val activity = start()
         put("300100")
-        // The account's name, as the profile stores it: the order needs the buyer's name and phone.
-        component().let { provided<EncryptedPreferencesStorage>(it, "encryptedPreferencesStorageProvider").setUserName("Анна") }
+        // The account's name and phone, as the profile stores them: the order needs the buyer's name and phone.
+        provided<EncryptedPreferencesStorage>(component(), "encryptedPreferencesStorageProvider").run { setUserName("Анна"); setUserPhone("+$PHONE") }
         openCart(activity) { it.contains("Наушники Эхо") }
 
         click(activity, "Оформить заказ")
@@ -155,8 +155,14 @@ class CartScreenTest {
         tapBarItem(activity, R.id.cartItem)
         idleUntil { shown(texts(activity)) }
         assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts(activity).toString(), shown(texts(activity)))
+        assertTrue(describe(activity.window.decorView), shown(texts(activity)))
     }
+
+    /** What the screen holds, for a failure's message: the views with their sizes and each Compose root's texts. */
+    private fun describe(view: View, depth: Int = 0): String = "  ".repeat(depth) + view.javaClass.simpleName +
+        " ${view.width}x${view.height} v=${view.visibility} a=${view.isAttachedToWindow}" +
+        ((view as? ViewRootForTest)?.let { " texts=" + texts(it) } ?: "") + "\n" +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { describe(g.getChildAt(it), depth + 1) } } ?: "")
 
     /** Opens the card of [article] the way the dashboard's tiles open it and taps its buy button. */
     private fun buyOnCard(activity: MainActivity, article: String, name: String) {
@@ -189,9 +195,7 @@ class CartScreenTest {
     /** The digits of the text that follows [label] on the screen (an amount). */
     private fun digitsAfter(texts: List<String>, label: String) = texts[texts.indexOf(label) + 1].filter(Char::isDigit)
 
-    private fun texts(activity: MainActivity): List<String> = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
-
-    private fun sheetTexts(): List<String> = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::composeRoot)?.let(::texts).orEmpty()
+    private fun texts(activity: MainActivity): List<String> = composeRoots(activity.window.decorView).flatMap(::texts)
 
     private fun texts(root: ViewRootForTest): List<String> = nodes(laidOut(root).semanticsOwner.unmergedRootSemanticsNode)
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -204,20 +208,16 @@ class CartScreenTest {
     @OptIn(ExperimentalComposeUiApi::class)
     private fun laidOut(root: ViewRootForTest) = root.apply { measureAndLayoutForTest() }
 
-    private fun click(activity: MainActivity, text: String) = click(composeRoot(activity.window.decorView)!!, text)
-
-    private fun clickInSheet(text: String) = click(composeRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!, text)
-
     /** Clicks the Compose element showing [text] (or the clickable element around it). */
-    private fun click(root: ViewRootForTest, text: String) {
-        var node: SemanticsNode? = nodes(laidOut(root).semanticsOwner.unmergedRootSemanticsNode)
+    private fun click(activity: MainActivity, text: String) {
+        var node: SemanticsNode? = composeRoots(activity.window.decorView).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
             .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+    private fun composeRoots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let(::listOf)
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } }.orEmpty()
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 

@@ -725,6 +725,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    injectors.put(ru.ixvaza.quantitypicker.QuantityPickerBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.quantitypicker.QuantityPickerBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // cart2 end
     // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
