@@ -4,7 +4,7 @@ import app.config.ResourcesRepository;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * A Factory service for building {@link ProductActionFactory}.

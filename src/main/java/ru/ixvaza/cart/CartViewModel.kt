@@ -90,14 +90,14 @@ import validators.isValidName
 
 class CartViewModel(
     private val context: Context,
-    private val cartRepository: CartRepository,
+    internal val cartRepository: CartRepository,
     private val cartCreditsRepository: CartCreditsRepository,
     cartItemsStorage: CartItemsStorage,
     private val favoritesRepository: FavoritesRepository,
     private val resourcesRepository: ResourcesRepository,
     private val destinations: CartDestinations,
     private val codeKindRepository: CodeKindRepository,
-    private val authorizeRepository: AuthorizeRepository,
+    internal val authorizeRepository: AuthorizeRepository,
     private val cartUiMapper: CartUiMapper,
     private val preferencesStorage: PreferencesStorage,
     private val encryptedPreferencesStorage: EncryptedPreferencesStorage,
@@ -1267,6 +1267,9 @@ class CartViewModel(
             reduce { copy(isLoading = false) }
         }
     }
+
+    /** A state change from outside the class (its handlers: handleDefaultException, clearQuantityError). */
+    internal suspend fun invokeWithinScope(change: (CartState) -> CartState) = reduce { change(this) }
 
     private fun findRelatedItemId(
         cartData: CartDataFull,
