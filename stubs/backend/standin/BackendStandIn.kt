@@ -136,6 +136,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "privilegesHistory" -> loyaltyOps.history(variables, tokens.containsKey(variables.str("clientId"))) // privileges
                 "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
                 "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
+                "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
@@ -152,7 +153,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
         if ((name == "loginViaOTP" || name == "loginViaOpenId") && answer.get("errors") == null) {
-            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
+            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${answer.getAsJsonObject("data").entrySet().first().value.asJsonObject.get("token").asString}; Path=/") // cart2: the session's token
         }
         LooksOps.absoluteUploads(answer, url) // looks: pictures from this stand-in
         send(exchange, 200, answer)
@@ -310,7 +311,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // cart: one line per article (its cartId is the article); answers carry the cart fragment in the nesting of f60.CartFragmentDto
     private fun cartOperation(name: String, v: JsonObject): JsonElement {
-        val items = carts.getOrPut(v.str("publicId").orEmpty()) { ConcurrentHashMap() }
+        // cart2: the cart's id is the device's public user id (repo/cart's resolveCartId), the key of getCart's carts
+        val items = carts.getOrPut(v.str("cartId").orEmpty()) { ConcurrentHashMap() }
         when (name) {
             "addToCartNew", "addToCartShort", "addToCartEmpty" -> {
                 val article = v.str("article").orEmpty()
@@ -1469,6 +1471,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     val pushOps = PushOps()
     private val loyaltyOps by lazy { LoyaltyOps(data) }
     val helpOps = HelpOps(data.getAsJsonObject("consultant"))
+    val cartOps = CartOps() // cart2
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
@@ -1634,6 +1637,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
+                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
+                        standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
+                        .let { (status, body) -> standIn.send(exchange, status, body) }
                     else if (exchange.requestURI.path.startsWith("/upload/")) LooksOps.placeholderImage(exchange) // looks
                     else if (exchange.requestURI.path.startsWith("/widget/")) standIn.send(exchange, 200, standIn.helpOps.widget()) // profile3: the consultant's chat widget
                     else standIn.notFound(exchange)

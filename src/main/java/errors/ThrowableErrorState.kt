@@ -10,7 +10,8 @@ import java.io.IOException
 fun Throwable.toErrorState(): ErrorState = when (this) {
     is ErrorState -> this
     is IOException -> NoConnectionError()
-    else -> ErrorState(runCatching { Gson().fromJson(message, GeneralError::class.java)?.message }.getOrNull())
+    else -> runCatching { Gson().fromJson(message, GeneralError::class.java) }.getOrNull()
+        .let { ErrorState(it?.message, it?.code, it?.extensions) }
 }
 
 /** Whether the error's own text is meant for the user; else a screen shows its default text. */

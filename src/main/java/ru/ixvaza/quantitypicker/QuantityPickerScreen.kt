@@ -44,7 +44,7 @@ fun QuantityPickerScreen(
     ) {
         BottomSheetGrabber()
 
-        // Reports each change through onValueChange. This only updates the local value and never
+        // Reports each change through onItemSelected. This only updates the local value and never
         // notifies the caller.
         QuantityPicker(
             modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
