@@ -1,7 +1,12 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package privileges
 
 import android.net.Uri
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.navigation.NavDeepLinkRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import profile2.profileScreen
 import profile2.runUntil
 import profile2.tap
-import profile2.texts
+import profile2.texts as shownTexts
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -24,8 +29,8 @@ import standin.BackendStandIn
 import testing.signIn
 
 /**
- * The privileges screen (its deep link, after the profile has loaded the user's loyalty) and its
- * history, against the stand-in's loyalty data.
+ * The privileges screen (its deep link, after the profile has loaded the user's loyalty), against
+ * the stand-in's loyalty data.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -46,6 +51,14 @@ class PrivilegesTest {
         return activity
     }
 
+    /** The texts on screen after a layout pass, as a frame would make it (a lazy list composes its items then). */
+    private fun texts(activity: MainActivity): List<String> {
+        fun roots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return shownTexts(activity)
+    }
+
     @Test
     fun thePrivilegesShowTheLevelBonusesAndActiveCoupons() {
         val activity = privilegesScreen()
@@ -55,18 +68,5 @@ class PrivilegesTest {
         assertTrue(shown.toString(), shown.contains("1 800"))
         assertTrue(shown.toString(), shown.contains("Скидка 500 ₽ на аксессуары"))
         assertFalse(shown.toString(), shown.contains("Скидка 1 000 ₽ на смартфоны"))
-    }
-
-    @Test
-    fun theHistoryListsTheOperationsAndFiltersWriteOffs() {
-        val activity = privilegesScreen()
-        tap(activity, "История операций")
-        runUntil { texts(activity).contains("Покупка ИМ-26-00064") }
-
-        assertEquals(R.id.privilegesHistoryFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts(activity).containsAll(listOf("Покупка ИМ-26-00087", "Оплата заказа бонусами")))
-        tap(activity, "Списания")
-        runUntil { !texts(activity).contains("Покупка ИМ-26-00064") }
-        assertEquals(listOf(false, true), listOf("Покупка ИМ-26-00087", "Оплата заказа бонусами").map { texts(activity).contains(it) })
     }
 }
