@@ -31,6 +31,17 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
         )
     }
 
+    /** innovation: a product of an innovation category's page (InnovationListingItemsQuery), titled by its category. */
+    fun map(product: operations.InnovationListingItemsQuery.Product, listingTitle: String): ListingProduct =
+        productV2Mapper.mapListingProduct(null, listingTitle).let { empty ->
+            empty.copy(
+                id = product.id,
+                article = product.article,
+                name = empty.name.copy(default = product.name, full = product.name),
+                price = empty.price.copy(default = product.price)
+            )
+        }
+
     /** A listing product known only by its id (the compare list's products), titled [type]. */
     fun toListingProduct(productId: String, type: String): ListingProduct =
         productV2Mapper.mapListingProduct(null, type).copy(id = productId)

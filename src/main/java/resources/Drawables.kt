@@ -68,4 +68,6 @@ object Drawables {
     val ypay_avatar_placeholder: Int = R.drawable.ypay_avatar_placeholder
     val ypay_bg_snackbar_web_card_input: Int = R.drawable.ypay_bg_snackbar_web_card_input
     val ypay_ic_plus_icon_white: Int = R.drawable.ypay_ic_plus_icon_white
+    // innovation: the innovation categories' picture shadow
+    val categoryShadow: Int = R.drawable.innovation_category_shadow
 }

@@ -49,4 +49,6 @@ object Strings {
     val compareNoDiffsTitle: Int = R.string.favorites_compare_no_diffs_title
     val compareNoDiffsText: Int = R.string.favorites_compare_no_diffs_text
     // favorites end
+    // innovation: the innovation categories' title
+    val categoriesTitle: Int = R.string.dash_innovation_center
 }

@@ -962,6 +962,18 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
     // support end
+    // innovation begin: the innovation center's categories (innovation_graph)
+    viewModels.put(ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel.class, () ->
+        new ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel(new e70.Destinations(resourcesRepositoryProvider.get()),
+            new ru.ixvaza.repo.innovationcenter.InnovationRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+                apollo3ClientProvider.get(), apollo3ProductMapperProvider.get())));
+    injectors.put(ru.ixvaza.innovationcenter.categories.InnovationCategoriesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.innovationcenter.categories.InnovationCategoriesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // innovation end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 

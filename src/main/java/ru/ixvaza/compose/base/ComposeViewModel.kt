@@ -31,6 +31,9 @@ abstract class ComposeViewModel<S : Any>(
     val mutableState: StateFlow<S>
         get() = state
 
+    /** The state as a screen collects it (the innovation categories). */
+    fun observeState(): StateFlow<S> = state
+
     private val navigationChannel = Channel<GiftSelection>()
     /**
      * receiveAsFlow hands each command to exactly one collector, so a second collector would split

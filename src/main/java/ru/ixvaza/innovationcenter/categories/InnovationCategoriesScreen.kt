@@ -34,8 +34,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import resources.DrawableIds
-import resources.StringIds
+import resources.Drawables as DrawableIds
+import resources.Strings as StringIds
 import innovationcategories.InnovationCategoriesAction
 import ru.ixvaza.compose.components.topbar.topBar
 import ru.ixvaza.innovationcenter.categories.views.AnimatedInnovationCategoryImage
@@ -151,12 +151,12 @@ fun InnovationCategoryItem(
         ) {
             // Every item gets the same animationFinished callback. The view model may therefore
             // receive AnimationFinished once for each visible item.
-            AnimatedInnovationCategoryImage(innovationCategory.image, isAnimating, animationFinished)
+            AnimatedInnovationCategoryImage(innovationCategory.imageUrl, isAnimating, animationFinished)
             // With isActive false the scale stays at 1 whatever the progress value, so the shadow
             // here is always static.
             ShadowView(false, 1f)
             Text(
-                text = innovationCategory.title,
+                text = innovationCategory.name,
                 modifier = Modifier.padding(bottom = 12.dp),
                 color = AppTheme.colors.primaryText,
                 style = AppTheme.typography.caption,

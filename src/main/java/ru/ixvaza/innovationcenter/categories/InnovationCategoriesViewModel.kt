@@ -2,13 +2,13 @@ package ru.ixvaza.innovationcenter.categories
 
 import androidx.lifecycle.viewModelScope
 import e70.Destinations
-import f70.InnovationCategoriesAction
-import f70.InnovationCategoriesState
+import innovationcategories.InnovationCategoriesAction
+import innovationcategories.InnovationCategoriesState
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.repo.innovationcenter.InnovationRepository
-import z30.mapError
+import app.extensions.parseError as mapError
 
 class InnovationCategoriesViewModel(
     private val destinations: Destinations,

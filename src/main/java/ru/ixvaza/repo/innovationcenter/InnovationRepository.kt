@@ -3,14 +3,14 @@ package ru.ixvaza.repo.innovationcenter
 import com.apollographql.apollo3.ApolloClient
 import extensions.orDefault
 import app.extensions.orDefaultList
-import com.apollographql.apollo.api.InnovationCategoriesQuery
-import com.apollographql.apollo.api.InnovationListingItemsQuery
-import mapper.ProductMapper
-import page.PageResult
+import operations.InnovationCategoriesQuery
+import operations.InnovationListingItemsQuery
+import mappers.ProductMapper
+import pagination.PageResult
 import ru.ixvaza.common.paging.createConfig
-import ru.ixvaza.common.paging.createPager
+import ru.ixvaza.common.paging.createPagerFromFactory
 import ru.ixvaza.graphql.api.repo.BaseRepository
-import ru.ixvaza.model.Product
+import ru.ixvaza.common.model.product.ListingProduct as Product
 import ru.ixvaza.repo.innovationcenter.model.InnovationCategory
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
@@ -25,7 +25,7 @@ class InnovationRepository(
 
     suspend fun getInnovationList(): List<InnovationCategory> {
         val data = executeQuery {
-            val query = InnovationCategoriesQuery(getPublicUserIdOrEmpty(), getCityCode())
+            val query = InnovationCategoriesQuery(publicUserIdOrEmpty, cityCode)
             apolloClient.query(query).execute()
         }
 
@@ -33,7 +33,7 @@ class InnovationRepository(
             InnovationCategory(
                 id = it.id,
                 name = it.name?.replace("\\n", "\n").orDefault(),
-                image = it.image?.url.orDefault()
+                imageUrl = it.image?.url.orDefault()
             )
         }.orDefaultList()
     }
@@ -44,9 +44,9 @@ class InnovationRepository(
                 categoryId = categoryId,
                 offset = offset,
                 limit = pageSize,
-                userId = getPublicUserIdOrEmpty(),
-                cityId = getCityCode(),
-                vendorName = getVendorName()
+                userId = publicUserIdOrEmpty,
+                cityId = cityCode,
+                vendorName = vendorName
             )
             apolloClient.query(query).execute()
         }
@@ -63,8 +63,8 @@ class InnovationRepository(
     }
 
     fun getInnovationPagingSource(entityId: String, pageSize: Int) =
-        createPager(
-            config = createConfig(pageSize, initialLoadSize = pageSize),
+        createPagerFromFactory(
+            pagingConfig = createConfig(pageSize, initialLoadSize = pageSize),
             pagingSourceFactory = {
                 InnovationPagingSource(
                     productRepository = this,
@@ -87,9 +87,9 @@ class InnovationRepository(
                 categoryId = categoryId,
                 offset = 0,
                 limit = 6,
-                userId = getPublicUserIdOrEmpty(),
-                cityId = getCityCode(),
-                vendorName = getVendorName()
+                userId = publicUserIdOrEmpty,
+                cityId = cityCode,
+                vendorName = vendorName
             )
             apolloClient.query(query).execute()
         }
