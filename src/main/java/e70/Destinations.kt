@@ -11,7 +11,7 @@ class Destinations(private val resourcesRepository: ResourcesRepository) {
 
     fun category(categoryId: String): GiftSelection = GiftSelection.Link(
         NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getString(R.string.deeplink_innovation_listing).replace("{categoryId}", categoryId))
+            Uri.parse(resourcesRepository.getString(R.string.deeplink_innovation_listing).replace("{params}", categoryId))
         ).build()
     )
 }

@@ -19,6 +19,12 @@ class FavoritesStorage {
 
     val favoriteCountFlow: Flow<Int> = favoriteIds.map { it.size }
 
+    /** The favourites the server last confirmed (the innovation listing's marks). */
+    fun getFavoritesFlow(): StateFlow<List<SoldProductFavorite>> = confirmed.asStateFlow()
+
+    /** The optimistic marks of requests still under way. */
+    fun getFavoriteStatesFlow(): StateFlow<Map<String, Boolean>> = optimistic.asStateFlow()
+
     fun setFavorites(items: List<SoldProductFavorite>) {
         confirmed.value = items
         publish()

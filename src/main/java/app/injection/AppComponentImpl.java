@@ -1097,6 +1097,23 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    // the innovation listing (a category's products)
+    viewModels.put(ru.ixvaza.innovationcenter.listing.InnovationListingViewModel.class, () ->
+        new ru.ixvaza.innovationcenter.listing.InnovationListingViewModel(
+            new ru.ixvaza.repo.innovationcenter.InnovationRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+                apollo3ClientProvider.get(), apollo3ProductMapperProvider.get()),
+            cartItemsStorageProvider.get(),
+            new ru.ixvaza.innovationcenter.listing.InnovationListingDestinations(resourcesRepositoryProvider.get(),
+                new DeepLinkFactory(resourcesRepositoryProvider.get())),
+            new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()),
+            remoteConfigHandlerProvider.get(), authorizeRepositoryProvider.get(), favoritesStorageProvider.get(),
+            new pa0.SubscriptionsStorage(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.innovationcenter.listing.InnovationListingFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.innovationcenter.listing.InnovationListingFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // innovation end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }

@@ -66,6 +66,9 @@ class DeepLinkFactory(private val resourcesRepository: ResourcesRepository) {
 
     fun giftCards(): NavDeepLinkRequest = request(R.string.stories_deeplink_gift_cards)
 
+    /** The game's link (the innovation listing's game button, InnovationListingDestinations.deepLinkRoute). */
+    fun deepLinkRequest(): NavDeepLinkRequest = request(R.string.profile_deeplink_game)
+
     fun listing(url: String, searchQuery: String, filters: String): NavDeepLinkRequest =
         request(R.string.stories_deeplink_listing, Uri.encode(url), Uri.encode(searchQuery), Uri.encode(filters))
 

@@ -4,10 +4,10 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
-import deeplink.InternalDeepLinkManager
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
 import navigation.GiftSelection
 import navigation.UrlUtils
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 import routes.NavIds
 import routes.ResourceIds
 import ru.ixvaza.common.model.product.v2.ProductV2Price
@@ -23,25 +23,25 @@ class InnovationListingDestinations(
      * The flag is passed as a format argument to the string resource, not by placeholder
      * replacement.
      */
-    fun listingRoute(isFirstLaunch: Boolean): GiftSelection.DeepLink {
+    fun listingRoute(isFirstLaunch: Boolean): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getString(ResourceIds.listingDeepLink, isFirstLaunch))
+            Uri.parse(resourcesRepository.getStringWithArgs(ResourceIds.listingDeepLink, isFirstLaunch))
         ).build()
-        return GiftSelection.DeepLink(request)
+        return GiftSelection.Link(request)
     }
 
-    fun resourceRoute(): GiftSelection.DeepLink {
+    fun resourceRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(resourcesRepository.getString(ResourceIds.resourceDeepLink))
         ).build()
-        return GiftSelection.DeepLink(request)
+        return GiftSelection.Link(request)
     }
 
     // The first screen clears the stack up to the target inclusively, favorites open on top of it
-    fun favorites(): GiftSelection.BackStack {
-        return GiftSelection.BackStack(
+    fun favorites(): GiftSelection.Chain {
+        return GiftSelection.Chain(
             listOf(
-                GiftSelection.DeepLink(
+                GiftSelection.Link(
                     NavDeepLinkRequest.Builder.fromUri(
                         Uri.parse(resourcesRepository.getString(ResourceIds.favoritesRootDeepLink))
                     ).build(),
@@ -49,11 +49,11 @@ class InnovationListingDestinations(
                         // Pops back to the pop-up target and removes it too, so the favorites root
                         // replaces it instead of stacking above it.
                         popUpTo(NavIds.favoritesPopUpTarget) {
-                            c(true)
+                            inclusive = true
                         }
                     }
                 ),
-                GiftSelection.DeepLink(
+                GiftSelection.Link(
                     NavDeepLinkRequest.Builder.fromUri(
                         Uri.parse(resourcesRepository.getString(ResourceIds.favoritesDeepLink))
                     ).build()
@@ -65,21 +65,21 @@ class InnovationListingDestinations(
     /**
      * The request comes ready-made from the deep link manager; no resource string is read here.
      */
-    fun deepLinkRoute(): GiftSelection.DeepLink {
-        return GiftSelection.DeepLink(internalDeepLinkManager.deepLinkRequest())
+    fun deepLinkRoute(): GiftSelection.Link {
+        return GiftSelection.Link(internalDeepLinkManager.deepLinkRequest())
     }
 
-    fun priceInfo(price: ProductV2Price): GiftSelection.Action {
-        return GiftSelection.Action(
+    fun priceInfo(price: ProductV2Price): GiftSelection.NavigateWithOptions {
+        return GiftSelection.NavigateWithOptions(
             NavIds.priceInfoDestination,
             bundleOf("price" to price),
             navOptions {
-                e(true)
+                launchSingleTop = true
             }
         )
     }
 
-    fun product(article: String, blockType: BlockType): GiftSelection.DeepLink {
+    fun product(article: String, blockType: BlockType): GiftSelection.Link {
         // Placeholders are replaced as plain text, so article and block type name go into the link
         // exactly as given. The source screen, short flag and animation flag are always fixed
         // here.
@@ -98,14 +98,14 @@ class InnovationListingDestinations(
         val options = navOptions {
             applyFadeInAnim(this)
         }
-        return GiftSelection.DeepLink(request, options)
+        return GiftSelection.Link(request, options)
     }
 
     /**
      * The phone is inserted unchanged, so its formatting comes from the caller.
      */
-    fun authRoute(firstLaunch: Boolean, authId: String, phone: String): GiftSelection.DeepLink {
-        return GiftSelection.DeepLink(
+    fun authRoute(firstLaunch: Boolean, authId: String, phone: String): GiftSelection.Link {
+        return GiftSelection.Link(
             NavDeepLinkRequest.Builder
                 .fromUri(
                     Uri.parse(
@@ -119,31 +119,31 @@ class InnovationListingDestinations(
         )
     }
 
-    fun articleRoute(article: String): GiftSelection.DeepLink {
+    fun articleRoute(article: String): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(resourcesRepository.getString(ResourceIds.articleDeepLink).replace("{article}", article))
         ).build()
-        return GiftSelection.DeepLink(request)
+        return GiftSelection.Link(request)
     }
 
-    fun updatingRoute(isUpdating: Boolean): GiftSelection.DeepLink {
+    fun updatingRoute(isUpdating: Boolean): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
                 resourcesRepository.getString(ResourceIds.updatingDeepLink)
                     .replace("{isUpdating}", isUpdating.toString())
             )
         ).build()
-        return GiftSelection.DeepLink(request)
+        return GiftSelection.Link(request)
     }
 
-    fun urlRoute(url: String): GiftSelection.DeepLink {
+    fun urlRoute(url: String): GiftSelection.Link {
         // The target URL is encoded before it goes into the deep link, so its own separators do
         // not split the outer link. The string resource takes it as the first format argument,
         // followed by three false flags.
         val encodedUrl = UrlUtils.encode(url)
         val request = NavDeepLinkRequest.Builder
-            .fromUri(Uri.parse(resourcesRepository.getString(ResourceIds.urlDeepLink, encodedUrl, false, false, false)))
+            .fromUri(Uri.parse(resourcesRepository.getStringWithArgs(ResourceIds.urlDeepLink, encodedUrl, false, false, false)))
             .build()
-        return GiftSelection.DeepLink(request)
+        return GiftSelection.Link(request)
     }
 }

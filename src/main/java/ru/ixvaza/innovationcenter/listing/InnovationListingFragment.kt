@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import ru.ixvaza.common.viewModel.SharedViewModelKeeper
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
-import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
-import uistate.UiState
-import usecase.StartTrxUseCase
+import innovationlisting.InnovationListingEffect
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
+import innovationlisting.InnovationListingFragmentArgs
 
 class InnovationListingFragment : ComposeFragment() {
 
@@ -34,7 +34,7 @@ class InnovationListingFragment : ComposeFragment() {
     override val isNavigationHidden = true
     override val isSheetHidden: Boolean = true
 
-    private val navArgs: StartTrxUseCase by navArgs()
+    private val navArgs: InnovationListingFragmentArgs by navArgs()
 
     private var pendingId: String? = null
     private var pendingPhone: String? = null
@@ -43,16 +43,15 @@ class InnovationListingFragment : ComposeFragment() {
         super.onCreate(savedInstanceState)
 
         // This runs on every onCreate, including recreation, before the screen is composed.
-        viewModel.setParams(navArgs.params)
+        viewModel.setArgs(navArgs.params)
 
         lifecycleScope.launch {
-            // Only Loaded effects are kept, and each one overwrites the previous id and phone. The
+            // Only add-to-cart effects are kept, and each one overwrites the previous article. The
             // collection runs in the fragment's lifecycleScope, so it stops when the fragment is
             // destroyed.
-            viewModel.effects.collect { state ->
-                if (state is UiState.Loaded) {
-                    pendingId = state.data.id
-                    pendingPhone = state.data.phone
+            viewModel.getEffects().collect { state ->
+                if (state is InnovationListingEffect.AddToCart) {
+                    pendingId = state.product.article
                 }
             }
         }
@@ -61,9 +60,9 @@ class InnovationListingFragment : ComposeFragment() {
     @Composable
     override fun Screen() {
         InnovationListingScreen(
-            innovationListingViewModel = viewModel,
-            screenName = screenName,
-            featuredProductsViewModel = featuredProductsViewModel
+            viewModel = viewModel,
+            name = screenName,
+            featuredProductsSharedViewModel = featuredProductsViewModel
         )
     }
 
@@ -78,15 +77,15 @@ class InnovationListingFragment : ComposeFragment() {
                 // ignored and no transaction starts.
                 val guid = bundle.getString("REGISTRATION_BOTTOM_SHEET_AUTH_ID").orNotNull()
                 val phone = bundle.getString("REGISTRATION_BOTTOM_SHEET_PHONE").orNotNull()
-                viewModel.startTrx(isTrxExists = false, authId = guid, phone = phone)
+                viewModel.openAuth(isRegistration = false, authId = guid, phone = phone)
             }
         }
 
         setFragmentResultListener("request_auth_bottom_sheet_success") { _, _ ->
 
-            featuredProductsViewModel.refreshProducts()
-            featuredProductsViewModel.onUserAuthorized()
-            featuredProductsViewModel.refreshState()
+            featuredProductsViewModel.refreshAll()
+            featuredProductsViewModel.requestCartRefresh()
+            featuredProductsViewModel.refreshCartIfRequested()
 
             lifecycleScope.launch {
                 // The continuation waits until the fragment is resumed, so a result that arrives
@@ -94,9 +93,9 @@ class InnovationListingFragment : ComposeFragment() {
                 lifecycle.withResumed {
                     launch {
                         delay(50L)
-                        // pendingId comes from the last Loaded effect. If none has arrived,
+                        // pendingId comes from the last add-to-cart effect. If none has arrived,
                         // whatever orNotNull substitutes is passed on.
-                        viewModel.continueTrx(pendingId.orNotNull())
+                        viewModel.openArticle(pendingId.orNotNull())
                     }
                 }
             }
@@ -106,13 +105,13 @@ class InnovationListingFragment : ComposeFragment() {
             pendingId =  null
             pendingPhone =  null
 
-            featuredProductsViewModel.refreshProducts()
-            featuredProductsViewModel.refreshState()
+            featuredProductsViewModel.refreshAll()
+            featuredProductsViewModel.refreshCartIfRequested()
 
             // Bundle.getBoolean returns false when the key is absent, which treats the arrival as
             // not updating.
             val isArrivalUpdating = bundle.getBoolean("IS_ARRIVAL_UPDATING")
-            viewModel.onArrivalSuccess(isUpdating = isArrivalUpdating)
+            viewModel.openUpdating(isUpdating = isArrivalUpdating)
         }
     }
 }

@@ -36,23 +36,24 @@ import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import innovationlisting.InnovationListingEvent
-import innovationlisting.InnovationPreviewModel
-import innovationresources.R
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
+import androidx.lifecycle.asFlow
+import innovationlisting.InnovationListingAction
+import innovationlisting.ListingProductItem
+import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.toShortProduct
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TopBar
-import ru.ixvaza.facade.models.common.AddToCartMethod
+import ru.ixvaza.compose.components.topbar.topBar
 import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.innovationcenter.listing.views.InnovationPreview
-import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import kotlinx.coroutines.launch
-import t.a0_2
 import ru.ixvaza.compose.theme.AppTheme
 
 private val HeaderHeight: Dp = 112.dp
@@ -87,10 +88,10 @@ fun InnovationListingScreen(
             headerAlpha.value == 1f
         }
     }
-    val uiState by viewModel.state.collectAsStateWithLifecycle()
+    val uiState by viewModel.observeState().collectAsStateWithLifecycle()
     val categories = uiState.categories
-    val pagingItems = uiState.products.collectAsLazyPagingItems()
-    val pagingItemsState = remember { mutableStateOf<LazyPagingItems<InnovationPreviewModel>?>(null) }
+    val pagingItems = uiState.productsFlow.collectAsLazyPagingItems()
+    val pagingItemsState = remember { mutableStateOf<LazyPagingItems<ListingProductItem>?>(null) }
 
     // Once scrolling stops, snap a half-collapsed header either past the grid top or fully open.
     val isScrolling = lazyGridState.isScrollInProgress
@@ -102,16 +103,16 @@ fun InnovationListingScreen(
                 when {
                     // An alpha of 0.01–0.4 corresponds to an offset of about 270–445 px inside the
                     // first visible item.
-                    headerAlpha.value in 0.01f..0.4f && lazyGridState.firstVisibleItemIndex == 2 -> lazyGridState.h(
+                    headerAlpha.value in 0.01f..0.4f && lazyGridState.firstVisibleItemIndex == 2 -> lazyGridState.animateScrollToItem(
                         4,
                         -300
                     )
 
                     // An alpha above 0.4 and below 1 means an offset under 270 px. Scrolling back
                     // 300 px over 800 ms is more than that offset, so the header ends fully open.
-                    headerAlpha.value > 0.4f && headerAlpha.value < 1f && lazyGridState.e() -> lazyGridState.animateScrollBy(
+                    headerAlpha.value > 0.4f && headerAlpha.value < 1f && lazyGridState.canScrollBackward -> lazyGridState.animateScrollBy(
                         -300f,
-                        tween(800, easing = a0_2.c())
+                        tween(800, easing = FastOutSlowInEasing)
                     )
                 }
             }
@@ -120,7 +121,7 @@ fun InnovationListingScreen(
 
     // Keeps the last non-empty paging items. A refresh that briefly reports zero items then does
     // not hide the grid. Once set, pagingItemsState never goes back to null.
-    LaunchedEffect(pagingItems.i()) {
+    LaunchedEffect(pagingItems.itemCount) {
         when {
             pagingItems.itemCount != 0 -> {
                 pagingItemsState.value = pagingItems
@@ -144,7 +145,7 @@ fun InnovationListingScreen(
         val density = LocalDensity.current
         // The top bar at z 3 draws over the grid at z 2. The snackbar is at z 4 and the game
         // button at z 10, above both.
-        TopBar(
+        topBar(
             modifier = Modifier
                 .zIndex(3f)
                 .background(
@@ -154,17 +155,17 @@ fun InnovationListingScreen(
                 )
                 .padding(top = 32.dp),
             title = stringResource(R.string.innovation_center_title),
-            onBack = {
-                viewModel.onBack()
+            navigateUp = {
+                viewModel.handleAction(InnovationListingAction.Back)
             },
         )
 
         val listState = rememberLazyListState()
         var isInitialScroll by remember { mutableStateOf(true) }
         // Keeps the selected category centered in the row.
-        LaunchedEffect(uiState.selectedCategory) {
+        LaunchedEffect(uiState.selectedCategoryId) {
             // indexOf gives -1 for a category not in the list, and then no scroll happens.
-            val index = categories.indexOf(uiState.selectedCategory)
+            val index = categories.indexOfFirst { it.id == uiState.selectedCategoryId }
             if (index >= 0) {
                 // The negative offset moves the item half the row width toward the middle. For
                 // example, on a 360 dp screen it moves 180 dp.
@@ -201,8 +202,8 @@ fun InnovationListingScreen(
                 .zIndex(2f)
                 .fillMaxSize()
                 .background(AppTheme.colors.backgroundSecondary),
-            enter = fadeIn(tween(2000, easing = a0_2.e())),
-            exit = fadeOut(tween(2000, easing = a0_2.e()))
+            enter = fadeIn(tween(2000, easing = LinearEasing)),
+            exit = fadeOut(tween(2000, easing = LinearEasing))
         ) {
             // Falls back to the live items until the first non-empty page has been retained.
             val previews = pagingItemsState.value ?: pagingItems
@@ -231,21 +232,21 @@ fun InnovationListingScreen(
             modifier = Modifier
                 .zIndex(4f)
                 .fillMaxWidth()
-                .align(Alignment.b())
+                .align(Alignment.BottomCenter)
                 .bottomNavBarPadding()
                 .padding(bottom = 8.dp)
                 .padding(horizontal = 8.dp),
-            state = snackbarState
+            hostState = snackbarState
         )
 
-        uiState.gameButtonText?.let { label ->
+        uiState.gameUrl?.let { url ->
             TPGameButton(
                 modifier = Modifier
                     .zIndex(10f)
-                    .align(Alignment.n())
-                    .padding(gameButtonPadding()),
-                text = label,
-                onClick = viewModel::onGameClick
+                    .align(Alignment.TopEnd)
+                    .padding(GamePaddingValues()),
+                animationUrl = url,
+                onClick = { viewModel.handleAction(InnovationListingAction.DeepLinkClick) }
             )
         }
     }
@@ -254,7 +255,7 @@ fun InnovationListingScreen(
 
 @Composable
 private fun InnovationPreviewItem(
-    item: InnovationPreviewModel,
+    item: ListingProductItem,
     index: Int,
     viewModel: InnovationListingViewModel,
     featuredProductsSharedViewModel: FeaturedProductsSharedViewModel,
@@ -263,41 +264,26 @@ private fun InnovationPreviewItem(
 ) {
     InnovationPreview(
         modifier = modifier,
-        model = item,
+        item = item,
         index = index,
-        onOpen = { item ->
-            viewModel.onEvent(InnovationListingEvent.OpenProduct(item.product))
+        onClick = { item ->
+            viewModel.handleAction(InnovationListingAction.ProductClick(item.product))
         },
-        onFavorite = { item ->
-            if (!featuredProductsSharedViewModel.isFavorite(item.product.id)) {
-                featuredProductsSharedViewModel.addToFavorites(
-                    shortProduct = item.product.toShortProduct(),
-                    screenName = name,
-                    blockType = BlockType.LIST_CATALOG,
-                    isFromProductCard = true
-                )
+        onProductFavoriteClick = { item ->
+            if (!featuredProductsSharedViewModel.isInFavorites(item.product.article)) {
+                featuredProductsSharedViewModel.addToFavorites(item.product.article)
             } else {
-                featuredProductsSharedViewModel.removeFromFavorites(
-                    shortProduct = item.product.toShortProduct(),
-                    screenName = name,
-                    blockType = BlockType.LIST_CATALOG
-                )
+                featuredProductsSharedViewModel.removeFromFavorites(item.product.article)
             }
         },
-        onCart = { item ->
-            featuredProductsSharedViewModel.addToCart(
-                shortProduct = item.product.toShortProduct(),
-                from = AddToCartMethod.PRODUCT,
-                screenName = name,
-                blockType = BlockType.LIST_CATALOG,
-                isNew = item.product.stock.quantity != 0
-            )
+        onProductCartClick = { item ->
+            viewModel.handleAction(InnovationListingAction.AddToCartClick(item.product))
         },
-        onRemove = { item ->
-            viewModel.onEvent(InnovationListingEvent.RemoveProduct(item.product))
+        onProductSubscribeClick = { item ->
+            viewModel.handleAction(InnovationListingAction.ShortProductClick(item.product.toShortProduct()))
         },
-        onInfo = { item ->
-            viewModel.onEvent(InnovationListingEvent.ShowInfo(item.product))
+        onPriceInfoClick = { item ->
+            viewModel.handleAction(InnovationListingAction.PriceInfoClick(item.product))
         }
     )
 }
@@ -311,13 +297,13 @@ private fun observeCartEvents(
     // is active. Collecting them in sequence would never reach the second one.
     LaunchedEffect(Unit) {
         launch {
-            featuredProductsSharedViewModel.cartAdd.collect {
-                viewModel.onEvent(InnovationListingEvent.Refresh)
+            featuredProductsSharedViewModel.addedToCartEventLive.asFlow().collect {
+                featuredProductsSharedViewModel.refreshCart()
             }
         }
         launch {
-            featuredProductsSharedViewModel.cartRefresh.collect {
-                viewModel.onEvent(InnovationListingEvent.Refresh)
+            featuredProductsSharedViewModel.inCartEventLive.asFlow().collect {
+                featuredProductsSharedViewModel.refreshCart()
             }
         }
     }
@@ -333,17 +319,13 @@ private fun observeFavoriteEvents(
     val context = LocalContext.current
     LaunchedEffect(Unit) {
         launch {
-            featuredProductsSharedViewModel.favoriteMessage.collect { message ->
-                snackbarState.showSnackbar(message.resolve(context))
-                // Refresh is sent only after showSnackbar returns.
-                viewModel.onEvent(InnovationListingEvent.Refresh)
+            featuredProductsSharedViewModel.addedFavoriteArticleLive.asFlow().collect {
+                featuredProductsSharedViewModel.getFavorites()
             }
         }
         launch {
-            featuredProductsSharedViewModel.showFastDeliverySnackbarMessage.collect { message ->
-                if (message.screenName == name) {
-                    snackbarState.showSnackbar(message.resolve(context))
-                }
+            featuredProductsSharedViewModel.removedFavoriteArticleLive.asFlow().collect {
+                featuredProductsSharedViewModel.getFavorites()
             }
         }
     }

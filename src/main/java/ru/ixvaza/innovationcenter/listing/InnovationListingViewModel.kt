@@ -7,12 +7,12 @@ import androidx.paging.filter
 import androidx.paging.map
 import favorites.FavoritesStorage
 import flows.combineFlows
-import webview.WebViewLinkManager
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
 import innovationlisting.InnovationListingAction
 import innovationlisting.InnovationListingEffect
 import innovationlisting.InnovationListingState
 import innovationlisting.ListingProductItem
-import gameinteractor.GameInteractor
+import interactor.GameInteractor
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -22,16 +22,16 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import subscriptions.SubscriptionsStorage
+import pa0.SubscriptionsStorage
 import ru.ixvaza.common.model.CartStatusEnum
 import ru.ixvaza.common.model.product.ListingProduct
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.facade.models.common.BlockType
-import ru.ixvaza.game.interactor.gameUrlFlow
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.remote_config.RemoteConfigHandler
 import ru.ixvaza.remote_config.domain.FeatureFlags
 import ru.ixvaza.repo.cart.CartItemsStorage
@@ -48,7 +48,7 @@ public class InnovationListingViewModel(
     private val favoritesStorage: FavoritesStorage,
     private val subscriptionsStorage: SubscriptionsStorage,
     gameInteractor: GameInteractor
-) : ComposeViewModel<InnovationListingState, InnovationListingEffect, InnovationListingAction>(
+) : ComposeViewModel<InnovationListingState>(
     InnovationListingState()
 ) {
 
@@ -57,19 +57,18 @@ public class InnovationListingViewModel(
     init {
         // This collects for the whole life of viewModelScope, so gameUrl follows every URL the
         // interactor emits for the innovation center entry point.
-        gameUrlFlow(
-            entryPoint = GameData.EntryPointScreen.INNOVATION_CENTER,
-            interactor = gameInteractor
+        gameInteractor.getAnimationUrlForScreenFlow(
+            GameData.EntryPointScreen.INNOVATION_CENTER
         ).onEach { url ->
-            reduce { state ->
-                state.copy(
+            reduce {
+                copy(
                     gameUrl = url
                 )
             }
         }.launchIn(viewModelScope)
     }
 
-    public override fun handleAction(action: InnovationListingAction) {
+    public fun handleAction(action: InnovationListingAction) {
         when (action) {
             InnovationListingAction.Back -> navigateUp()
             is InnovationListingAction.CategoryClick -> onCategoryClick(action.category)
@@ -78,12 +77,12 @@ public class InnovationListingViewModel(
             is InnovationListingAction.ShortProductClick -> onShortProductClick(action.product)
             is InnovationListingAction.AddToCartClick -> onAddToCart(action.product)
             is InnovationListingAction.PriceInfoClick -> openPriceInfo(action.info.price)
-            InnovationListingAction.DeepLinkClick -> navigate(route = destinations.deepLinkRoute())
+            InnovationListingAction.DeepLinkClick -> navigate(destinations.deepLinkRoute())
         }
     }
 
     public fun openUpdating(isUpdating: Boolean) {
-        navigate(route = destinations.updatingRoute(isUpdating = isUpdating))
+        navigate(destinations.updatingRoute(isUpdating = isUpdating))
     }
 
     public fun openCart() {
@@ -92,17 +91,17 @@ public class InnovationListingViewModel(
         if (remoteConfigHandler.isFlagEnabled(FeatureFlags.CART_ENABLED)) {
             navigate(destinations.resourceRoute())
         } else {
-            val url = webViewLinkManager.getUrl()
-            navigate(route = destinations.urlRoute(url = url))
+            val url = webViewLinkManager.getCartUrl()
+            navigate(destinations.urlRoute(url = url))
         }
     }
 
     public fun openAuth(isRegistration: Boolean, authId: String, phone: String) {
-        navigate(route = destinations.authRoute(isRegistration, authId, phone))
+        navigate(destinations.authRoute(isRegistration, authId, phone))
     }
 
     public fun openArticle(article: String) {
-        navigate(route = destinations.articleRoute(article))
+        navigate(destinations.articleRoute(article))
     }
 
     public fun setArgs(categoryId: String) {
@@ -111,7 +110,7 @@ public class InnovationListingViewModel(
         viewModelScope.launch(exceptionHandler) {
             val categories = innovationRepository.getInnovationList()
             reduce {
-                state.copy(
+                copy(
                     selectedCategoryId = categoryId,
                     categories = categories
                 )
@@ -125,7 +124,7 @@ public class InnovationListingViewModel(
 
     private fun getProductsPagingFlow(categoryId: String): Flow<PagingData<ListingProductItem>> {
         val flow = innovationRepository.getInnovationPagingSource(
-            categoryId = categoryId,
+            entityId = categoryId,
             pageSize = 6
         ).map { pagingData ->
             // Keep only the first product with each id
@@ -134,10 +133,10 @@ public class InnovationListingViewModel(
             // emission. If it lived outside this map, a refresh would drop every product already
             // seen.
             pagingData.filter { innovationProduct ->
-                currentKeys.add(innovationProduct.id)
+                currentKeys.add((innovationProduct as ListingProduct).id)
             }
         }.map { list ->
-            list.map { innovationProduct -> ListingProductItem(product = innovationProduct) }
+            list.map { innovationProduct -> ListingProductItem(product = innovationProduct as ListingProduct) }
         }.cachedIn(viewModelScope)
 
         // Statuses are applied after cachedIn, so a change to favorites, cart or subscriptions
@@ -150,8 +149,8 @@ public class InnovationListingViewModel(
     ): Flow<PagingData<ListingProductItem>> = combineFlows(
         flow1 = flow,
         flow2 = combine(favoritesStorage.getFavoritesFlow(), favoritesStorage.getFavoriteStatesFlow()) { favorites, favoriteStates -> favorites to favoriteStates },
-        flow3 = combine(cartItemsStorage.getCartItemsFlow(), cartItemsStorage.getInProgressFlow()) { currentCartItems, cartInProgress -> currentCartItems to cartInProgress },
-        flow4 = subscriptionsStorage.getSubscriptionsFlow()
+        flow3 = combine(cartItemsStorage.cartItemsFlow, cartItemsStorage.inProgressFlow) { currentCartItems, cartInProgress -> currentCartItems to cartInProgress },
+        flow4 = subscriptionsStorage.observe()
     ) { pagingData, (favorites, favoriteStates), (currentCartItems, cartInProgress), subscriptions ->
         pagingData.map { item ->
             val isFavorite =
@@ -181,16 +180,16 @@ public class InnovationListingViewModel(
 
         // Clicking the category that is already selected keeps the current paging flow and does
         // not reload it.
-        if (state.selectedCategoryId == categoryId) return
+        if (stateValue.selectedCategoryId == categoryId) return
 
         viewModelScope.launch(exceptionHandler) {
-            val categories = state.categories
+            val categories = stateValue.categories
             // An id that is not in the loaded categories gives -1 from indexOfFirst, which is
             // coerced to index 0. The categories may still be empty if setArgs has not finished.
             val index = categories.indexOfFirst { it.id == categoryId }.coerceAtLeast(0)
 
             reduce {
-                state.copy(
+                copy(
                     selectedCategoryId = categoryId,
                     selectedIndex = index
                 )
@@ -214,7 +213,7 @@ public class InnovationListingViewModel(
             val productsFlow = getProductsPagingFlow(categoryId)
 
             reduce {
-                state.copy(
+                copy(
                     productsFlow = productsFlow
                 )
             }
@@ -226,15 +225,15 @@ public class InnovationListingViewModel(
     }
 
     private fun openFavorites() {
-        navigate(route = destinations.favoritesBackStack())
+        navigate(destinations.favorites())
     }
 
     private fun openPriceInfo(price: ProductV2Price) {
-        navigate(route = destinations.priceInfoRoute(price))
+        navigate(destinations.priceInfo(price))
     }
 
     private fun openProduct(article: String, type: BlockType) {
-        navigate(route = destinations.productRoute(article, type))
+        navigate(destinations.product(article, type))
     }
 
     private fun onAddToCart(product: ListingProduct) {
@@ -242,12 +241,12 @@ public class InnovationListingViewModel(
         // cannot be delivered, neither navigation runs.
         val result = mutableEffects.trySend(InnovationListingEffect.AddToCart(product))
         if (result.isSuccess) {
-            // With no phone number the user goes to the listing route with isAuth set. Otherwise
+            // Signed out, the user goes to the listing route (sign-in) with isAuth set. Otherwise
             // the product article screen opens.
-            if (authorizeRepository.hasPhoneNumber()) {
+            if (authorizeRepository.isAuthorized()) {
                 openArticle(product.article)
             } else {
-                navigate(route = destinations.listingRoute(isAuth = true))
+                navigate(destinations.listingRoute(true))
             }
         }
     }

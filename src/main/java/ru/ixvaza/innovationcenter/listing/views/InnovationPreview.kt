@@ -33,18 +33,17 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import icons.Icons
-import model.ListingItem
-import pricing.formatPrice
+import innovationlisting.ListingProductItem as ListingItem
+import formatting.formatPrice
 import resources.AnimationRes
 import resources.InfoIcons
 import ru.ixvaza.common.model.CartStatusEnum
-import ru.ixvaza.common.model.product.hasCartButton
-import ru.ixvaza.common.model.product.hasOldPrice
 import ru.ixvaza.common.model.product.pickImageUrl
+import ru.ixvaza.common.model.product.v2.pickDisplayPrice
 import ru.ixvaza.compose.components.icon.LottieIcon
 import ru.ixvaza.compose.components.loader.DotsLoading
 import ru.ixvaza.compose.components.utils.imagePainter
-import strings.toDisplayText
+import extensions.toDisplayText
 import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
@@ -116,8 +115,8 @@ fun InnovationPreview(
                         .align(Alignment.TopEnd)
                         .padding(top = 8.dp)
                         .padding(end = 8.dp),
-                    isPlaying = item.isFavorite,
-                    animationRes = AnimationRes.value,
+                    playing = item.isFavorite,
+                    resId = AnimationRes.value,
                     onClick = { onProductFavoriteClick(item) }
                 )
 
@@ -132,7 +131,7 @@ fun InnovationPreview(
             }
 
             Text(
-                text = product.brand.name.toDisplayText(),
+                text = toDisplayText(product.brand.name),
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .padding(top = 8.dp),
@@ -142,7 +141,7 @@ fun InnovationPreview(
             )
 
             Text(
-                text = product.info.name.ifEmpty { product.info.title },
+                text = product.name.default.ifEmpty { product.name.full },
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .padding(top = 4.dp),
@@ -155,7 +154,7 @@ fun InnovationPreview(
             Spacer(modifier = Modifier.height(8.dp))
 
             val oldPrice = product.price.old
-            if (product.hasOldPrice()) {
+            if (oldPrice > 0) {
                 // IntrinsicSize.Min makes the row as tall as the struck-through price, so the info
                 // icon's tap area below is a square of that text height.
                 Row(
@@ -207,7 +206,7 @@ fun InnovationPreview(
             Spacer(modifier = Modifier.weight(1f))
 
             Text(
-                text = formatPrice(product.price.current, AppTheme.typography.price),
+                text = formatPrice(product.price.pickDisplayPrice(), AppTheme.typography.price),
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .padding(top = 4.dp),
@@ -230,21 +229,21 @@ fun InnovationPreview(
             // button even if it would also qualify for a cart button. If no branch matches, the
             // 36dp box stays empty.
             when {
-                item.product.isPreorder -> {
+                item.product.isPreorderable -> {
                     SubscribeButton(
                         subscribed = item.isSubscribed,
                         onClick = { onProductSubscribeClick(item) }
                     )
                 }
 
-                item.product.waitsRepeatActivation -> {
+                item.product.isSubscribable -> {
                     SubscribeButton(
                         subscribed = item.isSubscribed,
                         onClick = { onProductSubscribeClick(item) }
                     )
                 }
 
-                item.product.hasCartButton() -> {
+                item.product.isCartAvailable -> {
                     // While the cart request is loading, the button is swapped for a non-clickable
                     // loader, so it cannot be tapped again until the status changes.
                     if (item.cartStatus == CartStatusEnum.LOADING) {
@@ -300,7 +299,7 @@ private fun CartButtonLoading() {
         contentAlignment = Alignment.Center
     ) {
         DotsLoading(
-            dotSize = 4.dp,
+            size = 4.dp,
             spacing = 6.dp
         )
     }

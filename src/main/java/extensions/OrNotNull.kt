@@ -1,0 +1,4 @@
+package extensions
+
+/** The string, or an empty one when it is null. */
+fun String?.orNotNull(): String = this ?: ""
