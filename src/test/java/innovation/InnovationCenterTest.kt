@@ -2,6 +2,7 @@
 
 package innovation
 
+import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.NavDeepLinkRequest
 import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -28,12 +29,12 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
 import testing.idleUntil
-import testing.openDashboard
 
 /**
  * The innovation center, opened by its deep link (deeplink_innovation_categories, the link the dashboard's and catalog's
- * Compose destinations name): it lists the stand-in's categories, a category opens its listing with the category's
- * products (InnovationListingFragment, by deeplink_innovation_listing), and a product opens its card.
+ * Compose destinations name) on a cold start, as a link from outside starts MainActivity: it lists the stand-in's
+ * categories, a category opens its listing with the category's products (InnovationListingFragment, by
+ * deeplink_innovation_listing), and a product opens its card.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "w360dp-h1400dp")
@@ -47,11 +48,8 @@ class InnovationCenterTest {
     fun aCategoryListsItsProductsAndAProductOpensItsCard() {
         StartLauncher.pointEndpointsAt(backend.url)
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val activity = openDashboard()
-        idleUntil { activity.navController.currentDestination?.id == R.id.dashboardFragment }
-        activity.navController.navigate(
-            NavDeepLinkRequest.Builder.fromUri(Uri.parse(activity.getString(R.string.deeplink_innovation_categories))).build()
-        )
+        val link = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.deeplink_innovation_categories))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         idleUntil { activity.navController.currentDestination?.id == R.id.innovationCategoriesFragment && clickable(activity, "Гаджеты") != null }
         assertTrue(texts(activity).containsAll(listOf("Умный дом", "Гаджеты")))
 

@@ -1151,6 +1151,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
         instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
         instance.featureFlags = featureFlagsProvider.get(); // push
+        instance.sharedViewModelFactory = viewModelFactoryProvider.get(); // innovation
       };
     }
   }

@@ -31,12 +31,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import ru.ixvaza.app.R
 import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.app.presentation.views.CustomNavigationView
+import ru.ixvaza.common.viewModel.SharedViewModelKeeper
 
 /**
  * The one activity: a navigation host that starts on the splash screen, with the bottom
  * navigation between the main tabs.
  */
-class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, ComposeHost, SheetHost {
+class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, ComposeHost, SheetHost, SharedViewModelKeeper {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -58,6 +59,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     /** The remote config, whose critical version sends the start to the critical update screen. */
     @Inject
     lateinit var featureFlags: app.remoteconfig.FeatureFlags
+
+    /** Builds the activity's shared view models for the screens that ask a SharedViewModelKeeper (the innovation listing). */
+    @Inject
+    override lateinit var sharedViewModelFactory: androidx.lifecycle.ViewModelProvider.Factory
 
     lateinit var navController: NavController
         private set
