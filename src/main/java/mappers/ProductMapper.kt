@@ -32,6 +32,17 @@ class ProductMapper(private val productV2Mapper: ProductV2Mapper) {
         )
     }
 
+    /** innovation: a product of an innovation category's page (InnovationListingItemsQuery), titled by its category. */
+    fun map(product: operations.InnovationListingItemsQuery.Product, listingTitle: String): ListingProduct =
+        productV2Mapper.mapListingProduct(null, listingTitle).let { empty ->
+            empty.copy(
+                id = product.id,
+                article = product.article,
+                name = empty.name.copy(default = product.name, full = product.name),
+                price = empty.price.copy(default = product.price)
+            )
+        }
+
     /** A compared product with the fields the compare query carries, titled [type]. */
     fun toListingProduct(product: GetCompareProductsQuery.Product, type: String): ListingProduct =
         productV2Mapper.mapListingProduct(null, type).let { empty ->

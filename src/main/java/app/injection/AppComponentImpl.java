@@ -1215,6 +1215,35 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // privileges end
+    // innovation begin: the innovation center's categories (innovation_graph)
+    viewModels.put(ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel.class, () ->
+        new ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel(new e70.Destinations(resourcesRepositoryProvider.get()),
+            new ru.ixvaza.repo.innovationcenter.InnovationRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+                apollo3ClientProvider.get(), apollo3ProductMapperProvider.get())));
+    injectors.put(ru.ixvaza.innovationcenter.categories.InnovationCategoriesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.innovationcenter.categories.InnovationCategoriesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // the innovation listing (a category's products)
+    viewModels.put(ru.ixvaza.innovationcenter.listing.InnovationListingViewModel.class, () ->
+        new ru.ixvaza.innovationcenter.listing.InnovationListingViewModel(
+            new ru.ixvaza.repo.innovationcenter.InnovationRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+                apollo3ClientProvider.get(), apollo3ProductMapperProvider.get()),
+            cartItemsStorageProvider.get(),
+            new ru.ixvaza.innovationcenter.listing.InnovationListingDestinations(resourcesRepositoryProvider.get(),
+                new DeepLinkFactory(resourcesRepositoryProvider.get())),
+            new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()),
+            remoteConfigHandlerProvider.get(), authorizeRepositoryProvider.get(), favoritesStorageProvider.get(),
+            new pa0.SubscriptionsStorage(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.innovationcenter.listing.InnovationListingFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.innovationcenter.listing.InnovationListingFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // innovation end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
@@ -1252,6 +1281,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
         instance.remoteConfigHandler = remoteConfigHandlerProvider.get(); // cart: the bar's native cart and profile flags
         instance.featureFlags = featureFlagsProvider.get(); // push
+        instance.sharedViewModelFactory = viewModelFactoryProvider.get(); // innovation
       };
     }
   }

@@ -33,12 +33,13 @@ import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.app.presentation.views.bottomview.CustomNavigationView
 import ru.ixvaza.remote_config.RemoteConfigHandler
 import ru.ixvaza.remote_config.domain.FeatureFlags
+import ru.ixvaza.common.viewModel.SharedViewModelKeeper
 
 /**
  * The one activity: a navigation host that starts on the splash screen, with the bottom
  * navigation between the main tabs.
  */
-class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, ComposeHost, SheetHost {
+class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, ComposeHost, SheetHost, SharedViewModelKeeper {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -64,6 +65,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     /** The remote config, whose critical version sends the start to the critical update screen. */
     @Inject
     lateinit var featureFlags: app.remoteconfig.FeatureFlags
+
+    /** Builds the activity's shared view models for the screens that ask a SharedViewModelKeeper (the innovation listing). */
+    @Inject
+    override lateinit var sharedViewModelFactory: androidx.lifecycle.ViewModelProvider.Factory
 
     lateinit var navController: NavController
         private set
