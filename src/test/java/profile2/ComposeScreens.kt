@@ -34,9 +34,15 @@ fun runUntil(timeoutMillis: Long = 20_000, done: () -> Boolean) {
     idle()
 }
 
-/** MainActivity on the profile's graph, as the bar's profile item opens it. */
+/**
+ * MainActivity on the profile's graph, as the bar's profile item opens it. The device's animator
+ * duration scale is 0 (a user's setting that Compose follows): the loyalty cards' endless orbit
+ * would otherwise recompose the profile on every frame that the looper's idling runs.
+ */
 fun profileScreen(backend: BackendStandIn): MainActivity {
     StartLauncher.pointEndpointsAt(backend.url)
+    android.provider.Settings.Global.putFloat(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+        android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     val activity = openDashboard()
     idle()
     activity.navController.navigate(R.id.profile_graph)
