@@ -29,8 +29,8 @@ import standin.BackendStandIn
 import testing.signIn
 
 /**
- * The privileges screen (its deep link, after the profile has loaded the user's loyalty), against
- * the stand-in's loyalty data.
+ * The privileges screen (its deep link, after the profile has loaded the user's loyalty) and its
+ * history, against the stand-in's loyalty data.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -68,5 +68,18 @@ class PrivilegesTest {
         assertTrue(shown.toString(), shown.contains("1 800"))
         assertTrue(shown.toString(), shown.contains("Скидка 500 ₽ на аксессуары"))
         assertFalse(shown.toString(), shown.contains("Скидка 1 000 ₽ на смартфоны"))
+    }
+
+    @Test
+    fun theHistoryListsTheOperationsAndFiltersWriteOffs() {
+        val activity = privilegesScreen()
+        tap(activity, "История операций")
+        runUntil { texts(activity).contains("Покупка ИМ-26-00064") }
+
+        assertEquals(R.id.privilegesHistoryFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Покупка ИМ-26-00087", "Оплата заказа бонусами")))
+        tap(activity, "Списания")
+        runUntil { texts(activity).let { it.contains("Оплата заказа бонусами") && !it.contains("Покупка ИМ-26-00064") } }
+        assertEquals(listOf(false, true), listOf("Покупка ИМ-26-00087", "Оплата заказа бонусами").map { texts(activity).contains(it) })
     }
 }
