@@ -1,5 +1,15 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package giftcards
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.config.ResourcesRepository
 import app.navigation3.DeepLinkFactory
 import launcher.StartLauncher
@@ -8,11 +18,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.webview.ScrollWebView
+import ru.ixvaza.app.presentation.webview.WebViewFragment
 import ru.ixvaza.giftcards.GiftCardsFragment
 import ru.ixvaza.giftcards.model.CardType
 import ru.ixvaza.giftcards.model.GiftCard
@@ -23,31 +36,24 @@ import testing.openDashboard
 import testing.signIn
 
 /**
- * The gift cards screen (GiftCardsFragment and its view model) opened, signed in, by the ixvaza://gift_cards deep link
- * that DeepLinkFactory.giftCards builds for the stories' gift cards link, against the backend stand-in: once loaded it
- * holds a card of each type with the stand-in's nominals for that type, the first one chosen.
+ * The gift cards screen (GiftCardsFragment, its view model and Compose screen) opened, signed in, by the
+ * ixvaza://gift_cards deep link that DeepLinkFactory.giftCards builds for the stories' gift cards link, against the
+ * backend stand-in; the screen's jobs are done by tapping its Compose nodes, laid out as a frame would lay them out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class GiftCardsScreenTest {
     private val backend = BackendStandIn.start()
+    private lateinit var activity: MainActivity
 
     @After fun stopBackend() = backend.stop()
 
     @Test
     fun theScreenLoadsACardOfEachTypeWithTheStandInsNominals() {
-        signIn(backend, "79001234567")
-        StartLauncher.pointEndpointsAt(backend.url)
-        val activity = openDashboard()
-        idle()
-        activity.navController.navigate(DeepLinkFactory(ResourcesRepository(activity)).giftCards())
-        idleUntil { shownFragment(activity) is GiftCardsFragment }
-        val viewModel = (shownFragment(activity) as GiftCardsFragment).viewModel
-        idleUntil { viewModel.mutableState.value.loadState == null }
+        val viewModel = openGiftCards().viewModel
 
         val state = viewModel.mutableState.value
-        assertEquals(null, state.loadState)
         val digital = state.cards[CardType.DIGITAL]!!.single() as GiftCard.DigitalCard
         assertEquals(listOf(1000, 3000, 5000), digital.nominals.map { it.value })
         assertEquals(1000, digital.customNominal)
@@ -56,6 +62,80 @@ class GiftCardsScreenTest {
         assertEquals(1000, physical.selectedNominal?.value)
     }
 
-    private fun shownFragment(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    fun aPresentsRecipientPhoneOfTooFewDigitsIsRefused() {
+        openGiftCards()
+
+        click(node("В подарок"))
+        idleUntil { count("Телефон получателя") == 1 }
+        val phone = field("Телефон получателя")
+        phone.config[SemanticsActions.RequestFocus].action!!.invoke()
+        phone.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("900123"))
+        idle()
+        field("Сообщение получателю").config[SemanticsActions.RequestFocus].action!!.invoke()
+        idleUntil { count(PHONE_ERROR) == 1 }
+
+        assertEquals(1, count(PHONE_ERROR))
+    }
+
+    @Test
+    fun theFaqIconOpensTheSitesGiftCardsPageInTheWebView() {
+        openGiftCards()
+
+        // The bar's first action icon is the FAQ (the icons are described as "Search").
+        click(clickable(nodes().first { "Search" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }))
+        idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
+
+        val fragment = host().childFragmentManager.primaryNavigationFragment as WebViewFragment
+        val webView = fragment.requireView().requireViewById<ScrollWebView>(R.id.webViewMain)
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals(backend.url + "mobileapp/giftcards/", shadowOf(webView).lastLoadedUrl)
+    }
+
+    private fun openGiftCards(): GiftCardsFragment {
+        signIn(backend, "79001234567")
+        StartLauncher.pointEndpointsAt(backend.url)
+        activity = openDashboard()
+        idle()
+        activity.navController.navigate(DeepLinkFactory(ResourcesRepository(activity)).giftCards())
+        idleUntil { host().childFragmentManager.fragments.lastOrNull() is GiftCardsFragment }
+        val fragment = host().childFragmentManager.fragments.last() as GiftCardsFragment
+        idleUntil { count(SELF) == 1 }
+        return fragment
+    }
+
+    private fun host() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+
+    /** The Compose nodes in the activity's window, measured and laid out first: Robolectric draws no frames. */
+    private fun nodes(): List<SemanticsNode> =
+        composeRoots(activity.window.decorView).flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun textsOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun count(text: String) = nodes().count { text in textsOf(it) }
+
+    private fun node(text: String) = nodes().firstOrNull { text in textsOf(it) }
+        ?: throw AssertionError("no \"$text\" on screen: ${nodes().flatMap(::textsOf)}")
+
+    private fun clickable(node: SemanticsNode) = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+
+    /** The text field that shows [placeholder]. */
+    private fun field(placeholder: String) = generateSequence(node(placeholder)) { it.parent }.first { SemanticsActions.SetText in it.config }
+
+    private fun click(node: SemanticsNode) {
+        clickable(node).config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private companion object {
+        const val DIGITAL = "Электронная карта"
+        const val SELF = "Себе"
+        const val PHONE_ERROR = "Укажите номер телефона получателя"
+    }
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
@@ -25,14 +27,15 @@ fun PresentPersonInfo(
     onPhoneChangeFinished: () -> Unit,
     onNameChanged: (String) -> Unit,
 ) {
-    var hadFocus = false
+    // Remembered: a plain local would start false again on each recomposition (each typed digit)
+    val hadFocus = remember { mutableStateOf(false) }
     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
         TPTextField(
             value = phone,
             onValueChange = { value -> onPhoneChanged(value.filter { it.isDigit() || it == '+' }) },
             modifier = Modifier.fillMaxWidth().onFocusChanged {
-                if (hadFocus && !it.hasFocus) onPhoneChangeFinished()
-                hadFocus = it.hasFocus
+                if (hadFocus.value && !it.hasFocus) onPhoneChangeFinished()
+                hadFocus.value = it.hasFocus
             },
             placeholder = stringResource(R.string.gift_cards_recipient_phone),
             isError = errorPhone.isNotEmpty(),
