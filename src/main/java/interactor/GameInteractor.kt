@@ -17,4 +17,7 @@ interface GameInteractor {
     suspend fun loadAnimationFile(): File
 
     suspend fun dontShowAgain(value: Int)
+
+    /** The user the game is started for (GameOfferViewModel's Agreed). */
+    suspend fun getUser(): String
 }

@@ -13,4 +13,6 @@ interface GameRepository {
     suspend fun setDontShowAgain(value: Int)
 
     fun getGameRoute(url: String?): Route
+
+    fun getUser(): String
 }

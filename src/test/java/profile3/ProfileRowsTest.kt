@@ -27,7 +27,8 @@ import testing.views
  * The profile's rows that lead to the screens of other graphs (favourites, compare) and to its help
  * and feedback screens; the feedback form (ru.ixvaza.app.presentation.feedback) sends a message to
  * the stand-in and refuses an order number of the wrong length as its form check does; the personal
- * consultant's sheet (ixvaza://profile/consultant) shows the stand-in's support phones.
+ * consultant's sheet (ixvaza://profile/consultant) shows the stand-in's support phones; the game link
+ * (ixvaza://profile/game) opens the game offer sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -88,6 +89,16 @@ class ProfileRowsTest {
 
         assertEquals(R.id.personalConsultantFragment, activity.navController.currentDestination?.id)
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("8 800 100-00-00", "Бесплатно по России", "+7 495 100-00-00")))
+    }
+
+    @Test
+    fun theGameLinkOpensTheOffer() {
+        val activity = profileScreen(backend)
+        activity.navController.navigate(Uri.parse(activity.getString(R.string.profile_deeplink_game)))
+        runUntil { activity.navController.currentDestination?.id == R.id.gameOfferFragment && texts(activity).contains("Не сейчас") }
+
+        assertEquals(R.id.gameOfferFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).contains("Не сейчас"))
     }
 
     private fun feedbackForm(): MainActivity {

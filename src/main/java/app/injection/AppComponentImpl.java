@@ -658,7 +658,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentBottomSheet.class,
         ru.ixvaza.profile.orders.presentation.mapchooser.MapChooserBottomSheet.class,
         ru.ixvaza.profile.orders.presentation.responseScreen.ResponseBottomSheet.class,
-        ru.ixvaza.profile.orders.presentation.cancel.confirmation.OrderCancellationConfirmedBottomSheet.class)) {
+        ru.ixvaza.profile.orders.presentation.cancel.confirmation.OrderCancellationConfirmedBottomSheet.class,
+        ru.ixvaza.game.presentation.offer.GameOfferFragment.class)) {
       injectors.put(sheet, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment>) fragment -> instance -> {
         instance.viewModelFactory = viewModelFactoryProvider.get();
         instance.internetStatus = new InternetStatus(app);
@@ -958,6 +959,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    viewModels.put(ru.ixvaza.game.presentation.offer.GameOfferViewModel.class, () -> new ru.ixvaza.game.presentation.offer.GameOfferViewModel(
+        gameInteractorProvider.get()));
     viewModels.put(ru.ixvaza.profile.about.AboutViewModel.class, () -> new ru.ixvaza.profile.about.AboutViewModel(
         websiteUrlProvider.get(), new ru.ixvaza.profile.about.AboutDestinations(resourcesRepositoryProvider.get(),
             websiteUrlProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())), gameInteractorProvider.get()));

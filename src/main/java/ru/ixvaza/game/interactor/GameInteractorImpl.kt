@@ -56,6 +56,8 @@ internal class GameInteractorImpl(
         repository.setDontShowAgain(value)
     }
 
+    override suspend fun getUser(): String = repository.getUser()
+
     private fun <T> requireData(data: T?): T {
         return data ?: error("Game data required, but not available")
     }

@@ -85,6 +85,9 @@ class GameRepositoryImpl(
         }
     }
 
+    /** The signed-in user's id, or an empty one, as the game's requests send it. */
+    override fun getUser(): String = publicUserIdOrEmpty
+
     override fun getGameRoute(url: String?): Route {
         // A null url becomes an empty string, so a route is always returned.
         return GameDirections.openGame(url ?: "", false, fromDeepLink = false)

@@ -2,10 +2,12 @@ package ru.ixvaza.game.presentation.offer
 
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import androidx.navigation.NavDirections
+import android.net.Uri
 import androidx.navigation.fragment.findNavController
 import ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment
+import ru.ixvaza.app.R
 import ru.ixvaza.facade.models.common.ScreenName
+import url.UrlHelper
 
 /**
  * Bottom sheet hosting the game offer screen, opened at full height.
@@ -15,7 +17,7 @@ class GameOfferFragment : ComposeBottomSheetDialogFragment() {
     //ViewModels
     override val viewModel: GameOfferViewModel by viewModels { viewModelFactory }
 
-    override val isFullHeight: Boolean = true
+    override fun isFullHeight(): Boolean = true
 
     override val screenName: ScreenName = ScreenName.GAME
 
@@ -32,8 +34,8 @@ class GameOfferFragment : ComposeBottomSheetDialogFragment() {
     }
 
     // Routes
-    private fun openWebView(deeplink: NavDirections) {
-        // Navigates with the given directions from this fragment's controller.
-        findNavController().navigate(deeplink)
+    private fun openWebView(url: String) {
+        // Navigates to the web view's deep link with the given url from this fragment's controller.
+        findNavController().navigate(Uri.parse(getString(R.string.deeplink_webview_template, UrlHelper.encode(url))))
     }
 }

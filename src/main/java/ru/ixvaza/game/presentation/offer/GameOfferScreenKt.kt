@@ -129,7 +129,7 @@ private fun OfferContent(
         Divider(modifier = Modifier.height(24.dp), color = AppTheme.colors.secondary)
 
         Text(
-            text = state.value.title,
+            text = state.value.name,
             style = AppTheme.typography.h3,
             color = AppTheme.colors.primary,
             textAlign = TextAlign.Center

@@ -1,25 +1,33 @@
 package ru.ixvaza.game.presentation.offer
 
 import androidx.lifecycle.viewModelScope
-import gameinteractor.GameInteractor
-import gameoffer.GameOfferAction
-import gameoffer.GameOfferEffect
-import gameoffer.GameOfferState
+import interactor.GameInteractor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import ru.ixvaza.game.presentation.offer.mvi.GameOfferAction
+import ru.ixvaza.game.presentation.offer.mvi.GameOfferEffect
+import ru.ixvaza.game.presentation.offer.mvi.GameOfferState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
 
 class GameOfferViewModel(
     private val gameInteractor: GameInteractor,
-) : ComposeViewModel<GameOfferState, GameOfferEffect>(
+) : ComposeViewModel<GameOfferState>(
     GameOfferState(),
 ) {
+
+    // The state and effects as GameOfferScreen collects them.
+    val state: StateFlow<GameOfferState> get() = mutableState
+    @get:JvmName("gameOfferEffects")
+    val effects: Flow<GameOfferEffect> get() = getEffects().filterIsInstance()
 
     init {
         // Game data is loaded once, off the main thread, when the view model is created; a null
         // result leaves the default state untouched.
         viewModelScope.launch(Dispatchers.IO) {
-            gameInteractor.getGameData()
+            gameInteractor.getData()
                 ?.let { data ->
                     reduce {
                         // Only the offer fields are replaced; any other state fields keep their
@@ -40,7 +48,7 @@ class GameOfferViewModel(
         viewModelScope.launch {
             // The user is fetched at tap time and carried in the Agreed effect.
             val user = gameInteractor.getUser()
-            effects.send(GameOfferEffect.Agreed(user))
+            mutableEffects.send(GameOfferEffect.Agreed(user))
         }
     }
 
@@ -48,15 +56,15 @@ class GameOfferViewModel(
         viewModelScope.launch {
             // The decline call finishes before Refused is sent, so the screen reacts only after
             // the offer was declined with the gameId current at that moment.
-            gameInteractor.declineOffer(state.gameId)
-            effects.send(GameOfferEffect.Refused)
+            gameInteractor.dontShowAgain(stateValue.gameId)
+            mutableEffects.send(GameOfferEffect.Refused)
         }
     }
 
     fun handleAction(action: GameOfferAction) {
         when (action) {
             GameOfferAction.Agree -> agree()
-            GameOfferAction.Refuse -> refusal()
+            GameOfferAction.Refusal -> refusal()
         }
     }
 }
