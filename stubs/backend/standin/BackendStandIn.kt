@@ -335,7 +335,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             addProperty("quantity", items.values.sum())
             addProperty("uniqueQuantity", items.size)
             addProperty("remains", 0)
-            addProperty("grandTotal", items.entries.sumOf { (article, quantity) -> (product(article)?.get("price")?.asInt ?: 0) * quantity })
+            addProperty("grandTotal", items.entries.sumOf { (article, quantity) -> cartPrice(article) * quantity })
             add("accruals", JsonArray())
             listOf("discount", "bundleDiscount", "couponDiscount", "giftBundleDiscount", "giftCardDiscount", "marketingPriceDiscount",
                 "oldPriceDiscount", "bonusCardDiscount", "storeBonusCardDiscount").forEach { addProperty(it, 0) }
@@ -359,9 +359,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun stockOf(article: String) = product(article)?.getAsJsonObject("stock")?.entrySet()?.sumOf { it.value.asInt } ?: 0
 
+    // a line's price: the user's personal offer (pprice) where data.json has one, else the product's price
+    private fun cartPrice(article: String) = product(article)?.let { p -> ppriceOfferData(p)?.get("price")?.asInt ?: p.get("price").asInt } ?: 0
+
     private fun cartLine(article: String, quantity: Int) = JsonObject().apply {
         val p = product(article)
-        val price = p?.get("price")?.asInt ?: 0
+        val price = cartPrice(article)
         addProperty("cartId", article)
         addProperty("quantity", quantity)
         addProperty("minQuantity", 1)
@@ -377,7 +380,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("isService", false)
                 addProperty("isVipService", false)
                 add("price", JsonObject().apply {
-                    add("amount", JsonObject().apply { addProperty("price", price); addProperty("marketingPrice", price) })
+                    add("amount", JsonObject().apply {
+                        addProperty("price", price); addProperty("marketingPrice", price)
+                        // under a personal offer the product's own price shows as the old one
+                        if (price != p?.get("price")?.asInt) addProperty("oldPrice", p?.get("price")?.asInt)
+                    })
                 })
                 add("codeKinds", JsonArray())
                 add("vipServices", JsonArray())

@@ -73,9 +73,10 @@ class BarcodeScannerTest {
     fun anImageLinkOnAPageOpensTheSinglePhotoScreenWhoseBackReturnsToThePage() {
         signIn(backend, "79035550427")
         StartLauncher.pointEndpointsAt(backend.url)
+        testing.useTheSitesCartAndProfile()
         val activity = openDashboard()
         idleUntil { activity.navController.currentDestination?.id == R.id.dashboardFragment }
-        activity.requireViewById<ViewGroup>(R.id.itemCart).getChildAt(0).performClick()
+        testing.tapBarItem(activity, R.id.cartItem)
         idleUntil { screenFragment<WebViewFragment>(activity)?.view != null }
         val page = screenFragment<WebViewFragment>(activity)!!.requireView().requireViewById<WebView>(R.id.webViewMain)
         // a photo on the site's own pages (Endpoints.urlPattern; the stand-in's address is none of them)

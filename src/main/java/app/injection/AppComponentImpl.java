@@ -731,6 +731,15 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    // p16b: the cart's credit restrictions sheet
+    viewModels.put(creditrestrictions.CreditRestrictionsViewModel.class, creditrestrictions.CreditRestrictionsViewModel::new);
+    injectors.put(ru.ixvaza.cart.bottomsheet.creditrestricted.CreditRestrictionsBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.creditrestricted.CreditRestrictionsBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
     // cart2 end
     // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,

@@ -258,14 +258,15 @@ class CartDestinations(
     fun catalog() = GiftSelection.Navigate(DestinationIds.catalog)
 
     /**
-     * screenName is fixed to CART so the label screen knows where it was opened from.
+     * screenName is fixed to CART so the label screen knows where it was opened from. The label
+     * goes under "badge", the name the built label sheet (BadgeDescriptionFragment) reads.
      */
     fun labelDescription(shortProduct: ShortProduct, label: ProductV2Label) =
         GiftSelection.NavigateWithOptions(
             destination = DestinationIds.label_description,
             args = bundleOf(
                 "shortProduct" to shortProduct,
-                "label" to label,
+                "badge" to label,
                 "screenName" to ScreenName.CART,
             ),
             options = navOptions { launchSingleTop = true },

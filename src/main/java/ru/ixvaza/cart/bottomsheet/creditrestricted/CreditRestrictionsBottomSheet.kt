@@ -12,7 +12,7 @@ import ru.ixvaza.facade.models.common.ScreenName
 
 class CreditRestrictionsBottomSheet : ComposeBottomSheetDialogFragment() {
 
-    override val viewModel: CreditRestrictionsViewModel by viewModels<CreditRestrictionsViewModel> { factory }
+    override val viewModel: CreditRestrictionsViewModel by viewModels<CreditRestrictionsViewModel> { viewModelFactory }
     private val navArgs by navArgs<CreditRestrictionsArgs>()
 
     /**
@@ -23,9 +23,9 @@ class CreditRestrictionsBottomSheet : ComposeBottomSheetDialogFragment() {
     @Composable
     override fun Screen() {
         CreditRestrictedScreen(
-            isRestricted = navArgs.isRestricted,
-            products = navArgs.products.toList(),
-            onClose = {
+            showWarning = navArgs.isRestricted,
+            restrictedProducts = navArgs.products.toList(),
+            onActionClick = {
                 setFragmentResult(
                     CREDIT_RESTRICTIONS_SHEET_RESULT_KEY,
                     Bundle.EMPTY
