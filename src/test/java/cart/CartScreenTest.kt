@@ -31,6 +31,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
 import ru.ixvaza.app.presentation.views.StatefulMutableButton
+import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import standin.BackendStandIn
@@ -141,6 +142,23 @@ class CartScreenTest {
         assertTrue(url, url.endsWith("checkout/thankyou/${order[0]}"))
     }
 
+    @Test
+    fun theOldPriceOfALineUnderAPersonalOfferOpensThePriceSheet() {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("100200")
+        openCart(activity) { it.contains("Смартфон Лира 6 Про") }
+
+        click(activity, "price formatting")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartPriceInfo }
+
+        val price = activity.navController.currentBackStackEntry?.arguments?.getParcelable<ProductV2Price>("price")
+        assertEquals(listOf(35990, 39990), listOf(price?.default, price?.old))
+        // the sheet closes again, so its window and animation end within this test
+        activity.navController.navigateUp()
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment }
+    }
+
     /** MainActivity on the dashboard graph, online, with the app's endpoints at the stand-in. */
     private fun start(): MainActivity {
         online()
@@ -208,10 +226,11 @@ class CartScreenTest {
     @OptIn(ExperimentalComposeUiApi::class)
     private fun laidOut(root: ViewRootForTest) = root.apply { measureAndLayoutForTest() }
 
-    /** Clicks the Compose element showing [text] (or the clickable element around it). */
+    /** Clicks the Compose element showing [text] or described so (or the clickable element around it). */
     private fun click(activity: MainActivity, text: String) {
         var node: SemanticsNode? = composeRoots(activity.window.decorView).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
