@@ -133,14 +133,20 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 // filters: the filter screen's filters and product count of a section under the chosen filters (root field catalog)
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
+                "privilegesHistory" -> loyaltyOps.history(variables, tokens.containsKey(variables.str("clientId"))) // privileges
+                "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
+                "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
+                "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile18: the game offer
+                "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
                 in cardMore.fields.keys -> cardMore.answer(name!!, variables)!! // cardmore
+                in InnovationOps.fields.keys -> InnovationOps.answer(name!!, data, variables) // innovation
                 "getCreditGroups" -> payLaterOps.creditGroups(product(variables.str("article"))?.get("price")?.asInt) ?: throw GraphQLError("NOT_FOUND", "Товар не найден") // paylater
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: InnovationOps.fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -149,7 +155,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
         if ((name == "loginViaOTP" || name == "loginViaOpenId") && answer.get("errors") == null) {
-            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${UUID.randomUUID()}; Path=/")
+            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${answer.getAsJsonObject("data").entrySet().first().value.asJsonObject.get("token").asString}; Path=/") // cart2: the session's token
         }
         LooksOps.absoluteUploads(answer, url) // looks: pictures from this stand-in
         send(exchange, 200, answer)
@@ -307,7 +313,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // cart: one line per article (its cartId is the article); answers carry the cart fragment in the nesting of f60.CartFragmentDto
     private fun cartOperation(name: String, v: JsonObject): JsonElement {
-        val items = carts.getOrPut(v.str("publicId").orEmpty()) { ConcurrentHashMap() }
+        // cart2: the cart's id is the device's public user id (repo/cart's resolveCartId), the key of getCart's carts
+        val items = carts.getOrPut(v.str("cartId").orEmpty()) { ConcurrentHashMap() }
         when (name) {
             "addToCartNew", "addToCartShort", "addToCartEmpty" -> {
                 val article = v.str("article").orEmpty()
@@ -329,7 +336,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             addProperty("quantity", items.values.sum())
             addProperty("uniqueQuantity", items.size)
             addProperty("remains", 0)
-            addProperty("grandTotal", items.entries.sumOf { (article, quantity) -> (product(article)?.get("price")?.asInt ?: 0) * quantity })
+            addProperty("grandTotal", items.entries.sumOf { (article, quantity) -> cartPrice(article) * quantity })
             add("accruals", JsonArray())
             listOf("discount", "bundleDiscount", "couponDiscount", "giftBundleDiscount", "giftCardDiscount", "marketingPriceDiscount",
                 "oldPriceDiscount", "bonusCardDiscount", "storeBonusCardDiscount").forEach { addProperty(it, 0) }
@@ -353,9 +360,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun stockOf(article: String) = product(article)?.getAsJsonObject("stock")?.entrySet()?.sumOf { it.value.asInt } ?: 0
 
+    // a line's price: the user's personal offer (pprice) where data.json has one, else the product's price
+    private fun cartPrice(article: String) = product(article)?.let { p -> ppriceOfferData(p)?.get("price")?.asInt ?: p.get("price").asInt } ?: 0
+
     private fun cartLine(article: String, quantity: Int) = JsonObject().apply {
         val p = product(article)
-        val price = p?.get("price")?.asInt ?: 0
+        val price = cartPrice(article)
         addProperty("cartId", article)
         addProperty("quantity", quantity)
         addProperty("minQuantity", 1)
@@ -371,7 +381,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("isService", false)
                 addProperty("isVipService", false)
                 add("price", JsonObject().apply {
-                    add("amount", JsonObject().apply { addProperty("price", price); addProperty("marketingPrice", price) })
+                    add("amount", JsonObject().apply {
+                        addProperty("price", price); addProperty("marketingPrice", price)
+                        // under a personal offer the product's own price shows as the old one
+                        if (price != p?.get("price")?.asInt) addProperty("oldPrice", p?.get("price")?.asInt)
+                    })
                 })
                 add("codeKinds", JsonArray())
                 add("vipServices", JsonArray())
@@ -483,7 +497,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // profile: the signed-in user's profile (data.json "profile" for a new user, then edited in memory), notification
     // settings, stories (StoriesOps), account deletion and logout; every operation needs the access token (authToken)
-    private val profileFields = mapOf("notifications" to "preferences")
+    private val profileFields = mapOf("notifications" to "preferences", "privilegesHistory" to "privileges")
     private val profiles = ConcurrentHashMap<Int, JsonObject>()     // user id -> profile
     private val emailOn = ConcurrentHashMap<Int, Boolean>()          // user id -> email notifications
 
@@ -501,7 +515,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("channels", JsonArray().apply { add(JsonObject().apply { addProperty("channelCode", channel); addProperty("active", active) }) })
         }
         return when (name) {
-            "userProfile" -> profile
+            "userProfile" -> loyaltyOps.withLoyalty(profile)
             "notifications" -> JsonObject().apply {
                 add("groups", JsonArray().apply { add(group("email", "Email", emailOn[user.id] ?: false)); add(group("push", "Push", user.pushEnabled)) })
             }
@@ -620,7 +634,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             ids.filter { product(it).str("categoryId") == v.str("categoryId") }.forEach { id ->
                                 val p = product(id)
                                 add(JsonObject().apply {
-                                    add("product", JsonObject().apply { listOf("id", "article", "name", "price").forEach { k -> add(k, p.get(k)) } })
+                                    add("product", JsonObject().apply {
+                                        listOf("id", "article", "name", "price").forEach { k -> add(k, p.get(k)) }
+                                        val inStock = p.getAsJsonObject("stock")?.entrySet()?.any { it.value.asInt > 0 } == true
+                                        addProperty("canBuy", inStock); addProperty("canSubscribe", !inStock); addProperty("canRequestPrice", false)
+                                    })
                                     add("specs", JsonArray().apply {
                                         product2Spec(p.str("article"))?.getAsJsonArray("full")?.map { it.asJsonObject }?.forEach { g ->
                                             add(JsonObject().apply { add("name", g.get("name")); add("values", g.getAsJsonArray("list")) })
@@ -1120,8 +1138,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             } ?: throw GraphQLError("NOT_FOUND", "Заказ не найден: ${v.str("orderCode")}")
             "possiblePayments" -> order().let { o ->
                 JsonObject().apply { add("paymentList", JsonObject().apply {
-                    add("payments", JsonArray().apply { listOf("ONLINE", "SBP_QR").forEach { type -> add(JsonObject().apply { add("details", JsonObject().apply {
-                        addProperty("type", type); addProperty("price", total(o).toString()); add("possiblePayments", JsonArray()); addProperty("date", "")
+                    // "price" is read as the method's name (OrdersMapper.mapPossiblePayments), "date" as its description
+                    add("payments", JsonArray().apply { PAYMENT_NAMES.forEach { (type, name) -> add(JsonObject().apply { add("details", JsonObject().apply {
+                        addProperty("type", type); addProperty("price", name); add("possiblePayments", JsonArray()); addProperty("date", "")
                     }) }) } })
                     add("options", JsonArray().apply { add(JsonObject().apply { add("option", JsonObject().apply {
                         addProperty("isSelected", true)
@@ -1135,6 +1154,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
         }
     }
+
+    private val PAYMENT_NAMES = listOf("RECEIVING" to "При получении", "ONLINE" to "Картой онлайн", "SBP_QR" to "СБП")
 
     private fun purchases(order: JsonObject): List<JsonObject> = order.getAsJsonArray("items").map { item ->
         val i = item.asJsonObject
@@ -1457,6 +1478,10 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
+    private val loyaltyOps by lazy { LoyaltyOps(data) }
+    val helpOps = HelpOps(data.getAsJsonObject("consultant"))
+    val cartOps = CartOps() // cart2
+    val gameOps = GameOps(data.getAsJsonObject("game")) // profile18
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
@@ -1622,7 +1647,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
+                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
+                        standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
+                        .let { (status, body) -> standIn.send(exchange, status, body) }
                     else if (exchange.requestURI.path.startsWith("/upload/")) LooksOps.placeholderImage(exchange) // looks
+                    else if (exchange.requestURI.path.startsWith("/widget/")) standIn.send(exchange, 200, standIn.helpOps.widget()) // profile3: the consultant's chat widget
                     else standIn.notFound(exchange)
                 } catch (e: Exception) {
                     standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))

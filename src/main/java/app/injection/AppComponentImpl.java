@@ -658,7 +658,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentBottomSheet.class,
         ru.ixvaza.profile.orders.presentation.mapchooser.MapChooserBottomSheet.class,
         ru.ixvaza.profile.orders.presentation.responseScreen.ResponseBottomSheet.class,
-        ru.ixvaza.profile.orders.presentation.cancel.confirmation.OrderCancellationConfirmedBottomSheet.class)) {
+        ru.ixvaza.profile.orders.presentation.cancel.confirmation.OrderCancellationConfirmedBottomSheet.class,
+        ru.ixvaza.game.presentation.offer.GameOfferFragment.class)) {
       injectors.put(sheet, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment>) fragment -> instance -> {
         instance.viewModelFactory = viewModelFactoryProvider.get();
         instance.internetStatus = new InternetStatus(app);
@@ -692,7 +693,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     // cart begin
     // The Apollo 3 cart repository (repo/cart) with its REST services on the site's endpoint, and the cart items it keeps.
     Provider<retrofit2.Retrofit> cartRetrofitProvider = single(() -> new retrofit2.Retrofit.Builder()
-        .baseUrl(endpointsProvider.get().provideEndpoint()).client(okHttpClientProvider.get()).build());
+        .baseUrl(endpointsProvider.get().provideEndpoint()).client(okHttpClientProvider.get())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonProvider.get())).build());
     Provider<ru.ixvaza.repo.cart.CartItemsStorage> cartItemsStorageProvider = single(ru.ixvaza.repo.cart.CartItemsStorage::new);
     repoCartRepositoryProvider = single(() -> new ru.ixvaza.repo.cart.CartRepository(apollo3ClientProvider.get(),
         new ru.ixvaza.repo.cart.CartMapper(apollo3ProductMapperProvider.get(), new mapper.CodeKindMapper()),
@@ -703,6 +705,43 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.LogisticsService.class),
         endpointsProvider.get(), cartItemsStorageProvider.get()));
     // cart end
+    // cart2 begin: the bar's native cart (cart_graph's CartFragment) and its view model
+    Provider<ru.ixvaza.repo.cart.CartCreditsRepository> cartCreditsRepositoryProvider = single(() ->
+        new ru.ixvaza.repo.cart.CartCreditsRepository(apollo3ClientProvider.get(), apollo3ProductMapperProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
+    Provider<ru.ixvaza.repo.cart.LoyaltyStorage> cartLoyaltyStorageProvider = single(ru.ixvaza.repo.cart.LoyaltyStorage::new);
+    viewModels.put(ru.ixvaza.cart.CartViewModel.class, () -> new ru.ixvaza.cart.CartViewModel(app,
+        repoCartRepositoryProvider.get(), cartCreditsRepositoryProvider.get(), cartItemsStorageProvider.get(),
+        repoFavoritesRepositoryProvider.get(), resourcesRepositoryProvider.get(),
+        new ru.ixvaza.cart.CartDestinations(resourcesRepositoryProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())),
+        new domain.AppCodeKindRepository(dashboardRepositoryProvider.get()), authorizeRepositoryProvider.get(),
+        new cartmapper.CartUiMapper(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+        new ru.ixvaza.vibrator.TPVibratorImpl(app), new cartcommon.WebViewCacheHolder(), favoritesStorageProvider.get(),
+        new cartcommon.CartAnalytics(), cartLoyaltyStorageProvider.get(), new cartcommon.CartConfig(), new InternetStatus(app),
+        new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.PhoneValidator(), gameInteractorProvider.get(),
+        new tracking.ProductAddedTracker(), new config.NameValidationConfig()));
+    injectors.put(ru.ixvaza.cart.CartFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.CartFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    injectors.put(ru.ixvaza.quantitypicker.QuantityPickerBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.quantitypicker.QuantityPickerBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // p16b: the cart's credit restrictions sheet
+    viewModels.put(creditrestrictions.CreditRestrictionsViewModel.class, creditrestrictions.CreditRestrictionsViewModel::new);
+    injectors.put(ru.ixvaza.cart.bottomsheet.creditrestricted.CreditRestrictionsBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.creditrestricted.CreditRestrictionsBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
+    // cart2 end
     // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
         encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));
@@ -882,6 +921,22 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    viewModels.put(ru.ixvaza.compare.products.CompareProductsViewModel.class, () -> {
+      ru.ixvaza.repo.compare.CompareRepository compareRepository = repoCompareRepositoryProvider.get();
+      return new ru.ixvaza.compare.products.CompareProductsViewModel(
+          new ru.ixvaza.compare.products.CompareProductsDestinations(resourcesRepositoryProvider.get(),
+              new DeepLinkFactory(resourcesRepositoryProvider.get())),
+          repoCartRepositoryProvider.get(), cartItemsStorageProvider.get(), compareRepository,
+          new analytics.CompareProductsAnalytics(composeAnalyticsProvider.get(), compareRepository.getCompareState()),
+          authorizeRepositoryProvider.get(), repoFavoritesRepositoryProvider.get(), subscriptionsRepositoryProvider.get(),
+          new ru.ixvaza.common.GlobalSnackbarController(), resourcesRepositoryProvider.get(), gameInteractorProvider.get());
+    });
+    injectors.put(ru.ixvaza.compare.products.CompareProductsFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.compare.products.CompareProductsFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
     // favorites end
     // sheets begin: the SMS sheet that follows the sign-in sheet on the card and the listing
     injectors.put(ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment.class, () ->
@@ -913,6 +968,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    viewModels.put(ru.ixvaza.game.presentation.offer.GameOfferViewModel.class, () -> new ru.ixvaza.game.presentation.offer.GameOfferViewModel(
+        gameInteractorProvider.get()));
     viewModels.put(ru.ixvaza.profile.about.AboutViewModel.class, () -> new ru.ixvaza.profile.about.AboutViewModel(
         websiteUrlProvider.get(), new ru.ixvaza.profile.about.AboutDestinations(resourcesRepositoryProvider.get(),
             websiteUrlProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())), gameInteractorProvider.get()));
@@ -993,6 +1050,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
+    // cardmore: the single photo screen that a web page's image link opens
+    viewModels.put(ru.ixvaza.app.presentation.gallery.single.PhotoViewerViewModel.class,
+        ru.ixvaza.app.presentation.gallery.single.PhotoViewerViewModel::new);
+    injectors.put(ru.ixvaza.app.presentation.gallery.single.PhotoViewerFragment.class, () ->
+        (app.di.injection.PhotoViewerFragmentSubcomponent.Builder) fragment ->
+            instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
     viewModels.put(quickorder.QuickOrderViewModel.class, quickorder.QuickOrderViewModel::new);
     injectors.put(ru.ixvaza.app.presentation.productcard.order.QuickOrderFragment.class, () ->
         (app.di.injection.QuickOrderFragmentSubcomponent.Builder) fragment -> instance -> {
@@ -1005,6 +1068,42 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     injectors.put(ru.ixvaza.app.presentation.productfeedback.ProductFeedbackFragment.class, () ->
         (app.di.injection.ProductFeedbackFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    // profile3: the profile's feedback form and its topic sheet
+    viewModels.put(ru.ixvaza.app.presentation.feedback.FeedbackViewModel.class, () -> new ru.ixvaza.app.presentation.feedback.FeedbackViewModel(
+        new navigation.FeedbackDestinations(), ProductFeedbackRepositoryFactory.newInstance(encryptedPrefsProvider.get(), appPrefsProvider.get(), apolloClientProvider.get())));
+    injectors.put(ru.ixvaza.app.presentation.feedback.FeedbackFragment.class, () -> (AndroidInjector.Factory<ru.ixvaza.app.presentation.feedback.FeedbackFragment>) fragment -> instance ->
+        instance.viewModelFactory = viewModelFactoryProvider.get());
+    injectors.put(ru.ixvaza.app.presentation.feedback.topic.FeedbackTopicFragment.class, () ->
+        (app.di.injection.FeedbackTopicFragmentSubcomponent.Builder) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.dialogInsetsManager = insetsHolderProvider.get();
+      instance.topicAdapter = new ru.ixvaza.app.presentation.feedback.topic.adapter.FeedbackTopicAdapter(new DiffCallbackFactory());
+    });
+    // profile3: the profile's help screen
+    viewModels.put(ru.ixvaza.help.presentation.HelpViewModel.class, () -> new ru.ixvaza.help.presentation.HelpViewModel(websiteUrlProvider.get(),
+        new helpnavigation.Destinations(resourcesRepositoryProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.help.presentation.HelpFragment.class, () -> (AndroidInjector.Factory<ru.ixvaza.help.presentation.HelpFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // profile3: the personal consultant sheet (ixvaza://profile/consultant); its chat widget's settings come from the endpoint
+    viewModels.put(ru.ixvaza.personalconsultant.PersonalConsultantViewModel.class, () -> new ru.ixvaza.personalconsultant.PersonalConsultantViewModel(
+        new y70.Destinations(), resourcesRepositoryProvider.get(), new ru.ixvaza.personalconsultant.PersonalConsultantRepository(apollo3ClientProvider.get(),
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new retrofit2.Retrofit.Builder()
+            .baseUrl(endpointsProvider.get().provideEndpoint()).addConverterFactory(new retrofit2.Converter.Factory() {
+              @Override
+              public retrofit2.Converter<okhttp3.ResponseBody, ?> responseBodyConverter(java.lang.reflect.Type type,
+                  java.lang.annotation.Annotation[] annotations, retrofit2.Retrofit retrofit) {
+                return body -> gsonProvider.get().fromJson(body.charStream(), type);
+              }
+            }).build().create(consultantapi.PersonalConsultantApi.class), new consultantcore.PersonalConsultantMapper()), websiteUrlProvider.get()));
+    injectors.put(ru.ixvaza.personalconsultant.PersonalConsultantFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.personalconsultant.PersonalConsultantFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // cardmore shops: the card's shops screen, its map and list pages
     viewModels.put(ru.ixvaza.app.presentation.shops.ShopsViewModel.class, () ->
@@ -1086,6 +1185,77 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
     // support end
+    // giftcards begin: the gift cards screen (gift_cards_graph, the ixvaza://gift_cards deep link) and its FAQ screen
+    viewModels.put(ru.ixvaza.giftcards.GiftCardsViewModel.class, () -> new ru.ixvaza.giftcards.GiftCardsViewModel(
+        authorizeRepositoryProvider.get(), encryptedPreferencesStorageProvider.get(),
+        new giftcardsdata.GiftCardsDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get()),
+        giftCardsRepositoryProvider.get(), repoCartRepositoryProvider.get(), websiteUrlProvider.get(), resourcesRepositoryProvider.get(),
+        new giftcardsdata.GiftCardsAnalytics(), gameInteractorProvider.get(), app, new validation.PhoneValidator()));
+    viewModels.put(ru.ixvaza.giftcards.faq.GiftCardsFAQViewModel.class, () -> new ru.ixvaza.giftcards.faq.GiftCardsFAQViewModel(
+        giftCardsRepositoryProvider.get(), gameInteractorProvider.get(),
+        new ru.ixvaza.profile.profile.ProfileDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get()))));
+    for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
+        ru.ixvaza.giftcards.GiftCardsFragment.class, ru.ixvaza.giftcards.faq.GiftCardsFAQFragment.class)) {
+      injectors.put(screen, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeFragment>) fragment -> instance -> {
+        instance.viewModelFactory = viewModelFactoryProvider.get();
+        instance.internetStatus = new InternetStatus(app);
+        instance.analyticsManager = composeAnalyticsProvider.get();
+      });
+    }
+    // giftcards end
+    // privileges begin: the privileges screen and its history (profile_graph)
+    viewModels.put(ru.ixvaza.privileges.presentation.main.PrivilegesViewModel.class, () ->
+        new ru.ixvaza.privileges.presentation.main.PrivilegesViewModel(new e80.PrivilegesDestinations(resourcesRepositoryProvider.get(),
+            websiteUrlProvider.get()), privilegesCacheProvider.get(), websiteUrlProvider.get(), authorizeRepositoryProvider.get(),
+            gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.privileges.presentation.main.PrivilegesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.privileges.presentation.main.PrivilegesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(ru.ixvaza.privileges.presentation.history.PrivilegesHistoryViewModel.class, () ->
+        new ru.ixvaza.privileges.presentation.history.PrivilegesHistoryViewModel(new ru.ixvaza.privileges.PrivilegesHistoryRepository(
+            preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new mapper.PrivilegesMapper(),
+            apollo3ClientProvider.get()), new navigation.HistoryDestination(resourcesRepositoryProvider.get(),
+            new DeepLinkFactory(resourcesRepositoryProvider.get())), periodRepositoryProvider.get(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.privileges.presentation.history.PrivilegesHistoryFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.privileges.presentation.history.PrivilegesHistoryFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // privileges end
+    // innovation begin: the innovation center's categories (innovation_graph)
+    viewModels.put(ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel.class, () ->
+        new ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel(new e70.Destinations(resourcesRepositoryProvider.get()),
+            new ru.ixvaza.repo.innovationcenter.InnovationRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+                apollo3ClientProvider.get(), apollo3ProductMapperProvider.get())));
+    injectors.put(ru.ixvaza.innovationcenter.categories.InnovationCategoriesFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.innovationcenter.categories.InnovationCategoriesFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // the innovation listing (a category's products)
+    viewModels.put(ru.ixvaza.innovationcenter.listing.InnovationListingViewModel.class, () ->
+        new ru.ixvaza.innovationcenter.listing.InnovationListingViewModel(
+            new ru.ixvaza.repo.innovationcenter.InnovationRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+                apollo3ClientProvider.get(), apollo3ProductMapperProvider.get()),
+            cartItemsStorageProvider.get(),
+            new ru.ixvaza.innovationcenter.listing.InnovationListingDestinations(resourcesRepositoryProvider.get(),
+                new DeepLinkFactory(resourcesRepositoryProvider.get())),
+            new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()),
+            remoteConfigHandlerProvider.get(), authorizeRepositoryProvider.get(), favoritesStorageProvider.get(),
+            new pa0.SubscriptionsStorage(), gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.innovationcenter.listing.InnovationListingFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.innovationcenter.listing.InnovationListingFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // innovation end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
@@ -1121,7 +1291,9 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.pushHandler = mindboxPushHandlerProvider.get();
         instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
         instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
+        instance.remoteConfigHandler = remoteConfigHandlerProvider.get(); // cart: the bar's native cart and profile flags
         instance.featureFlags = featureFlagsProvider.get(); // push
+        instance.sharedViewModelFactory = viewModelFactoryProvider.get(); // innovation
       };
     }
   }

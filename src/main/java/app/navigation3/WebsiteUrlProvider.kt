@@ -51,6 +51,24 @@ class WebsiteUrlProvider(
     /** The site's help page (the profile's web link). */
     fun helpLink(): String = endpointRepository.provideEndpoint() + resourcesRepository.getStringWithArgs(R.string.website_help)
 
+    /** The site's gift cards page (the gift cards screen's link to it). */
+    fun giftCardsLink(): String = endpointRepository.provideEndpoint() + resourcesRepository.getString(R.string.website_gift_cards)
+    /** The help screen's pages (ru.ixvaza.help.presentation.HelpViewModel), under the site's help page. */
+    fun getUserAgreementTerms(): String = helpLink() + "user-agreement/"
+    fun getPrivacyPolicyTerms(): String = helpLink() + "privacy-policy/"
+    fun getAlphaContent(): String = helpLink() + "alpha/"
+    fun getSystemRequirements(): String = helpLink() + "system-requirements/"
+    fun getNewOnPlatform(): String = helpLink() + "new/"
+    fun getHadNotReviewedCourses(): String = helpLink() + "not-reviewed/"
+    fun getNeedHelpWithInternship(): String = helpLink() + "internship/"
+    fun getTeacherOrStudentDispute(): String = helpLink() + "dispute/"
+    fun getPrices(): String = helpLink() + "prices/"
+    fun getApplicationInstallation(): String = helpLink() + "installation/"
+    fun getNeedPersonalConsultation(): String = helpLink() + "consultation/"
+
+    /** The site's chat with the support (the personal consultant's tech chat). */
+    fun getTechChatLink(): String = helpLink() + "chat/"
+
     fun getFavoritesUrl(): String {
         return this.endpointRepository.provideEndpoint() + this.resourcesRepository.getStringWithArgs(
             R.string.website_mobileapp_favorites
