@@ -6,6 +6,7 @@ import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.facade.models.nativ.AnalyticsAction
 import ru.ixvaza.facade.models.nativ.ProductAnalyticItem
+import favoritescore.analyticItem
 
 /** The compare products screen's events; a compare change is an addition or a removal as the compare list now stands. */
 class CompareProductsAnalytics(
@@ -24,13 +25,4 @@ class CompareProductsAnalytics(
         AnalyticsAction.AddToCart(product.analyticItem(), screenName = ScreenName.COMPARE, blockType = BlockType.LIST_COMPARE, method = null)
     )
 
-    private fun ListingProduct.analyticItem() = ProductAnalyticItem(
-        article = article,
-        name = name.default,
-        sectionName = section.name,
-        brand = brand.name,
-        price = price.default,
-        quantity = 1,
-        categories = breadcrumbs,
-    )
 }

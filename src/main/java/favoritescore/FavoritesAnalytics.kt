@@ -22,13 +22,15 @@ class FavoritesAnalytics(private val analyticsManager: AnalyticsManager) {
     fun onCompareRemoved(product: ListingProduct) =
         analyticsManager.track(AnalyticsAction.RemoveFromCompare(product.analyticItem(), ScreenName.FAVORITES, BlockType.LIST_FAVORITES))
 
-    private fun ListingProduct.analyticItem() = ProductAnalyticItem(
-        article = article,
-        name = name.default,
-        sectionName = section.name,
-        brand = brand.name,
-        price = price.default,
-        quantity = 1,
-        categories = breadcrumbs,
-    )
 }
+
+/** A listing product as the analytics events carry it (one of it). */
+internal fun ListingProduct.analyticItem() = ProductAnalyticItem(
+    article = article,
+    name = name.default,
+    sectionName = section.name,
+    brand = brand.name,
+    price = price.default,
+    quantity = 1,
+    categories = breadcrumbs,
+)

@@ -150,32 +150,17 @@ internal fun BoxBundleItemRender(
     bundle: CartListingUI.BoxBundle2,
     action1: (Any) -> Unit,
     action2: (Any) -> Unit,
-): @Composable BoxScope.() -> Unit = {
-    CartBundleSummary(
-        state = createSwipeableState(bundle.summary.summaryId),
-        price = bundle.summary.price ?: 0,
-        oldPrice = bundle.summary.oldPrice,
-        onInfoClick = { action1(bundle) },
-        onDeleteClick = { action2(bundle) },
-    )
-}
+): @Composable BoxScope.() -> Unit = summaryRender(bundle, bundle.summary, action1, action2)
 
 internal fun DiscountBundleItemRender(
     bundle: CartListingUI.DiscountBundle2,
     action1: (Any) -> Unit,
     action2: (Any) -> Unit,
-): @Composable BoxScope.() -> Unit = {
-    CartBundleSummary(
-        state = createSwipeableState(bundle.summary.summaryId),
-        price = bundle.summary.price ?: 0,
-        oldPrice = bundle.summary.oldPrice,
-        onInfoClick = { action1(bundle) },
-        onDeleteClick = { action2(bundle) },
-    )
-}
+): @Composable BoxScope.() -> Unit = summaryRender(bundle, bundle.summary, action1, action2)
 
-internal fun BundleSummaryRender(
-    bundle: CartListingUI.GiftBundle,
+/** A bundle's summary row: its price and old price; info opens the price details, delete removes [bundle]. */
+private fun summaryRender(
+    bundle: Any,
     summary: CartListingUI.Summary,
     action1: (Any) -> Unit,
     action2: (Any) -> Unit,
@@ -188,6 +173,13 @@ internal fun BundleSummaryRender(
         onDeleteClick = { action2(bundle) },
     )
 }
+
+internal fun BundleSummaryRender(
+    bundle: CartListingUI.GiftBundle,
+    summary: CartListingUI.Summary,
+    action1: (Any) -> Unit,
+    action2: (Any) -> Unit,
+): @Composable BoxScope.() -> Unit = summaryRender(bundle, summary, action1, action2)
 
 /** The row that offers to choose the bundle's gifts. */
 internal fun GiftSelectionRender(
