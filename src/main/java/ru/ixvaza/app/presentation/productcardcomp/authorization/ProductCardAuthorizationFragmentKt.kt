@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
-import ru.ixvaza.compose.components.buttons.PrimaryButton
+import ru.ixvaza.compose.components.buttons.TPButtonPrimary
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 
@@ -51,9 +51,9 @@ fun BottomSheetScreen(
 
         // A fixed 20dp gap separates the text from the button.
         Spacer(modifier = Modifier.size(20.dp))
-        PrimaryButton(
+        TPButtonPrimary(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(id = R.string.rate_product_dialog_ok),
+            text = stringResource(id = R.string.rate_product_dialog_ok),
             onClick = onClick
         )
     }

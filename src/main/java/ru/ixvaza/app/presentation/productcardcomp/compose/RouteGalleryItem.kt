@@ -15,7 +15,7 @@ internal suspend fun routeGalleryItem(
   state.animateToAnchor(ProductCardLayoutAnchor.HIDDEN)
   // Only threeD and video items reach a handler; no other branch is taken.
   when (image.type) {
-    GalleryMediaTypeEnum.threeD -> onThreeD(image)
-    GalleryMediaTypeEnum.video -> onVideo(image)
+    GalleryMediaTypeEnum.THREED -> onThreeD(image)
+    GalleryMediaTypeEnum.VIDEO -> onVideo(image)
   }
 }

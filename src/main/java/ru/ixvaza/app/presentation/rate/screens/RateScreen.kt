@@ -53,7 +53,6 @@ fun RateScreen(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.rate_yes),
             enabled = true,
-            filled = true,
             onClick = nowClick
         )
         Spacer(modifier = Modifier.height(12.dp))

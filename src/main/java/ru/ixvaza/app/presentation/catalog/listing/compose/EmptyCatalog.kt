@@ -18,9 +18,9 @@ internal fun EmptyCatalog(
     // buttonText in EmptyContent.
     EmptyContent(
         modifier = modifier,
-        painterId = R.drawable.ic_catalog_empty,
-        description = stringResource(R.string.catalog_products_not_found),
-        hint = stringResource(R.string.catalog_empty),
+        iconRes = R.drawable.ic_catalog_empty,
+        title = stringResource(R.string.catalog_products_not_found),
+        description = stringResource(R.string.catalog_empty),
         buttonText = stringResource(R.string.back_to_catalog),
         onBackToCatalogClick
     )

@@ -184,9 +184,9 @@ fun ProductCardLayout(
         //endregion
 
         layoutState.updateAnchors(
-            top = topBarPlaceable.height,
-            slider = topBarPlaceable.height + constraints.maxWidth,
-            bottom = constraints.maxHeight,
+            topBarOffset = topBarPlaceable.height.toFloat(),
+            sliderOffset = (topBarPlaceable.height + constraints.maxWidth).toFloat(),
+            hiddenOffset = constraints.maxHeight.toFloat(),
         )
 
         layout(constraints.maxWidth, constraints.maxHeight) {

@@ -12,6 +12,6 @@ class LoggingExceptionHandler(
      * Only logs the exception; nothing is retried or reported to the model.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger.error(exception)
+        Logger.logError(exception)
     }
 }
