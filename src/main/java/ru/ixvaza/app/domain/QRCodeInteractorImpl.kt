@@ -3,7 +3,7 @@ package ru.ixvaza.app.domain
 import qrcode.QRCodeInteractor
 import qrcodescreen.QrCodeDirections
 import routing.Route
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 
 class QRCodeInteractorImpl(
     private val authorizeRepository: AuthorizeRepository
@@ -23,7 +23,7 @@ class QRCodeInteractorImpl(
     }
 
     override suspend fun getQRCodeBase64(): String {
-        return authorizeRepository.getUserQrCode().base64
+        return authorizeRepository.getUserQrCode().default
     }
 
     /**

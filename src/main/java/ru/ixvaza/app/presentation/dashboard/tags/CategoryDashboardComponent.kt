@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -58,7 +58,7 @@ fun CategoryDashboardComponent(
         // The image gets 12dp of extra horizontal inset on top of the card's 6dp, and a fixed 52dp
         // height leaves the rest of the 132dp card for the label.
         AsyncImage(
-            model = imageUrl.imagePainter(),
+            model = imagePainter(imageUrl),
             contentDescription = "",
             modifier = Modifier
                 .fillMaxWidth()

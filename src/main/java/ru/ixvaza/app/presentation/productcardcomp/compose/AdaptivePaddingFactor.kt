@@ -12,10 +12,10 @@ internal class AdaptivePaddingFactor(
   override fun invoke(): Float =
     with(state.anchoredProgress) {
       when {
-        from == to && to == ProductCardLayoutAnchor.HIDDEN -> 0f
+        startAnchor == endAnchor && endAnchor == ProductCardLayoutAnchor.HIDDEN -> 0f
         // Compares anchors by declaration order: SLIDER and every anchor before it give full
         // padding.
-        to <= ProductCardLayoutAnchor.SLIDER -> 1f
+        endAnchor <= ProductCardLayoutAnchor.SLIDER -> 1f
         else -> 1f - progress / 100f
       }
     }.coerceIn(0f, 1f)

@@ -1,3 +1,5 @@
+@file:JvmName("BrandTileKt")
+
 package ru.ixvaza.app.presentation.catalog.subsection.compose
 
 import androidx.compose.foundation.clickable
@@ -28,7 +30,7 @@ internal fun Brand(
     // Loading, success and error each get their own content, so the tile keeps its size and shape
     // before the image arrives or when it fails.
     SubcomposeAsyncImage(
-        model = url.imagePainter(),
+        model = imagePainter(url),
         contentDescription = "brand",
         modifier = modifier
             .size(48.dp)
@@ -38,8 +40,8 @@ internal fun Brand(
                 indication = rememberRipple(),
                 onClick = onClick
             ),
-        loading = { shimmerPlaceholder() },
-        success = { brandImage() },
-        error = { backgroundPlaceholder() }
+        loading = BrandKt.shimmerPlaceholder,
+        success = BrandKt.brandImage,
+        error = BrandKt.backgroundPlaceholder
     )
 }

@@ -94,7 +94,7 @@ fun Brands(
             brands.forEach { brand ->
                 Brand(
                     modifier = Modifier.fillMaxWidth(),
-                    url = brand.brand.image.url,
+                    url = brand.brand.image.src,
                     onClick = remember(onBrandClick, brand) { { onBrandClick(brand) } }
                 )
             }
