@@ -2,7 +2,7 @@ package ru.ixvaza.aboutproduct.specifications
 
 import diff.DiffableItem
 
-class ProductSpecificationFile : DiffableItem {
+class ProductSpecificationFile : DiffableItem<Any> {
 
     private lateinit var title: String
 
@@ -21,7 +21,7 @@ class ProductSpecificationFile : DiffableItem {
         return contentsEqual(other as ProductSpecificationFile)
     }
 
-    override fun getChangePayload(other: Any): List<Any?> {
+    override fun getChangePayload(other: Any): Any? {
         return computeChangePayload(other as ProductSpecificationFile)
     }
 
@@ -33,7 +33,7 @@ class ProductSpecificationFile : DiffableItem {
         return this == other
     }
 
-    fun computeChangePayload(other: ProductSpecificationFile): List<Any?> {
+    fun computeChangePayload(other: ProductSpecificationFile): Any? {
         return super.getChangePayload(other)
     }
 

@@ -7,7 +7,7 @@ import diff.DiffableItem
  * Both name and details must be set before equals, hashCode or diffing runs, or the lateinit
  * access throws.
  */
-class ProductSpecificationGeneral : DiffableItem {
+class ProductSpecificationGeneral : DiffableItem<Any> {
 
     private lateinit var name: String
 
@@ -29,7 +29,7 @@ class ProductSpecificationGeneral : DiffableItem {
         return contentsEqual(other as ProductSpecificationGeneral)
     }
 
-    override fun getChangePayload(other: Any): List<Any?> {
+    override fun getChangePayload(other: Any): Any? {
         return computeChangePayload(other as ProductSpecificationGeneral)
     }
 
@@ -41,7 +41,7 @@ class ProductSpecificationGeneral : DiffableItem {
         return this == other
     }
 
-    fun computeChangePayload(other: ProductSpecificationGeneral): List<Any?> {
+    fun computeChangePayload(other: ProductSpecificationGeneral): Any? {
         return super.getChangePayload(other)
     }
 

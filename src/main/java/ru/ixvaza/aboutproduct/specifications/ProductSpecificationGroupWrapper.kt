@@ -5,7 +5,7 @@ import diff.DiffableItem
 /**
  * Items match by group name, so two groups sharing a name are diffed as the same row.
  */
-class ProductSpecificationGroupWrapper : DiffableItem {
+class ProductSpecificationGroupWrapper : DiffableItem<Any> {
 
     private lateinit var group: ProductSpecificationGroup
 
@@ -19,7 +19,7 @@ class ProductSpecificationGroupWrapper : DiffableItem {
         return contentsEqual(other as ProductSpecificationGroupWrapper)
     }
 
-    override fun getChangePayload(other: Any): List<Any?> {
+    override fun getChangePayload(other: Any): Any? {
         return computeChangePayload(other as ProductSpecificationGroupWrapper)
     }
 
@@ -31,7 +31,7 @@ class ProductSpecificationGroupWrapper : DiffableItem {
         return this == other
     }
 
-    fun computeChangePayload(other: ProductSpecificationGroupWrapper): List<Any?> {
+    fun computeChangePayload(other: ProductSpecificationGroupWrapper): Any? {
         return super.getChangePayload(other)
     }
 
