@@ -32,7 +32,8 @@ internal object LooksOps {
      * query getProductLogistics(article, cityId): how [product] reaches a buyer in the city. In stock
      * in one of the city's shops (data.json shops), pickup there today and courier delivery tomorrow;
      * in stock only elsewhere, courier delivery in [REMOTE_DAYS] days; in stock nowhere, neither.
-     * Pickup is free; delivery costs data.json looks.deliveryPrice.
+     * Pickup is free; delivery costs data.json looks.deliveryPrice. A date is sent at noon in Moscow, so it
+     * stays the same day in the device's time zone.
      */
     fun logistics(product: JsonObject?, data: JsonObject, v: JsonObject): JsonElement {
         product ?: return JsonNull.INSTANCE
@@ -43,7 +44,7 @@ internal object LooksOps {
         fun item(code: String, name: String, days: Long, price: Int) = JsonObject().apply {
             addProperty("__typename", "ProductLogisticsItem"); addProperty("code", code); addProperty("id", code.lowercase())
             addProperty("name", name); addProperty("price", price)
-            addProperty("date", today.plusDays(days).atStartOfDay(ZoneId.of("Europe/Moscow")).toOffsetDateTime().toString())
+            addProperty("date", today.plusDays(days).atTime(12, 0).atZone(ZoneId.of("Europe/Moscow")).toOffsetDateTime().toString())
         }
         val price = data.getAsJsonObject("looks").get("deliveryPrice").asInt
         return JsonObject().apply {
