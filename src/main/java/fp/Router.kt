@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
@@ -18,6 +19,7 @@ internal interface Router {
     fun replaceWithDestination(key: Class<out Any?>, resultKey: String? = null, navOptions: NavOptions? = null)
     fun sendResult(result: Parcelable)
     fun openDestination(key: Class<out Any?>, navOptions: NavOptions? = null)
+    fun navigate(directions: NavDirections) = navigateTo(directions.actionId, directions.arguments)
 }
 
 /** Where a router's commands are carried out (the activity's navigator while it is resumed). */

@@ -4,4 +4,11 @@ package il
 internal sealed class ContactEvent(val event: String) {
     object Started : ContactEvent("ypay_session_started")
     object Stopped : ContactEvent("ypay_session_stopped")
+    object Authorization : ContactEvent("ypay_auth_started")
+    object SelectUser : ContactEvent("ypay_select_user_started")
+    object Continue : ContactEvent("ypay_auth_succeeded")
+    object Finish : ContactEvent("ypay_auth_cancelled")
+    object ON_BOARDING_VIEW_SHOWED : ContactEvent("ypay_onboarding_showed")
+    object ON_BOARDING_VIEW_CLOSED : ContactEvent("ypay_onboarding_closed")
+    object ON_BOARDING_CONTINUE_CLICKED : ContactEvent("ypay_onboarding_continue")
 }

@@ -6,4 +6,5 @@ import ru.ixvaza.app.R
 internal object LayoutIds {
     val fragmentCart: Int = R.layout.ypay_fragment_cart
     val cardListHeader: Int = R.layout.ypay_card_list_header
+    val authFragment: Int = R.layout.ypay_fragment_auth
 }

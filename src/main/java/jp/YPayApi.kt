@@ -2,6 +2,7 @@ package jp
 
 import iq.GetUserCardsRequest
 import iq.GetUserSettingsRequest
+import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
 import sp.UserCards
 import sp.UserSettings
@@ -14,4 +15,5 @@ internal interface YPayApi {
     suspend fun getUserCards(request: GetUserCardsRequest): Result<UserCards>
     suspend fun getBankLogos(): Result<Map<String, BankLogo>>
     suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings>
+    suspend fun getOnBoardingDetails(): Result<OnBoardingDetails>
 }

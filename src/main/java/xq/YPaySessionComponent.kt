@@ -60,13 +60,25 @@ import vj.StartTrxUseCase as GetCardsStateUseCase
 import store.StoreConfig
 import ui.PerformanceMetricsLogger
 import wq.ComponentHolder
+import authdi.AuthComponent
+import authscreen.IAuthScreenSetup
+import com.yandex.pay.base.core.usecases.auth.AuthResultContract
+import com.yandex.pay.base.presentation.features.auth.AuthFragment
+import com.yandex.pay.base.presentation.features.auth.AuthViewModel
+import com.yandex.pay.presentation.features.onboarding.LoginOnBoardingFragment
+import com.yandex.pay.presentation.features.onboarding.LoginOnBoardingViewModel
+import featurecomponent.FeatureComponent
+import ii.NavArgs
+import ni.ViewModelSource
+import onboardingdetails.GetOnBoardingDetailsUseCase
+import providers.AuthSdkProvider
 
 /** The component of one payment session: what the sheet's screens share, and their view models. */
 internal class YPaySessionComponent(
     private val activity: FragmentActivity,
     private val paymentData: PaymentData,
     private val formId: String,
-) : ComponentHolder, ViewModelComponent {
+) : ComponentHolder, ViewModelComponent, AuthComponent, FeatureComponent {
 
     private val context = activity.applicationContext
     private val dispatchers = CoroutineDispatchers()
@@ -79,6 +91,8 @@ internal class YPaySessionComponent(
         PaymentMethodsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
         CardDetailsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
         TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java),
+        LoginOnBoardingFragment::class.java to Destination(NavArgs.NATIVE_DESTINATION, LoginOnBoardingFragment::class.java),
+        AuthFragment::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -160,6 +174,30 @@ internal class YPaySessionComponent(
         object : `in`.FactoryProvider {
             override val factory = object : ExternalLinkViewModel.Factory {
                 override fun create(savedStateHandle: SavedStateHandle): ViewModel = ExternalLinkViewModel(storeConfig, savedStateHandle, router)
+            }
+        }
+    }
+
+    /** Signed in, the sheet goes on to the host's cart in place of the sign-in; given up, it closes unpaid. */
+    private val authScreenSetup = object : IAuthScreenSetup {
+        override fun initialParams(): Set<String> = emptySet()
+        override fun onAuthorized() {
+            router.popTo(NavArgs.NATIVE_DESTINATION)
+            router.replaceWithDestination(CartFragment::class.java)
+        }
+        override fun onAuthCanceled() = finishHandler.handle()
+        override fun onSelectUserCanceled() = router.navigateBack()
+    }
+
+    override fun authViewModelFactory(): ViewModelProvider.Factory = factory { handle ->
+        AuthViewModel(handle, storeConfig, router, metrica, authScreenSetup, authFacade, AuthResultContract(AuthSdkProvider(context)))
+    }
+
+    override fun loginOnBoardingComponent() = FeatureComponent.Factory {
+        object : FeatureComponent.Component {
+            override val viewModelSource: ViewModelSource = object : LoginOnBoardingViewModel.Factory {
+                override fun create(savedStateHandle: SavedStateHandle): ViewModel =
+                    LoginOnBoardingViewModel(storeConfig, router, savedStateHandle, metrica, GetOnBoardingDetailsUseCase(api))
             }
         }
     }

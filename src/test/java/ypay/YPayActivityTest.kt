@@ -87,6 +87,23 @@ class YPayActivityTest {
         assertEquals(YPayResult.Cancelled, result.resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT))
     }
 
+    /** A user not signed in: the introduction, then Yandex ID's sign-in; signed in, the sheet goes on to the cart. */
+    @Test
+    fun userNotSignedInSignsInWithYandexIdAndSeesTheCart() {
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        idleUntil { hasText(root, "Карты из Яндекс ID — оплата в одно касание") }
+        views(root).first { it is MainButton && it.title == "Войти с Яндекс ID" }.performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val login = shadowOf(activity).nextStartedActivityForResult
+
+        YandexIdStandIn.signIn("token")
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, YandexIdStandIn.loginResult())
+        idleUntil { hasText(root, "Итого") }
+        assertTrue(hasText(root, "Кружка × 2"))
+        assertTrue(!hasText(root, "Войти с Яндекс ID"))
+    }
+
     /** The choice of cards, opened as the payment screen opens it: the payment server's cards; a tap makes one the default. */
     @Test
     fun cardListShowsTheServersCardsAndSelectsOne() {

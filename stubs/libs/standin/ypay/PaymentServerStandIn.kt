@@ -3,6 +3,7 @@ package standin.ypay
 import iq.GetUserCardsRequest
 import iq.GetUserSettingsRequest
 import jp.YPayApi
+import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
 import sp.UserCardResponse
 import sp.UserCards
@@ -45,6 +46,11 @@ internal object PaymentServerStandIn : YPayApi {
     }
 
     override suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings> = forUser { settings }
+
+    /** The introduction shown before the sign-in: the same for everyone, signed in or not. */
+    override suspend fun getOnBoardingDetails(): Result<OnBoardingDetails> = Result.success(
+        OnBoardingDetails(OnBoardingDetails.Content(OnBoardingDetails.Items("Карты из Яндекс ID — оплата в одно касание"))),
+    )
 
     /** Only a test calls this: forgets every user's cards and settings. */
     @Synchronized

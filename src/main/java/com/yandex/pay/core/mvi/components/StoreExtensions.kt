@@ -48,6 +48,9 @@ internal suspend fun <STATE, SIDE_EFFECT> StoreScope<STATE, SIDE_EFFECT>.reduce(
     intentContext.reduce { state -> ReducerScope(state).reducer() }
 }
 
+internal suspend fun <STATE, SIDE_EFFECT> StoreScope<STATE, SIDE_EFFECT>.sendSideEffect(sideEffect: SIDE_EFFECT) =
+    postSideEffect(sideEffect)
+
 internal suspend fun <STATE, SIDE_EFFECT> StoreScope<STATE, SIDE_EFFECT>.postSideEffect(sideEffect: SIDE_EFFECT) {
     intentContext.sideEffect(sideEffect)
 }

@@ -3,22 +3,22 @@ package com.yandex.pay.presentation.features.onboarding
 import android.os.Bundle
 import android.view.View
 import backpress.BackPressHandler
-import com.yandex.pay.R
+import ru.ixvaza.app.R
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
 import com.yandex.pay.base.architecture.dagger.inject
 import com.yandex.pay.base.architecture.dagger.injectedViewModel
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.core.mvi.BaseFragment
 import com.yandex.pay.databinding.YpayFragmentLoginOnboardingBinding
-import componentlocator.ComponentLocator
-import componentprovider.ComponentProvider
+import mi.ComponentLocator
+import pi.ComponentProvider
 import featurecomponent.FeatureComponent
 import onboardingstate.LoginOnBoardingState
-import viewext.gone
+import utils.gone
 
 internal class LoginOnBoardingFragment :
     BaseFragment<LoginOnBoardingState, Any>(
-        layout = R.layout.ypay_fragment_login_onboarding
+        R.layout.ypay_fragment_login_onboarding
     ), BackPressHandler {
 
     /**
@@ -28,8 +28,8 @@ internal class LoginOnBoardingFragment :
     override val store: LoginOnBoardingViewModel by injectedViewModel {
         val component by inject {
             (ComponentLocator
-                .requireProvider(ComponentProvider::class.java, this)
-                .allRssComponent as FeatureComponent)
+                .locate(ComponentProvider::class.java, this)
+                .componentHolder as FeatureComponent)
                 .loginOnBoardingComponent()
                 .create()
         }
@@ -70,12 +70,12 @@ internal class LoginOnBoardingFragment :
 
                     // The button is enabled only once content has arrived, so continue cannot fire
                     // while loading.
-                    continueBtn.state = MainButton.State.ENABLED
+                    continueBtn.setState(MainButton.State.ENABLED)
                 }
 
                 is LoginOnBoardingState.Loading -> {
                     // Loading is the initial state, so the button starts in its loading look.
-                    continueBtn.state = MainButton.State.LOADING
+                    continueBtn.setState(MainButton.State.LOADING)
                 }
             }
         }

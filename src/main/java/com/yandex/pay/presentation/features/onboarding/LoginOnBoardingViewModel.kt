@@ -1,18 +1,18 @@
 package com.yandex.pay.presentation.features.onboarding
 
-import analytics.Metrica
+import rp.Metrica
 import androidx.lifecycle.SavedStateHandle
 import com.yandex.pay.base.presentation.features.auth.AuthStartOption
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import metricaevents.ContactEvent
+import il.ContactEvent
 import navdirections.LoginOnBoardingFragmentDirections
 import onboardingdetails.GetOnBoardingDetailsUseCase
 import onboardingstate.LoginOnBoardingState
-import routing.Router
+import fp.Router
 import store.StoreConfig
-import storeviewmodel.CardInputViewModelContract
-import viewmodelsource.ViewModelSource
+import dp.CardInputViewModelContract
+import ni.ViewModelSource
 
 internal class LoginOnBoardingViewModel(
     storeConfig: StoreConfig,
@@ -20,7 +20,7 @@ internal class LoginOnBoardingViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val metrica: Metrica,
     private val getOnBoardingDetailsUseCase: GetOnBoardingDetailsUseCase,
-) : CardInputViewModelContract<LoginOnBoardingState>(
+) : CardInputViewModelContract<LoginOnBoardingState, Any>(
     initialState = LoginOnBoardingState.Loading,
     storeConfig = storeConfig,
     router = router,
@@ -64,7 +64,7 @@ internal class LoginOnBoardingViewModel(
         metrica.report(ContactEvent.ON_BOARDING_CONTINUE_CLICKED)
     }
 
-    interface Factory : ViewModelSource.CardInputViewModelSource
+    interface Factory : ViewModelSource.HandleViewModelSource
 
     companion object
 }

@@ -3,7 +3,6 @@ package com.yandex.pay.base.core.usecases.auth
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import com.yandex.authsdk.YandexAuthLoginOptions
 import com.yandex.authsdk.YandexAuthSdk
 import credentials.Credentials
 import mappers.toAuthCredentials
@@ -24,8 +23,7 @@ internal class AuthResultContract(
     private val authSdk by lazy { authSdkProvider.get() as YandexAuthSdk }
 
     override fun createIntent(context: Context, input: AuthScopes): Intent {
-        val options = YandexAuthLoginOptions.Builder().c(input.scopes).b(false).build()
-        return authSdk.createLoginIntent(options)
+        return authSdk.createLoginIntent(context, input.scopes)
     }
 
     /**

@@ -7,18 +7,20 @@ import authscreen.AuthSideEffect
 import authscreen.AuthState
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.core.mvi.BaseFragment
-import layouts.LayoutIds
+import hl.sessionViewModels
+import ji.LayoutIds
+import scopes.AuthScopes
 import login.LoginIntentFactory
 import kotlin.properties.Delegates
 
-class AuthFragment :
+internal class AuthFragment :
     BaseFragment<AuthState, AuthSideEffect>(LayoutIds.authFragment) {
     /**
      * Set in onCreate; reading either launcher before that throws IllegalStateException from
      * Delegates.notNull.
      */
-    private var authLauncher: ActivityResultLauncher<Any> by Delegates.notNull()
-    private var selectUserLauncher: ActivityResultLauncher<Any> by Delegates.notNull()
+    private var authLauncher: ActivityResultLauncher<AuthScopes> by Delegates.notNull()
+    private var selectUserLauncher: ActivityResultLauncher<AuthScopes> by Delegates.notNull()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,21 +30,21 @@ class AuthFragment :
         selectUserLauncher = store.registerSelectUserLauncher(this)
     }
 
-    override val store: AuthViewModel by injectedViewModel<AuthViewModel, AuthComponent> {
-        it.authViewModelFactory()
+    override val store: AuthViewModel by injectedViewModel {
+        (sessionViewModels() as AuthComponent).authViewModelFactory()
     }
 
-    override fun handleSideEffect(sideEffect: AuthSideEffect) {
+    override fun sideEffect(sideEffect: AuthSideEffect) {
         when (sideEffect) {
             // Both flows build the intent from the current state's auth params at launch time, not
             // from a value captured earlier.
             AuthSideEffect.Authorization ->
                 authLauncher.launch(
-                    LoginIntentFactory.create(store.container.state.value.authParams())
+                    LoginIntentFactory.create(store.store.state.value.authParams())
                 )
             AuthSideEffect.SelectUser ->
                 selectUserLauncher.launch(
-                    LoginIntentFactory.create(store.container.state.value.authParams())
+                    LoginIntentFactory.create(store.store.state.value.authParams())
                 )
         }
     }

@@ -3,23 +3,24 @@ package com.yandex.pay.base.presentation.features.auth
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.SavedStateHandle
-import authfacade.AuthFacade
-import authresult.AuthorizationResult
+import credentials.Credentials as AuthorizationResult
+import lp.AuthFacade
 import authscreen.AuthSideEffect
 import authscreen.AuthState
 import authscreen.IAuthScreenSetup
 import com.yandex.pay.base.core.usecases.auth.AuthResultContract
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.sendSideEffect
-import events.ContactEvent
-import metrica.Metrica
-import routing.Router
+import il.ContactEvent
+import rp.Metrica
+import fp.Router
 import startoptions.StartOptionsChecker
 import store.StoreConfig
-import viewmodel.CardInputViewModelContract
-import viewmodelsource.ViewModelSource
+import dp.CardInputViewModelContract
+import ni.ViewModelSource
+import scopes.AuthScopes
 
-class AuthViewModel(
+internal class AuthViewModel(
     private val savedStateHandle: SavedStateHandle,
     storeConfig: StoreConfig,
     router: Router,
@@ -37,10 +38,10 @@ class AuthViewModel(
      * Each launcher routes results of the same contract to a different handler, so the two flows
      * differ only in how cancellation is treated.
      */
-    fun registerAuthLauncher(activityResultCaller: ActivityResultCaller): ActivityResultLauncher<Any> =
+    fun registerAuthLauncher(activityResultCaller: ActivityResultCaller): ActivityResultLauncher<AuthScopes> =
         activityResultCaller.registerForActivityResult(authContract, ::onAuthResult)
 
-    fun registerSelectUserLauncher(activityResultCaller: ActivityResultCaller): ActivityResultLauncher<Any> =
+    fun registerSelectUserLauncher(activityResultCaller: ActivityResultCaller): ActivityResultLauncher<AuthScopes> =
         activityResultCaller.registerForActivityResult(authContract, ::onSelectUserResult)
 
     /**
