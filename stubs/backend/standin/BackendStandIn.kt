@@ -97,7 +97,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "setPushNotifications", "deleteAccount", "logout" -> profile(name, variables)
                 "addToCart" -> addToCart(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
-                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem" -> cartOperation(name, variables)
+                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem", "selectGifts" -> cartOperation(name, variables) // cart sheets: selectGifts
                 // listing
                 "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
                 "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"), variables)
@@ -137,7 +137,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
                 "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
                 "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile18: the game offer
-                "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
+                "aeroflotRestrictions", "partnersLoyaltyPrograms" -> cartSheets.loyalty(name!!, carts[variables.str("publicId")].orEmpty(), url) // cart sheets
+                "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
@@ -323,6 +324,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
             "changeQuantity" -> setQuantity(items, v.str("id").orEmpty(), v.get("quantity").asInt)
             "deleteItem" -> items.remove(v.str("id"))
+            "selectGifts" -> cartSheets.select(v.str("cartId").orEmpty(), v) // cart sheets
         }
         val lines = JsonArray().apply {
             items.forEach { (article, quantity) -> add(JsonObject().apply { add("cartItem", cartLine(article, quantity)) }) }
@@ -343,8 +345,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         val fragment = JsonObject().apply {
             add("banners", JsonArray())
-            add("cartItems", lines)
-            add("bundles", JsonArray())
+            // cart sheets: a product with gifts stands in its gift bundle, not among the lines
+            add("cartItems", JsonArray().apply { lines.forEach { if (cartSheets.offers(it.asJsonObject["cartItem"].asJsonObject["cartId"].asString).isEmpty()) add(it) } })
+            add("bundles", cartSheets.bundles(v.str("cartId").orEmpty(), items, ::cartLine))
             add("total", JsonObject().apply { add("total", total) })
             add("creditRestriction", JsonObject().apply { add("restriction", JsonNull.INSTANCE) })
             add("loyaltyCards", JsonArray())
@@ -1481,6 +1484,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val loyaltyOps by lazy { LoyaltyOps(data) }
     val helpOps = HelpOps(data.getAsJsonObject("consultant"))
     val cartOps = CartOps() // cart2
+    val cartSheets = CartSheetsOps(data) // cart sheets
     val gameOps = GameOps(data.getAsJsonObject("game")) // profile18
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
@@ -1650,6 +1654,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
                         standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
                         .let { (status, body) -> standIn.send(exchange, status, body) }
+                    else if (exchange.requestURI.path.trimEnd('/') == "/ajax/cart/validateAeroflotBonusCard") // cart sheets
+                        standIn.send(exchange, 200, standIn.cartSheets.validateAeroflotCard(Regex("card=([^&]*)").find(exchange.requestURI.rawQuery.orEmpty())?.groupValues?.get(1)))
                     else if (exchange.requestURI.path.startsWith("/upload/")) LooksOps.placeholderImage(exchange) // looks
                     else if (exchange.requestURI.path.startsWith("/widget/")) standIn.send(exchange, 200, standIn.helpOps.widget()) // profile3: the consultant's chat widget
                     else standIn.notFound(exchange)

@@ -16,6 +16,11 @@ class WebViewCacheHolder {
 
     fun take(count: Int): List<LoyaltyProgramItem> = items.take(count)
 
+    /** The page of the program at [index] (its CartPartnersLoyaltyProgram.index), as the Aeroflot sheet shows it. */
+    fun getCache(index: Int): LoyaltyProgramItem = items[index]
+
+    fun cacheSize(): Int = items.size
+
     fun clear() {
         items.forEach { it.destroy() }
         items.clear()

@@ -67,8 +67,11 @@ class CartUiMapper {
                             categories = gift.product?.breadcrumbs.orEmpty(),
                         )
                     },
-                    selectGiftVisible = false,
-                    selectGift = null,
+                    // the proposals' products are the gifts to choose; the row offers them while a proposal has no gift yet
+                    selectGiftVisible = bundle.items.count { it.onGift != null } < bundle.giftProposals.size,
+                    selectGift = bundle.giftProposals.flatMap { it.products }.takeIf { it.isNotEmpty() }?.let { products ->
+                        CartListingUI.GiftBundle.SelectGift(bundle.id, products.map { mapProduct(it.id, it.price.price, 1, it, favorites) })
+                    },
                     summary = CartListingUI.Summary(bundle.id, bundle.price + bundle.discount, bundle.price),
                     appliedDiscount = emptyList(),
                 )

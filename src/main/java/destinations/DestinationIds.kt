@@ -19,4 +19,5 @@ object DestinationIds {
     val gifts: Int = R.id.cartGiftsSheet
     val cart_summary: Int = R.id.cartSummarySheet
     val restricted_products: Int = R.id.creditRestrictionsBottomSheet
+    val partner_loyalty_program: Int = R.id.cartPartnerLoyaltyProgramBottomSheet
 }

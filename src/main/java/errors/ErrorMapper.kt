@@ -9,6 +9,9 @@ internal object ErrorMapper {
     /** A failed request as a screen shows it (the profile's notification settings). */
     fun map(throwable: Throwable): ErrorState = throwable.toErrorState()
 
+    /** The same, as the cart's Aeroflot sheet asks for it. */
+    fun toErrorState(throwable: Throwable): ErrorState = throwable.toErrorState()
+
     fun toLoadingEvent(exception: NetworkException): ProcessorEvent = ProcessorEvent.LoadingEvent(
         when (exception) {
             is NetworkException.MissingNetworkException -> TransactionError.ErrorNetworkConnection(exception)

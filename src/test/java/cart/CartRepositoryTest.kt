@@ -56,12 +56,12 @@ class CartRepositoryTest {
     @Test
     fun aQuantityAboveTheStockIsRefusedAndLeavesTheCartAsItWas() = runBlocking {
         val repository = cartRepository()
-        val lineId = repository.addToCartNew("200100")!!.cartItems.single().id
+        val lineId = repository.addToCartNew("100100")!!.cartItems.single().id
 
         val error = runCatching { repository.changeQuantity(lineId, 6) }.exceptionOrNull()!!
 
         assertTrue(error.message!!, error.message!!.contains("MAX_QUANTITY_ITEM_ERROR"))
-        assertEquals(listOf("200100" to 1), lines(repository.getCart()!!))
+        assertEquals(listOf("100100" to 1), lines(repository.getCart()!!))
     }
 
     private fun lines(cart: CartDataFull) = cart.cartItems.map { it.product!!.article to it.quantity }

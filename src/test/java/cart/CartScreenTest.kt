@@ -11,7 +11,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import app.injection.AppComponentImpl
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
@@ -34,6 +36,7 @@ import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
+import ru.ixvaza.storage.PreferencesStorage
 import standin.BackendStandIn
 import testing.hasText
 import testing.idle
@@ -159,6 +162,68 @@ class CartScreenTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment }
     }
 
+    @Test
+    fun aGiftChosenOnTheSelectGiftsScreenShowsInTheProductsBundle() {
+        signIn(backend, PHONE)
+        val activity = start()
+        // data.json cartGifts: the laptop comes with a gift to choose, the headphones or the speaker
+        put("200100")
+        openCart(activity) { it.contains("Ноутбук Сокол 14") && it.contains("Выбрать подарок") }
+        assertTrue(!texts(activity).contains("Наушники Эхо"))
+
+        click(activity, "Выбрать подарок")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartSelectGiftsFragment && texts(activity).contains("Колонка Бриз") }
+        clickBeside(activity, "Наушники Эхо")
+        idle()
+        click(activity, "Готово")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && texts(activity).contains("Наушники Эхо") }
+
+        assertTrue(texts(activity).toString(), texts(activity).contains("Ноутбук Сокол 14") && !texts(activity).contains("Выбрать подарок"))
+    }
+
+    @Test
+    fun withAnAeroflotNumberCheckoutOffersToRemoveTheProductsWithoutMilesAndThenPlacesTheOrder() {
+        val activity = cartForAeroflot()
+
+        click(activity, "Оформить заказ")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartAeroflotBottomSheet && texts(activity).contains("Удалить эти товары") }
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("За эти товары мили не начисляются", "Смартфон Лира 6 Про")))
+        click(activity, "Удалить эти товары")
+        idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
+
+        assertEquals(listOf("100100"), runBlocking { provided<CartRepository>(component(), "repoCartRepositoryProvider").getCart() }!!
+            .cartItems.map { it.product!!.article })
+        assertEquals(listOf("+79005550202", "Анна"), backend.cartOps.orders.first().subList(1, 3))
+    }
+
+    @Test
+    fun aParticipantNumberTypedOnTheAeroflotSheetIsCheckedAndOnlyAKnownOneIsSaved() {
+        val activity = cartForAeroflot()
+        click(activity, "Оформить заказ")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartAeroflotBottomSheet && texts(activity).contains("12345678") }
+
+        type(activity, "12345678", "11111111")
+        click(activity, "Сохранить")
+        idleUntil { texts(activity).contains("Такой номер участника не найден") }
+        type(activity, "11111111", "87654321")
+        click(activity, "Сохранить")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment }
+
+        assertEquals("87654321", provided<PreferencesStorage>(component(), "preferencesStorageProvider").aeroflotBonusNumber)
+    }
+
+    /** A signed-in cart with a product the Aeroflot programme gives no miles for (data.json aeroflot), a saved participant number, the buyer's name and phone. */
+    private fun cartForAeroflot(): MainActivity {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("100100")
+        put("100200")
+        provided<EncryptedPreferencesStorage>(component(), "encryptedPreferencesStorageProvider").run { setUserName("Анна"); setUserPhone("+$PHONE") }
+        provided<PreferencesStorage>(component(), "preferencesStorageProvider").aeroflotBonusNumber = "12345678"
+        openCart(activity) { it.contains("Смартфон Лира 6 Про") }
+        return activity
+    }
+
     /** MainActivity on the dashboard graph, online, with the app's endpoints at the stand-in. */
     private fun start(): MainActivity {
         online()
@@ -213,7 +278,20 @@ class CartScreenTest {
     /** The digits of the text that follows [label] on the screen (an amount). */
     private fun digitsAfter(texts: List<String>, label: String) = texts[texts.indexOf(label) + 1].filter(Char::isDigit)
 
-    private fun texts(activity: MainActivity): List<String> = composeRoots(activity.window.decorView).flatMap(::texts)
+    private fun texts(activity: MainActivity): List<String> = roots(activity).flatMap(::texts)
+
+    /** The Compose roots of the activity's window and of its dialogs' windows (the cart's dialog sheets). */
+    private fun roots(activity: MainActivity): List<ViewRootForTest> = composeRoots(activity.window.decorView) +
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }.flatMap(::composeRoots)
+
+    /** Replaces the text of the field showing [old] with [new], as typing does. */
+    private fun type(activity: MainActivity, old: String, new: String) {
+        roots(activity).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
+            .first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == old }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(new))
+        idle()
+    }
 
     private fun texts(root: ViewRootForTest): List<String> = nodes(laidOut(root).semanticsOwner.unmergedRootSemanticsNode)
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -228,11 +306,18 @@ class CartScreenTest {
 
     /** Clicks the Compose element showing [text] or described so (or the clickable element around it). */
     private fun click(activity: MainActivity, text: String) {
-        var node: SemanticsNode? = composeRoots(activity.window.decorView).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
+        var node: SemanticsNode? = roots(activity).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
             .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
                 text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Clicks the first clickable element that follows the one showing [text] (a gift's add icon after its name). */
+    private fun clickBeside(activity: MainActivity, text: String) {
+        val all = roots(activity).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
+        all.drop(all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } })
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let(::listOf)

@@ -710,13 +710,15 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         new ru.ixvaza.repo.cart.CartCreditsRepository(apollo3ClientProvider.get(), apollo3ProductMapperProvider.get(),
             preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
     Provider<ru.ixvaza.repo.cart.LoyaltyStorage> cartLoyaltyStorageProvider = single(ru.ixvaza.repo.cart.LoyaltyStorage::new);
+    // cart sheets: the partner programs' pages, made by the cart and shown by its Aeroflot sheet
+    Provider<cartcommon.WebViewCacheHolder> cartWebViewCacheHolderProvider = single(cartcommon.WebViewCacheHolder::new);
     viewModels.put(ru.ixvaza.cart.CartViewModel.class, () -> new ru.ixvaza.cart.CartViewModel(app,
         repoCartRepositoryProvider.get(), cartCreditsRepositoryProvider.get(), cartItemsStorageProvider.get(),
         repoFavoritesRepositoryProvider.get(), resourcesRepositoryProvider.get(),
         new ru.ixvaza.cart.CartDestinations(resourcesRepositoryProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())),
         new domain.AppCodeKindRepository(dashboardRepositoryProvider.get()), authorizeRepositoryProvider.get(),
         new cartmapper.CartUiMapper(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
-        new ru.ixvaza.vibrator.TPVibratorImpl(app), new cartcommon.WebViewCacheHolder(), favoritesStorageProvider.get(),
+        new ru.ixvaza.vibrator.TPVibratorImpl(app), cartWebViewCacheHolderProvider.get(), favoritesStorageProvider.get(),
         new cartcommon.CartAnalytics(), cartLoyaltyStorageProvider.get(), new cartcommon.CartConfig(), new InternetStatus(app),
         new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.PhoneValidator(), gameInteractorProvider.get(),
         new tracking.ProductAddedTracker(), new config.NameValidationConfig()));
@@ -740,6 +742,47 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
       instance.dialogHelper = new DialogHelper();
+    });
+    // cart sheets: the select-gift sheet and the select-gifts screen of a gift bundle
+    viewModels.put(ru.ixvaza.cart.bottomsheet.gifts.selectgift.CartSelectGiftViewModel.class, ru.ixvaza.cart.bottomsheet.gifts.selectgift.CartSelectGiftViewModel::new);
+    viewModels.put(ru.ixvaza.cart.bottomsheet.gifts.selectgifts.CartSelectGiftsViewModel.class, ru.ixvaza.cart.bottomsheet.gifts.selectgifts.CartSelectGiftsViewModel::new);
+    injectors.put(ru.ixvaza.cart.bottomsheet.gifts.selectgift.CartSelectGiftBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.gifts.selectgift.CartSelectGiftBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    injectors.put(ru.ixvaza.cart.bottomsheet.gifts.selectgifts.CartSelectGiftsFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.gifts.selectgifts.CartSelectGiftsFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(ru.ixvaza.cart.bottomsheet.aeroflot.CartAeroflotViewModel.class, () -> new ru.ixvaza.cart.bottomsheet.aeroflot.CartAeroflotViewModel(
+        repoCartRepositoryProvider.get(), cartWebViewCacheHolderProvider.get(), new InternetStatus(app), preferencesStorageProvider.get()));
+    injectors.put(ru.ixvaza.cart.bottomsheet.aeroflot.CartAeroflotBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.aeroflot.CartAeroflotBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
+    viewModels.put(aboutloyalty.CartAboutLoyaltyUseCase.class, () -> new aboutloyalty.CartAboutLoyaltyUseCase(
+        new ru.ixvaza.cart.bottomsheet.loyalty.about.CartAboutLoyaltyDestinations(resourcesRepositoryProvider.get(), endpointsProvider.get())));
+    injectors.put(ru.ixvaza.cart.bottomsheet.loyalty.about.CartAboutLoyaltyBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.loyalty.about.CartAboutLoyaltyBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+      instance.dialogHelper = new DialogHelper();
+    });
+    viewModels.put(ru.ixvaza.cart.bottomsheet.partner.CartPartnerLoyaltyProgramViewModel.class, () ->
+        new ru.ixvaza.cart.bottomsheet.partner.CartPartnerLoyaltyProgramViewModel(cartWebViewCacheHolderProvider.get(), new InternetStatus(app)));
+    injectors.put(ru.ixvaza.cart.bottomsheet.partner.CartPartnerLoyaltyProgramBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.partner.CartPartnerLoyaltyProgramBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // cart2 end
     // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)

@@ -194,6 +194,13 @@ class CartDestinations(
             ).build()
         )
 
+    /** The partner programme's sheet; its page is the cart's cached page of the programme at [index]. */
+    fun partnerLoyaltyProgram(index: Int) = GiftSelection.NavigateWithOptions(
+        destination = DestinationIds.partner_loyalty_program,
+        args = bundleOf("params" to index),
+        options = navOptions { launchSingleTop = true },
+    )
+
     fun aboutLoyalty() = GiftSelection.Link(
         deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(resourcesRepository.getString(StringIds.loyalty_link))

@@ -802,7 +802,7 @@ class CartViewModel(
         } else {
             cartAnalytics.partnerProgramClick(program.name)
         }
-        navigate(destinations.webView(program.link, false, false, false))
+        navigate(destinations.partnerLoyaltyProgram(program.index))
     }
 
     private fun hideSwipedItem() {
@@ -1367,7 +1367,12 @@ class CartViewModel(
         // building the destination is routed there.
         viewModelScope.launch(accessoriesErrorHandler) {
             val parentProduct = bundle.items.firstOrNull()?.mainProduct ?: return@launch
-            navigate(destinations.selectGifts(bundle.bundleId, parentProduct, bundle.gifts, listOfNotNull(needToBuy), bundle.gifts.size))
+            // The gifts to choose are the bundle's offered products (selectGift), not the gifts already in it.
+            val offered = bundle.selectGift?.products?.map { p ->
+                CartListingUI.GiftBundle.Gift(p.cartItemId, p.productId, "", p.article, p.image, p.name, p.price, 1,
+                    p.isFavorite, emptyList(), null, p.sectionName, p.brand, p.categories)
+            }?.takeIf { it.isNotEmpty() } ?: return@launch
+            navigate(destinations.selectGifts(bundle.bundleId, parentProduct, offered, listOfNotNull(needToBuy), bundle.gifts.size))
         }
     }
 

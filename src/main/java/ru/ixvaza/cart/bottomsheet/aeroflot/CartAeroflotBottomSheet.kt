@@ -1,6 +1,6 @@
 package ru.ixvaza.cart.bottomsheet.aeroflot
 
-import actions.CartAeroflotAction
+import cartaeroflot.CartAeroflotAction
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
@@ -21,7 +21,7 @@ class CartAeroflotBottomSheet : ComposeBottomSheetDialogFragment() {
 
     private val args by navArgs<CartAeroflotBottomSheetArgs>()
 
-    override val isFullHeight = true
+    override fun isFullHeight() = true
 
     override val screenName: ScreenName? = null
 
@@ -41,10 +41,10 @@ class CartAeroflotBottomSheet : ComposeBottomSheetDialogFragment() {
         // Arguments are passed on every onCreate, including after recreation, so setArgs must
         // tolerate being called again.
         viewModel.setArgs(
-            bonusDiscount = args.bonusDiscount,
-            isRelatedItemsEdit = args.isRelatedItemsEdit,
-            bonusRestrictions = args.restrictions,
-            relatedItemsUi = args.relatedItems?.toList().orEmpty(),
+            type = args.bonusDiscount,
+            isLoading = args.isRelatedItemsEdit,
+            restrictions = args.restrictions,
+            relatedItemsMap = args.relatedItems?.toList().orEmpty(),
         )
     }
 

@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
+import logging.Logger
 import network.InternetStatus
 import ru.ixvaza.cart.bottomsheet.aeroflot.mvi.ResultType
 import ru.ixvaza.cart.model.RelatedItemPair
@@ -18,7 +18,7 @@ import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.repo.cart.data.CartAeroflotRestrictions
 import ru.ixvaza.storage.PreferencesStorage
-import webview.WebViewCacheHolder
+import cartcommon.WebViewCacheHolder
 
 /**
  * VM слоя aeroflot
@@ -28,13 +28,13 @@ class CartAeroflotViewModel(
     private val webViewCacheHolder: WebViewCacheHolder,
     private val internetStatus: InternetStatus,
     private val preferencesStorage: PreferencesStorage,
-) : ComposeViewModel<CartAeroflotState, StartTrxUseCase>(
-    defaultState = CartAeroflotState(),
+) : ComposeViewModel<CartAeroflotState>(
+    initialState = CartAeroflotState(),
 ) {
 
     private val exceptionHandler = CoroutineErrorHandler()
 
-    override fun onAction(action: CartAeroflotAction) {
+    fun onAction(action: CartAeroflotAction) {
         when (action) {
             is CartAeroflotAction.NumberChanged -> handleNumberChanged(action.number)
             is CartAeroflotAction.OkClicked -> handleOkClicked()
@@ -74,7 +74,7 @@ class CartAeroflotViewModel(
         viewModelScope.launch(exceptionHandler) {
             // An empty string stands for no saved bonus number, matching the isNotEmpty check in
             // load.
-            preferencesStorage.setAeroflotBonusNumber("")
+            preferencesStorage.aeroflotBonusNumber = ""
             navigateUp()
         }
     }
@@ -85,8 +85,8 @@ class CartAeroflotViewModel(
                 copy(
                     view = webViewCacheHolder.getCache(type).getView(),
                     offlineAvailable = hasOfflineView(),
-                    number = preferencesStorage.getAeroflotBonusNumber(),
-                    isNumberValid = if (preferencesStorage.getAeroflotBonusNumber().isNotEmpty()) true else null
+                    number = preferencesStorage.aeroflotBonusNumber,
+                    isNumberValid = if (preferencesStorage.aeroflotBonusNumber.isNotEmpty()) true else null
                 )
             }
             // isSaving is cleared 500 ms after the view is set, not when the view finishes
@@ -122,8 +122,8 @@ class CartAeroflotViewModel(
             // rejected number stays in state with isNumberValid false.
             val isValid = repository.checkAeroflotParticipantNumber(stateValue.number)
             if (isValid) {
-                preferencesStorage.setAeroflotBonusNumber(stateValue.number)
-                effectsChannel.send(StartTrxUseCase.Dismiss)
+                preferencesStorage.aeroflotBonusNumber = stateValue.number
+                mutableEffects.send(StartTrxUseCase.Dismiss)
             }
             reduce {
                 stateValue.copy(
@@ -149,14 +149,14 @@ class CartAeroflotViewModel(
                     // at once; otherwise only related items whose id starts with a restricted
                     // product id are deleted, one call each.
                     if (stateValue.relatedItems.isNullOrEmpty()) {
-                        repository.deleteItemsDefaults(itemIds)
+                        repository.deleteItems(itemIds)
                     } else {
                         itemIds.forEach { cartItemId ->
                             stateValue.relatedItems?.forEach { relatedItemData ->
                                 if (relatedItemData.relatedItemId.startsWith(cartItemId)) {
                                     repository.deleteRelatedItem(
-                                        parentId = relatedItemData.parentId,
-                                        relatedItemId = relatedItemData.relatedItemId,
+                                        parentCartId = relatedItemData.parentId,
+                                        cartItemId = relatedItemData.relatedItemId,
                                     )
                                 }
                             }
@@ -168,13 +168,13 @@ class CartAeroflotViewModel(
                 // so RESTART_AEROFLOT follows a removal and GO_TO_CHECKOUT follows a click with no
                 // restricted products.
                 if (stateValue.removed) {
-                    effectsChannel.send(StartTrxUseCase.ShowResult(ResultType.RESTART_AEROFLOT))
+                    mutableEffects.send(StartTrxUseCase.ShowResult(ResultType.RESTART_AEROFLOT))
                 } else {
-                    effectsChannel.send(StartTrxUseCase.ShowResult(ResultType.GO_TO_CHECKOUT))
+                    mutableEffects.send(StartTrxUseCase.ShowResult(ResultType.GO_TO_CHECKOUT))
                 }
                 reduce { stateValue.copy(errorState = null, removed = false) }
             }.onFailure {
-                ErrorLogger.log(it)
+                Logger.logError(it)
                 reduce { stateValue.copy(removed = false) }
             }
         }
@@ -202,7 +202,7 @@ class CartAeroflotViewModel(
         // holder has any cache at all.
         val isCached = webViewCacheHolder.cacheSize() > 0 &&
             webViewCacheHolder.getCache(stateValue.type).isCached()
-        val isOnline = internetStatus.isOnline()
+        val isOnline = internetStatus.isOnline
         // Returns true when online even if nothing is cached, so offlineAvailable also means the
         // view can load at all.
         return isCached || isOnline

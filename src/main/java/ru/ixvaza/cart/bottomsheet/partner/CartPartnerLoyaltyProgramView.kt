@@ -17,15 +17,15 @@ import ru.ixvaza.compose.theme.AppTheme
 
 @Composable
 fun CartPartnerLoyaltyProgramView(viewModel: CartPartnerLoyaltyProgramViewModel) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.mutableState.collectAsStateWithLifecycle()
 
     // Whenever isLoaded is false, the error screen is shown in place of content, and its retry
     // sends RetryButtonClick. The early return keeps the web view from being composed at all in
     // that state.
-    if (!state.isLoaded) {
+    if (state.isUnavailable) {
         TPNetworkErrorScreen(
-            errorColor = AppTheme.colors.errorContent,
-            loadingColor = AppTheme.colors.background,
+            backgroundColor = AppTheme.colors.background,
+            imageBackground = AppTheme.colors.surface,
             false,
         ) { viewModel.dispatchAction(CartPartnerLoyaltyProgramAction.RetryButtonClick) }
         return
@@ -36,12 +36,12 @@ fun CartPartnerLoyaltyProgramView(viewModel: CartPartnerLoyaltyProgramViewModel)
             .fillMaxWidth()
             .background(color = AppTheme.colors.background)
     ) {
-        val action = state.webView
+        val action = state.view
         // When loaded but with no web action, only the empty background box is shown.
         if (action != null) {
             WebViewComponent(
-                webAction = action,
-                showLoader = true,
+                view = action,
+                scrollable = true,
             )
         }
     }

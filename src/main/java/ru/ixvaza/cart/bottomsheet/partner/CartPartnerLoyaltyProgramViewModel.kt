@@ -1,16 +1,16 @@
 package ru.ixvaza.cart.bottomsheet.partner
 
 import androidx.lifecycle.viewModelScope
-import h20.WebViewCacheHolder
+import cartcommon.WebViewCacheHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import logging.Logger
+import model.CartPartnerLoyaltyProgramAction as Action
+import model.CartPartnerLoyaltyProgramState as StartTrxUseCase
+import network.InternetStatus
 import ru.ixvaza.compose.base.ComposeViewModel
-import t20.Action
-import t20.StartTrxUseCase
-import t30.InternetStatus
-import z30.ErrorMapper
 
-internal class CartPartnerLoyaltyProgramViewModel(
+class CartPartnerLoyaltyProgramViewModel(
     private val webViewCacheHolder: WebViewCacheHolder,
     private val internetStatus: InternetStatus,
 ) : ComposeViewModel<StartTrxUseCase>(StartTrxUseCase()) {
@@ -21,41 +21,41 @@ internal class CartPartnerLoyaltyProgramViewModel(
             // The handler runs outside the failed coroutine, so the state refresh is started as a
             // new coroutine on viewModelScope.
             e.printStackTrace()
-            ErrorMapper.report(e)
-            reduce { it.copy(isUnavailable = isUnavailable) }
+            Logger.logError(e)
+            val unavailable = isUnavailable
+            reduce { copy(isUnavailable = unavailable) }
         }
     }
-    private val state: StartTrxUseCase get() = getState() as StartTrxUseCase
+    private val state: StartTrxUseCase get() = getValue()
 
     /**
      * Recomputed on every read: true when the cached view for the current id has failed or the
      * device is offline.
      */
     private val isUnavailable: Boolean
-        get() = webViewCacheHolder.obtain(state.id).isFailed() || internetStatus.isOffline()
+        get() = webViewCacheHolder.getCache(state.id).isFailed() || internetStatus.isOffline
 
     /**
      * Only Retry is handled; every other action is ignored.
      */
     fun dispatchAction(action: Action) {
         when (action) {
-            is Action.Retry -> handleRetryClicked()
-            else -> {}
+            Action.RetryButtonClick -> handleRetryClicked()
         }
     }
 
     private fun handleRetryClicked() {
         viewModelScope.launch(exceptionHandler) {
             reduce {
-                val view = webViewCacheHolder.obtain(state.id).getView()
-                state.copy(view = view, isUnavailable = isUnavailable)
+                val view = webViewCacheHolder.getCache(state.id).getView()
+                state.copy(view = view, isUnavailable = this@CartPartnerLoyaltyProgramViewModel.isUnavailable)
             }
         }
     }
 
     fun setArgs(id: Int) {
         viewModelScope.launch(exceptionHandler) {
-            reduce { it.copy(id = id) }
+            reduce { copy(id = id) }
         }
         // Launched after the coroutine that stores the id; load reads the id from the state passed
         // to reduce, not from a captured value.
@@ -64,9 +64,10 @@ internal class CartPartnerLoyaltyProgramViewModel(
 
     private fun load() {
         viewModelScope.launch(exceptionHandler) {
-            reduce { current ->
-                val view = webViewCacheHolder.obtain(current.id).getView()
-                current.copy(view = view, isUnavailable = isUnavailable)
+            reduce {
+                val current = this
+                val view = webViewCacheHolder.getCache(current.id).getView()
+                current.copy(view = view, isUnavailable = this@CartPartnerLoyaltyProgramViewModel.isUnavailable)
             }
         }
     }

@@ -9,12 +9,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.navArgs
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterIsInstance
 import ru.ixvaza.cart.model.CartGift
 import ru.ixvaza.compose.base.ComposeBottomSheetFragment
 import ru.ixvaza.facade.models.common.ScreenName
 import selectgiftargs.CartSelectGiftArgs
-import selectgiftmvi.CartSelectGiftAction
-import selectgiftmvi.CartSelectGiftEffect
+import selectgiftcontract.CartSelectGiftAction
+import selectgiftcontract.CartSelectGiftEffect
 
 class CartSelectGiftBottomSheet : ComposeBottomSheetFragment() {
 
@@ -29,18 +30,18 @@ class CartSelectGiftBottomSheet : ComposeBottomSheetFragment() {
         // Keyed on Unit, so collection starts once when Screen enters composition and is cancelled
         // when it leaves; effects emitted while it is not composed are not handled here.
         LaunchedEffect(Unit) {
-            viewModel.effects.collect(GiftEventCollector(this@CartSelectGiftBottomSheet))
+            viewModel.getEffects().filterIsInstance<CartSelectGiftEffect>().collect(GiftEventCollector(this@CartSelectGiftBottomSheet))
         }
-        val state by viewModel.state.collectAsStateWithLifecycle()
+        val state by viewModel.mutableState.collectAsStateWithLifecycle()
 
         CartSelectGiftScreen(
             gifts = state.gifts,
             selectedGift = state.selectedGift,
-            isInitialLoading = state.isLoading,
+            enabled = state.hasChanges,
             onGiftClick = { gift ->
                 viewModel.handleAction(CartSelectGiftAction.SelectGift(gift))
             },
-            onCloseClick = {
+            onGiftSelected = {
                 viewModel.handleAction(CartSelectGiftAction.CloseSheet)
             },
         )
@@ -51,9 +52,9 @@ class CartSelectGiftBottomSheet : ComposeBottomSheetFragment() {
 
         // Seeds the view model from navigation arguments once the content is ready, before any
         // gift click can be handled.
-        viewModel.initialize(
+        viewModel.init(
             gifts = navArgs.args.gifts.toList(),
-            selectedGift = navArgs.args.selectedGift,
+            gift = navArgs.args.selectedGift,
         )
     }
 

@@ -96,10 +96,10 @@ internal fun CartSelectGiftScreen(
                         backgroundColor = LocalTPColors.current.backgroundSecondary,
                         cornerRadiusLg = 16.dp
                     ),
-                    imageUrl = gift.image,
+                    image = gift.image,
                     name = gift.name,
                     price = gift.oldPrice,
-                    selected = gift == selectedGift,
+                    isAdded = gift == selectedGift,
                     onClick = {
                         onGiftClick(gift)
                     }
@@ -113,7 +113,7 @@ internal fun CartSelectGiftScreen(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 16.dp),
-            content = stringResource(R.string.cart_select_gift_button),
+            text = stringResource(R.string.cart_select_gift_button),
             enabled = enabled,
             onClick = {
                 // Confirm only once a gift has been picked

@@ -9,8 +9,8 @@ import selectgiftcontract.CartSelectGiftAction
 import selectgiftcontract.CartSelectGiftEffect
 import selectgiftcontract.CartSelectGiftState
 
-internal class CartSelectGiftViewModel :
-    ComposeViewModel<CartSelectGiftState, CartSelectGiftEffect>(CartSelectGiftState()) {
+class CartSelectGiftViewModel :
+    ComposeViewModel<CartSelectGiftState>(CartSelectGiftState()) {
     private var selectedGift: CartGift? = null
 
     fun handleAction(action: CartSelectGiftAction) {
@@ -39,8 +39,8 @@ internal class CartSelectGiftViewModel :
     private fun onGiftSelected() {
         viewModelScope.launch {
             // Closing with no selection sends no effect.
-            val gift = state.selectedGift ?: return@launch
-            effectChannel.send(CartSelectGiftEffect.GiftSelected(gift))
+            val gift = stateValue.selectedGift ?: return@launch
+            mutableEffects.send(CartSelectGiftEffect.GiftSelected(gift))
         }
     }
 }

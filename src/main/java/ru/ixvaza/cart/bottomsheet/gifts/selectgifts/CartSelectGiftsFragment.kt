@@ -12,8 +12,8 @@ import ru.ixvaza.cart.model.CartGift
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
 import selectgiftsargs.CartSelectGiftsArgs
-import selectgiftscontract.CartGiftEvent
-import selectgiftscontract.CartSelectGiftsAction
+import cartgifts.CartGiftEvent
+import cartgifts.CartSelectGiftsAction
 
 internal class CartSelectGiftsFragment : ComposeFragment() {
     override val screenName: ScreenName = ScreenName.GIFTS_FEW
@@ -26,11 +26,11 @@ internal class CartSelectGiftsFragment : ComposeFragment() {
         super.onViewReady()
         // Runs on every onViewReady, so the view model is reinitialized from the nav args each
         // time the view is ready.
-        viewModel.initialize(
-            selectedDiscount = navArgs.bundle.appliedDiscount,
-            availableBundles = navArgs.bundle.items,
-            initialBundleId = navArgs.bundle.initialBundleId,
-            selectedGifts = navArgs.bundle.gifts,
+        viewModel.init(
+            parentProduct = navArgs.bundle.parentProduct,
+            giftGroups = navArgs.bundle.gifts,
+            selectedGifts = navArgs.bundle.selectedGifts,
+            index = navArgs.bundle.selectionIndex,
         )
     }
 
@@ -39,30 +39,30 @@ internal class CartSelectGiftsFragment : ComposeFragment() {
         // Keyed on Unit, the collector starts once per composition of Screen and lives until it
         // leaves; each GiftsSelected effect publishes the result immediately.
         LaunchedEffect(Unit) {
-            viewModel.effects.collect { effect ->
+            viewModel.getEffects().collect { effect ->
                 when (effect) {
                     is CartGiftEvent.GiftsSelected -> publishGiftsResult(effect.gifts)
                 }
             }
         }
-        val state by viewModel.state.collectAsStateWithLifecycle()
+        val state by viewModel.mutableState.collectAsStateWithLifecycle()
 
         CartSelectGiftsScreen(
-            appliedDiscount = state.product,
-            availableTabs = state.items,
-            selectedTabId = state.selectedGift,
-            gifts = state.gifts,
-            selectedQuantity = state.quantity,
-            onTabClick = { viewModel.handleAction(CartSelectGiftsAction.MoveToGift(it)) },
+            product = state.product,
+            selectedGifts = state.selected,
+            gift = state.selected.getOrNull(state.index),
+            giftsList = state.groups.getOrNull(state.index).orEmpty(),
+            selectedIndex = state.index,
+            onSelectionClick = { viewModel.handleAction(CartSelectGiftsAction.MoveToGift(it)) },
             onCloseClick = { viewModel.handleAction(CartSelectGiftsAction.CloseSheet) },
-            onSelectGift = { viewModel.handleAction(CartSelectGiftsAction.SelectGift(it)) },
-            isBackVisible = state.isBackVisible,
-            onBackClick = { viewModel.handleAction(CartSelectGiftsAction.GoBack) },
-            isForwardEnabled = state.isForwardEnabled,
+            onGiftClick = { viewModel.handleAction(CartSelectGiftsAction.SelectGift(it)) },
+            showWireButton = state.canGoBack,
+            onBackButtonClick = { viewModel.handleAction(CartSelectGiftsAction.GoBack) },
+            primaryEnabled = state.selected.getOrNull(state.index) != null,
             onForwardClick = { viewModel.handleAction(CartSelectGiftsAction.GoForward) },
-            isCloseVisible = state.isCloseVisible,
-            isConfirmEnabled = state.isConfirmEnabled,
-            onConfirmClick = { viewModel.handleAction(CartSelectGiftsAction.ConfirmGifts) },
+            hasNextButton = state.isLastGroup,
+            nextEnabled = state.allGiftsSelected,
+            onDoneClick = { viewModel.handleAction(CartSelectGiftsAction.ConfirmGifts) },
         )
     }
 

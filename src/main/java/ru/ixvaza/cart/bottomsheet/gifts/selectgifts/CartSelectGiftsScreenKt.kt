@@ -27,19 +27,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import modifiers.divider
-import res.R
+import resources.R
 import ru.ixvaza.cart.bottomsheet.gifts.component.Gift
 import ru.ixvaza.cart.bottomsheet.gifts.component.GiftsSelection
-import ru.ixvaza.cart.bottomsheet.gifts.component.GiftsSheetParentProduct
+import ru.ixvaza.cart.bottomsheet.gifts.component.ParentProduct
 import ru.ixvaza.cart.model.CartGift
 import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
-import ru.ixvaza.compose.components.bottomSheet.TPModalBottomSheetLayout
+import ru.ixvaza.compose.components.bottomSheet.ModalBottomSheetLayout
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.buttons.primaryButton
-import ru.ixvaza.compose.components.topbar.topBarStyled
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
 import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
 
@@ -78,14 +78,14 @@ private fun BottomActionButtons(
             primaryButton(
                 modifier = Modifier.weight(1F),
                 text = stringResource(R.string.cart_gifts_done),
-                isEnabled = nextEnabled,
+                enabled = nextEnabled,
                 onClick = onNextClick
             )
         } else {
             primaryButton(
                 modifier = Modifier.weight(1F),
                 text = stringResource(R.string.cart_gifts_forward),
-                isEnabled = primaryEnabled,
+                enabled = primaryEnabled,
                 onClick = onPrimaryClick
             )
         }
@@ -168,10 +168,10 @@ private fun GiftsList(
         ) { withdrawal ->
             Gift(
                 modifier = Modifier.divider(color = LocalColors.current.divider, padding = 16.dp),
-                imageUrl = withdrawal.imageUrl,
+                image = withdrawal.image,
                 name = withdrawal.name,
-                quantity = withdrawal.quantity,
-                isSelected = (withdrawal == gift),
+                price = withdrawal.oldPrice,
+                isAdded = (withdrawal == gift),
                 onClick = { onGiftClick(withdrawal) }
             )
         }
@@ -182,7 +182,7 @@ private fun GiftsList(
 fun CartSelectGiftsScreen(
     modifier: Modifier = Modifier,
     product: CartListingUI.Product?,
-    selectedGifts: List<CartGift>,
+    selectedGifts: List<CartGift?>,
     gift: CartGift?,
     giftsList: List<CartGift>,
     selectedIndex: Int,
@@ -217,19 +217,19 @@ fun CartSelectGiftsScreen(
     BackHandler(
         onBack = showSheet
     )
-    TPModalBottomSheetLayout(
+    ModalBottomSheetLayout(
         modifier = modifier
             .fillMaxSize()
             .background(LocalColors.current.background)
             .safeDrawingPadding(),
-        state = sheetState,
+        sheetState = sheetState,
         sheetContent = {
             ConfirmExitSheet(
                 onCancel = { hideSheet() },
                 onConfirm = onCloseClick,
             )
         },
-        sheetShape = RoundedCornerShape(
+        shape = RoundedCornerShape(
             topStart = 16.dp,
             topEnd = 16.dp
         ),
@@ -239,17 +239,17 @@ fun CartSelectGiftsScreen(
             modifier = Modifier
                 .fillMaxWidth()
         ) {
-            topBarStyled(
+            TPTopBar(
+                modifier = Modifier.background(LocalColors.current.topBar),
                 title = stringResource(R.string.cart_gifts_title),
                 subtitle = stringResource(R.string.cart_gifts_subtitle, selectedIndex + 1),
-                onClick = { showSheet() },
-                icon = R.drawable.ic_close,
-                color = LocalColors.current.topBar,
+                navIconRes = R.drawable.ic_close,
+                onNavClick = { showSheet() },
             )
             // The parent product header is omitted when product is null; the rest of the screen
             // still renders.
             if (product != null) {
-                GiftsSheetParentProduct(
+                ParentProduct(
                     image = product.image,
                     name = product.name,
                     price = product.price,
@@ -262,7 +262,7 @@ fun CartSelectGiftsScreen(
                     .padding(horizontal = 16.dp),
                 selectedIndex = selectedIndex,
                 gifts = selectedGifts,
-                onSelectionClick = onSelectionClick
+                onClick = onSelectionClick
             )
             // The list takes the remaining height between the selection row and the bottom
             // buttons, which keeps the buttons pinned at the bottom.

@@ -13,11 +13,11 @@ import ru.ixvaza.compose.base.ComposeViewModel
  * Handles stepping through gift groups, one pick per group, and emits the final choice as an
  * event.
  */
-internal class CartSelectGiftsViewModel : ComposeViewModel<CartSelectGiftsState, CartSelectGiftsAction, CartGiftEvent>(
+internal class CartSelectGiftsViewModel : ComposeViewModel<CartSelectGiftsState>(
     initialState = CartSelectGiftsState(),
 ) {
 
-    override fun handleAction(action: CartSelectGiftsAction) {
+    fun handleAction(action: CartSelectGiftsAction) {
         when (action) {
             is CartSelectGiftsAction.SelectGift -> selectGift(action)
             is CartSelectGiftsAction.GoBack -> back()
@@ -36,24 +36,24 @@ internal class CartSelectGiftsViewModel : ComposeViewModel<CartSelectGiftsState,
 
     private fun back() {
         viewModelScope.launch {
-            reduce { state ->
-                withFlags(state.copy(index = (state.index - 1).coerceAtLeast(0)))
+            reduce {
+                withFlags(copy(index = (index - 1).coerceAtLeast(0)))
             }
         }
     }
 
     private fun forward() {
         viewModelScope.launch {
-            reduce { state ->
-                withFlags(state.copy(index = (state.index + 1).coerceAtMost(state.groups.lastIndex)))
+            reduce {
+                withFlags(copy(index = (index + 1).coerceAtMost(groups.lastIndex)))
             }
         }
     }
 
     private fun selectGift(action: CartSelectGiftsAction.SelectGift) {
         viewModelScope.launch {
-            reduce { state ->
-                withFlags(state.copy(selected = state.selected.replaceAt(state.index, action.gift)))
+            reduce {
+                withFlags(copy(selected = selected.replaceAt(index, action.gift)))
             }
         }
     }
@@ -65,7 +65,8 @@ internal class CartSelectGiftsViewModel : ComposeViewModel<CartSelectGiftsState,
      */
     private fun moveSelectionToGift(targetedIndex: Int) {
         viewModelScope.launch {
-            reduce { state ->
+            reduce {
+                val state = this
                 val someSelectedHere = state.selected.getOrNull(targetedIndex) != null
                 // Moving is allowed if this group or the one before it already has a pick, so the
                 // user can step at most one group past the last one filled in. Index -1 simply
@@ -109,7 +110,8 @@ internal class CartSelectGiftsViewModel : ComposeViewModel<CartSelectGiftsState,
         index: Int,
     ) {
         viewModelScope.launch {
-            reduce { state ->
+            reduce {
+                val state = this
                 val restored = giftGroups.mapIndexed { groupIndex, group ->
                     val preSelectedGift = selectedGifts.getOrNull(groupIndex)
                     // Pre-selected gifts are matched to the group by article. A gift missing from

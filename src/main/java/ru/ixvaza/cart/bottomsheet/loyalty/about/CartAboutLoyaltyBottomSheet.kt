@@ -5,10 +5,10 @@ import aboutloyaltyevent.CartAboutLoyaltyEvent
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import ru.ixvaza.compose.base.ComposeBottomSheetDialogFragment
-import ru.ixvaza.compose.components.sheet.tpBottomSheetDialog
+import ru.ixvaza.compose.components.sheet.TPBottomSheetDialog
 import ru.ixvaza.facade.models.common.ScreenName
 
-class CartAboutLoyaltyBottomSheet : ComposeBottomSheetDialogFragment<CartAboutLoyaltyUseCase>() {
+class CartAboutLoyaltyBottomSheet : ComposeBottomSheetDialogFragment() {
 
     /**
      * Never set to true in this class, so the sheet always reports itself as not full height.
@@ -21,18 +21,16 @@ class CartAboutLoyaltyBottomSheet : ComposeBottomSheetDialogFragment<CartAboutLo
      * The view model comes from the fragment's viewModelFactory and is returned as this sheet's
      * use case.
      */
-    private val viewModel: CartAboutLoyaltyUseCase by viewModels { viewModelFactory }
+    override val viewModel: CartAboutLoyaltyUseCase by viewModels { viewModelFactory }
 
     @Composable
     override fun Screen() {
-        tpBottomSheetDialog {
-            cartAboutLoyaltyView(
-                onClose = { viewModel.onEvent(CartAboutLoyaltyEvent.Close) },
+        TPBottomSheetDialog {
+            CartAboutLoyaltyView(
+                onLoyaltyDetailsClick = { viewModel.onEvent(CartAboutLoyaltyEvent.OpenDetails) },
             )
         }
     }
 
-    override fun getUseCase(): CartAboutLoyaltyUseCase = viewModel
-
-    override fun getIsFullHeight(): Boolean = draggable
+    override fun isFullHeight(): Boolean = draggable
 }

@@ -3,11 +3,11 @@ package ru.ixvaza.cart.bottomsheet.loyalty.about
 import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
-import cartresources.CartStrings
-import endpoints.EndpointProvider
+import app.config.Endpoints as EndpointProvider
+import app.config.ResourcesRepository
+import cartui.CartStrings
 import navigation.GiftSelection
-import navigation.encode
-import resources.ResourcesRepository
+import navigation.UrlUtils
 import ru.ixvaza.common.navigation.applySlideVerticalAnim
 
 class CartAboutLoyaltyDestinations(
@@ -19,24 +19,24 @@ class CartAboutLoyaltyDestinations(
      * Builds a navigation destination that opens the loyalty page in a web view through a deep
      * link.
      */
-    fun createLoyaltyDestination(): GiftSelection.Destination {
+    fun createLoyaltyDestination(): GiftSelection.Link {
         // The loyalty path is appended to the base URL, then encoded so it can sit inside the deep
         // link format.
-        val url = endpointProvider.baseUrl + resourcesRepository.getString(CartStrings.loyaltyPath)
+        val url = endpointProvider.provideEndpoint() + resourcesRepository.getString(CartStrings.loyaltyPath)
         val link = NavDeepLinkRequest.Builder
             .fromUri(
                 Uri.parse(
-                    resourcesRepository.getString(
+                    resourcesRepository.getStringWithArgs(
                         CartStrings.webViewDeepLinkFormat,
-                        url.encode(),
+                        UrlUtils.encode(url),
                         true,
                         false,
                         false,
                     )
                 )
             ).build()
-        return GiftSelection.Destination(
-            deepLink = link,
+        return GiftSelection.Link(
+            deepLinkRequest = link,
             navOptions = navOptions { applySlideVerticalAnim() },
         )
     }
