@@ -137,7 +137,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
                 "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
                 "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile18: the game offer
-                "aeroflotRestrictions", "partnersLoyaltyPrograms" -> cartSheets.loyalty(name!!, carts[variables.str("publicId")].orEmpty(), url) // cart sheets
+                "aeroflotRestrictions", "partnersLoyaltyPrograms" -> cartSheets.loyalty(name!!, carts[variables.str("cartId")?.ifEmpty { null } ?: variables.str("publicId")].orEmpty(), url) // cart sheets: the cart of the user's token, else of the device
                 "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)

@@ -163,6 +163,7 @@ class CartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TALL)
     fun aGiftChosenOnTheSelectGiftsScreenShowsInTheProductsBundle() {
         signIn(backend, PHONE)
         val activity = start()
@@ -176,12 +177,14 @@ class CartScreenTest {
         clickBeside(activity, "Наушники Эхо")
         idle()
         click(activity, "Готово")
-        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && texts(activity).contains("Наушники Эхо") }
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && texts(activity).contains("Наушники Эхо") &&
+            !texts(activity).contains("Выбрать подарок") }
 
         assertTrue(texts(activity).toString(), texts(activity).contains("Ноутбук Сокол 14") && !texts(activity).contains("Выбрать подарок"))
     }
 
     @Test
+    @Config(qualifiers = TALL)
     fun withAnAeroflotNumberCheckoutOffersToRemoveTheProductsWithoutMilesAndThenPlacesTheOrder() {
         val activity = cartForAeroflot()
 
@@ -197,6 +200,7 @@ class CartScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TALL)
     fun aParticipantNumberTypedOnTheAeroflotSheetIsCheckedAndOnlyAKnownOneIsSaved() {
         val activity = cartForAeroflot()
         click(activity, "Оформить заказ")
@@ -327,5 +331,8 @@ class CartScreenTest {
 
     private companion object {
         const val PHONE = "79005550202"
+
+        /** A screen tall enough for a sheet's whole list (the gifts, the Aeroflot sheet's rows). */
+        const val TALL = "w400dp-h1400dp"
     }
 }
