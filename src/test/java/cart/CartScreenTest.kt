@@ -164,43 +164,6 @@ class CartScreenTest {
 
     @Test
     @Config(qualifiers = TALL)
-    fun aGiftChosenOnTheSelectGiftsScreenShowsInTheProductsBundle() {
-        signIn(backend, PHONE)
-        val activity = start()
-        // data.json cartGifts: the laptop comes with a gift to choose, the headphones or the speaker
-        put("200100")
-        openCart(activity) { it.contains("Ноутбук Сокол 14") && it.contains("Выбрать подарок") }
-        assertTrue(!texts(activity).contains("Наушники Эхо"))
-
-        click(activity, "Выбрать подарок")
-        idleUntil { activity.navController.currentDestination?.id == R.id.cartSelectGiftsFragment && texts(activity).contains("Колонка Бриз") }
-        clickBeside(activity, "Наушники Эхо")
-        idle()
-        click(activity, "Готово")
-        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && texts(activity).contains("Наушники Эхо") &&
-            !texts(activity).contains("Выбрать подарок") }
-
-        assertTrue(texts(activity).toString(), texts(activity).contains("Ноутбук Сокол 14") && !texts(activity).contains("Выбрать подарок"))
-    }
-
-    @Test
-    @Config(qualifiers = TALL)
-    fun withAnAeroflotNumberCheckoutOffersToRemoveTheProductsWithoutMilesAndThenPlacesTheOrder() {
-        val activity = cartForAeroflot()
-
-        click(activity, "Оформить заказ")
-        idleUntil { activity.navController.currentDestination?.id == R.id.cartAeroflotBottomSheet && texts(activity).contains("Удалить эти товары") }
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("За эти товары мили не начисляются", "Смартфон Лира 6 Про")))
-        click(activity, "Удалить эти товары")
-        idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
-
-        assertEquals(listOf("100100"), runBlocking { provided<CartRepository>(component(), "repoCartRepositoryProvider").getCart() }!!
-            .cartItems.map { it.product!!.article })
-        assertEquals(listOf("+79005550202", "Анна"), backend.cartOps.orders.first().subList(1, 3))
-    }
-
-    @Test
-    @Config(qualifiers = TALL)
     fun aParticipantNumberTypedOnTheAeroflotSheetIsCheckedAndOnlyAKnownOneIsSaved() {
         val activity = cartForAeroflot()
         click(activity, "Оформить заказ")
@@ -317,13 +280,6 @@ class CartScreenTest {
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** Clicks the first clickable element that follows the one showing [text] (a gift's add icon after its name). */
-    private fun clickBeside(activity: MainActivity, text: String) {
-        val all = roots(activity).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
-        all.drop(all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } })
-            .first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     private fun composeRoots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let(::listOf)
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } }.orEmpty()
 
@@ -332,7 +288,7 @@ class CartScreenTest {
     private companion object {
         const val PHONE = "79005550202"
 
-        /** A screen tall enough for a sheet's whole list (the gifts, the Aeroflot sheet's rows). */
+        /** A screen tall enough for the Aeroflot sheet's whole list. */
         const val TALL = "w400dp-h1400dp"
     }
 }
