@@ -97,7 +97,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "setPushNotifications", "deleteAccount", "logout" -> profile(name, variables)
                 "addToCart" -> addToCart(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
-                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem", "selectGifts" -> cartOperation(name, variables) // cart sheets: selectGifts
+                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem", "deleteItems", "selectGifts" -> cartOperation(name, variables) // cart sheets: selectGifts
                 // listing
                 "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
                 "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"), variables)
@@ -324,6 +324,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
             "changeQuantity" -> setQuantity(items, v.str("id").orEmpty(), v.get("quantity").asInt)
             "deleteItem" -> items.remove(v.str("id"))
+            "deleteItems" -> v.getAsJsonArray("ids")?.forEach { items.remove(it.asString) }
             "selectGifts" -> cartSheets.select(v.str("cartId").orEmpty(), v) // cart sheets
         }
         val lines = JsonArray().apply {
