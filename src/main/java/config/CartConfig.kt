@@ -31,4 +31,6 @@ object CartConfig {
     val webViewDeepLink: Int = R.string.deeplink_webview_template
     val webViewLink: Int = R.string.deeplink_webview_template
     val webViewLinkWithParams: Int = R.string.deeplink_webview_template
+    // the product card by its article (SoldProductCardDestinations.openProduct)
+    val PRODUCT: Int = R.string.sold_product_route_article
 }

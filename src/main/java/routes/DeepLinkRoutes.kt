@@ -2,7 +2,7 @@ package routes
 
 import ru.ixvaza.app.R
 
-/** The order screens' routes, as string resources (OrderDetailDestinations, CancelOrderDestinations). */
+/** The order screens' routes, as string resources (OrderDetailDestinations, CancelOrderDestinations, SoldProductCardDestinations). */
 object DeepLinkRoutes {
     val orderDetailRoute: Int = R.string.deeplink_order_detail
     val pickupOnMapRoute: Int = R.string.order_route_pickup_map
@@ -15,6 +15,15 @@ object DeepLinkRoutes {
     val purchaseDetailRoute: Int = R.string.order_route_purchase
     val webRoute: Int = R.string.deeplink_webview_template
     val ORDER_CANCEL: Int = R.string.order_route_cancelled
+
+    // the sold product card's routes (SoldProductCardDestinations)
+    val WEB_LINK: Int = R.string.deeplink_webview_template
+    val FAVORITES: Int = R.string.profile_deeplink_favorites
+    val DISCOUNT_CARD: Int = R.string.deeplink_privileges
+    val SHARE_TITLE: Int = R.string.sold_product_share_title
+    val ORDER_REQUEST: Int = R.string.order_route_request
+    val ARTICLE: Int = R.string.sold_product_route_article
+    val INFO_DIALOG: Int = R.string.order_route_request_success
 
     // the answer sheet's buttons (ResponseScreen)
     val successButton: Int = R.string.order_response_success_button

@@ -56,7 +56,8 @@ import testing.signIn
  * The order detail against the stand-in's orders, signed in: a row of the orders list opens the
  * detail of its order (ixvaza://orders/{orderId}), whose view model holds the order's items, sums
  * and status; the detail's questions row opens the answer sheet, whose button closes it; its payment row
- * opens the payment sheet (OrderPaymentBottomSheet), its shop's map icon the map chooser (MapChooserBottomSheet).
+ * opens the payment sheet (OrderPaymentBottomSheet), its shop's map icon the map chooser (MapChooserBottomSheet),
+ * a purchase row the sold product card (SoldProductCardFragment), whose return button opens the request form.
  * The list and the detail screens themselves are not shown here: their pull-to-refresh dots keep
  * Robolectric's main looper busy for ever (see OrdersScreenTest), so their view models, as the
  * app's factory makes them, stand for them, and their navigation commands are performed as their
@@ -147,6 +148,23 @@ class OrderDetailScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(yandexMaps.data, started.data)
         assertEquals("ru.yandex.yandexmaps", started.`package`)
+    }
+
+    @Test
+    fun aPurchaseRowOpensTheSoldProductCardWhoseReturnButtonOpensTheRequestForm() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5003")
+
+        detail.handleAction(OrderDetailAction.PurchaseClick(detail.mutableState.value.order!!.purchases.first().id))
+        val link = nextLink(detail)
+        activity.navController.navigate(link.deepLinkRequest, link.navOptions)
+        waitFor { texts(activity).contains("Колонка Бриз") }
+        assertEquals(R.id.soldProductCardFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Арт. 400100", "7 990 ₽")))
+
+        click(activity, "Оформить возврат")
+        waitFor { texts(activity).contains("Отправить заявку") }
+        assertEquals(R.id.requestFragment, activity.navController.currentDestination?.id)
     }
 
     private fun signedInDashboard(): MainActivity {

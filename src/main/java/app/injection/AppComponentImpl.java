@@ -643,8 +643,18 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel(ordersRepositoryProvider.get(),
             new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestScreenDestinations(resourcesRepositoryProvider.get())));
+    // orders4: the sold product card
+    viewModels.put(ru.ixvaza.profile.orders.presentation.soldProductCard.SoldProductCardViewModel.class, () ->
+        new ru.ixvaza.profile.orders.presentation.soldProductCard.SoldProductCardViewModel(
+            new ru.ixvaza.profile.orders.SoldProductRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
+                new mappers.SoldProductMapper(), apollo3ClientProvider.get()),
+            ordersRepositoryProvider.get(),
+            new ru.ixvaza.profile.orders.presentation.soldProductCard.SoldProductCardDestinations(
+                new DeepLinkFactory(resourcesRepositoryProvider.get()), resourcesRepositoryProvider.get()),
+            new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get())));
     for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
         ru.ixvaza.profile.orders.presentation.detail.OrderDetailFragment.class,
+        ru.ixvaza.profile.orders.presentation.soldProductCard.SoldProductCardFragment.class,
         ru.ixvaza.profile.orders.presentation.cancel.CancelOrderFragment.class,
         ru.ixvaza.profile.orders.presentation.request.RequestFragment.class,
         ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestFragment.class)) {

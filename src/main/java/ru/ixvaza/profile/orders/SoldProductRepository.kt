@@ -1,7 +1,7 @@
 package ru.ixvaza.profile.orders
 
 import mappers.SoldProductMapper
-import o8.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import queries.ProductByArticleQuery
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
@@ -21,18 +21,18 @@ internal class SoldProductRepository(
      * Returns whatever the mapper yields; a missing product still reaches the mapper as null.
      */
     suspend fun getProductByArticle(article: String): ProductModel? {
-        return runRequest {
+        return executeQuery {
             // The user id falls back to an empty value when none is stored, so the query is still
             // sent.
-            apolloClient.l(
+            apolloClient.query(
                 ProductByArticleQuery(
-                    userPublicId = getPublicUserIdOrEmpty(),
-                    cityCode = getCityCode(),
+                    userPublicId = publicUserIdOrEmpty,
+                    cityCode = cityCode,
                     article = article,
-                    vendorAlias = getVendorName()
+                    vendorAlias = vendorName
                 )
             )
-                .c()
+                .execute()
         }.product?.find?.find?.find.let {
             // The mapper is called even when no product was found
             soldProductMapper.map(it)

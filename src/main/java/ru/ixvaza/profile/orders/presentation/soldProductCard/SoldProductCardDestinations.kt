@@ -8,10 +8,10 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.navOptions
 
-import resources.ResourcesRepository
+import app.config.ResourcesRepository
 
-import deeplink.CartConfig
-import deeplink.InternalDeepLinkManager
+import config.CartConfig
+import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
 
 import routes.DeepLinkRoutes
 import routes.ProfileDestination
@@ -23,8 +23,8 @@ import ru.ixvaza.common.navigation.applySlideVerticalAnim
 import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
 
-import destinations.GiftSelection
-import destinations.encodeUrl
+import navigation.GiftSelection
+import navigation.UrlUtils
 
 class SoldProductCardDestinations(
     private val internalDeepLinkManager: InternalDeepLinkManager,
@@ -37,9 +37,9 @@ class SoldProductCardDestinations(
      */
     fun openWebLink(
         url: String
-    ) = GiftSelection.Deeplink(
+    ) = GiftSelection.Link(
         NavDeepLinkRequest.Builder
-            .fromUri(Uri.parse(resourcesRepository.getString(DeepLinkRoutes.WEB_LINK, url.encodeUrl())))
+            .fromUri(Uri.parse(resourcesRepository.getStringWithArgs(DeepLinkRoutes.WEB_LINK, UrlUtils.encode(url))))
             .build()
     )
 
@@ -54,7 +54,7 @@ class SoldProductCardDestinations(
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = uri
         intent.putExtra(Browser.EXTRA_APPLICATION_ID, packageName)
-        return GiftSelection.OpenActivityForResult(intent)
+        return GiftSelection.OpenExternal(intent)
     }
 
     /**
@@ -64,11 +64,11 @@ class SoldProductCardDestinations(
     fun openFavorites(
         article: String,
         priceId: Int,
-    ): GiftSelection = GiftSelection.Deeplink(
+    ): GiftSelection = GiftSelection.Link(
         NavDeepLinkRequest.Builder
             .fromUri(
                 Uri.parse(
-                    resourcesRepository.getString(
+                    resourcesRepository.getStringWithArgs(
                         DeepLinkRoutes.FAVORITES,
                         article,
                         false,
@@ -82,7 +82,7 @@ class SoldProductCardDestinations(
             .build()
     )
 
-    fun openGetDiscountCard() = GiftSelection.Deeplink(
+    fun openGetDiscountCard() = GiftSelection.Link(
         NavDeepLinkRequest.Builder
             .fromUri(Uri.parse(resourcesRepository.getString(DeepLinkRoutes.DISCOUNT_CARD)))
             .build()
@@ -92,16 +92,16 @@ class SoldProductCardDestinations(
      * The request comes entirely from the injected manager; this class adds no arguments or
      * options to it.
      */
-    fun openInternalDeepLink() = GiftSelection.Deeplink(internalDeepLinkManager.createRequest())
+    fun openInternalDeepLink() = GiftSelection.Link(internalDeepLinkManager.dashboardLink())
 
     fun openProduct(
         article: String,
         productName: String
-    ): GiftSelection = GiftSelection.Deeplink(
+    ): GiftSelection = GiftSelection.Link(
         NavDeepLinkRequest.Builder
             .fromUri(
                 Uri.parse(
-                    resourcesRepository.getString(
+                    resourcesRepository.getStringWithArgs(
                         CartConfig.PRODUCT,
                         article,
                         productName,
@@ -118,7 +118,7 @@ class SoldProductCardDestinations(
     fun openLabelDescription(
         shortProduct: ShortProduct,
         label: ProductV2Label
-    ) = GiftSelection.RouteWithAnimation(
+    ) = GiftSelection.NavigateWithOptions(
         ProfileDestination.LabelDescription,
         bundleOf(
             "shortProduct" to shortProduct,
@@ -128,17 +128,17 @@ class SoldProductCardDestinations(
         navOptions {
             // The animated routes all set the same single flag through e(true); keep these three
             // blocks in step if the flag changes.
-            e(true)
+            launchSingleTop = true
         }
     )
 
     fun openPriceInfo(
         price: ProductV2Price
-    ) = GiftSelection.RouteWithAnimation(
+    ) = GiftSelection.NavigateWithOptions(
         ProfileDestination.Price,
         bundleOf("price" to price),
         navOptions {
-            e(true)
+            launchSingleTop = true
         }
     )
 
@@ -148,14 +148,14 @@ class SoldProductCardDestinations(
      */
     fun addToCart(
         product: ShortProduct,
-    ) = GiftSelection.RouteWithAnimation(
+    ) = GiftSelection.NavigateWithOptions(
         ProfileDestination.AddToCart,
         bundleOf(
             "shortProduct" to product,
             "screenName" to ScreenName.FAVORITES
         ),
         navOptions {
-            e(true)
+            launchSingleTop = true
         }
     )
 
@@ -165,7 +165,7 @@ class SoldProductCardDestinations(
      */
     fun shareLink(
         url: String,
-    ): GiftSelection = GiftSelection.OpenActivityForResult(
+    ): GiftSelection = GiftSelection.OpenExternal(
         Intent.createChooser(
             Intent().apply {
                 action = Intent.ACTION_SEND
@@ -187,10 +187,10 @@ class SoldProductCardDestinations(
         isFromFavorites: Boolean = false,
         isMultiposition: Boolean = false,
         orderNumberVisible: Boolean = false
-    ): GiftSelection = GiftSelection.Deeplink(
-        request = NavDeepLinkRequest.Builder.fromUri(
+    ): GiftSelection = GiftSelection.Link(
+        deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
-                resourcesRepository.getString(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.ORDER_REQUEST,
                     orderId,
                     article,
@@ -219,10 +219,10 @@ class SoldProductCardDestinations(
         isFromFavorites: Boolean,
         isMultiposition: Boolean,
         orderNumberVisible: Boolean
-    ): GiftSelection = GiftSelection.Deeplink(
-        request = NavDeepLinkRequest.Builder.fromUri(
+    ): GiftSelection = GiftSelection.Link(
+        deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
-                resourcesRepository.getString(
+                resourcesRepository.getStringWithArgs(
                     DeepLinkRoutes.ORDER_REQUEST,
                     orderId,
                     articles.joinToString(","),
@@ -245,10 +245,10 @@ class SoldProductCardDestinations(
      */
     fun openArticle(
         article: String,
-    ): GiftSelection = GiftSelection.Deeplink(
+    ): GiftSelection = GiftSelection.Link(
         NavDeepLinkRequest.Builder
             .fromUri(
-                Uri.parse(resourcesRepository.getString(DeepLinkRoutes.ARTICLE, article))
+                Uri.parse(resourcesRepository.getStringWithArgs(DeepLinkRoutes.ARTICLE, article))
             )
             .build()
     )
@@ -263,11 +263,11 @@ class SoldProductCardDestinations(
         closable: Boolean,
         title: String,
         subtitle: String,
-    ): GiftSelection = GiftSelection.Deeplink(
+    ): GiftSelection = GiftSelection.Link(
         NavDeepLinkRequest.Builder
             .fromUri(
                 Uri.parse(
-                    resourcesRepository.getString(
+                    resourcesRepository.getStringWithArgs(
                         DeepLinkRoutes.INFO_DIALOG,
                         closable,
                         title,

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -22,10 +22,10 @@ import ru.ixvaza.common.viewModel.SharedViewModelKeeper
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.facade.models.common.AddToCartMethod
-import ru.ixvaza.facade.models.common.BlockType
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.profile.orders.presentation.soldProductCard.compose.SoldProductCardScreen
-import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
+import androidx.lifecycle.asFlow
 import soldproduct.SoldProductCardAction
 import soldproduct.SoldProductCardEffect
 
@@ -39,7 +39,7 @@ class SoldProductCardFragment() : ComposeFragment() {
         // Evaluated lazily on first access to the shared view model, so the activity must be
         // attached by then.
         if (requireActivity() is SharedViewModelKeeper) {
-            (requireActivity() as SharedViewModelKeeper).getSharedViewModelFactory()
+            (requireActivity() as SharedViewModelKeeper).sharedViewModelFactory
         } else {
             requireActivity().defaultViewModelProviderFactory
         }
@@ -47,7 +47,7 @@ class SoldProductCardFragment() : ComposeFragment() {
     private val getFeaturedProductsViewModel get() = featuredProductsDelegate.value
 
     private val navArgsDelegate = navArgs<SoldProductCardFragmentArgs>()
-    private val navArgs get() = navArgsDelegate.value
+    private val navArgs: SoldProductCardFragmentArgs get() = navArgsDelegate.value
 
     /**
      * Posts an empty result so the previous screen can react, then navigates back through the view
@@ -136,13 +136,17 @@ class SoldProductCardFragment() : ComposeFragment() {
         // here.
         LaunchedEffect(Unit) {
             launch {
-                getFeaturedProductsViewModel.getCartAddFlow.collect {
+                getFeaturedProductsViewModel.addedCartProductLive.asFlow().collect {
                     viewModel.onProductAddedToCart(it)
                 }
             }
             launch {
-                getFeaturedProductsViewModel.getCartRemoveFlow.collect {
-                    viewModel.onProductRemovedFromCart()
+                // The shared cart tells no removal: a cart without the card's product stands for it.
+                getFeaturedProductsViewModel.cartDataLive.asFlow().collect {
+                    val article = viewModel.mutableState.value.shortProduct?.article
+                    if (getFeaturedProductsViewModel.cartItems.none { item -> item.productArticle == article }) {
+                        viewModel.onProductRemovedFromCart()
+                    }
                 }
             }
         }
@@ -153,7 +157,7 @@ class SoldProductCardFragment() : ComposeFragment() {
             viewModel.effects.collect {
                 when (it) {
                     is SoldProductCardEffect.Copy -> {
-                        snackbarHostState.showSuccessSnackbarWithDefaults(context.getString(DeepLinkRoutes.copied))
+                        snackbarHostState.showSuccessSnackbar(context.getString(DeepLinkRoutes.copied))
                         context.copyToClipboard(it.text)
                     }
                     is SoldProductCardEffect.UnknownOrder -> notifyUnknownOrder()
@@ -171,47 +175,24 @@ class SoldProductCardFragment() : ComposeFragment() {
                 viewModel.handleAction(SoldProductCardAction.OpenProduct(productId = product.id))
             },
             onCartClick = { product ->
-                if (!getFeaturedProductsViewModel.isInFavorites(product.id)) {
+                if (!getFeaturedProductsViewModel.isInFavorites(product.article)) {
                     // The cart callback toggles favorites: it adds when the product is not yet a
-                    // favorite and removes otherwise, with no block type.
-                    getFeaturedProductsViewModel.addToFavoritesOrDefault(
-                        product = product,
-                        screen = screenName,
-                        blockType = null
-                    )
+                    // favorite and removes otherwise.
+                    getFeaturedProductsViewModel.addToFavorites(product.article)
                 } else {
-                    getFeaturedProductsViewModel.removeFromFavorites(
-                        product = product,
-                        screenName = screenName,
-                        blockType = null
-                    )
+                    getFeaturedProductsViewModel.removeFromFavorites(product.article)
                 }
             },
             onCompareClick = { product ->
-                if (!getFeaturedProductsViewModel.isInCompare(product.id)) {
-                    // Toggles compare membership and tags the event with OLDER_BROTHER in both
-                    // directions.
-                    getFeaturedProductsViewModel.addToCompareOrDefault(
-                        product = product,
-                        screen = screenName,
-                        blockType = BlockType.OLDER_BROTHER
-                    )
+                if (!getFeaturedProductsViewModel.isInCompare(product.article)) {
+                    // Toggles compare membership.
+                    getFeaturedProductsViewModel.addToCompare(product.article)
                 } else {
-                    getFeaturedProductsViewModel.removeFromCompare(
-                        product = product,
-                        screenName = screenName,
-                        blockType = BlockType.OLDER_BROTHER
-                    )
+                    getFeaturedProductsViewModel.removeFromCompare(product.article)
                 }
             },
             onBuyClick = { product ->
-                getFeaturedProductsViewModel.handleCartClickOrDefault(
-                    product = product,
-                    addToCartMethod = AddToCartMethod.PRODUCT,
-                    screen = screenName,
-                    blockType = BlockType.LIST_PRODUCT,
-                    goToCart = product.price.cartQuantity != 0
-                )
+                getFeaturedProductsViewModel.addShortProduct(product, AddToCartMethod.PRODUCT.value)
             },
             onPriceClick = { product ->
                 viewModel.handleAction(SoldProductCardAction.PriceClicked(product.price))
