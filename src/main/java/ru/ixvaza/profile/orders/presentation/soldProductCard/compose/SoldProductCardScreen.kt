@@ -254,8 +254,8 @@ private fun Term(term: SoldProductTerm?, textRes: Int, dateFormat: SimpleDateFor
             .fillMaxWidth()
             .clickable(onClick = onClick)
             .padding(vertical = 8.dp),
-        text = if (term.isAvailable) stringResource(textRes, dateFormat.format(date))
-        else stringResource(textRes, dateFormat.format(date)) + " · " + stringResource(R.string.sold_product_term_over),
+        text = stringResource(textRes, dateFormat.format(date)) +
+            if (term.isAvailable) "" else " · " + stringResource(R.string.sold_product_term_over),
         color = if (term.isAvailable) AppTheme.colors.textPrimary else AppTheme.colors.textSecondary,
         style = AppTheme.typography.bodyLarge
     )
