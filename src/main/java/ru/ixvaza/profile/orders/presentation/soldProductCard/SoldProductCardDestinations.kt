@@ -112,8 +112,8 @@ class SoldProductCardDestinations(
     )
 
     /**
-     * The bundle keys are plain strings, so they must match the keys the LabelDescription screen
-     * reads.
+     * The bundle keys are plain strings, so they must match the keys the label sheet
+     * (BadgeDescriptionFragment) reads: the label under "badge".
      */
     fun openLabelDescription(
         shortProduct: ShortProduct,
@@ -122,7 +122,7 @@ class SoldProductCardDestinations(
         ProfileDestination.LabelDescription,
         bundleOf(
             "shortProduct" to shortProduct,
-            "label" to label,
+            "badge" to label,
             "screenName" to ScreenName.ORDER_PRODUCT,
         ),
         navOptions {
