@@ -97,7 +97,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "setPushNotifications", "deleteAccount", "logout" -> profile(name, variables)
                 "addToCart" -> addToCart(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
-                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem" -> cartOperation(name, variables)
+                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem", "updateCartDiscounts" -> cartOperation(name, variables)
                 // listing
                 "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
                 "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"), variables)
@@ -137,7 +137,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
                 "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
                 "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile18: the game offer
-                "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
+                "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale" -> cartOps.query(name) // cart2
+                "appliedLoyaltyItems" -> cartLoyaltyOps.appliedItems(variables.str("cartId").orEmpty()) // p17c
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
@@ -323,6 +324,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
             "changeQuantity" -> setQuantity(items, v.str("id").orEmpty(), v.get("quantity").asInt)
             "deleteItem" -> items.remove(v.str("id"))
+            "updateCartDiscounts" -> cartLoyaltyOps.update(v.str("cartId").orEmpty(), v) // p17c
         }
         val lines = JsonArray().apply {
             items.forEach { (article, quantity) -> add(JsonObject().apply { add("cartItem", cartLine(article, quantity)) }) }
@@ -349,6 +351,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("creditRestriction", JsonObject().apply { add("restriction", JsonNull.INSTANCE) })
             add("loyaltyCards", JsonArray())
         }
+        cartLoyaltyOps.discounts(v.str("cartId").orEmpty(), total, fragment) // p17c
         return JsonObject().apply { add("cart", JsonObject().apply { add("fragment", fragment) }) }
     }
 
@@ -1479,6 +1482,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
     private val loyaltyOps by lazy { LoyaltyOps(data) }
+    val cartLoyaltyOps by lazy { CartLoyaltyOps(data) } // p17c
     val helpOps = HelpOps(data.getAsJsonObject("consultant"))
     val cartOps = CartOps() // cart2
     val gameOps = GameOps(data.getAsJsonObject("game")) // profile18
@@ -1647,6 +1651,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
+                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartLoyaltyOps.restPaths) standIn.cartLoyaltyOps.rest(exchange, // p17c
+                        standIn.tokens[Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)]?.id?.toString())
+                        .let { (status, body) -> standIn.send(exchange, status, body) }
                     else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
                         standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
                         .let { (status, body) -> standIn.send(exchange, status, body) }

@@ -105,4 +105,7 @@ class Destinations(
     /** The chosen bank's app, through the payment link in that bank's scheme. */
     fun bankAppDestination(bankApp: ru.ixvaza.app.data.model.sbp.BankAppWrapper): NavigationCommand =
         NavigationCommand.IntentCommand(Intent(Intent.ACTION_VIEW, Uri.parse(bankApp.deepLink)))
+
+    /** The barcode scanner, whose code the cart's add-gift sheet takes as the card number (CartAddGiftViewModel). */
+    fun startTrx(): GiftSelection = GiftSelection.Link(deepLinkFactory.barcodeDeepLink())
 }

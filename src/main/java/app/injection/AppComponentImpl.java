@@ -726,6 +726,31 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
+    // p17c begin: the cart's loyalty screen
+    viewModels.put(ru.ixvaza.cart.loyalty.CartLoyaltyViewModel.class, () -> new ru.ixvaza.cart.loyalty.CartLoyaltyViewModel(
+        new v20.Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get())), repoCartRepositoryProvider.get(),
+        cartLoyaltyStorageProvider.get(), authorizeRepositoryProvider.get(), new ru.ixvaza.vibrator.TPVibratorImpl(app),
+        gameInteractorProvider.get()));
+    injectors.put(ru.ixvaza.cart.loyalty.CartLoyaltyFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.loyalty.CartLoyaltyFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    viewModels.put(ru.ixvaza.cart.loyalty.addgift.CartAddGiftViewModel.class, () -> new ru.ixvaza.cart.loyalty.addgift.CartAddGiftViewModel(
+        repoCartRepositoryProvider.get(), authorizeRepositoryProvider.get(), cartLoyaltyStorageProvider.get(),
+        new navigation.Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get()), resourcesRepositoryProvider.get()),
+        new ru.ixvaza.vibrator.TPVibratorImpl(app)));
+    injectors.put(ru.ixvaza.cart.loyalty.addgift.CartAddGiftBottomSheet.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.cart.loyalty.addgift.CartAddGiftBottomSheet>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    injectors.put(ru.ixvaza.compose.components.code.CodeIndicatorView.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.compose.components.code.CodeIndicatorView>) view -> instance ->
+            instance.vibrator = new ru.ixvaza.vibrator.TPVibratorImpl(app));
+    // p17c end
     injectors.put(ru.ixvaza.quantitypicker.QuantityPickerBottomSheet.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.quantitypicker.QuantityPickerBottomSheet>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();

@@ -1069,6 +1069,7 @@ class CartViewModel(
             val appliedLoyaltyItems = appliedLoyaltyItemsDeferred.await()
             reduce {
                 copy(
+                    loyaltyState = CartLoyaltyState.Authorized(buildLoyaltyPrivilegeItems(appliedLoyaltyItems, loyaltyPrivileges)),
                     loyaltyPrivileges = loyaltyPrivileges,
                     appliedLoyaltyItems = appliedLoyaltyItems,
                 )

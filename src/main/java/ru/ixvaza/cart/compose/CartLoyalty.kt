@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
-import formatting.annotatedText
+import formatting.styledAnnotatedString as annotatedText
 import formatting.bonusAnnotatedText
 import modifiers.bottomDivider
 import ru.ixvaza.cart.loyalty.formatBonusAmount
@@ -53,7 +53,7 @@ fun CartLoyalty(
 ) {
     // The clip comes before the background so the background is drawn inside the card shape; the
     // caller's modifier is applied first.
-    Box (modifier.then(Modifier.clip(TPShapes.card).background(LocalTPColors.current.background))) {
+    Box (modifier.then(Modifier.clip(TPShapes.medium).background(LocalTPColors.current.background))) {
         when (state) {
             is Authorized ->
                 CartLoyaltyAuthorized(state, state.items.any { it.chosen }, onChangeClick)
@@ -116,7 +116,7 @@ private fun CartLoyaltyAuthorized(
                     if (i < state.items.lastIndex)
                         // The divider is added before CartLoyaltyItem appends its own vertical
                         // padding, so the line is drawn relative to the padded item bounds.
-                        it.then(Modifier.bottomDivider(LocalTPColors.current.divider, 1f))
+                        it.then(Modifier.bottomDivider(LocalTPColors.current.divider, 1.dp))
                     else it
                 }
             CartLoyaltyItem(itemModifier, item)
@@ -226,7 +226,7 @@ private fun CartLoyaltyItem(modifier: Modifier = Modifier, item: Item) {
                         item.amount > 0 ->
                             Text(
                                 annotatedText(
-                                    stringResource(R.string.cart_loyalty_coupon_amount, formatBonusAmount(item.amount)),
+                                    stringResource(R.string.cart_loyalty_coupon_amount, item.amount.formatBonusAmount()),
                                     LocalTPTypography.current.caption
                                 ),
                                 color = LocalTPColors.current.text,

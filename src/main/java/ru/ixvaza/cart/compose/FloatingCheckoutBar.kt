@@ -72,7 +72,7 @@ fun FloatingCheckoutBar(
                     if (bonusAmount > 0) {
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(
-                            text = "+${formatBonusAmount(bonusAmount)}",
+                            text = "+${bonusAmount.formatBonusAmount()}",
                             color = LocalTPColors.current.accent,
                             overflow = TextOverflow.Ellipsis,
                             style = LocalTPTypography.current.bodyBold

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -41,19 +41,21 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cartloyalty.CartLoyaltyIntent
 import cartloyalty.CartLoyaltySection
 import errors.CartLoyaltyError
-import formatting.bonusAmountText
+import formatting.bonusAnnotatedText as bonusAmountText
+import kotlinx.coroutines.flow.filterIsInstance
+import cartloyalty.CartLoyaltyEffect
 import ru.ixvaza.cart.loyalty.model.CartBonusItem
 import ru.ixvaza.cart.loyalty.model.CartLoyaltyItem
 import ru.ixvaza.cart.loyalty.mvi.CartLoyaltyLoading
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.topBarStyled
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
 import ru.ixvaza.compose.theme.AppTheme
 import java.text.DecimalFormat
@@ -325,7 +327,7 @@ fun CartLoyaltyScreen(
     // Keyed on the view model, so effects are collected once per view model instance and not
     // restarted on recomposition.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
+        viewModel.getEffects().filterIsInstance<CartLoyaltyEffect>().collect { effect ->
             effect.handle(snackbar, context, finishWithResult)
         }
     }
@@ -333,7 +335,7 @@ fun CartLoyaltyScreen(
     // A CartLoyaltyError replaces the whole screen with the retry view; the early return skips the
     // top bar, list and buttons.
     if (state.error is CartLoyaltyError) {
-        TPNetworkErrorScreen { viewModel.dispatch(CartLoyaltyIntent.Retry) }
+        TPNetworkErrorScreen { viewModel.dispatch(CartLoyaltyIntent.RetryClick) }
         return
     }
 
@@ -347,11 +349,11 @@ fun CartLoyaltyScreen(
         var snackbarHeight by remember { mutableIntStateOf(0) }
 
         Column(modifier = Modifier.padding(top = 36.dp)) {
-            topBarStyled(
+            TPTopBar(
                 title = stringResource(R.string.cart_loyalty_title),
-                navigationIcon = R.drawable.ic_back,
-                actionIcon = R.drawable.ic_close,
-                onBackClick = { viewModel.dispatch(CartLoyaltyIntent.Back) },
+                navIconRes = R.drawable.ic_back,
+                actionIconRes = R.drawable.ic_close,
+                onNavClick = { viewModel.dispatch(CartLoyaltyIntent.BackClick) },
                 onActionClick = { viewModel.dispatch(CartLoyaltyIntent.Close) }
             )
 
@@ -366,22 +368,22 @@ fun CartLoyaltyScreen(
                             CartLoyaltyAllPrivileges(
                                 checked = state.allPrivileges,
                                 onCheckedChange = {
-                                    viewModel.dispatch(CartLoyaltyIntent.AllPrivilegesChecked(it))
+                                    viewModel.dispatch(CartLoyaltyIntent.CheckAll(it))
                                 }
                             )
                         }
                     }
 
                     val couponGifts = state.couponGifts
-                    if (couponGifts.isNotEmpty()) {
-                        item {
-                            CartLoyaltyCouponGiftList(
-                                items = couponGifts,
-                                couponGiftClicked = {
-                                    viewModel.dispatch(CartLoyaltyIntent.CouponGiftClick(it))
-                                }
-                            )
-                        }
+                    item {
+                        CartCouponGiftGroup(
+                            title = stringResource(R.string.cart_loyalty_coupon_gift_section),
+                            items = couponGifts,
+                            couponGiftClicked = {
+                                viewModel.dispatch(CartLoyaltyIntent.GiftCouponClick(it))
+                            },
+                            addGiftClicked = AddCartClickHandler(viewModel),
+                        )
                     }
 
                     val bonusSections = state.sections.filterIsInstance<CartLoyaltySection.Bonuses>()
@@ -426,10 +428,10 @@ fun CartLoyaltyScreen(
                     TPGameButton(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
-                            .padding(gameButtonPadding()),
-                        text = it,
+                            .padding(GamePaddingValues()),
+                        animationUrl = it,
                         onClick = {
-                            viewModel.dispatch(CartLoyaltyIntent.Apply)
+                            viewModel.dispatch(CartLoyaltyIntent.Navigate)
                         }
                     )
                 }
@@ -457,7 +459,7 @@ fun CartLoyaltyScreen(
                     } (${bonusAmountText(state.bonus, AppTheme.typography.captionBold)})"
                     else pluralStringResource(R.plurals.cart_loyalty_selected_bonuses, state.count, state.count)
                 ,
-                onClick = { viewModel.dispatch(CartLoyaltyIntent.Confirm) }
+                onClick = { viewModel.dispatch(CartLoyaltyIntent.ApplyClick) }
             )
         }
 
@@ -489,7 +491,7 @@ fun CheckboxLockedBonusItem(cartBonusItem: CartBonusItem) {
                 .width(40.dp),
             checked = false,
             onCheckedChange = { /* NOTHING */ },
-            enabled = false
+            isEnabled = false
         )
         Column {
             Text(

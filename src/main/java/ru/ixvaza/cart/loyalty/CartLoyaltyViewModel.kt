@@ -2,31 +2,30 @@ package ru.ixvaza.cart.loyalty
 
 import androidx.lifecycle.viewModelScope
 import c50.formatExpirationDate
-import gb0.CartLoyaltyRequest
-import i60.GameInteractor
+import inputs.LoyaltyCardInput
+import inputs.LoyaltyInput
+import interactor.GameInteractor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import p8.Optional
-import p8.Optional.Absent
 import ru.ixvaza.cart.loyalty.model.CartBonusItem
 import ru.ixvaza.cart.loyalty.model.CartLoyaltyItem
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.entryPointFlow
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.repo.cart.LoyaltyStorage
 import ru.ixvaza.repo.cart.data.loyalty.ui.LoyaltyPrivilege
 import ru.ixvaza.repo.cart.data.loyalty.ui.LoyaltyPrivileges
 import ru.ixvaza.vibrator.TPVibrator
 import v20.Destinations
-import z20.CartItem
-import z20.CartLoyaltyEffect
-import z20.CartLoyaltyIntent
-import z20.CartLoyaltyState
-import z20.CouponItem
+import cartloyalty.CartItem
+import cartloyalty.CartLoyaltyEffect
+import cartloyalty.CartLoyaltyIntent
+import cartloyalty.CartLoyaltyState
+import cartloyalty.CouponItem
 
 class CartLoyaltyViewModel(
     private val destinations: Destinations,
@@ -35,7 +34,7 @@ class CartLoyaltyViewModel(
     private val authorizeRepository: AuthorizeRepository,
     private val vibrator: TPVibrator,
     gameInteractor: GameInteractor,
-) : ComposeViewModel<CartLoyaltyState, CartLoyaltyEffect>(CartLoyaltyState()) {
+) : ComposeViewModel<CartLoyaltyState>(CartLoyaltyState()) {
 
     /**
      * Swallows every failure from the launched jobs, so a failed load or apply leaves the state as
@@ -46,12 +45,12 @@ class CartLoyaltyViewModel(
     init {
         loadLoyalty()
         gameInteractor
-            .entryPointFlow(GameData.EntryPointScreen.CART)
+            .getAnimationUrlForScreenFlow(GameData.EntryPointScreen.CART)
             .onEach { reduce { copy(entryPoint = it) } }
             .launchIn(viewModelScope)
     }
 
-    override fun dispatch(action: CartLoyaltyIntent) {
+    fun dispatch(action: CartLoyaltyIntent) {
         when (action) {
             CartLoyaltyIntent.Close -> handleCloseClick()
             is CartLoyaltyIntent.CheckAll -> handleCheckAllPrivileges(action.checked)
@@ -62,6 +61,7 @@ class CartLoyaltyViewModel(
             is CartLoyaltyIntent.RetryClick -> handleRetryClick()
             CartLoyaltyIntent.Navigate -> navigate(destinations.navigateDestination())
             CartLoyaltyIntent.NavigateUp -> navigateUp()
+            CartLoyaltyIntent.AddCartClick -> navigate(destinations.addGift())
         }
     }
 
@@ -95,7 +95,7 @@ class CartLoyaltyViewModel(
                             is CartItem.BonusItem -> {
                                 CartItem.BonusItem(
                                     item = it.item.copy(
-                                        checked = checked,
+                                        isChecked = checked,
                                     ),
                                 )
                             }
@@ -112,7 +112,7 @@ class CartLoyaltyViewModel(
                             is CouponItem.CouponEntry -> {
                                 CouponItem.CouponEntry(
                                     item = it.item.copy(
-                                        checked = checked,
+                                        isChecked = checked,
                                     ),
                                 )
                             }
@@ -149,7 +149,7 @@ class CartLoyaltyViewModel(
                     it.item
                 }
                 .filter {
-                    it.checked
+                    it.isChecked
                 }
                 .map {
                     it.number
@@ -157,23 +157,14 @@ class CartLoyaltyViewModel(
             val coupons = stateValue.couponItems
                 .filterIsInstance<CouponItem.CouponEntry>()
                 .map { it.item }
-                .filter { it.checked }
+                .filter { it.isChecked }
                 .map { it.number }
             // Bonus numbers come first, then coupon numbers; only checked BonusItem and
             // CouponEntry rows are sent, so locked, zero-balance and empty rows are never
             // included.
             val appliedLoyalty = bonuses + coupons
             val appliedCards = cartRepository.updateCartLoyaltyCards(
-                request = CartLoyaltyRequest(
-                    Absent,
-                    appliedLoyalty,
-                    if (authorizeRepository.getAuthToken().isNotEmpty()) {
-                        Optional.present(authorizeRepository.getAuthToken())
-                    } else {
-                        Absent
-                    },
-                    Absent,
-                ),
+                loyalty = LoyaltyInput(appliedLoyalty.map(::LoyaltyCardInput)),
             )
             reduce { copy(applyAllowed = true) }
             // Selected cards that came back empty from the server were not applied
@@ -193,10 +184,10 @@ class CartLoyaltyViewModel(
         viewModelScope.launch(exceptionHandler) {
             reduce {
                 copy(
-                    loyaltyAllSelected = !item.checked && cartItems
+                    loyaltyAllSelected = !item.isChecked && cartItems
                         .filterIsInstance<CartItem.BonusItem>()
-                        .filter { it.item.authNeed != AuthNeed.REQUIRED }
-                        .all { it.item.number == item.number || it.item.checked },
+                        .filterNot { it.item.textLocked }
+                        .all { it.item.number == item.number || it.item.isChecked },
                     bonuses = bonuses.map {
                         if (item.number == it.number) {
                             it.copy(
@@ -210,7 +201,7 @@ class CartLoyaltyViewModel(
                         if (it is CartItem.BonusItem && item.number == it.item.number) {
                             CartItem.BonusItem(
                                 item = it.item.copy(
-                                    checked = !it.item.checked,
+                                    isChecked = !it.item.isChecked,
                                 ),
                             )
                         } else {
@@ -238,11 +229,11 @@ class CartLoyaltyViewModel(
             .cartItems
             .filterIsInstance<CartItem.BonusItem>()
         // all() on an empty list is already true, so the isEmpty check changes nothing.
-        val areBonusesChecked = bonusItems.all { it.item.checked } || bonusItems.isEmpty()
+        val areBonusesChecked = bonusItems.all { it.item.isChecked } || bonusItems.isEmpty()
         val couponEntries = stateValue
             .couponItems
             .filterIsInstance<CouponItem.CouponEntry>()
-        val areCouponsChecked = couponEntries.all { it.item.checked } || couponEntries.isEmpty()
+        val areCouponsChecked = couponEntries.all { it.item.isChecked } || couponEntries.isEmpty()
         return areBonusesChecked && areCouponsChecked
     }
 
@@ -250,14 +241,14 @@ class CartLoyaltyViewModel(
         viewModelScope.launch(exceptionHandler) {
             reduce {
                 copy(
-                    loyaltyAllSelected = !item.checked && cartItems
+                    loyaltyAllSelected = !item.isChecked && cartItems
                             .filterIsInstance<CartItem.BonusItem>()
-                            .filter { it.item.authNeed != AuthNeed.REQUIRED }
-                            .all { it.item.checked && couponItems
+                            .filterNot { it.item.textLocked }
+                            .all { it.item.isChecked && couponItems
                                     .filterIsInstance<CouponItem.CouponEntry>()
                                     .filterNot { coupon -> coupon.item.number == item.number }
-                                    .all { coupon -> coupon.item.checked }
-                                    .takeIf { !item.checked }
+                                    .all { coupon -> coupon.item.isChecked }
+                                    .takeIf { !item.isChecked }
                                     ?: false },
                     giftItems = giftItems.map {
                         if (it.number == item.number) {
@@ -272,7 +263,7 @@ class CartLoyaltyViewModel(
                         if (it is CouponItem.CouponEntry && item.number == it.item.number) {
                             CouponItem.CouponEntry(
                                 item = it.item.copy(
-                                    checked = !it.item.checked,
+                                    isChecked = !it.item.isChecked,
                                 ),
                             )
                         } else {
@@ -311,7 +302,7 @@ class CartLoyaltyViewModel(
             val sortedLoyaltyPrivileges = sortPrivileges(loyaltyPrivileges, appliedLoyaltyItemsNumbers)
             reduce {
                 copy(
-                    bonuses = loyaltyPrivileges.bonuses.map {
+                    bonuses = loyaltyPrivileges.ixvazaBonus.map {
                         it.copy(
                             checked = it.number in appliedLoyaltyItemsNumbers,
                         )
@@ -321,9 +312,9 @@ class CartLoyaltyViewModel(
                             checked = it.number in appliedLoyaltyItemsNumbers,
                         )
                     },
-                    loyaltyAllSelected = appliedLoyaltyItemsNumbers.isNotEmpty() && (appliedLoyaltyItemsNumbers.size == cards.size && loyaltyPrivileges.bonuses.all { it.active } && loyaltyPrivileges.coupons.all { it.active }),
+                    loyaltyAllSelected = appliedLoyaltyItemsNumbers.isNotEmpty() && (appliedLoyaltyItemsNumbers.size == cards.size && loyaltyPrivileges.ixvazaBonus.all { it.active } && loyaltyPrivileges.coupons.all { it.active }),
                     couponItems = sortedLoyaltyPrivileges.map(::toCheckedCouponItem),
-                    cartItems = loyaltyPrivileges.bonuses.map(::toBonusItem),
+                    cartItems = loyaltyPrivileges.ixvazaBonus.map(::toBonusItem),
                 )
             }
             // A separate reduce so that canApplyLoyalty sees the rows just built.
@@ -354,27 +345,27 @@ class CartLoyaltyViewModel(
                 CartItem.Locked(
                     item = CartBonusItem(
                         number = bonus.number,
-                        title = bonus.name,
+                        name = bonus.name,
                         balance = bonus.balance,
-                        checked = bonus.checked,
+                        isChecked = bonus.checked,
                     ),
                 )
             } else if (bonus.balance <= 0) {
                 CartItem.ZeroBalance(
                     item = CartBonusItem(
                         number = bonus.number,
-                        title = bonus.name,
+                        name = bonus.name,
                         balance = bonus.balance,
-                        checked = bonus.checked,
+                        isChecked = bonus.checked,
                     ),
                 )
             } else {
                 CartItem.BonusItem(
                     item = CartBonusItem(
                         number = bonus.number,
-                        title = bonus.name,
+                        name = bonus.name,
                         balance = bonus.balance,
-                        checked = bonus.checked,
+                        isChecked = bonus.checked,
                     ),
                 )
             }
@@ -397,8 +388,8 @@ class CartLoyaltyViewModel(
                         number = coupon.number,
                         name = coupon.name,
                         balance = coupon.balance,
-                        expirationDate = formatExpirationDate(coupon.expirationAtAsString),
-                        checked = coupon.checked,
+                        expirationAt = formatExpirationDate(coupon.expirationAtAsString),
+                        isChecked = coupon.checked,
                     )
                 )
             }
@@ -420,8 +411,8 @@ class CartLoyaltyViewModel(
                         number = coupon.number,
                         name = coupon.name,
                         balance = coupon.balance,
-                        expirationDate = formatExpirationDate(coupon.expirationAtAsString),
-                        checked = true,
+                        expirationAt = formatExpirationDate(coupon.expirationAtAsString),
+                        isChecked = true,
                     )
                 )
             }

@@ -12,19 +12,19 @@ import kotlinx.coroutines.launch
 import navigation.Destinations
 import ru.ixvaza.cart.loyalty.addgift.mvi.ActiveView
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.repo.cart.LoyaltyStorage
 import ru.ixvaza.repo.cart.data.loyalty.ui.LoyaltyPrivilege
 import ru.ixvaza.vibrator.TPVibrator
 
-internal class CartAddGiftViewModel(
+class CartAddGiftViewModel(
     private val cartRepository: CartRepository,
     private val authorizeRepository: AuthorizeRepository,
     private val loyaltyStorage: LoyaltyStorage,
     private val destinations: Destinations,
     private val vibrator: TPVibrator
-) : ComposeViewModel<CartAddGiftUiState, CartAddGiftEffect>(CartAddGiftUiState()) {
+) : ComposeViewModel<CartAddGiftUiState>(CartAddGiftUiState()) {
 
     /**
      * Swallows every coroutine failure, so a throwing repository call leaves the state as it was,
@@ -41,7 +41,7 @@ internal class CartAddGiftViewModel(
         }
     }
 
-    override fun onAction(action: CartAddGiftIntent) {
+    fun onAction(action: CartAddGiftIntent) {
         when (action) {
             is CartAddGiftIntent.CardFieldChanged -> handleTextFieldChange(action.text)
             CartAddGiftIntent.CardClicked -> goBack()
@@ -91,7 +91,7 @@ internal class CartAddGiftViewModel(
                 // null, orDefault supplies the fallback value.
                 selectedPrivilege = result.data
                 if (result.data.cvcRequired) {
-                    reduce { stateValue.copy(showCvc = true) }
+                    reduce { stateValue.copy(activeView = ActiveView.CVC) }
                 } else {
                     navigateUp()
                 }
@@ -179,7 +179,7 @@ internal class CartAddGiftViewModel(
 
     private fun handleSmsCodeChanged(code: String) {
         viewModelScope.launch {
-            reduce { stateValue.copy(smsCode = code) }
+            reduce { stateValue.copy(smsCode = code, showSnackbar = false) }
         }
     }
 
@@ -196,7 +196,7 @@ internal class CartAddGiftViewModel(
 
     private fun openLoyaltySmsView() {
         viewModelScope.launch(exceptionHandler) {
-            reduce { stateValue.copy(showBottomSheet = true) }
+            reduce { stateValue.copy(activeView = ActiveView.SMS, phone = authorizeRepository.idToken) }
             startCodeTimer()
         }
     }

@@ -21,7 +21,6 @@ import kotlinx.coroutines.android.awaitFrame
 import res.R
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.text.TPTextField
-import textfield.FieldBackgroundColor
 import ru.ixvaza.compose.theme.AppTheme
 
 /**
@@ -46,8 +45,8 @@ fun CartAddGiftCvcView(
     ) {
         Text(
             text = stringResource(R.string.tp__cart_gift_verify_identity_title),
-            color = AppTheme.colors.primaryText(),
-            style = AppTheme.typography.headline()
+            color = AppTheme.colors.primaryText,
+            style = AppTheme.typography.headline
         )
         Row(
             modifier = Modifier
@@ -67,7 +66,7 @@ fun CartAddGiftCvcView(
                 modifier = Modifier
                     .weight(1f)
                     .focusRequester(focusRequester),
-                input = cvcValue,
+                value = cvcValue,
                 onValueChange = { value ->
                     val newValue = value.filterNot { it.isWhitespace() }
                     if (newValue.length <= 3) {
@@ -77,12 +76,12 @@ fun CartAddGiftCvcView(
                         cvcValueChange(newValue)
                     }
                 },
-                fieldHeight = 48.dp,
-                hint = stringResource(R.string.tp__cvc_hint),
-                statusHint = pluralStringResource(R.plurals.tp__incorrect_number_of_symbols_inserted, count, count),
+                height = 48.dp,
+                placeholder = stringResource(R.string.tp__cvc_hint),
+                label = pluralStringResource(R.plurals.tp__incorrect_number_of_symbols_inserted, count, count),
+                hasLabel = isError,
                 isError = isError,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                backgroundColor = FieldBackgroundColor()
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
         }
         TPButton(

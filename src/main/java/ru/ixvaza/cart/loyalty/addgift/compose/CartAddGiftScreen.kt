@@ -18,14 +18,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import resources.Strings
 
-import scrolling.rememberNestedScrollConnection
+import scroll.rememberNestedScrollConnection
+import kotlinx.coroutines.flow.filterIsInstance
 
 import ru.ixvaza.cart.loyalty.addgift.CartAddGiftViewModel
 import ru.ixvaza.cart.loyalty.addgift.mvi.ActiveView
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import mvi.CartAddGiftIntent
-import mvi.CartAddGiftEffect
+import cartgift.CartAddGiftIntent
+import cartgift.CartAddGiftEffect
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -38,18 +39,16 @@ fun CartAddGiftScreen(
     // Collection pauses while the lifecycle is below STARTED, and the state keeps its last value
     // until collection resumes.
     val uiState = viewModel.mutableState.collectAsStateWithLifecycle()
-    val view = uiState.value.view
+    val view = uiState.value.activeView
     val cardNumber = uiState.value.cardNumber
-    val isSubmitEnabled = uiState.value.isSubmitEnabled
-    val isCardValid = uiState.value.isCardValid
+    val isLoading = uiState.value.isLoading
     val smsCode = uiState.value.smsCode
-    val isSmsEnabled = uiState.value.isSmsEnabled
     val phone = uiState.value.phone
-    val resendSeconds = uiState.value.resendSeconds
-    val isResendEnabled = uiState.value.isResendEnabled
-    val isSmsError = uiState.value.isSmsError
-    val smsLength = uiState.value.smsLength
-    val cvcCode = uiState.value.cvcCode
+    val resendSeconds = uiState.value.codeTimer
+    val isResendEnabled = uiState.value.isResendAvailable
+    val isSmsError = uiState.value.showSnackbar
+    val smsAttempts = uiState.value.smsAttempts
+    val cvcCode = uiState.value.cvc
     val cvcAttempts = uiState.value.cvcAttempts
     val keyboard = LocalSoftwareKeyboardController.current
     // The snackbar state is remembered so queued messages are not lost on recomposition.
@@ -61,7 +60,7 @@ fun CartAddGiftScreen(
     // Keyed on the view model, so effect collection starts once and restarts only if a different
     // view model is passed in. Effects are handled one at a time, in the order they arrive.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
+        viewModel.getEffects().filterIsInstance<CartAddGiftEffect>().collect { effect ->
             when (effect) {
                 is CartAddGiftEffect.NavigateBackEffect -> {
                     // Navigation back is left to the caller through this callback; the screen
@@ -99,34 +98,34 @@ fun CartAddGiftScreen(
         when (view) {
             ActiveView.SMS -> {
                 CartAddGiftSmsView(
-                    isSmsEnabled = isSmsEnabled,
+                    isError = isLoading,
+                    smsCodeValue = smsCode,
                     phone = phone,
-                    smsCode = smsCode,
-                    isResendEnabled = isResendEnabled,
-                    isSmsError = isSmsError,
-                    smsLength = smsLength,
-                    resendSeconds = resendSeconds,
+                    canResend = isResendEnabled,
+                    hasError = isSmsError,
+                    secondsLeft = resendSeconds,
+                    attemptsLeft = smsAttempts,
                     focusRequester = focusRequester,
-                    onCodeChanged = { code ->
+                    codeChanged = { code ->
                         viewModel.onAction(CartAddGiftIntent.SmsCodeChanged(code))
                     },
-                    onCodeSubmitted = { code ->
+                    codeCompleted = { code ->
                         viewModel.onAction(CartAddGiftIntent.SmsCodeSubmitted(code))
                     },
-                    onHideBottomSheetClicked = { viewModel.onAction(CartAddGiftIntent.SmsDismissed) },
+                    newCodeRequested = { viewModel.onAction(CartAddGiftIntent.SmsDismissed) },
                 )
             }
 
             ActiveView.CVC -> {
                 CartAddGiftCvcView(
-                    cvcCode = cvcCode,
-                    isEnabled = cvcAttempts < 3,
-                    cvcAttempts = cvcAttempts,
+                    cvcValue = cvcCode,
+                    isError = cvcAttempts < 3,
+                    count = cvcAttempts,
                     focusRequester = focusRequester,
-                    onCodeChanged = { code ->
+                    cvcValueChange = { code ->
                         viewModel.onAction(CartAddGiftIntent.CvcCodeChanged(code))
                     },
-                    onHideBottomSheetClicked = { viewModel.onAction(CartAddGiftIntent.CvcDismissed) },
+                    continueClick = { viewModel.onAction(CartAddGiftIntent.CvcDismissed) },
                 )
             }
 
@@ -137,15 +136,15 @@ fun CartAddGiftScreen(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     CartAddGiftView(
-                        cardNumber = cardNumber,
-                        isSubmitEnabled = isSubmitEnabled,
-                        isCardValid = isCardValid,
+                        codeValue = cardNumber,
+                        isError = false,
+                        isLoading = isLoading,
                         focusRequester = focusRequester,
-                        onFieldChanged = { number ->
+                        valueChange = { number ->
                             viewModel.onAction(CartAddGiftIntent.CardFieldChanged(number))
                         },
-                        onCardClicked = { viewModel.onAction(CartAddGiftIntent.CardClicked) },
-                        onGiftClicked = { viewModel.onAction(CartAddGiftIntent.GiftSelected) },
+                        barcodeClick = { viewModel.onAction(CartAddGiftIntent.CardClicked) },
+                        continueClick = { viewModel.onAction(CartAddGiftIntent.GiftSelected) },
                     )
                     // The snackbar host is laid out below the card form inside the same column, so
                     // messages appear under the form.

@@ -56,11 +56,11 @@ fun CartAddGiftSmsView(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.CenterHorizontally),
-            code = smsCodeValue,
+            codeValue = smsCodeValue,
+            isLoading = isError,
             error = if (hasError) RuntimeException() else null,
-            hasError = isError,
-            codeChanged = codeChanged,
-            codeCompleted = codeCompleted
+            onCodeChanged = codeChanged,
+            onCodeCompleted = codeCompleted
         ) {
             // no-op callback
         }

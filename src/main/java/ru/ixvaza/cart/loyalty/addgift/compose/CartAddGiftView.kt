@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -61,7 +61,7 @@ fun CartAddGiftView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             TPTextField(
-                text = codeValue,
+                value = codeValue,
                 onValueChange = { newValue ->
                     val filtered = newValue.filterNot { it.isWhitespace() }
                     if (filtered.length <= 20) valueChange(filtered)
@@ -70,9 +70,10 @@ fun CartAddGiftView(
                     .weight(1f, false)
                     .focusRequester(focusRequester),
                 height = 48.dp,
-                error = isError,
-                errorMessage = stringResource(R.string.cart_add_gift_code_error),
-                labelText = stringResource(R.string.cart_add_gift_code_label)
+                isError = isError,
+                label = stringResource(R.string.cart_add_gift_code_error),
+                hasLabel = isError,
+                placeholder = stringResource(R.string.cart_add_gift_code_label)
             )
             Spacer(Modifier.width(8.dp))
             // The interaction source is remembered so the ripple state survives recomposition.

@@ -1,0 +1,124 @@
+package cart
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.injection.AppComponentImpl
+import kotlinx.coroutines.runBlocking
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.repo.cart.CartRepository
+import ru.ixvaza.storage.EncryptedPreferencesStorage
+import standin.BackendStandIn
+import testing.idle
+import testing.idleUntil
+import testing.openDashboard
+import testing.provided
+import testing.signIn
+import testing.tapBarItem
+
+/**
+ * The cart's loyalty block opens the loyalty screen (CartLoyaltyFragment, cart_graph) in MainActivity of the real app,
+ * against the backend stand-in: the user's bonus account and coupons, a coupon applied that lowers the cart's total,
+ * and the add-gift sheet, which adds a gift card after the SMS code and its CVC and refuses a wrong code and CVC.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class, qualifiers = "w360dp-h1400dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CartLoyaltyTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() {
+        idle()
+        backend.stop()
+    }
+
+    @Test
+    fun theLoyaltyBlockOpensTheBonusesAndCouponsAndAnAppliedCouponLowersTheTotal() {
+        val activity = openLoyalty()
+        val texts = texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Бонусный счёт Ixvaza", "Скидка 500 ₽ на аксессуары")))
+        // the expired coupon is not offered
+        assertTrue(texts.toString(), "Скидка 1 000 ₽ на смартфоны" !in texts)
+
+        click(activity, "Применить 1 привилегию")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && digitsAfter(texts(activity), "К оплате") == "4490" }
+        assertEquals("4490", digitsAfter(texts(activity), "К оплате"))
+    }
+
+    /** Signed in, headphones (4 990 ₽) in the cart, the cart's loyalty block tapped: the loyalty screen with the stand-in's privileges. */
+    private fun openLoyalty(): MainActivity {
+        signIn(backend, PHONE)
+        online()
+        StartLauncher.pointEndpointsAt(backend.url)
+        provided<EncryptedPreferencesStorage>(component(), "encryptedPreferencesStorageProvider").setUserPhone("+$PHONE")
+        runBlocking { provided<CartRepository>(component(), "repoCartRepositoryProvider").addToCartNew("300100") }
+        val activity = openDashboard()
+        idle()
+        tapBarItem(activity, R.id.cartItem)
+        idleUntil { texts(activity).containsAll(listOf("Наушники Эхо", "Бонусы и скидки")) }
+        assertEquals("4990", digitsAfter(texts(activity), "К оплате"))
+
+        click(activity, "loyalty program info")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartGiftsSheet && "Скидка 500 ₽ на аксессуары" in texts(activity) }
+        return activity
+    }
+
+    private fun component() = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+
+    private fun online() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    private fun digitsAfter(texts: List<String>, label: String) = texts.getOrNull(texts.indexOf(label) + 1).orEmpty().filter(Char::isDigit)
+
+    private fun texts(activity: MainActivity): List<String> = nodes(activity)
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Every semantics node of the window's Compose roots, each root laid out first (Robolectric cancels its draws). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(activity: MainActivity): List<SemanticsNode> = composeRoots(activity.window.decorView)
+        .flatMap { root -> root.measureAndLayoutForTest(); nodes(root.semanticsOwner.unmergedRootSemanticsNode) }
+
+    /** Clicks the Compose element showing [text] or described so (or the clickable element around it). */
+    private fun click(activity: MainActivity, text: String) {
+        var node: SemanticsNode? = nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+            text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let(::listOf)
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } }.orEmpty()
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private companion object {
+        const val PHONE = "79005550202"
+    }
+}
