@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.injection.AppComponentImpl
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
@@ -31,6 +32,7 @@ import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import standin.BackendStandIn
+import testing.firstEditText
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
@@ -67,6 +69,29 @@ class CartLoyaltyTest {
         assertEquals("4490", digitsAfter(texts(activity), "К оплате"))
     }
 
+    @Test
+    fun theAddGiftSheetAddsACardAfterItsSmsCodeAndCvcAndRefusesWrongOnes() {
+        val activity = openLoyalty()
+        click(activity, "Добавить подарочную карту")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartAddGiftBottomSheet && "Номер карты" in texts(activity) }
+        type(activity, "GC-7001")
+        click(activity, "Продолжить")
+        idleUntil { "Код отправлен на номер +$PHONE" in texts(activity) }
+
+        codeField(activity).setText("0000")
+        idleUntil { "Неверный код, осталось 2 попытки" in texts(activity) }
+        codeField(activity).setText(backend.cartLoyaltyOps.sentCode("+$PHONE"))
+        idleUntil { "Введите CVC-код с обратной стороны карты" in texts(activity) }
+
+        type(activity, "999")
+        click(activity, "Продолжить")
+        idleUntil { "Неверный код, осталось 2 попытки" in texts(activity) }
+        type(activity, "123")
+        click(activity, "Продолжить")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartGiftsSheet && "Подарочная карта 2 000 ₽" in texts(activity) }
+        assertTrue(texts(activity).toString(), "Подарочная карта 2 000 ₽" in texts(activity))
+    }
+
     /** Signed in, headphones (4 990 ₽) in the cart, the cart's loyalty block tapped: the loyalty screen with the stand-in's privileges. */
     private fun openLoyalty(): MainActivity {
         signIn(backend, PHONE)
@@ -84,6 +109,8 @@ class CartLoyaltyTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.cartGiftsSheet && "Скидка 500 ₽ на аксессуары" in texts(activity) }
         return activity
     }
+
+    private fun codeField(activity: MainActivity) = firstEditText(activity.window.decorView)!!
 
     private fun component() = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
 
@@ -110,6 +137,12 @@ class CartLoyaltyTest {
             text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Types [text] into the screen's text field. */
+    private fun type(activity: MainActivity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle()
     }
 

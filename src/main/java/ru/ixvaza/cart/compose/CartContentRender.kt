@@ -73,14 +73,17 @@ internal fun CartContentRender(
             }
             // The loyalty block: its change link opens the loyalty screen, its sign-in button the sign-in; its info
             // icon opens nothing, as the about-loyalty sheet it would open (CartViewModel.openCCTab) is out of the build.
-            item(key = "loyalty", contentType = "loyalty") {
-                CartLoyalty(
-                    modifier = Modifier.fillMaxWidth().padding(16.dp),
-                    state = state.loyaltyState,
-                    onLoginClick = { handleAction(CartAction.SecondaryDestination) },
-                    onAboutClick = {},
-                    onChangeClick = { handleAction(CartAction.Navigate) },
-                )
+            // It comes with the lines: a block shown alone first would keep the list scrolled to it once they arrive.
+            if (!state.isListingItemsEmpty) {
+                item(key = "loyalty", contentType = "loyalty") {
+                    CartLoyalty(
+                        modifier = Modifier.fillMaxWidth().padding(16.dp),
+                        state = state.loyaltyState,
+                        onLoginClick = { handleAction(CartAction.SecondaryDestination) },
+                        onAboutClick = {},
+                        onChangeClick = { handleAction(CartAction.Navigate) },
+                    )
+                }
             }
         }
     }

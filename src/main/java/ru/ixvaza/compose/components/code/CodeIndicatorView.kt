@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import dagger.android.DaggerApplication
+import dagger.android.HasAndroidInjector
 import databinding.CodeIndicatorViewBinding
 import errors.ErrorState
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -70,7 +70,7 @@ class CodeIndicatorView @JvmOverloads constructor(
             binding.imageViewFourth
         )
 
-        (context.applicationContext as DaggerApplication).androidInjector().inject(this)
+        (context.applicationContext as HasAndroidInjector).androidInjector().inject(this)
 
         binding.editTextVerifyCode.setOnEditorActionListener(::onEditorAction)
         binding.editTextVerifyCode.addTextChangedListener(object : TextWatcher {
