@@ -97,7 +97,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "setPushNotifications", "deleteAccount", "logout" -> profile(name, variables)
                 "addToCart" -> addToCart(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
-                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem", "deleteItems", "selectGifts" -> cartOperation(name, variables) // cart sheets: selectGifts
+                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem", "deleteItems", "selectGifts", "updateCartDiscounts" -> cartOperation(name, variables) // cart sheets: selectGifts
                 // listing
                 "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
                 "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"), variables)
@@ -138,7 +138,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
                 "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile18: the game offer
                 "aeroflotRestrictions", "partnersLoyaltyPrograms" -> cartSheets.loyalty(name!!, carts[variables.str("cartId")?.ifEmpty { null } ?: variables.str("publicId")].orEmpty(), url) // cart sheets: the cart of the user's token, else of the device
-                "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
+                "upsale" -> cartOps.query(name) // cart2
+                "appliedLoyaltyItems" -> cartLoyaltyOps.appliedItems(variables.str("cartId").orEmpty()) // p17c
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
@@ -327,6 +328,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "deleteItem" -> items.remove(v.str("id"))
             "deleteItems" -> v.getAsJsonArray("ids")?.forEach { items.remove(it.asString) }
             "selectGifts" -> cartSheets.select(v.str("cartId").orEmpty(), v) // cart sheets
+            "updateCartDiscounts" -> cartLoyaltyOps.update(v.str("cartId").orEmpty(), v) // p17c
         }
         val lines = JsonArray().apply {
             items.forEach { (article, quantity) -> add(JsonObject().apply { add("cartItem", cartLine(article, quantity)) }) }
@@ -354,6 +356,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("creditRestriction", JsonObject().apply { add("restriction", JsonNull.INSTANCE) })
             add("loyaltyCards", JsonArray())
         }
+        cartLoyaltyOps.discounts(v.str("cartId").orEmpty(), total, fragment) // p17c
         return JsonObject().apply { add("cart", JsonObject().apply { add("fragment", fragment) }) }
     }
 
@@ -1484,6 +1487,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
     private val loyaltyOps by lazy { LoyaltyOps(data) }
+    val cartLoyaltyOps by lazy { CartLoyaltyOps(data) } // p17c
     val helpOps = HelpOps(data.getAsJsonObject("consultant"))
     val cartOps = CartOps() // cart2
     val cartSheets = CartSheetsOps(data) // cart sheets
@@ -1653,6 +1657,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
+                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartLoyaltyOps.restPaths) standIn.cartLoyaltyOps.rest(exchange, // p17c
+                        standIn.tokens[Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)]?.id?.toString())
+                        .let { (status, body) -> standIn.send(exchange, status, body) }
                     else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
                         standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
                         .let { (status, body) -> standIn.send(exchange, status, body) }
