@@ -97,7 +97,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "setPushNotifications", "deleteAccount", "logout" -> profile(name, variables)
                 "addToCart" -> addToCart(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
-                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem" -> cartOperation(name, variables)
+                "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem",
+                "addDigitalGiftCards" -> cartOperation(name, variables)
                 // listing
                 "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
                 "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"), variables)
@@ -283,6 +284,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun product(article: String?) =
         data.getAsJsonArray("products").map { it.asJsonObject }.firstOrNull { it.str("article") == article }
+            ?: giftCardsOps.product(article) // giftcards
 
     // query getCart(publicUserId) @access(token): the user's cart (kept in memory, empty at first), priced from data.json
     private fun cart(v: JsonObject): JsonElement {
@@ -323,6 +325,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
             "changeQuantity" -> setQuantity(items, v.str("id").orEmpty(), v.get("quantity").asInt)
             "deleteItem" -> items.remove(v.str("id"))
+            "addDigitalGiftCards" -> giftCardsOps.digitalCards(v).forEach { (article, quantity) ->
+                setQuantity(items, article, (items[article] ?: 0) + quantity) }
         }
         val lines = JsonArray().apply {
             items.forEach { (article, quantity) -> add(JsonObject().apply { add("cartItem", cartLine(article, quantity)) }) }
@@ -349,7 +353,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("creditRestriction", JsonObject().apply { add("restriction", JsonNull.INSTANCE) })
             add("loyaltyCards", JsonArray())
         }
-        return JsonObject().apply { add("cart", JsonObject().apply { add("fragment", fragment) }) }
+        val cart = JsonObject().apply { add("cart", JsonObject().apply { add("fragment", fragment) }) }
+        return if (name == "addDigitalGiftCards") JsonObject().apply { add("payload", cart) } else cart
     }
 
     // a quantity above the stock of all shops is refused as the shop does (MAX_QUANTITY_ITEM_ERROR); 0 or less removes the line
@@ -1484,6 +1489,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     val gameOps = GameOps(data.getAsJsonObject("game")) // profile18
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
+    private val giftCardsOps by lazy { GiftCardsOps(data.getAsJsonObject("giftCards")) }
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())
 
     // mutation subscribeToArrival(article, internalLocationId, options {sms, email}, publicUserId, token, cityId): a signed-in

@@ -52,7 +52,16 @@ import testing.signIn
 class CompareScreensTest {
     private val backend = BackendStandIn.start()
 
-    @After fun stopBackend() = backend.stop()
+    /**
+     * Each test ends with the main looper run: a laying out of the screen after the test's last idling (the rows that "only
+     * differences" brings back start their placement animation in it) leaves a dispatch of Compose's main dispatcher
+     * queued, which the looper's reset between tests would drop, and that static dispatcher would wait for it in every
+     * later test of the class, whose screens then never recompose.
+     */
+    @After fun stopBackend() {
+        idle()
+        backend.stop()
+    }
 
     @Test
     fun theProfilesCompareRowListsTheCategoriesOfTheCompareList() {
@@ -84,7 +93,14 @@ class CompareScreensTest {
             "Разрешение", "2532×1170", "2796×1290", "Встроенная память", "128 ГБ", "256 ГБ")))
         assertTrue(texts(activity).toString(), texts(activity).none { it == "Диагональ" || it == "Оперативная память" })
 
-        assertEquals(ToggleableState.On, clickables(activity).single { it.config.contains(SemanticsProperties.ToggleableState) }
+        val toggle = clickables(activity).single { it.config.contains(SemanticsProperties.ToggleableState) }
+        assertEquals(ToggleableState.On, toggle.config[SemanticsProperties.ToggleableState])
+
+        // Off, every row is shown, the equal ones too.
+        click(activity, toggle)
+        idleUntil { texts(activity).contains("Диагональ") }
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Диагональ", "Оперативная память", "2532×1170")))
+        assertEquals(ToggleableState.Off, clickables(activity).single { it.config.contains(SemanticsProperties.ToggleableState) }
             .config[SemanticsProperties.ToggleableState])
     }
 

@@ -2,7 +2,9 @@
 
 package favorites
 
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.config.ResourcesRepository
 import app.extensions.navigateIfPresent
+import app.injection.AppComponentImpl
+import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import navigation.NavigationCommand
 import org.junit.After
@@ -27,15 +31,18 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.main.MainActivityDestinations
+import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
+import testing.provided
+import testing.signIn
 
 /**
  * The favourites screen (FavoritesFragment, FavoritesScreen over FavoritesViewModel) opened by the main screen's
  * favourites destination (action_to_favorites), against the backend stand-in: a guest is asked to sign in, and the
- * button opens the sign-in sheet.
+ * button opens the sign-in sheet; signed in, a favourite's heart removes it, and the list reloaded by a pull is empty.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -43,7 +50,10 @@ import testing.openDashboard
 class FavoritesFragmentTest {
     private val backend = BackendStandIn.start()
 
-    @After fun stopBackend() = backend.stop()
+    @After fun stopBackend() {
+        idle()
+        backend.stop()
+    }
 
     @Test
     fun aGuestIsAskedToSignInAndTheButtonOpensTheSignInSheet() {
@@ -57,6 +67,41 @@ class FavoritesFragmentTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.registrationBottomSheetFragment }
 
         assertEquals(R.id.registrationBottomSheetFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun removingTheOnlyFavouriteEmptiesTheListAndShowsTheEmptyState() {
+        signIn(backend, PHONE)
+        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+        val favorites = provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider")
+        runBlocking { favorites.addToFavorites(listOf("1001")) }
+        val activity = openFavorites()
+        // A signed-in user's list follows the account's lists (favourites, compare, cart) once they are loaded.
+        idleUntil { texts(activity).contains("Смартфон Лира 6") && !texts(activity).contains("Войти") }
+
+        // The tile's two 24 dp icons: compare, then the heart.
+        val tile = clickables(activity).first { n -> nodes(n).any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Смартфон Лира 6" } == true } }
+        val icon = (24 * activity.resources.displayMetrics.density).toInt()
+        nodes(tile).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == icon && it.size.height == icon }.last()
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { runBlocking { favorites.getFavoritesItems() }.isEmpty() }
+        // The list is reloaded as a pull on it reloads it.
+        pullDown(activity)
+        idleUntil { texts(activity).contains("В избранном пока пусто") }
+
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("В избранном пока пусто", "В каталог")))
+        assertTrue(texts(activity).toString(), texts(activity).none { it == "Смартфон Лира 6" || it == "Войти" })
+    }
+
+    /** A finger's pull down the middle of the screen. */
+    private fun pullDown(activity: MainActivity) {
+        val root = composeRoot(activity.window.decorView) as View
+        val x = root.width / 2f
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 200f, 0))
+        (1..20).forEach { root.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 10L, MotionEvent.ACTION_MOVE, x, 200f + it * 20f, 0)) }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, 600f, 0))
+        idle()
     }
 
     /** MainActivity on the dashboard, then the favourites through MainActivityDestinations.favoritesDestination, as the app routes it. */
@@ -87,4 +132,7 @@ class FavoritesFragmentTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
+    private companion object {
+        const val PHONE = "79035550405"
+    }
 }

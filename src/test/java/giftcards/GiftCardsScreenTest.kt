@@ -93,6 +93,18 @@ class GiftCardsScreenTest {
         assertEquals(backend.url + "mobileapp/giftcards/", shadowOf(webView).lastLoadedUrl)
     }
 
+    @Test
+    fun checkoutPutsTheDigitalCardIntoTheCartAndOpensIt() {
+        openGiftCards()
+
+        click(node("Оформить"))
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment }
+        assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
+        idleUntil { count(CARD_IN_CART) == 1 }
+
+        assertEquals(1, count(CARD_IN_CART))
+    }
+
     private fun openGiftCards(): GiftCardsFragment {
         signIn(backend, "79001234567")
         StartLauncher.pointEndpointsAt(backend.url)
@@ -137,5 +149,6 @@ class GiftCardsScreenTest {
         const val DIGITAL = "Электронная карта"
         const val SELF = "Себе"
         const val PHONE_ERROR = "Укажите номер телефона получателя"
+        const val CARD_IN_CART = "Электронная подарочная карта на 1000 ₽"
     }
 }
