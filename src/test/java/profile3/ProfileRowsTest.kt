@@ -28,7 +28,7 @@ import testing.views
  * and feedback screens; the feedback form (ru.ixvaza.app.presentation.feedback) sends a message to
  * the stand-in and refuses an order number of the wrong length as its form check does; the personal
  * consultant's sheet (ixvaza://profile/consultant) shows the stand-in's support phones; the game link
- * (ixvaza://profile/game) opens the game offer sheet.
+ * (ixvaza://profile/game) opens the game offer sheet with the stand-in's game.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -95,10 +95,10 @@ class ProfileRowsTest {
     fun theGameLinkOpensTheOffer() {
         val activity = profileScreen(backend)
         activity.navController.navigate(Uri.parse(activity.getString(R.string.profile_deeplink_game)))
-        runUntil { activity.navController.currentDestination?.id == R.id.gameOfferFragment && texts(activity).contains("Не сейчас") }
+        runUntil { activity.navController.currentDestination?.id == R.id.gameOfferFragment && texts(activity).contains("Игра «Монетки»") }
 
         assertEquals(R.id.gameOfferFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts(activity).toString(), texts(activity).contains("Не сейчас"))
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Игра «Монетки»", "Собирайте монетки и меняйте их на скидки", "Играть", "Не сейчас")))
     }
 
     private fun feedbackForm(): MainActivity {
