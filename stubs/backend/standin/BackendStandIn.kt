@@ -137,6 +137,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
                 "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
                 "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile18: the game offer
+                in DiscountCouponOps.names -> couponOps.answer(name!!, variables) // coupon: the discount coupon sheet
                 "aeroflotRestrictions", "partnersLoyaltyPrograms", "upsale", "appliedLoyaltyItems" -> cartOps.query(name) // cart2
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
@@ -1482,6 +1483,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     val helpOps = HelpOps(data.getAsJsonObject("consultant"))
     val cartOps = CartOps() // cart2
     val gameOps = GameOps(data.getAsJsonObject("game")) // profile18
+    val couponOps = DiscountCouponOps(data.getAsJsonObject("discountCoupon")) // coupon
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
     val arrivalSubscriptions: MutableList<List<Any>> = java.util.Collections.synchronizedList(mutableListOf())

@@ -238,6 +238,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider; // favorites
   private Provider<giftcardsdata.GiftCardsRepository> giftCardsRepositoryProvider; // giftcards
   private Provider<ru.ixvaza.repo.cart.CartRepository> repoCartRepositoryProvider; // cart
+  private Provider<ru.ixvaza.app.domain.repository.DiscountCouponRepository> discountCouponRepositoryProvider; // coupon
+  private Provider<ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository> recentlyVisitedProductsProvider; // coupon
   private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider; // core3
   private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
   private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
@@ -1256,6 +1258,35 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
     // innovation end
+    // coupon begin: the discount coupon sheet MainActivity opens (presentation/discountCoupon)
+    recentlyVisitedProductsProvider = single(() -> new ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository(
+        new ru.ixvaza.repo.recent.RecentlyVisitedProductsStorage(app, gsonProvider.get())));
+    discountCouponRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.DiscountCouponRepository(
+        preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), recentlyVisitedProductsProvider.get(),
+        apollo3ClientProvider.get(), remoteConfigHandlerProvider.get(), new px.AdIdProvider(app)));
+    viewModels.put(ru.ixvaza.app.presentation.discountCoupon.DiscountCouponViewModel.class, () ->
+        new ru.ixvaza.app.presentation.discountCoupon.DiscountCouponViewModel(authorizeRepositoryProvider.get(),
+            discountCouponRepositoryProvider.get(), resourcesRepositoryProvider.get(),
+            new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get()),
+            new destinations.Destinations(resourcesRepositoryProvider.get()), new ru.ixvaza.vibrator.TPVibratorImpl(app),
+            new ru.ixvaza.recaptcha.RecaptchaManager(), composeAnalyticsProvider.get()));
+    injectors.put(ru.ixvaza.app.presentation.discountCoupon.DiscountCouponFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.app.presentation.discountCoupon.DiscountCouponFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    injectors.put(ru.ixvaza.compose.components.code.CodeIndicatorView.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.compose.components.code.CodeIndicatorView>) view -> instance ->
+            instance.vibrator = new ru.ixvaza.vibrator.TPVibratorImpl(app));
+    viewModels.put(viewmodel.DatePickerViewModel.class, viewmodel.DatePickerViewModel::new);
+    injectors.put(ru.ixvaza.datepicker.datepicker.DatePickerFragment.class, () ->
+        (AndroidInjector.Factory<ru.ixvaza.datepicker.datepicker.DatePickerFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.internetStatus = new InternetStatus(app);
+      instance.analyticsManager = composeAnalyticsProvider.get();
+    });
+    // coupon end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
@@ -1294,6 +1325,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.remoteConfigHandler = remoteConfigHandlerProvider.get(); // cart: the bar's native cart and profile flags
         instance.featureFlags = featureFlagsProvider.get(); // push
         instance.sharedViewModelFactory = viewModelFactoryProvider.get(); // innovation
+        instance.discountCouponRepository = discountCouponRepositoryProvider.get(); // coupon
       };
     }
   }

@@ -35,7 +35,7 @@ import viewmodel.DatePickerViewModel
 class DatePickerFragment : ComposeBottomSheetFragment() {
 
     override val viewModel: DatePickerViewModel by viewModels {
-        getViewModelFactory()
+        viewModelFactory
     }
     /**
      * Fixed when the fragment is created, so the picker opens on that day even if the sheet stays
@@ -50,7 +50,7 @@ class DatePickerFragment : ComposeBottomSheetFragment() {
     private var selectedDate: LocalDate = startDate
 
     override val screenName: ScreenName? = null
-    override val expanded: Boolean = false
+    val expanded: Boolean = false
 
     @Composable
     override fun Screen() {
@@ -84,7 +84,7 @@ class DatePickerFragment : ComposeBottomSheetFragment() {
                         val now = LocalDate.now()
                         now.year - 100..now.year
                     },
-                    size = DpSize(maxWidth, 200.dp),
+                    size = DpSize(this@BoxWithConstraints.maxWidth, 200.dp),
                     rowCount = 7,
                     textStyle = LocalTypography.current.body,
                     textColor = LocalColors.current.textPrimary,
@@ -110,7 +110,7 @@ class DatePickerFragment : ComposeBottomSheetFragment() {
                             "date_picker_request_key",
                             bundleOf("date_picker_date_key" to selectedDate)
                         )
-                        dismissSheet()
+                        requestDismiss()
                     }
                 )
             }

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.domain.repository
 
-import bb0.DeviceIdStatus
+import ru.ixvaza.storage.model.DiscountCouponDeviceIdStatus as DeviceIdStatus
 import java.util.Date
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import o8.ApolloClient
+import com.apollographql.apollo3.ApolloClient
 import px.AdIdProvider
 import ru.ixvaza.graphql.api.repo.BaseRepository
 import ru.ixvaza.remote_config.RemoteConfigHandler
@@ -30,7 +30,7 @@ import ax.GetDiscountStatusQuery
 import ax.SetDeviceIdMutation
 import ax.SetDiscountStatusStartedMutation
 import ax.SubscribeDiscountMutation
-import wb0.Logger
+import timber.log.Timber as Logger
 
 class DiscountCouponRepository(
     private val preferences: PreferencesStorage,
@@ -65,11 +65,11 @@ class DiscountCouponRepository(
      */
     fun checkDiscountCouponViewConditions(): Flow<Boolean> = combine(
         discountShowingState,
-        preferences.discountCouponHideCountFlow2,
-        recentlyVisitedProductsRepository.getProductsState().map { products -> products.size },
+        preferences.discountCouponHideCountFlow,
+        recentlyVisitedProductsRepository.productsState.map { products -> products.size },
     ) { isShowing, hideCount, cardsVisited ->
         // если купон уже не нужно больше показывать возвращаем false
-        val areConditionsMet = if (preferences.discountCouponIsClosed2) {
+        val areConditionsMet = if (preferences.discountCouponIsClosed) {
             false
         } else if (isShowing) {
             Logger.d("Discount coupon not shown - it is already shown right now")
@@ -82,7 +82,7 @@ class DiscountCouponRepository(
             false
         } else {
             // 3 суток
-            val appClosingPeriod = (System.currentTimeMillis() - preferences.discountCouponClosingTimestamp2) / 1000 > 259200
+            val appClosingPeriod = (System.currentTimeMillis() - preferences.discountCouponClosingTimestamp) / 1000 > 259200
             if (hideCount == 1 && !appClosingPeriod) {
                 // если купон скрыли 1 раз и не прошло 3 суток, то не показываем его
                 Logger.d("Discount coupon not shown - 3 days did not pass from last closing")
@@ -98,7 +98,7 @@ class DiscountCouponRepository(
                     Logger.d("Discount coupon not shown - device id is empty")
                     false
                 } else {
-                    var deviceIdStatus = preferences.discountCouponDeviceIdStatus2
+                    var deviceIdStatus = preferences.discountCouponDeviceIdStatus
                     // if the status is null or device id is not the same, then check the status on backend
                     if (deviceIdStatus == null || deviceIdStatus.deviceId != deviceId) {
                         // The backend is asked only when no status is cached or the cached one
@@ -108,8 +108,8 @@ class DiscountCouponRepository(
                             apolloClient.query(
                                 CheckDeviceSavedQuery(
                                     deviceId = deviceId,
-                                    userId = getPublicUserIdOrEmpty(),
-                                    city = getCityCode(),
+                                    userId = publicUserIdOrEmpty,
+                                    city = cityCode,
                                 )
                             ).execute()
                         }
@@ -117,13 +117,13 @@ class DiscountCouponRepository(
                             deviceId = deviceId,
                             isNew = response.data?.saved != true,
                         )
-                        preferences.discountCouponDeviceIdStatus2 = newStatus
+                        preferences.discountCouponDeviceIdStatus = newStatus
                         deviceIdStatus = newStatus
                     }
                     // A device already known to the backend closes the coupon for good; later
                     // emissions stop at the first branch and never query again.
                     if (!deviceIdStatus.isNew) {
-                        preferences.discountCouponIsClosed2 = true
+                        preferences.discountCouponIsClosed = true
                         Logger.d("Discount coupon not shown - this device UUID: $deviceId is already saved in backend base")
                         false
                     } else {
@@ -158,8 +158,8 @@ class DiscountCouponRepository(
         val response = loadData {
             apolloClient.query(
                 GetDiscountStatusQuery(
-                    userId = getPublicUserIdOrEmpty(),
-                    city = getCityCode(),
+                    userId = publicUserIdOrEmpty,
+                    city = cityCode,
                     deviceId = deviceId,
                 )
             ).execute()
@@ -168,7 +168,7 @@ class DiscountCouponRepository(
     }
 
     fun incrementHideCount() {
-        preferences.discountCouponHideCount2 = preferences.discountCouponHideCount2 + 1
+        preferences.discountCouponHideCount = preferences.discountCouponHideCount + 1
     }
 
     suspend fun setDeviceIdForPromotion(): Boolean {
@@ -180,8 +180,8 @@ class DiscountCouponRepository(
             apolloClient.mutation(
                 SetDeviceIdMutation(
                     deviceId = deviceId,
-                    userId = getPublicUserIdOrEmpty(),
-                    city = getCityCode(),
+                    userId = publicUserIdOrEmpty,
+                    city = cityCode,
                 )
             ).execute()
         }
@@ -193,19 +193,19 @@ class DiscountCouponRepository(
      * resets that period.
      */
     fun markAppStartTime() {
-        preferences.discountCouponClosingTimestamp2 = System.currentTimeMillis()
+        preferences.discountCouponClosingTimestamp = System.currentTimeMillis()
     }
 
     fun markCouponClosed() {
-        preferences.discountCouponIsClosed2 = true
+        preferences.discountCouponIsClosed = true
     }
 
     suspend fun setDiscountStatusStarted(deviceId: String): Boolean {
         val response = loadData {
             apolloClient.mutation(
                 SetDiscountStatusStartedMutation(
-                    userId = getPublicUserIdOrEmpty(),
-                    city = getCityCode(),
+                    userId = publicUserIdOrEmpty,
+                    city = cityCode,
                     deviceId = deviceId,
                 )
             ).execute()
@@ -223,8 +223,8 @@ class DiscountCouponRepository(
         val response = loadData {
             apolloClient.mutation(
                 SubscribeDiscountMutation(
-                    userId = getPublicUserIdOrEmpty(),
-                    city = getCityCode(),
+                    userId = publicUserIdOrEmpty,
+                    city = cityCode,
                     deviceId = deviceId,
                     name = name,
                     birthDate = dateOfBirth,

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.discountCoupon
 
-import nz.DiscountCouponState
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponState
 import ru.ixvaza.app.presentation.discountCoupon.model.DiscountCouponStep
 
 /**

@@ -9,8 +9,8 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import couponargs.DiscountCouponArgs
-import couponmodel.DiscountCouponAction
-import couponmodel.DiscountCouponState
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponAction
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
@@ -22,7 +22,7 @@ import ru.ixvaza.compose.base.ComposeBottomSheetFragment
 import ru.ixvaza.facade.models.common.LoginInputType
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.facade.models.nativ.AnalyticsAction
-import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 
 /**
  * Bottom sheet for the discount coupon flow; it logs screen opens per step and forwards picked
@@ -30,15 +30,15 @@ import ru.ixvaza.repo.shared.FeaturedProductsSharedViewModel
  */
 class DiscountCouponFragment : ComposeBottomSheetFragment() {
 
-    private var screenName: ScreenName? = null
+    private var analyticsScreenName: ScreenName? = null
 
-    override val viewModel by viewModels<DiscountCouponViewModel> { viewModelFactory }
+    override val viewModel: DiscountCouponViewModel by viewModels { viewModelFactory }
 
     // Activities that keep shared view models supply their own factory
     private val featuredProductsViewModel by activityViewModels<FeaturedProductsSharedViewModel> {
         val activity = requireActivity()
         if (activity is SharedViewModelKeeper) {
-            activity.sharedViewModelFactory()
+            activity.sharedViewModelFactory
         } else {
             activity.defaultViewModelProviderFactory
         }
@@ -46,7 +46,7 @@ class DiscountCouponFragment : ComposeBottomSheetFragment() {
     private val registrationViewModel by activityViewModels<RegistrationViewModel> {
         val activity = requireActivity()
         if (activity is SharedViewModelKeeper) {
-            activity.sharedViewModelFactory()
+            activity.sharedViewModelFactory
         } else {
             activity.defaultViewModelProviderFactory
         }
@@ -77,7 +77,7 @@ class DiscountCouponFragment : ComposeBottomSheetFragment() {
         // recomposition; it is cancelled when Screen leaves composition.
         LaunchedEffect(viewModel) {
             viewModel.mutableState
-                .map(DiscountCouponState::step)
+                .map { state -> state.step }
                 .distinctUntilChanged()
                 .mapNotNull { step ->
                     when (step) {
@@ -89,7 +89,7 @@ class DiscountCouponFragment : ComposeBottomSheetFragment() {
                     }
                 }
                 .collect { screenName ->
-                    analyticsManager.log(
+                    analyticsManager.track(
                         AnalyticsAction.ScreenOpen(
                             screenName = screenName,
                         ),
@@ -99,14 +99,13 @@ class DiscountCouponFragment : ComposeBottomSheetFragment() {
 
         DiscountCouponScreen(
             viewModel = viewModel,
-            onDismiss = ::dismiss,
+            dismiss = ::requestDismiss,
             onLoggedIn = ::onLoggedIn,
         )
     }
 
-    override fun getScreenName(): ScreenName? {
-        return screenName
-    }
+    override val screenName: ScreenName?
+        get() = analyticsScreenName
 
     override fun sendDismissResult() {
         super.sendDismissResult()

@@ -21,7 +21,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -52,6 +52,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import mask.applyMask
 import mask.rememberPhoneMaskTransformation
@@ -63,7 +64,7 @@ import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponEffect
 import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponState
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
-import ru.ixvaza.compose.components.buttons.tpButton
+import ru.ixvaza.compose.components.buttons.primaryButton as tpButton
 import ru.ixvaza.compose.components.code.CodeIndicatorView
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
@@ -104,7 +105,7 @@ fun DiscountCouponScreen(
             when (effect) {
                 DiscountCouponEffect.Dismiss -> dismiss()
                 DiscountCouponEffect.LoggedIn -> onLoggedIn()
-                is DiscountCouponEffect.ShowMessage -> tpSnackbarHostState.showSnackbar(effect.message)
+                is DiscountCouponEffect.ShowMessage -> tpSnackbarHostState.showErrorSnackbar(message = effect.message)
             }
         }
     }
@@ -358,7 +359,7 @@ private fun PhoneVerify(
                     .align(Alignment.CenterHorizontally)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         onClick = onResend
                     ),
                 color = TPTheme.colors.accent,
@@ -384,7 +385,7 @@ private fun PhoneVerify(
                 .align(Alignment.CenterHorizontally)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(),
+                    indication = ripple(),
                     onClick = onChangePhone
                 ),
             color = TPTheme.colors.textSecondary,
@@ -427,9 +428,9 @@ private fun CodeIndicator(
         factory = { context ->
             CodeIndicatorView(context).apply {
                 // The keyboard stays hidden after a loading result.
-                setShowKeyboardAfterLoading(false)
-                setOnCodeCompleted(onCodeCompleted)
-                setOnCodeCleared(onCodeCleared)
+                showKeyboardAfterLoading = false
+                this.onCodeCompleted = onCodeCompleted
+                this.onCodeCleared = onCodeCleared
             }
         },
         update = { codeView ->
@@ -534,7 +535,6 @@ private fun InfoScreen(
                 },
                 enabled = enabled,
                 label = stringResource(R.string.discount_coupon_your_name),
-                error = nameError,
                 isError = nameError.isNotEmpty(),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
@@ -557,7 +557,6 @@ private fun InfoScreen(
                 },
                 enabled = enabled,
                 label = stringResource(R.string.discount_coupon_your_email),
-                error = emailError,
                 isError = emailError.isNotEmpty(),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.None,
@@ -580,9 +579,9 @@ private fun InfoScreen(
             TPReadOnlyTextField(
                 value = dateLabel,
                 label = stringResource(R.string.discount_coupon_date_of_birth),
-                error = birthDateError,
+                supportingText = birthDateError,
                 isError = birthDateError.isNotEmpty(),
-                trailingIconRes = R.drawable.ic_asterisk,
+                iconRes = R.drawable.ic_asterisk,
                 onClick = {
                     focusManager.clearFocus()
                     if (enabled) {
@@ -632,7 +631,7 @@ private fun AlreadyParticipant(
 private fun Banner() {
     Image(
         modifier = Modifier.fillMaxWidth(),
-        painter = painterResource(ru.ixvaza.repo.cart.R.drawable.image_discount_coupon),
+        painter = painterResource(R.drawable.image_discount_coupon),
         contentDescription = null,
         contentScale = ContentScale.Crop
     )

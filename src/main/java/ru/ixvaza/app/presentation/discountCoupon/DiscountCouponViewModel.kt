@@ -2,23 +2,24 @@ package ru.ixvaza.app.presentation.discountCoupon
 
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsManager
-import core.ResourcesRepository
-import core.WebViewLinkManager
-import coupon.DiscountCouponAction
-import coupon.DiscountCouponState
-import coupon.LoginCommand
+import app.config.ResourcesRepository
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import ru.ixvaza.app.presentation.discountCoupon.model.DiscountCouponStep
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponAction
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponEffect as LoginCommand
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponState
 import destinations.Destinations
 import errors.ErrorState
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import navigation.NavigationCommand
-import navoptions.NavOptionsFactory
-import phone.toDeviceId
-import phone.toPhoneNumber
+import helpers.isValidPhone
+import helpers.normalizePhone
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
@@ -30,7 +31,7 @@ import ru.ixvaza.common.timerFlow
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.facade.models.common.ScreenName
 import ru.ixvaza.facade.models.nativ.AnalyticsAction
-import ru.ixvaza.graphql.AuthorizeRepository
+import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.recaptcha.RecaptchaManager
 import ru.ixvaza.type.GuestScenarioStatusEnum
 import ru.ixvaza.vibrator.TPVibrator
@@ -44,19 +45,24 @@ class DiscountCouponViewModel(
     private val vibrator: TPVibrator,
     private val recaptchaManager: RecaptchaManager,
     private val analyticsManager: AnalyticsManager,
-) : ComposeViewModel<DiscountCouponState, DiscountCouponAction, LoginCommand>(
+) : ComposeViewModel<DiscountCouponState>(
     initialState = DiscountCouponState(),
 ) {
+    // The effects as DiscountCouponScreen collects them.
+    @get:JvmName("couponEffects")
+    val effects: Flow<LoginCommand> get() = getEffects().filterIsInstance()
+    private val state get() = mutableState
+
     private var phoneNumber: String? = null
     private var resendTimerJob: Job? = null
     /**
      * Shared failure handler for the OTP and subscription coroutines. It runs outside the failed
-     * coroutine, so it launches a new one to update state, and the button ends up Invalid.
+     * coroutine, so it launches a new one to update state, and the buttons end up disabled.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-        vibrator.vibrate()
+        vibrator.vibrate(TPVibrator.Style.Medium)
         viewModelScope.launch {
-            reduce { copy(button = ButtonState.Invalid) }
+            reduce { copy(isLoading = false, isSubmitEnabled = false, isSendEnabled = false) }
         }
     }
     /**
@@ -72,7 +78,7 @@ class DiscountCouponViewModel(
     init {
         viewModelScope.launch {
             val idToken = if (authorizeRepository.hasPhoneNumber()) {
-                authorizeRepository.getIdToken()
+                authorizeRepository.userPhoneOrDefault()
             } else {
                 ""
             }
@@ -84,36 +90,37 @@ class DiscountCouponViewModel(
         }
     }
 
-    override fun handleAction(action: DiscountCouponAction) {
+    fun handleAction(action: DiscountCouponAction) {
         when (action) {
-            is DiscountCouponAction.PhoneChange -> onPhoneChange(phone = action.phone)
-            is DiscountCouponAction.AgreementChange -> agreementChange(agreement = action.agreement)
-            DiscountCouponAction.ContinueClick -> checkStatusAndContinue()
-            is DiscountCouponAction.LoginViaOtp -> loginViaOtp(code = action.code)
-            DiscountCouponAction.ClearCodeInput -> clearCodeInput()
-            DiscountCouponAction.BackToPhone -> navigateBackToPhone()
-            DiscountCouponAction.ResendCode -> onResendCode()
-            is DiscountCouponAction.NameChange -> onNameChange(name = action.name)
-            is DiscountCouponAction.NameInsertFinished -> onNameInsertFinished()
-            is DiscountCouponAction.EmailChange -> onEmailChange(email = action.email)
-            DiscountCouponAction.EmailInsertFinished -> onEmailInsertFinished()
-            is DiscountCouponAction.DateChange -> onDateChange(date = action.date)
+            is DiscountCouponAction.PhoneChanged -> onPhoneChange(phone = action.phone)
+            is DiscountCouponAction.SubscribedChanged -> agreementChange(agreement = action.value)
+            DiscountCouponAction.Forward -> checkStatusAndContinue()
+            is DiscountCouponAction.CodeChanged -> loginViaOtp(code = action.code)
+            DiscountCouponAction.CodeCleared -> clearCodeInput()
+            DiscountCouponAction.ChangePhone -> navigateBackToPhone()
+            DiscountCouponAction.Resend -> onResendCode()
+            is DiscountCouponAction.NameChanged -> onNameChange(name = action.name)
+            DiscountCouponAction.NameFocusLost -> onNameInsertFinished()
+            is DiscountCouponAction.EmailChanged -> onEmailChange(email = action.email)
+            DiscountCouponAction.EmailFocusLost -> onEmailInsertFinished()
+            is DiscountCouponAction.DateSelected -> onDateChange(date = action.date)
             is DiscountCouponAction.ResultAction -> viewModelScope.launch {
-                reduce { copy(code = action.code) }
+                reduce { copy(step = action.actionType) }
             }
-            DiscountCouponAction.ShowProgress -> setProgressVisible()
-            DiscountCouponAction.Subscribe -> subscribe()
-            DiscountCouponAction.Dismiss -> dismiss()
-            DiscountCouponAction.ResetCoupon -> resetCouponState()
-            DiscountCouponAction.HideError -> hideError()
-            DiscountCouponAction.GiftSelectionClick -> navigateToDestination()
-            DiscountCouponAction.PersonalDataOpen -> openPersonalData()
+            DiscountCouponAction.ContentReady -> setProgressVisible()
+            DiscountCouponAction.Send -> subscribe()
+            DiscountCouponAction.Close -> dismiss()
+            DiscountCouponAction.Dismiss -> resetCouponState()
+            DiscountCouponAction.Retry -> hideError()
+            // The date sheet (DatePickerFragment) hands the date back through the fragment (DateSelected).
+            DiscountCouponAction.BirthDateClick -> navigate(destinations.datePicker())
+            DiscountCouponAction.PersonalData -> openPersonalData()
         }
     }
 
     private fun agreementChange(agreement: Boolean) {
         viewModelScope.launch {
-            reduce { copy(agreement = agreement) }
+            reduce { copy(isSubscribed = agreement, isSubmitEnabled = agreement && phone.isValidPhone()) }
         }
     }
 
@@ -125,17 +132,16 @@ class DiscountCouponViewModel(
         viewModelScope.launch {
                 reduce {
                     copy(
-                        step = DiscountCouponStep.Phone,
-                        code = TextFieldValue(""),
-                        codeState = Empty,
-                        resendText = "",
+                        step = DiscountCouponStep.PHONE,
+                        error = null,
+                        resendTimer = "",
                     )
                 }
             }
     }
 
     /**
-     * If the job was already cancelled, the state is left as it is, so resendText and canResend
+     * If the job was already cancelled, the state is left as it is, so resendTimer and isResendReady
      * are not reset a second time. With no job yet, the state is still reset.
      */
     private fun cancelCodeResendTimer() {
@@ -144,7 +150,7 @@ class DiscountCouponViewModel(
         }
         resendTimerJob?.cancel()
         viewModelScope.launch {
-            reduce { copy(resendText = "", canResend = true) }
+            reduce { copy(resendTimer = "", isResendReady = true) }
         }
     }
 
@@ -164,19 +170,15 @@ class DiscountCouponViewModel(
      */
     private fun checkStatusAndContinue() {
         viewModelScope.launch(context = exceptionHandler) {
-            reduce { copy(button = ButtonState.Loading) }
+            reduce { copy(isLoading = true) }
 
             when (discountCouponRepository.getDiscountStatus(deviceId = state.value.phone.toDeviceId())) {
                 GuestScenarioStatusEnum.AVAILABLE -> {
-                    if (discountCouponRepository.isCouponAllowed(deviceId = state.value.phone.toDeviceId())) {
+                    if (discountCouponRepository.setDiscountStatusStarted(deviceId = state.value.phone.toDeviceId())) {
                         sendOtpCode()
                     } else {
-                        reduce {
-                            copy(
-                                button = ButtonState.Invalid,
-                                phoneState = PhoneState.Error(error = R.string.discount_coupon_disallow_next),
-                            )
-                        }
+                        reduce { copy(isLoading = false, isSubmitEnabled = false) }
+                        emitEffect(effect = LoginCommand.ShowMessage(resourceRepository.getString(R.string.discount_coupon_disallow_next)))
                     }
                 }
 
@@ -184,13 +186,13 @@ class DiscountCouponViewModel(
                     sendOtpCode()
                 }
 
+                GuestScenarioStatusEnum.REWARD_ISSUED -> {
+                    reduce { copy(isLoading = false, step = DiscountCouponStep.ALREADY_PARTICIPANT) }
+                }
+
                 else -> {
-                    reduce {
-                        copy(
-                            button = ButtonState.Invalid,
-                            phoneState = PhoneState.Error(error = R.string.discount_coupon_unknown_error),
-                        )
-                    }
+                    reduce { copy(isLoading = false, isSubmitEnabled = false) }
+                    emitEffect(effect = LoginCommand.ShowMessage(resourceRepository.getString(R.string.discount_coupon_unknown_error)))
                 }
             }
         }
@@ -199,7 +201,7 @@ class DiscountCouponViewModel(
     private fun clearCodeInput() {
         viewModelScope.launch {
             reduce {
-                copy(code = TextFieldValue(""))
+                copy(error = null)
             }
         }
     }
@@ -207,7 +209,7 @@ class DiscountCouponViewModel(
     private fun onDateChange(date: LocalDate) {
         viewModelScope.launch {
             reduce {
-                copy(date = date, date_state = DateState.None).validationState()
+                copy(birthDate = date, birthDateError = "").validationState()
             }
         }
     }
@@ -221,7 +223,7 @@ class DiscountCouponViewModel(
     private fun onEmailChange(email: String) {
         viewModelScope.launch {
             reduce {
-                copy(email = email, email_state = EmailState.None).validationState()
+                copy(email = email, emailError = "").validationState()
             }
         }
     }
@@ -237,7 +239,7 @@ class DiscountCouponViewModel(
                 if (error == null) {
                     this
                 } else {
-                    copy(email_state = EmailState.Error(error = error)).validationState()
+                    copy(emailError = resourceRepository.getString(error)).validationState()
                 }
             }
         }
@@ -250,42 +252,37 @@ class DiscountCouponViewModel(
     private fun handleRecaptcha(token: String) {
         viewModelScope.launch(context = exceptionHandler) {
             reduce {
-                copy(button = ButtonState.Loading)
+                copy(isLoading = true)
             }
 
             val fullPhone = state.value.phone.toPhoneNumber()
 
             val result = authorizeRepository.sendOTP(
                 phone = fullPhone,
-                token = token,
             )
 
             // loginViaOtp needs this token and does nothing while it is null.
-            phoneNumber = result.phoneNumberAccessToken
+            phoneNumber = result.authId
             // A resend restarts the countdown from the full duration.
             restartCodeResendTimer()
             reduce {
                 copy(
-                    step = DiscountCouponStep.Code,
-                    button = ButtonState.Valid,
-                    phoneState = None,
+                    step = DiscountCouponStep.PHONE_VERIFY,
+                    isLoading = false,
+                    isResendReady = false,
                 )
             }
         }
     }
 
     /**
-     * Swaps data and previousData only while an error is shown. Afterwards previousData holds the
-     * hidden error, and calling again with no error shown changes nothing.
+     * Hides the error view; calling it with no error shown changes nothing.
      */
     private fun hideError() {
         viewModelScope.launch {
             reduce {
-                if (data is DiscountCouponData.Error.Show) {
-                    copy(
-                        data = previousData,
-                        previousData = data,
-                    )
+                if (isError) {
+                    copy(isError = false)
                 } else {
                     this
                 }
@@ -300,38 +297,38 @@ class DiscountCouponViewModel(
         val phoneNumberData = phoneNumber ?: return
 
         // This handler replaces the shared one. An ErrorState failure goes to the blocked-account
-        // flow. Any other failure, such as a wrong code, returns the button to Valid so the user
-        // can retry.
+        // flow. Any other failure, such as a wrong code, stops the loading and shows the error on the
+        // code, so the user can retry.
         viewModelScope.launch(
             context = CoroutineExceptionHandler { _, throwable ->
-                vibrator.vibrate()
+                vibrator.vibrate(TPVibrator.Style.Medium)
                 val error = throwable as? ErrorState
                 if (error != null) {
                     onAccountBlocked(error = error)
                 } else {
                     viewModelScope.launch {
-                        reduce { copy(button = ButtonState.Valid) }
+                        reduce { copy(isLoading = false, error = throwable) }
                     }
                 }
             },
         ) {
             reduce {
-                copy(button = ButtonState.Loading)
+                copy(isLoading = true, error = null)
             }
 
             val fullPhone = state.value.phone.toPhoneNumber()
             authorizeRepository.loginViaOTP(
-                phone = fullPhone,
-                phoneNumberAccessToken = phoneNumberData,
+                phoneNumber = fullPhone,
+                authId = phoneNumberData,
                 code = code,
             )
 
-            // Cancels the countdown before Done is emitted, so no further resendText updates
+            // Cancels the countdown before LoggedIn is emitted, so no further resendTimer updates
             // follow a successful login.
             cancelCodeResendTimer()
-            emitEffect(effect = LoginCommand.Done)
+            emitEffect(effect = LoginCommand.LoggedIn)
             reduce {
-                copy(button = ButtonState.Valid)
+                copy(isLoading = false, isAuth = true, step = DiscountCouponStep.INFO)
             }
         }
     }
@@ -339,7 +336,7 @@ class DiscountCouponViewModel(
     private fun onNameChange(name: String) {
         viewModelScope.launch {
             reduce {
-                copy(name = name, name_state = NameState.None).validationState()
+                copy(name = name, nameError = "").validationState()
             }
         }
     }
@@ -351,7 +348,7 @@ class DiscountCouponViewModel(
                 if (error == null) {
                     this
                 } else {
-                    copy(name_state = NameState.Error(error = error)).validationState()
+                    copy(nameError = resourceRepository.getString(error)).validationState()
                 }
             }
         }
@@ -365,50 +362,38 @@ class DiscountCouponViewModel(
         viewModelScope.launch {
             reduce {
                 copy(
-                    button = ButtonState.Error(message = R.string.discount_coupon_unknown_error),
-                    phoneState = PhoneState.Error(error = R.string.sms_blocked),
-                    codeState = Error(error = R.string.sms_blocked),
+                    isLoading = false,
+                    isSubmitEnabled = false,
+                    error = error,
                 )
             }
 
             dismiss()
 
-            destinations.openAccountBlocked(presentation = error.presentation)
+            navigate(destinations.openAccountBlocked(presentation = error.message.orEmpty()))
         }
     }
 
-    private fun navigateToDestination() {
-        navigate(
-            NavigationCommand.Navigate(
-                route = destinations.giftSelection(),
-            ),
-        )
-    }
-
     private fun openPersonalData() {
-        analyticsManager.track(AnalyticsAction.ScreenOpen(screen = ScreenName.WELCOME_BONUS_INFO))
-        val link = webViewLinkManager.personalDataLink()
+        analyticsManager.track(AnalyticsAction.ScreenOpen(ScreenName.WELCOME_BONUS_INFO))
+        val link = webViewLinkManager.getPersonalDataUrl()
         navigate(
-            NavigationCommand.Navigate(
-                route = destinations.personalData(
-                    link = link,
-                    closeAfterRedirect = true,
-                ),
-                options = NavOptionsFactory.build { },
+            destinations.personalData(
+                link = link,
+                closeAfterRedirect = true,
             ),
         )
     }
 
     /**
-     * Any edit re-enables the button and clears the phone error set by a failed status check.
+     * Any edit enables the button once the number is complete and the agreement given.
      */
     private fun onPhoneChange(phone: String) {
         viewModelScope.launch {
             reduce {
                 copy(
                     phone = phone,
-                    button = ButtonState.Valid,
-                    phoneState = None,
+                    isSubmitEnabled = isSubscribed && phone.isValidPhone(),
                 )
             }
         }
@@ -429,16 +414,15 @@ class DiscountCouponViewModel(
      */
     private fun sendOtpCode() {
         viewModelScope.launch(context = exceptionHandler) {
-            recaptchaManager.requestToken(
-                scope = viewModelScope,
-                onToken = this@DiscountCouponViewModel::handleRecaptcha,
-                onError = this@DiscountCouponViewModel::onAccountBlocked,
+            recaptchaManager.execute(
+                onSuccess = this@DiscountCouponViewModel::handleRecaptcha,
+                onError = { error -> onAccountBlocked(error = error as? ErrorState ?: ErrorState(error.message)) },
             )
         }
     }
 
     private fun setProgressVisible(visible: Boolean = true) {
-        discountCouponRepository.setDiscountShowing(isVisible = visible)
+        discountCouponRepository.setDiscountShowing(value = visible)
     }
 
     /**
@@ -447,19 +431,19 @@ class DiscountCouponViewModel(
      */
     private fun startCodeResendTimer() {
         resendTimerJob = timerFlow(
-            duration = 30.toDuration(DurationUnit.SECONDS),
+            initialDelay = 30.toDuration(DurationUnit.SECONDS),
             period = 1.toDuration(DurationUnit.SECONDS),
         )
             .onEach { value ->
                 val time = value.inWholeSeconds.toInt()
-                val resendText = resourceRepository.getString(
+                val resendText = resourceRepository.getStringWithArgs(
                     R.string.sms_verify_resend_text,
                     time,
                 )
-                reduce { copy(resendText = resendText) }
+                reduce { copy(resendTimer = resendText, isResendReady = time == 0) }
             }
             .catch {
-                reduce { copy(canResend = true) }
+                reduce { copy(isResendReady = true) }
             }
             .launchIn(viewModelScope)
     }
@@ -470,26 +454,26 @@ class DiscountCouponViewModel(
      */
     private fun subscribe() {
         viewModelScope.launch(context = exceptionHandler) {
-            val currentDate = state.value.date
+            val currentDate = state.value.birthDate
 
             if (currentDate == null) {
                 val text = resourceRepository.getString(R.string.discount_coupon_date_error)
-                reduce { copy(date_state = DateState.Error(error = text)) }
+                reduce { copy(birthDateError = text).validationState() }
                 return@launch
             }
 
-            reduce { copy(button = ButtonState.Loading) }
+            reduce { copy(isLoading = true) }
             // The phone is sent as "+" followed by the device id. For example, a device id of
             // 79001234567 is sent as +79001234567.
-            subscribed = discountCouponRepository.submitSubscription(
-                phone = "+${state.value.phone.toDeviceId()}",
+            subscribed = discountCouponRepository.subscribeDiscount(
+                deviceId = state.value.phone.toDeviceId(),
+                phoneNumber = "+${state.value.phone.toDeviceId()}",
                 name = state.value.name,
-                email = state.value.email,
-                date = Date.from(currentDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),
+                dateOfBirth = Date.from(currentDate.atStartOfDay(ZoneId.systemDefault()).toInstant()),
             )
 
             if (!subscribed) {
-                reduce { copy(button = ButtonState.Invalid) }
+                reduce { copy(isLoading = false, isSendEnabled = false) }
                 return@launch
             }
 
@@ -498,8 +482,18 @@ class DiscountCouponViewModel(
             discountCouponRepository.setDeviceIdForPromotion()
             discountCouponRepository.markCouponClosed()
             reduce {
-                copy(button = ButtonState.Valid)
+                copy(isLoading = false, step = DiscountCouponStep.FINISH)
             }
         }
     }
+
+    private suspend fun emitEffect(effect: LoginCommand) {
+        mutableEffects.send(effect)
+    }
+
+    /** The number's digits with the country code (the device id the coupon is kept under): 79001234567. */
+    private fun String.toDeviceId(): String = normalizePhone().removePrefix("+")
+
+    /** The number as sign-in sends it: +79001234567. */
+    private fun String.toPhoneNumber(): String = normalizePhone()
 }

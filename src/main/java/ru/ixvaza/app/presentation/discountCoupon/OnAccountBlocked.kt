@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.discountCoupon
 
-import state.DiscountCouponState
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponState
 
 /**
  * Only the subscription flag is reset; every other field stays unchanged.

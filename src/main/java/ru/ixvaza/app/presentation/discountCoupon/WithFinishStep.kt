@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.discountCoupon
 
-import state.DiscountCouponState
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponState
 import ru.ixvaza.app.presentation.discountCoupon.model.DiscountCouponStep
 
 /**

@@ -1,6 +1,6 @@
 package ru.ixvaza.app.presentation.discountCoupon
 
-import state.DiscountCouponState
+import ru.ixvaza.app.presentation.discountCoupon.mvi.DiscountCouponState
 
 /**
  * Starting a load also clears the subscription flag.

@@ -153,6 +153,13 @@ class FeaturedProductsSharedViewModel(
         _addedToCartEvent.value = Unit
     }
 
+    /** A sign-in outside the sign-in screens (the discount coupon's code): the user's cart, favourites and compare list load again. */
+    fun onLogin(type: ru.ixvaza.facade.models.common.LoginInputType) {
+        refreshCart()
+        getFavorites()
+        getCompare()
+    }
+
     fun refreshAll() {
         refreshCartIfRequested()
         refreshFavoritesIfRequested()

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
@@ -28,6 +29,8 @@ import host.SheetHost
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
 import ru.ixvaza.app.R
 import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.app.presentation.views.bottomview.CustomNavigationView
@@ -67,6 +70,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     lateinit var featureFlags: app.remoteconfig.FeatureFlags
 
     /** Builds the activity's shared view models for the screens that ask a SharedViewModelKeeper (the innovation listing). */
+    /** coupon: when the discount coupon may be shown (its flag, product cards seen, the device not yet known). */
+    @Inject
+    lateinit var discountCouponRepository: ru.ixvaza.app.domain.repository.DiscountCouponRepository
+
     @Inject
     override lateinit var sharedViewModelFactory: androidx.lifecycle.ViewModelProvider.Factory
 
@@ -115,6 +122,16 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         }
         appsFlyerManager.handleIntent(intent)
         pushHandler.handleNotificationClick(intent)
+        showDiscountCouponWhenAllowed()
+    }
+
+    /** coupon: the discount coupon sheet opens on its phone step once its conditions hold (MainActivityDestinations). */
+    private fun showDiscountCouponWhenAllowed() = lifecycleScope.launch {
+        discountCouponRepository.checkDiscountCouponViewConditions().filter { it }.collect {
+            val command = MainActivityDestinations(app.config.ResourcesRepository(this@MainActivity))
+                .discountCouponDestination(ru.ixvaza.app.presentation.discountCoupon.model.DiscountCouponStep.PHONE)
+            navController.navigate(command.destination, command.arguments)
+        }
     }
 
     /** A critical version above the app's (remote config, or its local override) opens the critical update screen. */

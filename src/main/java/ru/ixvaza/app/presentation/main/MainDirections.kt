@@ -10,7 +10,7 @@ import ru.ixvaza.app.presentation.discountCoupon.model.DiscountCouponStep
 class MainDirections private constructor() {
     private data class ActionToDiscountCoupon(val step: DiscountCouponStep) : NavDirections {
         override val actionId: Int get() = R.id.action_to_discount_coupon
-        override val arguments: Bundle get() = Bundle().apply { putSerializable("step", step) }
+        override val arguments: Bundle get() = Bundle().apply { putSerializable("resultType", step) }
     }
 
     private data class ActionToExternalUrl(val url: String, val openExternal: Boolean) : NavDirections {

@@ -65,6 +65,11 @@ class RegistrationViewModel(
 
     fun currentUser() = _user.value
 
+    /** A sign-in made elsewhere (the discount coupon's code) ends this one: its phone step starts over with no user. */
+    fun navigateBackToPhone() {
+        _user.value = RegistrationUser()
+    }
+
     fun refreshRegistrationData() {
         _registrationData.value = (authorizeRepository.otpPhoneRequest())
     }

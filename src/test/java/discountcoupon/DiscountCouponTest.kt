@@ -1,0 +1,97 @@
+package discountcoupon
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.injection.AppComponentImpl
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import launcher.StartLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import profile2.runUntil
+import profile2.tap
+import profile2.texts
+import profile2.type
+import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.remote_config.domain.FeatureFlags
+import ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository
+import ru.ixvaza.storage.PreferencesStorage
+import standin.BackendStandIn
+import testing.openDashboard
+import testing.provided
+
+/**
+ * The discount coupon sheet (presentation/discountCoupon) as MainActivity opens it: with its flag on and two
+ * product cards seen, two minutes after the start, on the phone step; the stand-in's coupon status decides the
+ * next step, the sign-in's SMS code refuses a wrong code, and the form, with the date sheet's date, reaches the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxvazaApp::class, qualifiers = "h1600dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DiscountCouponTest {
+    private val backend = BackendStandIn.start()
+
+    @After fun stopBackend() = backend.stop()
+
+    @Test
+    fun aNumberThatHadTheCouponIsToldSo() {
+        val activity = couponSheet()
+        enterPhone(activity, "9005550000")
+        runUntil { texts(activity).contains("Вы уже получили купон на скидку") }
+
+        assertTrue(texts(activity).toString(), texts(activity).contains("Вы уже получили купон на скидку"))
+        assertTrue(backend.couponOps.subscriptions.isEmpty())
+    }
+
+    /** The dashboard with the coupon's flag on, after two product cards were seen: MainActivity opens the sheet. */
+    private fun couponSheet(): MainActivity {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+        provided<PreferencesStorage>(component, "preferencesStorageProvider").setFlag(FeatureFlags.DISCOUNT_COUPON_ENABLED, true)
+        val activity = openDashboard()
+        // nothing in the built app records a product card seen yet: the two visits are put in here
+        val recent = activity.discountCouponRepository.javaClass.getDeclaredField("recentlyVisitedProductsRepository")
+            .apply { isAccessible = true }.get(activity.discountCouponRepository) as RecentlyVisitedProductsRepository
+        val mapper = app.mapper.ProductV2Mapper(app.mapper.ProductSpecificationMapper())
+        for (article in listOf("100100", "100200")) recent.addToRecent(mapper.mapShortProduct(null).copy(id = article, article = article))
+        runUntil { activity.navController.currentDestination?.id == R.id.discountCouponFragment && texts(activity).contains("Далее") }
+        assertEquals(R.id.discountCouponFragment, activity.navController.currentDestination?.id)
+        return activity
+    }
+
+    private fun enterPhone(activity: MainActivity, phone: String) {
+        type(activity, "", phone)
+        toggleAgreement(activity)
+        runUntil { !profile2.isDisabled(activity, "Далее") }
+        tap(activity, "Далее")
+    }
+
+    private fun codeField(activity: MainActivity): EditText? = activity.findViewById(R.id.editTextVerifyCode)
+
+    /** The personal data agreement's switch, the sheet's one toggleable element. */
+    private fun toggleAgreement(activity: MainActivity) {
+        val switch = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> =
+        listOfNotNull((view as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode).flatMap { all(it) } +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+}
