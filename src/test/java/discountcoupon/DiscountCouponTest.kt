@@ -38,7 +38,7 @@ import testing.provided
 /**
  * The discount coupon sheet (presentation/discountCoupon) as MainActivity opens it: with its flag on and two
  * product cards seen, two minutes after the start, on the phone step; the stand-in's coupon status decides the
- * next step, the sign-in's SMS code refuses a wrong code, and the form, with the date sheet's date, reaches the stand-in.
+ * next step, and the sign-in's SMS code refuses a wrong code and leads on to the form with the right one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -55,6 +55,23 @@ class DiscountCouponTest {
         runUntil { texts(activity).contains("Вы уже получили купон на скидку") }
 
         assertTrue(texts(activity).toString(), texts(activity).contains("Вы уже получили купон на скидку"))
+        assertTrue(backend.couponOps.subscriptions.isEmpty())
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndTheRightOneLeadsToTheForm() {
+        val activity = couponSheet()
+        enterPhone(activity, "9001234567")
+        runUntil { codeField(activity) != null && backend.sentCode("79001234567") != null }
+
+        val right = backend.sentCode("79001234567")!!
+        codeField(activity)!!.setText(if (right == "1111") "2222" else "1111")
+        runUntil { codeField(activity)?.text.isNullOrEmpty() }
+        assertTrue(texts(activity).toString(), texts(activity).contains("Введите код из SMS"))
+
+        codeField(activity)!!.setText(right)
+        runUntil { texts(activity).contains("Расскажите о себе") }
+        assertTrue(texts(activity).toString(), texts(activity).contains("Расскажите о себе"))
         assertTrue(backend.couponOps.subscriptions.isEmpty())
     }
 

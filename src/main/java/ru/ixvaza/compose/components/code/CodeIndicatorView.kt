@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import dagger.android.DaggerApplication
+import dagger.android.HasAndroidInjector as DaggerApplication
 import databinding.CodeIndicatorViewBinding
 import errors.ErrorState
 import kotlinx.coroutines.CoroutineExceptionHandler
