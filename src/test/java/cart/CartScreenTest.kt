@@ -164,6 +164,26 @@ class CartScreenTest {
 
     @Test
     @Config(qualifiers = TALL)
+    fun aGiftChosenOnTheSelectGiftsScreenShowsInTheCart() {
+        signIn(backend, PHONE)
+        val activity = start()
+        // data.json cartGifts: the laptop comes with a gift to choose, the headphones or the speaker
+        put("200100")
+        openCart(activity) { it.contains("Ноутбук Сокол 14") && it.contains("Выбрать подарок") }
+        assertTrue(!texts(activity).contains("Наушники Эхо"))
+
+        click(activity, "Выбрать подарок")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartSelectGiftsFragment && texts(activity).contains("Колонка Бриз") }
+        clickAddIcon(activity, "Наушники Эхо")
+        idle()
+        click(activity, "Готово")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && texts(activity).contains("Наушники Эхо") }
+
+        assertTrue(texts(activity).toString(), texts(activity).contains("Ноутбук Сокол 14") && !texts(activity).contains("Колонка Бриз"))
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
     fun aParticipantNumberTypedOnTheAeroflotSheetIsCheckedAndOnlyAKnownOneIsSaved() {
         val activity = cartForAeroflot()
         click(activity, "Оформить заказ")
@@ -280,6 +300,17 @@ class CartScreenTest {
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /**
+     * Clicks the add icon of the gift named [name]: the first clickable element after its name that carries no
+     * description (the old price before it has a described "price formatting" icon).
+     */
+    private fun clickAddIcon(activity: MainActivity, name: String) {
+        val all = roots(activity).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
+        all.drop(all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == name } })
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     private fun composeRoots(view: View): List<ViewRootForTest> = (view as? ViewRootForTest)?.let(::listOf)
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } }.orEmpty()
 
@@ -288,7 +319,7 @@ class CartScreenTest {
     private companion object {
         const val PHONE = "79005550202"
 
-        /** A screen tall enough for the Aeroflot sheet's whole list. */
+        /** A screen tall enough for a sheet's whole list (the gifts, the Aeroflot sheet's rows). */
         const val TALL = "w400dp-h1400dp"
     }
 }
