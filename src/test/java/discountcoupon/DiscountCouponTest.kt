@@ -38,7 +38,8 @@ import testing.provided
 /**
  * The discount coupon sheet (presentation/discountCoupon) as MainActivity opens it: with its flag on and two
  * product cards seen, two minutes after the start, on the phone step; the stand-in's coupon status decides the
- * next step, and the sign-in's SMS code refuses a wrong code and leads on to the form with the right one.
+ * next step, and the sign-in's SMS code refuses a wrong code and leads on to the form with the right one; the form's
+ * birth date comes from the date sheet and the form sent to the stand-in leads to the finish step.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -59,7 +60,7 @@ class DiscountCouponTest {
     }
 
     @Test
-    fun aWrongCodeIsRefusedAndTheRightOneLeadsToTheForm() {
+    fun aWrongCodeIsRefusedAndTheRightOneLeadsThroughTheFormToTheFinish() {
         val activity = couponSheet()
         enterPhone(activity, "9001234567")
         runUntil { codeField(activity) != null && backend.sentCode("79001234567") != null }
@@ -73,6 +74,23 @@ class DiscountCouponTest {
         runUntil { texts(activity).contains("Расскажите о себе") }
         assertTrue(texts(activity).toString(), texts(activity).contains("Расскажите о себе"))
         assertTrue(backend.couponOps.subscriptions.isEmpty())
+
+        // the form: name, e-mail, and the birth date from the date sheet
+        type(activity, "", "Анна")
+        runUntil { texts(activity).contains("Анна") }
+        type(activity, "", "anna@example.com")
+        runUntil { texts(activity).contains("anna@example.com") }
+        clickAround(activity, "Дата рождения")
+        runUntil { texts(activity).contains("Выбрать") }
+        tap(activity, "Выбрать")
+        val shown = Regex("""\d\d\.\d\d\.\d{4}""")
+        runUntil { texts(activity).any { shown.matches(it) } && !profile2.isDisabled(activity, "Получить скидку") }
+        val date = LocalDate.parse(texts(activity).first { shown.matches(it) }, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        tap(activity, "Получить скидку")
+        runUntil { texts(activity).contains("Купон отправлен") }
+
+        assertTrue(texts(activity).toString(), texts(activity).contains("Купон отправлен"))
+        assertEquals(listOf(listOf("79001234567", "Анна", date.toString(), "+79001234567")), backend.couponOps.subscriptions.toList())
     }
 
     /** The dashboard with the coupon's flag on, after two product cards were seen: MainActivity opens the sheet. */
@@ -99,6 +117,18 @@ class DiscountCouponTest {
     }
 
     private fun codeField(activity: MainActivity): EditText? = activity.findViewById(R.id.editTextVerifyCode)
+
+    /**
+     * Clicks the element around [text]: the read-only date field's node is marked disabled (its inner text field is),
+     * while its click, the field's clickable, stays on (as a finger's tap would find it).
+     */
+    private fun clickAround(activity: MainActivity, text: String) {
+        val windows = listOf(activity.window.decorView) + activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
+        var node = windows.flatMap { nodes(it) }.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
 
     /** The personal data agreement's switch, the sheet's one toggleable element. */
     private fun toggleAgreement(activity: MainActivity) {
