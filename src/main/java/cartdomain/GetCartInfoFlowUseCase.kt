@@ -6,7 +6,9 @@ import com.yandex.pay.PaymentData
 import com.yandex.pay.base.api.CurrencyCode
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import pj.OrderByUrlDetailsRepository
 import pq.CoroutineDispatchers
 import ri.FlowUseCase
 
@@ -17,26 +19,42 @@ data class CartInfo(
     val currencyCode: CurrencyCode,
 )
 
-/** The cart the host handed to the payment sheet (PaymentData.CartFlowData): a line per product, their sum as total. */
+/**
+ * The cart of the payment sheet: the one the host handed over (PaymentData.CartFlowData), or for a
+ * payment url (PaymentData.PaymentUrlFlowData) the order the payment server keeps behind it; a line
+ * per product, their sum as total.
+ */
 internal class GetCartInfoFlowUseCase(
     dispatchers: CoroutineDispatchers,
     private val paymentData: PaymentData,
+    private val orderByUrlDetailsRepository: OrderByUrlDetailsRepository? = null,
 ) : FlowUseCase<Unit, CartInfo>(dispatchers.io) {
 
-    override fun run(params: Unit): Flow<CartInfo> {
-        val data = paymentData as? PaymentData.CartFlowData
-            ?: return flowOf(CartInfo(emptyList(), Amount("0"), CurrencyCode.RUB))
-        val items = data.cart.items.map { product ->
-            val count = product.quantity.count
-            CartPriceInfo.RegularPrice(
-                label = if (count == "1") product.id else "${product.id} × $count",
-                amount = Amount(product.total.orEmpty()),
-                currencyCode = data.currencyCode,
+    private class Line(val id: String, val total: String?, val count: String)
+
+    override fun run(params: Unit): Flow<CartInfo> = when (val data = paymentData) {
+        is PaymentData.CartFlowData ->
+            flowOf(cartInfo(data.cart.items.map { Line(it.id, it.total, it.quantity.count) }, data.currencyCode))
+        is PaymentData.PaymentUrlFlowData -> flow {
+            val order = orderByUrlDetailsRepository?.getOrderByUrlDetails()
+            emit(
+                if (order == null) cartInfo(emptyList(), CurrencyCode.RUB)
+                else cartInfo(order.cart.items.map { Line(it.id, it.total, it.quantity.count) }, order.currencyCode),
             )
         }
-        val total = data.cart.items.fold(BigDecimal.ZERO) { sum, product ->
-            sum + (product.total?.toBigDecimalOrNull() ?: BigDecimal.ZERO)
+    }
+
+    private fun cartInfo(lines: List<Line>, currencyCode: CurrencyCode): CartInfo {
+        val items = lines.map { line ->
+            CartPriceInfo.RegularPrice(
+                label = if (line.count == "1") line.id else "${line.id} × ${line.count}",
+                amount = Amount(line.total.orEmpty()),
+                currencyCode = currencyCode,
+            )
         }
-        return flowOf(CartInfo(items, Amount(total.toPlainString()), data.currencyCode))
+        val total = lines.fold(BigDecimal.ZERO) { sum, line ->
+            sum + (line.total?.toBigDecimalOrNull() ?: BigDecimal.ZERO)
+        }
+        return CartInfo(items, Amount(total.toPlainString()), currencyCode)
     }
 }

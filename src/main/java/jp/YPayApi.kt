@@ -4,6 +4,8 @@ import iq.GetUserCardsRequest
 import iq.GetUserSettingsRequest
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
+import sp.OrderByUrlRequest
+import sp.OrderByUrlResponse
 import sp.UserCards
 import sp.UserSettings
 
@@ -16,4 +18,7 @@ internal interface YPayApi {
     suspend fun getBankLogos(): Result<Map<String, BankLogo>>
     suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings>
     suspend fun getOnBoardingDetails(): Result<OnBoardingDetails>
+
+    // The URL flow: the host's order behind its payment url.
+    suspend fun getOrderByUrl(request: OrderByUrlRequest): Result<OrderByUrlResponse>
 }

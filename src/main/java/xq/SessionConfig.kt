@@ -19,4 +19,8 @@ internal class SessionConfig : BaseConfig {
 
     @IgnoredOnParcel
     override val theme: String? = null
+
+    /** The host of the payment server's web pages (the web checkout); the payment server is a stand-in here. */
+    @IgnoredOnParcel
+    val payWebHost: String = "pay.example"
 }

@@ -72,13 +72,35 @@ import ii.NavArgs
 import ni.ViewModelSource
 import onboardingdetails.GetOnBoardingDetailsUseCase
 import providers.AuthSdkProvider
+import ar.OrderByUrlDetailsCache
+import baseurl.BaseUrlProvider
+import checkoutcomponent.CheckoutComponent
+import com.yandex.pay.base.core.models.paymentsheet.PaymentSheet
+import com.yandex.pay.base.network.usecases.order.BackendGetOrderByUrlUseCase
+import com.yandex.pay.checkout.domain.CheckoutUrlGenerationUseCase
+import com.yandex.pay.checkout.models.Authority
+import com.yandex.pay.core.network.serializer.kotlin.KotlinSerializer
+import com.yandex.pay.domain.repositories.order.OrderByUrlDetailsRepository
+import com.yandex.pay.presentation.features.checkoutwebview.CheckoutWebViewFragment
+import com.yandex.pay.presentation.features.checkoutwebview.CheckoutWebViewViewModel
+import converters.WebPaymentSheetConverter
+import ds.PaymentUrlFlowDataProvider
+import eo.UserChangeScreen
+import jp.PayApiBaseUrlProvider
+import kl.CartConverter
+import kl.CurrencyCodeConverter
+import kl.MetadataConverter
+import kl.OrderRequiredFieldsConverter
+import qj.PaymentSheetRepository
+import session.SessionIdProvider
+import wo.WebMessageHandler
 
 /** The component of one payment session: what the sheet's screens share, and their view models. */
 internal class YPaySessionComponent(
     private val activity: FragmentActivity,
     private val paymentData: PaymentData,
     private val formId: String,
-) : ComponentHolder, ViewModelComponent, AuthComponent, FeatureComponent {
+) : ComponentHolder, ViewModelComponent, AuthComponent, FeatureComponent, CheckoutComponent.Holder {
 
     private val context = activity.applicationContext
     private val dispatchers = CoroutineDispatchers()
@@ -93,6 +115,9 @@ internal class YPaySessionComponent(
         TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java),
         LoginOnBoardingFragment::class.java to Destination(NavArgs.NATIVE_DESTINATION, LoginOnBoardingFragment::class.java),
         AuthFragment::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
+        // The URL flow: the web checkout, its choice of another user.
+        CheckoutWebViewFragment::class.java to Destination(NavArgs.WEB_DESTINATION, CheckoutWebViewFragment::class.java),
+        UserChangeScreen::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -154,7 +179,7 @@ internal class YPaySessionComponent(
 
     override fun cartComponent() = ScreenComponentFactory {
         ScreenComponent {
-            factory { handle -> CartViewModel(router, storeConfig, handle, GetCartInfoFlowUseCase(dispatchers, paymentData)) }
+            factory { handle -> CartViewModel(router, storeConfig, handle, GetCartInfoFlowUseCase(dispatchers, paymentData, orderByUrlDetailsRepository)) }
         }
     }
 
@@ -198,6 +223,38 @@ internal class YPaySessionComponent(
             override val viewModelSource: ViewModelSource = object : LoginOnBoardingViewModel.Factory {
                 override fun create(savedStateHandle: SavedStateHandle): ViewModel =
                     LoginOnBoardingViewModel(storeConfig, router, savedStateHandle, metrica, GetOnBoardingDetailsUseCase(api))
+            }
+        }
+    }
+
+    // The URL flow: the host's order behind its payment url, from the payment server; the web checkout.
+    private val orderByUrlDetailsRepository = (paymentData as? PaymentData.PaymentUrlFlowData)?.let { data ->
+        OrderByUrlDetailsRepository(
+            OrderByUrlDetailsCache(),
+            BackendGetOrderByUrlUseCase(dispatchers, api, CartConverter(), MetadataConverter(), OrderRequiredFieldsConverter(), CurrencyCodeConverter()),
+            PaymentUrlFlowDataProvider(data),
+        )
+    }
+
+    /** The payment sheet the web checkout is given: the order behind the payment url. */
+    private val urlFlowPaymentSheet = object : PaymentSheetRepository {
+        override suspend fun getPaymentSheet(): PaymentSheet {
+            val order = checkNotNull(orderByUrlDetailsRepository?.getOrderByUrlDetails()) { "no order at the payment url" }
+            return PaymentSheet(order.merchant, order.currencyCode, order.cart, order.orderId, null, order.metadata)
+        }
+    }
+
+    override fun checkoutComponentFactory() = CheckoutComponent.Factory {
+        object : CheckoutComponent {
+            override fun checkoutWebViewViewModelFactory() = object : CheckoutWebViewViewModel.CheckoutHost {
+                override fun create(): ViewModel = CheckoutWebViewViewModel(
+                    storeConfig, router, PayApiBaseUrlProvider("https://${config.payWebHost}"),
+                    CheckoutUrlGenerationUseCase(
+                        dispatchers, BaseUrlProvider("https://${config.payWebHost}"), Authority(config.payWebHost), authFacade,
+                        KotlinSerializer(), SessionIdProvider(formId), urlFlowPaymentSheet, WebPaymentSheetConverter(),
+                    ),
+                    WebMessageHandler(), KotlinSerializer(), paymentResultRepository, finishHandler,
+                )
             }
         }
     }

@@ -5,6 +5,8 @@ import iq.GetUserSettingsRequest
 import jp.YPayApi
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
+import sp.OrderByUrlRequest
+import sp.OrderByUrlResponse
 import sp.UserCardResponse
 import sp.UserCards
 import sp.UserSettings
@@ -52,7 +54,29 @@ internal object PaymentServerStandIn : YPayApi {
         OnBoardingDetails(OnBoardingDetails.Content(OnBoardingDetails.Items("Карты из Яндекс ID — оплата в одно касание"))),
     )
 
-    /** Only a test calls this: forgets every user's cards and settings. */
+    // The URL flow: orders that hosts made, by their payment url.
+    private val orders = mutableMapOf<String, OrderByUrlResponse>()
+
+    /** What a host's server does (here only a test): makes an order of [items] (product, total, count) and gets its payment url. */
     @Synchronized
-    fun reset() = accounts.clear()
+    fun placeOrder(merchantName: String, orderId: String, currencyCode: String, items: List<Triple<String, String, String>>): String {
+        val url = "https://pay.example/l/${orders.size + 1}"
+        orders[url] = OrderByUrlResponse(
+            merchantId = "merchant-${merchantName.hashCode().toUInt()}", merchantName = merchantName, orderId = orderId,
+            currencyCode = currencyCode, items = items.map { OrderByUrlResponse.Item(it.first, it.second, it.third) }, metadata = null,
+        )
+        return url
+    }
+
+    /** The order at a payment url, for a signed-in user; an unknown url is refused. */
+    override suspend fun getOrderByUrl(request: OrderByUrlRequest): Result<OrderByUrlResponse> = forUser { }.mapCatching {
+        synchronized(this) { orders[request.url] } ?: throw IllegalArgumentException("404 no order at ${request.url}")
+    }
+
+    /** Only a test calls this: forgets every user's cards and settings, and the orders. */
+    @Synchronized
+    fun reset() {
+        accounts.clear()
+        orders.clear()
+    }
 }

@@ -1,7 +1,7 @@
 package com.yandex.pay.checkout.domain
 
 import android.net.Uri
-import auth.AuthFacade
+import lp.AuthFacade
 import baseurl.BaseUrlProvider
 import com.yandex.pay.base.architecture.usecases.UseCase
 import com.yandex.pay.checkout.models.Authority
@@ -13,7 +13,7 @@ import com.yandex.pay.core.network.common.NetworkScheme
 import converters.WebPaymentSheetConverter
 import pq.CoroutineDispatchers
 import qj.PaymentSheetRepository
-import serialization.Serializer
+import kq.Serializer
 import session.SessionIdProvider
 import kotlin.reflect.typeOf
 
@@ -26,16 +26,17 @@ internal class CheckoutUrlGenerationUseCase(
     private val sessionId: SessionIdProvider,
     private val paymentSheetRepository: PaymentSheetRepository,
     private val webPaymentSheetConverter: WebPaymentSheetConverter
-) : UseCase<Unit, Result<CheckoutLoadingData>>(dispatchers.default()) {
+) : UseCase<Unit, Result<CheckoutLoadingData>>(dispatchers.default) {
 
     /**
      * Fails with IllegalArgumentException when the user is not authorized, before any payment
      * sheet is loaded or URL built.
      */
-    override suspend fun run(params: Unit): Result<CheckoutLoadingData> {
-        val oAuthToken = when (val authState = authFacade.authStateFlow().value) {
-            is AuthFacade.AuthState.AuthStateAuthorized -> authState.oauthtoken
-            is AuthFacade.AuthState.AuthStateUnauthorized -> return Result.failure(
+    override suspend fun doExecute(parameters: Unit): Result<CheckoutLoadingData> {
+        // The state that carries the user's token is the signed-in one (see AuthFacadeImpl).
+        val oAuthToken = when (val authState = authFacade.getAuthState().value) {
+            is AuthFacade.AuthState.AuthStateUnauthorized -> authState.token.value
+            is AuthFacade.AuthState.AuthStateAuthorized -> return Result.failure(
                 IllegalArgumentException("empty oauth token")
             )
         }

@@ -2,13 +2,13 @@ package com.yandex.pay.domain.repositories.order
 
 import ar.OrderByUrlDetailsCache
 import bj.OrderByUrlDetails
-import bj.OrderByUrlRequest
+import bj.OrderByUrlParams
+import com.yandex.pay.base.network.usecases.order.BackendGetOrderByUrlUseCase
 import ds.PaymentUrlFlowDataProvider
-import fk.StartTrxUseCase
 
 internal class OrderByUrlDetailsRepository(
     private val orderByUrlDetailsCache: OrderByUrlDetailsCache,
-    private val getOrderByUrlUseCase: StartTrxUseCase,
+    private val getOrderByUrlUseCase: BackendGetOrderByUrlUseCase,
     private val paymentUrlFlowData: PaymentUrlFlowDataProvider,
 ) : pj.OrderByUrlDetailsRepository {
 
@@ -17,7 +17,7 @@ internal class OrderByUrlDetailsRepository(
         val cache = orderByUrlDetailsCache.get()
         if (cache != null) return cache
 
-        val param = OrderByUrlRequest(url = paymentUrlFlowData.get().paymentUrl)
+        val param = OrderByUrlParams(url = paymentUrlFlowData.get().paymentUrl)
         val orderByUrlDetailsResult = getOrderByUrlUseCase
             .execute(param)
             .getOrNull()

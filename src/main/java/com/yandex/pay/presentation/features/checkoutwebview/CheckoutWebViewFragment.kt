@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebStorage
 import android.webkit.WebView
 import androidx.core.view.doOnPreDraw
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.webkit.WebViewClientCompat
 import androidx.webkit.WebMessageCompat
@@ -19,37 +20,35 @@ import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
-import com.yandex.pay.base.architecture.dagger.ComponentInjector
+import com.yandex.pay.base.architecture.dagger.component
 import com.yandex.pay.core.mvi.BaseFragment
 import com.yandex.pay.databinding.YpayFragmentCheckoutWebViewBinding
-import checkoutcontract.CheckoutSideEffect
-import checkoutcontract.StartTrxUseCase
+import gr.CheckoutSideEffect
+import gr.CheckoutState
 import checkoutcomponent.CheckoutComponent
-import resources.Layouts
-import locator.ComponentLocator
-import viewmodelsource.SavedStateFactory
-import viewmodelsource.ViewModelSource
-import provider.ComponentProvider
-import uiutils.BottomSheetBehaviors
-import uiutils.BottomSheetUtils
-import uiutils.ViewUtils
+import ru.ixvaza.app.R
+import mi.ComponentLocator
+import ni.SavedStateFactory
+import ni.ViewModelSource
+import pi.ComponentProvider
+import po.findBehavior
+import po.fragmentHeight
 import security.SslPolicy
 import debug.DebugFlags
-import component.ComponentHolder
 
-internal class CheckoutWebViewFragment : BaseFragment<StartTrxUseCase, CheckoutSideEffect>(
-    layoutResId = Layouts.ypayFragmentCheckoutWebView,
+internal class CheckoutWebViewFragment : BaseFragment<CheckoutState, CheckoutSideEffect>(
+    R.layout.ypay_fragment_checkout_web_view,
 ) {
     private val binding by viewBinding(YpayFragmentCheckoutWebViewBinding::bind)
 
-    override val viewModel: CheckoutWebViewViewModel by viewModels {
-        val checkoutComponent: CheckoutComponent by ComponentInjector.retainedComponent(this) {
-            (ComponentLocator.locate(ComponentProvider::class.java, this).parentComponent() as ComponentHolder)
+    private val viewModel: CheckoutWebViewViewModel by viewModels {
+        val checkoutComponent: CheckoutComponent by component(this) {
+            (ComponentLocator.locate(ComponentProvider::class.java, this).componentHolder as CheckoutComponent.Holder)
                 .checkoutComponentFactory()
                 .create()
         }
         val viewModelSource: ViewModelSource = checkoutComponent.checkoutWebViewViewModelFactory()
-        SavedStateFactory(this, C()) { savedStateHandle ->
+        SavedStateFactory(this, arguments) { savedStateHandle ->
             when (viewModelSource) {
                 is ViewModelSource.DirectViewModelSource -> viewModelSource.create()
                 is ViewModelSource.HandleViewModelSource -> viewModelSource.create(savedStateHandle)
@@ -57,15 +56,17 @@ internal class CheckoutWebViewFragment : BaseFragment<StartTrxUseCase, CheckoutS
         }
     }
 
-    override fun O0() {
-        super.O0()
+    override val store: CheckoutWebViewViewModel get() = viewModel
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearBindedObjects()
     }
 
     private fun clearBindedObjects() {
-        // Called before the WebView is destroyed, so the view model records the restart need while
-        // the WebView still exists.
-        viewModel.isRestartRequired()
+        // Called before the WebView is destroyed, so the page's messages stop reaching the view
+        // model while the WebView still exists.
+        viewModel.unsubscribeMessages()
         // The WebView is destroyed before the storage and cookies are wiped, so the loaded page
         // cannot write new data after the clear.
         binding.checkoutWebView.destroy()
@@ -85,13 +86,13 @@ internal class CheckoutWebViewFragment : BaseFragment<StartTrxUseCase, CheckoutS
     private fun setupPreDrawAction() {
         // Waits for the first layout pass, because root.height is still zero before it.
         binding.root.doOnPreDraw {
-            BottomSheetUtils.updateHeight(binding.root, binding.root.height, ViewUtils.availableHeight(this))
+            binding.root.updateLayoutParams { height = fragmentHeight }
         }
     }
 
     private fun setupWebView() {
         binding.checkoutWebView.apply {
-            val bottomSheetBehavior = BottomSheetBehaviors.findBehavior(this)
+            val bottomSheetBehavior = findBehavior()
 
             // The behavior is attached only when the WebView sits inside a bottom sheet; otherwise
             // it scrolls normally.
@@ -102,7 +103,7 @@ internal class CheckoutWebViewFragment : BaseFragment<StartTrxUseCase, CheckoutS
             WebView.setWebContentsDebuggingEnabled(DebugFlags.isDebugEnabled())
 
             settings.apply {
-                geolocationEnabled = false
+                setGeolocationEnabled(false)
                 javaScriptEnabled = true
                 allowFileAccess = false
                 allowContentAccess = false
@@ -178,22 +179,22 @@ internal class CheckoutWebViewFragment : BaseFragment<StartTrxUseCase, CheckoutS
         }
     }
 
-    override fun renderState(state: StartTrxUseCase) {
+    override fun render(state: CheckoutState) {
         // Every new state reloads the page with its own headers, so repeating a state triggers
         // another load.
         binding.checkoutWebView.loadUrl(state.url, state.headers)
     }
 
-    override fun handleSideEffect(sideEffect: CheckoutSideEffect) {
+    override fun sideEffect(sideEffect: CheckoutSideEffect) {
         when (sideEffect) {
-            is CheckoutSideEffect.PostWebMessage -> {
+            is CheckoutSideEffect.EventChannelInit -> {
                 // Posting silently does nothing where POST_WEB_MESSAGE is unsupported, so the page
                 // never receives the port or the message.
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.POST_WEB_MESSAGE)) {
                     WebViewCompat.postWebMessage(
                         /* webview = */ binding.checkoutWebView,
-                        /* message = */ WebMessageCompat(sideEffect.message, arrayOf(sideEffect.port)),
-                        /* targetOrigin = */ Uri.parse(sideEffect.targetOrigin),
+                        /* message = */ WebMessageCompat(sideEffect.checkoutInitialized, arrayOf(sideEffect.webMessagePort)),
+                        /* targetOrigin = */ Uri.parse(sideEffect.baseUrl),
                     )
                 }
             }

@@ -12,8 +12,9 @@ import com.yandex.pay.checkout.models.Message
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
 import com.yandex.pay.core.mvi.components.sendSideEffect
+import com.yandex.pay.base.presentation.features.externallink.ExternalLinkViewModel
+import androidx.core.os.bundleOf
 import dp.CardInputViewModelContract
-import eo.ExternalLinkScreen
 import eo.UserChangeScreen
 import store.StoreConfig
 import fp.Router
@@ -23,11 +24,12 @@ import jp.PayApiBaseUrlProvider
 import kq.Serializer
 import ni.ViewModelSource
 import pr.FinishHandler
-import v6.WebMessagePort
+import androidx.webkit.WebMessagePortCompat as WebMessagePort
+import ru.ixvaza.app.R
 import wo.WebMessageHandler
 import kotlin.reflect.typeOf
 
-class CheckoutWebViewViewModel(
+internal class CheckoutWebViewViewModel(
     storeConfig: StoreConfig,
     router: Router,
     private val payApiBaseUrl: PayApiBaseUrlProvider,
@@ -52,7 +54,7 @@ class CheckoutWebViewViewModel(
         intent {
             // On failure the state keeps its initial value with no checkout URL; the error is only
             // logged.
-            checkoutUrlGenerationUseCase.run(Unit)
+            checkoutUrlGenerationUseCase.execute(Unit)
                 .onSuccess { checkoutData ->
                     reduce {
                         state.withCheckoutData(
@@ -81,10 +83,11 @@ class CheckoutWebViewViewModel(
             // Parses the envelope and returns only its payload; malformed JSON or an unexpected
             // shape is logged and yields null, so handleEvent falls through to its empty else
             // branch.
-            val connectionMessage = serializer.deserialize<ConnectionMessageDto<CheckoutEventDto>>(
+            @Suppress("UNCHECKED_CAST")
+            val connectionMessage = serializer.deserialize(
                 eventJson,
                 typeOf<ConnectionMessageDto<CheckoutEventDto>>(),
-            )
+            ) as ConnectionMessageDto<CheckoutEventDto>
             connectionMessage.payload
         } catch (e: Exception) {
             Log.d("WebViewViewModel", e.message.toString())
@@ -95,37 +98,37 @@ class CheckoutWebViewViewModel(
     private fun handleSuccess(event: CheckoutEventDto.Success) {
         val orderId = OrderId(event.orderId)
         val metadata = event.metadata?.let { Metadata(it) }
-        // The result is saved before finish() so that whoever reads the repository on finish finds
+        // The result is saved before handle() so that whoever reads the repository on finish finds
         // the outcome already there.
-        paymentResultRepository.save(
+        paymentResultRepository.publish(
             YPayResult.Success(
                 orderId = orderId,
                 metadata = metadata,
             )
         )
-        finishPaymentHandler.finish()
+        finishPaymentHandler.handle()
     }
 
     private fun handleError(event: CheckoutEventDto.Error) {
-        paymentResultRepository.save(
+        paymentResultRepository.publish(
             YPayResult.Failure(
                 "reason = ${event.reason}" + ", details = ${event.details ?: "empty"}",
                 null,
             )
         )
-        finishPaymentHandler.finish()
+        finishPaymentHandler.handle()
     }
 
     private fun handleAbort(event: CheckoutEventDto.Abort) {
         // Only a manual close ends the flow; any other abort reason leaves the screen open.
         when (event.reason) {
-            CheckoutEventDto.Abort.Reason.MANUAL_CLOSE -> finishPaymentHandler.finish()
+            CheckoutEventDto.Abort.Reason.MANUAL_CLOSE -> finishPaymentHandler.handle()
             else -> {}
         }
     }
 
     private fun navigateToUserChange() {
-        router.navigate(UserChangeScreen::class.java)
+        router.navigateToDestination(UserChangeScreen::class.java)
     }
 
     fun handleEvent(eventJson: String?) {
@@ -139,7 +142,10 @@ class CheckoutWebViewViewModel(
                     is CheckoutEventDto.Abort -> handleAbort(event)
                     is CheckoutEventDto.UserChangeClicked -> navigateToUserChange()
                     is CheckoutEventDto.OpenExternalLink -> {
-                        router.navigate(ExternalLinkScreen::class.java, event.url)
+                        router.navigateTo(
+                            R.id.ypay_external_link_destination,
+                            bundleOf(ExternalLinkViewModel.EXTERNAL_LINK_KEY to event.url),
+                        )
                     }
                     else -> {}
                 }

@@ -1,9 +1,13 @@
 package com.yandex.pay.base.network.usecases.order
 
+import bj.OrderByUrlDetails
 import bj.OrderByUrlParams
-import bj.OrderByUrlResult
+import com.yandex.pay.base.api.MerchantData
+import com.yandex.pay.base.api.MerchantId
+import com.yandex.pay.base.api.MerchantName
+import com.yandex.pay.base.api.OrderId
 import com.yandex.pay.base.architecture.usecases.BackendUseCase
-import jp.StartTrxUseCase
+import jp.YPayApi
 import kl.CartConverter
 import kl.CurrencyCodeConverter
 import kl.MetadataConverter
@@ -13,35 +17,41 @@ import sp.OrderByUrlRequest
 import sp.OrderByUrlResponse
 
 /**
- * Only the url is sent; the metadata, required-fields and currency converters are injected but
- * never called.
+ * Only the url is sent; the answer's lines, currency and metadata are converted into the order's
+ * details.
  */
 internal class BackendGetOrderByUrlUseCase(
     dispatchers: CoroutineDispatchers,
-    private val api: StartTrxUseCase,
+    private val api: YPayApi,
     private val cartConverter: CartConverter,
-    @Suppress("unused") private val metadataConverter: MetadataConverter,
+    private val metadataConverter: MetadataConverter,
     @Suppress("unused") private val orderRequiredFieldsConverter: OrderRequiredFieldsConverter,
-    @Suppress("unused") private val currencyCodeConverter: CurrencyCodeConverter,
-) : BackendUseCase<OrderByUrlParams, OrderByUrlRequest, OrderByUrlResponse, OrderByUrlResult>(dispatchers) {
+    private val currencyCodeConverter: CurrencyCodeConverter,
+) : BackendUseCase<OrderByUrlParams, OrderByUrlDetails>(dispatchers) {
 
     /**
-     * Goes through startTrx's getOrderByUrl, passing its Result back unchanged.
+     * Goes through the payment server's getOrderByUrl, passing its Result back unchanged.
      */
-    override suspend fun performRequest(input: OrderByUrlRequest): Result<OrderByUrlResponse> {
-        return api.getOrderByUrl(input)
+    override suspend fun doRequest(params: Any): Result<Any> {
+        return api.getOrderByUrl(params as OrderByUrlRequest)
     }
 
     /**
      * The request holds just the url from params, with no validation of it here.
      */
-    override fun buildRequest(params: OrderByUrlParams): OrderByUrlRequest {
+    override fun prepareInput(params: OrderByUrlParams): OrderByUrlRequest {
         return OrderByUrlRequest(url = params.url)
     }
 
-    // The response is never converted; reaching this always fails.
-    override fun parseResponse(response: OrderByUrlResponse): OrderByUrlResult {
-        throw NullPointerException()
+    override fun transformOutput(result: Any): OrderByUrlDetails {
+        val response = result as OrderByUrlResponse
+        return OrderByUrlDetails(
+            merchant = MerchantData(MerchantId(response.merchantId), MerchantName(response.merchantName), null),
+            orderId = response.orderId?.let(::OrderId),
+            currencyCode = currencyCodeConverter.fromOrder(response.currencyCode),
+            cart = cartConverter.fromOrder(response.items),
+            metadata = metadataConverter.fromOrder(response.metadata),
+        )
     }
 
 }
