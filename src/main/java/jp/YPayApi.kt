@@ -4,6 +4,8 @@ import iq.GetUserCardsRequest
 import iq.GetUserSettingsRequest
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
+import sp.ButtonCashbackRequest
+import sp.ButtonCashbackResponse
 import sp.OrderByUrlRequest
 import sp.OrderByUrlResponse
 import sp.UserCards
@@ -21,4 +23,7 @@ internal interface YPayApi {
 
     // The URL flow: the host's order behind its payment url.
     suspend fun getOrderByUrl(request: OrderByUrlRequest): Result<OrderByUrlResponse>
+
+    // The pay button's cashback for a merchant.
+    suspend fun getButtonCashback(request: ButtonCashbackRequest): Result<ButtonCashbackResponse>
 }

@@ -14,3 +14,9 @@ internal data class OrderByUrlResponse(
 ) {
     data class Item(val productId: String, val total: String?, val count: String)
 }
+
+/** The merchant whose pay button asks for its cashback. */
+internal data class ButtonCashbackRequest(val id: String, val name: String, val url: String?)
+
+/** The cashback multiplier the payment server offers for the merchant's payments, if any. */
+internal data class ButtonCashbackResponse(val boltCashbackMultiplier: String?)

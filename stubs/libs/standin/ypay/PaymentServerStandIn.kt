@@ -5,6 +5,8 @@ import iq.GetUserSettingsRequest
 import jp.YPayApi
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
+import sp.ButtonCashbackRequest
+import sp.ButtonCashbackResponse
 import sp.OrderByUrlRequest
 import sp.OrderByUrlResponse
 import sp.UserCardResponse
@@ -72,6 +74,10 @@ internal object PaymentServerStandIn : YPayApi {
     override suspend fun getOrderByUrl(request: OrderByUrlRequest): Result<OrderByUrlResponse> = forUser { }.mapCatching {
         synchronized(this) { orders[request.url] } ?: throw IllegalArgumentException("404 no order at ${request.url}")
     }
+
+    /** The stand-in runs no Plus cashback programme: no merchant's payments earn a multiplier. */
+    override suspend fun getButtonCashback(request: ButtonCashbackRequest): Result<ButtonCashbackResponse> =
+        forUser { ButtonCashbackResponse(boltCashbackMultiplier = null) }
 
     /** Only a test calls this: forgets every user's cards and settings, and the orders. */
     @Synchronized

@@ -2,7 +2,7 @@ package com.yandex.pay.base.network.usecases.cashback
 
 import com.yandex.pay.base.api.MerchantData
 import com.yandex.pay.base.architecture.usecases.BackendUseCase
-import jp.StartTrxUseCase
+import jp.YPayApi
 import pq.CoroutineDispatchers
 import sp.ButtonCashbackRequest
 import sp.ButtonCashbackResponse
@@ -13,16 +13,16 @@ import xi.CashbackValue
  */
 internal class BackendGetButtonCashbackUseCase(
     dispatchers: CoroutineDispatchers,
-    private val api: StartTrxUseCase,
-) : BackendUseCase<MerchantData, ButtonCashbackRequest, ButtonCashbackResponse, CashbackValue>(dispatchers) {
+    private val api: YPayApi,
+) : BackendUseCase<MerchantData, CashbackValue>(dispatchers) {
 
-    override suspend fun performRequest(request: ButtonCashbackRequest): Result<ButtonCashbackResponse> =
-        api.getButtonCashback(request)
+    override suspend fun doRequest(params: Any): Result<Any> =
+        api.getButtonCashback(params as ButtonCashbackRequest)
 
     /**
      * Merchant id and name are required, while url stays null when the merchant has none.
      */
-    override fun toRequest(params: MerchantData) = ButtonCashbackRequest(
+    override fun prepareInput(params: MerchantData) = ButtonCashbackRequest(
         id = params.id.value,
         name = params.name.value,
         url = params.url?.value,
@@ -31,6 +31,6 @@ internal class BackendGetButtonCashbackUseCase(
     /**
      * Only the multiplier is kept; any other response fields are dropped.
      */
-    override fun convertResponse(response: ButtonCashbackResponse): CashbackValue =
-        CashbackValue(response.boltCashbackMultiplier)
+    override fun transformOutput(result: Any): CashbackValue =
+        CashbackValue((result as ButtonCashbackResponse).boltCashbackMultiplier)
 }
