@@ -105,6 +105,22 @@ class GiftCardsScreenTest {
         assertEquals(1, count(CARD_IN_CART))
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    fun anAddedCardsActionsSheetDeletesTheCard() {
+        val viewModel = openGiftCards().viewModel
+
+        click(node(ADD_CARD))
+        idleUntil { burgers().size == 2 }
+        click(burgers().first())
+        idleUntil { count(DELETE) == 1 }
+        click(node(DELETE))
+        idleUntil { burgers().isEmpty() }
+
+        assertEquals(1, viewModel.mutableState.value.cards[CardType.DIGITAL]!!.size)
+        assertEquals(0, count(DELETE))
+    }
+
     private fun openGiftCards(): GiftCardsFragment {
         signIn(backend, "79001234567")
         StartLauncher.pointEndpointsAt(backend.url)
@@ -137,6 +153,12 @@ class GiftCardsScreenTest {
 
     private fun clickable(node: SemanticsNode) = generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
 
+    /** The cards' action icons: the bare clickable next to each digital card's title. */
+    private fun burgers() = nodes().filter { DIGITAL in textsOf(it) }.map(::clickable).mapNotNull { title ->
+        val row = title.parent?.children.orEmpty()
+        row.getOrNull(row.indexOfFirst { it.id == title.id } + 1)
+    }.filter { SemanticsActions.OnClick in it.config && all(it).all { n -> textsOf(n).isEmpty() } }
+
     /** The text field that shows [placeholder]. */
     private fun field(placeholder: String) = generateSequence(node(placeholder)) { it.parent }.first { SemanticsActions.SetText in it.config }
 
@@ -148,6 +170,8 @@ class GiftCardsScreenTest {
     private companion object {
         const val DIGITAL = "Электронная карта"
         const val SELF = "Себе"
+        const val ADD_CARD = "Добавить карту"
+        const val DELETE = "Удалить"
         const val PHONE_ERROR = "Укажите номер телефона получателя"
         const val CARD_IN_CART = "Электронная подарочная карта на 1000 ₽"
     }

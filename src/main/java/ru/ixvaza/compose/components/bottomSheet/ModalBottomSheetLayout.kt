@@ -103,15 +103,23 @@ fun ModalBottomSheetLayout(
                 )
                 .onSizeChanged { size ->
                     val height = size.height.toFloat()
-                    draggable.updateAnchors(
-                        DraggableAnchors {
-                            ModalBottomSheetValue.Hidden at fullHeight
-                            if (!sheetState.skipHalfExpanded && height > fullHeight / 2) {
-                                ModalBottomSheetValue.HalfExpanded at fullHeight / 2
-                            }
-                            if (height > 0) ModalBottomSheetValue.Expanded at max(0f, fullHeight - height)
+                    val anchors = DraggableAnchors {
+                        ModalBottomSheetValue.Hidden at fullHeight
+                        if (!sheetState.skipHalfExpanded && height > fullHeight / 2) {
+                            ModalBottomSheetValue.HalfExpanded at fullHeight / 2
                         }
-                    )
+                        if (height > 0) ModalBottomSheetValue.Expanded at max(0f, fullHeight - height)
+                    }
+                    // As the library's sheet: it stays at its value when the new anchors have it
+                    // (an expand before the content was measured, a content swap), not at the
+                    // anchor nearest its old offset; an open sheet that lost its anchor opens less.
+                    val value = draggable.currentValue
+                    draggable.updateAnchors(anchors, when {
+                        anchors.hasAnchorFor(value) || value == ModalBottomSheetValue.Hidden -> value
+                        anchors.hasAnchorFor(ModalBottomSheetValue.HalfExpanded) -> ModalBottomSheetValue.HalfExpanded
+                        anchors.hasAnchorFor(ModalBottomSheetValue.Expanded) -> ModalBottomSheetValue.Expanded
+                        else -> ModalBottomSheetValue.Hidden
+                    })
                 },
             shape = shape,
             color = sheetBackgroundColor,
