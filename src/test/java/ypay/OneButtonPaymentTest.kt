@@ -90,7 +90,7 @@ class OneButtonPaymentTest {
         activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<CheckoutWebViewFragment>().firstOrNull()
 
-    /** Not signed in, the payment url opens the web checkout; without a token it gets no address; the page's close ends unpaid. */
+    /** Not signed in, the payment url opens the web checkout; without a token it gets no address; the page's links open in the sheet, its close ends unpaid. */
     @Test
     fun userNotSignedInGetsTheWebCheckoutWhosePageClosesItUnpaid() {
         val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent(placeOrder())).setup().get()
@@ -106,6 +106,11 @@ class OneButtonPaymentTest {
         abort("CLOSE")
         idle()
         assertFalse(activity.isFinishing)
+
+        // A link of the page opens in the sheet's own web view.
+        val link = "https://pay.example/legal/"
+        viewModel.handleEvent("""{"payload":{"type":"openExternalLink","url":"$link"},"channel":"*","sourceUrl":"https://pay.example"}""")
+        idleUntil { views(activity.window.decorView).any { it is android.webkit.WebView && shadowOf(it).lastLoadedUrl == link } }
         abort("MANUAL_CLOSE")
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
