@@ -5,5 +5,8 @@ internal object CardDetailsScreen
 
 internal object PaymentMethodsScreen
 
+/** The billing contacts (the payment screen's onOpenBillingContacts). */
+internal object BillingContactsScreen
+
 /** The terms of use, opened with their address. */
 internal object TermsOfUseScreen

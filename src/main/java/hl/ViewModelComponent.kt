@@ -10,6 +10,10 @@ internal interface ViewModelComponent {
     fun cartComponent(): ScreenComponentFactory
     fun cardListComponent(): ScreenComponentFactory
     fun externalLinkComponentFactory(): FactoryProviderFactory
+
+    // Billing contacts
+    fun billingContactListComponent(): ScreenComponentFactory
+    fun editContactComponentFactory(): editcontact.EditContactComponent.Factory
 }
 
 internal fun interface FactoryProviderFactory {

@@ -16,4 +16,10 @@ internal interface YPayApi {
     suspend fun getBankLogos(): Result<Map<String, BankLogo>>
     suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings>
     suspend fun getOnBoardingDetails(): Result<OnBoardingDetails>
+
+    // Billing contacts
+    suspend fun getContacts(request: iq.GetContactsRequest): Result<sp.ContactsResponse>
+    suspend fun createContact(request: iq.CreateContactRequest): Result<sp.ContactResponse>
+    suspend fun updateContact(request: iq.UpdateContactRequest): Result<sp.ContactResponse>
+    suspend fun deleteContact(request: iq.DeleteContactRequest): Result<Unit>
 }

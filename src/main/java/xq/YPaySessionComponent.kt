@@ -72,6 +72,40 @@ import ii.NavArgs
 import ni.ViewModelSource
 import onboardingdetails.GetOnBoardingDetailsUseCase
 import providers.AuthSdkProvider
+// Billing contacts
+import com.yandex.pay.base.core.usecases.contacts.CreateContactUseCase
+import com.yandex.pay.base.core.usecases.contacts.RefreshContactsUseCase
+import com.yandex.pay.base.core.usecases.contacts.RemoveContactUseCase
+import com.yandex.pay.base.core.usecases.contacts.UpdateContactUseCase
+import com.yandex.pay.base.core.usecases.contacts.ValidateContactUseCase
+import com.yandex.pay.base.core.usecases.contacts.billing.GetBillingContactsFlowUseCase
+import com.yandex.pay.base.core.usecases.contacts.billing.IsBillingContactMutableUseCase
+import com.yandex.pay.base.core.usecases.contacts.billing.SelectBillingContactUseCase
+import com.yandex.pay.base.core.usecases.settings.UpdateBillingIdSettingsUseCase
+import com.yandex.pay.base.data.middleware.UpdateBillingContactsMiddleware
+import com.yandex.pay.base.data.middleware.authtoken.UserContactsMiddleware
+import com.yandex.pay.base.network.usecases.contact.BackendCreateContactUseCase
+import com.yandex.pay.base.network.usecases.contact.BackendDeleteContactUseCase
+import com.yandex.pay.base.network.usecases.contact.BackendGetContactsUseCase
+import com.yandex.pay.base.network.usecases.contact.BackendUpdateContactUseCase
+import com.yandex.pay.base.presentation.features.billingcontactsflow.contactlist.BillingContactListFragment
+import com.yandex.pay.base.presentation.features.billingcontactsflow.contactlist.BillingContactListViewModel
+import com.yandex.pay.base.presentation.features.billingcontactsflow.edit.EditContactFragment
+import com.yandex.pay.base.presentation.features.billingcontactsflow.edit.EditContactViewModel
+import contacts.GetContactsStateFlowUseCase
+import editcontact.EditContactComponent
+import eo.BillingContactsScreen
+import kl.ContactConverter
+import lj.BillingContactsRepository
+import lj.ContactsRepository
+import mk.GetCurrentRequiredFieldsUseCase
+import mk.GetRequiredFieldsFlowUseCase
+import mk.RequiredFieldsRepository
+import xj.ContactChangesErrorMapper
+import xj.ValidateEmailUseCase
+import xj.ValidatePhoneUseCase
+import yj.GetBillingContactsStateFlowUseCase
+import yj.GetOwnerServiceUseCase
 
 /** The component of one payment session: what the sheet's screens share, and their view models. */
 internal class YPaySessionComponent(
@@ -93,6 +127,8 @@ internal class YPaySessionComponent(
         TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java),
         LoginOnBoardingFragment::class.java to Destination(NavArgs.NATIVE_DESTINATION, LoginOnBoardingFragment::class.java),
         AuthFragment::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
+        BillingContactsScreen::class.java to Destination(R.id.ypay_billing_contacts_destination, BillingContactListFragment::class.java),
+        EditContactFragment::class.java to Destination(R.id.ypay_edit_billing_contact_destination, EditContactFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -108,6 +144,11 @@ internal class YPaySessionComponent(
     private val userSettingsRepository = UserSettingsRepositoryImpl()
     private val getCardsStateUseCase = GetCardsStateUseCase(dispatchers, cardsRepository)
     private val config = SessionConfig()
+    // Billing contacts: the user's contacts from the payment server, checked against the merchant's required fields.
+    private val contactsRepository = ContactsRepository()
+    private val billingContactsRepository = BillingContactsRepository()
+    private val requiredFieldsRepository = RequiredFieldsRepository()
+    private val contactConverter = ContactConverter()
     private val middlewareBinder = MiddlewareBinderImpl(
         scopes,
         setOf(
@@ -116,6 +157,14 @@ internal class YPaySessionComponent(
                 updateCardsInitiator, authFacade, cardsRepository, GetUserCardsUseCase(api), GetBankLogosUseCase(api),
                 AwaitSettingsUseCase(GetSettingsStateFlowUseCase(userSettingsRepository), dispatchers),
                 UserCardsConverter(), config,
+            ),
+            UserContactsMiddleware(
+                authFacade, contactsRepository, RefreshContactsUseCase(dispatchers, contactsRepository, BackendGetContactsUseCase(dispatchers, contactConverter, api)),
+            ),
+            UpdateBillingContactsMiddleware(
+                GetContactsStateFlowUseCase(dispatchers, contactsRepository), GetRequiredFieldsFlowUseCase(dispatchers, requiredFieldsRepository),
+                AwaitSettingsUseCase(GetSettingsStateFlowUseCase(userSettingsRepository), dispatchers),
+                ValidateContactUseCase(dispatchers, ValidatePhoneUseCase(dispatchers), ValidateEmailUseCase(dispatchers)), billingContactsRepository,
             ),
         ),
     )
@@ -174,6 +223,34 @@ internal class YPaySessionComponent(
         object : `in`.FactoryProvider {
             override val factory = object : ExternalLinkViewModel.Factory {
                 override fun create(savedStateHandle: SavedStateHandle): ViewModel = ExternalLinkViewModel(storeConfig, savedStateHandle, router)
+            }
+        }
+    }
+
+    // Billing contacts
+    override fun billingContactListComponent() = ScreenComponentFactory {
+        ScreenComponent {
+            factory { handle ->
+                BillingContactListViewModel(
+                    storeConfig, handle, router,
+                    GetBillingContactsFlowUseCase(dispatchers, GetBillingContactsStateFlowUseCase(dispatchers, billingContactsRepository)),
+                    IsBillingContactMutableUseCase(dispatchers, GetOwnerServiceUseCase(dispatchers)),
+                    SelectBillingContactUseCase(dispatchers, billingContactsRepository, UpdateBillingIdSettingsUseCase(dispatchers, userSettingsRepository)),
+                )
+            }
+        }
+    }
+
+    override fun editContactComponentFactory() = EditContactComponent.Factory {
+        EditContactComponent {
+            object : EditContactViewModel.Factory {
+                override fun create(savedStateHandle: SavedStateHandle): ViewModel = EditContactViewModel(
+                    storeConfig, router, savedStateHandle, metrica,
+                    CreateContactUseCase(dispatchers, contactsRepository, BackendCreateContactUseCase(dispatchers, contactConverter, api), ContactChangesErrorMapper()),
+                    RemoveContactUseCase(dispatchers, BackendDeleteContactUseCase(dispatchers, api), contactsRepository, ContactChangesErrorMapper()),
+                    UpdateContactUseCase(dispatchers, BackendUpdateContactUseCase(dispatchers, contactConverter, api), contactsRepository, ContactChangesErrorMapper()),
+                    GetCurrentRequiredFieldsUseCase(dispatchers, requiredFieldsRepository), ValidateEmailUseCase(dispatchers), ValidatePhoneUseCase(dispatchers),
+                )
             }
         }
     }

@@ -1,11 +1,11 @@
 package zi
 
 /** A billing contact the payment form may use, as the payment server keeps it for the user. */
-class BillingContactOption(
+open class BillingContactOption(
     val id: String,
     val ownerService: String,
-    val name: String?,
-    val surname: String?,
-    val email: String?,
-    val phone: String?,
-)
+    override val name: String?,
+    override val surname: String?,
+    override val email: String?,
+    override val phone: String?,
+) : ContactValidationInput

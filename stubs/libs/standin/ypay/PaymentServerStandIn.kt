@@ -1,23 +1,36 @@
 package standin.ypay
 
+import iq.CreateContactRequest
+import iq.DeleteContactRequest
+import iq.GetContactsRequest
 import iq.GetUserCardsRequest
+import iq.UpdateContactRequest
 import iq.GetUserSettingsRequest
 import jp.YPayApi
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
+import sp.ContactResponse
+import sp.ContactsResponse
 import sp.UserCardResponse
 import sp.UserCards
 import sp.UserSettings
 
 /**
  * Stand-in for the payment SDK maker's payment server. It keeps each signed-in user's cards and
- * settings in memory (a new user starts with two saved cards) and answers for the user signed in
+ * settings in memory (a new user starts with two saved cards and two billing contacts, one made by
+ * another service) and answers for the user signed in
  * at [YandexIdStandIn]; a request without sign-in fails as the server refuses it. It never reports
  * a payment paid.
  */
 internal object PaymentServerStandIn : YPayApi {
 
-    private class Account(val cards: MutableList<UserCardResponse>, var settings: UserSettings)
+    private class Account(val cards: MutableList<UserCardResponse>, var settings: UserSettings) {
+        val contacts = mutableListOf(
+            ContactResponse("contact-1", "pay", "Иван", "Петров", "ivan@example.com", "+79001234567"),
+            ContactResponse("contact-2", "market", "Мария", "Иванова", "maria@example.com", null),
+        )
+        var nextContact = 3
+    }
 
     private val accounts = mutableMapOf<String, Account>()
 
@@ -32,7 +45,7 @@ internal object PaymentServerStandIn : YPayApi {
     @Synchronized
     private fun <T> forUser(answer: Account.() -> T): Result<T> {
         val token = YandexIdStandIn.getToken() ?: return Result.failure(IllegalStateException("401 Unauthorized"))
-        return Result.success(accounts.getOrPut(token.value, ::newAccount).answer())
+        return runCatching { accounts.getOrPut(token.value, ::newAccount).answer() }
     }
 
     /** The user's cards, the one of the user's settings first. */
@@ -51,6 +64,28 @@ internal object PaymentServerStandIn : YPayApi {
     override suspend fun getOnBoardingDetails(): Result<OnBoardingDetails> = Result.success(
         OnBoardingDetails(OnBoardingDetails.Content(OnBoardingDetails.Items("Карты из Яндекс ID — оплата в одно касание"))),
     )
+
+    // Billing contacts: the user's own, kept in memory; a new one belongs to the service that made it (the SDK's, "pay").
+    override suspend fun getContacts(request: GetContactsRequest): Result<ContactsResponse> = forUser { ContactsResponse(contacts.toList()) }
+
+    override suspend fun createContact(request: CreateContactRequest): Result<ContactResponse> = forUser {
+        val body = request.contact
+        ContactResponse("contact-${nextContact++}", "pay", body.name, body.surname, body.email, body.phone).also { contacts += it }
+    }
+
+    override suspend fun updateContact(request: UpdateContactRequest): Result<ContactResponse> = forUser {
+        val index = contacts.indexOfFirst { it.id == request.contact.id }
+        check(index >= 0) { "404 Not Found" }
+        request.contact.copy(ownerService = contacts[index].ownerService).also { contacts[index] = it }
+    }
+
+    override suspend fun deleteContact(request: DeleteContactRequest): Result<Unit> = forUser {
+        check(contacts.removeAll { it.id == request.contactId.billingId }) { "404 Not Found" }
+    }
+
+    /** The user's contacts as the server keeps them (only a test reads this). */
+    @Synchronized
+    fun contactsOf(token: String): List<ContactResponse> = accounts.getOrPut(token, ::newAccount).contacts.toList()
 
     /** Only a test calls this: forgets every user's cards and settings. */
     @Synchronized

@@ -1,22 +1,22 @@
 package com.yandex.pay.base.data.middleware
 
-import billing.Action
-import billing.BillingContactOption
-import billing.BillingContactsState
-import billing.ContactItem
+import zi.ContactsState as Action
+import zi.BillingContactOption
+import zi.BillingContactsState
+import zi.BillingContactItem as ContactItem
 import com.yandex.pay.base.core.usecases.contacts.ValidateContactUseCase
 import com.yandex.pay.base.core.usecases.settings.AwaitSettingsUseCase
 import contacts.GetContactsStateFlowUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
-import middleware.Middleware
-import payload.BillingPayload
-import reducer.ReducerState
-import repository.BillingContactsRepository
-import requiredfields.GetRequiredFieldsFlowUseCase
-import scopes.MiddlewareScope
-import usecases.observe
+import uk.Middleware
+import vp.BillingPayload
+import mk.RequiredFields as ReducerState
+import lj.BillingContactsRepository
+import mk.GetRequiredFieldsFlowUseCase
+import kotlinx.coroutines.CoroutineScope as MiddlewareScope
+import ri.observe
 
 internal class UpdateBillingContactsMiddleware(
     private val getContactsStateFlowUseCase: GetContactsStateFlowUseCase,
@@ -38,32 +38,32 @@ internal class UpdateBillingContactsMiddleware(
         data: Map<BillingPayload, BillingContactOption>,
         state: ReducerState
     ) {
-        val settings = awaitSettingsUseCase.run(Unit)
+        val settings = awaitSettingsUseCase(Unit)
         // Settings may be null, or the stored payload may no longer be among the contacts; either
         // way no stored selection is used.
-        val selectedValue = data[settings?.selectedPayloadId]?.id
+        val selectedValue = data[settings?.billingId?.let(::BillingPayload)]?.id
 
         // Without a stored selection among the contacts, the first contact is selected.
         val defaultSelectedValue = selectedValue
-            ?: data.entries.firstOrNull()?.key
+            ?: data.entries.firstOrNull()?.value?.id
 
         // Every contact is validated against the current required fields, and at most the contacts
         // matching the default selection are marked selected.
         val updatedContacts = data.mapValues { (_, billingContact) ->
-            val validateResult = validateContactUseCase.execute(
-                billingContact = billingContact,
-                requiredFields = state.requiredFields,
+            val validateResult = validateContactUseCase(
+                billingContact,
+                state.fields,
             )
 
             ContactItem(
                 billingContact = billingContact,
-                validateResult = validateResult,
-                selected = defaultSelectedValue
+                errors = validateResult.validationErrors,
+                isSelected = defaultSelectedValue
                     ?.let { billingContact.id == it } ?: false,
             )
         }.toMap()
         // Replaces the whole repository state rather than merging into it.
-        billingContactsRepository.update { BillingContactsState.Loaded(updatedContacts) }
+        billingContactsRepository.update { BillingContactsState.Success(updatedContacts) }
     }
 
     private fun reduceEmpty() {

@@ -2,9 +2,10 @@ package com.yandex.pay.base.core.usecases.contacts
 
 import com.yandex.pay.base.architecture.usecases.UseCase
 import com.yandex.pay.base.core.models.contacts.ContactSubmitChangesState
-import ek.ApiCreateContactsUseCase
+import com.yandex.pay.base.network.usecases.contact.BackendCreateContactUseCase as ApiCreateContactsUseCase
 import lj.ContactsRepository
 import pq.CoroutineDispatchers
+import vp.BillingPayload
 import xj.ContactChangesErrorMapper
 import zi.ContactValidationInput
 import zi.ContactsState
@@ -14,7 +15,7 @@ internal class CreateContactUseCase(
     private val contactsRepository: ContactsRepository,
     private val apiCreateContactsUseCase: ApiCreateContactsUseCase,
     private val contactChangesErrorMapper: ContactChangesErrorMapper,
-) : UseCase<ContactValidationInput, ContactSubmitChangesState>(dispatchers.io()) {
+) : UseCase<ContactValidationInput, ContactSubmitChangesState>(dispatchers.io) {
 
     override suspend fun doExecute(params: ContactValidationInput): ContactSubmitChangesState = try {
         // A failed API call is rethrown by getOrThrow and turned into an error state by the
@@ -27,7 +28,7 @@ internal class CreateContactUseCase(
                             // The first created contact turns an empty state into a loaded map
                             // holding just that contact.
                             ContactsState.ContactsStateLoaded(
-                                contacts = mapOf(contact.id to contact),
+                                contacts = mapOf(BillingPayload(contact.id) to contact),
                             )
                         }
                         is ContactsState.ContactsStateLoaded -> {
@@ -35,7 +36,7 @@ internal class CreateContactUseCase(
                                 contacts = contactsState.contacts.toMutableMap().apply {
                                     // A contact whose id already exists replaces the stored one
                                     // instead of adding a duplicate.
-                                    put(contact.id, contact)
+                                    put(BillingPayload(contact.id), contact)
                                 },
                             )
                         }

@@ -2,12 +2,12 @@ package com.yandex.pay.base.core.usecases.contacts
 
 import com.yandex.pay.base.architecture.usecases.UseCase
 import com.yandex.pay.base.core.models.contacts.ContactSubmitChangesState
-import ek.ApiDeleteContactsUseCase
+import com.yandex.pay.base.network.usecases.contact.BackendDeleteContactUseCase as ApiDeleteContactsUseCase
 import lj.ContactsRepository
 import pq.CoroutineDispatchers
 import vp.BillingPayload
 import xj.ContactChangesErrorMapper
-import zi.Action
+import zi.ContactsState as Action
 import zi.BillingContactOption
 
 /**
@@ -35,22 +35,21 @@ internal class RemoveContactUseCase(
             // result skip the cache update.
             apiDeleteContactsUseCase
                 .execute(
-                    BillingPayload
-                        .create(
-                            billingContactOption.contactId
+                    BillingPayload(
+                            billingContactOption.id
                         )
                 )
                 .getOrThrow()
 
             // Drop the removed contact from the cached state
-            contactsRepository.updateState { state ->
+            contactsRepository.update { state ->
                 when (state) {
                     is Action.ContactsStateEmpty -> Action.ContactsStateEmpty
                     is Action.ContactsStateLoaded -> {
                         // Keeps every entry whose key value differs from the removed id; if the id
                         // is absent, the map comes back unchanged.
                         val contacts = state.contacts.filter { (key, _) ->
-                            key.value != billingContactOption.contactId
+                            key.billingId != billingContactOption.id
                         }.toMutableMap()
                         Action.ContactsStateLoaded(contacts)
                     }

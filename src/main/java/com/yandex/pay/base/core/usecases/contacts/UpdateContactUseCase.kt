@@ -2,12 +2,12 @@ package com.yandex.pay.base.core.usecases.contacts
 
 import com.yandex.pay.base.architecture.usecases.UseCase
 import com.yandex.pay.base.core.models.contacts.ContactSubmitChangesState
-import ek.ApiUpdateContactsUseCase
+import com.yandex.pay.base.network.usecases.contact.BackendUpdateContactUseCase as ApiUpdateContactsUseCase
 import lj.ContactsRepository
 import pq.CoroutineDispatchers
 import vp.BillingPayload
 import xj.ContactChangesErrorMapper
-import zi.Action
+import zi.ContactsState as Action
 import zi.BillingContactOption
 
 internal class UpdateContactUseCase(
@@ -30,7 +30,7 @@ internal class UpdateContactUseCase(
             val updatedContact = apiUpdateContactsUseCase.execute(contact).getOrThrow()
 
             // Insert or replace the updated contact in the cached state
-            contactsRepository.updateState { state ->
+            contactsRepository.update { state ->
                 when (state) {
                     is Action.ContactsStateLoaded -> {
                         // Copies the map before writing, so the loaded state that was passed in is
@@ -38,14 +38,14 @@ internal class UpdateContactUseCase(
                         val contacts = state.contacts.toMutableMap()
                         // Keyed by the contact id, so an existing entry is replaced rather than
                         // duplicated.
-                        contacts[BillingPayload.create(updatedContact.contactId)] = updatedContact
+                        contacts[BillingPayload(updatedContact.id)] = updatedContact
                         Action.ContactsStateLoaded(contacts)
                     }
                     is Action.ContactsStateEmpty -> {
                         // An empty state becomes a loaded state holding just this contact.
                         Action.ContactsStateLoaded(
                             mapOf(
-                                BillingPayload.create(updatedContact.contactId) to updatedContact
+                                BillingPayload(updatedContact.id) to updatedContact
                             )
                         )
                     }

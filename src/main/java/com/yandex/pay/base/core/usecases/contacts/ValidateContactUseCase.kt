@@ -14,7 +14,7 @@ internal class ValidateContactUseCase(
     dispatchers: CoroutineDispatchers,
     private val validatePhoneUseCase: ValidatePhoneUseCase,
     private val validateEmailUseCase: ValidateEmailUseCase,
-) : UseCaseTwoParams<ContactValidationInput, List<Field>, ContactValidationResult>(dispatcher = dispatchers.default) {
+) : UseCaseTwoParams<ContactValidationInput, List<Field>, ContactValidationResult>(dispatchers.default) {
 
     override suspend fun doExecute(
         input1: ContactValidationInput,
@@ -33,8 +33,8 @@ internal class ValidateContactUseCase(
             }
         }
         val validationErrors = validationResults
-            .filterIsInstance<FieldValidationResult.Failed>()
-            .map { it.field }
+            .filterIsInstance<FieldValidationResult.FieldValidationFailure>()
+            .map { it.fieldError.field }
         return validationErrors
     }
 

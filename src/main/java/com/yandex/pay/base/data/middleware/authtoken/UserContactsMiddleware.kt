@@ -24,7 +24,7 @@ internal class UserContactsMiddleware(
     override fun bindOnScope(scope: CoroutineScope): Job {
         // Runs once per emitted auth state for as long as the scope lives; the returned job stops
         // the collection when cancelled.
-        return authFacade.authState.onEach { authState ->
+        return authFacade.getAuthState().onEach { authState ->
             when (authState) {
                 is AuthState.AuthStateUnauthorized -> refreshContactsUseCase.invoke(Unit)
                 is AuthState.AuthStateAuthorized -> {

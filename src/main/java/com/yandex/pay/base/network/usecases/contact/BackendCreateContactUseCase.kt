@@ -2,7 +2,7 @@ package com.yandex.pay.base.network.usecases.contact
 
 import com.yandex.pay.base.architecture.usecases.BackendUseCase
 import iq.CreateContactRequest
-import jp.StartTrxUseCase
+import jp.YPayApi as StartTrxUseCase
 import kl.ContactConverter
 import pq.CoroutineDispatchers
 import sp.ContactRequest
@@ -18,28 +18,29 @@ internal class BackendCreateContactUseCase(
     dispatchers: CoroutineDispatchers,
     private val contactConverter: ContactConverter,
     private val api: StartTrxUseCase,
-) : BackendUseCase<ContactValidationInput, CreateContactRequest, ContactResponse, BillingContactOption>(dispatchers) {
+) : BackendUseCase<ContactValidationInput, BillingContactOption>(dispatchers) {
 
-    override suspend fun performRequest(request: CreateContactRequest): Result<ContactResponse> {
+    override suspend fun doRequest(params: Any): Result<ContactResponse> {
+        val request = params as CreateContactRequest
         return api.createContact(request)
     }
 
     /**
      * Every field goes through normalize before it is sent.
      */
-    override fun buildRequest(params: ContactValidationInput): CreateContactRequest {
+    override fun prepareInput(params: ContactValidationInput): CreateContactRequest {
         val body = ContactRequest(
             name = params.name.normalize(),
             email = params.email.normalize(),
             phone = params.phone?.removeSpaces().normalize(),
-            middleName = params.middleName.normalize(),
+            surname = params.surname.normalize(),
         )
 
         return CreateContactRequest(body)
     }
 
-    override fun convertResponse(response: ContactResponse): BillingContactOption {
-        return contactConverter.convert(response)
+    override fun transformOutput(result: Any): BillingContactOption {
+        return contactConverter.convert(result as ContactResponse)
     }
 
     private fun String.removeSpaces(): String {

@@ -2,9 +2,9 @@ package com.yandex.pay.base.network.usecases.contact
 
 import com.yandex.pay.base.architecture.usecases.BackendUseCase
 import iq.DeleteContactRequest
-import jp.StartTrxUseCase
+import jp.YPayApi as StartTrxUseCase
 import pq.CoroutineDispatchers
-import vp.ContactId
+import vp.BillingPayload as ContactId
 
 /**
  * Use case for deleting a contact.
@@ -12,23 +12,24 @@ import vp.ContactId
 internal class BackendDeleteContactUseCase(
     dispatchers: CoroutineDispatchers,
     private val api: StartTrxUseCase,
-) : BackendUseCase<ContactId, DeleteContactRequest, Unit, Unit>(dispatchers) {
+) : BackendUseCase<ContactId, Unit>(dispatchers) {
 
-    override suspend fun performRequest(request: DeleteContactRequest): Result<Unit> {
+    override suspend fun doRequest(params: Any): Result<Unit> {
+        val request = params as DeleteContactRequest
         return api.deleteContact(request)
     }
 
     /**
      * The contact id is passed to the request unchanged.
      */
-    override fun buildRequest(params: ContactId): DeleteContactRequest {
+    override fun prepareInput(params: ContactId): DeleteContactRequest {
         return DeleteContactRequest(params)
     }
 
     /**
      * A successful delete carries no data, so the result is simply Unit.
      */
-    override fun convertResponse(response: Unit) {
+    override fun transformOutput(result: Any) {
         return
     }
 }

@@ -2,7 +2,7 @@ package com.yandex.pay.base.network.usecases.contact
 
 import com.yandex.pay.base.architecture.usecases.BackendUseCase
 import iq.GetContactsRequest
-import jp.StartTrxUseCase
+import jp.YPayApi as StartTrxUseCase
 import kl.ContactConverter
 import pq.CoroutineDispatchers
 import sp.ContactsResponse
@@ -15,22 +15,23 @@ internal class BackendGetContactsUseCase(
     dispatchers: CoroutineDispatchers,
     private val contactConverter: ContactConverter,
     private val api: StartTrxUseCase,
-) : BackendUseCase<Unit, GetContactsRequest, ContactsResponse, List<BillingContactOption>>(dispatchers) {
+) : BackendUseCase<Unit, List<BillingContactOption>>(dispatchers) {
 
-    override suspend fun performRequest(request: GetContactsRequest): Result<ContactsResponse> {
+    override suspend fun doRequest(params: Any): Result<ContactsResponse> {
+        val request = params as GetContactsRequest
         return api.getContacts(request)
     }
 
     /**
      * Listing takes no input, so the Unit parameter is ignored.
      */
-    override fun buildRequest(params: Unit): GetContactsRequest {
+    override fun prepareInput(params: Unit): GetContactsRequest {
         return GetContactsRequest()
     }
 
-    override fun convertResponse(response: ContactsResponse): List<BillingContactOption> {
+    override fun transformOutput(result: Any): List<BillingContactOption> {
         // A null contacts list gives an empty list rather than a failure, so callers cannot tell
         // "no contacts" from a missing field. The map keeps the backend's order.
-        return response.contacts?.map(contactConverter::convert) ?: emptyList()
+        return (result as ContactsResponse).contacts?.map(contactConverter::convert) ?: emptyList()
     }
 }

@@ -13,16 +13,16 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.TextViewCompat
 import databinding.ContactEditTextBinding
-import constraints.ConstraintIds
-import extensions.drawable
-import extensions.gone
-import extensions.visible
+import ji.ConstraintIds
+import utils.drawable
+import utils.gone
+import utils.visible
 import mask.MaskWatcher
-import transition.ChangeBounds
-import transition.TransitionManagerCompat
-import utils.makeLocked
+import android.transition.ChangeBounds
+import android.transition.TransitionManager as TransitionManagerCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import utils.phoneNumberMask
-import accessibility.AccessibilityNode
+import accessibility.updateAccessibilityNodeInfo
 import resources.Drawables
 import res.Styleable
 import res.ThemeColors
@@ -42,10 +42,10 @@ class ContactEditText @JvmOverloads constructor(
     private val inactiveConstraints = ConstraintSet().also {
         // Constraints are cloned once from a layout resource and reused on every state change,
         // rather than built each time.
-        it.n(context, ConstraintIds.inputInactive)
+        it.clone(context, ConstraintIds.inputInactive)
     }
     private val activeConstraints = ConstraintSet().also {
-        it.n(context, ConstraintIds.inputActive)
+        it.clone(context, ConstraintIds.inputActive)
     }
 
     /**
@@ -124,13 +124,13 @@ class ContactEditText @JvmOverloads constructor(
     }
 
     private fun applyInactiveLayout() {
-        inactiveConstraints.i(binding.root)
-        TextViewCompat.p(binding.ypayInputHint, ThemeColors.hintInactive)
+        inactiveConstraints.applyTo(binding.root)
+        TextViewCompat.setTextAppearance(binding.ypayInputHint, ThemeColors.hintInactive)
     }
 
     private fun applyActiveLayout() {
-        activeConstraints.i(binding.root)
-        TextViewCompat.p(binding.ypayInputHint, ThemeColors.hintActive)
+        activeConstraints.applyTo(binding.root)
+        TextViewCompat.setTextAppearance(binding.ypayInputHint, ThemeColors.hintActive)
     }
 
     private fun setupViews() = with(binding) {
@@ -142,9 +142,9 @@ class ContactEditText @JvmOverloads constructor(
         }
         // The hint is removed from the click actions for accessibility, so a screen reader treats
         // it as a label and not as a second button.
-        ypayInputHint.makeLocked {
-            it.removeAction(AccessibilityNode.Action.CLICK)
-            it.setClickable(false)
+        updateAccessibilityNodeInfo(ypayInputHint) {
+            it.removeAction(AccessibilityActionCompat.ACTION_CLICK)
+            it.isClickable = false
         }
         ypayInputText.setOnFocusChangeListener { _, hasFocus ->
             this@ContactEditText.hasFocus = hasFocus

@@ -11,19 +11,19 @@ import androidx.core.content.res.ResourcesCompat
 import strings.CardField
 import com.yandex.pay.base.core.models.contacts.Field
 import databinding.ContactListItemBinding
-import extensions.drawable
-import extensions.gone
-import extensions.setTextOrGone
-import extensions.visible
-import extensions.visibleIf
-import formatting.format
+import utils.drawable
+import utils.gone
+import utils.setTextOrGone
+import utils.visible
+import utils.visibleIf
+import utils.format
 import utils.nullIfBlank
 import utils.toDisplayFormat
 import resources.ColorRes
 import resources.DimenRes
 import resources.Drawables
-import billing.BillingContact
-import billing.ValidationErrors
+import zi.BillingContactItem as BillingContact
+import zi.ValidationErrors
 
 /**
  * Row that shows one billing contact, with a selection accessory, an edit button and validation
@@ -166,14 +166,14 @@ internal class ContactListItemView @JvmOverloads constructor(
         when {
             // With more than one failed field, a single generic message replaces both the email
             // and the phone lines.
-            errors is ValidationErrors.FailedFieldErrors && errors.fields.size > 1 -> {
+            errors is ValidationErrors.FailedFieldErrors && errors.errors.size > 1 -> {
                 binding.ypayFirstSubtitle.gone()
                 binding.ypaySecondSubtitle.visible()
                 binding.ypaySecondSubtitle.setTextColor(normalColor)
                 binding.ypaySecondSubtitle.text = getContext().getString(CardField.contactFieldsError)
             }
-            errors is ValidationErrors.FailedFieldErrors && errors.fields.size == 1 -> {
-                val field = errors.fields.first().field
+            errors is ValidationErrors.FailedFieldErrors && errors.errors.size == 1 -> {
+                val field = errors.errors.first()
                 // A single failure shows the offending value with a matching message. Other fields
                 // leave the subtitles as they were, which may be stale on a reused row.
                 when (field) {

@@ -11,7 +11,7 @@ import zi.BillingContactOption
 internal class IsBillingContactMutableUseCase(
     dispatchers: CoroutineDispatchers,
     private val getOwnerServiceUseCase: GetOwnerServiceUseCase,
-) : UseCase<BillingContactOption, Boolean>(dispatchers.a()) {
+) : UseCase<BillingContactOption, Boolean>(dispatchers.default) {
 
     /**
      * Compares the option's ownerService with the current owner service; any mismatch, including

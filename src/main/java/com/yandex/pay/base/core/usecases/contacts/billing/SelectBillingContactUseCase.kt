@@ -4,6 +4,7 @@ import com.yandex.pay.base.architecture.usecases.UseCase
 import com.yandex.pay.base.core.usecases.settings.UpdateBillingIdSettingsUseCase
 import lj.BillingContactsRepository
 import pq.CoroutineDispatchers
+import vp.BillingPayload
 import zi.BillingContactOption
 import zi.BillingContactsState
 
@@ -11,7 +12,7 @@ internal class SelectBillingContactUseCase(
     dispatchers: CoroutineDispatchers,
     private val billingContactsRepository: BillingContactsRepository,
     private val updateBillingIdSettingsUseCase: UpdateBillingIdSettingsUseCase
-) : UseCase<BillingContactOption, Unit>(dispatchers.c()) {
+) : UseCase<BillingContactOption, Unit>(dispatchers.default) {
 
     /**
      * Updates the repository state first, then persists the chosen id to settings; the settings
@@ -29,7 +30,7 @@ internal class SelectBillingContactUseCase(
             }
         }
 
-        val state = params.id
+        val state = BillingPayload(params.id)
 
         updateBillingIdSettingsUseCase.execute(state)
     }

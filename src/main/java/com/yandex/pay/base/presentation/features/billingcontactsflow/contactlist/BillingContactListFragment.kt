@@ -2,7 +2,7 @@ package com.yandex.pay.base.presentation.features.billingcontactsflow.contactlis
 
 import accessibility.setAccessibilityClassName
 import adapters.ContactListAdapter
-import adapters.ContactListItem
+import contactitems.ContactListItem
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -10,32 +10,25 @@ import android.widget.Button
 import com.yandex.pay.base.R
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
+import hl.sessionViewModels
 import com.yandex.pay.base.databinding.YpayFragmentBillingContactListBinding
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.core.mvi.BaseFragment
-import factories.ViewModelFactoryProvider
 import java.util.concurrent.TimeUnit
-import locator.ComponentLocator
-import providers.ComponentProvider
-import state.CartConfig
+import dm.ContactListState as CartConfig
 
-class BillingContactListFragment :
+internal class BillingContactListFragment :
     BaseFragment<CartConfig, Any>(R.layout.ypay_fragment_billing_contact_list) {
 
     companion object
 
     /**
-     * The factory comes from the ComponentProvider found for this fragment.
+     * The factory comes from the payment session's view model component.
      */
-    override val vm: BillingContactListViewModel by injectedViewModel<BillingContactListViewModel, ViewModelFactoryProvider>(
-        {
-            ComponentLocator.find(ComponentProvider::class.java, this)
-                .viewModelComponent
-                .viewModelBuilder
-                .build()
-        },
-        { it.viewModelFactory }
-    )
+    private val vm: BillingContactListViewModel by injectedViewModel {
+        sessionViewModels().billingContactListComponent().create().viewModelFactory()
+    }
+    override val store: BillingContactListViewModel get() = vm
 
     private val binding by viewBinding(YpayFragmentBillingContactListBinding::bind)
     private val adapter = ContactListAdapter()
@@ -75,7 +68,7 @@ class BillingContactListFragment :
                     addAll(state.contacts)
                     // AddNew is always last, so the list always offers adding a contact even when
                     // state.contacts is empty.
-                    add(ContactListItem.AddNew(onClick = vm::onAddNewContact))
+                    add(ContactListItem.Add(onAddClick = vm::onAddContactClick))
                 }
 
                 // The completion callback releases the transition postponed in onAttach, so the
@@ -92,8 +85,8 @@ class BillingContactListFragment :
                     add(ContactListItem.Header)
                     // The placeholder count comes from the state, so zero gives just the header
                     // and footer.
-                    repeat(state.count) { add(ContactListItem.Placeholder) }
-                    add(ContactListItem.Footer)
+                    repeat(state.count) { add(ContactListItem.Loading) }
+                    add(ContactListItem.LoadingAdd)
                 }
 
                 // No callback here, so placeholders never start the postponed transition; only the

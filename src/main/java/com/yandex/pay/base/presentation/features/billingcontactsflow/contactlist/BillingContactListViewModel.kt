@@ -2,41 +2,40 @@ package com.yandex.pay.base.presentation.features.billingcontactsflow.contactlis
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.SavedStateHandle
-import com.yandex.pay.base.core.models.contacts.BillingContact
+import zi.BillingContactItem as BillingContact
 import com.yandex.pay.base.core.usecases.contacts.billing.GetBillingContactsFlowUseCase
 import com.yandex.pay.base.core.usecases.contacts.billing.IsBillingContactMutableUseCase
 import com.yandex.pay.base.core.usecases.contacts.billing.SelectBillingContactUseCase
 import com.yandex.pay.base.presentation.features.billingcontactsflow.edit.contract.ContactArgument
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import dm.CartConfig
+import dm.ContactListState as CartConfig
 import dp.CardInputViewModelContract
-import em.ContactItems
+import contactitems.ContactListItem as ContactItems
 import store.StoreConfig
 import fp.Router
-import ho.Screens
-import `is`.PairFactory
-import kotlinx.coroutines.flow.c_2
+import com.yandex.pay.base.R
+import kotlinx.coroutines.flow.filterNotNull
 import ni.ViewModelSource
-import ri.invoke
+import ri.observe
 
 /**
  * Shows the billing contacts as a list, lets the user pick one, and routes to the edit screen to
  * add or change a contact.
  */
-class BillingContactListViewModel(
+internal class BillingContactListViewModel(
     storeConfig: StoreConfig,
     private val savedStateHandle: SavedStateHandle,
     router: Router,
     private val getBillingContactsFlowUseCase: GetBillingContactsFlowUseCase,
     private val isBillingContactMutableUseCase: IsBillingContactMutableUseCase,
     private val selectBillingContactUseCase: SelectBillingContactUseCase,
-) : CardInputViewModelContract<CartConfig, Unit>(
-    initial = CartConfig.Initial(
-        itemCount = savedStateHandle.get<Int>("preload_items_count") ?: 1
+) : CardInputViewModelContract<CartConfig, Any>(
+    CartConfig.Loading(
+        count = savedStateHandle.get<Int>("preload_items_count") ?: 1
     ),
-    router = router,
-    config = storeConfig,
+    storeConfig,
+    router,
 ) {
     interface Dependencies : ViewModelSource.Dependencies
 
@@ -49,38 +48,38 @@ class BillingContactListViewModel(
     private fun onEditContactClick(contact: BillingContact) = intent {
         // The contact is passed under "contact_arg" so the edit screen opens with it; adding a
         // contact routes with no bundle.
-        val bundle = bundleOf(PairFactory.of("contact_arg", ContactArgument.from(contact)))
-        router.route(Screens.build(), bundle)
+        val bundle = bundleOf("contact_arg" to ContactArgument.toArgument(contact))
+        router.navigateTo(R.id.ypay_edit_billing_contact_destination, bundle)
     }
 
     private fun observeContacts() = intent {
-        c_2.z(getBillingContactsFlowUseCase())
+        getBillingContactsFlowUseCase.observe().filterNotNull()
             .collect { contacts ->
                 val items = contacts.values.map { contact ->
                     val isMutable = isBillingContactMutableUseCase(contact)
 
-                    return@map ContactItems.Item(
+                    return@map ContactItems.Contact(
                         contact = contact,
-                        isMutable = isMutable,
+                        editable = isMutable,
                         onEditClick = ::onEditContactClick,
-                        onShowDetails = ::onContactClick
+                        onContactClick = ::onContactClick
                     )
                 }
 
                 // Every emission replaces the whole loaded state, so an empty contact map yields
                 // an empty loaded list.
                 reduce {
-                    CartConfig.Loaded(items)
+                    CartConfig.Success(items)
                 }
             }
     }
 
     private fun onContactClick(contact: BillingContact) = intent { selectBillingContactUseCase(contact) }
 
-    fun onBackPressed() = router.back()
+    override fun onBackPressed() = router.navigateBack()
 
     fun onAddContactClick() {
-        router.route(Screens.build())
+        router.navigateTo(R.id.ypay_edit_billing_contact_destination)
     }
 
     companion object

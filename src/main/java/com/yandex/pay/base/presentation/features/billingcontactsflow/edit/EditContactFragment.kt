@@ -15,30 +15,28 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
 import com.yandex.pay.base.architecture.dagger.lazyComponent
+import hl.sessionViewModels
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.base.presentation.views.contact.ContactEditText
 import com.yandex.pay.core.mvi.BaseFragment
 import accessibility.setAccessibilityClassName
-import contactstate.ContactEffect
-import contactstate.ContactState
+import contactscreen.ContactEffect
+import contactscreen.ContactState
 import databinding.YpayFragmentEditBillingContactBinding
-import di.ViewModelComponent
 import dialogs.ConfirmDialog
 import editcontact.EditContactComponent
-import fieldvalidation.FieldValidationResult
+import zi.FieldValidationResult
 import fieldvalidation.toErrorMessageResForEmail
 import fieldvalidation.toErrorMessageResForPhone
-import insets.InsetsOwner
-import insets.KeyboardState
+import wl.ActivityInsetsHolder as InsetsOwner
+import keyboard.KeyboardState
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import layouts.ConstraintIds
-import locator.ComponentLocator
-import navigation.BackPressHandler
-import provider.ComponentProvider
-import strings.R
-import viewmodelfactory.SavedStateFactory
-import viewmodelfactory.ViewModelSource
+import ji.ConstraintIds
+import backpress.BackPressHandler
+import com.yandex.pay.base.R
+import ni.SavedStateFactory
+import ni.ViewModelSource
 import viewutils.applyLayoutChanges
 import viewutils.isPortraitOrientation
 import viewutils.setVisible
@@ -55,7 +53,7 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
      */
     private val viewModel: EditContactViewModel by viewModels {
         val component: EditContactComponent by lazyComponent(this) {
-            (ComponentLocator.findComponent(ComponentProvider::class.java, this).component() as ViewModelComponent)
+            sessionViewModels()
                 .editContactComponentFactory()
                 .create()
         }
@@ -65,7 +63,7 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
         SavedStateFactory(
             owner = this,
             defaultArgs = arguments,
-            factoryProducer = { savedStateHandle ->
+            createMethod = { savedStateHandle ->
                 when (factory) {
                     is ViewModelSource.DirectViewModelSource -> factory.create()
                     is ViewModelSource.HandleViewModelSource -> factory.create(savedStateHandle)
@@ -103,7 +101,7 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
     }
 
     override fun sideEffect(sideEffect: ContactEffect) {
-        if (sideEffect is ContactEffect.ShowError) {
+        if (sideEffect is ContactEffect.ShowLoadingError) {
             showSnackbar(
                 fragment = this,
                 view = binding.root,
@@ -111,11 +109,11 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
                 duration = sideEffect.duration,
                 style = sideEffect.style
             )
-        } else if (sideEffect == ContactEffect.ShowConfirmation) {
+        } else if (sideEffect == ContactEffect.ShowRemoveDialog) {
             // The dialog's answer comes back through REMOVE_ACCEPTING_KEY, handled in
             // onRemoveAcceptingResult.
             ConfirmDialog().show(parentFragmentManager, getString(R.string.ypay_remove_key))
-        } else if (sideEffect is ContactEffect.Announce) {
+        } else if (sideEffect is ContactEffect.ShowMessage) {
             binding.root.announceForAccessibility(getString(sideEffect.textRes))
         }
     }
@@ -141,10 +139,10 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
         binding.ypayRemoveIcon.setOnClickListener(::onRemoveClick)
         setAccessibilityClassName(binding.ypayRemoveIcon, Button::class.java)
 
-        binding.ypayNameInput.setFieldHandler(viewModel::onNameUpdated)
-        binding.ypaySurnameInput.setFieldHandler(viewModel::onSurnameUpdated)
-        binding.ypayPhoneInput.setFieldHandler(viewModel::onPhoneUpdated)
-        binding.ypayEmailInput.setFieldHandler(viewModel::onEmailUpdated)
+        binding.ypayNameInput.fieldHandler = viewModel::onNameUpdated
+        binding.ypaySurnameInput.fieldHandler = viewModel::onSurnameUpdated
+        binding.ypayPhoneInput.fieldHandler = viewModel::onPhoneUpdated
+        binding.ypayEmailInput.fieldHandler = viewModel::onEmailUpdated
         // Only the last field gets the done action, so the keyboard finishes input from email
         // rather than moving on.
         binding.ypayEmailInput.doneAction = true
@@ -169,14 +167,14 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
         viewModel.onDismiss()
     }
 
-    override fun getStore(): EditContactViewModel = viewModel
+    override val store: EditContactViewModel get() = viewModel
 
     private fun bindTitleAndButton(state: ContactState) {
         // Edit mode switches title, button text and shows the remove icon; create mode hides
         // removal entirely.
-        binding.ypayTitle.setTextIfChanged(if (state.isEditMode) editTitle else createTitle)
-        binding.ypayMainButton.title = if (state.isEditMode) editButtonText else createButtonText
-        binding.ypayRemoveIcon.setVisible(state.isEditMode)
+        binding.ypayTitle.setTextIfChanged(if (state.isEditing) editTitle else createTitle)
+        binding.ypayMainButton.title = if (state.isEditing) editButtonText else createButtonText
+        binding.ypayRemoveIcon.setVisible(state.isEditing)
     }
 
     private fun bindFields(state: ContactState) {
@@ -189,7 +187,7 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
                 text = state.phone,
                 errorState = when (val validation = state.phoneValidation) {
                     is FieldValidationResult.FieldValidationFailure -> ContactEditText.ErrorState.Error(
-                        getString(validation.failure.reason.toErrorMessageResForPhone())
+                        getString(validation.fieldError.reason.toErrorMessageResForPhone())
                     )
                     is FieldValidationResult.Valid -> ContactEditText.ErrorState.NoError
                 }
@@ -200,7 +198,7 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
                 text = state.email,
                 errorState = when (val validation = state.emailValidation) {
                     is FieldValidationResult.FieldValidationFailure -> ContactEditText.ErrorState.Error(
-                        getString(validation.failure.reason.toErrorMessageResForEmail())
+                        getString(validation.fieldError.reason.toErrorMessageResForEmail())
                     )
                     is FieldValidationResult.Valid -> ContactEditText.ErrorState.NoError
                 }
@@ -209,25 +207,21 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
     }
 
     private fun bindButtonState(state: ContactState) {
-        with(state.buttonState) {
+        with(state.submitButtonState) {
             when (this) {
-                ContactState.ButtonState.Enabled -> {
-                    binding.ypayMainButton.state = MainButton.State.ENABLED
-                    binding.ypayLandscapeMainButton.state = MainButton.State.ENABLED
+                ContactState.SubmitButtonState.Permitted -> {
+                    binding.ypayMainButton.setState(MainButton.State.ENABLED)
+                    binding.ypayLandscapeMainButton.setState(MainButton.State.ENABLED)
                 }
-                ContactState.ButtonState.Loading -> {
-                    binding.ypayMainButton.state = MainButton.State.LOADING
-                    binding.ypayLandscapeMainButton.state = MainButton.State.LOADING
+                ContactState.SubmitButtonState.Loading -> {
+                    binding.ypayMainButton.setState(MainButton.State.LOADING)
+                    binding.ypayLandscapeMainButton.setState(MainButton.State.LOADING)
                 }
-                // Ready and Enabled render identically; both buttons always get the same state so
-                // the portrait and keyboard-shown buttons never disagree.
-                ContactState.ButtonState.Ready -> {
-                    binding.ypayMainButton.state = MainButton.State.ENABLED
-                    binding.ypayLandscapeMainButton.state = MainButton.State.ENABLED
-                }
-                ContactState.ButtonState.Disabled -> {
-                    binding.ypayMainButton.state = MainButton.State.DISABLED
-                    binding.ypayLandscapeMainButton.state = MainButton.State.DISABLED
+                // Both buttons always get the same state so the portrait and keyboard-shown
+                // buttons never disagree.
+                ContactState.SubmitButtonState.Prohibited -> {
+                    binding.ypayMainButton.setState(MainButton.State.DISABLED)
+                    binding.ypayLandscapeMainButton.setState(MainButton.State.DISABLED)
                 }
             }
         }
@@ -250,7 +244,7 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
         set.clone(context, ConstraintIds.EDIT_BILLING_CONTACT_FRAGMENT)
         set.applyTo(binding.root)
         binding.ypayLandscapeMainButton.setVisible(false)
-        binding.ypayRemoveIcon.setVisible(uiState.isEditMode)
+        binding.ypayRemoveIcon.setVisible(uiState.isEditing)
         binding.ypayTitle.setVisible(true)
         // Height is forced back to WRAP_CONTENT after applyTo so the root resizes to the
         // constraint set just applied instead of keeping the previous measured height.
@@ -269,9 +263,9 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
             // restarts on return, re-reading the current keyboard state.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 (requireActivity() as InsetsOwner)
-                    .insetsController()
-                    .keyboardStateFlow()
-                    .combine(getStore().container().stateFlow()) { keyboardState, uiState ->
+                    .insetsController
+                    .keyboardState
+                    .combine(store.store.state) { keyboardState, uiState ->
                         StateEventPair(keyboardState, uiState)
                     }
                     .collect {
@@ -279,7 +273,7 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
                         // the keyboard starts closing rather than after it is gone.
                         when (val keyboardState = it.state) {
                             is KeyboardState.Hidden,
-                            is KeyboardState.Hiding -> applyPortraitLayout(it.event)
+                            is KeyboardState.Initial -> applyPortraitLayout(it.event)
                             is KeyboardState.Shown -> applyLandscapeLayout(it.event, keyboardState)
                         }
                     }
@@ -297,25 +291,25 @@ internal class EditContactFragment : BaseFragment<ContactState, ContactEffect>(C
         set.clone(context, ConstraintIds.EDIT_BILLING_CONTACT_KEYBOARD_SHOWN_FRAGMENT)
         set.applyTo(binding.root)
         binding.ypayLandscapeMainButton.setVisible(true)
-        binding.ypayRemoveIcon.setVisible(uiState.isEditMode)
+        binding.ypayRemoveIcon.setVisible(uiState.isEditing)
         binding.ypayTitle.setVisible(false)
         binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         binding.root.applyLayoutChanges()
         binding.root.requestLayout()
     }
 
-    private fun onMainButtonClick(@Suppress("UNUSED_PARAMETER") view: View) = getStore().onSaveClick()
+    private fun onMainButtonClick(@Suppress("UNUSED_PARAMETER") view: View) = store.onSaveClick()
 
-    private fun onLandscapeButtonClick(@Suppress("UNUSED_PARAMETER") view: View) = getStore().onSaveClick()
+    private fun onLandscapeButtonClick(@Suppress("UNUSED_PARAMETER") view: View) = store.onSaveClick()
 
-    private fun onBackButtonClick(@Suppress("UNUSED_PARAMETER") view: View) = getStore().onBackClick()
+    private fun onBackButtonClick(@Suppress("UNUSED_PARAMETER") view: View) = store.onBackClick()
 
-    private fun onRemoveClick(@Suppress("UNUSED_PARAMETER") view: View) = getStore().onRemoveClick()
+    private fun onRemoveClick(@Suppress("UNUSED_PARAMETER") view: View) = store.onRemoveClick()
 
     private fun onRemoveAcceptingResult(@Suppress("UNUSED_PARAMETER") key: String, result: Bundle) {
         // Only an explicit true in the result triggers removal; a missing key counts as a decline.
         if (result.getBoolean(REMOVE_ACCEPTING_KEY, false)) {
-            getStore().onRemoveAccept()
+            store.onRemoveAccept()
         }
     }
 

@@ -14,32 +14,32 @@ import com.yandex.pay.core.mvi.components.sendSideEffect
 
 import store.StoreConfig
 
-import navigation.Router
+import fp.Router
 
 import contactscreen.ContactEffect
 import contactscreen.ContactState
 
 import events.ContactEvent
 
-import analytics.Metrica
+import rp.Metrica
 
-import validation.ValidateEmailUseCase
-import validation.ValidatePhoneUseCase
+import xj.ValidateEmailUseCase
+import xj.ValidatePhoneUseCase
 
-import requiredfields.GetCurrentRequiredFieldsUseCase
+import mk.GetCurrentRequiredFieldsUseCase
 
 import strings.PayBaseStrings
 
 import resources.Drawables
 
-import fieldvalidation.FieldError
-import fieldvalidation.FieldValidationResult
+import zi.FieldError
+import zi.FieldValidationResult
 import fieldvalidation.emailErrorMessage
 import fieldvalidation.phoneErrorMessage
 
-import viewmodel.CardInputViewModelContract
+import dp.CardInputViewModelContract
 
-import viewmodelsource.ViewModelSource
+import ni.ViewModelSource
 
 internal class EditContactViewModel(
     storeConfig: StoreConfig,
@@ -70,7 +70,7 @@ internal class EditContactViewModel(
             // reduce.
             val validatedState = initialValidation(getState())
             reduce { validatedState }
-            metrica.reportEvent(ContactEvent.Shown)
+            metrica.report(ContactEvent.Shown)
         }
     }
 
@@ -132,12 +132,12 @@ internal class EditContactViewModel(
 
     fun onBackClick() {
         // Closing is reported here and again from onCleared when the ViewModel is destroyed.
-        router.pop()
-        metrica.reportEvent(ContactEvent.Closed)
+        router.navigateBack()
+        metrica.report(ContactEvent.Closed)
     }
 
     fun onDismiss() {
-        metrica.reportEvent(ContactEvent.Closed)
+        metrica.report(ContactEvent.Closed)
     }
 
     fun onRemoveClick() {
@@ -151,7 +151,7 @@ internal class EditContactViewModel(
             // The button is blocked for the whole removal request; on error it is restored below.
             reduce { state.copy(submitButtonState = ContactState.SubmitButtonState.Prohibited) }
             when (val result = removeContactUseCase(
-                getState(),
+                getState().toOption(),
             )) {
                 is ContactSubmitChangesState.Error -> {
                     sendSideEffect(
@@ -170,7 +170,7 @@ internal class EditContactViewModel(
                 }
 
                 is ContactSubmitChangesState.Idle -> {
-                    router.pop()
+                    router.navigateBack()
                     sendSideEffect(
                         ContactEffect.ShowMessage(
                             PayBaseStrings.toast_billing_contact_removed
@@ -225,7 +225,7 @@ internal class EditContactViewModel(
             when (
                 val result = when (contact.isEditing) {
                     // Editing an existing contact updates it; otherwise a new one is created.
-                    true -> updateContactUseCase(contact)
+                    true -> updateContactUseCase(contact.toOption())
                     false -> createContactUseCase(contact)
                 }
             ) {
@@ -250,7 +250,7 @@ internal class EditContactViewModel(
                 }
 
                 is ContactSubmitChangesState.Idle -> {
-                    router.pop()
+                    router.navigateBack()
                     // An argument in the saved state marks editing an existing contact; without it
                     // the contact was newly created, which picks the toast and analytics event.
                     if (savedStateHandle.get<ContactArgument>("contact_arg") != null) {
@@ -259,7 +259,7 @@ internal class EditContactViewModel(
                                 PayBaseStrings.toast_other_billing_contact_updated
                             )
                         )
-                        metrica.reportEvent(
+                        metrica.report(
                             ContactEvent.ContactUpdated(
                                 contact.name.isNotEmpty(),
                                 contact.surname.isNotEmpty(),
@@ -273,7 +273,7 @@ internal class EditContactViewModel(
                                 PayBaseStrings.toast_other_billing_contact_added
                             )
                         )
-                        metrica.reportEvent(
+                        metrica.report(
                             ContactEvent.ContactId(
                                 contact.email.isNotEmpty(),
                                 contact.name.isNotEmpty(),
@@ -291,7 +291,7 @@ internal class EditContactViewModel(
         super.onCleared()
         // Reported on every clearing of the ViewModel, including after back or dismiss already
         // reported it.
-        metrica.reportEvent(ContactEvent.Closed)
+        metrica.report(ContactEvent.Closed)
     }
 
     /**
@@ -372,7 +372,7 @@ internal class EditContactViewModel(
     /**
      * Reads the latest store state directly, for use between reduces within a suspended intent.
      */
-    private fun getState() = store.stateFlow.value
+    private fun getState() = store.state.value
 
     companion object
 

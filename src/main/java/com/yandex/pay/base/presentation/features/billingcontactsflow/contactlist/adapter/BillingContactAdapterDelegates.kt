@@ -41,13 +41,13 @@ internal fun contactItemAdapterDelegate() =
         bind {
             binding.root.bind(
                 ContactState(
-                    contact = item.contact,
-                    type = if (item.contact.isSelected) {
+                    billingContact = item.contact,
+                    accessoryType = if (item.contact.isSelected) {
                         AccessoryType.Selected
                     } else {
                         AccessoryType.Unselected
                     },
-                    contactEditState = if (item.editable) {
+                    editState = if (item.editable) {
                         ContactEditState.Mutable
                     } else {
                         ContactEditState.Locked

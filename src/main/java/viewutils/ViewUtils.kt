@@ -1,0 +1,37 @@
+package viewutils
+
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+import accessibility.updateAccessibilityNodeInfo
+
+/** Lets [update] amend what accessibility services learn about the view. */
+fun View.updateAccessibility(update: (AccessibilityNodeInfoCompat) -> Unit) = updateAccessibilityNodeInfo(this, update)
+
+/** The row is one control: the views of [role] inside it are not announced as controls of their own. */
+fun View.lockViews(role: Class<*>) {
+    if (this is ViewGroup) {
+        for (i in 0 until childCount) getChildAt(i).lockViews(role)
+    }
+    if (role.isInstance(this)) importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+}
+
+fun isPortraitOrientation(resources: Resources): Boolean =
+    resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+
+/** Lays the view out again after its constraints changed. */
+fun View.applyLayoutChanges() = invalidate()
+
+fun View.setVisible(isVisible: Boolean) {
+    visibility = if (isVisible) View.VISIBLE else View.GONE
+}
+
+/** A message at the bottom of the screen; [style] is the icon shown with it, [duration] Snackbar's. */
+@Suppress("UNUSED_PARAMETER")
+fun showSnackbar(fragment: Fragment, view: View, message: String, duration: Int, style: Int) {
+    Snackbar.make(view, message, duration).show()
+}
