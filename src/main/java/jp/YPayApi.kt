@@ -26,4 +26,9 @@ internal interface YPayApi {
 
     // The pay button's cashback for a merchant.
     suspend fun getButtonCashback(request: ButtonCashbackRequest): Result<ButtonCashbackResponse>
+    // Billing contacts
+    suspend fun getContacts(request: iq.GetContactsRequest): Result<sp.ContactsResponse>
+    suspend fun createContact(request: iq.CreateContactRequest): Result<sp.ContactResponse>
+    suspend fun updateContact(request: iq.UpdateContactRequest): Result<sp.ContactResponse>
+    suspend fun deleteContact(request: iq.DeleteContactRequest): Result<Unit>
 }
