@@ -85,7 +85,6 @@ import com.yandex.pay.presentation.features.checkoutwebview.CheckoutWebViewFragm
 import com.yandex.pay.presentation.features.checkoutwebview.CheckoutWebViewViewModel
 import converters.WebPaymentSheetConverter
 import ds.PaymentUrlFlowDataProvider
-import eo.UserChangeScreen
 import jp.PayApiBaseUrlProvider
 import kl.CartConverter
 import kl.CurrencyCodeConverter
@@ -115,9 +114,8 @@ internal class YPaySessionComponent(
         TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java),
         LoginOnBoardingFragment::class.java to Destination(NavArgs.NATIVE_DESTINATION, LoginOnBoardingFragment::class.java),
         AuthFragment::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
-        // The URL flow: the web checkout, its choice of another user.
+        // The URL flow: the web checkout.
         CheckoutWebViewFragment::class.java to Destination(NavArgs.WEB_DESTINATION, CheckoutWebViewFragment::class.java),
-        UserChangeScreen::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)

@@ -90,7 +90,7 @@ class OneButtonPaymentTest {
         activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<CheckoutWebViewFragment>().firstOrNull()
 
-    /** Not signed in, the payment url opens the web checkout; without a token it gets no address; the page's links open in the sheet, its close ends unpaid. */
+    /** Not signed in, the payment url opens the web checkout; without a token it gets no address; the page's links open in the sheet, its change of user goes to Yandex ID, its close ends unpaid. */
     @Test
     fun userNotSignedInGetsTheWebCheckoutWhosePageClosesItUnpaid() {
         val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent(placeOrder())).setup().get()
@@ -111,6 +111,12 @@ class OneButtonPaymentTest {
         val link = "https://pay.example/legal/"
         viewModel.handleEvent("""{"payload":{"type":"openExternalLink","url":"$link"},"channel":"*","sourceUrl":"https://pay.example"}""")
         idleUntil { views(activity.window.decorView).any { it is android.webkit.WebView && shadowOf(it).lastLoadedUrl == link } }
+        assertTrue(views(activity.window.decorView).any { it is android.webkit.WebView && shadowOf(it).lastLoadedUrl == link })
+
+        // Its "change user" launches Yandex ID's sign-in.
+        viewModel.handleEvent("""{"payload":{"type":"userChange"},"channel":"*","sourceUrl":"https://pay.example"}""")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertTrue(shadowOf(activity).peekNextStartedActivityForResult() != null)
         abort("MANUAL_CLOSE")
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

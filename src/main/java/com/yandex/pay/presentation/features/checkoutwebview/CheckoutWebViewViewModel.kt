@@ -15,7 +15,7 @@ import com.yandex.pay.core.mvi.components.sendSideEffect
 import com.yandex.pay.base.presentation.features.externallink.ExternalLinkViewModel
 import androidx.core.os.bundleOf
 import dp.CardInputViewModelContract
-import eo.UserChangeScreen
+import com.yandex.pay.base.presentation.features.auth.AuthStartOption
 import store.StoreConfig
 import fp.Router
 import gr.CheckoutSideEffect
@@ -128,7 +128,7 @@ internal class CheckoutWebViewViewModel(
     }
 
     private fun navigateToUserChange() {
-        router.navigateToDestination(UserChangeScreen::class.java)
+        router.navigateTo(R.id.ypay_auth_login_destination, bundleOf("start_options" to AuthStartOption.SELECT_USER))
     }
 
     fun handleEvent(eventJson: String?) {
