@@ -38,6 +38,32 @@ import testing.idleUntil
 import testing.tap
 import testing.views
 import xq.YPaySessionComponent
+import com.yandex.pay.base.core.models.contacts.ContactSubmitChangesState
+import com.yandex.pay.base.core.usecases.contacts.RemoveContactUseCase
+import com.yandex.pay.base.core.usecases.contacts.ValidateContactUseCase
+import com.yandex.pay.base.core.usecases.settings.AwaitSettingsUseCase
+import com.yandex.pay.base.data.middleware.UpdateBillingContactsMiddleware
+import com.yandex.pay.base.network.usecases.contact.BackendDeleteContactUseCase
+import contacts.GetContactsStateFlowUseCase
+import fj.Settings
+import fj.SettingsState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import lj.BillingContactsRepository
+import lj.ContactsRepository
+import mk.GetRequiredFieldsFlowUseCase
+import mk.RequiredFieldsRepository
+import pk.GetSettingsStateFlowUseCase
+import pq.CoroutineDispatchers
+import rj.UserSettingsRepositoryImpl
+import vp.BillingPayload
+import xj.ContactChangesErrorMapper
+import xj.ValidateEmailUseCase
+import xj.ValidatePhoneUseCase
+import zi.BillingContactOption
+import zi.BillingContactsState
+import zi.ContactsState
 
 /** The payment sheet's billing contacts, opened as the payment screen opens them, against the payment server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,5 +161,49 @@ class BillingContactsTest {
         idleUntil { hasText(root, "Контакты для чека") && !hasText(root, "Олег Сидоров") }
         assertFalse(hasText(root, "Олег Сидоров"))
         assertEquals(listOf("contact-1", "contact-2"), serverContacts().map { it.id })
+    }
+
+    // ---- the rules the list rests on
+
+    private val dispatchers = CoroutineDispatchers(io = Dispatchers.Unconfined, default = Dispatchers.Unconfined)
+
+    private fun contact(id: String) = BillingContactOption(id, "pay", "Имя $id", null, "$id@example.com", null)
+
+    /** The ids the billing list marks chosen after the middleware took [options] with the user's settings' [billingId]. */
+    private fun selected(billingId: String?, vararg options: BillingContactOption): List<String> = runBlocking {
+        val contactsRepository = ContactsRepository()
+        val billingRepository = BillingContactsRepository()
+        val settings = UserSettingsRepositoryImpl()
+        settings.update { SettingsState.Loaded(Settings(cardId = null, billingId = billingId)) }
+        contactsRepository.update { ContactsState.ContactsStateLoaded(options.associateBy { BillingPayload(it.id) }) }
+        val middleware = UpdateBillingContactsMiddleware(
+            GetContactsStateFlowUseCase(dispatchers, contactsRepository),
+            GetRequiredFieldsFlowUseCase(dispatchers, RequiredFieldsRepository()),
+            AwaitSettingsUseCase(GetSettingsStateFlowUseCase(settings), dispatchers),
+            ValidateContactUseCase(dispatchers, ValidatePhoneUseCase(dispatchers), ValidateEmailUseCase(dispatchers)),
+            billingRepository,
+        )
+        val job = middleware.bindOnScope(this)
+        val state = billingRepository.state.first { it is BillingContactsState.Success } as BillingContactsState.Success
+        job.cancel()
+        state.contacts.values.filter { it.isSelected }.map { it.id }
+    }
+
+    @Test
+    fun theSettingsBillingContactIsSelectedElseTheFirst() {
+        assertEquals(listOf("b"), selected("b", contact("a"), contact("b")))
+        assertEquals(listOf("a"), selected(null, contact("a"), contact("b")))
+        assertEquals(listOf("a"), selected("gone", contact("a"), contact("b")))
+    }
+
+    @Test
+    fun aContactTheServerFailsToRemoveStaysListed() = runBlocking {
+        val repository = ContactsRepository()
+        repository.update { ContactsState.ContactsStateLoaded(mapOf(BillingPayload("a") to contact("a"))) }
+        val remove = RemoveContactUseCase(dispatchers, BackendDeleteContactUseCase(dispatchers, PaymentServerStandIn), repository, ContactChangesErrorMapper())
+
+        // Nobody signed in: the server refuses.
+        assertEquals(ContactSubmitChangesState.Error(ContactSubmitChangesState.Error.Reason.UNKNOWN), remove(contact("a")))
+        assertEquals(listOf("a"), (repository.state.value as ContactsState.ContactsStateLoaded).contacts.keys.map { it.billingId })
     }
 }
