@@ -2,6 +2,7 @@
 
 package giftcards
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -17,7 +18,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -32,7 +35,6 @@ import ru.ixvaza.giftcards.model.GiftCard
 import standin.BackendStandIn
 import testing.idle
 import testing.idleUntil
-import testing.openDashboard
 import testing.signIn
 
 /**
@@ -47,7 +49,19 @@ class GiftCardsScreenTest {
     private val backend = BackendStandIn.start()
     private lateinit var activity: MainActivity
 
-    @After fun stopBackend() = backend.stop()
+    private lateinit var controller: ActivityController<MainActivity>
+
+    /**
+     * Each test's activity is destroyed (and the looper run) before Robolectric resets the looper: when one was left
+     * alive after checkout (which opens the cart), no later test's Compose screen recomposed after its first frame.
+     */
+    @After fun stop() {
+        if (::controller.isInitialized) {
+            controller.pause().stop().destroy()
+            idle()
+        }
+        backend.stop()
+    }
 
     @Test
     fun theScreenLoadsACardOfEachTypeWithTheStandInsNominals() {
@@ -124,7 +138,9 @@ class GiftCardsScreenTest {
     private fun openGiftCards(): GiftCardsFragment {
         signIn(backend, "79001234567")
         StartLauncher.pointEndpointsAt(backend.url)
-        activity = openDashboard()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible()
+        activity = controller.get()
+        activity.navController.setGraph(activity.navController.navInflater.inflate(R.xml.nav_graph).apply { setStartDestination(R.id.dashboard_graph) }, null)
         idle()
         activity.navController.navigate(DeepLinkFactory(ResourcesRepository(activity)).giftCards())
         idleUntil { host().childFragmentManager.fragments.lastOrNull() is GiftCardsFragment }

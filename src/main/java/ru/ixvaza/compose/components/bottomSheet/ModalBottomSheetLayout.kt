@@ -110,10 +110,11 @@ fun ModalBottomSheetLayout(
                         }
                         if (height > 0) ModalBottomSheetValue.Expanded at max(0f, fullHeight - height)
                     }
-                    // As the library's sheet: it stays at its value when the new anchors have it
-                    // (an expand before the content was measured, a content swap), not at the
-                    // anchor nearest its old offset; an open sheet that lost its anchor opens less.
-                    val value = draggable.currentValue
+                    // As the library's sheet: it stays at its value (or the one it is animating
+                    // to) when the new anchors have it (an expand before the content was measured,
+                    // a content swap), not at the anchor nearest its old offset; an open sheet
+                    // that lost its anchor opens less.
+                    val value = if (draggable.isAnimationRunning) draggable.targetValue else draggable.currentValue
                     draggable.updateAnchors(anchors, when {
                         anchors.hasAnchorFor(value) || value == ModalBottomSheetValue.Hidden -> value
                         anchors.hasAnchorFor(ModalBottomSheetValue.HalfExpanded) -> ModalBottomSheetValue.HalfExpanded
