@@ -49,10 +49,10 @@ internal sealed class RouterCommand {
 }
 
 /** A screen of the SDK: its id in the root graph and its fragment. */
-internal class Destination(@IdRes val id: Int, private val fragment: Class<out Fragment>) {
+internal open class Destination(@IdRes val id: Int, private val fragment: Class<out Fragment>) {
     fun fragmentClass(): Class<out Fragment> = fragment
 
-    fun create(navController: NavController): NavDestination =
+    open fun create(navController: NavController): NavDestination =
         FragmentNavigator.Destination(navController.navigatorProvider.getNavigator(FragmentNavigator::class.java)).also {
             it.id = id
             it.setClassName(fragment.name)

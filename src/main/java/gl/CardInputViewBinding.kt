@@ -32,7 +32,7 @@ class CardInputViewBinding private constructor(
             root as ConstraintLayout,
             ViewCompat.requireViewById(root, R.id.cardNumberInput),
             ViewCompat.requireViewById(root, R.id.expirationDateInput),
-            ViewCompat.requireViewById(root, R.id.cvvInput),
+            ViewCompat.requireViewById(root, R.id.cardCvvInput),
             ViewCompat.requireViewById(root, R.id.scanButton),
         )
     }

@@ -10,6 +10,9 @@ internal interface ViewModelComponent {
     fun cartComponent(): ScreenComponentFactory
     fun cardListComponent(): ScreenComponentFactory
     fun externalLinkComponentFactory(): FactoryProviderFactory
+
+    // Adding a card (p26e)
+    fun addCardComponentFactory(): addcard.AddCardFlowComponent.Factory
 }
 
 internal fun interface FactoryProviderFactory {

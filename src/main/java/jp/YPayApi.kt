@@ -11,9 +11,17 @@ import sp.UserSettings
  * The payment server's API as the SDK's use cases call it. The server is its maker's
  * (stand-in: standin.ypay.PaymentServerStandIn); each call answers for the signed-in user.
  */
-internal interface YPayApi {
+internal interface YPayApi : CardBindingApi {
     suspend fun getUserCards(request: GetUserCardsRequest): Result<UserCards>
     suspend fun getBankLogos(): Result<Map<String, BankLogo>>
     suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings>
     suspend fun getOnBoardingDetails(): Result<OnBoardingDetails>
+}
+
+/** Adding a card (p26e): bind it, have its bank verify it (3DS), poll the binding, save the card. */
+internal interface CardBindingApi {
+    suspend fun newCardBinding(request: dto.NewCardBindingRequest): Result<dto.NewCardBindingResponse>
+    suspend fun verifyCardBinding(request: dto.VerifyCardBindingRequest): Result<dto.VerifyCardBindingResponse>
+    suspend fun checkCardBinding(request: dto.CheckCardBindingRequest): Result<dto.PollingResult>
+    suspend fun syncCard(request: dto.CardSyncRequest): Result<sp.UserCardResponse>
 }

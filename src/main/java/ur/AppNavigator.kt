@@ -22,7 +22,8 @@ internal class AppNavigator(private val hostAdapter: NavigatorHostAdapter) : Nav
     private fun execute(command: RouterCommand) {
         when (command) {
             RouterCommand.NavigateBack -> if (!navController.popBackStack()) hostAdapter.navHost().finish()
-            is RouterCommand.NavigateTo -> navController.navigate(command.destinationId, command.args, options())
+            // An action keeps its own options (e.g. closing a flow's graph).
+            is RouterCommand.NavigateTo -> navController.navigate(command.destinationId, command.args, navController.currentDestination?.getAction(command.destinationId)?.navOptions ?: options())
             is RouterCommand.PopTo -> navController.popBackStack(command.destinationId, false)
             is RouterCommand.NavigateToDestination -> navController.navigate(idOf(command.fragmentClass), null, command.navOptions ?: options())
             is RouterCommand.OpenDestination -> navController.navigate(idOf(command.fragmentClass), null, command.navOptions ?: options())
@@ -38,6 +39,14 @@ internal class AppNavigator(private val hostAdapter: NavigatorHostAdapter) : Nav
 
     private fun options() = NavOptions.Builder().setEnterAnim(hostAdapter.enterAnim).setExitAnim(hostAdapter.exitAnim).build()
 
-    private fun idOf(fragmentClass: Class<*>): Int =
-        navController.graph.first { (it as? androidx.navigation.fragment.FragmentNavigator.Destination)?.className == fragmentClass.name }.id
+    private fun idOf(fragmentClass: Class<*>): Int {
+        fun isScreen(it: androidx.navigation.NavDestination) =
+            (it as? androidx.navigation.fragment.FragmentNavigator.Destination)?.className == fragmentClass.name
+        navController.graph.firstOrNull(::isScreen)?.let { return it.id }
+        // A screen of a flow's own graph (e.g. adding a card): the graph opens on its first screen,
+        // its other screens are reached from inside it.
+        val flow = navController.graph.filterIsInstance<androidx.navigation.NavGraph>().first { it.any(::isScreen) }
+        val screen = flow.first(::isScreen)
+        return if (screen.id == flow.startDestinationId) flow.id else screen.id
+    }
 }

@@ -11,6 +11,9 @@ internal data class CardItem(
     val isDefault: Boolean,
 ) {
     val maskedNumber: String get() = "•• $last4"
+
+    /** The card's id at the payment server. */
+    val id: String get() = paymentMethodId
 }
 
 /** The user's cards: not loaded yet ([CardsUpdateResultOk]) or loaded. */

@@ -93,6 +93,9 @@ internal class YPaySessionComponent(
         TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java),
         LoginOnBoardingFragment::class.java to Destination(NavArgs.NATIVE_DESTINATION, LoginOnBoardingFragment::class.java),
         AuthFragment::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
+        // Adding a card (p26e): the form and its 3DS page, in the flow's own graph
+        screens.AddCardScreen::class.java to addcard.AddCardFlowDestination(com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment::class.java),
+        screens.AddCardConfirm3DSScreen::class.java to addcard.AddCardFlowDestination(com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -201,6 +204,39 @@ internal class YPaySessionComponent(
             }
         }
     }
+
+    // Adding a card (p26e): one binding at a time per session, followed by the form, the flow and the 3DS page.
+    private val cardBindingInteractor by lazy {
+        com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor(
+            dispatchers, bindingusecases.StartTrxUseCase(), bindingusecases.NewCardBindingUseCase(api),
+            bindingusecases.VerifyCardBindingUseCase(api), bindingusecases.CheckCardBindingUseCase(api),
+            bindingusecases.SyncCardUseCase(api, UserCardsConverter()),
+            com.yandex.pay.base.core.usecases.cards.AddCardUseCase(dispatchers, cardsRepository),
+        )
+    }
+
+    private val addCardFlowComponent = object : addcard.AddCardFlowComponent {
+        override fun storeFactory() = object : ViewModelSource.DirectViewModelSource {
+            override fun create(): ViewModel = addcardstore.AddCardStore(
+                storeConfig, router, cardBindingInteractor, om.ValidationFacade(),
+                GetCardsUseCase(dispatchers, getCardsStateUseCase), isNfcAvailable = { false },
+            )
+        }
+
+        override fun graphFactory() = object : com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardViewModelGraph.Dependencies {
+            override fun create(): ViewModel =
+                com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardViewModelGraph(router, cardBindingInteractor)
+        }
+
+        override val factory = object : com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSViewModel.Factory {
+            override fun create(): ViewModel =
+                com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSViewModel(
+                    storeConfig, cardBindingInteractor, com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider(), router,
+                )
+        }
+    }
+
+    override fun addCardComponentFactory() = addcard.AddCardFlowComponent.Factory { addCardFlowComponent }
 
     private fun factory(make: (SavedStateHandle) -> ViewModel) = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

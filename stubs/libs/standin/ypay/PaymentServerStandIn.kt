@@ -2,6 +2,7 @@ package standin.ypay
 
 import iq.GetUserCardsRequest
 import iq.GetUserSettingsRequest
+import jp.CardBindingApi
 import jp.YPayApi
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
@@ -15,7 +16,7 @@ import sp.UserSettings
  * at [YandexIdStandIn]; a request without sign-in fails as the server refuses it. It never reports
  * a payment paid.
  */
-internal object PaymentServerStandIn : YPayApi {
+internal object PaymentServerStandIn : YPayApi, CardBindingApi by CardBindingStandIn {
 
     private class Account(val cards: MutableList<UserCardResponse>, var settings: UserSettings)
 
@@ -52,7 +53,17 @@ internal object PaymentServerStandIn : YPayApi {
         OnBoardingDetails(OnBoardingDetails.Content(OnBoardingDetails.Items("Карты из Яндекс ID — оплата в одно касание"))),
     )
 
+    /** A card bound by [CardBindingStandIn] joins the user's cards and becomes the chosen one. */
+    internal fun addCard(card: UserCardResponse): Result<UserCardResponse> = forUser {
+        cards += card
+        settings = settings.copy(cardId = card.id)
+        card
+    }
+
     /** Only a test calls this: forgets every user's cards and settings. */
     @Synchronized
-    fun reset() = accounts.clear()
+    fun reset() {
+        accounts.clear()
+        CardBindingStandIn.reset()
+    }
 }

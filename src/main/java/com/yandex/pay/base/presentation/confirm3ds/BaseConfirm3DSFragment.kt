@@ -23,7 +23,7 @@ import store.StoreHolder
 internal abstract class BaseConfirm3DSFragment : Fragment() {
 
     protected abstract val webViewFacadeFactory: Confirm3DSActions
-    protected abstract val store: StoreHolder
+    protected abstract val store: StoreHolder<Confirm3DSState, Confirm3DsSideEffect>
 
     private val binding by viewBinding(YpayFragmentConfirm3dsBinding::bind)
     private var webViewFacade: WebViewFacade? = null
@@ -65,7 +65,7 @@ internal abstract class BaseConfirm3DSFragment : Fragment() {
         store.observe(
             lifecycleOwner = viewLifecycleOwner,
             render = ::render,
-            handleSideEffect = ::sideEffect
+            sideEffect = ::sideEffect
         )
     }
 
@@ -121,7 +121,7 @@ internal abstract class BaseConfirm3DSFragment : Fragment() {
         parent.addView(view, indexOfChild, stub.layoutParams)
     }
 
-    private fun render(state: State) {
+    private fun render(state: Confirm3DSState) {
         renderDescription(state.description)
         renderState(state.status)
     }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
-import models.AddStateEvent
-import models.NewCardData
+import wi.AddStateEvent
+import wi.NewCardData
 
 /**
  * state is updated only while a flow returned by bindNewCard is being collected.
@@ -31,7 +31,7 @@ internal class CardBindingInteractor(
     private val syncCardUseCase: SyncCardUseCase,
     private val addCardUserCase: AddCardUseCase,
 ) {
-    private val mutableState = MutableStateFlow<AddStateEvent>(AddStateEvent.Idle)
+    private val mutableState = MutableStateFlow<AddStateEvent>(AddStateEvent.Initial)
 
     /** Current card binding state. */
     val state: StateFlow<AddStateEvent> = mutableState
@@ -42,7 +42,7 @@ internal class CardBindingInteractor(
      */
     private fun cardBindingFlow(newCardData: NewCardData) = flow {
         try {
-            emit(AddStateEvent.Start)
+            emit(AddStateEvent.Loading)
             val encryptCardData = encryptCardDataUseCase.execute(newCardData)
             val cardToken = newCardBindingUseCase.execute(encryptCardData).getOrThrow()
             val cardBindingToken = verifyCardBindingUseCase.execute(cardToken).getOrThrow()
@@ -73,6 +73,6 @@ internal class CardBindingInteractor(
      */
     suspend fun bindNewCard(newCardData: NewCardData): Flow<AddStateEvent> =
         cardBindingFlow(newCardData)
-            .flowOn(coroutineDispatchers.io())
+            .flowOn(coroutineDispatchers.io)
             .onEach { mutableState.emit(it) }
 }

@@ -34,8 +34,8 @@ import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModelGraph
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
 import com.yandex.pay.base.databinding.YpayFragmentAddcardBinding
-import com.yandex.pay.base.presentation.activity.insets.InsetsOwner
-import com.yandex.pay.base.presentation.activity.insets.KeyboardState
+import wl.ActivityInsetsHolder as InsetsOwner
+import keyboard.KeyboardState
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.InteractiveState
 import com.yandex.pay.base.presentation.features.nfc.listenNfcResult
 import com.yandex.pay.base.presentation.views.cardbinding.CardInputView
@@ -43,7 +43,7 @@ import com.yandex.pay.base.presentation.views.cardbinding.contract.TextState
 import com.yandex.pay.core.R.string as CoreStrings
 import com.yandex.pay.core.design.R as DesignR
 import com.yandex.pay.core.mvi.BaseFragment
-import keyboardutils.KeyboardUtils
+import ru.ixvaza.app.extensions.Extensions as KeyboardUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ import viewutils.isTablet
 import viewutils.setVisible
 import viewutils.showSnackbar
 
-class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.ypay_fragment_addcard) {
+internal class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.ypay_fragment_addcard) {
 
     // True while the compact constraint set (used when the keyboard is shown) is applied.
     private var isCardCollapsed: Boolean = false
@@ -85,8 +85,8 @@ class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.y
         // NFC results are written into the fields only when they differ, so the text watchers do
         // not report an unchanged value back to the store before onNfcResult runs.
         listenNfcResult { result ->
-            binding.cardInputView.cardNumberInput.setCardNumberIfNew(result.cardNumber)
-            binding.cardInputView.cardExpirationDateInput.setTextIfNew(result.date)
+            binding.cardInputView.getCardNumberInput().setCardNumberIfNew(result.cardNumber)
+            binding.cardInputView.getCardExpirationDateInput().setTextIfNew(result.date)
             store.onNfcResult(result)
         }
     }
@@ -95,7 +95,7 @@ class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.y
         binding.run {
             when (state) {
                 InteractiveState.LOCK_USER_ACTIONS -> {
-                    KeyboardUtils.hide(root)
+                    KeyboardUtils.hideKeyboard(root)
                     cardInputView.clearFocus()
                 }
                 else -> Unit
@@ -135,7 +135,7 @@ class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.y
     private fun renderOptionsState(cardInputOptionsState: AddCardOptionsState) {
         binding.cardInputView.setScanAvailable(cardInputOptionsState.scanAvailable) {
             viewLifecycleOwner.lifecycleScope.launch {
-                (requireActivity() as InsetsOwner).insetsController.runWithKeyboardHidden {
+                (requireActivity() as InsetsOwner).insetsController.executeWithHideKeyboard {
                     store.onScanClicked()
                 }
             }
@@ -159,7 +159,7 @@ class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.y
             getString(state.mainButtonTitleRes),
             payload,
         )
-        binding.mainButton.state = state.mainButtonState
+        binding.mainButton.setState(state.mainButtonState)
         // The listener is replaced on every render so a click always uses the payload of the
         // latest state.
         binding.mainButton.setOnClickListener {
@@ -247,20 +247,20 @@ class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.y
     }
 
     private fun CardInputView.initExpirationDateListeners() {
-        cardExpirationDateInput.applyFilters()
-        cardExpirationDateInput.binding.editText.addTextChangedListener(
+        getCardExpirationDateInput().applyFilters()
+        getCardExpirationDateInput().binding.input.addTextChangedListener(
             AddCardExpirationWatcher(store)
         )
-        cardExpirationDateInput.binding.editText.setOnFocusChangeListener(::onExpirationFocusChange)
+        getCardExpirationDateInput().binding.input.setOnFocusChangeListener(::onExpirationFocusChange)
     }
 
     private fun CardInputView.initCardNumberListeners() {
-        cardNumberInput.binding.editText.addTextChangedListener(
+        getCardNumberInput().binding.cardInput.addTextChangedListener(
             AddCardNumberWatcher(store)
         )
         // Returning false lets the touch continue to the field, so the store is told of the tap
         // without consuming it.
-        cardNumberInput.binding.touchArea.setOnTouchListener { view, event ->
+        getCardNumberInput().binding.cardInput.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 store.onTouch()
             }
@@ -269,11 +269,11 @@ class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.y
     }
 
     private fun CardInputView.initCvvListeners() {
-        cardCvvInput.applyLengthLimit()
-        cardCvvInput.binding.ypayCvnInputText.doAfterTextChanged { editable ->
+        getCardCvvInput().applyLengthLimit()
+        getCardCvvInput().binding.cvvInput.doAfterTextChanged { editable ->
             store.onCvvChanged(editable.toString())
         }
-        cardCvvInput.binding.ypayCvnInputText.setOnFocusChangeListener(::onCvvFocusChange)
+        getCardCvvInput().binding.cvvInput.setOnFocusChangeListener(::onCvvFocusChange)
     }
 
     private fun onExpirationFocusChange(view: View, hasFocus: Boolean) {
@@ -288,7 +288,7 @@ class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R.layout.y
         store.onBackClicked()
     }
 
-    override fun renderSideEffect(sideEffect: AddCardSideEffect) {
+    override fun sideEffect(sideEffect: AddCardSideEffect) {
         binding.cardInputView.let {
             when (sideEffect) {
                 is AddCardSideEffect.FocusCardNumber -> it.focusCardNumber()

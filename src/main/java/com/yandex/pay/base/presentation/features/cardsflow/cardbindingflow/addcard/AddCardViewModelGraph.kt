@@ -7,13 +7,13 @@ import fp.Router
 import ho.BindingFailureScreen
 import ho.BindingResultScreen
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.s
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import ni.ViewModelSource
 import wi.AddStateEvent
 import wi.NewCardData
 
-class AddCardViewModelGraph(
+internal class AddCardViewModelGraph(
     private val router: Router,
     private val cardBindingInteractor: CardBindingInteractor
 ) : ViewModel() {
@@ -29,7 +29,7 @@ class AddCardViewModelGraph(
             // The new job is stored before collection starts, so a later call can cancel this
             // binding mid-flow.
             job = viewModelScope.launch {
-                cardBindingInteractor.bindNewCard(card).s().collect {
+                cardBindingInteractor.bindNewCard(card).distinctUntilChanged().collect {
                     handleState(it)
                 }
             }
@@ -56,6 +56,8 @@ class AddCardViewModelGraph(
             }
             is AddStateEvent.Failure -> {
                 router.navigate(BindingFailureScreen.create())
+            }
+            is AddStateEvent.Added -> {
             }
         }
     }

@@ -1,13 +1,14 @@
 package com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds
 
 import addcard.AddCardFlowComponent
+import com.yandex.pay.base.R
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.base.presentation.confirm3ds.BaseConfirm3DSFragment
-import components.ComponentProvider
-import locator.ComponentLocator
-import navgraph.NavGraphIds
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSActions
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSState
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsSideEffect
+import hl.sessionViewModels
 import store.StoreHolder
-import threeds.Confirm3DSActions
 
 /**
  * A fragment class that displays a webview to allow you to pass
@@ -17,14 +18,13 @@ internal class AddCardConfirm3DSFragment : BaseConfirm3DSFragment() {
 
     // The factory comes from the add-card flow component kept on the nav graph back stack entry.
     private val viewModel: AddCardConfirm3DSViewModel by injectedViewModel(
-        navGraphId = NavGraphIds.addCardGraph,
+        navGraphId = R.id.ypay_add_card_nav_graph,
         componentFactory = {
-            ComponentLocator.find(ComponentProvider::class.java, this)
-                .viewModelComponent()
-                .addCardFlowComponentBuilder()
-                .build()
+            sessionViewModels()
+                .addCardComponentFactory()
+                .create()
         },
-        viewModelSource = { component: AddCardFlowComponent -> component.factory },
+        viewModelSource = { this.factory },
     )
 
     /**
@@ -37,6 +37,6 @@ internal class AddCardConfirm3DSFragment : BaseConfirm3DSFragment() {
     /**
      * The same view model owns the store, so the base fragment renders the state it reduces.
      */
-    override val store: StoreHolder
+    override val store: StoreHolder<Confirm3DSState, Confirm3DsSideEffect>
         get() = viewModel
 }

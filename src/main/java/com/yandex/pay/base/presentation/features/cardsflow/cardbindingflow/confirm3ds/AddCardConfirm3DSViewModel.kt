@@ -1,22 +1,22 @@
 package com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds
 
 import androidx.lifecycle.ViewModel
-import cardbinding.AddStateEvent
-import cardfields.CardField
+import com.yandex.pay.base.R
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import com.yandex.pay.core.mvi.components.createStoreForViewModel
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import router.Router
-import store.Store
+import fp.Router
 import store.StoreConfig
 import store.StoreHolder
-import threeds.Confirm3DSActions
-import threeds.Confirm3DSParams
-import threeds.Confirm3DSState
-import threeds.Confirm3DsStatus
-import threeds.WebViewFacadeProvider
-import viewmodel.ViewModelSource
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSActions
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSParams
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSState
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsSideEffect
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsStatus
+import com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider
+import ni.ViewModelSource
+import wi.AddStateEvent
 
 /**
  * A view model class that passes a 3DSecure check for bind card operation.
@@ -26,19 +26,18 @@ internal class AddCardConfirm3DSViewModel(
     private val cardBindingInteractor: CardBindingInteractor,
     private val webViewFacadeProvider: WebViewFacadeProvider,
     private val router: Router,
-) : ViewModel(), StoreHolder, Confirm3DSActions {
+) : ViewModel(), StoreHolder<Confirm3DSState, Confirm3DsSideEffect>, Confirm3DSActions {
 
     interface Factory : ViewModelSource.DirectViewModelSource
 
     /**
-     * Request URL and card id are read from CardField when the store is created. The third
-     * parameter is passed as null.
+     * The screen's title and message are the card confirmation's; it has no caption.
      */
-    override val store: Store = createStoreForViewModel(
+    override val store = createStoreForViewModel<Confirm3DSState, Confirm3DsSideEffect>(
         initialState = Confirm3DSState(
-            inputParams = Confirm3DSParams(
-                requestUrl = CardField.requestUrl,
-                cardId = CardField.cardId,
+            description = Confirm3DSParams(
+                title = R.string.ypay_confirm_3ds_title,
+                message = R.string.ypay_confirm_3ds_message,
                 null,
             ),
             status = Confirm3DsStatus.IdleState,
@@ -56,18 +55,20 @@ internal class AddCardConfirm3DSViewModel(
 
     private fun observeCardBindingInteractor() {
         intent {
-            // Only Completed events change state. All other events are ignored, so the status
-            // stays idle until binding completes.
-            cardBindingInteractor.getState()
+            // Only the bank's request for a 3DS confirmation changes state. All other events are
+            // ignored, so the status stays idle until the bank names its page.
+            cardBindingInteractor.state
                 .collect { event ->
-                    when (event) {
-                        is AddStateEvent.Completed -> reduce {
+                    val challenge = (event as? AddStateEvent.Progress)?.challenge
+                    when {
+                        challenge != null -> reduce {
                             // Only the status is replaced; the input parameters are kept so the
                             // screen still refers to the same card.
                             state.copy(
                                 status = Confirm3DsStatus.CompletedState(
-                                    binding = event.binding,
-                                    hash = event.hash,
+                                    url = challenge.url,
+                                    payload = null,
+                                    returnUrl = challenge.returnUrl,
                                 )
                             )
                         }
@@ -80,13 +81,14 @@ internal class AddCardConfirm3DSViewModel(
     }
 
     // ------ Confirm do3DS actions ------
-    override suspend fun getWebViewFacade() = webViewFacadeProvider.getWebViewFacade()
+    // The page done (the user has answered the bank), the screen closes as on back.
+    override suspend fun createWebViewFacade() = webViewFacadeProvider.getWebViewFacade(onReturned = ::cancel)
 
     /**
      * Back goes through the router, not the fragment, so navigation stays inside the add-card
      * graph.
      */
-    override fun onBack() {
-        router.back()
+    override fun cancel() {
+        router.navigateBack()
     }
 }

@@ -1,0 +1,15 @@
+package ho
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.yandex.pay.base.R
+
+/** The card is bound: the add-card flow closes, back to the screen that opened it (the card list). */
+internal object BindingResultScreen {
+    fun create(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_binding_result)
+}
+
+/** The bank refused the card: back to the add-card form. */
+internal object BindingFailureScreen {
+    fun create(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_binding_failure)
+}

@@ -1,0 +1,145 @@
+package ypay
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import com.yandex.pay.OrderId
+import com.yandex.pay.PaymentCart
+import com.yandex.pay.PaymentData
+import com.yandex.pay.PaymentSessionKey
+import com.yandex.pay.PaymentType
+import com.yandex.pay.Product
+import com.yandex.pay.Quantity
+import com.yandex.pay.base.api.CurrencyCode
+import com.yandex.pay.base.presentation.views.buttons.MainButton
+import com.yandex.pay.base.presentation.views.cardbinding.CardNumberInput
+import com.yandex.pay.base.presentation.views.cardbinding.CvvInput
+import com.yandex.pay.base.presentation.views.cardbinding.ExpirationDateInput
+import com.yandex.pay.presentation.main.YPayActivity
+import eo.PaymentMethodsScreen
+import er.SessionKeyHolder
+import er.StartTrxUseCase
+import lo.AddNewCardView
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.ypay.CardBindingStandIn
+import standin.ypay.PaymentServerStandIn
+import standin.ypay.YandexIdStandIn
+import testing.hasText
+import testing.idleUntil
+import testing.views
+import xq.YPaySessionComponent
+import bindingusecases.CheckCardBindingUseCase
+import bindingusecases.NewCardBindingUseCase
+import bindingusecases.StartTrxUseCase as CardRequestUseCase
+import bindingusecases.SyncCardUseCase
+import bindingusecases.VerifyCardBindingUseCase
+import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
+import com.yandex.pay.base.core.usecases.cards.AddCardUseCase
+import converter.UserCardsConverter
+import jj.CardsRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import pq.CoroutineDispatchers
+import wi.AddStateEvent
+import wi.CardsUpdateResult
+import wi.NewCardData
+
+/** Adding a card from the sheet's card list: the form's card rules, the bank's 3DS page, the card in the list. */
+@RunWith(RobolectricTestRunner::class)
+class AddCardTest {
+
+    @After
+    fun signOut() {
+        YandexIdStandIn.clearToken()
+        PaymentServerStandIn.reset()
+    }
+
+    /** The intent a host starts the sheet with: two products of an order, in roubles. */
+    private fun hostIntent(): Intent {
+        val data = PaymentData.CartFlowData(
+            cart = PaymentCart(
+                listOf(
+                    Product(id = "Чайник", total = "1500", quantity = Quantity("1")),
+                    Product(id = "Кружка", total = "2000", quantity = Quantity("2")),
+                ),
+            ),
+            paymentType = PaymentType.Classic(OrderId("order-1")),
+            currencyCode = CurrencyCode.RUB,
+            metadata = null,
+        )
+        return Intent(RuntimeEnvironment.getApplication(), YPayActivity::class.java)
+            .putExtra(SessionKeyHolder.EXTRA_SESSION_KEY, PaymentSessionKey("session-1"))
+            .putExtra(StartTrxUseCase.EXTRA_PAYMENT_DATA, data)
+    }
+
+    @Test
+    fun badNumberIsRefusedAndAValidCardIsBoundThrough3dsIntoTheCardList() {
+        YandexIdStandIn.signIn("token")
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
+        idleUntil { views(root).any { it is AddNewCardView } }
+        views(root).first { it is AddNewCardView }.performClick()
+        idleUntil { hasText(root, "Новая карта") }
+
+        fun addButton() = views(root).first { it is MainButton && it.isShown && it.title == "Добавить карту" }
+        fun error() = views(root).first { it.id == com.yandex.pay.base.R.id.errorText } as android.widget.TextView
+        fun type(number: String) = views(root).filterIsInstance<CardNumberInput>().single().binding.cardInput.setText(number)
+        views(root).filterIsInstance<ExpirationDateInput>().single().binding.input.setText("1230")
+        views(root).filterIsInstance<CvvInput>().single().binding.cvvInput.setText("123")
+
+        // A number that fails the Luhn check: its error, and no button to add it.
+        type("4111111111111112")
+        idleUntil { error().visibility == View.VISIBLE }
+        assertTrue(error().text.toString() == "Неверный номер карты")
+        assertFalse(addButton().isEnabled)
+
+        type("5536910000001232")
+        idleUntil { addButton().isEnabled }
+        assertTrue(error().visibility != View.VISIBLE)
+        addButton().performClick()
+
+        // The bank asks for its 3DS confirmation: its page opens in the sheet.
+        val page = CardBindingStandIn.challengeUrl("binding-1")
+        fun webView() = views(root).filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl == page }
+        idleUntil { webView() != null }
+        assertFalse(hasText(root, "Т-Банк •• 1232"))
+
+        // The user confirms at the bank, whose page returns to the address the screen waits for.
+        CardBindingStandIn.confirmChallenge(page)
+        val view = webView()!!
+        shadowOf(view).webViewClient.onPageStarted(view, CardBindingStandIn.returnUrl("binding-1"), null)
+
+        idleUntil { hasText(root, "Т-Банк •• 1232") }
+        assertTrue(hasText(root, "Т-Банк •• 4242"))
+        assertFalse(hasText(root, "Новая карта"))
+        assertTrue(views(root).none { it is WebView })
+    }
+
+    /** A binding the payment server refuses (here: nobody signed in) ends in an error, and no card is added. */
+    @Test
+    fun refusedBindingEndsInAnErrorAndAddsNoCard() = runBlocking {
+        val cards = CardsRepository()
+        val api = PaymentServerStandIn
+        val dispatchers = CoroutineDispatchers(io = Dispatchers.Unconfined, main = Dispatchers.Unconfined)
+        val interactor = CardBindingInteractor(
+            dispatchers, CardRequestUseCase(), NewCardBindingUseCase(api), VerifyCardBindingUseCase(api),
+            CheckCardBindingUseCase(api), SyncCardUseCase(api, UserCardsConverter()), AddCardUseCase(dispatchers, cards),
+        )
+        val events = interactor.bindNewCard(NewCardData("5536910000001232", "12", "30", "123")).toList()
+        assertEquals(AddStateEvent.Loading, events.first())
+        assertTrue(events.last() is AddStateEvent.Error)
+        assertTrue(interactor.state.value is AddStateEvent.Error)
+        assertEquals(CardsUpdateResult.CardsUpdateResultOk, cards.state.value)
+    }
+}
