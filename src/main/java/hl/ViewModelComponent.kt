@@ -14,6 +14,8 @@ internal interface ViewModelComponent {
     // Billing contacts
     fun billingContactListComponent(): ScreenComponentFactory
     fun editContactComponentFactory(): editcontact.EditContactComponent.Factory
+    // Adding a card (p26e)
+    fun addCardComponentFactory(): addcard.AddCardFlowComponent.Factory
 }
 
 internal fun interface FactoryProviderFactory {

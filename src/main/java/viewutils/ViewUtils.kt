@@ -4,8 +4,10 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.fragment.app.Fragment
+import androidx.transition.TransitionManager
 import com.google.android.material.snackbar.Snackbar
 import accessibility.updateAccessibilityNodeInfo
 
@@ -34,4 +36,19 @@ fun View.setVisible(isVisible: Boolean) {
 @Suppress("UNUSED_PARAMETER")
 fun showSnackbar(fragment: Fragment, view: View, message: String, duration: Int, style: Int) {
     Snackbar.make(view, message, duration).show()
+}
+
+fun Resources.isLandscape(): Boolean = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+fun Resources.isTablet(): Boolean = cp.DisplayUtils.isTablet(this)
+
+/** Animates the next layout change of this group's children. */
+fun ViewGroup.animateLayout() = TransitionManager.beginDelayedTransition(this)
+
+/** A snackbar of [text] over [view] for [duration] (a Snackbar length), with [iconRes] before the text. */
+fun showSnackbar(view: View, text: String, duration: Int, iconRes: Int) {
+    val snackbar = Snackbar.make(view, text, duration)
+    snackbar.view.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)
+        ?.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(view.context, iconRes), null, null, null)
+    snackbar.show()
 }

@@ -6,6 +6,7 @@ import iq.GetContactsRequest
 import iq.GetUserCardsRequest
 import iq.UpdateContactRequest
 import iq.GetUserSettingsRequest
+import jp.CardBindingApi
 import jp.YPayApi
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
@@ -26,7 +27,7 @@ import sp.UserSettings
  * at [YandexIdStandIn]; a request without sign-in fails as the server refuses it. It never reports
  * a payment paid.
  */
-internal object PaymentServerStandIn : YPayApi {
+internal object PaymentServerStandIn : YPayApi, CardBindingApi by CardBindingStandIn {
 
     private class Account(val cards: MutableList<UserCardResponse>, var settings: UserSettings) {
         val contacts = mutableListOf(
@@ -114,10 +115,18 @@ internal object PaymentServerStandIn : YPayApi {
     override suspend fun getButtonCashback(request: ButtonCashbackRequest): Result<ButtonCashbackResponse> =
         forUser { ButtonCashbackResponse(boltCashbackMultiplier = null) }
 
+    /** A card bound by [CardBindingStandIn] joins the user's cards and becomes the chosen one. */
+    internal fun addCard(card: UserCardResponse): Result<UserCardResponse> = forUser {
+        cards += card
+        settings = settings.copy(cardId = card.id)
+        card
+    }
+
     /** Only a test calls this: forgets every user's cards and settings, and the orders. */
     @Synchronized
     fun reset() {
         accounts.clear()
         orders.clear()
+        CardBindingStandIn.reset()
     }
 }
