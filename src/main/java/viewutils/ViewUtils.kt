@@ -12,12 +12,16 @@ import accessibility.updateAccessibilityNodeInfo
 /** Lets [update] amend what accessibility services learn about the view. */
 fun View.updateAccessibility(update: (AccessibilityNodeInfoCompat) -> Unit) = updateAccessibilityNodeInfo(this, update)
 
-/** The row is one control: the views of [role] inside it are not announced as controls of their own. */
+/** The row is one control: the views of [role] inside it take no taps or focus of their own and are not announced. */
 fun View.lockViews(role: Class<*>) {
     if (this is ViewGroup) {
         for (i in 0 until childCount) getChildAt(i).lockViews(role)
     }
-    if (role.isInstance(this)) importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+    if (role.isInstance(this)) {
+        isClickable = false
+        isFocusable = false
+        importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+    }
 }
 
 fun isPortraitOrientation(resources: Resources): Boolean =
