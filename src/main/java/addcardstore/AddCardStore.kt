@@ -22,6 +22,7 @@ import flows.cardsStateFlow
 import fp.Router
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.drop
 import no.CardDetails
 import om.ValidationFacade
 import screens.AddCardConfirm3DSScreen
@@ -82,8 +83,10 @@ internal class AddCardStore(
         reduce { state.update { copy(options = AddCardOptionsState(scanAvailable = available)) } }
     }
 
+    // The binding's state of the session is followed from the next change on: a binding that ended
+    // before this form was opened (its error, its 3DS page) is not this form's.
     private fun observeBinding() = intent {
-        cardBindingInteractor.state.collect { event ->
+        cardBindingInteractor.state.drop(1).collect { event ->
             when (event) {
                 AddStateEvent.Loading, is AddStateEvent.Progress -> reduce {
                     state.update { copy(lockState = AddCardLockState.Locked(InteractiveState.LOCK_USER_ACTIONS), message = AddCardMessage.Loading, userDetails = userDetails.copy(canSubmit = false)) }
