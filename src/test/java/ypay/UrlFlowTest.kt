@@ -53,7 +53,7 @@ import tp.AuthToken
 
 /** The payment sheet started for a payment url (the URL flow): the order behind it, the web checkout and its page's answers. */
 @RunWith(RobolectricTestRunner::class)
-class OneButtonPaymentTest {
+class UrlFlowTest {
 
     @After
     fun signOut() {
