@@ -8,7 +8,7 @@ internal class PaymentResultRepository {
     var result: YPayResult = YPayResult.Cancelled
         private set
 
-    fun publish(result: YPayResult) {
-        this.result = result
+    fun publish(paymentResult: YPayResult) {
+        this.result = paymentResult
     }
 }

@@ -7,3 +7,19 @@ internal object PaymentMethodsScreen
 
 /** The terms of use, opened with their address. */
 internal object TermsOfUseScreen
+
+// The payment screen's other keys: its summary (the cart), the order, Plus points, billing contacts and the card forms.
+internal object SummaryScreen
+
+internal object OrderDetailsScreen
+
+internal object PlusPointsScreen
+
+internal object BillingContactsScreen
+
+internal object CardInputScreen
+
+internal object CardInputContinueScreen
+
+/** The payment screen itself, the signed-in sheet's start. */
+internal object PaymentScreen

@@ -20,6 +20,10 @@ internal interface Router {
     fun sendResult(result: Parcelable)
     fun openDestination(key: Class<out Any?>, navOptions: NavOptions? = null)
     fun navigate(directions: NavDirections) = navigateTo(directions.actionId, directions.arguments)
+    /** Opens [screen]'s destination, [arg] as its argument (the payment screen's keys). */
+    fun navigate(screen: Class<out Any?>, arg: String? = null)
+    /** Opens [screen]'s destination in place of the current one, [arg] as its argument. */
+    fun replace(screen: Class<out Any?>, arg: String? = null)
 }
 
 /** Where a router's commands are carried out (the activity's navigator while it is resumed). */
@@ -43,13 +47,13 @@ internal sealed class RouterCommand {
     data class NavigateTo(val destinationId: Int, val args: Bundle?) : RouterCommand()
     data class PopTo(val destinationId: Int) : RouterCommand()
     data class NavigateToDestination(val fragmentClass: Class<out Fragment>, val resultKey: String?, val navOptions: NavOptions?) : RouterCommand()
-    data class ReplaceWithDestination(val fragmentClass: Class<out Fragment>, val resultKey: String?, val navOptions: NavOptions?) : RouterCommand()
+    data class ReplaceWithDestination(val fragmentClass: Class<out Fragment>, val resultKey: String?, val navOptions: NavOptions?, val args: Bundle? = null) : RouterCommand()
     data class SendResult(val result: Parcelable) : RouterCommand()
     data class OpenDestination(val fragmentClass: Class<out Fragment>, val navOptions: NavOptions?) : RouterCommand()
 }
 
-/** A screen of the SDK: its id in the root graph and its fragment. */
-internal class Destination(@IdRes val id: Int, private val fragment: Class<out Fragment>) {
+/** A screen of the SDK: its id in the root graph, its fragment and the name its argument is read under. */
+internal class Destination(@IdRes val id: Int, private val fragment: Class<out Fragment>, val argName: String? = null) {
     fun fragmentClass(): Class<out Fragment> = fragment
 
     fun create(navController: NavController): NavDestination =

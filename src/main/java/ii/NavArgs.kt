@@ -7,6 +7,9 @@ internal object NavArgs {
     val DEFAULT_DESTINATION: Int = R.id.ypay_cart_destination
     val NATIVE_DESTINATION: Int = R.id.ypay_auth_destination
     val WEB_DESTINATION: Int = R.id.ypay_checkout_destination
+    /** Where a payment starts over: the payment screen. */
+    val rsVariant: Int = R.id.ypay_payment_destination
+    val DEFAULT: Int = R.id.ypay_payment_destination
 }
 
 /** The payment sheet's root graph; the component adds its screens to it. */

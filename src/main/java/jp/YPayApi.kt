@@ -4,6 +4,13 @@ import iq.GetUserCardsRequest
 import iq.GetUserSettingsRequest
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
+import sp.CreateOrderRequest
+import sp.CreateOrderResponse
+import sp.RenderDetailsRequest
+import sp.RenderDetailsResponse
+import sp.StartTransactionRequest
+import sp.StartTransactionResponse
+import sp.UserDetailsResponse
 import sp.UserCards
 import sp.UserSettings
 
@@ -16,4 +23,10 @@ internal interface YPayApi {
     suspend fun getBankLogos(): Result<Map<String, BankLogo>>
     suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings>
     suspend fun getOnBoardingDetails(): Result<OnBoardingDetails>
+
+    // The payment screen and its payment: the user, the order's render and creation, the transaction.
+    suspend fun getUserDetails(): Result<UserDetailsResponse>
+    suspend fun getRenderDetails(request: RenderDetailsRequest): Result<RenderDetailsResponse>
+    suspend fun createOrder(request: CreateOrderRequest): Result<CreateOrderResponse>
+    suspend fun startTransaction(request: StartTransactionRequest): Result<StartTransactionResponse>
 }

@@ -2,10 +2,12 @@ package paymentstate
 
 import com.yandex.pay.base.presentation.features.payment.BottomBarState
 
-/** State of the payment screen: where the payment stands and what its bottom bar shows. */
+/** State of the payment screen: where the payment stands, the user's avatar, its rows and its bottom bar. */
 internal data class PaymentState(
-    val status: PaymentStatus,
-    val bottomBar: BottomBarState,
+    val status: PaymentStatus = PaymentStatus.Idle,
+    val bottomBar: BottomBarState = BottomBarState(showLegal = false, hasConnections = true, buttonState = BottomBarState.PayButtonState.LOADING),
+    val avatar: AvatarState = AvatarState(),
+    val cart: CartConfig = CartConfig.Loading,
 )
 
 /** Where a payment stands: waiting, or the device fingerprinting page must be opened first. */

@@ -30,7 +30,7 @@ internal class AppNavigator(private val hostAdapter: NavigatorHostAdapter) : Nav
                 val current = navController.currentDestination?.id
                 val builder = NavOptions.Builder().setEnterAnim(hostAdapter.enterAnim).setExitAnim(hostAdapter.exitAnim)
                 if (current != null) builder.setPopUpTo(current, true)
-                navController.navigate(idOf(command.fragmentClass), null, command.navOptions ?: builder.build())
+                navController.navigate(idOf(command.fragmentClass), command.args, command.navOptions ?: builder.build())
             }
             is RouterCommand.SendResult -> hostAdapter.navHost().setResult(Activity.RESULT_OK, Intent().putExtra(pr.FinishHandler.EXTRA_RESULT, command.result))
         }

@@ -72,13 +72,53 @@ import ii.NavArgs
 import ni.ViewModelSource
 import onboardingdetails.GetOnBoardingDetailsUseCase
 import providers.AuthSdkProvider
+// The payment screen and its payment flow.
+import ak.ShowLegalUseCase
+import card.DefaultCardUseCase
+import com.yandex.pay.base.core.models.experiments.PaymentScreenExperiment
+import com.yandex.pay.base.core.usecases.cards.GetDefaultCardStateUseCase
+import com.yandex.pay.base.core.usecases.cards.GetDefaultCardUseCase
+import com.yandex.pay.base.core.usecases.cashback.GetCashbackUseCase
+import com.yandex.pay.base.core.usecases.contacts.billing.GetBillingContactsFlowUseCase
+import com.yandex.pay.base.core.usecases.contacts.billing.GetSelectedBillingContactFlowUseCase
+import com.yandex.pay.base.core.usecases.contacts.billing.IsBillingContactRequiredUseCase
+import com.yandex.pay.base.data.middleware.authtoken.UserDetailsMiddleware
+import com.yandex.pay.base.data.middleware.TriggerUpdateMiddleware
+import com.yandex.pay.base.data.repositories.paymentsheet.PaymentSheetRepositoryImpl
+import com.yandex.pay.domain.repositories.metadata.MetadataCartFlowRepository
+import com.yandex.pay.domain.usecases.transaction.PaymentInteractorCartFlow
+import com.yandex.pay.presentation.features.paymentflow.payment.PaymentFlowComponent
+import com.yandex.pay.presentation.features.paymentflow.payment.PaymentFragment
+import com.yandex.pay.presentation.features.paymentflow.payment.PaymentGraphViewModel
+import com.yandex.pay.presentation.features.paymentflow.payment.PaymentViewModel
+import com.yandex.pay.presentation.features.paymentflow.result.PaymentResultFragment
+import com.yandex.pay.presentation.features.paymentflow.result.PaymentResultViewModel
+import contact.CurrentBillingContactUseCase
+import dl.PaymentSheetMemoryCache
+import eo.PaymentScreen
+import eo.SummaryScreen
+import kj.CashbackRepository
+import legal.LegalFlagRepository
+import legal.SetLegalFlagUseCase
+import lj.BillingContactsRepository
+import mk.GetCurrentRequiredFieldsUseCase
+import mk.RequiredFieldsRepository
+import nk.GetPaymentDetailsUseCase
+import ok.CreatePaymentSheetUseCase
+import ordercreation.CreateOrderUseCase
+import render.RenderDetailsUseCase
+import restart.RestartPaymentHandler
+import sj.UserDetailsRepository
+import trx.CheckTrxUseCase
+import yj.GetBillingContactsStateFlowUseCase
+import zj.GetPaymentScreenExperimentUseCase
 
 /** The component of one payment session: what the sheet's screens share, and their view models. */
 internal class YPaySessionComponent(
     private val activity: FragmentActivity,
     private val paymentData: PaymentData,
     private val formId: String,
-) : ComponentHolder, ViewModelComponent, AuthComponent, FeatureComponent {
+) : ComponentHolder, ViewModelComponent, AuthComponent, FeatureComponent, PaymentFlowComponent {
 
     private val context = activity.applicationContext
     private val dispatchers = CoroutineDispatchers()
@@ -90,9 +130,13 @@ internal class YPaySessionComponent(
         CartFragment::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
         PaymentMethodsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
         CardDetailsScreen::class.java to Destination(R.id.ypay_card_list_destination, CardListFragment::class.java),
-        TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java),
+        TermsOfUseScreen::class.java to Destination(R.id.ypay_external_link_destination, ExternalLinkFragment::class.java, "url"),
         LoginOnBoardingFragment::class.java to Destination(NavArgs.NATIVE_DESTINATION, LoginOnBoardingFragment::class.java),
         AuthFragment::class.java to Destination(R.id.ypay_auth_login_destination, AuthFragment::class.java),
+        // The payment screen; its summary opens the cart.
+        PaymentScreen::class.java to Destination(R.id.ypay_payment_destination, PaymentFragment::class.java),
+        SummaryScreen::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
+        PaymentResultFragment::class.java to Destination(R.id.ypay_payment_result_destination, PaymentResultFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -108,10 +152,31 @@ internal class YPaySessionComponent(
     private val userSettingsRepository = UserSettingsRepositoryImpl()
     private val getCardsStateUseCase = GetCardsStateUseCase(dispatchers, cardsRepository)
     private val config = SessionConfig()
+
+    // The payment screen and its payment: the user, the default card, the billing contact and the payment of the host's cart.
+    private val userDetailsRepository = UserDetailsRepository()
+    private val legalFlagRepository = LegalFlagRepository()
+    private val getDefaultCardUseCase = GetDefaultCardUseCase(dispatchers, GetDefaultCardStateUseCase(dispatchers, getCardsStateUseCase))
+    private val getSelectedBillingContactFlowUseCase = GetSelectedBillingContactFlowUseCase(
+        dispatchers, GetBillingContactsFlowUseCase(dispatchers, GetBillingContactsStateFlowUseCase(dispatchers, BillingContactsRepository())),
+    )
+    private val isBillingContactRequiredUseCase =
+        IsBillingContactRequiredUseCase(dispatchers, GetCurrentRequiredFieldsUseCase(dispatchers, RequiredFieldsRepository()))
+    private val paymentSheetRepository =
+        PaymentSheetRepositoryImpl(ds.PaymentData(paymentData), CreatePaymentSheetUseCase(config), PaymentSheetMemoryCache())
+    private val paymentInteractor = PaymentInteractorCartFlow(
+        dispatchers, paymentSheetRepository, DefaultCardUseCase(getDefaultCardUseCase), RenderDetailsUseCase(dispatchers, api),
+        CreateOrderUseCase(dispatchers, api), trx.StartTrxUseCase(dispatchers, api), CheckTrxUseCase(dispatchers, api),
+        GetCashbackUseCase(dispatchers, CashbackRepository()),
+        CurrentBillingContactUseCase(getSelectedBillingContactFlowUseCase, isBillingContactRequiredUseCase),
+        paymentResultRepository, authFacade,
+    )
     private val middlewareBinder = MiddlewareBinderImpl(
         scopes,
         setOf(
             UserSettingsMiddleware(authFacade, userSettingsRepository, GetUserSettingsUseCase(dispatchers, api)),
+            UserDetailsMiddleware(authFacade, userDetailsRepository, jk.GetUserDetailsUseCase(dispatchers, api)),
+            TriggerUpdateMiddleware(authFacade, cardsRepository, updateCardsInitiator),
             UpdateCardsMiddleware(
                 updateCardsInitiator, authFacade, cardsRepository, GetUserCardsUseCase(api), GetBankLogosUseCase(api),
                 AwaitSettingsUseCase(GetSettingsStateFlowUseCase(userSettingsRepository), dispatchers),
@@ -200,6 +265,26 @@ internal class YPaySessionComponent(
                     LoginOnBoardingViewModel(storeConfig, router, savedStateHandle, metrica, GetOnBoardingDetailsUseCase(api))
             }
         }
+    }
+
+    // The payment screen and its payment flow.
+    override fun paymentViewModelFactory(): ViewModelProvider.Factory = factory {
+        PaymentViewModel(
+            storeConfig, router, metrica, PerformanceMetricsLogger(metrica), authFacade, networkConnection, getDefaultCardUseCase,
+            qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository),
+            GetPaymentDetailsUseCase(GetCartInfoFlowUseCase(dispatchers, paymentData)),
+            getSelectedBillingContactFlowUseCase, isBillingContactRequiredUseCase, MetadataCartFlowRepository(paymentSheetRepository),
+            paymentResultRepository, ShowLegalUseCase(legalFlagRepository), paymentInteractor, finishHandler,
+            GetPaymentScreenExperimentUseCase(PaymentScreenExperiment.DEFAULT_VARIANT),
+        )
+    }
+
+    override fun paymentGraphViewModelFactory(): ViewModelProvider.Factory = factory {
+        PaymentGraphViewModel(router, paymentInteractor, RestartPaymentHandler(router), SetLegalFlagUseCase(legalFlagRepository))
+    }
+
+    override fun paymentResultViewModelFactory(): ViewModelProvider.Factory = factory {
+        PaymentResultViewModel(storeConfig, router, paymentInteractor, finishHandler, RestartPaymentHandler(router), metrica, yp.SessionId(formId))
     }
 
     private fun factory(make: (SavedStateHandle) -> ViewModel) = object : ViewModelProvider.Factory {

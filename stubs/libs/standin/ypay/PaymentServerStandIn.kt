@@ -2,7 +2,23 @@ package standin.ypay
 
 import iq.GetUserCardsRequest
 import iq.GetUserSettingsRequest
+import backend.BackendApi
+import com.yandex.pay.base.core.usecases.network.transaction.TransactionPollingStatus
+import com.yandex.pay.core.network.polling.PollingStep
+import com.yandex.pay.core.network.polling.startPolling
 import jp.YPayApi
+import options.PollingOptions
+import sp.CreateOrderRequest
+import sp.CreateOrderResponse
+import sp.RenderDetailsRequest
+import sp.RenderDetailsResponse
+import sp.StartTransactionRequest
+import sp.StartTransactionResponse
+import sp.UserDetailsResponse
+import transactions.TransactionResponse
+import java.math.BigDecimal
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 import onboardingdetails.OnBoardingDetails
 import sp.BankLogo
 import sp.UserCardResponse
@@ -15,9 +31,13 @@ import sp.UserSettings
  * at [YandexIdStandIn]; a request without sign-in fails as the server refuses it. It never reports
  * a payment paid.
  */
-internal object PaymentServerStandIn : YPayApi {
+internal object PaymentServerStandIn : YPayApi, BackendApi {
 
-    private class Account(val cards: MutableList<UserCardResponse>, var settings: UserSettings)
+    private class Account(val cards: MutableList<UserCardResponse>, var settings: UserSettings) {
+        // The payment flow: the user's orders (payment id to total) and transactions (id to payment id).
+        val orders = mutableMapOf<String, String>()
+        val transactions = mutableMapOf<String, String>()
+    }
 
     private val accounts = mutableMapOf<String, Account>()
 
@@ -51,6 +71,50 @@ internal object PaymentServerStandIn : YPayApi {
     override suspend fun getOnBoardingDetails(): Result<OnBoardingDetails> = Result.success(
         OnBoardingDetails(OnBoardingDetails.Content(OnBoardingDetails.Items("Карты из Яндекс ID — оплата в одно касание"))),
     )
+
+    // ---- the payment screen and its payment
+
+    override suspend fun getUserDetails(): Result<UserDetailsResponse> = forUser {
+        UserDetailsResponse(name = null, login = YandexIdStandIn.getToken()?.value, avatarUrl = null, hasPlus = false)
+    }
+
+    /** The order's total is the sum of its products' totals; the stand-in's merchant needs no contact. */
+    override suspend fun getRenderDetails(request: RenderDetailsRequest): Result<RenderDetailsResponse> = forUser {
+        RenderDetailsResponse(total(request.cart), request.currencyCode, requiredFields = emptyList())
+    }
+
+    /** An order to be paid with one of the user's cards. */
+    override suspend fun createOrder(request: CreateOrderRequest): Result<CreateOrderResponse> = forUser {
+        if (cards.none { it.id == request.cardId }) return@forUser null
+        val paymentId = "payment-${orders.size + 1}"
+        orders[paymentId] = total(request.cart)
+        CreateOrderResponse(request.orderId ?: paymentId, paymentId, orders.getValue(paymentId))
+    }.mapCatching { it ?: throw IllegalArgumentException("400 unknown card ${request.cardId}") }
+
+    override suspend fun startTransaction(request: StartTransactionRequest): Result<StartTransactionResponse> = forUser {
+        if (request.paymentId !in orders) return@forUser null
+        val transactionId = "trx-${transactions.size + 1}"
+        transactions[transactionId] = request.paymentId
+        StartTransactionResponse(transactionId)
+    }.mapCatching { it ?: throw IllegalArgumentException("404 unknown payment ${request.paymentId}") }
+
+    /** A transaction is never paid here: the card is declined for lack of funds. */
+    override suspend fun startPolling(
+        transactionId: String,
+        handler: suspend (TransactionResponse) -> PollingStep,
+    ): Result<TransactionResponse> = startPolling(
+        pollFunc = {
+            forUser { transactionId in transactions }.getOrThrow().let { known ->
+                if (!known) throw IllegalArgumentException("404 unknown transaction $transactionId")
+                TransactionResponse(TransactionPollingStatus.UNSUCCESSFUL, TransactionResponse.AcsData(), "NOT_ENOUGH_FUNDS")
+            }
+        },
+        nextStep = handler,
+        pollingOptions = PollingOptions(timeout = 10.seconds, retryInterval = 100.milliseconds),
+    )
+
+    private fun total(cart: List<sp.CartItemRequest>): String =
+        cart.fold(BigDecimal.ZERO) { sum, item -> sum + (item.total?.toBigDecimalOrNull() ?: BigDecimal.ZERO) }.toPlainString()
 
     /** Only a test calls this: forgets every user's cards and settings. */
     @Synchronized

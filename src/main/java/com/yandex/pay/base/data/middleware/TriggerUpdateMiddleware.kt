@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.onEach
 import jj.CardsRepository
 import lp.AuthFacade
 import uk.Middleware
-import uu.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import wi.CardsUpdateResult
 
 internal class TriggerUpdateMiddleware(
@@ -17,13 +17,13 @@ internal class TriggerUpdateMiddleware(
 ) : Middleware {
 
     override fun bindOnScope(scope: CoroutineScope): Job {
-        return authFacade.authState()
+        return authFacade.getAuthState()
             .onEach {
                 // Signed out triggers a cards refresh; signed in marks the cards update as Ok
                 // without starting one.
                 when (it) {
-                    is AuthFacade.AuthState.Unauthorized -> updateCardsInitiator.triggerUpdate()
-                    is AuthFacade.AuthState.Authorized -> cardsRepository.update { CardsUpdateResult.Ok }
+                    is AuthFacade.AuthState.AuthStateUnauthorized -> updateCardsInitiator.triggerUpdate()
+                    is AuthFacade.AuthState.AuthStateAuthorized -> cardsRepository.update { CardsUpdateResult.CardsUpdateResultOk }
                 }
             }
             .launchIn(scope)

@@ -128,6 +128,18 @@ internal class BaseRouterImpl(
         this.navigator = null
     }
 
-    companion object
+    override fun navigate(screen: Class<out Any?>, arg: String?) {
+        destination[screen]?.let { executeCommands(listOf(RouterCommand.NavigateTo(it.id, it.argument(arg)))) }
+    }
 
+    override fun replace(screen: Class<out Any?>, arg: String?) {
+        destination[screen]?.let {
+            executeCommands(listOf(RouterCommand.ReplaceWithDestination(it.fragmentClass(), null, null, it.argument(arg))))
+        }
+    }
+
+    private fun Destination.argument(arg: String?): Bundle? =
+        if (arg != null && argName != null) Bundle().apply { putString(argName, arg) } else null
+
+    companion object
 }

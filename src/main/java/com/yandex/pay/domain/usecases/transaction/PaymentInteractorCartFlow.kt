@@ -5,9 +5,10 @@ import com.yandex.pay.YPayResult
 import com.yandex.pay.base.core.models.paymentsheet.PaymentSheet
 import com.yandex.pay.base.core.models.transaction.TransactionError
 import com.yandex.pay.base.core.usecases.cashback.GetCashbackUseCase
+import usecase.invoke
 import com.yandex.pay.core.network.exceptions.NetworkException
-import interactor.PaymentInteractor
-import processing.ProcessorEvent
+import dr.PaymentInteractor
+import transactions.ProcessorEvent
 import processing.StartTrxParams
 import processing.TransactionConfig
 import trx.CheckTrxUseCase
@@ -20,12 +21,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.StateFlow
-import auth.AuthFacade
+import lp.AuthFacade
 import pq.CoroutineDispatchers
-import usecase.invoke
 import card.DefaultCardUseCase
 import contact.CurrentBillingContactUseCase
-import paymentresult.PaymentResultRepository
+import br.PaymentResultRepository
 import qj.PaymentSheetRepository
 import render.RenderDetailsUseCase
 import ordercreation.CreateOrderUseCase
@@ -80,12 +80,12 @@ internal class PaymentInteractorCartFlow(
     // Attaches a session cookie built from the OAuth token to the 3DS request.
     private fun ProcessorEvent.Confirm3DSRequest.withOauthSession(): ProcessorEvent {
         // This reads a snapshot of the current auth state and does not wait for it to change.
-        val authState = authFacade.observeAuthState().value
-        return if (authState is AuthFacade.AuthState.Unauthorized) {
+        val authState = authFacade.getAuthState().value
+        return if (authState is AuthFacade.AuthState.AuthStateUnauthorized) {
             ProcessorEvent.Confirm3DSRequest(
                 url,
                 emptyMap(),
-                listOf(Cookie(url, "Session_id=oauth_prefix${authState.token}"))
+                listOf(Cookie(url, "Session_id=oauth_prefix${authState.token.value}"))
             )
         } else {
             // Without an unauthorized state carrying a token, the 3DS request is replaced by an
@@ -114,7 +114,7 @@ internal class PaymentInteractorCartFlow(
      */
     override fun processPayment(): Flow<ProcessorEvent> {
         return processTransactionFlow()
-            .flowOn(coroutineDispatchers.background())
+            .flowOn(coroutineDispatchers.default)
             .onEach { event ->
                 emitResultState(
                     event = event,
@@ -161,7 +161,7 @@ internal class PaymentInteractorCartFlow(
                 val startTrxUseCaseResult = startTrxUseCase(
                     StartTrxParams(
                         orderId = order.paymentId,
-                        cardToken = card.token,
+                        cardToken = card.paymentMethodId,
                         config = TransactionConfig(
                             authenticateTimeoutMs = 1000,
                             inputCardDataTimeoutMs = 1000,

@@ -9,7 +9,7 @@ import ri.FlowUseCase
 internal class GetCashbackUseCase(
     dispatchers: CoroutineDispatchers,
     private val cashbackRepository: CashbackRepository,
-) : FlowUseCase<Unit, Int>(dispatchers.io()) {
+) : FlowUseCase<Unit, Int>(dispatchers.io) {
 
     override fun run(params: Unit): Flow<Int> =
         cashbackRepository.observeCashback()

@@ -22,7 +22,7 @@ internal class UserDetailsMiddleware(
 ) : Middleware {
 
     override fun bindOnScope(scope: CoroutineScope): Job {
-        return authFacade.authState.onEach { authState ->
+        return authFacade.getAuthState().onEach { authState ->
             val details = when (authState) {
                 is AuthState.AuthStateUnauthorized -> userDetails()
                 is AuthState.AuthStateAuthorized -> getCachedUserDetails()

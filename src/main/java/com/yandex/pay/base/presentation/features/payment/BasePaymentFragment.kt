@@ -10,7 +10,7 @@ import com.yandex.pay.base.databinding.YpayFragmentPaymentBinding
 import com.yandex.pay.base.presentation.views.buttons.ButtonBottomBarWithAgreementView
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.core.mvi.BaseFragment
-import layouts.ConstraintIds
+import ji.LayoutIds
 import strings.CoreStrings
 import paymentstate.CartConfig
 import paymentstate.ContactState
@@ -29,7 +29,7 @@ import actions.CheckoutListener
 import actions.LicenseAgreementListener
 import actions.PaymentActions
 import utils.addIfNotNull
-import utils.lazyValue
+import core.lazyValue
 import utils.resetViewForAccessibility
 import utils.setAccessibilityDelegate
 import utils.setUnsetViewForAccessibility
@@ -40,7 +40,7 @@ import resources.Drawables
  * subclasses supply the action listeners and react to cart clicks and rendered content.
  */
 internal abstract class BasePaymentFragment<STATE : PaymentState> :
-    BaseFragment<STATE, PaymentEffect>(ConstraintIds.ypay_fragment_payment) {
+    BaseFragment<STATE, PaymentEffect>(LayoutIds.ypay_fragment_payment) {
 
     protected val binding: YpayFragmentPaymentBinding by viewBinding(YpayFragmentPaymentBinding::bind)
 
@@ -70,18 +70,18 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
 
         when (checkoutButtonState.buttonState) {
             BottomBarState.PayButtonState.LOADING ->
-                binding.ypayButtonBottomBar.setMainButtonTitle(getString(CoreStrings.ypay_payment_button_title_loading))
+                binding.ypayButtonBottomBar.mainButtonTitle = getString(CoreStrings.ypay_payment_button_title_loading)
             BottomBarState.PayButtonState.REQUIRE_BILLING_CONTACT ->
-                binding.ypayButtonBottomBar.setMainButtonTitle(getString(CoreStrings.ypay_billing_contact_button_title))
+                binding.ypayButtonBottomBar.mainButtonTitle = getString(CoreStrings.ypay_billing_contact_button_title)
             BottomBarState.PayButtonState.ERROR, BottomBarState.PayButtonState.ENABLED,
             BottomBarState.PayButtonState.DISABLED ->
-                binding.ypayButtonBottomBar.setMainButtonTitle(getString(CoreStrings.ypay_payment_button_title))
+                binding.ypayButtonBottomBar.mainButtonTitle = getString(CoreStrings.ypay_payment_button_title)
         }
 
         binding.ypayButtonBottomBar.bind(
-            ButtonBottomBarWithAgreementView.AgreementState(
-                showLicenseAgreement = checkoutButtonState.showLegal,
-                mainButtonState = checkoutButtonState.toMainButtonState(checkoutButtonState.hasConnections)
+            ButtonBottomBarWithAgreementView.State(
+                showLegal = checkoutButtonState.showLegal,
+                buttonState = checkoutButtonState.toMainButtonState(checkoutButtonState.hasConnections)
             )
         )
     }
@@ -227,6 +227,7 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
             is InstrumentState.Present -> ContentItem.ActionItem(
                 details = ItemDetails.CardDetails(
                     card = cardState.card,
+                    maskedCardNumber = cardState.maskedCardNumber,
                     onClick = { getPaymentActions().onCardClick() }
                 )
             )
@@ -244,6 +245,8 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view starts with its list hidden, as the layout has it.
+        isRecyclerHidden = true
 
         // Undoes the accessibility setup done in onViewCreated for the logo.
         binding.ypayLogo.resetViewForAccessibility()
@@ -267,12 +270,12 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
             )
         }
 
-        binding.ypayButtonBottomBar.setOnMainButtonClick(getCheckoutListener()::onCheckoutClick)
-        binding.ypayButtonBottomBar.setOnLicenseAgreementTextClick(getLicenseAgreementListener()::openLicenseAgreement)
+        binding.ypayButtonBottomBar.onMainButtonClick = getCheckoutListener()::onCheckoutClick
+        binding.ypayButtonBottomBar.onLicenseAgreementTextClick = getLicenseAgreementListener()::openLicenseAgreement
     }
 
-    override fun renderState(state: STATE) {
-        super.renderState(state)
+    override fun render(state: STATE) {
+        super.render(state)
 
         // Rendered in a fixed order: avatar, content, then bottom bar.
         renderAvatar(state)
@@ -280,7 +283,7 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
         renderBottomBar(checkoutButtonState = state.bottomBar)
     }
 
-    override fun renderEffect(effect: PaymentEffect) {
+    override fun sideEffect(effect: PaymentEffect) {
         when (effect) {
             is PaymentEffect.ShowError -> showSnackbar(
                 view = binding.root,

@@ -5,16 +5,16 @@ import androidx.lifecycle.viewModelScope
 import com.yandex.pay.base.core.models.transaction.TransactionError
 import directions.Payment3dDirections
 import directions.TransactionResultDirections
-import interactor.PaymentInteractor
-import kotlinx.coroutines.flow.c_2
+import dr.PaymentInteractor
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import legal.SetLegalFlagUseCase
-import navigation.NavArgs
-import processor.ProcessorEvent
+import ii.NavArgs
+import transactions.ProcessorEvent
 import restart.RestartPaymentHandler
-import routing.Router
+import fp.Router
 import screen.PaymentRouter
-import viewmodel.ViewModelSource
+import ni.ViewModelSource
 
 /**
  * Payment container view model.
@@ -42,16 +42,16 @@ internal class PaymentGraphViewModel(
 
             // Collection lives in viewModelScope, so it stops when the view model is cleared; each
             // FinishedEvent or Confirm3DSRequest triggers its own navigation.
-            c_2.s(paymentInteractor.processor())
+            paymentInteractor.processPayment().distinctUntilChanged()
                 .collect { event ->
                     when (event) {
                         is ProcessorEvent.CancelledEvent -> {}
                         is ProcessorEvent.StartedEvent -> Unit
                         is ProcessorEvent.FailedEvent -> Unit
                         is ProcessorEvent.IdleEvent -> Unit
-                        is ProcessorEvent.Confirm3DSRequest -> router.navigateTo(Payment3dDirections.actionToPayment3dFragment())
+                        is ProcessorEvent.Confirm3DSRequest -> router.navigate(Payment3dDirections.actionToPayment3dFragment())
                         is ProcessorEvent.LoadingEvent -> handleLoading(transactionError = event.error)
-                        is ProcessorEvent.FinishedEvent -> router.navigateTo(TransactionResultDirections.actionToTransactionResultFragment())
+                        is ProcessorEvent.FinishedEvent -> router.navigate(TransactionResultDirections.actionToTransactionResultFragment())
                     }
                 }
         }
@@ -66,9 +66,9 @@ internal class PaymentGraphViewModel(
             // The restart handler runs before the interactor is cleared, so the restart starts
             // from the interactor's existing state.
             restartPaymentHandler(startDestination = NavArgs.rsVariant)
-            paymentInteractor.clear()
+            paymentInteractor.emitIdle()
         } else {
-            router.navigateTo(TransactionResultDirections.actionToTransactionResultFragment())
+            router.navigate(TransactionResultDirections.actionToTransactionResultFragment())
         }
     }
 }

@@ -18,6 +18,7 @@ import com.yandex.pay.core.mvi.components.reduce
 import com.yandex.pay.core.mvi.components.sendSideEffect
 import dp.CardInputViewModelContract
 import dr.PaymentInteractor
+import eo.SummaryScreen
 import eo.BillingContactsScreen
 import eo.CardDetailsScreen
 import eo.CardInputContinueScreen
@@ -25,12 +26,11 @@ import eo.CardInputScreen
 import eo.OrderDetailsScreen
 import eo.PaymentMethodsScreen
 import eo.PlusPointsScreen
-import eo.SummaryScreen
 import eo.TermsOfUseScreen
 import store.StoreConfig
 import store.StoreScope
 import fp.Router
-import gj.ProcessorEvent
+import transactions.ProcessorEvent
 import il.ContactEvent
 import il.ContinuousFlowEvent
 import il.ContinueCardInputEvent
@@ -48,13 +48,15 @@ import kotlinx.serialization.json.Json
 import lp.AuthFacade
 import ni.ViewModelSource
 import nk.GetPaymentDetailsUseCase
-import np.NetworkConnection
-import oj.MetadataProvider
+import network.NetworkConnection
+import oj.MetadataRepository
+import paymentstate.PaymentEffect
+import paymentstate.PaymentState
 import pr.FinishHandler
 import qk.GetUserDetailsUseCase
 import qn.BillingContactState
 import qn.CardState
-import qn.DefaultCardUseCase
+import wi.CardItem
 import qn.FieldEvent
 import qr.PaymentScreenState
 import ri.toFlow
@@ -66,7 +68,7 @@ import ti.toPublicMetadata
 import ui.PerformanceMetricsLogger
 import yi.formatSessionId
 import resources.Drawables
-import zi.BillingContact
+import zi.BillingContactItem
 import zj.GetPaymentScreenExperimentUseCase
 import kotlin.time.Duration.Companion.seconds
 
@@ -82,14 +84,14 @@ internal class PaymentViewModel(
     private val getPaymentDetailsUseCase: GetPaymentDetailsUseCase,
     private val getSelectedBillingContactFlowUseCase: GetSelectedBillingContactFlowUseCase,
     private val isBillingContactRequiredUseCase: IsBillingContactRequiredUseCase,
-    private val metadataProvider: MetadataProvider,
+    private val metadataProvider: MetadataRepository,
     private val paymentResultRepository: PaymentResultRepository,
     private val showLegalUseCase: ShowLegalUseCase,
     private val paymentInteractor: PaymentInteractor,
     private val finishPaymentHandler: FinishHandler,
     private val getPaymentScreenExperimentUseCase: GetPaymentScreenExperimentUseCase,
-) : CardInputViewModelContract(
-    initialScreen = PaymentScreenState(),
+) : CardInputViewModelContract<PaymentState, PaymentEffect>(
+    initialState = PaymentScreenState(),
     storeConfig = storeConfig,
     router = router,
 ),
@@ -161,7 +163,7 @@ internal class PaymentViewModel(
     private fun observeTransactionStat() {
         viewModelScope.launch {
             paymentInteractor
-                .transactionStatusFlow()
+                .getStateFlow()
                 .collect {
                     handleProcessorEvent(it)
                 }
@@ -204,7 +206,7 @@ internal class PaymentViewModel(
     private fun observeNetworkConnection() {
         intent {
             networkConnection.state.collect { connectionState ->
-                reduce { ReduceNetworkConnectionState(connectionState) }
+                reduce(ReduceNetworkConnectionState(connectionState))
             }
         }
     }
@@ -257,7 +259,7 @@ internal class PaymentViewModel(
         }
     }
 
-    private suspend fun StoreScope.reduceCombinedDataByExperiment(
+    private suspend fun StoreScope<PaymentState, PaymentEffect>.reduceCombinedDataByExperiment(
         experiment: PaymentScreenExperiment,
         maskedCardNumber: String,
         paymentSystemDrawable: Drawable?,
@@ -265,7 +267,7 @@ internal class PaymentViewModel(
         payButtonState: PayButtonState,
         summaryState: SummaryState,
         cardState: CardState,
-        defaultCard: DefaultCardUseCase?,
+        defaultCard: CardItem?,
         billingContactState: BillingContactState,
         isBillingContactRequired: Boolean,
     ) {
@@ -317,7 +319,7 @@ internal class PaymentViewModel(
         }
     }
 
-    private suspend fun StoreScope.reduceOrSwitchToCardInputContinueVariant(
+    private suspend fun StoreScope<PaymentState, PaymentEffect>.reduceOrSwitchToCardInputContinueVariant(
         billingContactState: BillingContactState,
         isBillingContactRequired: Boolean,
         cardState: CardState,
@@ -326,7 +328,7 @@ internal class PaymentViewModel(
         hasPlusPayLoyalty: Boolean,
         payButtonState: PayButtonState,
         summaryState: SummaryState,
-        defaultCard: DefaultCardUseCase?,
+        defaultCard: CardItem?,
     ) {
         // An available card keeps the user on the payment screen. An unavailable card replaces
         // this screen with a card-input screen.
@@ -356,7 +358,7 @@ internal class PaymentViewModel(
                         billingContactState is BillingContactState.Required ||
                             (
                                 billingContactState is BillingContactState.Selected &&
-                                    billingContactState.billingContact.details.isValid
+                                    !billingContactState.billingContact.errors.hasErrors
                             )
                         ) -> {
                         navigateToCardInputContinue(summaryState = summaryState)
@@ -376,17 +378,17 @@ internal class PaymentViewModel(
      * This is the single place where the full payment-screen state is written. All three variants
      * use it when the card is available. The card drawable is stored under artDrawable.
      */
-    private suspend fun StoreScope.reduceDefaultFlow(
+    private suspend fun StoreScope<PaymentState, PaymentEffect>.reduceDefaultFlow(
         maskedCardNumber: String,
         paymentSystemDrawable: Drawable?,
         hasPlusPayLoyalty: Boolean,
         payButtonState: PayButtonState,
         summaryState: SummaryState,
         cardState: CardState,
-        defaultCard: DefaultCardUseCase?,
+        defaultCard: CardItem?,
         billingContactState: BillingContactState,
     ) {
-        reduce {
+        reduce(
             ReduceDefaultFlow(
                 summaryState = summaryState,
                 payButtonState = payButtonState,
@@ -397,17 +399,17 @@ internal class PaymentViewModel(
                 artDrawable = paymentSystemDrawable,
                 hasPlusPayLoyalty = hasPlusPayLoyalty,
             )
-        }
+        )
     }
 
-    private suspend fun StoreScope.reduceOrSwitchToCardInputReturnVariant(
+    private suspend fun StoreScope<PaymentState, PaymentEffect>.reduceOrSwitchToCardInputReturnVariant(
         cardState: CardState,
         maskedCardNumber: String,
         paymentSystemDrawable: Drawable?,
         hasPlusPayLoyalty: Boolean,
         payButtonState: PayButtonState,
         summaryState: SummaryState,
-        defaultCard: DefaultCardUseCase?,
+        defaultCard: CardItem?,
         billingContactState: BillingContactState,
     ) {
         // In the return variant, an unavailable card always leads to the "continue" card input,
@@ -438,15 +440,10 @@ internal class PaymentViewModel(
         intent {
             // The session id is built only for the unauthorized state. The authorized state is
             // routed to the fatal error path, which ends the payment.
-            when (val authState = authFacade.authState.value) {
+            when (val authState = authFacade.getAuthState().value) {
                 is AuthFacade.AuthState.AuthStateUnauthorized -> {
                     val sessionId = formatSessionId("Session_id=oauth_prefix${authState.token}")
-                    reduce {
-                        ReduceFingerprinting(
-                            fingerprint = fingerprint,
-                            sessionId = sessionId,
-                        )
-                    }
+                    reduce(FingerprintingReducer(url = fingerprint, payload = sessionId))
                 }
 
                 is AuthFacade.AuthState.AuthStateAuthorized -> {
@@ -458,7 +455,7 @@ internal class PaymentViewModel(
 
     private fun reduceThreeDSChallenge() {
         intent {
-            reduce { ReduceThreeDSChallenge }
+            reduceThreeDSChallenge()
         }
     }
 
@@ -477,7 +474,7 @@ internal class PaymentViewModel(
     private fun reduceFatalError(throwable: Throwable) {
         intent {
             sendSideEffect(FieldEvent.Error(CardField.FATAL, Drawables.fatalError, -1))
-            reduce { ClearFatalError }
+            reduce(FatalErrorReducer)
             metrica.report(ContactEvent.Reset)
             // If the throwable has no message, the published failure still carries the fixed text
             // "transaction failure".
@@ -487,24 +484,24 @@ internal class PaymentViewModel(
             val metadata = metadataProvider.getMetadata()?.let(::toPublicMetadata)
             paymentResultRepository.publish(YPayResult.Failure(errorMessage, metadata))
             delay(3.seconds)
-            finishPaymentHandler.finish()
+            finishPaymentHandler.handle()
         }
     }
 
     private fun reduceInitial() {
         intent {
-            reduce { ReduceInitial }
+            reduceInitial()
         }
     }
 
     private fun reduceTransactionError(error: TransactionError) {
         intent {
-            reduce { ReduceTransactionError(error) }
+            reduceTransactionError(error)
         }
     }
 
     private fun billingContactState(
-        billingContact: BillingContact?,
+        billingContact: BillingContactItem?,
         billingContactRequired: Boolean,
     ): BillingContactState {
         // Mapping rules: if no contact is required, the state is NotRequired even when one is
@@ -529,7 +526,7 @@ internal class PaymentViewModel(
         // even when the card is available.
         if (
             billingContactState is BillingContactState.Selected &&
-            billingContactState.billingContact.details.isValid
+            billingContactState.billingContact.errors.hasErrors
         ) {
             return PayButtonState.REQUIRE_BILLING_CONTACT
         } else if (billingContactState is BillingContactState.Required) {

@@ -13,13 +13,14 @@ import dp.CardInputViewModelContract
 import dr.PaymentInteractor
 import store.StoreConfig
 import fp.Router
-import gj.ProcessorEvent
+import transactions.ProcessorEvent
 import il.ContactEvent
 import ii.NavArgs
 import kotlinx.coroutines.launch
 import bs.CardField
 import ni.ViewModelSource
-import pr.CartConfig
+import restart.RestartPaymentHandler
+import store.Store
 import pr.FinishHandler
 import rp.Metrica
 import rr.PaymentResultSideEffect
@@ -34,20 +35,20 @@ internal class PaymentResultViewModel(
     router: Router,
     private val paymentInteractor: PaymentInteractor,
     private val finishPaymentHandler: FinishHandler,
-    private val restartPaymentHandler: CartConfig,
+    private val restartPaymentHandler: RestartPaymentHandler,
     private val metrica: Metrica,
     private val sessionId: SessionId,
-) : CardInputViewModelContract(
+) : CardInputViewModelContract<PaymentResultState, PaymentResultSideEffect>(
     router = router,
     storeConfig = storeConfig,
-    defaultState = PaymentResultState.Success(listOf())
+    initialState = PaymentResultState.Success(listOf())
 ) {
 
     /**
      * Built once from the interactor's current payment state; later changes to that state are not
      * observed, so the screen shows the result as it stood when the view model was created.
      */
-    private val initialState = mapState(paymentInteractor.paymentState.value)
+    private val initialState = mapState(paymentInteractor.getStateFlow().value)
 
     /**
      * Runs before the store is created, so exactly one screen event is reported per view model,
@@ -57,13 +58,13 @@ internal class PaymentResultViewModel(
         trackScreen(initialState)
     }
 
-    override val store = createStoreForViewModel(initialState = initialState, storeConfig = storeConfig)
+    override val store: Store<PaymentResultState, PaymentResultSideEffect> = createStoreForViewModel(initialState = initialState, config = storeConfig)
 
     override fun onBackPressed() {
         // The reset is launched asynchronously while finishing happens right away, so
         // finishPayment does not wait for the reset to complete.
-        viewModelScope.launch { paymentInteractor.resetPayment() }
-        finishPaymentHandler.finishPayment()
+        viewModelScope.launch { paymentInteractor.emitIdle() }
+        finishPaymentHandler.handle()
     }
 
     private fun buildSuccessItems(state: ProcessorEvent.FinishedEvent): List<ResultItem> {
@@ -168,7 +169,7 @@ internal class PaymentResultViewModel(
             // The retry button appears only for retryable reason codes; the generic error list
             // never offers a retry.
             if (error.isRetryable) {
-                add(ResultItem.ActionItem { restartPaymentHandler.restartPayment(NavArgs.DEFAULT) })
+                add(ResultItem.ActionItem { restartPaymentHandler(NavArgs.DEFAULT) })
             }
         }
     }
@@ -189,8 +190,8 @@ internal class PaymentResultViewModel(
     }
 
     private fun trackScreen(state: PaymentResultState) = when (state) {
-        is PaymentResultState.Success -> metrica.report(ContactEvent.Success.id)
-        is PaymentResultState.Error -> metrica.report(ContactEvent.Error.id)
+        is PaymentResultState.Success -> metrica.report(ContactEvent.Success.event)
+        is PaymentResultState.Error -> metrica.report(ContactEvent.Error.event)
     }
 
     internal interface PaymentResultContract : ViewModelSource.DirectViewModelSource

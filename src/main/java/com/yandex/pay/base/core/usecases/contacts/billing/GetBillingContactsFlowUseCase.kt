@@ -8,6 +8,7 @@ import ri.observe
 import yj.GetBillingContactsStateFlowUseCase
 import zi.BillingContactItem
 import zi.BillingContactsState
+import vp.BillingPayload as ContactId
 
 /**
  * Exposes billing contacts keyed by ContactId, or null while none are loaded.
@@ -15,7 +16,7 @@ import zi.BillingContactsState
 internal class GetBillingContactsFlowUseCase(
     dispatchers: CoroutineDispatchers,
     private val getBillingContactsStateFlowUseCase: GetBillingContactsStateFlowUseCase,
-) : StartTrxUseCase<Unit, Map<ContactId, BillingContactItem>?>(dispatchers.c()) {
+) : StartTrxUseCase<Unit, Map<ContactId, BillingContactItem>?>(dispatchers.default) {
 
     /**
      * Empty maps to null rather than an empty map, so callers can tell "no state" from "zero

@@ -13,7 +13,7 @@ import zi.BillingContactItem
 internal class GetSelectedBillingContactFlowUseCase(
     dispatchers: CoroutineDispatchers,
     private val getBillingContactsFlowUseCas: GetBillingContactsFlowUseCase,
-) : StartTrxUseCase<Unit, BillingContactItem?>(dispatchers.c()) {
+) : StartTrxUseCase<Unit, BillingContactItem?>(dispatchers.default) {
 
     /**
      * Emits null when contacts are absent, when none is selected, or when several are selected.

@@ -10,13 +10,13 @@ import pq.CoroutineDispatchers
 internal class IsBillingContactRequiredUseCase(
     dispatchers: CoroutineDispatchers,
     private val getCurrentRequiredFieldsUseCase: GetCurrentRequiredFieldsUseCase,
-) : UseCase<Unit, Boolean>(dispatchers.b()) {
+) : UseCase<Unit, Boolean>(dispatchers.default) {
 
     override suspend fun doExecute(params: Unit): Boolean {
         val requiredFieldsState = getCurrentRequiredFieldsUseCase.execute(params)
 
         // An empty options list means no contact is required, so this returns false.
-        val isContactRequired = requiredFieldsState.options.isNotEmpty()
+        val isContactRequired = requiredFieldsState.fields.isNotEmpty()
 
         return isContactRequired
     }

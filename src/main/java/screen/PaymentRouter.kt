@@ -1,0 +1,6 @@
+package screen
+
+/** The payment flow's container: [onStart] starts a payment. */
+internal interface PaymentRouter {
+    fun onStart()
+}
