@@ -8,6 +8,13 @@ import sp.ButtonCashbackRequest
 import sp.ButtonCashbackResponse
 import sp.OrderByUrlRequest
 import sp.OrderByUrlResponse
+import sp.CreateOrderRequest
+import sp.CreateOrderResponse
+import sp.RenderDetailsRequest
+import sp.RenderDetailsResponse
+import sp.StartTransactionRequest
+import sp.StartTransactionResponse
+import sp.UserDetailsResponse
 import sp.UserCards
 import sp.UserSettings
 
@@ -31,6 +38,11 @@ internal interface YPayApi : CardBindingApi {
     suspend fun createContact(request: iq.CreateContactRequest): Result<sp.ContactResponse>
     suspend fun updateContact(request: iq.UpdateContactRequest): Result<sp.ContactResponse>
     suspend fun deleteContact(request: iq.DeleteContactRequest): Result<Unit>
+    // The payment screen and its payment: the user, the order's render and creation, the transaction.
+    suspend fun getUserDetails(): Result<UserDetailsResponse>
+    suspend fun getRenderDetails(request: RenderDetailsRequest): Result<RenderDetailsResponse>
+    suspend fun createOrder(request: CreateOrderRequest): Result<CreateOrderResponse>
+    suspend fun startTransaction(request: StartTransactionRequest): Result<StartTransactionResponse>
 }
 
 /** Adding a card (p26e): bind it, have its bank verify it (3DS), poll the binding, save the card. */
