@@ -18,8 +18,6 @@ internal object OrderDetailsScreen
 
 internal object PlusPointsScreen
 
-internal object BillingContactsScreen
-
 internal object CardInputScreen
 
 internal object CardInputContinueScreen

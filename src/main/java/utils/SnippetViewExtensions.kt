@@ -12,7 +12,6 @@ fun View.hide(visibility: Int) {
     this.visibility = visibility
 }
 
-fun View.drawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 
 /** Fades the view in or out over [duration] ms; hidden it is GONE. */
 fun View.animateVisibility(show: Boolean, duration: Long) {

@@ -134,7 +134,6 @@ import com.yandex.pay.base.core.models.experiments.PaymentScreenExperiment
 import com.yandex.pay.base.core.usecases.cards.GetDefaultCardStateUseCase
 import com.yandex.pay.base.core.usecases.cards.GetDefaultCardUseCase
 import com.yandex.pay.base.core.usecases.cashback.GetCashbackUseCase
-import com.yandex.pay.base.core.usecases.contacts.billing.GetBillingContactsFlowUseCase
 import com.yandex.pay.base.core.usecases.contacts.billing.GetSelectedBillingContactFlowUseCase
 import com.yandex.pay.base.core.usecases.contacts.billing.IsBillingContactRequiredUseCase
 import com.yandex.pay.base.data.middleware.authtoken.UserDetailsMiddleware
@@ -155,9 +154,6 @@ import eo.SummaryScreen
 import kj.CashbackRepository
 import legal.LegalFlagRepository
 import legal.SetLegalFlagUseCase
-import lj.BillingContactsRepository
-import mk.GetCurrentRequiredFieldsUseCase
-import mk.RequiredFieldsRepository
 import nk.GetPaymentDetailsUseCase
 import ok.CreatePaymentSheetUseCase
 import ordercreation.CreateOrderUseCase
@@ -165,7 +161,6 @@ import render.RenderDetailsUseCase
 import restart.RestartPaymentHandler
 import sj.UserDetailsRepository
 import trx.CheckTrxUseCase
-import yj.GetBillingContactsStateFlowUseCase
 import zj.GetPaymentScreenExperimentUseCase
 
 /** The component of one payment session: what the sheet's screens share, and their view models. */
