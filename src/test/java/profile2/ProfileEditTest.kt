@@ -43,7 +43,8 @@ class ProfileEditTest {
         type(activity, "Анна", "Мария")
         runUntil { !isDisabled(activity, "Сохранить") }
         tap(activity, "Сохранить")
-        runUntil { isDisabled(activity, "Сохранить") }
+        // While saving, the button may show its progress instead of its text.
+        runUntil { runCatching { isDisabled(activity, "Сохранить") }.getOrDefault(false) }
 
         assertEquals("Мария", savedName())
         activity.onBackPressedDispatcher.onBackPressed()
