@@ -11,6 +11,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import com.yandex.pay.base.R
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment
+import com.yandex.pay.base.presentation.features.nfc.NfcScannerFragment
 import fp.Destination
 import ni.ViewModelSource
 
@@ -41,6 +42,7 @@ internal class AddCardFlowDestination(fragment: Class<out Fragment>) : Destinati
             id = R.id.ypay_add_card_nav_graph
             addDestination(screen(R.id.ypay_add_card_destination, AddCardFragment::class.java))
             addDestination(screen(R.id.ypay_confirm3ds_destination, AddCardConfirm3DSFragment::class.java))
+            addDestination(screen(R.id.ypay_nfc_scanner_destination, NfcScannerFragment::class.java))
             setStartDestination(R.id.ypay_add_card_destination)
             putAction(
                 R.id.ypay_action_binding_result,

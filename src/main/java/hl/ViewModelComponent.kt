@@ -16,6 +16,8 @@ internal interface ViewModelComponent {
     fun editContactComponentFactory(): editcontact.EditContactComponent.Factory
     // Adding a card (p26e)
     fun addCardComponentFactory(): addcard.AddCardFlowComponent.Factory
+    // The add-card form's NFC card scanner
+    fun nfcScannerComponent(): component.NfcScannerComponent.Factory
 }
 
 internal fun interface FactoryProviderFactory {

@@ -190,6 +190,8 @@ internal class YPaySessionComponent(
         // Adding a card (p26e): the form and its 3DS page, in the flow's own graph
         screens.AddCardScreen::class.java to addcard.AddCardFlowDestination(com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment::class.java),
         screens.AddCardConfirm3DSScreen::class.java to addcard.AddCardFlowDestination(com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment::class.java),
+        // The add-card form's NFC card scanner
+        eo.NfcScannerScreen::class.java to addcard.AddCardFlowDestination(com.yandex.pay.base.presentation.features.nfc.NfcScannerFragment::class.java),
         // The payment screen; its summary opens the cart.
         PaymentScreen::class.java to Destination(R.id.ypay_payment_destination, PaymentFragment::class.java),
         SummaryScreen::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
@@ -411,7 +413,7 @@ internal class YPaySessionComponent(
         override fun storeFactory() = object : ViewModelSource.DirectViewModelSource {
             override fun create(): ViewModel = addcardstore.AddCardStore(
                 storeConfig, router, cardBindingInteractor, om.ValidationFacade(),
-                GetCardsUseCase(dispatchers, getCardsStateUseCase), isNfcAvailable = { false },
+                GetCardsUseCase(dispatchers, getCardsStateUseCase), isNfcAvailable = { isNfcSupportedAndRequiredUseCase(Unit) },
             )
         }
 
@@ -429,6 +431,22 @@ internal class YPaySessionComponent(
     }
 
     override fun addCardComponentFactory() = addcard.AddCardFlowComponent.Factory { addCardFlowComponent }
+
+    // The add-card form's NFC card scanner: the device's reader (jn.NfcHolder's, a stand-in), offered when the session's experiment is on.
+    private val isNfcSupportedAndRequiredUseCase by lazy {
+        com.yandex.pay.base.core.usecases.nfc.IsNfcSupportedAndRequiredUseCase(
+            dispatchers, (activity as jn.NfcHolder).getNfcController(),
+            experiments.GetNfcExperimentUseCase(com.yandex.pay.base.core.models.experiments.NfcExperiment.ENABLED), metrica,
+        )
+    }
+
+    override fun nfcScannerComponent() = component.NfcScannerComponent.Factory {
+        component.NfcScannerComponent {
+            object : ViewModelSource.DirectViewModelSource {
+                override fun create(): ViewModel = scanner.CartConfig(router, metrica)
+            }
+        }
+    }
 
     // The payment screen and its payment flow.
     override fun paymentViewModelFactory(): ViewModelProvider.Factory = factory {

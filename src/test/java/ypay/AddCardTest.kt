@@ -53,6 +53,8 @@ import pq.CoroutineDispatchers
 import wi.AddStateEvent
 import wi.CardsUpdateResult
 import wi.NewCardData
+import com.yandex.pay.base.presentation.features.nfc.NfcResult
+import jn.NfcHolder
 
 /** Adding a card from the sheet's card list: the form's card rules, the bank's 3DS page, the card in the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +126,28 @@ class AddCardTest {
         assertTrue(hasText(root, "Т-Банк •• 4242"))
         assertFalse(hasText(root, "Новая карта"))
         assertTrue(views(root).none { it is WebView })
+    }
+
+    /** The form's scan button opens the NFC scanner; a card held to the reader fills the form's number and expiry. */
+    @Test
+    fun nfcScannerFillsTheCardNumber() {
+        YandexIdStandIn.signIn("token")
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
+        idleUntil { views(root).any { it is AddNewCardView } }
+        views(root).first { it is AddNewCardView }.performClick()
+        fun scanButton() = views(root).firstOrNull { it.id == com.yandex.pay.base.R.id.scanButton && it.isShown }
+        idleUntil { scanButton() != null }
+        scanButton()!!.performClick()
+        idleUntil { hasText(root, "Считываем карту…") }
+
+        val reader = (activity as NfcHolder).getNfcController()
+        idleUntil { reader.onCardRead(NfcResult("5536910000001232", "1230")) }
+        fun number() = views(root).filterIsInstance<CardNumberInput>().singleOrNull()?.binding?.cardInput?.text?.filter { it.isDigit() }
+        idleUntil { number() == "5536910000001232" }
+        assertFalse(hasText(root, "Считываем карту…"))
+        assertEquals("1230", views(root).filterIsInstance<ExpirationDateInput>().single().binding.input.text.filter { it.isDigit() }.toString())
     }
 
     /** A binding the payment server refuses (here: nobody signed in) ends in an error, and no card is added. */

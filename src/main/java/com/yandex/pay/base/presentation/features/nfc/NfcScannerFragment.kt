@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.yandex.pay.base.R
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
-import com.yandex.pay.base.architecture.dagger.ComponentInjector
+import com.yandex.pay.base.architecture.dagger.component
 import com.yandex.pay.base.databinding.YpayFragmentNfcScanBinding
 import com.yandex.pay.base.presentation.features.nfc.tools.NfcController
 import com.yandex.pay.base.presentation.views.buttons.MainButton
@@ -25,14 +25,14 @@ import component.NfcScannerComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locator.Dependencies
+import hl.ViewModelComponent
+import jn.NfcHolder
+import mi.ComponentLocator
 import nfcstate.State
-import provider.ComponentProvider
+import pi.ComponentProvider
 import scanner.CartConfig
-import scanner.NfcHost
-import sdk.SdkComponent
-import viewmodel.InjectedViewModelFactory
-import viewmodel.ViewModelFactory
+import ni.SavedStateFactory as InjectedViewModelFactory
+import ni.ViewModelSource as ViewModelFactory
 
 public class NfcScannerFragment : Fragment(R.layout.ypay_fragment_nfc_scan) {
     private val binding: YpayFragmentNfcScanBinding by viewBinding(YpayFragmentNfcScanBinding::bind)
@@ -41,27 +41,27 @@ public class NfcScannerFragment : Fragment(R.layout.ypay_fragment_nfc_scan) {
      * Built lazily on first access, which can be the back press callback or the result collector.
      */
     private val viewModel: CartConfig by viewModels {
-        val component: NfcScannerComponent by ComponentInjector.inject(this) {
-            (Dependencies.get(ComponentProvider::class.java, this).component() as SdkComponent)
-                .viewModelComponent()
-                .provide()
+        val component: NfcScannerComponent by component(this) {
+            (ComponentLocator.locate(ComponentProvider::class.java, this).componentHolder as ViewModelComponent)
+                .nfcScannerComponent()
+                .create()
         }
         val factory: ViewModelFactory = component.viewModelFactory()
         // Factories that need a SavedStateHandle get the one of this fragment's arguments
         InjectedViewModelFactory(this, arguments) { savedStateHandle ->
             when (factory) {
-                is ViewModelFactory.Simple -> factory.create()
-                is ViewModelFactory.Assisted -> factory.create(savedStateHandle)
+                is ViewModelFactory.DirectViewModelSource -> factory.create()
+                is ViewModelFactory.HandleViewModelSource -> factory.create(savedStateHandle)
             }
         }
     }
 
     /**
-     * Null when the host activity does not implement NfcHost; every NFC call below is then
+     * Null when the host activity does not implement NfcHolder; every NFC call below is then
      * skipped.
      */
     private val nfcController: NfcController?
-        get() = (requireActivity() as? NfcHost)?.nfcController()
+        get() = (requireActivity() as? NfcHolder)?.getNfcController()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
