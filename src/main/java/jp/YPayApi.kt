@@ -26,6 +26,7 @@ internal interface YPayApi : CardBindingApi {
     suspend fun getUserCards(request: GetUserCardsRequest): Result<UserCards>
     suspend fun getBankLogos(): Result<Map<String, BankLogo>>
     suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings>
+    suspend fun updateUserSettings(request: iq.UpdateUserSettingsRequest): Result<UserSettings>
     suspend fun getOnBoardingDetails(): Result<OnBoardingDetails>
 
     // The URL flow: the host's order behind its payment url.

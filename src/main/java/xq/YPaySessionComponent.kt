@@ -20,6 +20,7 @@ import com.yandex.pay.base.core.usecases.settings.AwaitSettingsUseCase
 import com.yandex.pay.base.core.usecases.settings.UpdateCardIdSettingsUseCase
 import com.yandex.pay.base.data.middleware.MiddlewareBinderImpl
 import com.yandex.pay.base.data.middleware.UpdateCardsMiddleware
+import com.yandex.pay.base.data.middleware.UpdateSettingsMiddleware
 import com.yandex.pay.base.data.middleware.authtoken.UserSettingsMiddleware
 import com.yandex.pay.base.presentation.features.cardsflow.cardlist.CardListFragment
 import com.yandex.pay.base.presentation.features.cardsflow.cardlist.CardListViewModel
@@ -55,6 +56,7 @@ import standin.ypay.PaymentServerStandIn
 import standin.ypay.YandexIdStandIn
 import jk.GetUserSettingsUseCase
 import pk.GetSettingsStateFlowUseCase
+import usersettings.UpdateUserSettingsUseCase
 import rj.UserSettingsRepositoryImpl
 import vj.StartTrxUseCase as GetCardsStateUseCase
 import store.StoreConfig
@@ -237,6 +239,7 @@ internal class YPaySessionComponent(
         scopes,
         setOf(
             UserSettingsMiddleware(authFacade, userSettingsRepository, GetUserSettingsUseCase(dispatchers, api)),
+            UpdateSettingsMiddleware(GetSettingsStateFlowUseCase(userSettingsRepository), UpdateUserSettingsUseCase(dispatchers, api)),
             UserDetailsMiddleware(authFacade, userDetailsRepository, jk.GetUserDetailsUseCase(dispatchers, api)),
             TriggerUpdateMiddleware(authFacade, cardsRepository, updateCardsInitiator),
             UpdateCardsMiddleware(

@@ -173,6 +173,10 @@ class YPayActivityTest {
         cardRow("Сбербанк •• 0005").performClick()
         idleUntil { cardRow("Сбербанк •• 0005").background != null }
         assertTrue(cardRow("Т-Банк •• 4242").background == null)
+        // The choice is kept at the payment server (UpdateSettingsMiddleware).
+        fun serverCard() = runBlocking { PaymentServerStandIn.getUserSettings(iq.GetUserSettingsRequest()) }.getOrNull()?.cardId
+        idleUntil { serverCard() == "card-2" }
+        assertEquals("card-2", serverCard())
 
         // Choosing goes back to the screen it was opened from.
         views(root).first { it is MainButton && it.title == "Выбрать" }.performClick()

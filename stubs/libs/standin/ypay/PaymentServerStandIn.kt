@@ -84,6 +84,13 @@ internal object PaymentServerStandIn : YPayApi, BackendApi, CardBindingApi by Ca
 
     override suspend fun getUserSettings(request: GetUserSettingsRequest): Result<UserSettings> = forUser { settings }
 
+    /** The user's settings as the SDK sends them, kept in place of the old ones; a card the user does not have is refused. */
+    override suspend fun updateUserSettings(request: iq.UpdateUserSettingsRequest): Result<UserSettings> = forUser {
+        check(request.settings.cardId == null || cards.any { it.id == request.settings.cardId }) { "400 unknown card ${request.settings.cardId}" }
+        settings = request.settings
+        settings
+    }
+
     /** The introduction shown before the sign-in: the same for everyone, signed in or not. */
     override suspend fun getOnBoardingDetails(): Result<OnBoardingDetails> = Result.success(
         OnBoardingDetails(OnBoardingDetails.Content(OnBoardingDetails.Items("Карты из Яндекс ID — оплата в одно касание"))),

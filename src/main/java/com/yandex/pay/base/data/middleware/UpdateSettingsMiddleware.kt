@@ -5,13 +5,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import middleware.Middleware
-import settings.SettingsState
-import settingsstate.GetSettingsStateFlowUseCase
+import fj.SettingsState
+import pk.GetSettingsStateFlowUseCase
+import uk.Middleware
 import usecase.toStateFlows
 import usersettings.UpdateUserSettingsUseCase
 
-class UpdateSettingsMiddleware(
+internal class UpdateSettingsMiddleware(
     private val getSettingsStateFlowUseCase: GetSettingsStateFlowUseCase,
     private val updateUserSettingsUseCase: UpdateUserSettingsUseCase
 ) : Middleware {
@@ -25,7 +25,7 @@ class UpdateSettingsMiddleware(
             .onEach {
                 // Only Loaded carries settings; idle, loading and error states change nothing.
                 when (it) {
-                    is SettingsState.Idle, is SettingsState.Loading -> Unit
+                    is SettingsState.Empty, is SettingsState.Loading -> Unit
                     is SettingsState.Error -> Unit
                     is SettingsState.Loaded -> updateUserSettingsUseCase.execute(
                         settings = it.settings
