@@ -16,6 +16,8 @@ internal interface ViewModelComponent {
     fun editContactComponentFactory(): editcontact.EditContactComponent.Factory
     // Adding a card (p26e)
     fun addCardComponentFactory(): addcard.AddCardFlowComponent.Factory
+    // The payment screen's Plus points
+    fun cashbackInfoComponent(): cashbackinfomvi.CashbackInfoComponent.Factory
 }
 
 internal fun interface FactoryProviderFactory {

@@ -33,6 +33,8 @@ internal interface YPayApi : CardBindingApi {
 
     // The pay button's cashback for a merchant.
     suspend fun getButtonCashback(request: ButtonCashbackRequest): Result<ButtonCashbackResponse>
+    // The Plus cashback of a cart's payment: the user's progress to the Plus bonus.
+    suspend fun getBoltCashback(request: sp.CashbackRequest): Result<sp.CashbackResponse>
     // Billing contacts
     suspend fun getContacts(request: iq.GetContactsRequest): Result<sp.ContactsResponse>
     suspend fun createContact(request: iq.CreateContactRequest): Result<sp.ContactResponse>

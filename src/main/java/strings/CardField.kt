@@ -7,4 +7,7 @@ object CardField {
     val contactFieldsError: Int get() = R.string.ypay_contact_fields_error
     val contactEmailError: Int get() = R.string.ypay_contact_email_error
     val contactPhoneError: Int get() = R.string.ypay_contact_phone_error
+    // The pay button's Plus points, {icon} standing for the Plus icon
+    val plusPointsShort: Int get() = R.string.ypay_plus_points_short
+    val plusPointsLarge: Int get() = R.string.ypay_plus_points_large
 }

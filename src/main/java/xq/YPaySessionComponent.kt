@@ -162,6 +162,14 @@ import restart.RestartPaymentHandler
 import sj.UserDetailsRepository
 import trx.CheckTrxUseCase
 import zj.GetPaymentScreenExperimentUseCase
+// The payment screen's Plus points.
+import cashbackinfomvi.CashbackInfoComponent
+import cashbackinfomvi.CashbackInfoViewModel
+import com.yandex.pay.base.network.usecases.cashback.BackendGetBoltCashbackUseCase
+import com.yandex.pay.base.presentation.features.cashbackinfo.CashbackInfoFragment
+import eo.PlusPointsScreen
+import kl.CashbackRequestConverter
+import kl.CashbackResponseConverter
 
 /** The component of one payment session: what the sheet's screens share, and their view models. */
 internal class YPaySessionComponent(
@@ -194,6 +202,7 @@ internal class YPaySessionComponent(
         PaymentScreen::class.java to Destination(R.id.ypay_payment_destination, PaymentFragment::class.java),
         SummaryScreen::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
         PaymentResultFragment::class.java to Destination(R.id.ypay_payment_result_destination, PaymentResultFragment::class.java),
+        PlusPointsScreen::class.java to Destination(R.id.ypay_cashback_info_destination, CashbackInfoFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -448,6 +457,18 @@ internal class YPaySessionComponent(
 
     override fun paymentResultViewModelFactory(): ViewModelProvider.Factory = factory {
         PaymentResultViewModel(storeConfig, router, paymentInteractor, finishHandler, RestartPaymentHandler(router), metrica, yp.SessionId(formId))
+    }
+
+    // The payment screen's Plus points: the payment server's cashback for the host's cart.
+    override fun cashbackInfoComponent() = CashbackInfoComponent.Factory {
+        CashbackInfoComponent {
+            object : CashbackInfoViewModel.Factory {
+                override fun create(): ViewModel = CashbackInfoViewModel(
+                    storeConfig, router, GetCartInfoFlowUseCase(dispatchers, paymentData, orderByUrlDetailsRepository),
+                    BackendGetBoltCashbackUseCase(dispatchers, api, CashbackRequestConverter(), CashbackResponseConverter()),
+                )
+            }
+        }
     }
 
     private fun factory(make: (SavedStateHandle) -> ViewModel) = object : ViewModelProvider.Factory {

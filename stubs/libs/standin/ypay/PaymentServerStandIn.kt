@@ -178,6 +178,10 @@ internal object PaymentServerStandIn : YPayApi, BackendApi, CardBindingApi by Ca
     override suspend fun getButtonCashback(request: ButtonCashbackRequest): Result<ButtonCashbackResponse> =
         forUser { ButtonCashbackResponse(boltCashbackMultiplier = null) }
 
+    /** Nor does any user take part in it (getUserDetails: no Plus): a cart's payment brings no progress to a Plus bonus. */
+    override suspend fun getBoltCashback(request: sp.CashbackRequest): Result<sp.CashbackResponse> =
+        forUser { sp.CashbackResponse(paidAmount = null, amountToBonusTarget = null) }
+
     /** A card bound by [CardBindingStandIn] joins the user's cards and becomes the chosen one. */
     internal fun addCard(card: UserCardResponse): Result<UserCardResponse> = forUser {
         cards += card

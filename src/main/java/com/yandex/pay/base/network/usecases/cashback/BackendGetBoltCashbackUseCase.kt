@@ -1,7 +1,7 @@
 package com.yandex.pay.base.network.usecases.cashback
 
 import com.yandex.pay.base.architecture.usecases.BackendUseCase
-import jp.StartTrxUseCase
+import jp.YPayApi as StartTrxUseCase
 import kl.CashbackRequestConverter
 import kl.CashbackResponseConverter
 import pq.CoroutineDispatchers
@@ -19,17 +19,17 @@ internal class BackendGetBoltCashbackUseCase(
     private val api: StartTrxUseCase,
     private val cashbackRequestConverter: CashbackRequestConverter,
     private val cashbackResponseConverter: CashbackResponseConverter,
-) : BackendUseCase<CartConfig, CashbackRequest, CashbackResponse, CashbackResult>(dispatchers) {
+) : BackendUseCase<CartConfig, CashbackResult>(dispatchers) {
 
     /**
      * The Result from the api is returned as is, so failures pass through to the base class
      * without wrapping.
      */
-    override suspend fun performRequest(request: CashbackRequest): Result<CashbackResponse> =
-        api.getBoltCashback(request = request)
+    override suspend fun doRequest(params: Any): Result<CashbackResponse> =
+        api.getBoltCashback(request = params as CashbackRequest)
 
-    override fun toRequest(params: CartConfig): CashbackRequest = cashbackRequestConverter.convert(source = params)
+    override fun prepareInput(params: CartConfig): CashbackRequest = cashbackRequestConverter.convert(source = params)
 
-    override fun convertResponse(response: CashbackResponse): CashbackResult =
-        cashbackResponseConverter.convert(source = response)
+    override fun transformOutput(result: Any): CashbackResult =
+        cashbackResponseConverter.convert(source = result as CashbackResponse)
 }

@@ -10,20 +10,20 @@ import androidx.fragment.app.viewModels
 import cashbackinfomvi.CashbackInfoState
 import cashbackinfomvi.CashbackInfoViewModel
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
-import com.yandex.pay.base.architecture.dagger.ComponentInjector
+import com.yandex.pay.base.architecture.dagger.lazyComponent
 import com.yandex.pay.base.databinding.YpayFragmentCashbackInfoBinding
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.core.mvi.BaseFragment
-import componentlocator.ComponentLocator
-import componentprovider.ComponentProvider
+import mi.ComponentLocator
+import pi.ComponentProvider
 import dimens.R as DimensR
 import layouts.R
 import strings.R as StringsR
-import viewmodeldi.ViewModelComponent
-import viewmodels.SavedStateFactory
-import viewmodels.ViewModelSource
+import hl.ViewModelComponent
+import ni.SavedStateFactory
+import ni.ViewModelSource
 import viewtypes.checkType
-import viewutils.ViewUtils
+import ui.ViewUtils
 
 internal class CashbackInfoFragment :
     BaseFragment<CashbackInfoState, Any>(R.layout.ypay_fragment_cashback_info) {
@@ -32,16 +32,15 @@ internal class CashbackInfoFragment :
 
     private val viewModel by viewModels<CashbackInfoViewModel>(
         factoryProducer = {
-            val component by ComponentInjector.get(this) {
-                ComponentLocator.of(ComponentProvider::class.java, this)
-                    .get<ViewModelComponent>()
+            val component by lazyComponent(this) {
+                (ComponentLocator.locate(ComponentProvider::class.java, this).componentHolder as ViewModelComponent)
                     .cashbackInfoComponent()
                     .create()
             }
             val source: ViewModelSource = component.dependencies()
             SavedStateFactory(this, arguments) { savedStateHandle ->
                 when (source) {
-                    is ViewModelSource.SimpleViewModelSource -> source.create()
+                    is ViewModelSource.DirectViewModelSource -> source.create()
                     is ViewModelSource.HandleViewModelSource -> source.create(savedStateHandle)
                 }
             }
@@ -54,9 +53,7 @@ internal class CashbackInfoFragment :
         adjustHeight()
     }
 
-    override fun getStore(): CashbackInfoViewModel {
-        return viewModel
-    }
+    override val store: CashbackInfoViewModel get() = viewModel
 
     override fun render(state: CashbackInfoState) {
         // All three states are handled, so each render fully sets which views are visible and how
@@ -75,17 +72,17 @@ internal class CashbackInfoFragment :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 content.header.isAccessibilityHeading = true
             }
-            ypayBackButton.setOnClickListener { getStore().onBackButtonClick() }
+            ypayBackButton.setOnClickListener { store.onBackButtonClick() }
             // checkType is applied after the listener is set, to each clickable view treated as a
             // button.
             ypayBackButton checkType Button::class.java
 
-            content.ypayCashbackLoyaltyConditionsText.setOnClickListener { getStore().onLoyaltyConditionsClick() }
+            content.ypayCashbackLoyaltyConditionsText.setOnClickListener { store.onLoyaltyConditionsClick() }
             content.ypayCashbackLoyaltyConditionsText checkType Button::class.java
 
-            okButton.state = MainButton.State.ENABLED
+            okButton.setState(MainButton.State.ENABLED)
             // The OK button closes the screen the same way as the back button.
-            okButton.setOnClickListener { getStore().onBackButtonClick() }
+            okButton.setOnClickListener { store.onBackButtonClick() }
             okButton checkType Button::class.java
         }
     }
@@ -120,17 +117,17 @@ internal class CashbackInfoFragment :
         // and the short padding. Each render overwrites both constraints, so switching states
         // never leaves a stale one.
         ypayCashbackLoyaltyConditionsText.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            t = ConstraintLayout.LayoutParams.UNSET
-            v = this@run.conditionsAnchor.id
+            topToTop = ConstraintLayout.LayoutParams.UNSET
+            topToBottom = this@run.conditionsAnchor.id
             topMargin = resources.getDimension(
                 DimensR.dimen.ypay_content_section_vertical_padding
             ).toInt()
         }
         ypayAccruedPointsTitle.text = getString(StringsR.string.ypay_progress_with_amount, state.paidHuman)
-        ypayPlusPointsProgress.maxProgress = state.amountToBonusTarget
+        ypayPlusPointsProgress.setMaxProgress(state.amountToBonusTarget)
         // The initial state always starts the bar, and its spoken description, at 0 out of
         // amountToBonusTarget.
-        ypayPlusPointsProgress.progress = 0
+        ypayPlusPointsProgress.setProgress(0)
         ypayPlusPointsProgress.contentDescription = getString(
             StringsR.string.ypay_progress_bar_description,
             0,
@@ -144,8 +141,8 @@ internal class CashbackInfoFragment :
         ViewUtils.hide(ypayPlusPointsProgress)
         ViewUtils.show(ypayNoPlusPointsPlaceholderText)
         ypayCashbackLoyaltyConditionsText.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            t = this@run.conditionsAnchor.id
-            v = ConstraintLayout.LayoutParams.UNSET
+            topToTop = this@run.conditionsAnchor.id
+            topToBottom = ConstraintLayout.LayoutParams.UNSET
             topMargin = resources.getDimension(
                 DimensR.dimen.ypay_content_short_section_vertical_padding
             ).toInt()
@@ -159,17 +156,17 @@ internal class CashbackInfoFragment :
         ViewUtils.show(ypayPlusPointsProgress)
         ViewUtils.hide(ypayNoPlusPointsPlaceholderText)
         ypayCashbackLoyaltyConditionsText.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            t = ConstraintLayout.LayoutParams.UNSET
-            v = this@run.conditionsAnchor.id
+            topToTop = ConstraintLayout.LayoutParams.UNSET
+            topToBottom = this@run.conditionsAnchor.id
             topMargin = resources.getDimension(
                 DimensR.dimen.ypay_content_section_vertical_padding
             ).toInt()
         }
         ypayAccruedPointsTitle.text = getString(StringsR.string.ypay_progress_with_amount, state.paidHuman)
-        ypayPlusPointsProgress.maxProgress = state.amountToBonusTarget
+        ypayPlusPointsProgress.setMaxProgress(state.amountToBonusTarget)
         // The spoken description uses the same paidAmount and target as the bar, so screen readers
         // hear exactly what is drawn.
-        ypayPlusPointsProgress.progress = state.paidAmount
+        ypayPlusPointsProgress.setProgress(state.paidAmount)
         ypayPlusPointsProgress.contentDescription = getString(
             StringsR.string.ypay_progress_bar_description,
             state.paidAmount,

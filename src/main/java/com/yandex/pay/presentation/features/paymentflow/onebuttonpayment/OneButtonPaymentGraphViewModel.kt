@@ -4,15 +4,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import checkout.PaymentRouter
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import legal.SetLegalFlagUseCase
 import navparams.OneButtonPaymentGraphNavParams
 import navparams.OneButtonPaymentSummaryNavParams
-import payment.PaymentInteractor
-import processor.ProcessorEvent
-import routing.Router
-import viewmodel.ViewModelFactory
+import dr.PaymentInteractor
+import transactions.ProcessorEvent
+import fp.Router
+import ni.ViewModelSource
 
 internal class OneButtonPaymentGraphViewModel(
     private val router: Router,
@@ -29,8 +29,8 @@ internal class OneButtonPaymentGraphViewModel(
         checkoutJob = viewModelScope.launch {
             // The legal flag is set before authorization starts, so it is in place even if
             // authorize fails or the job is cancelled later.
-            setLegalFlagUseCase.execute(true)
-            c_2.s(paymentInteractor.authorize()).collect { handleState(it) }
+            setLegalFlagUseCase(true)
+            paymentInteractor.processPayment().distinctUntilChanged().collect { handleState(it) }
         }
     }
 
@@ -72,5 +72,5 @@ internal class OneButtonPaymentGraphViewModel(
         }
     }
 
-    interface Factory : ViewModelFactory.Simple
+    interface Factory : ViewModelSource.DirectViewModelSource
 }

@@ -1,0 +1,4 @@
+package cashback
+
+/** The Plus points the pay button shows for the merchant's payment. */
+public data class ButtonCashback(public val amount: Int)
