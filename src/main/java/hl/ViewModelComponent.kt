@@ -18,6 +18,8 @@ internal interface ViewModelComponent {
     fun addCardComponentFactory(): addcard.AddCardFlowComponent.Factory
     // The add-card form's NFC card scanner
     fun nfcScannerComponent(): component.NfcScannerComponent.Factory
+    // The payment screen's card input flows
+    fun cardInputComponentFactory(): di.CardInputComponent.Factory
 }
 
 internal fun interface FactoryProviderFactory {

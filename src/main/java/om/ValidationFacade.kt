@@ -27,5 +27,9 @@ internal class ValidationFacade(private val today: () -> YearMonth = YearMonth::
         return !date.isBefore(now) && !date.isAfter(now.plusYears(20))
     }
 
+    /** The expiry as the card input form reads it: only a whole month and year can pass. */
+    fun isExpirationDateValid(expiration: no.ExpirationDateValue): Boolean =
+        expiration is no.ExpirationDateValue.Valid && isExpirationDateValid(expiration.month + expiration.year)
+
     fun isCvvValid(cvv: String): Boolean = cvv.length in 3..4 && cvv.all(Char::isDigit)
 }

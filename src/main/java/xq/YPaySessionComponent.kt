@@ -196,6 +196,9 @@ internal class YPaySessionComponent(
         PaymentScreen::class.java to Destination(R.id.ypay_payment_destination, PaymentFragment::class.java),
         SummaryScreen::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
         PaymentResultFragment::class.java to Destination(R.id.ypay_payment_result_destination, PaymentResultFragment::class.java),
+        // The payment screen's card input flows, opened with the payment's summary when the user has no card to pay with.
+        eo.CardInputScreen::class.java to cardinput.ContinuousCardInputDestination(),
+        eo.CardInputContinueScreen::class.java to cardinput.ReturnVariantCardInputDestination(),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -456,7 +459,7 @@ internal class YPaySessionComponent(
             GetPaymentDetailsUseCase(GetCartInfoFlowUseCase(dispatchers, paymentData)),
             getSelectedBillingContactFlowUseCase, isBillingContactRequiredUseCase, MetadataCartFlowRepository(paymentSheetRepository),
             paymentResultRepository, ShowLegalUseCase(legalFlagRepository), paymentInteractor, finishHandler,
-            GetPaymentScreenExperimentUseCase(PaymentScreenExperiment.DEFAULT_VARIANT),
+            GetPaymentScreenExperimentUseCase(api.paymentScreenExperiment),
         )
     }
 
@@ -467,6 +470,46 @@ internal class YPaySessionComponent(
     override fun paymentResultViewModelFactory(): ViewModelProvider.Factory = factory {
         PaymentResultViewModel(storeConfig, router, paymentInteractor, finishHandler, RestartPaymentHandler(router), metrica, yp.SessionId(formId))
     }
+
+    // The payment screen's card input flows: the card form over the session's binding, the variants' graphs and the return variant's 3DS page.
+    private val cardInputComponent = object : di.CardInputComponent {
+        private val popupNfcHintCache = bl.PopupNfcHintCache()
+
+        override fun cardInputViewModelProvider() = object : viewmodel.ContinuousCardInputViewModel.Dependencies {
+            override fun create(savedStateHandle: SavedStateHandle): ViewModel = viewmodel.ContinuousCardInputViewModel(
+                storeConfig, router, savedStateHandle, cardBindingInteractor, om.ValidationFacade(), nm.CardNetworkImageFacade(),
+                nm.CardNumberFormatter(), nm.ExpirationDateFormatter(), nm.ExpirationDateParser(), GetCardsUseCase(dispatchers, getCardsStateUseCase),
+                isNfcSupportedAndRequiredUseCase, popupNfcHintCache, qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository), ShowLegalUseCase(legalFlagRepository),
+            )
+        }
+
+        override fun graphProvider() = object : com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.cardinput.CardInputContinuousViewModelGraph.GraphProvider {
+            override fun create(): ViewModel =
+                com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.cardinput.CardInputContinuousViewModelGraph(cardBindingInteractor, router)
+        }
+
+        override fun cardInputReturnVariantViewModelFactory() = object : cardinput.CardInputReturnVariantViewModel.Dependencies {
+            override fun create(savedStateHandle: SavedStateHandle): ViewModel = cardinput.CardInputReturnVariantViewModel(
+                storeConfig, router, savedStateHandle, cardBindingInteractor, om.ValidationFacade(), nm.CardNetworkImageFacade(),
+                nm.CardNumberFormatter(), nm.ExpirationDateFormatter(), nm.ExpirationDateParser(), GetCardsUseCase(dispatchers, getCardsStateUseCase),
+                isNfcSupportedAndRequiredUseCase, popupNfcHintCache, qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository), ShowLegalUseCase(legalFlagRepository),
+            )
+        }
+
+        override fun cardInputReturnVariantViewModelGraphFactory() = object : com.yandex.pay.base.presentation.features.payment.cardinputflow.returnvariant.cardinput.CardInputReturnVariantViewModelGraph.ViewModelDependencies {
+            override fun create(): ViewModel =
+                com.yandex.pay.base.presentation.features.payment.cardinputflow.returnvariant.cardinput.CardInputReturnVariantViewModelGraph(cardBindingInteractor, router)
+        }
+
+        override fun cardReturnVariant3DSViewModelDependencies() = object : com.yandex.pay.base.presentation.features.payment.cardinputflow.returnvariant.confirm3ds.CardReturnVariant3DSViewModel.ViewModelDependencies {
+            override fun create(): ViewModel = com.yandex.pay.base.presentation.features.payment.cardinputflow.returnvariant.confirm3ds.CardReturnVariant3DSViewModel(
+                storeConfig, cardBindingInteractor, com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider(), metrica, router,
+            )
+        }
+    }
+
+
+    override fun cardInputComponentFactory() = di.CardInputComponent.Factory { cardInputComponent }
 
     private fun factory(make: (SavedStateHandle) -> ViewModel) = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

@@ -8,6 +8,7 @@ import iq.UpdateContactRequest
 import iq.GetUserSettingsRequest
 import jp.CardBindingApi
 import backend.BackendApi
+import com.yandex.pay.base.core.models.experiments.PaymentScreenExperiment
 import com.yandex.pay.base.core.usecases.network.transaction.TransactionPollingStatus
 import com.yandex.pay.core.network.polling.PollingStep
 import com.yandex.pay.core.network.polling.startPolling
@@ -185,11 +186,25 @@ internal object PaymentServerStandIn : YPayApi, BackendApi, CardBindingApi by Ca
         card
     }
 
-    /** Only a test calls this: forgets every user's cards and settings, and the orders. */
+    /**
+     * The payment screen's variant the payment server's experiments put users in (read as a session
+     * starts): the default one unless a test moves them to another.
+     */
+    @Volatile
+    var paymentScreenExperiment: PaymentScreenExperiment = PaymentScreenExperiment.DEFAULT_VARIANT
+
+    /** Only a test calls this: the user of [token] has no saved cards. */
+    @Synchronized
+    fun removeCards(token: String) {
+        accounts.getOrPut(token, ::newAccount).cards.clear()
+    }
+
+    /** Only a test calls this: forgets every user's cards and settings, and the orders; the default variant again. */
     @Synchronized
     fun reset() {
         accounts.clear()
         orders.clear()
         CardBindingStandIn.reset()
+        paymentScreenExperiment = PaymentScreenExperiment.DEFAULT_VARIANT
     }
 }

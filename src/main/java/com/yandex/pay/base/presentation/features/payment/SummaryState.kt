@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.pay.base.api.CurrencyCode
 
+@kotlinx.serialization.Serializable
 internal data class SummaryState(
     val merchantName: String?,
     val orderSum: String,

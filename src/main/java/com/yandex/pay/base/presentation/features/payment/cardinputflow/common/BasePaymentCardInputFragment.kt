@@ -15,34 +15,34 @@ import com.yandex.pay.base.R
 import com.yandex.pay.base.api.CurrencyCode
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
 import com.yandex.pay.base.databinding.YpayFragmentPaymentCardInputBinding
-import com.yandex.pay.base.presentation.activity.insets.InsetsOwner
-import com.yandex.pay.base.presentation.activity.insets.KeyboardState
+import wl.ActivityInsetsHolder as InsetsOwner
+import keyboard.KeyboardState
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.InteractiveState
 import com.yandex.pay.base.presentation.features.nfc.listenNfcResult
 import com.yandex.pay.base.presentation.views.buttons.ButtonBottomBarWithAgreementView
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.base.presentation.views.cardbinding.contract.TextState
 import com.yandex.pay.core.mvi.BaseFragment
-import addcard.AddCardLockState
-import addcard.AddCardMessage
-import addcard.AddCardSideEffect
-import addcard.AddCardViewState
-import addcard.CardInputOptionsState
+import lm.AddCardLockState
+import lm.AddCardMessage
+import lm.AddCardEvent as AddCardSideEffect
+import lm.AddCardViewState
+import lm.CardInputOptionsState
 import addcardui.AddCardUiMapper
 import addcardui.CardNumberTextWatcher
 import addcardui.ExpirationDateTextWatcher
 import carddetails.CardDetails
-import corestrings.CoreStrings
+import com.yandex.pay.core.R.string as CoreStrings
 import resources.ColorRes
 import resources.DimenRes
 import resources.Drawables
-import keyboard.KeyboardUtils
-import newcard.NewCardData
-import paymentscreen.PaymentPart
-import paymentscreen.PaymentScreenState
-import priceformat.PriceFormatter
-import uiutils.LocaleProvider
-import uiutils.SnackbarUtils
+import ru.ixvaza.app.extensions.Extensions as KeyboardUtils
+import wi.NewCardData
+import tn.CardInputPart as PaymentPart
+import tn.CardInputState as PaymentScreenState
+import formatters.PriceFormatter
+import locale.LocaleProvider
+import viewutils.showSnackbar
 import uiutils.ViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -73,16 +73,16 @@ internal abstract class BasePaymentCardInputFragment :
         // The NFC result is written into the fields only when it differs from what they already
         // hold. The view model is notified afterwards, so any text-watcher callbacks the inputs
         // fire have already run when onNfcResult sees the scanned card.
-        listenNfcResult(this) { result ->
-            binding.ypayCardInputView.cardNumberInput.setCardNumberIfNew(result.cardNumber)
-            binding.ypayCardInputView.cardExpirationDateInput.setTextIfNew(result.date)
+        listenNfcResult { result ->
+            binding.ypayCardInputView.getCardNumberInput().setCardNumberIfNew(result.cardNumber)
+            binding.ypayCardInputView.getCardExpirationDateInput().setTextIfNew(result.date)
             viewModel.onNfcResult(result)
         }
     }
 
     override fun render(state: PaymentScreenState) {
-        val addCardState = state.addCardState
-        val paymentPart = state.paymentPart
+        val addCardState = state.addCardUiState
+        val paymentPart = state.inputModel
 
         renderPaymentPart(paymentPart)
         applyLockedState(addCardState.lockState)
@@ -93,64 +93,64 @@ internal abstract class BasePaymentCardInputFragment :
         // The loader shows only when loading has finished and scanning is available. Any other
         // combination hides it at once.
         if (!addCardState.loadingState.isLoading && addCardState.cardInputOptions.isScanAvailable) {
-            if (binding.ypayLoader.visibility != View.VISIBLE) {
+            if (!binding.ypayLoader.isRunning()) {
                 viewLifecycleOwner.lifecycleScope.launch {
                     // Waits half a second before showing the loader. The visibility check above is
                     // made before the delay, so several renders in quick succession can each
                     // launch their own delayed show.
                     delay(500)
-                    binding.ypayLoader.showLoader()
+                    binding.ypayLoader.start()
                 }
             }
         } else {
-            binding.ypayLoader.hideLoader()
+            binding.ypayLoader.stop()
         }
     }
 
     override fun sideEffect(sideEffect: AddCardSideEffect) {
         when (sideEffect) {
             is AddCardSideEffect.ShowError -> {
-                SnackbarUtils.show(
+                showSnackbar(
                     this@BasePaymentCardInputFragment,
                     binding.root,
                     getString(CoreStrings.ypay_card_add_card_generic_error),
                     -1,
-                    backgroundDrawableRes = Drawables.ypay_bg_snackbar_web_card_input
+                    Drawables.ypay_bg_snackbar_web_card_input
                 )
             }
 
-            is AddCardSideEffect.FocusCardNumber -> {
+            is AddCardSideEffect.CardNumberFocused -> {
                 binding.ypayCardInputView.focusCardNumber()
             }
-            is AddCardSideEffect.FocusExpirationDate -> {
+            is AddCardSideEffect.ExpirationDateFocused -> {
                 binding.ypayCardInputView.focusExpirationDate()
             }
-            is AddCardSideEffect.FocusCvv -> {
+            is AddCardSideEffect.CvvFocused -> {
                 binding.ypayCardInputView.focusCvv()
             }
         }
     }
 
     private fun initViews() = with(binding) {
-        ypayCardInputView.cardNumberInput.apply {
-            binding.ypayCardNumberInputText.addTextChangedListener(
+        ypayCardInputView.getCardNumberInput().apply {
+            binding.cardInput.addTextChangedListener(
                 CardNumberTextWatcher(viewModel),
             )
             binding
-                .ypayCardNumberInputTouchArea
+                .cardInput
                 .setOnTouchListener(::onCardNumberTouch)
         }
-        ypayCardInputView.cardExpirationDateInput.apply {
+        ypayCardInputView.getCardExpirationDateInput().apply {
             applyFilters()
-            binding.ypayExpirationDateInputText
+            binding.input
                 .addTextChangedListener(ExpirationDateTextWatcher(viewModel))
-            binding.ypayExpirationDateInputText.onFocusChangeListener =
+            binding.input.onFocusChangeListener =
                 View.OnFocusChangeListener(::onExpirationFocusChanged)
         }
 
-        ypayCardInputView.cardCvvInput.apply {
+        ypayCardInputView.getCardCvvInput().apply {
             applyLengthLimit()
-            binding.ypayCvnInputText.addTextChangedListener(object : TextWatcher {
+            binding.cvvInput.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     viewModel.onCvvChanged(s.toString())
                 }
@@ -163,14 +163,14 @@ internal abstract class BasePaymentCardInputFragment :
                     //No action needed
                 }
             })
-            binding.ypayCvnInputText.onFocusChangeListener = View.OnFocusChangeListener(::onCvvFocusChanged)
+            binding.cvvInput.onFocusChangeListener = View.OnFocusChangeListener(::onCvvFocusChanged)
         }
 
         // Touches anywhere on the root are reported to the view model only while the loader is
         // visible. The callback is not shown returning a value, so it does not itself consume the
         // touch.
         root.setInterceptTouchListener {
-            if (binding.ypayLoader.isLoaderVisible()) {
+            if (binding.ypayLoader.isRunning()) {
                 viewModel.onFragmentTouch()
             }
         }
@@ -182,7 +182,7 @@ internal abstract class BasePaymentCardInputFragment :
      */
     private fun applyInteractiveState(interactiveState: InteractiveState) = when (interactiveState) {
         InteractiveState.LOCK_USER_ACTIONS -> {
-            KeyboardUtils.hide(binding.root)
+            KeyboardUtils.hideKeyboard(binding.root)
             binding.ypayCardInputView.clearFocus()
         }
         else -> Unit
@@ -194,7 +194,7 @@ internal abstract class BasePaymentCardInputFragment :
         // are locked.
         when (val lockState = addCardState.lockState) {
             is AddCardLockState.Unlocked -> {
-                setCardDetails(addCardState.cardDetails)
+                AddCardUiMapper.applyCardDetails(this, addCardState.cardDetails)
                 setEditorAction(AddCardUiMapper.cardEditorAction(addCardState))
                 setTextState(TextState.REGULAR)
                 expand()
@@ -207,13 +207,13 @@ internal abstract class BasePaymentCardInputFragment :
                 }
             }
             is AddCardLockState.Masked -> {
-                setCardDetails(addCardState.cardDetails)
+                AddCardUiMapper.applyCardDetails(this, addCardState.cardDetails)
                 setEditorAction(AddCardUiMapper.cardEditorAction(addCardState))
                 setTextState(TextState.MASKED)
                 collapse()
             }
             is AddCardLockState.Interactive -> {
-                setCardDetails(addCardState.cardDetails)
+                AddCardUiMapper.applyCardDetails(this, addCardState.cardDetails)
                 applyInteractiveState(lockState.interactiveState)
 
                 setTextState(TextState.MASKED)
@@ -232,21 +232,21 @@ internal abstract class BasePaymentCardInputFragment :
     ) {
         // The agreement is shown only for a loaded, enabled product. In any other payment state
         // the bottom bar hides it.
-        val isProductAvailable = paymentPart is PaymentPart.Loaded && paymentPart.isEnabled
-        val mainButtonMessage = addCardState.buttonState
+        val isProductAvailable = paymentPart is PaymentPart.Summary && paymentPart.model.isEnabled
+        val mainButtonMessage = addCardState.message
         val buttonState: MainButton.State = AddCardUiMapper.buttonState(mainButtonMessage)
         val buttonAction = createButtonAction(mainButtonMessage)
 
         // button on bottom bar for portrait
         with(binding.ypayBottomBar) {
             bind(
-                ButtonBottomBarWithAgreementView.AgreementState(
-                    showAgreement = isProductAvailable,
+                ButtonBottomBarWithAgreementView.State(
+                    showLegal = isProductAvailable,
                     buttonState = buttonState,
                 ),
             )
-            setMainButtonTitle(getString(AddCardUiMapper.buttonTitleRes(mainButtonMessage)))
-            setOnMainButtonClick(buttonAction)
+            mainButtonTitle = getString(AddCardUiMapper.buttonTitleRes(mainButtonMessage))
+            onMainButtonClick = buttonAction
         }
 
         with(binding.ypayLandscapeButton) {
@@ -281,9 +281,9 @@ internal abstract class BasePaymentCardInputFragment :
             return
         }
         when (keyboardState) {
-            is KeyboardState.Opening -> showKeyboardLayout()
-            is KeyboardState.Opened -> showKeyboardLayout()
-            is KeyboardState.Closed -> hideKeyboardLayout()
+            is KeyboardState.Initial -> Unit
+            is KeyboardState.Shown -> showKeyboardLayout()
+            is KeyboardState.Hidden -> hideKeyboardLayout()
         }
     }
 
@@ -293,7 +293,7 @@ internal abstract class BasePaymentCardInputFragment :
             // a keyboard closing. The job runs in the view lifecycle scope, so it is dropped if
             // the view is destroyed first.
             viewLifecycleOwner.lifecycleScope.launch {
-                (requireActivity() as InsetsOwner).insetsController.runWhenAnimationFinished {
+                (requireActivity() as InsetsOwner).insetsController.executeWithHideKeyboard {
                     viewModel.onOpenNfcScanner()
                 }
             }
@@ -301,10 +301,10 @@ internal abstract class BasePaymentCardInputFragment :
     }
 
     private fun renderPaymentPart(state: PaymentPart) {
-        if (state is PaymentPart.Loaded) {
+        if (state is PaymentPart.Summary) {
             setAvatar(state.avatar)
-            setMerchantName(state.summary.merchantName)
-            setOrderTotal(state.summary.orderSum, state.summary.currencyCode)
+            setMerchantName(state.model.merchantName)
+            setOrderTotal(state.model.orderSum, state.model.currencyCode)
         } else if (state == PaymentPart.Empty) {
         }
     }
@@ -336,7 +336,7 @@ internal abstract class BasePaymentCardInputFragment :
     }
 
     private fun setOrderTotal(orderSum: String, orderCurrency: CurrencyCode) {
-        val locale = LocaleProvider.getLocale(requireContext())
+        val locale = LocaleProvider.locale(requireContext())
         // Currency.getInstance throws IllegalArgumentException when the code's string form is not
         // an ISO 4217 code.
         val currency = Currency.getInstance(orderCurrency.toString())

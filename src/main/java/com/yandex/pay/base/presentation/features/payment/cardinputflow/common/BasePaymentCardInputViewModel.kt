@@ -84,7 +84,7 @@ internal abstract class BasePaymentCardInputViewModel(
     override fun navigateNext() {
         // Replacing the top entry instead of pushing means back navigation from the worker screen
         // skips this card input screen.
-        router.replaceTop<WorkerDestination>()
+        router.replace(WorkerDestination::class.java)
     }
 
     private fun initPaymentPart(summary: SummaryState) {
@@ -92,7 +92,7 @@ internal abstract class BasePaymentCardInputViewModel(
             // Each emission of user details rebuilds the summary part, so the avatar follows later
             // changes; a null userDetails leaves the avatar null rather than skipping the update.
             getUserDetailsUseCase().collect { userDetails ->
-                val showLegalInfo = showLegalUseCase(Unit)
+                val showLegalInfo = showLegalUseCase.execute(Unit)
                 reduce {
                     state.copy(
                         inputModel = CardInputPart.Summary(

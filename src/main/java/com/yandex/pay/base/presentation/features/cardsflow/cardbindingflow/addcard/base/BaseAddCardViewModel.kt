@@ -22,10 +22,17 @@ import lm.AddCardEvent
 import lm.AddCardMessage
 import lm.AddCardViewState
 import nm.CardNumberFormatter
-import nm.CardNumberFormatter2
 import nm.ExpirationDateFormatter
 import nm.ExpirationDateParser
-import no.CardDetails
+import carddetails.CardDetails
+import carddetails.ValidatedField
+import com.yandex.pay.base.R
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.InteractiveState
+import lm.AddCardLockState
+import lm.CardInputOptionsState
+import lm.LoadingState
+import nm.CardNetworkImageFacade
+import wi.CardItem
 import no.CardStatus
 import no.ExpirationDateValue
 import no.isValid
@@ -34,20 +41,20 @@ import ri.invoke
 import wi.AddStateEvent
 import wi.NewCardData
 
-internal abstract class BaseAddCardViewModel internal constructor(
+internal abstract class BaseAddCardViewModel<S : AddCardState> internal constructor(
     storeConfig: StoreConfig,
     router: Router,
-    initialState: AddCardState,
+    initialState: S,
     private val cardBindingInteractor: CardBindingInteractor,
     private val validationFacade: ValidationFacade,
-    private val networkImageFacade: CardNumberFormatter2,
+    private val networkImageFacade: CardNetworkImageFacade,
     private val cardNumberFormatter: CardNumberFormatter,
     private val expirationDateFormatter: ExpirationDateFormatter,
     private val expirationDateParser: ExpirationDateParser,
     private val getCardsUseCase: GetCardsUseCase,
     private val isNfcSupportedAndRequiredUseCase: IsNfcSupportedAndRequiredUseCase,
     private val popupNfcHintCache: PopupNfcHintCache
-) : CardInputViewModelContract(initialState, storeConfig, router) {
+) : CardInputViewModelContract<S, AddCardEvent>(initialState, storeConfig, router) {
 
     /**
      * init runs during construction, before subclass properties are initialised; updateState and
@@ -58,9 +65,9 @@ internal abstract class BaseAddCardViewModel internal constructor(
     }
 
     protected abstract fun updateState(
-        state: AddCardState,
+        state: S,
         updatedFormState: AddCardViewState
-    ): AddCardState
+    ): S
 
     private fun init() {
         observeCards()
@@ -76,7 +83,7 @@ internal abstract class BaseAddCardViewModel internal constructor(
         intent {
             // The NFC state is reduced only when the check returns true; otherwise the form state
             // is left as it is.
-            val nfcSupported = isNfcSupportedAndRequiredUseCase.run(Unit)
+            val nfcSupported = isNfcSupportedAndRequiredUseCase.execute(Unit)
             if (nfcSupported) {
                 reduce { nfcDetectedReducer() }
             }
@@ -87,12 +94,12 @@ internal abstract class BaseAddCardViewModel internal constructor(
         intent {
             // This collection runs for as long as the intent's scope lives; each event is
             // dispatched to a separate intent, so slow reducers do not block the stream.
-            cardBindingInteractor.getState()
+            cardBindingInteractor.state
                 .collect {
-                    when (it) {
-                        is AddStateEvent.ThreeDSChallengeRequired -> reduceThreeDSChallenge()
-                        is AddStateEvent.ErrorOccurred -> onErrorOccurred()
-                        is AddStateEvent.Other -> reduceOther(it)
+                    when {
+                        it is AddStateEvent.Progress && it.challenge != null -> reduceThreeDSChallenge()
+                        it is AddStateEvent.Error || it is AddStateEvent.Failure -> onErrorOccurred()
+                        else -> reduceOther(it)
                     }
                 }
         }
@@ -134,7 +141,7 @@ internal abstract class BaseAddCardViewModel internal constructor(
         intent {
             getCardsUseCase()
                 .catch {
-                    observeCardsError()
+                    observeCardsError(it)
                 }
                 .collect {
                     reduce { cardsReducer(it) }
@@ -183,7 +190,7 @@ internal abstract class BaseAddCardViewModel internal constructor(
                 cardNumberChangedReducer(cardNumber, cardStatus)
                 // The network image lookup runs inside the same reduce block, using the
                 // unformatted input passed to this handler.
-                fetchNetworkImage(cardNumber)
+                    .fetchNetworkImage(cardNumber)
             }
         }
     }
@@ -280,7 +287,7 @@ internal abstract class BaseAddCardViewModel internal constructor(
 
     fun onOpenNfcScanner() {
         intent {
-            router.navigateTo(NfcScannerScreen::class.java)
+            router.navigateToDestination(NfcScannerScreen::class.java)
         }
     }
 
@@ -294,7 +301,7 @@ internal abstract class BaseAddCardViewModel internal constructor(
         }
     }
 
-    private fun reduceState(scope: ReducerScope<AddCardState, AddCardEvent>): AddCardState {
+    private fun reduceState(scope: ReducerScope<S>): S {
         // The hint is marked as shown before the state is rebuilt, and this happens on every call,
         // not only the first.
         popupNfcHintCache.setShown(true)
@@ -309,6 +316,98 @@ internal abstract class BaseAddCardViewModel internal constructor(
         )
     }
 
-    companion object
+    // ------ The form's reducers: each gives the screen's state with its card form changed ------
+
+    private fun ReducerScope<S>.form(change: AddCardViewState.() -> AddCardViewState): S =
+        updateState(state, state.formState.change())
+
+    /** The button offers the card once all three fields pass, else it waits for them. */
+    private fun messageFor(allValid: Boolean): AddCardMessage =
+        if (allValid) AddCardMessage.CardReady else AddCardMessage.Hint
+
+    private fun AddCardViewState.opened(): AddCardViewState =
+        if (lockState is AddCardLockState.Masked) copy(lockState = AddCardLockState.Unlocked) else this
+
+    private fun ReducerScope<S>.nfcDetectedReducer(): S = form {
+        copy(cardInputOptions = CardInputOptionsState(isScanAvailable = true))
+    }
+
+    // The bank's page takes over: the form stays held until the binding ends.
+    private fun ReducerScope<S>.threeDSChallengeReducer(): S = form {
+        copy(
+            lockState = AddCardLockState.Interactive(InteractiveState.LOCK_USER_ACTIONS),
+            loadingState = LoadingState(isLoading = true),
+            message = AddCardMessage.Loading,
+        )
+    }
+
+    private fun ReducerScope<S>.errorShownReducer(): S = form {
+        copy(lockState = AddCardLockState.Unlocked, loadingState = LoadingState(isLoading = false), message = AddCardMessage.Error)
+    }
+
+    private fun ReducerScope<S>.errorResetReducer(): S = form {
+        if (message is AddCardMessage.Error) copy(message = messageFor(allFieldsAreValid(cardDetails))) else this
+    }
+
+    // The form needs nothing of the user's cards; it keeps its state whatever they are.
+    @Suppress("UNUSED_PARAMETER")
+    private fun ReducerScope<S>.cardsReducer(cards: List<CardItem>?): S = state
+
+    private fun ReducerScope<S>.cardNumberChangedReducer(cardNumber: String, allValid: Boolean): S = form {
+        val digits = cardNumber.replace(" ", "")
+        val valid = validationFacade.isCardNumberValid(digits)
+        // A number shorter than the usual sixteen digits is still being typed: no error yet.
+        val status = if (!valid && digits.length < CARD_NUMBER_LENGTH) CardStatus.Empty else createStatus(valid, R.string.ypay_card_number_invalid)
+        copy(cardDetails = cardDetails.copy(cardNumber = ValidatedField(cardNumber, status)), message = messageFor(allValid), lockState = AddCardLockState.Unlocked)
+    }
+
+    private fun S.fetchNetworkImage(cardNumber: String): S =
+        updateState(this, formState.copy(cardDetails = formState.cardDetails.copy(cardIcon = networkImageFacade.imageFor(cardNumber))))
+
+    private fun ReducerScope<S>.cardNumberFocusReducer(): S = form { opened() }
+
+    private fun ReducerScope<S>.expirationDateFocusReducer(): S = form { opened() }
+
+    private fun ReducerScope<S>.cvvFocusReducer(): S = form { opened() }
+
+    private fun ReducerScope<S>.cvvChangedReducer(cvv: String, allValid: Boolean): S = form {
+        val status = if (cvv.length < CVV_MIN_LENGTH) CardStatus.Empty else createStatus(validationFacade.isCvvValid(cvv), R.string.ypay_card_cvv_invalid)
+        copy(cardDetails = cardDetails.copy(cvv = ValidatedField(cvv, status)), message = messageFor(allValid))
+    }
+
+    private fun ReducerScope<S>.expirationDateChangedReducer(dateParts: ExpirationDateValue, valid: Boolean): S = form {
+        val status = if (dateParts is ExpirationDateValue.Valid) createStatus(valid, R.string.ypay_expiration_date_invalid) else CardStatus.Empty
+        val details = cardDetails.copy(expirationDate = ValidatedField(dateParts, status))
+        copy(cardDetails = details, message = messageFor(allFieldsAreValid(details)))
+    }
+
+    // A touch while the card is being bound changes nothing: the form stays held.
+    private fun ReducerScope<S>.fragmentTouchReducer(): S = state
+
+    private fun ReducerScope<S>.proceedToDetailsReducer(): S = form {
+        if (message is AddCardMessage.CardReady) copy(lockState = AddCardLockState.Masked) else this
+    }
+
+    private fun ReducerScope<S>.nfcResultReducer(): S = reduceState(this)
+
+    /** The binding's other steps: held while it runs, open again once the card is added. */
+    private fun ReducerScope<S>.reduceOtherReducer(event: AddStateEvent): S = when (event) {
+        AddStateEvent.Loading, is AddStateEvent.Progress, is AddStateEvent.Success -> form {
+            copy(
+                lockState = AddCardLockState.Interactive(InteractiveState.LOCK_USER_ACTIONS),
+                loadingState = LoadingState(isLoading = true),
+                message = AddCardMessage.Loading,
+            )
+        }
+        is AddStateEvent.Added -> form {
+            copy(lockState = AddCardLockState.Masked, loadingState = LoadingState(isLoading = false), message = AddCardMessage.CardReady)
+        }
+        else -> state
+    }
+
+    companion object {
+        private const val CARD_NUMBER_LENGTH = 16
+        private const val CVV_MIN_LENGTH = 3
+    }
 
 }

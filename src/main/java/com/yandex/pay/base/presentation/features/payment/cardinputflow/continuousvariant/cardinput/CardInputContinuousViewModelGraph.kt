@@ -2,22 +2,22 @@ package com.yandex.pay.base.presentation.features.payment.cardinputflow.continuo
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cards.AddStateEvent
-import cards.NewCardData
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import destinations.CardBindingResultDirections
 import destinations.CartConfig
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import routing.Router
-import viewmodels.ViewModelSource
+import fp.Router
+import ni.ViewModelSource
+import wi.AddStateEvent
+import wi.NewCardData
 
 /**
  * Holds the card binding flow for the whole input graph and maps its terminal states to
  * navigation.
  */
-class CardInputContinuousViewModelGraph(
+internal class CardInputContinuousViewModelGraph(
     private val cardBindingInteractor: CardBindingInteractor,
     private val router: Router
 ) : ViewModel() {
@@ -33,7 +33,7 @@ class CardInputContinuousViewModelGraph(
             // The new job starts only after the previous one is cancelled, so a later card's
             // states never race an earlier card's.
             cardJob = viewModelScope.launch {
-                c_2.s(cardBindingInteractor.bindNewCard(card))
+                cardBindingInteractor.bindNewCard(card).distinctUntilChanged()
                     .collect { state -> continuousBindingState(state) }
             }
         }
@@ -43,17 +43,17 @@ class CardInputContinuousViewModelGraph(
         viewModelScope.launch {
             // Idle, Loading and Verifying are intermediate states and cause no navigation.
             if (
-                state !is AddStateEvent.Idle &&
+                state !is AddStateEvent.Initial &&
                 state !is AddStateEvent.Loading &&
-                state !is AddStateEvent.Verifying
+                state !is AddStateEvent.Progress && state !is AddStateEvent.Success
             ) {
                 // Error and Cancelled both lead to the binding result screen; any other terminal
                 // state besides Success is ignored.
                 if (state is AddStateEvent.Error) {
                     router.navigate(CardBindingResultDirections.action())
-                } else if (state is AddStateEvent.Cancelled) {
+                } else if (state is AddStateEvent.Failure) {
                     router.navigate(CardBindingResultDirections.action())
-                } else if (state is AddStateEvent.Success) {
+                } else if (state is AddStateEvent.Added) {
                     // A successful binding returns to the cart.
                     router.navigate(CartConfig.action())
                 }

@@ -7,7 +7,7 @@ import fp.Router
 import ho.DefaultCardUseCase
 import ho.ResultDirections
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import ni.ViewModelSource
 import wi.AddStateEvent
@@ -30,24 +30,24 @@ internal class CardInputReturnVariantViewModelGraph(
         // Started, Idle and InProgress leave the user on this screen; only Success, Failure and
         // Confirm3ds navigate.
         when (state) {
-            is AddStateEvent.Started -> Unit
+            AddStateEvent.Loading -> Unit
 
-            is AddStateEvent.Idle -> Unit
+            AddStateEvent.Initial -> Unit
 
-            is AddStateEvent.InProgress -> Unit
+            is AddStateEvent.Success -> Unit
 
-            is AddStateEvent.Success -> {
+            is AddStateEvent.Added -> {
                 router.navigate(ResultDirections.actionToResult())
             }
 
-            is AddStateEvent.Failure -> {
+            AddStateEvent.Failure, is AddStateEvent.Error -> {
                 // Failure goes to the same result screen as Success, so that screen has to tell
                 // the two outcomes apart on its own.
                 router.navigate(ResultDirections.actionToResult())
             }
 
-            is AddStateEvent.Confirm3ds -> {
-                router.navigate(DefaultCardUseCase.actionToConfirm3ds())
+            is AddStateEvent.Progress -> {
+                if (state.challenge != null) router.navigate(DefaultCardUseCase.actionToConfirm3ds())
             }
         }
     }
@@ -59,7 +59,7 @@ internal class CardInputReturnVariantViewModelGraph(
             // The new job is stored before collection starts, so a later call always cancels this
             // one.
             job = viewModelScope.launch {
-                c_2.s(cardBindingInteractor.bindNewCard(card)).collect { state ->
+                cardBindingInteractor.bindNewCard(card).distinctUntilChanged().collect { state ->
                     navigate(state)
                 }
             }

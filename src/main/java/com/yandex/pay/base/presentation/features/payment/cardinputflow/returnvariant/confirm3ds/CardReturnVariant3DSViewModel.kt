@@ -1,7 +1,7 @@
 package com.yandex.pay.base.presentation.features.payment.cardinputflow.returnvariant.confirm3ds
 
 import androidx.lifecycle.ViewModel
-import bs.CardField
+import com.yandex.pay.base.R
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import com.yandex.pay.core.mvi.components.createStoreForViewModel
 import com.yandex.pay.core.mvi.components.intent
@@ -16,11 +16,12 @@ import il.ReturnVariant3dsSuccess
 import ni.ViewModelSource
 import rp.Metrica
 import wi.AddStateEvent
-import zl.Confirm3DSActions
-import zl.Confirm3DSParams
-import zl.Confirm3DSState
-import zl.Confirm3DsStatus
-import zl.WebViewFacadeProvider
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSActions
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSParams
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSState
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsSideEffect
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsStatus
+import com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider
 
 /**
  * Shows the 3DS page for the card binding that is already running and reports shown, closed,
@@ -32,20 +33,20 @@ internal class CardReturnVariant3DSViewModel(
     private val webViewFacadeProvider: WebViewFacadeProvider,
     private val metrica: Metrica,
     private val router: Router
-) : ViewModel(), StoreHolder,
+) : ViewModel(), StoreHolder<Confirm3DSState, Confirm3DsSideEffect>,
     Confirm3DSActions {
 
     /**
      * The status starts as Initial and leaves it only when the interactor emits Confirm3ds.
      */
-    override val store = createStoreForViewModel(
+    override val store = createStoreForViewModel<Confirm3DSState, Confirm3DsSideEffect>(
         initialState = Confirm3DSState(
-            params = Confirm3DSParams(
-                webViewContainerColor = CardField.containerColor,
-                webViewContentColor = CardField.contentColor,
-                externalSearchResourcesSourceCallback = null,
+            description = Confirm3DSParams(
+                title = R.string.ypay_confirm_3ds_title,
+                message = R.string.ypay_confirm_3ds_message,
+                null,
             ),
-            status = Confirm3DsStatus.Initial
+            status = Confirm3DsStatus.IdleState
         ),
         config = storeConfig
     )
@@ -59,13 +60,13 @@ internal class CardReturnVariant3DSViewModel(
         metrica.report(ReturnVariant3dsShown)
     }
 
-    override suspend fun getWebViewFacade() = webViewFacadeProvider.provide()
+    override suspend fun createWebViewFacade() = webViewFacadeProvider.getWebViewFacade(onReturned = ::cancel)
 
     /**
      * Going back and reporting the close event happen whatever the 3DS status is.
      */
-    override fun close() {
-        router.back()
+    override fun cancel() {
+        router.navigateBack()
         metrica.report(ReturnVariant3dsClosed)
     }
 
@@ -74,25 +75,27 @@ internal class CardReturnVariant3DSViewModel(
             // The Success and Failure events only report metrics and do not navigate from here.
             cardBindingInteractor.state.collect { event ->
                 when (event) {
-                    is AddStateEvent.Idle -> Unit
-                    is AddStateEvent.InProgress -> Unit
-                    is AddStateEvent.Started -> Unit
+                    AddStateEvent.Initial -> Unit
+                    is AddStateEvent.Added -> Unit
+                    AddStateEvent.Loading -> Unit
                     is AddStateEvent.Success -> {
                         metrica.report(ReturnVariant3dsSuccess)
                     }
 
-                    is AddStateEvent.Failure -> {
+                    AddStateEvent.Failure, is AddStateEvent.Error -> {
                         metrica.report(ReturnVariant3dsFailure)
                     }
 
-                    is AddStateEvent.Confirm3ds -> {
-                        // The order id and token from the Confirm3ds event become the completed
+                    is AddStateEvent.Progress -> {
+                        // The bank's page and the address it returns to become the completed
                         // status that the 3DS page is driven by.
+                        val challenge = event.challenge ?: return@collect
                         reduce {
                             state.copy(
                                 status = Confirm3DsStatus.CompletedState(
-                                    orderId = event.orderId,
-                                    token = event.token
+                                    url = challenge.url,
+                                    payload = null,
+                                    returnUrl = challenge.returnUrl,
                                 )
                             )
                         }

@@ -1,0 +1,15 @@
+package ho
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.yandex.pay.base.R
+
+/** The return variant's card is bound (or refused): its graph closes, back to the payment screen. */
+internal object ResultDirections {
+    fun actionToResult(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_card_input_result)
+}
+
+/** The bank asks its 3DS confirmation of the return variant's card: its page, in the variant's graph. */
+internal object DefaultCardUseCase {
+    fun actionToConfirm3ds(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_card_input_confirm3ds)
+}

@@ -1,0 +1,109 @@
+package ypay
+
+import android.app.Activity
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import com.yandex.pay.OrderId
+import com.yandex.pay.PaymentCart
+import com.yandex.pay.PaymentData
+import com.yandex.pay.PaymentSessionKey
+import com.yandex.pay.PaymentType
+import com.yandex.pay.Product
+import com.yandex.pay.Quantity
+import com.yandex.pay.YPayResult
+import com.yandex.pay.base.R
+import com.yandex.pay.base.api.CurrencyCode
+import com.yandex.pay.base.core.models.experiments.PaymentScreenExperiment
+import com.yandex.pay.base.presentation.views.buttons.MainButton
+import com.yandex.pay.base.presentation.views.cardbinding.CardNumberInput
+import com.yandex.pay.base.presentation.views.cardbinding.CvvInput
+import com.yandex.pay.base.presentation.views.cardbinding.ExpirationDateInput
+import com.yandex.pay.presentation.main.YPayActivity
+import eo.PaymentScreen
+import er.SessionKeyHolder
+import er.StartTrxUseCase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pr.FinishHandler
+import standin.ypay.CardBindingStandIn
+import standin.ypay.PaymentServerStandIn
+import standin.ypay.YandexIdStandIn
+import testing.hasText
+import testing.idleUntil
+import testing.views
+import xq.YPaySessionComponent
+
+/** The payment screen of a user without cards opens the card input (return variant); its card goes through 3DS back to the payment. */
+@RunWith(RobolectricTestRunner::class)
+class CardInputTest {
+
+    @After
+    fun signOut() {
+        YandexIdStandIn.clearToken()
+        PaymentServerStandIn.reset()
+    }
+
+    private fun hostIntent(): Intent {
+        val data = PaymentData.CartFlowData(
+            cart = PaymentCart(listOf(Product(id = "Чайник", total = "1500", quantity = Quantity("1")))),
+            paymentType = PaymentType.Classic(OrderId("order-1")),
+            currencyCode = CurrencyCode.RUB,
+            metadata = null,
+        )
+        return Intent(RuntimeEnvironment.getApplication(), YPayActivity::class.java)
+            .putExtra(SessionKeyHolder.EXTRA_SESSION_KEY, PaymentSessionKey("session-1"))
+            .putExtra(StartTrxUseCase.EXTRA_PAYMENT_DATA, data)
+    }
+
+    @Test
+    fun badNumberIsRefusedAndAValidCardGoesThrough3dsToAnUnpaidPayment() {
+        YandexIdStandIn.signIn("token")
+        PaymentServerStandIn.removeCards("token")
+        PaymentServerStandIn.paymentScreenExperiment = PaymentScreenExperiment.RETURN_ON_PAYMENT_SCREEN_VARIANT
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentScreen::class.java)
+
+        fun safety() = activity.findViewById<TextView>(R.id.ypayCardInputSafetyAnnouncement)
+        fun type(number: String) = views(root).filterIsInstance<CardNumberInput>().single().binding.cardInput.setText(number)
+        fun button(title: String) = views(root).filterIsInstance<MainButton>().firstOrNull { it.isShown && it.title == title }
+        idleUntil { safety() != null }
+        views(root).filterIsInstance<ExpirationDateInput>().single().binding.input.setText("1230")
+        views(root).filterIsInstance<CvvInput>().single().binding.cvvInput.setText("123")
+
+        // A number that fails the Luhn check is refused: its error, and the button stays off.
+        type("4111111111111112")
+        idleUntil { safety()?.text?.toString() == "Неверный номер карты" }
+        assertFalse(button("Добавить карту")!!.isEnabled)
+
+        type("5536910000001232")
+        idleUntil { button("Добавить карту")?.isEnabled == true }
+        button("Добавить карту")!!.performClick()
+
+        // The bank's 3DS page; the user confirms, the page returns, the payment screen pays with the new card.
+        val page = CardBindingStandIn.challengeUrl("binding-1")
+        fun webView() = views(root).filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl == page }
+        idleUntil { webView() != null }
+        CardBindingStandIn.confirmChallenge(page)
+        val view = webView()!!
+        shadowOf(view).webViewClient.onPageStarted(view, CardBindingStandIn.returnUrl("binding-1"), null)
+
+        idleUntil { hasText(root, "Т-Банк •• 1232") && button("Оплатить")?.isEnabled == true }
+        button("Оплатить")!!.performClick()
+        idleUntil { hasText(root, "Оплата не прошла") }
+        activity.findViewById<android.view.View>(ru.ixvaza.app.R.id.ypayClose)!!.performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT)
+        assertTrue(result is YPayResult.Failure)
+    }
+}
