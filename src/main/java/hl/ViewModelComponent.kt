@@ -20,6 +20,8 @@ internal interface ViewModelComponent {
     fun nfcScannerComponent(): component.NfcScannerComponent.Factory
     // The payment screen's Plus points
     fun cashbackInfoComponent(): cashbackinfomvi.CashbackInfoComponent.Factory
+    // The payment screen's card input flows
+    fun cardInputComponentFactory(): di.CardInputComponent.Factory
 }
 
 internal fun interface FactoryProviderFactory {
