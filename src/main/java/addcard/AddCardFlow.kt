@@ -10,6 +10,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import com.yandex.pay.base.R
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.BackedFeedBackFragment
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment
 import com.yandex.pay.base.presentation.features.nfc.NfcScannerFragment
 import fp.Destination
@@ -28,7 +29,8 @@ internal interface AddCardFlowComponent {
 
 /**
  * The add-card flow's own graph (its view models live as long as it): the form, then the bank's
- * 3DS page; a bound card closes the graph, a refused one goes back to the form. [fragment] is the
+ * 3DS page; a binding's outcome (bound or failed) shows the result screen, whose button closes the
+ * graph; a card the bank refused goes back to the form. [fragment] is the
  * screen a router key opens in it.
  */
 internal class AddCardFlowDestination(fragment: Class<out Fragment>) : Destination(R.id.ypay_add_card_nav_graph, fragment) {
@@ -43,9 +45,14 @@ internal class AddCardFlowDestination(fragment: Class<out Fragment>) : Destinati
             addDestination(screen(R.id.ypay_add_card_destination, AddCardFragment::class.java))
             addDestination(screen(R.id.ypay_confirm3ds_destination, AddCardConfirm3DSFragment::class.java))
             addDestination(screen(R.id.ypay_nfc_scanner_destination, NfcScannerFragment::class.java))
+            addDestination(screen(R.id.ypay_backend_feedback_destination, BackedFeedBackFragment::class.java))
             setStartDestination(R.id.ypay_add_card_destination)
             putAction(
                 R.id.ypay_action_binding_result,
+                NavAction(R.id.ypay_backend_feedback_destination, NavOptions.Builder().setPopUpTo(R.id.ypay_add_card_destination, false).build()),
+            )
+            putAction(
+                R.id.ypay_action_binding_close,
                 NavAction(0, NavOptions.Builder().setPopUpTo(R.id.ypay_add_card_nav_graph, true).build()),
             )
             putAction(

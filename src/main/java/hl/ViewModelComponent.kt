@@ -18,6 +18,8 @@ internal interface ViewModelComponent {
     fun addCardComponentFactory(): addcard.AddCardFlowComponent.Factory
     // The add-card form's NFC card scanner
     fun nfcScannerComponent(): component.NfcScannerComponent.Factory
+    // The add-card flow's binding result screen
+    fun feedbackComponentBuilder(): feedbackcomponent.FeedbackComponent.Builder
 }
 
 internal fun interface FactoryProviderFactory {

@@ -4,7 +4,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.yandex.pay.base.R
 
-/** The card is bound: the add-card flow closes, back to the screen that opened it (the card list). */
+/** The binding has ended (bound or failed): the add-card flow's result screen (BackedFeedBackFragment). */
 internal object BindingResultScreen {
     fun create(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_binding_result)
 }

@@ -440,6 +440,19 @@ internal class YPaySessionComponent(
         )
     }
 
+    // The add-card flow's binding result screen: the binding's outcome, then back to the card list.
+    override fun feedbackComponentBuilder() = feedbackcomponent.FeedbackComponent.Builder {
+        object : feedbackcomponent.FeedbackComponent {
+            override val viewModelSource = object : com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.BackedFeedBackViewModel.Dependencies {
+                override fun create(): ViewModel =
+                    com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.BackedFeedBackViewModel(
+                        storeConfig, router, cardBindingInteractor, qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository),
+                        variants.VariantScreensProvider { screens.NextScreen.create() },
+                    )
+            }
+        }
+    }
+
     override fun nfcScannerComponent() = component.NfcScannerComponent.Factory {
         component.NfcScannerComponent {
             object : ViewModelSource.DirectViewModelSource {

@@ -5,15 +5,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import androidx.core.content.res.ResourcesCompat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import banklogo.BankLogo
-import banklogo.BankLogoMapper
 import com.yandex.pay.base.presentation.views.extentions.loadImageWith
 import com.yandex.pay.base.presentation.views.extentions.loadImageWithPlaceholder
 import databinding.BackendFeedbackInfoBinding
 import resources.Drawables
-import utils.ViewUtils
 
 /**
  * Shows a loading, success or error image with a title and subtitle.
@@ -30,7 +29,7 @@ internal class BackendFeedbackInfoView @JvmOverloads constructor(
 
     init {
         // Starts in Loading with empty texts, so lastState is set before any caller sets a state.
-        setState(FeedbackKind.Loading, StateDescriptor("", ""))
+        show(FeedbackKind.Loading, FeedbackInfo("", ""))
     }
 
     private fun clearBackground(imageView: ImageView) {
@@ -41,7 +40,7 @@ internal class BackendFeedbackInfoView @JvmOverloads constructor(
         if (bankLogo != null) {
             // If the mapper yields no logo, loadImageWith returns null and the plain placeholder
             // is loaded instead.
-            imageView.loadImageWith(bankLogo.let { BankLogoMapper.map(it, ViewUtils.getLocale(imageView.resources)) }) {
+            imageView.loadImageWith(bankLogo.url) {
                 placeholder(Drawables.placeholderLogo)
             } ?: imageView.loadImageWithPlaceholder(Drawables.placeholderLogo)
         } else {
@@ -55,7 +54,7 @@ internal class BackendFeedbackInfoView @JvmOverloads constructor(
         )
     }
 
-    fun setState(state: FeedbackKind, stateDescriptor: StateDescriptor) {
+    fun show(state: FeedbackKind, stateDescriptor: FeedbackInfo) {
         // The image and success mark change only when the kind differs from the last one; Success
         // compares by bank logo, so a repeated state keeps the running animation. Title and
         // subtitle are still updated every call.
@@ -65,17 +64,17 @@ internal class BackendFeedbackInfoView @JvmOverloads constructor(
                     .create(context, Drawables.progressAnimation)
                 binding.ypayProgressImage.setImageDrawable(drawable)
                 clearBackground(binding.ypayProgressImage)
-                ViewUtils.hide(binding.ypayProgressSuccessMark)
+                binding.ypayProgressSuccessMark.isVisible = false
                 // Started after the drawable is attached; create can return null, in which case
                 // nothing animates.
                 drawable?.start()
             } else if (state is FeedbackKind.Success) {
                 setCardLogo(binding.ypayProgressImage, state.bankLogo)
-                ViewUtils.show(binding.ypayProgressSuccessMark)
+                binding.ypayProgressSuccessMark.isVisible = true
             } else if (state is FeedbackKind.Error) {
                 binding.ypayProgressImage.setImageResource(Drawables.errorIcon)
                 clearBackground(binding.ypayProgressImage)
-                ViewUtils.hide(binding.ypayProgressSuccessMark)
+                binding.ypayProgressSuccessMark.isVisible = false
             }
         }
         binding.title.text = stateDescriptor.title
@@ -85,7 +84,7 @@ internal class BackendFeedbackInfoView @JvmOverloads constructor(
         lastState = state
     }
 
-    data class StateDescriptor(val title: String, val subtitle: String)
+    data class FeedbackInfo(val title: String, val subtitle: String)
 
     /**
      * Success is a data class, so two results with equal bank logos count as the same state.

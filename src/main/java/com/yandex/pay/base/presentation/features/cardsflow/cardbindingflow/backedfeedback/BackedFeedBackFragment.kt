@@ -6,45 +6,41 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
-import animations.Animations
-import baseres.Layouts
-import baseres.NavGraphIds
+import com.yandex.pay.base.R
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
 import com.yandex.pay.base.databinding.YpayFragmentAddcardBackendFeedbackBinding
 import com.yandex.pay.base.presentation.views.backendfeedback.BackendFeedbackInfoView
 import com.yandex.pay.core.mvi.components.observe
 import com.yandex.pay.core.navigation.extensions.applyBottomTransitions
-import componentlocator.ComponentLocator
-import componentprovider.ComponentProvider
-import coreres.CoreStrings
+import hl.sessionViewModels
 import resources.Drawables
 import feedbackcomponent.FeedbackComponent
-import lazyutils.LazyUtils
+import com.yandex.pay.base.R.string as CoreStrings
 
-open class BackedFeedBackFragment : Fragment(Layouts.ypay_fragment_addcard_backend_feedback) {
+internal open class BackedFeedBackFragment : Fragment(R.layout.ypay_fragment_addcard_backend_feedback) {
 
     private val binding: YpayFragmentAddcardBackendFeedbackBinding by viewBinding(YpayFragmentAddcardBackendFeedbackBinding::bind)
 
     /**
      * Descriptors are built lazily because getString needs the fragment attached to a context.
      */
-    private val loadingStateDescriptor = LazyUtils.lazyValue {
+    private val loadingStateDescriptor = lazy {
         BackendFeedbackInfoView.FeedbackInfo(
-            title = getString(CoreStrings.feedback_checking_card_title),
-            message = getString(CoreStrings.feedback_checking_card_subtitle)
+            title = getString(CoreStrings.ypay_backend_feedback_checking_card_title),
+            subtitle = getString(CoreStrings.ypay_backend_feedback_checking_card_subtitle)
         )
     }
-    private val successStateDescriptor = LazyUtils.lazyValue {
+    private val successStateDescriptor = lazy {
         BackendFeedbackInfoView.FeedbackInfo(
-            title = getString(CoreStrings.feedback_success_title),
-            message = getString(CoreStrings.feedback_success_subtitle)
+            title = getString(CoreStrings.ypay_backend_feedback_success_title),
+            subtitle = getString(CoreStrings.ypay_backend_feedback_success_subtitle)
         )
     }
-    private val errorStateDescriptor = LazyUtils.lazyValue {
+    private val errorStateDescriptor = lazy {
         BackendFeedbackInfoView.FeedbackInfo(
-            title = getString(CoreStrings.feedback_error_title),
-            message = getString(CoreStrings.feedback_error_subtitle)
+            title = getString(CoreStrings.ypay_backend_feedback_error_title),
+            subtitle = getString(CoreStrings.ypay_backend_feedback_error_subtitle)
         )
     }
 
@@ -63,7 +59,7 @@ open class BackedFeedBackFragment : Fragment(Layouts.ypay_fragment_addcard_backe
         super.onViewCreated(view, savedInstanceState)
         // Set in onViewCreated so the bottom enter/exit animations apply to this fragment's
         // transitions.
-        applyBottomTransitions(Animations.enter, Animations.exit)
+        applyBottomTransitions(R.transition.ypay_slide_bottom_enter, R.transition.ypay_slide_bottom_exit)
         // Observing with viewLifecycleOwner stops rendering once the view is destroyed, so binding
         // is never touched without a view.
         viewModel.observe(
@@ -81,30 +77,21 @@ open class BackedFeedBackFragment : Fragment(Layouts.ypay_fragment_addcard_backe
     private fun renderFeedbackState(feedbackState: FeedbackState) {
         when (feedbackState) {
             is FeedbackState.Loading -> {
-                binding.feedbackInfo.show(
-                    Feedback = BackendFeedbackInfoView.FeedbackKind.Loading,
-                    descriptor = loadingStateDescriptor.value
-                )
+                binding.feedbackInfo.show(BackendFeedbackInfoView.FeedbackKind.Loading, loadingStateDescriptor.value)
 
                 // Clears any earlier listener so a tap during loading does nothing.
                 binding.feedbackInfo.setOnClickListener(null)
             }
 
             is FeedbackState.Success -> {
-                binding.feedbackInfo.show(
-                    Feedback = BackendFeedbackInfoView.FeedbackKind.Success(feedbackState.card.image),
-                    descriptor = successStateDescriptor.value
-                )
+                binding.feedbackInfo.show(BackendFeedbackInfoView.FeedbackKind.Success(feedbackState.card.image), successStateDescriptor.value)
 
                 // On success a tap dismisses the screen via navigateToVariant.
                 binding.feedbackInfo.setOnClickListener(::onDismissClick)
             }
 
             is FeedbackState.Error -> {
-                binding.feedbackInfo.show(
-                    Feedback = BackendFeedbackInfoView.FeedbackKind.Error,
-                    descriptor = errorStateDescriptor.value
-                )
+                binding.feedbackInfo.show(BackendFeedbackInfoView.FeedbackKind.Error, errorStateDescriptor.value)
 
                 // On error a tap retries by calling openNextScreen.
                 binding.feedbackInfo.setOnClickListener(::onRetryClick)
@@ -155,12 +142,11 @@ open class BackedFeedBackFragment : Fragment(Layouts.ypay_fragment_addcard_backe
 
     // The feedback component lives in the card binding graph's back stack entry.
     protected open val viewModel: BackedFeedBackViewModel by injectedViewModel(
-        NavGraphIds.card_binding_graph,
-        componentBuilder = {
-            ComponentLocator.provideComponent(ComponentProvider::class.java, this)
-                .component
+        R.id.ypay_add_card_nav_graph,
+        componentFactory = {
+            sessionViewModels()
                 .feedbackComponentBuilder()
                 .build()
         },
-    ) { component: FeedbackComponent -> component.viewModelSource }
+    ) { viewModelSource }
 }

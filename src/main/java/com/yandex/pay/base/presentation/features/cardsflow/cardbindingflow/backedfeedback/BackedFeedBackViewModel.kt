@@ -4,21 +4,17 @@ import androidx.lifecycle.viewModelScope
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import viewmodels.CardInputViewModelContract
+import dp.CardInputViewModelContract
 import store.StoreConfig
 import screens.NextScreen
-import navigation.Router
+import fp.Router
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import sources.ViewModelSource
-import cardbinding.BindingResult
-import cardbinding.CardBindingState
-import cardbinding.CardDetails
-import userdetails.GetUserDetailsUseCase
-import flows.SettingsStateFlows
-import events.AddStateEvent
+import ni.ViewModelSource
+import qk.GetUserDetailsUseCase
+import wi.AddStateEvent
 import variants.VariantScreensProvider
 
 internal open class BackedFeedBackViewModel(
@@ -27,14 +23,14 @@ internal open class BackedFeedBackViewModel(
     private val cardBindingInteractor: CardBindingInteractor,
     private val getUserDetailsUseCase: GetUserDetailsUseCase,
     private val variantScreensProvider: VariantScreensProvider
-) : CardInputViewModelContract(
-    state = CardBindingState.initial(),
+) : CardInputViewModelContract<AddCardBackendFeedbackUiState, AddCardBackendFeedbackSideEffect>(
+    initialState = AddCardBackendFeedbackUiState.initial(),
     storeConfig = storeConfig,
     router = router,
 ) {
     private var timerJob: Job? = null
 
-    private fun startTimer(result: BindingResult) {
+    private fun startTimer(result: FeedbackState) {
         timerJob?.cancel()
         // Cancelling first means only the newest binding result can trigger navigation; an earlier
         // pending timer never fires after a later result.
@@ -42,11 +38,11 @@ internal open class BackedFeedBackViewModel(
             // Keep the feedback on screen for a moment before moving on.
             delay(2000L)
             when(result) {
-                is BindingResult.Success -> openNextScreen()
-                is BindingResult.Failure -> navigateToVariant()
-                // Idle schedules nothing, so a timer started for it only cancels any pending
+                is FeedbackState.Success -> openNextScreen()
+                is FeedbackState.Error -> navigateToVariant()
+                // Loading schedules nothing, so a timer started for it only cancels any pending
                 // navigation.
-                BindingResult.Idle -> Unit
+                FeedbackState.Loading -> Unit
             }
         }
     }
@@ -62,21 +58,22 @@ internal open class BackedFeedBackViewModel(
         intent {
             cardBindingInteractor.state.collect { result ->
                 when (result) {
-                    is AddStateEvent.Success -> reduce {
-                        val bindingResult = BindingResult.Success(result.value)
+                    is AddStateEvent.Added -> reduce {
+                        // The server gives no bank logo with a bound card (as in the card list).
+                        val bindingResult = FeedbackState.Success(BoundCard(image = null))
                         // The timer is started before the state is updated, but it runs after the
                         // delay, so navigation follows the stored binding result.
                         startTimer(bindingResult)
-                        state.copy(binding = bindingResult)
+                        state.copy(feedbackState = bindingResult)
                     }
 
-                    is AddStateEvent.Failure -> reduce {
-                        val bindingResult = BindingResult.Failure(result.value)
+                    is AddStateEvent.Error -> reduce {
+                        val bindingResult = FeedbackState.Error
                         startTimer(bindingResult)
-                        state.copy(binding = bindingResult)
+                        state.copy(feedbackState = bindingResult)
                     }
 
-                    else -> reduce { state.copy(binding = BindingResult.Idle) }
+                    else -> reduce { state.copy(feedbackState = FeedbackState.Loading) }
                 }
             }
         }
@@ -84,13 +81,11 @@ internal open class BackedFeedBackViewModel(
 
     private fun observeUser() {
         intent {
-            SettingsStateFlows
-                .userDetailsFlow(getUserDetailsUseCase)
+            getUserDetailsUseCase(Unit)
                 .collect {
                     reduce {
-                        // A null user still yields a Loaded state, with an empty name and a null
-                        // icon.
-                        state.copy(details = CardDetails.Loaded(it?.name.orEmpty(), it?.icon))
+                        // A user with no avatar still yields a Loaded state, with a null avatar.
+                        state.copy(userDetailsState = UserDetailsState.Loaded(it.avatar))
                     }
                 }
         }
@@ -100,7 +95,7 @@ internal open class BackedFeedBackViewModel(
      * Open so subclasses can replace the destination used by both the timer and handleState.
      */
     open fun openNextScreen() {
-        router.openScreen(NextScreen::class.java)
+        router.navigate(NextScreen.create())
     }
 
     open fun navigateToVariant() {
@@ -111,12 +106,12 @@ internal open class BackedFeedBackViewModel(
      * This navigates right away from the stored result without touching timerJob, so a pending
      * timer can navigate a second time after the delay.
      */
-    fun handleState() {
-        val result = store.state.value.binding
+    override fun onBackPressed() {
+        val result = store.state.value.feedbackState
 
-        if (result is BindingResult.Success) {
+        if (result is FeedbackState.Success) {
             openNextScreen()
-        } else if (result is BindingResult.Failure) {
+        } else if (result is FeedbackState.Error) {
             navigateToVariant()
         } else {
             // do nothing
