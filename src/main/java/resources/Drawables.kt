@@ -59,7 +59,7 @@ object Drawables {
     val previewSizeL: Int = R.drawable.preview_size_l
     val previewSizeM: Int = R.drawable.preview_size_m
     val previewSizeXl: Int = R.drawable.preview_size_xl
-    val progressAnimation: Int = R.drawable.progress_animation
+    val progressAnimation: Int = R.drawable.ypay_feedback_progress
     val searchIcon: Int = R.drawable.search_icon
     val selectedItemBackground: Int = R.drawable.selected_item_background
     val successIcon: Int = R.drawable.success_icon

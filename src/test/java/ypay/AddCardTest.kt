@@ -1,6 +1,7 @@
 package ypay
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import com.yandex.pay.OrderId
@@ -36,23 +37,7 @@ import testing.hasText
 import testing.idleUntil
 import testing.views
 import xq.YPaySessionComponent
-import bindingusecases.CheckCardBindingUseCase
-import bindingusecases.NewCardBindingUseCase
-import bindingusecases.StartTrxUseCase as CardRequestUseCase
-import bindingusecases.SyncCardUseCase
-import bindingusecases.VerifyCardBindingUseCase
-import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
-import com.yandex.pay.base.core.usecases.cards.AddCardUseCase
-import converter.UserCardsConverter
-import jj.CardsRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import pq.CoroutineDispatchers
-import wi.AddStateEvent
-import wi.CardsUpdateResult
-import wi.NewCardData
 import com.yandex.pay.base.presentation.features.nfc.NfcResult
 import jn.NfcHolder
 
@@ -122,6 +107,10 @@ class AddCardTest {
         val view = webView()!!
         shadowOf(view).webViewClient.onPageStarted(view, CardBindingStandIn.returnUrl("binding-1"), null)
 
+        // The result screen shows the bound card; its button closes the flow to the card list.
+        idleNowUntil { hasText(root, "Карта добавлена") }
+        assertTrue(hasText(root, "Карта добавлена"))
+        views(root).first { it.id == com.yandex.pay.base.R.id.ypayFeedbackInfo }.performClick()
         idleUntil { hasText(root, "Т-Банк •• 1232") }
         assertTrue(hasText(root, "Т-Банк •• 4242"))
         assertFalse(hasText(root, "Новая карта"))
@@ -150,20 +139,37 @@ class AddCardTest {
         assertEquals("1230", views(root).filterIsInstance<ExpirationDateInput>().single().binding.input.text.filter { it.isDigit() }.toString())
     }
 
-    /** A binding the payment server refuses (here: nobody signed in) ends in an error, and no card is added. */
+    /** A binding the payment server refuses (here: the user signed out meanwhile) shows the result screen's error, and adds no card. */
     @Test
-    fun refusedBindingEndsInAnErrorAndAddsNoCard() = runBlocking {
-        val cards = CardsRepository()
-        val api = PaymentServerStandIn
-        val dispatchers = CoroutineDispatchers(io = Dispatchers.Unconfined, main = Dispatchers.Unconfined)
-        val interactor = CardBindingInteractor(
-            dispatchers, CardRequestUseCase(), NewCardBindingUseCase(api), VerifyCardBindingUseCase(api),
-            CheckCardBindingUseCase(api), SyncCardUseCase(api, UserCardsConverter()), AddCardUseCase(dispatchers, cards),
-        )
-        val events = interactor.bindNewCard(NewCardData("5536910000001232", "12", "30", "123")).toList()
-        assertEquals(AddStateEvent.Loading, events.first())
-        assertTrue(events.last() is AddStateEvent.Error)
-        assertTrue(interactor.state.value is AddStateEvent.Error)
-        assertEquals(CardsUpdateResult.CardsUpdateResultOk, cards.state.value)
+    fun refusedBindingShowsTheErrorAndAddsNoCard() {
+        YandexIdStandIn.signIn("token")
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
+        idleUntil { views(root).any { it is AddNewCardView } }
+        views(root).first { it is AddNewCardView }.performClick()
+        idleUntil { hasText(root, "Новая карта") }
+        views(root).filterIsInstance<CardNumberInput>().single().binding.cardInput.setText("5536910000001232")
+        views(root).filterIsInstance<ExpirationDateInput>().single().binding.input.setText("1230")
+        views(root).filterIsInstance<CvvInput>().single().binding.cvvInput.setText("123")
+        fun addButton() = views(root).first { it is MainButton && it.isShown && it.title == "Добавить карту" }
+        idleUntil { addButton().isEnabled }
+
+        YandexIdStandIn.clearToken()
+        addButton().performClick()
+        idleNowUntil { hasText(root, "Не удалось добавить карту") }
+        assertTrue(hasText(root, "Не удалось добавить карту"))
+        views(root).first { it.id == com.yandex.pay.base.R.id.ypayFeedbackInfo }.performClick()
+        idleUntil { views(root).any { it is AddNewCardView } }
+        assertFalse(hasText(root, "Т-Банк •• 1232"))
+    }
+
+    /** Runs the main looper without moving its clock until [done] holds: the result screen's 2 s wait does not run out. */
+    private fun idleNowUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 }
