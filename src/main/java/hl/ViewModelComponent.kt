@@ -22,6 +22,8 @@ internal interface ViewModelComponent {
     fun cashbackInfoComponent(): cashbackinfomvi.CashbackInfoComponent.Factory
     // The payment screen's card input flows
     fun cardInputComponentFactory(): di.CardInputComponent.Factory
+    // The add-card flow's binding result screen
+    fun feedbackComponentBuilder(): feedbackcomponent.FeedbackComponent.Builder
 }
 
 internal fun interface FactoryProviderFactory {
