@@ -6,11 +6,12 @@ import ni.ViewModelSource
 
 /**
  * The card input flows' component of a payment session: the return variant's view models
- * ([cardinput.CardInputComponent]) and the continuous variant's card input and graph.
+ * ([cardinput.CardInputComponent]) and the continuous variant's card input, graph and 3DS page.
  */
 internal interface CardInputComponent : cardinput.CardInputComponent {
     fun cardInputViewModelProvider(): ViewModelSource
     fun graphProvider(): ViewModelSource
+    fun cardContinuousVariant3DSViewModelDependencies(): ViewModelSource
 
     fun interface Factory {
         fun create(): CardInputComponent

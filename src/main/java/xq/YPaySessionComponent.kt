@@ -488,6 +488,12 @@ internal class YPaySessionComponent(
                 com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.cardinput.CardInputContinuousViewModelGraph(cardBindingInteractor, router)
         }
 
+        override fun cardContinuousVariant3DSViewModelDependencies() = object : com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.confirm3ds.CardContinuousVariant3DSViewModel.Dependencies {
+            override fun create(): ViewModel = com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.confirm3ds.CardContinuousVariant3DSViewModel(
+                storeConfig, cardBindingInteractor, com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider(), metrica, router,
+            )
+        }
+
         override fun cardInputReturnVariantViewModelFactory() = object : cardinput.CardInputReturnVariantViewModel.Dependencies {
             override fun create(savedStateHandle: SavedStateHandle): ViewModel = cardinput.CardInputReturnVariantViewModel(
                 storeConfig, router, savedStateHandle, cardBindingInteractor, om.ValidationFacade(), nm.CardNetworkImageFacade(),

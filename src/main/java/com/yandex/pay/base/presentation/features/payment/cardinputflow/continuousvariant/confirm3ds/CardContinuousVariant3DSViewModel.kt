@@ -5,23 +5,23 @@ import analytics.CardBindingCanceled
 import analytics.CardBindingFailed
 import analytics.ScreenClosed
 import analytics.ScreenOpened
-import cardbinding.AddStateEvent
+import com.yandex.pay.base.R
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import com.yandex.pay.core.mvi.components.createStoreForViewModel
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
 import store.StoreConfig
 import store.StoreHolder
-import reporting.Metrica
-import resources.StringResources
-import routing.Router
-import sharedscreens.SharedScreensSetup
-import threeds.Confirm3DSActions
-import threeds.Confirm3DSParams
-import threeds.Confirm3DSState
-import threeds.Confirm3DsStatus
-import threeds.WebViewFacadeProvider
-import viewmodelsource.ViewModelSource
+import rp.Metrica
+import fp.Router
+import wi.AddStateEvent
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSActions
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSParams
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSState
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsSideEffect
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsStatus
+import com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider
+import ni.ViewModelSource
 
 /**
  * Screen model for the 3DS step. It also serves as the state holder and the action handler that
@@ -31,34 +31,23 @@ internal class CardContinuousVariant3DSViewModel(
     storeConfig: StoreConfig,
     private val cardBindingInteractor: CardBindingInteractor,
     private val webViewFacadeProvider: WebViewFacadeProvider,
-    private val sharedScreensSetup: SharedScreensSetup,
     private val metrica: Metrica,
     private val router: Router,
-) : ViewModel(), StoreHolder<Confirm3DSState>, Confirm3DSActions {
+) : ViewModel(), StoreHolder<Confirm3DSState, Confirm3DsSideEffect>, Confirm3DSActions {
 
     /**
-     * The title shows only when the shared screen setup enables it. Null means no title.
+     * Status starts as IdleState. Only a Progress binding event with the bank's page moves it on.
      */
-    private val titleRes: Int? = if (sharedScreensSetup.isTitleEnabled()) {
-        StringResources.bs_active_debt_card_input_continuous_title
-    } else {
-        null
-    }
-
-    /**
-     * Status starts as IdleState. Only a Completed binding event moves it on.
-     */
-    override val store = createStoreForViewModel(
-        this,
+    override val store = createStoreForViewModel<Confirm3DSState, Confirm3DsSideEffect>(
         initialState = Confirm3DSState(
-            params = Confirm3DSParams(
-                url = StringResources.bs_active_debt_card_input_continuous_url,
-                data = StringResources.bs_active_debt_card_input_continuous_data,
-                titleRes = titleRes
+            description = Confirm3DSParams(
+                title = R.string.ypay_confirm_3ds_title,
+                message = R.string.ypay_confirm_3ds_message,
+                null,
             ),
             status = Confirm3DsStatus.IdleState,
         ),
-        storeConfig = storeConfig,
+        config = storeConfig,
     )
 
     /**
@@ -71,22 +60,24 @@ internal class CardContinuousVariant3DSViewModel(
 
     private fun observeCardBindingInteractor() {
         intent {
-            cardBindingInteractor.getState().collect {
-                // Only Completed changes state. Canceled and Failed are reported to analytics but
-                // leave the status as it was. Initial, InProgress and Pending are ignored.
+            cardBindingInteractor.state.collect {
+                // Only Progress changes state. Failure and Error are reported to analytics but
+                // leave the status as it was. Initial, Loading, Success and Added are ignored.
                 when (it) {
-                    is AddStateEvent.Initial -> Unit
-                    is AddStateEvent.Canceled -> metrica.report(CardBindingCanceled)
-                    is AddStateEvent.InProgress -> Unit
-                    is AddStateEvent.Pending -> Unit
-                    is AddStateEvent.Failed -> metrica.report(CardBindingFailed)
-                    is AddStateEvent.Completed -> reduce {
-                        // The card id and card status from the event are carried into
+                    AddStateEvent.Initial -> Unit
+                    AddStateEvent.Failure -> metrica.report(CardBindingCanceled)
+                    AddStateEvent.Loading -> Unit
+                    is AddStateEvent.Success, is AddStateEvent.Added -> Unit
+                    is AddStateEvent.Error -> metrica.report(CardBindingFailed)
+                    is AddStateEvent.Progress -> reduce {
+                        // The bank's page and the address it returns to are carried into
                         // CompletedState for the screen to act on.
+                        val challenge = it.challenge ?: return@reduce state
                         state.copy(
                             status = Confirm3DsStatus.CompletedState(
-                                cardId = it.cardId,
-                                cardStatus = it.cardStatus
+                                url = challenge.url,
+                                payload = null,
+                                returnUrl = challenge.returnUrl,
                             )
                         )
                     }
@@ -95,14 +86,14 @@ internal class CardContinuousVariant3DSViewModel(
         }
     }
 
-    override suspend fun provideWebViewFacade() =
-        webViewFacadeProvider.provideWebViewFacade()
+    override suspend fun createWebViewFacade() =
+        webViewFacadeProvider.getWebViewFacade(onReturned = ::cancel)
 
     /**
      * Navigates back first, then reports ScreenClosed.
      */
-    override fun close() {
-        router.back()
+    override fun cancel() {
+        router.navigateBack()
         metrica.report(ScreenClosed)
     }
 
