@@ -4,7 +4,7 @@ import ru.ixvaza.app.R
 
 /** Start screens of the payment sheet (YPayActivity): signed in, and the sign-in of each pay flow. */
 internal object NavArgs {
-    val DEFAULT_DESTINATION: Int = R.id.ypay_cart_destination
+    val DEFAULT_DESTINATION: Int = R.id.ypay_payment_destination
     val NATIVE_DESTINATION: Int = R.id.ypay_auth_destination
     val WEB_DESTINATION: Int = R.id.ypay_checkout_destination
     /** Where a payment starts over: the payment screen. */

@@ -6,6 +6,7 @@ import com.yandex.pay.base.api.Metadata
 import com.yandex.pay.base.api.OrderId
 import com.yandex.pay.base.api.bolt.PaymentCart
 import com.yandex.pay.base.core.models.transaction.TransactionError
+import com.yandex.pay.base.core.usecases.network.transaction.ThreeDsData
 import dj.ProductData
 import dj.SummaryData
 import webview.Cookie
@@ -31,8 +32,17 @@ abstract class ProcessorEvent {
     /** The device must be fingerprinted first; [value] is the fingerprinting page. */
     class CancelledEvent(val value: String) : ProcessorEvent()
 
-    /** The bank asks for 3-DS: its page, with the headers and cookies to open it with. */
-    class Confirm3DSRequest(val url: String, val headers: Map<String, String>, val cookies: List<Cookie>) : ProcessorEvent()
+    /**
+     * The bank asks for 3-DS: its page, with the headers and cookies to open it with, and the form
+     * the bank's page is posted ([threeDsData], when the transaction check gave it). Equal while the
+     * check keeps asking for the same page.
+     */
+    internal data class Confirm3DSRequest(
+        val url: String,
+        val headers: Map<String, String>,
+        val cookies: List<Cookie>,
+        val threeDsData: ThreeDsData? = null,
+    ) : ProcessorEvent()
 
     /** The payment went through: the order paid, with what was bought. */
     internal class FinishedEvent(

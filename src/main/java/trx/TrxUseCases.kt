@@ -3,11 +3,13 @@ package trx
 import backend.BackendApi
 import com.yandex.pay.base.core.models.transaction.TransactionError
 import com.yandex.pay.base.core.usecases.network.transaction.TransactionPollingStatus
+import com.yandex.pay.base.core.usecases.network.transaction.PaymentViewEvent
 import com.yandex.pay.base.core.usecases.network.transaction.TrxPollingHandler
 import com.yandex.pay.core.network.exceptions.NetworkException
 import errors.ErrorMapper
 import jp.YPayApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
@@ -33,15 +35,25 @@ internal class StartTrxUseCase(
 }
 
 /**
- * Follows a transaction until it ends: the polling's events as they come, then IdleEvent when it
- * was authorized, or a LoadingEvent with why it was not.
+ * Follows a transaction until it ends: the polling's events as they come (the bank's 3-DS check as
+ * a Confirm3DSRequest for its page), then IdleEvent when it was authorized, or a LoadingEvent with
+ * why it was not.
  */
 internal class CheckTrxUseCase(
     private val dispatchers: CoroutineDispatchers,
     private val api: BackendApi,
 ) {
     operator fun invoke(trxId: String): Flow<ProcessorEvent> = flow {
-        api.startPolling(trxId, TrxPollingHandler(this))
+        val events = FlowCollector<PaymentViewEvent> { event ->
+            emit(
+                if (event is PaymentViewEvent.VerifyTransactionEvent) {
+                    ProcessorEvent.Confirm3DSRequest(event.threeDsData.acsUrl, emptyMap(), emptyList(), event.threeDsData)
+                } else {
+                    event
+                }
+            )
+        }
+        api.startPolling(trxId, TrxPollingHandler(events))
             .onSuccess { response ->
                 if (response.status == TransactionPollingStatus.SUCCESSFUL) {
                     emit(ProcessorEvent.IdleEvent)

@@ -147,6 +147,9 @@ import com.yandex.pay.presentation.features.paymentflow.payment.PaymentGraphView
 import com.yandex.pay.presentation.features.paymentflow.payment.PaymentViewModel
 import com.yandex.pay.presentation.features.paymentflow.result.PaymentResultFragment
 import com.yandex.pay.presentation.features.paymentflow.result.PaymentResultViewModel
+import com.yandex.pay.presentation.features.paymentflow.confirm3ds.PaymentConfirm3DSFragment
+import com.yandex.pay.presentation.features.paymentflow.confirm3ds.PaymentConfirm3DSViewModel
+import confirm.Confirm3DSComponent
 import contact.CurrentBillingContactUseCase
 import dl.PaymentSheetMemoryCache
 import eo.PaymentScreen
@@ -194,6 +197,8 @@ internal class YPaySessionComponent(
         PaymentScreen::class.java to Destination(R.id.ypay_payment_destination, PaymentFragment::class.java),
         SummaryScreen::class.java to Destination(R.id.ypay_cart_destination, CartFragment::class.java),
         PaymentResultFragment::class.java to Destination(R.id.ypay_payment_result_destination, PaymentResultFragment::class.java),
+        // The payment's 3-DS page, opened by the payment flow when the bank asks for it.
+        PaymentConfirm3DSFragment::class.java to Destination(R.id.ypay_payment_3ds_destination, PaymentConfirm3DSFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -341,12 +346,12 @@ internal class YPaySessionComponent(
         }
     }
 
-    /** Signed in, the sheet goes on to the host's cart in place of the sign-in; given up, it closes unpaid. */
+    /** Signed in, the sheet goes on to the payment screen in place of the sign-in; given up, it closes unpaid. */
     private val authScreenSetup = object : IAuthScreenSetup {
         override fun initialParams(): Set<String> = emptySet()
         override fun onAuthorized() {
             router.popTo(NavArgs.NATIVE_DESTINATION)
-            router.replaceWithDestination(CartFragment::class.java)
+            router.replaceWithDestination(PaymentScreen::class.java)
         }
         override fun onAuthCanceled() = finishHandler.handle()
         override fun onSelectUserCanceled() = router.navigateBack()
@@ -435,7 +440,7 @@ internal class YPaySessionComponent(
         PaymentViewModel(
             storeConfig, router, metrica, PerformanceMetricsLogger(metrica), authFacade, networkConnection, getDefaultCardUseCase,
             qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository),
-            GetPaymentDetailsUseCase(GetCartInfoFlowUseCase(dispatchers, paymentData)),
+            GetPaymentDetailsUseCase(GetCartInfoFlowUseCase(dispatchers, paymentData, orderByUrlDetailsRepository)),
             getSelectedBillingContactFlowUseCase, isBillingContactRequiredUseCase, MetadataCartFlowRepository(paymentSheetRepository),
             paymentResultRepository, ShowLegalUseCase(legalFlagRepository), paymentInteractor, finishHandler,
             GetPaymentScreenExperimentUseCase(PaymentScreenExperiment.DEFAULT_VARIANT),
@@ -448,6 +453,16 @@ internal class YPaySessionComponent(
 
     override fun paymentResultViewModelFactory(): ViewModelProvider.Factory = factory {
         PaymentResultViewModel(storeConfig, router, paymentInteractor, finishHandler, RestartPaymentHandler(router), metrica, yp.SessionId(formId))
+    }
+
+    override fun confirm3DSComponentBuilder() = Confirm3DSComponent.Builder {
+        object : Confirm3DSComponent {
+            override fun viewModelFactory() = object : PaymentConfirm3DSViewModel.Factory {
+                override fun create(): ViewModel = PaymentConfirm3DSViewModel(
+                    storeConfig, paymentInteractor, com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider(), router, finishHandler,
+                )
+            }
+        }
     }
 
     private fun factory(make: (SavedStateHandle) -> ViewModel) = object : ViewModelProvider.Factory {

@@ -32,7 +32,9 @@ import standin.ypay.YandexIdStandIn
 import testing.hasText
 import testing.idleUntil
 import testing.views
-import eo.PaymentScreen
+import android.webkit.WebView
+import android.widget.TextView
+import eo.PaymentMethodsScreen
 import xq.YPaySessionComponent
 
 /** The payment screen, the signed-in sheet's hub, as a host starts the sheet: its order, its card and its payment. */
@@ -63,12 +65,10 @@ class PaymentScreenTest {
             .putExtra(StartTrxUseCase.EXTRA_PAYMENT_DATA, data)
     }
 
-    /** The sheet started as a host starts it, signed in, with the payment screen opened by its key. */
+    /** The sheet started as a host starts it, signed in: it starts at the payment screen. */
     private fun paymentScreen(): YPayActivity {
         YandexIdStandIn.signIn("token")
-        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
-        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentScreen::class.java)
-        return activity
+        return Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
     }
 
     private val total = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.getDefault()).apply {
@@ -105,6 +105,29 @@ class PaymentScreenTest {
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
         val failure = result.resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT) as YPayResult.Failure
+        assertTrue(failure.errorMsg, failure.errorMsg.contains("NOT_ENOUGH_FUNDS"))
+    }
+
+    /** A card of the bank that checks payments with 3-DS: its page opens in the sheet; answered there, the payment still ends declined. */
+    @Test
+    fun bankThreeDsPageOpensAndThePaymentStillEndsDeclined() {
+        val activity = paymentScreen()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
+        idleUntil { hasText(root, "Сбербанк •• 0005") }
+        fun sberRow() = views(root).first { it is TextView && it.text.toString() == "Сбербанк •• 0005" }.parent.parent as android.view.View
+        sberRow().performClick()
+        idleUntil { sberRow().background != null }
+        views(root).first { it is MainButton && it.title == "Выбрать" }.performClick()
+        idleUntil { views(root).any { it is MainButton && it.title == "Оплатить" && it.isEnabled } && hasText(root, "Сбербанк •• 0005") }
+        views(root).first { it is MainButton && it.title == "Оплатить" }.performClick()
+
+        idleUntil { hasText(root, "Подтверждение оплаты") && views(root).any { it is WebView } }
+        PaymentServerStandIn.confirm3ds("trx-1")
+        idleUntil { hasText(root, "Оплата не прошла") }
+        activity.findViewById<android.view.View>(R.id.ypayClose)!!.performClick()
+        idleUntil { activity.isFinishing }
+        val failure = shadowOf(activity).resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT) as YPayResult.Failure
         assertTrue(failure.errorMsg, failure.errorMsg.contains("NOT_ENOUGH_FUNDS"))
     }
 }

@@ -77,13 +77,16 @@ class UrlFlowTest {
         YandexIdStandIn.signIn("token")
         val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent(url)).setup().get()
         val root = activity.window.decorView
-        idleUntil { hasText(root, "Итого") }
         val total = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.getDefault()).apply {
             currency = java.util.Currency.getInstance("RUB"); minimumFractionDigits = 0
         }.format(3500)
+        // The payment screen with the order's total; its summary opens the order's products.
+        idleUntil { hasText(root, total) }
+        assertTrue("total $total", hasText(root, total))
+        views(root).first { it is com.yandex.pay.base.presentation.views.payment.SummaryItemView }.performClick()
+        idleUntil { hasText(root, "Итого") }
         assertTrue(hasText(root, "Чайник"))
         assertTrue(hasText(root, "Кружка × 2"))
-        assertTrue("total $total", hasText(root, total))
     }
 
     private fun checkout(activity: YPayActivity) =

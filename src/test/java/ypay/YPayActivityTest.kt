@@ -75,7 +75,7 @@ import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-/** The payment sheet as a host starts it (the host's cart with its total, the sign-in, the card list, the result it reads back), and what its jobs rest on. */
+/** The payment sheet as a host starts it (the payment screen with the order's total, the sign-in, the card list, the result it reads back), and what its jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class YPayActivityTest {
 
@@ -104,7 +104,7 @@ class YPayActivityTest {
     }
 
     @Test
-    fun signedInHostSeesItsCartAndTotalAndReadsBackUnpaid() {
+    fun signedInHostSeesThePaymentScreenWithItsTotalAndReadsBackUnpaid() {
         YandexIdStandIn.signIn("token")
         val controller = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup()
         val activity = controller.get()
@@ -112,11 +112,9 @@ class YPayActivityTest {
         val total = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.getDefault()).apply {
             currency = java.util.Currency.getInstance("RUB"); minimumFractionDigits = 0
         }.format(3500)
-        idleUntil { hasText(root, "Итого") }
-        assertTrue(hasText(root, "Корзина"))
-        assertTrue(hasText(root, "Чайник"))
-        assertTrue(hasText(root, "Кружка × 2"))
+        idleUntil { hasText(root, "Т-Банк •• 4242") }
         assertTrue("total $total", hasText(root, total))
+        assertTrue(views(root).any { it is MainButton && it.title == "Оплатить" })
 
         // A tap beside the sheet closes it; nothing was paid.
         activity.findViewById<android.view.View>(R.id.sheetDismissContainer)!!.performClick()
@@ -127,9 +125,9 @@ class YPayActivityTest {
         assertEquals(YPayResult.Cancelled, result.resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT))
     }
 
-    /** A user not signed in: the introduction, then Yandex ID's sign-in; signed in, the sheet goes on to the cart. */
+    /** A user not signed in: the introduction, then Yandex ID's sign-in; signed in, the sheet goes on to the payment screen with the user's card. */
     @Test
-    fun userNotSignedInSignsInWithYandexIdAndSeesTheCart() {
+    fun userNotSignedInSignsInWithYandexIdAndSeesThePaymentScreen() {
         val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
         val root = activity.window.decorView
         idleUntil { hasText(root, "Карты из Яндекс ID — оплата в одно касание") }
@@ -139,8 +137,8 @@ class YPayActivityTest {
 
         YandexIdStandIn.signIn("token")
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, YandexIdStandIn.loginResult())
-        idleUntil { hasText(root, "Итого") }
-        assertTrue(hasText(root, "Кружка × 2"))
+        idleUntil { hasText(root, "Т-Банк •• 4242") }
+        assertTrue(views(root).any { it is MainButton && it.title == "Оплатить" })
         assertTrue(!hasText(root, "Войти с Яндекс ID"))
     }
 
@@ -174,10 +172,10 @@ class YPayActivityTest {
         idleUntil { cardRow("Сбербанк •• 0005").background != null }
         assertTrue(cardRow("Т-Банк •• 4242").background == null)
 
-        // Choosing goes back to the screen it was opened from.
+        // Choosing goes back to the screen it was opened from, which shows the chosen card.
         views(root).first { it is MainButton && it.title == "Выбрать" }.performClick()
-        idleUntil { hasText(root, "Итого") }
-        assertTrue(hasText(root, "Итого"))
+        idleUntil { views(root).any { it is MainButton && it.title == "Оплатить" } && hasText(root, "Сбербанк •• 0005") }
+        assertTrue(!hasText(root, "Т-Банк •• 4242"))
     }
 
     /** The terms of use, opened as the payment screen opens them (their address as the screen's argument), load in the sheet's web view. */

@@ -41,7 +41,8 @@ import sp.UserSettings
  * settings in memory (a new user starts with two saved cards and two billing contacts, one made by
  * another service) and answers for the user signed in
  * at [YandexIdStandIn]; a request without sign-in fails as the server refuses it. It never reports
- * a payment paid.
+ * a payment paid. A payment with a card of [THREE_DS_BANK] is first checked by the bank with its 3-DS
+ * page ([acsUrl]), which the user answers ([confirm3ds], the bank's side, called by a test).
  */
 internal object PaymentServerStandIn : YPayApi, BackendApi, CardBindingApi by CardBindingStandIn {
 
@@ -54,6 +55,8 @@ internal object PaymentServerStandIn : YPayApi, BackendApi, CardBindingApi by Ca
         // The payment flow: the user's orders (payment id to total) and transactions (id to payment id).
         val orders = mutableMapOf<String, String>()
         val transactions = mutableMapOf<String, String>()
+        // Transactions the bank checks with 3-DS: whether the user has answered its page.
+        val threeDs = mutableMapOf<String, Boolean>()
     }
 
     private val accounts = mutableMapOf<String, Account>()
@@ -112,23 +115,46 @@ internal object PaymentServerStandIn : YPayApi, BackendApi, CardBindingApi by Ca
         if (request.paymentId !in orders) return@forUser null
         val transactionId = "trx-${transactions.size + 1}"
         transactions[transactionId] = request.paymentId
+        if (cards.any { it.id == request.cardId && it.issuerBank == THREE_DS_BANK }) threeDs[transactionId] = false
         StartTransactionResponse(transactionId)
     }.mapCatching { it ?: throw IllegalArgumentException("404 unknown payment ${request.paymentId}") }
 
-    /** A transaction is never paid here: the card is declined for lack of funds. */
+    /** A transaction is never paid here: the card is declined for lack of funds (after the bank's 3-DS page, when it asks). */
     override suspend fun startPolling(
         transactionId: String,
         handler: suspend (TransactionResponse) -> PollingStep,
     ): Result<TransactionResponse> = startPolling(
         pollFunc = {
-            forUser { transactionId in transactions }.getOrThrow().let { known ->
-                if (!known) throw IllegalArgumentException("404 unknown transaction $transactionId")
-                TransactionResponse(TransactionPollingStatus.UNSUCCESSFUL, TransactionResponse.AcsData(), "NOT_ENOUGH_FUNDS")
+            forUser { if (transactionId in transactions) threeDs[transactionId] != false else null }.getOrThrow().let { answered ->
+                if (answered == null) throw IllegalArgumentException("404 unknown transaction $transactionId")
+                if (!answered) {
+                    TransactionResponse(
+                        TransactionPollingStatus.VERIFY_3DS,
+                        TransactionResponse.AcsData(transactionId, "pareq-$transactionId", termUrl(transactionId), acsUrl(transactionId)),
+                        null,
+                    )
+                } else {
+                    TransactionResponse(TransactionPollingStatus.UNSUCCESSFUL, TransactionResponse.AcsData(), "NOT_ENOUGH_FUNDS")
+                }
             }
         },
         nextStep = handler,
         pollingOptions = PollingOptions(timeout = 10.seconds, retryInterval = 100.milliseconds),
     )
+
+    /** The bank whose cards are checked with 3-DS on payment. */
+    const val THREE_DS_BANK = "Сбербанк"
+
+    /** The bank's 3-DS page of a transaction, and the payment server's page it returns the answer to. */
+    fun acsUrl(transactionId: String) = "https://bank.example/acs/$transactionId"
+
+    fun termUrl(transactionId: String) = "https://pay.example/3ds/$transactionId/term"
+
+    /** The user answered the bank's 3-DS page of [transactionId] (the bank's side; a test's call). */
+    @Synchronized
+    fun confirm3ds(transactionId: String) {
+        accounts.values.single { transactionId in it.threeDs }.threeDs[transactionId] = true
+    }
 
     private fun total(cart: List<sp.CartItemRequest>): String =
         cart.fold(BigDecimal.ZERO) { sum, item -> sum + (item.total?.toBigDecimalOrNull() ?: BigDecimal.ZERO) }.toPlainString()

@@ -32,8 +32,13 @@ object YandexIdStandIn : TokenRepository {
 
     /**
      * The result data of authsdk's login screen (AuthSdkActivity): the signed-in user's token in
-     * the extra that YandexAuthSdk.extractToken reads; none while no one is signed in.
+     * the extra that YandexAuthSdk.extractToken reads; none while no one is signed in. The user is
+     * still signing in: the token is handed over, not kept, until the payment SDK keeps it
+     * ([saveToken]) as it takes the sign-in.
      */
     fun loginResult(): Intent? =
-        token?.let { Intent().putExtra("com.yandex.authsdk.EXTRA_TOKEN", YandexAuthToken(it.value, 31_536_000L)) }
+        token?.let {
+            token = null
+            Intent().putExtra("com.yandex.authsdk.EXTRA_TOKEN", YandexAuthToken(it.value, 31_536_000L))
+        }
 }

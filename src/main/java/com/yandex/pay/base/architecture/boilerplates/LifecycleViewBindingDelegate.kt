@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
 
 /**
  * Makes the binding on first read and keeps it until the owner given by [lifecycleSupplier] is
- * destroyed; the next read after that makes a new one.
+ * destroyed or the fragment has another view; the next read after that makes a new one.
  */
 internal class LifecycleViewBindingDelegate<V : ViewBinding>(
     private val lifecycleSupplier: () -> LifecycleOwner,
@@ -18,7 +18,9 @@ internal class LifecycleViewBindingDelegate<V : ViewBinding>(
     private var binding: V? = null
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): V {
-        binding?.let { return it }
+        // A read after the owner's end (in onDestroyView) binds the going view: kept, it would
+        // stand for the next view, so a binding of another view is not returned.
+        binding?.let { if (it.root === thisRef.view) return it }
         val created = bindingProducer()
         lifecycleSupplier().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {

@@ -85,7 +85,8 @@ internal class PaymentInteractorCartFlow(
             ProcessorEvent.Confirm3DSRequest(
                 url,
                 emptyMap(),
-                listOf(Cookie(url, "Session_id=oauth_prefix${authState.token.value}"))
+                listOf(Cookie(url, "Session_id=oauth_prefix${authState.token.value}")),
+                threeDsData,
             )
         } else {
             // Without an unauthorized state carrying a token, the 3DS request is replaced by an

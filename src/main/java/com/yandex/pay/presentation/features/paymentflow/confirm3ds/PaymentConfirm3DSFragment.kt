@@ -2,30 +2,32 @@ package com.yandex.pay.presentation.features.paymentflow.confirm3ds
 
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.yandex.pay.R
+import ru.ixvaza.app.R
 import com.yandex.pay.base.architecture.dagger.lazyComponent
 import com.yandex.pay.base.presentation.confirm3ds.BaseConfirm3DSFragment
 import confirm.Confirm3DSComponent
-import confirm3ds.Confirm3DSActions
-import locator.ComponentLocator
-import paymentflow.PaymentFlowComponent
-import provider.ComponentProvider
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSActions
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DSState
+import com.yandex.pay.base.presentation.confirm3ds.Confirm3DsSideEffect
+import mi.ComponentLocator
+import com.yandex.pay.presentation.features.paymentflow.payment.PaymentFlowComponent
+import pi.ComponentProvider
 import store.StoreHolder
-import viewmodel.SavedStateFactory
-import viewmodel.ViewModelSource
+import ni.SavedStateFactory
+import ni.ViewModelSource
 
 internal class PaymentConfirm3DSFragment : BaseConfirm3DSFragment() {
     private val viewModel: PaymentConfirm3DSViewModel by viewModels {
         val navController = findNavController()
-        val navGraphId = R.id.confirm3ds_graph
-        // The component is scoped to the confirm3ds_graph back stack entry, so it is shared by
-        // every destination in that graph and lives as long as the graph stays on the back stack.
+        val navGraphId = R.id.ypay_payment_3ds_destination
+        // The component is scoped to the page's back stack entry (the sheet's graph is flat), so it
+        // lives as long as the page stays on the back stack.
         val component: Confirm3DSComponent by lazyComponent(
             navController.getBackStackEntry(navGraphId)
         ) {
-            (ComponentLocator.getComponent(
+            (ComponentLocator.locate(
                 ComponentProvider::class.java, this@PaymentConfirm3DSFragment
-            ).component as PaymentFlowComponent).confirm3DSComponentBuilder().build()
+            ).componentHolder as PaymentFlowComponent).confirm3DSComponentBuilder().build()
         }
         val viewModelSource: ViewModelSource = component.viewModelFactory()
         // Both source kinds are handled. A direct source ignores the saved state handle, while a
@@ -33,7 +35,7 @@ internal class PaymentConfirm3DSFragment : BaseConfirm3DSFragment() {
         SavedStateFactory(this, arguments) { savedStateHandle ->
             when (viewModelSource) {
                 is ViewModelSource.DirectViewModelSource -> viewModelSource.create()
-                is ViewModelSource.SavedStateViewModelSource -> viewModelSource.create(savedStateHandle)
+                is ViewModelSource.HandleViewModelSource -> viewModelSource.create(savedStateHandle)
             }
         }
     }
@@ -45,6 +47,6 @@ internal class PaymentConfirm3DSFragment : BaseConfirm3DSFragment() {
     override val webViewFacadeFactory: Confirm3DSActions
         get() = viewModel
 
-    override val store: StoreHolder
+    override val store: StoreHolder<Confirm3DSState, Confirm3DsSideEffect>
         get() = viewModel
 }
