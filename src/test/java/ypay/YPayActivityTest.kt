@@ -174,8 +174,9 @@ class YPayActivityTest {
 
         // Choosing goes back to the screen it was opened from, which shows the chosen card.
         views(root).first { it is MainButton && it.title == "Выбрать" }.performClick()
-        idleUntil { views(root).any { it is MainButton && it.title == "Оплатить" } && hasText(root, "Сбербанк •• 0005") }
-        assertTrue(!hasText(root, "Т-Банк •• 4242"))
+        fun chosenOnPaymentScreen() = views(root).any { it is MainButton && it.title == "Оплатить" && it.isEnabled } && hasText(root, "Сбербанк •• 0005")
+        idleUntil { chosenOnPaymentScreen() }
+        assertTrue(chosenOnPaymentScreen() && !hasText(root, "Т-Банк •• 4242"))
     }
 
     /** The terms of use, opened as the payment screen opens them (their address as the screen's argument), load in the sheet's web view. */
