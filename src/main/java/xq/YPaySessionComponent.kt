@@ -149,6 +149,9 @@ import com.yandex.pay.presentation.features.paymentflow.payment.PaymentGraphView
 import com.yandex.pay.presentation.features.paymentflow.payment.PaymentViewModel
 import com.yandex.pay.presentation.features.paymentflow.result.PaymentResultFragment
 import com.yandex.pay.presentation.features.paymentflow.result.PaymentResultViewModel
+import com.yandex.pay.presentation.features.paymentflow.confirm3ds.PaymentConfirm3DSFragment
+import com.yandex.pay.presentation.features.paymentflow.confirm3ds.PaymentConfirm3DSViewModel
+import confirm.Confirm3DSComponent
 import contact.CurrentBillingContactUseCase
 import dl.PaymentSheetMemoryCache
 import eo.PaymentScreen
@@ -210,6 +213,8 @@ internal class YPaySessionComponent(
         // The payment screen's card input flows, opened with the payment's summary when the user has no card to pay with.
         eo.CardInputScreen::class.java to cardinput.ContinuousCardInputDestination(),
         eo.CardInputContinueScreen::class.java to cardinput.ReturnVariantCardInputDestination(),
+        // The payment's 3-DS page, opened by the payment flow when the bank asks for it.
+        PaymentConfirm3DSFragment::class.java to Destination(R.id.ypay_payment_3ds_destination, PaymentConfirm3DSFragment::class.java),
     )
 
     internal val router = BaseRouterImpl(scopes, destinations)
@@ -358,12 +363,12 @@ internal class YPaySessionComponent(
         }
     }
 
-    /** Signed in, the sheet goes on to the host's cart in place of the sign-in; given up, it closes unpaid. */
+    /** Signed in, the sheet goes on to the payment screen in place of the sign-in; given up, it closes unpaid. */
     private val authScreenSetup = object : IAuthScreenSetup {
         override fun initialParams(): Set<String> = emptySet()
         override fun onAuthorized() {
             router.popTo(NavArgs.NATIVE_DESTINATION)
-            router.replaceWithDestination(CartFragment::class.java)
+            router.replaceWithDestination(PaymentScreen::class.java)
         }
         override fun onAuthCanceled() = finishHandler.handle()
         override fun onSelectUserCanceled() = router.navigateBack()
@@ -481,7 +486,7 @@ internal class YPaySessionComponent(
         PaymentViewModel(
             storeConfig, router, metrica, PerformanceMetricsLogger(metrica), authFacade, networkConnection, getDefaultCardUseCase,
             qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository),
-            GetPaymentDetailsUseCase(GetCartInfoFlowUseCase(dispatchers, paymentData)),
+            GetPaymentDetailsUseCase(GetCartInfoFlowUseCase(dispatchers, paymentData, orderByUrlDetailsRepository)),
             getSelectedBillingContactFlowUseCase, isBillingContactRequiredUseCase, MetadataCartFlowRepository(paymentSheetRepository),
             paymentResultRepository, ShowLegalUseCase(legalFlagRepository), paymentInteractor, finishHandler,
             GetPaymentScreenExperimentUseCase(api.paymentScreenExperiment),
@@ -503,6 +508,16 @@ internal class YPaySessionComponent(
                 override fun create(): ViewModel = CashbackInfoViewModel(
                     storeConfig, router, GetCartInfoFlowUseCase(dispatchers, paymentData, orderByUrlDetailsRepository),
                     BackendGetBoltCashbackUseCase(dispatchers, api, CashbackRequestConverter(), CashbackResponseConverter()),
+                )
+            }
+        }
+    }
+
+    override fun confirm3DSComponentBuilder() = Confirm3DSComponent.Builder {
+        object : Confirm3DSComponent {
+            override fun viewModelFactory() = object : PaymentConfirm3DSViewModel.Factory {
+                override fun create(): ViewModel = PaymentConfirm3DSViewModel(
+                    storeConfig, paymentInteractor, com.yandex.pay.base.presentation.confirm3ds.WebViewFacadeProvider(), router, finishHandler,
                 )
             }
         }
