@@ -4,7 +4,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.yandex.pay.base.R
 
-/** The continuous variant's binding failed: back to its card input. */
+/** The continuous variant's binding failed: its binding result screen (FeedBackFragment). */
 internal object CardBindingResultDirections {
     fun action(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_card_input_binding_result)
 }

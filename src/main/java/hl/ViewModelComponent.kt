@@ -24,6 +24,9 @@ internal interface ViewModelComponent {
     fun cardInputComponentFactory(): di.CardInputComponent.Factory
     // The add-card flow's binding result screen
     fun feedbackComponentBuilder(): feedbackcomponent.FeedbackComponent.Builder
+    // The card input flows' binding result screens
+    fun returnVariantFeedbackComponentBuilder(): feedbackcomponent.FeedbackComponent.Builder
+    fun continuousFeedbackComponentBuilder(): feedbackcomponent.FeedbackComponent.Builder
 }
 
 internal fun interface FactoryProviderFactory {

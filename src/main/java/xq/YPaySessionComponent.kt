@@ -468,6 +468,33 @@ internal class YPaySessionComponent(
         }
     }
 
+    // The card input flows' binding result screens: the binding's outcome, then back to the payment screen.
+    private val cardInputResultScreen = variants.VariantScreensProvider { androidx.navigation.ActionOnlyNavDirections(com.yandex.pay.base.R.id.ypay_action_card_input_result) }
+
+    override fun returnVariantFeedbackComponentBuilder() = feedbackcomponent.FeedbackComponent.Builder {
+        object : feedbackcomponent.FeedbackComponent {
+            override val viewModelSource = object : com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.BackedFeedBackViewModel.Dependencies {
+                override fun create(): ViewModel =
+                    object : com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.BackedFeedBackViewModel(
+                        storeConfig, router, cardBindingInteractor, qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository), cardInputResultScreen,
+                    ) {
+                        override fun openNextScreen() = navigateToVariant()
+                    }
+            }
+        }
+    }
+
+    override fun continuousFeedbackComponentBuilder() = feedbackcomponent.FeedbackComponent.Builder {
+        object : feedbackcomponent.FeedbackComponent {
+            override val viewModelSource = object : com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.backendfeedback.FeedBackViewModel.Dependencies {
+                override fun create(): ViewModel =
+                    com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.backendfeedback.FeedBackViewModel(
+                        storeConfig, router, cardBindingInteractor, qk.GetUserDetailsUseCase(dispatchers, userDetailsRepository), cardInputResultScreen,
+                    )
+            }
+        }
+    }
+
     override fun nfcScannerComponent() = component.NfcScannerComponent.Factory {
         component.NfcScannerComponent {
             object : ViewModelSource.DirectViewModelSource {

@@ -45,6 +45,15 @@ fun idleUntil(done: () -> Boolean) {
     idle()
 }
 
+/** As [idleUntil], but the main looper's clock stays: a screen's timers do not fire meanwhile. */
+fun idleNowUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+}
+
 /**
  * Runs the main looper for two seconds of its clock. Compose's snapshot changes are announced first, as its global
  * snapshot manager would: that manager's collector runs on the dispatcher of the sandbox's first Compose test, and a

@@ -1,7 +1,6 @@
 package ypay
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import com.yandex.pay.OrderId
@@ -34,6 +33,7 @@ import standin.ypay.CardBindingStandIn
 import standin.ypay.PaymentServerStandIn
 import standin.ypay.YandexIdStandIn
 import testing.hasText
+import testing.idleNowUntil
 import testing.idleUntil
 import testing.views
 import xq.YPaySessionComponent
@@ -162,14 +162,5 @@ class AddCardTest {
         views(root).first { it.id == com.yandex.pay.base.R.id.ypayFeedbackInfo }.performClick()
         idleUntil { views(root).any { it is AddNewCardView } }
         assertFalse(hasText(root, "Т-Банк •• 1232"))
-    }
-
-    /** Runs the main looper without moving its clock until [done] holds: the result screen's 2 s wait does not run out. */
-    private fun idleNowUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 }

@@ -38,11 +38,12 @@ import standin.ypay.CardBindingStandIn
 import standin.ypay.PaymentServerStandIn
 import standin.ypay.YandexIdStandIn
 import testing.hasText
+import testing.idleNowUntil
 import testing.idleUntil
 import testing.views
 import xq.YPaySessionComponent
 
-/** The payment screen of a user without cards opens the card input (return variant); its card goes through 3DS back to the payment. */
+/** The payment screen of a user without cards opens the card input (return variant); its card goes through 3DS and its binding result screen back to the payment. */
 @RunWith(RobolectricTestRunner::class)
 class CardInputTest {
 
@@ -96,6 +97,10 @@ class CardInputTest {
         CardBindingStandIn.confirmChallenge(page)
         val view = webView()!!
         shadowOf(view).webViewClient.onPageStarted(view, CardBindingStandIn.returnUrl("binding-1"), null)
+
+        // The binding's result screen: the card is added; a tap goes back to the payment screen.
+        idleNowUntil { hasText(root, "Карта добавлена") }
+        views(root).first { it.id == R.id.ypayFeedbackInfo }.performClick()
 
         idleUntil { hasText(root, "Т-Банк •• 1232") && button("Оплатить")?.isEnabled == true }
         button("Оплатить")!!.performClick()

@@ -4,37 +4,35 @@ import android.content.Context
 import android.view.View
 import androidx.activity.addCallback
 import androidx.core.content.res.ResourcesCompat
-import cardinput.CardInputComponent
 import com.yandex.pay.base.R
 import com.yandex.pay.base.architecture.boilerplates.injectedViewModel
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
 import com.yandex.pay.base.databinding.YpayFragmentAddcardBackendFeedbackBinding
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.AddCardBackendFeedbackSideEffect
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.AddCardBackendFeedbackUiState
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.FeedbackState
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.UserDetailsState
 import com.yandex.pay.base.presentation.views.backendfeedback.BackendFeedbackInfoView
 import com.yandex.pay.core.mvi.BaseFragment
-import components.ComponentHolder
-import feedbackdi.FeedBackComponent
-import feedbackstate.FeedBackScreenState
-import feedbackstate.FeedbackState
-import userdetails.DefaultCardUseCase
-import utils.unsafeLazy
-import com.yandex.pay.core.R.string as CoreStrings
-import com.yandex.pay.design.R.drawable as Drawables
+import graphs.NavGraphIds
+import hl.sessionViewModels
+import resources.Drawables
+import util.unsafeLazy
+import com.yandex.pay.base.R.string as CoreStrings
 
 /**
  * Renders the backend card check screen, showing user details and either a loading or an error
  * state.
  */
-internal class FeedBackFragment : BaseFragment<FeedBackScreenState, Any>(contentLayoutId = R.layout.ypay_fragment_addcard_backend_feedback) {
+internal class FeedBackFragment : BaseFragment<AddCardBackendFeedbackUiState, AddCardBackendFeedbackSideEffect>(contentLayoutId = R.layout.ypay_fragment_addcard_backend_feedback) {
 
     private val binding by viewBinding(YpayFragmentAddcardBackendFeedbackBinding::bind)
 
     // The view model is scoped to the back stack entry of the card input flow graph.
     override val store: FeedBackViewModel by injectedViewModel(
-        navGraphId = R.id.ypay_card_input_flow_graph,
-        componentProducer = { holder: ComponentHolder<CardInputComponent> ->
-            holder.component.feedBackComponentBuilder().build()
-        },
-        viewModelSourceProducer = { component: FeedBackComponent -> component.viewModelFactory },
+        navGraphId = NavGraphIds.cardInputGraph,
+        componentFactory = { sessionViewModels().continuousFeedbackComponentBuilder().build() },
+        viewModelSource = { viewModelSource },
     )
 
     /**
@@ -65,7 +63,7 @@ internal class FeedBackFragment : BaseFragment<FeedBackScreenState, Any>(content
         }
     }
 
-    override fun render(state: FeedBackScreenState) {
+    override fun render(state: AddCardBackendFeedbackUiState) {
         super.render(state)
         updateUserDetails(state.userDetailsState)
         updateFeedbackState(state.feedbackState)
@@ -76,13 +74,13 @@ internal class FeedBackFragment : BaseFragment<FeedBackScreenState, Any>(content
         // States other than Loading and Error leave the view as last rendered, including any click
         // listener already set.
         if (feedbackState is FeedbackState.Loading) {
-            binding.feedbackView.render(BackendFeedbackInfoView.FeedbackKind.Loading, feedbackLoadingStateDescriptor)
+            binding.feedbackInfo.show(BackendFeedbackInfoView.FeedbackKind.Loading, feedbackLoadingStateDescriptor)
             // Clearing the listener stops a retry from firing while a check is still in progress.
-            binding.feedbackView.setOnClickListener(null)
+            binding.feedbackInfo.setOnClickListener(null)
         } else if (feedbackState is FeedbackState.Error) {
-            binding.feedbackView.render(BackendFeedbackInfoView.FeedbackKind.Error, feedbackErrorDescriptor)
+            binding.feedbackInfo.show(BackendFeedbackInfoView.FeedbackKind.Error, feedbackErrorDescriptor)
             // Retry goes through openNextScreen rather than a separate retry action.
-            binding.feedbackView.setOnClickListener(::onRetryClick)
+            binding.feedbackInfo.setOnClickListener(::onRetryClick)
         }
     }
 
@@ -90,17 +88,17 @@ internal class FeedBackFragment : BaseFragment<FeedBackScreenState, Any>(content
         store.openNextScreen()
     }
 
-    private fun updateUserDetails(userDetailsState: DefaultCardUseCase) {
-        binding.userInfoAvatarImage.setImageDrawable(
+    private fun updateUserDetails(userDetailsState: UserDetailsState) {
+        binding.userAvatar.setImageDrawable(
             when (userDetailsState) {
-                is DefaultCardUseCase.Empty ->
-                    ResourcesCompat.getDrawable(resources, Drawables.yandex_pay_illustration_avatar, requireContext().theme)
-                is DefaultCardUseCase.Loaded -> userDetailsState.avatar
-                    ?: ResourcesCompat.getDrawable(resources, Drawables.yandex_pay_illustration_avatar, requireContext().theme)
+                is UserDetailsState.Placeholder ->
+                    ResourcesCompat.getDrawable(resources, Drawables.avatar_placeholder, requireContext().theme)
+                is UserDetailsState.Loaded -> userDetailsState.avatar
+                    ?: ResourcesCompat.getDrawable(resources, Drawables.avatar_placeholder, requireContext().theme)
             },
         )
         // Clipping to the view's outline makes the drawable follow the view's shape instead of
         // drawing past it.
-        binding.userInfoAvatarImage.clipToOutline = true
+        binding.userAvatar.clipToOutline = true
     }
 }

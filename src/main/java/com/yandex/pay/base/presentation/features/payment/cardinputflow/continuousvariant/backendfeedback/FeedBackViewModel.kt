@@ -2,34 +2,34 @@ package com.yandex.pay.base.presentation.features.payment.cardinputflow.continuo
 
 import androidx.lifecycle.viewModelScope
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.AddCardBackendFeedbackSideEffect
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.AddCardBackendFeedbackUiState
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.BoundCard
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.FeedbackState
+import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.backedfeedback.UserDetailsState
 import com.yandex.pay.core.mvi.components.intent
 import com.yandex.pay.core.mvi.components.reduce
-import viewmodel.CardInputViewModelContract
+import dp.CardInputViewModelContract
 import store.StoreConfig
 import store.StoreScope
-import navigation.Router
-import user.UserDetails
-import graph.NavGraphIds
-import di.ViewModelSource
-import header.PaymentHeaderModel
+import fp.Router
+import hj.UserDetails
+import ni.ViewModelSource
 import variants.VariantScreensProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import usecases.UserDetailsUseCase
-import flows.SettingsStateFlows
-import feedback.BindingStatus
-import feedback.FeedBackState
+import qk.GetUserDetailsUseCase
 import kotlinx.coroutines.Dispatchers
-import binding.AddStateEvent
+import wi.AddStateEvent
 
 internal class FeedBackViewModel(
     storeConfig: StoreConfig,
     router: Router,
     cardBindingIneractor: CardBindingInteractor,
-    getUserDetailsUseCase: UserDetailsUseCase,
+    getUserDetailsUseCase: GetUserDetailsUseCase,
     variantScreensProvider: VariantScreensProvider
-) : CardInputViewModelContract<FeedBackState, NoEffect>(FeedBackState.initial(), storeConfig, router) {
+) : CardInputViewModelContract<AddCardBackendFeedbackUiState, AddCardBackendFeedbackSideEffect>(AddCardBackendFeedbackUiState.initial(), storeConfig, router) {
 
     private var timerJob: Job? = null
 
@@ -43,7 +43,7 @@ internal class FeedBackViewModel(
         init()
     }
 
-    private fun startTimer(status: BindingStatus) {
+    private fun startTimer(status: FeedbackState) {
         // Cancelling first keeps at most one pending timer, so a repeated Bound event restarts the
         // 2000 ms wait instead of navigating twice.
         this.timerJob?.cancel()
@@ -54,8 +54,8 @@ internal class FeedBackViewModel(
             delay(2000)
 
             when (status) {
-                is BindingStatus.Ready -> openNextScreen()
-                BindingStatus.Idle -> {}
+                is FeedbackState.Success -> openNextScreen()
+                else -> {}
             }
         }
     }
@@ -72,28 +72,27 @@ internal class FeedBackViewModel(
         }
     }
 
-    private suspend fun StoreScope<FeedBackState, NoEffect>.handleBindingState(event: AddStateEvent) {
+    private suspend fun StoreScope<AddCardBackendFeedbackUiState, AddCardBackendFeedbackSideEffect>.handleBindingState(event: AddStateEvent) {
         when (event) {
-            is AddStateEvent.Bound -> {
+            is AddStateEvent.Added -> {
                 reduce {
-                    val status = BindingStatus.Ready(event.value)
+                    val status = FeedbackState.Success(BoundCard(image = null))
                     // The timer is started inside the reducer, so every Bound event resets the
                     // 2000 ms countdown.
                     startTimer(status)
                     state.copy(
-                        status = status
+                        feedbackState = status
                     )
                 }
             }
-            is AddStateEvent.Finished -> {
-                // Finished navigates away at once without changing state or stopping a pending
-                // timer.
-                router.navigate(variantScreensProvider.screen)
+            AddStateEvent.Failure, is AddStateEvent.Error -> {
+                // A refused card shows the error, from which the user retries.
+                reduce { state.copy(feedbackState = FeedbackState.Error) }
             }
             else -> {
                 reduce {
                     state.copy(
-                        status = BindingStatus.Idle
+                        feedbackState = FeedbackState.Loading
                     )
                 }
             }
@@ -102,20 +101,17 @@ internal class FeedBackViewModel(
 
     private fun observeUser() {
         intent {
-            SettingsStateFlows.userDetailsFlow(getUserDetailsUseCase).collect { user ->
+            getUserDetailsUseCase(Unit).collect { user ->
                 handleUser(user)
             }
         }
     }
 
-    private suspend fun StoreScope<FeedBackState, NoEffect>.handleUser(user: UserDetails?) {
+    private suspend fun StoreScope<AddCardBackendFeedbackUiState, AddCardBackendFeedbackSideEffect>.handleUser(user: UserDetails?) {
         // A null user yields an empty name and no avatar rather than leaving the previous header.
         reduce {
             state.copy(
-                cardInfo = PaymentHeaderModel.User(
-                    name = user?.name.orEmpty(),
-                    avatar = user?.avatar
-                )
+                userDetailsState = UserDetailsState.Loaded(user?.avatar)
             )
         }
     }
@@ -125,17 +121,17 @@ internal class FeedBackViewModel(
      * delay; Idle does nothing.
      */
     fun checkState() {
-        when (store.state.value.status) {
-            is BindingStatus.Ready ->  openNextScreen()
-            is BindingStatus.Idle -> {}
+        when (store.state.value.feedbackState) {
+            is FeedbackState.Success ->  openNextScreen()
+            else -> {}
         }
     }
 
     fun openNextScreen() {
-        router.navigateTo(NavGraphIds.HOME)
+        router.navigate(variantScreensProvider.variantScreen())
     }
 
-    internal interface Dependencies : ViewModelSource.DirectViewModelSource<FeedBackViewModel>
+    internal interface Dependencies : ViewModelSource.DirectViewModelSource
 
     private companion object
 }
