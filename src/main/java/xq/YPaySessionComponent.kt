@@ -245,8 +245,12 @@ internal class YPaySessionComponent(
     )
     private val isBillingContactRequiredUseCase =
         IsBillingContactRequiredUseCase(dispatchers, GetCurrentRequiredFieldsUseCase(dispatchers, RequiredFieldsRepository()))
-    private val paymentSheetRepository =
+    // A payment url's sheet is the order behind it; a cart's is made of the host's cart.
+    private val paymentSheetRepository: PaymentSheetRepository = if (paymentData is PaymentData.PaymentUrlFlowData) {
+        object : PaymentSheetRepository { override suspend fun getPaymentSheet() = urlFlowPaymentSheet.getPaymentSheet() }
+    } else {
         PaymentSheetRepositoryImpl(ds.PaymentData(paymentData), CreatePaymentSheetUseCase(config), PaymentSheetMemoryCache())
+    }
     private val paymentInteractor = PaymentInteractorCartFlow(
         dispatchers, paymentSheetRepository, DefaultCardUseCase(getDefaultCardUseCase), RenderDetailsUseCase(dispatchers, api),
         CreateOrderUseCase(dispatchers, api), trx.StartTrxUseCase(dispatchers, api), CheckTrxUseCase(dispatchers, api),

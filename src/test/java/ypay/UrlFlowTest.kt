@@ -17,6 +17,7 @@ import com.yandex.pay.base.api.bolt.Quantity
 import com.yandex.pay.base.core.models.paymentsheet.PaymentSheet
 import com.yandex.pay.base.data.repositories.auth.AuthFacadeImpl
 import com.yandex.pay.base.presentation.views.bottomsheet.webview.BottomSheetWebView
+import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.checkout.domain.CheckoutUrlGenerationUseCase
 import com.yandex.pay.checkout.models.Authority
 import com.yandex.pay.core.network.serializer.kotlin.KotlinSerializer
@@ -87,6 +88,21 @@ class UrlFlowTest {
         idleUntil { hasText(root, "Итого") }
         assertTrue(hasText(root, "Чайник"))
         assertTrue(hasText(root, "Кружка × 2"))
+    }
+
+    /** The order behind the url is paid as a cart's: the payment server declines it and the host reads back unpaid. */
+    @Test
+    fun signedInUsersPaymentOfTheOrderEndsDeclined() {
+        YandexIdStandIn.signIn("token")
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent(placeOrder())).setup().get()
+        val root = activity.window.decorView
+        idleUntil { views(root).any { it is MainButton && it.title == "Оплатить" && it.isEnabled } }
+        views(root).first { it is MainButton && it.title == "Оплатить" }.performClick()
+        idleUntil { hasText(root, "Оплата не прошла") }
+        activity.findViewById<android.view.View>(ru.ixvaza.app.R.id.ypayClose)!!.performClick()
+        idleUntil { activity.isFinishing }
+        val failure = shadowOf(activity).resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT) as YPayResult.Failure
+        assertTrue(failure.errorMsg, failure.errorMsg.contains("NOT_ENOUGH_FUNDS"))
     }
 
     private fun checkout(activity: YPayActivity) =
