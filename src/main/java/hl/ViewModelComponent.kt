@@ -14,7 +14,7 @@ internal interface ViewModelComponent {
     // Billing contacts
     fun billingContactListComponent(): ScreenComponentFactory
     fun editContactComponentFactory(): editcontact.EditContactComponent.Factory
-    // Adding a card (p26e)
+    // Adding a card
     fun addCardComponentFactory(): addcard.AddCardFlowComponent.Factory
     // The add-card form's NFC card scanner
     fun nfcScannerComponent(): component.NfcScannerComponent.Factory

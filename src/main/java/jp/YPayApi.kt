@@ -48,7 +48,7 @@ internal interface YPayApi : CardBindingApi {
     suspend fun startTransaction(request: StartTransactionRequest): Result<StartTransactionResponse>
 }
 
-/** Adding a card (p26e): bind it, have its bank verify it (3DS), poll the binding, save the card. */
+/** Adding a card: bind it, have its bank verify it (3DS), poll the binding, save the card. */
 internal interface CardBindingApi {
     suspend fun newCardBinding(request: dto.NewCardBindingRequest): Result<dto.NewCardBindingResponse>
     suspend fun verifyCardBinding(request: dto.VerifyCardBindingRequest): Result<dto.VerifyCardBindingResponse>

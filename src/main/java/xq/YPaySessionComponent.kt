@@ -200,7 +200,7 @@ internal class YPaySessionComponent(
         CheckoutWebViewFragment::class.java to Destination(NavArgs.WEB_DESTINATION, CheckoutWebViewFragment::class.java),
         BillingContactsScreen::class.java to Destination(R.id.ypay_billing_contacts_destination, BillingContactListFragment::class.java),
         EditContactFragment::class.java to Destination(R.id.ypay_edit_billing_contact_destination, EditContactFragment::class.java),
-        // Adding a card (p26e): the form and its 3DS page, in the flow's own graph
+        // Adding a card: the form and its 3DS page, in the flow's own graph
         screens.AddCardScreen::class.java to addcard.AddCardFlowDestination(com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment::class.java),
         screens.AddCardConfirm3DSScreen::class.java to addcard.AddCardFlowDestination(com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment::class.java),
         // The add-card form's NFC card scanner
@@ -423,7 +423,7 @@ internal class YPaySessionComponent(
         }
     }
 
-    // Adding a card (p26e): one binding at a time per session, followed by the form, the flow and the 3DS page.
+    // Adding a card: one binding at a time per session, followed by the form, the flow and the 3DS page.
     private val cardBindingInteractor by lazy {
         com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor(
             dispatchers, bindingusecases.StartTrxUseCase(), bindingusecases.NewCardBindingUseCase(api),
