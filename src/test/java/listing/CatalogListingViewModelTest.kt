@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import app.core.result.Result2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,9 +30,7 @@ import testing.idleUntil
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CatalogListingViewModelTest {
-    private val backend = BackendStandIn.start()
-
-    @After fun stopBackend() = backend.stop()
+    private val backend = sharedBackend
 
     @Test
     fun aLeafSectionListsItsProducts() {
@@ -103,5 +101,15 @@ class CatalogListingViewModelTest {
     /** The view model as the app's fragments get it: from the factory injected into them (here the dashboard's). */
     private fun listingViewModel(): CatalogListingViewModel {
         return appViewModel(backend.url, CatalogListingViewModel::class.java)
+    }
+
+    companion object {
+        /**
+         * One backend for the class: stopped under a former test's dashboard, it failed that dashboard's requests,
+         * whose error snackbar then showed while the next test's application was being set up.
+         */
+        private val sharedBackend = BackendStandIn.start()
+
+        @AfterClass @JvmStatic fun stopBackend() = sharedBackend.stop()
     }
 }
