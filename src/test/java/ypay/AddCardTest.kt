@@ -69,14 +69,21 @@ class AddCardTest {
             .putExtra(StartTrxUseCase.EXTRA_PAYMENT_DATA, data)
     }
 
-    @Test
-    fun badNumberIsRefusedAndAValidCardIsBoundThrough3dsIntoTheCardList() {
+    /** A signed-in user's card list, as the sheet opens it, with its "Добавить карту" tapped. */
+    private fun addCardForm(): YPayActivity {
         YandexIdStandIn.signIn("token")
         val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
         val root = activity.window.decorView
         (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
         idleUntil { views(root).any { it is AddNewCardView } }
         views(root).first { it is AddNewCardView }.performClick()
+        return activity
+    }
+
+    @Test
+    fun badNumberIsRefusedAndAValidCardIsBoundThrough3dsIntoTheCardList() {
+        val activity = addCardForm()
+        val root = activity.window.decorView
         idleUntil { hasText(root, "Новая карта") }
 
         fun addButton() = views(root).first { it is MainButton && it.isShown && it.title == "Добавить карту" }
@@ -120,12 +127,8 @@ class AddCardTest {
     /** The form's scan button opens the NFC scanner; a card held to the reader fills the form's number and expiry. */
     @Test
     fun nfcScannerFillsTheCardNumber() {
-        YandexIdStandIn.signIn("token")
-        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val activity = addCardForm()
         val root = activity.window.decorView
-        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
-        idleUntil { views(root).any { it is AddNewCardView } }
-        views(root).first { it is AddNewCardView }.performClick()
         fun scanButton() = views(root).firstOrNull { it.id == com.yandex.pay.base.R.id.scanButton && it.isShown }
         idleUntil { scanButton() != null }
         scanButton()!!.performClick()
@@ -142,12 +145,8 @@ class AddCardTest {
     /** A binding the payment server refuses (here: the user signed out meanwhile) shows the result screen's error, and adds no card. */
     @Test
     fun refusedBindingShowsTheErrorAndAddsNoCard() {
-        YandexIdStandIn.signIn("token")
-        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val activity = addCardForm()
         val root = activity.window.decorView
-        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentMethodsScreen::class.java)
-        idleUntil { views(root).any { it is AddNewCardView } }
-        views(root).first { it is AddNewCardView }.performClick()
         idleUntil { hasText(root, "Новая карта") }
         views(root).filterIsInstance<CardNumberInput>().single().binding.cardInput.setText("5536910000001232")
         views(root).filterIsInstance<ExpirationDateInput>().single().binding.input.setText("1230")
