@@ -441,7 +441,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         fun image(id: String) = JsonObject().apply {
             addProperty("__typename", "Image"); addProperty("id", id); addProperty("name", "")
-            addProperty("src", ""); addProperty("retinaSrc", "")
+            addProperty("src", categories.first { it.str("id") == id }.str("image").orEmpty()); addProperty("retinaSrc", "")
         }
         return JsonArray().apply {
             categories.filter { it.str("parentId") == null }.forEach { dep ->
@@ -1052,7 +1052,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             add(r.deepCopy().apply {
                                 addProperty("__typename", "ProductReviewV2")
                                 addProperty("isPartnerReview", false); addProperty("wasBoughtInIxvaza", true)
-                                add("date", JsonNull.INSTANCE); add("period", JsonNull.INSTANCE); add("user", JsonNull.INSTANCE)
+                                add("date", r.get("date") ?: JsonNull.INSTANCE); add("period", JsonNull.INSTANCE); add("user", JsonNull.INSTANCE)
                             })
                         }
                     })

@@ -98,8 +98,8 @@ internal class CardMoreOps(
 
     // mutation sendReview(article, comment, advantage, defect, recommend, period, token): a signed-in user's
     // review, kept first among the product's reviews (data.json reviews, which the reviews page and the card
-    // read) with the mark last given to the product; a guest's or one without a comment is answered with
-    // addReview.error
+    // read) with the mark last given to the product and the day it is sent; a guest's or one without a
+    // comment is answered with addReview.error
     private fun sendReview(v: JsonObject): JsonElement {
         val article = products().firstOrNull { it.str("article") == v.str("article") }?.str("article")
         val name = userName(v.str("token"))
@@ -117,6 +117,7 @@ internal class CardMoreOps(
                 addProperty("rating", marksOf(article!!).lastOrNull() ?: 0); addProperty("comment", v.str("comment"))
                 addProperty("pros", v.str("advantage").orEmpty()); addProperty("cons", v.str("defect").orEmpty())
                 addProperty("likes", 0); addProperty("isRecommendation", v.get("recommend")?.asBoolean == true)
+                addProperty("date", java.time.OffsetDateTime.now().withNano(0).toString())
             }
             synchronized(list) {
                 val all = listOf(review) + list.map { it.asJsonObject }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -44,7 +45,7 @@ import tinkoff.TinkoffPartnerAuth
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
  * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back";
- * tap also takes a content description or a view's id, tap:@id), on a device with a network connection and the screen of
+ * tap also takes a content description, an empty field's hint or a view's id, tap:@id), on a device with a network connection and the screen of
  * -Dlaunch.qualifiers if given (e.g. w360dp-h1400dp), then prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -98,8 +99,15 @@ class StartLauncher {
                 val view = views(root).firstOrNull {
                     it.isShown && (if (id != 0) it.id == id else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text)
                 }
+                // An empty field's hint is tapped where it shows, as a finger does: the view on top there takes the tap.
+                val field = views(root).firstOrNull { it.isShown && it is EditText && it.text.isEmpty() && it.hint?.toString() == text }
                 if (view != null) {
                     generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+                } else if (field != null) {
+                    val at = IntArray(2).also { field.getLocationInWindow(it) }
+                    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                        MotionEvent.obtain(0, 0, action, at[0] + field.width / 2f, at[1] + field.height / 2f, 0).apply { root.dispatchTouchEvent(this); recycle() }
+                    }
                 } else {
                     val node = nodes(root).first {
                         (nodeTexts(it) + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(text) &&
