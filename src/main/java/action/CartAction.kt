@@ -166,6 +166,9 @@ sealed class CartAction {
 
     object SecondaryDestination : CartAction()
 
+    /** The loyalty block's info icon: the about-loyalty sheet. */
+    object AboutLoyaltyOpened : CartAction()
+
     /** The quantity picker's choice for a cart line. */
     data class UpdateQuantity(val cartItemId: String, val quantity: Int) : CartAction()
 }

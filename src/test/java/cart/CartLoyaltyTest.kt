@@ -1,5 +1,6 @@
 package cart
 
+import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.injection.AppComponentImpl
+import cardmore.CameraStandIn
+import com.google.zxing.BarcodeFormat
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -28,6 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.barcodescanner.BarCodeScannerFragment
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
@@ -37,13 +41,15 @@ import testing.idle
 import testing.idleUntil
 import testing.openDashboard
 import testing.provided
+import testing.screenFragment
 import testing.signIn
 import testing.tapBarItem
 
 /**
  * The cart's loyalty block opens the loyalty screen (CartLoyaltyFragment, cart_graph) in MainActivity of the real app,
  * against the backend stand-in: the user's bonus account and coupons, a coupon applied that lowers the cart's total,
- * and the add-gift sheet, which adds a gift card after the SMS code and its CVC and refuses a wrong code and CVC.
+ * and the add-gift sheet, which adds a gift card after the SMS code and its CVC and refuses a wrong code and CVC, and whose
+ * scan icon's scanner fills its card number. A guest's loyalty block opens the about-loyalty sheet with its info icon.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "w360dp-h1400dp")
@@ -92,6 +98,36 @@ class CartLoyaltyTest {
         assertTrue(texts(activity).toString(), "Подарочная карта 2 000 ₽" in texts(activity))
     }
 
+    @Test
+    fun aGuestsLoyaltyInfoIconOpensTheAboutLoyaltySheet() {
+        online()
+        StartLauncher.pointEndpointsAt(backend.url)
+        runBlocking { provided<CartRepository>(component(), "repoCartRepositoryProvider").addToCartNew("300100") }
+        val activity = openDashboard()
+        idle()
+        tapBarItem(activity, R.id.cartItem)
+        idleUntil { texts(activity).containsAll(listOf("Наушники Эхо", "Бонусы и скидки")) }
+
+        click(activity, "loyalty program info")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartAboutLoyaltyBottomSheet }
+        assertEquals(R.id.cartAboutLoyaltyBottomSheet, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aCodeScannedFromTheAddGiftSheetFillsItsCardNumber() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = openLoyalty()
+        click(activity, "Добавить подарочную карту")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartAddGiftBottomSheet && "Номер карты" in texts(activity) }
+        // the scan icon beside the card number, an image described by ""
+        click(activity, "")
+        idleUntil { screenFragment<BarCodeScannerFragment>(activity)?.view != null }
+
+        CameraStandIn.show(screenFragment<BarCodeScannerFragment>(activity)!!.requireView().requireViewById(R.id.barcodeScanner), "GC-7001", BarcodeFormat.QR_CODE)
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartAddGiftBottomSheet && cardNumber(activity) == "GC-7001" }
+        assertEquals("GC-7001", cardNumber(activity))
+    }
+
     /** Signed in, headphones (4 990 ₽) in the cart, the cart's loyalty block tapped: the loyalty screen with the stand-in's privileges. */
     private fun openLoyalty(): MainActivity {
         signIn(backend, PHONE)
@@ -111,6 +147,8 @@ class CartLoyaltyTest {
     }
 
     private fun codeField(activity: MainActivity) = firstEditText(activity.window.decorView)!!
+
+    private fun cardNumber(activity: MainActivity) = nodes(activity).firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
 
     private fun component() = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
 

@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.config.ResourcesRepository
 import app.extensions.navigateIfPresent
 import app.injection.AppComponentImpl
+import favoritesui.FavoritesAction
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import navigation.NavigationCommand
@@ -25,24 +27,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.main.MainActivityDestinations
+import ru.ixvaza.app.presentation.webview.WebViewFragment
+import ru.ixvaza.favorites.FavoritesFragment
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
 import testing.provided
+import testing.screenFragment
 import testing.signIn
 
 /**
  * The favourites screen (FavoritesFragment, FavoritesScreen over FavoritesViewModel) opened by the main screen's
  * favourites destination (action_to_favorites), against the backend stand-in: a guest is asked to sign in, and the
- * button opens the sign-in sheet; signed in, a favourite's heart removes it, and the list reloaded by a pull is empty.
+ * button opens the sign-in sheet; signed in, a favourite's heart removes it, and the list reloaded by a pull is empty;
+ * a label's link opens its page in the web view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -91,6 +98,19 @@ class FavoritesFragmentTest {
 
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("В избранном пока пусто", "В каталог")))
         assertTrue(texts(activity).toString(), texts(activity).none { it == "Смартфон Лира 6" || it == "Войти" })
+    }
+
+    @Test
+    fun aLabelsLinkOpensItsPageInTheWebView() {
+        signIn(backend, PHONE)
+        val activity = openFavorites()
+        // the link of Смартфон Лира 6's label (data.json pcsub) as the tile's label sends it (favoritesPage carries no labels)
+        screenFragment<FavoritesFragment>(activity)!!.viewModel.onAction(FavoritesAction.LinkClick("/promo/case-gift/", "Выгода"))
+        idleUntil { screenFragment<WebViewFragment>(activity)?.view != null }
+        val page = screenFragment<WebViewFragment>(activity)!!.requireView().requireViewById<WebView>(R.id.webViewMain)
+        idleUntil { shadowOf(page).lastLoadedUrl != null }
+
+        assertEquals(backend.url.trimEnd('/') + "/promo/case-gift/", shadowOf(page).lastLoadedUrl)
     }
 
     /** A finger's pull down the middle of the screen. */

@@ -979,7 +979,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.favorites.FavoritesViewModel.class, () -> new ru.ixvaza.favorites.FavoritesViewModel(
         repoFavoritesRepositoryProvider.get(),
         new ru.ixvaza.favorites.FavoritesDestinations(resourcesRepositoryProvider.get(),
-            new DeepLinkFactory(resourcesRepositoryProvider.get()), websiteUrlProvider.get()),
+            new DeepLinkFactory(resourcesRepositoryProvider.get()), websiteUrlProvider.get(), deepLinkManagerProvider.get()),
         repoCartRepositoryProvider.get(), cartItemsStorageProvider.get(), repoCompareRepositoryProvider.get(),
         subscriptionsRepositoryProvider.get(), resourcesRepositoryProvider.get(), authorizeRepositoryProvider.get(),
         new favoritescore.FavoritesAnalytics(composeAnalyticsProvider.get()), new ru.ixvaza.vibrator.TPVibratorImpl(app),

@@ -1486,6 +1486,7 @@ class CartViewModel(
             is CartAction.CreditOpened -> { hideSwipedItem(); removeCreditRestrictionsAndOpenCredit() }
             // Unlike most navigation actions, this one does not hide a swiped item first.
             CartAction.SecondaryDestination -> openSecondaryDestination()
+            CartAction.AboutLoyaltyOpened -> { hideSwipedItem(); openCCTab() }
             // The rows' own senders, joined to the handlers written for them.
             is CartAction.GiftBundleRemoved -> onDeleteBundleClick(action.bundle)
             is CartAction.GiftBundleDetailsOpened -> { hideSwipedItem(); openGiftBundlePriceDetails(action.bundle) }

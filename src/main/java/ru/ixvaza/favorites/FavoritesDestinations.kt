@@ -8,6 +8,7 @@ import app.navigation.directions.GlobalDirections
 import app.navigation3.DeepLinkFactory
 import app.navigation3.WebsiteUrlProvider
 import ru.ixvaza.app.R
+import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.common.model.product.v2.ProductV2Price
@@ -20,6 +21,7 @@ class FavoritesDestinations(
     private val resourcesRepository: ResourcesRepository,
     private val internalDeepLinkManager: DeepLinkFactory,
     private val websiteUrlProvider: WebsiteUrlProvider,
+    private val deepLinkManager: DeepLinkManager,
 ) {
 
     /**
@@ -41,10 +43,9 @@ class FavoritesDestinations(
      * Two navigations bundled as one: the primary compare link with its pop, then the secondary
      * link.
      */
-    fun compare(): GiftSelection = navigate(
+    fun compare(): GiftSelection =
         // favorites: the site's compare page in the web view, as the product card's compare snackbar opens it.
-        GlobalDirections.actions.webviewGraphNoPopup(websiteUrlProvider.getCompareUrl())
-    )
+        webPage(websiteUrlProvider.getCompareUrl())
 
     fun notificationsDestination(): GiftSelection = filterDestination(
         uri = R.string.favorites_deeplink_notifications,
@@ -137,14 +138,18 @@ class FavoritesDestinations(
         filterDestination(uri = R.string.favorites_deeplink_quick_buy, product.article, source)
 
     /** A link of the list (a banner's or a label's) opens in the web view with its title. */
-    fun linkDestination(url: String, title: String): GiftSelection =
-        navigate(GlobalDirections.actions.webviewGraphNoPopup(url))
+    fun linkDestination(url: String, title: String): GiftSelection = webPage(url)
 
-    fun bannerDestination(banner: String): GiftSelection =
-        navigate(GlobalDirections.actions.webviewGraphNoPopup(banner))
+    fun bannerDestination(banner: String): GiftSelection = webPage(banner)
 
     fun gameDestination(): GiftSelection = filterDestination(uri = R.string.favorites_deeplink_game)
 
     private fun navigate(directions: NavDirections): GiftSelection =
         GiftSelection.Navigate(directions.actionId, directions.arguments)
+
+    /** A page in the web view, which loads the link the deep link manager holds (as AccessoriesViewModel hands it on). */
+    private fun webPage(url: String): GiftSelection {
+        deepLinkManager.applyLink(url)
+        return navigate(GlobalDirections.actions.webviewGraphNoPopup())
+    }
 }

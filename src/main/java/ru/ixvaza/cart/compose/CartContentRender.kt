@@ -71,8 +71,8 @@ internal fun CartContentRender(
                     CartTotal(modifier = Modifier.fillMaxWidth(), paymentInfo = total)
                 }
             }
-            // The loyalty block: its change link opens the loyalty screen, its sign-in button the sign-in; its info
-            // icon opens nothing, as the about-loyalty sheet it would open (CartViewModel.openCCTab) is out of the build.
+            // The loyalty block: its change link opens the loyalty screen, its sign-in button the sign-in, its info
+            // icon the about-loyalty sheet (CartViewModel.openCCTab).
             // It comes with the lines: a block shown alone first would keep the list scrolled to it once they arrive.
             if (!state.isListingItemsEmpty) {
                 item(key = "loyalty", contentType = "loyalty") {
@@ -80,7 +80,7 @@ internal fun CartContentRender(
                         modifier = Modifier.fillMaxWidth().padding(16.dp),
                         state = state.loyaltyState,
                         onLoginClick = { handleAction(CartAction.SecondaryDestination) },
-                        onAboutClick = {},
+                        onAboutClick = { handleAction(CartAction.AboutLoyaltyOpened) },
                         onChangeClick = { handleAction(CartAction.Navigate) },
                     )
                 }

@@ -11,7 +11,10 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
 import app.core.result.Result2 as Result
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.zxing.BarcodeFormat
@@ -21,6 +24,7 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import ru.ixvaza.app.R
+import ru.ixvaza.cart.loyalty.addgift.CartAddGiftBottomSheet
 import app.binding.BarcodeScannerBinding as FragmentBarcodeScannerBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.snackbar.infoSnackbar
@@ -165,6 +169,14 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
             barcodeScanner.decodeContinuous(ScanCallback(this, this@BarCodeScannerFragment))
             barcodeScanner.setTorchListener(TorchIconListener(this))
         }
+    }
+
+    /** Opened from the cart's add-gift sheet, the scanner hands the code back to it (its card number) and closes. */
+    private fun handsBack(code: String): Boolean {
+        if (findNavController().previousBackStackEntry?.destination?.id != R.id.cartAddGiftBottomSheet) return false
+        setFragmentResult(CartAddGiftBottomSheet.BARCODE_RESULT_KEY, bundleOf(CartAddGiftBottomSheet.BARCODE_RESULT_STRING_KEY to code))
+        viewModel.goBack()
+        return true
     }
 
     private fun toggleTorch(isEnabled: Boolean) {
@@ -336,6 +348,7 @@ class BarCodeScannerFragment : BaseFragment(R.layout.fragment_barcode_scanner) {
          */
         override fun barcodeResult(result: BarcodeResult?) {
             binding.barcodeScanner.pause()
+            if (result != null && fragment.handsBack(result.text)) return
             // The scan is requested before the flag drops, since a dropped flag makes the request
             // ignore it; further scans wait until the flag is set again.
             fragment.viewModel.onBarcodeScanned(result)

@@ -16,8 +16,8 @@ class CartAddGiftBottomSheet : ComposeBottomSheetFragment() {
 
     companion object {
         private const val REQUEST_KEY = "CartAddGiftBottomSheet_requestKey"
-        private const val BARCODE_RESULT_KEY = "BARCODE_RESULT_KEY"
-        private const val BARCODE_RESULT_STRING_KEY = "BARCODE_RESULT_STRING_KEY"
+        const val BARCODE_RESULT_KEY = "BARCODE_RESULT_KEY"
+        const val BARCODE_RESULT_STRING_KEY = "BARCODE_RESULT_STRING_KEY"
     }
 
     override val viewModel: CartAddGiftViewModel by viewModels { viewModelFactory }
