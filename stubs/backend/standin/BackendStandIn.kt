@@ -45,6 +45,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val nextUserId = AtomicInteger(1000)
     private val carts = ConcurrentHashMap<String, MutableMap<String, Int>>() // publicUserId -> article -> quantity
     private val cardMore = CardMoreOps(data, { shortProducts(it) }, { t -> tokens[t.orEmpty()]?.let { u -> (profiles[u.id] ?: data.getAsJsonObject("profile")).str("name") } }, { marks[it].orEmpty().toList() }) // cardmore
+    private val cardExtras = CardExtrasOps(data, { shortProducts(it) }, { tokens[it.orEmpty()]?.id }) // card extras
 
     /** Thrown by an operation to answer with a GraphQL error carrying extensions.code. */
     class GraphQLError(val code: String, override val message: String) : Exception(message)
@@ -98,7 +99,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "addToCart" -> addToCart(variables)
                 // cart: the Apollo 3 cart operations (repo/cart), on the same in-memory carts as getCart
                 "cart", "cartItems", "addToCartNew", "addToCartShort", "addToCartEmpty", "changeQuantity", "deleteItem", "deleteItems", "selectGifts", "updateCartDiscounts",
-                "addDigitalGiftCards" -> cartOperation(name, variables) // cart sheets: selectGifts
+                "addDigitalGiftCards", "deleteBundle" -> cartOperation(name, variables) // cart sheets: selectGifts; card extras: deleteBundle
                 // listing
                 "catalogListingBaseInfoByUrl" -> listingBaseInfo(sectionOfUrl(variables.str("url")))
                 "catalogListingBaseInfoWithFilters" -> listingBaseInfo(variables.str("sectionId"), variables)
@@ -146,12 +147,13 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
                 in cardMore.fields.keys -> cardMore.answer(name!!, variables)!! // cardmore
+                in CardExtrasOps.fields.keys -> cardExtras.answer(name!!, variables) // card extras
                 in InnovationOps.fields.keys -> InnovationOps.answer(name!!, data, variables) // innovation
                 "productByArticle" -> SoldProductOps.answer(data, variables) // orders4: the sold product card
                 "getCreditGroups" -> payLaterOps.creditGroups(product(variables.str("article"))?.get("price")?.asInt) ?: throw GraphQLError("NOT_FOUND", "Товар не найден") // paylater
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "gameData" -> "game"; "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: InnovationOps.fields[name] ?: SoldProductOps.fields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "gameData" -> "game"; "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: InnovationOps.fields[name] ?: SoldProductOps.fields[name] ?: CardExtrasOps.fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -334,6 +336,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "updateCartDiscounts" -> cartLoyaltyOps.update(v.str("cartId").orEmpty(), v) // p17c
             "addDigitalGiftCards" -> giftCardsOps.digitalCards(v).forEach { (article, quantity) ->
                 setQuantity(items, article, (items[article] ?: 0) + quantity) }
+            "deleteBundle" -> cardExtras.deleteBundle(items, v, cartSheets) // card extras
         }
         val lines = JsonArray().apply {
             items.forEach { (article, quantity) -> add(JsonObject().apply { add("cartItem", cartLine(article, quantity)) }) }

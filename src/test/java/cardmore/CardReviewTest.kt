@@ -2,6 +2,8 @@ package cardmore
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowDialog
@@ -78,6 +80,25 @@ class CardReviewTest {
         val reviews = screenFragment<ProductReviewFragment>(activity)!!.requireView()
         assertTrue(hasText(reviews, "Доволен покупкой"))
         assertTrue(hasText(reviews, "Яркий экран"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    fun aLikeOnAReviewAddsToItsCount() {
+        signIn(backend, "79035550427")
+        val activity = openCard(backend.url, "100100", "Смартфон Лира 6")
+        screenFragment<ProductCardFragment>(activity)!!.requireView().requireViewById<View>(R.id.layoutReviewsAll).performClick()
+        idleUntil { screenFragment<ProductReviewFragment>(activity)?.view?.let { hasText(it, "Быстрый и лёгкий") } == true }
+        // the row of the review "Быстрый и лёгкий" (data.json reviews: 4 likes)
+        fun row() = generateSequence(views(screenFragment<ProductReviewFragment>(activity)!!.requireView())
+            .first { it is TextView && it.text.toString() == "Быстрый и лёгкий" }) { it.parent as? View }.first { it.parent is RecyclerView }
+        fun likes() = row().requireViewById<TextView>(R.id.textViewItemReviewLikeCount).text.toString()
+        assertEquals("4", likes())
+
+        row().requireViewById<View>(R.id.linearLayoutItemReviewLike).performClick()
+        idleUntil { likes() == "5" }
+
+        assertEquals("5", likes())
     }
 
     @Test

@@ -2,6 +2,7 @@ package cardmore
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,13 +18,17 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.addtocart.AddToCartFragment
 import ru.ixvaza.app.presentation.productcard.order.QuickOrderFragment
 import standin.BackendStandIn
+import testing.hasText
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
 import testing.screenFragment
 import testing.views
 
-/** The add-to-cart sheet's "buy in one click" opens the quick order sheet, whose send button takes only a whole phone number. */
+/**
+ * The add-to-cart sheet lists the compatible products; its "buy in one click" opens the quick order sheet, whose send
+ * button takes only a whole phone number.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -31,6 +36,23 @@ class QuickOrderTest {
     private val backend = BackendStandIn.start()
 
     @After fun stopBackend() = backend.stop()
+
+    @Test
+    @Config(qualifiers = "w1000dp-h1400dp") // a window wide enough for the smartphone's tile in the dashboard's rows
+    fun theAddToCartSheetListsTheCompatibleProductsOfTheProductsAccessorySections() {
+        StartLauncher.pointEndpointsAt(backend.url)
+        val activity = openDashboard()
+        // the cart button of the smartphone's tile, whose accessories (data.json cardmore) are headphones
+        fun cart() = views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == "Смартфон Лира 6" && it.isShown }
+            ?.let { name -> generateSequence(name) { it.parent as? View }.firstNotNullOfOrNull { p -> views(p).firstOrNull { it.id == R.id.mutableButtonCart } } }
+        idleUntil { cart() != null }
+        cart()!!.requireViewById<View>(R.id.button).performClick()
+        idleUntil { screenFragment<AddToCartFragment>(activity)?.view?.let { hasText(it.requireViewById(R.id.recyclerViewCompatible), "Наушники Эхо") } == true }
+
+        val sheet = screenFragment<AddToCartFragment>(activity)!!.requireView()
+        assertTrue(sheet.requireViewById<View>(R.id.linearLayoutCompatible).isShown)
+        assertTrue(hasText(sheet.requireViewById(R.id.recyclerViewCompatible), "Наушники Эхо"))
+    }
 
     @Test
     fun theQuickOrderSheetSendsOnlyAWholePhoneNumber() {

@@ -184,6 +184,25 @@ class CartScreenTest {
 
     @Test
     @Config(qualifiers = TALL)
+    fun deletingTheLaptopsGiftBundleRemovesItFromTheCart() {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("200100")
+        openCart(activity) { it.contains("Ноутбук Сокол 14") && it.contains("Выбрать подарок") }
+
+        // the bundle's summary row, after its gift choice, and its delete action
+        val all = roots(activity).flatMap { nodes(laidOut(it).semanticsOwner.unmergedRootSemanticsNode) }
+        var node: SemanticsNode? = all.drop(all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Выбрать подарок" } })
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Удалить" } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { texts(activity).contains("В корзине пока пусто") }
+
+        assertTrue(texts(activity).toString(), !texts(activity).contains("Ноутбук Сокол 14"))
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
     fun aParticipantNumberTypedOnTheAeroflotSheetIsCheckedAndOnlyAKnownOneIsSaved() {
         val activity = cartForAeroflot()
         click(activity, "Оформить заказ")

@@ -1,7 +1,9 @@
 package productcard
 
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
+import com.google.android.material.chip.Chip
 import launcher.StartLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +63,21 @@ class ProductCardScreenTest {
         idleUntil { !buy.stateInitial }
 
         assertFalse(buy.stateInitial)
+    }
+
+    @Test
+    fun aCardShowsItsSimilarProductsAndVariantsAndAVariantOpensItsCard() {
+        val activity = openCard("100100")
+        fun variant(card: View) = views(card.requireViewById(R.id.recyclerViewModifications)).firstOrNull { it is Chip && it.text.toString() == "256 ГБ" }
+        idleUntil { cardOf(activity)?.let { variant(it) != null && hasText(it.requireViewById(R.id.recyclerViewSimilarProducts), "Смартфон Лира 6 Про") } == true }
+        val card = cardOf(activity)!!
+        assertTrue(card.requireViewById<View>(R.id.linearLayoutSimilarProducts).isShown)
+
+        variant(card)!!.performClick()
+        val name = card.requireViewById<TextView>(R.id.textViewProductName)
+        idleUntil { name.text.toString() == "Смартфон Лира 6 Про" }
+
+        assertEquals("Смартфон Лира 6 Про", name.text.toString())
     }
 
     @Test
