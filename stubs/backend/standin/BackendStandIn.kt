@@ -149,6 +149,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 in InnovationOps.fields.keys -> InnovationOps.answer(name!!, data, variables) // innovation
                 "productByArticle" -> SoldProductOps.answer(data, variables) // orders4: the sold product card
                 "getCreditGroups" -> payLaterOps.creditGroups(product(variables.str("article"))?.get("price")?.asInt) ?: throw GraphQLError("NOT_FOUND", "Товар не найден") // paylater
+                // paylater: the credit programmes of the cart of the app's cart id (sent as accessToken), for its sum
+                "cartCredits" -> JsonObject().apply { add("creditRestrictions", JsonObject().apply {
+                    add("creditVendor", payLaterOps.groupsOf(cartSum(carts[variables.str("accessToken")].orEmpty()))) }) }
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
             val field = when (name) { "gameData" -> "game"; "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: InnovationOps.fields[name] ?: SoldProductOps.fields[name] ?: name } // core: the three after products; catalog: departmentV2
@@ -347,7 +350,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             addProperty("quantity", items.values.sum())
             addProperty("uniqueQuantity", items.size)
             addProperty("remains", 0)
-            addProperty("grandTotal", items.entries.sumOf { (article, quantity) -> cartPrice(article) * quantity })
+            addProperty("grandTotal", cartSum(items))
             add("accruals", JsonArray())
             listOf("discount", "bundleDiscount", "couponDiscount", "giftBundleDiscount", "giftCardDiscount", "marketingPriceDiscount",
                 "oldPriceDiscount", "bonusCardDiscount", "storeBonusCardDiscount").forEach { addProperty(it, 0) }
@@ -358,7 +361,11 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             add("cartItems", JsonArray().apply { lines.forEach { if (cartSheets.offers(it.asJsonObject["cartItem"].asJsonObject["cartId"].asString).isEmpty()) add(it) } })
             add("bundles", cartSheets.bundles(v.str("cartId").orEmpty(), items, ::cartLine))
             add("total", JsonObject().apply { add("total", total) })
-            add("creditRestriction", JsonObject().apply { add("restriction", JsonNull.INSTANCE) })
+            // paylater: a cart of the programmes' least sum may be bought on credit
+            add("creditRestriction", JsonObject().apply { add("restriction", JsonObject().apply { add("creditRestriction", JsonObject().apply {
+                addProperty("isCreditButtonAvailable", payLaterOps.creditAvailable(cartSum(items)))
+                addProperty("hasLoyaltyRestriction", false); add("restrictedProducts", JsonArray())
+            }) }) })
             add("loyaltyCards", JsonArray())
         }
         cartLoyaltyOps.discounts(v.str("cartId").orEmpty(), total, fragment) // p17c
@@ -371,6 +378,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         if (quantity > stockOf(article)) throw GraphQLError("MAX_QUANTITY_ITEM_ERROR", "Доступно не более ${stockOf(article)} шт.")
         if (quantity <= 0) items.remove(article) else items[article] = quantity
     }
+
+    private fun cartSum(items: Map<String, Int>) = items.entries.sumOf { (article, quantity) -> cartPrice(article) * quantity }
 
     private fun stockOf(article: String) = product(article)?.getAsJsonObject("stock")?.entrySet()?.sumOf { it.value.asInt } ?: 0
 
@@ -1107,7 +1116,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val userOrders = ConcurrentHashMap<Int, List<JsonObject>>()   // user id -> orders
 
     private fun ordersOperation(name: String, v: JsonObject): JsonElement {
-        val user = tokens[(v.str("userId") ?: v.str("publicId")).orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        val user = tokens[(v.str("userId") ?: v.str("publicId") ?: v.str("publicUserId")).orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
         val orders = userOrders.getOrPut(user.id) {
             data.getAsJsonObject("orders").getAsJsonArray("list").map { it.asJsonObject.deepCopy() }
         }
@@ -1134,8 +1143,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 }) }) }
             }
             "order" -> JsonObject().apply { add("details", orderDetails(order(), user)) }
-            // orders2: the credit groups an order may still be paid by; data.json's orders name none
-            "orderCredits" -> order().let { o -> JsonObject().apply { add("items", o.getAsJsonArray("creditGroups") ?: JsonArray()) } }
+            // paylater: the credit programmes an order may be paid by, for its sum (PayLaterOps)
+            "orderCredits" -> (orders.firstOrNull { it.str("id") == v.str("id") || it.str("number") == v.str("id") }
+                ?: throw GraphQLError("NOT_FOUND", "Заказ не найден: ${v.str("id")}")).let { o -> JsonObject().apply { add("items", payLaterOps.groupsOf(total(o))) } }
             "cancelOrderReasons" -> JsonArray().apply {
                 data.getAsJsonObject("orders").getAsJsonArray("cancelReasons").forEach { r -> add(JsonObject().apply { add("details", r) }) }
             }
@@ -1164,9 +1174,24 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }
             else -> order().let { o -> // updateOrderPayment
                 o.addProperty("payment", v.str("paymentType"))
+                o.add("creditProgram", v.get("paymentId") ?: JsonNull.INSTANCE) // paylater: the programme an order is paid by
                 JsonObject().apply { addProperty("success", true) }
             }
         }
+    }
+
+    // paylater: the order's payment (fragment.OrderDetails.PaymentEntry); one by a credit programme names its type and number
+    private fun orderPayment(o: JsonObject, type: String) = JsonObject().apply {
+        val program = o.get("creditProgram")?.takeIf { it.isJsonPrimitive }?.asInt
+        add("orderPayment", JsonObject().apply { add("details", JsonObject().apply { add("credit", payLaterOps.typeOf(program)?.let { creditType ->
+            JsonObject().apply { addProperty("orderId", program.toString()); addProperty("creditType", creditType) } } ?: JsonNull.INSTANCE) }) })
+        add("paymentApproach", JsonObject().apply {
+            addProperty("isRealPayment", true); addProperty("percent", total(o)); addProperty("price", "")
+            add("paymentInfo", JsonObject().apply { add("discount", JsonNull.INSTANCE); add("payment", JsonObject().apply {
+                addProperty("type", type); addProperty("title", PAYMENT_NAMES.firstOrNull { it.first == type }?.second ?: "Кредит")
+                addProperty("date", ""); add("possiblePayments", JsonArray())
+            }) })
+        })
     }
 
     private val PAYMENT_NAMES = listOf("RECEIVING" to "При получении", "ONLINE" to "Картой онлайн", "SBP_QR" to "СБП")
@@ -1264,7 +1289,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         addProperty("deliveryPrice", purchases(o).sumOf { it.get("quantity").asInt })   // read as the quantity
         addProperty("bulkLabel", paid)                                  // read as paid
         add("receipt", JsonNull.INSTANCE)
-        add("payments", JsonArray())
+        add("payments", JsonArray().apply { o.str("payment")?.let { add(orderPayment(o, it)) } }) // paylater
         addProperty("pickupCode", !paid && code != "D")                 // read as "can change payment"
         addProperty("comments", code != "D" && code != "F")             // read as "can cancel"
         add("contacts", JsonObject().apply {

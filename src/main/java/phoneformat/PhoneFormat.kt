@@ -10,4 +10,7 @@ object PhoneFormat {
     }
 
     fun isEmpty(phone: Phone): Boolean = digits(phone).isEmpty()
+
+    /** How many national digits a phone has (the cart's pay-later order sends the last ones). */
+    fun digitsCount(): Int = 10
 }

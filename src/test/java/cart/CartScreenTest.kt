@@ -49,7 +49,8 @@ import testing.tapBarItem
 /**
  * The bar's cart item opens the native cart (CartFragment, its view model from the app's factory) in MainActivity of
  * the real app, against the backend stand-in: the products bought on the card with their quantities and total, a
- * quantity changed with the quantity picker, a row deleted, the empty cart's buttons, and the checkout button.
+ * quantity changed with the quantity picker, a row deleted, the empty cart's buttons, the checkout button, and the
+ * credit button with the cart's pay-later screen (PayLaterCartFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
@@ -143,6 +144,27 @@ class CartScreenTest {
         assertEquals(listOf("+79005550202", "Анна"), order.subList(1, 3))
         val url = activity.navController.currentBackStackEntry?.arguments?.getString("url").orEmpty()
         assertTrue(url, url.endsWith("checkout/thankyou/${order[0]}"))
+    }
+
+    @Test
+    fun theCreditButtonOpensThePayLaterScreenWithTheCartsTotalWhoseProgrammePlacesTheOrderOnCredit() {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("300100")
+        provided<EncryptedPreferencesStorage>(component(), "encryptedPreferencesStorageProvider").run { setUserName("Анна"); setUserPhone("+$PHONE") }
+        openCart(activity) { it.contains("Купить в рассрочку") }
+
+        click(activity, "Купить в рассрочку")
+        idleUntil { activity.navController.currentDestination?.id == R.id.payLaterCartFragment && texts(activity).contains("Кредит на 24 месяца") }
+        assertEquals("4990", digitsAfter(texts(activity), "Сумма покупки"))
+        assertTrue(texts(activity).toString(), texts(activity).contains("Кредит на 12 месяцев"))
+
+        click(activity, "Оформить кредит")
+        idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
+        val order = backend.cartOps.orders.single()
+        assertEquals(listOf("+79005550202", "Анна"), order.subList(1, 3))
+        val url = activity.navController.currentBackStackEntry?.arguments?.getString("url").orEmpty()
+        assertTrue(url, url.endsWith("checkout/${order[0]}/?creditProgramNumber=1012&creditProgramService=standard-bank&type=CREDIT"))
     }
 
     @Test

@@ -57,7 +57,8 @@ import testing.signIn
  * detail of its order (ixvaza://orders/{orderId}), whose view model holds the order's items, sums
  * and status; the detail's questions row opens the answer sheet, whose button closes it; its payment row
  * opens the payment sheet (OrderPaymentBottomSheet), its shop's map icon the map chooser (MapChooserBottomSheet),
- * a purchase row the sold product card (SoldProductCardFragment), whose return button opens the request form.
+ * a purchase row the sold product card (SoldProductCardFragment), whose return button opens the request form; the
+ * pay-later button of an order paid on credit opens the order's pay-later screen (PayLaterOrderFragment).
  * The list and the detail screens themselves are not shown here: their pull-to-refresh dots keep
  * Robolectric's main looper busy for ever (see OrdersScreenTest), so their view models, as the
  * app's factory makes them, stand for them, and their navigation commands are performed as their
@@ -148,6 +149,21 @@ class OrderDetailScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(yandexMaps.data, started.data)
         assertEquals("ru.yandex.yandexmaps", started.`package`)
+    }
+
+    @Test
+    fun anOrderPaidOnCreditOpensTheOrdersPayLaterScreenWithItsSum() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5001")
+        assertTrue(detail.mutableState.value.order!!.payments.single { it.isMain }.isCredit)
+
+        detail.handleAction(OrderDetailAction.PayLaterClick)
+        val link = nextLink(detail)
+        activity.navController.navigate(link.deepLinkRequest, link.navOptions)
+        waitFor { texts(activity).contains("Кредит на 24 месяца") }
+        assertEquals(R.id.payLaterOrderFragment, activity.navController.currentDestination?.id)
+        val texts = texts(activity)
+        assertEquals(texts.toString(), "34970", texts[texts.indexOf("Сумма заказа") + 1].filter(Char::isDigit))
     }
 
     @Test

@@ -1254,6 +1254,22 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.payLaterAdapter = new ru.ixvaza.app.presentation.productcard.paylater.pager.adapter.PayLaterAdapter();
     });
+    // the cart's and the order's pay-later screens (pay_later_graph's payLaterCartFragment and payLaterOrderFragment)
+    viewModels.put(ru.ixvaza.paylater.paylatercart.PayLaterCartViewModel.class, () ->
+        new ru.ixvaza.paylater.paylatercart.PayLaterCartViewModel(cartCreditsRepositoryProvider.get(), repoCartRepositoryProvider.get(),
+            websiteUrlProvider.get(), new paylaternavigation.Destinations(resourcesRepositoryProvider.get()), gameInteractorProvider.get()));
+    viewModels.put(ru.ixvaza.paylater.paylaterorder.PayLaterOrderViewModel.class, () ->
+        new ru.ixvaza.paylater.paylaterorder.PayLaterOrderViewModel(ordersRepositoryProvider.get(), orderCreditRepositoryProvider.get(),
+            websiteUrlProvider.get(), new navigation.PayLaterDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get()),
+            gameInteractorProvider.get()));
+    for (Class<? extends ru.ixvaza.compose.base.ComposeFragment> screen : java.util.Arrays.asList(
+        ru.ixvaza.paylater.paylatercart.PayLaterCartFragment.class, ru.ixvaza.paylater.paylaterorder.PayLaterOrderFragment.class)) {
+      injectors.put(screen, () -> (AndroidInjector.Factory<ru.ixvaza.compose.base.ComposeFragment>) fragment -> instance -> {
+        instance.viewModelFactory = viewModelFactoryProvider.get();
+        instance.internetStatus = new InternetStatus(app);
+        instance.analyticsManager = composeAnalyticsProvider.get();
+      });
+    }
     // paylater end
     // support begin: the dashboard's support sheet (dashboard_graph)
     viewModels.put(ej.SupportMessageViewModel.class, () -> new ej.SupportMessageViewModel(

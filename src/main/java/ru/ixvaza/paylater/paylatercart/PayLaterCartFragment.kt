@@ -2,9 +2,10 @@ package ru.ixvaza.paylater.paylatercart
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import cartactions.PayLaterCartAction
 import cartargs.PayLaterCartArgs
+import paylatercartui.PayLaterCartAction
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
 
@@ -14,7 +15,7 @@ import ru.ixvaza.facade.models.common.ScreenName
  */
 class PayLaterCartFragment : ComposeFragment() {
 
-    override val viewModel: PayLaterCartViewModel by viewModel<PayLaterCartViewModel>()
+    override val viewModel: PayLaterCartViewModel by viewModels { viewModelFactory }
 
     override val screenName = ScreenName.CREDIT
 
@@ -24,13 +25,13 @@ class PayLaterCartFragment : ComposeFragment() {
         super.onCreate(savedInstanceState)
         // Runs on every creation, including recreation after a configuration change, so the view
         // model receives the same arguments again.
-        viewModel.setValues(args.count, args.maxItems, args.userPhone, args.comment, args.deliveryAddress)
+        viewModel.setValues(args.total, args.discount, args.phone, args.name, args.email)
     }
 
     @Composable
     override fun Screen() {
         PayLaterCartScreen(viewModel) { clickedCreditProgram ->
-            viewModel.onAction(PayLaterCartAction.OnButtonClicked(clickedCreditProgram))
+            viewModel.onAction(PayLaterCartAction.OpenCredit(clickedCreditProgram))
         }
     }
 }

@@ -37,22 +37,22 @@ import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
 import ru.ixvaza.compose.components.chip.TPChips
-import ru.ixvaza.compose.components.chip.TPChipsDefaults
+import ru.ixvaza.compose.components.chip.TPChipDefaults as TPChipsDefaults
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopbar
-import ru.ixvaza.compose.text.toAnnotatedString
+import ru.ixvaza.compose.components.topbar.TPTopBar
+import textutils.toAnnotatedString
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.paylater.R
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterAlert
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterEmpty
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterItemCompose
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterTotalPrice
-import ru.ixvaza.paylater.paylatercart.mvi.PayLaterCartAction
-import ru.ixvaza.paylater.paylatercart.mvi.PayLaterCartEffect
-import ru.ixvaza.paylater.paylatercart.mvi.PayLaterCartState
+import paylatercartui.PayLaterCartAction
+import paylatercartui.PayLaterCartState
+import paylatercartui.StartTrxUseCase
 
 @Composable
 fun PayLaterCartScreen(
@@ -62,16 +62,16 @@ fun PayLaterCartScreen(
     val snackbarHostState = androidx.compose.runtime.remember { TPSnackbarHostState() }
 
     BackHandler {
-        viewModel.handleAction(action = PayLaterCartAction.BackClick)
+        viewModel.onAction(action = PayLaterCartAction.NavigateBack)
     }
 
     // The effect is keyed on viewModel, so collection restarts only when a different view model is
     // passed. It is cancelled when the screen leaves composition.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
+        viewModel.getEffects().collect { effect ->
             when (effect) {
-                is PayLaterCartEffect.ShowError -> {
-                    snackbarHostState.showErrorSnackbar(message = effect.message)
+                is StartTrxUseCase.ShowMessage -> {
+                    snackbarHostState.showErrorSnackbar(message = effect.message.orEmpty())
                 }
             }
         }
@@ -82,7 +82,7 @@ fun PayLaterCartScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         Screen(
             state = uiState,
-            onAction = viewModel::handleAction,
+            onAction = viewModel::onAction,
             onCheckoutClick = onCheckoutClick,
         )
 
@@ -98,8 +98,8 @@ fun PayLaterCartScreen(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(gameButtonPadding()),
-                buttonText = buttonText,
-                onClick = { viewModel.handleAction(action = PayLaterCartAction.CheckoutClick) },
+                animationUrl = buttonText,
+                onClick = { viewModel.onAction(action = PayLaterCartAction.OpenWebViewLink) },
             )
         }
 
@@ -109,7 +109,7 @@ fun PayLaterCartScreen(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = 16.dp, end = 16.dp, bottom = 24.dp),
-            state = snackbarHostState,
+            hostState = snackbarHostState,
         )
     }
 }
@@ -120,7 +120,7 @@ private fun ForegroundLoader(
 
     val interactionSource = androidx.compose.runtime.remember { MutableInteractionSource() }
 
-    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.paylater_loader))
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loader_animation))
     // Int.MAX_VALUE iterations keep the animation looping for as long as the loader is shown.
     val progress by animateLottieCompositionAsState(composition, iterations = Int.MAX_VALUE)
 
@@ -169,7 +169,7 @@ private fun Screen(
     val piecesGroups = groups.filter { it.creditType == ProductV2CreditType.PAYMENT_BY_PIECES }
     val smartGroups = groups.filter { it.creditType == ProductV2CreditType.SMART_INSTALLMENT }
 
-    // The keys are the list indexes that TypeSelected carries, not chip positions. Chip 1 (credit)
+    // The keys are the list indexes that SelectCredit carries, not chip positions. Chip 1 (credit)
     // sends 0 and chip 0 (smart) sends 3. Keep these keys in step with the onItemClick mapping
     // below.
     val byType = mapOf(
@@ -195,10 +195,10 @@ private fun Screen(
             .padding(top = WindowInsets.statusBars.asPaddingValues().calculateTopPadding())
             .animateContentSize(),
     ) {
-        TPTopbar(
+        TPTopBar(
             title = stringResource(R.string.paylater_cart_title),
-            navigationIcon = R.drawable.ic_arrow_back,
-            onBackClick = { onAction(PayLaterCartAction.BackClick) },
+            navIconRes = R.drawable.ic_arrow_back,
+            onNavClick = { onAction(PayLaterCartAction.NavigateBack) },
         )
 
         Spacer(Modifier.height(16.dp))
@@ -231,10 +231,10 @@ private fun Screen(
                     LocalTPColors.current.chipSelectedBackground,
                     LocalTPColors.current.chipContent,
                 ),
-                horizontalPadding = 16.dp,
+                paddingStart = 16.dp,
                 count = 4,
                 selectedIndex = selectedChipIndex,
-                text = { index ->
+                textProvider = { index ->
                     when(index) {
                         0 -> stringResource(R.string.paylater_chip_smart_installment)
                         1 -> stringResource(R.string.paylater_chip_credit)
@@ -243,19 +243,19 @@ private fun Screen(
                         else -> ""
                     }.toAnnotatedString()
                 },
-                onItemClick = { index ->
+                onIndexSelected = { index ->
                     when(index) {
-                        0 -> onAction(PayLaterCartAction.TypeSelected(3, ProductV2CreditType.SMART_INSTALLMENT))
-                        1 -> onAction(PayLaterCartAction.TypeSelected(0, ProductV2CreditType.CREDIT))
-                        2 -> onAction(PayLaterCartAction.TypeSelected(1, ProductV2CreditType.DEFERRED_PAYMENT))
-                        3 -> onAction(PayLaterCartAction.TypeSelected(2, ProductV2CreditType.PAYMENT_BY_PIECES))
+                        0 -> onAction(PayLaterCartAction.SelectCredit(3, ProductV2CreditType.SMART_INSTALLMENT))
+                        1 -> onAction(PayLaterCartAction.SelectCredit(0, ProductV2CreditType.CREDIT))
+                        2 -> onAction(PayLaterCartAction.SelectCredit(1, ProductV2CreditType.DEFERRED_PAYMENT))
+                        3 -> onAction(PayLaterCartAction.SelectCredit(2, ProductV2CreditType.PAYMENT_BY_PIECES))
                     }
                 },
             )
             Spacer(Modifier.height(8.dp))
             PayLaterAlert(
                 color = LocalTPColors.current.alertInfo,
-                message = stringResource(R.string.paylater_cart_alert)
+                text = stringResource(R.string.paylater_cart_alert)
             )
 
             // The warning is shown in addition to the general alert, only when smart installment
@@ -263,14 +263,14 @@ private fun Screen(
             if (state.value.selectedType == ProductV2CreditType.SMART_INSTALLMENT) {
                 PayLaterAlert(
                     color = LocalTPColors.current.alertWarning,
-                    message = stringResource(R.string.paylater_smart_installment_alert)
+                    text = stringResource(R.string.paylater_smart_installment_alert)
                 )
             }
         }
 
         Spacer(Modifier.height(8.dp))
 
-        PayLaterTotalPrice(price = state.value.totalPrice, priceText = state.value.totalPriceText)
+        PayLaterTotalPrice(mode = 0, price = state.value.totalPrice)
 
         if (programs != null) {
             if (programs.isEmpty()) {

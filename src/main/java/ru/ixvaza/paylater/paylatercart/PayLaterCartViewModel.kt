@@ -1,8 +1,8 @@
 package ru.ixvaza.paylater.paylatercart
 
 import androidx.lifecycle.viewModelScope
-import webview.WebViewLinkManager
-import gameinteractor.GameInteractor
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import interactor.GameInteractor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -11,7 +11,7 @@ import phoneformat.PhoneFormat
 import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.observeEntryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.repo.cart.CartCreditsRepository
 import ru.ixvaza.repo.cart.CartRepository
@@ -19,7 +19,7 @@ import paylaternavigation.Destinations
 import paylatercartui.PayLaterCartAction
 import paylatercartui.PayLaterCartState
 import paylatercartui.StartTrxUseCase
-import errormapping.ErrorMapper
+import errors.ErrorMapper
 
 class PayLaterCartViewModel(
     private val cartCreditsRepository: CartCreditsRepository,
@@ -27,21 +27,21 @@ class PayLaterCartViewModel(
     private val webViewLinkManager: WebViewLinkManager,
     private val destinations: Destinations,
     gameInteractor: GameInteractor,
-) : ComposeViewModel<PayLaterCartState, PayLaterCartAction, StartTrxUseCase>(
+) : ComposeViewModel<PayLaterCartState>(
     initialState = PayLaterCartState()
 ) {
 
     private var comment: String? = null
     private var userPhone: String = ""
     private var userName: String = ""
-    private val uiState get() = state as PayLaterCartState
-    private val events get() = effects
+    private val uiState get() = stateValue
+    private val events get() = mutableEffects
 
     private fun creditSelect(index: Int, creditType: ProductV2CreditType?) {
         viewModelScope.launch {
             reduce {
                 copy(
-                    creditType = creditType ?: ProductV2CreditType.UNKNOWN,
+                    selectedType = creditType ?: ProductV2CreditType.UNKNOWN,
                     selectedIndex = index
                 )
             }
@@ -59,12 +59,12 @@ class PayLaterCartViewModel(
             val orderComment = comment.orEmpty()
             val order = with(program) {
                 cartRepository.getOrderInfo(
-                    phone = phone,
-                    name = name,
-                    isCredit = true,
-                    comment = orderComment,
-                    deferredCreditId = id,
-                    creditVendor = vendorSlug,
+                    userPhone = phone,
+                    userName = name,
+                    isCreditType = true,
+                    userEmail = orderComment,
+                    creditProgramNumber = id,
+                    creditProgramService = vendorSlug,
                     creditType = type,
                 )
             }
@@ -82,7 +82,7 @@ class PayLaterCartViewModel(
     }
 
     private fun navigateBack() = navigate(destinations.back())
-    private fun openWebViewLink() = navigate(destinations.webPage(webViewLinkManager.url))
+    private fun openWebViewLink() = navigate(destinations.webPage(webViewLinkManager.mainPageUrl()))
     private fun openUrl(url: String) = navigate(destinations.webPage(url))
     /**
      * The failed coroutine has already finished, so the reset and the message run in a fresh
@@ -104,20 +104,20 @@ class PayLaterCartViewModel(
             reduce {
                 // Each load resets the selection to the first entry.
                 uiState.copy(
-                    creditVendor = debts.creditVendor,
+                    groups = debts.creditVendor,
                     selectedIndex = 0
                 )
             }
         }
         // The button text keeps updating for as long as viewModelScope is active.
-        gameInteractor.observeEntryPoint(GameData.EntryPointScreen.CREDIT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.CREDIT)
             .onEach {
-                reduce { copy(gameButtonText = it) }
+                reduce { copy(buttonText = it) }
             }
             .launchIn(viewModelScope)
     }
 
-    override fun onAction(action: PayLaterCartAction) {
+    fun onAction(action: PayLaterCartAction) {
         when (action) {
             is PayLaterCartAction.SelectCredit -> {
                 creditSelect(action.index, action.creditType)

@@ -4,16 +4,17 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import orderargs.PayLaterOrderArgs
-import ordercontract.PayLaterOrderAction
+import model.PayLaterAction
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.facade.models.common.ScreenName
 
 class PayLaterOrderFragment : ComposeFragment() {
 
-    override val viewModel: PayLaterOrderViewModel by viewModel<PayLaterOrderViewModel>()
+    override val viewModel: PayLaterOrderViewModel by viewModels { viewModelFactory }
     override val screenName = ScreenName.CREDIT
 
     private val args: PayLaterOrderArgs by navArgs()
@@ -21,7 +22,7 @@ class PayLaterOrderFragment : ComposeFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every creation, so after recreation the view model receives the arguments again.
-        viewModel.setValues(args.count, args.maxItems, args.userName, args.userPhone, args.comment, args.deliveryAddress, args.paymentMethod)
+        viewModel.setValues(args.sum, args.count, args.phone, args.name, args.email, args.orderId, args.program)
     }
 
     @Composable
@@ -32,12 +33,12 @@ class PayLaterOrderFragment : ComposeFragment() {
         // Keyed on the view model, so effect collection starts once and is cancelled when the
         // screen leaves composition, not on every recomposition.
         LaunchedEffect(viewModel) {
-            // Each emitted state goes to StateCollector, which shows errors in the snackbar or
+            // Each effect goes to StateCollector, which shows errors in the snackbar or
             // sends the result and navigates back.
-            viewModel.effects.collect(StateCollector(snackbarState,this@PayLaterOrderFragment))
+            viewModel.getEffects().collect(StateCollector(snackbarState,this@PayLaterOrderFragment))
         }
-        payLaterOrderScreen(snackbarState, viewModel) { clickedCreditProgram ->
-            viewModel.handleAction(PayLaterOrderAction.RequestOrder(clickedCreditProgram))
+        PayLaterOrderScreen(snackbarState, viewModel) { clickedCreditProgram ->
+            viewModel.handleAction(PayLaterAction.ChooseProgram(clickedCreditProgram))
         }
     }
 }

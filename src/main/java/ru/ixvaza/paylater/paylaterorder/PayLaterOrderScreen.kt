@@ -44,19 +44,20 @@ import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditVendor
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.gamePaddingValues
+import ru.ixvaza.compose.components.GamePaddingValues as gamePaddingValues
 import ru.ixvaza.compose.components.chip.TPChips
-import ru.ixvaza.compose.components.chip.TPChipsDefaults
+import ru.ixvaza.compose.components.chip.TPChipDefaults as TPChipsDefaults
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterAlert
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterEmpty
-import ru.ixvaza.paylater.paylatercard.compose.PayLaterItem
+import ru.ixvaza.paylater.paylatercard.compose.PayLaterItemCompose
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterTotalPrice
-import ru.ixvaza.paylater.paylaterorder.mvi.PayLaterOrderAction
-import ru.ixvaza.paylater.paylaterorder.mvi.PayLaterOrderState
+import model.PayLaterAction as PayLaterOrderAction
+import model.PayLaterOrderState
+import ru.ixvaza.paylater.R
 
 import textutils.toAnnotatedString
 
@@ -84,23 +85,23 @@ fun PayLaterOrderScreen(
         )
         // Drawn after Screen so it sits above it in the Box and blocks input to the content.
         if (state.value.isLoading) ForegroundLoader()
-        // The error button is hidden while loading so it is never shown under the loader overlay;
-        // tapping it sends Continue.
-        if (state.value.errorMessage != null && !state.value.isLoading) {
+        // The game button is hidden while loading so it is never shown under the loader overlay;
+        // tapping it sends WebView.
+        if (state.value.gameUrl != null && !state.value.isLoading) {
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(gamePaddingValues()),
-                text = state.value.errorMessage!!,
-                onClick = { viewModel.handleAction(PayLaterOrderAction.Continue) }
+                animationUrl = state.value.gameUrl!!,
+                onClick = { viewModel.handleAction(PayLaterOrderAction.WebView) }
             )
         }
-        // Placed last so snackbars draw above both the loader and the error button.
+        // Placed last so snackbars draw above both the loader and the game button.
         TPSnackbackHost(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = 16.dp, end = 16.dp, bottom = 24.dp),
-            snackbarHostState = snackBarState
+            hostState = snackBarState
         )
 
     }
@@ -128,7 +129,7 @@ private fun ForegroundLoader() {
                 .padding(20.dp)
         ) {
             val loader by rememberLottieComposition(
-                LottieCompositionSpec.RawRes(R.raw.loader)
+                LottieCompositionSpec.RawRes(R.raw.loader_animation)
             )
             // IterateForever keeps the progress looping for as long as the loader stays in
             // composition.
@@ -151,14 +152,14 @@ private fun Screen(
     onAction: (PayLaterOrderAction) -> Unit,
     onChooseClick: (ProductV2CreditProgram) -> Unit
 ) {
-    val groups = state.value.sections
+    val groups = state.value.creditGroups
     // Groups of other credit types are in no list and never rendered.
     val creditNull = groups.filter { it.creditType == ProductV2CreditType.CREDIT }
     val deferredNull = groups.filter { it.creditType == ProductV2CreditType.DEFERRED_PAYMENT }
     val paymentByPieces = groups.filter { it.creditType == ProductV2CreditType.PAYMENT_BY_PIECES }
     val smartInstallment = groups.filter { it.creditType == ProductV2CreditType.SMART_INSTALLMENT }
 
-    // Keys 0..3 are the group indexes sent in SelectType; a type with no sections still has an
+    // Keys 0..3 are the group indexes sent in SelectCredit; a type with no groups still has an
     // empty list here, so lookup by a valid key is never null.
     val tempMap: MutableMap<Int, List<ProductV2CreditGroup>> = mutableMapOf(
         0 to creditNull,
@@ -174,15 +175,15 @@ private fun Screen(
             .padding(top = WindowInsets.statusBars.asPaddingValues().calculateTopPadding())
             .animateContentSize()
     ) {
-        TPTopbar(
+        TPTopBar(
             title = stringResource(R.string.pay_later_order_title),
-            navigationIcon = R.drawable.ic_arrow_back,
-            onNavigationClick = { onAction(PayLaterOrderAction.Back) }
+            navIconRes = R.drawable.ic_arrow_back,
+            onNavClick = { onAction(PayLaterOrderAction.Back) }
         )
         Spacer(modifier = Modifier.height(16.dp))
         // Built from section positions, not tempMap keys.
         val typesByIndex = mutableMapOf<Int, ProductV2CreditType>()
-        state.value.sections.forEachIndexed { index, group ->
+        state.value.creditGroups.forEachIndexed { index, group ->
             typesByIndex[index] = group.creditType
         }
         Column(
@@ -197,7 +198,7 @@ private fun Screen(
                     LocalTPColors.current.textPrimary,
                     LocalTPColors.current.primary
                 ),
-                horizontalPadding = 16.dp,
+                paddingStart = 16.dp,
                 count = 4,
                 selectedIndex = when(state.value.selectedType) {
                     ProductV2CreditType.SMART_INSTALLMENT -> 0
@@ -206,7 +207,7 @@ private fun Screen(
                     ProductV2CreditType.PAYMENT_BY_PIECES -> 3
                     else -> 4
                 },
-                label = { index ->
+                textProvider = { index ->
                     when (index) {
                         0 -> stringResource(R.string.pay_later_tab_smart_installment)
                         1 -> stringResource(R.string.pay_later_tab_credit)
@@ -216,32 +217,32 @@ private fun Screen(
                     }.toAnnotatedString()
                 },
                 // Chip positions map to the group keys used in tempMap
-                onChipSelected = {
+                onIndexSelected = {
                     when(it) {
                         // Chip order (smart, credit, deferred, pieces) differs from tempMap key
                         // order (credit, deferred, pieces, smart), so each chip sends the matching
                         // tempMap key, e.g. chip 1 sends key 0 for CREDIT.
-                        0 -> onAction(PayLaterOrderAction.SelectType(3, ProductV2CreditType.SMART_INSTALLMENT))
-                        1 -> onAction(PayLaterOrderAction.SelectType(0, ProductV2CreditType.CREDIT))
-                        2 -> onAction(PayLaterOrderAction.SelectType(1, ProductV2CreditType.DEFERRED_PAYMENT))
-                        3 -> onAction(PayLaterOrderAction.SelectType(2, ProductV2CreditType.PAYMENT_BY_PIECES))
+                        0 -> onAction(PayLaterOrderAction.SelectCredit(3, ProductV2CreditType.SMART_INSTALLMENT))
+                        1 -> onAction(PayLaterOrderAction.SelectCredit(0, ProductV2CreditType.CREDIT))
+                        2 -> onAction(PayLaterOrderAction.SelectCredit(1, ProductV2CreditType.DEFERRED_PAYMENT))
+                        3 -> onAction(PayLaterOrderAction.SelectCredit(2, ProductV2CreditType.PAYMENT_BY_PIECES))
                     }
                 }
             )
             Spacer(modifier = Modifier.height(8.dp))
             PayLaterAlert(
-                backgroundColor = LocalTPColors.current.infoBackground,
+                color = LocalTPColors.current.infoBackground,
                 text = stringResource(R.string.pay_later_order_alert)
             )
             if (state.value.selectedType == ProductV2CreditType.SMART_INSTALLMENT) {
                 PayLaterAlert(
-                    backgroundColor = LocalTPColors.current.warningBackground,
+                    color = LocalTPColors.current.warningBackground,
                     text = stringResource(R.string.pay_later_order_smart_installment_alert)
                 )
             }
         }
         Spacer(Modifier.height(8.dp))
-        PayLaterTotalPrice(price = state.value.totalPrice, monthly = state.value.monthlyPayment)
+        PayLaterTotalPrice(mode = 1, price = state.value.totalPrice)
         // Smart installment always reads tempMap key 3; every other type reads selectedIndex,
         // which the chip handler sets to the tempMap key (credit 0, deferred 1, pieces 2). A
         // selectedIndex outside 0..3 gives null and nothing below the price is shown.
@@ -249,12 +250,12 @@ private fun Screen(
         if (list != null) {
             val vendors = list.flatMap { it.vendors }
             if (vendors.isNotEmpty()) {
-                val selectedId = state.value.selectedProgramId
+                val selectedId = state.value.chosenProgramId
                 val listState = rememberLazyListState()
                 // Flattened in the same group, vendor, program order as the LazyColumn items, so
                 // this index equals the item index to scroll to.
                 val programs = list.flatMap { it.vendors }.flatMap { it.programs }
-                // -1 when no program matches selectedProgramId, e.g. when it is null or belongs to
+                // -1 when no program matches chosenProgramId, e.g. when it is null or belongs to
                 // another tab.
                 val selectedProgramIndex = programs.indexOfFirst { it.id == selectedId }
 
@@ -275,13 +276,12 @@ private fun Screen(
                         group.vendors.forEach { vendor: ProductV2CreditVendor ->
                             vendor.programs.forEach { program: ProductV2CreditProgram ->
                                 item {
-                                    PayLaterItem(
+                                    PayLaterItemCompose(
                                         modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                                        program = program,
-                                        onClick = onChooseClick,
-                                        isSelected = true,
-                                        isRecommended = state.value.selectedIndex == 2,
-                                        isSelectedId = program.id == selectedId
+                                        creditProgram = program,
+                                        onCheckoutClick = onChooseClick,
+                                        showCheckoutButton = true,
+                                        selected = program.id == selectedId
                                     )
                                 }
                             }

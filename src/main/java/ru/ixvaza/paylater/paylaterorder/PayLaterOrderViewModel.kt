@@ -5,12 +5,12 @@ import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
 import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.observeEntryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.repo.orders.OrderCreditRepository
 import orders.OrderRepository
-import webview.WebViewLinkManager
-import game.GameInteractor
+import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
+import interactor.GameInteractor
 import tabs.PayLaterState.PayLaterTab
 import tabs.PayLaterState.PayLaterTab.TabGroup.SubTab
 import navigation.PayLaterDestinations
@@ -23,13 +23,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class PayLaterOrderViewModel(
+class PayLaterOrderViewModel(
     private val ordersRepository: OrderRepository,
     private val orderCreditRepository: OrderCreditRepository,
     private val webViewLinkManager: WebViewLinkManager,
     private val destinations: PayLaterDestinations,
     private val gameInteractor: GameInteractor,
-) : ComposeViewModel<PayLaterOrderState, PayLaterAction>(initialState = PayLaterOrderState()) {
+) : ComposeViewModel<PayLaterOrderState>(initialState = PayLaterOrderState()) {
 
     private var orderId: String? = null
 
@@ -40,12 +40,12 @@ internal class PayLaterOrderViewModel(
             // effect, and the state is left unchanged.
             val restrictions = orderCreditRepository.getOrderCreditsDeferred(orderId).await()
             reduce {
-                // tabIndex is reset to 0 on every load, so a tab chosen earlier is replaced unless
+                // selectedIndex is reset to 0 on every load, so a tab chosen earlier is replaced unless
                 // selectCreditTypeForProgram sets it again.
                 stateValue.copy(
                     sections = buildSections(),
-                    creditGroups = restrictions.creditGroups,
-                    tabIndex = 0,
+                    creditGroups = restrictions.creditVendor,
+                    selectedIndex = 0,
                 )
             }
         }
@@ -55,7 +55,7 @@ internal class PayLaterOrderViewModel(
         selectProgramById(stateValue.creditGroups, stateValue.chosenProgramId)
 
         // A new collector is started on each load call and each one writes gameUrl into the state.
-        observeEntryPoint(gameInteractor, GameData.EntryPointScreen.CREDIT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.CREDIT)
             .onEach { gameUrl ->
                 reduce {
                     copy(gameUrl = gameUrl)
@@ -81,7 +81,7 @@ internal class PayLaterOrderViewModel(
             reduce {
                 stateValue.copy(
                     creditIndex = position,
-                    listIndex = index,
+                    totalPrice = index,
                     chosenProgramId = chosenProgramId
                 )
             }
@@ -114,7 +114,7 @@ internal class PayLaterOrderViewModel(
                 vendor.programs.find { it.id == id }
             }
         }?.apply {
-            isExpanded = true
+            expanded = true
         }?.type
 
     private fun selectCreditTypeForProgram(groups: List<ProductV2CreditGroup>, id: String) {
@@ -147,7 +147,7 @@ internal class PayLaterOrderViewModel(
             // still sent. If the id is not numeric, toInt throws and the exceptionHandler handles
             // it.
             if (orderId != null && paymentEnum != null) {
-                ordersRepository.updateCreditProgram(orderId!!, paymentEnum, program.id.toInt())
+                ordersRepository.updateOrderPayment(orderId!!, paymentEnum, program.id.toInt())
             }
 
             // trySend does not suspend, so the effect is dropped if the channel cannot take it.
@@ -160,11 +160,11 @@ internal class PayLaterOrderViewModel(
     }
 
     private fun navigateToWebView() {
-        val link = webViewLinkManager.currentLink()
+        val link = webViewLinkManager.mainPageUrl()
         navigate(destinations.webView(link))
     }
 
-    override fun handleAction(action: PayLaterAction) {
+    fun handleAction(action: PayLaterAction) {
         when (action) {
             is PayLaterAction.ChooseProgram -> chooseProgram(action.program)
             is PayLaterAction.SelectCredit -> selectCredit(action.index, action.type)
@@ -179,8 +179,8 @@ internal class PayLaterOrderViewModel(
         viewModelScope.launch {
             reduce {
                 copy(
-                    creditType = type ?: ProductV2CreditType.UNKNOWN,
-                    tabIndex = index,
+                    selectedType = type ?: ProductV2CreditType.UNKNOWN,
+                    selectedIndex = index,
                 )
             }
         }

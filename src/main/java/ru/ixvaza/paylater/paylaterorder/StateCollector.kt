@@ -3,8 +3,8 @@ package ru.ixvaza.paylater.paylaterorder
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import kotlinx.coroutines.flow.FlowCollector
-import ordercontract.PayLaterOrderAction
-import ordercontract.PayLaterOrderState
+import model.PayLaterAction
+import model.PayLaterEffect
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 
 /**
@@ -13,19 +13,19 @@ import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 internal class StateCollector(
     private val snackbarState: TPSnackbarHostState,
     val fragment:PayLaterOrderFragment
-) : FlowCollector<PayLaterOrderState> {
-    override suspend fun emit(value: PayLaterOrderState) = handleState(value)
+) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) = handleState(value)
 
-    private suspend fun handleState(state: PayLaterOrderState) {
+    private suspend fun handleState(state: Any) {
         when (state) {
-            is PayLaterOrderState.Error -> {
-                snackbarState.showErrorSnackbar(state.message)
+            is PayLaterEffect.ShowError -> {
+                snackbarState.showErrorSnackbar(state.message.orEmpty())
             }
-            PayLaterOrderState.Success -> {
+            PayLaterEffect.ProgramChosen -> {
                 // The result is set before GoBack, so the listener under this key is notified
                 // before the screen closes; the bundle is empty, so only the signal matters.
                 fragment.setFragmentResult("ORDER_CHANGE_PAYMENT_REQUEST_KEY", bundleOf())
-                fragment.viewModel.handleAction(PayLaterOrderAction.GoBack)
+                fragment.viewModel.handleAction(PayLaterAction.Back)
             }
             else -> Unit
         }

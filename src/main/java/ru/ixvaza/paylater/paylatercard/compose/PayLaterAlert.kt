@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import ru.ixvaza.app.R
 import ru.ixvaza.compose.theme.AppTheme
 
 /**
@@ -40,6 +41,6 @@ fun PayLaterAlert(
             modifier = Modifier.padding(end = 8.dp),
             colorFilter = ColorFilter.tint(color)
         )
-        Text(text = text, color = color, style = AppTheme.typography.body())
+        Text(text = text, color = color, style = AppTheme.typography.body)
     }
 }

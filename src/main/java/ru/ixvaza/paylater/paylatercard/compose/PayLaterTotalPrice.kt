@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import formatting.formatPrice
+import app.extensions.formatPrice
 import paylater.R
 import ru.ixvaza.compose.theme.AppTheme
 
