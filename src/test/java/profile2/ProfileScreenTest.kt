@@ -1,6 +1,7 @@
 package profile2
 
 import app.injection.AppComponentImpl
+import com.apollographql.apollo3.ApolloClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,9 +13,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import operations.LogoutMutation
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.profile.profile.ProfileRepository
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.storage.data.Location
@@ -25,8 +28,8 @@ import testing.signIn
 
 /**
  * The bar's profile (profile_graph, ProfileFragment) drawn in MainActivity: a guest sees the sign-in
- * offer, a signed-in user the name, the chosen city and the favourites count from the stand-in; its
- * about row opens the about screen.
+ * offer, a signed-in user the name, the chosen city and the favourites count from the stand-in, and
+ * "Выйти" ends the session at the stand-in; its about row opens the about screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -58,6 +61,22 @@ class ProfileScreenTest {
 
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Анна Смирнова", "Город", "Казань", "Избранное", "1", "Выйти")))
         assertFalse(texts(activity).contains("Войти"))
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAtTheStandInAndOffersToSignIn() {
+        signIn(backend, PHONE)
+        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+        val token = provided<ProfileRepository>(component, "profileRepositoryProvider").publicUserIdOrEmpty
+        val activity = profileScreen(backend)
+        runUntil { texts(activity).contains("Выйти") }
+        tap(activity, "Выйти")
+        runUntil { texts(activity).contains("Войти") }
+
+        assertTrue(texts(activity).toString(), texts(activity).contains("Войдите, чтобы видеть заказы, бонусы и личные предложения"))
+        assertFalse(texts(activity).contains("Выйти"))
+        val answer = runBlocking { provided<ApolloClient>(component, "apollo3ClientProvider").mutation(LogoutMutation(token)).execute() }
+        assertEquals("UNAUTHORIZED", answer.errors?.single()?.extensions?.get("code"))
     }
 
     @Test

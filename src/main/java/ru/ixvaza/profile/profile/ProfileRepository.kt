@@ -119,14 +119,16 @@ class ProfileRepository constructor(
             }
         }
 
+        // The token is read before the cookies are cleared: clearing them wipes the encrypted prefs that hold it.
+        val authToken = publicUserIdOrEmpty
         // Clear the in-memory session cookies.
         webCookieJar.clearCookies()
 
         // Run the server-side logout, then wipe local auth state.
-        withContext(Dispatchers.IO) { logoutOnServer() }
+        withContext(Dispatchers.IO) { logoutOnServer(authToken) }
 
-        // Local auth state is cleared only after logoutOnServer returns, so the server request can
-        // still use the stored token. If that request throws, the local state is kept.
+        // Local auth state is cleared only after logoutOnServer returns, so the server request
+        // sends the token stored when the sign-out began. If that request throws, the local state is kept.
         withContext(Dispatchers.IO) {
             clearAuthState()
             clearAppData()
@@ -352,8 +354,8 @@ class ProfileRepository constructor(
 
     // logout's steps: the server ends the session of the stored token, then the tokens and the
     // user's stored data are dropped here.
-    private suspend fun logoutOnServer() {
-        executeRequest { apolloClient.mutation(LogoutMutation(authToken = publicUserIdOrEmpty)).execute() }
+    private suspend fun logoutOnServer(authToken: String) {
+        executeRequest { apolloClient.mutation(LogoutMutation(authToken = authToken)).execute() }
     }
 
     private fun clearAuthState() {
