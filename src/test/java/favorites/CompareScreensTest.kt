@@ -5,6 +5,7 @@ package favorites
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -33,17 +34,21 @@ import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.profile.profile.ProfileDestinations
 import ru.ixvaza.repo.compare.CompareRepository
 import standin.BackendStandIn
+import testing.hasText
 import testing.idle
+import testing.idleNowUntil
 import testing.idleUntil
 import testing.openDashboard
 import testing.provided
 import testing.signIn
+import testing.views
 
 /**
  * The compare screens (compare_graph) as the profile's compare row routes to them (ProfileDestinations.compareRoute,
  * ixvaza://profile/compare), against the backend stand-in: the categories of a signed-in user's compare list with their
  * products counts; a guest's empty list with the sign-in offer; a category's tile opens its products side by side
- * (CompareProductsFragment), where "only differences" hides equal rows, a product's delete icon removes it, its cart
+ * (CompareProductsFragment), where "only differences" hides equal rows, a product's delete icon removes it (its snackbar's
+ * undo puts it back), its cart
  * button puts it into the cart and a product out of stock offers the arrival subscription.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,14 +110,20 @@ class CompareScreensTest {
     }
 
     @Test
-    fun aProductsDeleteIconRemovesItFromTheCompareList() {
+    fun aProductsDeleteIconRemovesItFromTheCompareListAndTheSnackbarsUndoPutsItBack() {
         val activity = openProducts("1001", "1002")
 
         click(activity, clickables(activity).first { n -> n.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("delete_icon") })
-        idleUntil { !texts(activity).contains("Смартфон Лира 6") }
+        // The looper's clock stays while the snackbar is awaited: it would time out meanwhile.
+        idleNowUntil { hasText(activity.window.decorView, "Товар удалён из сравнения") && !texts(activity).contains("Смартфон Лира 6") }
 
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Смартфон Лира 6 Про", "1 из 1")))
         assertEquals(listOf("1002"), runBlocking { compareRepository().getCompareItems() }.map { it.productId })
+        val undo = views(activity.window.decorView).single { it.id == com.google.android.material.R.id.snackbar_action } as TextView
+        assertEquals("Отменить", undo.text.toString())
+        undo.performClick()
+        idleUntil { runBlocking { compareRepository().getCompareItems() }.size == 2 }
+        assertEquals(listOf("1001", "1002"), runBlocking { compareRepository().getCompareItems() }.map { it.productId }.sorted())
     }
 
     @Test

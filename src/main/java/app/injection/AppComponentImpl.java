@@ -262,6 +262,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<CatalogMenuHolder> catalogMenuHolderProvider;
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<ru.ixvaza.common.GlobalSnackbarController> globalSnackbarControllerProvider; // snackbars
 
   private AppComponentImpl(IxvazaApp app) {
     DeepLinkModule deepLinkModule = new DeepLinkModule();
@@ -297,6 +298,8 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         remoteConfigHandlerProvider.get()));
     // The price helpers read the refresh token from here to tell a signed-in user's prices.
     ProductV2PriceKt.setPriceEncryptedPreferences(encryptedPreferencesStorageProvider.get());
+    // The app's one channel for snackbars that outlive a screen; MainActivity shows them.
+    globalSnackbarControllerProvider = single(ru.ixvaza.common.GlobalSnackbarController::new);
     destinationsProvider = () -> new Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get()),
         resourcesRepositoryProvider.get());
 
@@ -1009,7 +1012,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
           repoCartRepositoryProvider.get(), cartItemsStorageProvider.get(), compareRepository,
           new analytics.CompareProductsAnalytics(composeAnalyticsProvider.get(), compareRepository.getCompareState()),
           authorizeRepositoryProvider.get(), repoFavoritesRepositoryProvider.get(), subscriptionsRepositoryProvider.get(),
-          new ru.ixvaza.common.GlobalSnackbarController(), resourcesRepositoryProvider.get(), gameInteractorProvider.get());
+          globalSnackbarControllerProvider.get(), resourcesRepositoryProvider.get(), gameInteractorProvider.get());
     });
     injectors.put(ru.ixvaza.compare.products.CompareProductsFragment.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.compare.products.CompareProductsFragment>) fragment -> instance -> {
@@ -1040,7 +1043,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.profile.profile.ProfileViewModel.class, () -> new ru.ixvaza.profile.profile.ProfileViewModel(
         authorizeRepositoryProvider.get(), storiesCacheProvider.get(), profileRepositoryProvider.get(), profileDestinationsProvider.get(),
         websiteUrlProvider.get(), preferencesStorageProvider.get(), repoFavoritesRepositoryProvider.get(),
-        repoCompareRepositoryProvider.get(), profileLogoutActionProvider.get(), new ru.ixvaza.common.GlobalSnackbarController(),
+        repoCompareRepositoryProvider.get(), profileLogoutActionProvider.get(), globalSnackbarControllerProvider.get(),
         resourcesRepositoryProvider.get(), gameInteractorProvider.get()));
     injectors.put(ru.ixvaza.profile.profile.ProfileFragment.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.profile.profile.ProfileFragment>) fragment -> instance -> {
@@ -1060,7 +1063,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
     viewModels.put(ru.ixvaza.profile.edit.ProfileEditViewModel.class, () -> new ru.ixvaza.profile.edit.ProfileEditViewModel(
-        profileRepositoryProvider.get(), resourcesRepositoryProvider.get(), new ru.ixvaza.common.GlobalSnackbarController(),
+        profileRepositoryProvider.get(), resourcesRepositoryProvider.get(), globalSnackbarControllerProvider.get(),
         new g30.StartTrxUseCase(), new n80.ProfileEditDestinations(resourcesRepositoryProvider.get()),
         new ru.ixvaza.recaptcha.RecaptchaManager(), new validation.NameValidator(resourcesRepositoryProvider.get()),
         new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.NameValidator(resourcesRepositoryProvider.get()),
@@ -1401,6 +1404,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.featureFlags = featureFlagsProvider.get(); // push
         instance.sharedViewModelFactory = viewModelFactoryProvider.get(); // innovation
         instance.discountCouponRepository = discountCouponRepositoryProvider.get(); // coupon
+        instance.globalSnackbarController = globalSnackbarControllerProvider.get(); // snackbars
       };
     }
   }

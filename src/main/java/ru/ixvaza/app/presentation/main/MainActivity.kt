@@ -37,6 +37,8 @@ import ru.ixvaza.app.presentation.views.bottomview.CustomNavigationView
 import ru.ixvaza.remote_config.RemoteConfigHandler
 import ru.ixvaza.remote_config.domain.FeatureFlags
 import ru.ixvaza.common.viewModel.SharedViewModelKeeper
+import ru.ixvaza.common.GlobalSnackbarController
+import snackbar.SnackbarFactory
 
 /**
  * The one activity: a navigation host that starts on the splash screen, with the bottom
@@ -73,6 +75,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     /** coupon: when the discount coupon may be shown (its flag, product cards seen, the device not yet known). */
     @Inject
     lateinit var discountCouponRepository: ru.ixvaza.app.domain.repository.DiscountCouponRepository
+
+    /** The app's snackbars that outlive a screen (compare's removal with its undo, the profile's messages). */
+    @Inject
+    lateinit var globalSnackbarController: GlobalSnackbarController
 
     @Inject
     override lateinit var sharedViewModelFactory: androidx.lifecycle.ViewModelProvider.Factory
@@ -123,6 +129,23 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
         appsFlyerManager.handleIntent(intent)
         pushHandler.handleNotificationClick(intent)
         showDiscountCouponWhenAllowed()
+        showGlobalSnackbars()
+    }
+
+    /** Each global message as the screens' snackbar: its icon (and an error's background) by its type, its action where it has one. */
+    private fun showGlobalSnackbars() = lifecycleScope.launch {
+        globalSnackbarController.eventFlow.collect { data ->
+            val icon = when (data.type) {
+                GlobalSnackbarController.Type.SUCCESS -> R.drawable.ic_snack_check
+                GlobalSnackbarController.Type.ALERT -> R.drawable.ic_snack_alarm
+                GlobalSnackbarController.Type.ERROR -> R.drawable.ic_snack_cross
+            }
+            SnackbarFactory.createSnackbar(
+                view = findViewById(R.id.nav_host_fragment), msg = data.message, actionText = data.action, duration = 0,
+                iconRes = icon, bgRes = R.drawable.bg_snackbar_error.takeIf { data.type == GlobalSnackbarController.Type.ERROR },
+                action = data.actionClick, dismissCallback = {},
+            )?.setAnchorView(bottomNavigation.takeIf { it.isVisible })
+        }
     }
 
     /** coupon: the discount coupon sheet opens on its phone step once its conditions hold (MainActivityDestinations). */
