@@ -517,7 +517,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun profile(name: String, v: JsonObject): JsonElement {
         val token = v.str("authToken").orEmpty()
-        val user = tokens[token] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
+        // A logout of a session that has already ended (e.g. by the account's deletion) ends none.
+        val user = tokens[token] ?: if (name == "logout") return JsonPrimitive(false) else throw GraphQLError("UNAUTHORIZED", "Требуется вход")
         val profile = profiles.getOrPut(user.id) {
             data.getAsJsonObject("profile").deepCopy().apply {
                 addProperty("__typename", "UserProfile"); addProperty("id", user.id.toString()); addProperty("phone", "+" + user.phone)

@@ -21,6 +21,8 @@ import ru.ixvaza.storage.data.Location
 import ru.ixvaza.storage.data.Region
 import registration.StandInApp
 import standin.BackendStandIn
+import testing.hasText
+import testing.idleNowUntil
 import testing.provided
 import testing.signIn
 
@@ -76,6 +78,9 @@ class ProfileEditTest {
         tap(activity, "Я понимаю, что аккаунт нельзя восстановить")
         runUntil { !isDisabled(activity, "Удалить") }
         tap(activity, "Удалить")
+        // The looper's clock stays while the success snackbar is awaited: it would time out meanwhile.
+        idleNowUntil { hasText(activity.window.decorView, "Аккаунт удалён") }
+        assertTrue(hasText(activity.window.decorView, "Аккаунт удалён"))
         runUntil { !StandInApp(backend.url).authorizeRepository.isAuthorized() }
 
         assertFalse(StandInApp(backend.url).authorizeRepository.isAuthorized())

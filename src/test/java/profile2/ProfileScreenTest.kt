@@ -75,8 +75,9 @@ class ProfileScreenTest {
 
         assertTrue(texts(activity).toString(), texts(activity).contains("Войдите, чтобы видеть заказы, бонусы и личные предложения"))
         assertFalse(texts(activity).contains("Выйти"))
+        // The token's session has ended: a logout with it ends none.
         val answer = runBlocking { provided<ApolloClient>(component, "apollo3ClientProvider").mutation(LogoutMutation(token)).execute() }
-        assertEquals("UNAUTHORIZED", answer.errors?.single()?.extensions?.get("code"))
+        assertEquals(false, answer.data?.logout)
     }
 
     @Test
