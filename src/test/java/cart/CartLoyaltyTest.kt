@@ -100,8 +100,8 @@ class CartLoyaltyTest {
 
     @Test
     fun aGuestsLoyaltyInfoIconOpensTheAboutLoyaltySheet() {
-        online()
         StartLauncher.pointEndpointsAt(backend.url)
+        online()
         runBlocking { provided<CartRepository>(component(), "repoCartRepositoryProvider").addToCartNew("300100") }
         val activity = openDashboard()
         idle()
