@@ -64,7 +64,9 @@ class CartScreenTest {
         backend.stop()
     }
 
+    /** A taller screen: under the two lines and the checkout's order and credit buttons, the list's total row is shown too. */
     @Test
+    @Config(qualifiers = "h800dp")
     fun signedInTheCartShowsTheProductsBoughtOnTheCardWithTheirQuantitiesAndTotal() {
         signIn(backend, PHONE)
         val activity = start()
@@ -80,7 +82,7 @@ class CartScreenTest {
         val texts = texts(activity)
         assertEquals(texts.toString(), listOf("Смартфон Лира 6", "Осталось 1 шт.", "Наушники Эхо", "Осталось 1 шт."),
             texts.filter { it in listOf("Смартфон Лира 6", "Наушники Эхо", "Осталось 1 шт.") })
-        assertEquals("29980", digitsAfter(texts, "К оплате"))
+        assertEquals(texts.toString(), "29980", digitsAfter(texts, "К оплате"))
     }
 
     @Test

@@ -20,6 +20,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagingData
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -157,8 +160,11 @@ class OrderDetailScreenTest {
         val detail = detailOf(activity, "5001")
         assertTrue(detail.mutableState.value.order!!.payments.single { it.isMain }.isCredit)
 
+        // the detail sends its link once the order's credits have come, on the main looper, which runs meanwhile
+        val next = CoroutineScope(Dispatchers.Default).async { withTimeout(20_000) { detail.navigation.first() } as GiftSelection.Link }
         detail.handleAction(OrderDetailAction.PayLaterClick)
-        val link = nextLink(detail)
+        waitFor { next.isCompleted }
+        val link = runBlocking { next.await() }
         activity.navController.navigate(link.deepLinkRequest, link.navOptions)
         waitFor { texts(activity).contains("Кредит на 24 месяца") }
         assertEquals(R.id.payLaterOrderFragment, activity.navController.currentDestination?.id)
