@@ -119,7 +119,6 @@ class ProfileRepository constructor(
             }
         }
 
-        // The token is read before the cookies are cleared: clearing them wipes the encrypted prefs that hold it.
         val authToken = publicUserIdOrEmpty
         // Clear the in-memory session cookies.
         webCookieJar.clearCookies()
@@ -127,8 +126,8 @@ class ProfileRepository constructor(
         // Run the server-side logout, then wipe local auth state.
         withContext(Dispatchers.IO) { logoutOnServer(authToken) }
 
-        // Local auth state is cleared only after logoutOnServer returns, so the server request
-        // sends the token stored when the sign-out began. If that request throws, the local state is kept.
+        // Local auth state is cleared only after logoutOnServer returns; the request sends the token read
+        // before clearCookies, which wipes the encrypted prefs that hold it. If it throws, the local state is kept.
         withContext(Dispatchers.IO) {
             clearAuthState()
             clearAppData()
