@@ -11,8 +11,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -21,6 +24,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.google.gson.JsonParser
+import com.yandex.pay.OrderId
+import com.yandex.pay.PaymentCart
+import com.yandex.pay.PaymentData
+import com.yandex.pay.PaymentSessionKey
+import com.yandex.pay.PaymentType
+import com.yandex.pay.Product
+import com.yandex.pay.Quantity
+import com.yandex.pay.YPayResult
+import com.yandex.pay.base.api.CurrencyCode
+import com.yandex.pay.presentation.main.YPayActivity
+import er.SessionKeyHolder
+import er.StartTrxUseCase
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -34,6 +50,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import pr.FinishHandler
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
@@ -43,25 +60,29 @@ import tinkoff.TinkoffPartnerAuth
 
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
- * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back";
- * tap also takes a content description or a view's id, tap:@id), on a device with a network connection and the screen of
- * -Dlaunch.qualifiers if given (e.g. w360dp-h1400dp), then prints the texts on screen and writes target/screen.png.
+ * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back;link:URI";
+ * tap also takes a content description or a view's id, tap:@id), on a Russian device (ru-rRU) with a network connection,
+ * its animations off, and the screen of -Dlaunch.qualifiers if given (e.g. w360dp-h1400dp), then prints the texts of
+ * every window on screen (the top one last) and writes target/screen.png. -Dlaunch.pay=ARTICLE,... starts the payment
+ * sheet (YPayActivity) in place of MainActivity, as a host does for those products, and prints the result it hands back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IxvazaApp::class)
+@Config(application = IxvazaApp::class, qualifiers = "ru-rRU")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartLauncher {
 
     private lateinit var backend: BackendStandIn
-    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var controller: ActivityController<out ComponentActivity>
 
     @Test
     fun launch() {
         backend = BackendStandIn.start()
         pointEndpointsAt(backend.url)
-        System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
+        System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers("+$it") }
         val app = RuntimeEnvironment.getApplication()
+        // The device's animations are off, as in the tests: a screen that keeps animating its loading still ends the run.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
         online(app)
         val intent = Intent(app, MainActivity::class.java)
@@ -69,7 +90,9 @@ class StartLauncher {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(it)
         }
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val pay = System.getProperty("launch.pay")?.takeIf { it.isNotBlank() }
+        controller = if (pay == null) Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+            else Robolectric.buildActivity(YPayActivity::class.java, payIntent(pay.split(','))).setup()
         val activity = controller.get()
         idle()
         System.getProperty("launch.steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
@@ -77,8 +100,10 @@ class StartLauncher {
             perform(activity, step.trim())
             idle()
         }
-        texts(activity.window.decorView).forEach { println("screen: $it") }
         writePng(activity.window.decorView, File("target/screen.png"))
+        windows().flatMap { texts(it) }.forEach { println("screen: $it") }
+        if (activity.isFinishing) shadowOf(activity).resultIntent?.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT)
+            ?.let { println("result: ${if (it == YPayResult.Cancelled) "Cancelled" else it}") }
         backend.stop()
     }
 
@@ -88,20 +113,44 @@ class StartLauncher {
         Thread.sleep(100)
     }
 
+    /** The intent a host starts the payment sheet with (as ypay.YPayActivityTest builds it): the products of those articles, in roubles. */
+    private fun payIntent(articles: List<String>): Intent {
+        val products = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject.getAsJsonArray("products")
+            .map { it.asJsonObject }
+        val cart = articles.map { article ->
+            val product = products.first { it.get("article").asString == article }
+            Product(id = product.get("name").asString, total = product.get("price").asString, quantity = Quantity("1"))
+        }
+        val data = PaymentData.CartFlowData(PaymentCart(cart), PaymentType.Classic(OrderId("order-1")), CurrencyCode.RUB, null)
+        return Intent(RuntimeEnvironment.getApplication(), YPayActivity::class.java)
+            .putExtra(SessionKeyHolder.EXTRA_SESSION_KEY, PaymentSessionKey("session-1"))
+            .putExtra(StartTrxUseCase.EXTRA_PAYMENT_DATA, data)
+    }
+
+    /** The windows on screen, the top one last: the activity's, then its dialogs and sheets. */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }
+        .filter { it.isShown }
+
     private fun perform(activity: ComponentActivity, step: String) {
-        val root = activity.window.decorView
+        // What a finger reaches: the top window's views first.
+        val roots = windows().reversed()
         when {
-            step == "back" -> activity.onBackPressedDispatcher.onBackPressed()
+            step == "back" -> windows().last().let { top ->
+                // The back key, which the top window takes: a sheet closes, the activity's screen goes back.
+                top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            step.startsWith("link:") -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(step.removePrefix("link:"))))
             step.startsWith("tap:") -> {
                 val text = step.removePrefix("tap:")
                 val id = if (text.startsWith("@")) activity.resources.getIdentifier(text.drop(1), "id", activity.packageName) else 0
-                val view = views(root).firstOrNull {
+                val view = views(roots).firstOrNull {
                     it.isShown && (if (id != 0) it.id == id else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text)
                 }
                 if (view != null) {
                     generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
                 } else {
-                    val node = nodes(root).first {
+                    val node = nodes(roots).first {
                         (nodeTexts(it) + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(text) &&
                             SemanticsActions.OnClick in it.config
                     }
@@ -115,12 +164,12 @@ class StartLauncher {
             }
             step.startsWith("type:") -> {
                 val (hint, value) = step.removePrefix("type:").split('=', limit = 2)
-                val field = views(root).firstOrNull { it is EditText && it.hint?.toString() == hint && it.isShown } as EditText?
+                val field = views(roots).firstOrNull { it is EditText && it.hint?.toString() == hint && it.isShown } as EditText?
                 if (field != null) {
                     field.requestFocus()
                     field.setText(value)
                 } else {
-                    val node = nodes(root).first { nodeTexts(it).contains(hint) && SemanticsActions.SetText in it.config }
+                    val node = nodes(roots).first { nodeTexts(it).contains(hint) && SemanticsActions.SetText in it.config }
                     node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
                 }
             }
@@ -144,6 +193,10 @@ class StartLauncher {
         }
     }
 
+    private fun views(roots: List<View>): List<View> = roots.flatMap { views(it) }
+
+    private fun nodes(roots: List<View>): List<SemanticsNode> = roots.flatMap { nodes(it) }
+
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -161,9 +214,17 @@ class StartLauncher {
         views(root).filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() } +
             nodes(root).flatMap { nodeTexts(it) }.filter { it.isNotBlank() }
 
+    /** Draws every window where it stands on the screen, the top one last (drawing lays out a Compose screen's content). */
     private fun writePng(root: View, file: File) {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        windows().forEach { window ->
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
