@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.managers.DeepLinkManager
 import ru.ixvaza.app.presentation.dashboard.bannners.top.TopBannerAdapter
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.common.model.product.v2.ProductV2Price
@@ -116,9 +117,10 @@ class DashboardRoutesTest : CatalogTabScreens() {
         val nav = plainScreens()
         val res = ResourcesRepository(RuntimeEnvironment.getApplication())
         val links = DeepLinkFactory(res)
-        val website = WebsiteUrlProvider(Endpoints(RuntimeEnvironment.getApplication(), res, BuildVariant()), res)
+        val endpoints = Endpoints(RuntimeEnvironment.getApplication(), res, BuildVariant())
+        val website = WebsiteUrlProvider(endpoints, res)
 
-        assertEquals(R.id.gameOfferFragment, nav.open(FavoritesDestinations(res, links, website).gameDestination()))
+        assertEquals(R.id.gameOfferFragment, nav.open(FavoritesDestinations(res, links, website, DeepLinkManager(endpoints)).gameDestination()))
         for (section in listOf(CompareCategoriesDestinations(res, links).sectionDestination("11", "Смартфоны Лира"),
             CompareProductsDestinations(res, links).getSectionDestination("11", "Смартфоны Лира"))) {
             assertEquals(R.id.catalogListingFragment, nav.open(section))
