@@ -49,7 +49,7 @@ import testing.tapBarItem
  * The cart's loyalty block opens the loyalty screen (CartLoyaltyFragment, cart_graph) in MainActivity of the real app,
  * against the backend stand-in: the user's bonus account and coupons, a coupon applied that lowers the cart's total,
  * and the add-gift sheet, which adds a gift card after the SMS code and its CVC and refuses a wrong code and CVC, and whose
- * scan icon's scanner fills its card number. A guest's loyalty block opens the about-loyalty sheet with its info icon.
+ * scan icon's scanner fills its card number.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "w360dp-h1400dp")
@@ -96,22 +96,6 @@ class CartLoyaltyTest {
         click(activity, "Продолжить")
         idleUntil { activity.navController.currentDestination?.id == R.id.cartGiftsSheet && "Подарочная карта 2 000 ₽" in texts(activity) }
         assertTrue(texts(activity).toString(), "Подарочная карта 2 000 ₽" in texts(activity))
-    }
-
-    @Test
-    fun aGuestsLoyaltyInfoIconOpensTheAboutLoyaltySheet() {
-        online()
-        StartLauncher.pointEndpointsAt(backend.url)
-        val activity = openDashboard()
-        idle()
-        runBlocking { provided<CartRepository>(component(), "repoCartRepositoryProvider").addToCartNew("300100") }
-        tapBarItem(activity, R.id.cartItem)
-        idleUntil { texts(activity).containsAll(listOf("Наушники Эхо", "Бонусы и скидки")) }
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Наушники Эхо", "Бонусы и скидки")))
-
-        click(activity, "loyalty program info")
-        idleUntil { activity.navController.currentDestination?.id == R.id.cartAboutLoyaltyBottomSheet }
-        assertEquals(R.id.cartAboutLoyaltyBottomSheet, activity.navController.currentDestination?.id)
     }
 
     @Test

@@ -96,7 +96,7 @@ class FavoritesFromCardTest {
         val favourites: FavoritesRepository = repository("repoFavoritesRepositoryProvider")
         runBlocking { favourites.addToFavorites(listOf("1001")) }
         val activity = card("100100")
-        val heart = cardOf(activity)!!.requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
+        val heart = cardOf(activity)!!.requireViewById<View>(R.id.constraintLayoutMenu).requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
         idleUntil { heart.isFinal() }
         assertTrue(heart.isFinal())
 
@@ -111,7 +111,7 @@ class FavoritesFromCardTest {
     fun aGuestsHeartIsRefusedAfterTheTokenRefreshFailsAndIsSetBackUnderTheErrorSnackbar() {
         StartLauncher.pointEndpointsAt(backend.url)
         val activity = card("100100")
-        val heart = cardOf(activity)!!.requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
+        val heart = cardOf(activity)!!.requireViewById<View>(R.id.constraintLayoutMenu).requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
 
         tapButton(activity, R.id.lottieButtonFavorites)
         assertTrue(heart.isFinal())
@@ -141,7 +141,7 @@ class FavoritesFromCardTest {
 
     /** A tap on the card's lottie button [id], which lands on its clickable background. */
     private fun tapButton(activity: MainActivity, id: Int) {
-        cardOf(activity)!!.requireViewById<LottieButtonView>(id).requireViewById<View>(R.id.clickableBackgroundView).performClick()
+        cardOf(activity)!!.requireViewById<View>(R.id.constraintLayoutMenu).requireViewById<LottieButtonView>(id).requireViewById<View>(R.id.clickableBackgroundView).performClick()
     }
 
     /** Waits in short steps (the snackbar hides after a few seconds) for the snackbar saying [message] and taps its [action]. */

@@ -57,7 +57,7 @@ class FavoritesScreenTest {
         idle()
         activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to "100100"))
         idleUntil { cardOf(activity)?.let { hasText(it, "Смартфон Лира 6") } == true }
-        val heart = cardOf(activity)!!.requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
+        val heart = cardOf(activity)!!.requireViewById<View>(R.id.constraintLayoutMenu).requireViewById<LottieButtonView>(R.id.lottieButtonFavorites)
         heart.requireViewById<View>(R.id.clickableBackgroundView).performClick()
         idleUntil { hasText(activity.window.decorView, "Товар добавлен в избранное") }
 
