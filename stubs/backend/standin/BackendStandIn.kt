@@ -228,16 +228,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         return JsonParser.parseString(Gson().toJson(token))
     }
 
-    // mutation changePushStatus(isEnabled) @access(token): stores the flag for the signed-in user
+    // mutation changePushStatus(isEnabled) @access(token): stores the flag for the signed-in user and answers the user
+    // with the name and e-mail of their profile (data.json "profile" for a new user, as userProfile gives it)
     private fun changePushStatus(v: JsonObject): JsonElement {
         val user = tokens[v.str("token").orEmpty()] ?: throw GraphQLError("UNAUTHORIZED", "Требуется вход")
         user.pushEnabled = v.get("isEnabled")?.asBoolean ?: false
+        val profile = profiles[user.id] ?: data.getAsJsonObject("profile")
         return JsonObject().apply {
             addProperty("__typename", "User")
             addProperty("id", user.id.toString())
-            addProperty("name", "")
-            addProperty("lastName", "")
-            addProperty("email", "")
+            listOf("name", "lastName", "email").forEach { add(it, profile.get(it)) }
             addProperty("login", user.phone)
             addProperty("phone", "+" + user.phone)
         }

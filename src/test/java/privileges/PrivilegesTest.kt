@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.navigation.NavDeepLinkRequest
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,7 @@ import profile2.profileScreen
 import profile2.runUntil
 import profile2.tap
 import profile2.texts as shownTexts
+import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -68,6 +70,15 @@ class PrivilegesTest {
         assertTrue(shown.toString(), shown.contains("1 800"))
         assertTrue(shown.toString(), shown.contains("Скидка 500 ₽ на аксессуары"))
         assertFalse(shown.toString(), shown.contains("Скидка 1 000 ₽ на смартфоны"))
+    }
+
+    @Test
+    fun afterTheCodeScreenStoredTheUserTheProfileStillLoadsThePrivileges() {
+        signIn(backend, "79161234567")
+        // What the code screen does after the sign-in (SmsVerifyFragment): the answer caches the user's name and phone.
+        runBlocking { StandInApp(backend.url).authorizeRepository.changePushStatus(false) }
+        val shown = texts(privilegesScreen())
+        assertTrue(shown.toString(), shown.containsAll(listOf("SMART", "1 800")))
     }
 
     @Test

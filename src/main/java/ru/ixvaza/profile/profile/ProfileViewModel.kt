@@ -223,9 +223,10 @@ class ProfileViewModel(
         profileJob = viewModelScope.launch(exceptionHandler) {
             reduce { copy(isRefreshing = forceRefresh) }
             var userProfile = profileRepository.getCachedProfile()
-            // The repository is hit only when nothing is cached or a refresh is forced. Otherwise
+            // The repository is hit only when nothing is cached, the loyalty is not (the sign-in caches only the
+            // user's name and phone; the loyalty comes with the profile's load) or a refresh is forced. Otherwise
             // the cached profile is shown as is.
-            if (userProfile.isEmpty() || forceRefresh) {
+            if (userProfile.isEmpty() || userProfile.loyalty == null || forceRefresh) {
                 // Privileges are loaded only when there is no cached profile, not on a plain
                 // forced refresh.
                 // (The privileges come with the profile query below: refreshUserProfile caches them.)
