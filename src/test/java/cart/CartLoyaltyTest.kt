@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import app.injection.AppComponentImpl
 import cardmore.CameraStandIn
 import com.google.zxing.BarcodeFormat
@@ -33,10 +35,13 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.barcodescanner.BarCodeScannerFragment
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import standin.BackendStandIn
 import testing.firstEditText
+import testing.hasText
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
@@ -49,7 +54,8 @@ import testing.tapBarItem
  * The cart's loyalty block opens the loyalty screen (CartLoyaltyFragment, cart_graph) in MainActivity of the real app,
  * against the backend stand-in: the user's bonus account and coupons, a coupon applied that lowers the cart's total,
  * and the add-gift sheet, which adds a gift card after the SMS code and its CVC and refuses a wrong code and CVC, and whose
- * scan icon's scanner fills its card number.
+ * scan icon's scanner fills its card number. A guest's loyalty block, with the product bought on its card, opens the
+ * about-loyalty sheet with its info icon.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "w360dp-h1400dp")
@@ -99,6 +105,24 @@ class CartLoyaltyTest {
     }
 
     @Test
+    fun aGuestsLoyaltyInfoIconOpensTheAboutLoyaltySheet() {
+        StartLauncher.pointEndpointsAt(backend.url)
+        online()
+        val activity = openDashboard()
+        idle()
+        buyOnCard(activity, "300100", "Наушники Эхо")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        tapBarItem(activity, R.id.cartItem)
+        idleUntil { texts(activity).containsAll(listOf("Наушники Эхо", "Войдите, чтобы списать бонусы и применить купоны")) }
+
+        click(activity, "loyalty program info")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartAboutLoyaltyBottomSheet && "Бонусная программа" in texts(activity) }
+        assertEquals(R.id.cartAboutLoyaltyBottomSheet, activity.navController.currentDestination?.id)
+        assertTrue(texts(activity).toString(), "Бонусная программа" in texts(activity))
+    }
+
+    @Test
     fun aCodeScannedFromTheAddGiftSheetFillsItsCardNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = openLoyalty()
@@ -131,6 +155,19 @@ class CartLoyaltyTest {
         return activity
     }
 
+    /** Opens the card of [article] the way the dashboard's tiles open it and taps its buy button. */
+    private fun buyOnCard(activity: MainActivity, article: String, name: String) {
+        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
+        idleUntil { cardOf(activity)?.let { hasText(it, name) } == true }
+        val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
+            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
+        buy.requireViewById<View>(R.id.button).performClick()
+        idleUntil { !buy.stateInitial }
+    }
+
+    private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.firstOrNull { it is ProductCardFragment }?.view
+
     private fun codeField(activity: MainActivity) = firstEditText(activity.window.decorView)!!
 
     private fun cardNumber(activity: MainActivity) = nodes(activity).firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
@@ -149,9 +186,11 @@ class CartLoyaltyTest {
     private fun texts(activity: MainActivity): List<String> = nodes(activity)
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Every semantics node of the window's Compose roots, each root laid out first (Robolectric cancels its draws). */
+    /** Every semantics node of the window's and its dialog sheets' Compose roots, each root laid out first (Robolectric cancels its draws). */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(activity: MainActivity): List<SemanticsNode> = composeRoots(activity.window.decorView)
+    private fun nodes(activity: MainActivity): List<SemanticsNode> = (composeRoots(activity.window.decorView) +
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }.flatMap(::composeRoots))
         .flatMap { root -> root.measureAndLayoutForTest(); nodes(root.semanticsOwner.unmergedRootSemanticsNode) }
 
     /** Clicks the Compose element showing [text] or described so (or the clickable element around it). */
