@@ -123,7 +123,7 @@ abstract class BaseRepository(
             try {
                 // Re-read under the lock, so a caller that waited can reuse an id stored by the
                 // holder instead of requesting another.
-                accessToken ?: run {
+                accessTokenOrEmpty.ifEmpty {
                     val token = getPublicUserId()
                     token
                 }
