@@ -1,7 +1,5 @@
 package cart
 
-import android.view.View
-import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import launcher.StartLauncher
 import org.junit.After
@@ -16,10 +14,8 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.cart.CartData
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.main.MainActivity
-import ru.ixvaza.app.presentation.productcard.ProductCardFragment
-import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import standin.BackendStandIn
-import testing.hasText
+import testing.buyOnCard
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
@@ -53,15 +49,6 @@ class CartFromCardTest {
         assertEquals(2, second.total?.quantity)
     }
 
-    /** Opens the card of [article] the way the dashboard's tiles open it and taps its buy button. */
-    private fun buyOnCard(activity: MainActivity, article: String, name: String) {
-        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
-        idleUntil { cardOf(activity)?.let { hasText(it, name) } == true }
-        val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
-            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
-        buy.requireViewById<View>(R.id.button).performClick()
-        idleUntil { !buy.stateInitial }
-    }
 
     /** The cart the card's shared view model (the activity's) last received, once [ready] holds for it. */
     private fun cartOf(activity: MainActivity, ready: (CartData) -> Boolean): CartData {
@@ -69,9 +56,6 @@ class CartFromCardTest {
         idleUntil { shared.cartDataLive.value?.let(ready) == true }
         return shared.cartDataLive.value!!
     }
-
-    private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.fragments.firstOrNull { it is ProductCardFragment }?.view
 
     /** MainActivity on the dashboard graph, with the app's endpoints at the stand-in. */
     private fun start(): MainActivity {

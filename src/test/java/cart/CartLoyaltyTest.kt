@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.injection.AppComponentImpl
 import cardmore.CameraStandIn
@@ -35,13 +34,11 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.barcodescanner.BarCodeScannerFragment
 import ru.ixvaza.app.presentation.main.MainActivity
-import ru.ixvaza.app.presentation.productcard.ProductCardFragment
-import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import standin.BackendStandIn
 import testing.firstEditText
-import testing.hasText
+import testing.buyOnCard
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
@@ -155,18 +152,6 @@ class CartLoyaltyTest {
         return activity
     }
 
-    /** Opens the card of [article] the way the dashboard's tiles open it and taps its buy button. */
-    private fun buyOnCard(activity: MainActivity, article: String, name: String) {
-        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
-        idleUntil { cardOf(activity)?.let { hasText(it, name) } == true }
-        val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
-            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
-        buy.requireViewById<View>(R.id.button).performClick()
-        idleUntil { !buy.stateInitial }
-    }
-
-    private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.fragments.firstOrNull { it is ProductCardFragment }?.view
 
     private fun codeField(activity: MainActivity) = firstEditText(activity.window.decorView)!!
 

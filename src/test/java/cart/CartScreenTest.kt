@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.injection.AppComponentImpl
 import kotlinx.coroutines.runBlocking
@@ -31,14 +30,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
-import ru.ixvaza.app.presentation.productcard.ProductCardFragment
-import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
 import standin.BackendStandIn
-import testing.hasText
+import testing.buyOnCard
 import testing.idle
 import testing.idleUntil
 import testing.openDashboard
@@ -277,18 +274,6 @@ class CartScreenTest {
         ((view as? ViewRootForTest)?.let { " texts=" + texts(it) } ?: "") + "\n" +
         ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { describe(g.getChildAt(it), depth + 1) } } ?: "")
 
-    /** Opens the card of [article] the way the dashboard's tiles open it and taps its buy button. */
-    private fun buyOnCard(activity: MainActivity, article: String, name: String) {
-        activity.navController.navigate(R.id.action_dashboardFragment_to_fragmentProductCard, bundleOf("article" to article))
-        idleUntil { cardOf(activity)?.let { hasText(it, name) } == true }
-        val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
-            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
-        buy.requireViewById<View>(R.id.button).performClick()
-        idleUntil { !buy.stateInitial }
-    }
-
-    private fun cardOf(activity: MainActivity): View? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.fragments.firstOrNull { it is ProductCardFragment }?.view
 
     /** Puts [article] into the user's cart at the stand-in through the app's cart repository. */
     private fun put(article: String) {
