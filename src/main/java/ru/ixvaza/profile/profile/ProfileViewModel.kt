@@ -227,9 +227,7 @@ class ProfileViewModel(
             // user's name and phone; the loyalty comes with the profile's load) or a refresh is forced. Otherwise
             // the cached profile is shown as is.
             if (userProfile.isEmpty() || userProfile.loyalty == null || forceRefresh) {
-                // Privileges are loaded only when there is no cached profile, not on a plain
-                // forced refresh.
-                // (The privileges come with the profile query below: refreshUserProfile caches them.)
+                // The privileges come with the profile query below: refreshUserProfile caches them.
                 profileRepository.markNeedsRefresh()
                 profileRepository.refreshUserProfile(force = true)
                 profileRepository.refreshUserStories(forceRefresh)
