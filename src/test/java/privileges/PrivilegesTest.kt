@@ -68,6 +68,7 @@ class PrivilegesTest {
         assertEquals(R.id.privilegesFragment, activity.navController.currentDestination?.id)
         val shown = texts(activity)
         assertTrue(shown.toString(), shown.contains("1 800"))
+        assertTrue(shown.toString(), shown.contains("До уровня Premium осталось 8 000 ₽ покупок"))
         assertTrue(shown.toString(), shown.contains("Скидка 500 ₽ на аксессуары"))
         assertFalse(shown.toString(), shown.contains("Скидка 1 000 ₽ на смартфоны"))
     }

@@ -203,12 +203,12 @@ fun Privileges(
     val levels = state.value.currentLevel
     val code = levels?.code
     // The label names the level after the current one: no level or an unknown code points to
-    // smart, then premium, then elite. SMART maps to an empty string; that value is used in the
-    // next-level text below.
+    // smart, then premium, then elite. ELITE maps to an empty string; that value is never shown,
+    // as ELITE gets the max-level text below.
     val nextLevelName = when (code) {
-        UserLoyaltyLevelCodeV2.ELITE -> stringResource(id = R.string.privileges_elite)
-        UserLoyaltyLevelCodeV2.PREMIUM -> stringResource(id = R.string.privileges_premium)
-        UserLoyaltyLevelCodeV2.SMART -> ""
+        UserLoyaltyLevelCodeV2.ELITE -> ""
+        UserLoyaltyLevelCodeV2.PREMIUM -> stringResource(id = R.string.privileges_elite)
+        UserLoyaltyLevelCodeV2.SMART -> stringResource(id = R.string.privileges_premium)
         else -> stringResource(R.string.privileges_smart)
     }
     // Any unknown or missing level code falls back to the smart palette for text, accent and
