@@ -11,7 +11,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import standin.BackendStandIn
 
-/** The catalog tab of MainActivity against the backend stand-in: its departments, their sections, a failed load. */
+/** The catalog tab of MainActivity against the backend stand-in: its departments (without the activity's progress over them), their sections, a failed load. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -30,6 +30,18 @@ class CatalogScreensTest : CatalogTabScreens() {
 
             tapRow(activity, "Ноутбуки")
             waitUntil("the group's sections") { rows(activity) == listOf("Ноутбуки Сокол") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun theActivitysProgressIsNotShownOnceTheDepartmentsAreListed() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openCatalogTab(backend.url)
+            waitUntil("departments") { shownTexts(activity).contains("Смартфоны") }
+            assertEquals(false, activity.requireViewById<android.view.View>(R.id.progress).isShown)
         } finally {
             backend.stop()
         }

@@ -233,16 +233,17 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, NavigationHost, Co
     }
 
     override fun showLoading() {
-        progress.isVisible = true
+        progress.isVisible = !parentLoading
     }
 
     override fun hideLoading() {
-        progress.isVisible = parentLoading
+        progress.isVisible = false
     }
 
+    /** A screen whose parent shows its own loading (the catalog's flipper, the checkout's page) keeps the activity's progress hidden. */
     override fun setParentLoading(isLoading: Boolean) {
         parentLoading = isLoading
-        progress.isVisible = isLoading
+        progress.isVisible = false
     }
 
     /** The bottom offset the screens keep clear (they pad and lift their snackbars by it): the bottom navigation's height. */
