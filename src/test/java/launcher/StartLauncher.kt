@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -62,7 +63,7 @@ import tinkoff.TinkoffPartnerAuth
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
  * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back;link:URI";
- * tap also takes a content description, an empty field's hint or a view's id, tap:@id), on a Russian device (ru-rRU) with a network connection,
+ * tap also takes a content description, an empty field's hint or a view's id, tap:@id, or tap:@a/b for id b inside id a), on a Russian device (ru-rRU) with a network connection,
  * its animations off, and the screen of -Dlaunch.qualifiers if given (e.g. w360dp-h1400dp), then prints the texts of
  * every window on screen (the top one last) and writes target/screen.png. -Dlaunch.pay=ARTICLE,... starts the payment
  * sheet (YPayActivity) in place of MainActivity, as a host does for those products, and prints the result it hands back.
@@ -144,10 +145,10 @@ class StartLauncher {
             step.startsWith("link:") -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(step.removePrefix("link:"))))
             step.startsWith("tap:") -> {
                 val text = step.removePrefix("tap:")
-                val id = if (text.startsWith("@")) activity.resources.getIdentifier(text.drop(1), "id", activity.packageName) else 0
-                val view = views(roots).firstOrNull {
-                    it.isShown && (if (id != 0) it.id == id else (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text)
-                }
+                // @a/b: the view of id b inside the first shown view of id a (ids may chain).
+                val ids = if (text.startsWith("@")) text.drop(1).split('/').map { activity.resources.getIdentifier(it, "id", activity.packageName) } else emptyList()
+                val view = if (ids.isNotEmpty() && 0 !in ids) ids.fold(roots) { within, id -> views(within).filter { it.isShown && it.id == id }.take(1) }.firstOrNull()
+                    else views(roots).firstOrNull { it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) }
                 // An empty field's hint is tapped where it shows, as a finger does: the view on top there takes the tap.
                 val field = views(roots).firstOrNull { it.isShown && it is EditText && it.text.isEmpty() && it.hint?.toString() == text }
                 if (view != null) {
@@ -208,9 +209,10 @@ class StartLauncher {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(root: View): List<SemanticsNode> = views(root).filterIsInstance<ViewRootForTest>()
         .filter { (it as View).isShown }
-        .flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        .flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.rootSemanticsNode) }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
