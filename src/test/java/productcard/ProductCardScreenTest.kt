@@ -52,7 +52,7 @@ class ProductCardScreenTest {
     }
 
     @Test
-    fun buyingOnTheCardPutsTheProductIntoTheCart() {
+    fun buyingOnTheCardPutsTheProductIntoTheCartAndOpensTheAddToCartSheetOverIt() {
         val activity = openCard("100100")
         idleUntil { cardOf(activity)?.let { hasText(it, "Смартфон Лира 6") } == true }
         val buy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductStateDefault)
@@ -60,9 +60,12 @@ class ProductCardScreenTest {
         assertTrue(buy.stateInitial)
 
         buy.requireViewById<View>(R.id.button).performClick()
-        idleUntil { !buy.stateInitial }
+        idleUntil { !buy.stateInitial && activity.navController.currentDestination?.id == R.id.addToCartFragment }
 
         assertFalse(buy.stateInitial)
+        // the added product's add-to-cart sheet opens over the card
+        assertEquals(R.id.addToCartFragment, activity.navController.currentDestination?.id)
+        assertEquals(R.id.productCardFragment, activity.navController.previousBackStackEntry?.destination?.id)
     }
 
     @Test

@@ -402,6 +402,10 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
         observeLiveData(sharedViewModel.cartDataLive) {
             viewModel.retryProduct()
         }
+
+        observeLiveData(sharedViewModel.addedCartProductLive) {
+            viewModel.navigateToShortProduct(it)
+        }
     }
 
     /**
