@@ -23,6 +23,8 @@ class CatalogScreensTest : CatalogTabScreens() {
         try {
             val activity = openCatalogTab(backend.url)
             waitUntil("departments") { shownTexts(activity).containsAll(listOf("Смартфоны", "Ноутбуки", "Наушники")) }
+            // the activity's progress does not stay over the loaded departments
+            assertEquals(false, activity.requireViewById<android.view.View>(R.id.progress).isShown)
 
             tap(activity, "Ноутбуки")
             waitUntil("subsection") { activity.navController.currentDestination?.id == R.id.catalogSubSectionFragment }
@@ -30,18 +32,6 @@ class CatalogScreensTest : CatalogTabScreens() {
 
             tapRow(activity, "Ноутбуки")
             waitUntil("the group's sections") { rows(activity) == listOf("Ноутбуки Сокол") }
-        } finally {
-            backend.stop()
-        }
-    }
-
-    @Test
-    fun theActivitysProgressIsNotShownOnceTheDepartmentsAreListed() {
-        val backend = BackendStandIn.start()
-        try {
-            val activity = openCatalogTab(backend.url)
-            waitUntil("departments") { shownTexts(activity).contains("Смартфоны") }
-            assertEquals(false, activity.requireViewById<android.view.View>(R.id.progress).isShown)
         } finally {
             backend.stop()
         }
