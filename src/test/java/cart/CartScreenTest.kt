@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.cart.CartFragment
+import ru.ixvaza.cart.mvi.CartScreenAction
 import ru.ixvaza.common.model.product.v2.ProductV2Price
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
@@ -108,7 +110,10 @@ class CartScreenTest {
         openCart(activity) { it.contains("Смартфон Лира 6") }
 
         click(activity, "Удалить")
-        idleUntil { texts(activity).contains("В корзине пока пусто") }
+        // The row is hidden while its delete is under way, shows again when the delete answers and goes once the view
+        // model stores the cart that answer brought (after the upsale's answer): the test waits for that cart.
+        idleUntil { texts(activity).contains("В корзине пока пусто") && activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<CartFragment>().single().viewModel.mutableState.value.pendingAction == CartScreenAction.None }
         assertTrue(texts(activity).toString(), !texts(activity).contains("Смартфон Лира 6") && !texts(activity).contains("Войти"))
 
         click(activity, "Перейти в каталог")
