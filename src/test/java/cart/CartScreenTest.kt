@@ -42,6 +42,7 @@ import testing.idle
 import testing.idleUntil
 import testing.openDashboard
 import testing.provided
+import testing.screenFragment
 import testing.signIn
 import testing.tapBarItem
 
@@ -112,8 +113,8 @@ class CartScreenTest {
         click(activity, "Удалить")
         // The row is hidden while its delete is under way, shows again when the delete answers and goes once the view
         // model stores the cart that answer brought (after the upsale's answer): the test waits for that cart.
-        idleUntil { texts(activity).contains("В корзине пока пусто") && activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.filterIsInstance<CartFragment>().single().viewModel.mutableState.value.pendingAction == CartScreenAction.None }
+        idleUntil { texts(activity).contains("В корзине пока пусто") &&
+            screenFragment<CartFragment>(activity)!!.viewModel.mutableState.value.pendingAction == CartScreenAction.None }
         assertTrue(texts(activity).toString(), !texts(activity).contains("Смартфон Лира 6") && !texts(activity).contains("Войти"))
 
         click(activity, "Перейти в каталог")
