@@ -63,7 +63,7 @@ import tinkoff.TinkoffPartnerAuth
 /**
  * Runs the app under Robolectric against the backend stand-in: MainActivity through the real
  * IxvazaApp, an optional deep link (-Dlaunch.link) and steps (-Dlaunch.steps="tap:Text;type:Hint=value;code:Hint=phone;back;link:URI";
- * tap also takes a content description, an empty field's hint or a view's id, tap:@id, or tap:@a/b for id b inside id a), on a Russian device (ru-rRU) with a network connection,
+ * tap also takes a content description, an empty field's hint or a view's id, tap:@id, or tap:@a/b for id b inside id a; restart starts the app again), on a Russian device (ru-rRU) with a network connection,
  * its animations off, and the screen of -Dlaunch.qualifiers if given (e.g. w360dp-h1400dp), then prints the texts of
  * every window on screen (the top one last) and writes target/screen.png. -Dlaunch.pay=ARTICLE,... starts the payment
  * sheet (YPayActivity) in place of MainActivity, as a host does for those products, and prints the result it hands back.
@@ -95,13 +95,13 @@ class StartLauncher {
         val pay = System.getProperty("launch.pay")?.takeIf { it.isNotBlank() }
         controller = if (pay == null) Robolectric.buildActivity(MainActivity::class.java, intent).setup()
             else Robolectric.buildActivity(YPayActivity::class.java, payIntent(pay.split(','))).setup()
-        val activity = controller.get()
         idle()
         System.getProperty("launch.steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
             println("step: $step")
-            perform(activity, step.trim())
+            perform(controller.get(), step.trim())
             idle()
         }
+        val activity = controller.get()
         writePng(activity.window.decorView, File("target/screen.png"))
         windows().flatMap { texts(it) }.forEach { println("screen: $it") }
         if (activity.isFinishing) shadowOf(activity).resultIntent?.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT)
@@ -141,6 +141,11 @@ class StartLauncher {
                 // The back key, which the top window takes: a sheet closes, the activity's screen goes back.
                 top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            // A later start of the app: the activity goes, a new one starts from the launcher on the same stand-in and storage.
+            step == "restart" -> {
+                controller.pause().stop().destroy()
+                controller = Robolectric.buildActivity(MainActivity::class.java, Intent.makeMainActivity(activity.componentName)).setup()
             }
             step.startsWith("link:") -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(step.removePrefix("link:"))))
             step.startsWith("tap:") -> {
