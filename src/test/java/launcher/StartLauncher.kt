@@ -2,6 +2,7 @@ package launcher
 
 import android.app.Activity
 import androidx.activity.ComponentActivity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -145,7 +146,7 @@ class StartLauncher {
             // A later start of the app: the activity goes, a new one starts from the launcher on the same stand-in and storage.
             step == "restart" -> {
                 controller.pause().stop().destroy()
-                controller = Robolectric.buildActivity(MainActivity::class.java, Intent.makeMainActivity(activity.componentName)).setup()
+                controller = Robolectric.buildActivity(MainActivity::class.java, Intent.makeMainActivity(ComponentName(activity, MainActivity::class.java))).setup()
             }
             step.startsWith("link:") -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(step.removePrefix("link:"))))
             step.startsWith("tap:") -> {
