@@ -31,6 +31,12 @@ public final class DebugServerBinding implements ViewBinding {
     this.debugNewRadio = debugNewRadio;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static DebugServerBinding bind(@NonNull View rootView) {
     // Leaves the block with id set to the first view that is missing.
