@@ -98,7 +98,7 @@ class Endpoints(
     fun endpointUriBuilder(): Uri.Builder = Uri.parse(provideEndpoint()).buildUpon()
 
     val host: String
-        get() = provideEndpoint().replace("https://www.", "").drop(1)
+        get() = provideEndpoint().replace("https://www.", "").dropLast(1)
 
     val appId: String
         get() = when (isStable()) {
