@@ -36,7 +36,7 @@ fun DataLayer.toAfParams(): Map<String, Any?> {
         // and price lists and positions may not line up.
         val quantityValues = products.filter { it.quantity != null }.map { it.quantity.toString() }
         if (quantityValues.isNotEmpty()) {
-            put("af_quantity", quantityValues.toString())
+            put("af_quantity", quantityValues.joinValues())
         }
 
         put("af_currency", "RUB")
