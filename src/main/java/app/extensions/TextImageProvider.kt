@@ -18,11 +18,11 @@ class TextImageProvider(
 ) : ImageProvider() {
 
     /**
-     * The id depends only on the text, so markers with equal text but different colors share one
-     * id.
+     * The id depends on both the text and the color, so markers that differ in either get their
+     * own id.
      */
     override fun getId(): String {
-        return "text_$text"
+        return "text_${text}_$color"
     }
 
     private val padding = 6.0f
