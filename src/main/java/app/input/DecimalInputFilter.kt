@@ -41,10 +41,10 @@ class DecimalInputFilter : DigitsKeyListener(Locale.ENGLISH, false, true) {
         // The text already has a decimal point before the insertion position.
         for (index in 0 until dstart) {
             if (dest[index] == '.') {
-                // Counts every character after the existing point plus the inserted length, so
-                // with "1.5" and maxDecimalPlaces 1, inserting "2" after the point gives 2
-                // decimals and is rejected.
-                val decimalsAfterInsertion = destLength - (index + 1) + (until - from)
+                // Counts every character after the existing point, less the replaced range, plus
+                // the inserted length, so with "1.5" and maxDecimalPlaces 1, inserting "2" after
+                // the point gives 2 decimals and is rejected.
+                val decimalsAfterInsertion = destLength - (index + 1) - (dend - dstart) + (until - from)
                 return if (decimalsAfterInsertion <= maxDecimalPlaces) {
                     SpannableStringBuilder(text, from, until)
                 } else EMPTY_STRING
