@@ -72,6 +72,9 @@ class ExternalLinkResolver(
     fun resolveIntentUrl(url: String): NavigationCommand {
         try {
             val intility = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            intility.addCategory(Intent.CATEGORY_BROWSABLE)
+            intility.component = null
+            intility.selector = null
             if (intility?.`package` != null) {
                 return if (isPackageInstalled(intility.`package`!!, PackageManager.MATCH_DEFAULT_ONLY)) {
                     NavigationCommand.IntentCommand(intility)
