@@ -4,8 +4,9 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlin.coroutines.CoroutineContext
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -57,3 +58,32 @@ fun Looper.createHandler(async: Boolean): Handler {
  */
 fun Handler.createNamedHandlerContext(name: String): AndroidMainDispatcher =
     HandlerContext(this, name)
+
+/**
+ * The dispatcher over [handler]: posts each block to it; its immediate form runs a block in place
+ * when already on the handler's looper.
+ */
+private class HandlerContext(
+    private val handler: Handler,
+    private val name: String? = null,
+    private val invokeImmediately: Boolean = false,
+) : AndroidMainDispatcher() {
+    override val immediate: AndroidMainDispatcher =
+        if (invokeImmediately) this else HandlerContext(handler, name, true)
+
+    override fun isDispatchNeeded(context: CoroutineContext): Boolean =
+        !invokeImmediately || Looper.myLooper() != handler.looper
+
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
+        handler.post(block)
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) {
+        val block = Runnable { with(continuation) { resumeUndispatched(Unit) } }
+        handler.postDelayed(block, timeMillis)
+        continuation.invokeOnCancellation { handler.removeCallbacks(block) }
+    }
+
+    override fun toString(): String = name ?: handler.toString()
+}
