@@ -22,12 +22,14 @@ class ProductReviewPagingSource(
     }
 
     /**
-     * Keys are offsets. The nearest page's nextKey plus one, or else its prevKey minus one, is
-     * used. With nextKey 40 the refresh starts at 41. Returns null when no anchor is known.
+     * Keys are offsets. The nearest page's own offset is used: its nextKey minus its size, or else
+     * its prevKey plus the page size. Returns null when no anchor is known.
      */
     override fun getRefreshKey(state: PagingState<Int, ProductReviewItem>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.let { page ->
+                page.nextKey?.minus(page.data.size) ?: page.prevKey?.plus(state.config.pageSize)
+            }
         }
     }
 }
