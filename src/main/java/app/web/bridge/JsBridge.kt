@@ -67,12 +67,17 @@ class JsBridge(
 
     @JavascriptInterface
     fun cartUpdated(data: String) {
-        // Parsed on the calling thread without a try block, so malformed JSON throws back into the
-        // WebView thread and no callback is posted.
-        val update = gson.fromJson(data, CartUpdate::class.java)
-
+        // Parsed on the main thread inside a try block; malformed or empty JSON is logged and no
+        // callback is made.
         handler.postAtFrontOfQueue {
-            onCartUpdated(update.quantity, update.total)
+            try {
+                val update: CartUpdate? = gson.fromJson(data, CartUpdate::class.java)
+                if (update != null) {
+                    onCartUpdated(update.quantity, update.total)
+                }
+            } catch (e: Exception) {
+                Logger.logError(e)
+            }
         }
     }
 
