@@ -257,12 +257,11 @@ public class YPayButton @JvmOverloads constructor(
     }
 
     /**
-     * Always throws: the plain view listener is not supported.
+     * Sets the listener that is invoked when the button is tapped.
      */
     override fun setOnClickListener(l: OnClickListener?) {
-        // The standard View listener is rejected outright, so every caller must use the button's
-        // own listener type.
-        throw IllegalStateException("Use setOnClickListener(YPayButton.OnClickListener) override for setting the listener")
+        // The standard View listener is handed to the view itself.
+        super.setOnClickListener(l)
     }
 
     public companion object
