@@ -17,7 +17,7 @@ internal class RefreshContactsUseCase(
         val contacts = apiGetContactsUseCase.execute(Unit).let { result ->
             result.fold(
                 onSuccess = { contacts -> contacts },
-                onFailure = { emptyList() },
+                onFailure = { return },
             )
         }
 
