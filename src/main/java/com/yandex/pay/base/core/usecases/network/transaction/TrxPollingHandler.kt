@@ -41,7 +41,7 @@ internal class TrxPollingHandler(private val collector: FlowCollector<PaymentVie
                 // code.
                 TransactionPollingStatus.SUCCESSFUL -> return PollingStep.Done
                 TransactionPollingStatus.UNSUCCESSFUL -> {
-                    // Only CARD_OPERATION_NOT_AVAILABLE is reported here and keeps polling. Every
+                    // Only CARD_OPERATION_NOT_AVAILABLE is reported here, and it ends polling. Every
                     // other reason code, an unknown one or a null code ends polling without an
                     // event from this handler.
                     return if (ReasonCode.reasonCodeMap[trxResponse.reasonCode] == ReasonCode.CARD_OPERATION_NOT_AVAILABLE) {
@@ -53,9 +53,9 @@ internal class TrxPollingHandler(private val collector: FlowCollector<PaymentVie
                                 )
                             )
                         )
-                        // Retry after the error event, so polling goes on after the error is
+                        // Done after the error event, so polling stops once the error is
                         // shown.
-                        PollingStep.Retry
+                        PollingStep.Done
                     } else {
                         PollingStep.Done
                     }
