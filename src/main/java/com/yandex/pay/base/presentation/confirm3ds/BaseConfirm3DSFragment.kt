@@ -77,6 +77,7 @@ internal abstract class BaseConfirm3DSFragment : Fragment() {
 
     private fun disposeWebViewFacade() {
         webViewFacade?.dispose()
+        webViewFacade = null
     }
 
     private fun bindViews() {
