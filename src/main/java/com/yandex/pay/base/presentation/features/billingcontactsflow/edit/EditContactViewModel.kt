@@ -206,7 +206,6 @@ internal class EditContactViewModel(
                     // This branch runs only when isValid found an error, so findFieldError is
                     // non-null here; the two checks must stay in step.
                     val errorState = updatedState.findFieldError()!!
-                    sendSideEffect(ContactEffect.ShowMessage(PayBaseStrings.server_error))
                     sendSideEffect(
                         ContactEffect.ShowMessage(
                             when (errorState.field) {
