@@ -44,6 +44,7 @@ import com.yandex.pay.core.R.string as CoreStrings
 import com.yandex.pay.core.design.R as DesignR
 import com.yandex.pay.core.mvi.BaseFragment
 import ru.ixvaza.app.extensions.Extensions as KeyboardUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -57,6 +58,9 @@ internal class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R
 
     // True while the compact constraint set (used when the keyboard is shown) is applied.
     private var isCardCollapsed: Boolean = false
+
+    // Pending delayed loader start, if any.
+    private var loaderStartJob: Job? = null
 
     private val binding by viewBinding(YpayFragmentAddcardBinding::bind)
 
@@ -109,7 +113,7 @@ internal class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R
         val lockContent = step is AddCardLockState.Locked && step.state == InteractiveState.LOCK_USER_ACTIONS
         binding.apply {
             cardInputView.setLocked(lockContent)
-            ypayBackButton.setVisible(lockContent)
+            ypayBackButton.setVisible(!lockContent)
             ypayCardInputStateTextView.setAccessibilityLocked(lockContent)
             ypayCardInputFirstCardAnnouncement.setAccessibilityLocked(lockContent)
         }
@@ -147,7 +151,7 @@ internal class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R
         // it already has.
         if (resources.isTablet()) return
 
-        binding.ypayCardInputFirstCardAnnouncement.isVisible = userDetails.hasCards
+        binding.ypayCardInputFirstCardAnnouncement.isVisible = !userDetails.hasCards
     }
 
     private fun renderMainButton(addCardUiState: AddCardViewState) {
@@ -206,7 +210,7 @@ internal class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R
 
     private fun buttonActionPayment(state: AddCardMessage): (() -> Unit)? {
         return if (state is AddCardMessage.Payment && state.action != null) {
-            { state.mainButtonAction; graph.startAddCard(store.getAddCardRequest()) }
+            { state.mainButtonAction?.invoke(); graph.startAddCard(store.getAddCardRequest()) }
         } else {
             state.mainButtonAction
         }
@@ -349,17 +353,18 @@ internal class AddCardFragment : BaseFragment<AddCardState, AddCardSideEffect>(R
         }
         binding.cardInputView.applyScan(addCardUiState.cardDetails)
         if (!addCardUiState.userDetails.canSubmit && addCardUiState.options.scanAvailable) {
-            if (binding.paymentLoader.visibility != View.VISIBLE) {
-                viewLifecycleOwner.lifecycleScope.launch {
+            if (binding.paymentLoader.visibility != View.VISIBLE && loaderStartJob?.isActive != true) {
+                loaderStartJob = viewLifecycleOwner.lifecycleScope.launch {
                     // Starts the loader only after a short delay, so a state that flips back
                     // within 500 ms calls stop() before the spinner is ever shown; the visibility
-                    // check keeps repeated renders from queueing more starts while it is already
-                    // visible.
+                    // and pending-start checks keep repeated renders from queueing more starts.
                     delay(500L)
                     binding.paymentLoader.start()
                 }
             }
         } else {
+            loaderStartJob?.cancel()
+            loaderStartJob = null
             binding.paymentLoader.stop()
         }
     }
