@@ -15,12 +15,11 @@ internal class OnCvvChangedReducer(
     override fun invoke(scope: ReducerScope<AddCardState>): AddCardState {
         val state = scope.state
         val viewState = state.viewState
-        // isInvalid is ORed with the old flag, so once it is true no later call to this reducer
-        // makes it false.
+        // isInvalid keeps the old flag until the CVV passes validation, which clears it.
         val cardDetails = viewState.cardDetails.copy(
             cvvInput = CvvInput(
                 value = value,
-                isInvalid = viewState.cardDetails.cvvInput.isInvalid || focused,
+                isInvalid = viewState.cardDetails.cvvInput.isInvalid && !focused,
                 status = model.invokeCreateStatus(
                     isFocused = focused,
                     cardField = CardField.CVV
