@@ -34,6 +34,7 @@ internal class YPayApiImplSendRequestNoContent(
             )
             throw error.data
         }
+        response.body()?.close()
     }
 
 }
