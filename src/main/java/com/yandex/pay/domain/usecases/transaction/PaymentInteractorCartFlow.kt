@@ -72,7 +72,9 @@ internal class PaymentInteractorCartFlow(
                 )
                 stateFlow.emit(event)
             }
-            is ProcessorEvent.Confirm3DSRequest -> stateFlow.emit(event.withOauthSession())
+            is ProcessorEvent.Confirm3DSRequest -> stateFlow.emit(
+                event.withOauthSession().let { if (it is ProcessorEvent.LoadingEvent) it.reportFailure() else it }
+            )
             else -> stateFlow.emit(event)
         }
     }
