@@ -113,7 +113,7 @@ class AboutProductViewModel(
 
     private fun loadProduct() {
         viewModelScope.launch(exceptionHandler) {
-            reduce { oldData -> oldData.copy(isLoading = false, error = null) }
+            reduce { oldData -> oldData.copy(isLoading = true, error = null) }
 
             val startTime = System.currentTimeMillis()
 
@@ -133,7 +133,7 @@ class AboutProductViewModel(
             reduce {
                 val state = stateValue
                 state.copy(
-                    isLoading = true,
+                    isLoading = false,
                     specifications = result,
                     productUrl = generalEndpointProvider.endpoint(),
                     hasDescription = description?.hasDescription.orDefault(),
