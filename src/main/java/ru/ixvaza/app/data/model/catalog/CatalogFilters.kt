@@ -23,8 +23,8 @@ class CatalogFilters {
     }
 
     override fun hashCode(): Int {
-        // The !! throws when filters is null, so hashing needs filters set.
-        var result = filters!!.hashCode()
+        // A null filters list hashes as 0.
+        var result = filters?.hashCode() ?: 0
         result = 31 * result + productsTotal
         return result
     }
