@@ -14,7 +14,7 @@ abstract class BasePagingSource<T : Any>(
             val page = fetchPage(offset, params.loadSize)
             LoadResult.Page(
                 data = page.items,
-                prevKey = if (offset == 0) null else offset - 1,
+                prevKey = if (offset == 0) null else maxOf(0, offset - params.loadSize),
                 nextKey = if (page.hasNext) offset + page.items.size else null
             )
         } catch (e: Exception) {
