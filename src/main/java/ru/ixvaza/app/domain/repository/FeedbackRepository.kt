@@ -33,23 +33,23 @@ class FeedbackRepository(
         if (appInfoRepository.isRelease) DAY_IN_MILLIS * 30L else 1000L * 60
     private val rateSequenceDelay = 1000L * 15
 
-    // Snapshot of the rate state, taken once when the repository is created
-    private val isFirstRateEventShown = preferences.fiveDayRateShowTime != 0L
-    private val isSecondRateEventShown = preferences.fifteenDayRateShown != 0L
-    private val isThirdRateEventShown = preferences.thirtyDayRateShown != 0L
+    // Rate state, read from preferences on each access
+    private val isFirstRateEventShown get() = preferences.fiveDayRateShowTime != 0L
+    private val isSecondRateEventShown get() = preferences.fifteenDayRateShown != 0L
+    private val isThirdRateEventShown get() = preferences.thirtyDayRateShown != 0L
 
     /**
-     * All three flags are computed once at construction, so a repository kept alive across the
-     * interval never sees a due prompt until it is recreated. With the release interval of 2 days,
+     * All three flags are computed on each access, so a repository kept alive across the
+     * interval sees a prompt as soon as it is due. With the release interval of 2 days,
      * a first start at day 0 becomes due after day 2.
      */
-    private val isTimeToShowFiveDaysEvent = preferences.firstAppStartTime < System.currentTimeMillis() - firstRateInterval
+    private val isTimeToShowFiveDaysEvent get() = preferences.firstAppStartTime < System.currentTimeMillis() - firstRateInterval
     /**
      * While fiveDayRateShowTime is 0 this is true for any current time, so the second prompt
      * depends on isFirstRateEventShown to stay hidden.
      */
-    private val isTimeToShowFifteenDaysEvent = preferences.fiveDayRateShowTime < System.currentTimeMillis() - secondRateInterval
-    private val isTimeToShowThirtyDaysEvent = preferences.fifteenDayRateShown < System.currentTimeMillis() - thirdRateInterval
+    private val isTimeToShowFifteenDaysEvent get() = preferences.fiveDayRateShowTime < System.currentTimeMillis() - secondRateInterval
+    private val isTimeToShowThirtyDaysEvent get() = preferences.fifteenDayRateShown < System.currentTimeMillis() - thirdRateInterval
 
     suspend fun sendFeedback(rating: Int, text: String): String? {
         // An empty comment is replaced by a localized placeholder text before sending.
