@@ -84,7 +84,7 @@ class AddToCartViewModel(
         upsaleState.launchLoadData {
             productRepository.getUpsale(article)
                 .filter { it.items.isNotEmpty() }
-                .also {
+                .let {
                     // The cache is replaced, not added to, so a reload for another article does
                     // not mix in older groups.
                     upsaleList.clear()
