@@ -24,6 +24,8 @@ class CatalogFilterAdditionalViewModel : BaseViewModel() {
         _currentOptions.addAll(resolvedOptions)
 
         mutableOptions.value = _currentOptions
+
+        mutableSelectedCount.value = 0
     }
 
     fun updateOption(option: CatalogCheckboxFilterOption, checked: Boolean) {
