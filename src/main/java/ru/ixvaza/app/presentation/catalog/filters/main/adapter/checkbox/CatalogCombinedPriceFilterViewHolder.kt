@@ -79,7 +79,8 @@ class CatalogCombinedPriceFilterViewHolder(
 
     private fun commitFromValue(filter: CatalogCombinedPriceFilter) {
         // An empty From means 0 and an empty To means realMax. From is clamped to [realMin, to],
-        // then To to [fixedFrom, realMax]. For example, with realMin 100, realMax 5000, From 7000
+        // with to first held within [realMin, realMax], then To to [fixedFrom, realMax]. For
+        // example, with realMin 100, realMax 5000, From 7000
         // and To empty, to is 5000, fixedFrom is 5000 and fixedTo is 5000.
         val from = binding.editTextPriceFrom.text.toString().ifEmpty { "0" }.toInt()
         val to = binding.editTextPriceTo.text.toString().let {
@@ -87,7 +88,7 @@ class CatalogCombinedPriceFilterViewHolder(
         }
         val fixedFrom = from.coerceIn(
             filter.priceRangeFilter.realMin.toInt(),
-            to
+            to.coerceIn(filter.priceRangeFilter.realMin.toInt(), filter.priceRangeFilter.realMax.toInt())
         )
         val fixedTo = to.coerceIn(fixedFrom, filter.priceRangeFilter.realMax.toInt())
         // Only the From field is rewritten. The slider and the callback get both clamped values.
@@ -112,7 +113,10 @@ class CatalogCombinedPriceFilterViewHolder(
         // Mirror of commitFromValue with To clamped first, so the edited field wins. From 3000, To
         // 1000 and realMax 5000 give fixedTo 3000 and fixedFrom 3000.
         val fixedTo =
-            to.coerceIn(from, filter.priceRangeFilter.realMax.toInt())
+            to.coerceIn(
+                from.coerceIn(filter.priceRangeFilter.realMin.toInt(), filter.priceRangeFilter.realMax.toInt()),
+                filter.priceRangeFilter.realMax.toInt()
+            )
         val fixedFrom =
             from.coerceIn(filter.priceRangeFilter.realMin.toInt(), fixedTo)
         binding.editTextPriceTo.setText("$fixedTo")
