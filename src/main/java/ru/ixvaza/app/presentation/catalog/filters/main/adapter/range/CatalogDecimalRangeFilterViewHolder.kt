@@ -229,6 +229,8 @@ class CatalogDecimalRangeFilterViewHolder(
             // cannot trigger a commit.
             editTextPriceFrom.setText(roundToOneDecimal(item.from.toFloat()).toString())
             editTextPriceTo.setText(roundToOneDecimal(item.to.toFloat()).toString())
+            editTextPriceFrom.onFocusChangeListener = null
+            editTextPriceTo.onFocusChangeListener = null
             // Restores the field the user was typing in, with the cursor at the end, after the row
             // is rebound.
             if (item.isFocused) {
