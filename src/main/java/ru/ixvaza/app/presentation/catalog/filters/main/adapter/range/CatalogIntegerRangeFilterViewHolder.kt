@@ -152,8 +152,8 @@ class CatalogIntegerRangeFilterViewHolder(
             } else {
                 rightText.toInt()
             }
-            // coerceIn throws if rawRight is below realMin, because the range would be empty.
-            val newLeft = rawLeft.coerceIn(filter.realMin.toInt(), rawRight)
+            // The upper bound for From is rawRight kept within [realMin, realMax], so the range is never empty.
+            val newLeft = rawLeft.coerceIn(filter.realMin.toInt(), rawRight.coerceIn(filter.realMin.toInt(), filter.realMax.toInt()))
             val newRight = rawRight.coerceIn(newLeft, filter.realMax.toInt())
             priceFromEdit.setText(newLeft.toString())
             rangeSlider.setValues(newLeft.toFloat(), newRight.toFloat())
@@ -173,7 +173,7 @@ class CatalogIntegerRangeFilterViewHolder(
             } else {
                 rightText.toInt()
             }
-            val newRight = rawRight.coerceIn(rawLeft, filter.realMax.toInt())
+            val newRight = rawRight.coerceIn(rawLeft.coerceIn(filter.realMin.toInt(), filter.realMax.toInt()), filter.realMax.toInt())
             val newLeft = rawLeft.coerceIn(filter.realMin.toInt(), newRight)
             priceToEdit.setText(newRight.toString())
             rangeSlider.setValues(newLeft.toFloat(), newRight.toFloat())
