@@ -141,7 +141,8 @@ class CatalogFilterShopsViewModel(
             // choice.
             val filters = catalogRepository.loadFilters(
                 name = searchText.orEmpty(),
-                imageFilters = checkboxFilters,
+                imageFilters = imageFilters,
+                checkboxFilters = checkboxFilters,
                 rangeFilters = rangeFilters,
                 dropdownFilters = listOf(
                     CatalogChosenDropdownFilter(
