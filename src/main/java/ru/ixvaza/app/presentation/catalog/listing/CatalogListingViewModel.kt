@@ -401,7 +401,6 @@ class CatalogListingViewModel(
     fun applyFastFilter(filter: FastFilter) {
         filter.catalog?.filters?.forEach { fastFilterFilter ->
             if (filter.isActive) {
-                catalogFilterManager.checkboxFilters.clear()
                 val filterForFastFilter =
                     catalogFilterManager.checkboxFilters.firstOrNull { it.code == fastFilterFilter.code }
                 if (filterForFastFilter == null) {
