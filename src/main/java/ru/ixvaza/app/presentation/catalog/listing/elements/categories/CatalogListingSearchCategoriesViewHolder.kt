@@ -31,6 +31,12 @@ internal class CatalogListingSearchCategoriesViewHolder(
 
     private val adapter = SearchCategoriesAdapter()
 
+    private var currentBlock: CatalogListingSearchCategoriesBlock? = null
+
+    private val onOptionClick: (CatalogImageFilterOption) -> Unit = { option ->
+        currentBlock?.let { onClickListener(it, option) }
+    }
+
     private val layoutManager =
         GridLayoutManager(binding.root.context, 2, RecyclerView.HORIZONTAL, false)
 
@@ -63,12 +69,13 @@ internal class CatalogListingSearchCategoriesViewHolder(
         layoutManager.spanSizeLookup = BlockSpanSizeLookup(block)
         recyclerSearchCategories.layoutManager = layoutManager
 
+        currentBlock = block
         val categories = block.imageFilters.flatMap { it.options }
         // sortedWith is stable, so options with equal quantity keep their order from the filters.
         adapter.submitList(categories.sortedWith(OptionCountComparator()))
         // Holders read this callback when they are created, so it must be set before the list
         // produces new holders.
-        adapter.onItemClick = { onClickListener(block, it) }
+        adapter.onItemClick = onOptionClick
     }
 
     @SuppressLint("ClickableViewAccessibility")
