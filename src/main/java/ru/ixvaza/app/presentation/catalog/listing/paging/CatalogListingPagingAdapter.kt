@@ -285,7 +285,7 @@ class CatalogListingPagingAdapter(
             else -> {
                 if (item == null) return
                 val holder = holder as? CatalogListingMediumViewHolder ?: return
-                holder.bind((item as CatalogListingProductBlock).dataExpanded)
+                holder.bind((item as? CatalogListingProductBlock)?.dataExpanded ?: return)
             }
         }
     }
@@ -363,7 +363,7 @@ class CatalogListingPagingAdapter(
         /**
          * Returned by getItemViewType for blocks of any type not listed there.
          */
-        const val DEFAULT_VIEW_TYPE = 8
+        const val DEFAULT_VIEW_TYPE = 9
     }
 
 }
