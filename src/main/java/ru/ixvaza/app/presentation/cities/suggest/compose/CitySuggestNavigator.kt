@@ -22,8 +22,8 @@ fun CitySuggestNavigator(
         is UiState.Success -> {
             CitySuggestScreen(
                 location = snapshot.data!!,
-                onAllowClick = allowClicked,
-                onLaterClick = laterClicked,
+                allowClicked = allowClicked,
+                laterClicked = laterClicked,
             )
         }
 
