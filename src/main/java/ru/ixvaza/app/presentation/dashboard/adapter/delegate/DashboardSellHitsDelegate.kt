@@ -82,6 +82,8 @@ class DashboardSellHitsDelegate(private val adapterProvider: AdapterProvider) : 
         onLabelClick: (ShortProduct, ProductV2Label) -> Unit,
     ) : AdapterViewHolder(binding.root) {
 
+        private var isRecycled = false
+
         init {
             adapter.isDragEnabled = false
             adapter.isAnimationsEnabled = false
@@ -121,6 +123,7 @@ class DashboardSellHitsDelegate(private val adapterProvider: AdapterProvider) : 
             // State is saved before the holder is reused for another row, so scrolling back to
             // this row can restore its horizontal position.
             saveState()
+            isRecycled = true
         }
 
         private fun saveState() {
@@ -134,7 +137,8 @@ class DashboardSellHitsDelegate(private val adapterProvider: AdapterProvider) : 
         private fun rebindAndRestore() {
             // Captured before updateItems, because afterwards the count already reflects the new
             // list and every bind would look like a refill.
-            val wasEmpty = adapter.itemCount == 0
+            val wasEmpty = adapter.itemCount == 0 || isRecycled
+            isRecycled = false
             // The restore runs in the completion callback, after the new items are in the adapter;
             // restoring earlier could apply a position the list cannot reach yet.
             adapter.updateItems((item as ProductListItem).items) {
@@ -143,10 +147,11 @@ class DashboardSellHitsDelegate(private val adapterProvider: AdapterProvider) : 
         }
 
         companion object {
-            // The saved scroll state is only applied when the list is filled for the first time
+            // The saved scroll state is only applied when the list is filled for the first time or for a new row
             private fun restoreScrollIfNeeded(wasEmpty: Boolean, holder: ViewHolder) {
                 // Scroll state is restored only when the nested adapter held no items before this
-                // update, so a rebind of an already filled row keeps the user's current scroll
+                // update or the holder was recycled since its last bind, so a rebind of an already
+                // filled row keeps the user's current scroll
                 // instead of jumping to the saved one.
                 if (wasEmpty) {
                     val layoutManager = holder.binding.recycler.layoutManager ?: return
