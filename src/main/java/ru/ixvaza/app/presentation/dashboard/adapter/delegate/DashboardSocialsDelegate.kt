@@ -71,7 +71,7 @@ class DashboardSocialsDelegate : AdapterDelegate {
 
         init {
             binding.composeView.setContent {
-                TPTheme { socials(onTelegramClick = onTelegramClick, onVKClick = onVKClick) }
+                TPTheme { socials(onTelegramClick = onTelegramClick, onYoutubeClick = onYoutubeClick, onVKClick = onVKClick) }
             }
         }
 
