@@ -190,8 +190,8 @@ class LabelViewHolder(
         // text color of the label they showed before.
         applyLabelColors(type, filled)
         if (clickable) {
-            // NEW and PAYMENT labels get no listener here, so a recycled holder may still carry a
-            // listener and container state from an earlier clickable label.
+            // NEW and PAYMENT labels get no listener here; any listener left by an earlier
+            // clickable label on a recycled holder is cleared.
             when (type) {
                 ProductLabelType.SPECIAL_OFFER,
                 ProductLabelType.DELIVERY,
@@ -204,7 +204,9 @@ class LabelViewHolder(
                     }
                 }
                 ProductLabelType.NEW,
-                ProductLabelType.PAYMENT -> {}
+                ProductLabelType.PAYMENT -> {
+                    binding.layout.setOnClickListener(null)
+                }
             }
         } else {
             // Clearing the background and listener undoes what a clickable bind may have left on a
