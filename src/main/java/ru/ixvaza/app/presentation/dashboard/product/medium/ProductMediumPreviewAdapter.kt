@@ -27,7 +27,7 @@ class ProductMediumPreviewAdapter : BaseAdapter<ProductPreviewData, ProductMediu
     var onFavoritesClick: (ShortProduct, Boolean) -> Unit = { _, _ -> }
 
     var onInquirePriceClick: (ShortProduct) -> Unit = {}
-    private var onSubscribePriceClick: (ShortProduct) -> Unit = {}
+    var onSubscribePriceClick: (ShortProduct) -> Unit = {}
     var onPersonalPriceClick: (ShortProduct) -> Unit = {}
 
     override fun onBindViewHolder(
