@@ -178,12 +178,13 @@ fun Labels(
             var currentRowWidth = 0
 
             for (placeable in placeables) {
-                // A badge joins the current row while the running width including it stays within
-                // maxWidth; with maxWidth 300 and widths 120, 120, 100, the first two fit at 240,
-                // and the third would make 340, so it starts a new row.
-                if (currentRowWidth + placeable.width <= constraints.maxWidth) {
+                // A badge joins the current row while the running width including it and the 12 px
+                // gap before it stays within maxWidth; with maxWidth 300 and widths 120, 120, 100,
+                // the first two fit at 252, and the third would make 364, so it starts a new row.
+                val gap = if (currentRow.isEmpty()) 0 else 12
+                if (currentRowWidth + gap + placeable.width <= constraints.maxWidth) {
                     currentRow.add(placeable)
-                    currentRowWidth += placeable.width
+                    currentRowWidth += gap + placeable.width
                 } else {
                     // The finished row is stored before a new one starts with the badge that did
                     // not fit, so every badge lands in exactly one row and order is kept.
