@@ -329,6 +329,7 @@ class ProductCardLayoutState(
         val targetValue = anchors.positionOf(anchor)
         animatable.stop()
         // Starts from SLIDER when the offset is still unset, matching what intOffset shows.
+        if (offset.floatValue.isNaN()) offset.floatValue = anchors.positionOf(ProductCardLayoutAnchor.SLIDER)
         animatable.snapTo(
             if (offset.floatValue.isNaN()) anchors.positionOf(ProductCardLayoutAnchor.SLIDER)
             else offset.floatValue
