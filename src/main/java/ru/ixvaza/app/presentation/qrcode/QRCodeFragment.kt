@@ -142,9 +142,9 @@ class QRCodeFragment : BaseFragment(R.layout.fragment_qr_code) {
 
         val translateAnimation = TranslateAnimation(
             Animation.ABSOLUTE, translateX,
-            Animation.ABSOLUTE, target.x,
+            Animation.ABSOLUTE, 0f,
             Animation.ABSOLUTE, translateY,
-            Animation.ABSOLUTE, target.y,
+            Animation.ABSOLUTE, 0f,
         ).apply {
             duration = 300
             interpolator = android.view.animation.DecelerateInterpolator()
