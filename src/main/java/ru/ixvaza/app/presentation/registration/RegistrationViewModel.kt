@@ -77,8 +77,8 @@ class RegistrationViewModel(
     fun setCode(code: String) {
         _user.value?.apply {
             // Non-numeric codes are ignored
-            val otpCode = code.toIntOrNull() ?: return
-            this.otp = otpCode.toString()
+            code.toIntOrNull() ?: return
+            this.otp = code
         }
         _user.value = _user.value
     }
