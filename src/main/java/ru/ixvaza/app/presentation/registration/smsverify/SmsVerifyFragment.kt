@@ -255,8 +255,10 @@ class SmsVerifyFragment : BaseFragment(R.layout.fragment_sms_verify) {
     }
 
     private fun setupListeners() {
-        binding.resendText.setOnClickListener {
-            registrationViewModel.generateOtpCode()
+        // The resend action is attached only when the countdown finishes or a request fails.
+        binding.resendText.apply {
+            isClickable = false
+            isFocusable = false
         }
 
         binding.toolbar.apply {
