@@ -281,12 +281,13 @@ class SmsVerifyBottomSheetFragment :
     }
 
     private fun setupResendClick() {
-        // Until the first timer finishes this listener sends a code without disabling the link.
-        binding.textViewSmsVerifyResend.setOnClickListener { onResendTapped(it) }
-    }
-
-    private fun onResendTapped(view: View) {
-        registrationViewModel.generateOtpCode()
+        // Until the first timer finishes the link stays greyed out and unclickable.
+        binding.textViewSmsVerifyResend.apply {
+            setOnClickListener(null)
+            setTextColor(ContextCompat.getColor(requireContext(), R.color.secondary))
+            isClickable = false
+            isFocusable = false
+        }
     }
 
     private fun setupCodeInput() {
