@@ -102,10 +102,12 @@ class YandexAuthSharedViewModel(
     }
 
     fun prepareYandexSdk(requestIfEnabled: Boolean) {
-        // Once the SDK exists, it is re-emitted on every call, whatever requestIfEnabled or the
-        // remote flag say.
+        // Once the SDK exists, it is re-emitted only when requestIfEnabled is set and the remote
+        // flag is on.
         if (::yandexSdk.isInitialized) {
-            emitYandexSdk()
+            if (requestIfEnabled && remoteConfigHandler.isFlagEnabled(FeatureFlags.YANDEX_ID_ENABLED)) {
+                emitYandexSdk()
+            }
             return
         }
         initYandexSdk()
