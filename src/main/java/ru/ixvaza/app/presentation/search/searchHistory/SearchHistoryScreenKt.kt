@@ -222,7 +222,7 @@ fun SearchHistory(
                                         SearchItem(
                                             name = name,
                                             onNameClick = onName,
-                                            cartId = "${index}bundleId",
+                                            cartId = "${item.id}bundleId",
                                             onItemDelete = onItemDelete,
                                             deleteAction = deleteAction,
                                         )
