@@ -66,7 +66,7 @@ class SubscriptionViewModel(
 
     private fun addSubscription(article: String, withEmail: Boolean, withPush: Boolean) {
         executeRequest(requestChannel) {
-            subscriptionsRepository.addSubscription(article, withEmail, withPush)
+            subscriptionsRepository.addSubscription(article, pushEnabled = withPush, emailEnabled = withEmail)
             false
         }
     }
@@ -99,7 +99,7 @@ class SubscriptionViewModel(
             if (withPush) executeRequest(requestChannel) { false } else deleteUserSubscription(article)
         } else {
             if (withPush) {
-                addSubscription(article, withEmail = true, withPush = false)
+                addSubscription(article, withEmail = false, withPush = true)
             } else {
                 // Same confirm path as the email branch when nothing would be enabled.
                 viewModelScope.launch { confirmChannel.send(Unit) }
@@ -115,7 +115,7 @@ class SubscriptionViewModel(
 
     private fun updateSubscription(article: String, withEmail: Boolean, withPush: Boolean) {
         executeRequest(requestChannel) {
-            subscriptionsRepository.updateSubscription(article, withEmail, withPush)
+            subscriptionsRepository.updateSubscription(article, pushEnabled = withPush, emailEnabled = withEmail)
             true
         }
     }
@@ -130,7 +130,7 @@ class SubscriptionViewModel(
 
     fun submit(withEmail: Boolean, withPush: Boolean) {
         // The email check runs first, so branch choice depends on emailState at call time.
-        if (emailState.value.isEmpty()) handleEmailNotAvailableCase(article.value, withEmail)
+        if (emailState.value.isEmpty()) handleEmailNotAvailableCase(article.value, withPush)
         else handleEmailAvailableCase(article.value, withEmail, withPush)
     }
 }
