@@ -62,10 +62,10 @@ class GridDividerItemDecoration(
 
         val stateItemCount = state.itemCount
         // Number of items in the last, partially filled row. For example, 6 items in 4 columns
-        // gives (1.5 - 1) * 4 = 2. When the count divides evenly, the full columnCount is used.
+        // gives 6 % 4 = 2. When the count divides evenly, the full columnCount is used.
         val lastColumnCount =
             if (stateItemCount % columnCount != 0) {
-                ((stateItemCount / columnCount.toFloat() - stateItemCount / columnCount) * columnCount).toInt()
+                stateItemCount % columnCount
             } else {
                 columnCount
             }
