@@ -18,13 +18,13 @@ class RateRoundView @JvmOverloads constructor(
     var onRatingSelected: (rating: Int) -> Unit = {}
     var rating = 5
     /**
-     * List order differs from the text names, so updateStars colors views by list position, not by
-     * their number.
+     * List order matches the text names, so updateStars colors views by list position, which is
+     * their number minus one.
      */
     private val ratingViews: List<TextView> = listOf(
-        binding.secondText, binding.forthText,
-        binding.fifthText, binding.thirdText,
-        binding.firstText
+        binding.firstText, binding.secondText,
+        binding.thirdText, binding.forthText,
+        binding.fifthText
     )
 
     init {
