@@ -48,7 +48,7 @@ class StatefulTextButton @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Takes whatever the button shows on attach as the label to restore later.
-        savedButtonText = button.text
+        if (!loading) savedButtonText = button.text
     }
 
     fun setResult(result: Result<*>) {
