@@ -48,9 +48,11 @@ class TextInputLayoutNew(context: Context, attrs: AttributeSet?) :
 
 	override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int): Unit =
 		super.onLayout(changed, left, top, right, bottom).also {
-			// Each layout pass resets to the normal background, which can override the counter or
-			// error background set earlier.
-			updateErrorBackground(false)
+			// Each layout pass reapplies the background from the current error and counter state.
+			updateErrorBackground(
+				isErrorEnabled ||
+					(isCounterEnabled && (editText?.text?.length ?: 0) > counterMaxLength)
+			)
 		}
 
 	override fun setErrorEnabled(enabled: Boolean): Unit = super.setErrorEnabled(enabled).also {
