@@ -69,6 +69,7 @@ class YandexButton @JvmOverloads constructor(
 
 	private fun showLoading() {
 		isEnabled = false
+		materialButtonProgress.isEnabled = false
 		imageView.visibility = View.GONE
 		dotsLoaderProgress.visibility = View.VISIBLE
 		materialButtonProgress.text = ""
@@ -76,6 +77,7 @@ class YandexButton @JvmOverloads constructor(
 
 	private fun showContent() {
 		isEnabled = true
+		materialButtonProgress.isEnabled = true
 		imageView.visibility = View.VISIBLE
 		dotsLoaderProgress.visibility = View.GONE
 		materialButtonProgress.text = visibleText
