@@ -538,9 +538,9 @@ private fun calculateDateIndex(date: ClickedDate, months: List<CalendarMonth>): 
         monthsBetween
     }
 
-    // Each year the date lies before the current year adds 12 to the index. Example: one year back
-    // gives yearIndex -1, adding 12.
-    val yearIndex = dateYear - year
+    // Each year the date lies before the current year adds 12 to the index, less the year the wrap
+    // above already added. Example: one year back gives yearIndex -1, adding 12.
+    val yearIndex = dateYear - year + (if (monthsBetween < 0) 1 else 0)
 
     return adjustedMonthsBetween - (yearIndex * 12)
 }
