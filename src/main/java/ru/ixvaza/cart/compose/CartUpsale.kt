@@ -252,6 +252,7 @@ private fun Header(
         // Starts at 0, so the overlay click target has no size until the first layout pass reports
         // the header width.
         var headerWidth by remember { mutableIntStateOf(0) }
+        var headerHeight by remember { mutableIntStateOf(0) }
 
         Column(
             modifier = Modifier
@@ -260,6 +261,7 @@ private fun Header(
                     // The measured width feeds the size of the overlay Box, which makes the whole
                     // header tappable rather than only the icon.
                     headerWidth = it.width
+                    headerHeight = it.height
                 }
                 .padding(vertical = 16.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
@@ -310,7 +312,7 @@ private fun Header(
         // Transparent click target laid over the header
         Box(
             modifier = Modifier
-                .size(headerWidth.pxToDp())
+                .size(headerWidth.pxToDp(), headerHeight.pxToDp())
                 .align(Alignment.CenterEnd)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
