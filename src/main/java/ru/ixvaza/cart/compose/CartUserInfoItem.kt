@@ -69,7 +69,7 @@ internal class CartUserInfoItem(
             onPhoneCleared = { onAction(CartAction.PhoneCleared) },
             onEmailChanged = { onAction(CartAction.EmailChanged(it)) },
             onEmailCleared = { onAction(CartAction.EmailCleared) },
-            onCommentChanged = { onAction(CartAction.CommentCleared) }
+            onCommentChanged = { onAction(CartAction.CommentChanged(it)) }
         )
     }
 }
