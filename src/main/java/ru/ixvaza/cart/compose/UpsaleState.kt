@@ -31,9 +31,9 @@ class UpsaleState(
      * groups becomes 2, and the item index is then clamped to that group's items.
      */
     fun updateGroups(groups: List<AccessoriesBlock.Group>) {
-        groupIndex.intValue = groupIndex.intValue.coerceIn(0, groups.lastIndex)
+        groupIndex.intValue = groupIndex.intValue.coerceIn(0, groups.lastIndex.coerceAtLeast(0))
         val items = groups.getOrNull(groupIndex.intValue)?.items
-        itemIndex.intValue = itemIndex.intValue.coerceIn(0, items?.lastIndex ?: 0)
+        itemIndex.intValue = itemIndex.intValue.coerceIn(0, (items?.lastIndex ?: 0).coerceAtLeast(0))
     }
 
     /**
