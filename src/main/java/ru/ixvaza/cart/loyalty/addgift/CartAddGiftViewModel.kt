@@ -27,10 +27,14 @@ class CartAddGiftViewModel(
 ) : ComposeViewModel<CartAddGiftUiState>(CartAddGiftUiState()) {
 
     /**
-     * Swallows every coroutine failure, so a throwing repository call leaves the state as it was,
-     * including any isLoading flag already set to true.
+     * Handles any coroutine failure by clearing the isLoading flag and showing the error message.
      */
-    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
+        viewModelScope.launch {
+            reduce { stateValue.copy(isLoading = false) }
+            mutableEffects.send(CartAddGiftEffect.ShowMessageEffect)
+        }
+    }
     private var job: Job? = null
     private var giftCardCode = ""
     private var selectedPrivilege: LoyaltyPrivilege? = null
