@@ -20,9 +20,9 @@ abstract class BasePagingSource : PagingSource<Int, Any>() {
                 ) {
                     null
                 } else {
-                    // Keys are item offsets, yet the previous key steps back by one item, not by a
-                    // page.
-                    currentOffset - 1
+                    // Keys are item offsets, so the previous key steps back by one page, not
+                    // below offset 0.
+                    maxOf(0, currentOffset - pageSize)
                 },
                 nextKey = if (result.hasMore) currentOffset + result.items.size else null,
             )
