@@ -180,15 +180,15 @@ abstract class ComposeFragment : BaseFragment() {
         // Callers may pass a null decor view; this is then a no-op.
         if (this == null) return
         systemUiVisibility = if (isLight) {
-            systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-        } else {
             systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
         // API 30+ also reads the insets controller, so the appearance is set there with the same
         // light/dark choice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowInsetsController?.setSystemBarsAppearance(
-                if (isLight) 0 else WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                if (isLight) WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS else 0,
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             )
         }
