@@ -38,6 +38,7 @@ fun TPTextButton(
     TextButton(
         onClick = onClick,
         modifier = modifier.clip(RoundedCornerShape(56.dp)).height(30.dp),
+        enabled = enabled,
         contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp),
     ) {
         // Leading spacer paired with the trailing one below; removing one makes the content
