@@ -96,7 +96,7 @@ class DotsLoadingView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancels the infinite animator on detach so it does not keep running off screen.
-        stopAnimation()
+        animator?.stop()
     }
 
     fun setDotsSize(size: Int) {
