@@ -48,7 +48,9 @@ internal class CollapsingLayoutState(
             // -10, so the bar gets -20 - (-10) = -10.
             val y = available.y * scrollFactor
 
-            val penaltyY = y - consumedEnterCollapsed.y
+            val remainingY = available.y - consumedEnterCollapsed.y
+            val penaltyY = (y - consumedEnterCollapsed.y)
+                .coerceIn(minOf(remainingY, 0f), maxOf(remainingY, 0f))
             return consumedEnterCollapsed + consumeJustOffset(penaltyY)
         }
 
