@@ -25,12 +25,12 @@ internal class OverlineModifierElement(
         )
     }
 
-    // Only the color and stroke width are pushed to an existing node.
+    // The color, stroke width and offsets are pushed to an existing node.
     override fun update(node: OverlineNode) {
-        // Offsets are not pushed here; a change in offset alone leaves the existing node with its
-        // old offsets.
         node.color = color
         node.strokeWidth = strokeWidth
+        node.offsetStart = offsetStart
+        node.offsetEnd = offsetEnd
     }
 
     override fun equals(other: Any?): Boolean {
