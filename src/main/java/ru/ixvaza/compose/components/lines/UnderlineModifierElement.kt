@@ -25,12 +25,13 @@ internal class UnderlineModifierElement(
         )
     }
 
-    // Only the color and stroke width are pushed to an existing node.
+    // The color, stroke width and offsets are pushed to an existing node.
     override fun update(node: UnderlineNode) {
-        // Offsets are not pushed here; a change in offset alone leaves the existing node with its
-        // old offsets.
+        // Offsets are pushed too, so a change in offset alone reaches the existing node.
         node.color = color
         node.strokeWidth = strokeWidth
+        node.offsetStart = offsetStart
+        node.offsetEnd = offsetEnd
     }
 
     override fun equals(other: Any?): Boolean {
