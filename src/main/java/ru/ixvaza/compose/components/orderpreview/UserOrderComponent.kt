@@ -419,6 +419,6 @@ private val Date.isYesterday: Boolean
         // The shared calendar is reset to this date before the one-day shift, so earlier calls
         // leave no effect.
         calendar.time = this
-        calendar.add(Calendar.DAY_OF_MONTH, -1)
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
         return DateUtils.isToday(calendar.time.time)
     }
