@@ -88,10 +88,10 @@ fun BlockPriceL(
                 color = dividerColor,
             )
 
-            // The caller's modifier is applied again here and on the price text, so anything it
-            // carries beyond width applies to the outer column, this row and the text alike.
+            // Only the outer column takes the caller's modifier; this row and the price text
+            // start from a fresh Modifier.
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .background(
                         color = backgroundColor,
                         shape = RoundedCornerShape(
@@ -152,7 +152,7 @@ fun BlockPriceL(
                         }
 
                         Text(
-                            modifier = modifier.fillMaxWidth(),
+                            modifier = Modifier.fillMaxWidth(),
                             text = annotatedStringResource(priceRes, AppTheme.typography.priceStyle),
                             color = priceTextColor,
                             style = AppTheme.typography.priceStyle,
