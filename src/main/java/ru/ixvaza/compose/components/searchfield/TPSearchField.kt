@@ -54,10 +54,10 @@ fun TPSearchField(
     val isPressed by interactionSource.collectIsPressedAsState()
 
     // Focus wins over content: a focused field always uses onSurface, even when empty. Unfocused,
-    // a non-empty query uses surface and an empty one onSurfaceVariant.
+    // a non-empty query uses onSurface and an empty one onSurfaceVariant.
     val textColor = when {
         isFocused -> AppTheme.colors.onSurface
-        query.isNotEmpty() -> AppTheme.colors.surface
+        query.isNotEmpty() -> AppTheme.colors.onSurface
         else -> AppTheme.colors.onSurfaceVariant
     }
     val backgroundColor =
