@@ -74,7 +74,7 @@ private fun TPShowcaseTargetArea(
         drawContext.transform.clipPath(path, ClipOp.Difference)
         drawRect(
             color = targetColor.copy(alpha = alpha),
-            blendMode = BlendMode.Clear
+            blendMode = BlendMode.SrcOver
         )
         // Restore pairs with the save above so the clip does not leak into later drawing on this
         // canvas.
