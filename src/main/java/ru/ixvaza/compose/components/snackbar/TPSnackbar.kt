@@ -63,8 +63,8 @@ fun TPAlertSnackbar(
         modifier = modifier,
         message = data.message(),
         actionText = data.actionText(),
-        onAction = onDismiss,
-        onDismiss = onAction
+        onAction = onAction,
+        onDismiss = onDismiss
     )
 }
 
@@ -101,8 +101,8 @@ fun TPErrorSnackbar(
         modifier = modifier,
         message = data.message(),
         actionText = data.actionText(),
-        onAction = onDismiss,
-        onDismiss = onAction
+        onAction = onAction,
+        onDismiss = onDismiss
     )
 }
 
@@ -125,7 +125,7 @@ fun TPSnackbar(
             .heightIn(min = 42.dp)
             .fillMaxWidth()
             .clip(RoundedCornerShape(8.dp))
-            .clickable(onClick = onAction)
+            .clickable(onClick = onDismiss)
             .background(bgColor)
             .padding(start = 16.dp, end = if (actionText == null) 16.dp else 10.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -173,7 +173,7 @@ fun TPSnackbar(
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = rememberRipple(),
-                        onClick = onDismiss
+                        onClick = onAction
                     )
                     .padding(6.dp),
                 color = LocalColors.current.textPrimary,
@@ -216,8 +216,8 @@ fun TPSuccessSnackbar(
         modifier = modifier,
         message = data.message(),
         actionText = data.actionText(),
-        onAction = onDismiss,
-        onDismiss = onAction
+        onAction = onAction,
+        onDismiss = onDismiss
     )
 }
 
