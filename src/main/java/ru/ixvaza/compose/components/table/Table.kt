@@ -33,7 +33,7 @@ fun Table(
             val verticalSpacingPx = verticalSpacing.roundToPx()
             // Total gap width across one row; for example, 3 columns with 8px spacing gives 16px.
             val horizontalSpacing = (columns - 1) * horizontalSpacingPx
-            val verticalSpacing = (rows.size - 1) * verticalSpacingPx
+            val verticalSpacing = (rows.size - 1).coerceAtLeast(0) * verticalSpacingPx
 
             // Track the width of each cell so we can use it to place the items.
             val cellWidth = (constraints.maxWidth - horizontalSpacing) / columns
@@ -45,7 +45,7 @@ fun Table(
             val placeables = measurables.map { measurable -> measurable.measure(cellConstraints) }
 
             // Every row takes the height of the tallest child, so all rows are equal in height.
-            val cellHeight = placeables.maxOf { placeable -> placeable.height }
+            val cellHeight = placeables.maxOfOrNull { placeable -> placeable.height } ?: 0
 
             val rowPlaceables = placeables.chunked(columns)
             // For example, 5 children in 2 columns make 3 rows: 2 gaps plus 3 cell heights.
