@@ -115,7 +115,8 @@ fun TPReadOnlyTextField(
                     Row(
                         modifier = Modifier
                             .padding(horizontal = 12.dp)
-                            .size(minHeight),
+                            .fillMaxWidth()
+                            .height(minHeight),
                         verticalAlignment = if (singleLine) Alignment.CenterVertically else Alignment.Top
                     ) {
                         // weight(1f) lets the label take the row's remaining width.
