@@ -84,7 +84,7 @@ fun TPTextField(
     val borderColor by animateColorAsState(
         if (hasLabel) AppTheme.colors.error
         else if (isFocused) AppTheme.colors.accent
-        else if (isError) AppTheme.colors.accent
+        else if (isError) AppTheme.colors.error
         else if (!enabled && !isHighlighted) AppTheme.colors.borderDisabled
         else if (!isFocused && !isHighlighted) AppTheme.colors.border
         else AppTheme.colors.highlight,
