@@ -97,8 +97,10 @@ class GiftCardsScreenTest {
     fun theFaqIconOpensTheSitesGiftCardsPageInTheWebView() {
         openGiftCards()
 
-        // The bar's first action icon is the FAQ (the icons are described as "Search").
-        click(clickable(nodes().first { "Search" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }))
+        // The bar's first action icon is the FAQ: the first clickable of the back icon's row after it.
+        val back = clickable(nodes().first { "Back" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }).boundsInWindow
+        click(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.top == back.top &&
+            it.boundsInWindow.bottom == back.bottom && it.boundsInWindow.left >= back.right }.minBy { it.boundsInWindow.left })
         idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
 
         val fragment = host().childFragmentManager.primaryNavigationFragment as WebViewFragment

@@ -63,6 +63,16 @@ fun tap(activity: MainActivity, text: String) {
     node.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
+/** Clicks the top bar's first action icon: the first clickable of the back icon's row after it. */
+fun tapBarAction(activity: MainActivity) {
+    var back: SemanticsNode? = nodeWith(activity, "Back")
+    while (back!!.config.getOrNull(SemanticsActions.OnClick) == null) back = back.parent
+    val row = back.boundsInWindow
+    nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.top == row.top &&
+        it.boundsInWindow.bottom == row.bottom && it.boundsInWindow.left >= row.right }
+        .minBy { it.boundsInWindow.left }.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
 /** Types [value] into the text field that now holds [current]. */
 fun type(activity: MainActivity, current: String, value: String) {
     val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current }

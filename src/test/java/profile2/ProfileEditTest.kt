@@ -70,7 +70,7 @@ class ProfileEditTest {
     @Test
     fun theAccountIsDeletedAfterItsConfirmationAndTheUserSignedOut() {
         val activity = editScreen()
-        tap(activity, "Search")
+        tapBarAction(activity)
         runUntil { texts(activity).contains("Удалить аккаунт") }
         tap(activity, "Удалить аккаунт")
         runUntil { texts(activity).contains("Я понимаю, что аккаунт нельзя восстановить") }

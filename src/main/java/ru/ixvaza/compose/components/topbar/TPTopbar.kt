@@ -320,7 +320,7 @@ private fun ActionIcon(
     ) {
         Icon(
             painter = painterResource(iconRes),
-            contentDescription = "Search",
+            contentDescription = null,
             modifier = Modifier.size(topBarIconSize),
             tint = tint,
         )
@@ -409,7 +409,7 @@ private fun Actions(
             ) {
                 Icon(
                     painter = painterResource(iconRes),
-                    contentDescription = "Search",
+                    contentDescription = null,
                     modifier = Modifier.size(topBarIconSize),
                     tint = AppTheme.colors.primary,
                 )
