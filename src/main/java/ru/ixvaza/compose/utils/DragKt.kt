@@ -107,11 +107,17 @@ suspend fun AwaitPointerEventScope.awaitVerticalPointerSlopOrCancellation(
 
 fun Modifier.detectSwipeUp(slop: Int, onSwipeUp: () -> Unit): Modifier = then(
     Modifier.pointerInput(onSwipeUp) {
+        // Pointer of the gesture that has already reported a swipe up
+        var swipedFor: PointerId? = null
         detectVerticalDragGestures(
             onSwipe = { down, change, over ->
-                if (over <= -viewConfiguration.touchSlop) {
+                if (down.id == swipedFor) {
+                    // This gesture has already reported its swipe up
+                } else if (over <= -viewConfiguration.touchSlop) {
+                    swipedFor = down.id
                     onSwipeUp()
                 } else if ((down.position - change.position).y >= slop.toFloat()) {
+                    swipedFor = down.id
                     onSwipeUp()
                 }
             },
