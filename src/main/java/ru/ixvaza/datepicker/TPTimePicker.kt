@@ -199,6 +199,9 @@ fun TPTimePicker(
         val hoursListState = rememberLazyListState(
             initialFirstVisibleItemIndex = hourItems.indexOf(hour.toTwoDigitString()).coerceAtLeast(0)
         )
+        LaunchedEffect(minHour) {
+            hoursListState.scrollToItem(hourItems.indexOf(hour.toTwoDigitString()).coerceAtLeast(0))
+        }
 
         val minutesListState = rememberLazyListState(
             initialFirstVisibleItemIndex = minuteItems.indexOf(minute.toTwoDigitString()).coerceAtLeast(0)
@@ -300,7 +303,7 @@ fun TPTimePicker(
 
         val hoursFirstVisibleItemIndex by remember { derivedStateOf { hoursListState.firstVisibleItemIndex } }
         val minutesFirstVisibleItemIndex by remember { derivedStateOf { minutesListState.firstVisibleItemIndex } }
-        LaunchedEffect(hoursFirstVisibleItemIndex, minutesFirstVisibleItemIndex) {
+        LaunchedEffect(minHour, hoursFirstVisibleItemIndex, minutesFirstVisibleItemIndex) {
             // The hour list starts at minHour, so its index is offset by minHour to get the hour.
             // The callback also runs on first composition with the initial positions. It runs
             // again whenever either first-visible index changes during a scroll, not only when a
