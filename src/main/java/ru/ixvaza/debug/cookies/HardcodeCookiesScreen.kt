@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import contract.ViewAction
-import contract.ViewEffect
+import debugcookies.ViewAction
+import debugcookies.ViewEffect
 import r1.h_2
 import resources.Strings
 import ru.ixvaza.compose.components.buttons.primaryButton
