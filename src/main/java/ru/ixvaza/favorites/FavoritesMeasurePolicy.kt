@@ -48,8 +48,8 @@ internal object FavoritesMeasurePolicy : MeasurePolicy {
             contentPlaceable.placeRelative(0, contentY, 3f)
 
             val additionalY = contentY + contentPlaceable.height
-            // When content is not empty, the additional content is shifted up by the top bar height
-            additionalPlaceable?.placeRelative(0, additionalY - if (contentPlaceable.height > 0) topBarPlaceable.height else 0, 2f)
+            // The additional content sits directly below the content and fills the remaining height
+            additionalPlaceable?.placeRelative(0, additionalY, 2f)
         }
     }
 }
