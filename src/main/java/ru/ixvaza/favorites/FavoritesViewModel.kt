@@ -315,9 +315,12 @@ internal class FavoritesViewModel(
         // Only the latest refresh may write categories; cancelling the previous job keeps a
         // slower, older response from overwriting newer counts.
         refreshJob?.cancel()
-        // On failure the filter is reset to "-1" instead of reporting an error. isLoading set
-        // above is not cleared by this handler.
-        val errorHandler = CoroutineExceptionHandler { _, _ -> selectedCategoryId.update { "-1" } }
+        // On failure the filter is reset to "-1" instead of reporting an error, and the loading
+        // indicator is stopped.
+        val errorHandler = CoroutineExceptionHandler { _, _ ->
+            launchReduce { copy(isLoading = false) }
+            selectedCategoryId.update { "-1" }
+        }
         refreshJob = viewModelScope.launch(errorHandler) {
             val subscriptionOnly = mutableState.value.subscriptionOnly
             reduce { copy(isLoading = true) }
@@ -329,7 +332,7 @@ internal class FavoritesViewModel(
             // An empty answer outside subscription-only mode clears the list and drops the filter.
             // In subscription-only mode the old list is kept and its counts become zero.
             if (categories.isEmpty() && subscriptionOnly.not()) {
-                reduce { copy(categories = emptyList()) }
+                reduce { copy(isLoading = false, categories = emptyList()) }
                 selectedCategoryId.update { "-1" }
                 return@launch
             }
@@ -351,7 +354,7 @@ internal class FavoritesViewModel(
                     filter { it.count > 0 }
                 }
             }
-            reduce { copy(categories = newCategories) }
+            reduce { copy(isLoading = false, categories = newCategories) }
             if (newCategories.none { it.id == currentCategoryId }) {
                 selectedCategoryId.update { "-1" }
             }
