@@ -21,6 +21,7 @@ import fields.PhoneField
 import files.FileUtil
 import game.GameInteractor
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
@@ -125,7 +126,10 @@ internal class FeedbackViewModel(
     }
 
     override fun onCleared() {
-        viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
+        viewModelScope.launch(
+            CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() },
+            start = CoroutineStart.UNDISPATCHED,
+        ) {
             // viewModelScope is being cancelled at this point, so the clear call runs under
             // NonCancellable to let it finish instead of being dropped at its first suspension
             // point.
