@@ -68,7 +68,7 @@ internal fun FeedbackTopicsSheet(
                 // Weight 1 lets the title take the leftover width so the check icon keeps its
                 // 24dp, and long titles are cut to one line with an ellipsis.
                 Text(
-                    text = listItem.title,
+                    text = listItem.name,
                     modifier = Modifier.weight(1f),
                     color = AppTheme.colors.textPrimary,
                     overflow = TextOverflow.Ellipsis,
