@@ -2,7 +2,6 @@ package ru.ixvaza.game.interactor
 
 import interactor.GameInteractor
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import ru.ixvaza.game.model.GameData
@@ -14,9 +13,8 @@ import ru.ixvaza.game.model.GameData
 internal fun GameInteractor.getAnimationUrlForScreenFlow(
     screen: GameData.EntryPointScreen
 ): Flow<String?> = getDontShowAgainFlow()
-    .map { if (it) getAnimationUrl() else null }
     // getAnimationUrl() throws when no game data is loaded
-    .catch { emit(null) }
+    .map { if (it) try { getAnimationUrl() } catch (e: Exception) { null } else null }
     .map { url ->
         if (url == null) return@map null
         val entryScreens = getData()?.entryPointScreens.orEmpty()
