@@ -11,7 +11,7 @@ suspend fun CardListProvider.addCardTo(
 ): CardListProvider {
     // The first card of this type is cast to DigitalCard, so a physical card or an empty list
     // yields null and skips the check.
-    val physicalCard = cards[type]?.first() as? GiftCard.DigitalCard
+    val physicalCard = cards[type]?.firstOrNull() as? GiftCard.DigitalCard
     // A present card with an invalid phone gets its error shown instead of a new card being added
     if (physicalCard?.type == GiftType.PRESENT) {
         val error = model.getCardPhoneOf(physicalCard, false)
