@@ -18,9 +18,9 @@ class FinishDigitalCardEdit(
                 GiftType.PRESENT -> {
                     // Without a recipient phone the card is only collapsed; otherwise the phone is stored
                     val recipientPhone = model.getCardPhoneOf(this, isPostPayment = false)
-                    // A present that has a phone stays expanded and in edit mode.
+                    // A present that has a phone is collapsed and leaves edit mode with the phone stored.
                     if (recipientPhone.isEmpty()) copy(isExpanded = false, isInEditMode = false)
-                    else copy(recipientPhone = recipientPhone)
+                    else copy(recipientPhone = recipientPhone, isExpanded = false, isInEditMode = false)
                 }
             }
         }
