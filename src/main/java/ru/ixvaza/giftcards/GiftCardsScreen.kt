@@ -323,7 +323,7 @@ private fun BoxScope.Success(
 	// user has already swiped past. The lambda captures the state from the first composition, so
 	// it assumes cardTypes keeps the same order and size while this pager lives.
 	LaunchedEffect(pager) {
-		snapshotFlow { pager.currentPage }.collectLatest {
+		snapshotFlow { pager.settledPage }.collectLatest {
 			onCardTypeChanged(state.cardTypes[it])
 		}
 	}
