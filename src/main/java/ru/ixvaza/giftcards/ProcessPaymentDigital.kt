@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.processPaymentDigital(
         val logisticsDeferred = async { model.cartRepository.getLogistics() }
         val orderInfoDeferred = async {
             model.cartRepository.getOrderInfo(
-                fullName = model.authorizeRepository.getFullName().take(10),
+                fullName = model.authorizeRepository.getFullName(),
                 phone = model.authorizeRepository.getPhone(),
                 cdlStandard = false,
                 email = model.encryptedPreferencesStorage.getEmail()
