@@ -45,7 +45,7 @@ fun CardInfoHeader(
 
     val title = styledAnnotatedString(cardTitle(card), typography.titleStyle)
     // Appends the " x N" quantity suffix when more than one card is held
-    val heading: AnnotatedString = remember(card.quantity) {
+    val heading: AnnotatedString = remember(title, card.quantity) {
         buildAnnotatedString {
             append(title)
 
