@@ -23,7 +23,7 @@ internal fun HtmlText(
         text
             .run {
                 // Drops everything up to the end of an inline <style> block
-                val i = indexOf("</style>")
+                val i = trim().indexOf("</style>")
                 // Text without a closing style tag is passed to the parser unchanged.
                 if (i >= 0) trim().substring(i + "</style>".length) else this
             }
