@@ -82,9 +82,9 @@ public fun InnovationSwipeScreen(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-            progress = progress,
-            isPlayedAnim = isAnimatePlaying,
-            sideCount = (progress * 360f / 3).toInt()
+            size = progress,
+            showRobik = isAnimatePlaying,
+            rotation = (progress * 360f / 3).toInt()
         )
 
         // Both the text and the lock view share this alpha, so they fade out together over 1.5 s.
