@@ -68,9 +68,8 @@ fun SwipeableButton(
     val borderBrush = colors.containerColor
 
     LaunchedEffect(dragOffset.floatValue) {
-        // Fires on every offset change past 0.2 of the track, so onSwiped can be called many times
-        // during one drag, not once per swipe.
-        if (dragOffset.floatValue > 0.2f) onSwiped()
+        // Fires on every offset change; onSwiped is reported from the anchor change below, once
+        // per settled swipe.
         if (!autoSwipe) onOffsetChanged(dragOffset.floatValue)
     }
 
@@ -80,6 +79,7 @@ fun SwipeableButton(
         // and for repeated values.
         if (state.currentValue != anchor) {
             onAnchorChanged(state.currentValue)
+            if (state.currentValue != SwipeButtonAnchor.Start) onSwiped()
         }
         // Stored after the comparison so the next change is judged against this one.
         anchor = state.currentValue
