@@ -432,9 +432,9 @@ internal class PayLaterViewModel(
         // A reload is allowed only for a tab that shows an error and is not already loading, which
         // avoids starting duplicate requests.
         if (tabToReload.error == null || tabToReload.isLoading) return
-        // The grouped tab reloads only smart installments, while any other tab reruns the full
-        // load. A failed SecondSubTab therefore triggers loadSmartInstallments, not loadCredits.
-        if (tabToReload is TabGroup) {
+        // The grouped tab reloads only smart installments while FirstSubTab is selected, while any
+        // other tab or sub-tab reruns the full load.
+        if (tabToReload is TabGroup && tabToReload.selectedSubTab is SubTab.FirstSubTab) {
             loadSmartInstallments()
         } else {
             load()
@@ -445,17 +445,20 @@ internal class PayLaterViewModel(
         viewModelScope.launch {
             reduce {
                 val tabGroup = selectedTab as? TabGroup ?: return@reduce this
+                val subTabIndex = tabGroup.subTabs.indexOfFirst { it::class == subTab::class }
+                    .takeIf { it >= 0 } ?: return@reduce this
                 copy(
                     tabs = replace(
                         list = tabs,
                         item = tabGroup,
-                        newItem = tabGroup.copy(selectedIndex = tabGroup.subTabs.indexOf(subTab)),
+                        newItem = tabGroup.copy(selectedIndex = subTabIndex),
                     )
                 )
             }
             // Smart installments are loaded lazily, on the first visit to FirstSubTab, and are not
             // reloaded once groups are present or a load is already running.
-            if (subTab is SubTab.FirstSubTab && !subTab.isLoading && subTab.groups.isEmpty()) {
+            val currentSubTab = (stateValue.selectedTab as? TabGroup)?.subTabs?.firstOrNull { it::class == subTab::class }
+            if (currentSubTab is SubTab.FirstSubTab && !currentSubTab.isLoading && currentSubTab.groups.isEmpty()) {
                 loadSmartInstallments()
             }
         }
