@@ -319,7 +319,7 @@ fun PayLaterItem(
                         .weight(1f)
                         .height(36.dp),
                     stringResource(
-                        if (isExpandedDefault) {
+                        if (isSelected) {
                             R.string.pay_later_button_chosen
                         } else if (isLoading) {
                             R.string.pay_later_button_loading
