@@ -55,7 +55,7 @@ fun PayLaterSkeleton(
     // measured area.
     Box(modifier = modifier) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .background(AppTheme.colors.surface, RoundedCornerShape(16.dp))
@@ -65,7 +65,7 @@ fun PayLaterSkeleton(
                 // Background comes before size, so the fill spans whatever width the 1f weight
                 // gives, not only 120.dp.
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .weight(1f)
                         .background(
                             AppTheme.colors.skeleton,
@@ -74,15 +74,15 @@ fun PayLaterSkeleton(
                         .size(width = 120.dp, height = 48.dp)
                 )
 
-                Spacer(modifier = modifier.width(16.dp))
+                Spacer(modifier = Modifier.width(16.dp))
 
                 // Both halves take weight 1f, so the row splits evenly either side of the 16.dp
                 // gap.
                 Column(
-                    modifier = modifier.weight(1f)
+                    modifier = Modifier.weight(1f)
                 ) {
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .background(
                                 AppTheme.colors.skeleton,
                                 RoundedCornerShape(2.dp)
@@ -90,12 +90,12 @@ fun PayLaterSkeleton(
                             .size(width = 79.dp, height = 24.dp)
                     )
 
-                    Spacer(modifier = modifier.height(8.dp))
+                    Spacer(modifier = Modifier.height(8.dp))
 
                     // Padding comes before background, so each 4.dp gap below a line stays
                     // unfilled and separates it from the next line.
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .padding(bottom = 4.dp)
                             .background(
                                 AppTheme.colors.skeleton,
@@ -107,7 +107,7 @@ fun PayLaterSkeleton(
                     // fillMaxWidth makes this line as wide as the right-hand column, unlike the
                     // fixed-width lines around it.
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .padding(bottom = 4.dp)
                             .background(
                                 AppTheme.colors.skeleton,
@@ -118,7 +118,7 @@ fun PayLaterSkeleton(
                     )
 
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .padding(bottom = 4.dp)
                             .background(
                                 AppTheme.colors.skeleton,
@@ -130,13 +130,13 @@ fun PayLaterSkeleton(
             }
 
             // A tall gap pushes the button row down to where the loaded card shows it.
-            Spacer(modifier = modifier.height(39.dp))
+            Spacer(modifier = Modifier.height(39.dp))
 
             Row {
                 // Weight gives this pill the row's remaining width; the 36.dp box beside it keeps
                 // a fixed circular slot.
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(bottom = 4.dp)
                         .background(
                             AppTheme.colors.skeleton,
@@ -146,10 +146,10 @@ fun PayLaterSkeleton(
                         .height(36.dp)
                 )
 
-                Spacer(modifier = modifier.width(16.dp))
+                Spacer(modifier = Modifier.width(16.dp))
 
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(bottom = 4.dp)
                         .background(
                             AppTheme.colors.skeleton,
