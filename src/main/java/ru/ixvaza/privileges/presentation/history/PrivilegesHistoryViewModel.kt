@@ -67,7 +67,7 @@ class PrivilegesHistoryViewModel(
             PrivilegesHistoryAction.ClickAccrual -> accrualFilter()
             PrivilegesHistoryAction.ClickBack -> navigateUp()
             is PrivilegesHistoryAction.SaveHistoryDateState -> saveHistoryDateState(action.startTime, action.endTime)
-            is PrivilegesHistoryAction.SaveHistoryPeriodState -> saveHistoryPeriodState(PrivilegesPeriodFilterStateEnum.valueOf(action.periodFilter ?: ""))
+            is PrivilegesHistoryAction.SaveHistoryPeriodState -> PrivilegesPeriodFilterStateEnum.values().firstOrNull { it.name == action.periodFilter }?.let { saveHistoryPeriodState(it) }
             PrivilegesHistoryAction.ClickCalendar -> navigate(destination.calendar())
             PrivilegesHistoryAction.Reset -> reset()
             PrivilegesHistoryAction.ClickTechSupportPage -> navigate(destination.techSupportPage())
