@@ -309,7 +309,7 @@ class NotificationsViewModel(
         copy(
             emailState = state.copy(
                 error = error ?: "",
-                canSave = text.trim().isNotEmpty()
+                canSave = error == null && text.trim().isNotEmpty()
             )
         )
     }
