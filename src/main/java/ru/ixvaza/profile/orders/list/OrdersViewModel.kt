@@ -222,11 +222,11 @@ class OrdersViewModel(
                 }
             }
 
-            // PERIOD is passed even when the else branch cleared the dates, so the request then
-            // carries PERIOD with null dates.
+            // The period type is read from state, so a cleared period sends no type along with
+            // the null dates.
             loadOrders(
                 false,
-                OrderPeriodType.PERIOD,
+                stateValue.periodType,
                 stateValue.dateFrom,
                 stateValue.dateTo,
                 stateValue.textFilter,
