@@ -208,7 +208,10 @@ class RequestViewModel(
                         .takeIf { it.isNotEmpty() }
                         ?.let { text ->
                             if (text.length > 5000) text.take(5000) else text
-                        } ?: return@launch
+                        } ?: run {
+                            reduce { copy(isSending = false) }
+                            return@launch
+                        }
 
                 // the claim is sent with the returned token whether or not the check succeeded
                 recaptchaManager.executeLoginAction(
