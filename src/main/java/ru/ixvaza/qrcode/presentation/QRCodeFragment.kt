@@ -69,6 +69,11 @@ internal class QRCodeFragment : ComposeFragment(), SensorEventListener {
         viewModel.onAction(QRCodeAction.Init)
     }
 
+    override fun onPause() {
+        sensorManager.unregisterListener(this)
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         with(requireActivity()) {
             sensorManager.unregisterListener(this@QRCodeFragment)
