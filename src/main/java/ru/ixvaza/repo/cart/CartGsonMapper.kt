@@ -15,8 +15,8 @@ internal class CartGsonMapper {
 
     companion object {
         /**
-         * SimpleDateFormat is not thread-safe, and this shared instance is used by every mapper
-         * call without locking.
+         * SimpleDateFormat is not thread-safe, so every use of this shared instance holds
+         * its lock.
          */
         private val DATE_FORMAT = SimpleDateFormat("dd.MM.yyyy")
     }
@@ -27,7 +27,7 @@ internal class CartGsonMapper {
      */
     private fun parseDate(dateString: String?): Date? {
         return try {
-            DATE_FORMAT.parse(dateString)
+            synchronized(DATE_FORMAT) { DATE_FORMAT.parse(dateString) }
         } catch (e: Exception) {
             null
         }
