@@ -14,11 +14,12 @@ class LoyaltyStorage {
     }
 
     /**
-     * The shared map is changed in place and set again, so a flow that compares values may not
-     * emit for this change.
+     * A copy of the shared map is changed and set, so a flow that compares values
+     * emits for this change.
      */
+    @Synchronized
     fun putResult(result: LoyaltyResult) {
-        val map = mapFlow.value
+        val map = mapFlow.value.toMutableMap()
         map[result.data.number] = result
         _mapFlow.value = map
     }
