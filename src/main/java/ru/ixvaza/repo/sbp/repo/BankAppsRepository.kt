@@ -55,7 +55,7 @@ class BankAppsRepository(
         // than keeping the previous id.
         this.qrId = qrCode?.qrId ?: ""
         return QrCode(
-            image = qrCode?.image ?: "",
+            qrCodeImage = qrCode?.image ?: "",
             url = qrCode?.url ?: "",
             expiresAt = qrCode?.expiresAt?.time ?: 0
         )
