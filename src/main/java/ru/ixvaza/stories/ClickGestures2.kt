@@ -6,6 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEventType
+import kotlin.coroutines.cancellation.CancellationException
 
 // A release more than a tenth of the width to the right of the press is a swipe,
 // a press held longer than 250 ms is a long press, anything else is a tap.
@@ -43,8 +44,10 @@ private suspend fun AwaitPointerEventScope.clickGestures2(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
-            // Any exception from the body, including out-of-range pointer lists, is reported as a
+            // Any other exception from the body, including out-of-range pointer lists, is reported as a
             // long press and the loop continues.
             onLongPress()
         }
