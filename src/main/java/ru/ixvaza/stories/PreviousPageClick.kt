@@ -22,6 +22,7 @@ internal class PreviousPageClick(
         // Clicks during a scroll are dropped so they do not stack animations.
         if (!pagerState.isScrollInProgress) {
             onEvent(StoriesEvent.PreviousClicked)
+            if (pageCount != 1 && pagerState.currentPage == 0) return
             // Muted is set before the scroll so the collector does not report this page change as
             // a swipe.
             muted.value = true
