@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import kotlinx.coroutines.delay
@@ -28,10 +29,10 @@ fun VideoPlayer(
     isPaused: Boolean,
     onProgress: (String, Long, Long) -> Unit
 ) {
-    val player = remember { exoPlayerManager.createPlayer() }
+    val player = remember(url) { exoPlayerManager.createPlayer() }
 
-    // Keyed on url, so a new url releases the player and runs this again; later effects then act
-    // on a released player, which is not recreated.
+    // Keyed on url, so a new url releases the old player and runs this again with the player
+    // created for that url.
     DisposableEffect(url) {
         val mediaItem = exoPlayerManager.createMediaItem(url)
         player.setMediaItem(mediaItem)
@@ -40,24 +41,21 @@ fun VideoPlayer(
         onDispose { player.release() }
     }
 
-    LaunchedEffect(soundEnabled) {
-        // The volume argument is read only when soundEnabled changes, so a new volume alone does
-        // not reach the player.
+    LaunchedEffect(player, soundEnabled) {
+        // The volume argument is read only when soundEnabled or the player changes, so a new
+        // volume alone does not reach the player.
         player.volume = if (soundEnabled) volume else 0f
     }
 
     // Управление воспроизведением в зависимости от playingUrl
     LaunchedEffect(playingUrl, url) {
-        // An inactive item is paused only when isPaused is true; otherwise it keeps whatever
-        // playback state it had.
+        // An inactive item is always paused.
         if (playingUrl != url) {
-            if (isPaused) {
-                player.pause()
-            }
+            player.pause()
         } else {
             if (!isPaused) {
-                // В состоянии 2 ролик заново загружается с начала
-                if (player.playbackState == 2) {
+                // По завершении ролик заново загружается с начала
+                if (player.playbackState == Player.STATE_ENDED) {
                     val mediaItem = exoPlayerManager.createMediaItem(url)
                     player.setMediaItem(mediaItem)
                     player.seekTo(0)
@@ -80,8 +78,8 @@ fun VideoPlayer(
             }
         } else {
             if (playingUrl == url) {
-                // В состоянии 2 ролик заново загружается с начала
-                if (player.playbackState == 2) {
+                // По завершении ролик заново загружается с начала
+                if (player.playbackState == Player.STATE_ENDED) {
                     val mediaItem = exoPlayerManager.createMediaItem(url)
                     player.setMediaItem(mediaItem)
                     player.seekTo(0)
@@ -124,6 +122,7 @@ fun VideoPlayer(
                 setPlayer(player)
             }
         },
+        update = { view -> view.setPlayer(player) },
         modifier = Modifier.fillMaxWidth()
     )
 }
