@@ -214,6 +214,9 @@ class WebViewDestinations(
 
     fun resolveIntentUrl(url: String): GiftSelection = try {
         val intent: Intent? = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        intent?.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent?.component = null
+        intent?.selector = null
 
         if (intent?.getPackage() != null) {
             val packageName = intent.getPackage() as String
