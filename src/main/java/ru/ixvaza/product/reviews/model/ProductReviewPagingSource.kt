@@ -28,12 +28,13 @@ internal class ProductReviewPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, ProductReview>): Int? {
-        // Refresh resumes at the anchor's page: prevKey plus one, or nextKey minus one when there
-        // is no previous page. Null without an anchor position, so paging restarts from its
-        // initial key.
+        // Keys are offsets, so refresh resumes at the anchor's page's own offset: its nextKey minus
+        // its size, or else its prevKey plus the page size. Null without an anchor position, so
+        // paging restarts from its initial key.
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.let { page ->
+                page.nextKey?.minus(page.data.size) ?: page.prevKey?.plus(state.config.pageSize)
+            }
         }
     }
 }
