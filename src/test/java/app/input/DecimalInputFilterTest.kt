@@ -20,6 +20,11 @@ class DecimalInputFilterTest {
     }
 
     @Test
+    fun replacesTheSelectedDecimalDigit() {
+        assertEquals("2", DecimalInputFilter().filter("2", 0, 1, SpannedString("1.5"), 2, 3).toString())
+    }
+
+    @Test
     fun limitsDecimalsInsideInsertedTextAndDropsLetters() {
         assertEquals("", type("3.45", into = ""))
         assertEquals("3.4", type("3.4", into = ""))
