@@ -124,6 +124,16 @@ class AddCardTest {
         assertTrue(views(root).none { it is WebView })
     }
 
+    /** A user who has cards gets the form with its back button and without the first card's announcement. */
+    @Test
+    fun formOfAUserWithCardsHasTheBackButtonAndNoFirstCardAnnouncement() {
+        val root = addCardForm().window.decorView
+        idleUntil { hasText(root, "Новая карта") }
+        fun shown(id: Int) = views(root).first { it.id == id }.isShown
+        assertTrue(shown(com.yandex.pay.base.R.id.ypayBackButton))
+        assertFalse(shown(com.yandex.pay.base.R.id.ypayCardInputFirstCardAnnouncement))
+    }
+
     /** The form's scan button opens the NFC scanner; a card held to the reader fills the form's number and expiry. */
     @Test
     fun nfcScannerFillsTheCardNumber() {
