@@ -337,15 +337,15 @@ class YPayActivityTest {
     }
 
     @Test
-    fun cardOperationNotAvailableIsShownAndPollingGoesOn() {
-        val events = check(
-            server(
-                answer(TransactionPollingStatus.UNSUCCESSFUL, "CARD_OPERATION_NOT_AVAILABLE"),
-                answer(TransactionPollingStatus.UNSUCCESSFUL, "ORDER_TTL_REACHED"),
-            )
+    fun cardOperationNotAvailableIsShownAndEndsThePolling() {
+        val api = server(
+            answer(TransactionPollingStatus.UNSUCCESSFUL, "CARD_OPERATION_NOT_AVAILABLE"),
+            answer(TransactionPollingStatus.UNSUCCESSFUL, "ORDER_TTL_REACHED"),
         )
+        val events = check(api)
         val error = (events.single() as PaymentViewEvent.ErrorEvent).error as PaymentError.ErrorRes
         assertEquals(R.string.error_reason_code_card_operation_not_available, error.textRes)
+        assertEquals(1, api.left.size)
     }
 
     @Test
