@@ -39,11 +39,13 @@ import testing.tap
 import testing.views
 import xq.YPaySessionComponent
 import com.yandex.pay.base.core.models.contacts.ContactSubmitChangesState
+import com.yandex.pay.base.core.usecases.contacts.RefreshContactsUseCase
 import com.yandex.pay.base.core.usecases.contacts.RemoveContactUseCase
 import com.yandex.pay.base.core.usecases.contacts.ValidateContactUseCase
 import com.yandex.pay.base.core.usecases.settings.AwaitSettingsUseCase
 import com.yandex.pay.base.data.middleware.UpdateBillingContactsMiddleware
 import com.yandex.pay.base.network.usecases.contact.BackendDeleteContactUseCase
+import com.yandex.pay.base.network.usecases.contact.BackendGetContactsUseCase
 import contacts.GetContactsStateFlowUseCase
 import fj.Settings
 import fj.SettingsState
@@ -59,6 +61,7 @@ import pq.CoroutineDispatchers
 import rj.UserSettingsRepositoryImpl
 import vp.BillingPayload
 import xj.ContactChangesErrorMapper
+import kl.ContactConverter
 import xj.ValidateEmailUseCase
 import xj.ValidatePhoneUseCase
 import zi.BillingContactOption
@@ -204,6 +207,16 @@ class BillingContactsTest {
 
         // Nobody signed in: the server refuses.
         assertEquals(ContactSubmitChangesState.Error(ContactSubmitChangesState.Error.Reason.UNKNOWN), remove(contact("a")))
+        assertEquals(listOf("a"), (repository.state.value as ContactsState.ContactsStateLoaded).contacts.keys.map { it.billingId })
+    }
+
+    @Test
+    fun contactsStayListedWhenTheServerFailsToListThem() = runBlocking {
+        val repository = ContactsRepository()
+        repository.update { ContactsState.ContactsStateLoaded(mapOf(BillingPayload("a") to contact("a"))) }
+
+        // Nobody signed in: the server refuses the list.
+        RefreshContactsUseCase(dispatchers, repository, BackendGetContactsUseCase(dispatchers, ContactConverter(), PaymentServerStandIn))(Unit)
         assertEquals(listOf("a"), (repository.state.value as ContactsState.ContactsStateLoaded).contacts.keys.map { it.billingId })
     }
 }
