@@ -78,6 +78,7 @@ class StatefulMutableButton @JvmOverloads constructor(
         // must be called again to show the final text.
         buttonText.text = initialText
         isEnabled = true
+        buttonProgress.isEnabled = true
         imageView.isVisible = true
         dotsLoaderProgress.isVisible = false
         // The dots animation is stopped once hidden, and started only in showLoading.
@@ -90,6 +91,7 @@ class StatefulMutableButton @JvmOverloads constructor(
     private fun showLoading() {
         buttonText.text = ""
         isEnabled = false
+        buttonProgress.isEnabled = false
         imageView.isVisible = false
         dotsLoaderProgress.isVisible = true
 
