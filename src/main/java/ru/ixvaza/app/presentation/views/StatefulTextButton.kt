@@ -77,12 +77,14 @@ class StatefulTextButton @JvmOverloads constructor(
 
     private fun showContent() {
         isEnabled = true
+        button.isEnabled = true
         loader.visibility = View.GONE
         button.text = savedButtonText
     }
 
     private fun showLoader() {
         isEnabled = false
+        button.isEnabled = false
         loader.visibility = View.VISIBLE
         button.text = ""
     }
