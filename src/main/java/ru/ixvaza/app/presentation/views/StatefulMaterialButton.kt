@@ -72,6 +72,7 @@ class StatefulMaterialButton @JvmOverloads constructor(
 
     private fun showContent() {
         isEnabled = true
+        materialButtonProgress.isClickable = true
         imageView.isVisible = true
         dotsLoaderProgress.isVisible = false
 
@@ -80,6 +81,7 @@ class StatefulMaterialButton @JvmOverloads constructor(
 
     private fun showLoading() {
         isEnabled = false
+        materialButtonProgress.isClickable = false
         imageView.isVisible = false
         dotsLoaderProgress.isVisible = true
 
