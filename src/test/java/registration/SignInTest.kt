@@ -50,6 +50,13 @@ class SignInTest {
     }
 
     @Test
+    fun aCodeBeginningWithZeroIsSentAsTyped() {
+        val registration = RegistrationViewModel(StandInApp(backend.url).authorizeRepository)
+        registration.setCode("0123")
+        assertEquals("0123", registration.currentUser()!!.otp)
+    }
+
+    @Test
     fun blockedNumberGetsTheBlockedAccountAnswer() {
         val registration = RegistrationViewModel(StandInApp(backend.url).authorizeRepository)
         registration.setPhone("+79990000000")
