@@ -62,7 +62,7 @@ class DotsLoadingView @JvmOverloads constructor(
 
     /**
      * The animating flag is true while stopped, so onAttachedToWindow restarts only views not
-     * explicitly stopped; detaching also sets it, which blocks a restart on reattach.
+     * explicitly stopped; detaching leaves it, so a reattached view starts again.
      */
     fun startAnimation(){
         animating = false
@@ -83,7 +83,7 @@ class DotsLoadingView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        stopAnimation()
+        animator?.stop()
     }
 
 
