@@ -82,6 +82,16 @@ class ComposeFragmentTest {
     }
 
     @Test
+    fun theDefaultWhiteStatusBarGetsDarkIcons() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, GreetingFragment())
+            .commitNow()
+
+        assertTrue((activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0)
+    }
+
+    @Test
     fun aNavigateCommandFromTheViewModelMovesTheNavController() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = NavHostFragment()
