@@ -267,9 +267,7 @@ class OrdersViewModel(
             is OrdersAction.OrderClick -> handleOrderClick(action.order)
             is OrdersAction.OpenOrder -> emitOpenOrder(action.orderId)
             is OrdersAction.DateRange -> saveDateState(action.from, action.to)
-            is OrdersAction.PeriodChanged -> savePeriodState(
-                OrderPeriodType.valueOf(action.period ?: ""),
-            )
+            is OrdersAction.PeriodChanged -> OrderPeriodType.values().firstOrNull { it.name == action.period }?.let { savePeriodState(it) }
 
             OrdersAction.Reset -> resetOrders()
             OrdersAction.PullToRefresh -> refresh()
