@@ -4,6 +4,11 @@ import com.google.gson.GsonBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import ru.ixvaza.repo.cart.data.loyalty.ui.LoyaltyResult
+import java.util.concurrent.Executors
 import ru.ixvaza.repo.cart.data.loyalty.response.LoyaltyPrivilegesResponse
 import ru.ixvaza.repo.cart.data.loyalty.serializator.LoyaltyPrivilegesResponseTypeAdapter
 
@@ -34,5 +39,27 @@ class CartLoyaltyPrivilegesTest {
         val privileges = load("""{"ixvaza_bonus":[{"balance":1},{"balance":2,"expiration_at":"soon"}]}""")
         assertEquals(listOf(1, 2), privileges.ixvazaBonus.map { it.balance })
         assertNull(privileges.ixvazaBonus[1].expirationAtAsDate)
+    }
+
+    @Test
+    fun datesMappedOnSeveralThreadsAtOnce() {
+        val json = """{"coupons":[{"number":"C1","expiration_at":"31.12.2026"},{"number":"C2","expiration_at":"01.06.2025"}]}"""
+        val pool = Executors.newFixedThreadPool(4)
+        val years = (1..4000).map { pool.submit<List<Int?>> { load(json).coupons.map { it.expirationAtAsDate?.year } } }.map { it.get() }
+        pool.shutdown()
+        assertEquals(setOf(listOf(126, 125)), years.toSet())
+    }
+
+    @Test
+    fun aPutResultReachesTheMapsCollector() {
+        val storage = LoyaltyStorage()
+        val coupon = load("""{"coupons":[{"number":"C1","balance":300}]}""").coupons.single()
+        val sizes = mutableListOf<Int>()
+        runBlocking {
+            val job = launch(Dispatchers.Unconfined) { storage.mapFlow.collect { sizes += it.size } }
+            storage.putResult(LoyaltyResult(true, coupon))
+            job.cancel()
+        }
+        assertEquals(listOf(0, 1), sizes)
     }
 }
