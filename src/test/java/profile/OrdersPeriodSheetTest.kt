@@ -69,6 +69,11 @@ class OrdersPeriodSheetTest {
 
         assertEquals(OrderPeriodType.MONTH, orders.viewModel.mutableState.value.periodType)
         assertEquals(R.id.ordersFragment, activity.navController.currentDestination?.id)
+
+        // A period result without a name leaves the list's period as it was.
+        orders.viewModel.handleAction(OrdersAction.PeriodChanged(null))
+        idle()
+        assertEquals(OrderPeriodType.MONTH, orders.viewModel.mutableState.value.periodType)
     }
 
     @Test
