@@ -159,9 +159,9 @@ class CatalogDecimalRangeFilterViewHolder(
             } else {
                 rightText.toFloat()
             }
-            // The upper bound is the raw To value, so From can never pass To; if To is below
-            // realMin, coerceIn throws.
-            val newLeft = rawLeft.coerceIn(roundToOneDecimal(filter.realMin.toFloat()), rawRight)
+            // The upper bound is the To value kept within [realMin, realMax], so From can never
+            // pass To and the range is never empty.
+            val newLeft = rawLeft.coerceIn(roundToOneDecimal(filter.realMin.toFloat()), rawRight.coerceIn(roundToOneDecimal(filter.realMin.toFloat()), roundToOneDecimal(filter.realMax.toFloat())))
             val newRight = rawRight.coerceIn(newLeft, roundToOneDecimal(filter.realMax.toFloat()))
             // Only the edited field is rewritten; the other one keeps its text even when newRight
             // differs from it.
@@ -184,8 +184,8 @@ class CatalogDecimalRangeFilterViewHolder(
             } else {
                 rightText.toFloat()
             }
-            // If From is above the rounded realMax, the range is empty and coerceIn throws.
-            val newRight = rawRight.coerceIn(rawLeft, roundToOneDecimal(filter.realMax.toFloat()))
+            // The lower bound is From kept within [realMin, realMax], so the range is never empty.
+            val newRight = rawRight.coerceIn(rawLeft.coerceIn(roundToOneDecimal(filter.realMin.toFloat()), roundToOneDecimal(filter.realMax.toFloat())), roundToOneDecimal(filter.realMax.toFloat()))
             val newLeft = rawLeft.coerceIn(roundToOneDecimal(filter.realMin.toFloat()), newRight)
             editTextPriceTo.setText(newRight.toString())
             rangeSlider.setValues(newLeft, newRight)
