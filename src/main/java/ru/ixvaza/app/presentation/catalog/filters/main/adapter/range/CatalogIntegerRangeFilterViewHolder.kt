@@ -209,6 +209,8 @@ class CatalogIntegerRangeFilterViewHolder(
             // from and to are truncated, not rounded, so 9.9 shows as 9.
             priceFromEdit.setText(item.from.toInt().toString())
             priceToEdit.setText(item.to.toInt().toString())
+            priceFromEdit.onFocusChangeListener = null
+            priceToEdit.onFocusChangeListener = null
             if (item.isFocused) {
                 if (item.fieldFocused == FocusedField.FROM) {
                     priceFromEdit.run {
