@@ -139,6 +139,8 @@ class CatalogCombinedPriceFilterViewHolder(
             // Устанавливаем текущие значения
             binding.editTextPriceFrom.setText("${item.priceRangeFilter.from.toInt()}")
             binding.editTextPriceTo.setText("${item.priceRangeFilter.to.toInt()}")
+            binding.editTextPriceFrom.onFocusChangeListener = null
+            binding.editTextPriceTo.onFocusChangeListener = null
             if (item.priceRangeFilter.isFocused) {
                 if (item.priceRangeFilter.fieldFocused == FocusedField.FROM) {
                     binding.editTextPriceFrom.requestFocus()
