@@ -87,6 +87,8 @@ class DashboardNewProductsDelegate(
         onLabelClick: (ShortProduct, ProductV2Label) -> Unit,
     ) : AdapterViewHolder(binding.root) {
         
+        private var isRecycled = false
+        
         init {
             // The inner adapter is configured before it is attached in the steps below, so it
             // never runs with stable ids or selection enabled.
@@ -134,6 +136,7 @@ class DashboardNewProductsDelegate(
          */
         override fun onRecycled() {
             saveState()
+            isRecycled = true
         }
         
         private fun saveState() {
@@ -144,10 +147,11 @@ class DashboardNewProductsDelegate(
         
         private fun applyPendingScrollState() {
             // Captured before submitList, because after it the count is no longer zero. The saved
-            // scroll is restored only when an empty inner adapter gets its first list. Rebinding a
-            // holder that already shows products keeps the current scroll position instead of
-            // jumping back to the stored one.
-            val shouldRestoreLayout = adapter.itemCount == 0
+            // scroll is restored only when an empty inner adapter gets its first list or the holder
+            // was recycled since its last bind. Rebinding a holder that already shows products keeps
+            // the current scroll position instead of jumping back to the stored one.
+            val shouldRestoreLayout = adapter.itemCount == 0 || isRecycled
+            isRecycled = false
             val item = currentItem as DashboardNewProductsItem
             // The restore runs in the commit callback, after the list is applied, so the layout
             // manager has items to place the saved position against.
