@@ -62,6 +62,8 @@ class DashboardReviewsDelegate(
         onWatchAllClick: () -> Unit
     ) : AdapterViewHolder(binding.root) {
 
+        private var isRecycled = false
+
         init {
             adapter.setOnReviewClick(onReviewClick)
 
@@ -113,6 +115,7 @@ class DashboardReviewsDelegate(
             // Saving on recycle lets the horizontal offset survive when this holder is reused for
             // another position.
             saveState()
+            isRecycled = true
         }
 
         private fun saveState() {
@@ -122,12 +125,12 @@ class DashboardReviewsDelegate(
         }
 
         private fun restoreScrollState() {
-            // Read the count before submitting, since submitList changes it. Only an empty
-            // adapter, meaning a fresh or recycled holder, restores the saved scroll offset. Later
-            // updates keep the user's current position.
-            val needToScroll = adapter.itemCount == 0
+            // Read the count before submitting, since submitList changes it. Only a fresh or
+            // recycled holder restores the saved scroll offset. Later updates keep the user's
+            // current position.
+            val needToScroll = adapter.itemCount == 0 || isRecycled
+            isRecycled = false
             adapter.submitList((currentItem as WebViewCacheHolder).items) {
-                // Позиция прокрутки восстанавливается только при первом заполнении списка
                 if (needToScroll) {
                     binding.reviews.layoutManager?.onRestoreInstanceState(stateHolder.restore(adapterPosition))
                 }
