@@ -44,9 +44,10 @@ class RateSequenceTest {
     private val remoteConfig = RemoteConfigHandler(FirebaseConfigTemplateWrapper(
         FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), PreferencesStorage(context, gson, StartTrxUseCase(context, gson))))
 
-    /** Runs startRateSequence of a repository made now, letting its 15-second pause pass on the main looper. */
-    private fun promptDue(): Boolean {
-        val repository = FeedbackRepository(encryptedPrefs, BuildVariant(), remoteConfig, apollo, prefs, ResourcesRepository(context))
+    private fun repository() = FeedbackRepository(encryptedPrefs, BuildVariant(), remoteConfig, apollo, prefs, ResourcesRepository(context))
+
+    /** Runs startRateSequence of [repository] (by default one made now), letting its 15-second pause pass on the main looper. */
+    private fun promptDue(repository: FeedbackRepository = repository()): Boolean {
         val answer = CoroutineScope(Dispatchers.Main).async { repository.startRateSequence() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         return runBlocking { answer.await() }
@@ -66,5 +67,16 @@ class RateSequenceTest {
         prefs.fiveDayRateShowTime = twoMinutesAgo
         assertEquals(true, promptDue())
         assertNotEquals(0L, prefs.fifteenDayRateShown)
+    }
+
+    @Test
+    fun aRepositoryKeptAliveShowsTheFirstPromptOnce() {
+        prefs.isRemoteConfigOverriden = true
+        prefs.localConfigRate = true
+        prefs.firstAppStartTime = System.currentTimeMillis() - 120_000
+        val repository = repository()
+
+        assertEquals(true, promptDue(repository))
+        assertEquals(false, promptDue(repository))
     }
 }
