@@ -1,7 +1,10 @@
 package filters
 
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,14 +17,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.catalog.filter.CatalogRangeFilter
+import ru.ixvaza.app.data.model.catalog.filter.FocusedField
+import ru.ixvaza.app.presentation.catalog.filters.main.adapter.range.CatalogDecimalRangeFilterViewHolder
+import ru.ixvaza.app.presentation.catalog.filters.main.adapter.range.CatalogIntegerRangeFilterViewHolder
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.views.StatefulMaterialButton
 import standin.BackendStandIn
+import testing.FakeAndroidKeyStore
 import testing.views
 
 /**
@@ -110,6 +119,23 @@ class ListingSortAndFiltersTest : CatalogTabScreens() {
         } finally {
             backend.stop()
         }
+    }
+
+    /** A To below the filter's minimum, then Done in From: the integer and decimal range rows clamp both to it. */
+    @Test
+    fun aRangeRowClampsAToBelowTheMinimumOnDone() {
+        FakeAndroidKeyStore.install()
+        val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val filter = CatalogRangeFilter("Цена", "price", null, "", 1.0, 10.0, 500.0, 10.0, 500.0, 10.0, 500.0, false, FocusedField.UNKNOWN)
+        val ranges = mutableListOf<Pair<Float, Float>>()
+        listOf(
+            CatalogIntegerRangeFilterViewHolder(parent, { _, from, to -> ranges += from to to }, { _, _ -> }).also { it.bind(filter) },
+            CatalogDecimalRangeFilterViewHolder(parent, { _, from, to -> ranges += from to to }, { _, _ -> }).also { it.bind(filter) },
+        ).forEach { row ->
+            row.itemView.requireViewById<TextView>(R.id.editTextPriceTo).text = "5"
+            row.itemView.requireViewById<TextView>(R.id.editTextPriceFrom).run { text = "20"; onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        }
+        assertEquals(listOf(10f to 10f, 10f to 10f), ranges)
     }
 
     private fun saveButton(activity: MainActivity) =
