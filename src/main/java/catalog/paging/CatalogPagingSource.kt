@@ -53,8 +53,8 @@ class CatalogPagingSource(
         // from the initial key.
         val anchorPosition = state.anchorPosition ?: return null
         val closestPage = state.closestPageToPosition(anchorPosition)
-        // Takes e() of the closest page plus one, for example 4 gives key 5. If there is no such
-        // page or e() is null, it falls back to d() minus one.
-        return closestPage?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+        // Keys are offsets: the closest page's own offset is its nextKey minus its size, or else its
+        // prevKey plus the page size.
+        return closestPage?.let { page -> page.nextKey?.minus(page.data.size) ?: page.prevKey?.plus(state.config.pageSize) }
     }
 }

@@ -58,8 +58,8 @@ class SearchPagingSource(
         // key.
         val anchorPosition = state.anchorPosition ?: return null
         val closestPage = state.closestPageToPosition(anchorPosition)
-        // Uses e() of the page nearest the anchor plus one, for example 4 gives 5. If the page or
-        // e() is null, it uses d() minus one.
-        return closestPage?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+        // Keys are offsets: the closest page's own offset is its nextKey minus its size, or else its
+        // prevKey plus the page size.
+        return closestPage?.let { page -> page.nextKey?.minus(page.data.size) ?: page.prevKey?.plus(state.config.pageSize) }
     }
 }
