@@ -71,15 +71,15 @@ class ExternalLinkResolver(
 
     fun resolveIntentUrl(url: String): NavigationCommand {
         try {
-            val intility = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-            intility.addCategory(Intent.CATEGORY_BROWSABLE)
-            intility.component = null
-            intility.selector = null
-            if (intility?.`package` != null) {
-                return if (isPackageInstalled(intility.`package`!!, PackageManager.MATCH_DEFAULT_ONLY)) {
-                    NavigationCommand.IntentCommand(intility)
+            val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
+            if (intent?.`package` != null) {
+                return if (isPackageInstalled(intent.`package`!!, PackageManager.MATCH_DEFAULT_ONLY)) {
+                    NavigationCommand.IntentCommand(intent)
                 } else {
-                    intility.getStringExtra(FALLBACK_URL)?.let {
+                    intent.getStringExtra(FALLBACK_URL)?.let {
                         createWebUrlLink(it)
                     } ?: createWebUrlLink(url)
                 }
