@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import lazy.LazyBox
 
-class InjectedViewModelGraphStore2(
+class InjectedViewModelGraphStore(
     private val owner: LazyBox<ViewModelStoreOwner>
 ) : () -> ViewModelStore {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelStoreOwner
 import lazy.LazyBox
 
-class InjectedViewModelGraphExtras3(
+class InjectedViewModelGraphExtras(
     private val extrasProducer: (() -> CreationExtras?)?,
     private val owner: LazyBox<ViewModelStoreOwner>
 ) : () -> CreationExtras {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 /**
  * Each call runs the producer again; the owner is not stored.
  */
-class InjectedViewModelGraphInitializer1(
+class InjectedViewModelGraphInitializer(
     private val ownerProducer: () -> ViewModelStoreOwner
 ) : () -> ViewModelStoreOwner {
 
