@@ -743,7 +743,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // p17c begin: the cart's loyalty screen
+    // the cart's loyalty screen
     viewModels.put(ru.ixvaza.cart.loyalty.CartLoyaltyViewModel.class, () -> new ru.ixvaza.cart.loyalty.CartLoyaltyViewModel(
         new v20.Destinations(new DeepLinkFactory(resourcesRepositoryProvider.get())), repoCartRepositoryProvider.get(),
         cartLoyaltyStorageProvider.get(), authorizeRepositoryProvider.get(), new ru.ixvaza.vibrator.TPVibratorImpl(app),
@@ -767,14 +767,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     injectors.put(ru.ixvaza.compose.components.code.CodeIndicatorView.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.compose.components.code.CodeIndicatorView>) view -> instance ->
             instance.vibrator = new ru.ixvaza.vibrator.TPVibratorImpl(app));
-    // p17c end
     injectors.put(ru.ixvaza.quantitypicker.QuantityPickerBottomSheet.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.quantitypicker.QuantityPickerBottomSheet>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // p16b: the cart's credit restrictions sheet
+    // the cart's credit restrictions sheet
     viewModels.put(creditrestrictions.CreditRestrictionsViewModel.class, creditrestrictions.CreditRestrictionsViewModel::new);
     injectors.put(ru.ixvaza.cart.bottomsheet.creditrestricted.CreditRestrictionsBottomSheet.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.cart.bottomsheet.creditrestricted.CreditRestrictionsBottomSheet>) fragment -> instance -> {
