@@ -17,7 +17,7 @@ class LocationMapper {
             name = apiRegion?.name.orEmpty(),
         )
 
-    private fun mapRegion2(apiRegion: LocationsQuery.Region?): Region =
+    private fun mapRegion(apiRegion: LocationsQuery.Region?): Region =
         Region(
             id = apiRegion?.id.orEmpty(),
             name = apiRegion?.name.orEmpty(),
@@ -32,7 +32,7 @@ class LocationMapper {
             Location(
                 id = it.id,
                 name = it.name,
-                region = mapRegion2(it.region),
+                region = mapRegion(it.region),
                 subdomain = it.subdomain.orEmpty(),
             )
         }.orEmpty()
