@@ -167,8 +167,7 @@ class SendFeedbackMutation(
 
         override fun hashCode(): Int {
             // A single boolean field hashes to 1 for true and 0 for false.
-            val result = if (sendFeedback) 1 else 0
-            return result
+            return if (sendFeedback) 1 else 0
         }
 
         override fun toString(): String = "Data(" +

@@ -14,8 +14,7 @@ class InjectedViewModelGraphExtras(
         // A null from the producer falls through to the owner's default extras, and finally to
         // empty extras.
         return extrasProducer?.invoke() ?: run {
-            val lazyViewModel = owner.value
-            (lazyViewModel as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
         } ?: CreationExtras.Empty
     }
 }

@@ -10,7 +10,6 @@ class InjectedViewModelGraphStore(
 
     override fun invoke(): ViewModelStore {
         // The owner is looked up per call, so the store tracks whichever owner the box holds.
-        val lazyViewModel = owner.value
-        return lazyViewModel.viewModelStore
+        return owner.value.viewModelStore
     }
 }

@@ -9,7 +9,6 @@ class InjectedViewModelStore11(
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Resolves the owner from the box on each call, so the store follows the current owner.
-        val fragmentViewModelLazy = owner.value
-        return fragmentViewModelLazy.viewModelStore
+        return owner.value.viewModelStore
     }
 }

@@ -18,8 +18,7 @@ internal class KotlinSerializer : Serializer {
         // The serializer is looked up from the runtime type, so generic types like lists keep
         // their element serializer.
         val serializer = json.serializersModule.serializer(kType)
-        val serialized = json.encodeToString(serializer, value)
-        return serialized
+        return json.encodeToString(serializer, value)
     }
 
     override fun deserialize(string: String, kType: KType): Any? {
