@@ -301,9 +301,9 @@ class YPayActivityTest {
         var built = 0
         val store = ViewModelStore()
         val first = ScopedComponentDelegate(owner(store)) { built++; Any() }
-        assertFalse(first.isInitialized)
+        assertFalse(first.isInitialized())
         val component = first.value
-        assertTrue(first.isInitialized)
+        assertTrue(first.isInitialized())
         assertSame(component, first.value)
 
         val recreated = ScopedComponentDelegate(owner(store)) { built++; Any() }

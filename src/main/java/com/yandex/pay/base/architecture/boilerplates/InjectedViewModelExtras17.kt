@@ -3,11 +3,10 @@ package com.yandex.pay.base.architecture.boilerplates
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelStoreOwner
-import lazy.LazyBox
 
 class InjectedViewModelExtras17 (
     private val extrasProducer: (() -> CreationExtras?)?,
-    private val owner: LazyBox<ViewModelStoreOwner>
+    private val owner: Lazy<ViewModelStoreOwner>
 ) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
         // Order of fallback: producer result, owner's default extras when it has a factory, then

@@ -2,10 +2,9 @@ package com.yandex.pay.base.architecture.boilerplates
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import lazy.LazyBox
 
 class InjectedViewModelGraphStore(
-    private val owner: LazyBox<ViewModelStoreOwner>
+    private val owner: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelStore {
 
     override fun invoke(): ViewModelStore {

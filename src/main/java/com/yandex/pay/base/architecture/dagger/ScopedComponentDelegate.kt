@@ -2,7 +2,6 @@ package com.yandex.pay.base.architecture.dagger
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import lazy.LazyBox
 import factory.StartTrxUseCase
 import holder.ComponentHolderViewModel
 
@@ -13,7 +12,7 @@ import holder.ComponentHolderViewModel
 internal class ScopedComponentDelegate<out T : Any>(
     private val storeOwner: ViewModelStoreOwner,
     private val componentProvider: () -> T
-) : LazyBox<T> {
+) : Lazy<T> {
 
     /**
      * Stays null until the first read; reads after that skip the ViewModelProvider lookup.
@@ -45,6 +44,5 @@ internal class ScopedComponentDelegate<out T : Any>(
             return (bridge.component as T).also { cachedValue = it }
         }
 
-    override val isInitialized: Boolean
-        get() = (cachedValue != null)
+    override fun isInitialized(): Boolean = (cachedValue != null)
 }
