@@ -2,7 +2,7 @@ package com.yandex.pay.base.architecture.dagger
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import factory.StartTrxUseCase
+import factory.SingleViewModelFactory
 import holder.ComponentHolderViewModel
 
 /**
@@ -33,7 +33,7 @@ internal class ScopedComponentDelegate<out T : Any>(
             val bridge =
                 ViewModelProvider(
                     storeOwner,
-                    StartTrxUseCase {
+                    SingleViewModelFactory {
                         ComponentHolderViewModel(componentProvider())
                     }
                 ).get(ComponentHolderViewModel::class.java)
