@@ -9,7 +9,7 @@ import ru.ixvaza.app.presentation.webview.WebViewViewModel
 import app.extensions.addDividerDecoration
 import javax.inject.Inject
 import ru.ixvaza.app.R
-import app.binding.BadgeDescriptionBinding2 as FragmentBadgeDescriptionBinding
+import app.binding.FragmentBadgeDescriptionBinding
 import ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter
 import ru.ixvaza.app.presentation.base.BaseBottomSheetDialogFragment
 import by.kirich1409.viewbindingdelegate.viewBinding

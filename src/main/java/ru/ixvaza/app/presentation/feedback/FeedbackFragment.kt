@@ -15,7 +15,7 @@ import app.core.result.Result2
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.feedback.FeedbackSend
 import ru.ixvaza.app.data.model.feedback.FeedbackTopics
-import app.binding.FeedbackBinding2 as FragmentFeedbackBinding
+import app.binding.FragmentFeedbackBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment

@@ -22,7 +22,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.button.MaterialButton
-import app.binding.ProductDetailBinding2 as FragmentProductCardBinding
+import app.binding.FragmentProductCardBinding
 import app.extensions.formatPrice as addThousandDelimiter
 import app.extensions.buildStyledText as buildHighlightedText
 import app.extensions.addCopyTextClipboard

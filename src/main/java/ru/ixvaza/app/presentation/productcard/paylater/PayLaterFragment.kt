@@ -14,7 +14,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditGroup
-import app.binding.PayLaterBinding2 as FragmentPayLaterBinding
+import app.binding.FragmentPayLaterBinding
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.productcard.paylater.pager.PayLaterPagerFragment

@@ -15,7 +15,7 @@ import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
 import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
 import ru.ixvaza.common.model.product.v2.card.ProductCardState
-import app.binding.ProductCardBinding2 as ItemProductPreviewMediumBinding
+import app.binding.ItemProductPreviewMediumBinding
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.extensions.show
 import ru.ixvaza.app.extensions.updateMargins

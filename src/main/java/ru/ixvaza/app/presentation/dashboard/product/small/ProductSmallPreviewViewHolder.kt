@@ -16,7 +16,7 @@ import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.common.model.product.v2.card.ProductCardState
 import ru.ixvaza.common.model.product.v2.pickFallbackPrice as getBasePrice
 import ru.ixvaza.common.model.product.v2.pickDisplayPrice as getFinalPrice
-import app.binding.ProductCardBinding3 as ItemProductPreviewSmallBinding
+import app.binding.ItemProductPreviewSmallBinding
 import ru.ixvaza.app.extensions.loadImage
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
 import app.ui.diff.DiffCallbackFactory

@@ -11,7 +11,7 @@ import app.extensions.inflateView
 import ru.ixvaza.app.R
 import ru.ixvaza.app.data.model.catalog.filter.CatalogImageFilterOption
 import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingSearchCategoriesBlock
-import app.binding.SearchCategoryBinding2 as ItemSearchCategoriesBinding
+import app.binding.ItemSearchCategoriesBinding
 
 /**
  * Shows either the applied category card or a scrollable grid of all options across every image

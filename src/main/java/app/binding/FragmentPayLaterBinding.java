@@ -19,7 +19,7 @@ import ru.ixvaza.app.presentation.views.StateViewFlipper;
  * Binding whose root LinearLayout also serves as contentLayout; both fields point to the same
  * view.
  */
-public final class PayLaterBinding2 implements ViewBinding {
+public final class FragmentPayLaterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -41,7 +41,7 @@ public final class PayLaterBinding2 implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  private PayLaterBinding2(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
+  private FragmentPayLaterBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull LinearLayout contentLayout, @NonNull StateViewFlipper stateFlipper,
       @NonNull TabLayout tabLayout, @NonNull MaterialToolbar toolbar,
       @NonNull ViewPager2 viewPager) {
@@ -61,7 +61,7 @@ public final class PayLaterBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PayLaterBinding2 bind(@NonNull View rootView) {
+  public static FragmentPayLaterBinding bind(@NonNull View rootView) {
     int id;
     // Five views are searched below the root; the root itself needs no lookup.
     missingId: {
@@ -101,7 +101,7 @@ public final class PayLaterBinding2 implements ViewBinding {
       }
 
       // rootView and contentLayout are the same object, passed twice.
-      return new PayLaterBinding2((LinearLayout) rootView, appBar, contentLayout, stateFlipper,
+      return new FragmentPayLaterBinding((LinearLayout) rootView, appBar, contentLayout, stateFlipper,
           tabLayout, toolbar, viewPager);
     }
     // id still holds the last looked-up ID, since the contentLayout step does not assign it.

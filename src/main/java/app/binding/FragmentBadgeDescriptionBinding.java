@@ -15,7 +15,7 @@ import ru.ixvaza.app.R;
 /**
  * Binds the badge description layout: a top handle image, a title and a RecyclerView of entries.
  */
-public final class BadgeDescriptionBinding2 implements ViewBinding {
+public final class FragmentBadgeDescriptionBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -28,7 +28,7 @@ public final class BadgeDescriptionBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatTextView badgeTitle;
 
-  private BadgeDescriptionBinding2(@NonNull LinearLayoutCompat rootView,
+  private FragmentBadgeDescriptionBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatImageView topHandle, @NonNull RecyclerView badgeRecycler,
       @NonNull AppCompatTextView badgeTitle) {
     this.rootView = rootView;
@@ -44,7 +44,7 @@ public final class BadgeDescriptionBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static BadgeDescriptionBinding2 bind(@NonNull View rootView) {
+  public static FragmentBadgeDescriptionBinding bind(@NonNull View rootView) {
     // Leaves the block with id set to the first view that is missing.
     int id;
     // id is set before each lookup, so on a break it names the first view that was not found;
@@ -69,7 +69,7 @@ public final class BadgeDescriptionBinding2 implements ViewBinding {
       }
 
       // The cast needs the layout root to be a LinearLayoutCompat.
-      return new BadgeDescriptionBinding2((LinearLayoutCompat) rootView, topHandle, badgeRecycler,
+      return new FragmentBadgeDescriptionBinding((LinearLayoutCompat) rootView, topHandle, badgeRecycler,
           badgeTitle);
     }
     // Only reached by a break, so id is always set and names the missing view.

@@ -35,7 +35,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * hierarchy. Instances come only from bind, which fills every field before construction, so no
  * field of a built binding is ever null.
  */
-public final class ProductDetailBinding2 implements ViewBinding {
+public final class FragmentProductCardBinding implements ViewBinding {
     /**
      * The root view that bind received. bind stores the same object in secondaryStateFlipper, so
      * the two fields always point to one instance.
@@ -187,7 +187,7 @@ public final class ProductDetailBinding2 implements ViewBinding {
      * exactly. Many neighbouring parameters share a type, such as the six RecyclerViews or the
      * four StateViewFlippers, so a swap would still compile and silently wire the wrong view.
      */
-    private ProductDetailBinding2(StateViewFlipper rootFlipper, MaterialButton buttonAccessories,
+    private FragmentProductCardBinding(StateViewFlipper rootFlipper, MaterialButton buttonAccessories,
             MaterialButton buttonDeliveryAllOption, MaterialButton buttonReviewEmpty,
             CustomCardView cardViewProductDescription, CardView cardViewProductTopPart,
             ConstraintLayout constraintLayoutMenu, ConstraintLayout constraintLayoutReviews,
@@ -303,7 +303,7 @@ public final class ProductDetailBinding2 implements ViewBinding {
      * be a StateViewFlipper. A layout variant that leaves out any one of these views cannot be
      * bound here, even if the screen never uses that view.
      */
-    public static ProductDetailBinding2 bind(View rootView) {
+    public static FragmentProductCardBinding bind(View rootView) {
         // Holds the ID currently being looked up. After a failed lookup it still names the missing
         // view, which is the only way the error message below knows what was missing.
         int id;
@@ -715,7 +715,7 @@ public final class ProductDetailBinding2 implements ViewBinding {
             // secondaryStateFlipper is passed twice, once as the binding root and once for the
             // secondaryStateFlipper field. The rest follow the constructor's parameter order one
             // for one.
-            return new ProductDetailBinding2(secondaryStateFlipper, buttonAccessories,
+            return new FragmentProductCardBinding(secondaryStateFlipper, buttonAccessories,
                     buttonDeliveryAllOption, buttonReviewEmpty, cardViewProductDescription,
                     cardViewProductTopPart, constraintLayoutMenu, constraintLayoutReviews,
                     constraintLayoutSpecifications, coordinatorLayout, descriptionOverlapLayout,

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * layout IDs; for example, title is textViewSearchCategories and categoryTitle is
  * textViewSearchCategoryTitle.
  */
-public final class SearchCategoryBinding2 implements ViewBinding {
+public final class ItemSearchCategoriesBinding implements ViewBinding {
   private final LinearLayout root;
 
   public final CardView cardViewAppliedCategory;
@@ -37,7 +37,7 @@ public final class SearchCategoryBinding2 implements ViewBinding {
 
   public final androidx.appcompat.widget.AppCompatTextView categoryTitle;
 
-  private SearchCategoryBinding2(LinearLayout root, CardView cardView,
+  private ItemSearchCategoriesBinding(LinearLayout root, CardView cardView,
       AppCompatImageView closeImage, RecyclerView recyclerView, TextView title,
       androidx.appcompat.widget.AppCompatTextView count,
       androidx.appcompat.widget.AppCompatTextView categoryTitle) {
@@ -59,7 +59,7 @@ public final class SearchCategoryBinding2 implements ViewBinding {
    * All six children are required. The first one missing stops the method, and its resource name
    * appears in the NullPointerException message.
    */
-  public static SearchCategoryBinding2 bind(View rootView) {
+  public static ItemSearchCategoriesBinding bind(View rootView) {
     int id;
     missingId: {
       id = R.id.cardViewAppliedCategory;
@@ -101,7 +101,7 @@ public final class SearchCategoryBinding2 implements ViewBinding {
       }
 
       // The root is cast only here, after every child lookup has succeeded.
-      return new SearchCategoryBinding2((LinearLayout) rootView, cardView, closeImage, recyclerView,
+      return new ItemSearchCategoriesBinding((LinearLayout) rootView, cardView, closeImage, recyclerView,
           title, count, categoryTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -20,7 +20,7 @@ import ru.ixvaza.app.presentation.views.StatefulMutableButton;
  * Binding for the product card. The root CardView is also exposed as cardView, so both names refer
  * to one view.
  */
-public final class ProductCardBinding2 implements ViewBinding {
+public final class ItemProductPreviewMediumBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -72,7 +72,7 @@ public final class ProductCardBinding2 implements ViewBinding {
   @NonNull
   public final View viewSeparator;
 
-  private ProductCardBinding2(@NonNull CardView rootView, @NonNull CardView cardView,
+  private ItemProductPreviewMediumBinding(@NonNull CardView rootView, @NonNull CardView cardView,
       @NonNull ConstraintLayout constraintLayoutRoot, @NonNull ImageView imageViewInformer,
       @NonNull ImageView imageViewPreview, @NonNull LottieButtonView lottieButtonCompare,
       @NonNull LottieButtonView lottieButtonFavorites, @NonNull StatefulMutableButton mutableButtonCart,
@@ -114,7 +114,7 @@ public final class ProductCardBinding2 implements ViewBinding {
    * exception names.
    */
   @NonNull
-  public static ProductCardBinding2 bind(@NonNull View rootView) {
+  public static ItemProductPreviewMediumBinding bind(@NonNull View rootView) {
     // id holds the view being looked up so a missing one can be named in the exception.
     int id;
     // Breaking out of this block is the only path to the throw. The return inside it is the only
@@ -218,7 +218,7 @@ public final class ProductCardBinding2 implements ViewBinding {
 
       // All sixteen children must be non-null to get here, which holds the @NonNull contract on
       // every field.
-      return new ProductCardBinding2((CardView) rootView, cardView, constraintLayoutRoot,
+      return new ItemProductPreviewMediumBinding((CardView) rootView, cardView, constraintLayoutRoot,
           imageViewInformer, imageViewPreview, lottieButtonCompare, lottieButtonFavorites,
           mutableButtonCart, mutableButtonRequestArrival, mutableButtonSubscribe,
           recyclerViewLabels, textViewNotAvailable, textViewOldPrice, textViewPriceDiscount,

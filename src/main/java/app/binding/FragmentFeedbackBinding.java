@@ -19,7 +19,7 @@ import ru.ixvaza.app.presentation.views.StatefulMaterialButton;
  * Holds the views of the feedback form, looked up once so callers need not search by id again;
  * every field is set only through bind, so none is ever null.
  */
-public final class FeedbackBinding2 implements ViewBinding {
+public final class FragmentFeedbackBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -71,7 +71,7 @@ public final class FeedbackBinding2 implements ViewBinding {
   /**
    * Private so that an instance can only come from bind, after every view has been found.
    */
-  private FeedbackBinding2(@NonNull CoordinatorLayout rootView,
+  private FragmentFeedbackBinding(@NonNull CoordinatorLayout rootView,
       @NonNull StatefulMaterialButton buttonFeedbackSend,
       @NonNull TextInputEditText editTextFeedbackEmail,
       @NonNull TextInputEditText editTextFeedbackMessage,
@@ -111,7 +111,7 @@ public final class FeedbackBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FeedbackBinding2 bind(@NonNull View rootView) {
+  public static FragmentFeedbackBinding bind(@NonNull View rootView) {
     // A missing view breaks out of the block with its id left for the error below.
     int id;
     missingId: {
@@ -209,7 +209,7 @@ public final class FeedbackBinding2 implements ViewBinding {
 
       // Reached only when all fifteen lookups succeeded, which is what lets every field be marked
       // NonNull.
-      return new FeedbackBinding2((CoordinatorLayout) rootView, buttonFeedbackSend,
+      return new FragmentFeedbackBinding((CoordinatorLayout) rootView, buttonFeedbackSend,
           editTextFeedbackEmail, editTextFeedbackMessage, editTextFeedbackName, editTextFeedbackOrder,
           editTextFeedbackPhone, editTextFeedbackTheme, nestedScrollViewFeedback, textInputFeedbackEmail,
           textInputFeedbackMessage, textInputFeedbackName, textInputFeedbackOrder,

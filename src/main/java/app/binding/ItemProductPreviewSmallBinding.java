@@ -19,7 +19,7 @@ import ru.ixvaza.app.presentation.views.StatefulMutableButton;
  * Holds the views of one product card, with a CardView as the root. All eleven child views are
  * required. A layout variant that leaves any one of them out makes bind() throw.
  */
-public final class ProductCardBinding3 implements ViewBinding {
+public final class ItemProductPreviewSmallBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -60,7 +60,7 @@ public final class ProductCardBinding3 implements ViewBinding {
   @NonNull
   public final TextView textViewProductName;
 
-  private ProductCardBinding3(@NonNull CardView rootView,
+  private ItemProductPreviewSmallBinding(@NonNull CardView rootView,
       @NonNull ConstraintLayout constraintLayoutPrice,
       @NonNull ConstraintLayout constraintLayoutRoot, @NonNull ImageView imageViewInformer,
       @NonNull ImageView imageViewPreview, @NonNull StatefulMutableButton mutableButtonCart,
@@ -93,7 +93,7 @@ public final class ProductCardBinding3 implements ViewBinding {
    * found under rootView stops the search.
    */
   @NonNull
-  public static ProductCardBinding3 bind(@NonNull View rootView) {
+  public static ItemProductPreviewSmallBinding bind(@NonNull View rootView) {
     // Each lookup updates this before it runs, so after a break it names exactly the view that was
     // not found.
     int id;
@@ -169,7 +169,7 @@ public final class ProductCardBinding3 implements ViewBinding {
       }
 
       // Throws ClassCastException unless the card's root is a CardView.
-      return new ProductCardBinding3((CardView) rootView, constraintLayoutPrice,
+      return new ItemProductPreviewSmallBinding((CardView) rootView, constraintLayoutPrice,
           constraintLayoutRoot, imageViewInformer, imageViewPreview, mutableButtonCart,
           mutableButtonRequestArrival, mutableButtonSubscribe, recyclerViewLabels, textViewOldPrice,
           textViewPriceDiscount, textViewProductName);
