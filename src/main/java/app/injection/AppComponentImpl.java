@@ -7,14 +7,14 @@ import app.config.AuthorizeRepositoryFactory;
 import app.config.BuildVariant;
 import app.config.ContextPreferencesFactory;
 import app.config.Endpoints;
-import app.description.DescriptionViewModelFactory; // pcmore
-import app.config.ArrivalRepositoryFactory; // pcmore
-import app.config.BarcodeRepositoryFactory; // cardmore
-import app.config.ProductFeedbackRepositoryFactory; // cardmore
-import app.config.BankAppsRepositoryFactory; // sbp
-import app.presentation.arrival.ArrivalStateFactory; // pcmore
+import app.description.DescriptionViewModelFactory;
+import app.config.ArrivalRepositoryFactory;
+import app.config.BarcodeRepositoryFactory;
+import app.config.ProductFeedbackRepositoryFactory;
+import app.config.BankAppsRepositoryFactory;
+import app.presentation.arrival.ArrivalStateFactory;
 import app.config.ResourcesRepository;
-import app.di.cart.AddToCartViewModelFactory; // addtocart
+import app.di.cart.AddToCartViewModelFactory;
 import app.config.StorageFactory;
 import app.core.result.CookieStore;
 import app.core.result.CoreServiceFactory;
@@ -28,8 +28,8 @@ import app.di.injection.MainActivitySubcomponent;
 import app.di.injection.NetworkModule;
 import app.di.injection.ServiceFactory;
 import app.mapper.AuthMapper;
-import app.config.ProductAvailabilityRepositoryFactory; // avail
-import app.mapper.ApiDomainMapper; // avail
+import app.config.ProductAvailabilityRepositoryFactory;
+import app.mapper.ApiDomainMapper;
 import app.navigation3.AnalyticsManager;
 import app.navigation3.AppsFlyerManager;
 import app.navigation3.DeepLinkFactory;
@@ -70,7 +70,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import javax.inject.Provider;
-// dash
 import app.di.dashboard.DashboardFragmentInjector;
 import app.di.dashboard.DashboardServiceFactory;
 import app.di.dashboard.DashboardViewModelFactory;
@@ -113,9 +112,7 @@ import auth.phoneinput.nav.PhoneInputViewModel;
 import ru.ixvaza.app.presentation.registration.RegistrationViewModel;
 import ru.ixvaza.app.presentation.registration.phoneinput.PhoneInputFragment;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyViewModel;
-// storage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-// splash
 import app.config.CatalogRepositoryFactory;
 import app.config.DashboardRepositoryFactory;
 import app.di.injection.SplashFragmentSubcomponent;
@@ -135,7 +132,6 @@ import ru.ixvaza.common.model.product.v2.ProductV2PriceKt;
 import ru.ixvaza.storage.EncryptedPreferencesStorage;
 import ru.ixvaza.storage.PreferencesStorage;
 import ru.ixvaza.storage.StartTrxUseCase;
-// cities
 import albedor.CitiesSuggestActions;
 import app.config.CitiesRepositoryFactory;
 import app.di.injection.CitiesListFragmentSubcomponent;
@@ -143,7 +139,7 @@ import app.di.injection.CitiesSuggestFragmentSubcomponent;
 import app.mapper.LocationMapper;
 import app.navigation.cities.LaunchDirections;
 import app.ui.diff.DiffCallbackFactory;
-import app.search.SearchFragmentInjector; // search
+import app.search.SearchFragmentInjector;
 import com.google.android.gms.location.LocationServices;
 import ru.ixvaza.app.domain.repository.CitiesRepository;
 import ru.ixvaza.app.presentation.cities.list.CitiesListAdapter;
@@ -151,17 +147,14 @@ import ru.ixvaza.app.presentation.cities.list.CitiesListFragment;
 import ru.ixvaza.app.presentation.cities.list.CitiesListViewModel;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestFragment;
 import ru.ixvaza.app.presentation.cities.suggest.CitiesSuggestViewModel;
-// featured
 import app.di.injection.BlockedAccountFragmentSubcomponent;
 import app.navigation4.RouterViewModel;
 import ru.ixvaza.app.presentation.registration.blocked.BlockedAccountFragment;
-// productrepo
 import app.config.CartRepositoryFactory;
 import app.config.CompareRepositoryFactory;
 import app.config.FavoritesRepositoryFactory;
 import app.config.ProductRepositoryFactory;
 import app.di.injection.SmsVerifyFragmentSubcomponent;
-// catalog
 import app.catalog.nav.CatalogDestinations;
 import app.di.injection.CatalogRootFragmentSubcomponent;
 import ru.ixvaza.app.presentation.catalog.root.CatalogRootFragment;
@@ -178,7 +171,6 @@ import app.di.injection.CatalogCategoriesFragmentSubcomponent;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesFragment;
 import ru.ixvaza.app.presentation.catalog.categories.CatalogCategoriesViewModel;
 import ru.ixvaza.app.presentation.catalog.categories.adapter.CatalogCategoryAdapter;
-// listing
 import app.catalog.state.CatalogFiltersState;
 import app.mapper.SearchMapper;
 import catalog.listing.navigation.CatalogListingRouter;
@@ -194,20 +186,17 @@ import ru.ixvaza.app.domain.repository.FavoritesRepository;
 import ru.ixvaza.app.domain.repository.ProductRepository;
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel;
 import ru.ixvaza.app.presentation.registration.smsverify.SmsVerifyFragment;
-// reg
 import app.di.injection.GeolocationFragmentSubcomponent;
 import app.geolocation.GeolocationDestinations;
 import app.geolocation.GeolocationViewModel;
 import app.navigation3.ScreenEventFactory;
 import ru.ixvaza.app.presentation.registration.checkgeo.GeolocationFragment;
-// compose
 import analytics.AppAnalyticsManager;
 import app.config.SessionTimer;
 import dialogs.DialogHelper;
 import network.InternetStatus;
 import ru.ixvaza.vpn.VPNFragment;
 import viewmodel.VPNViewModel;
-// sheets
 import app.navigation3.InsetsHolder;
 import app.presentation.binding.BottomSheetInjector;
 import ru.ixvaza.app.presentation.update.soft.SoftUpdateFragment;
@@ -232,21 +221,19 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<NetworkModule> networkModuleProvider;
   private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<ApolloClient> apolloClientProvider;
-  private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider; // profile
-  private Provider<ru.ixvaza.profile.profile.ProfileRepository> profileRepositoryProvider; // profile
-  private Provider<ru.ixvaza.repo.favorites.FavoritesRepository> repoFavoritesRepositoryProvider; // favorites
-  private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider; // favorites
-  private Provider<giftcardsdata.GiftCardsRepository> giftCardsRepositoryProvider; // giftcards
-  private Provider<ru.ixvaza.repo.cart.CartRepository> repoCartRepositoryProvider; // cart
-  private Provider<ru.ixvaza.app.domain.repository.DiscountCouponRepository> discountCouponRepositoryProvider; // coupon
-  private Provider<ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository> recentlyVisitedProductsProvider; // coupon
-  private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider; // core3
-  private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider; // core3
-  private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider; // core3
-  private Provider<orders.OrderRepository> ordersRepositoryProvider; // orders
-  // avail begin
+  private Provider<com.apollographql.apollo3.ApolloClient> apollo3ClientProvider;
+  private Provider<ru.ixvaza.profile.profile.ProfileRepository> profileRepositoryProvider;
+  private Provider<ru.ixvaza.repo.favorites.FavoritesRepository> repoFavoritesRepositoryProvider;
+  private Provider<ru.ixvaza.repo.compare.CompareRepository> repoCompareRepositoryProvider;
+  private Provider<giftcardsdata.GiftCardsRepository> giftCardsRepositoryProvider;
+  private Provider<ru.ixvaza.repo.cart.CartRepository> repoCartRepositoryProvider;
+  private Provider<ru.ixvaza.app.domain.repository.DiscountCouponRepository> discountCouponRepositoryProvider;
+  private Provider<ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository> recentlyVisitedProductsProvider;
+  private Provider<ru.ixvaza.repo.appupdate.AppUpdateRepository> appUpdateRepositoryProvider;
+  private Provider<ru.ixvaza.repo.stories.StoryRepository> storyRepositoryProvider;
+  private Provider<ru.ixvaza.app.domain.repository.MindboxRepository> mindboxRepositoryProvider;
+  private Provider<orders.OrderRepository> ordersRepositoryProvider;
   private Provider<ru.ixvaza.app.domain.repository.ProductAvailabilityRepository> productAvailabilityRepositoryProvider;
-  // avail end
   private final Provider<AuthorizeRepository> authorizeRepositoryProvider;
   private final Provider<FeatureFlags> featureFlagsProvider;
   private final Provider<AnalyticsManager> analyticsManagerProvider;
@@ -254,15 +241,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
   private final Provider<MindboxPushHandler> mindboxPushHandlerProvider;
   private final Provider<DeepLinkManager> deepLinkManagerProvider;
   private final Provider<RemoteConfigHandler> remoteConfigHandlerProvider;
-  // storage
   private final Provider<PreferencesStorage> preferencesStorageProvider;
   private final Provider<EncryptedPreferencesStorage> encryptedPreferencesStorageProvider;
   private final Provider<Destinations> destinationsProvider;
-  // splash
   private final Provider<CatalogMenuHolder> catalogMenuHolderProvider;
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
-  private final Provider<ru.ixvaza.common.GlobalSnackbarController> globalSnackbarControllerProvider; // snackbars
+  private final Provider<ru.ixvaza.common.GlobalSnackbarController> globalSnackbarControllerProvider;
 
   private AppComponentImpl(IxvazaApp app) {
     DeepLinkModule deepLinkModule = new DeepLinkModule();
@@ -289,7 +274,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         authorizeRepositoryProvider.get(), resourcesRepositoryProvider.get()));
     mindboxPushHandlerProvider = single(() -> new MindboxPushHandler(app, gsonProvider.get(), endpointsProvider.get()));
     deepLinkManagerProvider = single(DeepLinkManagerFactory.create(deepLinkModule, endpointsProvider));
-    // storage
     preferencesStorageProvider = single(() -> new PreferencesStorage(app, gsonProvider.get(),
         new StartTrxUseCase(app, gsonProvider.get())));
     remoteConfigHandlerProvider = single(() -> new RemoteConfigHandler(new FirebaseConfigTemplateWrapper(
@@ -308,22 +292,19 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModelFactoryProvider = InstanceFactory.create(viewModelFactory);
     viewModels.put(RegistrationViewModel.class, () -> new RegistrationViewModel(authorizeRepositoryProvider.get()));
     viewModels.put(PhoneInputViewModel.class, () -> new PhoneInputViewModel(new PhoneInputDestinations()));
-    viewModels.put(ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel.class, () -> // signin
+    viewModels.put(ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel.class, () ->
         new ru.ixvaza.app.presentation.registration.yandex.YandexAuthSharedViewModel(authorizeRepositoryProvider.get(), remoteConfigHandlerProvider.get()));
-    viewModels.put(ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel.class, () -> // signin
+    viewModels.put(ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel.class, () ->
         new ru.ixvaza.app.presentation.registration.tbank.TBankAuthSharedViewModel(authorizeRepositoryProvider.get(), remoteConfigHandlerProvider.get()));
     viewModels.put(SmsVerifyViewModel.class, () -> new SmsVerifyViewModel(new SmsVerifyStateFactory(),
         appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), authorizeRepositoryProvider.get()));
-    // cities
     Provider<CitiesRepository> citiesRepositoryProvider = single(CitiesRepositoryFactory.create(apolloClientProvider,
         LocationMapper::new, appPrefsProvider, encryptedPrefsProvider));
     viewModels.put(CitiesSuggestViewModel.class, () -> new CitiesSuggestViewModel(citiesRepositoryProvider.get(),
         new CitiesSuggestActions()));
     viewModels.put(CitiesListViewModel.class, () -> new CitiesListViewModel(citiesRepositoryProvider.get(),
         new LaunchDirections()));
-    // featured
     viewModels.put(RouterViewModel.class, () -> new RouterViewModel(new app.navigation4.Destinations()));
-    // splash
     Provider<ProductV2Mapper> productV2MapperProvider = single(() -> new ProductV2Mapper(new ProductSpecificationMapper()));
     Provider<MainMapper> mainMapperProvider = single(MainMapper::new);
     Provider<CatalogRepository> catalogRepositoryProvider = single(CatalogRepositoryFactory.create(apolloClientProvider,
@@ -335,7 +316,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(SplashViewModel.class, () -> new SplashViewModel(authorizeRepositoryProvider.get(),
         dashboardRepositoryProvider.get(), destinationsProvider.get(), deepLinkManagerProvider.get(),
         appsFlyerManagerProvider.get(), analyticsManagerProvider.get(), resourcesRepositoryProvider.get()));
-    // productrepo
     Provider<CartRepository> cartRepositoryProvider = single(CartRepositoryFactory.create(apolloClientProvider,
         CartMapper::new, appPrefsProvider, encryptedPrefsProvider));
     Provider<FavoritesRepository> favoritesRepositoryProvider = single(FavoritesRepositoryFactory.create(
@@ -347,7 +327,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(FeaturedProductsSharedViewModel.class, () -> new FeaturedProductsSharedViewModel(
         cartRepositoryProvider.get(), favoritesRepositoryProvider.get(), compareRepositoryProvider.get(),
         productRepositoryProvider.get(), appsFlyerManagerProvider.get()));
-    // catalog
     viewModels.put(CatalogRootViewModel.class, () -> new CatalogRootViewModel(catalogRepositoryProvider.get(),
         new CatalogDestinations(new DeepLinkFactory(resourcesRepositoryProvider.get())), deepLinkManagerProvider.get()));
     viewModels.put(CatalogSubSectionViewModel.class, () -> new CatalogSubSectionViewModel(catalogRepositoryProvider.get(),
@@ -356,7 +335,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(CatalogCategoriesViewModel.class, () -> new CatalogCategoriesViewModel(dashboardRepositoryProvider.get(),
         catalogRepositoryProvider.get(), new CatalogNavDirections(), deepLinkManagerProvider.get(),
         new WebsiteUrlProvider(endpointsProvider.get(), resourcesRepositoryProvider.get())));
-    // listing
     Provider<SearchRepository> searchRepositoryProvider = single(() -> new SearchRepository(appPrefsProvider.get(),
         encryptedPrefsProvider.get(), apolloClientProvider.get(), new SearchMapper(productV2MapperProvider.get()),
         new CatalogMapper(productV2MapperProvider.get(), mainMapperProvider.get()), productV2MapperProvider.get()));
@@ -375,7 +353,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     injectors.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
     injectors.put(PhoneInputFragment.class, () -> (PhoneInputFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
-    // cities
     injectors.put(CitiesSuggestFragment.class, () -> (CitiesSuggestFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.fusedLocationClient = LocationServices.getFusedLocationProviderClient(app);
@@ -384,23 +361,19 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.citiesListAdapter = new CitiesListAdapter(new DiffCallbackFactory());
     });
-    // featured
     injectors.put(BlockedAccountFragment.class, () -> (BlockedAccountFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
-    // splash
     injectors.put(SplashFragment.class, () -> (SplashFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.router = appsFlyerManagerProvider.get();
       instance.preferenceStore = mindboxPushHandlerProvider.get();
       instance.remoteConfigHandler = remoteConfigHandlerProvider.get();
     });
-    // productrepo
     injectors.put(SmsVerifyFragment.class, () -> (SmsVerifyFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsTracker = mindboxPushHandlerProvider.get();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
     });
-    // reg
     viewModels.put(GeolocationViewModel.class, () -> new GeolocationViewModel(analyticsManagerProvider.get(),
         appsFlyerManagerProvider.get(), authorizeRepositoryProvider.get(), new GeolocationDestinations(),
         appPrefsProvider.get()));
@@ -408,7 +381,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.customAnalyticEventFactory = new ScreenEventFactory();
     });
-    // compose
     Provider<analytics.AnalyticsManager> composeAnalyticsProvider = single(() ->
         new AppAnalyticsManager(analyticsManagerProvider.get()));
     viewModels.put(VPNViewModel.class, () -> new VPNViewModel(new SessionTimer(appPrefsProvider.get())));
@@ -418,7 +390,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
       instance.dialogHelper = new DialogHelper();
     });
-    // push: the messaging service of the manifest
+    // the messaging service of the manifest
     injectors.put(IxvazaFirebaseMessagingService.class, () -> (IxvazaFirebaseMessagingServiceSubcomponent.Builder) service -> instance -> {
       instance.preferencesStorage = appPrefsProvider.get();
       instance.pushNotificationManager = mindboxPushHandlerProvider.get();
@@ -440,13 +412,12 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(RedirectViewModel.class, RedirectViewModel::new);
     injectors.put(RedirectFragment.class, () -> (RedirectFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
-    // rate: the app rating dialog (AppDirections.toSettings, GlobalDirections.rateDialog)
+    // the app rating dialog (AppDirections.toSettings, GlobalDirections.rateDialog)
     Provider<FeedbackRepository> feedbackRepositoryProvider = single(FeedbackRepositoryFactory.create(encryptedPrefsProvider,
         buildVariantProvider, remoteConfigHandlerProvider, apolloClientProvider, appPrefsProvider, resourcesRepositoryProvider));
     viewModels.put(RateViewModel.class, () -> new RateViewModel(feedbackRepositoryProvider.get()));
     injectors.put(RateFragment.class, () -> (RateFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
-    // dash
     Provider<WebsiteUrlProvider> websiteUrlProvider = single(() -> new WebsiteUrlProvider(endpointsProvider.get(),
         resourcesRepositoryProvider.get()));
     viewModels.put(DashboardViewModel.class, DashboardViewModelFactory.create(
@@ -466,7 +437,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       DashboardFragmentInjector.injectBottomBannerAdapter(instance, new BottomBannerAdapter(new DiffCallbackFactory()));
       DashboardFragmentInjector.injectTopBannerAdapter(instance, new TopBannerAdapter(new DiffCallbackFactory()));
     });
-    // card
     viewModels.put(ProductCardViewModel.class, ProductCardViewModelFactory.create(deepLinkManagerProvider,
         productRepositoryProvider, citiesRepositoryProvider, authorizeRepositoryProvider,
         ProductCardDestinationsFactory.create(() -> new DeepLinkFactory(resourcesRepositoryProvider.get()),
@@ -482,7 +452,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       ProductCardFragmentInjector.injectSpecificationsAdapter(instance, new SpecificationsItemsAdapter());
       ProductCardFragmentInjector.injectSmallPreviewAdapter(instance, new ProductSmallPreviewAdapter());
     });
-    // catalog
     injectors.put(CatalogRootFragment.class, () -> (CatalogRootFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.catalogRootAdapter = new CatalogRootAdapter();
@@ -496,19 +465,16 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.catalogCategoriesAdapter = new CatalogCategoryAdapter();
     });
-    // sheets
     Provider<InsetsHolder> insetsHolderProvider = single(InsetsHolder::new);
     viewModels.put(UpdateViewModel.class, () -> new UpdateViewModel(new StoreLinkFactory()));
     injectors.put(SoftUpdateFragment.class, () -> (AndroidInjector.Factory<SoftUpdateFragment>) fragment -> instance -> {
       BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
-    // nav
     injectors.put(HtmlDialog.class, () -> (HtmlDialogSubcomponent.Builder) fragment -> instance -> {
       BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
-    // profile
     // The Apollo 3 client of the repositories on ru.ixvaza.graphql.api.repo.BaseRepository: same endpoint and
     // OkHttp client (cookies) as the Apollo 2 one.
     apollo3ClientProvider = single(() -> com.apollographql.apollo3.network.OkHttpExtensionsKt.okHttpClient(
@@ -520,7 +486,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new mapper.ProfileMapper(),
         storiesCacheProvider.get(), privilegesCacheProvider.get(), gsonProvider.get(), remoteConfigHandlerProvider.get(),
         mindboxPushHandlerProvider.get(), cookieStoreProvider.get(), resourcesRepositoryProvider.get()));
-    // favorites
     Provider<favorites.FavoritesStorage> favoritesStorageProvider = single(favorites.FavoritesStorage::new);
     Provider<mappers.ProductMapper> apollo3ProductMapperProvider = single(() -> new mappers.ProductMapper(productV2MapperProvider.get()));
     repoFavoritesRepositoryProvider = single(() -> new ru.ixvaza.repo.favorites.FavoritesRepository(apollo3ClientProvider.get(),
@@ -530,26 +495,23 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     repoCompareRepositoryProvider = single(() -> new ru.ixvaza.repo.compare.CompareRepository(apollo3ClientProvider.get(),
         compareStorageProvider.get(), preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
         apollo3ProductMapperProvider.get()));
-    // giftcards
     Provider<giftcardsdata.GiftCardsMapper> giftCardsMapperProvider = single(giftcardsdata.GiftCardsMapper::new);
     giftCardsRepositoryProvider = single(() -> new ru.ixvaza.giftcards.GiftCardsRepositoryImpl(
         new giftcardsdata.GiftCardsService(apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
             preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()),
         apollo3ClientProvider.get(), giftCardsMapperProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
-    // qr
     viewModels.put(ru.ixvaza.app.presentation.qrcode.QRCodeViewModel.class, () -> new ru.ixvaza.app.presentation.qrcode.QRCodeViewModel(
         authorizeRepositoryProvider.get(), new app.navigation2.QrCodeNavigation()));
     injectors.put(ru.ixvaza.app.presentation.qrcode.QRCodeFragment.class, () -> (app.di.injection.QRCodeFragmentSubcomponent.Builder) fragment ->
         instance -> instance.viewModelFactory = viewModelFactoryProvider.get());
-    // core3: Apollo 3 repositories on ru.ixvaza.graphql.api.repo.BaseRepository (app update, stories, Mindbox view events)
+    // Apollo 3 repositories on ru.ixvaza.graphql.api.repo.BaseRepository (app update, stories, Mindbox view events)
     appUpdateRepositoryProvider = single(() -> new ru.ixvaza.repo.appupdate.AppUpdateRepository(preferencesStorageProvider.get(),
         apollo3ClientProvider.get(), encryptedPreferencesStorageProvider.get(), new ru.ixvaza.repo.appupdate.model.UpdateAppMapper()));
     storyRepositoryProvider = single(() -> new ru.ixvaza.repo.stories.StoryRepository(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), storiesCacheProvider.get()));
     mindboxRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.MindboxRepository(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
-    // webview begin
     viewModels.put(ru.ixvaza.app.presentation.webview.WebViewViewModel.class, () -> new ru.ixvaza.app.presentation.webview.WebViewViewModel(
         new app.links.ExternalLinkResolver(app, app, new DeepLinkFactory(resourcesRepositoryProvider.get())),
         appPrefsProvider.get(), cookieStoreProvider.get(), deepLinkManagerProvider.get(), authorizeRepositoryProvider.get(),
@@ -565,8 +527,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
       instance.webViewLinkManager = websiteUrlProvider.get();
     });
-    // webview end
-    // product2 begin: the screens the product card opens
+    // the screens the product card opens
     Provider<ru.ixvaza.app.domain.repository.ProductSpecificationsRepository> productSpecificationsRepositoryProvider = single(() ->
         new ru.ixvaza.app.domain.repository.ProductSpecificationsRepository(appPrefsProvider.get(), encryptedPrefsProvider.get(),
             new ProductSpecificationMapper(), apolloClientProvider.get()));
@@ -596,8 +557,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.reviewProductAdapter = new ru.ixvaza.app.presentation.productreview.adapter.review.ProductReviewAdapter(new DiffCallbackFactory());
       instance.ratingProductAdapter = new ru.ixvaza.app.presentation.productreview.adapter.rating.ProductRatingAdapter(new DiffCallbackFactory());
     });
-    // product2 end
-    // orders begin
     ordersRepositoryProvider = single(() -> new ru.ixvaza.repo.orders.OrdersRepositoryImpl(apollo3ClientProvider.get(),
         preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
         new ru.ixvaza.repo.orders.OrdersMapper(apollo3ProductMapperProvider.get())));
@@ -615,7 +574,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // orders2 begin: the order detail, its payment sheet and map chooser, the cancellation and its confirmation
+    // the order detail, its payment sheet and map chooser, the cancellation and its confirmation
     Provider<ru.ixvaza.repo.orders.OrderCreditRepository> orderCreditRepositoryProvider = single(() ->
         new ru.ixvaza.repo.orders.OrderCreditRepository(apollo3ClientProvider.get(), apollo3ProductMapperProvider.get(),
             preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
@@ -634,7 +593,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderViewModel(ordersRepositoryProvider.get(),
             new ru.ixvaza.profile.orders.presentation.cancel.CancelOrderDestinations(resourcesRepositoryProvider.get())));
-    // orders3: the return request form and its choice of products
+    // the return request form and its choice of products
     viewModels.put(ru.ixvaza.profile.orders.presentation.request.RequestViewModel.class, () -> {
       util.FileUtil fileUtil = new util.FileUtil(app);
       return new ru.ixvaza.profile.orders.presentation.request.RequestViewModel(
@@ -648,7 +607,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     viewModels.put(ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestViewModel(ordersRepositoryProvider.get(),
             new ru.ixvaza.profile.orders.presentation.selectForRequestScreen.SelectForRequestScreenDestinations(resourcesRepositoryProvider.get())));
-    // orders4: the sold product card
+    // the sold product card
     viewModels.put(ru.ixvaza.profile.orders.presentation.soldProductCard.SoldProductCardViewModel.class, () ->
         new ru.ixvaza.profile.orders.presentation.soldProductCard.SoldProductCardViewModel(
             new ru.ixvaza.profile.orders.SoldProductRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
@@ -682,9 +641,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.dialogHelper = new DialogHelper();
       });
     }
-    // orders2 end
-    // orders end
-    // profile begin
     // The orders list's period sheet, over the list's period repository.
     viewModels.put(ru.ixvaza.calendar.period.PeriodViewModel.class, () -> new ru.ixvaza.calendar.period.PeriodViewModel(
         new r80.Destinations(resourcesRepositoryProvider.get()), periodRepositoryProvider.get()));
@@ -704,8 +660,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // profile end
-    // cart begin
     // The Apollo 3 cart repository (repo/cart) with its REST services on the site's endpoint, and the cart items it keeps.
     Provider<retrofit2.Retrofit> cartRetrofitProvider = single(() -> new retrofit2.Retrofit.Builder()
         .baseUrl(endpointsProvider.get().provideEndpoint()).client(okHttpClientProvider.get())
@@ -719,8 +673,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.OrderLinkService.class),
         cartRetrofitProvider.get().create(ru.ixvaza.repo.cart.LogisticsService.class),
         endpointsProvider.get(), cartItemsStorageProvider.get()));
-    // cart end
-    // cart2 begin: the bar's native cart (cart_graph's CartFragment) and its view model
+    // the bar's native cart (cart_graph's CartFragment) and its view model
     Provider<ru.ixvaza.repo.cart.CartCreditsRepository> cartCreditsRepositoryProvider = single(() ->
         new ru.ixvaza.repo.cart.CartCreditsRepository(apollo3ClientProvider.get(), apollo3ProductMapperProvider.get(),
             preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get()));
@@ -823,12 +776,10 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // cart2 end
-    // avail begin: a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
+    // a product's availability in shops (Apollo 2, mapped by app.mapper.ApiDomainMapper)
     productAvailabilityRepositoryProvider = single(ProductAvailabilityRepositoryFactory.create(appPrefsProvider,
         encryptedPrefsProvider, apolloClientProvider, ApiDomainMapper::new));
-    // avail end
-    // search begin: the search screen (its view model is put under "listing" above)
+    // the search screen (its view model is put above, beside the search repository)
     injectors.put(ru.ixvaza.app.presentation.search.SearchFragment.class, () -> (app.di.injection.SearchFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       SearchFragmentInjector.injectSearchState(instance, appsFlyerManagerProvider.get());
@@ -838,16 +789,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       SearchFragmentInjector.injectProductSmallPreviewAdapter(instance, new ProductSmallPreviewAdapter());
       SearchFragmentInjector.injectProductAdapter(instance, new ru.ixvaza.app.presentation.search.adapter.products.ProductAdapter(new DiffCallbackFactory()));
     });
-    // search end
-    // listing begin: the catalog listing screen (its view model is registered under // listing above)
+    // the catalog listing screen (its view model is put above, beside the search repository)
     injectors.put(ru.ixvaza.app.presentation.catalog.listing.CatalogListingFragment.class,
         () -> (AndroidInjector.Factory<ru.ixvaza.app.presentation.catalog.listing.CatalogListingFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.catalogListingAdapter =
           new ru.ixvaza.app.presentation.catalog.listing.paging.CatalogListingPagingAdapter(new DiffCallbackFactory());
     });
-    // listing end
-    // pcsub begin: the product card's sub-screens
+    // the product card's sub-screens
     viewModels.put(evberex.navigation.DeepLinkViewModel.class, () -> new evberex.navigation.DeepLinkViewModel(
         new evberex.navigation.DeepLinkDestinations(new DeepLinkFactory(resourcesRepositoryProvider.get()))));
     injectors.put(ru.ixvaza.app.presentation.gallery.multiple.EvbeRexFragment.class, () ->
@@ -861,8 +810,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.dialogInsetsManager = insetsHolderProvider.get();
       instance.badgeDescriptionAdapter = new ru.ixvaza.app.presentation.badgedescription.adapter.BadgeDescriptionAdapter(new DiffCallbackFactory());
     });
-    // pcsub end
-    // gallery2 begin: the gallery's 3D viewer
+    // the gallery's 3D viewer
     viewModels.put(ru.ixvaza.app.presentation.gallery.threed.ThreeDViewerViewModel.class, () ->
         new ru.ixvaza.app.presentation.gallery.threed.ThreeDViewerViewModel());
     injectors.put(ru.ixvaza.app.presentation.gallery.threed.ThreeDViewerFragment.class, () ->
@@ -876,8 +824,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         (app.di.injection.VideoPlayerFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
-    // gallery2 end
-    // pcmore begin: the product card's other sub-screens
+    // the product card's other sub-screens
     viewModels.put(ru.ixvaza.app.presentation.productcard.description.DescriptionViewModel.class, () ->
         DescriptionViewModelFactory.newInstance(endpointsProvider.get()));
     injectors.put(ru.ixvaza.app.presentation.productcard.description.DescriptionFragment.class, () ->
@@ -899,16 +846,14 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
-    // pcmore end
-    // pprice begin: the personal price sheet
+    // the personal price sheet
     injectors.put(ru.ixvaza.app.presentation.productcard.price.PersonalPriceFragment.class, () ->
         (app.di.injection.PersonalPriceFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.dialogInsetsManager = insetsHolderProvider.get();
       instance.personalPriceAdapter = new app.adapter.PersonalPriceAdapter();
     });
-    // pprice end
-    // filters begin: the listing's sort sheet, on the listing's shared filter state
+    // the listing's sort sheet, on the listing's shared filter state
     viewModels.put(ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel.class, () ->
         new ru.ixvaza.app.presentation.catalog.listing.sort.CatalogSortViewModel(new catalogsort.CatalogSortDestinations(),
             catalogFiltersStateProvider.get()));
@@ -932,8 +877,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.catalogFilterAdditionalAdapter = new ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter();
     });
-    // filters end
-    // sbp begin: the SBP sheet the web view opens for a qr.nspk.ru link, on NSPK's directory of banks
+    // the SBP sheet the web view opens for a qr.nspk.ru link, on NSPK's directory of banks
     Provider<app.bank.BankApi> bankApiProvider = single(() -> new retrofit2.Retrofit.Builder()
         .baseUrl("https://qr.nspk.ru/")
         .addConverterFactory(new retrofit2.Converter.Factory() {
@@ -952,8 +896,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.bankAppsAdapter = new ru.ixvaza.app.presentation.sbp.BankAppsAdapter();
     });
-    // sbp end
-    // addtocart begin: the sheet after a product went into the cart
+    // the sheet after a product went into the cart
     viewModels.put(ru.ixvaza.app.presentation.addtocart.AddToCartViewModel.class, AddToCartViewModelFactory.create(
         productRepositoryProvider, deepLinkManagerProvider, websiteUrlProvider,
         () -> new app.di.cart.ProductActionFactory(resourcesRepositoryProvider.get())));
@@ -964,8 +907,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.compatibleProductsAdapter = new ProductSmallPreviewAdapter();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
     });
-    // addtocart end
-    // regsheet begin: the sign-in sheet the product card and the listing open for a guest
+    // the sign-in sheet the product card and the listing open for a guest
     viewModels.put(app.navigation.deeplink.DeepLinkViewModel.class, () -> new app.navigation.deeplink.DeepLinkViewModel(
         deepLinkManagerProvider.get(), websiteUrlProvider.get(), new app.navigation.deeplink.AccountDirections()));
     injectors.put(ru.ixvaza.app.presentation.registration.bottomsheet.RegistrationBottomSheetFragment.class, () ->
@@ -973,8 +915,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
-    // regsheet end
-    // favorites begin: the favourites screen's view model, on the user's subscriptions (Apollo 3) and the cart's items
+    // the favourites screen's view model, on the user's subscriptions (Apollo 3) and the cart's items
     Provider<ru.ixvaza.repo.subscriptions.SubscriptionsRepository> subscriptionsRepositoryProvider = single(() ->
         new ru.ixvaza.repo.subscriptions.SubscriptionsRepository(encryptedPreferencesStorageProvider.get(), preferencesStorageProvider.get(),
             apollo3ClientProvider.get(), new ru.ixvaza.repo.subscriptions.ProductsSubscriptionMapper(), new pa0.SubscriptionsStorage()));
@@ -1019,8 +960,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // favorites end
-    // sheets begin: the SMS sheet that follows the sign-in sheet on the card and the listing
+    // the SMS sheet that follows the sign-in sheet on the card and the listing
     injectors.put(ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.app.presentation.registration.smsverify.bottomsheet.SmsVerifyBottomSheetFragment>)
             fragment -> instance -> {
@@ -1029,8 +969,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.tracker = mindboxPushHandlerProvider.get();
       instance.appsFlyerManager = appsFlyerManagerProvider.get();
     });
-    // sheets end
-    // profile2 begin: the bar's profile screen (profile_graph) and the screens its routes open
+    // the bar's profile screen (profile_graph) and the screens its routes open
     Provider<ru.ixvaza.profile.profile.ProfileDestinations> profileDestinationsProvider = () ->
         new ru.ixvaza.profile.profile.ProfileDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get(),
             new DeepLinkFactory(resourcesRepositoryProvider.get()));
@@ -1098,8 +1037,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // profile2 end
-    // cardmore begin: the card's other screens, shops and the barcode scanner
+    // the card's other screens, shops and the barcode scanner
     viewModels.put(ru.ixvaza.app.presentation.barcodescanner.BarcodeScannerViewModel.class, () ->
         new ru.ixvaza.app.presentation.barcodescanner.BarcodeScannerViewModel(BarcodeRepositoryFactory.newInstance(
             apolloClientProvider.get(), new app.mapper.BarcodeProductMapper(), appPrefsProvider.get(), encryptedPrefsProvider.get()),
@@ -1132,7 +1070,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.dialogInsetsManager = insetsHolderProvider.get();
     });
-    // cardmore: the single photo screen that a web page's image link opens
+    // the single photo screen that a web page's image link opens
     viewModels.put(ru.ixvaza.app.presentation.gallery.single.PhotoViewerViewModel.class,
         ru.ixvaza.app.presentation.gallery.single.PhotoViewerViewModel::new);
     injectors.put(ru.ixvaza.app.presentation.gallery.single.PhotoViewerFragment.class, () ->
@@ -1151,7 +1089,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         (app.di.injection.ProductFeedbackFragmentSubcomponent.Builder) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
-    // profile3: the profile's feedback form and its topic sheet
+    // the profile's feedback form and its topic sheet
     viewModels.put(ru.ixvaza.app.presentation.feedback.FeedbackViewModel.class, () -> new ru.ixvaza.app.presentation.feedback.FeedbackViewModel(
         new navigation.FeedbackDestinations(), ProductFeedbackRepositoryFactory.newInstance(encryptedPrefsProvider.get(), appPrefsProvider.get(), apolloClientProvider.get())));
     injectors.put(ru.ixvaza.app.presentation.feedback.FeedbackFragment.class, () -> (AndroidInjector.Factory<ru.ixvaza.app.presentation.feedback.FeedbackFragment>) fragment -> instance ->
@@ -1162,7 +1100,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.dialogInsetsManager = insetsHolderProvider.get();
       instance.topicAdapter = new ru.ixvaza.app.presentation.feedback.topic.adapter.FeedbackTopicAdapter(new DiffCallbackFactory());
     });
-    // profile3: the profile's help screen
+    // the profile's help screen
     viewModels.put(ru.ixvaza.help.presentation.HelpViewModel.class, () -> new ru.ixvaza.help.presentation.HelpViewModel(websiteUrlProvider.get(),
         new helpnavigation.Destinations(resourcesRepositoryProvider.get(), new DeepLinkFactory(resourcesRepositoryProvider.get())), gameInteractorProvider.get()));
     injectors.put(ru.ixvaza.help.presentation.HelpFragment.class, () -> (AndroidInjector.Factory<ru.ixvaza.help.presentation.HelpFragment>) fragment -> instance -> {
@@ -1170,7 +1108,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // profile3: the personal consultant sheet (ixvaza://profile/consultant); its chat widget's settings come from the endpoint
+    // the personal consultant sheet (ixvaza://profile/consultant); its chat widget's settings come from the endpoint
     viewModels.put(ru.ixvaza.personalconsultant.PersonalConsultantViewModel.class, () -> new ru.ixvaza.personalconsultant.PersonalConsultantViewModel(
         new y70.Destinations(), resourcesRepositoryProvider.get(), new ru.ixvaza.personalconsultant.PersonalConsultantRepository(apollo3ClientProvider.get(),
             preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(), new retrofit2.Retrofit.Builder()
@@ -1187,7 +1125,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // cardmore shops: the card's shops screen, its map and list pages
+    // the card's shops screen, its map and list pages
     viewModels.put(ru.ixvaza.app.presentation.shops.ShopsViewModel.class, () ->
         new ru.ixvaza.app.presentation.shops.ShopsViewModel(productAvailabilityRepositoryProvider.get(), productRepositoryProvider.get()));
     injectors.put(ru.ixvaza.app.presentation.shops.ShopsFragment.class, () ->
@@ -1208,7 +1146,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.metroStationAdapter = new metro.MetroStationAdapter(new DiffCallbackFactory());
       instance.shopsFilterAdapter = new ru.ixvaza.app.presentation.shops.list.adapters.filter.ShopFilterAdapter();
     });
-    // cardmore accessories: the accessories' categories and one category's accessories (the sheet's "all")
+    // the accessories' categories and one category's accessories (the sheet's "all")
     viewModels.put(ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryViewModel.class, () ->
         new ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryViewModel(productRepositoryProvider.get()));
     injectors.put(ru.ixvaza.app.presentation.accessories.category.AccessoriesCategoryFragment.class, () ->
@@ -1224,11 +1162,10 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.productMediumPreviewAdapter = new ProductMediumPreviewAdapter();
     });
-    // cardmore: the no-connection view's check before its retry
+    // the no-connection view's check before its retry
     injectors.put(ru.ixvaza.app.presentation.views.NoInternetView.class, () ->
         (AndroidInjector.Factory<ru.ixvaza.app.presentation.views.NoInternetView>) view -> instance -> instance.internetStatus = new InternetStatus(app));
-    // cardmore end
-    // stories begin: a story opened from the profile's stories row (stories_graph)
+    // a story opened from the profile's stories row (stories_graph)
     Provider<ru.ixvaza.stories.HardwareVolumeButtonStateManager> volumeButtonsProvider = single(ru.ixvaza.stories.HardwareVolumeButtonStateManager::new);
     viewModels.put(ru.ixvaza.stories.StoriesViewModel.class, () -> new ru.ixvaza.stories.StoriesViewModel(storyRepositoryProvider.get(),
         storiesCacheProvider.get(), new ru.ixvaza.stories.StoriesDestinations(resourcesRepositoryProvider.get(),
@@ -1240,8 +1177,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.analyticsManager = composeAnalyticsProvider.get();
       instance.exoPlayerManager = new player.ExoPlayerManager(app);
     });
-    // stories end
-    // paylater begin: the product card's pay-later screen and its program pages
+    // the product card's pay-later screen and its program pages
     viewModels.put(ru.ixvaza.app.presentation.productcard.paylater.PayLaterViewModel.class, () ->
         new ru.ixvaza.app.presentation.productcard.paylater.PayLaterViewModel(productRepositoryProvider.get()));
     injectors.put(ru.ixvaza.app.presentation.productcard.paylater.PayLaterFragment.class, () ->
@@ -1272,8 +1208,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.analyticsManager = composeAnalyticsProvider.get();
       });
     }
-    // paylater end
-    // support begin: the dashboard's support sheet (dashboard_graph)
+    // the dashboard's support sheet (dashboard_graph)
     viewModels.put(ej.SupportMessageViewModel.class, () -> new ej.SupportMessageViewModel(
         DashboardServiceFactory.create(() -> app, resourcesRepositoryProvider, () -> new DeepLinkFactory(resourcesRepositoryProvider.get())).get(),
         app.getPackageManager(), deepLinkManagerProvider.get(), resourcesRepositoryProvider.get()));
@@ -1282,8 +1217,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       BottomSheetInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       BottomSheetInjector.injectPresenter(instance, insetsHolderProvider.get());
     });
-    // support end
-    // giftcards begin: the gift cards screen (gift_cards_graph, the ixvaza://gift_cards deep link) and its FAQ screen
+    // the gift cards screen (gift_cards_graph, the ixvaza://gift_cards deep link) and its FAQ screen
     viewModels.put(ru.ixvaza.giftcards.GiftCardsViewModel.class, () -> new ru.ixvaza.giftcards.GiftCardsViewModel(
         authorizeRepositoryProvider.get(), encryptedPreferencesStorageProvider.get(),
         new giftcardsdata.GiftCardsDestinations(resourcesRepositoryProvider.get(), websiteUrlProvider.get()),
@@ -1301,8 +1235,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.analyticsManager = composeAnalyticsProvider.get();
       });
     }
-    // giftcards end
-    // privileges begin: the privileges screen and its history (profile_graph)
+    // the privileges screen and its history (profile_graph)
     viewModels.put(ru.ixvaza.privileges.presentation.main.PrivilegesViewModel.class, () ->
         new ru.ixvaza.privileges.presentation.main.PrivilegesViewModel(new e80.PrivilegesDestinations(resourcesRepositoryProvider.get(),
             websiteUrlProvider.get()), privilegesCacheProvider.get(), websiteUrlProvider.get(), authorizeRepositoryProvider.get(),
@@ -1324,8 +1257,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // privileges end
-    // innovation begin: the innovation center's categories (innovation_graph)
+    // the innovation center's categories (innovation_graph)
     viewModels.put(ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel.class, () ->
         new ru.ixvaza.innovationcenter.categories.InnovationCategoriesViewModel(new e70.Destinations(resourcesRepositoryProvider.get()),
             new ru.ixvaza.repo.innovationcenter.InnovationRepository(preferencesStorageProvider.get(), encryptedPreferencesStorageProvider.get(),
@@ -1353,8 +1285,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // innovation end
-    // coupon begin: the discount coupon sheet MainActivity opens (presentation/discountCoupon)
+    // the discount coupon sheet MainActivity opens (presentation/discountCoupon)
     recentlyVisitedProductsProvider = single(() -> new ru.ixvaza.repo.recent.RecentlyVisitedProductsRepository(
         new ru.ixvaza.repo.recent.RecentlyVisitedProductsStorage(app, gsonProvider.get())));
     discountCouponRepositoryProvider = single(() -> new ru.ixvaza.app.domain.repository.DiscountCouponRepository(
@@ -1379,7 +1310,6 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
       instance.internetStatus = new InternetStatus(app);
       instance.analyticsManager = composeAnalyticsProvider.get();
     });
-    // coupon end
     androidInjectorProvider = single(() -> DispatchingAndroidInjector_Factory.newInstance(injectors, Collections.emptyMap()));
   }
 
@@ -1413,13 +1343,13 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
         instance.androidInjector = androidInjectorProvider.get();
         instance.appsFlyerManager = appsFlyerManagerProvider.get();
         instance.pushHandler = mindboxPushHandlerProvider.get();
-        instance.catalogDataManager = catalogMenuHolderProvider.get(); // splash
-        instance.deepLinkManager = deepLinkManagerProvider.get(); // nav
-        instance.remoteConfigHandler = remoteConfigHandlerProvider.get(); // cart: the bar's native cart and profile flags
-        instance.featureFlags = featureFlagsProvider.get(); // push
-        instance.sharedViewModelFactory = viewModelFactoryProvider.get(); // innovation
-        instance.discountCouponRepository = discountCouponRepositoryProvider.get(); // coupon
-        instance.globalSnackbarController = globalSnackbarControllerProvider.get(); // snackbars
+        instance.catalogDataManager = catalogMenuHolderProvider.get();
+        instance.deepLinkManager = deepLinkManagerProvider.get();
+        instance.remoteConfigHandler = remoteConfigHandlerProvider.get(); // the bar's native cart and profile flags
+        instance.featureFlags = featureFlagsProvider.get();
+        instance.sharedViewModelFactory = viewModelFactoryProvider.get();
+        instance.discountCouponRepository = discountCouponRepositoryProvider.get();
+        instance.globalSnackbarController = globalSnackbarControllerProvider.get();
       };
     }
   }

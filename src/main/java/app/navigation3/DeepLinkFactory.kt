@@ -57,7 +57,7 @@ class DeepLinkFactory(private val resourcesRepository: ResourcesRepository) {
             .build()
     }
 
-    // stories: the steps of the routes a story's button opens (ru.ixvaza.stories.StoriesDestinations)
+    // the steps of the routes a story's button opens (ru.ixvaza.stories.StoriesDestinations)
     fun profile(): NavDeepLinkRequest = request(R.string.stories_deeplink_profile)
 
     fun compare(): NavDeepLinkRequest = request(R.string.profile_deeplink_compare)
