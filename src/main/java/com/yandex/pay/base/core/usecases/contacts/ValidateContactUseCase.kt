@@ -32,10 +32,9 @@ internal class ValidateContactUseCase(
                 Field.EMAIL -> validateEmailUseCase.execute(input)
             }
         }
-        val validationErrors = validationResults
+        return validationResults
             .filterIsInstance<FieldValidationResult.FieldValidationFailure>()
             .map { it.fieldError.field }
-        return validationErrors
     }
 
     /**
@@ -45,10 +44,9 @@ internal class ValidateContactUseCase(
         val errors = collectFailedFields(input, fields)
         // Any failed field makes the result FailedFieldErrors listing those fields; otherwise it
         // is NoValidationErrors.
-        val validationResult = ContactValidationResult(
+        return ContactValidationResult(
             validationErrors = if (errors.isEmpty()) ValidationErrors.NoValidationErrors
             else ValidationErrors.FailedFieldErrors(errors = errors)
         )
-        return validationResult
     }
 }

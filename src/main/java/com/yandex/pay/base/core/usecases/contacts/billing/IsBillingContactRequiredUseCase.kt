@@ -16,8 +16,6 @@ internal class IsBillingContactRequiredUseCase(
         val requiredFieldsState = getCurrentRequiredFieldsUseCase.execute(params)
 
         // An empty options list means no contact is required, so this returns false.
-        val isContactRequired = requiredFieldsState.fields.isNotEmpty()
-
-        return isContactRequired
+        return requiredFieldsState.fields.isNotEmpty()
     }
 }

@@ -54,11 +54,10 @@ internal class CardListViewModel(
         if (this == null || this.isEmpty()) {
             return emptyList()
         }
-        val items = mutableListOf<CardListRecyclerAdapter.Item>().apply {
+        return mutableListOf<CardListRecyclerAdapter.Item>().apply {
             addAll(this@toItems.map { CardListRecyclerAdapter.Item.Card(it) })
             add(CardListRecyclerAdapter.Item.AddNewCardItem)
         }
-        return items
     }
 
     fun approveCardSelection() = intent { router.navigateBack() }
