@@ -17,9 +17,9 @@ internal class ValidateContactUseCase(
 ) : UseCaseTwoParams<ContactValidationInput, List<Field>, ContactValidationResult>(dispatchers.default) {
 
     override suspend fun doExecute(
-        input1: ContactValidationInput,
-        input2: List<Field>,
-    ): ContactValidationResult = validate(input1, input2)
+        input: ContactValidationInput,
+        fields: List<Field>,
+    ): ContactValidationResult = validate(input, fields)
 
     /**
      * Runs the validator for each requested field and returns the fields that failed, in request

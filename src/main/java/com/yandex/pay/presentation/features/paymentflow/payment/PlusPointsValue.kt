@@ -7,7 +7,7 @@ object PlusPointsValue : (Int) -> PlusPointsState {
     /**
      * Wraps the points count given by the mapper into a value state.
      */
-    override fun invoke(param1: Int): PlusPointsState {
-        return PlusPointsState.Value(param1)
+    override fun invoke(points: Int): PlusPointsState {
+        return PlusPointsState.Value(points)
     }
 }
