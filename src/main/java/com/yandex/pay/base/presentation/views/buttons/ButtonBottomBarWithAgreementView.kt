@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import animation.ViewAnimation
 import animation.animateChange
 import bindings.ButtonBottomBarWithAgreementBinding
-import cardfield.CardField
+import com.yandex.pay.base.R
 import extensions.getDimension
 import resources.ColorRes
 import resources.DimenRes
@@ -94,7 +94,7 @@ public class ButtonBottomBarWithAgreementView @JvmOverloads public constructor(
         with(context) {
             // The cast assumes the string resource contains markup; a plain string resource would
             // not be a SpannedString and this line would throw.
-            val licenseAgreementString = getText(CardField.bs_card_field_public_offer) as SpannedString
+            val licenseAgreementString = getText(R.string.bs_card_field_public_offer) as SpannedString
             val annotatedString = SpannableString(licenseAgreementString)
             val annotations: Array<out Annotation>? =
                 licenseAgreementString.getSpans(
