@@ -15,14 +15,14 @@ class ArrivalRepository (
 ) : BaseRepository(apolloClient, preferences, encryptedPreferences) {
 
     /**
-     * Returns the stored email even though the name says access token.
+     * Returns the stored email.
      */
-    val accessToken2 get() = encryptedPreferences.userEmail
+    val userEmail get() = encryptedPreferences.userEmail
 
     /**
-     * Returns the stored phone even though the name says refresh token.
+     * Returns the stored phone.
      */
-    val refreshToken2 get() = encryptedPreferences.userPhone
+    val userPhone get() = encryptedPreferences.userPhone
 
     /**
      * Sends a subscription request to notify the user of product arrival.

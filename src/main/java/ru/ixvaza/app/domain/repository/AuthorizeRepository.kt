@@ -73,11 +73,10 @@ class AuthorizeRepository(
     /** The city the user has chosen (or the one kept by the old settings), or null before the first choice. */
     val martAddressInfo: Any? get() = userPrefs.userSavedLocation ?: userPrefs.subdomainModel
 
-    // The signed-in user's phone, name and e-mail, under the names the order detail reads (the
-    // Apollo 3 copy of this repository, ru.ixvaza.graphql.AuthorizeRepository, has them so).
-    val idToken: String get() = securePrefs.userPhone.orEmpty()
-    val refreshToken2: String get() = securePrefs.userName.orEmpty()
-    val accessTokenSecret: String get() = securePrefs.userEmail.orEmpty()
+    // The signed-in user's phone, name and e-mail, as the order detail reads them.
+    val userPhone: String get() = securePrefs.userPhone.orEmpty()
+    val userName: String get() = securePrefs.userName.orEmpty()
+    val userEmail: String get() = securePrefs.userEmail.orEmpty()
 
     fun hasRefreshToken(): Boolean = !securePrefs.refreshToken.isNullOrEmpty()
 

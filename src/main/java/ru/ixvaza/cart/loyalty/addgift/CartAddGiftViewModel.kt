@@ -62,7 +62,7 @@ class CartAddGiftViewModel(
         viewModelScope.launch(exceptionHandler) {
             reduce { stateValue.copy(isLoading = true) }
 
-            val result = cartRepository.checkCouponSmsCode(authorizeRepository.idToken, code)
+            val result = cartRepository.checkCouponSmsCode(authorizeRepository.userPhone, code)
             reduce { stateValue.copy(isLoading = false) }
 
             if (result.success) {
@@ -85,7 +85,7 @@ class CartAddGiftViewModel(
         giftCardCode = code
         viewModelScope.launch(exceptionHandler) {
             val result = cartRepository.checkGiftCard(
-                authorizeRepository.idToken,
+                authorizeRepository.userPhone,
                 code,
                 stateValue.cardNumber
             )
@@ -125,7 +125,7 @@ class CartAddGiftViewModel(
         viewModelScope.launch(exceptionHandler) {
             try {
                 val result = cartRepository.checkCVC(
-                    authorizeRepository.idToken,
+                    authorizeRepository.userPhone,
                     giftCardCode,
                     stateValue.cardNumber,
                     stateValue.cvc,
@@ -200,14 +200,14 @@ class CartAddGiftViewModel(
 
     private fun openLoyaltySmsView() {
         viewModelScope.launch(exceptionHandler) {
-            reduce { stateValue.copy(activeView = ActiveView.SMS, phone = authorizeRepository.idToken) }
+            reduce { stateValue.copy(activeView = ActiveView.SMS, phone = authorizeRepository.userPhone) }
             startCodeTimer()
         }
     }
 
     private fun sendSmsToConfirmUser() {
         viewModelScope.launch(exceptionHandler) {
-            val result = cartRepository.sendSmsToConfirmUser(authorizeRepository.idToken)
+            val result = cartRepository.sendSmsToConfirmUser(authorizeRepository.userPhone)
             reduce { stateValue.copy(isLoading = false) }
 
             if (result.success)

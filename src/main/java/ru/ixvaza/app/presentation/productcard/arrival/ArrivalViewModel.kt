@@ -18,16 +18,16 @@ class ArrivalViewModel(
 ) : BaseViewModel() {
 
     /**
-     * The phone is seeded from refreshToken2, falling back to "" when null, so observers never
+     * Seeded from the stored phone, falling back to "" when null, so observers never
      * receive null.
      */
-    private val _phone = MutableLiveData<String>(arrivalRepository.refreshToken2 ?: "")
+    private val _phone = MutableLiveData<String>(arrivalRepository.userPhone ?: "")
     val phone: LiveData<String> = _phone
 
     /**
      * An empty value here means "no e-mail" and selects the phone-only save path in submitArrival.
      */
-    private val _email = MutableLiveData(arrivalRepository.accessToken2 ?: "")
+    private val _email = MutableLiveData(arrivalRepository.userEmail ?: "")
     val email: LiveData<String> = _email
 
     private val _result = MutableLiveData<Result2<Unit>>()

@@ -392,9 +392,9 @@ class OrderDetailViewModel(
         val deepLink = destinations.payLater(
             promiseRemaining = stateValue.order?.totalPrice,
             productsTotalCount = stateValue.order?.totalQuantity,
-            userPhone = authorizeRepository.idToken,
-            userName = authorizeRepository.refreshToken2,
-            userEmail = authorizeRepository.accessTokenSecret,
+            userPhone = authorizeRepository.userPhone,
+            userName = authorizeRepository.userName,
+            userEmail = authorizeRepository.userEmail,
             orderId = stateValue.orderId.orEmpty(),
             chosenProgramId = stateValue.order?.payments?.firstOrNull { it.isMain }?.id.orEmpty(),
             aeroflotBonusCard = ""
