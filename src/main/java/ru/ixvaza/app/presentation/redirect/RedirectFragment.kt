@@ -25,7 +25,7 @@ internal class RedirectFragment : BaseFragment(R.layout.fragment_redirect) {
     /**
      * The toolbar's back: the view model's back step (the base navigation goes up).
      */
-    private fun L0() {
+    private fun onBackClicked() {
         viewModel.goBack()
     }
 
@@ -42,7 +42,7 @@ internal class RedirectFragment : BaseFragment(R.layout.fragment_redirect) {
         // view reloads it.
         binding.webView.loadUrl(args.url)
         binding.root.setupRoot()
-        binding.toolbar.setNavigationOnClickListener { L0() }
+        binding.toolbar.setNavigationOnClickListener { onBackClicked() }
     }
     //endregion
 }

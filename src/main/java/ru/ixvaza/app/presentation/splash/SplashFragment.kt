@@ -94,7 +94,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
                         visibility = View.VISIBLE
                         // Playback ending is one of the ways the splash moves on; proceedPending
                         // is also called by the error listener, the no-animation branch and a
-                        // successful navigation2 result.
+                        // successful navigationSignal result.
                         setOnCompletionListener { viewModel.proceedPending() }
                         setOnErrorListener { _, _, _ ->
                             viewModel.proceedPending()
@@ -110,7 +110,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             }
 
             // Without WebView support the main screen is opened straight away, even though the
-            // codeKind and navigation2 observers are still registered below.
+            // codeKind and navigationSignal observers are still registered below.
             if (!isWebViewSupported()) {
                 openMain()
             }
@@ -155,7 +155,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
 
             // проверяем data flow от навигации
-            observeLiveData(navigation2) { result ->
+            observeLiveData(navigationSignal) { result ->
                 val isLoading = result is Result2.Loading
 
                 if(!isLoading && result is Result2.Success) {

@@ -44,7 +44,7 @@ class SplashViewModel(
     private val mutableGreeting = MutableLiveData<GreetingData>()
     val greeting: LiveData<GreetingData> = mutableGreeting
     private val mutableNavigation = SignalLiveData<Result<Unit>>()
-    val navigation2: LiveData<Result<Unit>> = mutableNavigation
+    val navigationSignal: LiveData<Result<Unit>> = mutableNavigation
     private val ready = MutableLiveData<Boolean>(false)
 
     init {
