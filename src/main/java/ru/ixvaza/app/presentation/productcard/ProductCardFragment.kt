@@ -1375,7 +1375,7 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
     }
 
     private fun bindReviews(product: ProductV2) {
-        val s = binding.ratingView
+        val ratingView = binding.ratingView
         val rating = product.rating
         val reviewsInfo = product.reviewsInfo
         // Share of reviews that recommend the product, truncated to a whole percent: 17 of 20
@@ -1411,29 +1411,29 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 viewModel.navigateToReviews(product.article)
             }
             binding.layoutReviewsAll.isVisible = reviewsInfo.getTotal() > 0
-            s.progressViewReviewProduct.progress = rating.average.toFloat()
-            s.progressViewReviewProduct.text = rating.average.toString()
-            s.progressViewReviewProduct.doOnLayout {
-                s.progressViewReviewProduct.animateProgress()
+            ratingView.progressViewReviewProduct.progress = rating.average.toFloat()
+            ratingView.progressViewReviewProduct.text = rating.average.toString()
+            ratingView.progressViewReviewProduct.doOnLayout {
+                ratingView.progressViewReviewProduct.animateProgress()
             }
             // Each star bar is scaled to the total number of ratings, for example 3 five-star
             // ratings out of 12 fill a quarter of the bar.
-            s.linearProgressReviewRateOne.maxProgress = rating.total.all
-            s.linearProgressReviewRateOne.progress = rating.total.value1.toFloat()
-            s.linearProgressReviewRateTwo.maxProgress = rating.total.all
-            s.linearProgressReviewRateTwo.progress = rating.total.value2.toFloat()
-            s.linearProgressReviewRateThree.maxProgress = rating.total.all
-            s.linearProgressReviewRateThree.progress = rating.total.value3.toFloat()
-            s.linearProgressReviewRateFour.maxProgress = rating.total.all
-            s.linearProgressReviewRateFour.progress = rating.total.value4.toFloat()
-            s.linearProgressReviewRateFive.maxProgress = rating.total.all
-            s.linearProgressReviewRateFive.progress = rating.total.value5.toFloat()
-            s.textViewReviewAllRating.text = s.root.resources.getQuantityString(
+            ratingView.linearProgressReviewRateOne.maxProgress = rating.total.all
+            ratingView.linearProgressReviewRateOne.progress = rating.total.value1.toFloat()
+            ratingView.linearProgressReviewRateTwo.maxProgress = rating.total.all
+            ratingView.linearProgressReviewRateTwo.progress = rating.total.value2.toFloat()
+            ratingView.linearProgressReviewRateThree.maxProgress = rating.total.all
+            ratingView.linearProgressReviewRateThree.progress = rating.total.value3.toFloat()
+            ratingView.linearProgressReviewRateFour.maxProgress = rating.total.all
+            ratingView.linearProgressReviewRateFour.progress = rating.total.value4.toFloat()
+            ratingView.linearProgressReviewRateFive.maxProgress = rating.total.all
+            ratingView.linearProgressReviewRateFive.progress = rating.total.value5.toFloat()
+            ratingView.textViewReviewAllRating.text = ratingView.root.resources.getQuantityString(
                 R.plurals.rating,
                 rating.total.all,
                 rating.total.all
             )
-            s.buttonReview.run {
+            ratingView.buttonReview.run {
                 setOnClickListener {
                     onReviewsWriteClick(product)
                 }
@@ -1442,14 +1442,14 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
             }
             // Invisible rather than gone, so the space stays reserved while the "already done"
             // text shows.
-            s.buttonReview.isInvisible = isReviewDone
-            s.textViewReviewAlreadyDone.isVisible = isReviewDone
+            ratingView.buttonReview.isInvisible = isReviewDone
+            ratingView.textViewReviewAlreadyDone.isVisible = isReviewDone
             // The recommendation line is shown only from 80 percent up; 79 or lower hides it while
             // its text is still set.
-            s.textViewReviewRecommendedTitle.isVisible = recommended >= 80
-            s.textViewReviewRecommendedTitle.text = requireContext().buildHighlightedText(
+            ratingView.textViewReviewRecommendedTitle.isVisible = recommended >= 80
+            ratingView.textViewReviewRecommendedTitle.text = requireContext().buildHighlightedText(
                 "$recommended%",
-                s.root.resources.getString(R.string.review_recommend)
+                ratingView.root.resources.getString(R.string.review_recommend)
             )
         }
     }

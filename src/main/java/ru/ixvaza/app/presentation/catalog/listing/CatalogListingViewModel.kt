@@ -99,8 +99,8 @@ class CatalogListingViewModel(
             val fastFilterFilters = fastFilter.catalog?.filters
             val catalogFilters = catalogFilterManager.checkboxFilters
             fastFilterFilters?.forEach { filter ->
-                val f = catalogFilters.firstOrNull { it.code == filter.code }
-                val ids = f?.options?.map { it.code }
+                val chosenFilter = catalogFilters.firstOrNull { it.code == filter.code }
+                val ids = chosenFilter?.options?.map { it.code }
                 // The comparison uses option codes on both sides, so the URLs of chosen options
                 // play no part.
                 val res = ids?.intersect(

@@ -153,13 +153,13 @@ class CatalogListingPagingAdapter(
     fun updatePrices(updatedPriceInfoList: List<ProductPriceInfo>) {
         snapshot().forEachIndexed { index, it ->
             if (it is CatalogListingProductBlock) {
-                val a1 = it.dataExpanded.listingProduct.price.getFinalPrice()
+                val oldFinalPrice = it.dataExpanded.listingProduct.price.getFinalPrice()
                 it.dataExpanded.listingProduct =
                     it.dataExpanded.listingProduct.updatePrices(
                         updatedPriceInfoList
                     )
-                val a2 = it.dataExpanded.listingProduct.price.getFinalPrice()
-                if (a1 != a2) {
+                val newFinalPrice = it.dataExpanded.listingProduct.price.getFinalPrice()
+                if (oldFinalPrice != newFinalPrice) {
                     notifyItemChanged(index, it)
                 }
             }
@@ -178,12 +178,12 @@ class CatalogListingPagingAdapter(
     ) {
         val finded =
             snapshot().firstOrNull { it is CatalogListingToolbarBlock }
-        val finded1 = finded as? CatalogListingToolbarBlock
-        if (finded1 != null) {
-            finded1.sortTitle = name ?: finded1.sortTitle
-            finded1.sortAsc = isAsc ?: finded1.sortAsc
-            finded1.countFilters = filterBadgeCount ?: finded1.countFilters
-            finded1.fastFilters = filters ?: finded1.fastFilters
+        val toolbar = finded as? CatalogListingToolbarBlock
+        if (toolbar != null) {
+            toolbar.sortTitle = name ?: toolbar.sortTitle
+            toolbar.sortAsc = isAsc ?: toolbar.sortAsc
+            toolbar.countFilters = filterBadgeCount ?: toolbar.countFilters
+            toolbar.fastFilters = filters ?: toolbar.fastFilters
         }
         // Looks the toolbar up a second time to get its position for the change notification.
         val index = snapshot().indexOfFirst { it is CatalogListingToolbarBlock }
