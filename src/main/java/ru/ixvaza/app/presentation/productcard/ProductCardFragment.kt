@@ -74,10 +74,13 @@ import ru.ixvaza.app.extensions.snackbar.warningSnackbar
 import ru.ixvaza.app.extensions.setMargins as updateMargins
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
+import ru.ixvaza.app.presentation.badgedescription.BadgeDescriptionFragment
+import ru.ixvaza.app.presentation.cities.list.CitiesListFragment
 import ru.ixvaza.app.presentation.dashboard.label.LabelAdapter
 import ru.ixvaza.app.presentation.dashboard.product.medium.ProductMediumPreviewAdapter
 import ru.ixvaza.app.presentation.dashboard.product.small.ProductSmallPreviewAdapter
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
+import ru.ixvaza.app.presentation.gallery.videoplayer.VideoPlayerFragment
 import ru.ixvaza.app.presentation.productcard.delivery.ProductDeliveryAdapter
 import ru.ixvaza.app.presentation.productcard.listing.ProductImageAdapter
 import ru.ixvaza.app.presentation.productcard.modifications.ModificationsAdapter
@@ -448,8 +451,8 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 sliderPosition = bundle.getInt("keySliderPositionValue")
             }
         }
-        setFragmentResultListener("CITY_REQUEST_KEY") { _, bundle ->
-            if (bundle.getBoolean("CITY_IS_SET")) {
+        setFragmentResultListener(CitiesListFragment.CITY_REQUEST_KEY) { _, bundle ->
+            if (bundle.getBoolean(CitiesListFragment.CITY_IS_SET)) {
                 reloadAll()
             } else {
                 // The city screen closed without a choice: report success so the flipper leaves
@@ -486,16 +489,16 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 }
             }
         }
-        setFragmentResultListener("VIDEO_PLAYER_RESULT_KEY") { _, bundle ->
-            if (bundle.containsKey("VIDEO_SLIDER_POSITION")) {
+        setFragmentResultListener(VideoPlayerFragment.VIDEO_PLAYER_RESULT_KEY) { _, bundle ->
+            if (bundle.containsKey(VideoPlayerFragment.VIDEO_SLIDER_POSITION)) {
                 // Jump to the page the video player came back on, without animation.
-                binding.viewPagerProductMedia.setCurrentItem(bundle.getInt("VIDEO_SLIDER_POSITION"), false)
+                binding.viewPagerProductMedia.setCurrentItem(bundle.getInt(VideoPlayerFragment.VIDEO_SLIDER_POSITION), false)
             }
         }
-        setFragmentResultListener("KEY_BADGE_DESCRIPTION_CLICK") { _, bundle ->
-            if (bundle.containsKey("KEY_BADGE_DESCRIPTION_CLICK_ITEM")) {
-                val labelItem = bundle.getParcelable<ProductV2LabelItem>("KEY_BADGE_DESCRIPTION_CLICK_ITEM")
-                val label = bundle.getParcelable<ProductV2Label>("KEY_BADGE_DESCRIPTION_ITEM")
+        setFragmentResultListener(BadgeDescriptionFragment.KEY_BADGE_DESCRIPTION_CLICK) { _, bundle ->
+            if (bundle.containsKey(BadgeDescriptionFragment.KEY_BADGE_DESCRIPTION_CLICK_ITEM)) {
+                val labelItem = bundle.getParcelable<ProductV2LabelItem>(BadgeDescriptionFragment.KEY_BADGE_DESCRIPTION_CLICK_ITEM)
+                val label = bundle.getParcelable<ProductV2Label>(BadgeDescriptionFragment.KEY_BADGE_DESCRIPTION_ITEM)
                 val result = viewModel.product.value
                 if (result is Result2.Success) {
                     // A label item with no id does nothing. Credit and deferred-payment labels

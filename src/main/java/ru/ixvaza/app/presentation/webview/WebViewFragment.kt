@@ -44,6 +44,7 @@ import ru.ixvaza.app.extensions.snackbar.showSnackbar
 import ru.ixvaza.app.managers.RemoteLog
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl
+import ru.ixvaza.app.presentation.cities.list.CitiesListFragment
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.webview.webviewclient.MyWebChromeClient
@@ -230,8 +231,8 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
                 val url = resolveUrl(webViewMain.url)
                 webViewMain.loadUrl(url, appHeaderManager.headers)
             }
-            setFragmentResultListener("CITY_REQUEST_KEY") { _: String, bundle: Bundle ->
-                if (bundle.containsKey("CITY_IS_SET")) {
+            setFragmentResultListener(CitiesListFragment.CITY_REQUEST_KEY) { _: String, bundle: Bundle ->
+                if (bundle.containsKey(CitiesListFragment.CITY_IS_SET)) {
                     val url = resolveUrl(webViewMain.url)
                     webViewMain.loadUrl(url, appHeaderManager.headers)
                     // redirectUrl lets onPageFinished clear the history once this page loads, so

@@ -48,6 +48,7 @@ import ru.ixvaza.app.extensions.snackbar.errorSnackbar
 import ru.ixvaza.app.extensions.snackbar.infoSnackbar
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.base.activityViewModelsImpl as activityViewModels
+import ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterFragment
 import ru.ixvaza.app.presentation.catalog.listing.paging.CatalogListingPagingAdapter
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.views.StateViewFlipper
@@ -445,7 +446,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                 refreshListing()
             }
         }
-        setFragmentResultListener("keyFiltersApplied") { _, _ ->
+        setFragmentResultListener(CatalogFilterFragment.KEY_FILTERS_APPLIED) { _, _ ->
             featuredViewModel.removeTrackedProduct(this.hashCode())
             catalogViewModel.load()
         }

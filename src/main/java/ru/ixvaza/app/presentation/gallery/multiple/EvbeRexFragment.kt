@@ -22,6 +22,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.ixvaza.app.extensions.applySystemInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.gallery.multiple.listing.ProductGalleryAdapter
+import ru.ixvaza.app.presentation.gallery.videoplayer.VideoPlayerFragment
 
 class EvbeRexFragment :
     BaseFragment(R.layout.fragment_photo_slider) {
@@ -135,10 +136,10 @@ class EvbeRexFragment :
 
             // Restores the slide the player reports on return, since the item rebuild is skipped
             // in that case.
-            setFragmentResultListener("VIDEO_PLAYER_RESULT_KEY") { _, bundle ->
-                if (bundle.containsKey("VIDEO_SLIDER_POSITION")) {
+            setFragmentResultListener(VideoPlayerFragment.VIDEO_PLAYER_RESULT_KEY) { _, bundle ->
+                if (bundle.containsKey(VideoPlayerFragment.VIDEO_SLIDER_POSITION)) {
                     photoPager.setCurrentItem(
-                        bundle.getInt("VIDEO_SLIDER_POSITION"),
+                        bundle.getInt(VideoPlayerFragment.VIDEO_SLIDER_POSITION),
                         false
                     )
                 }

@@ -14,6 +14,7 @@ import app.binding.CatalogFilterBinding as FragmentCatalogFilterAdditionalBindin
 import ru.ixvaza.app.extensions.applyWindowInsets
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.catalog.filters.additional.adapter.CatalogFilterAdditionalAdapter
+import ru.ixvaza.app.presentation.catalog.filters.main.CatalogFilterFragment
 
 class CatalogFilterAdditionalFragment : BaseFragment(R.layout.fragment_catalog_filter_additional) {
     companion object
@@ -64,9 +65,9 @@ class CatalogFilterAdditionalFragment : BaseFragment(R.layout.fragment_catalog_f
             // is copied with the full current options, including ones hidden by the search, so
             // checks made before filtering are kept.
             setFragmentResult(
-                "keyFiltersSaved",
+                CatalogFilterFragment.KEY_FILTERS_SAVED,
                 bundleOf(
-                    "keyFiltersSavedBundle" to navArgs.filter.copy(
+                    CatalogFilterFragment.KEY_FILTERS_SAVED_BUNDLE to navArgs.filter.copy(
                         options = viewModel.currentOptions.toMutableList()
                     )
                 )
