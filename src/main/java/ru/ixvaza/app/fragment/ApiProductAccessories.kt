@@ -32,14 +32,13 @@ class ApiProductAccessories(
 		if (other !is ApiProductAccessories) {
 			return false
 		}
-		val other2 = other
-		if (typename != other2.typename) {
+		if (typename != other.typename) {
 			return false
 		}
-		if (section != other2.section) {
+		if (section != other.section) {
 			return false
 		}
-		return if (products != other2.products) {
+		return if (products != other.products) {
 			false
 		} else true
 	}
@@ -116,11 +115,10 @@ class ApiProductAccessories(
 			if (other !is Section) {
 				return false
 			}
-			val other2 = other
-			if (typename != other2.typename) {
+			if (typename != other.typename) {
 				return false
 			}
-			return if (fragments != other2.fragments) {
+			return if (fragments != other.fragments) {
 				false
 			} else true
 		}
@@ -230,11 +228,10 @@ class ApiProductAccessories(
 			if (other !is Data) {
 				return false
 			}
-			val other2 = other
-			if (typename != other2.typename) {
+			if (typename != other.typename) {
 				return false
 			}
-			return if (fragments != other2.fragments) {
+			return if (fragments != other.fragments) {
 				false
 			} else true
 		}
@@ -354,11 +351,10 @@ class ApiProductAccessories(
 			if (other !is Products) {
 				return false
 			}
-			val other2 = other
-			if (typename != other2.typename) {
+			if (typename != other.typename) {
 				return false
 			}
-			return if (data != other2.data) {
+			return if (data != other.data) {
 				false
 			} else true
 		}
