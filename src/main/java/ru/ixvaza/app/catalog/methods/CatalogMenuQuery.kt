@@ -118,7 +118,7 @@ data class CatalogMenuQuery(
 			 */
 			fun parse(reader: ResponseReader)=Data(reader.readList(FIELDS[0]){ listItemReader->
 				listItemReader.readObject { objectReader->CatalogMenu.parse(objectReader) }
-			}!!) as Data
+			}!!)
 		}
 	}
 
@@ -162,7 +162,7 @@ data class CatalogMenuQuery(
 				 * Reads the fragment from the current reader; !! throws if the fragment cannot be
 				 * read.
 				 */
-				fun parse(reader: ResponseReader)=Fragments((reader.readFragment(FIELDS[0]){ toReader->ApiCatalogMenuDepartment.invoke(toReader) })!!) as Fragments
+				fun parse(reader: ResponseReader)=Fragments((reader.readFragment(FIELDS[0]){ toReader->ApiCatalogMenuDepartment.invoke(toReader) })!!)
 			}
 		}
 		override fun equals(other: Any?): Boolean {
@@ -189,7 +189,7 @@ data class CatalogMenuQuery(
 			 * Fragments are parsed from the same reader as __typename, because fragment fields sit
 			 * alongside it in the response object.
 			 */
-			fun parse(reader: ResponseReader)=AsCatalogMenuDepartment((reader.readString(FIELDS[0]))!!,Fragments.Companion.parse(reader)) as AsCatalogMenuDepartment
+			fun parse(reader: ResponseReader)=AsCatalogMenuDepartment((reader.readString(FIELDS[0]))!!,Fragments.Companion.parse(reader))
 		}
 	}
 
@@ -261,7 +261,7 @@ data class CatalogMenuQuery(
 			/**
 			 * __typename is required; the link fragment is parsed from the same object.
 			 */
-			fun parse(reader: ResponseReader)=AsCatalogMenuLink((reader.readString(FIELDS[0]))!!,Fragments.parse(reader)) as AsCatalogMenuLink
+			fun parse(reader: ResponseReader)=AsCatalogMenuLink((reader.readString(FIELDS[0]))!!,Fragments.parse(reader))
 		}
 	}
 
