@@ -128,7 +128,7 @@ data class LocationsQuery(
             operator fun invoke(reader: ResponseReader): Region {
                 return Region(
                     reader.readString(FIELDS[0])!!,
-                    reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField) as String?,
+                    reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField),
                     reader.readString(FIELDS[2])
                 )
             }
