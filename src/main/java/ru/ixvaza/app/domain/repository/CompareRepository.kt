@@ -12,7 +12,7 @@ import ru.ixvaza.app.compare.RemoveFromCompareMutation
 import ru.ixvaza.app.data.model.compare.CompareItem
 
 /**
- * All three calls send cityId2, accessToken and the cached public user id with each request.
+ * All three calls send the city id, accessToken and the cached public user id with each request.
  */
 class CompareRepository(
     private val apolloClient: ApolloClient,
