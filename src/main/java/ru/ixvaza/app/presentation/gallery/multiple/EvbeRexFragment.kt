@@ -175,8 +175,8 @@ class EvbeRexFragment :
             items.addAll(navArgs.images.map { ProductV2GalleryItem(it, GalleryMediaTypeEnum.IMAGE) })
             items.addAll(navArgs.interior.map { ProductV2GalleryItem(it, GalleryMediaTypeEnum.IMAGE) })
             if (!navArgs.threeDImages.isNullOrEmpty()) {
-                // Only the first 3D id makes a thumbnail, while show3DModel gets all ids joined
-                // with ";".
+                // Only the first 3D id makes a thumbnail, while a tap on it opens a deep link with
+                // all ids joined with ";".
                 items.add(ProductV2GalleryItem(navArgs.threeDImages?.firstOrNull() ?: "", GalleryMediaTypeEnum.THREED))
             }
             items.addAll(
