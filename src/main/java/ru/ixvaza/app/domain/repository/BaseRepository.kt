@@ -72,13 +72,13 @@ open class BaseRepository(
     }
 
     /**
-     * Falls back from the saved location to the subdomain id, then to CITY_SIZE_ID, so a city id
-     * is always returned.
+     * Falls back from the saved location to the subdomain id, then to DEFAULT_CITY_CODE, so a
+     * city id is always returned.
      */
     fun getCityId(): String {
         return preferences.userSavedLocation?.id
             ?: preferences.subdomainModel?.id?.toString()
-            ?: CITY_SIZE_ID
+            ?: DEFAULT_CITY_CODE
     }
 
     /**
@@ -129,7 +129,7 @@ open class BaseRepository(
         ) as? String ?: ""
 
     companion object {
-        const val CITY_SIZE_ID = "38178"
+        const val DEFAULT_CITY_CODE = "38178"
         /** City group for a search phrase: null searches every city. */
         val cityGroupId: Int? = null
         val NULL_VOID: Void? = null
