@@ -13,14 +13,14 @@ import ru.ixvaza.repo.cart.data.CartPartnersLoyaltyProgram
  */
 sealed class CartAction {
 
-    data class ItemSelected(val item: CartListingUI.BoxBundle2) : CartAction()
+    data class ItemSelected(val item: CartListingUI.BoxBundle) : CartAction()
 
-    data class BundleSelected(val bundle: CartListingUI.DiscountBundle2) : CartAction()
+    data class BundleSelected(val bundle: CartListingUI.DiscountBundle) : CartAction()
 
-    data class BundleAltSelected(val bundle: CartListingUI.DiscountBundle2) : CartAction()
+    data class BundleAltSelected(val bundle: CartListingUI.DiscountBundle) : CartAction()
 
     data class BundleProductSelected(
-        val bundle: CartListingUI.DiscountBundle2,
+        val bundle: CartListingUI.DiscountBundle,
         val product: CartListingUI.Product,
     ) : CartAction()
 
@@ -83,7 +83,7 @@ sealed class CartAction {
 
     object CollapseUpsale : CartAction()
 
-    data class ItemRemoved(val item: CartListingUI.BoxBundle2) : CartAction()
+    data class ItemRemoved(val item: CartListingUI.BoxBundle) : CartAction()
 
     /** Sent after the screen opens: hands the loaded cart to analytics. */
     object LoadCart : CartAction()
@@ -122,7 +122,7 @@ sealed class CartAction {
     data class GiftBundlePriceSelected(val bundle: CartListingUI.GiftBundle) : CartAction()
 
     data class BundleAltProductSelected(
-        val bundle: CartListingUI.BoxBundle2,
+        val bundle: CartListingUI.BoxBundle,
         val product: CartListingUI.Product,
     ) : CartAction()
 

@@ -13,9 +13,9 @@ class CartAnalytics {
 
     fun trackProceed() = d("cart: proceed to checkout")
 
-    fun trackBoxBundleRemoved(bundle: CartListingUI.BoxBundle2) = d("cart: box bundle ${bundle.bundleId} removed")
+    fun trackBoxBundleRemoved(bundle: CartListingUI.BoxBundle) = d("cart: box bundle ${bundle.bundleId} removed")
 
-    fun trackDiscountBundleRemoved(bundle: CartListingUI.DiscountBundle2) = d("cart: discount bundle ${bundle.bundleId} removed")
+    fun trackDiscountBundleRemoved(bundle: CartListingUI.DiscountBundle) = d("cart: discount bundle ${bundle.bundleId} removed")
 
     fun trackBundleDeleted(bundle: CartListingUI.GiftBundle) = d("cart: gift bundle ${bundle.bundleId} deleted")
 

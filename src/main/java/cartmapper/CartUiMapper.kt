@@ -31,14 +31,14 @@ class CartUiMapper {
     fun mapListings(bundles: List<Bundle>, favorites: List<String>, hiddenItems: List<String>): List<CartListingUI> =
         bundles.mapNotNull { bundle ->
             when (bundle) {
-                is BoxBundle -> CartListingUI.BoxBundle2(
+                is BoxBundle -> CartListingUI.BoxBundle(
                     bundleId = bundle.id,
                     items = bundle.items.map { mapBundleItem(it, favorites, hiddenItems) },
                     discount = bundle.discount,
                     summary = CartListingUI.Summary(bundle.id, bundle.price + bundle.discount, bundle.price),
                     appliedDiscount = emptyList(),
                 )
-                is DiscountBundle -> CartListingUI.DiscountBundle2(
+                is DiscountBundle -> CartListingUI.DiscountBundle(
                     bundleId = bundle.id,
                     items = bundle.items.map { mapBundleItem(it, favorites, hiddenItems) },
                     discount = bundle.discount,

@@ -5,7 +5,7 @@ import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.cart.mvi.CartState
 
 internal class BoxBundleWarrantiesToggleState(
-    private val bundle: CartListingUI.BoxBundle2,
+    private val bundle: CartListingUI.BoxBundle,
     private val product: CartListingUI.Product,
 ) {
 

@@ -201,7 +201,7 @@ class CartViewModel(
     }
 
     private fun changeProductWarrantiesVisibility(
-        c: CartListingUI.BoxBundle2,
+        c: CartListingUI.BoxBundle,
         d: CartListingUI.Product,
     ) {
         // Launched in viewModelScope, so the change is cancelled when the view model is cleared.
@@ -214,7 +214,7 @@ class CartViewModel(
      * Overload for discount bundles; follows the same path as the BoxBundle version.
      */
     private fun changeProductWarrantiesVisibility(
-        c: CartListingUI.DiscountBundle2,
+        c: CartListingUI.DiscountBundle,
         d: CartListingUI.Product,
     ) {
         viewModelScope.launch(accessoriesErrorHandler) {
@@ -483,12 +483,12 @@ class CartViewModel(
         }
     }
 
-    private fun removeItem(boxBundle: CartListingUI.BoxBundle2) {
+    private fun removeItem(boxBundle: CartListingUI.BoxBundle) {
         cartAnalytics.trackBoxBundleRemoved(boxBundle)
         deleteBundle(bundleId = boxBundle.bundleId)
     }
 
-    private fun removeBundleItem(discountBundle: CartListingUI.DiscountBundle2) {
+    private fun removeBundleItem(discountBundle: CartListingUI.DiscountBundle) {
         cartAnalytics.trackDiscountBundleRemoved(discountBundle)
         deleteBundle(bundleId = discountBundle.bundleId)
     }
@@ -638,11 +638,11 @@ class CartViewModel(
                     if (product.cartItemId == id) return product
                     relatedItems.firstOrNull { it.cartItemId == id }?.let { return it }
                 }
-                is CartListingUI.BoxBundle2 -> for ((product, relatedItems) in item.items) {
+                is CartListingUI.BoxBundle -> for ((product, relatedItems) in item.items) {
                     if (product.cartItemId == id) return product
                     relatedItems.firstOrNull { it.cartItemId == id }?.let { return it }
                 }
-                is CartListingUI.DiscountBundle2 -> for ((product, relatedItems) in item.items) {
+                is CartListingUI.DiscountBundle -> for ((product, relatedItems) in item.items) {
                     if (product.cartItemId == id) return product
                     relatedItems.firstOrNull { it.cartItemId == id }?.let { return it }
                 }
@@ -846,16 +846,16 @@ class CartViewModel(
                     }
                 }
 
-                is CartListingUI.BoxBundle2 -> {
+                is CartListingUI.BoxBundle -> {
                     // Only the first listing with a given id is used. Duplicate ids in the
                     // previous state would all take their selection from that first one.
                     val previous = state.items.firstOrNull {
-                        (it as? CartListingUI.BoxBundle2)?.bundleId == listing.bundleId
+                        (it as? CartListingUI.BoxBundle)?.bundleId == listing.bundleId
                     }
                     if (previous != null) {
                         // The cast cannot fail, because firstOrNull only matched an element that
-                        // was already a BoxBundle2 with this id.
-                        val previousBundle = previous as CartListingUI.BoxBundle2
+                        // was already a BoxBundle with this id.
+                        val previousBundle = previous as CartListingUI.BoxBundle
                         listing.copy(
                             items = listing.items.map { item ->
                                 val previousItem = previousBundle.items.firstOrNull {
@@ -895,12 +895,12 @@ class CartViewModel(
                     }
                 }
 
-                is CartListingUI.DiscountBundle2 -> {
+                is CartListingUI.DiscountBundle -> {
                     val previous = state.items.firstOrNull {
-                        (it as? CartListingUI.DiscountBundle2)?.bundleId == listing.bundleId
+                        (it as? CartListingUI.DiscountBundle)?.bundleId == listing.bundleId
                     }
                     if (previous != null) {
-                        val previousBundle = previous as CartListingUI.DiscountBundle2
+                        val previousBundle = previous as CartListingUI.DiscountBundle
                         listing.copy(
                             items = listing.items.map { item ->
                                 val previousItem = previousBundle.items.firstOrNull {

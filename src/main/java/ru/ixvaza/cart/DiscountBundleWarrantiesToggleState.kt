@@ -5,7 +5,7 @@ import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.cart.mvi.CartState
 
 internal class DiscountBundleWarrantiesToggleState(
-    private val bundle: CartListingUI.DiscountBundle2,
+    private val bundle: CartListingUI.DiscountBundle,
     private val product: CartListingUI.Product,
 ) {
 

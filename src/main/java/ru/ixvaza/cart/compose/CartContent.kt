@@ -101,9 +101,9 @@ internal val LocalCurrentSwipedCartItemId = compositionLocalOf<String?>(defaultF
 
 internal fun BoxBundleItem(
     scope: LazyListScope,
-    bundle: CartListingUI.BoxBundle2,
+    bundle: CartListingUI.BoxBundle,
     state: TPShowcaseState,
-    bundleProductAction: (bundle: CartListingUI.BoxBundle2, product: CartListingUI.Product) -> Unit,
+    bundleProductAction: (bundle: CartListingUI.BoxBundle, product: CartListingUI.Product) -> Unit,
     productAction1: (Product) -> Unit,
     productAction2: (Product) -> Unit,
     productAction3: (Product) -> Unit,
@@ -173,9 +173,9 @@ internal fun BoxBundleItem(
 
 internal fun DiscountBundleItem(
     scope: LazyListScope,
-    bundle: CartListingUI.DiscountBundle2,
+    bundle: CartListingUI.DiscountBundle,
     state: TPShowcaseState,
-    discountProductAction: (bundle: CartListingUI.DiscountBundle2, product: CartListingUI.Product) -> Unit,
+    discountProductAction: (bundle: CartListingUI.DiscountBundle, product: CartListingUI.Product) -> Unit,
     productAction1: (Product) -> Unit,
     productAction2: (Product) -> Unit,
     productAction3: (Product) -> Unit,

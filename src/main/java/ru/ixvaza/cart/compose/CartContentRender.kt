@@ -109,7 +109,7 @@ private fun LazyListScope.listingItem(
             relatedAction1 = { handleAction(CartAction.RelatedItemSelected(it)) },
             relatedAction2 = { handleAction(CartAction.RelatedItemAltSelected(it)) },
         )
-        is CartListingUI.BoxBundle2 -> BoxBundleItem(
+        is CartListingUI.BoxBundle -> BoxBundleItem(
             this, listing, showcaseState,
             { bundle, product -> handleAction(CartAction.BundleAltProductSelected(bundle, product)) },
             productActions.click, productActions.quantity, productActions.oldPrice, productActions.favorite,
@@ -117,7 +117,7 @@ private fun LazyListScope.listingItem(
             { handleAction(CartAction.RelatedItemSelected(it)) }, { handleAction(CartAction.RelatedItemAltSelected(it)) },
             { handleAction(CartAction.ItemSelected(listing)) }, { handleAction(CartAction.ItemRemoved(listing)) },
         )
-        is CartListingUI.DiscountBundle2 -> DiscountBundleItem(
+        is CartListingUI.DiscountBundle -> DiscountBundleItem(
             this, listing, showcaseState,
             { bundle, product -> handleAction(CartAction.BundleProductSelected(bundle, product)) },
             productActions.click, productActions.quantity, productActions.oldPrice, productActions.favorite,
@@ -161,13 +161,13 @@ private class ProductActions(handleAction: (CartAction) -> Unit) {
 
 /** A box bundle's summary: its price and old price, the price details and the bundle's removal. */
 internal fun BoxBundleItemRender(
-    bundle: CartListingUI.BoxBundle2,
+    bundle: CartListingUI.BoxBundle,
     action1: (Any) -> Unit,
     action2: (Any) -> Unit,
 ): @Composable BoxScope.() -> Unit = summaryRender(bundle, bundle.summary, action1, action2)
 
 internal fun DiscountBundleItemRender(
-    bundle: CartListingUI.DiscountBundle2,
+    bundle: CartListingUI.DiscountBundle,
     action1: (Any) -> Unit,
     action2: (Any) -> Unit,
 ): @Composable BoxScope.() -> Unit = summaryRender(bundle, bundle.summary, action1, action2)

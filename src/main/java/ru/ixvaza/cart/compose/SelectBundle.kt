@@ -5,11 +5,11 @@ import ru.ixvaza.cart.model.CartListingUI
 
 internal class SelectBundle(
     private val onAction: (CartAction) -> Unit
-) : (CartListingUI.DiscountBundle2) -> Unit {
+) : (CartListingUI.DiscountBundle) -> Unit {
     /**
      * Wraps the discount bundle in BundleSelected and dispatches it on every invocation.
      */
-    override fun invoke(bundle: CartListingUI.DiscountBundle2) {
+    override fun invoke(bundle: CartListingUI.DiscountBundle) {
         onAction(CartAction.BundleSelected(bundle))
     }
 }

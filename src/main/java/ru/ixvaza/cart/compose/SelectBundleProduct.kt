@@ -8,9 +8,9 @@ import ru.ixvaza.cart.model.CartListingUI
  */
 internal class SelectBundleProduct(
     private val onAction: (CartAction) -> Unit
-) : (CartListingUI.DiscountBundle2, CartListingUI.Product) -> Unit {
+) : (CartListingUI.DiscountBundle, CartListingUI.Product) -> Unit {
     override fun invoke(
-        bundle: CartListingUI.DiscountBundle2,
+        bundle: CartListingUI.DiscountBundle,
         product: CartListingUI.Product
     ) {
         onAction(CartAction.BundleProductSelected(bundle, product))

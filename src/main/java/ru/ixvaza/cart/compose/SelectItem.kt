@@ -4,13 +4,13 @@ import action.CartAction
 import ru.ixvaza.cart.model.CartListingUI
 
 /**
- * Function-typed class, so an instance can be passed wherever a (BoxBundle2) -> Unit callback is
+ * Function-typed class, so an instance can be passed wherever a (BoxBundle) -> Unit callback is
  * expected.
  */
 internal class SelectItem(
     private val onAction: (CartAction) -> Unit
-) : (CartListingUI.BoxBundle2) -> Unit {
-    override fun invoke(item: CartListingUI.BoxBundle2) {
+) : (CartListingUI.BoxBundle) -> Unit {
+    override fun invoke(item: CartListingUI.BoxBundle) {
         onAction(CartAction.ItemSelected(item))
     }
 }

@@ -390,7 +390,7 @@ sealed class CartListingUI {
         val relatedItems: List<RelatedItem>
     )
 
-    data class BoxBundle2(
+    data class BoxBundle(
         val bundleId: String,
         val items: List<ProductAndRelatedItems>,
         val discount: Int,
@@ -401,16 +401,9 @@ sealed class CartListingUI {
          * The tag is the bundle id unchanged.
          */
         val bundleTag = bundleId
-
-        /**
-         * This replaces the generated toString, so the text shows "BoxBundle" rather than the
-         * class name.
-         */
-        override fun toString(): String =
-            "BoxBundle(bundleId=$bundleId, items=$items, discount=$discount, summary=$summary, appliedDiscount=$appliedDiscount)"
     }
 
-    data class DiscountBundle2(
+    data class DiscountBundle(
         val bundleId: String,
         val items: List<ProductAndRelatedItems>,
         val discount: Int,
@@ -418,13 +411,6 @@ sealed class CartListingUI {
         val appliedDiscount: List<Parcelable>
     ) : CartListingUI() {
         val bundleTag = bundleId
-
-        /**
-         * This replaces the generated toString, so the text shows "DiscountBundle" rather than the
-         * class name.
-         */
-        override fun toString(): String =
-            "DiscountBundle(bundleId=$bundleId, items=$items, discount=$discount, summary=$summary, appliedDiscount=$appliedDiscount)"
     }
 
     /**
