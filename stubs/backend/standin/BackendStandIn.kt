@@ -119,8 +119,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "giftCardsFaq" -> data.getAsJsonObject("giftCards").getAsJsonObject("faq")
                 // qr: the signed-in user's QR code (presentation/qrcode), root field user
                 "getUserQrCode" -> userQrCode(variables)
-                // core3: app update (data.json appUpdate), a story marked read, Mindbox view events (kept in memory)
-                "updateApp", "markStoryAsRead", "viewProduct", "viewSection", "viewProductList" -> core3(name, variables)
+                // core: app update (data.json appUpdate), a story marked read, Mindbox view events (kept in memory)
+                "updateApp", "markStoryAsRead", "viewProduct", "viewSection", "viewProductList" -> coreApollo3(name, variables)
                 // product2: the specifications screen (root field productV2)
                 "productNewSpec" -> product2Specifications(variables)
                 // orders: the signed-in user's orders (repo/orders), copied per user from data.json orders, state in memory
@@ -136,12 +136,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "catalogFilters" -> filtersCatalog(variables)
                 "rateMobileApp" -> pushOps.rateMobileApp(variables) // push: the app's rating
                 "privilegesHistory" -> loyaltyOps.history(variables, tokens.containsKey(variables.str("clientId"))) // privileges
-                "sendFeedback" -> helpOps.sendFeedback(variables) // profile3: the profile's feedback form
-                "supportPhones" -> helpOps.supportPhones() // profile3: the personal consultant
-                "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile18: the game offer
+                "sendFeedback" -> helpOps.sendFeedback(variables) // profile: the profile's feedback form
+                "supportPhones" -> helpOps.supportPhones() // profile: the personal consultant
+                "gameData", "dontShowGameAgain" -> gameOps.answer(name!!, variables) // profile: the game offer
                 in DiscountCouponOps.names -> couponOps.answer(name!!, variables) // coupon: the discount coupon sheet
                 "aeroflotRestrictions", "partnersLoyaltyPrograms" -> cartSheets.loyalty(name!!, carts[variables.str("cartId")?.ifEmpty { null } ?: variables.str("publicId")].orEmpty(), url) // cart sheets: the cart of the user's token, else of the device
-                "upsale" -> cartOps.query(name) // cart2
+                "upsale" -> cartOps.query(name)
                 "appliedLoyaltyItems" -> cartLoyaltyOps.appliedItems(variables.str("cartId").orEmpty()) // p17c
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
@@ -149,7 +149,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 in cardMore.fields.keys -> cardMore.answer(name!!, variables)!! // cardmore
                 in CardExtrasOps.fields.keys -> cardExtras.answer(name!!, variables) // card extras
                 in InnovationOps.fields.keys -> InnovationOps.answer(name!!, data, variables) // innovation
-                "productByArticle" -> SoldProductOps.answer(data, variables) // orders4: the sold product card
+                "productByArticle" -> SoldProductOps.answer(data, variables) // orders: the sold product card
                 "getCreditGroups" -> payLaterOps.creditGroups(product(variables.str("article"))?.get("price")?.asInt) ?: throw GraphQLError("NOT_FOUND", "Товар не найден") // paylater
                 // paylater: the credit programmes of the cart of the app's cart id (sent as accessToken), for its sum
                 "cartCredits" -> JsonObject().apply { add("creditRestrictions", JsonObject().apply {
@@ -165,7 +165,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
         // a signed-in session also gets the site's auth cookie, which the app's CookieStore keeps
         if ((name == "loginViaOTP" || name == "loginViaOpenId") && answer.get("errors") == null) {
-            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${answer.getAsJsonObject("data").entrySet().first().value.asJsonObject.get("token").asString}; Path=/") // cart2: the session's token
+            exchange.responseHeaders.add("Set-Cookie", "TP_auth=${answer.getAsJsonObject("data").entrySet().first().value.asJsonObject.get("token").asString}; Path=/") // cart: the session's token
         }
         LooksOps.absoluteUploads(answer, url) // looks: pictures from this stand-in
         send(exchange, 200, answer)
@@ -324,7 +324,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     // cart: one line per article (its cartId is the article); answers carry the cart fragment in the nesting of f60.CartFragmentDto
     private fun cartOperation(name: String, v: JsonObject): JsonElement {
-        // cart2: the cart's id is the device's public user id (repo/cart's resolveCartId), the key of getCart's carts
+        // cart: the cart's id is the device's public user id (repo/cart's resolveCartId), the key of getCart's carts
         val items = carts.getOrPut(v.str("cartId").orEmpty()) { ConcurrentHashMap() }
         when (name) {
             "addToCartNew", "addToCartShort", "addToCartEmpty" -> {
@@ -1086,7 +1086,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         addProperty("subdomain", city.str("subdomain"))
     }
 
-    // core3: updateApp answers data.json "appUpdate" in the city asked for (a city the data lacks gets an error);
+    // core: updateApp answers data.json "appUpdate" in the city asked for (a city the data lacks gets an error);
     // markStoryAsRead succeeds for a non-blank story id and remembers it per user; view events are recorded in order
     private val readStories = ConcurrentHashMap<String, MutableSet<String>>()   // userId -> story ids read
     private val viewEvents = java.util.concurrent.CopyOnWriteArrayList<String>()
@@ -1094,7 +1094,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** The Mindbox view events received so far, as "operation:argument@city". */
     fun viewEvents(): List<String> = viewEvents.toList()
 
-    private fun core3(name: String, v: JsonObject): JsonElement = when (name) {
+    private fun coreApollo3(name: String, v: JsonObject): JsonElement = when (name) {
         "updateApp" -> {
             val city = v.str("cityCode")
             if (cities().none { it.str("id") == city }) throw GraphQLError("NOT_FOUND", "Город не найден: $city")
@@ -1158,7 +1158,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 if (cancellable) { o.addProperty("status", "D"); o.addProperty("cancelledAt", java.time.Instant.now().toString()) }
                 JsonObject().apply { addProperty("success", cancellable) }
             }
-            // orders3: a claim on the order's products (OrdersClaimOps)
+            // orders: a claim on the order's products (OrdersClaimOps)
             "orderClaim" -> orders.firstOrNull { it.str("id") == v.str("orderCode") || it.str("number") == v.str("orderCode") }?.let { o ->
                 val ids = purchases(o).indices.map { "${o.str("id")}-${it + 1}" }
                 val (claim, refusal) = OrdersClaimOps.claim(o, ids, purchases(o).map { it.str("article")!! }, v)
@@ -1226,7 +1226,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 addProperty("platformPurchaseId", p.get("quantity").asInt)   // read as the purchase's quantity
                 addProperty("quantity", p.get("price").asInt)                // read as its price
                 addProperty(if (full) "date" else "price", 0)                // read as its bonuses
-                if (full) { // orders3: whether it may be exchanged, refunded, repaired, and until when (read as actualPrice, shipment, defect)
+                if (full) { // orders: whether it may be exchanged, refunded, repaired, and until when (read as actualPrice, shipment, defect)
                     val item = order.getAsJsonArray("items")[index].asJsonObject
                     listOf("actualPrice" to ("EXCHANGE" to listOf("isActual", "price")), "shipment" to ("REFUND" to listOf("isDelivered", "count")),
                         "defect" to ("REPAIR" to listOf("isBroken", "isWrong"))).forEach { (field, kind) ->
@@ -1524,9 +1524,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private val loyaltyOps by lazy { LoyaltyOps(data) }
     val cartLoyaltyOps by lazy { CartLoyaltyOps(data) } // p17c
     val helpOps = HelpOps(data.getAsJsonObject("consultant"))
-    val cartOps = CartOps() // cart2
+    val cartOps = CartOps()
     val cartSheets = CartSheetsOps(data) // cart sheets
-    val gameOps = GameOps(data.getAsJsonObject("game")) // profile18
+    val gameOps = GameOps(data.getAsJsonObject("game"))
     val couponOps = DiscountCouponOps(data.getAsJsonObject("discountCoupon")) // coupon
     private val storiesOps by lazy { StoriesOps(data, readStories) }
     val payLaterOps = PayLaterOps()
@@ -1697,13 +1697,13 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     else if (exchange.requestURI.path.trimEnd('/') in standIn.cartLoyaltyOps.restPaths) standIn.cartLoyaltyOps.rest(exchange, // p17c
                         standIn.tokens[Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)]?.id?.toString())
                         .let { (status, body) -> standIn.send(exchange, status, body) }
-                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange, // cart2
+                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange,
                         standIn.tokens.containsKey(Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)))
                         .let { (status, body) -> standIn.send(exchange, status, body) }
                     else if (exchange.requestURI.path.trimEnd('/') == "/ajax/cart/validateAeroflotBonusCard") // cart sheets
                         standIn.send(exchange, 200, standIn.cartSheets.validateAeroflotCard(Regex("card=([^&]*)").find(exchange.requestURI.rawQuery.orEmpty())?.groupValues?.get(1)))
                     else if (exchange.requestURI.path.startsWith("/upload/")) LooksOps.placeholderImage(exchange) // looks
-                    else if (exchange.requestURI.path.startsWith("/widget/")) standIn.send(exchange, 200, standIn.helpOps.widget()) // profile3: the consultant's chat widget
+                    else if (exchange.requestURI.path.startsWith("/widget/")) standIn.send(exchange, 200, standIn.helpOps.widget()) // profile: the consultant's chat widget
                     else standIn.notFound(exchange)
                 } catch (e: Exception) {
                     standIn.send(exchange, 500, standIn.errors(e.toString(), "INTERNAL"))

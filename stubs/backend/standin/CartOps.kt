@@ -9,7 +9,7 @@ import java.net.URLDecoder
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * cart2: what the native cart asks besides the cart itself. Its Apollo 3 queries of the cart's extras
+ * cart: what the native cart asks besides the cart itself. Its Apollo 3 queries of the cart's extras
  * (aeroflotRestrictions, partnersLoyaltyPrograms, upsale, appliedLoyaltyItems): the data file holds no
  * partner programs, Aeroflot rules, upsale blocks or loyalty cards, so a cart has none of them. Its REST
  * calls on the site: the signed-in user's privileges (GET /user/privileges, none held), whether the order

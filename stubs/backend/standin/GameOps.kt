@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 /**
- * profile18: the game offer (GameRepositoryImpl): its settings (gameData) from data.json "game", and
+ * profile: the game offer (GameRepositoryImpl): its settings (gameData) from data.json "game", and
  * "don't show the game again" (dontShowGameAgain), whose coin counts are kept in memory in the order sent.
  */
 class GameOps(private val game: JsonObject) {

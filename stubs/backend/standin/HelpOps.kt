@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 
 /**
- * profile3: the profile's help and feedback (sendFeedback, the feedback form's send): each message is
+ * profile: the profile's help and feedback (sendFeedback, the feedback form's send): each message is
  * kept in memory with its sender and topic, in the order sent; the personal consultant's support
  * phones (supportPhones) and its chat widget's settings, from data.json "consultant".
  */

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import java.time.Instant
 
 /**
- * orders3: claims on an order's products (orderClaim: exchange, refund or repair). A purchase allows
+ * orders: claims on an order's products (orderClaim: exchange, refund or repair). A purchase allows
  * a kind while its order is done (status F) and data.json's date for it (exchangeUntil, refundUntil,
  * repairUntil) is still ahead. A claim names the order (orderCode: id or number) and its products
  * (by purchase id or article, with counts); it is kept on the order, and a second claim of the same

@@ -5,7 +5,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
 /**
- * orders4: the sold product card's product by its article (queries.ProductByArticleQuery, root field
+ * orders: the sold product card's product by its article (queries.ProductByArticleQuery, root field
  * product, its search by vendor, then by article, then the product found), from data.json products;
  * an unknown article finds nothing (null).
  */

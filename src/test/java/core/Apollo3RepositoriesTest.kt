@@ -25,7 +25,7 @@ import standin.BackendStandIn
 import storymodel.Story
 import testing.FakeAndroidKeyStore
 
-/** The Apollo 3 repositories of core3 as the app's component makes them, against the backend stand-in. */
+/** The Apollo 3 repositories as the app's component makes them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
