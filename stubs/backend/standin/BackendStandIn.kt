@@ -121,8 +121,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 "getUserQrCode" -> userQrCode(variables)
                 // core: app update (data.json appUpdate), a story marked read, Mindbox view events (kept in memory)
                 "updateApp", "markStoryAsRead", "viewProduct", "viewSection", "viewProductList" -> coreApollo3(name, variables)
-                // product2: the specifications screen (root field productV2)
-                "productNewSpec" -> product2Specifications(variables)
+                // product: the specifications screen (root field productV2)
+                "productNewSpec" -> productSpecifications(variables)
                 // orders: the signed-in user's orders (repo/orders), copied per user from data.json orders, state in memory
                 "orders", "order", "cancelOrderReasons", "cancelOrder", "possiblePayments", "updateOrderPayment", "orderCredits", "orderClaim" -> ordersOperation(name, variables)
                 // avail: a product's availability in the city's shops (data.json shops and the product's stock), root field productV2
@@ -156,7 +156,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                     add("creditVendor", payLaterOps.groupsOf(cartSum(carts[variables.str("accessToken")].orEmpty()))) }) }
                 else -> return send(exchange, 400, errors("operation not served by the stand-in: $name", "NOT_SERVED"))
             }
-            val field = when (name) { "gameData" -> "game"; "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: product2Fields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: InnovationOps.fields[name] ?: SoldProductOps.fields[name] ?: CardExtrasOps.fields[name] ?: name } // core: the three after products; catalog: departmentV2
+            val field = when (name) { "gameData" -> "game"; "getCreditGroups" -> "productV2"; "getUserQrCode" -> "user"; "getCart" -> "cart"; "getProductListPrices" -> "products"; "addRatingProduct" -> "product"; "getProductRatingAllInfo", "getProductReviewsPagination" -> "productV2"; "getCatalogDepartment" -> "departmentV2"; "catalogListingBaseInfoByUrl", "catalogListingBaseInfoWithFilters", "catalogListingPagingItems" -> "catalog"; "searchFilters" -> "search"; else -> dashFields[name] ?: cardFields[name] ?: profileFields[name] ?: favoritesField(name, variables) ?: productFields[name] ?: availFields[name] ?: searchFields[name] ?: pcmoreFields[name] ?: filtersFields[name] ?: LooksOps.fields[name] ?: cardMore.fields[name] ?: InnovationOps.fields[name] ?: SoldProductOps.fields[name] ?: CardExtrasOps.fields[name] ?: name } // core: the three after products; catalog: departmentV2
             // profile: an Apollo 3 operation may name its root field by an alias ({ accessToken: updateAccessToken ... })
             val alias = Regex("""\{\s*(\w+)\s*:\s*$field\b""").find(request.str("query").orEmpty())?.groupValues?.get(1)
             JsonObject().apply { add("data", JsonObject().apply { add(alias ?: field, result) }) }
@@ -667,7 +667,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                                         addProperty("canBuy", inStock); addProperty("canSubscribe", !inStock); addProperty("canRequestPrice", false)
                                     })
                                     add("specs", JsonArray().apply {
-                                        product2Spec(p.str("article"))?.getAsJsonArray("full")?.map { it.asJsonObject }?.forEach { g ->
+                                        productSpec(p.str("article"))?.getAsJsonArray("full")?.map { it.asJsonObject }?.forEach { g ->
                                             add(JsonObject().apply { add("name", g.get("name")); add("values", g.getAsJsonArray("list")) })
                                         }
                                     })
@@ -760,7 +760,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         val section = data.getAsJsonArray("categories").map { it.asJsonObject }.firstOrNull { it.str("id") == p.str("categoryId") }
         return obj("ProductV2",
             "article" to p.str("article"), "id" to p.str("id"), "slug" to "product-${p.str("article")}", "benefit" to 0,
-            "bestCredit" to payLaterOps.bestCredit(p.get("price").asInt), "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to product2ShortSpecs(p),
+            "bestCredit" to payLaterOps.bestCredit(p.get("price").asInt), "brand" to null, "companyInfoV0" to null, "media" to pcsubMedia(p), "specifications" to productShortSpecs(p),
             "personalOffer" to ppriceOffer(p), "labels" to pcsubLabels(p),
             "bonus" to obj("ProductBonus", "default" to 0, "marketing" to 0),
             "canBuy" to inStock, "canPayOnline" to true, "canRequestPrice" to false, "canShowPrice" to true,
@@ -770,7 +770,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "name" to obj("ProductName", "default" to name, "full" to name, "fullWithoutSection" to name,
                 "pseudo" to null, "spare" to null, "section" to section?.str("name").orEmpty()),
             "price" to obj("ProductPrice", "default" to p.get("price").asInt, "marketing" to ppriceMarketing(p), "old" to 0),
-            "rating" to product2Rating(p), "reviews" to product2Reviews(p),
+            "rating" to productRating(p), "reviews" to productReviews(p),
             "section" to section?.let { obj("Section", "code" to it.str("id"), "id" to it.str("id"), "name" to it.str("name")) },
             "status" to obj("ProductStatus", "id" to null, "name" to if (inStock) "В наличии" else "Нет в наличии",
                 "type" to if (inStock) "POSITIVE" else "NEGATIVE"),
@@ -1335,28 +1335,28 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     private fun notFound(exchange: HttpExchange) =
         send(exchange, 404, errors("not served by the stand-in: ${exchange.requestURI}", "NOT_FOUND"))
 
-    // product2 begin: the screens the product card opens, from data.json "product2"
-    private val product2Fields = mapOf("productNewSpec" to "productV2")
+    // product begin: the screens the product card opens, from data.json "product2"
+    private val productFields = mapOf("productNewSpec" to "productV2")
 
-    private fun product2Spec(article: String?): JsonObject? =
+    private fun productSpec(article: String?): JsonObject? =
         data.getAsJsonObject("product2")?.getAsJsonObject("specifications")?.getAsJsonObject(article.orEmpty())
 
-    private fun product2Item(name: String, value: String) =
+    private fun productItem(name: String, value: String) =
         typed("ProductSpecification") { addProperty("name", name); addProperty("value", value) }
 
     // the card's short list (getProductByArticle's specifications.short): the first rows of the groups, null without data
-    private fun product2ShortSpecs(p: JsonObject): JsonElement {
-        val spec = product2Spec(p.str("article")) ?: return JsonNull.INSTANCE
+    private fun productShortSpecs(p: JsonObject): JsonElement {
+        val spec = productSpec(p.str("article")) ?: return JsonNull.INSTANCE
         val rows = spec.getAsJsonArray("full").flatMap { it.asJsonObject.getAsJsonArray("list").map { r -> r.asJsonObject } }
         return typed("ProductV2Specifications") {
-            add("short", JsonArray().apply { rows.take(4).forEach { add(product2Item(it.str("name").orEmpty(), it.str("value").orEmpty())) } })
+            add("short", JsonArray().apply { rows.take(4).forEach { add(productItem(it.str("name").orEmpty(), it.str("value").orEmpty())) } })
         }
     }
 
     // query productNewSpec(article, token, cityId): the product's full specifications; NOT_FOUND for an unknown article
-    private fun product2Specifications(v: JsonObject): JsonElement {
+    private fun productSpecifications(v: JsonObject): JsonElement {
         val p = product(v.str("article")) ?: throw GraphQLError("NOT_FOUND", "Товар не найден")
-        val spec = product2Spec(p.str("article"))
+        val spec = productSpec(p.str("article"))
         return typed("ProductV2") {
             add("specifications", spec?.let {
                 typed("ProductV2FullSpecifications") {
@@ -1367,7 +1367,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                             add(typed("ProductSpecificationGroup") {
                                 addProperty("name", g.str("name"))
                                 add("list", JsonArray().apply {
-                                    g.getAsJsonArray("list").forEach { r -> add(product2Item(r.asJsonObject.str("name").orEmpty(), r.asJsonObject.str("value").orEmpty())) }
+                                    g.getAsJsonArray("list").forEach { r -> add(productItem(r.asJsonObject.str("name").orEmpty(), r.asJsonObject.str("value").orEmpty())) }
                                 })
                             })
                         }
@@ -1377,12 +1377,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
     // the card's rating and reviews count: the marks of the product's reviews in data.json and the marks given since
-    private fun product2Marks(p: JsonObject): List<Int> =
+    private fun productMarks(p: JsonObject): List<Int> =
         data.getAsJsonObject("reviews")?.getAsJsonArray(p.str("article"))?.map { it.asJsonObject.get("rating").asInt }.orEmpty() +
             marks[p.str("article")].orEmpty().toList()
 
-    private fun product2Rating(p: JsonObject): JsonElement {
-        val given = product2Marks(p)
+    private fun productRating(p: JsonObject): JsonElement {
+        val given = productMarks(p)
         return typed("ProductRating") {
             addProperty("average", if (given.isEmpty()) 0.0 else LooksOps.oneDecimal(given.average())); addProperty("canRate", true)
             add("total", typed("RatingTotal") {
@@ -1392,14 +1392,14 @@ class BackendStandIn private constructor(private val server: HttpServer, private
         }
     }
 
-    private fun product2Reviews(p: JsonObject): JsonElement {
+    private fun productReviews(p: JsonObject): JsonElement {
         val reviews = data.getAsJsonObject("reviews")?.getAsJsonArray(p.str("article"))?.map { it.asJsonObject }.orEmpty()
         return typed("ProductReviews") {
             addProperty("canAddReview", true); addProperty("total", reviews.size)
             addProperty("totalRecommendations", reviews.count { it.get("isRecommendation")?.asBoolean == true })
         }
     }
-    // product2 end
+    // product end
 
     // avail begin: query getProductAvailability(article, token, cityId), root field productV2
     private val availFields = mapOf("getProductAvailability" to "productV2")
