@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import profile2.runUntil
-import profile2.tap
-import profile2.texts
-import profile2.type
+import profile.runUntil
+import profile.tap
+import profile.texts
+import profile.type
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -84,7 +84,7 @@ class DiscountCouponTest {
         runUntil { texts(activity).contains("Выбрать") }
         tap(activity, "Выбрать")
         val shown = Regex("""\d\d\.\d\d\.\d{4}""")
-        runUntil { texts(activity).any { shown.matches(it) } && !profile2.isDisabled(activity, "Получить скидку") }
+        runUntil { texts(activity).any { shown.matches(it) } && !profile.isDisabled(activity, "Получить скидку") }
         val date = LocalDate.parse(texts(activity).first { shown.matches(it) }, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         tap(activity, "Получить скидку")
         runUntil { texts(activity).contains("Купон отправлен") }
@@ -112,7 +112,7 @@ class DiscountCouponTest {
     private fun enterPhone(activity: MainActivity, phone: String) {
         type(activity, "", phone)
         toggleAgreement(activity)
-        runUntil { !profile2.isDisabled(activity, "Далее") }
+        runUntil { !profile.isDisabled(activity, "Далее") }
         tap(activity, "Далее")
     }
 

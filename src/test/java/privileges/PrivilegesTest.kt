@@ -19,10 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import profile2.profileScreen
-import profile2.runUntil
-import profile2.tap
-import profile2.texts as shownTexts
+import profile.profileScreen
+import profile.runUntil
+import profile.tap
+import profile.texts as shownTexts
 import registration.StandInApp
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R

@@ -1,4 +1,4 @@
-package profile2
+package profile
 
 import n90.ProfileAction
 import org.junit.After

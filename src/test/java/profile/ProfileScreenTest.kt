@@ -1,4 +1,4 @@
-package profile2
+package profile
 
 import app.injection.AppComponentImpl
 import com.apollographql.apollo3.ApolloClient

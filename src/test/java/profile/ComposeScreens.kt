@@ -1,4 +1,4 @@
-package profile2
+package profile
 
 import android.view.View
 import android.view.ViewGroup

@@ -1,4 +1,4 @@
-package profile3
+package profile
 
 import android.net.Uri
 import android.view.View
@@ -12,10 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import profile2.profileScreen
-import profile2.runUntil
-import profile2.tap
-import profile2.texts
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
