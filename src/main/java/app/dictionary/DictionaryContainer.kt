@@ -1,13 +1,13 @@
 package app.dictionary
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.ixvaza.repo.sbp.model.ApiNspkBank
 
 class DictionaryContainer {
     /**
-     * The list is filled only through the c_2 mapping, since the setter is private.
+     * The list is filled only through the SerializedName mapping, since the setter is private.
      */
-    @c_2("dictionary")
+    @SerializedName("dictionary")
     var dictionary: List<ApiNspkBank>? = null
         private set
 }

@@ -1,11 +1,11 @@
 package ru.ixvaza.rest.data
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the payload has no custom_icon key.
  */
 data class WidgetSettings(
-    @c_2("custom_icon")
+    @SerializedName("custom_icon")
     var customIcon: String? = null,
 )

@@ -2,17 +2,17 @@ package ru.ixvaza.storage.data
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class SubdomainModel : Serializable {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private var id: Long? = null
 
-    @JsonKey("name")
+    @SerializedName("name")
     private var name: String? = null
 
-    @JsonKey("subDomain")
+    @SerializedName("subDomain")
     private var subdomain: String? = null
 
     fun getId(): Long? {

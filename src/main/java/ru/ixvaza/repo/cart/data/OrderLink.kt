@@ -1,13 +1,13 @@
 package ru.ixvaza.repo.cart.data
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * publicId is lateinit, so equals, hashCode and toString throw until it is assigned.
  */
 class OrderLink {
 
-    @c_2("public_id")
+    @SerializedName("public_id")
     lateinit var publicId: String
         private set
 

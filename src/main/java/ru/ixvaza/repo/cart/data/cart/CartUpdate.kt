@@ -1,10 +1,10 @@
 package ru.ixvaza.repo.cart.data.cart
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CartUpdate(
-    @JsonKey("quantity")
+    @SerializedName("quantity")
     var quantity: Int,
-    @JsonKey("total")
+    @SerializedName("total")
     var total: Int
 )

@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Тело запроса на проверку CVC карты лояльности
@@ -10,5 +10,5 @@ data class LoyaltyCheckCVCRequestBody(
     val code: String,
     val card: String,
     val cvc: String,
-    @field:JsonKey("full_card_number") val fullCardNumber: String
+    @field:SerializedName("full_card_number") val fullCardNumber: String
 )

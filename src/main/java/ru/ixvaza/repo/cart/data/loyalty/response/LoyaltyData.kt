@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Данные программы лояльности пользователя.
@@ -27,8 +27,8 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class LoyaltyData(
     val registered: Boolean? = null,
-    @field:JsonKey("cvc_required") val cvcRequired: Boolean? = null,
-    @field:JsonKey("cvc_is_correct") val cvcIsCorrect: Boolean? = null,
+    @field:SerializedName("cvc_required") val cvcRequired: Boolean? = null,
+    @field:SerializedName("cvc_is_correct") val cvcIsCorrect: Boolean? = null,
     val account: String? = null,
     val active: Boolean = false,
     val balance: Int = 0,
@@ -36,21 +36,21 @@ data class LoyaltyData(
     val category: Any = Any(),
     val cc23: String = "",
     val client: Any = Any(),
-    @field:JsonKey("deferred_send_data") val deferredSendData: DeferredSendData = DeferredSendData(),
-    @field:JsonKey("expiration_at") val expirationAt: String? = null,
+    @field:SerializedName("deferred_send_data") val deferredSendData: DeferredSendData = DeferredSendData(),
+    @field:SerializedName("expiration_at") val expirationAt: String? = null,
     val expired: Boolean = false,
     val gift: Boolean = false,
     val info: String = "",
-    @field:JsonKey("is_hidden") val isHidden: Boolean = false,
-    @field:JsonKey("is_ixvaza") val isIxvaza: Boolean = false,
+    @field:SerializedName("is_hidden") val isHidden: Boolean = false,
+    @field:SerializedName("is_ixvaza") val isIxvaza: Boolean = false,
     val locked: Boolean = false,
     val main: Boolean = false,
     val name: String = "",
     val number: String = "",
-    @field:JsonKey("old_number") val oldNumber: String = "",
-    @field:JsonKey("payment_id") val paymentId: Int = 0,
+    @field:SerializedName("old_number") val oldNumber: String = "",
+    @field:SerializedName("payment_id") val paymentId: Int = 0,
     val phone: String = "",
     val privilege: Boolean = false,
-    @field:JsonKey("resource_purchase") val resourcePurchase: String = "",
+    @field:SerializedName("resource_purchase") val resourcePurchase: String = "",
     val type: Int = 0
 )

@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so a response that omits a field still builds an object; a missing
@@ -15,32 +15,32 @@ data class LoyaltyObject(
     val category: Any = Any(),
     val cc23: String = "",
     val client: Any = Any(),
-    @JsonKey("cvc_is_correct")
+    @SerializedName("cvc_is_correct")
     val cvcIsCorrect: Boolean = false,
-    @JsonKey("cvc_required")
+    @SerializedName("cvc_required")
     val cvcRequired: Boolean = false,
-    @JsonKey("deferred_send_data")
+    @SerializedName("deferred_send_data")
     val deferredSendData: DeferredSendData = DeferredSendData(),
-    @JsonKey("expiration_at")
+    @SerializedName("expiration_at")
     val expirationAt: String? = "",
     val expired: Boolean = false,
     val gift: Boolean = false,
     val info: String = "",
-    @JsonKey("is_hidden")
+    @SerializedName("is_hidden")
     val isHidden: Boolean = false,
-    @JsonKey("is_ixvaza")
+    @SerializedName("is_ixvaza")
     val isIxvaza: Boolean = false,
     val locked: Boolean = false,
     val main: Boolean = false,
     val name: String = "",
     val number: String = "",
-    @JsonKey("old_number")
+    @SerializedName("old_number")
     val oldNumber: String = "",
-    @JsonKey("payment_id")
+    @SerializedName("payment_id")
     val paymentId: Int = 0,
     val phone: String = "",
     val privilege: Boolean = false,
-    @JsonKey("resource_purchase")
+    @SerializedName("resource_purchase")
     val resourcePurchase: String = "",
     val type: Int = 0
 )

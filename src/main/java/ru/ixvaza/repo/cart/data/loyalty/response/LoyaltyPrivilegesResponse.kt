@@ -1,6 +1,6 @@
 package ru.ixvaza.repo.cart.data.loyalty.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * No list has a default, so each of the three keys must be present in the response.
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as JsonKey
 data class LoyaltyPrivilegesResponse(
     val coupons: List<LoyaltyObject>,
     val gifts: List<LoyaltyObject>,
-    @JsonKey("ixvaza_bonus")
+    @SerializedName("ixvaza_bonus")
     val ixvazaBonus: List<LoyaltyObject>
 )
