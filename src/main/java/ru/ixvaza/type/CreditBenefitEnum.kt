@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Each constant's rawValue is the exact string sent and received on the wire, so renaming a
@@ -34,7 +34,7 @@ enum class CreditBenefitEnum(val rawValue: String) {
          */
         fun fromRawValue(rawValue: String): CreditBenefitEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-        val type: SchemaEnumType = SchemaEnumType(
+        val type: EnumType = EnumType(
             "CreditBenefitEnum",
             listOf("CASH_TRANSFER", "CONTRACT", "PERCENT", "WALLET", "TIME", "PHONE")
         )

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Unknown strings map to UNKNOWN__, so a new server value never fails parsing here.
@@ -30,7 +30,7 @@ enum class CreditTypeEnum(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): CreditTypeEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "CreditTypeEnum",
       listOf("DEFERRED_PAYMENT", "CREDIT", "LEASING", "PAYMENT_BY_PIECES", "SMART_INSTALLMENT")
     )

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Same as CreditTypeEnum but without LEASING, so "LEASING" parsed here becomes UNKNOWN__.
@@ -28,7 +28,7 @@ enum class CreditTypeV2Enum(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): CreditTypeV2Enum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "CreditTypeV2Enum",
       listOf("DEFERRED_PAYMENT", "CREDIT", "PAYMENT_BY_PIECES", "SMART_INSTALLMENT")
     )

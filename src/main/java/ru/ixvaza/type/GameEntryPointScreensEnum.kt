@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Constants mirror the schema list below, which must be kept in the same set when a screen is
@@ -50,7 +50,7 @@ enum class GameEntryPointScreensEnum(val rawValue: String) {
     /**
      * UNKNOWN__ is left out of this list because it is a client-side fallback, not a schema value.
      */
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "GameEntryPointScreensEnum",
       listOf(
         "MAIN",

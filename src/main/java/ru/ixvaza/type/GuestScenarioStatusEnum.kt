@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Status strings are matched exactly; anything new from the server reads as UNKNOWN__.
@@ -38,7 +38,7 @@ enum class GuestScenarioStatusEnum(val rawValue: String) {
     /**
      * This list must hold the same values as the constants above, without UNKNOWN__.
      */
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "GuestScenarioStatusEnum",
       listOf(
         "STARTED",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Raw values are lowercase, so "RESIZED" would map to UNKNOWN__.
@@ -24,7 +24,7 @@ enum class ImageTypeEnum(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): ImageTypeEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "ImageTypeEnum",
       listOf("resized", "preview")
     )

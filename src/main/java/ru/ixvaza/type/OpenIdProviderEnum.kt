@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * TBANKID and TBANK are distinct values; each matches only its own exact string.
@@ -29,7 +29,7 @@ enum class OpenIdProviderEnum(val rawValue: String) {
     fun fromRawValue(rawValue: String): OpenIdProviderEnum = values().find { it.rawValue == rawValue }
       ?: UNKNOWN__
 
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "OpenIdProviderEnum",
       listOf("YANDEXID", "TBANKID", "TBANK", "TINKOFFID")
     )

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Only two outcomes are defined; any other server string parses as UNKNOWN__.
@@ -25,7 +25,7 @@ enum class OrderRequestResponseTaskEnum(val rawValue: String) {
     fun fromRawValue(rawValue: String): OrderRequestResponseTaskEnum = values().find { it.rawValue == rawValue }
       ?: UNKNOWN__
 
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "OrderRequestResponseTaskEnum",
       listOf("CREATED", "UPDATED")
     )

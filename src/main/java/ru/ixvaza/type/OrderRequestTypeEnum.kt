@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Request kinds are matched exactly; an added server kind shows up as UNKNOWN__.
@@ -26,7 +26,7 @@ enum class OrderRequestTypeEnum(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): OrderRequestTypeEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "OrderRequestTypeEnum",
       listOf("EXCHANGE", "REFUND", "REPAIR")
     )

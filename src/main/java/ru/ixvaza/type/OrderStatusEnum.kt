@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Statuses are single-letter codes plus NN; matching is exact, so "N" and "NN" never collide.
@@ -67,7 +67,7 @@ enum class OrderStatusEnum(val rawValue: String) {
     /**
      * Must list the same codes as the constants above, without UNKNOWN__.
      */
-    val type: SchemaEnumType = SchemaEnumType(
+    val type: EnumType = EnumType(
       "OrderStatusEnum",
       listOf(
         "N",

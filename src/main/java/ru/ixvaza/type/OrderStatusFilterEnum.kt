@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as SchemaEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Mixed case is intended to match the wire values: "all" and "active" are lowercase, the rest
@@ -28,7 +28,7 @@ enum class OrderStatusFilterEnum(val rawValue: String) {
 
 		it.rawValue == rawValue } ?: UNKNOWN__
 
-		val type: SchemaEnumType = SchemaEnumType(
+		val type: EnumType = EnumType(
 		"OrderStatusFilterEnum",
 		listOf("all", "active", "WAITING_PAYMENT", "FINISHED", "CANCELLED")
 		)

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 enum class ParkingEnum(val rawValue: String) {
 
@@ -20,7 +20,7 @@ enum class ParkingEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("ParkingEnum", listOf(
+		val type: EnumType = EnumType("ParkingEnum", listOf(
 		            "FREE_PARKING",
             "PAID_PARKING",
             "NO_PARKING"

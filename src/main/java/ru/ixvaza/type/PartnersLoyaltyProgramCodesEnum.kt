@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 enum class PartnersLoyaltyProgramCodesEnum(val rawValue: String) {
 
@@ -17,7 +17,7 @@ enum class PartnersLoyaltyProgramCodesEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("PartnersLoyaltyProgramCodesEnum", listOf(
+		val type: EnumType = EnumType("PartnersLoyaltyProgramCodesEnum", listOf(
 		            "AEROFLOT",
             "SBER"
 		))

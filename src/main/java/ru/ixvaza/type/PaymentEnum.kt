@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Способ оплаты
@@ -112,7 +112,7 @@ enum class PaymentEnum(val rawValue: String) {
 		 * The descriptor list mirrors the constants in declaration order, minus UNKNOWN__; adding
 		 * a payment method means adding it both as a constant and here.
 		 */
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("PaymentEnum", listOf(
+		val type: EnumType = EnumType("PaymentEnum", listOf(
 		            "ALIEXPRESS",
             "APPLE_PAY",
             "BERU",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Фильтр по периоду
@@ -25,7 +25,7 @@ enum class PeriodFilterEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("PeriodFilterEnum", listOf(
+		val type: EnumType = EnumType("PeriodFilterEnum", listOf(
 		            "WEEK",
             "MONTH",
             "YEAR",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Вид бонуса/скидки
@@ -19,7 +19,7 @@ enum class PersonalDiscountKindEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("PersonalDiscountKindEnum", listOf(
+		val type: EnumType = EnumType("PersonalDiscountKindEnum", listOf(
 		            "PERCENT",
             "POINT"
 		))

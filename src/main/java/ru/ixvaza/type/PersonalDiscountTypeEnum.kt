@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Тип бонуса/скидки
@@ -22,7 +22,7 @@ enum class PersonalDiscountTypeEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("PersonalDiscountTypeEnum", listOf(
+		val type: EnumType = EnumType("PersonalDiscountTypeEnum", listOf(
 		            "DISCOUNT",
             "ACCRUAL_AND_DISCOUNT",
             "ACCRUAL"

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Код статуса доступности товара
@@ -26,7 +26,7 @@ enum class ProductAvailabilityStatusCodeEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("ProductAvailabilityStatusCodeEnum", listOf(
+		val type: EnumType = EnumType("ProductAvailabilityStatusCodeEnum", listOf(
 		            "SHOP_STORE",
             "SHOP_FRONT",
             "TRANSFER_FROM_STORE",

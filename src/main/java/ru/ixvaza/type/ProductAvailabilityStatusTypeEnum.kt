@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Тип статуса доступности товара
@@ -19,7 +19,7 @@ enum class ProductAvailabilityStatusTypeEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("ProductAvailabilityStatusTypeEnum", listOf(
+		val type: EnumType = EnumType("ProductAvailabilityStatusTypeEnum", listOf(
 		            "POSITIVE",
             "NEUTRAL",
             "NEGATIVE"

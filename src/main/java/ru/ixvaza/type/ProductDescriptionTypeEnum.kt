@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Тип описания продукта
@@ -19,7 +19,7 @@ enum class ProductDescriptionTypeEnum(val rawValue: String) {
 	UNKNOWN__("UNKNOWN__");
 
 	companion object {
-		val type: EnumTypeDescriptor = EnumTypeDescriptor("ProductDescriptionTypeEnum", listOf(
+		val type: EnumType = EnumType("ProductDescriptionTypeEnum", listOf(
 		            "RICH",
             "DEFAULT"
 		))

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Maps each server string for this GraphQL enum to a constant; rawValue matches the constant name
@@ -64,8 +64,8 @@ enum class ProductLogisticsItemCodeEnum(val rawValue: String) {
          * Lists every known schema value except UNKNOWN__, in declaration order; a constant added
          * above must also be added here or the two drift apart.
          */
-        val type: GraphQlEnumType =
-                GraphQlEnumType(
+        val type: EnumType =
+                EnumType(
                 "ProductLogisticsItemCodeEnum",
                 listOf(
                         "DELIVERY_SMS",

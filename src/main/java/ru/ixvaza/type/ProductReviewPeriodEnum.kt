@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Period units for product reviews; unrecognised strings map to UNKNOWN__ rather than failing.
@@ -20,8 +20,8 @@ enum class ProductReviewPeriodEnum(val rawValue: String) {
         /**
          * Private, so only this companion can reach the schema descriptor.
          */
-        private val type: GraphQlEnumType =
-                GraphQlEnumType(
+        private val type: EnumType =
+                EnumType(
                 "ProductReviewPeriodEnum",
                 listOf(
                         "DAYS",

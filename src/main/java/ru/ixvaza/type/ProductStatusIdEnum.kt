@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Availability states of a product; each rawValue equals its constant name.
@@ -32,8 +32,8 @@ enum class ProductStatusIdEnum(val rawValue: String) {
         /**
          * Holds the nine schema values; UNKNOWN__ is client-only and stays out of this list.
          */
-        val type: GraphQlEnumType =
-                GraphQlEnumType(
+        val type: EnumType =
+                EnumType(
                 "ProductStatusIdEnum",
                 listOf(
                         "NOT_AVAILABLE",

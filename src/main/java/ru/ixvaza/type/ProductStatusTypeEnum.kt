@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Tone of a product status; parsing never throws, unknown strings become UNKNOWN__.
@@ -20,8 +20,8 @@ enum class ProductStatusTypeEnum(val rawValue: String) {
         /**
          * Must list the same values as the constants above, minus UNKNOWN__.
          */
-        val type: GraphQlEnumType =
-                GraphQlEnumType(
+        val type: EnumType =
+                EnumType(
                 "ProductStatusTypeEnum",
                 listOf(
                         "NEGATIVE",

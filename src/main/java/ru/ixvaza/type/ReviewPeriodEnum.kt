@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Review period buckets; each rawValue mirrors its constant name.
@@ -20,8 +20,8 @@ enum class ReviewPeriodEnum(val rawValue: String) {
         /**
          * Schema values only; the UNKNOWN__ fallback is not part of the server enum.
          */
-        val type: GraphQlEnumType =
-                GraphQlEnumType(
+        val type: EnumType =
+                EnumType(
                 "ReviewPeriodEnum",
                 listOf(
                         "LESS_THAN_MONTH",

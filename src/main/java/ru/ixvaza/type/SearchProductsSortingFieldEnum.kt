@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Fields search results can be sorted by; direction comes separately from SortingOrderEnum.
@@ -20,8 +20,8 @@ enum class SearchProductsSortingFieldEnum(val rawValue: String) {
         /**
          * Private, so this descriptor is reachable only inside the companion.
          */
-        private val type: GraphQlEnumType =
-                GraphQlEnumType(
+        private val type: EnumType =
+                EnumType(
                 "SearchProductsSortingFieldEnum",
                 listOf(
                         "POPULARITY",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Subjects a feedback message can be filed under. Declaration order is not grouped, so
@@ -37,8 +37,8 @@ enum class SendFeedbackSubjectInput(val rawValue: String) {
         /**
          * Private descriptor listing the eleven schema values in the same order as the constants.
          */
-        private val type: GraphQlEnumType =
-                GraphQlEnumType(
+        private val type: EnumType =
+                EnumType(
                 "SendFeedbackSubjectInput",
                 listOf(
                         "PRODUCT_SELECTION",

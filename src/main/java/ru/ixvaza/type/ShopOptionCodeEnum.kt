@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Options a shop offers; each rawValue equals the constant name.
@@ -22,8 +22,8 @@ enum class ShopOptionCodeEnum(val rawValue: String) {
         /**
          * Four schema values; UNKNOWN__ is left out because it exists only on the client.
          */
-        val type: GraphQlEnumType =
-                GraphQlEnumType(
+        val type: EnumType =
+                EnumType(
                 "ShopOptionCodeEnum",
                 listOf(
                         "BUY_IN_SHOP",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Kinds of shop; unknown strings parse to UNKNOWN__ rather than failing.
@@ -24,8 +24,8 @@ enum class ShopTypeEnum(val rawValue: String) {
         /**
          * Must stay in step with the constants above, excluding UNKNOWN__.
          */
-        val type: GraphQlEnumType =
-                GraphQlEnumType(
+        val type: EnumType =
+                EnumType(
                 "ShopTypeEnum",
                 listOf(
                         "IXVAZA",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as GraphQlEnumType
+import com.apollographql.apollo3.api.EnumType
 
 /**
  * Sort direction paired with a sorting field.
@@ -18,8 +18,8 @@ enum class SortingOrderEnum(val rawValue: String) {
         /**
          * Only ASC and DESC exist in the schema; UNKNOWN__ is client-side.
          */
-        val type: GraphQlEnumType =
-                GraphQlEnumType(
+        val type: EnumType =
+                EnumType(
                 "SortingOrderEnum",
                 listOf(
                         "ASC",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 // Тип подписки
 enum class SubscriptionTypeEnum(val rawValue: String) {
@@ -23,7 +23,7 @@ enum class SubscriptionTypeEnum(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): SubscriptionTypeEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-    val type: EnumTypeDescriptor = EnumTypeDescriptor(
+    val type: EnumType = EnumType(
         "SubscriptionTypeEnum",
         listOf(
             "mail",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 // Тип операции в истории бонусов
 enum class UserBonusHistoryOperationEnum(val rawValue: String) {
@@ -19,7 +19,7 @@ enum class UserBonusHistoryOperationEnum(val rawValue: String) {
     fun fromRawValue(rawValue: String): UserBonusHistoryOperationEnum = values().find { it.rawValue == rawValue } ?:
         UNKNOWN__
 
-    val type: EnumTypeDescriptor = EnumTypeDescriptor(
+    val type: EnumType = EnumType(
         "UserBonusHistoryOperationEnum",
         listOf(
             "ACCRUAL",

@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 // уровень программы лояльности
 enum class UserLoyaltyLevelCodeEnum(val rawValue: String) {
@@ -19,7 +19,7 @@ enum class UserLoyaltyLevelCodeEnum(val rawValue: String) {
     fun fromRawValue(rawValue: String): UserLoyaltyLevelCodeEnum = values().find { it.rawValue == rawValue } ?:
         UNKNOWN__
 
-    val type: EnumTypeDescriptor = EnumTypeDescriptor(
+    val type: EnumType = EnumType(
         "UserLoyaltyLevelCodeEnum",
         listOf(
             "SMART",

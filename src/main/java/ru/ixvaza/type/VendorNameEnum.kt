@@ -1,6 +1,6 @@
 package ru.ixvaza.type
 
-import com.apollographql.apollo3.api.EnumType as EnumTypeDescriptor
+import com.apollographql.apollo3.api.EnumType
 
 // Название вендора
 enum class VendorNameEnum(val rawValue: String) {
@@ -17,7 +17,7 @@ enum class VendorNameEnum(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): VendorNameEnum = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-    val type: EnumTypeDescriptor = EnumTypeDescriptor(
+    val type: EnumType = EnumType(
         "VendorNameEnum",
         listOf(
             "SBERCREDIT",
