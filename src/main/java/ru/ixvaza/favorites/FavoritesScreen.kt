@@ -57,7 +57,7 @@ import ru.ixvaza.compose.components.productpreview.ProductPreviewM
 import ru.ixvaza.compose.components.productpreview.PreviewSizeIcon
 import ru.ixvaza.compose.components.pullrefresh.IndicatorSize as PullRefreshIndicatorDistance
 import ru.ixvaza.compose.components.pullrefresh.TPPullRefreshIndicator
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.components.topbar.TopBarNavIcon
@@ -277,7 +277,7 @@ private fun FavoritesScreen(
         }
         // The bottom offset animates with the current navigation bar height plus 16 dp. This keeps
         // snackbars above the bar as it changes height.
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter)

@@ -65,7 +65,7 @@ import ru.ixvaza.compose.components.segmentedControl.SegmentedControlDefaults
 import ru.ixvaza.compose.components.sheet.CompressionInProgressSheet
 import ru.ixvaza.compose.components.sheet.ImagePickerSheet
 import ru.ixvaza.compose.components.sheet.RequestErrorSheet
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.text.TPReadOnlyTextField
 import ru.ixvaza.compose.components.text.TPTextField
@@ -291,7 +291,7 @@ fun FeedbackScreen(
             }
         )
 
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .fillMaxWidth()
                 .zIndex(3f)

@@ -33,7 +33,7 @@ import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.gamePaddingValues
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
 import ru.ixvaza.compose.components.segmentedControl.segmentedControl
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBar
 import ru.ixvaza.compose.theme.AppTheme
@@ -214,7 +214,7 @@ fun AboutProductScreen(viewModel: AboutProductViewModel) {
         }
 
         // Declared last so snackbars draw above both the content and the buy button.
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()

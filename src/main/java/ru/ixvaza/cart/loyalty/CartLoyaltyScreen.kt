@@ -53,7 +53,7 @@ import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.checkbox.TPCheckBox
 import ru.ixvaza.compose.components.progress.TPFullscreenProgressBar
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.components.utils.TPNetworkErrorScreen
@@ -463,7 +463,7 @@ fun CartLoyaltyScreen(
             )
         }
 
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)

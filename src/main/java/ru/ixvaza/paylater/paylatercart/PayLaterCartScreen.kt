@@ -40,7 +40,7 @@ import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
 import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.chip.TPChipDefaults as TPChipsDefaults
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopBar
 import textutils.toAnnotatedString
@@ -105,7 +105,7 @@ fun PayLaterCartScreen(
 
         // The snackbar host is added last so it draws above the content, the loader and the
         // button.
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = 16.dp, end = 16.dp, bottom = 24.dp),

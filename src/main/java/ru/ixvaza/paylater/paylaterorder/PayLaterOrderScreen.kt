@@ -47,7 +47,7 @@ import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.GamePaddingValues as gamePaddingValues
 import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.chip.TPChipDefaults as TPChipsDefaults
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.LocalTPColors
@@ -97,7 +97,7 @@ fun PayLaterOrderScreen(
             )
         }
         // Placed last so snackbars draw above both the loader and the game button.
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = 16.dp, end = 16.dp, bottom = 24.dp),

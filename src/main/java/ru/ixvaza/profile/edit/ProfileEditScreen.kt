@@ -38,7 +38,7 @@ import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.buttons.TPButton
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.profile.edit.component.ProfileEditUserInfo
 import ru.ixvaza.profile.edit.component.sheet.DeleteAccountSheet
@@ -297,7 +297,7 @@ private fun Success(
         }
 
         // Placed last so snackbars are drawn over the form and the game button.
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth(),

@@ -41,7 +41,7 @@ import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.buttons.tpButton
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.text.TPTextField
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import state.PhoneInputState
 import textfield.defaultTextFieldColors
 import ru.ixvaza.compose.theme.AppTheme
@@ -216,7 +216,7 @@ internal fun PhoneInputScreen(
 
         // The snackbar is placed outside the custom Layout and padded by the IME inset, so it
         // stays above the keyboard.
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter)

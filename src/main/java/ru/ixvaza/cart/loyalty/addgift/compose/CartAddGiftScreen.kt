@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 
 import ru.ixvaza.cart.loyalty.addgift.CartAddGiftViewModel
 import ru.ixvaza.cart.loyalty.addgift.mvi.ActiveView
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import cartgift.CartAddGiftIntent
 import cartgift.CartAddGiftEffect
@@ -148,7 +148,7 @@ fun CartAddGiftScreen(
                     )
                     // The snackbar host is laid out below the card form inside the same column, so
                     // messages appear under the form.
-                    TPSnackbackHost(
+                    TPSnackbarHost(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 8.dp)

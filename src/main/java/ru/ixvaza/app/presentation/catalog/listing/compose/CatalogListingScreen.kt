@@ -57,7 +57,7 @@ import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.layout.CollapsingLayout
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarData
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TopbarHeight
@@ -261,7 +261,7 @@ private fun CatalogListingScreen(
             )
         }
         // Declared last in the Box, so snackbars are drawn above the list and the game button.
-        TPSnackbackHost(
+        TPSnackbarHost(
             Modifier
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter)

@@ -44,7 +44,7 @@ import ru.ixvaza.app.presentation.catalog.filters.shopfilter.compose.component.S
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.searchfield.TPSearchField
-import ru.ixvaza.compose.components.snackbar.TPSnackbarHost as TPSnackbackHost
+import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBar
 import ru.ixvaza.compose.theme.LocalTPColors
@@ -229,7 +229,7 @@ private fun CatalogFilterShopsScreen(
         }
 
         // Placed last in the outer Box so snackbars are drawn above the loading overlay.
-        TPSnackbackHost(
+        TPSnackbarHost(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
