@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import phoneformat.PhoneFormat
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow as entryPoint
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.giftcards.components.cardseettings.GiftType
 import ru.ixvaza.giftcards.model.CardDeliveryDate
@@ -72,7 +72,7 @@ class GiftCardsViewModel(
         // The loader's minimal display time applies only when the region is not restricted.
         loadNominals(!isRegionRestricted)
 
-        gameInteractor.entryPoint(GameData.EntryPointScreen.GIFT_CARD).onEach {
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.GIFT_CARD).onEach {
             // Each emission of game data is applied in order while viewModelScope is alive.
             reduce { copy(gameData = it) }
         }.launchIn(viewModelScope)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow as observeTitle
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.privileges.PrivilegesHistoryRepository
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
@@ -45,7 +45,7 @@ class PrivilegesHistoryViewModel(
     init {
         // Keeps the title in sync for the screen's lifetime; the collection stops when
         // viewModelScope is cancelled.
-        gameInteractor.observeTitle(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { title ->
                 reduce {
                     copy(title = title)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.ixvaza.compose.base.ComposeViewModel
-import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow as entryPointButtonText
+import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import cache.PrivilegesCache
@@ -31,7 +31,7 @@ class PrivilegesViewModel(
 
     init {
         // This keeps gameText updated for as long as viewModelScope lives, independent of load().
-        gameInteractor.entryPointButtonText(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
+        gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.PERSONAL_ACCOUNT)
             .onEach { buttonText ->
                 reduce {
                     copy(gameText = buttonText)
