@@ -27,7 +27,7 @@ import ru.ixvaza.app.domain.repository.AuthorizeRepository
 import ru.ixvaza.repo.compare.CompareRepository
 import compare.CompareCategory
 import cp.DisplayUtils as DeviceInfo
-import errors.toErrorState as map
+import errors.toErrorState
 
 /**
  * Screen model for compare categories. The initial signed-in flag comes from whether a phone
@@ -186,7 +186,7 @@ class CompareCategoriesViewModel(
         private val model: CompareCategoriesViewModel
     ) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            val error = exception.map()
+            val error = exception.toErrorState()
             with(model) { launchReduce { copy(isLoading = false, error = error) } }
         }
     }

@@ -18,7 +18,7 @@ import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
 import ru.ixvaza.game.model.GameData
 import ru.ixvaza.giftcards.model.GiftCardsFaq
-import errors.toErrorState as toError
+import errors.toErrorState
 
 class GiftCardsFAQViewModel(
     private val repository: GiftCardsFaqRepository,
@@ -77,7 +77,7 @@ class GiftCardsFAQViewModel(
     private inner class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            val error = exception.toError()
+            val error = exception.toErrorState()
             // The handler runs outside the failed coroutine, so the state update is launched anew;
             // it clears isLoading, which would otherwise stay true after a failed getFaq.
             viewModelScope.launch { reduce { copy(isLoading = false, error = error) } }

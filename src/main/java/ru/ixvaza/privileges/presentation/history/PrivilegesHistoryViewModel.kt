@@ -26,7 +26,7 @@ import ru.ixvaza.privileges.PrivilegesHistoryRepository
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesHistoryOperationEnumState
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesPeriodFilterStateEnum
-import errors.toErrorState as mapToRu
+import errors.toErrorState
 
 class PrivilegesHistoryViewModel(
     private val privilegesHistoryRepository: PrivilegesHistoryRepository,
@@ -286,7 +286,7 @@ class PrivilegesHistoryViewModel(
                 model.reduce {
                     copy(
                         isLoading = false,
-                        error = exception.mapToRu(),
+                        error = exception.toErrorState(),
                     )
                 }
             }
