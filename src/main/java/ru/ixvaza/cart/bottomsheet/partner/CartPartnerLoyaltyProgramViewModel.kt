@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import logging.Logger
 import model.CartPartnerLoyaltyProgramAction as Action
-import model.CartPartnerLoyaltyProgramState as StartTrxUseCase
+import model.CartPartnerLoyaltyProgramState
 import network.InternetStatus
 import ru.ixvaza.compose.base.ComposeViewModel
 
 class CartPartnerLoyaltyProgramViewModel(
     private val webViewCacheHolder: WebViewCacheHolder,
     private val internetStatus: InternetStatus,
-) : ComposeViewModel<StartTrxUseCase>(StartTrxUseCase()) {
+) : ComposeViewModel<CartPartnerLoyaltyProgramState>(CartPartnerLoyaltyProgramState()) {
 
     // Logs the failure and refreshes the availability flag in the state.
     private val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, e ->
@@ -26,7 +26,7 @@ class CartPartnerLoyaltyProgramViewModel(
             reduce { copy(isUnavailable = unavailable) }
         }
     }
-    private val state: StartTrxUseCase get() = getValue()
+    private val state: CartPartnerLoyaltyProgramState get() = getValue()
 
     /**
      * Recomputed on every read: true when the cached view for the current id has failed or the

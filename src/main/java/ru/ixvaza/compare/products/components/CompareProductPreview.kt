@@ -44,18 +44,18 @@ import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imagePainter as rememberImageRequest
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
-import items.CompareItem as StartTrxUseCase
+import items.CompareItem
 
 @Composable
 fun CompareProductPreview(
     modifier: Modifier = Modifier,
-    productWrapper: StartTrxUseCase,
+    productWrapper: CompareItem,
     progress: State<Float>,
     productClick: (ListingProduct) -> Unit,
     deleteClick: (ListingProduct) -> Unit,
     oldPriceClick: (ListingProduct) -> Unit,
-    cartClick: (StartTrxUseCase) -> Unit,
-    subscribeClick: (StartTrxUseCase) -> Unit
+    cartClick: (CompareItem) -> Unit,
+    subscribeClick: (CompareItem) -> Unit
 ) {
     val product = productWrapper.product
     val status = productWrapper.status
