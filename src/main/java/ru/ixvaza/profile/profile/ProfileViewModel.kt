@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import n90.ProfileAction
 import n90.ProfileState
-import n90.StartTrxUseCase
+import n90.ProfileEffect
 import ru.ixvaza.common.GlobalSnackbarController
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.game.interactor.getAnimationUrlForScreenFlow
@@ -146,7 +146,7 @@ class ProfileViewModel(
             // hasPhoneNumber is read again after logout so the correct branch is chosen before the
             // Exit effect is sent.
             showProfile(forceRefresh = false, isAuth = authorizeRepository.isAuthorized())
-            mutableEffects.send(StartTrxUseCase.Exit)
+            mutableEffects.send(ProfileEffect.Exit)
         }
     }
 

@@ -39,7 +39,7 @@ import textutils.toAnnotatedString
 import app.extensions.formatPrice
 import phone.formatPhone
 import n90.ProfileAction
-import n90.StartTrxUseCase
+import n90.ProfileEffect
 import resources.R
 import errors.ErrorState
 import errors.GeneralError
@@ -74,7 +74,7 @@ fun ProfileScreen(
     LaunchedEffect(viewModel) {
         viewModel.getEffects().collect { event ->
             when (event) {
-                is StartTrxUseCase.Exit -> logoutClick()
+                is ProfileEffect.Exit -> logoutClick()
 
                 else -> Unit
             }

@@ -1,7 +1,7 @@
 package n90
 
 /** The profile view model's one-off effects. */
-sealed class StartTrxUseCase {
+sealed class ProfileEffect {
     /** The user signed out. */
-    object Exit : StartTrxUseCase()
+    object Exit : ProfileEffect()
 }
