@@ -35,7 +35,7 @@ sealed class CartAeroflotAction {
 }
 
 /** What the Aeroflot sheet's view model asks of the sheet: close, or close handing the cart a [ResultType]. */
-sealed class StartTrxUseCase {
-    data object Dismiss : StartTrxUseCase()
-    data class ShowResult(val type: ResultType) : StartTrxUseCase()
+sealed class CartAeroflotEffect {
+    data object Dismiss : CartAeroflotEffect()
+    data class ShowResult(val type: ResultType) : CartAeroflotEffect()
 }

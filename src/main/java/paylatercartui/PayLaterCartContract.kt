@@ -29,6 +29,6 @@ sealed class PayLaterCartAction {
 }
 
 /** The cart's pay-later screen's one-off effects: a failed request's message for the snackbar. */
-sealed class StartTrxUseCase {
-    data class ShowMessage(val message: String?) : StartTrxUseCase()
+sealed class PayLaterCartEffect {
+    data class ShowMessage(val message: String?) : PayLaterCartEffect()
 }

@@ -52,7 +52,7 @@ import ru.ixvaza.paylater.paylatercard.compose.PayLaterItemCompose
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterTotalPrice
 import paylatercartui.PayLaterCartAction
 import paylatercartui.PayLaterCartState
-import paylatercartui.StartTrxUseCase
+import paylatercartui.PayLaterCartEffect
 
 @Composable
 fun PayLaterCartScreen(
@@ -70,7 +70,7 @@ fun PayLaterCartScreen(
     LaunchedEffect(viewModel) {
         viewModel.getEffects().collect { effect ->
             when (effect) {
-                is StartTrxUseCase.ShowMessage -> {
+                is PayLaterCartEffect.ShowMessage -> {
                     snackbarHostState.showErrorSnackbar(message = effect.message.orEmpty())
                 }
             }

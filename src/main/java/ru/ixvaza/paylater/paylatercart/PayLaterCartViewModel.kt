@@ -18,7 +18,7 @@ import ru.ixvaza.repo.cart.CartRepository
 import paylaternavigation.Destinations
 import paylatercartui.PayLaterCartAction
 import paylatercartui.PayLaterCartState
-import paylatercartui.StartTrxUseCase
+import paylatercartui.PayLaterCartEffect
 import errors.ErrorMapper
 
 class PayLaterCartViewModel(
@@ -92,7 +92,7 @@ class PayLaterCartViewModel(
         val errorState = ErrorMapper.map(exception)
         viewModelScope.launch {
             reduce { copy(isLoading = false) }
-            events.send(StartTrxUseCase.ShowMessage(message = errorState.message))
+            events.send(PayLaterCartEffect.ShowMessage(message = errorState.message))
         }
     }
 

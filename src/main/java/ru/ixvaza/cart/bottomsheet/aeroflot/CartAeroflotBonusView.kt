@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cartaeroflot.CartAeroflotAction
-import cartaeroflot.StartTrxUseCase
+import cartaeroflot.CartAeroflotEffect
 import resources.R
 import ru.ixvaza.cart.bottomsheet.WebViewComponent
 import ru.ixvaza.cart.bottomsheet.aeroflot.mvi.ResultType
@@ -36,8 +36,8 @@ internal fun CartAeroflotBonusView(
     LaunchedEffect(Unit) {
         viewModel.getEffects().collect { effect ->
             when (effect) {
-                is StartTrxUseCase.ShowResult -> finishWithResult(effect.type)
-                StartTrxUseCase.Dismiss -> finishWithResult(ResultType.IGNORE)
+                is CartAeroflotEffect.ShowResult -> finishWithResult(effect.type)
+                CartAeroflotEffect.Dismiss -> finishWithResult(ResultType.IGNORE)
             }
         }
     }

@@ -3,7 +3,7 @@ package ru.ixvaza.cart.bottomsheet.aeroflot
 import androidx.lifecycle.viewModelScope
 import cartaeroflot.CartAeroflotAction
 import cartaeroflot.CartAeroflotState
-import cartaeroflot.StartTrxUseCase
+import cartaeroflot.CartAeroflotEffect
 import errors.ErrorMapper
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -123,7 +123,7 @@ class CartAeroflotViewModel(
             val isValid = repository.checkAeroflotParticipantNumber(stateValue.number)
             if (isValid) {
                 preferencesStorage.aeroflotBonusNumber = stateValue.number
-                mutableEffects.send(StartTrxUseCase.Dismiss)
+                mutableEffects.send(CartAeroflotEffect.Dismiss)
             }
             reduce {
                 stateValue.copy(
@@ -168,9 +168,9 @@ class CartAeroflotViewModel(
                 // so RESTART_AEROFLOT follows a removal and GO_TO_CHECKOUT follows a click with no
                 // restricted products.
                 if (stateValue.removed) {
-                    mutableEffects.send(StartTrxUseCase.ShowResult(ResultType.RESTART_AEROFLOT))
+                    mutableEffects.send(CartAeroflotEffect.ShowResult(ResultType.RESTART_AEROFLOT))
                 } else {
-                    mutableEffects.send(StartTrxUseCase.ShowResult(ResultType.GO_TO_CHECKOUT))
+                    mutableEffects.send(CartAeroflotEffect.ShowResult(ResultType.GO_TO_CHECKOUT))
                 }
                 reduce { stateValue.copy(errorState = null, removed = false) }
             }.onFailure {
