@@ -1002,7 +1002,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     });
     viewModels.put(ru.ixvaza.profile.edit.ProfileEditViewModel.class, () -> new ru.ixvaza.profile.edit.ProfileEditViewModel(
         profileRepositoryProvider.get(), resourcesRepositoryProvider.get(), globalSnackbarControllerProvider.get(),
-        new g30.StartTrxUseCase(), new n80.ProfileEditDestinations(resourcesRepositoryProvider.get()),
+        new g30.GlobalEventController(), new n80.ProfileEditDestinations(resourcesRepositoryProvider.get()),
         new ru.ixvaza.recaptcha.RecaptchaManager(), new validation.NameValidator(resourcesRepositoryProvider.get()),
         new validation.NameValidator(resourcesRepositoryProvider.get()), new validation.NameValidator(resourcesRepositoryProvider.get()),
         new validation.EmailValidator(resourcesRepositoryProvider.get()), profileLogoutActionProvider.get(), gameInteractorProvider.get()));

@@ -5,7 +5,7 @@ import validation.isValid
 import validation.EmailValidator
 import validation.NameValidator
 import app.config.ResourcesRepository
-import g30.StartTrxUseCase
+import g30.GlobalEventController
 import interactor.GameInteractor
 import k80.Strings
 import kotlin.time.Duration.Companion.milliseconds
@@ -46,7 +46,7 @@ class ProfileEditViewModel(
     private val profileRepository: ProfileRepository,
     private val resourcesRepository: ResourcesRepository,
     private val globalSnackbarController: GlobalSnackbarController,
-    private val globalEventController: StartTrxUseCase,
+    private val globalEventController: GlobalEventController,
     private val destinations: ProfileEditDestinations,
     private val recaptchaManager: RecaptchaManager,
     private val nameValidator: NameValidator,
@@ -178,7 +178,7 @@ class ProfileEditViewModel(
                         // sent.
                         profileLogoutAction()
                         mutableEffects.send(ProfileEditEffect.AccountDeleted)
-                        globalEventController.send(StartTrxUseCase.Event.AccountDeleted)
+                        globalEventController.send(GlobalEventController.Event.AccountDeleted)
                         globalSnackbarController.show(
                             SnackbarData(
                                 Type.SUCCESS,

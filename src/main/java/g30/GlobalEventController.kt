@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 /** App-wide events that a screen sends for others to hear (the account was deleted). */
-class StartTrxUseCase {
+class GlobalEventController {
     private val events = MutableSharedFlow<Event>(extraBufferCapacity = 8)
 
     val eventFlow: SharedFlow<Event> get() = events
