@@ -58,7 +58,7 @@ import jk.GetUserSettingsUseCase
 import pk.GetSettingsStateFlowUseCase
 import usersettings.UpdateUserSettingsUseCase
 import rj.UserSettingsRepositoryImpl
-import vj.StartTrxUseCase as GetCardsStateUseCase
+import vj.GetCardsStateUseCase
 import store.StoreConfig
 import ui.PerformanceMetricsLogger
 import wq.ComponentHolder

@@ -3,7 +3,7 @@ package com.yandex.pay.base.core.usecases.cards
 import pq.CoroutineDispatchers
 import ri.FlowUseCase
 import ri.asFlow
-import vj.StartTrxUseCase
+import vj.GetCardsStateUseCase
 import wi.CardItem
 import wi.CardsUpdateResult.CardsUpdateResultItems
 import wi.CardsUpdateResult.CardsUpdateResultOk
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 
 internal class GetCardsUseCase(
     dispatchers: CoroutineDispatchers,
-    private val getCardsStateUseCase: StartTrxUseCase,
+    private val getCardsStateUseCase: GetCardsStateUseCase,
 ) : FlowUseCase<Unit, List<CardItem>?>(dispatchers.io) {
 
     /**

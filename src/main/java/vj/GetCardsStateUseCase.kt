@@ -7,7 +7,7 @@ import ri.FlowUseCase
 import wi.CardsUpdateResult
 
 /** The state of the user's cards in the session. */
-internal class StartTrxUseCase(
+internal class GetCardsStateUseCase(
     dispatchers: CoroutineDispatchers,
     private val cardsRepository: CardsRepository,
 ) : FlowUseCase<Unit, CardsUpdateResult>(dispatchers.io) {
