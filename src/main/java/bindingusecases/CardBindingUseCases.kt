@@ -22,7 +22,7 @@ import wi.NewCardData
 import wi.ThreeDsChallenge
 
 /** The card as the binding request carries it (the payment server's stand-in takes it as typed). */
-internal class StartTrxUseCase {
+internal class EncryptCardDataUseCase {
     suspend fun execute(card: NewCardData): NewCardBindingRequest =
         NewCardBindingRequest(card.pan, card.month, card.year, card.csc)
 }

@@ -426,7 +426,7 @@ internal class YPaySessionComponent(
     // Adding a card: one binding at a time per session, followed by the form, the flow and the 3DS page.
     private val cardBindingInteractor by lazy {
         com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor(
-            dispatchers, bindingusecases.StartTrxUseCase(), bindingusecases.NewCardBindingUseCase(api),
+            dispatchers, bindingusecases.EncryptCardDataUseCase(), bindingusecases.NewCardBindingUseCase(api),
             bindingusecases.VerifyCardBindingUseCase(api), bindingusecases.CheckCardBindingUseCase(api),
             bindingusecases.SyncCardUseCase(api, UserCardsConverter()),
             com.yandex.pay.base.core.usecases.cards.AddCardUseCase(dispatchers, cardsRepository),

@@ -2,7 +2,7 @@ package com.yandex.pay.base.core.usecases.cardbinding
 
 import bindingusecases.CheckCardBindingUseCase
 import bindingusecases.NewCardBindingUseCase
-import bindingusecases.StartTrxUseCase
+import bindingusecases.EncryptCardDataUseCase
 import bindingusecases.SyncCardUseCase
 import bindingusecases.VerifyCardBindingUseCase
 import com.yandex.pay.base.core.usecases.cards.AddCardUseCase
@@ -24,7 +24,7 @@ import wi.NewCardData
 internal class CardBindingInteractor(
     private val coroutineDispatchers: CoroutineDispatchers,
 
-    private val encryptCardDataUseCase: StartTrxUseCase,
+    private val encryptCardDataUseCase: EncryptCardDataUseCase,
     private val newCardBindingUseCase: NewCardBindingUseCase,
     private val verifyCardBindingUseCase: VerifyCardBindingUseCase,
     private val checkCardBindingUseCase: CheckCardBindingUseCase,
