@@ -49,10 +49,10 @@ sealed interface RequestAction {
 }
 
 /** The request form's one-off effects, handled by RequestFragment. */
-sealed interface StartTrxUseCase {
-    data class ShowError(val message: String) : StartTrxUseCase
-    data class OrderClaimed(val created: Boolean, val updated: Boolean, val heading: String, val successMessage: String) : StartTrxUseCase
-    data object RequestCameraPermission : StartTrxUseCase
-    data class TakePhoto(val uri: Uri) : StartTrxUseCase
-    data object OpenImagePicker : StartTrxUseCase
+sealed interface RequestEffect {
+    data class ShowError(val message: String) : RequestEffect
+    data class OrderClaimed(val created: Boolean, val updated: Boolean, val heading: String, val successMessage: String) : RequestEffect
+    data object RequestCameraPermission : RequestEffect
+    data class TakePhoto(val uri: Uri) : RequestEffect
+    data object OpenImagePicker : RequestEffect
 }

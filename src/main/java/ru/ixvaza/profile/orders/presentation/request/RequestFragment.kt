@@ -20,7 +20,7 @@ import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.facade.models.common.ScreenName
 import requestcontract.RequestAction
-import requestcontract.StartTrxUseCase
+import requestcontract.RequestEffect
 
 class RequestFragment : ComposeFragment() {
 
@@ -90,7 +90,7 @@ class RequestFragment : ComposeFragment() {
         LaunchedEffect(key1 = viewModel, block = {
             viewModel.getEffects().collect { action ->
                 when (action) {
-                    is StartTrxUseCase.OrderClaimed -> {
+                    is RequestEffect.OrderClaimed -> {
                         // The result is set before closing so the previous screen receives the
                         // message, heading and created/updated values under REQUEST_SUCCESS_KEY;
                         // the key strings must match what the listener reads.
@@ -106,13 +106,13 @@ class RequestFragment : ComposeFragment() {
                         viewModel.onAction(RequestAction.Back)
                     }
 
-                    StartTrxUseCase.RequestCameraPermission -> cameraPermissionPrompt.launch(Manifest.permission.CAMERA)
-                    is StartTrxUseCase.ShowError -> launch {
+                    RequestEffect.RequestCameraPermission -> cameraPermissionPrompt.launch(Manifest.permission.CAMERA)
+                    is RequestEffect.ShowError -> launch {
                         snackbarHostState.showErrorSnackbar(message = action.message)
                     }
 
-                    is StartTrxUseCase.TakePhoto -> cameraLauncher.launch(action.uri)
-                    StartTrxUseCase.OpenImagePicker -> pickImagesLauncher.launch(
+                    is RequestEffect.TakePhoto -> cameraLauncher.launch(action.uri)
+                    RequestEffect.OpenImagePicker -> pickImagesLauncher.launch(
                         PickVisualMediaRequest(
                             mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly
                         )

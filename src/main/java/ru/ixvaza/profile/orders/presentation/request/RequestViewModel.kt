@@ -20,7 +20,7 @@ import requestcontract.RequestAction
 import requestcontract.RequestState
 import requestcontract.RequestState.RequestDialog
 import requestcontract.RequestState.RequestSheet
-import requestcontract.StartTrxUseCase
+import requestcontract.RequestEffect
 import res.R
 import app.config.ResourcesRepository
 import ru.cyvizo.filesystem.InvalidImageTypeException
@@ -123,7 +123,7 @@ class RequestViewModel(
                                 else -> resourcesRepository.getString(R.string.failed_add_file)
                             }
                         mutableEffects.send(
-                            StartTrxUseCase.ShowError(
+                            RequestEffect.ShowError(
                                 errorMessage ?: resourcesRepository.getString(R.string.failed_add_file),
                             ),
                         )
@@ -193,7 +193,7 @@ class RequestViewModel(
                     reduce {
                         copy(isSending = false)
                     }
-                    mutableEffects.send(StartTrxUseCase.ShowError(error.message.orEmpty()))
+                    mutableEffects.send(RequestEffect.ShowError(error.message.orEmpty()))
                 }
             }
         viewModelScope.launch(exceptionHandler) {
@@ -246,7 +246,7 @@ class RequestViewModel(
             ) {
                 reduce { copy(isSending = false) }
                 mutableEffects.send(
-                    StartTrxUseCase.OrderClaimed(
+                    RequestEffect.OrderClaimed(
                         status == OrderRequestEnum.CREATED,
                         status == OrderRequestEnum.UPDATED,
                         orderNumber,
@@ -260,7 +260,7 @@ class RequestViewModel(
     private fun openCamera() {
         if (!permissions.hasCameraPermission()) {
             viewModelScope.launch {
-                mutableEffects.send(StartTrxUseCase.RequestCameraPermission)
+                mutableEffects.send(RequestEffect.RequestCameraPermission)
             }
             return
         }
@@ -277,7 +277,7 @@ class RequestViewModel(
                 fileUtil.getUriForFile(
                     fileUtil.createTempFile(extension = PhotoSelectorController.FileType.JPG.withDot()),
                 )
-            mutableEffects.send(StartTrxUseCase.TakePhoto(photoUri!!))
+            mutableEffects.send(RequestEffect.TakePhoto(photoUri!!))
         }
     }
 
@@ -285,7 +285,7 @@ class RequestViewModel(
         viewModelScope.launch {
             reduce { copy(sheet = null) }
             delay(200)
-            mutableEffects.send(StartTrxUseCase.OpenImagePicker)
+            mutableEffects.send(RequestEffect.OpenImagePicker)
         }
     }
 
