@@ -2,7 +2,7 @@ package ru.ixvaza.giftcards.model
 
 import androidx.compose.runtime.Composable
 import app.extensions.formatPrice
-import common.StartTrxUseCase
+import common.CardTypeNames
 import giftcardsui.price
 import ru.ixvaza.compose.theme.CurrencySign
 
@@ -10,5 +10,5 @@ import ru.ixvaza.compose.theme.CurrencySign
 @Composable
 fun cardTitle(card: GiftCard): String {
     val type = if (card is GiftCard.DigitalCard) CardType.DIGITAL else CardType.PHYSICAL
-    return "${StartTrxUseCase.cardTypeName(type)} ${card.price.formatPrice()}\u00A0$CurrencySign"
+    return "${CardTypeNames.cardTypeName(type)} ${card.price.formatPrice()}\u00A0$CurrencySign"
 }

@@ -1,7 +1,7 @@
 package ru.ixvaza.giftcards.model
 
 import androidx.compose.runtime.Composable
-import common.StartTrxUseCase
+import common.CardTypeNames
 
 enum class CardType {
     DIGITAL,
@@ -11,7 +11,7 @@ enum class CardType {
         val entriesNames: List<String>
             @Composable
             get() = entries.map {
-                StartTrxUseCase.cardTypeName(it)
+                CardTypeNames.cardTypeName(it)
             }
     }
 }

@@ -6,7 +6,7 @@ import ru.ixvaza.app.R
 import ru.ixvaza.giftcards.model.CardType
 
 /** The gift card type's name as the gift cards screen labels it (CardType.entriesNames). */
-object StartTrxUseCase {
+object CardTypeNames {
     @Composable
     fun cardTypeName(type: CardType): String = stringResource(
         when (type) {
