@@ -10,6 +10,6 @@ internal object CardBindingResultDirections {
 }
 
 /** The continuous variant's card is bound: its graph closes, on to the payment screen with the new card. */
-internal object CartConfig {
+internal object CardInputResultDirections {
     fun action(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_card_input_result)
 }

@@ -9,7 +9,7 @@ internal object NavigatorTransitions {
 }
 
 /** Transitions of a screen of the sheet (BaseFragment.applyBottomTransitions). */
-internal object CartConfig {
+internal object BottomTransitions {
     val enterAnim: Int = android.R.transition.fade
     val exitAnim: Int = android.R.transition.fade
 }

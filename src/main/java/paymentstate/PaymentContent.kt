@@ -11,14 +11,14 @@ import zi.BillingContactItem
 internal data class AvatarState(val drawable: Drawable? = null, val description: String? = null)
 
 /** The payment screen's rows: loading, or the order's summary, the card, Plus points and the billing contact. */
-internal sealed class CartConfig {
-    object Loading : CartConfig()
+internal sealed class PaymentContent {
+    object Loading : PaymentContent()
     data class Full(
         val summary: SummaryState,
         val card: InstrumentState,
         val plusPoints: PlusPointsState,
         val contact: ContactState,
-    ) : CartConfig()
+    ) : PaymentContent()
 }
 
 /** The card the payment would be made with, or none yet. */

@@ -7,7 +7,7 @@ internal data class PaymentState(
     val status: PaymentStatus = PaymentStatus.Idle,
     val bottomBar: BottomBarState = BottomBarState(showLegal = false, hasConnections = true, buttonState = BottomBarState.PayButtonState.LOADING),
     val avatar: AvatarState = AvatarState(),
-    val cart: CartConfig = CartConfig.Loading,
+    val cart: PaymentContent = PaymentContent.Loading,
 )
 
 /** Where a payment stands: waiting, or the device fingerprinting page must be opened first. */

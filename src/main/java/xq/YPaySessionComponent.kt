@@ -507,7 +507,7 @@ internal class YPaySessionComponent(
     override fun nfcScannerComponent() = component.NfcScannerComponent.Factory {
         component.NfcScannerComponent {
             object : ViewModelSource.DirectViewModelSource {
-                override fun create(): ViewModel = scanner.CartConfig(router, metrica)
+                override fun create(): ViewModel = scanner.NfcScannerViewModel(router, metrica)
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.yandex.pay.core.mvi.components.observe
 import com.yandex.pay.core.navigation.extensions.applyBottomTransitions
 import dp.CardInputViewModelContract
-import fp.CartConfig
+import fp.BottomTransitions
 
 /**
  * Base for screens that render a store's state and react to its side effects; subclasses supply
@@ -36,7 +36,7 @@ internal abstract class BaseFragment<STATE, SIDE_EFFECT> : Fragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyBottomTransitions(CartConfig.enterAnim, CartConfig.exitAnim)
+        applyBottomTransitions(BottomTransitions.enterAnim, BottomTransitions.exitAnim)
         // Uses the view lifecycle, not the fragment's, so collection stops when the view is
         // destroyed and restarts with a fresh view.
         store.observe(viewLifecycleOwner, render = ::render, sideEffect = ::sideEffect)

@@ -30,7 +30,7 @@ import jn.NfcHolder
 import mi.ComponentLocator
 import nfcstate.State
 import pi.ComponentProvider
-import scanner.CartConfig
+import scanner.NfcScannerViewModel
 import ni.SavedStateFactory as InjectedViewModelFactory
 import ni.ViewModelSource as ViewModelFactory
 
@@ -40,7 +40,7 @@ public class NfcScannerFragment : Fragment(R.layout.ypay_fragment_nfc_scan) {
     /**
      * Built lazily on first access, which can be the back press callback or the result collector.
      */
-    private val viewModel: CartConfig by viewModels {
+    private val viewModel: NfcScannerViewModel by viewModels {
         val component: NfcScannerComponent by component(this) {
             (ComponentLocator.locate(ComponentProvider::class.java, this).componentHolder as ViewModelComponent)
                 .nfcScannerComponent()

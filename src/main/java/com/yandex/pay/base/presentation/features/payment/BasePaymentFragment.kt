@@ -12,7 +12,7 @@ import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.core.mvi.BaseFragment
 import ji.LayoutIds
 import strings.CoreStrings
-import paymentstate.CartConfig
+import paymentstate.PaymentContent
 import paymentstate.ContactState
 import paymentstate.InstrumentState
 import paymentstate.PaymentEffect
@@ -86,9 +86,9 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
         )
     }
 
-    private fun renderContent(state: CartConfig) {
+    private fun renderContent(state: PaymentContent) {
         when (state) {
-            is CartConfig.Full -> {
+            is PaymentContent.Full -> {
                 // Item order is fixed: summary, card, plus points, then contact; the points and
                 // contact rows may be missing from the list.
                 contentAdapter.value.submit(buildList {
@@ -101,7 +101,7 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
                 // list.
                 onContentRendered()
             }
-            is CartConfig.Loading -> contentAdapter.value.submit(
+            is PaymentContent.Loading -> contentAdapter.value.submit(
                 listOf(
                     ContentItem.SummaryItem(SummaryData.EmptySummaryData),
                     ContentItem.ActionItem(ItemDetails.EmptyItemDetails),
@@ -160,7 +160,7 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
 
     protected abstract fun onContentRendered()
 
-    private fun MutableList<ContentItem>.insertContact(state: CartConfig.Full) {
+    private fun MutableList<ContentItem>.insertContact(state: PaymentContent.Full) {
         when (val contactState = state.contact) {
             is ContactState.Present -> {
                 this.add(
@@ -183,7 +183,7 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
         }
     }
 
-    private fun MutableList<ContentItem>.insertPlusPoints(state: CartConfig.Full) {
+    private fun MutableList<ContentItem>.insertPlusPoints(state: PaymentContent.Full) {
         val item = when (val plusPoints = state.plusPoints) {
             is PlusPointsState.None -> null
             is PlusPointsState.Loading -> ContentItem.ActionItem(
@@ -222,7 +222,7 @@ internal abstract class BasePaymentFragment<STATE : PaymentState> :
         )
     }
 
-    private fun MutableList<ContentItem>.insertUserCard(state: CartConfig.Full) {
+    private fun MutableList<ContentItem>.insertUserCard(state: PaymentContent.Full) {
         val item = when (val cardState = state.card) {
             is InstrumentState.Present -> ContentItem.ActionItem(
                 details = ItemDetails.CardDetails(

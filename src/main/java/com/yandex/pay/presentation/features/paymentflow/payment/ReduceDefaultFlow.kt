@@ -3,7 +3,7 @@ package com.yandex.pay.presentation.features.paymentflow.payment
 import android.graphics.drawable.Drawable
 import com.yandex.pay.base.presentation.features.payment.BottomBarState.PayButtonState
 import com.yandex.pay.base.presentation.features.payment.SummaryState
-import paymentstate.CartConfig
+import paymentstate.PaymentContent
 import paymentstate.ContactState
 import paymentstate.InstrumentState
 import paymentstate.PaymentState
@@ -29,7 +29,7 @@ internal class ReduceDefaultFlow(
 ) : (ReducerScope<PaymentState>) -> PaymentState {
     override fun invoke(scope: ReducerScope<PaymentState>): PaymentState = scope.state.copy(
         bottomBar = scope.state.bottomBar.copy(buttonState = payButtonState),
-        cart = CartConfig.Full(
+        cart = PaymentContent.Full(
             summary = summaryState,
             card = if (defaultCard != null && cardState is CardState.Available) {
                 InstrumentState.Present(defaultCard, maskedCardNumber)

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import destinations.CardBindingResultDirections
-import destinations.CartConfig
+import destinations.CardInputResultDirections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ internal class CardInputContinuousViewModelGraph(
                     router.navigate(CardBindingResultDirections.action())
                 } else if (state is AddStateEvent.Added) {
                     // A successful binding returns to the cart.
-                    router.navigate(CartConfig.action())
+                    router.navigate(CardInputResultDirections.action())
                 }
             }
         }

@@ -8,7 +8,7 @@ import rp.Metrica
  * The view model of the add-card form's NFC card scanner (NfcScannerFragment): the screen closes
  * when a card is read, on back, close or cancel; what the reader does is reported to analytics.
  */
-internal class CartConfig(
+internal class NfcScannerViewModel(
     private val router: Router,
     private val metrica: Metrica,
 ) : ViewModel() {
