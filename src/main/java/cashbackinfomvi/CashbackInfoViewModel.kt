@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import ni.ViewModelSource
 import ri.toFlow
 import store.StoreConfig
-import xi.CartConfig
+import xi.CashbackParams
 import xi.CashbackResult
 import java.util.Currency
 import java.util.Locale
@@ -37,7 +37,7 @@ internal class CashbackInfoViewModel(
     init {
         intent {
             val cart = getCartInfoFlowUseCase.toFlow().first()
-            val cashback = getBoltCashbackUseCase(CartConfig(cart.total.value, cart.currencyCode)).getOrNull()
+            val cashback = getBoltCashbackUseCase(CashbackParams(cart.total.value, cart.currencyCode)).getOrNull()
             reduce {
                 when (cashback) {
                     null, CashbackResult.None -> CashbackInfoState.Placeholder

@@ -10,6 +10,6 @@ internal object ResultDirections {
 }
 
 /** The bank asks its 3DS confirmation of the return variant's card: its page, in the variant's graph. */
-internal object DefaultCardUseCase {
+internal object Confirm3dsDirections {
     fun actionToConfirm3ds(): NavDirections = ActionOnlyNavDirections(R.id.ypay_action_card_input_confirm3ds)
 }

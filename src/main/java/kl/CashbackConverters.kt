@@ -2,12 +2,12 @@ package kl
 
 import sp.CashbackRequest
 import sp.CashbackResponse
-import xi.CartConfig
+import xi.CashbackParams
 import xi.CashbackResult
 
 /** The session's cart as the payment server's cashback request. */
 internal class CashbackRequestConverter {
-    fun convert(source: CartConfig) = CashbackRequest(source.total, source.currencyCode.name)
+    fun convert(source: CashbackParams) = CashbackRequest(source.total, source.currencyCode.name)
 }
 
 /** The payment server's answer as the cashback: the progress when it gives both amounts, else none. */

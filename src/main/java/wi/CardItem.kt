@@ -23,9 +23,9 @@ internal sealed class CardsUpdateResult {
 }
 
 /** The default card among the user's cards. */
-internal sealed class PhoneValidator {
-    object Loading : PhoneValidator()
-    object Empty : PhoneValidator()
-    object NotFound : PhoneValidator()
-    data class Found(val card: CardItem) : PhoneValidator()
+internal sealed class DefaultCardState {
+    object Loading : DefaultCardState()
+    object Empty : DefaultCardState()
+    object NotFound : DefaultCardState()
+    data class Found(val card: CardItem) : DefaultCardState()
 }

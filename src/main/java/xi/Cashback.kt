@@ -7,7 +7,7 @@ data class Cashback(val amount: String?)
 data class CashbackValue(val value: String?)
 
 /** The session's cart as the payment server's cashback is asked for: its total and currency. */
-internal data class CartConfig(val total: String, val currencyCode: com.yandex.pay.base.api.CurrencyCode)
+internal data class CashbackParams(val total: String, val currencyCode: com.yandex.pay.base.api.CurrencyCode)
 
 /** The payment server's cashback for a cart: none, or the user's progress ([paid] of [target]) to the Plus bonus. */
 internal sealed class CashbackResult {

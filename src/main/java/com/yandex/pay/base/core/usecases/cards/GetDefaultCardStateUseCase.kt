@@ -7,23 +7,23 @@ import vj.GetCardsStateUseCase
 import wi.CardItem
 import wi.CardsUpdateResult.CardsUpdateResultItems
 import wi.CardsUpdateResult.CardsUpdateResultOk
-import wi.PhoneValidator
+import wi.DefaultCardState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 internal class GetDefaultCardStateUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val getCardsStateUseCase: GetCardsStateUseCase,
-) : FlowUseCase<Unit, PhoneValidator>(coroutineDispatchers.io) {
+) : FlowUseCase<Unit, DefaultCardState>(coroutineDispatchers.io) {
 
     /**
      * An Ok state is treated as Loading, because cards have not been received yet.
      */
-    protected override fun run(params: Unit): Flow<PhoneValidator> {
+    protected override fun run(params: Unit): Flow<DefaultCardState> {
         return getCardsStateUseCase.asFlow().map { result ->
             when (result) {
                 is CardsUpdateResultItems -> findDefaultCardState(result.cards)
-                is CardsUpdateResultOk -> PhoneValidator.Loading
+                is CardsUpdateResultOk -> DefaultCardState.Loading
             }
         }
     }
@@ -31,9 +31,9 @@ internal class GetDefaultCardStateUseCase(
     /**
      * Empty list gives Empty; otherwise Found only for a single default card.
      */
-    private fun findDefaultCardState(cards: List<CardItem>): PhoneValidator {
+    private fun findDefaultCardState(cards: List<CardItem>): DefaultCardState {
         if (cards.isEmpty()) {
-            return PhoneValidator.Empty
+            return DefaultCardState.Empty
         }
 
         // A default card is found only when exactly one card is marked as default.
@@ -41,6 +41,6 @@ internal class GetDefaultCardStateUseCase(
 
         // Zero defaults and two or more defaults both yield NotFound, since singleOrNull returns
         // null in either case.
-        return defaultCard?.let(PhoneValidator::Found) ?: PhoneValidator.NotFound
+        return defaultCard?.let(DefaultCardState::Found) ?: DefaultCardState.NotFound
     }
 }

@@ -4,7 +4,7 @@ import pq.CoroutineDispatchers
 import ri.FlowUseCase
 import ri.asFlow
 import wi.CardItem
-import wi.PhoneValidator
+import wi.DefaultCardState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.map
@@ -28,13 +28,13 @@ internal class GetDefaultCardUseCase(
         // exhaustive. Empty and NotFound both become null, so consumers cannot tell no cards from
         // no single default.
         return getDefaultCardStateUseCase.asFlow()
-            .filterNot { state -> state is PhoneValidator.Loading }
+            .filterNot { state -> state is DefaultCardState.Loading }
             .map { state ->
                 when (state) {
-                    is PhoneValidator.Found -> state.card
-                    is PhoneValidator.Empty -> null
-                    is PhoneValidator.NotFound -> null
-                    is PhoneValidator.Loading -> null
+                    is DefaultCardState.Found -> state.card
+                    is DefaultCardState.Empty -> null
+                    is DefaultCardState.NotFound -> null
+                    is DefaultCardState.Loading -> null
                 }
             }
     }

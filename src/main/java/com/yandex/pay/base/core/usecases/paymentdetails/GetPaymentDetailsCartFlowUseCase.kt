@@ -19,7 +19,7 @@ import wi.PaymentParams
 import wm.CartInfo
 import wm.CashbackDetails
 import wm.PaymentDetails
-import xi.CartConfig
+import xi.CashbackParams
 import xi.Cashback
 import xm.CartInfoRepository
 import cj.CartDetails
@@ -112,7 +112,7 @@ internal class GetPaymentDetailsCartFlowUseCase(
         paymentSheet: PaymentSheet,
         paymentDetails: CartDetails
     ): Cashback? {
-        val cashbackParams = CartConfig(
+        val cashbackParams = CashbackParams(
             merchantId = paymentSheet.merchant.id,
             bonusWalletId = params?.getBoltWalletId(),
             amount = paymentDetails.paymentRequest.getTotalAmount(),

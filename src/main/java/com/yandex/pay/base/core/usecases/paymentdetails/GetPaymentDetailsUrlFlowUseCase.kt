@@ -12,7 +12,7 @@ import pj.RequiredFieldsRepository
 import pq.CoroutineDispatchers
 import rp.Metrica
 import wi.Params
-import xi.CartConfig
+import xi.CashbackParams
 import xi.Cashback
 import xm.CartInfoRepository
 import bj.OrderByUrlDetails
@@ -102,7 +102,7 @@ internal class GetPaymentDetailsUrlFlowUseCase(
         // A failed cashback request gives null instead of failing the flow. The result, null
         // included, is always passed to cashbackRepository.
         return requestBoltCashbackUseCase.invoke(
-            CartConfig(
+            CashbackParams(
                 merchantId = merchantId,
                 orderId = params?.orderId,
                 items = details.cart.items,

@@ -7,7 +7,7 @@ import kl.CashbackResponseConverter
 import pq.CoroutineDispatchers
 import sp.CashbackRequest
 import sp.CashbackResponse
-import xi.CartConfig
+import xi.CashbackParams
 import xi.CashbackResult
 
 /**
@@ -19,7 +19,7 @@ internal class BackendGetBoltCashbackUseCase(
     private val api: StartTrxUseCase,
     private val cashbackRequestConverter: CashbackRequestConverter,
     private val cashbackResponseConverter: CashbackResponseConverter,
-) : BackendUseCase<CartConfig, CashbackResult>(dispatchers) {
+) : BackendUseCase<CashbackParams, CashbackResult>(dispatchers) {
 
     /**
      * The Result from the api is returned as is, so failures pass through to the base class
@@ -28,7 +28,7 @@ internal class BackendGetBoltCashbackUseCase(
     override suspend fun doRequest(params: Any): Result<CashbackResponse> =
         api.getBoltCashback(request = params as CashbackRequest)
 
-    override fun prepareInput(params: CartConfig): CashbackRequest = cashbackRequestConverter.convert(source = params)
+    override fun prepareInput(params: CashbackParams): CashbackRequest = cashbackRequestConverter.convert(source = params)
 
     override fun transformOutput(result: Any): CashbackResult =
         cashbackResponseConverter.convert(source = result as CashbackResponse)

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.yandex.pay.base.core.usecases.cardbinding.CardBindingInteractor
 import fp.Router
-import ho.DefaultCardUseCase
+import ho.Confirm3dsDirections
 import ho.ResultDirections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -47,7 +47,7 @@ internal class CardInputReturnVariantViewModelGraph(
             }
 
             is AddStateEvent.Progress -> {
-                if (state.challenge != null) router.navigate(DefaultCardUseCase.actionToConfirm3ds())
+                if (state.challenge != null) router.navigate(Confirm3dsDirections.actionToConfirm3ds())
             }
         }
     }
