@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import giftcardsui.CardListProvider as UiState
+import giftcardsui.GiftCardsState as UiState
 import giftcardsui.GiftCardsAction
 import kotlinx.coroutines.flow.collectLatest
 import resources.R

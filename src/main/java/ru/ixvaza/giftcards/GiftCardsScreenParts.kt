@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import giftcardsui.CardListProvider
+import giftcardsui.GiftCardsState
 import ru.ixvaza.app.R
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.segmentedControl.segmentedControl
@@ -66,7 +66,7 @@ internal fun AddCardButton(onClick: () -> Unit) {
 @Composable
 internal fun GiftCardItem(
     card: GiftCard,
-    state: CardListProvider,
+    state: GiftCardsState,
     onCardActionClick: (GiftCard, GiftCard.Action) -> Unit,
     onCardGiftTypeChanged: (GiftCard.DigitalCard, GiftType) -> Unit,
     onNominalClick: (GiftCard, CardNominal) -> Unit,

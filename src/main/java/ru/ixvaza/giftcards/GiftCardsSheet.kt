@@ -2,7 +2,7 @@ package ru.ixvaza.giftcards
 
 import ru.ixvaza.giftcards.model.GiftCard
 
-/** The sheets the gift cards screen opens over a card (giftcardsui.CardListProvider.sheet). */
+/** The sheets the gift cards screen opens over a card (giftcardsui.GiftCardsState.sheet). */
 sealed class GiftCardsSheet {
     abstract val target: GiftCard
 }

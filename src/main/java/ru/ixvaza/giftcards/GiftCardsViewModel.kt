@@ -14,7 +14,7 @@ import interactor.GameInteractor
 import giftcardsdata.GiftCardsAnalytics
 import giftcardsdata.GiftCardsDestinations
 import giftcardsdata.GiftCardsRepository
-import giftcardsui.CardListProvider
+import giftcardsui.GiftCardsState
 import giftcardsui.GiftCardsAction
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class GiftCardsViewModel(
     gameInteractor: GameInteractor,
     context: Context,
     private val phoneValidator: PhoneValidator
-) : ComposeViewModel<CardListProvider>(CardListProvider()) {
+) : ComposeViewModel<GiftCardsState>(GiftCardsState()) {
 
     private var cardIdCounter = 0
 
@@ -61,7 +61,7 @@ class GiftCardsViewModel(
     private var nominals: Map<CardType, List<CardNominal>> = emptyMap()
 
     private val loadExceptionHandler = CoroutineExceptionHandler { _, error ->
-        launchReduce { copy(loadState = CardListProvider.LoadState.Error(error)) }
+        launchReduce { copy(loadState = GiftCardsState.LoadState.Error(error)) }
     }
 
     private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
@@ -124,9 +124,9 @@ class GiftCardsViewModel(
         // While loading, this only sets Loading again, so no second request starts. After an
         // error, loading is retried without the minimal loader delay. A null state does nothing.
         val loadState = stateValue.loadState
-        if (loadState is CardListProvider.LoadState.Loading) {
-            launchReduce { copy(loadState = CardListProvider.LoadState.Loading) }
-        } else if (loadState is CardListProvider.LoadState.Error) {
+        if (loadState is GiftCardsState.LoadState.Loading) {
+            launchReduce { copy(loadState = GiftCardsState.LoadState.Loading) }
+        } else if (loadState is GiftCardsState.LoadState.Error) {
             loadNominals(false)
         }
     }
@@ -215,10 +215,10 @@ class GiftCardsViewModel(
     }
 
     private fun mapCardsInState(
-        state: CardListProvider,
+        state: GiftCardsState,
         cardId: Int,
         updater: (GiftCard) -> GiftCard?
-    ): CardListProvider {
+    ): GiftCardsState {
         return state.copy(
             cards = mapCardsInMap(state.cards, cardId, updater)
         )
@@ -530,7 +530,7 @@ class GiftCardsViewModel(
      * otherwise. In a longer list, a present in edit mode gets delete, and anything else gets the
      * menu. Physical cards get quantity when alone and the menu otherwise.
      */
-    private fun withCardActions(state: CardListProvider): CardListProvider {
+    private fun withCardActions(state: GiftCardsState): GiftCardsState {
         return state.copy(
             cards = state.cards.mapValues { (_, cards) ->
                 cards.map { card ->
@@ -560,7 +560,7 @@ class GiftCardsViewModel(
     }
 
     // The last card of every type is always expanded
-    private fun withCardFlags(state: CardListProvider): CardListProvider {
+    private fun withCardFlags(state: GiftCardsState): GiftCardsState {
         // Expansion is only ever turned on here, never off, so cards the user expanded stay
         // expanded.
         return state.copy(
@@ -597,7 +597,7 @@ class GiftCardsViewModel(
                 }
             }
 
-            reduce { copy(loadState = CardListProvider.LoadState.Loading) }
+            reduce { copy(loadState = GiftCardsState.LoadState.Loading) }
 
             val dtos = giftCardsRepository.getGiftCards()
             val cachedNominals = dtos.groupBy { it.type }

@@ -11,7 +11,7 @@ import ru.ixvaza.giftcards.model.GiftCard
  * the shown type, the open sheet, the nominals' load state, the payment in progress and the game
  * entry point; the rest is what the screen reads of it.
  */
-data class CardListProvider(
+data class GiftCardsState(
     val loadState: LoadState? = LoadState.Loading,
     val isLoading: Boolean = false,
     val sheet: GiftCardsSheet? = null,
