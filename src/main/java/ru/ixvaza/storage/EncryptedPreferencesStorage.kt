@@ -274,8 +274,8 @@ class EncryptedPreferencesStorage(
         val all = this.pref.all
             .toList()
         val edit = this.pref.edit()
-        for (entur in all) {
-            edit.remove(entur.first)
+        for (entry in all) {
+            edit.remove(entry.first)
         }
         edit.clear()
         // commit writes synchronously, so the cleared state is on disk when clear returns.
