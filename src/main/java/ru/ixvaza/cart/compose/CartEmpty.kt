@@ -25,8 +25,8 @@ import resources.Drawables
 import resources.Strings
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.secondaryButton
-import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalAppTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 @Composable
 fun CartEmpty(
@@ -42,7 +42,7 @@ fun CartEmpty(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(
-            modifier = Modifier.size(100.dp).background(LocalAppColors.current.backgroundSecondary, CircleShape),
+            modifier = Modifier.size(100.dp).background(LocalTPColors.current.backgroundSecondary, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             Image(painterResource(Drawables.ic_cart_empty), null, Modifier.size(60.dp))
@@ -50,14 +50,14 @@ fun CartEmpty(
         Spacer(Modifier.height(16.dp))
         Text(
             text = stringResource(Strings.cart_empty_title),
-            color = LocalAppColors.current.textPrimary,
-            style = LocalAppTypography.current.title,
+            color = LocalTPColors.current.textPrimary,
+            style = LocalTPTypography.current.title,
         )
         Spacer(Modifier.height(12.dp))
         Text(
             text = stringResource(Strings.cart_empty_description),
-            color = LocalAppColors.current.textPrimary,
-            style = LocalAppTypography.current.body,
+            color = LocalTPColors.current.textPrimary,
+            style = LocalTPTypography.current.body,
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(32.dp))

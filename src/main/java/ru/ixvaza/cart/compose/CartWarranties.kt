@@ -38,8 +38,8 @@ import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.compose.components.loader.DotsLoading
 import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 import tokens.CardTokens
 
 /**
@@ -56,7 +56,7 @@ fun CartWarranties(
 ) {
     Column(
         modifier = modifier
-            .background(LocalColors.current.background)
+            .background(LocalTPColors.current.background)
             .padding(vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
@@ -116,7 +116,7 @@ private fun Warranty(
     Row(
         modifier = modifier
             .clip(CardTokens.shape)
-            .background(LocalColors.current.surface)
+            .background(LocalTPColors.current.surface)
             .clickable(
                 indication = ripple(),
                 interactionSource = interactionSource,
@@ -139,11 +139,11 @@ private fun Warranty(
             // length; longer names end in an ellipsis.
             Text(
                 text = name,
-                color = LocalColors.current.textPrimary,
+                color = LocalTPColors.current.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 minLines = 2,
-                style = LocalTypography.current.body
+                style = LocalTPTypography.current.body
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -158,7 +158,7 @@ private fun Warranty(
                     modifier = Modifier
                         .size(36.dp)
                         .clip(CircleShape)
-                        .background(LocalColors.current.primary),
+                        .background(LocalTPColors.current.primary),
                     contentAlignment = Alignment.Center
                 ) {
                     if (isLoading) {
@@ -184,7 +184,7 @@ private fun Warranty(
                                     onClick = onCartClick
                                 )
                                 .padding(8.dp),
-                            tint = LocalColors.current.surface
+                            tint = LocalTPColors.current.surface
                         )
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import modifiers.border
 import ru.ixvaza.cart.compose.listing.CartGift
 import ru.ixvaza.cart.model.CartListingUI
-import ru.ixvaza.compose.theme.LocalTPColors as LocalThemeColors
+import ru.ixvaza.compose.theme.LocalTPColors
 import y.b_2
 
 /**
@@ -44,7 +44,7 @@ internal class GiftBundleItemGiftRenderer(
                     Modifier
                         .fillMaxWidth()
                         .border(
-                            color = LocalThemeColors.current.cartGiftBorder,
+                            color = LocalTPColors.current.cartGiftBorder,
                             width = 1f,
                         ),
                 ),

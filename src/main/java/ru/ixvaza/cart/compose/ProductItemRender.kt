@@ -13,7 +13,7 @@ import ru.ixvaza.cart.compose.listing.CartProduct
 import ru.ixvaza.cart.compose.listing.ListingActions
 import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.compose.components.swipetoshowactions.TPSwipeToShowActionsState
-import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
+import ru.ixvaza.compose.theme.LocalTPColors
 
 /**
  * A product's row inside the list's showcase item. The callbacks, in CartProduct's order: the
@@ -38,7 +38,7 @@ fun ProductItemRender(
     // showBorder is set.
     var baseModifier: Modifier = Modifier.fillMaxWidth()
     if (showBorder) {
-        baseModifier = baseModifier.then(Modifier.border(1.dp, LocalAppColors.current.stroke, spacing ?: RectangleShape))
+        baseModifier = baseModifier.then(Modifier.border(1.dp, LocalTPColors.current.stroke, spacing ?: RectangleShape))
     }
     val borderedModifier = baseModifier
     // The swipe state is keyed by cartItemId, so each cart row keeps its own open or

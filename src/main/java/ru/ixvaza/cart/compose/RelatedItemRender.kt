@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import ru.ixvaza.cart.compose.listing.CartWarranty
 import ru.ixvaza.cart.model.CartListingUI
 import ru.ixvaza.compose.components.swipetoshowactions.TPSwipeToShowActionsState
-import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
+import ru.ixvaza.compose.theme.LocalTPColors
 
 /**
  * A related item's row (a warranty or service bought with a product) inside the list's showcase
@@ -28,7 +28,7 @@ fun RelatedItemRender(
 ): @Composable BoxScope.() -> Unit = {
     var baseModifier: Modifier = Modifier.fillMaxWidth()
     if (showBorder) {
-        baseModifier = baseModifier.then(Modifier.border(1.dp, LocalAppColors.current.stroke, spacing ?: RectangleShape))
+        baseModifier = baseModifier.then(Modifier.border(1.dp, LocalTPColors.current.stroke, spacing ?: RectangleShape))
     }
     val borderedModifier = baseModifier
 

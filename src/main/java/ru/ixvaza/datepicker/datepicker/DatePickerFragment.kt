@@ -24,8 +24,8 @@ import java.time.LocalDate
 import ru.ixvaza.compose.base.ComposeBottomSheetFragment
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
 import ru.ixvaza.compose.components.buttons.primaryButton
-import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.facade.models.common.ScreenName
 import datepicker.R
 import datepicker.SheetNestedScrollConnection
@@ -60,7 +60,7 @@ class DatePickerFragment : ComposeBottomSheetFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    LocalColors.current.backgroundPrimary,
+                    LocalTPColors.current.backgroundPrimary,
                     RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                 )
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -86,11 +86,11 @@ class DatePickerFragment : ComposeBottomSheetFragment() {
                     },
                     size = DpSize(this@BoxWithConstraints.maxWidth, 200.dp),
                     rowCount = 7,
-                    textStyle = LocalTypography.current.body,
-                    textColor = LocalColors.current.textPrimary,
+                    textStyle = LocalTPTypography.current.body,
+                    textColor = LocalTPColors.current.textPrimary,
                     selectorProperties = PickerDefaults.selectorProperties(
                         shape = RoundedCornerShape(8.dp),
-                        color = LocalColors.current.backgroundSecondary,
+                        color = LocalTPColors.current.backgroundSecondary,
                         border = null
                     ),
                     onDateSelected = { snappedDate ->

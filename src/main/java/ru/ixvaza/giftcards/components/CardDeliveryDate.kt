@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import ru.ixvaza.compose.components.text.TPReadOnlyTextField
-import ru.ixvaza.compose.theme.LocalTPColors as LocalTPColorPalette
+import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.giftcards.R
 import ru.ixvaza.giftcards.model.CardDeliveryDate
@@ -59,7 +59,7 @@ fun CardDeliveryDate(
             Text(
                 modifier = Modifier.padding(horizontal = ContentPadding),
                 text = stringResource(R.string.delivery_date_title),
-                color = LocalTPColorPalette.current.textPrimary,
+                color = LocalTPColors.current.textPrimary,
                 style = LocalTPTypography.current.headline
             )
 
@@ -124,9 +124,9 @@ private fun DateCard(
     // once.
     val color by animateColorAsState(
         targetValue = if (date.selected) {
-            LocalTPColorPalette.current.accent
+            LocalTPColors.current.accent
         } else {
-            LocalTPColorPalette.current.surfaceSecondary
+            LocalTPColors.current.surfaceSecondary
         },
         label = "background"
     )
@@ -145,7 +145,7 @@ private fun DateCard(
     ) {
         Text(
             text = date.getDayMonthLabel(),
-            color = LocalTPColorPalette.current.textPrimary,
+            color = LocalTPColors.current.textPrimary,
             style = LocalTPTypography.current.body
         )
 
@@ -156,7 +156,7 @@ private fun DateCard(
                 date.isTomorrow() -> stringResource(R.string.tomorrow)
                 else -> date.getDayOfWeekLabel()
             },
-            color = if (date.selected) LocalTPColorPalette.current.textOnAccent else LocalTPColorPalette.current.textSecondary,
+            color = if (date.selected) LocalTPColors.current.textOnAccent else LocalTPColors.current.textSecondary,
             style = LocalTPTypography.current.caption
         )
     }

@@ -38,7 +38,7 @@ import ru.ixvaza.compose.components.chip.TPChipDefaults
 import ru.ixvaza.compose.components.chip.TPChips
 import ru.ixvaza.compose.components.segmentedControl.segmentedControl
 import ru.ixvaza.compose.components.topbar.topBarStyled
-import ru.ixvaza.compose.theme.LocalTPColors as LocalTPTheme
+import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterAlert
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterBanner
 import ru.ixvaza.paylater.paylatercard.compose.PayLaterEmpty
@@ -210,10 +210,10 @@ private fun LazyListScope.tabWithSubTabsContent(
         item(key = "chips", contentType = "chips") {
             TPChips(
                 chipsColors = TPChipDefaults.colors(
-                    active = LocalTPTheme.current.accent,
-                    outline = LocalTPTheme.current.accent,
-                    activeText =  LocalTPTheme.current.text,
-                    nonActive =  LocalTPTheme.current.surface
+                    active = LocalTPColors.current.accent,
+                    outline = LocalTPColors.current.accent,
+                    activeText =  LocalTPColors.current.text,
+                    nonActive =  LocalTPColors.current.surface
                 ),
                 sidePadding = 16.dp,
                 count = group.subTabs.size,

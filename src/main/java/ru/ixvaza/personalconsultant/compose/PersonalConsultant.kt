@@ -31,8 +31,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
-import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.personalconsultant.R
 import ru.ixvaza.personalconsultant.model.SupportPhone
 import ru.ixvaza.rest.data.SocialType
@@ -49,8 +49,8 @@ fun PersonalConsultant(
     onContactClick: (SocialType) -> Unit,
     onPhoneClick: (String) -> Unit,
 ){
-    val colors = LocalColors.current
-    val typography = LocalTypography.current
+    val colors = LocalTPColors.current
+    val typography = LocalTPTypography.current
     // Only the top corners are rounded, with no top padding. The 8dp spacer below supplies the gap
     // above the grabber.
     Column(
@@ -131,8 +131,8 @@ fun PhoneTile(
     onPhoneClick: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val colors = LocalColors.current
-    val typography = LocalTypography.current
+    val colors = LocalTPColors.current
+    val typography = LocalTPTypography.current
 
     // The source is remembered so it survives recomposition and the ripple state is not reset
     // while a press is in progress.
@@ -172,8 +172,8 @@ fun PhoneTile(
 
 @Composable
 private fun ImageAndTitle(imageUrl: String?) {
-    val colors = LocalColors.current
-    val typography = LocalTypography.current
+    val colors = LocalTPColors.current
+    val typography = LocalTPTypography.current
     Row(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -205,8 +205,8 @@ private fun ImageAndTitle(imageUrl: String?) {
 // Emits its items directly into the caller's layout.
 @Composable
 private fun Contacts(onContactClick: (SocialType) -> Unit) {
-    val colors = LocalColors.current
-    val typography = LocalTypography.current
+    val colors = LocalTPColors.current
+    val typography = LocalTPTypography.current
 
     Text(
         text = stringResource(id = R.string.contact_us),
@@ -251,8 +251,8 @@ private fun Contact(
     @StringRes nameRes: Int,
     onClick: () -> Unit,
 ) {
-    val colors = LocalColors.current
-    val typography = LocalTypography.current
+    val colors = LocalTPColors.current
+    val typography = LocalTPTypography.current
     // The source is remembered per row, so each contact has its own press state.
     val interactionSource = remember { MutableInteractionSource() }
 

@@ -30,7 +30,7 @@ import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imagePainter as imageRequest
 import ru.ixvaza.compose.theme.LocalTPColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTPTextStyles
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 /**
  * Bottom sheet content listing why checkout is blocked. The single action callback does not tell
@@ -66,7 +66,7 @@ fun CreditRestrictedScreen(
         modifier = Modifier.padding(horizontal = 16.dp),
         text = stringResource(R.string.cart_item_credit_product_warning_bottom_sheet_title_1),
         color = LocalTPColors.current.onSurface,
-        style = LocalTPTextStyles.current.h1
+        style = LocalTPTypography.current.h1
     )
 
     Spacer(modifier = Modifier.height(8.dp))
@@ -173,7 +173,7 @@ private fun Warning(
     Text(
         text = text,
         color = LocalTPColors.current.unionPrimary,
-        style = LocalTPTextStyles.current.body1
+        style = LocalTPTypography.current.body1
     )
 }
 
@@ -205,7 +205,7 @@ private fun Product(
         Text(
             text = name,
             color = LocalTPColors.current.onSurface,
-            style = LocalTPTextStyles.current.body1
+            style = LocalTPTypography.current.body1
         )
 
         // price is a plain Int; its formatting is left to TextPrice.

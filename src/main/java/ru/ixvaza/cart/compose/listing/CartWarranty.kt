@@ -27,8 +27,8 @@ import ru.ixvaza.compose.components.swipetoshowactions.TPSwipeToShowActionsState
 import ru.ixvaza.compose.components.swipetoshowactions.rememberTPSwipeToShowActionsState
 import ru.ixvaza.compose.components.text.TextPrice
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.LocalTPColors as tpTheme
-import ru.ixvaza.compose.theme.LocalTPTypography as tpTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 /**
  * Callers may pass their own state to control or observe the swipe; by default each row remembers
@@ -95,7 +95,7 @@ private fun CartWarrantyInner(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = tpTheme.current.surface)
+            .background(color = LocalTPColors.current.surface)
             .clickable(
                 interactionSource = interactionSource,
                 indication = ripple(),
@@ -116,8 +116,8 @@ private fun CartWarrantyInner(
         ) {
             Text(
                 text = name,
-                color = tpTheme.current.textPrimary,
-                style = tpTypography.current.caption,
+                color = LocalTPColors.current.textPrimary,
+                style = LocalTPTypography.current.caption,
             )
             TextPrice(price = price)
         }

@@ -18,8 +18,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import resources.R
-import ru.ixvaza.compose.theme.LocalTPColors as tpTheme
-import ru.ixvaza.compose.theme.LocalTPTypography as tpTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 @Composable
 fun Warranties(
@@ -40,8 +40,8 @@ fun Warranties(
     ) {
         Text(
             text = stringResource(id = R.string.warranties),
-            color = tpTheme.current.textSecondary,
-            style = tpTypography.current.body,
+            color = LocalTPColors.current.textSecondary,
+            style = LocalTPTypography.current.body,
         )
         // At 0° when expanded and 180° when collapsed, so the same arrow drawable points both
         // ways.
@@ -58,7 +58,7 @@ fun Warranties(
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_arrow),
             contentDescription = null,
             modifier = Modifier.graphicsLayer(graphicsLayerBlock),
-            tint = tpTheme.current.textSecondary,
+            tint = LocalTPColors.current.textSecondary,
         )
     }
 }

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import resources.R
-import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 /**
  * Shared by the border and the clip so both follow the same rounded outline.
@@ -61,15 +61,15 @@ fun CompareProductEmpty(
             imageVector = ImageVector.vectorResource(R.drawable.ic_add),
             contentDescription = "add product",
             modifier = Modifier.size(20.dp),
-            tint = LocalColors.current.contentSecondary
+            tint = LocalTPColors.current.contentSecondary
         )
 
         Spacer(modifier = Modifier.height(8.dp))
 
         Text(
             text = stringResource(R.string.compare_add_product),
-            color = LocalColors.current.contentSecondary,
-            style = LocalTypography.current.body,
+            color = LocalTPColors.current.contentSecondary,
+            style = LocalTPTypography.current.body,
             textAlign = TextAlign.Center
         )
     }
@@ -83,6 +83,6 @@ private val borderBrush: Brush
     @Composable
     get() {
 
-        return SolidColor(LocalColors.current.border)
+        return SolidColor(LocalTPColors.current.border)
 
     }

@@ -37,7 +37,7 @@ import ru.ixvaza.common.model.CartStatusEnum
 import ru.ixvaza.common.model.product.v2.ProductV2Label
 import ru.ixvaza.compose.components.loader.DotsLoading
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.LocalTPColors as LocalAppColors
+import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.AppTheme
 
 /**
@@ -220,7 +220,7 @@ fun ProductPreviewS(
                     modifier = Modifier
                         .size(36.dp)
                         .clip(CircleShape)
-                        .background(LocalAppColors.current.primary),
+                        .background(LocalTPColors.current.primary),
                     contentAlignment = Alignment.Center,
 
                     content = {

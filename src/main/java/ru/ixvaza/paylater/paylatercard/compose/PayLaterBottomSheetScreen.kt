@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import ru.ixvaza.compose.theme.LocalTPColors as LocalTpColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTpTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 /**
  * Draws the strings in list order as a numbered list that starts at 1. An empty list draws an
@@ -50,14 +50,14 @@ fun Enumerate(strings: List<String>) {
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(100.dp))
-                        .background(color = LocalTpColors.current.badgeBackground())
+                        .background(color = LocalTPColors.current.badgeBackground())
                         .size(24.dp),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = number,
-                        color = LocalTpColors.current.badgeText(),
-                        style = LocalTpTypography.current.badge()
+                        color = LocalTPColors.current.badgeText(),
+                        style = LocalTPTypography.current.badge()
                     )
                 }
                 // The gap is a fixed 8 dp. A badge number with more digits can outgrow the circle
@@ -65,8 +65,8 @@ fun Enumerate(strings: List<String>) {
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
                     text = text,
-                    color = LocalTpColors.current.textPrimary(),
-                    style = LocalTpTypography.current.listItem()
+                    color = LocalTPColors.current.textPrimary(),
+                    style = LocalTPTypography.current.listItem()
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
@@ -79,7 +79,7 @@ fun Enumerate(strings: List<String>) {
  */
 @Composable
 fun PayLaterBottomSheetScreen() {
-    val sheetBackground = LocalTpColors.current.sheetBackground()
+    val sheetBackground = LocalTPColors.current.sheetBackground()
     val strings = listOf(
         stringResource(id = R.string.pay_later_bottom_sheet_step_1),
         stringResource(id = R.string.pay_later_bottom_sheet_step_2),
@@ -109,8 +109,8 @@ fun PayLaterBottomSheetScreen() {
         Spacer(modifier = Modifier.height(16.dp))
         Text(
             stringResource(id = R.string.pay_later_bottom_sheet_title),
-            color = LocalTpColors.current.textPrimary(),
-            style = LocalTpTypography.current.title()
+            color = LocalTPColors.current.textPrimary(),
+            style = LocalTPTypography.current.title()
         )
         Spacer(modifier = Modifier.height(21.dp))
         Enumerate(strings)

@@ -62,7 +62,7 @@ import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
 import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
 import ru.ixvaza.compose.components.topbar.TopBarNavIcon as TPTopbarNavigationIcon
-import ru.ixvaza.compose.theme.LocalTPColors as LocalTheme
+import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesHistoryOperationEnumState
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesPeriodFilterStateEnum
@@ -180,7 +180,7 @@ fun PrivilegesHistory(
                         logoLoading(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(LocalTheme.current.background)
+                                .background(LocalTPColors.current.background)
                                 .bottomNavBarPadding()
                                 .padding(bottom = 16.dp)
                         )
@@ -190,7 +190,7 @@ fun PrivilegesHistory(
                         ErrorFlipperComponent(
                             Modifier
                                 .fillMaxSize()
-                                .background(LocalTheme.current.background)
+                                .background(LocalTPColors.current.background)
                                 .bottomNavBarPadding()
                                 .padding(16.dp),
                             errorState,
@@ -298,7 +298,7 @@ fun TimeList(operations: LazyPagingItems<HistoryOperation>) {
                                             .height(1.dp)
                                             .background(AppTheme.colors.surface)
                                             .padding(horizontal = 16.dp),
-                                        color = LocalTheme.current.divider
+                                        color = LocalTPColors.current.divider
                                     )
                                     Spacer(Modifier.height(16.dp))
                                 }
@@ -422,7 +422,7 @@ fun OperationItem(operation: HistoryOperation) {
                     modifier = Modifier
                         .padding(start = 5.dp)
                         .size(14.dp),
-                    tint = if (operation.operationType == PrivilegesHistoryOperationEnum.ACCRUAL) AppTheme.colors.accent else LocalTheme.current.textPrimary
+                    tint = if (operation.operationType == PrivilegesHistoryOperationEnum.ACCRUAL) AppTheme.colors.accent else LocalTPColors.current.textPrimary
                 )
             }
         }

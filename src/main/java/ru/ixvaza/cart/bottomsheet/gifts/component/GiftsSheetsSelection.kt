@@ -30,8 +30,8 @@ import kotlin.math.roundToInt
 import resources.Plurals
 import resources.Strings
 import ru.ixvaza.cart.model.CartGift
-import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 @Composable
 internal fun GiftsSelection(
@@ -40,8 +40,8 @@ internal fun GiftsSelection(
     gifts: List<CartGift?>,
     onClick: (Int) -> Unit
 ) {
-    val colors = LocalColors.current
-    val typography = LocalTypography.current
+    val colors = LocalTPColors.current
+    val typography = LocalTPTypography.current
     Column(
         modifier = modifier
             .background(

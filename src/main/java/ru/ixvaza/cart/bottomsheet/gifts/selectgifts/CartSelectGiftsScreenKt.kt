@@ -40,8 +40,8 @@ import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.topbar.TPTopBar
-import ru.ixvaza.compose.theme.LocalTPColors as LocalColors
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 
 /**
  * Each shown button gets equal weight, so a single primary button fills the whole row and two
@@ -61,7 +61,7 @@ private fun BottomActionButtons(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(LocalColors.current.background)
+            .background(LocalTPColors.current.background)
             .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ) {
@@ -116,15 +116,15 @@ private fun ConfirmExitSheet(
         ) {
             Text(
                 text = stringResource(R.string.cart_gifts_exit_title),
-                color = LocalColors.current.textPrimary,
-                style = LocalTypography.current.title,
+                color = LocalTPColors.current.textPrimary,
+                style = LocalTPTypography.current.title,
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = stringResource(R.string.cart_gifts_exit_message),
-            color = LocalColors.current.textPrimary,
-            style = LocalTypography.current.body,
+            color = LocalTPColors.current.textPrimary,
+            style = LocalTPTypography.current.body,
         )
         Spacer(modifier = Modifier.height(20.dp))
         Row(
@@ -167,7 +167,7 @@ private fun GiftsList(
             key = { it.id },
         ) { withdrawal ->
             Gift(
-                modifier = Modifier.divider(color = LocalColors.current.divider, padding = 16.dp),
+                modifier = Modifier.divider(color = LocalTPColors.current.divider, padding = 16.dp),
                 image = withdrawal.image,
                 name = withdrawal.name,
                 price = withdrawal.oldPrice,
@@ -220,7 +220,7 @@ fun CartSelectGiftsScreen(
     ModalBottomSheetLayout(
         modifier = modifier
             .fillMaxSize()
-            .background(LocalColors.current.background)
+            .background(LocalTPColors.current.background)
             .safeDrawingPadding(),
         sheetState = sheetState,
         sheetContent = {
@@ -233,14 +233,14 @@ fun CartSelectGiftsScreen(
             topStart = 16.dp,
             topEnd = 16.dp
         ),
-        sheetBackgroundColor = LocalColors.current.surface,
+        sheetBackgroundColor = LocalTPColors.current.surface,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
         ) {
             TPTopBar(
-                modifier = Modifier.background(LocalColors.current.topBar),
+                modifier = Modifier.background(LocalTPColors.current.topBar),
                 title = stringResource(R.string.cart_gifts_title),
                 subtitle = stringResource(R.string.cart_gifts_subtitle, selectedIndex + 1),
                 navIconRes = R.drawable.ic_close,

@@ -66,8 +66,8 @@ import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.topBarHeight
 import ru.ixvaza.compose.components.topbar.topBarWithActions
 import ru.ixvaza.compose.components.utils.imagePainter
-import ru.ixvaza.compose.theme.LocalTPColors as localColors
-import ru.ixvaza.compose.theme.LocalTPTypography as localTypography
+import ru.ixvaza.compose.theme.LocalTPColors
+import ru.ixvaza.compose.theme.LocalTPTypography
 import soldproduct.SoldProductCardState
 import ru.ixvaza.compose.theme.AppTheme
 
@@ -611,8 +611,8 @@ fun CharacteristicItem(
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 4.dp, bottom = 12.dp),
             text = value,
-            color = localColors.current.background,
-            style = localTypography.current.bodyLarge
+            color = LocalTPColors.current.background,
+            style = LocalTPTypography.current.bodyLarge
         )
     }
 }

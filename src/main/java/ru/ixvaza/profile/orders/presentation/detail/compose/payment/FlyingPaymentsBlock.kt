@@ -23,7 +23,7 @@ import formatting.currencyText
 import mapping.paymentMethodToButtonState
 import resources.R
 import ru.ixvaza.compose.components.buttons.primaryButton
-import ru.ixvaza.compose.theme.LocalTPTypography as LocalThemeSettings
+import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.repo.orders.model.UserOrderPayment
 import ru.ixvaza.compose.theme.AppTheme
 
@@ -220,7 +220,7 @@ fun FlyingPaymentsBlock(
             Text(
                 text = currencyText(
                     holdTotalSum,
-                    LocalThemeSettings.current.currency,
+                    LocalTPTypography.current.currency,
                 ),
                 color = AppTheme.colors.textPrimary,
                 style = AppTheme.fonts.subtitle,
