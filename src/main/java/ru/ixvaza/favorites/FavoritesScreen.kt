@@ -45,17 +45,17 @@ import favoritesui.FavoritesEffect
 import favoritesui.FavoritesState as FavoritesContentState
 import kotlinx.coroutines.launch
 import resources.R
-import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider as LocalBottomNavBarHeight
+import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
-import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
 import ru.ixvaza.compose.components.productpreview.PreviewSize
 import ru.ixvaza.compose.components.productpreview.ProductPreviewM
 import ru.ixvaza.compose.components.productpreview.PreviewSizeIcon
-import ru.ixvaza.compose.components.pullrefresh.IndicatorSize as PullRefreshIndicatorDistance
+import ru.ixvaza.compose.components.pullrefresh.IndicatorSize
 import ru.ixvaza.compose.components.pullrefresh.TPPullRefreshIndicator
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
@@ -129,8 +129,8 @@ private fun FavoritesScreen(
         val pullRefreshState = rememberPullRefreshState(
             refreshing = isRefreshing,
             onRefresh = { onAction(FavoritesAction.Refresh); items.refresh() },
-            refreshThreshold = PullRefreshIndicatorDistance,
-            refreshingOffset = PullRefreshIndicatorDistance,
+            refreshThreshold = IndicatorSize,
+            refreshingOffset = IndicatorSize,
         )
         Layout(
             content = {
@@ -164,7 +164,7 @@ private fun FavoritesScreen(
                         modifier = Modifier.fillMaxWidth().layoutId("content"),
                         contentPadding = PaddingValues(
                             bottom = if (!isEmpty && refreshError == null && !isEmptyLoading) {
-                                LocalBottomNavBarHeight.current.pxToDp()
+                                LocalBottomNavBarHeightProvider.current.pxToDp()
                             } else {
                                 0.dp
                             },
@@ -270,7 +270,7 @@ private fun FavoritesScreen(
         // This is drawn after the Layout, so it sits over the top bar in the top-end corner.
         state.entryName?.let { text ->
             TPGameButton(
-                modifier = Modifier.align(Alignment.TopEnd).padding(gameButtonPadding()),
+                modifier = Modifier.align(Alignment.TopEnd).padding(GamePaddingValues()),
                 animationUrl = text,
                 onClick = { onAction(FavoritesAction.GameClick) },
             )
@@ -285,7 +285,7 @@ private fun FavoritesScreen(
                     start = 16.dp,
                     end = 16.dp,
                     bottom = animateDpAsState(
-                        targetValue = LocalBottomNavBarHeight.current.pxToDp() + 16.dp,
+                        targetValue = LocalBottomNavBarHeightProvider.current.pxToDp() + 16.dp,
                         label = "",
                     ).value,
                 ),

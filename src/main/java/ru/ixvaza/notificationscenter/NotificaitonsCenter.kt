@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import ru.ixvaza.compose.components.buttons.primaryButton as PrimaryButton
+import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 
@@ -68,7 +68,7 @@ fun NotificationCenter(
             style = typography.body,
         )
         Spacer(modifier = Modifier.height(24.dp))
-        PrimaryButton(
+        primaryButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.notifications_center_accept),
             onClick = onAcceptClick,

@@ -39,10 +39,10 @@ import units.pxToDp
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
-import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.loader.LogoLoading
-import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import errors.ErrorState
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.TPTheme
@@ -113,7 +113,7 @@ fun CompareCategoriesScreen(
                 .background(LocalTPColors.current.background)
                 .systemBarsPadding()
         ) {
-            TPTopbar(
+            TPTopBar(
                 title = stringResource(R.string.compare_categories_title),
                 onNavClick = { handleAction(CompareCategoriesAction.Back) }
             )
@@ -213,7 +213,7 @@ private fun Success(
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .padding(gameButtonPadding())
+                    .padding(GamePaddingValues())
                     .systemBarsPadding(),
                 animationUrl = title,
                 onClick = { handleAction(CompareCategoriesAction.Internal) }

@@ -51,11 +51,11 @@ import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
-import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
+import ru.ixvaza.compose.components.GamePaddingValues
+import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.TPTheme
 import units.pxToDp
 
@@ -107,7 +107,7 @@ private fun CompareProductsScreen(
         } else {
             TPTheme.colors.background
         }
-        TPTopbar(
+        TPTopBar(
             modifier = Modifier
                 .background(topBarColor)
                 .statusBarsPadding()
@@ -118,7 +118,7 @@ private fun CompareProductsScreen(
 
         when {
             state.isEmpty -> {
-                logoLoading(
+                LogoLoading(
                     modifier = modifier
                         .fillMaxSize()
                         .background(TPTheme.colors.background)
@@ -333,7 +333,7 @@ private fun Success(
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .padding(gameButtonPadding()),
+                    .padding(GamePaddingValues()),
                 animationUrl = it,
                 onClick = { onAction(CompareProductsAction.OpenInternal) }
             )

@@ -25,9 +25,9 @@ import errors.ErrorState
 import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.GamePaddingValues as gamePaddingValues
-import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
-import ru.ixvaza.compose.components.topbar.TPTopBar as topBar
+import ru.ixvaza.compose.components.GamePaddingValues
+import ru.ixvaza.compose.components.loader.LogoLoading
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 import ru.ixvaza.giftcards.R
@@ -35,7 +35,7 @@ import ru.ixvaza.giftcards.faq.component.GiftCardsFaqQuestion
 import ru.ixvaza.giftcards.faq.mvi.GiftCardsFAQAction
 import ru.ixvaza.giftcards.faq.mvi.GiftCardsFAQState
 import ru.ixvaza.giftcards.model.GiftCardsFaq
-import ru.ixvaza.compose.components.fixedStatusBarsPadding as topBarInsets
+import ru.ixvaza.compose.components.fixedStatusBarsPadding
 import units.pxToDp
 
 /**
@@ -75,10 +75,10 @@ private fun GiftCardsFAQScreen(
     ) {
         // zIndex 3 keeps the top bar above the list and the loader, even though it is declared
         // before them in the Box.
-        topBar(
+        TPTopBar(
             modifier = Modifier
                 .fillMaxWidth()
-                .topBarInsets()
+                .fixedStatusBarsPadding()
                 .zIndex(3f),
             title = "",
             onNavClick = { onAction(GiftCardsFAQAction.NavigationBack) }
@@ -191,7 +191,7 @@ private fun BoxScope.Success(
         TPGameButton(
             modifier = Modifier
                 .align(alignment = Alignment.BottomCenter)
-                .padding(gamePaddingValues()),
+                .padding(GamePaddingValues()),
             animationUrl = it,
             onClick = {
                 onAction(GiftCardsFAQAction.ButtonClick)
@@ -204,7 +204,7 @@ private fun BoxScope.Success(
 private fun Loading(modifier: Modifier = Modifier) {
     // The background repeats the screen colour, so content underneath does not show through the
     // loader.
-    logoLoading(
+    LogoLoading(
         modifier = modifier
             .background(LocalTPColors.current.background)
             .padding(16.dp)

@@ -29,11 +29,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dimens.pxToDp
 import res.R
 import ru.ixvaza.compose.base.LocalBottomNavBarHeightProvider
-import ru.ixvaza.compose.components.GamePaddingValues as tpGameButtonPaddings
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.buttons.TPButtonPrimary as tpButton
+import ru.ixvaza.compose.components.buttons.TPButtonPrimary
 import ru.ixvaza.compose.components.socials.socials
-import ru.ixvaza.compose.components.topbar.TPTopBar as topBar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.AppTheme
 import helpmodels.HelpAction
 
@@ -79,7 +79,7 @@ private fun Screen(
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top
     ) {
-        topBar(
+        TPTopBar(
             title = stringResource(R.string.help_title),
             navIconRes = R.drawable.nav,
             onNavClick = {
@@ -191,7 +191,7 @@ private fun Screen(
                 )
                 // The 24dp vertical padding separates the button from the last row above it and
                 // the socials title below it.
-                tpButton(
+                TPButtonPrimary(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
@@ -223,7 +223,7 @@ private fun Screen(
                 TPGameButton(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
-                        .padding(tpGameButtonPaddings()),
+                        .padding(GamePaddingValues()),
                     animationUrl = text,
                     onClick = onGameClick
                 )

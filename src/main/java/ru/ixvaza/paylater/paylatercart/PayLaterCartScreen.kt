@@ -37,9 +37,9 @@ import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditProgram
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.chip.TPChips
-import ru.ixvaza.compose.components.chip.TPChipDefaults as TPChipsDefaults
+import ru.ixvaza.compose.components.chip.TPChipDefaults
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopBar
@@ -97,7 +97,7 @@ fun PayLaterCartScreen(
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .padding(gameButtonPadding()),
+                    .padding(GamePaddingValues()),
                 animationUrl = buttonText,
                 onClick = { viewModel.onAction(action = PayLaterCartAction.OpenWebViewLink) },
             )
@@ -225,7 +225,7 @@ private fun Screen(
             }
 
             TPChips(
-                colors = TPChipsDefaults.colors(
+                colors = TPChipDefaults.colors(
                     LocalTPColors.current.chipBackground,
                     LocalTPColors.current.chipBackground,
                     LocalTPColors.current.chipSelectedBackground,

@@ -44,9 +44,9 @@ import ru.ixvaza.common.model.product.v2.paylater.ProductV2CreditVendor
 import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.BackHandler
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.GamePaddingValues as gamePaddingValues
+import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.chip.TPChips
-import ru.ixvaza.compose.components.chip.TPChipDefaults as TPChipsDefaults
+import ru.ixvaza.compose.components.chip.TPChipDefaults
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
 import ru.ixvaza.compose.components.topbar.TPTopBar
@@ -91,7 +91,7 @@ fun PayLaterOrderScreen(
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .padding(gamePaddingValues()),
+                    .padding(GamePaddingValues()),
                 animationUrl = state.value.gameUrl!!,
                 onClick = { viewModel.handleAction(PayLaterOrderAction.WebView) }
             )
@@ -192,7 +192,7 @@ private fun Screen(
                 .animateContentSize()
         ) {
             TPChips(
-                colors = TPChipsDefaults.colors(
+                colors = TPChipDefaults.colors(
                     LocalTPColors.current.surface,
                     LocalTPColors.current.surface,
                     LocalTPColors.current.textPrimary,

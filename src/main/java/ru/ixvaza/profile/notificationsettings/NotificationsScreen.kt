@@ -45,13 +45,13 @@ import notifications.ValidateEmail
 import resources.R
 import ru.ixvaza.compose.base.bottomNavBarHeight
 import ru.ixvaza.compose.base.bottomNavBarHeightProvider
-import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
+import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPModalBottomSheetLayout
 import ru.ixvaza.compose.components.bottomSheet.rememberTPModalBottomSheetState
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHost
 import ru.ixvaza.compose.components.snackbar.TPSnackbarHostState
-import ru.ixvaza.compose.components.topbar.TPTopBar as topBar
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.profile.notificationsettings.component.EmailSheet
 import ru.ixvaza.profile.notificationsettings.component.NotificationToggle
 import ru.ixvaza.profile.notificationsettings.component.NotificationDialog as PushNotificationDialog
@@ -191,7 +191,7 @@ private fun NotificationsScreenContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                topBar(
+                TPTopBar(
                     title = stringResource(R.string.notification_settings),
                     onNavClick = {
                         onAction(NotificationsAction.Back)
@@ -211,7 +211,7 @@ private fun NotificationsScreenContent(
                 ) { currentContentModel ->
                     when (currentContentModel) {
                         0 -> {
-                            logoLoading(
+                            LogoLoading(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .padding(

@@ -28,7 +28,7 @@ import ru.ixvaza.cart.model.CartCheckoutUI
 import ru.ixvaza.compose.components.bottomSheet.BottomSheetGrabber
 import ru.ixvaza.compose.components.buttons.TPButtonWire
 import ru.ixvaza.compose.components.text.TextPrice
-import ru.ixvaza.compose.components.utils.imagePainter as imageRequest
+import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 
@@ -191,7 +191,7 @@ private fun Product(
     // The 10.dp padding comes after the background, so the image is inset inside a 70.dp rounded
     // tile, leaving a 50.dp drawing area.
     AsyncImage(
-        model = imageRequest(imageUrl),
+        model = imagePainter(imageUrl),
         contentDescription = null,
         modifier = Modifier
             .size(70.dp)

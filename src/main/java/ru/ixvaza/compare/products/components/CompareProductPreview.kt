@@ -41,7 +41,7 @@ import ru.ixvaza.compose.components.cart.SubscribeButton
 import ru.ixvaza.compose.components.price.BlockPriceCartStatus
 import ru.ixvaza.compose.components.text.OldPrice
 import ru.ixvaza.compose.components.text.TextPrice
-import ru.ixvaza.compose.components.utils.imagePainter as rememberImageRequest
+import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 import items.CompareItem
@@ -102,7 +102,7 @@ fun CompareProductPreview(
         // available height first.
         Box(modifier = Modifier.fillMaxWidth().weight(1f, fill = false)) {
             AsyncImage(
-                model = rememberImageRequest(product.media.firstOrNull()?.src),
+                model = imagePainter(product.media.firstOrNull()?.src),
                 contentDescription = "product_image",
                 modifier = Modifier
                     .aspectRatio(1f, matchHeightConstraintsFirst = true)

@@ -58,10 +58,10 @@ import ru.ixvaza.compose.components.GamePaddingValues
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.chip.TPChip
 import ru.ixvaza.compose.components.layout.CollapsingLayout
-import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
+import ru.ixvaza.compose.components.loader.LogoLoading
 import ru.ixvaza.compose.components.overscroll.TPListingOverscrollHandler
-import ru.ixvaza.compose.components.topbar.TPTopBar as TPTopbar
-import ru.ixvaza.compose.components.topbar.TopBarNavIcon as TPTopbarNavigationIcon
+import ru.ixvaza.compose.components.topbar.TPTopBar
+import ru.ixvaza.compose.components.topbar.TopBarNavIcon
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.privileges.model.PrivilegesHistoryOperationEnum
 import ru.ixvaza.privileges.presentation.history.mvi.PrivilegesHistoryOperationEnumState
@@ -90,10 +90,10 @@ fun PrivilegesHistoryScreen(viewModel: PrivilegesHistoryViewModel) {
             .fillMaxSize()
             .background(AppTheme.colors.background)
     ) {
-        TPTopbar(
+        TPTopBar(
             modifier = Modifier,
             navIcon = {
-                TPTopbarNavigationIcon(R.drawable.ic_back) {
+                TopBarNavIcon(R.drawable.ic_back) {
                     viewModel.handleAction(HistoryIntent.ClickBack)
                 }
             },
@@ -177,7 +177,7 @@ fun PrivilegesHistory(
                 // stays hidden until loading ends.
                 when {
                     isLoading -> {
-                        logoLoading(
+                        LogoLoading(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .background(LocalTPColors.current.background)

@@ -66,12 +66,12 @@ import f80.PrivilegesAction
 import f80.PrivilegesState
 import numbers.formatNumber
 import resources.R
-import ru.ixvaza.compose.base.bottomNavBarPadding as bottomNavBarHeightPadding
+import ru.ixvaza.compose.base.bottomNavBarPadding
 import ru.ixvaza.compose.components.ErrorFlipperComponent
 import ru.ixvaza.compose.components.TPGameButton
-import ru.ixvaza.compose.components.GamePaddingValues as gameButtonPadding
-import ru.ixvaza.compose.components.loader.LogoLoading as logoLoading
-import ru.ixvaza.compose.components.topbar.TPTopBar as topBarStyled
+import ru.ixvaza.compose.components.GamePaddingValues
+import ru.ixvaza.compose.components.loader.LogoLoading
+import ru.ixvaza.compose.components.topbar.TPTopBar
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.graphql.model.loyalty.UserLoyaltyLevelCodeV2
 import ru.ixvaza.privileges.presentation.history.HistoryEmpty as showHistoryEmpty
@@ -406,7 +406,7 @@ fun Privileges(
             TPGameButton(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .padding(gameButtonPadding()),
+                    .padding(GamePaddingValues()),
                 animationUrl = text,
                 onClick = onGameClick
             )
@@ -427,7 +427,7 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
         horizontalAlignment = Alignment.Start
     ) {
         val toolbarTitle = stringResource(R.string.privileges_title)
-        topBarStyled(
+        TPTopBar(
             title = toolbarTitle,
             navIconRes = R.drawable.ic_back,
             actionIconRes = R.drawable.ic_cart,
@@ -437,10 +437,10 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
         // Branch order sets precedence. Loading wins over an error, an error wins over not-loaded,
         // and the full screen shows only when none of these apply.
         when {
-            state.isLoading -> logoLoading(modifier = Modifier
+            state.isLoading -> LogoLoading(modifier = Modifier
                 .fillMaxSize()
                 .background(LocalTPColors.current.background)
-                .bottomNavBarHeightPadding()
+                .bottomNavBarPadding()
                 .padding(16.dp))
             // The error is read again inside let because state.error is a property of another type
             // and cannot be smart-cast after the null check.
@@ -449,7 +449,7 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
                     modifier = Modifier
                         .fillMaxSize()
                         .background(LocalTPColors.current.background)
-                        .bottomNavBarHeightPadding()
+                        .bottomNavBarPadding()
                         .padding(16.dp),
                     onClick = {
                         viewModel.onAction(PrivilegesAction.Retry)
@@ -462,7 +462,7 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
             state.currentLevel == null -> {
                 Box(Modifier
                     .fillMaxSize()
-                    .bottomNavBarHeightPadding()) {
+                    .bottomNavBarPadding()) {
                     showHistoryEmpty(
                         modifier = Modifier.align(Alignment.Center),
                         onClick = {
@@ -477,7 +477,7 @@ fun PrivilegesScreen(viewModel: PrivilegesViewModel) {
                         TPGameButton(
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
-                                .padding(gameButtonPadding()),
+                                .padding(GamePaddingValues()),
                             animationUrl = text,
                             onClick = {
                                 viewModel.onAction(PrivilegesAction.PlayGame)

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import resources.R
 import ru.ixvaza.compose.components.text.OldPrice
-import ru.ixvaza.compose.components.utils.imagePainter as rememberImageRequest
+import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.compose.theme.LocalTPColors
 import ru.ixvaza.compose.theme.LocalTPTypography
 
@@ -53,7 +53,7 @@ fun Gift(
         // The 10dp padding is applied after the background, so the image sits inside the rounded
         // 70dp tile rather than covering it.
         AsyncImage(
-            model = rememberImageRequest(
+            model = imagePainter(
                 image,
             ),
             contentDescription = "gift image",

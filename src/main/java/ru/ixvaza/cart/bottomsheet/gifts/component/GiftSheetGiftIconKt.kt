@@ -13,7 +13,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import resources.R
-import ru.ixvaza.compose.components.utils.imagePainter as rememberImageRequest
+import ru.ixvaza.compose.components.utils.imagePainter
 import ru.ixvaza.compose.theme.LocalTPColors
 
 @Composable
@@ -66,7 +66,7 @@ fun GiftImageIcon(modifier: Modifier = Modifier, image: String, bordered: Boolea
     // The image is inset by the same total padding as the empty icon, so swapping between them
     // does not shift the content.
     AsyncImage(
-        model = rememberImageRequest(image),
+        model = imagePainter(image),
         contentDescription = null,
         modifier = borderedModifier
             .background(

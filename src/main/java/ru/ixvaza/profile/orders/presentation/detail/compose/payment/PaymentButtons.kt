@@ -37,7 +37,7 @@ import resources.R
 
 import ru.ixvaza.compose.components.buttons.primaryButton
 import ru.ixvaza.compose.components.buttons.buttonHeight
-import ru.ixvaza.compose.components.loader.DotsLoading as dotsLoading
+import ru.ixvaza.compose.components.loader.DotsLoading
 
 import ru.ixvaza.compose.theme.AppTheme
 
@@ -115,7 +115,7 @@ internal fun BankPayButton(
             // The loader and the row are mutually exclusive, so during loading the text and icons
             // are not composed at all and the content may shrink to the loader's size.
             if (isLoading) {
-                dotsLoading(
+                DotsLoading(
                     modifier = Modifier.align(Alignment.Center),
                     color = AppTheme.colors.loader,
                 )
@@ -221,7 +221,7 @@ internal fun YandexPayButton(
                 contentDescription = ""
             )
         } else {
-            dotsLoading(
+            DotsLoading(
                 modifier = Modifier.align(Alignment.Center),
                 color = AppTheme.colors.loader
             )
