@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -156,7 +156,7 @@ fun CartLoyaltyAllPrivileges(
         modifier = Modifier
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = { onCheckedChange(!checked) }
             ),
         verticalAlignment = Alignment.CenterVertically
@@ -236,7 +236,7 @@ fun CartLoyaltyCouponGiftItem(
             .background(AppTheme.colors.cardBackground)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = { onCheckedChange(loyaltyItem) }
             )
             .padding(vertical = 16.dp),
@@ -540,7 +540,7 @@ fun DefaultBonusItem(
         verticalAlignment = Alignment.Top,
         modifier = Modifier.clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(),
+            indication = ripple(),
             onClick = { onCheckedChange() }
         )
     ) {

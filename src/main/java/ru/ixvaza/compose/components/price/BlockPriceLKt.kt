@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -134,7 +134,7 @@ fun BlockPriceL(
                                         .fillMaxHeight()
                                         .aspectRatio(1f, matchHeightConstraintsFirst = true)
                                         .clickable(
-                                            indication = rememberRipple(),
+                                            indication = ripple(),
                                             interactionSource = interactionSource,
                                             onClick = onPriceClick,
                                         ),

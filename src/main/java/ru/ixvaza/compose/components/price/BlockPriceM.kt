@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -114,7 +114,7 @@ fun BlockPriceM(
                                         interactionSource = remember {
                                             MutableInteractionSource()
                                         },
-                                        indication = rememberRipple(),
+                                        indication = ripple(),
                                         onClick = onInfoClick
                                     ),
                                 contentAlignment = Alignment.CenterStart

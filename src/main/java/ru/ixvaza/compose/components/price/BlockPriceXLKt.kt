@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -126,7 +126,7 @@ fun BlockPriceXL(
                                                 .aspectRatio(1f, matchHeightConstraintsFirst = true)
                                                 .clickable(
                                                     interactionSource = remember { MutableInteractionSource() },
-                                                    indication = rememberRipple(),
+                                                    indication = ripple(),
                                                     onClick = onOldPriceInfoClick
                                                 ),
                                         contentAlignment = Alignment.CenterStart
@@ -263,7 +263,7 @@ fun BlockPriceXL(
                             .clip(RoundedCornerShape(32.dp))
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = rememberRipple(color = AppTheme.colors.textTertiary),
+                                indication = ripple(color = AppTheme.colors.textTertiary),
                                 onClick = onDetailsClick
                             )
                             .padding(vertical = 6.dp)

@@ -5,7 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -27,7 +27,7 @@ fun PreviewSizeIcon(
         modifier = Modifier
             .size(24.dp)
             .clickable(
-                indication = rememberRipple(bounded = false, radius = 18.dp),
+                indication = ripple(bounded = false, radius = 18.dp),
                 interactionSource = interactionSource,
                 onClick = previewSizeClicked,
             )

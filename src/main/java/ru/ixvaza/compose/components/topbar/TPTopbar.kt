@@ -17,7 +17,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -312,7 +312,7 @@ private fun ActionIcon(
             .fillMaxHeight()
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(bounded = false, radius = rippleRadius),
+                indication = ripple(bounded = false, radius = rippleRadius),
                 onClick = { onClick() }
             )
             .padding(horizontal = 16.dp),
@@ -339,7 +339,7 @@ fun TopBarNavIcon(
             .fillMaxHeight()
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(bounded = false, radius = rippleRadius),
+                indication = ripple(bounded = false, radius = rippleRadius),
                 onClick = onNavClick
             )
             .padding(horizontal = 16.dp),
@@ -401,7 +401,7 @@ private fun Actions(
                     .fillMaxHeight()
                     .clickable(
                         interactionSource = interactionSource,
-                        indication = rememberRipple(bounded = false, radius = rippleRadius),
+                        indication = ripple(bounded = false, radius = rippleRadius),
                         onClick = { onActionClick?.invoke(iconRes) }
                     )
                     .padding(horizontal = 8.dp),

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -92,7 +92,7 @@ private fun CardInfoAction(modifier: Modifier = Modifier, action: GiftCardInfoAc
     // not just its content.
     val modifier = modifier
         .clickable(
-            interactionSource, indication = rememberRipple()
+            interactionSource, indication = ripple()
         ) { onClick(action) }
         .padding(horizontal = 16.dp)
         .padding(vertical = 8.dp)
