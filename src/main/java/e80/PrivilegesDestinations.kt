@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import app.config.ResourcesRepository
 import app.navigation3.WebsiteUrlProvider
-import config.CartConfig
+import config.ProfileStrings
 import navigation.GiftSelection
 import resources.R
 import url.UrlHelper
@@ -19,7 +19,7 @@ class PrivilegesDestinations(
 ) {
     fun webLink(link: String): GiftSelection.Link = GiftSelection.Link(
         NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getStringWithArgs(CartConfig.webViewLink, UrlHelper.encode(link), false, false, false))
+            Uri.parse(resourcesRepository.getStringWithArgs(ProfileStrings.webViewLink, UrlHelper.encode(link), false, false, false))
         ).build()
     )
 
@@ -31,7 +31,7 @@ class PrivilegesDestinations(
 
     fun cart(): GiftSelection.Link = webLink(websiteUrlProvider.getCartUrl())
 
-    fun game(): GiftSelection.Link = link(CartConfig.gameLink)
+    fun game(): GiftSelection.Link = link(ProfileStrings.gameLink)
 
     fun history(): GiftSelection.Link = link(R.string.privileges_deeplink_history)
 

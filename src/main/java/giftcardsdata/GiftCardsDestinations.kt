@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import app.config.ResourcesRepository
 import app.navigation3.WebsiteUrlProvider
-import config.CartConfig
+import config.ProfileStrings
 import navigation.GiftSelection
 import ru.ixvaza.app.R
 import url.UrlHelper
@@ -22,7 +22,7 @@ class GiftCardsDestinations(
     fun cart(): GiftSelection = link(R.string.favorites_deeplink_cart)
 
     fun webView(url: String): GiftSelection =
-        link(CartConfig.webViewLink, UrlHelper.encode(url), false, false, false)
+        link(ProfileStrings.webViewLink, UrlHelper.encode(url), false, false, false)
 
     /** The card sheet and the payment sheet are the site's gift cards page in the web view. */
     fun cardSheet(): GiftSelection = webView(websiteUrlProvider.giftCardsLink())

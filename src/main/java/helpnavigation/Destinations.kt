@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import app.config.ResourcesRepository
 import app.navigation3.DeepLinkFactory
-import config.CartConfig
+import config.ProfileStrings
 import navigation.GiftSelection
 import ru.ixvaza.app.R
 import ru.ixvaza.common.packages.ApplicationPackages
@@ -20,14 +20,14 @@ class Destinations(
     fun link(url: String): GiftSelection = webView(url)
 
     fun webView(url: String): GiftSelection = GiftSelection.Link(NavDeepLinkRequest.Builder.fromUri(
-        Uri.parse(resourcesRepository.getStringWithArgs(CartConfig.webViewLink, UrlHelper.encode(url), false, false, false))
+        Uri.parse(resourcesRepository.getStringWithArgs(ProfileStrings.webViewLink, UrlHelper.encode(url), false, false, false))
     ).build())
 
     fun profile(): GiftSelection = GiftSelection.Navigate(R.id.profile_graph)
 
     /** The notification settings; [section] is not used by that screen. */
     fun settings(section: String?): GiftSelection = GiftSelection.Link(
-        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.notificationsLink))).build()
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.notificationsLink))).build()
     )
 
     fun main(): GiftSelection = GiftSelection.Link(deepLinkFactory.dashboardLink())

@@ -3,7 +3,7 @@ package n80
 import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import app.config.ResourcesRepository
-import config.CartConfig
+import config.ProfileStrings
 import navigation.GiftSelection
 
 /** Where the profile edit screen leads: back to the profile, and on to the game offer (its game button). */
@@ -11,6 +11,6 @@ class ProfileEditDestinations(private val resourcesRepository: ResourcesReposito
     fun back(): GiftSelection = GiftSelection.Back
 
     fun next(): GiftSelection = GiftSelection.Link(
-        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.gameLink))).build()
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.gameLink))).build()
     )
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
 import app.config.ResourcesRepository
 import app.navigation3.DeepLinkFactory
-import config.CartConfig
+import config.ProfileStrings
 import resources.R
 
 /** Where the privileges history leads: the calendar of the period filter, support, the catalog, the game. */
@@ -20,7 +20,7 @@ class HistoryDestination(
 
     fun catalog(): GiftSelection = GiftSelection.Link(deepLinkFactory.catalog())
 
-    fun game(): GiftSelection = link(CartConfig.gameLink)
+    fun game(): GiftSelection = link(ProfileStrings.gameLink)
 
     private fun link(id: Int): GiftSelection = GiftSelection.Link(
         NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(id))).build()

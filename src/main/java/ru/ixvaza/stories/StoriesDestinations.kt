@@ -6,7 +6,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.navOptions
 import app.config.ResourcesRepository
 import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
-import config.CartConfig
+import config.ProfileStrings
 import navigation.GiftSelection
 import routes.NavigationIds
 import url.UrlHelper as UrlUtils
@@ -47,7 +47,7 @@ class StoriesDestinations (
             GiftSelection.Link(internalDeepLinkManager.profile(), navOptions(FavoritesNavOptions)),
             GiftSelection.Link(
                 NavDeepLinkRequest.Builder
-                    .fromUri(Uri.parse(resourcesRepository.getString(CartConfig.favoritesDeepLink)))
+                    .fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.favoritesDeepLink)))
                     .build(),
                 navOptions(FavoritesAltNavOptions)
             )
@@ -63,12 +63,12 @@ class StoriesDestinations (
         val orders = listOf(
             GiftSelection.Link(internalDeepLinkManager.profile(), navOptions(ProfileDeeplinkNavOptions)),
             GiftSelection.Link(
-                NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.ordersDeepLink))).build()
+                NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.ordersDeepLink))).build()
             ),
             GiftSelection.Link(
                 NavDeepLinkRequest.Builder
                     .fromUri(
-                    Uri.parse(resourcesRepository.getString(CartConfig.orderDeepLink).replace("{orderId}", orderId))
+                    Uri.parse(resourcesRepository.getString(ProfileStrings.orderDeepLink).replace("{orderId}", orderId))
                 ).build()
             )
         )
@@ -80,7 +80,7 @@ class StoriesDestinations (
             GiftSelection.Link(internalDeepLinkManager.profile(), navOptions(OrdersNavOptions)),
             GiftSelection.Link(
                 NavDeepLinkRequest.Builder
-                    .fromUri(Uri.parse(resourcesRepository.getString(CartConfig.ordersDeepLink)))
+                    .fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.ordersDeepLink)))
                     .build()
             )
         )
@@ -109,7 +109,7 @@ class StoriesDestinations (
         val urlProduct = NavDeepLinkRequest.Builder
             .fromUri(
                 Uri.parse(
-                    resourcesRepository.getString(CartConfig.productDeepLink)
+                    resourcesRepository.getString(ProfileStrings.productDeepLink)
                         .replace("{article}", article)
                         .replace("{fromScreenName}", "INNOVATION_LISTING")
                         .replace("{block_type}", blockType.name)
@@ -124,7 +124,7 @@ class StoriesDestinations (
     fun webView(url: String): GiftSelection.Link {
         val urlWebView = NavDeepLinkRequest.Builder
             .fromUri(
-                Uri.parse(resourcesRepository.getStringWithArgs(CartConfig.webViewDeepLink, UrlUtils.encode(url), false, false, false))
+                Uri.parse(resourcesRepository.getStringWithArgs(ProfileStrings.webViewDeepLink, UrlUtils.encode(url), false, false, false))
             )
             .build()
         return GiftSelection.Link(urlWebView, navOptions(WebViewNavOptions))

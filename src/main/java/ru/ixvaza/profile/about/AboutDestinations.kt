@@ -6,7 +6,7 @@ import androidx.navigation.NavDeepLinkRequest
 import app.config.ResourcesRepository
 import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
 
-import config.CartConfig
+import config.ProfileStrings
 
 import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
 
@@ -29,7 +29,7 @@ class AboutDestinations(
         // together with three fixed flags; the resulting URI becomes the deep link request.
         val request = NavDeepLinkRequest.Builder.fromUri(
             uri = resourcesRepository.getStringWithArgs(
-                CartConfig.webViewLinkWithParams,
+                ProfileStrings.webViewLinkWithParams,
                 UrlUtils.encode(webViewLinkManager.getPersonalDataUrl()),
                 true,
                 false,
@@ -46,7 +46,7 @@ class AboutDestinations(
         // deep link.
         val request = NavDeepLinkRequest.Builder.fromUri(
             uri = resourcesRepository.getStringWithArgs(
-                CartConfig.webViewLink,
+                ProfileStrings.webViewLink,
                 UrlUtils.encode(url)
             ).toUri()
         ).build()

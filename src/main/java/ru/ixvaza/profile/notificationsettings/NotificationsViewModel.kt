@@ -2,7 +2,7 @@ package ru.ixvaza.profile.notificationsettings
 
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import config.CartConfig
+import config.ProfileStrings
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -195,7 +195,7 @@ class NotificationsViewModel(
             val isSuccess = profileRepository.saveEmail(state.text.value.text)
 
             if (!isSuccess) {
-                val error = resourcesRepository.getString(CartConfig.saveEmailError)
+                val error = resourcesRepository.getString(ProfileStrings.saveEmailError)
                 showErrorMessage(error)
             } else {
                 // Email notifications are switched on only after the address has been saved.

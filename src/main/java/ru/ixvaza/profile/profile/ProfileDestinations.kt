@@ -7,7 +7,7 @@ import app.navigation3.WebsiteUrlProvider as WebViewLinkManager
 import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
 import navigation.GiftSelection
 import url.UrlHelper
-import config.CartConfig
+import config.ProfileStrings
 
 class ProfileDestinations(
     private val resourcesRepository: ResourcesRepository,
@@ -17,7 +17,7 @@ class ProfileDestinations(
 
     fun profileRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getString(CartConfig.profileLink))
+            Uri.parse(resourcesRepository.getString(ProfileStrings.profileLink))
         ).build()
         return GiftSelection.Link(
             request
@@ -29,7 +29,7 @@ class ProfileDestinations(
      */
     fun profileRouteWithFlag(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getStringWithArgs(CartConfig.profileWithFlagLink, true))
+            Uri.parse(resourcesRepository.getStringWithArgs(ProfileStrings.profileWithFlagLink, true))
         ).build()
         return GiftSelection.Link(
             request
@@ -46,13 +46,13 @@ class ProfileDestinations(
                     // The base link comes back already formatted with useJoke, and the query
                     // string is appended after it, so the configured link must not hold its own
                     // "?".
-                    append(resourcesRepository.getStringWithArgs(CartConfig.profileWithOptionsLink, useJoke))
+                    append(resourcesRepository.getStringWithArgs(ProfileStrings.profileWithOptionsLink, useJoke))
                     append("?")
                     // Only the clear-stack parameter is listed now; more query parameters can be
                     // added to the list and will be joined with "&".
                     append(
                         listOf(
-                            resourcesRepository.getStringWithArgs(CartConfig.clearStackParam, clearStack)
+                            resourcesRepository.getStringWithArgs(ProfileStrings.clearStackParam, clearStack)
                         )
                             .joinToString(separator = "&")
                     )
@@ -67,7 +67,7 @@ class ProfileDestinations(
     fun favoritesRoute(): GiftSelection.Link {
         return GiftSelection.Link(
             NavDeepLinkRequest.Builder.fromUri(
-                Uri.parse(resourcesRepository.getString(CartConfig.favoritesLink))
+                Uri.parse(resourcesRepository.getString(ProfileStrings.favoritesLink))
             ).build()
         )
     }
@@ -75,7 +75,7 @@ class ProfileDestinations(
     fun ordersRoute(): GiftSelection.Link {
         return GiftSelection.Link(
             NavDeepLinkRequest.Builder.fromUri(
-                Uri.parse(resourcesRepository.getString(CartConfig.ordersLink))
+                Uri.parse(resourcesRepository.getString(ProfileStrings.ordersLink))
             ).build()
         )
     }
@@ -91,24 +91,24 @@ class ProfileDestinations(
     }
 
     fun editRoute(): GiftSelection.Link = GiftSelection.Link(
-        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.editLink))).build()
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.editLink))).build()
     )
 
     fun compareRoute(): GiftSelection.Link = GiftSelection.Link(
-        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.compareLink))).build()
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.compareLink))).build()
     )
 
     fun gameRoute(): GiftSelection.Link = GiftSelection.Link(
-        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.gameLink))).build()
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.gameLink))).build()
     )
 
     fun aboutRoute(): GiftSelection.Link = GiftSelection.Link(
-        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(CartConfig.aboutLink))).build()
+        NavDeepLinkRequest.Builder.fromUri(Uri.parse(resourcesRepository.getString(ProfileStrings.aboutLink))).build()
     )
 
     fun helpRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getString(CartConfig.helpLink))
+            Uri.parse(resourcesRepository.getString(ProfileStrings.helpLink))
         ).build()
         return GiftSelection.Link(
             request
@@ -126,14 +126,14 @@ class ProfileDestinations(
     fun supportRoute(): GiftSelection.Link {
         return GiftSelection.Link(
             NavDeepLinkRequest.Builder.fromUri(
-                Uri.parse(resourcesRepository.getString(CartConfig.supportLink))
+                Uri.parse(resourcesRepository.getString(ProfileStrings.supportLink))
             ).build()
         )
     }
 
     fun paymentsRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getString(CartConfig.paymentsLink))
+            Uri.parse(resourcesRepository.getString(ProfileStrings.paymentsLink))
         ).build()
         return GiftSelection.Link(
             request
@@ -142,7 +142,7 @@ class ProfileDestinations(
 
     fun addressesRoute(): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(resourcesRepository.getString(CartConfig.addressesLink))
+            Uri.parse(resourcesRepository.getString(ProfileStrings.addressesLink))
         ).build()
         return GiftSelection.Link(
             request
@@ -152,7 +152,7 @@ class ProfileDestinations(
     fun notificationsRoute(): GiftSelection.Link {
         return GiftSelection.Link(
             deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(
-                uri = Uri.parse(resourcesRepository.getString(CartConfig.notificationsLink))
+                uri = Uri.parse(resourcesRepository.getString(ProfileStrings.notificationsLink))
             ).build()
         )
     }
@@ -160,7 +160,7 @@ class ProfileDestinations(
     fun storyRoute(storyId: String): GiftSelection.Link {
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
-                resourcesRepository.getString(CartConfig.storyLink)
+                resourcesRepository.getString(ProfileStrings.storyLink)
                     .replace("{storyId}", storyId)
             )
         ).build()
@@ -179,7 +179,7 @@ class ProfileDestinations(
         val request = NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(
                 resourcesRepository.getStringWithArgs(
-                    CartConfig.webViewLink,
+                    ProfileStrings.webViewLink,
                     UrlHelper.encode(url),
                     false,
                     false,

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.cache.normalized.FetchPolicy
 import com.apollographql.apollo3.cache.normalized.fetchPolicy
 import com.google.gson.Gson
-import config.CartConfig
+import config.ProfileStrings
 import app.core.result.CookieStore
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class ProfileRepository constructor(
     private var needsRefresh = true
 
     private inner class NotificationsSubscriptionException :
-        Exception(resourcesRepository.getString(CartConfig.notificationsSubscriptionError))
+        Exception(resourcesRepository.getString(ProfileStrings.notificationsSubscriptionError))
 
     /**
      * Rebuilds the profile from encrypted prefs alone, with no network call. Missing strings

@@ -10,7 +10,7 @@ import androidx.navigation.navOptions
 
 import app.config.ResourcesRepository
 
-import config.CartConfig
+import config.ProfileStrings
 import app.navigation3.DeepLinkFactory as InternalDeepLinkManager
 
 import routes.DeepLinkRoutes
@@ -102,7 +102,7 @@ class SoldProductCardDestinations(
             .fromUri(
                 Uri.parse(
                     resourcesRepository.getStringWithArgs(
-                        CartConfig.PRODUCT,
+                        ProfileStrings.PRODUCT,
                         article,
                         productName,
                     )

@@ -3,7 +3,7 @@ package config
 import ru.ixvaza.app.R
 
 /** String resources under the names the profile code reads. */
-object CartConfig {
+object ProfileStrings {
     val notificationsSubscriptionError: Int = R.string.profile_notifications_subscription_error
     val saveEmailError: Int = R.string.profile_save_email_error
     // the profile's routes (ru.ixvaza.profile.profile.ProfileDestinations)
