@@ -28,7 +28,7 @@ import ru.ixvaza.app.data.remote.remoteconfig.FirebaseConfigTemplateWrapper
 import ru.ixvaza.app.domain.repository.FeedbackRepository
 import ru.ixvaza.remote_config.RemoteConfigHandler
 import ru.ixvaza.storage.PreferencesStorage
-import ru.ixvaza.storage.StartTrxUseCase
+import ru.ixvaza.storage.MigratedPreferences
 import testing.FakeAndroidKeyStore
 
 /** The app-rating prompts: each comes once, and the next only after the one before it has had its interval. */
@@ -42,7 +42,7 @@ class RateSequenceTest {
     private val apollo = NetworkModule(endpoints, CookieStore(encryptedPrefs, prefs, endpoints))
         .let { it.provideService(gson, it.provideApiClient()) }
     private val remoteConfig = RemoteConfigHandler(FirebaseConfigTemplateWrapper(
-        FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), PreferencesStorage(context, gson, StartTrxUseCase(context, gson))))
+        FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), PreferencesStorage(context, gson, MigratedPreferences(context, gson))))
 
     private fun repository() = FeedbackRepository(encryptedPrefs, BuildVariant(), remoteConfig, apollo, prefs, ResourcesRepository(context))
 

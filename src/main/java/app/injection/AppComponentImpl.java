@@ -131,7 +131,7 @@ import ru.ixvaza.remote_config.RemoteConfigHandler;
 import ru.ixvaza.common.model.product.v2.ProductV2PriceKt;
 import ru.ixvaza.storage.EncryptedPreferencesStorage;
 import ru.ixvaza.storage.PreferencesStorage;
-import ru.ixvaza.storage.StartTrxUseCase;
+import ru.ixvaza.storage.MigratedPreferences;
 import albedor.CitiesSuggestActions;
 import app.config.CitiesRepositoryFactory;
 import app.di.injection.CitiesListFragmentSubcomponent;
@@ -275,7 +275,7 @@ public final class AppComponentImpl implements AndroidInjector<IxvazaApp> {
     mindboxPushHandlerProvider = single(() -> new MindboxPushHandler(app, gsonProvider.get(), endpointsProvider.get()));
     deepLinkManagerProvider = single(DeepLinkManagerFactory.create(deepLinkModule, endpointsProvider));
     preferencesStorageProvider = single(() -> new PreferencesStorage(app, gsonProvider.get(),
-        new StartTrxUseCase(app, gsonProvider.get())));
+        new MigratedPreferences(app, gsonProvider.get())));
     remoteConfigHandlerProvider = single(() -> new RemoteConfigHandler(new FirebaseConfigTemplateWrapper(
         new FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), preferencesStorageProvider.get())));
     encryptedPreferencesStorageProvider = single(() -> new EncryptedPreferencesStorage(app, gsonProvider.get(),

@@ -27,7 +27,7 @@ import firebaseconfig.FeatureFlag
 class PreferencesStorage(
     context: Context,
     private val gson: Gson,
-    migratedPreferences: StartTrxUseCase,
+    migratedPreferences: MigratedPreferences,
 ) {
 
     companion object {
@@ -65,12 +65,12 @@ class PreferencesStorage(
 
     init {
         // Runs in the constructor, so every getter below already sees values copied from
-        // StartTrxUseCase; preferences must be assigned before this block, which the declaration
+        // MigratedPreferences; preferences must be assigned before this block, which the declaration
         // order above guarantees.
         migrate(migratedPreferences = migratedPreferences)
     }
 
-    private fun migrate(migratedPreferences: StartTrxUseCase) {
+    private fun migrate(migratedPreferences: MigratedPreferences) {
         val value = migratedPreferences.subdomainModel
         // Copies only when this file has no value yet, so data already stored here is never
         // overwritten; the source is cleared only after a copy, and a repeated launch then finds

@@ -23,7 +23,7 @@ import testing.FakeAndroidKeyStore
 class StorageChainTest {
     private val context = RuntimeEnvironment.getApplication()
     private val gson = Gson()
-    private val preferences = PreferencesStorage(context, gson, StartTrxUseCase(context, gson))
+    private val preferences = PreferencesStorage(context, gson, MigratedPreferences(context, gson))
     private val handler = RemoteConfigHandler(
         FirebaseConfigTemplateWrapper(FirebaseConfigManager(FirebaseRemoteConfig.getInstance()), preferences)
     )

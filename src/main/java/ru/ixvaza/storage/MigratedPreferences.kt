@@ -12,7 +12,7 @@ import ru.ixvaza.storage.data.UserLocation
  * The older plain preference files ("Settings", "Profile") whose values PreferencesStorage moves
  * over. A file is opened only if it exists, so reading never creates it.
  */
-class StartTrxUseCase(private val context: Context, private val gson: Gson) {
+class MigratedPreferences(private val context: Context, private val gson: Gson) {
 
     private val settingsPrefs: SharedPreferences? = open(SETTINGS)
     private val profilePrefs: SharedPreferences? = open(PROFILE)
