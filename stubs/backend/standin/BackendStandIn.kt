@@ -142,7 +142,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 in DiscountCouponOps.names -> couponOps.answer(name!!, variables) // coupon: the discount coupon sheet
                 "aeroflotRestrictions", "partnersLoyaltyPrograms" -> cartSheets.loyalty(name!!, carts[variables.str("cartId")?.ifEmpty { null } ?: variables.str("publicId")].orEmpty(), url) // cart sheets: the cart of the user's token, else of the device
                 "upsale" -> cartOps.query(name)
-                "appliedLoyaltyItems" -> cartLoyaltyOps.appliedItems(variables.str("cartId").orEmpty()) // p17c
+                "appliedLoyaltyItems" -> cartLoyaltyOps.appliedItems(variables.str("cartId").orEmpty())
                 // looks: the card's delivery block, from the product's stock in the city's shops
                 "getProductLogistics" -> LooksOps.logistics(product(variables.str("article")), data, variables)
                 "getProductLogisticsAdditional" -> availProductAvailability(variables)
@@ -336,7 +336,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             "deleteItem" -> items.remove(v.str("id"))
             "deleteItems" -> v.getAsJsonArray("ids")?.forEach { items.remove(it.asString) }
             "selectGifts" -> cartSheets.select(v.str("cartId").orEmpty(), v) // cart sheets
-            "updateCartDiscounts" -> cartLoyaltyOps.update(v.str("cartId").orEmpty(), v) // p17c
+            "updateCartDiscounts" -> cartLoyaltyOps.update(v.str("cartId").orEmpty(), v)
             "addDigitalGiftCards" -> giftCardsOps.digitalCards(v).forEach { (article, quantity) ->
                 setQuantity(items, article, (items[article] ?: 0) + quantity) }
             "deleteBundle" -> cardExtras.deleteBundle(items, v, cartSheets) // card extras
@@ -371,7 +371,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             }) }) })
             add("loyaltyCards", JsonArray())
         }
-        cartLoyaltyOps.discounts(v.str("cartId").orEmpty(), total, fragment) // p17c
+        cartLoyaltyOps.discounts(v.str("cartId").orEmpty(), total, fragment)
         val cart = JsonObject().apply { add("cart", JsonObject().apply { add("fragment", fragment) }) }
         return if (name == "addDigitalGiftCards") JsonObject().apply { add("payload", cart) } else cart
     }
@@ -1522,7 +1522,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** The arrival subscriptions made (user id, article, by SMS, by e-mail), in memory. */
     val pushOps = PushOps()
     private val loyaltyOps by lazy { LoyaltyOps(data) }
-    val cartLoyaltyOps by lazy { CartLoyaltyOps(data) } // p17c
+    val cartLoyaltyOps by lazy { CartLoyaltyOps(data) }
     val helpOps = HelpOps(data.getAsJsonObject("consultant"))
     val cartOps = CartOps()
     val cartSheets = CartSheetsOps(data) // cart sheets
@@ -1694,7 +1694,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 try {
                     if (exchange.requestURI.path.trimEnd('/') == "/graphql") standIn.handleGraphql(exchange)
                     else if (exchange.requestURI.path.startsWith("/mobileapp/")) standIn.sitePage(exchange) // webview
-                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartLoyaltyOps.restPaths) standIn.cartLoyaltyOps.rest(exchange, // p17c
+                    else if (exchange.requestURI.path.trimEnd('/') in standIn.cartLoyaltyOps.restPaths) standIn.cartLoyaltyOps.rest(exchange,
                         standIn.tokens[Regex("TP_auth=([^;]+)").find(exchange.requestHeaders.getFirst("Cookie").orEmpty())?.groupValues?.get(1)]?.id?.toString())
                         .let { (status, body) -> standIn.send(exchange, status, body) }
                     else if (exchange.requestURI.path.trimEnd('/') in standIn.cartOps.restPaths) standIn.cartOps.rest(exchange,
