@@ -6,5 +6,5 @@ import ru.ixvaza.app.R
 object Colors {
     val DEFAULT_STATUS_BAR: Int = R.color.white
     val text_primary: Int = R.color.giftcards_text_primary // giftcards
-    val statusBar: Int = R.color.white // orders4: the sold product card
+    val statusBar: Int = R.color.white // the sold product card
 }

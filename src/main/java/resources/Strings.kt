@@ -55,7 +55,7 @@ object Strings {
     val compareNoDiffsTitle: Int = R.string.favorites_compare_no_diffs_title
     val compareNoDiffsText: Int = R.string.favorites_compare_no_diffs_text
     // favorites end
-    // p17c: the cart's add-gift sheet
+    // the cart's add-gift sheet
     val addGiftError: Int = R.string.cart_add_gift_error
     // innovation: the innovation categories' title
     val categoriesTitle: Int = R.string.dash_innovation_center

@@ -30,10 +30,10 @@ data class ProductV2Price(
         return this == other
     }
 
-    /** pprice: the personal offer's discounts under the name the personal price sheet reads. */
+    /** The personal offer's discounts under the name the personal price sheet reads. */
     val personalDiscounts: List<ProductPersonalOfferDiscount> get() = discounts
 
-    /** pprice: the sale's discount, the default price less the marketing price; 0 without a sale. */
+    /** The sale's discount, the default price less the marketing price; 0 without a sale. */
     val saleDiscount: Int get() = if (marketing != 0 && default > marketing) default - marketing else 0
 
     override fun describeContents(): Int {
