@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import profile.tapBarAction
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -97,10 +98,8 @@ class GiftCardsScreenTest {
     fun theFaqIconOpensTheSitesGiftCardsPageInTheWebView() {
         openGiftCards()
 
-        // The bar's first action icon is the FAQ: the first clickable of the back icon's row after it.
-        val back = clickable(nodes().first { "Back" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }).boundsInWindow
-        click(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.top == back.top &&
-            it.boundsInWindow.bottom == back.bottom && it.boundsInWindow.left >= back.right }.minBy { it.boundsInWindow.left })
+        // The bar's first action icon is the FAQ.
+        tapBarAction(activity)
         idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
 
         val fragment = host().childFragmentManager.primaryNavigationFragment as WebViewFragment
