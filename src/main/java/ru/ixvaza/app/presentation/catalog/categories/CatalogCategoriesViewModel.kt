@@ -65,8 +65,8 @@ class CatalogCategoriesViewModel(
     }
 
     fun showCategories(name: String, sections: List<CatalogSection>) {
-        // The categories field is left empty while the sections carry the groups; the fragment
-        // only sends that empty field to the adapter.
+        // The categories argument is left empty: CatalogCategories builds its categories from the
+        // sections, and the fragment sends those to the adapter.
         categoriesData.postValue(Result.success(CatalogCategories(
             name,
             emptyList(),
