@@ -241,8 +241,17 @@ class YPayActivityTest {
         val result = startPolling({ answers.removeFirst() }, handler, PollingOptions(5.seconds, 1.milliseconds))
 
         assertEquals(PollingResultStatus.AUTHORIZED, result.getOrThrow().result?.status)
-        assertEquals(3, reported)
+        assertEquals(1, reported)
         assertEquals(PollingStep.Retry, handler(PollingResult(null)))
+    }
+
+    @Test
+    fun bindingWaitingForTheBankIsNotReportedAsBound() = runBlocking {
+        var reported = 0
+        val handler = CardBindingPollingHandler(FlowCollector { reported++ })
+
+        assertEquals(PollingStep.Retry, handler(PollingResult(PollingResult.Body(null, "https://bank.test/3ds", "https://pay.test/back"))))
+        assertEquals(0, reported)
     }
 
     // ---- the card form's fields

@@ -25,7 +25,7 @@ internal class BackendCheckCardBindingUseCase(
             is AuthFacade.AuthState.AuthStateUnauthorized -> error("empty oauth token")
         }
         val checkBindingRequest = CheckCardBindingRequest(bindingId = params)
-        // The handler emits into this flow, so the collector gets one Unit per poll result.
+        // The handler emits into this flow, so the collector gets one Unit once the card is authorized.
         val handler = CardBindingPollingHandler(this)
         // A failed poll is rethrown to the collector rather than being swallowed.
         api.poll(token, trustEnvironment.config, checkBindingRequest, handler).getOrThrow()

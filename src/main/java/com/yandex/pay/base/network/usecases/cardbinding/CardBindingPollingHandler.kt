@@ -5,7 +5,7 @@ import dto.PollingResult
 import dto.PollingResultStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-// Reports every polling result to the collector and tells the poller whether to stop or retry.
+// Reports the AUTHORIZED polling result to the collector and tells the poller whether to stop or retry.
 internal class CardBindingPollingHandler(
     private val collector: FlowCollector<Unit>,
 ) : suspend (PollingResult) -> PollingStep {
@@ -19,8 +19,7 @@ internal class CardBindingPollingHandler(
                 PollingStep.Done
             }
             else -> {
-                // Non-final results are emitted too, so the collector sees every attempt.
-                collector.emit(Unit)
+                // Non-final results are not emitted, so the collector's Unit means the card is bound.
                 PollingStep.Retry
             }
         }
