@@ -46,6 +46,13 @@ internal abstract class BaseOneButtonPaymentFragment<TState : OneButtonState> : 
         )
     }
 
+    private val feedbackErrorDescriptor by lazyBox {
+        BackendFeedbackInfoView.FeedbackInfo(
+            getString(CoreStrings.ypay_backend_feedback_error_title),
+            getString(CoreStrings.ypay_backend_feedback_error_subtitle)
+        )
+    }
+
     /**
      * Each render redraws all three parts from the full state, so every branch must set its views
      * outright rather than rely on a previous render.
@@ -103,13 +110,13 @@ internal abstract class BaseOneButtonPaymentFragment<TState : OneButtonState> : 
                     )
                 }
                 is ContentState.Error -> {
-                    // The error view is given the success title and subtitle descriptor together
+                    // The error view is given the error title and subtitle descriptor together
                     // with the error kind carrying the message.
                     ypayBackendFeedback.show(
                         BackendFeedbackInfoView.FeedbackKind.Error(
                             contentState.message
                         ),
-                        feedbackSuccessDescriptor
+                        feedbackErrorDescriptor
                     )
                 }
             }
