@@ -74,6 +74,10 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import android.os.Looper
+import android.transition.TransitionValues
+import com.yandex.pay.core.design.bottomsheet.transaction.BottomLandscapeTransition
+import java.util.concurrent.TimeUnit
 
 /** The payment sheet as a host starts it (the payment screen with the order's total, the sign-in, the card list, the result it reads back), and what its jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -419,5 +423,18 @@ class YPayActivityTest {
         val sheet = FrameLayout(context)
         FrameLayout(context).addView(sheet)
         YPayBottomSheetBehavior.from(sheet)
+    }
+
+    @Test
+    fun landscapeTransitionTellsItsCallerWhenItEnds() {
+        val content = View(context)
+        var completed = false
+        val transition = BottomLandscapeTransition(R.animator.ypay_sheet_content_exit, R.animator.ypay_sheet_content_enter)
+        transition.onAnimationCompleteListener = { completed = true }
+
+        transition.createAnimator(FrameLayout(context).apply { addView(content) }, TransitionValues(content), TransitionValues(content))!!.start()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+
+        assertTrue(completed)
     }
 }

@@ -32,7 +32,6 @@ class BottomEnterTransition internal constructor(
 
     private val availableHeight: Int
     var onAnimationCompleteListener: (() -> Unit) = {}
-        private set
 
     /**
      * The anchor view must already be laid out when this runs; its height minus the offset caps

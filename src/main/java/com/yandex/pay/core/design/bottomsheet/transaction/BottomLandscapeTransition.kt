@@ -18,7 +18,6 @@ class BottomLandscapeTransition internal constructor(
 ) : Transition() {
 
     var onAnimationCompleteListener: (() -> Unit) = {}
-        private set
 
     /**
      * The resource must inflate to an AnimatorSet; its children are retargeted to the given view
