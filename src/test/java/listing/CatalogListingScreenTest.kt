@@ -2,6 +2,7 @@ package listing
 
 import android.view.View
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.AppComponentImpl
@@ -16,6 +17,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.catalog.listing.itemtypes.CatalogListingProductBlock
+import ru.ixvaza.app.presentation.catalog.listing.paging.CatalogListingMediumViewHolder
+import ru.ixvaza.app.presentation.catalog.listing.paging.CatalogListingPagingAdapter
 import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.views.LottieButtonView
@@ -90,6 +94,27 @@ class CatalogListingScreenTest : CatalogTabScreens() {
             assertEquals(listOf("100100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
             // the app's own answer, its snackbar, comes in this test: left for later, it would run in the next test
             waitUntil("favourites snackbar") { shownTexts(activity).contains("Товар добавлен в избранное") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aTileOnceBoundToARequestCardPutsItsCompareButtonBeforeTheCartAgain() {
+        val backend = BackendStandIn.start()
+        try {
+            val activity = openListing(backend.url)
+            val tile = tileOf(activity, "Смартфон Лира 6")
+            val holder = (tile.parent as RecyclerView).getChildViewHolder(tile) as CatalogListingMediumViewHolder
+            val item = (holder.bindingAdapter as CatalogListingPagingAdapter).snapshot()
+                .filterIsInstance<CatalogListingProductBlock>().map { it.dataExpanded }
+                .first { it.listingProduct.article == "100100" }
+            // the holder recycled from a product only sold on request (its buttons anchored to the row's start)
+            holder.bind(item.copy(listingProduct = item.listingProduct.copy(canBuy = false, canSubscribe = false, canRequestPrice = true)))
+            holder.bind(item)
+            val compare = tile.requireViewById<View>(R.id.lottieButtonCompare).layoutParams as ConstraintLayout.LayoutParams
+            assertEquals(R.id.mutableButtonCart, compare.endToStart)
+            assertEquals(ConstraintLayout.LayoutParams.UNSET, compare.startToEnd)
         } finally {
             backend.stop()
         }

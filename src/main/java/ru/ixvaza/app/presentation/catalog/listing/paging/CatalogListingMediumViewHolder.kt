@@ -308,7 +308,7 @@ class CatalogListingMediumViewHolder(
                 }
                 lottieButtonCompare.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     endToStart = mutableButtonCart.id
-                    endToEnd = -1
+                    startToEnd = -1
                 }
                 lottieButtonFavorites
                     .updateMargins(
