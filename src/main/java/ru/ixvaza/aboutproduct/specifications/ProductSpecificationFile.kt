@@ -2,11 +2,11 @@ package ru.ixvaza.aboutproduct.specifications
 
 import diff.DiffableItem
 
-class ProductSpecificationFile : DiffableItem<Any> {
+class ProductSpecificationFile(title: String, url: String) : DiffableItem<Any> {
 
-    private lateinit var title: String
+    private var title: String = title
 
-    private lateinit var url: String
+    private var url: String = url
 
     /**
      * Identity for diffing is the url alone, so two files with the same url and different titles

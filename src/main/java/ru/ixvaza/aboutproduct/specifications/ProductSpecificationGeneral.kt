@@ -4,14 +4,13 @@ import android.graphics.drawable.Drawable
 import diff.DiffableItem
 
 /**
- * Both name and details must be set before equals, hashCode or diffing runs, or the lateinit
- * access throws.
+ * Name and details are given at construction, so equals, hashCode and diffing can always read them.
  */
-class ProductSpecificationGeneral : DiffableItem<Any> {
+class ProductSpecificationGeneral(name: String, details: String) : DiffableItem<Any> {
 
-    private lateinit var name: String
+    private var name: String = name
 
-    private lateinit var details: String
+    private var details: String = details
 
     private var image: Drawable? = null
 

@@ -5,9 +5,9 @@ import diff.DiffableItem
 /**
  * Items match by group name, so two groups sharing a name are diffed as the same row.
  */
-class ProductSpecificationGroupWrapper : DiffableItem<Any> {
+class ProductSpecificationGroupWrapper(group: ProductSpecificationGroup) : DiffableItem<Any> {
 
-    private lateinit var group: ProductSpecificationGroup
+    private var group: ProductSpecificationGroup = group
 
     private var visibility: Boolean = false
 
