@@ -2,6 +2,7 @@ package ru.ixvaza.app.presentation.labels
 
 import android.os.Bundle
 import androidx.navigation.fragment.navArgs
+import javax.inject.Inject
 import labeldescription.LabelDescriptionArgs
 import labeldescription.LabelDescriptionViewModel
 import ru.ixvaza.app.R
@@ -26,6 +27,7 @@ class LabelDescriptionFragment : BaseBottomSheetDialogFragment(R.layout.fragment
     /**
      * Must be assigned before onSetupLayout runs, or the first access throws.
      */
+    @Inject
     lateinit var labelDescriptionAdapter: LabelDescriptionAdapter
 
     /**

@@ -2,6 +2,7 @@ package ru.ixvaza.app.presentation.productcard.price
 
 import android.os.Bundle
 import androidx.navigation.fragment.navArgs
+import javax.inject.Inject
 import personalprice.PersonalPriceAdapter
 import priceformat.formatPrice
 import priceformat.formatStyledPrice
@@ -26,6 +27,7 @@ class PriceDetailsFragment :
     /**
      * Must be set before onInitView runs, or accessing it throws.
      */
+    @Inject
     lateinit var personalPriceAdapter: PersonalPriceAdapter
 
     override fun getScreenName(): ScreenName? = null
