@@ -7,9 +7,9 @@ internal class SelectProductReviewAlt(
     private val onAction: (CartAction) -> Unit
 ) : (CartListingUI.Product) -> Unit {
     /**
-     * Every invocation dispatches ProductGiftSelected with the product passed in.
+     * Every invocation dispatches ProductReviewSelected with the product passed in.
      */
     override fun invoke(product: CartListingUI.Product) {
-        onAction(CartAction.ProductGiftSelected(product))
+        onAction(CartAction.ProductReviewSelected(product))
     }
 }
