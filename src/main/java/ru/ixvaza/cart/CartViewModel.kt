@@ -164,8 +164,8 @@ class CartViewModel(
             .onEach { reduce { copy(isLoggedIn = it) } }
             .launchIn(viewModelScope)
 
-        // The cart is re-emitted with items from listState, so a list change redraws the cart
-        // without reloading it; nothing is drawn until cartDataState first holds a non-null cart.
+        // The cart is drawn with its own items (listState is never written and only holds its
+        // empty start value); nothing is drawn until cartDataState first holds a non-null cart.
         combine(
             cartDataState.filterNotNull(),
             listState,
