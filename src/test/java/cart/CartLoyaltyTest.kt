@@ -73,9 +73,25 @@ class CartLoyaltyTest {
         // the expired coupon is not offered
         assertTrue(texts.toString(), "Скидка 1 000 ₽ на смартфоны" !in texts)
 
+        click(activity, "Скидка 500 ₽ на аксессуары")
         click(activity, "Применить 1 привилегию")
         idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && digitsAfter(texts(activity), "К оплате") == "4490" }
         assertEquals("4490", digitsAfter(texts(activity), "К оплате"))
+    }
+
+    @Test
+    fun onlyWhatIsAppliedToTheCartOpensChecked() {
+        val activity = openLoyalty()
+        // nothing applied yet: neither the coupon nor the bonus account is chosen
+        assertTrue(texts(activity).toString(), "Продолжить без привилегий" in texts(activity))
+
+        click(activity, "Бонусный счёт Ixvaza")
+        click(activity, texts(activity).first { it.startsWith("Применить 1 привилегию") })
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && digitsAfter(texts(activity), "К оплате") == "3190" }
+        click(activity, "loyalty program info")
+        idleUntil { activity.navController.currentDestination?.id == R.id.cartGiftsSheet && "Скидка 500 ₽ на аксессуары" in texts(activity) }
+        // the applied bonus account opens checked, the coupon that was not applied stays unchecked
+        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Применить 1 привилегию (") })
     }
 
     @Test

@@ -313,8 +313,8 @@ class CartLoyaltyViewModel(
                         )
                     },
                     loyaltyAllSelected = appliedLoyaltyItemsNumbers.isNotEmpty() && (appliedLoyaltyItemsNumbers.size == cards.size && loyaltyPrivileges.ixvazaBonus.all { it.active } && loyaltyPrivileges.coupons.all { it.active }),
-                    couponItems = sortedLoyaltyPrivileges.map(::toCheckedCouponItem),
-                    cartItems = loyaltyPrivileges.ixvazaBonus.map(::toBonusItem),
+                    couponItems = sortedLoyaltyPrivileges.map(::toCouponItem),
+                    cartItems = loyaltyPrivileges.ixvazaBonus.map { toBonusItem(it.withSelectionState(appliedLoyaltyItemsNumbers)) },
                 )
             }
             // A separate reduce so that canApplyLoyalty sees the rows just built.
