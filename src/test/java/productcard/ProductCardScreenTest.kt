@@ -3,6 +3,10 @@ package productcard
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import app.core.result.Result2
 import com.google.android.material.chip.Chip
 import launcher.StartLauncher
 import org.junit.After
@@ -18,9 +22,12 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
+import ru.ixvaza.app.presentation.productcard.ProductCardViewModel
+import ru.ixvaza.common.model.product.ShortProduct
 import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import ru.ixvaza.app.presentation.views.StateViewFlipper
 import standin.BackendStandIn
+import java.io.IOException
 import testing.hasText
 import testing.idle
 import testing.idleUntil
@@ -81,6 +88,24 @@ class ProductCardScreenTest {
         idleUntil { name.text.toString() == "Смартфон Лира 6 Про" }
 
         assertEquals("Смартфон Лира 6 Про", name.text.toString())
+    }
+
+    @Test
+    fun aFailedAccessoriesRequestHidesTheAccessoriesButtonButNotTheSimilarProducts() {
+        val activity = openCard("100100")
+        idleUntil { cardOf(activity)?.let { hasText(it.requireViewById(R.id.recyclerViewSimilarProducts), "Смартфон Лира 6 Про") && it.requireViewById<View>(R.id.buttonAccessories).isVisible } == true }
+        val card = cardOf(activity)!!
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<ProductCardFragment>().single()
+        val viewModel = ViewModelProvider(fragment, fragment.viewModelFactory)[ProductCardViewModel::class.java]
+
+        // the accessories request fails after the similar products have come
+        @Suppress("UNCHECKED_CAST")
+        (viewModel.accessories as MutableLiveData<Result2<List<ShortProduct>>>).value = Result2.Error(IOException("accessories failed"))
+        idle()
+
+        assertFalse(card.requireViewById<View>(R.id.buttonAccessories).isVisible)
+        assertTrue(card.requireViewById<View>(R.id.linearLayoutSimilarProducts).isShown)
     }
 
     @Test

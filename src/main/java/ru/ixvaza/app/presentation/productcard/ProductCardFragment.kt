@@ -246,9 +246,9 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 }
             }
             if (result is Result2.Error) {
-                // An accessories error hides the similar products block, not the accessories
-                // button.
-                binding.linearLayoutSimilarProducts.isVisible = false
+                // An accessories error hides the accessories button, not the similar products
+                // block.
+                binding.buttonAccessories.isVisible = false
             }
         }
 
