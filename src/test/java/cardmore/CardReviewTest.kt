@@ -1,6 +1,8 @@
 package cardmore
 
+import android.view.ContextThemeWrapper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
@@ -22,6 +25,7 @@ import ru.ixvaza.app.presentation.productfeedback.ProductFeedbackFragment
 import ru.ixvaza.app.presentation.productreview.ProductReviewFragment
 import ru.ixvaza.app.presentation.rateproduct.rate.RateProductFragment
 import ru.ixvaza.app.presentation.rateproduct.success.RateProductSuccessFragment
+import ru.ixvaza.app.presentation.views.CustomCircularProgressView
 import standin.BackendStandIn
 import testing.hasText
 import testing.idle
@@ -80,6 +84,14 @@ class CardReviewTest {
         val reviews = screenFragment<ProductReviewFragment>(activity)!!.requireView()
         assertTrue(hasText(reviews, "Доволен покупкой"))
         assertTrue(hasText(reviews, "Яркий экран"))
+    }
+
+    @Test
+    fun aMarksCircleGivenItsWidthAndRoomForMoreHeightStaysAsWideAsItsWidth() {
+        val circle = CustomCircularProgressView(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        circle.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST))
+        assertEquals(100, circle.measuredWidth)
+        assertEquals(100, circle.measuredHeight)
     }
 
     @Test

@@ -170,14 +170,11 @@ class CustomCircularProgressView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Picks the smaller of the raw measure specs, mode bits included, so the view is forced
-        // square on that side.
-        val minMeasureSpec = widthMeasureSpec.coerceAtMost(heightMeasureSpec)
-        val size = MeasureSpec.getSize(minMeasureSpec)
+        // Picks the smaller of the two spec sizes, so the view is forced square on that side.
+        val size = MeasureSpec.getSize(widthMeasureSpec).coerceAtMost(MeasureSpec.getSize(heightMeasureSpec))
         indicatorSize = size
         radius = size / 2f
-        // Passes the whole spec, mode bits included, as the measured dimension.
-        setMeasuredDimension(minMeasureSpec, minMeasureSpec)
+        setMeasuredDimension(size, size)
     }
 
     companion object
