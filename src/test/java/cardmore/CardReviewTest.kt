@@ -6,7 +6,10 @@ import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.graphics.Insets
 import androidx.core.os.bundleOf
+import androidx.core.view.WindowInsetsCompat
+import app.extensions.getTopInset
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.shadows.ShadowDialog
 import org.junit.After
@@ -92,6 +95,15 @@ class CardReviewTest {
         circle.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST))
         assertEquals(100, circle.measuredWidth)
         assertEquals(100, circle.measuredHeight)
+    }
+
+    @Test
+    fun theRatingSheetsSnackbarIsMovedDownByTheStatusBarNotTheNavigationBar() {
+        val insets = WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 24, 0, 0))
+            .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 48))
+            .build()
+        assertEquals(24, insets.getTopInset())
     }
 
     @Test

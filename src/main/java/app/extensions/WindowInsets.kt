@@ -4,13 +4,14 @@ import android.os.Build
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Below API R this always returns 0; on R and above it reads the bottom edge of the system bars.
+ * On R and above this reads the top edge of the system bars; older versions use the top window
+ * inset.
  */
 fun WindowInsetsCompat.getTopInset(): Int {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+        getInsets(WindowInsetsCompat.Type.systemBars()).top
     } else {
-        0
+        systemWindowInsetTop
     }
 }
 
@@ -27,12 +28,12 @@ fun WindowInsetsCompat.getBottomInset(): Int {
 }
 
 /**
- * On R and above this reads the top edge of the system bars; older versions use the right window
+ * On R and above this reads the right edge of the system bars; older versions use the right window
  * inset.
  */
 fun WindowInsetsCompat.getRightInset(): Int {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        getInsets(WindowInsetsCompat.Type.systemBars()).top
+        getInsets(WindowInsetsCompat.Type.systemBars()).right
     } else {
         systemWindowInsetRight
     }
