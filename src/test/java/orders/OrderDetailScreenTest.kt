@@ -115,6 +115,17 @@ class OrderDetailScreenTest {
     }
 
     @Test
+    fun theQuestionsRowsAnswerSheetTakesTheTitleAsItsTitleAndTheMessageAsItsText() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5001")
+
+        detail.handleAction(OrderDetailAction.SupportClick("Заявка недоступна", "Срок подачи заявки истёк"))
+        val args = activity.navController.graph.matchDeepLink(nextLink(detail).deepLinkRequest)!!.matchingArgs!!
+        assertEquals("Заявка недоступна", args.getString("title"))
+        assertEquals("Срок подачи заявки истёк", args.getString("subtitle"))
+    }
+
+    @Test
     fun thePaymentRowsSheetListsTheMethodsAndTheOneChosenIsTheOrdersPaymentAtTheStandIn() {
         val activity = signedInDashboard()
         val detail = detailOf(activity, "5001")

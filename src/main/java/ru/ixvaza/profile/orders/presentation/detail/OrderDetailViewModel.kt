@@ -427,8 +427,7 @@ class OrderDetailViewModel(
         title: String,
         message: String
     ) {
-        // Title and message are passed in the opposite order to the other result screen calls.
-        val deepLink = destinations.requestSuccess(true, message, title)
+        val deepLink = destinations.requestSuccess(true, title, message)
         navigate(deepLink)
     }
 
