@@ -10,6 +10,9 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -34,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,10 +49,14 @@ import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.compose.base.ComposeViewModel
+import ru.ixvaza.compose.theme.TPTheme
 import ru.ixvaza.profile.orders.list.OrdersViewModel
 import ru.ixvaza.profile.orders.list.mvi.OrdersAction
 import ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel
+import ru.ixvaza.profile.orders.presentation.detail.compose.payment.FlyingPaymentsBlock
 import ru.ixvaza.profile.orders.presentation.detail.payment.OrderPaymentViewModel
+import ru.ixvaza.repo.orders.model.UserOrderPayment
+import ru.ixvaza.repo.orders.model.UserOrderPaymentEnum
 import ru.ixvaza.repo.orders.model.UserOrderShort
 import ru.ixvaza.type.PaymentEnum
 import standin.BackendStandIn
@@ -61,7 +69,8 @@ import testing.signIn
  * and status; the detail's questions row opens the answer sheet, whose button closes it; its payment row
  * opens the payment sheet (OrderPaymentBottomSheet), its shop's map icon the map chooser (MapChooserBottomSheet),
  * a purchase row the sold product card (SoldProductCardFragment), whose return button opens the request form; the
- * pay-later button of an order paid on credit opens the order's pay-later screen (PayLaterOrderFragment).
+ * pay-later button of an order paid on credit opens the order's pay-later screen (PayLaterOrderFragment);
+ * while a payment opens, the flying pay block's buttons are disabled.
  * The list and the detail screens themselves are not shown here: their pull-to-refresh dots keep
  * Robolectric's main looper busy for ever (see OrdersScreenTest), so their view models, as the
  * app's factory makes them, stand for them, and their navigation commands are performed as their
@@ -123,6 +132,26 @@ class OrderDetailScreenTest {
         val args = activity.navController.graph.matchDeepLink(nextLink(detail).deepLinkRequest)!!.matchingArgs!!
         assertEquals("Заявка недоступна", args.getString("title"))
         assertEquals("Срок подачи заявки истёк", args.getString("subtitle"))
+    }
+
+    @Test
+    fun whileAPaymentIsInProgressTheFlyingBlocksCardAndYandexPayButtonsAreDisabled() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        fun payment(code: UserOrderPaymentEnum) = UserOrderPayment("1", code, true, 34970, "", "", emptyList(), "", "https://pay.example/1")
+        activity.setContent {
+            TPTheme {
+                Column {
+                    FlyingPaymentsBlock(listOf(payment(UserOrderPaymentEnum.ONLINE)), false, 3, 34970, {}, {}, {})
+                    FlyingPaymentsBlock(listOf(payment(UserOrderPaymentEnum.YANDEX_PAY)), false, 3, 34970, {}, {}, {})
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val buttons = composeRoots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        assertEquals(2, buttons.size)
+        assertTrue(buttons.all { it.config.getOrNull(SemanticsProperties.Disabled) != null })
     }
 
     @Test

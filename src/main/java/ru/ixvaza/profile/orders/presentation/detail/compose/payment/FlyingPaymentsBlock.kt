@@ -52,9 +52,8 @@ fun PaymentButtonPlace(
                     .width(144.dp)
                     .height(40.dp),
                 accented = true,
+                enabled = enabled,
             ) {
-                // This branch passes no enabled flag, so the card button ignores the enabled
-                // parameter, unlike every other branch.
                 paymentClick(payment?.paymentLink.orEmpty())
             }
         }
@@ -129,6 +128,7 @@ fun PaymentButtonPlace(
             YandexPayButton(
                 modifier = Modifier,
                 isCompact = true,
+                enabled = enabled,
             ) {
                 paymentClick(payment?.paymentLink.orEmpty())
             }

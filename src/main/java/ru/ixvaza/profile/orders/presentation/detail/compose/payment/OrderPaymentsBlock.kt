@@ -292,6 +292,7 @@ fun ChoosePayment(
                     ButtonState.Yandex -> YandexPayButton(
                         isCompact = false,
                         isLoading = false,
+                        enabled = isEnabled,
                     ) {
                         paymentClick(paymentButtonState?.paymentLink.orDefault())
                     }

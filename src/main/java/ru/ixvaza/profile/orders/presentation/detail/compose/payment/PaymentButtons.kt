@@ -168,6 +168,7 @@ internal fun YandexPayButton(
     modifier: Modifier = Modifier,
     isCompact: Boolean,
     isLoading: Boolean = false,
+    enabled: Boolean = true,
     onClick: () -> Unit,
 ) {
     // The outer box fixes the footprint: 144.dp by 40.dp when compact, and 48.dp tall with width
@@ -190,7 +191,7 @@ internal fun YandexPayButton(
                 .then(if (isCompact) Modifier.width(144.dp) else Modifier)
                 .clip(RoundedCornerShape(32.dp))
                 .background(color = Color(0xFF2E2F33))
-                .clickable { onClick() }
+                .clickable(enabled = enabled) { onClick() }
         )
 
         // When compact, the artwork is stretched with FillBounds to the full height and clipped to
