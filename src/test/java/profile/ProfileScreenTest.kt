@@ -18,11 +18,14 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.profile.profile.ProfileRepository
+import ru.ixvaza.profile.profile.ProfileViewModel
+import n90.ProfileAction
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.storage.data.Location
 import ru.ixvaza.storage.data.Region
 import standin.BackendStandIn
+import testing.appViewModel
 import testing.provided
 import testing.signIn
 
@@ -78,6 +81,21 @@ class ProfileScreenTest {
         // The token's session has ended: a logout with it ends none.
         val answer = runBlocking { provided<ApolloClient>(component, "apollo3ClientProvider").mutation(LogoutMutation(token)).execute() }
         assertEquals(false, answer.data?.logout)
+    }
+
+    @Test
+    fun aFailedFavoritesSyncLeavesTheFirstLoadShowingTheProfile() {
+        signIn(backend, PHONE)
+        val viewModel = appViewModel(backend.url, ProfileViewModel::class.java)
+        // The favourites sync alone loses its network: its requests go to a port nothing listens on.
+        val favorites = ProfileViewModel::class.java.getDeclaredField("favoritesRepository").apply { isAccessible = true }.get(viewModel)
+        FavoritesRepository::class.java.getDeclaredField("apolloClient").apply { isAccessible = true }
+            .set(favorites, ApolloClient.Builder().serverUrl("http://127.0.0.1:1/").build())
+        viewModel.handleAction(ProfileAction.HideRefresh)
+        runUntil { viewModel.mutableState.value.profile != null }
+
+        assertEquals("Анна", viewModel.mutableState.value.firstName)
+        assertFalse(viewModel.mutableState.value.isRefreshing)
     }
 
     @Test

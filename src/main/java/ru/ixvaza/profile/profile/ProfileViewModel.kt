@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import n90.ProfileAction
 import n90.ProfileState
 import n90.ProfileEffect
@@ -316,9 +316,9 @@ class ProfileViewModel(
     }
 
     private suspend fun updateCounters() {
-        // coroutineScope returns only after both syncs finish. If one fails, the other is
-        // cancelled, and the failure reaches the catch below.
-        coroutineScope {
+        // supervisorScope returns only after both syncs finish. If one fails, the other still
+        // runs, and the failure reaches the catch below without failing the scope.
+        supervisorScope {
             try {
                 listOf(
                     async { favoritesRepository.getFavoritesItems() },
