@@ -3,9 +3,9 @@ package ru.ixvaza.profile.profile
 import state.ProfileState
 
 /**
- * Changes only isLoading and leaves isAuthorized exactly as it was.
+ * Marks the user as not authorized; fields other than isLoading are kept as they are.
  */
 class ShowUnauthorized(private val isLoading: Boolean) {
     operator fun invoke(state: ProfileState) =
-        state.copy(isLoading = isLoading)
+        state.copy(isAuthorized = false, isLoading = isLoading)
 }
