@@ -12,6 +12,8 @@ import com.google.gson.reflect.TypeToken
 
 import logging.Logger
 
+import kotlinx.coroutines.flow.Flow
+
 import okhttp3.Cookie
 
 import ru.ixvaza.remote_config.RemoteConfigHandler
@@ -26,27 +28,28 @@ class EncryptedPreferencesStorage(
 ) {
     private lateinit var pref: SharedPreferences
 
-    // The preferences must exist before the flow delegates below are created
+    // The preferences must exist before the flows below are read
     init {
         initPreferences()
     }
 
     /**
      * When no refresh token has been stored, the flow falls back to the value of the stored tpAuth
-     * cookie, or an empty string if there is none.
+     * cookie, or an empty string if there is none. Each flow below is made on every read from the
+     * current pref, so a flow read after checkIntegrity has reopened the file follows the new one.
      */
-    val refreshTokenFlow by pref.stringFlow(KEY_REFRESH_TOKEN) {
+    val refreshTokenFlow: Flow<String> get() = pref.stringFlow(KEY_REFRESH_TOKEN) {
         getTpAuthCookie()?.value ?: ""
-    }
+    }.getValue(this, ::refreshTokenFlow)
 
     /**
      * -1 is the "no id" value, matching the default used by getMindboxId and setMindboxId for
      * null.
      */
-    val userIdFlow by pref.intFlow(KEY_MINDBOX_ID) { -1 }
-    val userPhoneFlow by pref.stringFlow(KEY_USER_PHONE)
-    val userEmailFlow by pref.stringFlow(KEY_USER_EMAIL)
-    private val userLoyaltyJsonFlow by pref.stringFlow(KEY_USER_LOYALTY)
+    val userIdFlow: Flow<Int> get() = pref.intFlow(KEY_MINDBOX_ID) { -1 }.getValue(this, ::userIdFlow)
+    val userPhoneFlow: Flow<String> get() = pref.stringFlow(KEY_USER_PHONE).getValue(this, ::userPhoneFlow)
+    val userEmailFlow: Flow<String> get() = pref.stringFlow(KEY_USER_EMAIL).getValue(this, ::userEmailFlow)
+    private val userLoyaltyJsonFlow: Flow<String> get() = pref.stringFlow(KEY_USER_LOYALTY).getValue(this, ::userLoyaltyJsonFlow)
 
     private fun initPreferences() {
         val spec = MasterKey.Builder(context)

@@ -3,6 +3,8 @@ package ru.ixvaza.storage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import firebaseconfig.FirebaseConfigManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,5 +53,16 @@ class StorageChainTest {
 
         assertEquals(800, price.pickDisplayPrice())
         setPriceEncryptedPreferences(null)
+    }
+
+    @Test
+    fun aPhoneSavedAfterTheFileIsRecreatedReachesThePhoneFlow() = runBlocking {
+        FakeAndroidKeyStore.install()
+        val encrypted = EncryptedPreferencesStorage(context, gson, handler)
+        preferences.setFlag(FeatureFlags.ENCRYPTION_FAILED, true)
+        encrypted.checkIntegrity {}
+        encrypted.setUserPhone("79161234567")
+
+        assertEquals("79161234567", encrypted.userPhoneFlow.first())
     }
 }
