@@ -113,7 +113,7 @@ class PreferencesStorage(
             ) {
                 gson.fromJson(json, Location::class.java)
             } else {
-                val hack = gson.fromJson(json, LocationProguardHack::class.java)
+                val hack = gson.fromJson(json, LocationProguardHack::class.java) ?: return null
                 Location(
                     hack.a,
                     hack.b,
@@ -127,8 +127,8 @@ class PreferencesStorage(
                 )
             }
         }
-        // Reached only when json is null; a stored JSON "null" string still goes through the
-        // branches above.
+        // Reached only when json is null; a stored JSON "null" string goes through the branches
+        // above and reads as null too.
         return null
     }
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,12 @@ class StorageChainTest {
         encrypted.setUserPhone("79161234567")
 
         assertEquals("79161234567", encrypted.userPhoneFlow.first())
+    }
+
+    @Test
+    fun aSavedLocationClearedToNullReadsAsNone() {
+        preferences.saveUserSavedLocation(null)
+
+        assertNull(preferences.userSavedLocation)
     }
 }
