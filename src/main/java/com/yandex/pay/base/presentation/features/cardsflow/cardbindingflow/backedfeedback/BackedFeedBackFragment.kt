@@ -86,25 +86,25 @@ internal open class BackedFeedBackFragment : Fragment(R.layout.ypay_fragment_add
             is FeedbackState.Success -> {
                 binding.feedbackInfo.show(BackendFeedbackInfoView.FeedbackKind.Success(feedbackState.card.image), successStateDescriptor.value)
 
-                // On success a tap dismisses the screen via navigateToVariant.
+                // On success a tap dismisses the screen via openNextScreen, as the timer does.
                 binding.feedbackInfo.setOnClickListener(::onDismissClick)
             }
 
             is FeedbackState.Error -> {
                 binding.feedbackInfo.show(BackendFeedbackInfoView.FeedbackKind.Error, errorStateDescriptor.value)
 
-                // On error a tap retries by calling openNextScreen.
+                // On error a tap goes to the variant via navigateToVariant, as the timer does.
                 binding.feedbackInfo.setOnClickListener(::onRetryClick)
             }
         }
     }
 
     private fun onRetryClick(view: View) {
-        viewModel.openNextScreen()
+        viewModel.navigateToVariant()
     }
 
     private fun onDismissClick(view: View) {
-        viewModel.navigateToVariant()
+        viewModel.openNextScreen()
     }
 
     private fun renderUserDetails(userDetailsState: UserDetailsState) {
