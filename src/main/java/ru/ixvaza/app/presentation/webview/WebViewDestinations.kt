@@ -98,10 +98,8 @@ class WebViewDestinations(
             GiftSelection.ActivityIntent(i, url)
         }
     } else {
-        val i = Intent.makeMainSelectorActivity(
-            Intent.ACTION_VIEW,
-            Intent.CATEGORY_APP_BROWSER
-        ).apply { data = Uri.parse(url) }
+        val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            .apply { selector = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER) }
         GiftSelection.ActivityIntent(i, url)
     }
 
