@@ -101,6 +101,29 @@ class FavoritesFragmentTest {
     }
 
     @Test
+    fun aFavouritesTileStaysTheSameItemOfTheListWhenItsCompareIconPutsItIntoTheCompareList() {
+        signIn(backend, PHONE)
+        val component = AppComponentImpl.factory().create(RuntimeEnvironment.getApplication() as IxvazaApp)
+        runBlocking { provided<FavoritesRepository>(component, "repoFavoritesRepositoryProvider").addToFavorites(listOf("1001")) }
+        val activity = openFavorites()
+        idleUntil { texts(activity).contains("Смартфон Лира 6") && !texts(activity).contains("Войти") }
+        val tile = tile(activity)
+
+        // The tile's two 24 dp icons: compare, then the heart.
+        val icon = (24 * activity.resources.displayMetrics.density).toInt()
+        nodes(tile).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == icon && it.size.height == icon }.first()
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { texts(activity).contains("Товар добавлен к сравнению") }
+        idle()
+
+        // the list keeps the item (its tile's node) and does not compose it anew
+        assertEquals(tile.id, tile(activity).id)
+    }
+
+    private fun tile(activity: MainActivity) =
+        clickables(activity).first { n -> nodes(n).any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Смартфон Лира 6" } == true } }
+
+    @Test
     fun aLabelsLinkOpensItsPageInTheWebView() {
         signIn(backend, PHONE)
         val activity = openFavorites()

@@ -300,11 +300,11 @@ private fun LazyListScope.productItems(
     selectedSize: PreviewSize,
     onAction: (FavoritesAction) -> Unit,
 ) {
-    // Each item's key is its hash code, which lets animateItemPlacement follow an item when the
-    // list changes.
+    // Each item's key is its product's article, unique in the list (DistinctByIdFlow) and kept when
+    // the item's flags change, which lets animateItemPlacement follow an item when the list changes.
     items(
         count = items.itemCount,
-        key = items.itemKey { it.hashCode() },
+        key = items.itemKey { it.product.article },
         contentType = items.itemContentType { null },
     ) { index ->
         val item = items[index] ?: return@items
