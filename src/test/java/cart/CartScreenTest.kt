@@ -1,6 +1,7 @@
 package cart
 
 import android.content.Context
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -33,6 +34,7 @@ import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.cart.CartFragment
 import ru.ixvaza.cart.mvi.CartScreenAction
 import ru.ixvaza.common.model.product.v2.ProductV2Price
+import ru.ixvaza.quantitypicker.QuantityPickerBottomSheet
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import ru.ixvaza.storage.PreferencesStorage
@@ -100,6 +102,27 @@ class CartScreenTest {
         idleUntil { texts(activity).contains("Осталось 3 шт.") }
 
         assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
+        assertEquals("14970", digitsAfter(texts(activity), "К оплате"))
+    }
+
+    @Test
+    fun theQuantityPickedIsKeptWhenThePickerRecomposesBeforeTheButtonIsPressed() {
+        signIn(backend, PHONE)
+        val activity = start()
+        put("300100")
+        openCart(activity) { it.contains("Осталось 1 шт.") }
+
+        click(activity, "Осталось 1 шт.")
+        idleUntil { activity.navController.currentDestination?.id == R.id.quantityPickerBottomSheet && texts(activity).contains("03") }
+        click(activity, "03")
+        idle()
+        // the sheet recomposes (here on a new configuration handed to its view) before the button is pressed
+        val sheet = screenFragment<QuantityPickerBottomSheet>(activity)!!.requireView()
+        sheet.dispatchConfigurationChanged(Configuration(sheet.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        idle()
+        click(activity, "Готово")
+        idleUntil { texts(activity).contains("Осталось 3 шт.") }
+
         assertEquals("14970", digitsAfter(texts(activity), "К оплате"))
     }
 

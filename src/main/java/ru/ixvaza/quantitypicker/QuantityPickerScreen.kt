@@ -7,7 +7,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -30,8 +33,9 @@ fun QuantityPickerScreen(
     onSelected: (Int) -> Unit,
 ) {
     val background = LocalTPColors.current.surface
-    // Plain remembered value, not state: changing it does not trigger recomposition
-    var selected = remember(initial) { initial }
+    // Remembered state, kept across recompositions; it is read only in the button's callback, so
+    // changing it does not trigger recomposition
+    var selected by remember(initial) { mutableIntStateOf(initial) }
 
     Column(
         modifier = modifier
