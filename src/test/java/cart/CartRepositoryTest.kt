@@ -1,5 +1,7 @@
 package cart
 
+import ax.AeroflotRestrictionsResponse
+import f60.CartProductDto
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
@@ -14,6 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import app.injection.AppComponentImpl
 import ru.ixvaza.app.IxvazaApp
+import ru.ixvaza.repo.cart.CartMapper
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.repo.cart.data.CartDataFull
 import standin.BackendStandIn
@@ -62,6 +65,19 @@ class CartRepositoryTest {
 
         assertTrue(error.message!!, error.message!!.contains("MAX_QUANTITY_ITEM_ERROR"))
         assertEquals(listOf("100100" to 1), lines(repository.getCart()!!))
+    }
+
+    @Test
+    fun aRestrictedProductWithAnEmptyImageListIsMappedWithAnEmptyImage() {
+        val mapper = CartRepository::class.java.getDeclaredField("cartMapper").apply { isAccessible = true }.get(cartRepository()) as CartMapper
+        val product = AeroflotRestrictionsResponse.Product("100200", AeroflotRestrictionsResponse.ProductInfo(
+            CartProductDto.Value("Смартфон Лира 6 Про"), CartProductDto.Value(35990), CartProductDto.Images(CartProductDto.Images.ImageList(emptyList()))))
+        val restrictions = AeroflotRestrictionsResponse.Restrictions(AeroflotRestrictionsResponse.Info(
+            AeroflotRestrictionsResponse.Data("За эти товары мили не начисляются", listOf(AeroflotRestrictionsResponse.Item(product)))))
+
+        val mapped = mapper.mapAeroflotRestrictions(restrictions).products.single()
+
+        assertEquals(listOf("100200", "Смартфон Лира 6 Про", ""), listOf(mapped.id, mapped.name, mapped.image))
     }
 
     private fun lines(cart: CartDataFull) = cart.cartItems.map { it.product!!.article to it.quantity }

@@ -157,7 +157,7 @@ class CartMapper(
         val reason = restrictions?.reason.orEmpty()
 
         val products = restrictions?.items?.map { product ->
-            val image = product.product.product.images?.imageList?.items?.get(0)?.image
+            val image = product.product.product.images?.imageList?.items?.firstOrNull()?.image
             CartAeroflotRestrictionsProduct(
                 id = product.product.article.orEmpty(),
                 name = product.product.product.name.value.orEmpty(),
