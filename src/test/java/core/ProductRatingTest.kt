@@ -8,10 +8,17 @@ import app.core.result.CookieStore
 import app.di.injection.NetworkModule
 import app.mapper.ProductSpecificationMapper
 import app.mapper.ProductV2Mapper
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import app.prefs.AppPrefs
 import app.prefs.EncryptedPrefs
 import app.prefs.LegacyPrefs
 import com.google.gson.Gson
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,8 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.ixvaza.app.domain.repository.ProductRatingRepository
 import ru.ixvaza.app.domain.repository.ProductReviewsRepository
+import ru.ixvaza.app.data.model.productV2.reviews.ProductReviewItem
 import standin.BackendStandIn
 import testing.FakeAndroidKeyStore
+import testing.idleUntil
 
 /** Rating a product and reading its reviews through the app's own GraphQL client against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +86,34 @@ class ProductRatingTest {
         val last = reviews.getProductReviews("100100", 2, 2)
         assertEquals(listOf("Ирина"), last.items.map { it.userName })
         assertEquals(false, last.hasNext)
+    }
+
+    @Test
+    fun theReviewsListRefreshedLoadsItsReviewsAgain() {
+        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<ProductReviewItem>() {
+            override fun areItemsTheSame(old: ProductReviewItem, new: ProductReviewItem) = old.id == new.id
+            override fun areContentsTheSame(old: ProductReviewItem, new: ProductReviewItem) = old == new
+        }, object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = Unit
+            override fun onRemoved(position: Int, count: Int) = Unit
+            override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
+            override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
+        })
+        var failure: Throwable? = null
+        val collecting = MainScope().launch {
+            runCatching { reviews.getProductReviewsFlow("100100").collectLatest { differ.submitData(it) } }.onFailure { failure = it }
+        }
+        idleUntil { differ.itemCount > 0 }
+        var reloading = false
+        var reloaded = false
+        differ.addLoadStateListener { if (it.refresh is LoadState.Loading) reloading = true else if (reloading) reloaded = true }
+
+        differ.refresh()
+        idleUntil { failure != null || reloaded }
+        val error = failure
+        collecting.cancel()
+
+        assertNull(error)
+        assertEquals(listOf("r1", "r2", "r3"), differ.snapshot().items.map { it.id })
     }
 }

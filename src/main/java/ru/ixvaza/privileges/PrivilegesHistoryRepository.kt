@@ -76,6 +76,7 @@ class PrivilegesHistoryRepository(
         privilegeHistoryOperationEnum: PrivilegesHistoryOperationEnum,
     ) = createPager(
         createConfig(pageSize, initialLoadSize = pageSize),
+    ) {
         PrivilegesHistoryPagingSource(
             repository = this,
             startAt = startTime,
@@ -83,7 +84,7 @@ class PrivilegesHistoryRepository(
             operation = privilegeHistoryOperationEnum,
             period = PrivilegesPeriodFilterEnum.PERIOD,
         )
-    ).flow
+    }.flow
 
     /**
      * Pager for a preset period. No dates are passed, and the mapper turns the UI period state
@@ -95,10 +96,11 @@ class PrivilegesHistoryRepository(
         periodFilterStateEnum: PrivilegesPeriodFilterStateEnum,
     ) = createPager(
         createConfig(pageSize, initialLoadSize = pageSize),
+    ) {
         PrivilegesHistoryPagingSource(
             repository = this,
             operation = privilegeHistoryOperationEnum,
             period = privilegesMapper.mapPeriod(periodFilterStateEnum),
         )
-    ).flow
+    }.flow
 }

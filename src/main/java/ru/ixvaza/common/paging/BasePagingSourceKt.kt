@@ -19,15 +19,14 @@ internal fun createConfig(
 )
 
 /**
- * The factory always returns this same instance, so it can serve only one generation; after
- * invalidation Paging needs a fresh source.
+ * Paging asks [pagingSourceFactory] for a fresh source after each invalidation.
  */
 internal fun <T : Any> createPager(
     pagingConfig: PagingConfig = createConfig(),
-    pagingSource: PagingSource<Int, T>,
+    pagingSourceFactory: () -> PagingSource<Int, T>,
 ): Pager<Int, T> = Pager(
     config = pagingConfig,
-    pagingSourceFactory = { pagingSource },
+    pagingSourceFactory = pagingSourceFactory,
 )
 
 /**

@@ -75,7 +75,7 @@ class ProductReviewsRepository(
      * Pages are loaded through getProductReviews by the paging source.
      */
     fun getProductReviewsFlow(article: String) = createPager(
-        pagingSource = ProductReviewPagingSource(this, article)
+        pagingSourceFactory = { ProductReviewPagingSource(this, article) }
     ).flow
 
     suspend fun setLikeProductReview(reviewId: String): Boolean {

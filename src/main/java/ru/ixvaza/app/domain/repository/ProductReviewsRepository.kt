@@ -67,12 +67,12 @@ class ProductReviewsRepository(
      * collect one flow per screen instead of calling this repeatedly.
      */
     fun getProductReviewsFlow(article: String): Flow<PagingData<ProductReviewItem>> =
-        createPager(
+        createPager {
             ProductReviewPagingSource(
                 this,
                 article
             )
-        ).flow
+        }.flow
 
     suspend fun setLikeProductReview(reviewId: String): Boolean {
         val productReviews =

@@ -167,8 +167,8 @@ class SearchRepository(
         appliedImageFilters: List<CatalogChosenImageFilter>,
         appliedCheckboxFilters: List<CatalogChosenCheckboxFilter>,
         appliedRangeFilters: List<CatalogChosenRangeFilter>,
-    ) = createPager(
-        pagingSource = SearchPagingSource(
+    ) = createPager {
+        SearchPagingSource(
             searchRepository = this,
             query = query,
             sortType = sortType,
@@ -176,7 +176,7 @@ class SearchRepository(
             appliedCheckboxFilters = appliedCheckboxFilters,
             appliedRangeFilters = appliedRangeFilters,
         )
-    ).flow
+    }.flow
 
     /**
      * Loads one page of search results starting at offset. The second ReviewsPage argument is a
