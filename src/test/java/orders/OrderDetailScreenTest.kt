@@ -48,8 +48,10 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.base.BaseFragment
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.common.model.product.v2.ProductV2CreditType
 import ru.ixvaza.compose.base.ComposeViewModel
 import ru.ixvaza.compose.theme.TPTheme
+import ru.ixvaza.paylater.paylaterorder.PayLaterOrderFragment
 import ru.ixvaza.profile.orders.list.OrdersViewModel
 import ru.ixvaza.profile.orders.list.mvi.OrdersAction
 import ru.ixvaza.profile.orders.presentation.detail.OrderDetailViewModel
@@ -210,6 +212,24 @@ class OrderDetailScreenTest {
         assertEquals(R.id.payLaterOrderFragment, activity.navController.currentDestination?.id)
         val texts = texts(activity)
         assertEquals(texts.toString(), "34970", texts[texts.indexOf("Сумма заказа") + 1].filter(Char::isDigit))
+    }
+
+    @Test
+    fun theOrdersPayLaterScreenOpensOnTheTabAndTheExpandedProgrammeTheOrderIsPaidBy() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5001")
+        val next = CoroutineScope(Dispatchers.Default).async { withTimeout(20_000) { detail.navigation.first() } as GiftSelection.Link }
+        detail.handleAction(OrderDetailAction.PayLaterClick)
+        waitFor { next.isCompleted }
+        val link = runBlocking { next.await() }
+        activity.navController.navigate(link.deepLinkRequest, link.navOptions)
+        waitFor { texts(activity).contains("Кредит на 24 месяца") }
+
+        val payLater = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.single { it is PayLaterOrderFragment } as PayLaterOrderFragment).viewModel.mutableState.value
+        assertEquals("1012", payLater.chosenProgramId)
+        assertEquals(ProductV2CreditType.CREDIT, payLater.selectedType)
+        assertEquals(listOf("1012"), payLater.creditGroups.flatMap { it.vendors }.flatMap { it.programs }.filter { it.expanded }.map { it.id })
     }
 
     @Test

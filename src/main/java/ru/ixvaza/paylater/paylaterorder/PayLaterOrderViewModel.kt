@@ -48,11 +48,10 @@ class PayLaterOrderViewModel(
                     selectedIndex = 0,
                 )
             }
+            // The tab and the expanded program are chosen from the fetched groups.
+            selectCreditTypeForProgram(restrictions.creditVendor, stateValue.chosenProgramId)
+            selectProgramById(restrictions.creditVendor, stateValue.chosenProgramId)
         }
-        // These read creditGroups and chosenProgramId from the state as it is at call time, before
-        // the launched coroutine above has stored the fetched groups.
-        selectCreditTypeForProgram(stateValue.creditGroups, stateValue.chosenProgramId)
-        selectProgramById(stateValue.creditGroups, stateValue.chosenProgramId)
 
         // A new collector is started on each load call and each one writes gameUrl into the state.
         gameInteractor.getAnimationUrlForScreenFlow(GameData.EntryPointScreen.CREDIT)
