@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewModel
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
 import ru.ixvaza.app.presentation.productcard.ProductCardViewModel
@@ -73,6 +74,22 @@ class ProductCardScreenTest {
         // the added product's add-to-cart sheet opens over the card
         assertEquals(R.id.addToCartFragment, activity.navController.currentDestination?.id)
         assertEquals(R.id.productCardFragment, activity.navController.previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun aFailedAddToCartFromTheFloatingPanelStopsThePanelBuyButtonsSpinner() {
+        val activity = openCard("100100")
+        idleUntil { cardOf(activity)?.let { hasText(it, "Смартфон Лира 6") } == true }
+        val panelBuy = cardOf(activity)!!.requireViewById<View>(R.id.viewProductPanelBuy)
+            .requireViewById<StatefulMutableButton>(R.id.buttonProductBuy)
+        val shared = ViewModelProvider(activity)[FeaturedProductsSharedViewModel::class.java]
+        backend.stop() // the add to cart fails
+
+        panelBuy.requireViewById<View>(R.id.button).performClick()
+        idleUntil { shared.cartResultLive.value is Result2.Error }
+
+        assertTrue(shared.cartResultLive.value is Result2.Error)
+        assertTrue(panelBuy.isEnabled)
     }
 
     @Test

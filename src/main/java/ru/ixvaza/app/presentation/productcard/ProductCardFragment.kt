@@ -299,9 +299,13 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
         observeLiveData(sharedViewModel.cartResultLive) { result ->
             if (result is Result2.Error) {
                 val error = result.cause
-                // Put the bottom buy button back to its idle state so it does not keep spinning
-                // after a failed add to cart.
+                // Put the bottom and the panel buy buttons back to their idle state so they do not
+                // keep spinning after a failed add to cart.
                 with(binding.productStateDefault) {
+                    buyButton.setLoading(false)
+                    buyButton.applyState(true)
+                }
+                with(binding.productPanelBuy) {
                     buyButton.setLoading(false)
                     buyButton.applyState(true)
                 }
