@@ -1,9 +1,13 @@
 package cardmore
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.graphics.Insets
@@ -30,6 +34,7 @@ import ru.ixvaza.app.presentation.rateproduct.rate.RateProductFragment
 import ru.ixvaza.app.presentation.rateproduct.success.RateProductSuccessFragment
 import ru.ixvaza.app.presentation.views.CustomCircularProgressView
 import standin.BackendStandIn
+import testing.FakeAndroidKeyStore
 import testing.hasText
 import testing.idle
 import testing.idleUntil
@@ -95,6 +100,21 @@ class CardReviewTest {
         circle.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST))
         assertEquals(100, circle.measuredWidth)
         assertEquals(100, circle.measuredHeight)
+    }
+
+    @Test
+    fun aMarksCircleWithoutABackgroundDrawsItsTrackRing() {
+        FakeAndroidKeyStore.install() // the app starts on the first getApplication
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val circle = CustomCircularProgressView(context)
+        val parent = FrameLayout(context).apply { addView(circle) }
+        parent.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
+        parent.layout(0, 0, 100, 100)
+        val circleColors = mutableListOf<Int>()
+        parent.draw(object : Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { circleColors += paint.color }
+        })
+        assertTrue(circle.trackColor in circleColors)
     }
 
     @Test

@@ -159,6 +159,8 @@ class CustomCircularProgressView @JvmOverloads constructor(
                 context.resources.getDimensionPixelOffset(R.dimen.review_progress_bar_border_big)
             )
         typedArray.recycle()
+        // A FrameLayout skips onDraw by default, and onDraw draws the track ring.
+        setWillNotDraw(false)
     }
 
     override fun onDraw(canvas: Canvas) {
