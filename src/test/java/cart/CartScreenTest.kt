@@ -98,24 +98,6 @@ class CartScreenTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.quantityPickerBottomSheet && texts(activity).contains("03") }
         click(activity, "03")
         idle()
-        click(activity, "Готово")
-        idleUntil { texts(activity).contains("Осталось 3 шт.") }
-
-        assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
-        assertEquals("14970", digitsAfter(texts(activity), "К оплате"))
-    }
-
-    @Test
-    fun theQuantityPickedIsKeptWhenThePickerRecomposesBeforeTheButtonIsPressed() {
-        signIn(backend, PHONE)
-        val activity = start()
-        put("300100")
-        openCart(activity) { it.contains("Осталось 1 шт.") }
-
-        click(activity, "Осталось 1 шт.")
-        idleUntil { activity.navController.currentDestination?.id == R.id.quantityPickerBottomSheet && texts(activity).contains("03") }
-        click(activity, "03")
-        idle()
         // the sheet recomposes (here on a new configuration handed to its view) before the button is pressed
         val sheet = screenFragment<QuantityPickerBottomSheet>(activity)!!.requireView()
         sheet.dispatchConfigurationChanged(Configuration(sheet.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
@@ -123,6 +105,7 @@ class CartScreenTest {
         click(activity, "Готово")
         idleUntil { texts(activity).contains("Осталось 3 шт.") }
 
+        assertEquals(R.id.cartFragment, activity.navController.currentDestination?.id)
         assertEquals("14970", digitsAfter(texts(activity), "К оплате"))
     }
 

@@ -197,7 +197,7 @@ class OrderDetailScreenTest {
     }
 
     @Test
-    fun anOrderPaidOnCreditOpensTheOrdersPayLaterScreenWithItsSum() {
+    fun anOrderPaidOnCreditOpensTheOrdersPayLaterScreenWithItsSumOnTheTabAndProgrammeItIsPaidBy() {
         val activity = signedInDashboard()
         val detail = detailOf(activity, "5001")
         assertTrue(detail.mutableState.value.order!!.payments.single { it.isMain }.isCredit)
@@ -212,19 +212,7 @@ class OrderDetailScreenTest {
         assertEquals(R.id.payLaterOrderFragment, activity.navController.currentDestination?.id)
         val texts = texts(activity)
         assertEquals(texts.toString(), "34970", texts[texts.indexOf("Сумма заказа") + 1].filter(Char::isDigit))
-    }
-
-    @Test
-    fun theOrdersPayLaterScreenOpensOnTheTabAndTheExpandedProgrammeTheOrderIsPaidBy() {
-        val activity = signedInDashboard()
-        val detail = detailOf(activity, "5001")
-        val next = CoroutineScope(Dispatchers.Default).async { withTimeout(20_000) { detail.navigation.first() } as GiftSelection.Link }
-        detail.handleAction(OrderDetailAction.PayLaterClick)
-        waitFor { next.isCompleted }
-        val link = runBlocking { next.await() }
-        activity.navController.navigate(link.deepLinkRequest, link.navOptions)
-        waitFor { texts(activity).contains("Кредит на 24 месяца") }
-
+        // it opens on the tab and with the programme the order is paid by
         val payLater = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.single { it is PayLaterOrderFragment } as PayLaterOrderFragment).viewModel.mutableState.value
         assertEquals("1012", payLater.chosenProgramId)
