@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import productinfo.AboutProductArgs
-import productinfo.ProductAboutRes
+import resources.Colors
 import ru.ixvaza.aboutproduct.compose.AboutProductScreen
 import ru.ixvaza.compose.base.ComposeFragment
 import ru.ixvaza.facade.models.common.ScreenName
@@ -22,9 +22,9 @@ class AboutProductFragment : ComposeFragment() {
     }
 
     /**
-     * Takes its value from ProductAboutRes.TITLE_RES_ID rather than a colour constant.
+     * The app's default status bar colour resource.
      */
-    override val statusBarColor = ProductAboutRes.TITLE_RES_ID
+    override val statusBarColor = Colors.DEFAULT_STATUS_BAR
 
     /**
      * The super call must run first; the article and description from navArgs then go to the view
