@@ -89,7 +89,7 @@ fun AboutProductView(
                     ),
                 style = LocalTypography.current.body,
                 color = LocalColors.current.secondary,
-                text = stringResource(id = R.string.about_product)
+                text = stringResource(id = R.string.specifications_code)
             )
             // Weighted to 1 so the value side takes the same width as the title on its left.
             Row(
