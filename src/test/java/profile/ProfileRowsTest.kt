@@ -97,6 +97,19 @@ class ProfileRowsTest {
         assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Игра «Монетки»", "Собирайте монетки и меняйте их на скидки", "Играть", "Не сейчас")))
     }
 
+    @Test
+    fun theOffersNotNowDeclinesTheGameAndClosesTheSheet() {
+        val activity = profileScreen(backend)
+        activity.navController.navigate(Uri.parse(activity.getString(R.string.profile_deeplink_game)))
+        runUntil { activity.navController.currentDestination?.id == R.id.gameOfferFragment && texts(activity).contains("Игра «Монетки»") }
+
+        tap(activity, "Не сейчас")
+        runUntil { activity.navController.currentDestination?.id != R.id.gameOfferFragment }
+
+        assertEquals(listOf(7), backend.gameOps.dontShowAgain.toList())
+        assertEquals(R.id.profileFragment, activity.navController.currentDestination?.id)
+    }
+
     private fun feedbackForm(): MainActivity {
         val activity = profileScreen(backend)
         activity.navController.navigate(Uri.parse("ixvaza://profile/feedback"))

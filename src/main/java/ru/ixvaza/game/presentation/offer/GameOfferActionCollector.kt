@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.ixvaza.game.presentation.offer.mvi.GameOfferEffect
 
 /**
- * Turns one-shot effects into navigation callbacks; any effect other than OpenWebView and Dismiss
- * is ignored.
+ * Turns one-shot effects into navigation callbacks; a refusal dismisses the sheet like Dismiss, and
+ * any effect other than OpenWebView, Dismiss and Refused is ignored.
  */
 internal class GameOfferActionCollector(
     private val openWebView: (url: String) -> Unit,
@@ -18,7 +18,7 @@ internal class GameOfferActionCollector(
         when (effect) {
             is GameOfferEffect.OpenWebView -> openWebView(effect.url)
             // Dismiss is matched by equality, not a type check, so it is a single object.
-            GameOfferEffect.Dismiss -> dismiss()
+            GameOfferEffect.Dismiss, GameOfferEffect.Refused -> dismiss()
             else -> Unit
         }
     }
