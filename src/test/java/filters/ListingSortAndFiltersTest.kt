@@ -4,6 +4,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -23,8 +24,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
+import ru.ixvaza.app.data.model.catalog.filter.CatalogCheckboxFilterOption
 import ru.ixvaza.app.data.model.catalog.filter.CatalogRangeFilter
 import ru.ixvaza.app.data.model.catalog.filter.FocusedField
+import ru.ixvaza.app.presentation.catalog.filters.main.adapter.checkbox.CatalogCheckboxFilterItemViewHolder
 import ru.ixvaza.app.presentation.catalog.filters.main.adapter.range.CatalogDecimalRangeFilterViewHolder
 import ru.ixvaza.app.presentation.catalog.filters.main.adapter.range.CatalogIntegerRangeFilterViewHolder
 import ru.ixvaza.app.presentation.main.MainActivity
@@ -136,6 +139,19 @@ class ListingSortAndFiltersTest : CatalogTabScreens() {
             row.itemView.requireViewById<TextView>(R.id.editTextPriceFrom).run { text = "20"; onEditorAction(EditorInfo.IME_ACTION_DONE) }
         }
         assertEquals(listOf(10f to 10f, 10f to 10f), ranges)
+    }
+
+    /** A chosen option whose quantity fell to zero: binding shows it unchecked without reporting a tap on it. */
+    @Test
+    fun aChosenOptionWithNoProductsIsUncheckedWithoutATap() {
+        FakeAndroidKeyStore.install()
+        val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val taps = mutableListOf<CatalogCheckboxFilterOption>()
+        val row = CatalogCheckboxFilterItemViewHolder(parent) { taps += it }
+        row.bind(CatalogCheckboxFilterOption("1000-5000", "1 000 – 5 000", 0, "", true))
+
+        assertEquals(false, row.itemView.requireViewById<CheckBox>(R.id.checkBoxPriceFilter).isChecked)
+        assertEquals(emptyList<CatalogCheckboxFilterOption>(), taps)
     }
 
     private fun saveButton(activity: MainActivity) =

@@ -32,9 +32,9 @@ class CatalogCheckboxFilterItemViewHolder(
             nameText.text = option.name.formatHtml()
             quantityText.text = "${option.quantity}"
             // Detach before setting the state so a recycled row does not report this programmatic
-            // change through the previous option's listener.
+            // change through the previous option's listener; an option with zero quantity is unchecked here.
             checkBox.setOnCheckedChangeListener(null)
-            checkBox.isChecked = option.value
+            checkBox.isChecked = option.value && option.quantity > 0
             checkBox.setOnCheckedChangeListener { _, _ -> onClickListener(option) }
             // Options with zero quantity are shown disabled and unchecked.
             setEnabledState(option.quantity > 0)
