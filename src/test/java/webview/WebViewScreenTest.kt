@@ -61,6 +61,18 @@ class WebViewScreenTest {
         assertEquals("https://example.org/item/42", command.url)
     }
 
+    @Test
+    fun aDocumentLinkWithQueryParametersOpensTheViewerOnTheWholeDocumentUrl() {
+        val activity = signedInOnTheDashboard()
+        val cart = openFromTheBar(activity, R.id.cartItem)
+        val link = "https://www.store-test.example/upload/docs/offer.pdf?lang=ru&v=2"
+
+        shadowOf(cart).webViewClient.shouldOverrideUrlLoading(cart, request(link))
+
+        val command = webViewModelOf(activity).navigation.value as NavigationCommand.ExternalUrlCommand
+        assertEquals("https://docs.google.com/viewer?url=https%3A%2F%2Fwww.store-test.example%2Fupload%2Fdocs%2Foffer.pdf%3Flang%3Dru%26v%3D2", command.url)
+    }
+
     private fun signedInOnTheDashboard(): MainActivity {
         signIn(backend, PHONE)
         testing.useTheSitesCartAndProfile()

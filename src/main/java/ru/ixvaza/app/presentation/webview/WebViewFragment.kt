@@ -492,7 +492,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_main_web_view) {
     }
 
     internal fun onDocCalled(url: String) {
-        webViewModel.openWebUrl(docsViewerUrl + url)
+        webViewModel.openWebUrl(docsViewerUrl + Uri.encode(url))
     }
 
     internal fun onSbpCalled(url: String) {
