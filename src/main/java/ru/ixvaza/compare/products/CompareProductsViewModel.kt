@@ -117,8 +117,11 @@ class CompareProductsViewModel(
             .onEach { output ->
                 reduce {
                     val state = this
-                    val left = output.getOrNull(0)
-                    val right = output.getOrNull(1)
+                    // A list of the same products keeps the user's left and right choice (by article);
+                    // any other list starts again with its first two items.
+                    val sameProducts = state.items.map { it.product.article } == output.map { it.product.article }
+                    val left = output.firstOrNull { sameProducts && it.product.article == state.left?.product?.article } ?: output.getOrNull(0)
+                    val right = output.firstOrNull { sameProducts && it.product.article == state.right?.product?.article } ?: output.getOrNull(1)
                     // With one item it is offered on the left and the right list is empty. With
                     // more, each side offers every item except the one on the other side; for [A,
                     // B, C], leftOptions are [A, C] and rightOptions are [B, C].
