@@ -33,11 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import pr.FinishHandler
 import standin.ypay.CardBindingStandIn
 import standin.ypay.PaymentServerStandIn
 import standin.ypay.YandexIdStandIn
 import testing.hasText
+import testing.idle
 import testing.idleNowUntil
 import testing.idleUntil
 import testing.views
@@ -110,5 +112,26 @@ class CardInputTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent.getParcelableExtra<YPayResult>(FinishHandler.EXTRA_RESULT)
         assertTrue(result is YPayResult.Failure)
+    }
+
+    /** On a tablet a field the user types in keeps the focus as the form renders what is typed. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheFieldBeingTypedInKeepsTheFocus() {
+        YandexIdStandIn.signIn("token")
+        PaymentServerStandIn.removeCards("token")
+        PaymentServerStandIn.paymentScreenExperiment = PaymentScreenExperiment.RETURN_ON_PAYMENT_SCREEN_VARIANT
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentScreen::class.java)
+        idleUntil { activity.findViewById<TextView>(R.id.ypayCardInputSafetyAnnouncement) != null }
+        val number = views(root).filterIsInstance<CardNumberInput>().single().binding.cardInput
+        idleUntil { number.hasFocus() }
+        assertTrue(number.hasFocus())
+        val cvv = views(root).filterIsInstance<CvvInput>().single().binding.cvvInput
+        cvv.requestFocus()
+        cvv.setText("12")
+        idle()
+        assertTrue(cvv.hasFocus())
     }
 }

@@ -200,9 +200,9 @@ internal abstract class BasePaymentCardInputFragment :
                 expand()
 
                 val viewUtilsResources = resources
-                // On tablets the card number field takes focus on every render while unlocked, not
-                // just the first one.
-                if (ViewUtils.isTablet(viewUtilsResources)) {
+                // On tablets the card number field takes focus while no field of the form has it, so
+                // a field the user is typing in keeps it.
+                if (ViewUtils.isTablet(viewUtilsResources) && !hasFocus()) {
                     focusCardNumber()
                 }
             }
