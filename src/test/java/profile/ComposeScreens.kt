@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.fragment.app.DialogFragment
 import launcher.StartLauncher
 import androidx.compose.runtime.snapshots.Snapshot
@@ -77,6 +78,12 @@ fun tapBarAction(activity: MainActivity) {
 fun type(activity: MainActivity, current: String, value: String) {
     val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current }
     field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+}
+
+/** The laid-out text of the text field that now holds [current], with the style it is drawn in. */
+fun textLayout(activity: MainActivity, current: String): TextLayoutResult {
+    val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current }
+    return mutableListOf<TextLayoutResult>().also { field.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single()
 }
 
 /** Whether the clickable element that shows [text] is disabled. */

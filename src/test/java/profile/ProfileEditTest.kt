@@ -15,6 +15,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.compose.theme.TPColors
 import ru.ixvaza.profile.profile.ProfileRepository
 import ru.ixvaza.storage.PreferencesStorage
 import ru.ixvaza.storage.data.Location
@@ -29,7 +30,8 @@ import testing.signIn
 /**
  * Edit profile (ProfileEditFragment), opened by tapping the name on the profile screen: a new name
  * is saved at the stand-in and shown on the profile; an empty name leaves saving off; the account,
- * deleted after its confirmation, is deleted at the stand-in and the user signed out.
+ * deleted after its confirmation, is deleted at the stand-in and the user signed out; the fields'
+ * text is painted in the text colour.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "h1600dp")
@@ -87,6 +89,13 @@ class ProfileEditTest {
         activity.onBackPressedDispatcher.onBackPressed()
         runUntil { texts(activity).contains("Войти") }
         assertTrue(texts(activity).toString(), texts(activity).contains("Войти"))
+    }
+
+    @Test
+    fun theNameFieldsTextIsPaintedInTheTextColour() {
+        val activity = editScreen()
+
+        assertEquals(TPColors().textPrimary, textLayout(activity, "Анна").layoutInput.style.color)
     }
 
     /** Signed in, the profile screen, then its name tapped. */

@@ -94,8 +94,8 @@ fun TPTextField(
     val textColor by animateColorAsState(
         if (!isHighlighted && !enabled) AppTheme.colors.textSecondary
         else if (isHighlighted && !enabled) AppTheme.colors.highlight
-        else if (!isFocused && !isHighlighted) AppTheme.colors.surfaceFocused
-        else AppTheme.colors.surfaceSecondary,
+        else if (!isFocused && !isHighlighted) AppTheme.colors.textPrimary
+        else AppTheme.colors.textPrimary,
         label = "textColor"
     )
 
