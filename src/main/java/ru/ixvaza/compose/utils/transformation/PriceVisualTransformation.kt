@@ -31,22 +31,23 @@ class PriceVisualTransformation : VisualTransformation {
             )
         }
 
-        // Digit runs too long for Int parse to null and display as 0. Non-digits were already
-        // dropped above.
-        val number = unformattedText.toIntOrNull() ?: 0
+        // Every typed digit is shown, leading zeros and runs too long for Int included, so the
+        // shown text keeps the original's digits. Non-digits were already dropped above.
+        formatter.minimumIntegerDigits = unformattedText.length
+        val number = unformattedText.toBigInteger()
         val regulated = formatter.format(number)
 
         val formattedText = AnnotatedString(regulated)
         // Offsets are shifted by the number of group separators inserted by the formatter
         val mapping = object : OffsetMapping {
             override fun originalToTransformed(originalOffset: Int): Int {
-                return originalOffset - (((text.length - 1) / 3)
-                    .coerceAtLeast(0) - (regulated.length - originalOffset) / 4)
+                return originalOffset + (((text.length - 1) / 3)
+                    .coerceAtLeast(0) - (text.length - originalOffset - 1) / 3)
             }
 
             override fun transformedToOriginal(transformedOffset: Int): Int {
-                val offset = text.lastIndex - transformedOffset
-                return regulated.lastIndex - offset / 3 - offset
+                val offset = regulated.length - transformedOffset
+                return text.length - offset + offset / 4
             }
         }
 
