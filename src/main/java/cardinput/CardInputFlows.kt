@@ -9,6 +9,7 @@ import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import com.yandex.pay.base.R
+import com.yandex.pay.base.presentation.features.nfc.NfcScannerFragment
 import com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.backendfeedback.FeedBackFragment
 import com.yandex.pay.base.presentation.features.payment.cardinputflow.continuousvariant.cardinput.CardInputFragment
 import com.yandex.pay.base.presentation.features.payment.cardinputflow.returnvariant.backendfeedback.ReturnVariantFeedBackFragment
@@ -43,11 +44,12 @@ internal abstract class CardInputFlowDestination(graphId: Int, fragment: Class<o
     }
 }
 
-/** The continuous variant: its card input; a refused card shows its binding result screen. */
+/** The continuous variant: its card input and its NFC scanner; a refused card shows its binding result screen. */
 internal class ContinuousCardInputDestination : CardInputFlowDestination(R.id.ypay_card_input_nav_graph, CardInputFragment::class.java) {
     override fun NavGraph.addScreens(screen: (Int, Class<out Fragment>) -> NavDestination) {
         addDestination(screen(R.id.ypay_card_input_destination, CardInputFragment::class.java))
         addDestination(screen(R.id.ypay_card_input_feedback_destination, FeedBackFragment::class.java))
+        addDestination(screen(R.id.ypay_nfc_scanner_destination, NfcScannerFragment::class.java))
         setStartDestination(R.id.ypay_card_input_destination)
         putAction(
             R.id.ypay_action_card_input_binding_result,
@@ -56,12 +58,13 @@ internal class ContinuousCardInputDestination : CardInputFlowDestination(R.id.yp
     }
 }
 
-/** The return variant: its card input, the bank's 3DS page when the bank asks for it, then the binding's result screen. */
+/** The return variant: its card input and its NFC scanner, the bank's 3DS page when the bank asks for it, then the binding's result screen. */
 internal class ReturnVariantCardInputDestination : CardInputFlowDestination(R.id.ypay_return_variant_nav_graph, CardInputReturnVariantFragment::class.java) {
     override fun NavGraph.addScreens(screen: (Int, Class<out Fragment>) -> NavDestination) {
         addDestination(screen(R.id.ypay_return_variant_card_input_destination, CardInputReturnVariantFragment::class.java))
         addDestination(screen(R.id.ypay_return_variant_confirm3ds_destination, ReturnVariantConfirm3DSFragment::class.java))
         addDestination(screen(R.id.ypay_return_variant_feedback_destination, ReturnVariantFeedBackFragment::class.java))
+        addDestination(screen(R.id.ypay_nfc_scanner_destination, NfcScannerFragment::class.java))
         setStartDestination(R.id.ypay_return_variant_card_input_destination)
         putAction(R.id.ypay_action_card_input_confirm3ds, NavAction(R.id.ypay_return_variant_confirm3ds_destination))
         putAction(

@@ -15,6 +15,7 @@ import com.yandex.pay.YPayResult
 import com.yandex.pay.base.R
 import com.yandex.pay.base.api.CurrencyCode
 import com.yandex.pay.base.core.models.experiments.PaymentScreenExperiment
+import com.yandex.pay.base.presentation.features.nfc.NfcResult
 import com.yandex.pay.base.presentation.views.buttons.MainButton
 import com.yandex.pay.base.presentation.views.cardbinding.CardNumberInput
 import com.yandex.pay.base.presentation.views.cardbinding.CvvInput
@@ -23,6 +24,7 @@ import com.yandex.pay.presentation.main.YPayActivity
 import eo.PaymentScreen
 import er.SessionKeyHolder
 import er.StartTrxUseCase
+import jn.NfcHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,5 +135,26 @@ class CardInputTest {
         cvv.setText("12")
         idle()
         assertTrue(cvv.hasFocus())
+    }
+
+    /** The card input's scan button opens the NFC scanner; a card held to the reader fills the number and expiry. */
+    @Test
+    fun theScanButtonOpensTheNfcScannerWhoseCardFillsTheForm() {
+        YandexIdStandIn.signIn("token")
+        PaymentServerStandIn.removeCards("token")
+        PaymentServerStandIn.paymentScreenExperiment = PaymentScreenExperiment.RETURN_ON_PAYMENT_SCREEN_VARIANT
+        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val root = activity.window.decorView
+        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentScreen::class.java)
+        fun scanButton() = views(root).firstOrNull { it.id == R.id.scanButton && it.isShown }
+        idleUntil { scanButton() != null }
+        scanButton()!!.performClick()
+        idleUntil { hasText(root, "Считываем карту…") }
+
+        val reader = (activity as NfcHolder).getNfcController()
+        idleUntil { reader.onCardRead(NfcResult("5536910000001232", "1230")) }
+        fun number() = views(root).filterIsInstance<CardNumberInput>().singleOrNull()?.binding?.cardInput?.text?.filter { it.isDigit() }
+        idleUntil { number() == "5536910000001232" }
+        assertEquals("1230", views(root).filterIsInstance<ExpirationDateInput>().single().binding.input.text.filter { it.isDigit() }.toString())
     }
 }
