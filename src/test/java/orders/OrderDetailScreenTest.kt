@@ -34,6 +34,7 @@ import navigation.GiftSelection
 import orderdetail.OrderDetailAction
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,7 +73,8 @@ import testing.signIn
  * opens the payment sheet (OrderPaymentBottomSheet), its shop's map icon the map chooser (MapChooserBottomSheet),
  * a purchase row the sold product card (SoldProductCardFragment), whose return button opens the request form; the
  * pay-later button of an order paid on credit opens the order's pay-later screen (PayLaterOrderFragment);
- * while a payment opens, the flying pay block's buttons are disabled.
+ * while a payment opens, the flying pay block's buttons are disabled; a refresh that cannot reach the
+ * server ends with the network error.
  * The list and the detail screens themselves are not shown here: their pull-to-refresh dots keep
  * Robolectric's main looper busy for ever (see OrdersScreenTest), so their view models, as the
  * app's factory makes them, stand for them, and their navigation commands are performed as their
@@ -107,6 +109,18 @@ class OrderDetailScreenTest {
         assertEquals(listOf(1, 2), order.purchases.map { it.quantity })
         assertEquals(24990 + 2 * 4990, order.totalPrice)
         assertEquals(3, order.totalQuantity)
+    }
+
+    @Test
+    fun aRefreshThatCannotReachTheServerEndsTheRefreshAndShowsTheNetworkError() {
+        val activity = signedInDashboard()
+        val detail = detailOf(activity, "5001")
+        backend.stop()
+
+        detail.handleAction(OrderDetailAction.Refresh)
+        waitFor { detail.mutableState.value.isNetworkError }
+        assertTrue(detail.mutableState.value.isNetworkError)
+        assertFalse(detail.mutableState.value.isReloading)
     }
 
     @Test

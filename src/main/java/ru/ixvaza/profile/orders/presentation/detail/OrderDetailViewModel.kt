@@ -11,7 +11,6 @@ import orders.OrderRepository
 import interactor.GameInteractor
 import sbp.SbpApi
 import sbp.SbpBankResult
-import java.net.UnknownHostException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -63,8 +62,8 @@ class OrderDetailViewModel(
             }
 
             OrderDetailAction.Retry -> {
-                // Retry is the only action that also sends a network error effect when the host
-                // cannot be reached.
+                // Retry is the only action that also sends a network error effect when the order
+                // cannot be loaded.
                 load(stateValue.orderId.orEmpty(), false, true)
             }
 
@@ -294,16 +293,18 @@ class OrderDetailViewModel(
         viewModelScope.launch(exceptionHandler) {
             try {
                 val order = repository.getUserOrder(orderId)
-                // A null order leaves isReloading set and the old order in place; only a non-null
-                // result clears the reload indicator.
+                // A null order keeps the old order in place, clears the reload indicator and is
+                // told as an unavailable order, like the server's "order not found".
                 if (order != null) {
                     launchReduce {
                         stateValue.copy(isReloading = false, orderId = orderId, order = order)
                     }
+                } else {
+                    launchReduce { stateValue.copy(isReloading = false) }
+                    mutableEffects.trySend(OrderDetailEffect.OrderUnavailable)
                 }
             } catch (e: Exception) {
-                // Exceptions that match none of these branches are swallowed here without any
-                // state change or effect, and isReloading stays set.
+                // Any failure other than an unavailable order counts as a network error.
                 when {
                     // Matching is done on the message text, so a server change to this wording
                     // would drop the order-unavailable effect.
@@ -315,10 +316,8 @@ class OrderDetailViewModel(
                         mutableEffects.trySend(OrderDetailEffect.OrderUnavailable)
                     }
 
-                    // Only a DNS failure wrapped as the cause counts as a network error; an
-                    // UnknownHostException thrown directly does not match.
-                    e.cause is UnknownHostException -> {
-                        launchReduce { stateValue.copy(isNetworkError = true) }
+                    else -> {
+                        launchReduce { stateValue.copy(isReloading = false, isNetworkError = true) }
                         // The state flag is always set, but the one-off effect is sent only when
                         // the caller asked for it, as Retry does.
                         if (showNetworkError) {
