@@ -16,7 +16,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import app.injection.AppComponentImpl
 import cardmore.CameraStandIn
+import cartloyalty.CartLoyaltyIntent
 import com.google.zxing.BarcodeFormat
+import errors.CartLoyaltyError
 import kotlinx.coroutines.runBlocking
 import launcher.StartLauncher
 import org.junit.After
@@ -34,9 +36,12 @@ import ru.ixvaza.app.IxvazaApp
 import ru.ixvaza.app.R
 import ru.ixvaza.app.presentation.barcodescanner.BarCodeScannerFragment
 import ru.ixvaza.app.presentation.main.MainActivity
+import ru.ixvaza.cart.loyalty.CartLoyaltyViewModel
+import ru.ixvaza.cart.loyalty.mvi.CartLoyaltyLoading
 import ru.ixvaza.repo.cart.CartRepository
 import ru.ixvaza.storage.EncryptedPreferencesStorage
 import standin.BackendStandIn
+import testing.appViewModel
 import testing.firstEditText
 import testing.buyOnCard
 import testing.idle
@@ -50,9 +55,10 @@ import testing.tapBarItem
 /**
  * The cart's loyalty block opens the loyalty screen (CartLoyaltyFragment, cart_graph) in MainActivity of the real app,
  * against the backend stand-in: the user's bonus account and coupons, a coupon applied that lowers the cart's total,
- * and the add-gift sheet, which adds a gift card after the SMS code and its CVC and refuses a wrong code and CVC, and whose
- * scan icon's scanner fills its card number. A guest's loyalty block, with the product bought on its card, opens the
- * about-loyalty sheet with its info icon.
+ * an apply that cannot reach the server, which ends its loader and shows the retry, and the add-gift sheet, which
+ * adds a gift card after the SMS code and its CVC and refuses a wrong code and CVC, and whose scan icon's scanner
+ * fills its card number. A guest's loyalty block, with the product bought on its card, opens the about-loyalty sheet
+ * with its info icon.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvazaApp::class, qualifiers = "w360dp-h1400dp")
@@ -77,6 +83,21 @@ class CartLoyaltyTest {
         click(activity, "Применить 1 привилегию")
         idleUntil { activity.navController.currentDestination?.id == R.id.cartFragment && digitsAfter(texts(activity), "К оплате") == "4490" }
         assertEquals("4490", digitsAfter(texts(activity), "К оплате"))
+    }
+
+    @Test
+    fun anApplyThatCannotReachTheServerEndsItsLoaderAndShowsTheRetry() {
+        signIn(backend, PHONE)
+        online()
+        // the view model as the app's factory makes it: the screen's loader would keep the main looper busy for ever
+        val loyalty = appViewModel(backend.url, CartLoyaltyViewModel::class.java)
+        idleUntil { !loyalty.mutableState.value.isLoading }
+        backend.stop()
+
+        loyalty.dispatch(CartLoyaltyIntent.ApplyClick)
+        idleUntil { loyalty.mutableState.value.error is CartLoyaltyError }
+        assertTrue(loyalty.mutableState.value.error is CartLoyaltyError)
+        assertEquals(CartLoyaltyLoading.None, loyalty.mutableState.value.loading)
     }
 
     @Test

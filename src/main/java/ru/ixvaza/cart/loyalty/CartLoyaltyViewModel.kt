@@ -2,6 +2,7 @@ package ru.ixvaza.cart.loyalty
 
 import androidx.lifecycle.viewModelScope
 import c50.formatExpirationDate
+import errors.CartLoyaltyError
 import inputs.LoyaltyCardInput
 import inputs.LoyaltyInput
 import interactor.GameInteractor
@@ -37,10 +38,12 @@ class CartLoyaltyViewModel(
 ) : ComposeViewModel<CartLoyaltyState>(CartLoyaltyState()) {
 
     /**
-     * Swallows every failure from the launched jobs, so a failed load or apply leaves the state as
-     * it was when the error happened, with no error shown.
+     * A failed load or apply ends both loaders and shows the error with its retry, which loads
+     * again.
      */
-    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
+        launchReduce { copy(errorState = CartLoyaltyError(), isLoading = false, applyAllowed = true) }
+    }
 
     init {
         loadLoyalty()
@@ -139,9 +142,8 @@ class CartLoyaltyViewModel(
 
     private fun handleApplyClick() {
         viewModelScope.launch(exceptionHandler) {
-            // Apply stays disabled for the whole server round trip and is enabled again only after
-            // a response; if the request throws, the empty handler swallows it and applyAllowed
-            // stays false.
+            // Apply stays disabled for the whole server round trip and is enabled again after a
+            // response; if the request throws, the handler enables it and shows the error.
             reduce { copy(applyAllowed = false) }
             val bonuses = stateValue.cartItems
                 .filterIsInstance<CartItem.BonusItem>()
