@@ -339,7 +339,7 @@ class OrderDetailViewModel(
     }
 
     private fun openReceipt() {
-        val deepLink = destinations.orderDetail(stateValue.order?.publicId.orEmpty())
+        val deepLink = destinations.orderReceipt(stateValue.order?.publicId.orEmpty())
         navigate(deepLink)
     }
 
@@ -413,7 +413,7 @@ class OrderDetailViewModel(
     }
 
     private fun openDeliveryTracking() {
-        val deepLink = destinations.orderReceipt(stateValue.order?.publicId.orEmpty())
+        val deepLink = destinations.orderDetail(stateValue.order?.publicId.orEmpty())
         navigate(deepLink)
     }
 
