@@ -45,12 +45,15 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
 
     private val binding: FragmentAddToCartBinding by viewBinding(FragmentAddToCartBinding::bind)
 
+    private var heightAnimator: ValueAnimator? = null
+
     /**
      * Animates the scroll view's fixed layout height over 400 ms, then releases it to
-     * WRAP_CONTENT; it relies on the binding still being valid while the animator runs.
+     * WRAP_CONTENT; it relies on the binding still being valid while the animator runs, so
+     * onDestroyView cancels it.
      */
     private fun startHeightAnimation(startHeight: Float, endHeight: Float) {
-        ValueAnimator.ofFloat(startHeight, endHeight).apply {
+        heightAnimator = ValueAnimator.ofFloat(startHeight, endHeight).apply {
             duration = 400
             addUpdateListener {
                 val lp = binding.scrollView.layoutParams
@@ -147,6 +150,12 @@ class AddToCartFragment : BaseBottomSheetDialogFragment(R.layout.fragment_add_to
         featuredProductsSharedViewModel.addedToCartEventLive.removeObservers(viewLifecycleOwner)
         featuredProductsSharedViewModel.cartResultLive.removeObservers(viewLifecycleOwner)
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        heightAnimator?.cancel()
+        heightAnimator = null
+        super.onDestroyView()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
