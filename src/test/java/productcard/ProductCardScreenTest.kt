@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
 import app.core.result.Result2
 import com.google.android.material.chip.Chip
 import launcher.StartLauncher
@@ -25,6 +26,7 @@ import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.productcard.ProductCardFragment
 import ru.ixvaza.app.presentation.productcard.ProductCardViewModel
 import ru.ixvaza.common.model.product.ShortProduct
+import ru.ixvaza.common.model.product.v2.ProductV2
 import ru.ixvaza.app.presentation.views.StatefulMutableButton
 import ru.ixvaza.app.presentation.views.StateViewFlipper
 import standin.BackendStandIn
@@ -105,6 +107,26 @@ class ProductCardScreenTest {
         idleUntil { name.text.toString() == "Смартфон Лира 6 Про" }
 
         assertEquals("Смартфон Лира 6 Про", name.text.toString())
+    }
+
+    @Test
+    fun aVariantWithSomeOfTheShownPhotosShowsOnlyItsOwnPhotos() {
+        val activity = openCard("100100")
+        fun pages() = cardOf(activity)?.requireViewById<ViewPager2>(R.id.viewPagerProductMedia)?.adapter?.itemCount
+        // data.json pcsub: three photos and an interior one
+        idleUntil { pages() == 4 }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<ProductCardFragment>().single()
+        val viewModel = ViewModelProvider(fragment, fragment.viewModelFactory)[ProductCardViewModel::class.java]
+        val product = viewModel.product.value!!.getOrNull()!!
+
+        // a variant whose one photo is the first of these
+        @Suppress("UNCHECKED_CAST")
+        (viewModel.product as MutableLiveData<Result2<ProductV2>>).value =
+            Result2.Success(product.copy(media = product.media.copy(gallery = product.media.gallery.take(1), interior = emptyList())))
+        idle()
+
+        assertEquals(1, pages())
     }
 
     @Test

@@ -759,9 +759,9 @@ class ProductCardFragment : BaseFragment(R.layout.fragment_product_card) {
                 }
             }
 
-            // The adapter is replaced only when the new list has a URL the current one lacks, so
+            // The adapter is replaced only when the new list's URLs differ from the current ones, so
             // the same gallery does not reset the pager.
-            if (!previousList.map { it.url }.containsAll(newList.map { it.url })) {
+            if (previousList.map { it.url } != newList.map { it.url }) {
                 productImageAdapter.setItems(newList)
             }
 
