@@ -1,5 +1,6 @@
 package cardmore
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -52,8 +53,7 @@ class QuickOrderTest {
         StartLauncher.pointEndpointsAt(backend.url)
         val activity = openDashboard()
         // the cart button of the smartphone's tile, whose accessories (data.json cardmore) are headphones
-        fun cart() = views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == "Смартфон Лира 6" && it.isShown }
-            ?.let { name -> generateSequence(name) { it.parent as? View }.firstNotNullOfOrNull { p -> views(p).firstOrNull { it.id == R.id.mutableButtonCart } } }
+        fun cart() = smartphonesCartButton(activity)
         idleUntil { cart() != null }
         cart()!!.requireViewById<View>(R.id.button).performClick()
         idleUntil { screenFragment<AddToCartFragment>(activity)?.view?.let { hasText(it.requireViewById(R.id.recyclerViewCompatible), "Наушники Эхо") } == true }
@@ -68,8 +68,7 @@ class QuickOrderTest {
     fun closingTheAddToCartSheetWhileItsListGrowsInLeavesTheAppRunning() {
         StartLauncher.pointEndpointsAt(backend.url)
         val activity = openDashboard()
-        fun cart() = views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == "Смартфон Лира 6" && it.isShown }
-            ?.let { name -> generateSequence(name) { it.parent as? View }.firstNotNullOfOrNull { p -> views(p).firstOrNull { it.id == R.id.mutableButtonCart } } }
+        fun cart() = smartphonesCartButton(activity)
         idleUntil { cart() != null }
         // from here frames come only as the main looper's clock moves, in steps of 10 ms as on a device
         ShadowChoreographer.setPaused(true)
@@ -116,4 +115,9 @@ class QuickOrderTest {
         idle()
         assertFalse(send.isEnabled)
     }
+
+    /** The cart button of the smartphone's tile on the dashboard, once shown. */
+    private fun smartphonesCartButton(activity: Activity): View? =
+        views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == "Смартфон Лира 6" && it.isShown }
+            ?.let { name -> generateSequence(name) { it.parent as? View }.firstNotNullOfOrNull { p -> views(p).firstOrNull { it.id == R.id.mutableButtonCart } } }
 }

@@ -69,14 +69,20 @@ class CardInputTest {
             .putExtra(StartTrxUseCase.EXTRA_PAYMENT_DATA, data)
     }
 
-    @Test
-    fun badNumberIsRefusedAndAValidCardGoesThrough3dsToAnUnpaidPayment() {
+    /** A signed-in user without cards, in the return variant, on the payment screen, which opens the card input. */
+    private fun paymentOfAUserWithoutCards(): YPayActivity {
         YandexIdStandIn.signIn("token")
         PaymentServerStandIn.removeCards("token")
         PaymentServerStandIn.paymentScreenExperiment = PaymentScreenExperiment.RETURN_ON_PAYMENT_SCREEN_VARIANT
         val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
-        val root = activity.window.decorView
         (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentScreen::class.java)
+        return activity
+    }
+
+    @Test
+    fun badNumberIsRefusedAndAValidCardGoesThrough3dsToAnUnpaidPayment() {
+        val activity = paymentOfAUserWithoutCards()
+        val root = activity.window.decorView
 
         fun safety() = activity.findViewById<TextView>(R.id.ypayCardInputSafetyAnnouncement)
         fun type(number: String) = views(root).filterIsInstance<CardNumberInput>().single().binding.cardInput.setText(number)
@@ -120,12 +126,8 @@ class CardInputTest {
     @Test
     @Config(qualifiers = "sw600dp")
     fun onATabletTheFieldBeingTypedInKeepsTheFocus() {
-        YandexIdStandIn.signIn("token")
-        PaymentServerStandIn.removeCards("token")
-        PaymentServerStandIn.paymentScreenExperiment = PaymentScreenExperiment.RETURN_ON_PAYMENT_SCREEN_VARIANT
-        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val activity = paymentOfAUserWithoutCards()
         val root = activity.window.decorView
-        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentScreen::class.java)
         idleUntil { activity.findViewById<TextView>(R.id.ypayCardInputSafetyAnnouncement) != null }
         val number = views(root).filterIsInstance<CardNumberInput>().single().binding.cardInput
         idleUntil { number.hasFocus() }
@@ -140,12 +142,8 @@ class CardInputTest {
     /** The card input's scan button opens the NFC scanner; a card held to the reader fills the number and expiry. */
     @Test
     fun theScanButtonOpensTheNfcScannerWhoseCardFillsTheForm() {
-        YandexIdStandIn.signIn("token")
-        PaymentServerStandIn.removeCards("token")
-        PaymentServerStandIn.paymentScreenExperiment = PaymentScreenExperiment.RETURN_ON_PAYMENT_SCREEN_VARIANT
-        val activity = Robolectric.buildActivity(YPayActivity::class.java, hostIntent()).setup().get()
+        val activity = paymentOfAUserWithoutCards()
         val root = activity.window.decorView
-        (activity.componentHolder as YPaySessionComponent).router.navigateToDestination(PaymentScreen::class.java)
         fun scanButton() = views(root).firstOrNull { it.id == R.id.scanButton && it.isShown }
         idleUntil { scanButton() != null }
         scanButton()!!.performClick()
