@@ -114,9 +114,9 @@ class YandexAuthSharedViewModel(
         if (requestIfEnabled && remoteConfigHandler.isFlagEnabled(FeatureFlags.YANDEX_ID_ENABLED)) {
             emitYandexSdk()
         } else {
-            // Reached when the caller did not ask for a request or the remote flag is off, so the
-            // Yandex option is hidden even if the flag is on.
-            setYandexEnabled(false)
+            // Reached when the caller did not ask for a request or the remote flag is off; the
+            // Yandex option then follows the remote flag.
+            refreshYandexEnabled()
         }
     }
 }
