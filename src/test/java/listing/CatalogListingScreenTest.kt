@@ -1,6 +1,7 @@
 package listing
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import ru.ixvaza.app.IxvazaApp
@@ -24,6 +26,7 @@ import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewMod
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.views.LottieButtonView
 import ru.ixvaza.app.presentation.views.StatefulMutableButton
+import ru.ixvaza.app.presentation.webview.WebViewFragment
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
 import testing.provided
@@ -81,7 +84,7 @@ class CatalogListingScreenTest : CatalogTabScreens() {
     }
 
     @Test
-    fun aTilesHeartPutsTheProductIntoTheFavourites() {
+    fun aTilesHeartPutsTheProductIntoTheFavouritesWhoseSnackbarOpensTheFavouritesPage() {
         val backend = BackendStandIn.start()
         try {
             signIn(backend, PHONE)
@@ -94,6 +97,24 @@ class CatalogListingScreenTest : CatalogTabScreens() {
             assertEquals(listOf("100100"), runBlocking { favourites.getFavoritesItems() }.map { it.article })
             // the app's own answer, its snackbar, comes in this test: left for later, it would run in the next test
             waitUntil("favourites snackbar") { shownTexts(activity).contains("Товар добавлен в избранное") }
+            tap(activity, "Перейти")
+            waitUntil("favourites page") { loadedPage(activity) == backend.url + "mobileapp/favorites/" }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aTilesCompareButtonsSnackbarOpensTheComparePage() {
+        val backend = BackendStandIn.start()
+        try {
+            signIn(backend, PHONE)
+            val activity = openListing(backend.url)
+            tileOf(activity, "Смартфон Лира 6").requireViewById<LottieButtonView>(R.id.lottieButtonCompare)
+                .requireViewById<View>(R.id.clickableBackgroundView).performClick()
+            waitUntil("compare snackbar") { shownTexts(activity).contains("Товар добавлен к сравнению") }
+            tap(activity, "Сравнить")
+            waitUntil("compare page") { loadedPage(activity) == backend.url + "mobileapp/compare/" }
         } finally {
             backend.stop()
         }
@@ -162,6 +183,13 @@ class CatalogListingScreenTest : CatalogTabScreens() {
     private fun tileOf(activity: MainActivity, name: String): View = views(activity.window.decorView)
         .first { it.id == R.id.textViewProductName && it.isShown && (it as TextView).text.toString() == name }
         .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
+
+    /** The page that the web view screen, once open, has loaded. */
+    private fun loadedPage(activity: MainActivity): String? {
+        if (activity.navController.currentDestination?.id != R.id.webViewFragment) return null
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as WebViewFragment
+        return shadowOf(fragment.requireView().requireViewById<WebView>(R.id.webViewMain)).lastLoadedUrl
+    }
 
     private companion object {
         const val PHONE = "79035550303"

@@ -240,7 +240,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                         ),
                         actionText = getString(R.string.move_action),
                         action = {
-                            catalogViewModel.openFavorites()
+                            catalogViewModel.openWebViewFavorites()
                         })
                 }
 
@@ -268,7 +268,7 @@ class CatalogListingFragment : BaseFragment(R.layout.fragment_catalog_listing) {
                         ),
                         actionText = getString(R.string.compare_compare),
                         action = {
-                            catalogViewModel.openCompare()
+                            catalogViewModel.openWebViewCompare()
                         })
                 }
 

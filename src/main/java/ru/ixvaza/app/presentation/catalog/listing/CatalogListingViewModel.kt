@@ -304,12 +304,12 @@ class CatalogListingViewModel(
     }
 
     fun openWebViewFavorites() {
-        deepLinkManager.applyLink(url = webViewLinkManager.getCompareUrl())
+        deepLinkManager.applyLink(url = webViewLinkManager.getFavoritesUrl())
         navigate(destinations.defaultCatalog())
     }
 
     fun openWebViewCompare() {
-        deepLinkManager.applyLink(url = webViewLinkManager.getFavoritesUrl())
+        deepLinkManager.applyLink(url = webViewLinkManager.getCompareUrl())
         navigate(destinations.defaultCatalog())
     }
 
