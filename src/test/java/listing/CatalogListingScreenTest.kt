@@ -26,7 +26,6 @@ import ru.ixvaza.app.presentation.featuredproducts.FeaturedProductsSharedViewMod
 import ru.ixvaza.app.presentation.main.MainActivity
 import ru.ixvaza.app.presentation.views.LottieButtonView
 import ru.ixvaza.app.presentation.views.StatefulMutableButton
-import ru.ixvaza.app.presentation.webview.WebViewFragment
 import ru.ixvaza.repo.favorites.FavoritesRepository
 import standin.BackendStandIn
 import testing.provided
@@ -98,7 +97,7 @@ class CatalogListingScreenTest : CatalogTabScreens() {
             // the app's own answer, its snackbar, comes in this test: left for later, it would run in the next test
             waitUntil("favourites snackbar") { shownTexts(activity).contains("Товар добавлен в избранное") }
             tap(activity, "Перейти")
-            waitUntil("favourites page") { loadedPage(activity) == backend.url + "mobileapp/favorites/" }
+            waitUntil("favourites page") { pageShown(activity, backend.url + "mobileapp/favorites/") }
         } finally {
             backend.stop()
         }
@@ -114,7 +113,7 @@ class CatalogListingScreenTest : CatalogTabScreens() {
                 .requireViewById<View>(R.id.clickableBackgroundView).performClick()
             waitUntil("compare snackbar") { shownTexts(activity).contains("Товар добавлен к сравнению") }
             tap(activity, "Сравнить")
-            waitUntil("compare page") { loadedPage(activity) == backend.url + "mobileapp/compare/" }
+            waitUntil("compare page") { pageShown(activity, backend.url + "mobileapp/compare/") }
         } finally {
             backend.stop()
         }
@@ -184,12 +183,9 @@ class CatalogListingScreenTest : CatalogTabScreens() {
         .first { it.id == R.id.textViewProductName && it.isShown && (it as TextView).text.toString() == name }
         .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
 
-    /** The page that the web view screen, once open, has loaded. */
-    private fun loadedPage(activity: MainActivity): String? {
-        if (activity.navController.currentDestination?.id != R.id.webViewFragment) return null
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as WebViewFragment
-        return shadowOf(fragment.requireView().requireViewById<WebView>(R.id.webViewMain)).lastLoadedUrl
-    }
+    /** Whether a web view on screen has loaded [page]. */
+    private fun pageShown(activity: MainActivity, page: String) =
+        views(activity.window.decorView).any { it is WebView && shadowOf(it).lastLoadedUrl == page }
 
     private companion object {
         const val PHONE = "79035550303"
